@@ -1,0 +1,178 @@
+package androidx.lifecycle
+
+import app.common.FeatureDemoItem
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.database.sqlite.SQLiteOpenHelper
+import android.os.Build
+import android.view.WindowManager
+import androidx.room.SharedSQLiteStatement
+import app.listeners.ActivityTask
+import com.pelsavio.tmmssuite.consumer.main.ui.MainUIDemoFooter
+import com.pelsavio.tmmssuite.consumer.main.ui.oot.OOTPromotionActivity
+import com.pelsavio.tmmssuite.oemnttw.jp.R
+import app.web.InitState
+import scan.ui.ActivityDelegate
+import kotlin.jvm.internal.Lambda
+import s0.ContentChangeObserver
+import app.coroutine.ArrayHelper
+import app.core2.AppContextHolder
+import app.core2.Logger
+import app.core2.PackageUtils
+import event.bridge.ContextHelper
+import app.scan.engine.ConfigStore
+import java.io.File
+import java.security.cert.Certificate
+import java.security.cert.X509Certificate
+
+// Several no-argument lambdas share this class; the value of a selects which body runs on b.
+class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_2<Any?> {
+
+    /**
+     * Returns a certificate list: for a == 13 b already is the list; otherwise it is read from a
+     * handshake on b and every entry is cast to X509Certificate.
+     */
+    fun a(): List<*> {
+        val a1 = a
+        val b = this.b
+        return when (a1) {
+            13 -> b as List<*>
+            else -> {
+                // The !! throws when e on b is null, and the element cast throws for any
+                // certificate that is not X.509.
+                val handshake = (b as hk.k_2).e!!
+                (handshake.a() as Iterable<Certificate>).map { it as X509Certificate }
+            }
+        }
+    }
+
+    /**
+     * Each branch casts b to the type its selector expects, so a wrong pairing of a and b fails
+     * with ClassCastException here rather than at construction.
+     */
+    override fun invoke(): Any? {
+        val a1 = a
+        val b = this.b
+        when (a1) {
+            0 -> return l_2.d(b as ViewModelStoreOwner)
+            1 -> return SharedSQLiteStatement.`access$createNewStatement`(b as SharedSQLiteStatement)
+            2 -> {
+                val openHelper = b as q1.g_2
+                val helper: SQLiteOpenHelper
+                // noBackupFilesDir exists only from API 23; below that, or with a null name or d
+                // unset, the name is passed through as given.
+                if (Build.VERSION.SDK_INT >= 23 && openHelper.b != null && openHelper.d) {
+                    val noBackupFilesDir = openHelper.a.noBackupFilesDir
+                    val file = File(noBackupFilesDir, openHelper.b)
+                    helper = q1.f_2(openHelper.a, file.absolutePath, te.b_2(null, 11), openHelper.c, openHelper.e)
+                } else {
+                    helper = q1.f_2(openHelper.a, openHelper.b, te.b_2(null, 11), openHelper.c, openHelper.e)
+                }
+                // Write-ahead logging is set on every helper built here, whichever path was
+                // chosen.
+                helper.setWriteAheadLoggingEnabled(openHelper.i)
+                return helper
+            }
+            3 -> {
+                // Only a == 3 reaches this inner when, so the OOTPromotionActivity branch never
+                // runs from here.
+                when (a1) {
+                    3 -> {
+                        val context = AppContextHolder.context
+                        context?.contentResolver?.unregisterContentObserver(b as ContentChangeObserver)
+                    }
+                    else -> {
+                        val activity = b as OOTPromotionActivity
+                        val jobManager = activity.jobManager
+                        Logger.debug(
+                            "OOTPromotionActivity",
+                            "is login with fake account: " + jobManager.isLoginWithFakeAccount()
+                        )
+                        if (InitState.isInitialized) {
+                            OOTPromotionActivity.proceed(activity)
+                        } else {
+                            InitState.runAfterInit(-1L, ActivityTask(activity, 6))
+                        }
+                    }
+                }
+                // Both inner branches share this unit-style result.
+                return ti.t_2.a
+            }
+            6 -> {
+                val footer = b as MainUIDemoFooter
+                val items: Array<FeatureDemoItem>
+                // With content shield available the list holds five items with ids 1, 2, 4, 3, 5;
+                // without it id 2 is dropped and four remain in the same order.
+                if (footer.isContentShieldAvailable) {
+                    items = arrayOf(
+                        FeatureDemoItem(footer.resources.getString(R.string.gp_blocker_setting_primary), 2131231712, 1),
+                        FeatureDemoItem(footer.resources.getString(R.string.content_shield), 2131231766, 2),
+                        FeatureDemoItem(footer.resources.getString(R.string.fraud_buster_title), R.drawable.img_symenix, 4),
+                        FeatureDemoItem(footer.resources.getString(R.string.wifi_checker), 2131231768, 3),
+                        FeatureDemoItem(footer.resources.getString(R.string.feature_payment_guard), 2131231697, 5)
+                    )
+                } else {
+                    items = arrayOf(
+                        FeatureDemoItem(footer.resources.getString(R.string.gp_blocker_setting_primary), 2131231712, 1),
+                        FeatureDemoItem(footer.resources.getString(R.string.fraud_buster_title), R.drawable.img_symenix, 4),
+                        FeatureDemoItem(footer.resources.getString(R.string.wifi_checker), 2131231768, 3),
+                        FeatureDemoItem(footer.resources.getString(R.string.feature_payment_guard), 2131231697, 5)
+                    )
+                }
+                return items
+            }
+            8 -> {
+                val owner = (b as ti.e_2).getValue() as ViewModelStoreOwner
+                val viewModelStore: ViewModelStore = owner.viewModelStore
+                return viewModelStore
+            }
+            9 -> {
+                // Using the application context keeps the returned WindowManager from holding on
+                // to an activity.
+                val systemService = (b as Context).applicationContext.getSystemService("window")
+                return systemService as WindowManager
+            }
+            10 -> {
+                val baseContext = (b as ActivityDelegate).activity.baseContext
+                return ContextHelper(baseContext, true)
+            }
+            // Packages are gathered from the application context; when it is null the result is an
+            // empty list.
+            11 -> {
+                val list = ArrayList<PackageInfo>()
+                val context = AppContextHolder.context
+                if (context != null) {
+                    val packageManager = context.packageManager
+                    val settings = ConfigStore.current
+                    // With no current settings, includeAll defaults to false.
+                    val packageNames = PackageUtils.getPackageNames(context, settings?.includeAll ?: false)
+                    for (s in ui.p_2.h0(packageNames) as List<String?>) {
+                        if (s != null) {
+                            try {
+                                val packageInfo: PackageInfo? = packageManager?.getPackageInfo(
+                                    s,
+                                    if (Build.VERSION.SDK_INT >= 28) 134217728 else 64
+                                )
+                                // Entries lacking applicationInfo or a sourceDir are skipped, so
+                                // every returned package has a source path.
+                                if (packageInfo?.applicationInfo != null && packageInfo.applicationInfo.sourceDir != null) {
+                                    list.add(packageInfo)
+                                }
+                            } catch (e: Exception) {
+                                // A package removed between listing and lookup throws; it is
+                                // logged and skipped so one failure does not abort the scan.
+                                Logger.log("Ignore uninstalled package: $s, Exception: $e")
+                            }
+                        }
+                    }
+                }
+                return list
+            }
+            12 -> return ArrayHelper.fromArray(b as Array<Any?>)
+            // Selector 13 and every unknown selector share the certificate path in a(), where 13
+            // returns b as a list.
+            13 -> return a()
+            else -> return a()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.account.ui;
+
+import com.pelsavio.tmmssuite.consumer.createaccount.ui.SetUpAccountDialog;
+
+import net.openid.appauth.AuthorizationException;
+
+import app.functions.SuspendFunction2;
+import app.login.NotificationHelper;
+import app.session.EndSessionResult;
+import app.unit.UnitValue;
+
+/**
+ * Called when the end-session flow finishes; the error and the result are cast but not used.
+ */
+public final class SetUpAccountDialogCallback implements SuspendFunction2 {
+    public final int mode;
+    public final SetUpAccountDialog dialog;
+
+    @Override
+    public final Object invoke(Object error, Object response) {
+        UnitValue unit = UnitValue.INSTANCE;
+        SetUpAccountDialog host = this.dialog;
+        switch (this.mode) {
+            case 0: {
+                AuthorizationException e = (AuthorizationException) error;
+                EndSessionResult result = (EndSessionResult) response;
+                String TAG = SetUpAccountDialog.TAG;
+                // Mode 0 comes from sign-in and starts a plain login.
+                NotificationHelper.startLogin(112, host);
+                return unit;
+            }
+            default: {
+                AuthorizationException e = (AuthorizationException) error;
+                EndSessionResult result = (EndSessionResult) response;
+                String TAG = SetUpAccountDialog.TAG;
+                // Mode 1 comes from create-account and starts login with mode 28.
+                NotificationHelper.startLoginWithMode(host, 112, 28);
+                return unit;
+            }
+        }
+    }
+
+    public SetUpAccountDialogCallback(SetUpAccountDialog dialog, int mode) {
+        super();
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+}

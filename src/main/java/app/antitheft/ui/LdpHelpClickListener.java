@@ -1,0 +1,18 @@
+package app.antitheft.ui;
+
+import android.view.View;
+
+import actions.HelpLauncher;
+
+public final class LdpHelpClickListener implements View.OnClickListener {
+    public final FindMyAndroidFragment fragment;
+
+    public LdpHelpClickListener(FindMyAndroidFragment findMyAndroidFragment) {
+        this.fragment = findMyAndroidFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        HelpLauncher.open(this.fragment.getActivity(), "LDP");
+    }
+}

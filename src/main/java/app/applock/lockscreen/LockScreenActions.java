@@ -1,0 +1,15 @@
+package app.applock.lockscreen;
+
+/**
+ * Lifecycle and state hooks a lock screen implementation must provide.
+ */
+public interface LockScreenActions {
+    void onCancel();
+    void onHidden();
+    void onLocked();
+    void onShown();
+    void onUnlocked();
+    void reset();
+
+    void setFingerprintEnabled(boolean enabled);
+}

@@ -1,0 +1,41 @@
+package app.applock3;
+
+import androidx.core.app.ComponentActivity;
+
+import app.applock2.PackageLockListener;
+
+import com.google.gson.internal.bind.a_2;
+
+import formatting.StringFormatter;
+
+import helpers.HashUtils;
+
+/**
+ * Like ActivityFinishHandler, but the name also includes a tag when one is set.
+ */
+public final class ComponentFinishHandler implements PackageLockListener {
+    public final ComponentActivity component;
+    public final String lockPackage;
+    public final String tag;
+
+    @Override
+    public final void onPackageUpdated(String str) {
+        a_2.j(str, "pkgName");
+        String str2 = this.tag;
+        boolean z = false;
+        if (str2 == null || str2.length() == 0) {
+            z = true;
+        }
+        ComponentActivity componentActivity = this.component;
+        // With tag "a" on class x.Y the name is "_x.Y_a"; with no tag it is "_x.Y".
+        if (a_2.b(str, z ? StringFormatter.concat2("_", componentActivity.getClass().getCanonicalName()) : HashUtils.concat4("_", componentActivity.getClass().getCanonicalName(), "_", str2)) || a_2.b(str, this.lockPackage)) {
+            componentActivity.finish();
+        }
+    }
+
+    public ComponentFinishHandler(ComponentActivity componentActivity, String str) {
+        this.tag = str;
+        this.component = componentActivity;
+        this.lockPackage = "com.example.guardapp";
+    }
+}

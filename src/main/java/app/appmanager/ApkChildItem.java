@@ -1,0 +1,41 @@
+package app.appmanager;
+
+import android.graphics.drawable.Drawable;
+
+import app.icon.AppUtils;
+import app.text.StringFormatter;
+import com.pelsavio.tmmssuite.tracker.ViewFinder;
+
+public final class ApkChildItem {
+    public String fileName;
+    public String appName;
+    public String pkgName;
+    public Drawable icon;
+    public int versionCode;
+    public String versionName;
+    public long apkSize;
+    public long apkTime;
+    public boolean isSystemApp;
+    public int installFlag;
+    /**
+     * Selection and check state both start false for each new item.
+     */
+    public boolean isSelected = false;
+    public boolean isChecked = false;
+    public String appLabel;
+    /**
+     * Static, so these drawables are shared by every item rather than kept per item.
+     */
+    public static Drawable fallbackIcon;
+    public static Drawable defaultIcon;
+
+    @Override
+    public String toString() {
+        // installFlag, apkSize and apkTime are formatted through helpers; icon, appLabel and
+        // selection state are left out.
+        return "file:" + fileName + ", appName:" + appName + ", pkgName:" + pkgName + ", install:" + StringFormatter.installLabel(installFlag) +
+                ", versionCode:" + versionCode + ", versionName:" + versionName + ", apkSize:" + ViewFinder.formatFileSize(apkSize) +
+                ", apkTime:" + AppUtils.formatDate(apkTime);
+    }
+
+}

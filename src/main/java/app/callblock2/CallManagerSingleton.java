@@ -1,0 +1,22 @@
+package app.callblock2;
+
+import app.core2.AppGlobals;
+
+import com.google.gson.internal.bind.a_2;
+
+/**
+ * The single instance is created when the class is first loaded.
+ */
+public final class CallManagerSingleton extends CallManagerProvider {
+
+    public static final CallManagerSingleton instance;
+
+    static {
+        // The instance is stored before the context call below, so it is already set even if that
+        // call throws.
+        CallManagerSingleton callManagerSingleton = new CallManagerSingleton();
+        instance = callManagerSingleton;
+        // the application context has to be set before the manager is used
+        a_2.g(AppGlobals.appContext);
+    }
+}

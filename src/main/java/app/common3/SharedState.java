@@ -1,0 +1,11 @@
+package app.common3;
+
+import app.core2.AppGlobals;
+import browser.event.SecurityHubAgent;
+
+public final class SharedState extends SecurityHubAgent {
+    /**
+     * Captured once, when the instance is created, from the global app context.
+     */
+    public final Object unset = AppGlobals.appContext;
+}

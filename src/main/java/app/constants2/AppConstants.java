@@ -1,0 +1,78 @@
+package app.constants2;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.core2.TmmsLogger2;
+import app.feature.NetworkState;
+import app.icon.PermissionUtils2;
+import app.integrity.IntegrityHelper;
+import app.prefs.AppPrefs;
+import app.sso.AppAuth;
+import guard.monitor.LocationServiceUtils;
+
+import com.pelsavio.tmmssuite.tracker.ABTest;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public abstract class AppConstants {
+    public static final int defaultMode;
+
+    static {
+        defaultMode = 0;
+        new SimpleDateFormat("MMM.dd,yyyy", Locale.ENGLISH);
+        new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+    }
+
+    public static boolean shouldShowFirstTip() {
+        // A tip step of 1 to 3 counts as a tip still in progress.
+        boolean result = !AppAuth.isPartnerOrCht() && !ABTest.isOptOutTrial() && ABTest.getClassicTipMode() == 2 && (AppPrefs.isFirstLaunch() || AppPrefs.sharedPrefs.getBoolean("is_delayed_first_tip", false) || (AppPrefs.getFirstTipStep() > 0 && AppPrefs.getFirstTipStep() < 4));
+        TmmsLogger2.debugMessage("needFirstTipFeatureFirstMode result:" + result + " AppAuth.isPartnerOnboard():" + AppAuth.isPartnerOrCht() + " ABTest.isOptOutTrial():" + ABTest.isOptOutTrial() + " ABTest.getClassicTipMode():" + ABTest.getClassicTipMode() + " SharedFileControl.isFirstLaunch():" + AppPrefs.isFirstLaunch() + " SharedFileControl.isDelayedFirstTip():" + AppPrefs.sharedPrefs.getBoolean("is_delayed_first_tip", false) + " SharedFileControl.getFirstTipStep():" + AppPrefs.getFirstTipStep());
+        return result;
+    }
+
+    public static String getAppLabel(Context context, String packageName) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // Falls back to the package name when the label is empty or the package cannot be
+            // found.
+            String label = (String) packageManager.getApplicationInfo(packageName, 0).loadLabel(packageManager);
+            if (TextUtils.isEmpty(label)) {
+                return packageName;
+            }
+            return label;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return packageName;
+        }
+    }
+
+    public static boolean canUseLocationFeature(Context context) {
+        if (!PermissionUtils2.hasUsageStatsAccess(context) || !PermissionUtils2.canDrawOverlays(context) || !PermissionUtils2.isAccessibilityEnabled()) {
+            return false;
+        }
+        // Below API 26, neither location permission nor location service is checked.
+        return Build.VERSION.SDK_INT < 26 || (PermissionUtils2.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") && LocationServiceUtils.isLocationEnabled());
+    }
+
+    public static boolean shouldSkipScan(Context context) {
+        boolean wifiSafe = NetworkState.isWifiSafe(context);
+        boolean checkExpired = IntegrityHelper.isCheckExpired();
+        // Skips only when Wi-Fi is judged safe and the integrity check has not expired.
+        return wifiSafe && !checkExpired;
+    }
+
+    /**
+     * Compares local calendar days, adding each instant's own zone offset. Times 24 hours or more
+     * apart are rejected early. For example, 23:30 and 00:30 the next day are one hour apart but
+     * fall on different day numbers, so the result is false.
+     */
+    public static boolean isSameDay(long first, long second) {
+        long difference = first - second;
+        return difference < 86400000 && difference > -86400000 && (first + ((long) TimeZone.getDefault().getOffset(first))) / 86400000 == (second + ((long) TimeZone.getDefault().getOffset(second))) / 86400000;
+    }
+}

@@ -1,0 +1,21 @@
+package app.coroutines
+
+import app.coroutinecontext.Continuation2
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
+
+abstract class CoroutineLambda(
+  override val arity: Int,
+  completion: Continuation2<Any?>?,
+) : TrialPolicy(completion), FunctionBase<Any?> {
+
+  /**
+   * A null completion means an unbound lambda; a bound instance prints as its continuation.
+   */
+  override fun toString(): String =
+    if (completion == null) {
+      Reflection.renderLambdaToString(this)  // this is lambda
+    } else {
+      super.toString()  // this is continuation
+    }
+}

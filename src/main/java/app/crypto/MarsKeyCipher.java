@@ -1,0 +1,40 @@
+package app.crypto;
+
+import com.bumptech.glide.d_2;
+
+import app.constants.SupportConfig;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public abstract class MarsKeyCipher {
+    public static final byte[] ivBytes = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
+    public static byte[] marsKey = null;
+    public static final String cipherLabel = SupportConfig.hashKey;
+
+    public static String decryptWithMarsKey(String str) {
+        byte[] bArr = null;
+        try {
+            synchronized (MarsKeyCipher.class) {
+                if (marsKey == null) {
+                    marsKey = d_2.o0(d_2.B("PelsaVio/marskey"));
+                }
+            }
+            byte[] bArr2 = marsKey;
+            byte[] bytes = d_2.o0(str);
+            try {
+                SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, "AES");
+                Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                instance.init(2, secretKeySpec, new IvParameterSpec(ivBytes));
+                bArr = instance.doFinal(bytes);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return new String(bArr);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return null;
+        }
+    }
+}

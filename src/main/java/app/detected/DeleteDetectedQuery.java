@@ -1,0 +1,28 @@
+package app.detected;
+
+import androidx.room.c0_2;
+import androidx.room.l0_2;
+
+/**
+ * Type 0 deletes every row, 1 deletes by package name, and any other value deletes by _id.
+ */
+public final class DeleteDetectedQuery extends l0_2 {
+    public final int queryType;
+
+    @Override
+    public final String createQuery() {
+        switch (this.queryType) {
+            case 0:
+                return "DELETE FROM detected";
+            case 1:
+                return "DELETE FROM detected where malwarePackageName = ?";
+            default:
+                return "DELETE FROM detected where _id = ?";
+        }
+    }
+
+    public DeleteDetectedQuery(c0_2 database, int type) {
+        super(database);
+        this.queryType = type;
+    }
+}

@@ -1,0 +1,9 @@
+package app.dorlenor;
+
+import webcore.CompletionListener;
+
+/**
+ * Marker subclass with no members of its own; all behaviour comes from CompletionListener.
+ */
+public final class ResponseFilterRule extends CompletionListener {
+}

@@ -1,0 +1,14 @@
+package app.dorlenor.ui;
+
+import com.tencent.mmkv.MMKV;
+
+public abstract class PreferenceStore {
+    public static final MMKV dorleNorStorage;
+    static {
+        // Opened once, at class load, under the ID "web_guard_mmkv". Every caller shares this
+        // instance.
+        MMKV kv = MMKV.mmkvWithID("web_guard_mmkv");
+        com.google.gson.internal.bind.a_2.g(kv);
+        dorleNorStorage = kv;
+    }
+}

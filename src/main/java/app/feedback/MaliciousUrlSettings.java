@@ -1,0 +1,18 @@
+package app.feedback;
+
+import com.google.gson.internal.bind.a_2;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Holds the single MMKV store for malicious URL settings, opened once when the class loads.
+ */
+public abstract class MaliciousUrlSettings {
+    public static final MMKV settings;
+
+    static {
+        MMKV mmkv = MMKV.mmkvWithID("malicious_url_settings");
+        a_2.g(mmkv);
+        settings = mmkv;
+    }
+}

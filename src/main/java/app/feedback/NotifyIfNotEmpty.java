@@ -1,0 +1,53 @@
+package app.feedback;
+
+import continuation.Continuation2;
+
+import functions.Callback;
+import functions.SuspendFunction2;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import lambda.SuspendLambda;
+
+import app.coroutine.ActivateEvent;
+
+import unit.UnitValue;
+
+/**
+ * Coroutine body that tells the callback whether the given list holds any items.
+ */
+public final class NotifyIfNotEmpty extends SuspendLambda implements SuspendFunction2 {
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        NotifyIfNotEmpty notifyIfNotEmpty = (NotifyIfNotEmpty) create((CoroutineScope) scope, (Continuation2) continuation);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        notifyIfNotEmpty.invokeSuspend(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ActivateEvent.checkResult(obj);
+        Collection collection = this.items;
+        // Both a null list and an empty list report false.
+        this.callback.invoke(Boolean.valueOf(!(collection == null || collection.isEmpty())));
+        return UnitValue.INSTANCE;
+    }
+
+    public NotifyIfNotEmpty(Callback callback, List list, Continuation2 continuation) {
+        super(2, continuation);
+        this.callback = callback;
+        this.items = list;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new NotifyIfNotEmpty(this.callback, this.items, continuation);
+    }
+
+    public final Callback callback;
+    public final List items;
+}

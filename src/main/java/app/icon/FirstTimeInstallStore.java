@@ -1,0 +1,14 @@
+package app.icon;
+
+import com.google.gson.internal.bind.a_2;
+import com.tencent.mmkv.MMKV;
+
+public abstract class FirstTimeInstallStore {
+    public static final MMKV store;
+
+    static {
+        MMKV mmkv = MMKV.mmkvWithID("first_time_install_kv");
+        a_2.g(mmkv);
+        store = mmkv;
+    }
+}

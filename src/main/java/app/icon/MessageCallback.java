@@ -1,0 +1,5 @@
+package app.icon;
+
+public interface MessageCallback {
+    void onMessage(String str);
+}

@@ -1,0 +1,19 @@
+package app.image.cache;
+
+import android.graphics.Bitmap;
+
+import collection.BoundedCache;
+
+public final class BitmapSizeCache extends BoundedCache {
+	public BitmapSizeCache(int size) {
+		super(size);
+	}
+
+	@Override
+	public final int sizeOf(Object key, Object value) {
+		Bitmap bitmap = (Bitmap) value;
+		// The cost is counted in bytes, so the cache bound is a byte budget. For example, 100 rows
+		// of 400 bytes each cost 40000.
+		return bitmap.getRowBytes() * bitmap.getHeight();
+	}
+}

@@ -1,0 +1,168 @@
+package app.lock
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import androidx.lifecycle.a1_2
+import androidx.lifecycle.f0_2
+import com.pelsavio.tmmssuite.tracker.ViewFinder
+import app.core2.AppGlobals
+import app.core2.AppUtils2
+import app.coroutine.ActivateEvent
+import app.applock3.AppLockManager
+import app.applock2.AppLockCallbacks
+import app.applock2.AppLockPrefs
+import sorting.AppComparator
+import app.applock.AppLockStorage
+
+/**
+ * Holds the app list for the lock screen, counts the locked apps and keeps the list in sync with
+ * package installs and removals until cleared.
+ */
+internal class AppLockViewModel : a1_2() {
+    val homePackage: String?
+    val packageReceiver: PackageChangeReceiver?
+
+    val appList: ArrayList<MutableMap<String, Any?>> = ArrayList<MutableMap<String, Any?>>()
+    val appListLiveData: f0_2<MutableList<MutableMap<String, Any?>>> =
+        f0_2<MutableList<MutableMap<String, Any?>>>()
+    val checkedCountLiveData: f0_2<Int> = f0_2<Int>()
+
+    var checkedCount: Int = 0
+    var sortOrder: Int = 1
+
+    var boundView: AppLockView? = null
+    var listener: SignInEvent? = null
+
+    init {
+        homePackage = AppUtils2.getHomePackageName(AppGlobals.appContext)
+        val storage = AppLockStorage.mmkv
+        // The saved sort order is read with 0 as default and written back at once, so a value is
+        // always stored after the first launch.
+        val savedOrder = storage.e(0, "app_lock_list_sort")
+        storage.o(savedOrder, "app_lock_list_sort")
+        sortOrder = savedOrder
+        // Both LiveData values are set at start so observers get the list and count before any
+        // loading.
+        appListLiveData.k(appList)
+        checkedCountLiveData.k(checkedCount)
+
+        packageReceiver = PackageChangeReceiver(this)
+        val intentFilter = IntentFilter()
+        intentFilter.addDataScheme("package")
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED)
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
+        // The receiver is only registered when the app context exists; b() unregisters it in the
+        // same way.
+        AppGlobals.appContext?.let{ it.registerReceiver(packageReceiver, intentFilter) }
+    }
+
+    override fun b() {
+        AppLockCallbacks.removeAppLockChangeListener(listener)
+        AppGlobals.appContext?.let{ it.unregisterReceiver(packageReceiver) }
+
+        super.b()
+    }
+
+   @Synchronized
+    fun addPackage(packageInfo: PackageInfo?, pm: PackageManager, sort: Boolean) {
+        if (packageInfo == null) return
+        val item: MutableMap<String, Any?> = HashMap<String, Any?>()
+
+        item["icon"] = packageInfo.applicationInfo.loadIcon(pm)
+        item["app_name"] = packageInfo.applicationInfo.loadLabel(pm)
+        item["package_name"] = packageInfo.packageName
+        // The lock state comes from the stored locked set, so a reinstalled package keeps its
+        // earlier state.
+        val isAppLocked = AppLockPrefs.lockedApps.b(packageInfo.applicationInfo.packageName)
+        // 1: locked, 2: not locked
+        item["app_check_state"] =
+            if (isAppLocked) 1 else 2
+
+        // Adding, counting and sorting share the appList lock so that a sort never runs while an
+        // item is half added.
+        synchronized(appList) {
+            appList.add(item)
+            if (item["app_check_state"] as Int == 1) {
+                checkedCount++
+            }
+            if (sort) {
+                sortApps(sortOrder)
+            }
+        }
+    }
+
+    fun setAppChecked(
+        packageName: String,
+        isChecked: Int,
+        item: MutableMap<String, Any?>?,
+        showTipDialog: Boolean
+    ) {
+        // Only the first entry with that package name is updated; the loop does not take the
+        // appList lock.
+        val iterator = appList.iterator()
+        while (iterator.hasNext()) {
+            val appItem = iterator.next()
+            val appPackageName = appItem["package_name"] as String
+            if (appPackageName == packageName) {
+                appItem["app_check_state"] = isChecked
+                break
+            }
+        }
+        ActivateEvent.notifyChange<MutableList<MutableMap<String, Any?>>>(
+            appListLiveData
+        )
+
+        if (isChecked == 1) {
+            // The enable event is tracked only for the first lock, with checkedCount still 0, and
+            // only while the switcher is on.
+            if (showTipDialog && checkedCount == 0) {
+                val boundView = boundView
+                val isSwitcherOn = boundView?.let { (it as AppLockFragment).binding.switcher.checked } ?: false
+                if (isSwitcherOn) {
+                    ViewFinder.trackAppLockEnabled(true)
+                }
+            }
+
+            checkedCount++
+            checkedCountLiveData.k(checkedCount)
+
+            if (item != null) {
+                ViewFinder.trackAppLocked(item)
+            }
+
+            AppLockPrefs.lockedApps.o(0, packageName)
+        } else {
+            // The count goes down on every non-1 call, so calling twice with a value other than 1
+            // for one package counts it twice.
+            checkedCount-- 
+            
+            checkedCountLiveData.k(checkedCount)
+
+            AppLockManager.removeState(packageName)
+
+            AppLockPrefs.lockedApps.y(packageName)
+        }
+
+        // Order 0 is re-sorted after each change because its order depends on the check state;
+        // other orders keep their positions.
+        if (sortOrder == 0) {
+            sortApps(sortOrder)
+        }
+
+        // sync jp state
+        if (packageName == "com.pelsavio.tmmssuite.oemnttw.jp") {
+            AppLockManager.syncJpState()
+        }
+    }
+
+    fun sortApps(order: Int) {
+        synchronized(appList) {
+            appList.sortWith(AppComparator(order))
+            ActivateEvent.notifyChange<MutableList<MutableMap<String, Any?>>>(
+                appListLiveData
+            )
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.logstore;
+
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
+
+import androidx.emoji2.text.q_2;
+
+import app.callblock2.ScreenshotFeature;
+import app.callbacks.ErrorCallback;
+import app.callbacks.ResultCallback;
+import app.core2.TmmsLogger2;
+import app.symenix.FeedbackStats;
+import app.setup.LdpUtils;
+import app.storage.db.ThreatClassifier;
+
+import billing.LicenseUtils;
+
+import com.google.gson.internal.bind.a_2;
+
+import eventbus.EventBus;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import locator.ServiceLocator;
+
+import protection.ProtectionManagerImpl;
+import protection.UrlReporter;
+
+import rule.BlockRule;
+
+import stream.DataEmitter;
+import stream.FeaturesPagerAdapter;
+import stream.PhotoAdapter;
+
+import urlscan.UrlExtractor;
+
+public abstract class NotificationScanner {
+    public static ScreenshotFeature compactCallback;
+    public static q_2 compatCallbackA;
+    public static q_2 compatCallbackB;
+    public static q_2 compatCallbackC;
+    public static q_2 compatCallbackD;
+    public static q_2 compatCallbackE;
+    public static q_2 compatCallbackF;
+
+    public abstract List handle(String packageName, List notifications);
+
+    public static void drain(DataEmitter dataEmitter, FeaturesPagerAdapter featuresPagerAdapter) {
+        ResultCallback resultCallback = null;
+        while (!dataEmitter.isPaused() && (resultCallback = dataEmitter.getDataCallback()) != null
+                && featuresPagerAdapter.remaining > 0) {
+            int remainingBefore = featuresPagerAdapter.remaining;
+            resultCallback.onResult(dataEmitter, featuresPagerAdapter);
+            // The handler consumed nothing and is still registered: it would loop forever
+            if (remainingBefore == featuresPagerAdapter.remaining && resultCallback == dataEmitter.getDataCallback()
+                    && !dataEmitter.isPaused()) {
+                System.out.println("handler: " + resultCallback);
+                featuresPagerAdapter.recycle();
+                throw new RuntimeException("mDataHandler failed to consume data, yet remains the mDataHandler.");
+            }
+        }
+        // Data left over while not paused means no handler took it; it is dropped by recycling.
+        if (featuresPagerAdapter.remaining != 0 && !dataEmitter.isPaused()) {
+            System.out.println("handler: " + resultCallback);
+            System.out.println("emitter: " + dataEmitter);
+            featuresPagerAdapter.recycle();
+        }
+    }
+
+    public static void scanNotification(StatusBarNotification sbn) {
+        if (sbn == null || sbn.getNotification() == null) {
+            return;
+        }
+        CharSequence text = sbn.getNotification().extras.getCharSequence("android.text");
+        CharSequence bigText = sbn.getNotification().extras.getCharSequence("android.bigText");
+        // bigText is preferred over text; the notification is skipped only when both are null or
+        // empty.
+        boolean bigTextEmpty = bigText == null || bigText.length() == 0;
+        if (bigTextEmpty && (text == null || text.length() == 0)) {
+            return;
+        }
+        String content;
+        if (bigTextEmpty) {
+            content = String.valueOf(text);
+        } else {
+            content = bigText.toString();
+        }
+        LinkedHashMap urls = UrlExtractor.extractUrls(content);
+        // The current time is appended so repeated posts with the same key get distinct ids.
+        String notificationId = sbn.getKey() + "|" + System.currentTimeMillis();
+        String packageName = sbn.getPackageName();
+        if (notificationId == null || notificationId.length() == 0) {
+            return;
+        }
+        // The scan counter is bumped once per notification, and the URL counter once per extracted
+        // URL.
+        FeedbackStats.feedbackStore.putInt("notification_scan_num", FeedbackStats.feedbackStore.getInt("notification_scan_num", 0) + 1);
+        // With no URL an event with an empty url and a fresh BlockRule is still posted, so
+        // listeners see every scanned notification.
+        if (urls.isEmpty()) {
+            EventBus eventBus = EventBus.getDefault();
+            a_2.g(packageName);
+            BlockRule blockRule = new BlockRule();
+            eventBus.post(new events.NotificationEvent(notificationId, packageName, "", blockRule));
+        } else {
+            for (String url : (Set<String>) urls.keySet()) {
+                FeedbackStats.feedbackStore.putInt("notification_scan_url_num", FeedbackStats.feedbackStore.getInt("notification_scan_url_num", 0) + 1);
+                ((ProtectionManagerImpl) ServiceLocator.protectionProvider.getInstance()).getClass();
+                UrlReporter.INSTANCE.getClass();
+                String ldpUrl = LdpUtils.toLdpUrl(url);
+                com.google.android.exoplayer2.drm.o_2 async = new com.google.android.exoplayer2.drm.o_2(10, packageName, url, ldpUrl, notificationId);
+                // Each URL is checked asynchronously on the reporter's executor with both its raw
+                // and LDP forms.
+                UrlReporter.executor.execute(async);
+            }
+        }
+    }
+
+    public static final String getCompactInfo(Context context) {
+        a_2.j(context, "context");
+        if (compactCallback != null) {
+            return LicenseUtils.getLicenseInfo(context);
+        }
+        // Uninitialized late property
+        a_2.L("compactCallback");
+        // L is expected to throw for the uninitialized property, so this line is not reached in
+        // practice.
+        throw null;
+    }
+
+    public static void decodeAndDispatch(PhotoAdapter photoAdapter, byte[] bytes, ErrorCallback errorCallback) {
+        // The buffer is flipped after filling so the reader starts at position 0 with the limit at
+        // the byte count.
+        ByteBuffer buffer = FeaturesPagerAdapter.obtain(bytes.length);
+        buffer.put(bytes);
+        ((Buffer) buffer).flip();
+        FeaturesPagerAdapter featuresPagerAdapter = new FeaturesPagerAdapter();
+        featuresPagerAdapter.add(buffer);
+        ThreatClassifier classifier = new ThreatClassifier(photoAdapter, featuresPagerAdapter, errorCallback);
+        photoAdapter.setCallback(classifier);
+        classifier.start();
+    }
+
+    public static synchronized void logDebug(String tag, String message) {
+        TmmsLogger2.debugTagged(tag, message);
+    }
+}

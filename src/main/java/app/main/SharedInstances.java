@@ -1,0 +1,18 @@
+package app.main;
+
+import androidx.lifecycle.c1_2;
+
+import app.helpers.AppHelper;
+import app.scan.task.ScanEventHandler;
+
+/**
+ * Shared static instances set up once, when the class is first loaded.
+ */
+public abstract class SharedInstances {
+    public static final AppHelper firstConfig = AppHelper.helperU;
+    public static final ScanEventHandler secondConfig = ScanEventHandler.septenary;
+    /**
+     * A single instance is shared by everyone who reads this field.
+     */
+    public static final c1_2 viewModelStore = new c1_2();
+}

@@ -1,0 +1,466 @@
+package app.main;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.core.app.NotificationCompat;
+
+import app.core2.AppGlobals;
+import app.core2.DeviceInfo;
+import debugmenu.CompanionTag;
+import app.file.NameAtPackage;
+import app.icon.AppUtils;
+import app.notification.NotificationManagerHub;
+import app.providers.MarsBitmapPatternParser;
+import collections.EmptySet;
+import com.bumptech.glide.CollectionSizing;
+import com.google.android.gms.internal.common.HtmlText;
+import com.google.gson.internal.bind.ObjectsUtil;
+import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
+import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
+import continuations.Continuation;
+import continuations.CoroutineContextType;
+import continuations.EmptyCoroutineContext;
+import coroutinestart.DispatchedCallback;
+import coroutinestart.DispatchedCoroutine;
+import coroutinestart.UnconfinedCallback;
+import coroutinestart.UnconfinedCoroutine;
+import engine.Builder;
+import engine.Engine;
+import functions.Callback;
+import functions.SuspendFunction2;
+import imaging.BitmapResource;
+import imaging.Locks;
+import imaging.NoOpPool;
+import notification.model.CardType;
+import notifylog.NotificationHelper;
+import platform.SuppressionStrategy;
+import pool.BitmapPool;
+import popup.ErrorPopupData;
+import ranges.IntProgression;
+import ranges.IntRange;
+import suspending.ContinuationBase;
+import suspending.CreatableLambda;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.locks.Lock;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class SupportUtils {
+    public static final NoOpPool noOpPool = new NoOpPool();
+
+    public static final DeviceInfo[] knownDevices = new DeviceInfo[]{
+        new DeviceInfo("Xiaomi", "MI 5")
+    };
+
+    /**
+     * Walks the whole subtree depth-first, so nested groups and their children all get the same
+     * enabled state; the root group itself is left unchanged.
+     */
+    public static void setEnabledRecursive(ViewGroup viewGroup, boolean enabled) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            child.setEnabled(enabled);
+            if (child instanceof ViewGroup) {
+                setEnabledRecursive((ViewGroup) child, enabled);
+            }
+        }
+    }
+
+    /**
+     * Reads until the reader reports end of stream (-1); an empty reader yields an empty string,
+     * and the reader is not closed here.
+     */
+    public static final String readAll(Reader r) throws IOException {
+        StringWriter sw = new StringWriter();
+        char[] buffer = new char[8192];
+        int n;
+        // A read of zero chars keeps the loop going, and only a negative count ends it.
+        while ((n = r.read(buffer)) >= 0) {
+            sw.write(buffer, 0, n);
+        }
+        String res = sw.toString();
+        return res;
+    }
+
+    public static String tagFor(Class cls) {
+        return "SupportTool.".concat(cls.getSimpleName());
+    }
+
+    /**
+     * Counts both Java whitespace and Unicode space characters, so a no-break space also counts as
+     * blank even though isWhitespace rejects it.
+     */
+    public static final boolean isBlankChar(char ch) {
+        return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
+    }
+
+    /**
+     * Returns null when there is no app context, the package name is null, or the package is not
+     * installed, so callers must handle null.
+     */
+    public static String getAppLabel(String pkgName) {
+        PackageManager pm = null;
+        if (AppGlobals.appContext != null) {
+            pm = AppGlobals.appContext.getPackageManager();
+        }
+        ApplicationInfo ai = null;
+        if (pkgName != null && pm != null) {
+            try {
+                ai = pm.getApplicationInfo(pkgName, 0);
+            } catch (Exception e) {
+            }
+        }
+        return ai != null ? pm.getApplicationLabel(ai).toString() : null;
+    }
+
+    /**
+     * Turns a drawable's current frame into a pooled bitmap resource; Integer.MIN_VALUE for a size
+     * means use the drawable's own intrinsic size.
+     */
+    public static BitmapResource drawableToBitmap(BitmapPool bitmapPool, Drawable drawable, int width, int height) {
+        Drawable current = drawable.getCurrent();
+        boolean isBitmapDrawable = current instanceof BitmapDrawable;
+        // set when a bitmap was (or could have been) drawn here, so the pool may recycle it
+        boolean drawnFromPool = false;
+        Bitmap bitmap;
+        if (isBitmapDrawable) {
+            bitmap = ((BitmapDrawable) current).getBitmap();
+        } else if (!(current instanceof Animatable)) {
+            if (width == Integer.MIN_VALUE && current.getIntrinsicWidth() <= 0) {
+                if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
+                    Log.w("DrawableToBitmap", "Unable to draw " + current
+                            + " to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic width");
+                }
+                bitmap = null;
+            } else if (height != Integer.MIN_VALUE || current.getIntrinsicHeight() > 0) {
+                // Intrinsic sizes override the requested ones whenever they are positive, so a
+                // 48x48 drawable asked for 100x100 is still drawn at 48x48.
+                if (current.getIntrinsicWidth() > 0) {
+                    width = current.getIntrinsicWidth();
+                }
+                if (current.getIntrinsicHeight() > 0) {
+                    height = current.getIntrinsicHeight();
+                }
+                // Drawing is serialised on a shared lock so concurrent conversions don't draw on
+                // canvases at the same time.
+                Lock lock = Locks.bitmapDrawableLock;
+                lock.lock();
+                bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
+                try {
+                    Canvas canvas = new Canvas(bitmap);
+                    current.setBounds(0, 0, width, height);
+                    current.draw(canvas);
+                    // Detaching the canvas releases its hold on the bitmap before it is handed
+                    // out.
+                    canvas.setBitmap(null);
+                } finally {
+                    lock.unlock();
+                }
+            } else {
+                if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
+                    Log.w("DrawableToBitmap", "Unable to draw " + current
+                            + " to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic height");
+                }
+                bitmap = null;
+            }
+            // Also set on the null-bitmap branches; only a bitmap taken from the pool ever ends up
+            // wrapped with it.
+            drawnFromPool = true;
+        } else {
+            bitmap = null;
+        }
+        return BitmapResource.obtain(bitmap, drawnFromPool ? bitmapPool : noOpPool);
+    }
+
+    /**
+     * Plain suspend functions are wrapped in an unconfined or dispatched coroutine depending on
+     * whether the continuation has an empty context; lambdas that can create themselves skip the
+     * wrapper.
+     */
+    public static final Continuation createCoroutineUnintercepted(SuspendFunction2 suspendFunction2, Object receiver, Continuation continuation) {
+        if (suspendFunction2 instanceof CreatableLambda) {
+            return ((CreatableLambda) suspendFunction2).create(receiver, continuation);
+        }
+        CoroutineContextType context = continuation.getContext();
+        return context == EmptyCoroutineContext.INSTANCE
+                ? new UnconfinedCoroutine(suspendFunction2, receiver, continuation)
+                : new DispatchedCoroutine(continuation, context, suspendFunction2, receiver);
+    }
+
+    public static final Continuation createCallbackCoroutineUnintercepted(Continuation completing, Callback callback) {
+        if (callback instanceof CreatableLambda) {
+            return ((CreatableLambda) callback).create(completing);
+        }
+        CoroutineContextType context = completing.getContext();
+        return context == EmptyCoroutineContext.INSTANCE
+                ? new UnconfinedCallback(completing, callback)
+                : new DispatchedCallback(completing, context, callback);
+    }
+
+    public static void requireNonNullString(String s, String message) {
+        if (s == null)
+            throw new NullPointerException(message);
+        // Null gives NullPointerException, while an empty string gives IllegalArgumentException
+        // with the same message.
+        requireArgument(!TextUtils.isEmpty(s), message);
+    }
+
+    public static void requireNonNullValue(Object obj, String str) {
+        if (obj == null) {
+            throw new NullPointerException(str);
+        }
+    }
+
+    /**
+     * The value is the second argument and the message the first; null passes, but an empty string
+     * throws.
+     */
+    public static void requireNotEmptyIfPresent(String str, String str2) {
+        if (str2 != null) {
+            requireNonNullString(str2, str);
+        }
+    }
+
+    public static void cancelNotification(ContextWrapper context) {
+        ((NotificationManager) context.getSystemService("notification")).cancel(10000001);
+    }
+
+    /**
+     * Only radixes 2 through 36 are accepted, the range that digits plus the Latin letters can
+     * cover.
+     */
+    public static final void checkRadix(int i) {
+        IntProgression radixRange = new IntRange(2, 36);
+        if (!(2 <= i && i <= radixRange.last)) {
+            throw new IllegalArgumentException("radix " + i + " was not in valid range " + new IntRange(2, 36));
+        }
+    }
+
+    /**
+     * Treats the input as a hex bitmask and appends the name of every privacy item whose id shares
+     * a set bit, split by kind into the three builders, joined with '|'.
+     */
+    public static final void appendPrivacyItems(String resultMap, StringBuilder hp, StringBuilder mp, StringBuilder lp) {
+        if (resultMap == null || resultMap.length() == 0) {
+            return;
+        }
+        BigInteger bigint;
+        try {
+            // Unparsable hex counts as zero, so nothing is appended and no exception escapes.
+            bigint = new BigInteger(resultMap, 16);
+        } catch (NumberFormatException unused) {
+            bigint = BigInteger.ZERO;
+            ObjectsUtil.checkNotNullExpressionValue(bigint, "{\n            BigInteger.ZERO\n        }");
+        }
+        ArrayList privacyItems = new ArrayList();
+        List vulnerabilityItems = MarsBitmapPatternParser.vulnerabilityItems;
+        CompanionTag.getCompanion();
+        List privacyList = MarsBitmapPatternParser.privacyItems;
+        ObjectsUtil.checkNotNullExpressionValue(privacyList, "privacyList");
+        privacyItems.addAll(privacyList);
+        for (NameAtPackage nameAtPackage : (ArrayList<NameAtPackage>) privacyItems) {
+            if (!ObjectsUtil.areEqual(bigint.and(nameAtPackage.bigId), BigInteger.ZERO)) {
+                int kind = nameAtPackage.kind;
+                // Items of any other kind are matched but dropped.
+                if (kind == 300) {
+                    if (hp.length() > 0) {
+                        hp.append("|");
+                    }
+                    hp.append(nameAtPackage.toString());
+                } else if (kind == 250) {
+                    if (mp.length() > 0) {
+                        mp.append("|");
+                    }
+                    mp.append(nameAtPackage.toString());
+                } else if (kind == 200) {
+                    if (lp.length() > 0) {
+                        lp.append("|");
+                    }
+                    lp.append(nameAtPackage.toString());
+                }
+            }
+        }
+    }
+
+    public static final Builder prepareAndEnable(Builder builder) {
+        Engine engine = builder.engine;
+        // Reset comes first so the engine is enabled from a clean state; the same builder is
+        // returned so calls can be chained.
+        engine.reset();
+        engine.enabled = true;
+        return builder;
+    }
+
+    /**
+     * Strips the "dev_mount" keyword and the three fields after it, returning the rest of the
+     * line, or null if the line has no such prefix.
+     */
+    public static String parseDevMount(String line) {
+        String string = line.trim();
+        Pattern p = Pattern.compile("dev_mount\\s([^\\s]+\\s){3}");
+        Matcher matcher = p.matcher(string);
+        if (matcher.find()) {
+            // replaceFirst reads the matched text as a regex, so a match with regex metacharacters
+            // may not be removed literally.
+            return string.replaceFirst(matcher.group(0), "");
+        }
+        return null;
+    }
+
+    public static final Continuation intercepted(Continuation continuation) {
+        Continuation<Object> continuation2;
+        ContinuationBase continuationBase = continuation instanceof ContinuationBase ? (ContinuationBase) continuation : null;
+        // Falls back to the continuation itself when it isn't a ContinuationBase or has no
+        // intercepted form.
+        return (continuationBase == null || (continuation2 = continuationBase.intercepted()) == null) ? continuation : continuation2;
+    }
+
+    public static String fromHtmlToText(String text) {
+        if (text == null) {
+            return null;
+        }
+        // The API 24+ path goes through a helper; older releases use the single-argument
+        // Html.fromHtml.
+        return (Build.VERSION.SDK_INT >= 24
+                ? HtmlText.fromHtml(text)
+                : Html.fromHtml(text)).toString();
+    }
+
+    public static void showEcErrorNotification(NetworkCommunicationService ectContext, ErrorPopupData popup) {
+        Intent intent = new Intent(ectContext, TmmsSuiteComMainEntry.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .setAction("com.pelsavio.tmmssuite.notification.ntt.ec.error");
+
+        String title = fromHtmlToText(popup.title);
+        String content = fromHtmlToText(popup.message);
+        // Shares its id with cancelNotification, so that call removes this notification, and it
+        // also serves as the PendingIntent request code.
+        int nid = 10000001;
+        NotificationHelper.logNotification(nid, title, content, intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                ectContext,
+                nid,
+                intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT
+        );
+
+        NotificationManager notificationManager = (NotificationManager) ectContext.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ectContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        builder.setTicker(fromHtmlToText(popup.message));
+        builder.setContentTitle(fromHtmlToText(popup.title));
+        builder.setContentText(fromHtmlToText(popup.message));
+        builder.mContentIntent = pendingIntent;
+        builder.setAutoCancel(true);
+        AppUtils.applyPriority(3, builder, ectContext);
+        NotificationHelper.logNotificationBuilder(nid, title, content, builder);
+        notificationManager.notify(nid, builder.build());
+
+        NotificationManagerHub.INSTANCE.postConcatNotification(nid, -1, title, content, true, true, false, false, "", "", intent, false, CardType.RECOMMEND);
+    }
+
+    /**
+     * Keeps the order of the arguments and drops duplicates; it returns a shared empty set for no
+     * arguments and an immutable singleton for one.
+     */
+    public static final Set toSetOfNonNull(Object... objArr) {
+        Set linkedHashSet;
+        if (objArr.length > 0) {
+            // This branch is never reached, because the outer check already needs at least one
+            // element.
+            if (objArr.length == 0) {
+                return EmptySet.INSTANCE;
+            } else if (objArr.length != 1) {
+                linkedHashSet = new LinkedHashSet(CollectionSizing.mapCapacity(objArr.length));
+                for (Object obj : objArr) {
+                    linkedHashSet.add(obj);
+                }
+            } else {
+                linkedHashSet = Collections.singleton(objArr[0]);
+                ObjectsUtil.checkNotNullExpressionValue(linkedHashSet, "singleton(element)");
+            }
+        } else {
+            linkedHashSet = EmptySet.INSTANCE;
+        }
+        return linkedHashSet;
+    }
+
+
+    /**
+     * Returns the priority of the first non-empty source: 3 for match, 2 for title, 1 for result,
+     * 0 if all are empty.
+     */
+    public static final int pickNameSource(String match, String title, String result) {
+        if (!TextUtils.isEmpty(match)) {
+            return 3;
+        } else if (!TextUtils.isEmpty(title)) {
+            return 2;
+        } else {
+            return !TextUtils.isEmpty(result) ? 1 : 0;
+        }
+    }
+
+    public static final boolean charsEqualIgnoreCase(char char1, char char2, boolean ignoreCase) {
+        if (char1 == char2) {
+            return true;
+        }
+        if (!ignoreCase) {
+            return false;
+        }
+        char thiz = Character.toUpperCase(char1);
+        char other = Character.toUpperCase(char2);
+        // Also compares the lowercase forms, for characters whose uppercase forms differ while
+        // their lowercase forms match.
+        return thiz == other || Character.toLowerCase(thiz) == Character.toLowerCase(other);
+    }
+
+    public static void requireArgument(boolean cond, String msg) {
+        if (!cond) {
+            throw new IllegalArgumentException(msg);
+        }
+    }
+
+    public static final void addSuppressedSafe(Throwable th, Throwable th2) {
+        ObjectsUtil.checkNotNullParameter(th, "<this>");
+        ObjectsUtil.checkNotNullParameter(th2, "exception");
+        // A throwable is never added as suppressed to itself.
+        if (th == th2) {
+            return;
+        }
+        SuppressionStrategy.INSTANCE.addSuppressed(th, th2);
+    }
+
+    public void onAuthenticationError(int errorCode, CharSequence errString) {}
+
+    public void onAuthenticationFailed() {}
+
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {}
+
+}

@@ -1,0 +1,18 @@
+package app.notify;
+
+import androidx.emoji2.text.x_2;
+
+public final class ValueHolder {
+    public int value;
+
+    public ValueHolder() {
+    }
+
+    /**
+     * Only value is kept; the long and the marker argument are ignored.
+     */
+    public ValueHolder(long unusedValue, int value, x_2 marker) {
+        this();
+        this.value = value;
+    }
+}

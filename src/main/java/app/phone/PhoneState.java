@@ -1,0 +1,13 @@
+package app.phone;
+
+import com.google.gson.internal.bind.a_2;
+
+/**
+ * state must not be null; message may be null.
+ */
+public final class PhoneState {
+    public final String state; public final String message;
+    public PhoneState(String state, String message) {
+        a_2.j(state, "state"); this.state = state; this.message = message;
+    }
+}

@@ -1,0 +1,22 @@
+package app.promo;
+
+import com.google.gson.internal.bind.a_2;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Preferences kept in their own MMKV store, opened once when the class loads.
+ */
+public abstract class TryMoreAppsPrefs {
+    public static final MMKV prefs;
+
+    static {
+        MMKV mmkv = MMKV.mmkvWithID("try_more_apps");
+        a_2.g(mmkv);
+        prefs = mmkv;
+    }
+
+    public final static long getPromoteTime() {
+        // Returns 0 when no promotion time was ever stored.
+        return prefs.getLong("time_for_promote_notification", 0L);
+    }
+}

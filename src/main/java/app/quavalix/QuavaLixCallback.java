@@ -1,0 +1,258 @@
+package app.quavalix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import androidx.work.b0_2;
+
+import transforms.Transformation;
+
+import com.pelsavio.tmmssuite.common.widgets.draglistview.DragListView;
+
+import headers.FakeSignInAction;
+import headers.HeaderItem;
+import headers.Response;
+import headers.TrialPolicy;
+
+import launcher.LauncherFragment;
+
+import apks.DeleteApksFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.regex.Pattern;
+
+import holders.GroupViewHolder;
+
+import app.icon.PolicyChecker;
+
+import params.Params;
+import params.ParamsType;
+
+import app.core.BackgroundRunner;
+import app.core.CoroutineJobs;
+import app.core.EventBus;
+
+import app.trust.CustomTrustManager;
+
+import app.shield.NetworkUtils;
+
+import app.core2.TmmsLogger2;
+
+import session.AppSession;
+
+import model.KeyedMessage;
+
+import interceptors.Interceptor;
+
+import cache.LruMap;
+
+import items.Item;
+
+/**
+ * One class used in several roles; each constructor sets context and logLevel for the methods that
+ * go with it.
+ */
+public final class QuavaLixCallback
+    implements Interceptor, Transformation, TrialPolicy
+{
+
+    public static QuavaLixCallback instance;
+    public Object context;
+    public int logLevel;
+
+    public QuavaLixCallback()
+    {
+        context = PolicyChecker.INSTANCE;
+        int i;
+        // Lowest level that is still loggable for the tag
+        for (i = 7; i >= 2 && Log.isLoggable("AppAuth", i); i--) { }
+        logLevel = i + 1;
+    }
+
+    public QuavaLixCallback(int i)
+    {
+        // Input 5 sets ParamsType.DEFAULT, 7 leaves both fields unset, and anything else sets JPEG
+        // at quality 100.
+        if (i != 5)
+        {
+            if (i != 7)
+            {
+                context = Bitmap.CompressFormat.JPEG;
+                logLevel = 100;
+            }
+            return;
+        }
+        context = ParamsType.DEFAULT;
+    }
+
+    public QuavaLixCallback(int size, int i)
+    {
+        // Any i except 6 makes an int array with an offset of half its size; size 10 gives
+        // valueAt(0) reading index 5.
+        if (i != 6)
+        {
+            context = new int[size];
+            logLevel = size / 2;
+            return;
+        }
+        logLevel = size;
+        context = new LruMap(this, b0_2.b(size, 4, 3, 1));
+    }
+
+    public QuavaLixCallback(int i, Item aitem[])
+    {
+        logLevel = i;
+        context = aitem;
+    }
+
+    public QuavaLixCallback(Context context)
+    {
+        this.context = context;
+        logLevel = 0;
+    }
+
+    public QuavaLixCallback(DragListView draglistview)
+    {
+        context = draglistview;
+    }
+
+    public QuavaLixCallback(Serializable serializable, int i)
+    {
+        context = serializable;
+        logLevel = i;
+    }
+
+    public QuavaLixCallback(ArrayList arraylist)
+    {
+        context = arraylist;
+    }
+
+    public final void log(int i, Exception exception, String s, Object... aobj)
+    {
+        // Messages below logLevel are dropped.
+        if (logLevel > i)
+        {
+            return;
+        }
+        // Formatting is only done when arguments are given, so a bare message containing '%' is
+        // printed as is.
+        if (aobj.length >= 1)
+        {
+            s = String.format(s, aobj);
+        }
+        if (exception != null)
+        {
+            s = (new StringBuilder(s)).append("\n").append(Log.getStackTraceString(exception)).toString();
+        }
+        Log.println(i, "AppAuth", s);
+    }
+
+    public final Params createParams()
+    {
+        return new Params(logLevel, (ParamsType)context);
+    }
+
+    public final int valueAt(int i)
+    {
+        // Reads at an offset of logLevel, so i plus logLevel must be within the array.
+        return ((int[])context)[i + logLevel];
+    }
+
+    @Override
+    public final LauncherFragment compressBitmap(LauncherFragment launcherfragment, DeleteApksFragment deleteapksfragment)
+    {
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        ((Bitmap)launcherfragment.get()).compress((android.graphics.Bitmap.CompressFormat)context, logLevel, bytearrayoutputstream);
+        // The source bitmap is recycled after compressing and must not be used afterwards.
+        launcherfragment.recycle();
+        return new GroupViewHolder(bytearrayoutputstream.toByteArray());
+    }
+
+    @Override
+    public final void onFailure(FakeSignInAction call, IOException ioexception)
+    {
+        TmmsLogger2.debugTagged("CertificatePin", (new StringBuilder("onFailure")).append(ioexception.toString()).toString());
+        // The check needs index > 0, so the name at the very start of the message does not count;
+        // logLevel counts these failures.
+        if (ioexception.toString().indexOf("CertPathValidatorException") > 0)
+        {
+            logLevel++;
+            // context must be a Context in this role.
+            TmmsLogger2.infoTagged("CertificatePin", b0_2.n("CertPathValidatorException error,wifiName:", NetworkUtils.getWifiName((Context)context, true), ";encrypt type:", NetworkUtils.getEncryptType((Context)context), ";certificate issuer:").append(CustomTrustManager.chainInfo).toString());
+        }
+        // Every failure posts the certificate chain info on both channels.
+        EventBus.postOnIo(BackgroundRunner.getEventBus(), new KeyedMessage("cert_detect", CustomTrustManager.chainInfo));
+        CoroutineJobs.postOnIo(AppSession.getCoroutineJobs(), new KeyedMessage("cert_detect", CustomTrustManager.chainInfo));
+    }
+
+    @Override
+    public final void onResponse(FakeSignInAction call, Response response)
+    {
+        TmmsLogger2.debugTagged("CertificatePin", (new StringBuilder("onResponse:")).append(response).toString());
+        EventBus.postOnIo(BackgroundRunner.getEventBus(), new KeyedMessage("cert_detect", "wifi_safe"));
+        CoroutineJobs.postOnIo(AppSession.getCoroutineJobs(), new KeyedMessage("cert_detect", "wifi_safe"));
+        // The response is closed after the events are posted.
+        response.close();
+    }
+
+    public final boolean hasNext()
+    {
+        // context is a list here and logLevel is the cursor into it.
+        return logLevel < ((List)context).size();
+    }
+
+    public final HeaderItem next()
+    {
+        if (!hasNext())
+        {
+            throw new NoSuchElementException();
+        } else
+        {
+            List list = (List)context;
+            int i = logLevel;
+            logLevel = i + 1;
+            // Returns the current item, and the cursor moves forward by one.
+            return (HeaderItem)list.get(i);
+        }
+    }
+
+    public final synchronized void putPattern(Object obj, Pattern pattern)
+    {
+        ((LinkedHashMap)context).put(obj, pattern);
+    }
+
+    public static QuavaLixCallback create()
+    {
+        return new QuavaLixCallback(5);
+    }
+
+    public static void logDebug(String s, Object... aobj)
+    {
+        getInstance().log(3, null, s, aobj);
+    }
+
+    /**
+     * Lazily created with the logging constructor; synchronized so only one instance is made.
+     */
+    public static synchronized QuavaLixCallback getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new QuavaLixCallback();
+        }
+        return instance;
+    }
+
+    public static void logError(String s, Object... aobj)
+    {
+        getInstance().log(5, null, s, aobj);
+    }
+
+}

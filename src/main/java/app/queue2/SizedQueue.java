@@ -1,0 +1,10 @@
+package app.queue2;
+
+import disposable.Disposable;
+
+/**
+ * A Queue that can also report its element count and be disposed.
+ */
+public interface SizedQueue extends Disposable, Queue {
+    int size();
+}

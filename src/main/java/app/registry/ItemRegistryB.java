@@ -1,0 +1,10 @@
+package app.registry;
+
+import java.util.ArrayList;
+
+/**
+ * Raw list shared process-wide; anything added stays for the life of the class loader.
+ */
+public abstract class ItemRegistryB {
+    public static final ArrayList items = new ArrayList<>();
+}

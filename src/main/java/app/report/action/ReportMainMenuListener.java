@@ -1,0 +1,55 @@
+package app.report.action;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.b0_2;
+import androidx.appcompat.view.menu.p_2;
+import androidx.appcompat.widget.l2_2;
+
+import com.pelsavio.appreport.activity.ReportMainActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+
+import listener.PopupMenuListener;
+import theme.ThemedContext;
+
+public final class ReportMainMenuListener implements View.OnClickListener {
+    public final ReportMainActivity activity;
+
+    public ReportMainMenuListener(ReportMainActivity reportMainActivity) {
+        this.activity = reportMainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ReportMainActivity reportMainActivity = this.activity;
+        // Taps are ignored until the loader has set needsRefresh, so the menu cannot open before
+        // data is loaded.
+        if (!reportMainActivity.needsRefresh) {
+            return;
+        }
+        TextView pickerView = reportMainActivity.pickerView;
+        ThemedContext themedContext = new ThemedContext(reportMainActivity, R.style.GABTheme_TranslucentActionBar);
+        boolean shown = false;
+        l2_2 popupMenu = new l2_2(themedContext, pickerView, 0);
+        reportMainActivity.getMenuInflater().inflate(R.menu.report_main_selecter, (p_2) popupMenu.c);
+        // Show the popup; it can only be shown when it already is showing or has an anchor
+        b0_2 popupHelper = (b0_2) popupMenu.e;
+        // An already showing popup counts as shown; otherwise it can only be shown if the helper
+        // has an anchor view in f.
+        if (!popupHelper.b()) {
+            if (popupHelper.f != null) {
+                popupHelper.d(0, 0, false, false);
+                shown = true;
+            }
+        } else {
+            shown = true;
+        }
+        if (!shown) {
+            // Reached only when the popup was not showing and had no anchor.
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+        // The listener is attached after showing; the value 11 selects its behaviour.
+        popupMenu.f = new PopupMenuListener(reportMainActivity, popupMenu, 11);
+    }
+}

@@ -1,0 +1,6 @@
+package app.runstate;
+
+public enum RunState {
+    RUNNING,
+    NONE
+}

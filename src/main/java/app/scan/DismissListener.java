@@ -1,0 +1,8 @@
+package app.scan;
+
+/**
+ * Callback fired when the tips handled by TipManager are dismissed.
+ */
+public interface DismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,52 @@
+package app.scan3
+
+import app.coroutine.AppScope
+import app.shield.NetworkUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Updates the scan counters for one target and then starts the popup for it; a null or empty
+ * target skips both the lookup and the popup.
+ */
+suspend fun apkScanJob(target: String?) {
+    val storeRepository = NetworkUtils.appLockGateway()
+    val scanTarget = target
+
+    // Counting happens only during an SD card scan, and then either for every file when the option
+    // is 1 or only for names ending in "apk", case-insensitively.
+    if (ScanSettings.isSdCardScan && (ScanSettings.sdCardScanOption == 1 || scanTarget?.endsWith("apk", true) == true)) {
+        // No result is looked up for an empty target, so it falls through to the privacy branch
+        // and counts nothing.
+        val scanResult = if (scanTarget.isNullOrEmpty()) null else storeRepository.resultDao.query(scanTarget)
+
+        // A risk level of -120 is counted as a virus
+        if (scanResult != null && scanResult.riskLevel == -120) {
+            ScanStats.virusCount++
+            val virusKey = scanResult.virusName
+            // Viruses whose name contains this family are also counted as cleaner PUAs, on top of
+            // the virus count.
+            if (virusKey != null && virusKey.contains("AndroidOS_FakeAdAlertCleaner", true)) {
+                ScanStats.cleanerPuaCount++
+            }
+        } else {
+            // Risk levels 3, 2 and 1 map to high, medium and low privacy risk; any other level or
+            // a missing result is not counted.
+            val riskLevel = scanResult?.riskLevel
+            if (riskLevel == 3) {
+                ScanStats.highPrivacyRiskCount++
+            } else if (riskLevel == 2) {
+                ScanStats.mediumPrivacyRiskCount++
+            } else if (riskLevel == 1) {
+                ScanStats.lowPrivacyRiskCount++
+            }
+        }
+    }
+
+    // The popup starts whether or not the SD card scan counted anything.
+    if (!scanTarget.isNullOrEmpty()) {
+        AppScope.scope().launch(Dispatchers.IO) {
+            storeRepository.startPopup(scanTarget)
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.scan3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.applock.lockscreen.CallbackRunner;
+import app.core.BackgroundRunner;
+import app.core.CoroutineJobs;
+import app.core.EventBus;
+import app.core.UpdateTask;
+import app.core2.AppGlobals;
+import app.core2.TmmsLogger2;
+import app.main.ScanUpdateHelper;
+import app.prefs.AppPrefs;
+import app.scan.ScanObserver;
+import app.scan4.ScanSession;
+import app.session.AppSession;
+
+import com.pelsavio.tmmssuite.scan.internal.core.ScanGuardService;
+import com.pelsavio.tmmssuite.scan.internal.receiver.ScanPackagesReceiver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Lazy;
+
+public abstract class ScanAgent {
+    public static ScanUpdateHelper callback;
+    public static final List activeTasks = Collections.synchronizedList(new ArrayList<>());
+    public static final EventBus taskQueue = new EventBus();
+    public static final ScanPackagesReceiver packagesReceiver = new ScanPackagesReceiver();
+    public static ScanObserver scanPolicy = new AppSession(1);
+    public static final AtomicBoolean scanRunning = new AtomicBoolean(false);
+    public static final AtomicBoolean scanQueued = new AtomicBoolean(false);
+
+    /**
+     * Starts a full scan unless one is already running. The check and set of scanRunning happen
+     * inside the session lock, so concurrent calls start at most one scan.
+     */
+    public static final void startScan() {
+        Lazy eventBusInstance = EventBus.lazyInstance;
+        EventBus.postOnIo(CoroutineJobs.ioScope(), new UpdateTask());
+        Lazy runnerInstance = BackgroundRunner.lazyInstance;
+        BackgroundRunner.launch(AppSession.current(), new UpdateTask());
+        ScanSession session = ScanSession.Companion.getInstance();
+        synchronized (session) {
+            AtomicBoolean running = ScanAgent.scanRunning;
+            if (running.get()) {
+                TmmsLogger2.debugTagged("ScanAgent", "Scan Agent is running...");
+            } else {
+                session.done = true;
+                TmmsLogger2.errorTagged("ScanAgent", "Scan Agent, scanExternal: " + session.permitted + ", scanAppsOnly: " + session.active);
+                running.set(true);
+                // Called for its side effect: it throws when no callback is registered, so a scan
+                // never starts without one.
+                getCallback();
+                AppPrefs.store.putBoolean("security_scan_cancel", false);
+                Context context = AppGlobals.appContext;
+                if (context != null) {
+                    int flags = ScanGuardService.DEFAULT_START_FLAGS;
+                    Intent intent = new Intent(context, ScanGuardService.class);
+                    getCallback();
+                    try {
+                        // From API 26 the service is started as a foreground service. Start
+                        // failures are only logged; scanRunning stays true.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            intent.putExtra("foreground", true);
+                            com.google.auth.oauth2.a_2.t(context, intent);
+                        } else {
+                            intent.putExtra("foreground", false);
+                            context.startService(intent);
+                        }
+                    } catch (IllegalStateException illegalStateException) {
+                        illegalStateException.printStackTrace();
+                    }
+                }
+                new Thread(new CallbackRunner(session, 8)).start();
+            }
+        }
+    }
+
+    public static final ScanUpdateHelper getCallback() {
+        ScanUpdateHelper callback = ScanAgent.callback;
+        if (callback == null) {
+            com.google.gson.internal.bind.a_2.L("callback");
+            throw null;
+        }
+        return callback;
+    }
+
+    public static final boolean isScanning() {
+        // True while a scan is running or queued.
+        return scanRunning.get() || scanQueued.get();
+    }
+}

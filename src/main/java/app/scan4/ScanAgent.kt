@@ -1,0 +1,132 @@
+package app.scan4
+
+import androidx.work.b0_2
+import app.coroutine.AppScope
+import app.core.BackgroundRunner
+import app.core.CoroutineJobs
+import app.core.EventBus
+import app.core2.AppLogger
+import app.holder.ScanProgress
+import app.holder.ScanStatus
+import app.scan3.ScanSettings
+import app.scan3.ScanStats
+import app.session.AppSession
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.locks.ReentrantReadWriteLock
+
+class ScanAgent : ScanCallback{
+    var scannedCount = 0
+    var totalCount = 0
+    var networkState = 0
+    var startTime = 0L
+    var costTime = 0L
+    var currentApp: String? = null
+    var currentPath: String? = null
+    var stopped = false
+    var done = false
+    var percent = 0
+    var active = false
+    val permitted : Boolean =  ScanSettings.isScanPermitted()
+    companion object{
+        lateinit var agent: ScanAgent
+        var scanLatch: CountDownLatch? = null
+        val rwLock = ReentrantReadWriteLock()
+
+
+    }
+    /**
+     * The agent stays active unless scanning is permitted and the SD card option is anything other
+     * than 2.
+     */
+    init {
+        active = true
+
+        if(permitted){
+            if(ScanSettings.getSdCardScanOption()!=2){
+                active = false
+            }
+        }
+    }
+    fun updateProgress() {
+        // Float division, truncated. Example: 3 of 40 scanned gives 7.5, stored as 7.
+        var percent = (this.scannedCount / (this.totalCount.toFloat())*100).toInt()
+        // Reported progress never drops below 1, even before anything is scanned.
+        if (percent == 0) {
+            percent = 1
+        }
+        if (percent > 100) {
+            percent = 100
+        }
+        // Progress is only published when it rises, so listeners see a non-decreasing percent.
+        if (percent > this.percent) {
+            this.percent = percent
+            publishProgress()
+        }
+        // A network state of 7 or higher ends the whole scan, not just this step.
+        if (this.networkState >= 7) {
+            AppLogger.warnTagged("ScanAgent","Stop privacy scanning due to network error")
+            this.stopped = true
+            agent.stopScan()
+        }
+        // The latch is released once every counted item has been scanned; waiters block until
+        // then.
+        if(this.scannedCount == this.totalCount) {
+            scanLatch?.countDown()
+        }
+    }
+
+    fun addCostTime(time: Long?) {
+        // A string literal is interned, so every instance shares this one lock for cost time.
+        synchronized("SCAN_COST_TIME_KEY") {
+            if (time != null) {
+                this.costTime += time
+            }
+        }
+    }
+
+    @Synchronized
+    fun publishProgress() {
+        AppLogger.infoMessage("ScanAgent: publish progress:" + percent)
+        BackgroundRunner.launchIo(AppSession.get(),
+            ScanProgress(
+            this.percent,
+            this.currentApp,
+            this.currentPath,
+            this.scannedCount,
+            this.totalCount,
+            ScanStats.virusCount,
+            ScanStats.totalRiskCount,
+            ScanStats.cleanerPuaCount))
+        EventBus.postOnIo(CoroutineJobs.eventBus,
+            ScanProgress(
+            this.percent,
+            this.currentApp,
+            this.currentPath,
+            this.scannedCount,
+            this.totalCount,
+            ScanStats.virusCount,
+            ScanStats.totalRiskCount,
+            ScanStats.cleanerPuaCount))
+        AppScope.get().launch(Dispatchers.Main.immediate) {
+            ConfigSyncTask(this@ScanAgent)
+        }
+    }
+
+    @Synchronized
+    fun publishStatus(status: Int) {
+
+        b0_2.p(status, "status")
+        BackgroundRunner.launchIo(AppSession.get(),ScanStatus(status, scannedCount, ScanStats.virusCount, ScanStats.totalRiskCount, ScanStats.cleanerPuaCount))
+        EventBus.postOnIo(CoroutineJobs.eventBus, ScanStatus(status, scannedCount, ScanStats.virusCount, ScanStats.totalRiskCount, ScanStats.cleanerPuaCount))
+        AppScope.get().launch(Dispatchers.Main.immediate) {
+            IndexedConfigTask(status,this@ScanAgent)
+        }
+    }
+    @Synchronized
+    fun stopScan() {
+        Thread(butterknife.internal.a_2(14)).start()
+
+    }
+}

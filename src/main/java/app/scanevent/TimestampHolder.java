@@ -1,0 +1,11 @@
+package app.scanevent;
+
+/**
+ * Immutable holder for one long timestamp.
+ */
+public final class TimestampHolder {
+    public final long timestamp;
+    public TimestampHolder(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

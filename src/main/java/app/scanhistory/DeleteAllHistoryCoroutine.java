@@ -1,0 +1,49 @@
+package app.scanhistory;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import app.continuation.Continuation2;
+import app.coroutine.ActivateEvent;
+import app.lambda.SuspendFunction2;
+import app.statement.StatementBinder;
+import app.suspend.SuspendLambda;
+import app.unit.UnitValue;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DeleteAllHistoryCoroutine extends SuspendLambda implements SuspendFunction2 {
+    public final ScanHistoryRepository repository;
+
+    public DeleteAllHistoryCoroutine(ScanHistoryRepository scanHistoryRepository, Continuation2 continuation) {
+        super(2, continuation);
+        this.repository = scanHistoryRepository;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DeleteAllHistoryCoroutine(this.repository, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((DeleteAllHistoryCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ActivateEvent.throwOnFailure(obj);
+        ((RoomDatabase) this.repository.dao.database).assertNotSuspendingTransaction();
+        SharedSQLiteStatement statement = (SharedSQLiteStatement) this.repository.dao.purgeAllQuery;
+        StatementBinder binder = statement.acquire();
+        ((RoomDatabase) this.repository.dao.database).beginTransaction();
+        try {
+            binder.execute();
+            ((RoomDatabase) this.repository.dao.database).setTransactionSuccessful();
+            return UnitValue.INSTANCE;
+        } finally {
+            ((RoomDatabase) this.repository.dao.database).endTransaction();
+            statement.release(binder);
+        }
+    }
+}

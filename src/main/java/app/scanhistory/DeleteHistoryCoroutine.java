@@ -1,0 +1,57 @@
+package app.scanhistory;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import app.continuation.Continuation2;
+import app.coroutine.ActivateEvent;
+import app.lambda.SuspendFunction2;
+import app.statement.StatementBinder;
+import app.suspend.SuspendLambda;
+import app.unit.UnitValue;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DeleteHistoryCoroutine extends SuspendLambda implements SuspendFunction2 {
+    public final ScanHistoryRepository repository;
+    public final String packageName;
+
+    public DeleteHistoryCoroutine(ScanHistoryRepository scanHistoryRepository, String str, Continuation2 continuation) {
+        super(2, continuation);
+        this.repository = scanHistoryRepository;
+        this.packageName = str;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DeleteHistoryCoroutine(this.repository, this.packageName, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((DeleteHistoryCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ActivateEvent.throwOnFailure(obj);
+        ((RoomDatabase) this.repository.dao.database).assertNotSuspendingTransaction();
+        SharedSQLiteStatement statement = (SharedSQLiteStatement) this.repository.dao.purgeByIdQuery;
+        StatementBinder binder = statement.acquire();
+        String str = this.packageName;
+        if (str == null) {
+            binder.bindNull(1);
+        } else {
+            binder.bindString(1, str);
+        }
+        ((RoomDatabase) this.repository.dao.database).beginTransaction();
+        try {
+            binder.execute();
+            ((RoomDatabase) this.repository.dao.database).setTransactionSuccessful();
+            return UnitValue.INSTANCE;
+        } finally {
+            ((RoomDatabase) this.repository.dao.database).endTransaction();
+            statement.release(binder);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.swipe;
+
+public enum SwipeAnimationType {
+    APPEAR,
+    SLIDE
+}

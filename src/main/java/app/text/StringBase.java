@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * Adds nothing to TextBase and declares no members.
+ */
+public abstract class StringBase extends app.text.TextBase {
+}

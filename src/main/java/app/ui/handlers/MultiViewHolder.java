@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import androidx.fragment.app.f_2;
+import androidx.recyclerview.widget.a2_2;
+
+import app.constants.ShortcutActionListener;
+import app.shortcut.ShortcutMenuItemListener;
+
+/**
+ * Holder for three row layouts; exactly one holder field is set per view type, and the others stay
+ * null.
+ */
+public final class MultiViewHolder extends a2_2 {
+    public final int viewType;
+    public final ShortcutMenuItemListener primaryHolder;
+    public final f_2 secondaryHolder;
+    public final ShortcutActionListener tertiaryHolder;
+
+    public MultiViewHolder(View itemView, int viewType) {
+        super(itemView);
+        this.viewType = viewType;
+
+        ShortcutMenuItemListener p = null;
+        f_2 s = null;
+        ShortcutActionListener t = null;
+        // Type 1 is shortcut menu, 0 uses the f_2 holder, 2 the action listener; other types leave
+        // all three null, so callers must check the type before use.
+        if (viewType == 1) {
+            p = new ShortcutMenuItemListener(itemView);
+        } else if (viewType == 0) {
+            s = new f_2(itemView);
+        } else if (viewType == 2) {
+            t = new ShortcutActionListener(itemView);
+        }
+        this.primaryHolder = p;
+        this.secondaryHolder = s;
+        this.tertiaryHolder = t;
+    }
+}

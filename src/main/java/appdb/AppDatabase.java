@@ -1,0 +1,28 @@
+package appdb;
+
+import app.constants.PaymentStatusHelper;
+
+public final class AppDatabase {
+    /**
+     * Volatile, so a value written by one thread is seen by other threads reading the field.
+     */
+    public static volatile AppDatabase instance;
+    public static final PaymentStatusHelper companion;
+    public static final String tag;
+
+    public final BillingAppDao billingDao;
+    public final UnknownAppDao unknownDao;
+
+    public AppDatabase(final BillingAppDao billingAppDao, final UnknownAppDao unknownAppDao) {
+
+        this.billingDao = billingAppDao;
+        this.unknownDao = unknownAppDao;
+    }
+
+    static {
+        PaymentStatusHelper helper = new PaymentStatusHelper(11, 0);
+        companion = helper;
+        // Holds "AppDatabase".
+        tag = AppDatabase.class.getSimpleName();
+    }
+}

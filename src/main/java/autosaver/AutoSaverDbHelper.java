@@ -1,0 +1,32 @@
+package autosaver;
+
+import android.content.Context;
+
+import androidx.appcompat.view.menu.e_2;
+
+/**
+ * Singleton holder for the "auto_saver" database helper; callers should go through getInstance
+ * rather than the constructor.
+ */
+public final class AutoSaverDbHelper extends e_2 {
+    public static AutoSaverDbHelper instance;
+
+    public AutoSaverDbHelper(Context context) {
+        super(context, "auto_saver");
+    }
+
+    /**
+     * Lazily creates the shared instance on first call. Later calls return it and ignore their
+     * context argument.
+     */
+    public static synchronized AutoSaverDbHelper getInstance(Context context) {
+        AutoSaverDbHelper autoSaverDbHelper;
+        synchronized (AutoSaverDbHelper.class) {
+            if (instance == null) {
+                instance = new AutoSaverDbHelper(context);
+            }
+            autoSaverDbHelper = instance;
+        }
+        return autoSaverDbHelper;
+    }
+}

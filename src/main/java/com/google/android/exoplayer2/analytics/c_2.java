@@ -1,0 +1,44 @@
+package com.google.android.exoplayer2.analytics;
+
+import com.google.android.exoplayer2.util.ListenerSet;
+
+/**
+ * Packs one listener callback with its event time and flag; the kind field picks which collector
+ * method runs when the listener set dispatches it.
+ */
+public final class c_2 implements ListenerSet.Event {
+    public final int a;
+    public final AnalyticsListener.EventTime b;
+    public final boolean c;
+
+    public c_2(AnalyticsListener.EventTime eventTime, int kind, boolean enabled) {
+        super();
+        this.a = kind;
+        this.b = eventTime;
+        this.c = enabled;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        int kind = this.a;
+        AnalyticsListener.EventTime eventTime = this.b;
+        boolean enabled = this.c;
+
+        // Kinds 0, 1 and 2 pick a method; every other value, including negatives, falls to the
+        // default branch.
+        switch (kind) {
+            case 0:
+                DefaultAnalyticsCollector.n(eventTime, enabled, (AnalyticsListener)obj);
+                return;
+            case 1:
+                DefaultAnalyticsCollector.q(eventTime, enabled, (AnalyticsListener)obj);
+                return;
+            case 2:
+                DefaultAnalyticsCollector.c(eventTime, enabled, (AnalyticsListener)obj);
+                return;
+            default:
+                DefaultAnalyticsCollector.g0(eventTime, enabled, (AnalyticsListener)obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.google.android.exoplayer2.analytics;
+
+import com.google.android.exoplayer2.util.ListenerSet;
+
+/**
+ * Packs an event time, a flag and an int for a listener callback; the kind field chooses the
+ * collector method.
+ */
+public final class d_2 implements ListenerSet.Event {
+    public final int a;
+    public final AnalyticsListener.EventTime b;
+    public final boolean c;
+    public final int d;
+
+    /**
+     * This constructor always sets kind 0; the other one takes the kind explicitly.
+     */
+    public d_2(AnalyticsListener.EventTime eventTime, int index, boolean enabled) {
+        super();
+        this.a = 0;
+        this.b = eventTime;
+        this.d = index;
+        this.c = enabled;
+    }
+
+    public d_2(AnalyticsListener.EventTime eventTime, boolean enabled, int index, int kind) {
+        super();
+        this.a = kind;
+        this.b = eventTime;
+        this.c = enabled;
+        this.d = index;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        int kind = this.a;
+        int index = this.d;
+        AnalyticsListener.EventTime eventTime = this.b;
+        boolean enabled = this.c;
+
+        // Only kinds 0 and 1 are matched; any other kind runs the default branch.
+        switch (kind) {
+            case 0:
+                DefaultAnalyticsCollector.b(eventTime, index, enabled, (AnalyticsListener) obj);
+                return;
+            case 1:
+                DefaultAnalyticsCollector.c0(eventTime, index, enabled, (AnalyticsListener) obj);
+                return;
+            default:
+                DefaultAnalyticsCollector.X(eventTime, index, enabled, (AnalyticsListener) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.google.android.exoplayer2.analytics;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+/**
+ * Packs a format and a decoder reuse evaluation with the event time; kind 0 picks one collector
+ * method, every other kind the second.
+ */
+public final class i_2 implements ListenerSet.Event {
+    public final int a;
+    public final AnalyticsListener.EventTime b;
+    public final DecoderReuseEvaluation d;
+    public final Format c;
+
+    public i_2(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation, int kind) {
+        super();
+        this.a = kind;
+        this.b = eventTime;
+        this.c = format;
+        this.d = evaluation;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        int kind = this.a;
+        Format format = this.c;
+        AnalyticsListener.EventTime eventTime = this.b;
+        DecoderReuseEvaluation evaluation = this.d;
+
+        // The evaluation may be passed through as given; no null check happens here.
+        switch (kind) {
+            case 0:
+                DefaultAnalyticsCollector.F(eventTime, format, evaluation, (AnalyticsListener) obj);
+                return;
+            default:
+                DefaultAnalyticsCollector.d(eventTime, format, evaluation, (AnalyticsListener) obj);
+                return;
+        }
+    }
+}

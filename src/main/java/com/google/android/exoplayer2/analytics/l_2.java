@@ -1,0 +1,337 @@
+package com.google.android.exoplayer2.analytics;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.extractor.ts.PsExtractor;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.chunk.BundledChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.MediaParserChunkExtractor;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinkRegistrar;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+import com.google.firebase.messaging.FirebaseMessagingRegistrar;
+import com.google.firebase.perf.FirebasePerfRegistrar;
+import com.tencent.mmkv.MMKV;
+import com.pelsavio.tmmssuite.consumer.main.ui.MainActivity;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
+
+import landedor.EntryShowListener;
+import landedor.ModeTimerTask;
+import app.core2.TmmsLogger2;
+import app.prefs.AppPrefs;
+import app.scan.DismissListener;
+import app.scanhistory.ScanHistoryDaoImpl;
+import components.ComponentFactory;
+import executors.SharedExecutor;
+import pelrimex.PelriMex;
+import nss.NssStatus;
+import registry.ComponentSpec;
+import registry.SpecPublisher;
+import registry.SpecRegistry;
+
+/**
+ * One class stands in for many small callbacks; the kind field decides behaviour, and each
+ * interface method reads it on its own, so one kind value can mean different things in different
+ * methods.
+ */
+public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory, Id3Decoder.FramePredicate, ChunkExtractor.Factory, EntryShowListener, OnCompleteListener, DismissListener, ComponentFactory {
+    public final int a;
+
+    public l_2(int kind) {
+        this.a = kind;
+    }
+
+    /**
+     * Kinds 2 and 3 pick removed and loaded; every other kind reports keys restored.
+     */
+    @Override
+    public final void accept(Object obj) {
+        switch (this.a) {
+            case 2:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRemoved();
+                break;
+            case 3:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysLoaded();
+                break;
+            default:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRestored();
+        }
+    }
+
+    @Override
+    public final ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean enabled, List list, TrackOutput trackOutput, PlayerId playerId) {
+        // Only kind 27 uses the bundled extractor; all other kinds go to the media parser variant.
+        switch (this.a) {
+            case 27:
+                return BundledChunkExtractor.a(i, format, enabled, list, trackOutput, playerId);
+            default:
+                return MediaParserChunkExtractor.a(i, format, enabled, list, trackOutput, playerId);
+        }
+    }
+
+    @Override
+    public final Extractor[] createExtractors() {
+        // Kind 14 is absent here, so it falls to the default and yields the WAV extractors, as
+        // does any unlisted value.
+        switch (this.a) {
+            case 8:
+                return com.google.android.exoplayer2.extractor.b_2.b();
+            case 9:
+                return AmrExtractor.a();
+            case 10:
+                return FlacExtractor.a();
+            case 11:
+                return FlvExtractor.a();
+            case 12:
+                return MatroskaExtractor.a();
+            case 13:
+                return Mp3Extractor.a();
+            case 15:
+                return FragmentedMp4Extractor.a();
+            case 16:
+                return Mp4Extractor.b();
+            case 17:
+                return OggExtractor.a();
+            case 18:
+                return Ac3Extractor.a();
+            case 19:
+                return Ac4Extractor.a();
+            case 20:
+                return AdtsExtractor.a();
+            case 21:
+                return PsExtractor.a();
+            case 22:
+                return TsExtractor.a();
+            default:
+                return WavExtractor.a();
+        }
+    }
+
+    @Override
+    public final Extractor[] createExtractors(Uri uri, Map map) {
+        // Every branch makes the same call with this instance, so the Uri and map path ends up
+        // using this object's no-argument extractor list.
+        switch (this.a) {
+            case 8:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 9:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 10:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 11:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 12:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 13:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 15:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 16:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 17:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 18:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 19:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 20:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 21:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            case 22:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+            default:
+                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+        }
+    }
+
+    @Override
+    public final Bundleable fromBundle(Bundle bundle) {
+        // Kinds 25 and 26 restore ad state, kind 1 audio attributes; any other kind restores a
+        // cue.
+        switch (this.a) {
+            case 1:
+                return AudioAttributes.a(bundle);
+            case 25:
+                return AdPlaybackState.a(bundle);
+            case 26:
+                return AdPlaybackState.AdGroup.a(bundle);
+            default:
+                return Cue.a(bundle);
+        }
+    }
+
+    @Override
+    public final Constructor getConstructor() {
+        // Only kind 6 takes the first constructor lookup; everything else takes the other.
+        switch (this.a) {
+            case 6:
+                return DefaultExtractorsFactory.b();
+            default:
+                return DefaultExtractorsFactory.a();
+        }
+    }
+
+    /**
+     * Runs after a round of events and hands the collected flags to the collector, whatever the
+     * kind.
+     */
+    @Override
+    public final void invoke(Object obj, FlagSet flagSet) {
+        DefaultAnalyticsCollector.i0((AnalyticsListener) obj, flagSet);
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        // Checks the completed task argument under the name it; the review result itself is only
+        // logged.
+        com.google.gson.internal.bind.a_2.j(task, "it");
+        TmmsLogger2.errorTagged("GoogleReviewHelper", "review flow completed.");
+    }
+
+    @Override
+    public final void onDismiss() {
+        // Kind 7 stores that the main tip was shown; any other kind raises the hub tooltip
+        // counter.
+        switch (this.a) {
+            case 7:
+                int i = MainActivity.savedProgress;
+                NssStatus.store.r("is_main_tip_shown", true);
+                return;
+            default:
+                int j = MainActivity.savedProgress;
+                MMKV store = PelriMex.store;
+                // The counter stops at 2: a stored 0 becomes 1, then 2, and stays 2 after more
+                // dismissals.
+                store.putInt("hub_tooltip_time", Math.min(2, store.getInt("hub_tooltip_time", 0) + 1));
+        }
+    }
+
+    @Override
+    public final void onEntryShowChanged(boolean shown) {
+        // Both branches store the same flag, so the kind makes no difference here.
+        switch (this.a) {
+            case 1:
+                int i = ModeTimerTask.INITIAL_MODE;
+                AppPrefs.sharedPrefs.putBoolean("air_suppport_entry_show", shown);
+                return;
+            default:
+                int j = ModeTimerTask.INITIAL_MODE;
+                AppPrefs.sharedPrefs.putBoolean("air_suppport_entry_show", shown);
+        }
+    }
+
+    @Override
+    public final void release() {
+        com.google.android.exoplayer2.drm.i_2.a();
+    }
+
+    @Override
+    public final boolean evaluate(int i, int j, int k, int l, int m) {
+        // Kind 14 uses the MP3 frame check; every other kind the ID3 decoder check.
+        switch (this.a) {
+            case 14:
+                return Mp3Extractor.b(i, j, k, l, m);
+            default:
+                return Id3Decoder.a(i, j, k, l, m);
+        }
+    }
+
+    @Override
+    public final Object createRegistrarComponent(ScanHistoryDaoImpl scanHistoryDaoImpl) {
+        // Kinds 0 to 9 give registrar components and four executor choices; any other kind builds
+        // a publisher over the registered specs.
+        try {
+            switch (this.a) {
+                case 0:
+                    return AbtRegistrar.a(scanHistoryDaoImpl);
+                case 1:
+                    return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                case 2:
+                    return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                case 3:
+                    return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                case 4:
+                    // This read of the field only forces the registrar class to load; the shared
+                    // executor instance is returned.
+                    Object obj = ExecutorsRegistrar.a;
+                    return SharedExecutor.INSTANCE;
+                case 5:
+                    return TransportRegistrar.a(scanHistoryDaoImpl);
+                case 6:
+                    return FirebaseDynamicLinkRegistrar.a(scanHistoryDaoImpl);
+                case 7:
+                    return FirebaseInstallationsRegistrar.a(scanHistoryDaoImpl);
+                case 8:
+                    return FirebaseMessagingRegistrar.a(scanHistoryDaoImpl);
+                case 9:
+                    return FirebasePerfRegistrar.a(scanHistoryDaoImpl);
+                default:
+                    Set setOfClass = scanHistoryDaoImpl.getSetOfClass(ComponentSpec.class);
+                    SpecRegistry specRegistry = SpecRegistry.instance;
+                    // Double-checked creation: the second null test inside the lock stops two
+                    // threads from each making a registry. This relies on the instance field being
+                    // published safely across threads.
+                    if (specRegistry == null) {
+                        synchronized (SpecRegistry.class) {
+                            specRegistry = SpecRegistry.instance;
+                            if (specRegistry == null) {
+                                specRegistry = new SpecRegistry(0);
+                                SpecRegistry.instance = specRegistry;
+                            }
+                        }
+                    }
+                    return new SpecPublisher(setOfClass, specRegistry);
+            }
+        } catch (Throwable th) {
+            // Any failure, checked ones included, passes up unwrapped.
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked throwable leave without a throws clause; the method
+        // never returns normally.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,51 @@
+package com.google.android.exoplayer2.analytics;
+
+import com.google.android.exoplayer2.util.ListenerSet;
+
+/**
+ * Packs an int and a long for a listener callback; the constructor picked by parameter order sets
+ * the kind.
+ */
+public final class q_2 implements ListenerSet.Event {
+    public final int a;
+    public final AnalyticsListener.EventTime b;
+    public final int c;
+    public final long d;
+
+    /**
+     * Index before position gives kind 1; the other order gives kind 0.
+     */
+    public q_2(AnalyticsListener.EventTime eventTime, int index, long position) {
+        super();
+        this.a = 1;
+        this.b = eventTime;
+        this.c = index;
+        this.d = position;
+    }
+
+    public q_2(AnalyticsListener.EventTime eventTime, long position, int index) {
+        super();
+        this.a = 0;
+        this.b = eventTime;
+        this.d = position;
+        this.c = index;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        int kind = this.a;
+        long position = this.d;
+        AnalyticsListener.EventTime eventTime = this.b;
+        int index = this.c;
+
+        // Kind 0 and kind 1 pass the same values in the same order to different methods.
+        switch (kind) {
+            case 0:
+                DefaultAnalyticsCollector.k(eventTime, index, position, (AnalyticsListener) obj);
+                return;
+            default:
+                DefaultAnalyticsCollector.P(eventTime, index, position, (AnalyticsListener) obj);
+                return;
+        }
+    }
+}

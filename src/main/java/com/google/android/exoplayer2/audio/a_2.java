@@ -1,0 +1,10 @@
+package com.google.android.exoplayer2.audio;
+
+public abstract class a_2 {
+    /**
+     * The behavior value goes to the builder unchanged, with no range check here.
+     */
+    public static void d(android.media.AudioAttributes.Builder builder, int behavior) {
+        builder.setSpatializationBehavior(behavior);
+    }
+}

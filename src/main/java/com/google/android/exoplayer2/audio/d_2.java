@@ -1,0 +1,94 @@
+package com.google.android.exoplayer2.audio;
+
+import android.os.CountDownTimer;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.pelsavio.socialprivacyscanner.view.PrivacyResultFragment;
+
+import countdown.TypedCountDownTimer;
+
+import app.fraud.WtpDaoImpl;
+import app.fraud.WtpRepository;
+
+import timer.CountdownController;
+
+public final class d_2 implements Runnable {
+    public final int a;
+    public final Object c;
+    public final long b;
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) this.c, b);
+                return;
+            case 1:
+                PrivacyResultFragment.updateResult((PrivacyResultFragment) this.c, b);
+                return;
+            case 2:
+                {
+                    CountdownController controller = (CountdownController) this.c;
+                    long durationMillis = b;
+                    // Only the first call while running is false starts a timer; later calls
+                    // return until running is cleared elsewhere.
+                    synchronized (controller.lock) {
+                        if (controller.running) {
+                            return;
+                        }
+                        controller.running = true;
+                    }
+                    // Any earlier timer is cancelled first so that two countdowns never tick at
+                    // once.
+                    CountDownTimer previous = controller.timer;
+                    if (previous != null) {
+                        previous.cancel();
+                        controller.timer = null;
+                    }
+                    (controller.timer = new TypedCountDownTimer(controller, durationMillis, 7, 1000L)).start();
+                    return;
+                }
+            default:
+                {
+                    WtpRepository repository = (WtpRepository) this.c;
+                    long timestamp = b;
+                    Object companion = WtpRepository.Companion;
+                    repository.getClass();
+                    try {
+                        WtpDaoImpl dao = (WtpDaoImpl) repository.dao;
+                        RoomDatabase db = dao.db;
+                        // Room throws IllegalStateException when this is called inside a
+                        // suspending transaction; that case and any other IllegalStateException
+                        // are caught below.
+                        db.assertNotSuspendingTransaction();
+                        SharedSQLiteStatement sharedStatement = dao.timestampStatement;
+                        SupportSQLiteStatement statement = sharedStatement.acquire();
+                        // The timestamp binds to the first placeholder of the shared statement.
+                        statement.bindLong(1, timestamp);
+                        db.beginTransaction();
+                        try {
+                            statement.executeUpdateDelete();
+                            db.setTransactionSuccessful();
+                        } finally {
+                            // The statement is released only after the transaction ends, whether
+                            // the update succeeded or threw.
+                            db.endTransaction();
+                            sharedStatement.release(statement);
+                        }
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+        }
+    }
+
+    public d_2(Object target, long value, int type) {
+        a = type;
+        c = target;
+        b = value;
+    }
+}

@@ -1,0 +1,35 @@
+package com.google.android.exoplayer2.audio;
+
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
+public final class h_2 implements Runnable {
+    public final int a;
+    public final Object e;
+    public final String b;
+    public final long c;
+    public final long d;
+
+    public h_2(Object dispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs, int type) {
+        a = type;
+        e = dispatcher;
+        b = decoderName;
+        c = initializedTimestampMs;
+        d = initializationDurationMs;
+    }
+
+    @Override
+    public final void run() {
+        int type = this.a;
+        Object dispatcher = this.e;
+        // Type 0 casts e to the audio dispatcher and any other value casts it to the video one, so
+        // e must match the type.
+        switch (type) {
+            case 0:
+                AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher) dispatcher, b, c, d);
+                return;
+            default:
+                VideoRendererEventListener.EventDispatcher.g((VideoRendererEventListener.EventDispatcher) dispatcher, b, c, d);
+                return;
+        }
+    }
+}

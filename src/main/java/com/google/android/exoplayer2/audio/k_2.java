@@ -1,0 +1,30 @@
+package com.google.android.exoplayer2.audio;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+
+public final class k_2 implements Executor {
+    public final int a;
+    public final Handler b;
+
+    public k_2(int type, Handler handler) {
+        a = type;
+        b = handler;
+    }
+
+    @Override
+    public final void execute(Runnable runnable) {
+        int type = this.a;
+        Handler handler = this.b;
+        // Both branches post to the same handler, so the type never changes behaviour.
+        switch (type) {
+            case 0:
+                handler.post(runnable);
+                return;
+            default:
+                handler.post(runnable);
+                return;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.pelsavio.billingsecurity.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.apkmanager.DispatchClickListener;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.tracker.BaseActivity;
+import com.pelsavio.tmmssuite.tracker.ViewFinder;
+
+import listener.ClickListenerWrapper;
+
+import app.prefs.AppPrefs;
+
+import app.icon.AppUtils;
+
+import viewbinding.CallblockIntroBinding;
+
+/**
+ * One-time introduction screen. Opening it clears the first-use flag.
+ */
+public class EvriVoPromptActivity extends BaseActivity
+{
+  public static final int defaultMode;
+  public CallblockIntroBinding binding;
+  
+  static
+  {
+    defaultMode = 0;
+  }
+  
+  @Override
+  public final void onCreate(final Bundle bundle)
+  {
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    super.onCreate(bundle);
+    View root = getLayoutInflater().inflate(R.layout.evrivo_promotion, null, false);
+    // Each view is looked up in order; the first missing one is named in the exception.
+    int missingId = R.id.animation_view_prompt;
+    LottieAnimationView promptAnimation = (LottieAnimationView) ViewFinder.findChildViewById(R.id.animation_view_prompt, root);
+    if (promptAnimation != null) {
+      missingId = R.id.btn_skip;
+      TextView skipButton = (TextView) ViewFinder.findChildViewById(R.id.btn_skip, root);
+      if (skipButton != null) {
+        missingId = R.id.ly_body;
+        LinearLayout body = (LinearLayout) ViewFinder.findChildViewById(R.id.ly_body, root);
+        if (body != null) {
+          missingId = R.id.tv_desc;
+          TextView descText = (TextView) ViewFinder.findChildViewById(R.id.tv_desc, root);
+          if (descText != null) {
+            missingId = R.id.tv_title;
+            TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.tv_title, root);
+            if (titleText != null) {
+              binding = new CallblockIntroBinding((FrameLayout) root, promptAnimation, skipButton, body, descText, titleText, 6);
+              FrameLayout contentView;
+              // Both branches give the same root.
+              switch (6) {
+                case 5:
+                  contentView = (FrameLayout) binding.root;
+                  break;
+                default:
+                  contentView = (FrameLayout) binding.root;
+                  break;
+              }
+              setContentView(contentView);
+              // Window setup must follow setContentView.
+              AppUtils.setupWindow(this);
+              // Cleared as soon as the screen is created, not when the user taps skip.
+              AppPrefs.sharedPrefs.putBoolean("first_use_pg", false);
+              // Touches outside the window do not dismiss it; the only way out is the skip button.
+              setFinishOnTouchOutside(false);
+              ((TextView) binding.skipButton).setOnClickListener(
+                  new ClickListenerWrapper(new DispatchClickListener(this, 3)));
+              return;
+            }
+          }
+        }
+      }
+    }
+    String resourceName = root.getResources().getResourceName(missingId);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+  
+  @Override
+  public final void onResume()
+  {
+    super.onResume();
+    ((LottieAnimationView) binding.animationView).setImageAssetsFolder("anim/evrivo_promption/");
+    ((LottieAnimationView) binding.animationView).setAnimation("evrivo_promption.json");
+    ((LottieAnimationView) binding.animationView).f(true);
+    ((LottieAnimationView) binding.animationView).g();
+  }
+}

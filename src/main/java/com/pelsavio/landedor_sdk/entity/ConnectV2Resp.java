@@ -1,0 +1,135 @@
+package com.pelsavio.landedor_sdk.entity;
+
+import u6.b_2;
+
+/**
+ * Connection response. sessionId is an Integer, so it is null when the response omits it.
+ */
+public class ConnectV2Resp {
+    @b_2("initArg")
+    private InitArg initArg;
+
+    @b_2("sessionId")
+    private Integer sessionId;
+
+    @b_2("sessionToken")
+    private String sessionToken;
+
+    @b_2("status")
+    private String status;
+
+    @b_2("token")
+    private String token;
+
+    public InitArg getInitArg() {
+        return initArg;
+    }
+
+    public Integer getSessionId() {
+        return sessionId;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setInitArg(InitArg initArg) {
+        this.initArg = initArg;
+    }
+
+    public void setSessionId(Integer sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * A subset of the request's InitArg: only the folders, locale, SN and version are read back.
+     * The setters here return void.
+     */
+    public static class InitArg {
+        @b_2("downloadFolder")
+        private String downloadFolder;
+
+        @b_2("locale")
+        private String locale;
+
+        @b_2("SN")
+        private String sN;
+
+        @b_2("tempFolder")
+        private String tempFolder;
+
+        @b_2("uploadFolder")
+        private String uploadFolder;
+
+        @b_2("version")
+        private String version;
+
+        public String getDownloadFolder() {
+            return downloadFolder;
+        }
+
+        public String getLocale() {
+            return locale;
+        }
+
+        public String getSN() {
+            return sN;
+        }
+
+        public String getTempFolder() {
+            return tempFolder;
+        }
+
+        public String getUploadFolder() {
+            return uploadFolder;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+
+        public void setDownloadFolder(String downloadFolder) {
+            this.downloadFolder = downloadFolder;
+        }
+
+        public void setLocale(String locale) {
+            this.locale = locale;
+        }
+
+        public void setSN(String sN) {
+            this.sN = sN;
+        }
+
+        public void setTempFolder(String tempFolder) {
+            this.tempFolder = tempFolder;
+        }
+
+        public void setUploadFolder(String uploadFolder) {
+            this.uploadFolder = uploadFolder;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.pelsavio.landedor_sdk.entity;
+
+import u6.b_2;
+
+/**
+ * Maintenance notice. The key for ISODate keeps the field's exact capitalisation.
+ */
+public class MaintainResp {
+    @b_2("ISODate")
+    private String ISODate;
+
+    @b_2("language")
+    private String language;
+
+    @b_2("message")
+    private String message;
+
+    @b_2("productId")
+    private String productId;
+
+    /**
+     * status is a primitive boolean, so a response without it reads as false.
+     */
+    @b_2("status")
+    private boolean status;
+
+    @b_2("version")
+    private String version;
+
+
+    public String getISODate() {
+        return ISODate;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setISODate(String ISODate) {
+        this.ISODate = ISODate;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

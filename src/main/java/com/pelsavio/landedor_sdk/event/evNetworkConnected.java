@@ -1,0 +1,10 @@
+package com.pelsavio.landedor_sdk.event;
+
+/**
+ * Has no fields; receiving it is the whole signal.
+ */
+public class evNetworkConnected {
+    public evNetworkConnected() {
+
+    }
+}

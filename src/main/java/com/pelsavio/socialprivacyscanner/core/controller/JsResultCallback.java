@@ -1,0 +1,67 @@
+package com.pelsavio.socialprivacyscanner.core.controller;
+
+import android.webkit.ValueCallback;
+
+import adapter.AppListAdapter;
+
+import com.pelsavio.socialprivacyscanner.view.FacebookWebViewFragment$setupLoginWV$2;
+import com.pelsavio.socialprivacyscanner.view.TwitterWebViewFragment;
+
+import logging.AppLogger;
+
+/**
+ * Single ValueCallback type for evaluateJavascript results; kind picks the static handler that
+ * receives the string.
+ */
+public final class JsResultCallback implements ValueCallback {
+    public final int kind;
+
+    public JsResultCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        int kind = this.kind;
+        // Results are cast to String, so this callback only suits calls that deliver string
+        // values.
+        String value = (String) obj;
+        switch (kind) {
+            case 0:
+                FacebookPatternController.ConfigSetting.logConfigValue(value);
+                return;
+            case 1:
+                FacebookPatternController.Logout.logProcessValue(value);
+                return;
+            case 2:
+                FacebookPatternController.Logout.logStartValue(value);
+                return;
+            case 3:
+                FacebookPatternController.Privacy.logScanMFBValue(value);
+                return;
+            case 4:
+                FacebookPatternController.Privacy.logScanFBValue(value);
+                return;
+            // Kinds 5 and 6 must match the values TwitterConfigSetting and TwitterPrivacy pass
+            // when creating this callback.
+            case 5:
+                TwitterPatternController.TwitterConfigSetting.logJsResult(value);
+                return;
+            case 6:
+                TwitterPatternController.TwitterPrivacy.logJsResult(value);
+                return;
+            case 7:
+                FacebookWebViewFragment$setupLoginWV$2.logReceivedValue(value);
+                return;
+            case 8:
+                TwitterWebViewFragment.onJsResult(value);
+                return;
+            // Any kind not listed, including negatives, falls here and logs the value as the
+            // prefill result.
+            default:
+                int unusedCount = AppListAdapter.count;
+                AppLogger.errorTagged("AppAuthWebViewActivity", "prefill and enable submit result: " + value);
+                return;
+        }
+    }
+}

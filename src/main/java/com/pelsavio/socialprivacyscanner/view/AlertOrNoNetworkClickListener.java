@@ -1,0 +1,40 @@
+package com.pelsavio.socialprivacyscanner.view;
+
+import android.view.View;
+
+/**
+ * One click listener shared by several screens; the action code picks the handler and how target
+ * is cast.
+ */
+public final class AlertOrNoNetworkClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+
+        Object target = this.target;
+
+        // Action 0 confirms and 1 cancels a CustomAlertDialog; any other value treats target as a
+        // NoNetworkActivity, so a mismatched target fails with ClassCastException.
+        switch (action) {
+            case 0:
+                CustomAlertDialog.onConfirmClicked((CustomAlertDialog)target, view);
+                break;
+            case 1:
+                CustomAlertDialog.onCancelClicked((CustomAlertDialog)target, view);
+                break;
+            default:
+                NoNetworkActivity.onButtonClick((NoNetworkActivity)target, view);
+                break;
+        }
+    }
+
+    public final Object target;
+    public final int action;
+
+    public AlertOrNoNetworkClickListener(Object target , int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.pelsavio.socialprivacyscanner.view;
+
+import android.animation.Animator;
+
+import com.google.gson.internal.bind.a_2;
+
+/**
+ * No-op animator listener; subclasses override only the callbacks they need.
+ */
+public class MyAnimListener implements Animator.AnimatorListener{
+    
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationCancel(Animator animator) {
+        // Each callback only checks that the animator argument is non-null.
+        a_2.j(animator, "animation");
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animator) {
+        a_2.j(animator, "animation");
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationRepeat(Animator animator) {
+        a_2.j(animator, "animation");
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationStart(Animator animator) {
+        a_2.j(animator, "animation");
+    }
+
+}

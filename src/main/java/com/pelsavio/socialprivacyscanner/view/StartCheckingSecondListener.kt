@@ -1,0 +1,17 @@
+package com.pelsavio.socialprivacyscanner.view
+
+import android.animation.Animator
+
+/** Shows the second checking item. */
+class StartCheckingSecondListener(private val fragment: PrivacyResultFragment) : MyAnimListener() {
+
+    override fun onAnimationStart(animation: Animator) {
+        // Skip if the fragment stopped, since the binding is dereferenced with !! below.
+        if (!fragment.isRunning) {
+            return
+        }
+        // Icon and text become VISIBLE together when the animation starts.
+        fragment.binding!!.secondCheckIcon.visibility = 0
+        fragment.binding!!.secondCheckText.visibility = 0
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelsavio.socialprivacyscanner.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener shared by the Facebook web view and the main entry screen; action decides
+ * how target is cast.
+ */
+public final class WebViewDialogClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int action = this.action;
+
+        Object target = this.target;
+
+        // 0 and 1 need a FacebookWebViewFragment target, any other value a
+        // PrivacyScannerMainEntry; a mismatch throws ClassCastException.
+        switch (action) {
+            case 0:
+                FacebookWebViewFragment.onNetworkErrorDialogClick((FacebookWebViewFragment)target, dialog, which);
+                break;
+            case 1:
+                FacebookWebViewFragment.onErrorDialogClick((FacebookWebViewFragment)target, dialog, which);
+                break;
+            default:
+                PrivacyScannerMainEntry.onDialogClick((PrivacyScannerMainEntry)target, dialog, which);
+                break;
+        }
+    }
+
+    public WebViewDialogClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    public final Object target;
+    public final int action;
+
+}

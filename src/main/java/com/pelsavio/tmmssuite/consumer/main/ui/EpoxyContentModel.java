@@ -1,0 +1,33 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import android.content.Context;
+
+import permission.PermissionInfo;
+
+/**
+ * Wraps a single content object, which can be a context, a demo footer or a permission entry, for
+ * use as a list model.
+ */
+public final class EpoxyContentModel extends com.airbnb.epoxy.t_2 {
+   public final Object content;
+
+    public EpoxyContentModel(Context context) {
+        super();
+        // The context must be non-null before it is stored as content.
+        com.google.gson.internal.bind.a_2.j(context, "context");
+        this.content = context;
+        super.i();
+    }
+
+    public EpoxyContentModel(MainUIDemoFooter content) {
+        super();
+        this.content = content;
+        super.i();
+    }
+
+    public EpoxyContentModel(PermissionInfo content) {
+        super();
+        this.content = content;
+        super.i();
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import android.view.View;
+
+/**
+ * Adds nothing to its base holder beyond passing the view to the base constructor.
+ */
+public final class FeatureViewHolder extends androidx.recyclerview.widget.a2_2 {
+
+    public FeatureViewHolder(View view) {
+        super(view);
+    }
+}

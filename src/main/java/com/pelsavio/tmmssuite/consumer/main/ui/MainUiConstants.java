@@ -1,0 +1,6 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+/**
+ * Holds no members.
+ */
+public final class MainUiConstants {}

@@ -1,0 +1,7 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+/**
+ * Holds no members.
+ */
+public final class MainUiPlaceholder {
+}

@@ -1,0 +1,41 @@
+package com.pelsavio.tmmssuite.consumer.main.ui
+
+import a.LogHelper
+import app.common.FeatureDemoItem
+import kotlin.jvm.internal.Lambda
+
+// Orders two entries by the ranks the map assigns to them.
+class MapComparator(
+    @JvmField val caseId: Int,
+    @JvmField val map: Map<Any?, *>
+) : Lambda<Int>(2), (Any?, Any?) -> Int {
+
+    /**
+     * getValue throws when a type has no entry, so every item type must be ranked in the map.
+     */
+    fun compareItems(o1: FeatureDemoItem, o2: FeatureDemoItem): Int {
+        val map = this.map
+        // Lower ranks sort first; for example ranks 2 and 5 give a negative result.
+        return compareValues(
+            (map.getValue(LogHelper.typeValue(o1.type)) as Number).toInt(),
+            (map.getValue(LogHelper.typeValue(o2.type)) as Number).toInt()
+        )
+    }
+
+    override fun invoke(o1: Any?, o2: Any?): Int {
+        return when (this.caseId) {
+            0 -> compareItems(o1 as FeatureDemoItem, o2 as FeatureDemoItem)
+            1 -> {
+                val map = this.map
+                // Case 1 ranks pairs by their second element, which must be a key of the map.
+                val pair2 = o1 as Pair<*, *>
+                val pair = o2 as Pair<*, *>
+                compareValues(
+                    (map.getValue(pair2.second) as Number).toInt(),
+                    (map.getValue(pair.second) as Number).toInt()
+                )
+            }
+            else -> compareItems(o1 as FeatureDemoItem, o2 as FeatureDemoItem)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelsavio.tmmssuite.consumer.main.ui
+
+import kotlin.jvm.internal.Lambda
+import ui.hub.JobCallback
+
+// Creates the presenter's helpers on demand; caseId selects which one.
+class PurchaseLazyProvider(
+    @JvmField val holder: PurchasePresenter,
+    @JvmField val caseId: Int
+) : Lambda<Any?>(0), () -> Any? {
+    /**
+     * Case 0 builds a JobCallback with case 3 bound to this presenter; every other case builds an
+     * OotPresenter from its context.
+     */
+    override fun invoke(): Any? {
+        val lazy = this.caseId
+        return when (lazy) {
+            0 -> JobCallback(this.holder, 3)
+            else -> OotPresenter(this.holder.context)
+        }
+    }
+}

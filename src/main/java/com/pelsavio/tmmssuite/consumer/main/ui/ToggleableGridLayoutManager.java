@@ -1,0 +1,28 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * Grid layout whose vertical scrolling can be turned off through scrollEnabled.
+ */
+public final class ToggleableGridLayoutManager extends GridLayoutManager {
+    public boolean scrollEnabled = true;
+
+    public ToggleableGridLayoutManager(int i) {
+        super(i);
+    }
+
+    @Override
+    public final boolean canScrollVertically() {
+        return this.scrollEnabled && super.canScrollVertically();
+    }
+
+    @Override
+    public final void onLayoutChildren(androidx.recyclerview.widget.p1_2 recycler, androidx.recyclerview.widget.w1_2 state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+}

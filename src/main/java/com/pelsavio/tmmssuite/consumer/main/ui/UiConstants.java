@@ -1,0 +1,3 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+public final class UiConstants {}

@@ -1,0 +1,7 @@
+package com.pelsavio.tmmssuite.consumer.wtp.common;
+
+/**
+ * Empty subclass; its simple name matches no listed app, so the allow-URL option stays hidden.
+ */
+public class RealtimeAlert4Telegram extends RealtimeAlert4Url {
+}

@@ -1,0 +1,49 @@
+package com.pelsavio.tmmssuite.oem.nttw.esat.services;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.i0_2;
+
+import com.google.android.exoplayer2.mediacodec.a_2;
+import com.pelsavio.tmmssuite.oem.nttw.esat.R;
+
+@TargetApi(Build.VERSION_CODES.O)
+class EsatNotificationForForegroundService {
+    private static final String NOTIFICATION_CHANNEL_ID = "esat";
+
+    public static Notification build(Context context) {
+        NotificationManager nm =
+                (NotificationManager) a_2.n(
+                        context);
+        if (nm == null) {
+            // No notification manager: fall back to an empty Notification.
+            return new Notification();
+        }
+        
+        compat.NotificationSetup.prepare();
+        nm.createNotificationChannel(com.google.auth.oauth2.a_2.B(context.getString(R.string.esat_notification_channel)));
+
+        i0_2 builder =
+                new i0_2(context, NOTIFICATION_CHANNEL_ID);
+        builder.d(context.getString(R.string.esat_notification_title));
+
+        builder.C.icon = R.drawable.esat_icon_notification;
+        builder.e(Notification.FLAG_ONGOING_EVENT, true);
+        return builder.a();
+    }
+
+    public static void deleteChannel(Context context) {
+        NotificationManager nm = (NotificationManager) a_2.n(context);
+        if (nm == null) {
+            return;
+        }
+
+        com.google.auth.oauth2.a_2.s(nm);
+    }
+
+    public EsatNotificationForForegroundService() {}
+}

@@ -1,0 +1,33 @@
+package com.pelsavio.tmmssuite.service;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.icon.AppUtils;
+import app.util.LogHelper;
+
+public abstract class OmegaPostAPI extends HTTPPostJob {
+    private static final String TAG = "OmegaPostAPI";
+
+    public void customizeHeader(String uri) {
+        requestBuilder.addHeader("Content-Type", "application/json;charset=utf-8");
+        String request_id = LogHelper.joinWithSeparator(new SimpleDateFormat("yyyyMMdd_HHmmsssss").format(new Date()), "-")
+                .append(this.jobID)
+                .toString();
+        requestBuilder.addHeader("omega-request-id", request_id);
+        String access_token = ServiceUtil.access_token;
+        String token_secret_key = ServiceUtil.token_secret_key;
+        String fullUri = ServiceConfig.URL_OMEGA_PATH + "account.credentials" + uri + ServiceConfig.HTTP_OMEGA_SERVER;
+        String key = LogHelper.buildSigningKey(token_secret_key, request_id);
+        String authStr_auth = LogHelper.buildAuthHeader("omega_auth2 ", access_token, AppUtils.computeSignature(key, fullUri));
+        requestBuilder.addHeader("authorization", authStr_auth);
+    }
+
+    public OmegaPostAPI(Boolean retryOnFailure, Boolean isRedirectEnabled, Boolean jobPersistence,
+                        String jobTag, String jobSuccessTag, String jobErrorTag, String jobUrl,
+                        String jobName) {
+        super(retryOnFailure, isRedirectEnabled, jobPersistence,
+                jobTag, jobSuccessTag, jobErrorTag, jobUrl,
+                jobName);
+    }
+}

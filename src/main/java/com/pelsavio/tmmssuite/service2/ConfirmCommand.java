@@ -1,0 +1,44 @@
+package com.pelsavio.tmmssuite.service2;
+
+import app.async.UseCase;
+import app.core2.AppGlobals;
+
+import com.google.gson.internal.bind.a_2;
+import com.google.gson.m_2;
+import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
+
+import coroutines.Continuation2;
+
+/**
+ * Use case that confirms a remote command by transaction id for the current uid.
+ */
+public final class ConfirmCommand extends UseCase {
+    private String transactionId;
+    private final TmpnRepository repository;
+
+    public ConfirmCommand(TmpnRepository repository) {
+        a_2.j(repository, "repository");
+        this.repository = repository;
+    }
+
+    @Override
+    public Object buildUseCaseObservable(Object params, Continuation2 continuation) {
+        return buildUseCaseObservable((Void) params, continuation);
+    }
+
+    /**
+     * transactionId is read at run time, so set it before executing.
+     */
+    public Object buildUseCaseObservable(Void params, Continuation2<? super m_2> continuation) {
+        return this.repository.confirmCommand(PreferenceHelper.getInstance(AppGlobals.appContext).uid(), this.transactionId, continuation);
+    }
+
+    public final String getTransactionId() {
+        return this.transactionId;
+    }
+
+    public final void setTransactionId(String str) {
+        this.transactionId = str;
+    }
+}

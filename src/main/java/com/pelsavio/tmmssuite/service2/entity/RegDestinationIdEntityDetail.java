@@ -1,0 +1,46 @@
+package com.pelsavio.tmmssuite.service2.entity;
+
+import serialization.JsonName;
+
+public final class RegDestinationIdEntityDetail{
+    @JsonName("DestinationID")
+    public String destinationId;
+    @JsonName("PID")
+    public String pid;
+    @JsonName("PNServiceID")
+    public String pnServiceId;
+    @JsonName("UniqueID")
+    public String uniqueId;
+
+    public final String getDestinationId() {
+        return this.destinationId;
+    }
+
+    public final void setDestinationId(String destinationId) {
+        this.destinationId = destinationId;
+    }
+
+    public final String getPid() {
+        return this.pid;
+    }
+
+    public final void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public final String getPnServiceId() {
+        return this.pnServiceId;
+    }
+
+    public final void setPnServiceId(String pnServiceId) {
+        this.pnServiceId = pnServiceId;
+    }
+
+    public final String getUniqueId() {
+        return this.uniqueId;
+    }
+
+    public final void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+}

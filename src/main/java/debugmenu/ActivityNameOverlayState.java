@@ -1,0 +1,39 @@
+package debugmenu;
+
+import android.content.Context;
+
+import com.pelsavio.tmmssuite.debug.ActivityNameFloatingView;
+
+import app.core2.AppGlobals;
+import app.coroutine.AppScope;
+import core.CoroutineProviders;
+import lazy.LazyValue;
+
+import com.google.gson.internal.bind.a_2;
+
+/**
+ * Global debug overlay state, shared by the lifecycle tracker and the debug menu switch.
+ */
+public abstract class ActivityNameOverlayState {
+  public static int activityNameIndex = 0;
+  public static ActivityNameFloatingView overlay;
+  public static boolean overlayInitialized = false;
+  public static boolean overlayEnabled = false;
+  public static final LazyValue scope = AppScope.lazy(CoroutineProviders.SCOPE_FACTORY);
+
+  public static final void showOverlay() {
+    // Does nothing unless enabled. The view is created lazily from the application context and
+    // reused on later calls.
+    if (overlayEnabled) {
+      if (overlay == null) {
+        Context context = AppGlobals.appContext;
+        a_2.g(context);
+        overlay = new ActivityNameFloatingView(context);
+      }
+      ActivityNameFloatingView view = overlay;
+      if (view != null) {
+        view.show();
+      }
+    }
+  }
+}

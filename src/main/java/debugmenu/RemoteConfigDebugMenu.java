@@ -1,0 +1,51 @@
+package debugmenu;
+
+import android.content.Context;
+
+import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.o_2;
+
+import com.pelsavio.tmmssuite.consumer.main.ui.DialogDismissListener;
+import com.pelsavio.tmmssuite.debug.RemoteConfigDebugMenuView;
+
+import app.core.CoroutineJobs;
+import app.core.EventBus;
+import lazy.LazyValue;
+import listeners.ViewCancelListener;
+import app.permissions2.EventHandlerLambda;
+
+import com.google.gson.internal.bind.a_2;
+
+import kotlinx.coroutines.CompletableJob;
+
+/**
+ * Holds the single open debug dialog, so it is replaced each time the menu is shown.
+ */
+public abstract class RemoteConfigDebugMenu {
+  public static o_2 dialog;
+  public static final CompletableJob debugJob;
+
+  static {
+    LazyValue eventBusLazy = EventBus.lazyInstance;
+    debugJob = CoroutineJobs.createJob();
+    // Registered once, when the class is loaded, and tied to debugJob, so cancelling that job ends
+    // the listener.
+    EventBus.addListener(CoroutineJobs.getEventBus(), debugJob, null, DeleteApksFragment.class, EventHandlerLambda.DEBUG_MENU_HANDLER, 2);
+  }
+
+  public static final void showDebugMenu(Context context) {
+    a_2.j(context, "context");
+    n_2 builder = new n_2(context);
+    RemoteConfigDebugMenuView remoteConfigDebugMenuView = new RemoteConfigDebugMenuView(context);
+    builder.setTitle(null);
+    builder.setView(remoteConfigDebugMenuView);
+    builder.setOnCancelListener(new ViewCancelListener(remoteConfigDebugMenuView, 6));
+    builder.setOnDismissListener(new DialogDismissListener(remoteConfigDebugMenuView, 2));
+    o_2 created = builder.create();
+    // Stored before show, so other code can reach and dismiss it.
+    dialog = created;
+    if (created != null) {
+      created.show();
+    }
+  }
+}

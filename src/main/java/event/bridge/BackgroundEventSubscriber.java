@@ -1,0 +1,25 @@
+package event.bridge;
+
+import app.main.UpdateFlagSetter;
+import app.scanevent.EngineRecoveredEvent;
+import ej.a_2;
+import org.greenrobot.eventbus.ThreadMode;
+import tk.k_2;
+
+/**
+ * Calls the update flag callback whenever an engine-recovered event arrives, on a background
+ * thread.
+ */
+public final class BackgroundEventSubscriber {
+
+    public final a_2 callback;
+
+    public BackgroundEventSubscriber(UpdateFlagSetter updateFlagSetter) {
+        this.callback = updateFlagSetter;
+    }
+
+    @k_2(threadMode = ThreadMode.BACKGROUND)
+    public final void onMessageEvent(EngineRecoveredEvent engineRecoveredEvent) {
+        this.callback.invoke();
+    }
+}

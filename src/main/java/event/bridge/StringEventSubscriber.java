@@ -1,0 +1,26 @@
+package event.bridge;
+
+import app.permissions2.EventHandlerLambda;
+import app.scanevent.ErrorResult;
+import ej.l_2;
+import org.greenrobot.eventbus.ThreadMode;
+import tk.k_2;
+
+/**
+ * Forwards ErrorResult events as their toString text to the engine-message reporter, on a
+ * background thread.
+ */
+public final class StringEventSubscriber {
+
+    public final l_2 callback;
+
+    @k_2(threadMode = ThreadMode.BACKGROUND)
+    public final void onMessageEvent(ErrorResult errorResult) {
+        String string = errorResult.toString();
+        this.callback.invoke(string);
+    }
+
+    public StringEventSubscriber() {
+        this.callback = EventHandlerLambda.REPORT_ENGINE_MESSAGE;
+    }
+}

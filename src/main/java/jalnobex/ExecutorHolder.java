@@ -1,0 +1,40 @@
+package jalnobex;
+
+import androidx.biometric.o_2;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Holds three executors: a single-thread executor, a fixed pool of 3 threads, and an o_2 helper.
+ */
+public final class ExecutorHolder
+{
+    public static ExecutorHolder instance;
+    public static final Object lock;
+    public final Executor fixedExecutor;
+    public final Executor helperExecutor;
+    public final Executor singleExecutor;
+    
+    static {
+        lock = new Object();
+    }
+    
+    public ExecutorHolder(final ExecutorService singleExecutor, final ExecutorService fixedExecutor, final o_2 helperExecutor) {
+        this.singleExecutor = singleExecutor;
+        this.fixedExecutor = fixedExecutor;
+        this.helperExecutor = helperExecutor;
+    }
+    
+    public static ExecutorHolder getInstance() {
+        // The null check happens outside the lock and is not repeated inside it, so two threads
+        // that race past it can each build a holder and its thread pools.
+        if (ExecutorHolder.instance == null) {
+            synchronized (ExecutorHolder.lock) {
+                ExecutorHolder.instance = new ExecutorHolder(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), new o_2());
+            }
+        }
+        return ExecutorHolder.instance;
+    }
+}

@@ -1,0 +1,688 @@
+package landedor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.compat.ContextColors;
+
+import com.airbnb.epoxy.t0_2;
+import com.bumptech.glide.d_2;
+import com.google.gson.internal.bind.a_2;
+import com.pelsavio.tmmssuite.landedor.ScreenShotShareActivity;
+import com.pelsavio.tmmssuite.consumer.main.ui.EpoxyContentModel;
+import com.pelsavio.tmmssuite.consumer.main.ui.guide.PreInstallDemoActivity;
+import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
+import com.pelsavio.tmmssuite.consumer.main.ui.permissions.ComboPermissionsActivity;
+import com.pelsavio.tmmssuite.consumer.scanner.belroto.StartPreInstallActivity;
+import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
+import com.pelsavio.tmmssuite.consumer.scanner.threat.TrustAppListActivity;
+import com.pelsavio.tmmssuite.consumer.scanner.ui.CirclePermission;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.tracker.ViewFinder;
+
+import app.deferred.q_2;
+
+import app.permissions.ComboPermissionViewModel;
+import app.permissions.PermissionContent;
+import app.permissions.PermissionItemModel;
+import app.permissions2.ComboPermissionsUiState;
+import app.permissions2.PermissionsItem;
+
+import app.background.TrialEvent;
+
+import app.scanner2.ScanOptionMap;
+import app.scanner2.ScanSettingsFragment;
+import app.scanner2.ScanSettingsState;
+import app.scanner2.ScanSettingsViewModel;
+import app.scanner2.ScanStateListener;
+import app.scanner2.ThreatStatusFragment;
+
+import app.icon.AppUtils;
+import app.icon.PermissionUtils2;
+
+import app.shield.NetworkUtils;
+
+import app.core2.AppGlobals;
+import app.core2.TmmsLogger2;
+
+import app.callblock.ForegroundTracker;
+
+import app.callblock2.ScreenshotFeature;
+
+import app.ui.bindings.SettingsBinding2;
+
+import app.text.StringUtils2;
+
+import app.enums.GravityMapper;
+
+import app.lang.LazyValue;
+import app.lang.UnitValue;
+
+import app.continuation.Continuation2;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Collects one of three flows, picked by kind, and renders each emitted value onto the owner. The
+ * owner's type must match kind, or the casts in emit throw ClassCastException.
+ */
+public final class UiStateCollector implements FlowCollector {
+    // selects the handled flow: 0 screenshot uris, 1 combo permissions state, otherwise scan settings state
+    public final int kind;
+    public final Object owner;
+
+    /**
+     * Always returns UnitValue. Each branch reads the owner's current views and state at the time
+     * of the emission, so a late emission after teardown only touches whatever is still bound.
+     */
+    @Override
+    public final Object emit(Object obj, Continuation2 continuation) {
+        UnitValue unitValue = UnitValue.INSTANCE;
+        int i = this.kind;
+        Object obj2 = this.owner;
+        switch (i) {
+            // Screenshot uri branch. Nothing happens unless the app is in the foreground, so
+            // captures taken while another app is on screen never open the share screen.
+            case 0:
+                Uri uri = (Uri) obj;
+                final ScreenshotDetectionState screenshotDetectionState = (ScreenshotDetectionState) obj2;
+                LazyValue lazyValue = ScreenshotDetectionState.lazyValue;
+                if (ForegroundTracker.instance.isForeground) {
+                    screenshotDetectionState.getClass();
+                    Log.d("ScreenshotDetection", "onContentChanged: Uri " + uri.getPath());
+                    if (uri.getPath() != null) {
+                        String path = uri.getPath();
+                        a_2.g(path);
+                        // Paths ending in "media" name a collection rather than a single item and
+                        // are skipped. Only a concrete item uri can lead to a share screen.
+                        if (!StringUtils2.endsWith(path, "media", false)) {
+                            // The resolved file path takes priority. A uri is handed over only
+                            // when no path can be found.
+                            String findScreenshotPath = ScreenshotFeature.findScreenshotPath(uri, true);
+                            final ScreenshotFeature screenshotFeature = screenshotDetectionState.fileHelper;
+                            if (findScreenshotPath != null) {
+                                // Files whose path contains "LandeDor" are skipped, so captures
+                                // under that name never reopen the share screen. An empty resolved
+                                // path is dropped as well.
+                                if (!TextUtils.isEmpty(findScreenshotPath) && !StringUtils2.contains(findScreenshotPath, "LandeDor", false)) {
+                                    Log.d("ScreenshotDetection", "screenshot file:".concat(findScreenshotPath));
+                                    screenshotFeature.getClass();
+                                    Log.d("LandedorHelpUtils", "onScreenCaptured path:".concat(findScreenshotPath));
+                                    Context applicationContext = FakeSignInAction.appContext;
+                                    Intent intent = new Intent(applicationContext, (Class<?>) ScreenShotShareActivity.class);
+                                    intent.putExtra("filePath", findScreenshotPath);
+                                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY and 268435456 is
+                                    // FLAG_ACTIVITY_NEW_TASK. The start comes from the application
+                                    // context, not an activity, so NEW_TASK is required or
+                                    // startActivity throws.
+                                    intent.addFlags(1073741824);
+                                    intent.addFlags(268435456);
+                                    applicationContext.startActivity(intent);
+                                }
+                            } else {
+                                // Fallback when no file path resolves. The raw uri is shared only
+                                // if its path mentions "image", so other media types are ignored.
+                                String path2 = uri.getPath();
+                                boolean z = false;
+                                if (path2 != null && StringUtils2.contains(path2, "image", false)) {
+                                    z = true;
+                                }
+                                if (z) {
+                                    screenshotFeature.getClass();
+                                    Context applicationContext2 = FakeSignInAction.appContext;
+                                    Intent intent2 = new Intent(applicationContext2, (Class<?>) ScreenShotShareActivity.class);
+                                    intent2.putExtra("fileUri", uri);
+                                    intent2.addFlags(1073741824);
+                                    intent2.addFlags(268435456);
+                                    applicationContext2.startActivity(intent2);
+                                }
+                            }
+                        }
+                    }
+                }
+                return unitValue;
+            // Combo permissions branch. The binding, adapter and layout manager must all be set
+            // before the first emission; a null one throws through a_2.L.
+            case 1:
+                ComboPermissionsUiState comboPermissionsUiState = (ComboPermissionsUiState) obj;
+                final ComboPermissionsActivity comboPermissionsActivity = (ComboPermissionsActivity) obj2;
+                TrialEvent trialEvent = comboPermissionsActivity.binding;
+                if (trialEvent == null) {
+                    a_2.L("binding");
+                    throw null;
+                }
+                ((TextView) trialEvent.description).setText(comboPermissionsUiState.pageDescription);
+                // While a permission group is still pending, the circle icon is drawn at 0.5. Once
+                // all groups are granted it is drawn at full 1.0.
+                if (comboPermissionsActivity.getViewModel().findPendingGroup() != null) {
+                    TrialEvent trialEvent2 = comboPermissionsActivity.binding;
+                    if (trialEvent2 == null) {
+                        a_2.L("binding");
+                        throw null;
+                    }
+                    ((CirclePermission) trialEvent2.permissionCircle).bind(comboPermissionsActivity, comboPermissionsUiState.pageIcon, 0.5f);
+                } else {
+                    TrialEvent trialEvent3 = comboPermissionsActivity.binding;
+                    if (trialEvent3 == null) {
+                        a_2.L("binding");
+                        throw null;
+                    }
+                    ((CirclePermission) trialEvent3.permissionCircle).bind(comboPermissionsActivity, comboPermissionsUiState.pageIcon, 1.0f);
+                }
+                EpoxyContentModel epoxyContentModel = comboPermissionsActivity.adapter;
+                if (epoxyContentModel == null) {
+                    a_2.L("adapter");
+                    throw null;
+                }
+                List list = comboPermissionsUiState.permissionsItems;
+                a_2.j(list, "permissionsItems");
+                final t0_2 introPricePopEvents = epoxyContentModel.models;
+                // The model list is cleared and rebuilt from scratch on every state, so items
+                // removed from the state also leave the list. Each item id is its name, so names
+                // must be unique for stable diffing.
+                introPricePopEvents.clear();
+                for (PermissionsItem permissionsItem : (List<PermissionsItem>) list) {
+                    PermissionItemModel permissionItemModel = new PermissionItemModel();
+                    permissionItemModel.setItemId(permissionsItem.name);
+                    // beforeMutation is called before every field write, as the model requires, so
+                    // a change made after the model is added to the adapter is caught.
+                    permissionItemModel.beforeMutation();
+                    permissionItemModel.contentTitle = permissionsItem.name;
+                    permissionItemModel.beforeMutation();
+                    permissionItemModel.title = permissionsItem.title;
+                    permissionItemModel.beforeMutation();
+                    permissionItemModel.permissionSteps = permissionsItem.permissionSteps;
+                    PermissionContent permissionContent = (PermissionContent) epoxyContentModel.content;
+                    permissionItemModel.beforeMutation();
+                    permissionItemModel.content = permissionContent;
+                    permissionItemModel.beforeMutation();
+                    permissionItemModel.icon = permissionsItem.icon;
+                    introPricePopEvents.add(permissionItemModel);
+                }
+                // Refresh runs only after the list is fully rebuilt, so the adapter never sees a
+                // half-built list.
+                epoxyContentModel.refresh();
+                ComboPermissionViewModel comboPermissionViewModel = comboPermissionsActivity.getViewModel();
+                PermissionsItem findPendingGroup = comboPermissionViewModel.findPendingGroup();
+                // The pending group is looked up in the view model's current state, not in the
+                // emitted one. If the group is missing there the index is -1 and no scroll
+                // happens.
+                int indexOf = findPendingGroup != null ? ((ComboPermissionsUiState) comboPermissionViewModel.stateFlow.getValue()).permissionsItems.indexOf(findPendingGroup) : -1;
+                if (indexOf >= 0) {
+                    LinearLayoutManager linearLayoutManager = comboPermissionsActivity.layoutManager;
+                    if (linearLayoutManager == null) {
+                        a_2.L("layoutManager");
+                        throw null;
+                    }
+                    linearLayoutManager.scrollToPosition(indexOf);
+                }
+                return unitValue;
+            // Scan settings branch. mBinding may be null when the fragment has no view, and every
+            // write below checks it, so a late emission does nothing.
+            default:
+                final ScanSettingsState scanSettingsState = (ScanSettingsState) obj;
+                final ScanSettingsFragment scanSettingsFragment = (ScanSettingsFragment) obj2;
+                int i3 = ScanSettingsFragment.defaultValue;
+                scanSettingsFragment.getClass();
+                // The three protection levels are exclusive. Each level gives its own button the
+                // drag background and a bold label (typeface 1), and resets the other two to
+                // unselected and normal (typeface 0). Ordinal 2 is low, 1 is maximum and 0 is
+                // medium; any other ordinal leaves the buttons as they are.
+                int b = GravityMapper.ordinal(scanSettingsState.protectionLevel);
+                SettingsBinding2 settingsBinding2 = scanSettingsFragment.mBinding;
+                if (b != 0) {
+                    if (b != 1) {
+                        if (b == 2) {
+                            if (settingsBinding2 != null) {
+                                View view = settingsBinding2.levelLowButton;
+                                if (view != null) {
+                                    view.setBackgroundResource(R.drawable.btn_level_control_drag);
+                                }
+                            }
+                            if (settingsBinding2 != null) {
+                                View view2 = settingsBinding2.levelMaximumButton;
+                                if (view2 != null) {
+                                    view2.setBackgroundResource(R.drawable.btn_level_control_unselected);
+                                }
+                            }
+                            if (settingsBinding2 != null) {
+                                View view3 = settingsBinding2.levelMediumButton;
+                                if (view3 != null) {
+                                    view3.setBackgroundResource(R.drawable.btn_level_control_unselected);
+                                }
+                            }
+                            if (settingsBinding2 != null) {
+                                TextView textView = settingsBinding2.levelMediumLabel;
+                                if (textView != null) {
+                                    textView.setTypeface(null, 0);
+                                }
+                            }
+                            if (settingsBinding2 != null) {
+                                TextView textView2 = settingsBinding2.levelMaximumLabel;
+                                if (textView2 != null) {
+                                    textView2.setTypeface(null, 0);
+                                }
+                            }
+                            if (settingsBinding2 != null) {
+                                TextView textView3 = settingsBinding2.levelLowLabel;
+                                if (textView3 != null) {
+                                    textView3.setTypeface(null, 1);
+                                }
+                            }
+                            if (settingsBinding2 != null) {
+                                TextView textView4 = settingsBinding2.levelInfoText;
+                                if (textView4 != null) {
+                                    textView4.setText(scanSettingsFragment.getString(R.string.pkgInstaller_info_low));
+                                }
+                            }
+                        }
+                    } else {
+                        if (settingsBinding2 != null) {
+                            View view4 = settingsBinding2.levelLowButton;
+                            if (view4 != null) {
+                                view4.setBackgroundResource(R.drawable.btn_level_control_unselected);
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            View view5 = settingsBinding2.levelMaximumButton;
+                            if (view5 != null) {
+                                view5.setBackgroundResource(R.drawable.btn_level_control_drag);
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            View view6 = settingsBinding2.levelMediumButton;
+                            if (view6 != null) {
+                                view6.setBackgroundResource(R.drawable.btn_level_control_unselected);
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            TextView textView5 = settingsBinding2.levelMediumLabel;
+                            if (textView5 != null) {
+                                textView5.setTypeface(null, 0);
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            TextView textView6 = settingsBinding2.levelMaximumLabel;
+                            if (textView6 != null) {
+                                textView6.setTypeface(null, 1);
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            TextView textView7 = settingsBinding2.levelLowLabel;
+                            if (textView7 != null) {
+                                textView7.setTypeface(null, 0);
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            TextView textView8 = settingsBinding2.levelInfoText;
+                            if (textView8 != null) {
+                                textView8.setText(scanSettingsFragment.getString(R.string.pkgInstaller_info_maximum));
+                            }
+                        }
+                    }
+                } else {
+                    if (settingsBinding2 != null) {
+                        View view7 = settingsBinding2.levelLowButton;
+                        if (view7 != null) {
+                            view7.setBackgroundResource(R.drawable.btn_level_control_unselected);
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        View view8 = settingsBinding2.levelMaximumButton;
+                        if (view8 != null) {
+                            view8.setBackgroundResource(R.drawable.btn_level_control_unselected);
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        View view9 = settingsBinding2.levelMediumButton;
+                        if (view9 != null) {
+                            view9.setBackgroundResource(R.drawable.btn_level_control_drag);
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView9 = settingsBinding2.levelMediumLabel;
+                        if (textView9 != null) {
+                            textView9.setTypeface(null, 1);
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView10 = settingsBinding2.levelMaximumLabel;
+                        if (textView10 != null) {
+                            textView10.setTypeface(null, 0);
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView11 = settingsBinding2.levelLowLabel;
+                        if (textView11 != null) {
+                            textView11.setTypeface(null, 0);
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView12 = settingsBinding2.levelInfoText;
+                        if (textView12 != null) {
+                            textView12.setText(scanSettingsFragment.getString(R.string.pkgInstaller_info_medium));
+                        }
+                    }
+                }
+                boolean realtimeScanOn = scanSettingsState.realtimeScanOn;
+                CompoundButton compoundButton = settingsBinding2 != null ? settingsBinding2.realtimeScanSwitch : null;
+                if (compoundButton != null) {
+                    compoundButton.setChecked(realtimeScanOn);
+                }
+                TextView textView13 = settingsBinding2 != null ? settingsBinding2.realtimeScanResult : null;
+                if (textView13 != null) {
+                    String string;
+                    if (realtimeScanOn) {
+                        int realtimeScanCountLast30Days = scanSettingsState.realtimeScanCountLast30Days;
+                        // The plural text is used only for counts above 1, so 0 and 1 both use the
+                        // singular text. For example, a count of 3 fills the plural format with
+                        // "3".
+                        if (realtimeScanCountLast30Days > 1) {
+                            String string2 = scanSettingsFragment.getString(R.string.realtime_scan_result_plural);
+                            a_2.i(string2, "getString(R.string.realtime_scan_result_plural)");
+                            string = String.format(string2, Arrays.copyOf(new Object[]{Integer.valueOf(realtimeScanCountLast30Days)}, 1));
+                        } else {
+                            String string3 = scanSettingsFragment.getString(R.string.realtime_scan_result_singular);
+                            a_2.i(string3, "getString(R.string.realtime_scan_result_singular)");
+                            string = String.format(string3, Arrays.copyOf(new Object[]{Integer.valueOf(realtimeScanCountLast30Days)}, 1));
+                        }
+                        a_2.i(string, "format(format, *args)");
+                    } else {
+                        string = scanSettingsFragment.getString(R.string.disabled);
+                    }
+                    textView13.setText(string);
+                }
+                TextView textView14 = settingsBinding2 != null ? settingsBinding2.realtimeScanResult : null;
+                if (textView14 != null) {
+                    // The color choice follows realtimeScanOn: text_minor when on, status_orange
+                    // when off. The context is the same on both sides.
+                    textView14.setTextColor(ContextColors.getColor(realtimeScanOn ? scanSettingsFragment.requireContext() : scanSettingsFragment.requireContext(), realtimeScanOn ? R.color.text_minor : R.color.status_orange));
+                }
+                boolean expired = scanSettingsState.expired;
+                int i4 = R.string.premium_expired;
+                // An expired state overrides the pre-install on/off display and always shows the
+                // expired text in orange. The cessp variant is used when ViewFinder.isCessp()
+                // holds.
+                if (expired) {
+                    if (settingsBinding2 != null) {
+                        TextView textView15 = settingsBinding2.preInstallTitle;
+                        if (textView15 != null) {
+                            textView15.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView16 = settingsBinding2.preInstallStatus;
+                        if (textView16 != null) {
+                            textView16.setText(scanSettingsFragment.getString(ViewFinder.isCessp() ? R.string.premium_expired4cessp : R.string.premium_expired));
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView17 = settingsBinding2.preInstallStatus;
+                        if (textView17 != null) {
+                            textView17.setTextColor(q_2.b(scanSettingsFragment.getResources(), com.pelsavio.landedor_sdk.R.color.orange));
+                        }
+                    }
+                } else {
+                    if (scanSettingsState.preInstallScanOn) {
+                        if (settingsBinding2 != null) {
+                            TextView textView18 = settingsBinding2.preInstallTitle;
+                            if (textView18 != null) {
+                                textView18.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            TextView textView19 = settingsBinding2.preInstallStatus;
+                            if (textView19 != null) {
+                                textView19.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                            }
+                        }
+                        TextView textView20 = settingsBinding2 != null ? settingsBinding2.preInstallStatus : null;
+                        if (textView20 != null) {
+                            textView20.setText(scanSettingsFragment.getString(R.string.enabled));
+                        }
+                    } else {
+                        if (settingsBinding2 != null) {
+                            TextView textView21 = settingsBinding2.preInstallTitle;
+                            if (textView21 != null) {
+                                textView21.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                            }
+                        }
+                        if (settingsBinding2 != null) {
+                            TextView textView22 = settingsBinding2.preInstallStatus;
+                            if (textView22 != null) {
+                                textView22.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                            }
+                        }
+                        TextView textView23 = settingsBinding2 != null ? settingsBinding2.preInstallStatus : null;
+                        if (textView23 != null) {
+                            textView23.setText(scanSettingsFragment.getString(R.string.disabled));
+                        }
+                    }
+                }
+                boolean appPrivacyScanOn = scanSettingsState.appPrivacyScanOn;
+                CompoundButton compoundButton2 = settingsBinding2 != null ? settingsBinding2.appPrivacySwitch : null;
+                if (compoundButton2 != null) {
+                    compoundButton2.setChecked(appPrivacyScanOn);
+                }
+                // When expired, the app privacy switch is hidden with INVISIBLE (4), which keeps
+                // its space in the layout. Otherwise it is shown again (0), so a renewal brings it
+                // back.
+                if (expired) {
+                    if (settingsBinding2 != null) {
+                        TextView textView24 = settingsBinding2.appPrivacyTitle;
+                        if (textView24 != null) {
+                            textView24.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView25 = settingsBinding2.appPrivacyDesc;
+                        if (textView25 != null) {
+                            // i4 starts as premium_expired and is switched only on cessp. It is
+                            // read nowhere else, so changing it here affects only this text.
+                            if (ViewFinder.isCessp()) {
+                                i4 = R.string.premium_expired4cessp;
+                            }
+                            textView25.setText(scanSettingsFragment.getString(i4));
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView26 = settingsBinding2.appPrivacyDesc;
+                        if (textView26 != null) {
+                            textView26.setTextColor(q_2.b(scanSettingsFragment.getResources(), com.pelsavio.landedor_sdk.R.color.orange));
+                        }
+                    }
+                    if (settingsBinding2 != null) {
+                        compoundButton2 = settingsBinding2.appPrivacySwitch;
+                    } else {
+                        compoundButton2 = null;
+                    }
+                    if (compoundButton2 != null) {
+                        compoundButton2.setVisibility(4);
+                    }
+                } else {
+                    if (settingsBinding2 != null) {
+                        compoundButton2 = settingsBinding2.appPrivacySwitch;
+                    } else {
+                        compoundButton2 = null;
+                    }
+                    if (compoundButton2 != null) {
+                        compoundButton2.setVisibility(0);
+                    }
+                    if (settingsBinding2 != null) {
+                        TextView textView27 = settingsBinding2.appPrivacyTitle;
+                        if (textView27 != null) {
+                            textView27.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                        }
+                    }
+                    if (appPrivacyScanOn) {
+                        if (settingsBinding2 != null) {
+                            TextView textView28 = settingsBinding2.appPrivacyDesc;
+                            if (textView28 != null) {
+                                textView28.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                            }
+                        }
+                        TextView textView29 = settingsBinding2 != null ? settingsBinding2.appPrivacyDesc : null;
+                        if (textView29 != null) {
+                            textView29.setText(scanSettingsFragment.getString(R.string.app_privacy_scan_desc));
+                        }
+                    } else {
+                        if (settingsBinding2 != null) {
+                            TextView textView30 = settingsBinding2.appPrivacyDesc;
+                            if (textView30 != null) {
+                                textView30.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.status_orange));
+                            }
+                        }
+                        TextView textView31 = settingsBinding2 != null ? settingsBinding2.appPrivacyDesc : null;
+                        if (textView31 != null) {
+                            textView31.setText(scanSettingsFragment.getString(R.string.disabled));
+                        }
+                    }
+                }
+                View view10 = settingsBinding2 != null ? settingsBinding2.hiddenSection : null;
+                if (view10 != null) {
+                    // This section is always set to GONE (8) on every state, whatever the state
+                    // holds.
+                    view10.setVisibility(8);
+                }
+                boolean storageScanOn = scanSettingsState.storageScanOn;
+                CompoundButton compoundButton3 = settingsBinding2 != null ? settingsBinding2.storageScanSwitch : null;
+                if (compoundButton3 != null) {
+                    compoundButton3.setChecked(storageScanOn);
+                }
+                int i5 = 8;
+                ImageView imageView = settingsBinding2 != null ? settingsBinding2.storagePermissionWarning : null;
+                if (imageView != null) {
+                    int warningVisibility;
+                    // The warning icon shows only when storage scan is off and storage access is
+                    // missing. An enabled scan never shows it.
+                    if (!storageScanOn) {
+                        scanSettingsFragment.getViewModel().getClass();
+                        warningVisibility = PermissionUtils2.hasStorageAccess(AppGlobals.context) ? 8 : 0;
+                    } else {
+                        warningVisibility = 8;
+                    }
+                    imageView.setVisibility(warningVisibility);
+                }
+                View constraintLayout = settingsBinding2 != null ? settingsBinding2.storageOptionsLayout : null;
+                if (constraintLayout != null) {
+                    if (storageScanOn) {
+                        // The storage options are visible (0) only while storage scan is on.
+                        // Otherwise they are GONE (8), as i5 starts.
+                        i5 = 0;
+                    }
+                    constraintLayout.setVisibility(i5);
+                }
+                TextView textView32 = settingsBinding2 != null ? settingsBinding2.storageScanDesc : null;
+                if (textView32 != null) {
+                    int descRes;
+                    if (storageScanOn) {
+                        descRes = R.string.sdcard_switch_on_desc_text;
+                    } else {
+                        scanSettingsFragment.getViewModel().getClass();
+                        descRes = PermissionUtils2.hasStorageAccess(AppGlobals.context) ? R.string.sdcard_switch_off_desc_text : R.string.allow_storage_permission_tip;
+                    }
+                    textView32.setText(scanSettingsFragment.getString(descRes));
+                }
+                TextView textView33 = settingsBinding2 != null ? settingsBinding2.sdCardScanOptionText : null;
+                if (textView33 != null) {
+                    // Mapping entry 1 selects the "all files" text. Every other mapped value shows
+                    // the APK-only text.
+                    int i6 = ScanOptionMap.scanOptionMap[GravityMapper.ordinal(scanSettingsState.sdCardScanOption)];
+                    String string5 = i6 != 1 ? scanSettingsFragment.getString(R.string.sdcard_apk_scan) : scanSettingsFragment.getString(R.string.sdcard_all_scan);
+                    textView33.setText(string5);
+                }
+                if (settingsBinding2 != null) {
+                    TextView textView34 = settingsBinding2.trustAppsTitle;
+                    if (textView34 != null) {
+                        textView34.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                    }
+                }
+                if (settingsBinding2 != null) {
+                    TextView textView35 = settingsBinding2.trustAppsCountText;
+                    if (textView35 != null) {
+                        textView35.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                    }
+                }
+                TextView textView36 = settingsBinding2 != null ? settingsBinding2.trustAppsCountText : null;
+                int trustAppsCount = scanSettingsState.trustAppsCount;
+                if (textView36 != null) {
+                    textView36.setText(AppUtils.getQuantityText(scanSettingsFragment.requireContext(), R.string.risks_trusted_singular, R.string.risks_trusted_non_singular, trustAppsCount));
+                }
+                ScanStateListener scanStateListener = scanSettingsFragment.listener;
+                ThreatStatusFragment threatStatusFragment;
+                // The status fragment is refreshed only when the listener is set and the fragment
+                // is attached. The listener must be a ThreatScannerMain, or the cast throws.
+                if (scanStateListener != null && (threatStatusFragment = (ThreatStatusFragment) ((ThreatScannerMain) scanStateListener).getSupportFragmentManager().findFragmentById(R.id.threat_status_fragment)) != null) {
+                    TmmsLogger2.debugTagged(ThreatStatusFragment.TAG, "onStatusChanged");
+                    threatStatusFragment.refreshStatus();
+                }
+                int launchEvent = scanSettingsState.launchEvent;
+                // The non-zero launchEvent is cleared first with a compare-and-set loop, retrying
+                // on concurrent updates. Mask 1535 keeps every field of the copy except
+                // launchEvent, which becomes 0. Because of this, a re-emission of the same state
+                // cannot start the activity twice.
+                if (launchEvent != 0) {
+                    // reset launchEvent to 0 so the event is handled only once
+                    ScanSettingsViewModel scanSettingsViewModel = scanSettingsFragment.getViewModel();
+                    MutableStateFlow stateFlow;
+                    Object value;
+                    do {
+                        stateFlow = scanSettingsViewModel.stateFlow;
+                        value = stateFlow.getValue();
+                    } while (!stateFlow.compareAndSet(value, ScanSettingsState.copy((ScanSettingsState) value, 0, false, false, 0, false, false, 0, false, 0, 0, false, 1535)));
+                    // The launchEvent value is mapped to an ordinal that picks the target: 0 app
+                    // privacy, 1 the memory card permission screen, 2 a storage permission request
+                    // with code 100, 3 pre-install setup, 4 the pre-install demo, 5 the trusted
+                    // app list, and 6 the trust app entry. Any other ordinal only clears the
+                    // event.
+                    int b2 = GravityMapper.ordinal(launchEvent);
+                    if (b2 == 0) {
+                        Intent v = d_2.v(scanSettingsFragment.requireActivity(), "scan_setting_app_privacy");
+                        scanSettingsFragment.startActivity(v);
+                    } else if (b2 != 1) {
+                        if (b2 == 2) {
+                            Collection permissions = (Collection) NetworkUtils.collectionOf("android.permission.WRITE_EXTERNAL_STORAGE");
+                            PermissionUtils2.requestPermissions(scanSettingsFragment.requireActivity(), (String[]) permissions.toArray(new String[0]), 100);
+                        } else if (b2 == 3) {
+                            scanSettingsFragment.startActivity(new Intent(scanSettingsFragment.requireActivity(), (Class<?>) StartPreInstallActivity.class));
+                        } else if (b2 == 4) {
+                            scanSettingsFragment.startActivity(new Intent(scanSettingsFragment.requireActivity(), (Class<?>) PreInstallDemoActivity.class));
+                        } else if (b2 == 5) {
+                            // The trusted app list opens only when at least one app is trusted.
+                            // With a count of 0 the event is cleared and nothing opens.
+                            if (trustAppsCount > 0) {
+                                scanSettingsFragment.startActivity(new Intent(scanSettingsFragment.requireActivity(), (Class<?>) TrustAppListActivity.class));
+                            }
+                        } else if (b2 == 6) {
+                            Intent v2 = d_2.v(scanSettingsFragment.requireActivity(), "scan_setting_trust_app");
+                            scanSettingsFragment.startActivity(v2);
+                        }
+                    } else {
+                        Intent intent3 = new Intent(scanSettingsFragment.requireActivity(), (Class<?>) AllowPermissionsActivity.class);
+                        intent3.putExtra("is_source", "from_memory_card");
+                        scanSettingsFragment.startActivity(intent3);
+                    }
+                }
+                return unitValue;
+        }
+    }
+
+    public UiStateCollector(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+}

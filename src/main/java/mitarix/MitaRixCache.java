@@ -1,0 +1,148 @@
+package mitarix;
+
+import com.tencent.mmkv.MMKV;
+import com.pelsavio.tmmssuite.consumer.mitarix.data.MitaRixCheckResult;
+
+import billing.LicenseUtils;
+import app.core.EventBus;
+import app.core2.AppGlobals;
+import app.scan3.ScanSettings;
+import app.scan3.ScanStats;
+
+/**
+ * Shared state for the things-to-fix check, held in static fields and one MMKV store opened once
+ * when the class loads.
+ */
+public abstract class MitaRixCache {
+
+    public static boolean checkPending;
+
+    public static boolean refreshPending;
+
+    public static boolean updatePending;
+
+    /**
+     * Volatile so a change made on one thread is seen by readers on others; the three pending
+     * flags carry no such guarantee.
+     */
+    public static volatile boolean checking;
+
+    public static final MMKV kvStore;
+
+    public static final EventBus sessionLock;
+
+    static {
+        // Every key read or written below lives in this one named store.
+        MMKV mmkv = MMKV.x("things_to_fix_data");
+        com.google.gson.internal.bind.a_2.g(mmkv);
+        kvStore = mmkv;
+        sessionLock = new EventBus();
+    }
+
+    /**
+     * Stores the flag under a fixed key; the value persists across restarts of the process.
+     */
+    public static final void setConcernsCountUpdated(boolean z) {
+        kvStore.r("should_last_scan_concerns_count_update", z);
+    }
+
+    /**
+     * Counts open items. Most items count only when their status marks a problem and, where the
+     * item has an ignore key, that key is unset.
+     */
+    public static final int countConcerns() {
+        int total;
+        int lastIssue = 0;
+        if (LicenseUtils.isLicensed(AppGlobals.appContext)) {
+            MitaRixCheckResult result = getCachedResult();
+            // the licensed count starts at one
+            total = (result != null && result.issueStatus == 12 ? 1 : 0) + 1;
+            result = getCachedResult();
+            // Pay guard is the reverse of the others: it counts unless its status is 11 or it is
+            // ignored, so a missing cached result adds one.
+            total += (result != null && result.evriVoStatus == 11) || kvStore.d("is_pay_guard_ignored", false) ? 0 : 1;
+            result = getCachedResult();
+            total += result != null && result.riskStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            // With no cached result the status falls back to 10, the value that counts as no
+            // problem, so the item adds nothing.
+            total += (result != null ? result.wifiCheckerStatus : 10) != 10 && !kvStore.d("is_wifi_checker_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            // Same fallback idea as above, with 21 as the value that counts as no problem.
+            total += (result != null ? result.symeNixStatus : 21) != 21 && !kvStore.d("is_fraud_buster_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.lockScreenStatus == 12 && !kvStore.d("is_lock_screen_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.unknownSourceStatus == 12 && !kvStore.d("is_unknown_source_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.alertStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.usbDebugStatus == 12 && !kvStore.d("is_usb_debug_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.parentControlStatus == 12 && !kvStore.d("is_parent_control_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.notificationPermissionStatus == 12 && !kvStore.d("is_notification_permission_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.warningStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.setupStatus == 11 ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.configStatus == 11 ? 1 : 0;
+            result = getCachedResult();
+            // The threat status is held apart and added only at the return; it counts once at
+            // most.
+            if (result != null && result.threatStatus == 12) {
+                lastIssue = 1;
+            }
+        } else {
+            // An unlicensed user starts from scan figures instead. For example, 3 viruses plus 2
+            // risks with the privacy scan on, minus 1 cleaner PUA with the PUA cleaner off, gives
+            // 4.
+            total = ScanStats.getVirusCount() + (ScanSettings.isAppPrivacyScan() ? ScanStats.getTotalRiskCount() : 0) - (ScanSettings.isPuaCleanerScan() ? 0 : ScanStats.getCleanerPuaCount());
+            MitaRixCheckResult result = getCachedResult();
+            total += result != null && result.issueStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            total += (result != null && result.evriVoStatus == 11) || kvStore.d("is_pay_guard_ignored", false) ? 0 : 1;
+            result = getCachedResult();
+            total += result != null && result.riskStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            // The same checks as the licensed branch, with fraud buster read before Wi-Fi. The
+            // order does not change the sum.
+            total += (result != null ? result.symeNixStatus : 21) != 21 && !kvStore.d("is_fraud_buster_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += (result != null ? result.wifiCheckerStatus : 10) != 10 && !kvStore.d("is_wifi_checker_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.lockScreenStatus == 12 && !kvStore.d("is_lock_screen_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.unknownSourceStatus == 12 && !kvStore.d("is_unknown_source_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.alertStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.usbDebugStatus == 12 && !kvStore.d("is_usb_debug_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.parentControlStatus == 12 && !kvStore.d("is_parent_control_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.notificationPermissionStatus == 12 && !kvStore.d("is_notification_permission_ignored", false) ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.warningStatus == 12 ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.setupStatus == 11 ? 1 : 0;
+            result = getCachedResult();
+            total += result != null && result.configStatus == 11 ? 1 : 0;
+            result = getCachedResult();
+            if (result != null && result.threatStatus == 12) {
+                lastIssue = 1;
+            }
+        }
+        return total + lastIssue;
+    }
+
+    /**
+     * Reads the cached check result fresh from the store on every call, passing an empty result to
+     * the read. The counting above guards every read against null.
+     */
+    public static final MitaRixCheckResult getCachedResult() {
+        return (MitaRixCheckResult) kvStore.h(new MitaRixCheckResult());
+    }
+
+}

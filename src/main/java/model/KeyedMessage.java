@@ -1,0 +1,17 @@
+package model;
+
+import com.google.gson.internal.bind.a_2;
+
+/**
+ * Immutable pair of a key and its message text.
+ */
+public final class KeyedMessage {
+    public final String key;
+    public final String message;
+
+    public KeyedMessage(String key, String message) {
+        a_2.j(message, "message");
+        this.key = key;
+        this.message = message;
+    }
+}

@@ -1,0 +1,251 @@
+package privacy;
+
+import android.database.Cursor;
+import android.database.SQLException;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import sqlite.StatementBinder;
+
+import app.core2.TmmsLogger2;
+
+import app.file.ThreatInfo;
+
+import app.scan.entry.PrivacyEntry;
+
+import dao.MarsRecordDao_Impl;
+
+import com.bumptech.glide.c_2;
+
+import dbutil.CursorColumns;
+
+import mars.MarsResult;
+
+import debugmenu.CompanionTag;
+
+/**
+ * The repository is built on the mars_record table. Every method casts dao to MarsRecordDao_Impl,
+ * so no other MarsRecordDao implementation can be used here.
+ */
+public final class PrivacyRepository {
+    public static PrivacyRepository instance;
+    public static final CompanionTag Companion = new CompanionTag(11, 0);
+    public static final Object lock = new Object();
+    public final MarsRecordDao dao;
+
+    public PrivacyRepository(MarsRecordDao marsRecordDao) {
+        this.dao = marsRecordDao;
+    }
+
+    /**
+     * This method gives 0 both when no rows match and when an SQLException occurs.
+     */
+    public final int countByRiskLevel(int riskLevel) {
+        int count = 0;
+        try {
+            MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
+            RoomSQLiteQuery query = RoomSQLiteQuery.n(1, "SELECT COUNT(_id) FROM mars_record where MarsPrivacyRiskLevel = ?");
+            query.F(1, riskLevel);
+            RoomDatabase database = daoImpl.database;
+            database.assertNotSuspendingTransaction();
+            Cursor cursor = c_2.C(database, query, false);
+            int result;
+            try {
+                // A COUNT query always returns one row. The 0 fallback only covers a cursor with
+                // no rows.
+                result = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            } finally {
+                cursor.close();
+                query.release();
+            }
+            count = result;
+        } catch (SQLException e) {
+        }
+        return count;
+    }
+
+    /**
+     * The result is sorted by package name. Unlike the other queries, SQLExceptions here are not
+     * caught.
+     */
+    public final ArrayList getAllRecords() {
+        MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.n(0, "SELECT * from mars_record ORDER BY PackageName ASC");
+        RoomDatabase database = daoImpl.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = c_2.C(database, query, false);
+        ArrayList list;
+        try {
+            // Column indexes are resolved once by name, before the loop starts.
+            int idColumn = CursorColumns.columnIndex(cursor, "_id");
+            int packageNameColumn = CursorColumns.columnIndex(cursor, "PackageName");
+            int appNameColumn = CursorColumns.columnIndex(cursor, "AppName");
+            int filePathColumn = CursorColumns.columnIndex(cursor, "FilePath");
+            int isInstalledColumn = CursorColumns.columnIndex(cursor, "IsInstalled");
+            int resultCodeColumn = CursorColumns.columnIndex(cursor, "MarsResultCode");
+            int marsLeakColumn = CursorColumns.columnIndex(cursor, "MarsLeak");
+            int riskLevelColumn = CursorColumns.columnIndex(cursor, "MarsPrivacyRiskLevel");
+            int virusNameColumn = CursorColumns.columnIndex(cursor, "VirusName");
+            int newAddLeakColumn = CursorColumns.columnIndex(cursor, "MarsNewAddLeak");
+            int newAddPrivacyLevelColumn = CursorColumns.columnIndex(cursor, "MarsNewAddPrivacyLevel");
+            // The list is presized to the row count, so it never grows while rows are added.
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String id = cursor.isNull(idColumn) ? null : cursor.getString(idColumn);
+                String packageName = cursor.isNull(packageNameColumn) ? null : cursor.getString(packageNameColumn);
+                String appName = cursor.isNull(appNameColumn) ? null : cursor.getString(appNameColumn);
+                String filePath = cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn);
+                int isInstalled = cursor.getInt(isInstalledColumn);
+                int resultCode = cursor.getInt(resultCodeColumn);
+                String marsLeak = cursor.isNull(marsLeakColumn) ? null : cursor.getString(marsLeakColumn);
+                int riskLevel = cursor.getInt(riskLevelColumn);
+                String virusName = cursor.isNull(virusNameColumn) ? null : cursor.getString(virusNameColumn);
+                String newAddLeak = cursor.isNull(newAddLeakColumn) ? null : cursor.getString(newAddLeakColumn);
+                int newAddPrivacyLevel = cursor.getInt(newAddPrivacyLevelColumn);
+                list.add(new PrivacyEntry(id, packageName, appName, filePath, isInstalled, resultCode, marsLeak, riskLevel, virusName, newAddLeak, newAddPrivacyLevel));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return list;
+    }
+
+    /**
+     * A null or empty path is ignored and nothing is deleted, which keeps rows with an empty
+     * FilePath from being removed.
+     */
+    public final void deleteByFilePath(String filePath) {
+        if (filePath == null || filePath.length() == 0) {
+            return;
+        }
+        try {
+            MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
+            RoomDatabase database = daoImpl.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statement = daoImpl.deleteByFilePathStatement;
+            StatementBinder binder = statement.acquire();
+            if (filePath == null) {
+                binder.bindNull(1);
+            } else {
+                binder.bindString(1, filePath);
+            }
+            // The delete runs inside its own transaction. The shared statement is released in
+            // every case, so later callers can acquire it again.
+            database.beginTransaction();
+            try {
+                binder.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+                statement.release(binder);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A null or empty package name is ignored, so nothing is deleted for it.
+     */
+    public final void deleteByPackageName(String packageName) {
+        if (packageName == null || packageName.length() == 0) {
+            return;
+        }
+        try {
+            MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
+            RoomDatabase database = daoImpl.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statement = daoImpl.deleteByPackageNameStatement;
+            StatementBinder binder = statement.acquire();
+            if (packageName == null) {
+                binder.bindNull(1);
+            } else {
+                binder.bindString(1, packageName);
+            }
+            database.beginTransaction();
+            try {
+                binder.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+                statement.release(binder);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The method upserts by key. External files are matched on filePath and installed apps on
+     * pkgName. A match keeps its _id, and new rows get a random UUID.
+     */
+    public final void saveEntry(ThreatInfo threatInfo) {
+        try {
+            PrivacyEntry existing = threatInfo.isExternal ? ((MarsRecordDao_Impl) this.dao).findByFilePath(threatInfo.filePath) : ((MarsRecordDao_Impl) this.dao).findByPackageName(threatInfo.pkgName);
+            PrivacyEntry entry;
+            if (existing != null) {
+                // The install state is stored as 2 for an external file and 1 otherwise.
+                int installState = threatInfo.isExternal ? 2 : 1;
+                String id = existing.id;
+                MarsResult marsResult = threatInfo.marsResult;
+                String pkgName = threatInfo.pkgName;
+                String appName = threatInfo.appName;
+                String filePath = threatInfo.filePath;
+                int resultCode = marsResult.resultCode;
+                String marsLeak = marsResult.marsLeak;
+                int riskLevel = marsResult.privacyRiskLevel;
+                String newAddLeak = marsResult.newAddLeak;
+                entry = new PrivacyEntry(id, pkgName, appName, filePath, installState, resultCode, marsLeak, riskLevel, threatInfo.virusName, newAddLeak, marsResult.newAddPrivacyLevel);
+            } else {
+                int installState = threatInfo.isExternal ? 2 : 1;
+                String uuid = UUID.randomUUID().toString();
+                MarsResult marsResult = threatInfo.marsResult;
+                String pkgName = threatInfo.pkgName;
+                String appName = threatInfo.appName;
+                String filePath = threatInfo.filePath;
+                int resultCode = marsResult.resultCode;
+                String marsLeak = marsResult.marsLeak;
+                int riskLevel = marsResult.privacyRiskLevel;
+                String newAddLeak = marsResult.newAddLeak;
+                int newAddPrivacyLevel = marsResult.newAddPrivacyLevel;
+                entry = new PrivacyEntry(uuid, pkgName, appName, filePath, installState, resultCode, marsLeak, riskLevel, threatInfo.virusName, newAddLeak, newAddPrivacyLevel);
+            }
+            MarsRecordDao_Impl marsRecordDao_Impl = (MarsRecordDao_Impl) this.dao;
+            RoomDatabase database = marsRecordDao_Impl.database;
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
+            try {
+                // The update path depends on the insertion adapter replacing rows with the same
+                // _id. Otherwise an existing entry would fail to insert.
+                marsRecordDao_Impl.insertionAdapter.insert(entry);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+            MarsRecordDao_Impl countDao = (MarsRecordDao_Impl) this.dao;
+            int count = 0;
+            // The total row count is read again after the write, and only to log it.
+            RoomSQLiteQuery query = RoomSQLiteQuery.n(0, "SELECT COUNT(_id) FROM mars_record");
+            RoomDatabase countDatabase = countDao.database;
+            countDatabase.assertNotSuspendingTransaction();
+            Cursor cursor = c_2.C(countDatabase, query, false);
+            try {
+                if (cursor.moveToFirst()) {
+                    count = cursor.getInt(0);
+                }
+            } finally {
+                cursor.close();
+                query.release();
+            }
+            TmmsLogger2.infoTagged("PrivacyRepository", "insert new entry:" + count);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package pua;
+
+import app.coroutine.ActivateEvent;
+
+import app.main.ScanUpdateHelper;
+
+import providers.MarsBitmapPatternHolder;
+import app.providers.MarsBitmapPatternParser;
+
+import app.scan.engine.PatternDownloader;
+
+import app.scan3.ScanAgent;
+
+import debugmenu.CompanionTag;
+
+import netutil.BuildUtils;
+
+import app.core2.TmmsLogger2;
+
+import functions.SuspendFunction2;
+
+import runtime.UnitValue;
+
+import continuation.Continuation2;
+
+import suspend.SuspendLambda;
+
+public final class SpecialUpdateCoroutine extends SuspendLambda implements SuspendFunction2 {
+    public SpecialUpdateCoroutine(Continuation2 completion) {
+        super(2, completion);
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        Continuation2 coroutine = new SpecialUpdateCoroutine(completion);
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        SpecialUpdateCoroutine coroutine = new SpecialUpdateCoroutine((Continuation2) completion);
+        UnitValue unit = UnitValue.INSTANCE;
+        // The fresh instance runs synchronously; its return value is discarded and Unit is always
+        // returned.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ActivateEvent.throwOnFailure(result);
+        if (BuildUtils.isNetworkAvailable()) {
+            TmmsLogger2.errorMessage("Special Update, network ok");
+            // The version is set and the download run under one lock, so other holders of this
+            // lock never see a version without its download.
+            synchronized (MarsBitmapPatternHolder.lock) {
+                TmmsLogger2.debugMessage("Special Update (START) - Mars Bitmap Pattern");
+                try {
+                    PatternDownloader downloader = (PatternDownloader) MarsBitmapPatternHolder.lazyDownloader.getValue();
+                    downloader.patternVersion = MarsBitmapPatternParser.version;
+                    // The lazy downloader is fetched again; it is the same instance as the one
+                    // just updated.
+                    downloader = (PatternDownloader) MarsBitmapPatternHolder.lazyDownloader.getValue();
+                    downloader.download();
+
+                    // The reload runs only if the download did not throw; on failure both are
+                    // skipped and only logged.
+                    CompanionTag.getInstance().reload();
+
+                    TmmsLogger2.debugMessage("Special Update (END) - Mars Bitmap Pattern, true");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    TmmsLogger2.debugMessage("Special Update (END) - Mars Bitmap Pattern, false");
+                }
+            }
+
+            // Special patterns update outside the lock and regardless of whether the bitmap
+            // download succeeded.
+            ScanAgent.getCallback();
+            ScanUpdateHelper.updateSpecialPatterns();
+        } else {
+            // Without network nothing is downloaded and no retry is scheduled here.
+            TmmsLogger2.errorMessage("Special Update, network unavailable");
+        }
+
+        return UnitValue.INSTANCE;
+    }
+
+}

@@ -1,0 +1,26 @@
+package report.detail;
+
+import android.view.View;
+
+import app.prefs.AppPrefs;
+
+import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
+
+public final class PwpCloseClickListener implements View.OnClickListener {
+    public final ReportCardAdapter owner;
+    public final PwpPromotionHolder promotionHolder;
+
+    @Override
+    public void onClick(View view) {
+        // 8 is View.GONE, so the promotion stops taking space in the list.
+        this.promotionHolder.pwpLayout.setVisibility(8);
+        // Stores the dismissal so the promotion is not offered again while this flag stays false.
+        AppPrefs.sharedPrefs.putBoolean("wifi_report_pwp_promotion", false);
+        FireBaseTracker.getInstance(this.owner.context).trackClosePWPPromotion("ReportMainActivity");
+    }
+
+    public PwpCloseClickListener(ReportCardAdapter adapter, PwpPromotionHolder holder) {
+        this.owner = adapter;
+        this.promotionHolder = holder;
+    }
+}

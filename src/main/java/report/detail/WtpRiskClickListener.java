@@ -1,0 +1,33 @@
+package report.detail;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelsavio.appreport.activity.ReportDetailWtpActivity;
+
+/**
+ * Opens the WTP detail screen on page type 5, passing the adapter's time frame along.
+ */
+public final class WtpRiskClickListener implements View.OnClickListener {
+
+    public final ReportCardAdapter host;
+
+    public WtpRiskClickListener(ReportCardAdapter host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReportCardAdapter adapter = host;
+        // The launch goes ahead only when isFeatureOff returns true.
+        if (!ReportCardAdapter.isFeatureOff(adapter)) {
+            return;
+        }
+
+        Intent intent = new Intent();
+        intent.putExtra("time_frame_type", adapter.mode);
+        intent.putExtra("report_wtp_page_type", 5);
+        intent.setClass(adapter.context, ReportDetailWtpActivity.class);
+        adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package tutorial;
+
+import android.view.View;
+
+import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionAlertDialog;
+import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
+
+public final class OverlayAlertClickListener implements View.OnClickListener {
+    public final PermissionAlertDialog dialog;
+
+    public OverlayAlertClickListener(PermissionAlertDialog permissionAlertDialog) {
+        this.dialog = permissionAlertDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PermissionTutorialActivity.start(this.dialog, 0, 7);
+    }
+}

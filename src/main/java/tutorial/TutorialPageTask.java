@@ -1,0 +1,20 @@
+package tutorial;
+
+import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
+
+import app.helper.NotificationHelper;
+
+/**
+ * Holds a mode selector and the tutorial activity it acts on. Both are fixed at construction.
+ */
+public final class TutorialPageTask extends NotificationHelper {
+
+    public final int mode;
+
+    public final PermissionTutorialActivity activity;
+
+    public TutorialPageTask(PermissionTutorialActivity permissionTutorialActivity, int i10) {
+        this.mode = i10;
+        this.activity = permissionTutorialActivity;
+    }
+}
