@@ -54,7 +54,7 @@ public final class DemoItemClickListener implements View.OnClickListener {
         if (typeIndex != 0) {
             if (typeIndex != 1) {
                 if (typeIndex == 2) {
-                    d_2 demoLauncher = WifiCheckerDemoActivity.launcher;
+                    WifiCheckerDemoActivity.Launcher demoLauncher = WifiCheckerDemoActivity.launcher;
                     Context context = guideView.getContext();
                     a_2.i(context, "context");
                     demoLauncher.f(context);
@@ -64,7 +64,7 @@ public final class DemoItemClickListener implements View.OnClickListener {
                     a_2.i(context2, "context");
                     ScreenshotFeature.start(0, context2);
                 } else if (typeIndex == 4) {
-                    d_2 demoLauncher2 = EvriVoDemoActivity.launcher;
+                    EvriVoDemoActivity.Launcher demoLauncher2 = EvriVoDemoActivity.launcher;
                     Context context3 = guideView.getContext();
                     a_2.i(context3, "context");
                     demoLauncher2.f(context3);

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Completes the permission flow after 888 ms.
  */
-class LongDelayCoroutine(private val holder: PermissionDelegate) : suspend (CoroutineScope) -> Unit {
+class LongDelayCoroutine(private val holder: ComboPermissionViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // After 888 ms the delegate completes the flow and finishes.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Completes the permission flow after 250 ms.
  */
-class MediumDelayCoroutine(private val holder: PermissionDelegate) : suspend (CoroutineScope) -> Unit {
+class MediumDelayCoroutine(private val holder: ComboPermissionViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // After 250 ms the delegate completes the flow and finishes.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Completes the permission flow after 150 ms.
  */
-class ShortDelayCoroutine(private val holder: PermissionDelegate) : suspend (CoroutineScope) -> Unit {
+class ShortDelayCoroutine(private val holder: ComboPermissionViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // After 150 ms the delegate completes the flow and finishes.

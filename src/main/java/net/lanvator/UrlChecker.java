@@ -8,7 +8,7 @@ import app.shield.NetworkUtils;
 import app.urlfilter.ExceptionFilter;
 import app.urlfilter.ParentalWebFilter;
 import app.urlfilter.UrlListFilter;
-import auth.FakeSignInAction;
+import cache.WtpCache;
 import events.UrlHitCacheEvent;
 import rule.BlockRule;
 import tk.e_2;
@@ -25,7 +25,7 @@ public abstract class UrlChecker {
      */
     public static String lastCheckedSource;
     public static String lastCheckedUrl;
-    public static final FakeSignInAction lock = new FakeSignInAction();
+    public static final WtpCache lock = WtpCache.urlChecker;
     public static final UrlListFilter cacheRule = new UrlListFilter(lock, 1);
     public static final ExceptionFilter priorityRuleA = new ExceptionFilter(0);
     public static final ExceptionFilter priorityRuleB = new ExceptionFilter(1);

@@ -154,7 +154,7 @@ public class AppFragment extends Fragment {
         PermissionType vpn = PermissionType.VPN;
         builder.setTitle(type == vpn ? R.string.vpn_required : R.string.a11y_required);
         builder.setMessage(type == vpn ? R.string.vpn_notify : R.string.a11y_notify);
-        builder.setPositiveButton(R.string.ok, new AppFragmentClickListener(fragment, 0));
+        builder.setPositiveButton(R.string.ok, new FragmentDialogClickListener(fragment, 0));
         builder.show();
     }
 
@@ -464,7 +464,7 @@ public class AppFragment extends Fragment {
         AppLogger.debugTagged("AppFragment", "showPopupWindow, delay: " + 500);
 
         // Delayed by 500 ms on the handler. onDestroy cancels it if it has not run yet.
-        handler.postDelayed(new ShowPopupRunnable(this, anchorView, above, top), 500);
+        handler.postDelayed(new PopupShowTask(this, anchorView, above, top), 500);
     }
 
     public static final int INIT_FLAG = 0;
@@ -494,5 +494,5 @@ public class AppFragment extends Fragment {
      */
     public int itemHeight = 1;
     public AppListItem demoItem = null;
-    public final AppHandler handler = new AppHandler(this);
+    public final ItemListHandler handler = new ItemListHandler(this);
 }

@@ -9,7 +9,7 @@ import app.notify.NotifyHelpers;
 import app.shield.VpnUtil;
 
 public final class DorleNorOnClickListener implements View.OnClickListener {
-    public final DorleNorHost host;
+    public final ShieldController host;
 
     @Override
     public void onClick(View view) {
@@ -18,14 +18,14 @@ public final class DorleNorOnClickListener implements View.OnClickListener {
         if (!NotifyHelpers.canRunFraudCheck() || !VpnUtil.isVpnEnabled()) {
             if (!NotifyHelpers.canRunFraudCheck()) {
                 TelemetryCollectionManager.openDorleNor();
-                host.dorleNorOpened = true;
+                host.dorleNorPending = true;
             }
-            host.setDorleNorEnabled(true);
+            host.setProtectionEnabled(true);
         }
-        FireBaseTracker.getInstance(host.context).trackClickEvent("EV_DorleNor_On_Click");
+        FireBaseTracker.getInstance(host.activity).trackClickEvent("EV_DorleNor_On_Click");
     }
 
-    public DorleNorOnClickListener(DorleNorHost dorleNorHost) {
+    public DorleNorOnClickListener(ShieldController dorleNorHost) {
         this.host = dorleNorHost;
     }
 }

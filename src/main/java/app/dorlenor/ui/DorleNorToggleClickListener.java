@@ -8,7 +8,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import app.notify.NotifyHelpers;
 
 public final class DorleNorToggleClickListener implements View.OnClickListener {
-    public final DorleNorHost host;
+    public final ShieldController host;
 
     @Override
     public void onClick(View view) {
@@ -17,17 +17,17 @@ public final class DorleNorToggleClickListener implements View.OnClickListener {
         boolean z = NotifyHelpers.canRunFraudCheck();
         if (!z) {
             TelemetryCollectionManager.openDorleNor();
-            host.dorleNorOpened = true;
+            host.dorleNorPending = true;
         }
-        host.setDorleNorEnabled(!z);
+        host.setProtectionEnabled(!z);
         if (z) {
-            FireBaseTracker.getInstance(host.context).trackClickEvent("EV_DorleNor_Off_Click");
+            FireBaseTracker.getInstance(host.activity).trackClickEvent("EV_DorleNor_Off_Click");
         } else {
-            FireBaseTracker.getInstance(host.context).trackClickEvent("EV_DorleNor_On_Click");
+            FireBaseTracker.getInstance(host.activity).trackClickEvent("EV_DorleNor_On_Click");
         }
     }
 
-    public DorleNorToggleClickListener(DorleNorHost dorleNorHost) {
+    public DorleNorToggleClickListener(ShieldController dorleNorHost) {
         this.host = dorleNorHost;
     }
 }

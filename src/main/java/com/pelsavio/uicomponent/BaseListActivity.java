@@ -81,8 +81,8 @@ public abstract class BaseListActivity<T> extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Set up the action bar.
-        getSupportActionBar().q(true);
-        getSupportActionBar().u();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // The layout must be set before initViews and before the findViewById calls below, or the
         // views are null.

@@ -73,7 +73,7 @@ abstract class PhishingDatabase : RoomDatabase() {
             Room.databaseBuilder<PhishingDatabase>(
                 Global.appContext!!,
                 PhishingDatabase::class.java, "phishing.db"
-            ).f().build()
+            ).fallbackToDestructiveMigration().build()
         }
 
         val instance: PhishingDatabase

@@ -10,8 +10,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import dao.PhishDao;
-import dao.PhishDao_Impl;
+import phishcache.PhishingDao;
+import phishcache.PhishingDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class PhishingDatabase_Impl extends PhishingDatabase {
-  private volatile PhishDao dao;
+  private volatile PhishingDao dao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -144,12 +144,12 @@ public final class PhishingDatabase_Impl extends PhishingDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(PhishDao.class, PhishDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(PhishingDao.class, PhishingDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public PhishDao getPhishDao() {
+  public PhishingDao getPhishDao() {
     // Double-checked locking: the volatile field lets the fast path skip the lock, and the
     // re-check under the lock creates at most one DAO.
     if (dao != null) {
@@ -157,7 +157,7 @@ public final class PhishingDatabase_Impl extends PhishingDatabase {
     } else {
       synchronized(this) {
         if (dao == null) {
-          dao = new PhishDao_Impl(this);
+          dao = new PhishingDao_Impl(this);
         }
         return dao;
       }

@@ -23,7 +23,7 @@ public class CheckPidAndVidDelegate implements NetworkBaseJob.ExecutionDelegate 
 	public void afterExecution() {
 		NetworkJobManager jm = NetworkJobManager.getInstance(context);
 		String newPid = jm.pid();
-		String newVid = com.pelsavio.tmmssuite.tracker.VidHelper.getVid();
+		String newVid = com.pelsavio.tmmssuite.tracker.VidTracker.getVid();
 		
 		// check the pid and vid value to see is the pid or vid change
 		if (ServiceUtil.pidOrVidChange(originalPid, originalVid, newPid, newVid)) {
@@ -41,6 +41,6 @@ public class CheckPidAndVidDelegate implements NetworkBaseJob.ExecutionDelegate 
 	public void beforeExecution() {
 		NetworkJobManager jm = NetworkJobManager.getInstance(context);
 		originalPid = jm.pid();
-		originalVid = com.pelsavio.tmmssuite.tracker.VidHelper.getVid();
+		originalVid = com.pelsavio.tmmssuite.tracker.VidTracker.getVid();
 	}
 }

@@ -55,7 +55,7 @@ public class ExtRegisterWithNewAccountRequest extends HTTPPostJob {
             throws JSONException, ResponseDecodingException, ServiceErrorException,
             UnsupportedEncodingException, IOException {
 
-        ProtocolJsonResponse response = ProtocolJsonParser.parseResponse(
+        ProtocolJsonParser.ExtRegisterWithNewAccountResponse response = ProtocolJsonParser.parseResponse(
                 ProtocolJsonParser.ExtRegisterWithNewAccountResponse.class, responseJSONString);
 
         String responseCode = response.responseCode;

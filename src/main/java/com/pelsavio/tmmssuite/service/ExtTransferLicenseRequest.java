@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.work.b0_2;
 
-import com.pelsavio.tmmssuite.tracker.VidStore;
+import com.pelsavio.tmmssuite.tracker.VidTracker;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -84,7 +84,7 @@ public class ExtTransferLicenseRequest extends UniAPI {
             // The old PID and VID must be read before any change is applied, so the comparison
             // sees the previous values.
             final String oldPID = njm.pid();
-            String oldVID = VidStore.getVid();
+            String oldVID = VidTracker.getVid();
 
             // The change handler runs only when PID or VID differ; pidChange tells it whether the
             // PID itself changed.

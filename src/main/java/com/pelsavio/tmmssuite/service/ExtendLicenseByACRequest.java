@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import androidx.work.b0_2;
 
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
-import com.pelsavio.tmmssuite.tracker.VidStore;
+import com.pelsavio.tmmssuite.tracker.VidTracker;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -36,7 +36,7 @@ public class ExtendLicenseByACRequest extends UniAPI {
     public String processResponseBody(String responseJSONString)
         throws JSONException, ResponseDecodingException, ServiceErrorException,
         UnsupportedEncodingException, IOException {
-        ProtocolJsonResponse response = ProtocolJsonParser.parseResponse(
+        ProtocolJsonParser.ExtendLicenseByACResponse response = ProtocolJsonParser.parseResponse(
             ProtocolJsonParser.ExtendLicenseByACResponse.class,
             responseJSONString);
 
@@ -62,7 +62,7 @@ public class ExtendLicenseByACRequest extends UniAPI {
             serviceDelegate.prefHelper.setPID(resp.UpdatedPID);
             serviceDelegate.getApplicationContext();
             // The updated VID goes into VidStore, while the PID goes into prefHelper.
-            VidStore.setVid(resp.UpdatedVID);
+            VidTracker.setVid(resp.UpdatedVID);
             serviceDelegate.prefHelper.setGracePeriodEndDate(resp.GracePeriodEndDate);
             serviceDelegate.prefHelper.setHaveLDPPremiumService(resp.PremiumService);
 

@@ -8,7 +8,7 @@ import events.AppEventBus;
 
 import app.core2.TmmsLogger2;
 
-import com.pelsavio.tmmssuite.tracker.VidRecorder;
+import com.pelsavio.tmmssuite.tracker.VidTracker;
 
 /**
  * Sends a Google Play subscription receipt to the server and applies the license it returns; the
@@ -120,7 +120,7 @@ public class GKIAPSubscriptionRequest extends UniAPI {
 			serviceDelegate.prefHelper.setEOL(false);
 			serviceDelegate.prefHelper.setEOS(false);
 			serviceDelegate.prefHelper.setPID(resp.UpdatedPID);
-			VidRecorder.recordVID(resp.UpdatedVID);
+			VidTracker.recordVID(resp.UpdatedVID);
 			serviceDelegate.prefHelper.setHaveLDPPremiumService(resp.PremiumService);
 			serviceDelegate.prefHelper.setSubscriptionPlanID(resp.SubscriptionPlanID);
 

@@ -1,8 +1,8 @@
 package com.pelsavio.tmmssuite.service;
 
-import headers.HttpRequest;
+import okhttp3.Request;
 import headers.HttpRequestBuilder;
-import headers.ParsedUrl;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -63,7 +63,7 @@ public abstract class HTTPGetJob extends NetworkBaseJob {
         try {
             beforeExecution();
 
-            ParsedUrl url = ParsedUrl.parse(jobURL);
+            HttpUrl url = HttpUrl.parse(jobURL);
             // A URL that cannot be parsed becomes recoverable error 98000004, and the job returns
             // early; the finally block still runs.
             if (url == null) {
@@ -74,7 +74,7 @@ public abstract class HTTPGetJob extends NetworkBaseJob {
             HttpRequestBuilder builder = requestBuilder;
             builder.setMethod("GET", null);
             builder.setUrl(url);
-            HttpRequest req = builder.build();
+            Request req = builder.build();
             //Send request for API response.
             String responseBody = HttpJobExecutor.execute(TIMEOUT, req, jobID);
 

@@ -2,8 +2,6 @@ package com.pelsavio.tmmssuite.service;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import ek.b_2;
-
 import app.core2.TmmsLogger2;
 
 import okhttp3.Call;
@@ -39,9 +37,8 @@ public class HttpJobExecutor {
         synchronized (runningRequests) {
             for (Call request : runningRequests) {
                 try {
-                    if (request != null && !((RealCall) request).A) {
-                        RealCall call = ((RealCall) request);
-                        call.cancel();
+                    if (request != null && !request.isCanceled()) {
+                        request.cancel();
                     }
                 } catch (Exception t) {
                     t.printStackTrace();
@@ -61,7 +58,7 @@ public class HttpJobExecutor {
 
         Response response = internalExecute(timeout, connectionConfig, jobId);
         if (response != null) {
-            ResponseBody entity = response.body;
+            ResponseBody entity = response.body();
             if (entity == null) {
                 TmmsLogger2.errorTagged(TAG, "http response body is null in " + jobId);
                 throw new ServiceErrorException(1009);
@@ -88,25 +85,25 @@ public class HttpJobExecutor {
         try {
             OkHttpClient client = getHttpClient(timeout);
 
-            TmmsLogger2.warnTagged(TAG, "http client timeout: " + client.J);
+            TmmsLogger2.warnTagged(TAG, "http client timeout: " + client.readTimeoutMillis());
 
-            call = client.newCall(connectionConfig);
+            call = (RealCall) client.newCall(connectionConfig);
             addRequest(call);
 
             response = FirebasePerfOkHttpClient.execute(call);
 
             TmmsLogger2.warnTagged(TAG, "response: " + response);
 
-            int statusCode = response.code;
+            int statusCode = response.code();
 
             TmmsLogger2.infoTagged(TAG, "http job response status code: " + statusCode
-                    + " # " + connectionConfig.a + " # jobID " + jobId);
+                    + " # " + connectionConfig.url() + " # jobID " + jobId);
 
             if (statusCode != HttpJobExecutor.SC_OK && statusCode != HttpJobExecutor.SC_CREATED) {
                 String errorMsg = "http code error in " + jobId + ", statusCode: " + statusCode;
-                if (response.body != null) {
+                if (response.body() != null) {
                     // Reading the body here consumes it, which is fine since an exception follows.
-                    errorMsg += ", " + response.body.string();
+                    errorMsg += ", " + response.body().string();
                 }
                 TmmsLogger2.warnTagged(TAG, errorMsg);
                 throw new ServiceErrorException(1009, statusCode);
@@ -132,12 +129,12 @@ public class HttpJobExecutor {
      */
     public static OkHttpClient getHttpClient(long timeout) {
         OkHttpClient.Builder connectionConfig = new OkHttpClient.Builder();
-        connectionConfig.f = true;
-        connectionConfig.a(timeout, TimeUnit.SECONDS);
-        connectionConfig.b(timeout, TimeUnit.SECONDS);
-        connectionConfig.z = b_2.b(timeout, TimeUnit.SECONDS);
+        connectionConfig.retryOnConnectionFailure(true);
+        connectionConfig.connectTimeout(timeout, TimeUnit.SECONDS);
+        connectionConfig.readTimeout(timeout, TimeUnit.SECONDS);
+        connectionConfig.writeTimeout(timeout, TimeUnit.SECONDS);
 
-        OkHttpClient client = new OkHttpClient(connectionConfig);
+        OkHttpClient client = connectionConfig.build();
         return client;
     }
 

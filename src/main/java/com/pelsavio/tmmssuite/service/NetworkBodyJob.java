@@ -8,10 +8,10 @@ import app.http.HttpUtils;
 import app.media.MediaTypeUtils;
 
 import headers.HttpRequestBuilder;
-import headers.HttpUrl;
-import headers.MediaType;
-import headers.Request;
-import headers.RequestBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;

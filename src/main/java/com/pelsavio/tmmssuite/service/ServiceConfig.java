@@ -811,6 +811,8 @@ public class ServiceConfig {
 	
 	public static String HTTPS_GET_LOCATION_URL = "";
 
+	public static String HTTPS_FEATURE_VERSION_CONTROL_URL = "";
+
 	/**
 	 * The first two entries are literals equal to JOB_START_SCAN_SMS_REQUEST_INTENT and
 	 * JOB_START_REPORT_SMS_REQUEST_INTENT. If those constants change, these literals must change
@@ -908,6 +910,54 @@ public class ServiceConfig {
 		HTTPS_DARK_WEB_MONITOR_SERVER = "https://api.idsafe.vendor.example";
 		HTTPS_DWM_RESOURCE_URL = HTTPS_DARK_WEB_MONITOR_SERVER + context.getString(R.string.dwm_resource_path);
 		HTTPS_DWM_CROSS_RES_URL = HTTPS_DARK_WEB_MONITOR_SERVER + context.getString(R.string.dwm_cross_res_path);
+		HTTPS_FEATURE_VERSION_CONTROL_URL = HTTPS_SAGA_SERVER + "/feature/version_control";
+		pointAtStandIn(System.getProperty("tmms.server.standin", context.getString(R.string.server_stand_in)));
+	}
+
+	/**
+	 * With a stand-in base URL (the setting server_stand_in, or the system property
+	 * tmms.server.standin), every server URL above goes to it, keeping the original host as the first
+	 * path segment: "https://drs.vendor.example/drs/token" becomes "BASE/drs.vendor.example/drs/token".
+	 * An empty base leaves the hosts as they are.
+	 */
+	public static void pointAtStandIn(String base) {
+		if (base == null || base.trim().isEmpty()) {
+			return;
+		}
+		base = base.trim();
+		if (base.endsWith("/")) {
+			base = base.substring(0, base.length() - 1);
+		}
+		for (java.lang.reflect.Field field : ServiceConfig.class.getFields()) {
+			if (field.getType() != String.class || !java.lang.reflect.Modifier.isStatic(field.getModifiers())
+					|| java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+				continue;
+			}
+			try {
+				String value = (String) field.get(null);
+				String routed = routeToStandIn(base, value);
+				if (routed != null) {
+					field.set(null, routed);
+				}
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * The stand-in form of one absolute URL, or null when the value is not an absolute URL with a
+	 * host (or already points at the stand-in).
+	 */
+	static String routeToStandIn(String base, String url) {
+		if (url == null || url.startsWith(base)) {
+			return null;
+		}
+		int scheme = url.indexOf("://");
+		if (scheme <= 0 || !url.substring(0, scheme).matches("[a-zA-Z]+") || url.length() == scheme + 3) {
+			return null;
+		}
+		return base + "/" + url.substring(scheme + 3);
 	}
 
 	// log tags are limited to 23 characters

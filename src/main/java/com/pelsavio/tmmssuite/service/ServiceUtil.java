@@ -23,7 +23,7 @@ import app.sso.SsoProviderHelper;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.fcm.RegistrationAgent;
 import com.pelsavio.tmmssuite.sso.SsoTokenProvider;
-import com.pelsavio.tmmssuite.tracker.ChannelFlags;
+import com.pelsavio.tmmssuite.tracker.ChannelUtils;
 import com.pelsavio.tmmssuite.tracker.VidTracker;
 
 import util.HashUtils;
@@ -170,7 +170,7 @@ public class ServiceUtil {
         return null;
     }
 	public static String genFakeAccount(String pid, String region) {
-		return String.format("%s%s", pid, String.format(ChannelFlags.isCessp()? ACCOUNT_SUFFIX_CESSP : ACCOUNT_SUFFIX_JP, region));
+		return String.format("%s%s", pid, String.format(ChannelUtils.isCessp()? ACCOUNT_SUFFIX_CESSP : ACCOUNT_SUFFIX_JP, region));
 	}
 
 	public static boolean isFakeAccount(String account) {

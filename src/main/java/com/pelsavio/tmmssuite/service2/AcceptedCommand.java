@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service2.entity.AcceptedCommandResult;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Use case reporting that a remote command was accepted; command and transactionId must be set
@@ -27,7 +27,7 @@ public final class AcceptedCommand extends UseCase {
     }
 
     @Override
-    public Object buildUseCaseObservable(Object params, Continuation2 continuation) {
+    public Object buildUseCaseObservable(Object params, Continuation continuation) {
         return buildUseCaseObservable((Void) params, continuation);
     }
 
@@ -35,7 +35,7 @@ public final class AcceptedCommand extends UseCase {
      * Uses the stored uid; transactionId and command are passed as set, so unset fields go through
      * as null.
      */
-    public Object buildUseCaseObservable(Void params, Continuation2<? super AcceptedCommandResult> continuation) {
+    public Object buildUseCaseObservable(Void params, Continuation<? super AcceptedCommandResult> continuation) {
         TmpnRepository tmpnRepository = this.repository;
         Context context = AppGlobals.appContext;
         // The application context must already be set before this runs.

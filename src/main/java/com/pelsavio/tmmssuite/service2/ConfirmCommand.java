@@ -4,11 +4,11 @@ import app.async.UseCase;
 import app.core2.AppGlobals;
 
 import com.google.gson.internal.bind.a_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonElement;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Use case that confirms a remote command by transaction id for the current uid.
@@ -23,14 +23,14 @@ public final class ConfirmCommand extends UseCase {
     }
 
     @Override
-    public Object buildUseCaseObservable(Object params, Continuation2 continuation) {
+    public Object buildUseCaseObservable(Object params, Continuation continuation) {
         return buildUseCaseObservable((Void) params, continuation);
     }
 
     /**
      * transactionId is read at run time, so set it before executing.
      */
-    public Object buildUseCaseObservable(Void params, Continuation2<? super m_2> continuation) {
+    public Object buildUseCaseObservable(Void params, Continuation<? super JsonElement> continuation) {
         return this.repository.confirmCommand(PreferenceHelper.getInstance(AppGlobals.appContext).uid(), this.transactionId, continuation);
     }
 

@@ -8,7 +8,7 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service2.entity.RegDestinationIdResult;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Use case that registers the push registration ID with the server.
@@ -23,11 +23,11 @@ public final class RegisterDestinationId extends UseCase {
     }
 
     @Override
-    public Object buildUseCaseObservable(Object params, Continuation2 continuation) {
+    public Object buildUseCaseObservable(Object params, Continuation continuation) {
         return buildUseCaseObservable((Void) params, continuation);
     }
 
-    public Object buildUseCaseObservable(Void params, Continuation2<? super RegDestinationIdResult> continuation) {
+    public Object buildUseCaseObservable(Void params, Continuation<? super RegDestinationIdResult> continuation) {
         // Sends uid, the fixed value "100", pid and registrationID in that order; registrationID
         // must be set before it runs.
         return this.repository.registerDestinationId(PreferenceHelper.getInstance(AppGlobals.appContext).uid(), "100", PreferenceHelper.getInstance(AppGlobals.appContext).pid(), this.registrationID, continuation);

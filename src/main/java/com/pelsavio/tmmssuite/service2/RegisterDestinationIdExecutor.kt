@@ -10,8 +10,9 @@ class RegisterDestinationIdExecutor(private val registerDestinationId: RegisterD
         val preferenceHelper = com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(context)
         registerDestinationId.registrationID = registrationId
         registerDestinationId.execute(
-            { response ->
+            { result ->
                 if (Timber.treeCount > 0) {
+                    val response = (result as? com.pelsavio.tmmssuite.service2.entity.RegDestinationIdResult)?.detail
                     if (response != null) {
                         Timber.i("registerDestinationId: code: ${response.code}")
                         Timber.i("registerDestinationId: msg: ${response.errMsg}")

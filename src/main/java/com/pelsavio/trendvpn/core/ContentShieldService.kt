@@ -18,6 +18,7 @@ import android.util.LruCache
 import android.util.SparseArray
 import com.pelsavio.trendvpn.IBlockRecord
 import com.pelsavio.trendvpn.IVpnService
+import com.pelsavio.trendvpn.core.ContentShieldServiceKt.PUBLIC_HTTP_DNS
 import com.pelsavio.trendvpn.util.Http
 import java.io.FileOutputStream
 import java.io.IOException
@@ -483,7 +484,7 @@ class ContentShieldService : VpnService() {
                 sendBroadcast(intentAlwaysOn)
             } else {
                 // A missing or out-of-range action index falls back to ACTION_STOP.
-                val id = intent.getIntExtra(EXTRA_ACTION, action.ordinal)
+                val id = intent.getIntExtra(EXTRA_ACTION, action!!.ordinal)
                 if (id >= 0 && id < ServiceAction.values().size) {
                     action = ServiceAction.values()[id]
                 }
@@ -765,7 +766,7 @@ class ContentShieldService : VpnService() {
 
     fun getMBuilder(): Builder {
         val builder = Builder()
-        return VpnBuilderHelper.setup(builder, this, mSessionName, mActivityName, mDns,
+        return VpnBuilderHelper.INSTANCE.setup(builder, this, mSessionName, mActivityName, mDns,
             MTU, mApps, mAllow, mPreparedLockdown, mProxy, mUseSystemApiOnQ, mTunIP,
             mSupportIPV6, mIsChromeBook)
     }

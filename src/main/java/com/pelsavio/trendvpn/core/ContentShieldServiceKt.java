@@ -1,8 +1,7 @@
 package com.pelsavio.trendvpn.core;
 
+import java.util.Arrays;
 import java.util.List;
-
-import app.shield.NetworkUtils;
 
 /**
  * CHECK_TIME_THRESHOLD and DNS_OVER_TLS_PORT are private and not used in this class.
@@ -15,7 +14,7 @@ public final class ContentShieldServiceKt {
      */
     static final List<String> PUBLIC_HTTP_DNS;
     static {
-        PUBLIC_HTTP_DNS = NetworkUtils.listOf(new String[]{"8.8.8.8",
+        PUBLIC_HTTP_DNS = Arrays.asList(new String[]{"8.8.8.8",
                 "8.8.4.4",
                 "9.9.9.9",
                 "1.1.1.1",

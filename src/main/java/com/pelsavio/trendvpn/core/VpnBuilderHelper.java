@@ -18,9 +18,8 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.List;
 
-import app.shield.NetworkUtils;
-
-import ranges.IntProgression;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import text.StringUtils2;
 
@@ -185,10 +184,10 @@ public final class VpnBuilderHelper {
             String[] interfaces = instance.jni_ifconfig();
             // Steps 0, 3, 6... over the array. If its length is not a multiple of 3, the last
             // group reads past the end and throws.
-            IntProgression progression = NetworkUtils.step(NetworkUtils.until(0, interfaces.length), 3);
-            int first = progression.first;
-            int last = progression.last;
-            int step = progression.step;
+            IntProgression progression = RangesKt.step(RangesKt.until(0, interfaces.length), 3);
+            int first = progression.getFirst();
+            int last = progression.getLast();
+            int step = progression.getStep();
             // Returns at once on an empty progression, such as an empty array.
             if ((step <= 0 || first > last) && (step >= 0 || last > first)) {
                 return;

@@ -32,12 +32,12 @@ class VpnUrlChecker : Service() {
     override fun onBind(intent: Intent): IBinder? {
         // Status is RUNNING while a client holds the binder and STOP again once all clients
         // unbind.
-        _status.k(VpnManager.STATUS_RUNNING)
+        _status.value = VpnManager.STATUS_RUNNING
         return mBinder
     }
 
     override fun onDestroy() {
-        _status.k(VpnManager.STATUS_STOP_EXIT)
+        _status.value = VpnManager.STATUS_STOP_EXIT
         super.onDestroy()
     }
 
@@ -47,7 +47,7 @@ class VpnUrlChecker : Service() {
     }
 
     override fun onUnbind(intent: Intent): Boolean {
-        _status.k(VpnManager.STATUS_STOP)
+        _status.value = VpnManager.STATUS_STOP
         return super.onUnbind(intent)
     }
     companion object {

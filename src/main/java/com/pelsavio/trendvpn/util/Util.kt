@@ -20,7 +20,7 @@ object Util {
     /**
      * Returns at most two servers, IPv4 ones first; an empty list when none are known.
      */
-    fun getOriginDefaultDNS(context: Context): ArrayList<String?> {
+    fun getOriginDefaultDNS(context: Context): ArrayList<String> {
         var dns1: String? = null
         var dns2: String? = null
         // From API 26 the DNS servers come from the active network's link properties; older
@@ -45,7 +45,7 @@ object Util {
             dns1 = getSystemProp("net.dns1")
             dns2 = getSystemProp("net.dns2")
         }
-        val defaultDNS: ArrayList<String?> = ArrayList()
+        val defaultDNS: ArrayList<String> = ArrayList()
         // An IPv6 first server is moved behind the second one
         var ipv6Dns: String? = null
         if (dns1 != null) {

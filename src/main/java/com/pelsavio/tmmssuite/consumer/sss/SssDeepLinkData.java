@@ -16,11 +16,17 @@ public final class SssDeepLinkData implements Parcelable {
     public final boolean enabled;
     public final String uri;
     public final String title;
+    /** The account key (caid) and access token that the link carries as query parameters. */
+    public final String caid;
+    public final String accessToken;
 
     public SssDeepLinkData(String uri, String title, boolean enabled) {
         this.enabled = enabled;
         this.uri = uri;
         this.title = title;
+        android.net.Uri parsed = uri == null ? null : android.net.Uri.parse(uri);
+        this.caid = parsed == null || parsed.isOpaque() ? null : parsed.getQueryParameter("caid");
+        this.accessToken = parsed == null || parsed.isOpaque() ? null : parsed.getQueryParameter("access_token");
     }
 
     @Override

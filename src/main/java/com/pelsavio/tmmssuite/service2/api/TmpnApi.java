@@ -1,22 +1,22 @@
 package com.pelsavio.tmmssuite.service2.api;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonElement;
 import com.pelsavio.tmmssuite.service2.entity.AcceptedCommandEntity;
 import com.pelsavio.tmmssuite.service2.entity.AcceptedCommandResult;
 import com.pelsavio.tmmssuite.service2.entity.ConfirmCommandEntity;
 import com.pelsavio.tmmssuite.service2.entity.RegDestinationIdEntity;
 import com.pelsavio.tmmssuite.service2.entity.RegDestinationIdResult;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import http.ApiPath;
-import http.BodyArg;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 public interface TmpnApi {
-    @ApiPath("AcceptedCommand")
-    Object acceptedCommand(@BodyArg AcceptedCommandEntity body, Continuation2<? super AcceptedCommandResult> cont);
-    @ApiPath("ConfirmCommand")
-    Object confirmCommand(@BodyArg ConfirmCommandEntity body, Continuation2<? super m_2> cont);
-    @ApiPath("RegisterDestinationID")
-    Object registerDestinationId(@BodyArg RegDestinationIdEntity body, Continuation2<? super RegDestinationIdResult> cont);
+    @POST("AcceptedCommand")
+    Object acceptedCommand(@Body AcceptedCommandEntity body, Continuation<? super AcceptedCommandResult> cont);
+    @POST("ConfirmCommand")
+    Object confirmCommand(@Body ConfirmCommandEntity body, Continuation<? super JsonElement> cont);
+    @POST("RegisterDestinationID")
+    Object registerDestinationId(@Body RegDestinationIdEntity body, Continuation<? super RegDestinationIdResult> cont);
 }

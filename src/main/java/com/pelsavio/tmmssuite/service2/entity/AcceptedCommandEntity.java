@@ -1,10 +1,10 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AcceptedCommandEntity {
 
-    @JsonName("AcceptedCommandRequest")
+    @SerializedName("AcceptedCommandRequest")
     public AcceptedCommandEntityDetail detail;
 
     public final AcceptedCommandEntityDetail getDetail() {

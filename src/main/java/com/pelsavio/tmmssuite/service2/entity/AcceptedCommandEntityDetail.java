@@ -1,13 +1,13 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AcceptedCommandEntityDetail {
-    @JsonName("Command")
+    @SerializedName("Command")
     public String command;
-    @JsonName("TransactionID")
+    @SerializedName("TransactionID")
     public String transactionId;
-    @JsonName("UniqueID")
+    @SerializedName("UniqueID")
     public String uniqueId;
 
     public final String getCommand() {

@@ -1,9 +1,9 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AcceptedCommandResult {
-    @JsonName("AcceptedCommandResponse")
+    @SerializedName("AcceptedCommandResponse")
     public AcceptedCommandResultDetail detail;
 
     public final AcceptedCommandResultDetail getDetail() {

@@ -1,11 +1,11 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AcceptedCommandResultDetail {
-    @JsonName("ReturnCode")
+    @SerializedName("ReturnCode")
     public String code;
-    @JsonName("Response")
+    @SerializedName("Response")
     public String response;
 
     public final String getCode() {

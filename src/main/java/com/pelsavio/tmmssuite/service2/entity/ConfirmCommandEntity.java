@@ -1,9 +1,9 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConfirmCommandEntity {
-    @JsonName("ConfirmCommandRequest")
+    @SerializedName("ConfirmCommandRequest")
     public ConfirmCommandEntityDetail detail;
 
     public final ConfirmCommandEntityDetail getDetail() {

@@ -1,11 +1,11 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConfirmCommandEntityDetail {
-    @JsonName("TransactionID")
+    @SerializedName("TransactionID")
     public String transactionId;
-    @JsonName("UniqueID")
+    @SerializedName("UniqueID")
     public String uniqueId;
 
     public final String getTransactionId() {

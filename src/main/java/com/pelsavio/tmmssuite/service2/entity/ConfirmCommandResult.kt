@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service2.entity
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.p_2
+import com.google.gson.JsonPrimitive
 
 class ConfirmCommandResult {
     lateinit var code: String
@@ -22,7 +22,7 @@ class ConfirmCommandResult {
             val errResponse = response["Response"] as JsonElement
             // A primitive Response fills errMsg, otherwise Command is read, so only one of errMsg
             // and command gets set.
-            if (errResponse is p_2) {
+            if (errResponse is JsonPrimitive) {
                 // Response holds either an error message or an object containing Command.
                 errMsg = errResponse.asString
             }

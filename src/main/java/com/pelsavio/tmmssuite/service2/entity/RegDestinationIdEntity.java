@@ -1,9 +1,9 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class RegDestinationIdEntity{
-    @JsonName("RegisterDestinationIDRequest")
+    @SerializedName("RegisterDestinationIDRequest")
     public RegDestinationIdEntityDetail detail;
 
     public final RegDestinationIdEntityDetail getDetail() {

@@ -1,15 +1,15 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class RegDestinationIdEntityDetail{
-    @JsonName("DestinationID")
+    @SerializedName("DestinationID")
     public String destinationId;
-    @JsonName("PID")
+    @SerializedName("PID")
     public String pid;
-    @JsonName("PNServiceID")
+    @SerializedName("PNServiceID")
     public String pnServiceId;
-    @JsonName("UniqueID")
+    @SerializedName("UniqueID")
     public String uniqueId;
 
     public final String getDestinationId() {

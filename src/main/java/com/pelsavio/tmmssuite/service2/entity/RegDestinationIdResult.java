@@ -1,9 +1,9 @@
 package com.pelsavio.tmmssuite.service2.entity;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class RegDestinationIdResult {
-    @JsonName("RegisterDestinationIDResponse")
+    @SerializedName("RegisterDestinationIDResponse")
     private RegDestinationIdResultDetail detail;
 
     public final RegDestinationIdResultDetail getDetail() {

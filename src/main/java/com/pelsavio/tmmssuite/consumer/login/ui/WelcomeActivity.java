@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.sso.AppAuth;
-import sso.AccountChangedEvent;
-import sso.SessionEvent;
+import app.sso.AccountQueryResult;
+import app.sso.AuthEvent;
 import app.sso.SsoProviderHelper;
 
 import kotlinx.coroutines.CompletableJob;
@@ -171,8 +171,8 @@ public class WelcomeActivity extends TrackedActivity implements View.OnClickList
         preferenceHelper= PreferenceHelper.getInstance(this);
         networkJobManager = NetworkJobManager.getInstance(this.getApplicationContext());
         // Both collectors run under activityJob, so cancelling that job in onDestroy ends them.
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(activityJob, AccountChangedEvent.class, new WelcomeCallbackFunction(this, 1));
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(activityJob, SessionEvent.class, new WelcomeCallbackFunction(this, 2));
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(activityJob, AccountQueryResult.class, new WelcomeCallbackFunction(this, 1));
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(activityJob, AuthEvent.class, new WelcomeCallbackFunction(this, 2));
 
         // Set on every creation of this screen, not only the first one.
         AppPrefs.mmkv.putBoolean("tmms_new_user", true);

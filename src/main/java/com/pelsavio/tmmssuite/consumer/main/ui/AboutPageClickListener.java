@@ -95,7 +95,7 @@ public final class AboutPageClickListener implements View.OnClickListener {
                     builder.setPositiveButton(R.string.ok, new com.google.android.exoplayer2.ui.q_2(1, activity, passwordInput));
                     Dialog dialog = builder.create();
                     dialog.setOnShowListener(new AboutPageShowListener(activity, passwordInput));
-                    dialog.setOnKeyListener(new AboutPageKeyListener(activity, passwordInput));
+                    dialog.setOnKeyListener(new EnterKeyDismissListener(activity, passwordInput));
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 }

@@ -18,7 +18,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
     public final int actionId;
     public final MainUIHelper holder;
 
-    public DialogActionListener2(MainUIHelperImpl mainUIHelper, int i) {
+    public DialogActionListener2(UiController mainUIHelper, int i) {
         this.actionId = i;
         this.holder = mainUIHelper;
     }

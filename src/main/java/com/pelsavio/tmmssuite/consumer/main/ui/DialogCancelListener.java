@@ -12,7 +12,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final int type;
     public final MainUIHelper owner;
 
-    public DialogCancelListener(EntryUIHelper helper, int type) {
+    public DialogCancelListener(UiController helper, int type) {
         this.type = type;
         owner = helper;
     }

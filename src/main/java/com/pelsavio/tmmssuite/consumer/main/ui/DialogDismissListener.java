@@ -31,7 +31,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             // Clears the showing flag before asking for the next dialog, so the queue does not see
             // this dialog as still open.
             case 0:
-                DialogManager dialogManager = ((TmmsSuiteComMainEntry) target).popupQueue;
+                DialogManager dialogManager = ((TmmsSuiteComMainEntry) target).mQueue;
                 dialogManager.dialogShowing = false;
                 dialogManager.showNextDialog();
                 return;

@@ -34,7 +34,7 @@ public final class DialogManager {
         boolean listed = false;
 
         while (iterator.hasNext()) {
-            QueuedDialog item = (QueuedDialog) iterator.next();
+            SortableItem item = (SortableItem) iterator.next();
             if (item.priority == dialog.priority) {
                 listed = true;
                 break;
@@ -53,7 +53,7 @@ public final class DialogManager {
             && (!dialogShowing) && (resumed || visible) && enabled);
 
         if (preCondition) {
-            QueuedDialog dialog = (QueuedDialog) dialogQueue.element();
+            SortableItem dialog = (SortableItem) dialogQueue.element();
 
             if (dialog == null) {
                 Log.i("DialogManager", "has no dialog to show");
@@ -94,7 +94,7 @@ public final class DialogManager {
                     return;
                 case 5:
                     TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) runnable.owner;
-                    entry.showSignInPopup(entry.fromPage);
+                    entry.showSignInPopup(entry.mFromPage);
                     return;
                 default:
                     intent = new Intent(owner, RateDialogActivity.class);

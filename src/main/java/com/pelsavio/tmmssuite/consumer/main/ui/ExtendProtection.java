@@ -99,11 +99,11 @@ public class ExtendProtection extends TrackedActivity {
 
 
         if (networkJobManager.isLogin() && LicenseUtils.isRenewEligible(networkJobManager)) {
-            getSupportActionBar().A(R.string.renew_activite);
+            getSupportActionBar().setTitle(R.string.renew_activite);
         } else {
-            getSupportActionBar().A(R.string.buy_activite);
+            getSupportActionBar().setTitle(R.string.buy_activite);
         }
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A signed-in account (real or fake) whose in-app purchase value is "0" is sent to the
         // renewal page and this activity finishes before any banner, listener, receiver or event
         // collector is set up.

@@ -51,7 +51,7 @@ public final class MainEntryDialogListener implements DialogInterface.OnClickLis
                 HashSet promoSources = TmmsSuiteComMainEntry.promoSources;
                 tmmsSuiteComMainEntry.getClass();
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(AccountUtils.getUrl(tmmsSuiteComMainEntry, "Full", "PKGCONFLICT")));
+                intent.setData(Uri.parse(AccountUtils.getSupportUrl(tmmsSuiteComMainEntry, "Full", "PKGCONFLICT")));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(268435456);
                 try {
@@ -60,7 +60,7 @@ public final class MainEntryDialogListener implements DialogInterface.OnClickLis
                 } catch (Throwable th) {
                     th.printStackTrace();
                     String string = tmmsSuiteComMainEntry.getResources().getString(R.string.app_name);
-                    Intent createIntent = CommonWebView.createIntent(tmmsSuiteComMainEntry, AccountUtils.getUrl(tmmsSuiteComMainEntry, "Full", "PKGCONFLICT"));
+                    Intent createIntent = CommonWebView.createIntent(tmmsSuiteComMainEntry, AccountUtils.getSupportUrl(tmmsSuiteComMainEntry, "Full", "PKGCONFLICT"));
                     if (!TextUtils.isEmpty(string)) {
                         createIntent.putExtra("EXTRA_TITLE", string);
                     }
@@ -70,7 +70,7 @@ public final class MainEntryDialogListener implements DialogInterface.OnClickLis
             }
             default:
                 // Any other action opens the target named by pendingPackageName.
-                AppUtils2.openTarget(tmmsSuiteComMainEntry, tmmsSuiteComMainEntry.pendingPackageName);
+                AppUtils2.openTarget(tmmsSuiteComMainEntry, tmmsSuiteComMainEntry.mPendingPackageName);
                 return;
         }
     }

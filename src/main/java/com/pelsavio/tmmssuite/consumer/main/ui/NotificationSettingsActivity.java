@@ -29,9 +29,9 @@ public class NotificationSettingsActivity extends BaseSherlockPreferenceActivity
         getListView().setCacheColorHint(0);
         getListView().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_common_bg));
         addPreferencesFromResource(R.xml.notification_settings_pref);
-        getSupportActionBar().A(R.string.preference_notification);
-        getSupportActionBar().q(true);
-        getSupportActionBar().u();
+        getSupportActionBar().setTitle(R.string.preference_notification);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         TmmsLogger2.debugTagged(TAG, "refreshForAlert");
         CheckBoxPreference lowPowerPref = (CheckBoxPreference) findPreference("low_power_alert_preference");
         CheckBoxPreference lowMemoryPref = (CheckBoxPreference) findPreference("low_memory_alert_preference");

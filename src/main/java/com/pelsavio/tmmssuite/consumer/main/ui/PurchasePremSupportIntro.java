@@ -77,7 +77,7 @@ public class PurchasePremSupportIntro extends TrackedActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.extend_protection_prem_intro);
-		getSupportActionBar().A(R.string.premium_intro_title);
+		getSupportActionBar().setTitle(R.string.premium_intro_title);
 
         jobManager = NetworkJobManager.getInstance(this);
 

@@ -105,7 +105,7 @@ public class SsoLoginActivity extends TrackedActivity {
         fromPage = this.getIntent().getIntExtra("from_page", -1);
         inputAk = this.getIntent().getStringExtra("input_ak");
         jobManager = NetworkJobManager.getInstance(this);
-        getSupportActionBar().B(getString(R.string.sso_activity_choose_account_title));
+        getSupportActionBar().setTitle(getString(R.string.sso_activity_choose_account_title));
         setContentView(R.layout.activity_sso_login);
         TelemetryCollectionManager.ssoPageView();
         EventBus bus = EventBusHelper.getEventBus();
@@ -175,8 +175,8 @@ public class SsoLoginActivity extends TrackedActivity {
         // default is 125.
         if (getIntent().getIntExtra("from_page", DEFAULT_PAGE) == 125) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(16);
-                getSupportActionBar().n();
+                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().hide();
             }
         }
     }

@@ -49,8 +49,8 @@ public class SwitchAccountActivity extends TrackedActivity {
         // The two-argument super call is specific to TrackedActivity.
         super.onCreate(savedInstanceState, true);
         this.setContentView(R.layout.switch_account);
-        getSupportActionBar().B(this.getString(R.string.switch_account_title));
-        getSupportActionBar().q(true);
+        getSupportActionBar().setTitle(this.getString(R.string.switch_account_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActivityHelper.initActivity(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.succ");

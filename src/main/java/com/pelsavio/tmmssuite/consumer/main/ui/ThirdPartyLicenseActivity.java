@@ -14,7 +14,7 @@ public class ThirdPartyLicenseActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.third_party_license);
-        getSupportActionBar().A(R.string.preference_3rd_party_license_title);
+        getSupportActionBar().setTitle(R.string.preference_3rd_party_license_title);
         WebView web = (WebView)findViewById(R.id.wv_license);
         // Scrollbars in both directions allow for license text wider than the screen.
         web.setVerticalScrollBarEnabled(true);

@@ -51,7 +51,7 @@ public final class TmmsEntryCallback implements Callback {
                             manager.startRegisterWithExistLicense(true, true, TextUtils.isEmpty(str));
                         }
                     }
-                    entry.mainUiHelper.refresh();
+                    entry.mMainUiHelper.refreshLicenseState();
                     String email = NotifyHelpers.getLoginAccount();
                     // With no stored account, the info is fetched and pendingRefresh marks that
                     // the screen needs a refresh afterwards.

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import com.tencent.mmkv.MMKV;
-import com.pelsavio.android.base.accessibility.LoginResultCallback;
+import com.pelsavio.android.base.accessibility.AccessibilityActionHandler;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.createaccount.ui.SetUpAccountPageActivity;
@@ -78,14 +78,13 @@ import billing.GcPurchaseHelper;
 import app.coroutine.IntroPricePopChecker;
 import billing.ResumeTracker;
 import broadcast.AppUtils;
-import callback.EntryCallback;
 import compat.DrawableLoader;
 import app.constants2.AppConstants;
 import dialog.AlertDialogBuilder;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import events.MainEvent;
-import inappupdate.InAppUpdater;
+import app.inappupdate.InAppUpdateManager;
 import inappupdate.UpdatePrefs;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Job;
@@ -93,7 +92,6 @@ import billing.AccountStore;
 import license.LicenseInfo;
 import billing.LicenseUtils;
 import billing.PaymentStatusNotifier;
-import link.SupportUrls;
 import app.antitheft.ui.DialogButtonListener;
 import app.common2.AccountUtils;
 import network.NotiScaner;
@@ -101,11 +99,10 @@ import notification.NotifyHolder;
 import packages.PackageChecker;
 import app.constants.PaymentStatusHelper;
 import app.prefs.AppPrefs;
-import promo.PromoPrefs;
+import app.promo.TryMoreAppsPrefs;
 import strings.StringUtils2;
 import app.task2.TaskRunner;
 import snoop.camera.callbacks.MultiModeAsyncTask;
-import trackerprefs.TrackerPrefs;
 import update.UpdateFlowCallback;
 import app.icon.PermissionUtils2;
 import util.TmmsPackages;
@@ -129,7 +126,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
      * A partner utm_source in this set turns a from_page of 115 into 4 when showSignInPopup builds
      * its extras.
      */
-    public static final HashSet<String> sSources = new HashSet<>(Arrays.asList("AKPortal", "VLPortal"));
+    public static final HashSet<String> promoSources = new HashSet<>(Arrays.asList("AKPortal", "VLPortal"));
     public static boolean signInPopShown = false;
     public static String sPrefilledEmail;
     public static String sEasyActivation;
@@ -137,13 +134,14 @@ public class TmmsSuiteComMainEntry extends MainActivity
     public int mLoginSource = -1;
     public int mFromPage = -1;
     public NetworkJobManager mNetworkJobManager = null;
-    public DialogQueue mQueue;
+    public DialogManager mQueue;
     public UiController mMainUiHelper;
     public final androidx.appcompat.app.h0_2 mTokenReceiver = new androidx.appcompat.app.h0_2(this, 26);
     public List<String> mPendingPackageNames = null;
     public boolean mHasPendingPackage = false;
     public boolean mNeedSetupAccount = false;
     public String mPendingPackageName;
+    public String launchTarget;
     public boolean mIsOptionMenuOpen = false;
     public Menu mMenu;
 
@@ -281,12 +279,12 @@ public class TmmsSuiteComMainEntry extends MainActivity
         }
         if (ab != null)
         {
-            ab.m(iconDrawable);
+            ab.setIcon(iconDrawable);
             // Adds DISPLAY_SHOW_CUSTOM to the current display options without clearing the bits
             // already set.
-            ab.r(ab.d() | ActionBar.DISPLAY_SHOW_CUSTOM);
-            ab.u();
-            ab.q(false);
+            ab.setDisplayOptions(ab.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
+            ab.show();
+            ab.setDisplayHomeAsUpEnabled(false);
             app.callblock.B(null);
         }
     }
@@ -358,8 +356,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
             // no source, stays 115.
             if (fromPage == 115)
             {
-                String partnerUtmSource = TrackerPrefs.getPreferences().getString("utm_source", null);
-                if (partnerUtmSource != null && sSources.contains(partnerUtmSource))
+                String partnerUtmSource = AppPrefs.sharedPrefs.getString("utm_source", null);
+                if (partnerUtmSource != null && promoSources.contains(partnerUtmSource))
                 {
                     fromPage = 4;
                 }
@@ -511,7 +509,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
         // The queue must exist before anything that enqueues popups, including the rate check
         // further down.
-        mQueue = new DialogQueue(this);
+        mQueue = new DialogManager(this);
 
         // Feature demo function
         final Intent extra = getIntent();
@@ -595,9 +593,9 @@ public class TmmsSuiteComMainEntry extends MainActivity
             builder.message = Html.fromHtml(msg);
 
             builder.linkMessage = true;
-            builder.setNegativeButton(R.string.cancel, new EntryDialogListener(this, 0));
+            builder.setNegativeButton(R.string.cancel, new MainEntryDialogListener(this, 0));
 
-            builder.setPositiveButton(R.string.ok, new EntryDialogListener(this, 1));
+            builder.setPositiveButton(R.string.ok, new MainEntryDialogListener(this, 1));
 
             builder.show();
         }
@@ -611,7 +609,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
         // Both subscriptions are bound to coroutineJob. Cancelling that job in onDestroy ends
         // them.
-        CoroutineJobs.getEventBus().subscribe(coroutineJob, DownloadEvent.class, new EntryEventHandler(this, 1));
+        CoroutineJobs.getEventBus().launchCollectorOnMain(coroutineJob, DownloadEvent.class, new EntryEventHandler(this, 1));
 
         handleEasyActivationLogin();
 
@@ -633,9 +631,9 @@ public class TmmsSuiteComMainEntry extends MainActivity
             }
         }
 
-        CoroutineJobs.getEventBus().subscribe(coroutineJob, AuthEvent.class, new EntryEventHandler(this, 0));
+        CoroutineJobs.getEventBus().launchCollectorOnMain(coroutineJob, AuthEvent.class, new EntryEventHandler(this, 0));
 
-        mMainUiHelper.callback = new EntryCallback(this, 29);
+        mMainUiHelper.callback = new TmmsEntryCallback(this, 29);
 
         IntentFilter cpsnlFilter = new IntentFilter("com.pelsavio.tmmssuite.start.NttwRegistrationRequest.succ");
         cpsnlFilter.addAction("com.pelsavio.tmmssuite.start.NttwRegistrationRequest.erro");
@@ -734,7 +732,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                         TmmsLogger.debugTagged("MainUIHelper", "-----show rate dialog");
                         // The prompt is queued rather than shown directly, so it waits for earlier
                         // popups and for resume.
-                        rateHelper.activity.mQueue.enqueue(new QueuedPopup(rateHelper, 4041, 6));
+                        rateHelper.activity.mQueue.addDialog(new MainEntryRunnable(rateHelper, 4041, 6));
                     }
                 }
             }
@@ -778,7 +776,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                     ? R.string.license_expired4cessp
                     : R.string.license_expired);
                 builder.cancelable = true;
-                builder.setPositiveButton(R.string.ok, new HelperDialogListener(helper, 1));
+                builder.setPositiveButton(R.string.ok, new DialogActionListener2(helper, 1));
                 dialog = builder.create();
                 break;
             case 1009:
@@ -786,7 +784,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.dialog_eol_upgrade_needed);
                 builder.message = resources.getString(R.string.dialog_eol_upgrade_needed_desc);
                 builder.cancelable = true;
-                builder.setPositiveButton(R.string.ok, new HelperDialogListener(helper, 4));
+                builder.setPositiveButton(R.string.ok, new DialogActionListener2(helper, 4));
                 dialog = builder.create();
                 break;
             case 1010:
@@ -794,7 +792,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.network_error);
                 builder.message = resources.getString(R.string.create_account_server_unreachable);
                 builder.cancelable = true;
-                builder.setPositiveButton(R.string.ok, new HelperDialogListener(helper, 5));
+                builder.setPositiveButton(R.string.ok, new DialogActionListener2(helper, 5));
                 dialog = builder.create();
                 break;
             case 1015:
@@ -803,7 +801,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 View view = helper.activity.getLayoutInflater().inflate(R.layout.ikb_dialog_message, null);
                 TextView messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
                 SupportDetailLink link = (SupportDetailLink) view.findViewById(R.id.ikb_support_link);
-                String supportUrl = SupportUrls.build(helper.activity, "Service", "SV1");
+                String supportUrl = AccountUtils.getSupportUrl(helper.activity, "Service", "SV1");
                 messageView.setText(R.string.server_unavailable_msg);
                 link.setSupportURL(supportUrl);
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) helper.activity.getApplicationContext()
@@ -826,9 +824,9 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.recommend_rate_title);
                 builder.message = resources.getString(R.string.recommend_rate_content);
                 builder.cancelable = true;
-                builder.setNegativeButton(R.string.not_sure, new HelperDialogListener(helper, 12));
-                builder.setNeutralButton(R.string.dialog_later, new HelperDialogListener(helper, 11));
-                builder.setPositiveButton(R.string.yes_sure, new HelperDialogListener(helper, 10));
+                builder.setNegativeButton(R.string.not_sure, new DialogActionListener2(helper, 12));
+                builder.setNeutralButton(R.string.dialog_later, new DialogActionListener2(helper, 11));
+                builder.setPositiveButton(R.string.yes_sure, new DialogActionListener2(helper, 10));
                 dialog = builder.create();
                 break;
             case 1018:
@@ -836,9 +834,9 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.send_crash_log_title);
                 builder.message = resources.getString(R.string.send_crash_log_msg);
                 builder.cancelable = true;
-                builder.setPositiveButton(R.string.scanning_back_dialog_yes, new HelperDialogListener(helper, 3));
-                builder.setNegativeButton(R.string.scanning_back_dialog_no, new HelperDialogListener(helper, 2));
-                builder.onCancelListener = new HelperCancelListener(helper, 0);
+                builder.setPositiveButton(R.string.scanning_back_dialog_yes, new DialogActionListener2(helper, 3));
+                builder.setNegativeButton(R.string.scanning_back_dialog_no, new DialogActionListener2(helper, 2));
+                builder.onCancelListener = new DialogCancelListener(helper, 0);
                 dialog = builder.create();
                 break;
             case 1019:
@@ -846,8 +844,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.provide_feedback_title);
                 builder.message = resources.getString(R.string.provide_feedback_content);
                 builder.cancelable = true;
-                builder.setNegativeButton(R.string.no_thanks, new HelperDialogListener(helper, 0));
-                builder.setPositiveButton(R.string.ok, new HelperDialogListener(helper, 13));
+                builder.setNegativeButton(R.string.no_thanks, new DialogActionListener2(helper, 0));
+                builder.setPositiveButton(R.string.ok, new DialogActionListener2(helper, 13));
                 dialog = builder.create();
                 break;
             case 1020:
@@ -855,8 +853,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.transfer_license_popup_title);
                 builder.setMessage(R.string.transfer_license_popup_content);
                 builder.cancelable = true;
-                builder.setPositiveButton(R.string.next, new HelperDialogListener(helper, 7));
-                builder.setNegativeButton(R.string.cancel_button, new HelperDialogListener(helper, 6));
+                builder.setPositiveButton(R.string.next, new DialogActionListener2(helper, 7));
+                builder.setNegativeButton(R.string.cancel_button, new DialogActionListener2(helper, 6));
                 builder.onDismissListener = new HelperDismissListener(helper, 0);
                 dialog = builder.create();
                 break;
@@ -865,8 +863,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 builder.setTitle(R.string.available_license_popup_title);
                 builder.setMessage(R.string.available_license_popup_content);
                 builder.cancelable = false;
-                builder.setPositiveButton(R.string.next, new HelperDialogListener(helper, 9));
-                builder.setNegativeButton(R.string.cancel_button, new HelperDialogListener(helper, 8));
+                builder.setPositiveButton(R.string.next, new DialogActionListener2(helper, 9));
+                builder.setNegativeButton(R.string.cancel_button, new DialogActionListener2(helper, 8));
                 builder.onDismissListener = new HelperDismissListener(helper, 1);
                 dialog = builder.create();
                 break;
@@ -913,7 +911,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
         // after it closes.
         if (dialog != null)
         {
-            dialog.setOnDismissListener(new EntryDismissListener(this, 0));
+            dialog.setOnDismissListener(new DialogDismissListener(this, 0));
         }
         return dialog;
     }
@@ -927,8 +925,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
         // The queue is emptied before the static instance is cleared, so a queued popup cannot be
         // shown on a destroyed activity.
-        mQueue.pendingPopups.clear();
-        mQueue.current = null;
+        mQueue.dialogQueue.clear();
+        mQueue.mainEntry = null;
         CoroutineJobs.cancelJob(coroutineJob);
 
         if (null != instanceRef)
@@ -1008,10 +1006,10 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
         // Request codes in the excluded set stood for queued popups. The queue is released so the
         // next popup can be shown.
-        if (DialogQueue.excludedDialogIds.contains(requestCode))
+        if (DialogManager.excludedDialogIds.contains(requestCode))
         {
-            mQueue.dialogExists = false;
-            mQueue.showNext();
+            mQueue.dialogShowing = false;
+            mQueue.showNextDialog();
         }
         if (requestCode == 2001)
         {
@@ -1081,13 +1079,13 @@ public class TmmsSuiteComMainEntry extends MainActivity
             && (fromPage == 118
                 || SurveyManager.INSTANCE.shouldShowNpsActivity()))
         {
-            mQueue.enqueue(new QueuedPopup(this, 4040, 0));
+            mQueue.addDialog(new MainEntryRunnable(this, 4040, 0));
         }
         else if (SurveyManager.INSTANCE.isCurrentSurveyPmac()
                  && (fromPage == 116
                      || SurveyManager.INSTANCE.shouldShowPmacActivity()))
         {
-            mQueue.enqueue(new QueuedPopup(this, 4040, 1));
+            mQueue.addDialog(new MainEntryRunnable(this, 4040, 1));
         }
         else
         {
@@ -1096,7 +1094,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             boolean showPromo = fromPage == 119;
             if (!showPromo)
             {
-                MMKV promoPrefs = PromoPrefs.preferences;
+                MMKV promoPrefs = TryMoreAppsPrefs.prefs;
                 showPromo = !ViewFinder.isCessp()
                     && !promoPrefs.getBoolean("promote_popup_disable_auto_popup", false)
                     && promoPrefs.getLong("time_for_promote_auto_popup", 0L) > 0L
@@ -1104,13 +1102,13 @@ public class TmmsSuiteComMainEntry extends MainActivity
             }
             if (showPromo)
             {
-                MMKV promoPrefs = PromoPrefs.preferences;
+                MMKV promoPrefs = TryMoreAppsPrefs.prefs;
                 // After 3 "remind later" taps, or once auto popups are disabled, the promo is
                 // never queued, even when forced by entry 119.
                 if (promoPrefs.getInt("promote_popup_remind_later_count", 0) < 3
                     && !promoPrefs.getBoolean("promote_popup_disable_auto_popup", false))
                 {
-                    mQueue.enqueue(new QueuedPopup(this, 4042, 2));
+                    mQueue.addDialog(new MainEntryRunnable(this, 4042, 2));
                 }
             }
         }
@@ -1137,8 +1135,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
         }
 
         // Marks the new intent before showNext, so the queue can release popups held for it.
-        mQueue.hasNewIntent = true;
-        mQueue.showNext();
+        mQueue.visible = true;
+        mQueue.showNextDialog();
 
         try
         {
@@ -1191,7 +1189,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             if (!TextUtils.isEmpty(d.accessToken))
             { // check if has access token
                 TmmsLogger.debugTagged("SSS_DEEP_LINK", "user not login, try start auto sign-in.");
-                CursorColumns.requestLogin(this, true, new LoginResultCallback(2, this, d));
+                CursorColumns.requestLogin(this, true, new AccessibilityActionHandler(2, this, d));
             }
             else
             {
@@ -1207,7 +1205,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
         subsAvailableBuilder.setMessage(R.string.available_license_popup_content);
         // Not cancelable, so the user has to choose Next or Cancel.
         subsAvailableBuilder.cancelable = false;
-        subsAvailableBuilder.setPositiveButton(R.string.next, new LicenseTransferListener(this, isMainUI));
+        subsAvailableBuilder.setPositiveButton(R.string.next, new TransferLicenseDialogListener(this, isMainUI));
         subsAvailableBuilder.setNegativeButton(R.string.cancel, new DismissDialogClickListener(19));
 
         Dialog dialog = subsAvailableBuilder.create();
@@ -1493,8 +1491,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
         AppPrefs.setLocationProviderAvailable(isGpsEnabled || isNetworkEnabled);
 
         // Popups queued before resume are released here.
-        mQueue.isResumed = true;
-        mQueue.showNext();
+        mQueue.resumed = true;
+        mQueue.showNextDialog();
 
         // in-app update
         Intent updateIntent = getIntent();
@@ -1558,7 +1556,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             updateReason = "launchUpdateFlow by resume, automatically";
         }
         TmmsLogger.debugTagged("TMMSInAppUpdate", updateReason);
-        InAppUpdater.launchUpdateFlow(new UpdateFlowCallback(this, 1));
+        InAppUpdateManager.INSTANCE.checkForUpdate(new UpdateFlowCallback(this, 1));
         // Every exit path flushes ResumeTracker, except the EOS/EOL return above.
         ResumeTracker.flush();
     }

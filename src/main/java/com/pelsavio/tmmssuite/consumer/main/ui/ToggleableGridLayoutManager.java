@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public final class ToggleableGridLayoutManager extends GridLayoutManager {
     public boolean scrollEnabled = true;
 
-    public ToggleableGridLayoutManager(int i) {
-        super(i);
+    public ToggleableGridLayoutManager(android.content.Context context, int i) {
+        super(context, i);
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class ToggleableGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public final void onLayoutChildren(androidx.recyclerview.widget.p1_2 recycler, androidx.recyclerview.widget.w1_2 state) {
+    public final void onLayoutChildren(androidx.recyclerview.widget.RecyclerView.Recycler recycler, androidx.recyclerview.widget.RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {

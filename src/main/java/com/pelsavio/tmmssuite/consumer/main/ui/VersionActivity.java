@@ -46,7 +46,7 @@ public class VersionActivity extends BaseListActivity<VersionItem>  {
     @Override
     protected void initActionBar() {
         Logger.info("VersionActivity", "initActionBar()");
-        this.getSupportActionBar().a(R.string.key_app_info);
+        this.getSupportActionBar().setTitle(R.string.key_app_info);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class ManualAddEmailAddress extends TrackedActivity {
         // A missing key or one SecondaryEmailPrefs treats as fake opens the add mode; any other
         // key is an existing address to edit.
         if (SecondaryEmailPrefs.isFakeAddress(this.emailKey)) {
-            getSupportActionBar().A(R.string.add_email);
+            getSupportActionBar().setTitle(R.string.add_email);
             this.isEditMode = false;
         } else {
-            getSupportActionBar().A(R.string.edit_email);
+            getSupportActionBar().setTitle(R.string.edit_email);
             this.isEditMode = true;
         }
         this.emailInput = (EditText) findViewById(R.id.email_msg);

@@ -38,7 +38,7 @@ public class SecondEmailSetupActivity extends TrackedActivity {
         super.onCreate(bundle);
         this.prefs = new SecondaryEmailPrefs(getApplicationContext());
         setContentView(R.layout.secondary_email_setup);
-        getSupportActionBar().A(R.string.secondary_email_setup);
+        getSupportActionBar().setTitle(R.string.secondary_email_setup);
         this.adapter = new DetailAndEmailAdapter(this, this, this.emailKeys);
         ((ListView) findViewById(R.id.email_list)).setAdapter(this.adapter);
         NetworkJobManager instance = NetworkJobManager.getInstance(this);

@@ -76,7 +76,7 @@ public final class R {
         }
     }
 
-    public static final class id {
+    public static class id {
         public static final int cb_show_accesskey = 2131362147;
         public static final int esat_data_collection_notice_desc = 2131362335;
         public static final int esat_tm_privacy_policy = 2131362340;
@@ -162,6 +162,10 @@ public final class R {
         private id() {
             // Empty constructor.
         }
+    }
+
+    /** Read like {@link id} by the fragments and adapters. */
+    public static final class ResourceIds extends id {
     }
 
     public static final class style {

@@ -123,7 +123,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_tutorial);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Button goToEnable = (Button) findViewById(R.id.go_to_enable);
         goToEnable.setText(R.string.turn_on_now);

@@ -251,11 +251,11 @@ public class AllowPermissionsActivity extends TrackedActivity {
         TmmsLogger2.debugTagged(TAG, "onCreate");
         ActionBar aC = getSupportActionBar();
         if (aC != null) {
-            getSupportActionBar().q(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(R.layout.allow_permission_layout);
-        getSupportActionBar().A(R.string.permissions_dialog_title_grant);
+        getSupportActionBar().setTitle(R.string.permissions_dialog_title_grant);
         this.handler = new Handler();
         this.descView = (TextView) findViewById(R.id.tv_permission_desc);
         this.listView = (ListView) findViewById(R.id.listview_result_item);

@@ -23,7 +23,6 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatStringFormatChecker;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.TimestampUrls;
 
-import text.StringFormatter;
 
 /**
  * Fragment to change the e-mail address.
@@ -262,7 +261,7 @@ public class EsatChangeEmailFragment extends Fragment {
 
                 // For example, "0123456789" becomes "CAF" prefixed to those digits, assuming
                 // withPrefix prepends.
-                cafKey = StringFormatter.withPrefix(CAF_PREFIX, cafKey);
+                cafKey = CAF_PREFIX + cafKey;
 
                 mCallback.onChangeEmailClicked(cafKey, accessKey, emailAddress, checkBox.isChecked());
             } else if (id == R.id.btn_cancel_change_email) {

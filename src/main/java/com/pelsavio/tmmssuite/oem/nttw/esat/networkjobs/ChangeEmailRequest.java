@@ -9,13 +9,13 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatResponseParser;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 
-import headers.Request;
-import headers.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import vi.AppSession;
+import okhttp3.MediaType;
 
 /**
  * Posts request ID 1010 to the NTT Future URL. mMailAddressSn is the only value percent-encoded;
@@ -44,7 +44,7 @@ public class ChangeEmailRequest extends EsatHttpJob {
             encodedMailAddressSn = URLEncoder.encode(mMailAddressSn);
         }
 
-        RequestBody requestBody = RequestBody.Companion.create(AppSession.parseMediaType(MEDIA_TYPE), new StringBuilder()
+        RequestBody requestBody = RequestBody.Companion.create(MediaType.parse(MEDIA_TYPE), new StringBuilder()
                 .append("ID=1010")
                 .append("&NgnCommonID=").append(mCafNumber)
                 .append("&AccessKey=").append(mAccessKey)

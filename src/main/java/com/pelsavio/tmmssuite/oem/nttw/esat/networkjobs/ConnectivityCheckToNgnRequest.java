@@ -4,7 +4,7 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatJobResult;
 import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatNetworkCommService;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 
-import headers.Request;
+import okhttp3.Request;
 
 /**
  * Plain GET against the NTT connectivity-check URL, with no body and no credentials.

@@ -15,11 +15,11 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatNetworkCommService;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.WakeLockHelper;
 
-import headers.Call;
-import headers.Callback;
-import headers.OkHttpClient;
-import headers.Request;
-import headers.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -46,14 +46,14 @@ public abstract class EsatHttpJob implements Callback {
     public void onResponse(Call call, Response response) {
         // Any status other than 200, such as a redirect or 5xx, is treated as recoverable error
         // 1009 and may be retried.
-        if (response.code != 200) {
-            Log.e(LOG_TAG, "HTTP response " + response.code);
+        if (response.code() != 200) {
+            Log.e(LOG_TAG, "HTTP response " + response.code());
             handleRecoverableError(1009);
         } else {
             try {
                 // A body read failure is recoverable; a ServiceErrorException from the subclass is
                 // not, and its errno is reported as it stands.
-                processResponseBody(response.body.string());
+                processResponseBody(response.body().string());
             } catch (IOException e) {
                 e.printStackTrace();
                 handleRecoverableError(1009);

@@ -9,10 +9,10 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatResponseParser;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 
-import headers.Request;
-import headers.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import vi.AppSession;
+import okhttp3.MediaType;
 
 /**
  * Request ID 1002 sends only the credentials, and the response carries the agreement and serial
@@ -27,7 +27,7 @@ public class GetAllSerialNumberRequest extends EsatHttpJob {
     public Request createRequest() {
         // mCafNumber and mAccessKey go into the body unencoded, so any '&' or '=' in them would
         // split the form fields.
-        RequestBody requestBody = RequestBody.Companion.create(AppSession.parseMediaType(MEDIA_TYPE),
+        RequestBody requestBody = RequestBody.Companion.create(MediaType.parse(MEDIA_TYPE),
                 "ID=1002&NgnCommonID="
                 + mCafNumber
                 + "&AccessKey=" + mAccessKey

@@ -10,13 +10,13 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatResponseParser;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 
-import headers.Request;
-import headers.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import vi.AppSession;
+import okhttp3.MediaType;
 
 /**
  * Request ID 1011 reports the consent flags and device details for one serial.
@@ -64,7 +64,7 @@ public class SendDeviceInfoRequest extends EsatHttpJob {
             encodedStVerInfo = URLEncoder.encode(mDeviceInfo.stVerInfo);
         }
 
-        RequestBody requestBody = RequestBody.Companion.create(AppSession.parseMediaType(MEDIA_TYPE), new StringBuilder()
+        RequestBody requestBody = RequestBody.Companion.create(MediaType.parse(MEDIA_TYPE), new StringBuilder()
                 .append("ID=1011")
                 .append("&NgnCommonID=").append(mCafNumber)
                 .append("&AccessKey=").append(mAccessKey)

@@ -9,16 +9,13 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatResponseParser;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 
-import headers.BoastHandlerState;
-import headers.HttpRequestBuilder;
-import headers.LauncherFragment;
-import headers.RoomQuery;
-import headers.UninstallFragment;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import session.AppSession;
 
 /**
  * Job that posts a form-encoded, Shift_JIS body with ID=1005 to the NTT URL and hands the parsed
@@ -40,7 +37,7 @@ public class SetStatusInstallingRequest extends EsatHttpJob {
 	private String mMailAddressSn;
 
     @Override
-	public LauncherFragment createRequest() {
+	public Request createRequest() {
 		String nickNameEnc = "";
 		String mailAddressSnEnc = "";
 
@@ -61,7 +58,7 @@ public class SetStatusInstallingRequest extends EsatHttpJob {
             mailAddressSnEnc = URLEncoder.encode(mMailAddressSn);
 		}
 
-		UninstallFragment entity = AppSession.parse(
+		MediaType entity = MediaType.parse(
 				"application/x-www-form-urlencoded; charset=Shift_JIS");
 		StringBuilder contentBuilder = new StringBuilder();
 		// Field order and the fixed ID and CompanyID values form the request the server expects.
@@ -73,11 +70,11 @@ public class SetStatusInstallingRequest extends EsatHttpJob {
 				.append(nickNameEnc).append("&MailAddressSN=")
 				.append(mailAddressSnEnc);
 
-		RoomQuery contentRequestBodyFragment = BoastHandlerState
+		RequestBody contentRequestBodyFragment = RequestBody
 				.create(entity,
 						contentBuilder.toString());
 
-		HttpRequestBuilder reqBuilder = new HttpRequestBuilder();
+		Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url(NetworkPreferenceHelper.getInstance(serviceDelegate)
 				.getUrlNttFuture());
 		reqBuilder.post(contentRequestBodyFragment);

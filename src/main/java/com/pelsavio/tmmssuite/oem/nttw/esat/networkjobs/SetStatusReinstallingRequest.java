@@ -9,16 +9,13 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatResponseParser;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 
-import headers.BoastHandlerState;
-import headers.HttpRequestBuilder;
-import headers.LauncherFragment;
-import headers.RoomQuery;
-import headers.UninstallFragment;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import session.AppSession;
 
 /**
  * Same request as SetStatusInstallingRequest, except it sends ID=1006. The constructor's parameter
@@ -40,7 +37,7 @@ public class SetStatusReinstallingRequest extends EsatHttpJob {
 	private String mMailAddressSn;
 
     @Override
-	public LauncherFragment createRequest() {
+	public Request createRequest() {
 		String nickNameEnc = "";
 		String mailAddressSnEnc = "";
 
@@ -60,7 +57,7 @@ public class SetStatusReinstallingRequest extends EsatHttpJob {
             mailAddressSnEnc = URLEncoder.encode(mMailAddressSn);
 		}
 
-		UninstallFragment entity = AppSession.parse(
+		MediaType entity = MediaType.parse(
 				"application/x-www-form-urlencoded; charset=Shift_JIS");
 		StringBuilder contentBuilder = new StringBuilder();
 		// ID 1006 tells this request apart from the installing one (1005). All other fields and
@@ -72,11 +69,11 @@ public class SetStatusReinstallingRequest extends EsatHttpJob {
 				.append(nickNameEnc).append("&MailAddressSN=")
 				.append(mailAddressSnEnc);
 
-		RoomQuery contentRequestBodyFragment = BoastHandlerState
+		RequestBody contentRequestBodyFragment = RequestBody
 				.create(entity,
 						contentBuilder.toString());
 
-		HttpRequestBuilder reqBuilder = new HttpRequestBuilder();
+		Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url(NetworkPreferenceHelper.getInstance(serviceDelegate)
 				.getUrlNttFuture());
 		reqBuilder.post(contentRequestBodyFragment);

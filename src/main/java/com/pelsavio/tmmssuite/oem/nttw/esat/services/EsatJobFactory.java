@@ -1,6 +1,5 @@
 package com.pelsavio.tmmssuite.oem.nttw.esat.services;
 
-import logging.LogHelper;
 
 import android.util.Log;
 
@@ -25,7 +24,7 @@ class EsatJobFactory {
             return null;
         }
         String className = getJobClassName(jobName);
-        LogHelper.logConcat("Look for ", className, LOG_TAG);
+        Log.d(LOG_TAG, "Look for " + className);
         try {
             Class<?> clz = Class.forName(className);
             Constructor<?>[] constructors = clz.getDeclaredConstructors();

@@ -202,7 +202,7 @@ public class EsatNetworkCommService extends Service {
     }
 
     public static void sendErrorBroadCast(int errorCode, String actionString, Context context) {
-        EsatJobResult<String> result = new EsatJobResult<String>();
+        EsatJobResult<Integer> result = new EsatJobResult<Integer>();
         result.result = errorCode;
         Log.w(TAG, "send error " + errorCode + " to action " + actionString);
         sendBroadCastJobResult(result, actionString, context);

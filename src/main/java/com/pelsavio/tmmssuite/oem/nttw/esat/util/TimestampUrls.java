@@ -1,6 +1,5 @@
 package com.pelsavio.tmmssuite.oem.nttw.esat.util;
 
-import shared.HashUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -31,7 +30,7 @@ public class TimestampUrls {
      */
     private String appendTimestamp(String url) {
         if (url.contains("files.provider.example")) {
-            StringBuilder sb = HashUtils.newStringBuilder(url);
+            StringBuilder sb = new StringBuilder(url);
             sb.append(DATE_FORMAT.format(mTime));
             url = sb.toString();
         }

@@ -1,0 +1,17 @@
+package androidx.appcompat.app;
+
+import android.util.LongSparseArray;
+
+/**
+ * The program's resource cache flusher (merged by the compiler under a library package name).
+ */
+public final class v0_2
+{
+	private v0_2() {
+	}
+
+	/** Empties a cache of themed resources. */
+	public static void a(LongSparseArray<?> cache) {
+		cache.clear();
+	}
+}

@@ -1,0 +1,29 @@
+package androidx.appcompat.view.menu;
+
+import android.content.Context;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Base of the program's named key-value stores (merged by the compiler under a library package
+ * name): each subclass names its store, kept in {@link #b}.
+ */
+public class e_2
+{
+	/** The store's name. */
+	public final String a;
+
+	/** The store (an MMKV instance). */
+	public final Object b;
+
+	public e_2(Context context, String name) {
+		MMKV.initialize(context);
+		this.a = name;
+		this.b = MMKV.mmkvWithID(name);
+	}
+
+	/** A boolean value of the store. */
+	public final boolean q(String key, boolean defaultValue) {
+		return ((MMKV) b).decodeBool(key, defaultValue);
+	}
+}

@@ -1,0 +1,14 @@
+package androidx.emoji2.text;
+
+/**
+ * The program's lock for editing text around emoji spans (merged by the compiler under a
+ * library package name).
+ */
+public final class l_2
+{
+	/** Lock object held while text around emoji spans is deleted. */
+	public static final Object i = new Object();
+
+	private l_2() {
+	}
+}

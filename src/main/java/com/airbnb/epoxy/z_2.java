@@ -1,0 +1,17 @@
+package com.airbnb.epoxy;
+
+/**
+ * Base of the program's Epoxy controllers (merged by the compiler under a library package
+ * name): models add themselves to it through {@link #addInternal}.
+ */
+public abstract class z_2 extends EpoxyController
+{
+	public z_2() {
+	}
+
+	/** Adds a model to the models being built. */
+	@Override
+	public void addInternal(EpoxyModel<?> model) {
+		super.addInternal(model);
+	}
+}

@@ -1,0 +1,25 @@
+package com.google.android.exoplayer2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * The program's helper for registering receivers of system and app broadcasts (merged by the
+ * compiler under a library package name).
+ */
+public final class a_2
+{
+	private a_2() {
+	}
+
+	/** Registers a receiver; from API 33 it is exported, since system broadcasts reach it. */
+	public static Intent u(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		}
+		return context.registerReceiver(receiver, filter);
+	}
+}

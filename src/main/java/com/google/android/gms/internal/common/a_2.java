@@ -1,0 +1,30 @@
+package com.google.android.gms.internal.common;
+
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.text.Html;
+import android.text.Spanned;
+
+/**
+ * The program's helper for HTML text and key generation settings (merged by the compiler under
+ * a library package name).
+ */
+public final class a_2
+{
+	private a_2() {
+	}
+
+	/** HTML text as styled text (the API 24 form with legacy mode where it exists). */
+	@SuppressWarnings("deprecation")
+	public static Spanned g(String html) {
+		if (Build.VERSION.SDK_INT >= 24) {
+			return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+		}
+		return Html.fromHtml(html);
+	}
+
+	/** A fingerprint key stops working when a new fingerprint is enrolled (API 24+). */
+	public static KeyGenParameterSpec.Builder w(KeyGenParameterSpec.Builder builder) {
+		return builder.setInvalidatedByBiometricEnrollment(true);
+	}
+}

@@ -1,0 +1,51 @@
+package com.google.auth.oauth2;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * The program's helper for services, receivers and the notification channel of its foreground
+ * service (merged by the compiler under a library package name).
+ */
+public final class a_2
+{
+	/** Id of the channel of the foreground service notification. */
+	public static final String CHANNEL_ID = "esat_foreground_channel";
+
+	private a_2() {
+	}
+
+	/** Starts a service, as a foreground service from API 26. */
+	public static void t(Context context, Intent intent) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			context.startForegroundService(intent);
+		} else {
+			context.startService(intent);
+		}
+	}
+
+	/** Registers a receiver for the app's own broadcasts (not exported, API 33+). */
+	public static Intent u(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		return context.registerReceiver(receiver, filter);
+	}
+
+	/** The low-importance channel of the foreground service notification. */
+	public static NotificationChannel B(String name) {
+		NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+		channel.setShowBadge(false);
+		return channel;
+	}
+
+	/** Deletes the channel of the foreground service notification. */
+	public static void s(NotificationManager nm) {
+		nm.deleteNotificationChannel(CHANNEL_ID);
+	}
+}

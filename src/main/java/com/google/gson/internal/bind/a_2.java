@@ -1,0 +1,319 @@
+package com.google.gson.internal.bind;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+
+import app.core2.AppGlobals;
+import app.core2.Base64Tables;
+
+/**
+ * The program's shared helper (merged by the compiler under a library package name): Kotlin-style
+ * null checks and equality, the per-feature checks, version strings, Base64 and small time helpers.
+ */
+public final class a_2
+{
+	/** Standard Base64 alphabet, used as the alphabet argument of {@link #t}. */
+	public static final byte[] c = Base64Tables.ENCODE_TABLE;
+
+	/** Version information of the running app, filled by {@link #I()}. */
+	public static String a_4 = "";
+
+	/** Preferences that hold the feature set of this edition and the licence lock. */
+	public static final String FEATURE_PREFS = "feature_set_prefs";
+
+	/** Highest feature number that the checks know (1 = threat scan ... 11 = parental controls). */
+	public static final int MAX_FEATURE_ID = 11;
+
+	private a_2() {
+	}
+
+	// ---------------------------------------------------------------- null checks and equality
+
+	/** A non-null parameter check: throws when the named parameter is null. */
+	public static void j(Object value, String paramName) {
+		if (value == null) {
+			throw sanitize(new NullPointerException("Parameter specified as non-null is null: parameter " + paramName));
+		}
+	}
+
+	/** A non-null value check: throws when the named expression gave null. */
+	public static void i(Object value, String expression) {
+		if (value == null) {
+			throw sanitize(new NullPointerException(expression + " must not be null"));
+		}
+	}
+
+	/** Checks that a value is not null. */
+	public static void g(Object value) {
+		if (value == null) {
+			throw sanitize(new NullPointerException());
+		}
+	}
+
+	/** Thrown when a late-initialised property is read before it was set. */
+	public static void L(String propertyName) {
+		throw sanitize(new kotlin.UninitializedPropertyAccessException(
+				"lateinit property " + propertyName + " has not been initialized"));
+	}
+
+	/** Null-safe equality. */
+	public static boolean b(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** Compares two ints (chars included): negative, zero or positive. */
+	public static int m(int a, int b) {
+		return a < b ? -1 : (a == b ? 0 : 1);
+	}
+
+	/** Joins a message and a value: {@code prefix + value}. */
+	public static String J(Object value, Object prefix) {
+		return String.valueOf(prefix) + value;
+	}
+
+	/** Drops the frames of the named class from the top of the throwable's stack and returns it. */
+	public static Throwable H(String className, Throwable throwable) {
+		StackTraceElement[] stack = throwable.getStackTrace();
+		int last = -1;
+		for (int k = 0; k < stack.length; k++) {
+			if (className.equals(stack[k].getClassName())) {
+				last = k;
+			}
+		}
+		if (last >= 0) {
+			StackTraceElement[] rest = new StackTraceElement[stack.length - last - 1];
+			System.arraycopy(stack, last + 1, rest, 0, rest.length);
+			throwable.setStackTrace(rest);
+		}
+		return throwable;
+	}
+
+	private static <T extends Throwable> T sanitize(T throwable) {
+		H(a_2.class.getName(), throwable);
+		return throwable;
+	}
+
+	/**
+	 * Checks extra parameters against the names a request already sets itself: a reserved name
+	 * throws, otherwise an unmodifiable copy is returned (null gives an empty map).
+	 */
+	public static <K, V> Map<K, V> d(Map<K, V> params, Set<?> reserved) {
+		if (params == null) {
+			return Collections.emptyMap();
+		}
+		LinkedHashMap<K, V> copy = new LinkedHashMap<>();
+		for (Map.Entry<K, V> e : params.entrySet()) {
+			K key = e.getKey();
+			V value = e.getValue();
+			if (key == null) {
+				throw new NullPointerException("additional parameter keys cannot be null");
+			}
+			if (value == null) {
+				throw new NullPointerException("additional parameter values cannot be null");
+			}
+			if (reserved != null && reserved.contains(key)) {
+				throw new IllegalArgumentException("Parameter " + key + " is directly supported via the authorization request builder, use the builder method instead");
+			}
+			copy.put(key, value);
+		}
+		return Collections.unmodifiableMap(copy);
+	}
+
+	// ---------------------------------------------------------------- features
+
+	private static SharedPreferences featurePrefs(Context context) {
+		Context app = context.getApplicationContext();
+		return (app != null ? app : context).getSharedPreferences(FEATURE_PREFS, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Whether feature {@code id} is part of this edition's feature set. Every known feature is,
+	 * unless the feature set stored for the edition turns it off.
+	 */
+	public static boolean D(Context context, int id) {
+		if (context == null || id < 1 || id > MAX_FEATURE_ID) {
+			return false;
+		}
+		return featurePrefs(context).getBoolean("feature_supported_" + id, true);
+	}
+
+	/**
+	 * Whether feature {@code id} may run now: it is in the feature set and the licence has not
+	 * locked the features (see {@link #l}).
+	 */
+	public static boolean B(Context context, int id) {
+		if (!D(context, id)) {
+			return false;
+		}
+		SharedPreferences prefs = featurePrefs(context);
+		if (prefs.getBoolean("features_locked", false)) {
+			return false;
+		}
+		return prefs.getBoolean("feature_enabled_" + id, true);
+	}
+
+	/** Locks the licensed features after a failed licence check. */
+	public static void l(Context context) {
+		if (context == null) {
+			return;
+		}
+		featurePrefs(context).edit()
+				.putBoolean("features_locked", true)
+				.putLong("features_locked_time", System.currentTimeMillis())
+				.apply();
+	}
+
+	// ---------------------------------------------------------------- pattern update
+
+	/** Whether scheduled (automatic) pattern updates are on. */
+	public static boolean A() {
+		Context context = AppGlobals.appContext;
+		if (context == null) {
+			return true;
+		}
+		return featurePrefs(context).getBoolean("auto_update_enabled", true);
+	}
+
+	/** Whether the device has a connected network for a pattern update. */
+	public static boolean C(Context context) {
+		if (context == null) {
+			return false;
+		}
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) {
+			return false;
+		}
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * Maps a pattern engine result code to the update result code of the user interface:
+	 * 1 installed (10), 4 already latest (20), 100 cancelled (21), 3 network error (30),
+	 * 5 not enough storage (27); any other code is a plain failure (40).
+	 */
+	public static int o(int engineCode) {
+		switch (engineCode) {
+			case 1: return 10;
+			case 4: return 20;
+			case 100: return 21;
+			case 3: return 30;
+			case 5: return 27;
+			default: return 40;
+		}
+	}
+
+	/** Midnight (local time) of the day holding the given time. */
+	public static Calendar z(long time) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(time);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar;
+	}
+
+	/** A new non-daemon timer with the given thread name. */
+	public static Timer M(String name) {
+		return new Timer(name, false);
+	}
+
+	// ---------------------------------------------------------------- versions
+
+	private static PackageInfo packageInfo() {
+		Context context = AppGlobals.appContext;
+		if (context == null) {
+			return null;
+		}
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The app's version name ("" when unknown). */
+	public static String w() {
+		PackageInfo info = packageInfo();
+		return info == null || info.versionName == null ? "" : info.versionName;
+	}
+
+	/** The major part of the app's version name ("17" of "17.2.1"), or null when unknown. */
+	public static String x() {
+		String version = w();
+		if (version.isEmpty()) {
+			return null;
+		}
+		int dot = version.indexOf('.');
+		return dot < 0 ? version : version.substring(0, dot);
+	}
+
+	/** Fills {@link #a_4} with the app's version name and code. */
+	@SuppressWarnings("deprecation")
+	public static void I() {
+		PackageInfo info = packageInfo();
+		if (info == null) {
+			return;
+		}
+		String name = info.versionName == null ? "" : info.versionName;
+		a_4 = name + "." + info.versionCode;
+	}
+
+	// ---------------------------------------------------------------- Base64
+
+	/**
+	 * Base64-encodes {@code len} bytes of {@code src} starting at {@code off} with the given
+	 * alphabet, padding with '=' when {@code pad} is set.
+	 */
+	public static String t(int off, boolean pad, byte[] src, int len, byte[] alphabet) {
+		StringBuilder out = new StringBuilder((len + 2) / 3 * 4);
+		int end = off + len;
+		int k = off;
+		while (k + 2 < end) {
+			int n = ((src[k] & 0xff) << 16) | ((src[k + 1] & 0xff) << 8) | (src[k + 2] & 0xff);
+			out.append((char) alphabet[(n >>> 18) & 63]).append((char) alphabet[(n >>> 12) & 63])
+					.append((char) alphabet[(n >>> 6) & 63]).append((char) alphabet[n & 63]);
+			k += 3;
+		}
+		int rest = end - k;
+		if (rest == 1) {
+			int n = (src[k] & 0xff) << 16;
+			out.append((char) alphabet[(n >>> 18) & 63]).append((char) alphabet[(n >>> 12) & 63]);
+			if (pad) {
+				out.append("==");
+			}
+		} else if (rest == 2) {
+			int n = ((src[k] & 0xff) << 16) | ((src[k + 1] & 0xff) << 8);
+			out.append((char) alphabet[(n >>> 18) & 63]).append((char) alphabet[(n >>> 12) & 63])
+					.append((char) alphabet[(n >>> 6) & 63]);
+			if (pad) {
+				out.append('=');
+			}
+		}
+		return out.toString();
+	}
+
+	/** URL-safe Base64 without padding (JWS encoding). */
+	public static String u(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
+	}
+
+	/** Decodes standard Base64 text (line breaks and spaces are skipped). */
+	public static byte[] q(String text) {
+		if (text == null) {
+			return new byte[0];
+		}
+		return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
+	}
+}
