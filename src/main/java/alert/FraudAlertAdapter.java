@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.icon.AppUtils;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Lists fraud alert messages; in selection mode each row shows a checkbox bound to its

@@ -3,14 +3,14 @@ package appdb;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.coroutinecontext.Continuation2;
-import app.coroutines.SuspendLambda;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import app.coroutinecontext.Continuation2;
-import app.coroutines.SuspendLambda;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 import cursor.CursorColumns;
 
@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 

@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
 import app.icon.NotificationHelper;
-import app.log.LogHelper;
+import app.util.LogHelper;
 import app.zenderen.ZendeRen;
 import app.text.StringFormatter;
 

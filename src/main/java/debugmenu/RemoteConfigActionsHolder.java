@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import app.antitheft.ui.DialogButtonListener;
 import app.core2.AppGlobals;
 import app.boost.ViewActionListener;
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import common.IntroPriceDebug;
 import app.ui.handlers.ClickHandler;
 import app.icon.PermissionUtils2;

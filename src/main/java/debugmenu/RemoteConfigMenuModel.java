@@ -10,7 +10,7 @@ import com.airbnb.epoxy.l0_2;
 import com.airbnb.epoxy.z_2;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.ui.handlers.ClickHandler;
 import app.ui.handlers.LongClickHandler;
 

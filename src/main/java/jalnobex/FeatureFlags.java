@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.analytics.l_2;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 import app.coroutine.AppScope;
 

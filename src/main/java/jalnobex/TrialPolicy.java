@@ -18,7 +18,7 @@ import com.google.gson.internal.bind.a_2;
 
 import continuation.Continuation2;
 
-import suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body that records which package is in the foreground and passes the event to every

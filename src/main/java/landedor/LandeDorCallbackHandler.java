@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pelsavio.landedor_sdk.watcher.LandeDorInteractHandler;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Only onLandedorEntryShow forwards an SDK event; the other callbacks just log.

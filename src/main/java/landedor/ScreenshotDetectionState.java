@@ -1,6 +1,6 @@
 package landedor;
 
-import app.lang.LazyValue;
+import lazy.LazyValue;
 
 import app.coroutine.AppScope;
 import app.core.ServiceProvider;

@@ -64,10 +64,10 @@ import app.text.StringUtils2;
 
 import app.enums.GravityMapper;
 
-import app.lang.LazyValue;
-import app.lang.UnitValue;
+import lazy.LazyValue;
+import runtime.UnitValue;
 
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 
 import java.util.Arrays;
 import java.util.Collection;

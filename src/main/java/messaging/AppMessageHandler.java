@@ -40,7 +40,7 @@ import stats.BoostStats;
 import streams.StreamUtils;
 import task.TaskRunner;
 import app.background2.HtmlPopupParts;
-import util.AppUtils;
+import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import widgets.AnimationCallback;
 import worker.HandlerTask;

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import app.callblock2.ScreenshotFeature
-import common.AppUtils
+import app.icon.AppUtils
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.coroutinecontext.CoroutineContextElement

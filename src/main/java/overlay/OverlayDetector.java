@@ -48,7 +48,7 @@ import app.stats.FeatureStatsStore;
 import app.model.AppInfo;
 import app.eventbus.EventBus;
 import app.eventbus.Subscribe;
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import org.greenrobot.eventbus.ThreadMode;
 

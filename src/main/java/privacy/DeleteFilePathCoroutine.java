@@ -1,10 +1,10 @@
 package privacy;
 
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 

@@ -16,7 +16,7 @@ import runtime.UnitValue;
 
 import continuation.Continuation2;
 
-import suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 
 import java.util.ArrayList;
 

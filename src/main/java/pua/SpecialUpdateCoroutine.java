@@ -23,7 +23,7 @@ import runtime.UnitValue;
 
 import continuation.Continuation2;
 
-import suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 
 public final class SpecialUpdateCoroutine extends SuspendLambda implements SuspendFunction2 {
     public SpecialUpdateCoroutine(Continuation2 completion) {

@@ -20,7 +20,7 @@ import app.cache.EntrySortKey;
 import app.cache.ReportDataManager;
 import ui.report.ReportDialog;
 import app.lifecycle.MemoryUtils;
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import model.ReportItem2;
 import permission.PermissionUtils;
 import app.prefs.AppPrefs;

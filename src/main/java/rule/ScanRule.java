@@ -1,6 +1,6 @@
 package rule;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 public class ScanRule
 {

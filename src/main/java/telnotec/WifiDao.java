@@ -32,7 +32,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import model.Entry;
 import model.WifiEntry;

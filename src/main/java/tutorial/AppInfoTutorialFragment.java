@@ -19,7 +19,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.BlinkingPointView;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.view.TutorialPreDrawListener;
 
 public class AppInfoTutorialFragment extends Fragment {
@@ -31,11 +31,11 @@ public class AppInfoTutorialFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.tutorial_app_info, viewGroup, false);
-        RelativeLayout settingHint = inflate.findViewById(R.MenuIds.setting_hint);
-        Button repeatBtn = inflate.findViewById(R.MenuIds.btn_repeat);
-        TextView tvThank = inflate.findViewById(R.MenuIds.tv_thank);
-        TextView tvDes1 = inflate.findViewById(R.MenuIds.tv_des_1);
-        TextView tvDes2 = inflate.findViewById(R.MenuIds.tv_des_2);
+        RelativeLayout settingHint = inflate.findViewById(R.id.setting_hint);
+        Button repeatBtn = inflate.findViewById(R.id.btn_repeat);
+        TextView tvThank = inflate.findViewById(R.id.tv_thank);
+        TextView tvDes1 = inflate.findViewById(R.id.tv_des_1);
+        TextView tvDes2 = inflate.findViewById(R.id.tv_des_2);
         tvDes2.setText(Html.fromHtml(getString(R.string.hint_desc_2, getString(R.string.turn_on_now))));
         String string;
         if (((PermissionTutorialActivity) getActivity()).tutorialType == 4) {
@@ -48,12 +48,12 @@ public class AppInfoTutorialFragment extends Fragment {
         tvDes1.setText(string);
         repeatBtn.setClickable(true);
         repeatBtn.setOnClickListener(new ClickListenerWrapper(new AppInfoReplayClickListener(this)));
-        ImageView img_1 = (ImageView) inflate.findViewById(R.MenuIds.setting_image);
+        ImageView img_1 = (ImageView) inflate.findViewById(R.id.setting_image);
         Resources res = getResources();
         Drawable dw_1 = res.getDrawable(2131230844);
         img_1.setImageDrawable(dw_1);
-        ImageView touchImage = (ImageView) inflate.findViewById(R.MenuIds.setting_touch);
-        BlinkingPointView blinkingAnim = (BlinkingPointView) inflate.findViewById(R.MenuIds.blinking_anim);
+        ImageView touchImage = (ImageView) inflate.findViewById(R.id.setting_touch);
+        BlinkingPointView blinkingAnim = (BlinkingPointView) inflate.findViewById(R.id.blinking_anim);
         blinkingAnim.setOnClickListener(new ClickListenerWrapper(new HintClickListener(this, touchImage, settingHint)));
         ViewTreeObserver viewTreeObserver = img_1.getViewTreeObserver();
         int listenerType = 2;

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.BlinkingPointView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.boost.ViewPositionListener;
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class DrawOverOffFragment extends Fragment {
     @Override
@@ -24,9 +24,9 @@ public class DrawOverOffFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.tutorial_draw_over_off, viewGroup, false);
-        BlinkingPointView blinkingAnim = (BlinkingPointView) inflate.findViewById(R.MenuIds.blinking_anim);
+        BlinkingPointView blinkingAnim = (BlinkingPointView) inflate.findViewById(R.id.blinking_anim);
         blinkingAnim.setOnClickListener(new ClickListenerWrapper(new DrawOverOffClickListener(this)));
-        ImageView img_1 = (ImageView) inflate.findViewById(R.MenuIds.setting_image);
+        ImageView img_1 = (ImageView) inflate.findViewById(R.id.setting_image);
         ViewTreeObserver viewTreeObserver = img_1.getViewTreeObserver();
         int listenerType = 4;
         viewTreeObserver.addOnPreDrawListener(new ViewPositionListener(listenerType, this, img_1, blinkingAnim));

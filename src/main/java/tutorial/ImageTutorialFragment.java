@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.BlinkingPointView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.boost.ViewPositionListener;
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Tutorial page with only an image and a blinking point; tapping the point advances the activity.

@@ -39,7 +39,7 @@ import app.protection.UrlReporter;
 import app.setup.LdpUtils;
 import app.shield.VpnUtil;
 import app.task.TaskFactory;
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.usage.UsageRepository;
 import app.dorlenor.ui.AppFragment;
 import app.dorlenor.ui.AppFragmentHolder;
@@ -139,7 +139,7 @@ public final class TaskRunner implements Runnable {
             featureDemoTip.activity = dorleNorDemoActivity;
             FeatureDemoTip.windowManager = (WindowManager) dorleNorDemoActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             FeatureDemoTip.view = LayoutInflater.from(dorleNorDemoActivity).inflate(R.layout.feature_demo_back_view, null);
-            ((Button) FeatureDemoTip.view.findViewById(R.MenuIds.btn_back)).setOnClickListener(new ClickListenerWrapper(new DorleNorDemoClickListener(dorleNorDemoActivity)));
+            ((Button) FeatureDemoTip.view.findViewById(R.id.btn_back)).setOnClickListener(new ClickListenerWrapper(new DorleNorDemoClickListener(dorleNorDemoActivity)));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.height = -2;
             layoutParams.width = -1;

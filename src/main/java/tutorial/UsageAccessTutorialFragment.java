@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.BlinkingPointView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import ui.HintPreDrawListener;
 
 /**

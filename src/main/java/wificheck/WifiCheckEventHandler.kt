@@ -29,7 +29,7 @@ import functions.Callback
 import headers.ConnectionConfig
 import headers.HttpClientWrapper
 import headers.HttpRequestBuilder
-import logging.LogHelper
+import app.util.LogHelper
 import model.KeyedMessage
 import model.LabeledFlag
 import permissions.PermissionUtils2
@@ -129,7 +129,7 @@ class WifiCheckEventHandler(
         when (key) {
             "internet_access" -> {
                 // WifiCheckTask runs in mode 1 on the shared executor, not on the caller's thread.
-                ExecutorHolder.getInstance().executor.execute(WifiCheckTask(service, 1))
+                ExecutorHolder.getInstance().executor.execute(WifiCheckRunnable(service, 1))
             }
             "ssl_strip_detect" -> {
                 // Under MDM the SSL strip check runs only when explicitly enabled.
@@ -404,8 +404,8 @@ class WifiCheckEventHandler(
                 service.showAlert(true)
             }
             "encrypt_detect" -> {
-                // The alert flag depends only on service.cancelled, whatever the message says.
-                if (!service.cancelled) {
+                // The alert flag depends only on service.encrypted, whatever the message says.
+                if (!service.encrypted) {
                     service.showAlert(true)
                     return UnitValue
                 }

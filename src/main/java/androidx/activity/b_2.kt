@@ -89,7 +89,7 @@ import startup.StartupTasks
 import storage.MmkvStore
 import tasks.UiRunnable
 import threat.ThreatName
-import util.AppUtils
+import app.icon.AppUtils
 
 import java.util.ArrayDeque
 import java.util.concurrent.TimeUnit

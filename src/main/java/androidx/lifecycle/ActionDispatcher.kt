@@ -25,7 +25,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.tracker.TrackerState
-import common.AppUtils
+import app.icon.AppUtils
 import app.compat.CompatBase
 import app.antitheft.ui.AntiTheftConstants
 import app.core2.AppGlobals
@@ -53,7 +53,7 @@ import lock.LockState
 import app.lockscreen.LocationFetcher
 import app.lockscreen.LocationResultTask
 import app.lockscreen.LockPhoneMonitor
-import logging.LogHelper
+import app.util.LogHelper
 import app.icon.PolicyChecker
 import app.prefs.AppPrefs
 import app.main.LockScreenRegistry

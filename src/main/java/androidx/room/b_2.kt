@@ -56,8 +56,8 @@ import app.core.CoroutineJobs
 import app.core.EventBus
 import app.feature.CallblockIntroBinding
 import app.function.Callback
-import app.function.SuspendFunction2
-import app.lang.UnitValue
+import functions.SuspendFunction2
+import runtime.UnitValue
 import app.logging.LayoutViews
 import app.mode.GravityMapper
 import app.pkgid.PackageRef

@@ -14,7 +14,7 @@ import app.core2.AppGlobals
 import app.AppLog
 import app.coroutine.AppScope
 import app.callblock2.CallBlockUtils
-import clicks.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.gson.internal.bind.ObjectsUtil
 import com.pelsavio.callblock.ui.CallDialerActivity

@@ -17,7 +17,7 @@ import app.dorlenor.ui.PreferenceStore;
 
 import app.notify.NotifyHelpers;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 import app.core2.TmmsLogger2;
 

@@ -43,9 +43,9 @@ import app.prefs.AppPrefs;
 import app.runner.ApkChangeListener;
 import app.runner.ApkInfoLoader;
 import app.runner.ApkScanListener;
-import app.ui.clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.ui.dialog.AlertDialogBuilder;
-import app.util.LazyValue;
+import lazy.LazyValue;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core2.AppGlobals;
 import app.enums.EnumOrdinal;
-import app.listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.model.AppComparator;
 import app.model.ApkChildItem;
 import app.model.ApkGroupItem;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
 import app.function.Callback;
-import app.lang.UnitValue;
+import runtime.UnitValue;
 import app.model.AppItem;
 
 import com.pelsavio.appmanager.util.PackageAddedEvent;

@@ -26,7 +26,7 @@ import app.prefs.AppPrefs;
 import app.runner.ApkChangeListener;
 import app.runner.AppUsageLoader;
 import app.runner.UsageCallback;
-import app.widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.appmanager.ui.AppManagerActivity;

@@ -10,7 +10,7 @@ import java.util.Map;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
 import dialog.AlertDialogBuilder;
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
 import app.lock.AppLockFragment;
 import app.lock.AppLockView;
@@ -19,7 +19,7 @@ import app.lock.TargetHolder;
 import app.applock3.AppLockManager;
 import app.applock.lockscreen.DialogDismissListener;
 import result.ResultUtils;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that applies a lock-type change for one package to every registered change

@@ -9,9 +9,9 @@ import app.applock3.ModeHolder;
 
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 import result.ResultUtils;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that queues a "dismissed" event for each result provider in mode 0.

@@ -7,10 +7,10 @@ import lockcore.UnlockCallback;
 
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
 import result.ResultUtils;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that unlocks the package in the overlay once per registered callback.

@@ -8,10 +8,10 @@ import app.applock3.ModeHolder;
 
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
 import result.ResultUtils;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that clears lock state for one package for each result provider not in mode 0.

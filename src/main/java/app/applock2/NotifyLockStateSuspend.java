@@ -4,10 +4,10 @@ import java.util.List;
 
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
 import result.ResultUtils;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that forwards a lock state change to every result listener.

@@ -8,9 +8,9 @@ import app.applock3.AppLockManager;
 
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 import result.ResultUtils;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that reloads the locked app list, the same way as the refresh body.

@@ -4,7 +4,7 @@ import app.core2.AppUtils2;
 
 import continuation.Continuation2;
 
-import functional.SuspendFunction2;
+import functions.SuspendFunction2;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +13,7 @@ import results.ResultChecks;
 
 import runtime.UnitValue;
 
-import suspending.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Background job that reloads the installed package list into the shared listener list.

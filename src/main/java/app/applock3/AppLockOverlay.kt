@@ -23,7 +23,7 @@ import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreen
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView
 import com.pelsavio.tmmssuite.tracker.DeviceMatcher
 import events.UpdateTask
-import lazyinit.LazyValue
+import lazy.LazyValue
 import session.AppSession
 import textutil.StringUtils2
 

@@ -33,7 +33,7 @@ import helpers.HashUtils;
 
 import textutils.StringUtils2;
 
-import widgets.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Handler type picks the behaviour: 0 for unlock of a normal app, 1 to release the overlay, any

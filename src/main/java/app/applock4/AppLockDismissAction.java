@@ -12,7 +12,7 @@ import app.core.EventBus;
 import com.pelsavio.tmmssuite.applock.screen.AppLockHiddenActivity;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenActivity;
 
-import lang.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Mode selects which host activity type is expected; the host must match or the cast below fails.

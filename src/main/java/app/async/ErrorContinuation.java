@@ -5,13 +5,13 @@ import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 
-import lambdas.SuspendLambda;
+import coroutine.SuspendLambda;
 
-import continuations.Continuation2;
+import continuation.Continuation2;
 
 /**
  * Coroutine body that hands the captured Throwable to the callback once when resumed.

@@ -27,7 +27,7 @@ import app.functions.Callback
 import app.icon.AppUtils
 import app.icon.PermissionUtils2
 import app.location.LocationServiceUtils
-import app.logging.LogHelper
+import app.util.LogHelper
 import app.notify.NotifyHelpers
 import app.onboarding.WelcomeIntroFeatureItem
 import app.permissions2.DcnAcceptedEvent

@@ -16,7 +16,7 @@ import app.core2.DeviceUtils;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.layout.LayoutViews;
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.optimizer.ui.RunningAppsActivity;

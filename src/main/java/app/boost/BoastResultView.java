@@ -17,7 +17,7 @@ import app.settings.MmkvPrefs;
 import app.task2.TaskRunner;
 import battery.BatteryModelImp;
 import messaging.AppMessageHandler;
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Holds the result panel views of one boost screen; fields stay null when the layout lacks the

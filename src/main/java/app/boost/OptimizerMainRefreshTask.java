@@ -7,7 +7,7 @@ import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
-import app.lazy.LazyValue;
+import lazy.LazyValue;
 import app.lifecycle.MemoryUtils;
 
 import com.pelsavio.optimizer.ui.OptimizerMainEntry;

@@ -2,7 +2,7 @@ package app.boost;
 
 import android.content.DialogInterface;
 
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.optimizer.ui.AdvancedJAFActivity;
 

@@ -9,7 +9,7 @@ import app.common.DialogClickListener;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.AppGlobals;
-import app.lazy.LazyValue;
+import lazy.LazyValue;
 import app.settings.MmkvPrefs;
 
 import com.pelsavio.optimizer.ui.OptimizerMainEntry;

@@ -23,7 +23,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ProductInfoItem;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import app.core2.TmmsLogger2;
 import app.fraud.WtpDaoImpl;

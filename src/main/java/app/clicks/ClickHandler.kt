@@ -44,7 +44,7 @@ import app.scan.TooltipController
 import app.fraud.NotiScanDao
 import app.setup.LdpUtils
 import web.MaybeLaterEvent
-import widget.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 
 /**
  * Click listener shared by several screens; [kind] selects the action run on [target].

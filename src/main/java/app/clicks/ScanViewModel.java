@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 import kotlinx.coroutines.CompletableJob;
 
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 import mitarix.DisplayConfig;
 import mitarix.MitaRixCache;

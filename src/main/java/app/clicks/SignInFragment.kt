@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import bindings.SignInBinding
-import clicks.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import com.pelsavio.tmmssuite.consumer.mitarix.MitaRixActivity
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.ViewFinder

@@ -17,7 +17,7 @@ import app.core2.AppGlobals;
 
 import app.callblock2.ScreenshotFeature;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import mapping.GravityMapper;
 

@@ -4,7 +4,7 @@ import androidx.work.b0_2;
 
 import com.google.gson.internal.bind.a_2;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import mapping.GravityMapper;
 

@@ -1,7 +1,7 @@
 package app.common
 
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FirstTipActivity
-import common.LogHelper
+import app.util.LogHelper
 import app.sso.SubscriptionEvent
 
 class FirstTipLambda(

@@ -15,7 +15,7 @@ import app.core.EventBus;
 import app.core2.TmmsLogger2;
 import app.helpers.PerfLogger;
 import app.hex.HexUtils;
-import app.lazy.LazyValue;
+import lazy.LazyValue;
 import app.net.AddressBuilder;
 import app.net.AppInfoItem;
 import app.prefs.AppPrefs;

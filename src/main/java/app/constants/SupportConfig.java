@@ -1,6 +1,6 @@
 package app.constants;
 
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 import app.coroutine.AppScope;
 import app.core.ServiceProvider;

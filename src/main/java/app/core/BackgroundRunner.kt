@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.coroutine.AppScope
-import util.LazyValue
+import lazy.LazyValue
 
 class BackgroundRunner {
     @JvmField

@@ -1,6 +1,6 @@
 package app.core;
 
-import coroutines.Continuation2;
+import continuation.Continuation2;
 
 import suspend.ContinuationBase;
 

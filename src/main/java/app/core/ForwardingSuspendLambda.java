@@ -3,13 +3,13 @@ package app.core;
 import functions.Callback;
 import functions.SuspendFunction2;
 
-import lang.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 
-import coroutines.Continuation2;
+import continuation.Continuation2;
 
-import suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Suspend lambda of arity two that hands its first argument to the wrapped callback and completes

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.SharedFlow;
 
-import lang.UnitValue;
+import runtime.UnitValue;
 
-import coroutines.Continuation2;
+import continuation.Continuation2;
 
 import intrinsics.SuspendMarker;
 

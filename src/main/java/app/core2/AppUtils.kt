@@ -62,6 +62,7 @@ abstract class AppUtils {
         /**
          * Returns the auto-update interval converted to whole days.
          */
+        @JvmStatic
         fun getPeriodDays(): Int {
             val interval = ScanSettings.getAutoUpdateInterval()
             val extra:Float = 60f
@@ -202,6 +203,7 @@ abstract class AppUtils {
             else -> context.getString(R.string.update_failed)
         }
 
+        @JvmStatic
         fun checkBridge() {
             if (!::bridge.isInitialized) {
                 // This throws the same exception as reading an uninitialized lateinit, but with a

@@ -2,7 +2,7 @@ package app.core2;
 
 import com.google.gson.internal.bind.a_2;
 
-import common.LogHelper;
+import app.util.LogHelper;
 import hashing.HashUtils;
 
 public final class DeviceInfo {

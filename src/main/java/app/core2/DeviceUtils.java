@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.util.Random;
 
 import app.coroutine.AppScope;
-import common.LogHelper;
+import app.util.LogHelper;
 import compat.ContextColors;
 import text.StringFormatter;
 

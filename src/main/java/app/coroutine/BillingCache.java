@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import helpers.HashUtils;
 
@@ -84,6 +84,8 @@ public abstract class BillingCache
     }
     
     public static final void requestProductInfo() {
+        BillingCache.broadcastReceiver.register(AppGlobals.appContext);
+        BillingCache.localeChangeReceiver.register(AppGlobals.appContext);
         final String startGetProductInfoList = NetworkJobManager.getInstance(AppGlobals.appContext).startGetProductInfoList(false);
         final StringBuilder sb = new StringBuilder("requesting productInfo list, job:");
         sb.append(startGetProductInfoList);

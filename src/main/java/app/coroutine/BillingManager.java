@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lang.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Process-wide billing state: listener and request maps keyed by caller id, plus a tracker created

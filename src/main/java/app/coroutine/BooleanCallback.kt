@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher
-import logging.LogHelper
+import app.util.LogHelper
 import notification.model.CardType
 
 /**

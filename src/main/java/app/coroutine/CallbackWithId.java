@@ -8,7 +8,7 @@ import functions.SuspendFunction2;
 
 import continuation.Continuation2;
 
-import suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine that calls block with (false, id). Any throwable is printed and not rethrown.

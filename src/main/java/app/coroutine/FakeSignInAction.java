@@ -10,7 +10,7 @@ import functions.SuspendFunction2;
 
 import continuation.Continuation2;
 
-import suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine that only reads the event's order id; the result is discarded.

@@ -1,6 +1,6 @@
 package app.coroutines
 
-import app.coroutinecontext.Continuation2
+import continuation.Continuation2
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.compat.ContextColors;
 import app.core.EventBus;
 import app.ui.handlers.ClickHandler;
-import app.ui.listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.airbnb.epoxy.c0_2;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

@@ -13,7 +13,7 @@ import mitarix.DisplayConfig
 import app.core2.AppGlobals
 import app.ui.handlers.ClickHandler
 import app.icon.AppUtils
-import listeners.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 
 class MitaRixExpiredModel : g0_2<MitaRixExpiredHolder>(), l0_2 {
     var position: Int = 0

@@ -7,11 +7,11 @@ import app.notification.db.NotificationHistoryDao;
 
 import continuation.Continuation2;
 
-import coroutinebase.SuspendLambda;
+import coroutine.SuspendLambda;
 
 import debugmenu.CompanionTag;
 
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -4,11 +4,11 @@ import app.coroutine.ActivateEvent;
 
 import continuation.Continuation2;
 
-import coroutinebase.SuspendLambda;
+import coroutine.SuspendLambda;
 
 import debugmenu.CompanionTag;
 
-import function.SuspendFunction2;
+import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 

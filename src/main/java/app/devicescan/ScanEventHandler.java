@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 
 import text.StringFormatter;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Event type 0 handles progress events and any other value handles status changes. Both update the

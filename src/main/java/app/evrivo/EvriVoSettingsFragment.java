@@ -23,7 +23,7 @@ import app.constants2.PreloadTask;
 import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
 import compat.SmsPduParser;
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import wifitrust.WifiTrustRemover;
 import observers.StateObserver;
 

@@ -18,7 +18,7 @@ import app.core2.TmmsLogger2;
 import app.feature.NetworkState;
 import app.icon.AppUtils;
 import app.prefs.AppPrefs;
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.billingsecurity.ui.EvriVoActivity;
 import com.pelsavio.billingsecurity.ui.EvriVoShortCutActivity;

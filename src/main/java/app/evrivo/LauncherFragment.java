@@ -31,7 +31,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 import actions.CardClickListener;
 import bindings.LauncherBinding;
 import app.coroutine.CertHolder;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.core2.AppGlobals;
 import core.AppLog;
 import eventbus.EventBus;

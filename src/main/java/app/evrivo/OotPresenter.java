@@ -30,7 +30,7 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
-import common.LogHelper;
+import app.util.LogHelper;
 import featureflags.FeatureGate;
 import app.core2.AppGlobals;
 import app.core2.DebugLogger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import app.antitheft.ui.ServiceUnlockClickListener;
 import app.antitheft.ui.UnlockClickListener;

@@ -17,7 +17,7 @@ import app.shield.NetworkUtils;
 import app.stats.FeatureStatsStore;
 import jd.usage.ScanUsageRecord;
 
-import common.LogHelper;
+import app.util.LogHelper;
 import locator.ServiceLocator;
 import task.TaskFactory;
 import build.BuildUtils;

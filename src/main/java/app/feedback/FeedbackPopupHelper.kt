@@ -14,7 +14,7 @@ import app.coroutine.AppScope
 import app.core2.AppGlobals
 import app.core2.DeviceUtils
 import app.icon.AppUtils
-import app.log.LogHelper
+import app.util.LogHelper
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

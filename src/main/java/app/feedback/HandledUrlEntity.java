@@ -2,7 +2,7 @@ package app.feedback;
 
 import com.google.gson.internal.bind.a_2;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Row value for a handled URL: the Base64 encoded URL, a status code and a time in milliseconds.

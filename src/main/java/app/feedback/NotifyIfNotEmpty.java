@@ -10,11 +10,11 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lambda.SuspendLambda;
+import coroutine.SuspendLambda;
 
 import app.coroutine.ActivateEvent;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that tells the callback whether the given list holds any items.

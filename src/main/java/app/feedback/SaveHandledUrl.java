@@ -18,13 +18,13 @@ import java.nio.charset.Charset;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lambda.SuspendLambda;
+import coroutine.SuspendLambda;
 
 import app.coroutine.ActivateEvent;
 
 import text.CharsetHolder;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Coroutine body that stores a URL as handled, with its status and the current time.

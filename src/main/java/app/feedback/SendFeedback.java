@@ -22,7 +22,7 @@ import app.helpers.AppHelper;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lambda.SuspendLambda;
+import coroutine.SuspendLambda;
 
 import app.callblock.LocaleMapper;
 
@@ -34,7 +34,7 @@ import app.coroutine.ActivateEvent;
 
 import app.setup.LdpUtils;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 import wtp.WtpBase;
 

@@ -8,7 +8,7 @@ import com.google.gson.internal.bind.a_2;
 
 import com.pelsavio.tmmssuite.feedback.HandledURLDatabase;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Submit button handler for the feedback popup; closes the popup, marks the URL as handled and

@@ -74,7 +74,7 @@ import textutil.StringUtils2;
 import ui.ContainsHelper;
 import ui.Logger;
 
-import units.UnitValue;
+import runtime.UnitValue;
 
 import widgets.AppListAdapter;
 import widgets.PageEvent;

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.base.LogHelper;
+import app.util.LogHelper;
 import app.core2.TmmsLogger2;
 import com.pelsavio.tmmssuite.tracker.TrackerUtils;
 import app.hashing.HashUtils;

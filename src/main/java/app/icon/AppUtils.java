@@ -61,8 +61,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.pelsavio.tmmssuite.oemnttw.jp.R;
-
 import app.scan.entry.ScanRecord;
 
 import java.io.BufferedReader;
@@ -116,6 +114,11 @@ public final class AppUtils {
 	public static final int pickImageRequest = 1024;
 	/** Size in dp of an app icon in the lists. */
 	public static final int DEFAULT_ICON = 48;
+	public static final int RECEIVER_FLAG = receiverFlags;
+	/** Size in dp of the icons in the program's notifications and toasts. */
+	public static final int iconSize = 24;
+	/** Status bar colour resource of the default style: none, the theme's own. */
+	public static final int DEFAULT_STYLE = 0;
 	/** Vertical offset in pixels of the program's toasts above the bottom edge. */
 	public static int toastOffset = 64;
 
@@ -302,6 +305,42 @@ public final class AppUtils {
 			vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 		}
 		decor.setSystemUiVisibility(vis);
+	}
+
+	public static void applyWindowStyle(Activity activity, boolean translucent, int colorRes, boolean lightBars) {
+		setupWindow(activity);
+		setupSystemBars(activity, translucent, colorRes, lightBars);
+	}
+
+	public static void setupToolbar(Activity activity, boolean translucent, int colorRes, boolean lightBars) {
+		setupSystemBars(activity, translucent, colorRes, lightBars);
+	}
+
+	/** A screen shown as a dialog: upright on phones, nine tenths of the screen wide. */
+	public static void setupDialogWindow(Activity activity) {
+		setupWindow(activity);
+		if (activity != null && activity.getWindow() != null) {
+			int width = (int) (getScreenWidth(activity) * (isTablet() ? 0.6f : 0.9f));
+			activity.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
+	}
+
+	/** The action bar's home button goes back. */
+	public static void initActionBar(Activity activity) {
+		if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
+			androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+			if (bar != null) {
+				bar.setDisplayHomeAsUpEnabled(true);
+			}
+		} else if (activity != null && activity.getActionBar() != null) {
+			activity.getActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+	}
+
+	public static void dismissMenu(Activity activity) {
+		if (activity != null) {
+			activity.closeOptionsMenu();
+		}
 	}
 
 	public static void setStatusBarStyle(Activity activity, boolean translucent, int colorRes, boolean lightBars) {
@@ -522,6 +561,26 @@ public final class AppUtils {
 		return first.split(":", -1)[0].trim();
 	}
 
+	/** An account shown on a lost device: the first two letters of its name, then stars. */
+	public static String maskAccount(String account) {
+		if (TextUtils.isEmpty(account)) {
+			return "";
+		}
+		int at = account.indexOf('@');
+		String name = at >= 0 ? account.substring(0, at) : account;
+		String domain = at >= 0 ? account.substring(at) : "";
+		int keep = Math.min(2, name.length());
+		StringBuilder sb = new StringBuilder(name.substring(0, keep));
+		for (int i = keep; i < name.length(); i++) {
+			sb.append('*');
+		}
+		return sb.append(domain).toString();
+	}
+
+	public static String formatAccount(String account) {
+		return maskAccount(account);
+	}
+
 	/** A stable 64-bit id for a package name; 0 for none. */
 	public static long toPackageId(String packageName) {
 		if (TextUtils.isEmpty(packageName)) {
@@ -693,14 +752,10 @@ public final class AppUtils {
 		if (builder == null || context == null) {
 			return;
 		}
-		int icon;
-		if (type == 3 || type == 2) {
-			icon = R.drawable.stat_notify_tmms_alert;
-		} else {
-			icon = context.getResources().getIdentifier("notification_icon", "drawable", context.getPackageName());
-			if (icon == 0) {
-				icon = context.getApplicationInfo().icon;
-			}
+		String name = type == 3 || type == 2 ? "stat_notify_tmms_alert" : "notification_icon";
+		int icon = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+		if (icon == 0) {
+			icon = context.getApplicationInfo().icon;
 		}
 		if (icon != 0) {
 			builder.setSmallIcon(icon);
@@ -901,6 +956,16 @@ public final class AppUtils {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** Whether the package is part of the system image (updated system apps included). */
+	public static boolean isSystemPackage(Context context, String packageName) {
+		try {
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName, 0);
+			return (ai.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
+		} catch (Exception e) {
 			return false;
 		}
 	}
@@ -1326,6 +1391,16 @@ public final class AppUtils {
 	}
 
 	/** Where the sign-in was started from, reported with its result. */
+	/** Records that the sign-in succeeded, with the trigger it was started from. */
+	public static void trackLoginSuccess(Context context) {
+		if (context == null) {
+			return;
+		}
+		SharedPreferences p = prefs(context);
+		p.edit().putString("login_success_source", p.getString("login_trigger", ""))
+				.putLong("login_success_time", System.currentTimeMillis()).apply();
+	}
+
 	public static void setLoginTrigger(Context context, String trigger) {
 		if (context != null) {
 			prefs(context).edit().putString("login_trigger", trigger).apply();
@@ -1567,6 +1642,21 @@ public final class AppUtils {
 	}
 
 	// ---- files, dates, signatures ----
+
+	/** The file path ("_data") of a media or download row. */
+	public static String queryFilePath(Context context, Uri uri, String selection, String[] args) {
+		if (context == null || uri == null) {
+			return null;
+		}
+		try (android.database.Cursor c = context.getContentResolver().query(uri, new String[]{"_data"}, selection, args, null)) {
+			if (c != null && c.moveToFirst()) {
+				return c.getString(c.getColumnIndexOrThrow("_data"));
+			}
+		} catch (Exception e) {
+			Log.w(TAG, "query path: " + e);
+		}
+		return null;
+	}
 
 	/** A file's text; with trimLines each line is trimmed. Null when it can't be read. */
 	public static String readFile(String path, boolean trimLines) {

@@ -15,7 +15,7 @@ import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
 import app.logstore.LogManager;
 import app.prefs.AppPrefs;
-import util.LogHelper;
+import app.util.LogHelper;
 import worker.TaskThread;
 
 /**

@@ -9,7 +9,7 @@ import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
 import app.prefs.AppPrefs;
 import billing.LicenseUtils;
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Holds the current notification state in a static field shared by all callers; the two

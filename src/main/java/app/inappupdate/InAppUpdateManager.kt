@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.permissions2.EventHandlerLambda
-import logging.LogHelper
+import app.util.LogHelper
 import notification.NotificationHelper
 import app.notification.NotificationManagerHub
 import app.core.CoroutineJobs

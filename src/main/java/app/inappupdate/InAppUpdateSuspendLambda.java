@@ -9,11 +9,11 @@ import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import values.UnitValue;
+import runtime.UnitValue;
 
-import continuations.Continuation2;
+import continuation.Continuation2;
 
-import lambdas.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body that passes the captured update info to the callback once, on whatever dispatcher

@@ -2,15 +2,15 @@ package app.lifecycle;
 
 import functions.SuspendFunction2;
 
-import values.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 import app.core2.AppLogger;
 import app.icon.FraudScamReminderMgr;
 
-import continuations.Continuation2;
+import continuation.Continuation2;
 
-import coroutines.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body run once per date change: checks fraud and scam reminders, then logs completion.

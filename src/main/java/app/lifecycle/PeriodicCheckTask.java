@@ -2,14 +2,14 @@ package app.lifecycle;
 
 import functions.SuspendFunction2;
 
-import values.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 import app.coroutine.IntroPricePopChecker;
 
-import continuations.Continuation2;
+import continuation.Continuation2;
 
-import coroutines.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body for the periodic check; it only logs the intro price popup state.

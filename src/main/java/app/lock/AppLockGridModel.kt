@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import click.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import com.airbnb.epoxy.c0_2
 import com.airbnb.epoxy.f0_2
 import com.airbnb.epoxy.g0_2

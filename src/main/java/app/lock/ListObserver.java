@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import database.LogDatabaseHelper;
 import headers.Route;
-import logging.LogHelper;
+import app.util.LogHelper;
 import routing.RouteStore;
 
 import java.util.LinkedHashSet;

@@ -45,7 +45,7 @@ import app.evrivo.TrustListObserver;
 import app.prefs.AppPrefs;
 import app.report.action.ReportMultiHandler;
 import app.runner.TaskRunnable;
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import touch.ScrollTouchListener;
 import viewmodel.ViewModelHolder;
 

@@ -6,10 +6,10 @@ import app.coroutine.ActivateEvent;
 import app.scan3.ScanAgent;
 import app.zenderen.ZendeRen;
 import app.core2.TmmsLogger2;
-import basics.UnitValue;
+import runtime.UnitValue;
 import continuations.Continuation;
 import functions.SuspendFunction2;
-import suspending.SuspendLambda;
+import coroutine.SuspendLambda;
 import mitarix.MitaRixCache;
 
 public final class AutoScanInit extends SuspendLambda implements SuspendFunction2 {

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ActivateEvent;
 import app.core2.TmmsLogger2;
 import app.file.ThreatInfo;
-import basics.UnitValue;
+import runtime.UnitValue;
 import continuations.Continuation;
 import functions.SuspendFunction2;
-import suspending.SuspendLambda;
+import coroutine.SuspendLambda;
 
 public final class PuaAlertLauncher extends SuspendLambda implements SuspendFunction2 {
     public final Context context;

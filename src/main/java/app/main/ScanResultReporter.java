@@ -13,10 +13,10 @@ import app.scanresult.AppInfo;
 import app.scanresult.ScanRecord;
 import app.scanresult.TrackedApp;
 import jalnobex.FeatureFlags;
-import basics.UnitValue;
+import runtime.UnitValue;
 import continuations.Continuation;
 import functions.SuspendFunction2;
-import suspending.SuspendLambda;
+import coroutine.SuspendLambda;
 
 public final class ScanResultReporter extends SuspendLambda implements SuspendFunction2 {
     public final ThreatInfo scanResult;

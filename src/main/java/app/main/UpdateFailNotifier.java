@@ -24,14 +24,14 @@ import app.icon.UpdateNotificationState;
 import app.notification.NotificationManagerHub;
 import app.registration.RegisterResult;
 import app.scan3.ScanStats;
-import basics.LazyValue;
-import basics.UnitValue;
+import lazy.LazyValue;
+import runtime.UnitValue;
 import continuations.Continuation;
 import functions.SuspendFunction2;
 import mapping.GravityMapper;
 import notification.model.CardType;
 import notifylog.NotificationHelper;
-import suspending.SuspendLambda;
+import coroutine.SuspendLambda;
 
 public final class UpdateFailNotifier extends SuspendLambda implements SuspendFunction2 {
     public final ScanUpdateHelper contextHolder;

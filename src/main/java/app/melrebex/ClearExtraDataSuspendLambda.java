@@ -10,12 +10,12 @@ import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import values.LazyValue;
-import values.UnitValue;
+import lazy.LazyValue;
+import runtime.UnitValue;
 
-import continuations.Continuation2;
+import continuation.Continuation2;
 
-import lambdas.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body that empties both the repackaged-app and vulnerable-app tables of the extra scan

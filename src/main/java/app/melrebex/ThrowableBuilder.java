@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import app.background.BackgroundTask;
 

@@ -51,7 +51,7 @@ import reportmodel.UninstallFragment;
 
 import session.AppSession;
 
-import strings.LogHelper;
+import app.util.LogHelper;
 
 import text.StringHelper;
 

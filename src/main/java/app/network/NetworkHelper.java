@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import session.AppSession;
 import settings.ConfigHolder;
 import tasks.UpdateTask;
-import util.LazyValue;
+import lazy.LazyValue;
 import wifi.WifiHistoryStore;
 
 public final class NetworkHelper {

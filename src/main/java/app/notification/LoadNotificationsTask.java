@@ -13,7 +13,7 @@ import app.notification.db.NotificationRecord;
 
 import event.NotificationChangedEvent;
 
-import util.LazyValue;
+import lazy.LazyValue;
 
 public final class LoadNotificationsTask implements Runnable {
 

@@ -16,7 +16,7 @@ import app.notification.db.NotificationRecord;
 
 import event.NotificationChangedEvent;
 
-import util.LazyValue;
+import lazy.LazyValue;
 
 public final class MarkReadTask implements Runnable {
 

@@ -15,7 +15,7 @@ import app.notification.db.NotificationHistoryDao;
 
 import event.NotificationChangedEvent;
 
-import util.LazyValue;
+import lazy.LazyValue;
 
 public final class RemoveNotificationTask implements Runnable {
 

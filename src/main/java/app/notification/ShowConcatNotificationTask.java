@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import mapping.GravityMapper;
 
-import util.LazyValue;
+import lazy.LazyValue;
 
 public final class ShowConcatNotificationTask implements Runnable {
 

@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.sso.OIDCState
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher
-import common.AppUtils
+import app.icon.AppUtils
 import common.NotificationUtils
 import app.prefs.AppPrefs
 import app.core2.AppGlobals
@@ -27,7 +27,7 @@ import app.core2.TmmsLogger2
 import event.bridge.DetectionBatch
 import app.scan.listener.SubscribableTask
 import taskqueue.TaskRecord
-import helpers.LogHelper
+import app.util.LogHelper
 import intrinsics.CoroutineSingletons
 import jwt.TokenClaims
 import app.notification.NotificationManagerHub

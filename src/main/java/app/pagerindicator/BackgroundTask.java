@@ -45,7 +45,7 @@ import app.core2.DeviceUtils;
 
 import app.shield.NetworkUtils;
 
-import billing.LicenseTypeSuffix;
+import billing.BillingHelper;
 import billing.LicenseUtils;
 
 import text.StringUtils2;
@@ -404,7 +404,7 @@ public final class BackgroundTask implements Runnable
 
                 NetworkJobManager jobManager2 = NetworkJobManager.getInstance(context2.getApplicationContext());
 
-                String licenseType = jobManager2.getLicenseType() + LicenseTypeSuffix.get();
+                String licenseType = jobManager2.getLicenseType() + BillingHelper.getBillingSuffix();
 
                 TrackerProperties.setTrackerProperty(context3, "LicenseType", licenseType);
 

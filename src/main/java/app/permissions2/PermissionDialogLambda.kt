@@ -61,7 +61,7 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
                     app.widget.TextViewUtils.setListItems(detailItemsView, bannerList)
 
                     view.findViewById<android.widget.TextView>(R.id.a11y_show_me_how).setOnClickListener(
-                        app.click.ClickListenerWrapper(
+                        app.expandlist.ClickListenerWrapper(
                             com.pelsavio.tmmssuite.consumer.main.ui.permission.PermissionClickAction(ctx, 1)
                         )
                     )
@@ -154,7 +154,7 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
 
                         tv2.setText(R.string.location_wifi_checker_desc_2)
                         view.findViewById<android.view.View>(R.id.location_permission_dialog_privacy).setOnClickListener(
-                            app.click.ClickListenerWrapper(
+                            app.expandlist.ClickListenerWrapper(
                                 app.apkmanager.DispatchClickListener(activity, 20)
                             )
                         )

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.PatternSyntaxException;
 
-import result.ErrorPopupData;
+import app.error.ErrorPopupData;
 import result.IniSection;
 
 public final class PopupResultParser {

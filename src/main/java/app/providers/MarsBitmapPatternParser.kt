@@ -7,7 +7,7 @@ import app.coroutine.AppScope
 import app.file.BigIntLabel
 import app.file.NameAtPackage
 import app.scan.engine.EngineTaskTag
-import common.LogHelper
+import app.util.LogHelper
 import java.io.ByteArrayInputStream
 import java.math.BigInteger
 import java.util.Collections

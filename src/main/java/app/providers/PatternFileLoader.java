@@ -5,12 +5,12 @@ import android.content.Context;
 import app.callblock.LocaleMapper;
 import app.core2.AppGlobals;
 import app.coroutine.ActivateEvent;
-import app.coroutinecontext.Continuation2;
-import app.coroutines.SuspendLambda;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 import app.crypto.MarsKeyCipher;
-import app.functions.SuspendFunction2;
-import app.lang.UnitValue;
-import app.logging.LogHelper;
+import functions.SuspendFunction2;
+import runtime.UnitValue;
+import app.util.LogHelper;
 import app.text.CharsetHolder;
 import app.text.StringUtils2;
 

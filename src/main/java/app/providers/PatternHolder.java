@@ -1,7 +1,7 @@
 package app.providers;
 
 import app.coroutine.AppScope;
-import app.lang.LazyValue;
+import lazy.LazyValue;
 
 public final class PatternHolder {
     public static final PatternHolder INSTANCE = new PatternHolder();

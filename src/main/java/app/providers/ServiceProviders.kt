@@ -18,7 +18,7 @@ import settings.SettingsRegistry
 import telnotec.WifiRepository
 import wifi.WifiRepositoryHolder
 import wifi.WifiHistoryStore
-import common.LogHelper
+import app.util.LogHelper
 
 class ServiceProviders(
     val kind: Int

@@ -3,7 +3,7 @@ package app.result;
 import com.google.gson.internal.bind.a_2;
 import hash.HashUtils;
 
-import common.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Value object for a repack result with its attached privacy-scan data; equals and hashCode cover

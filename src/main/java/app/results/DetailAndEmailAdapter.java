@@ -18,7 +18,7 @@ import app.email.EmailItemViews;
 import app.email.OpenManualAddClickListener;
 import app.file.PrivacyItem;
 import app.prefs.SecondaryEmailPrefs;
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import app.core2.TmmsLogger2;
 import app.file.IssueInfo;
 import app.registration.DeviceToken;
 import app.registration.IndexedCode;
-import units.UnitValue;
+import runtime.UnitValue;
 
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity;
 

@@ -8,7 +8,7 @@ import app.registration.ClientName;
 import app.registration.IndexedCode;
 import app.registration.ScanTagName;
 import functions.Callback;
-import values.UnitValue;
+import runtime.UnitValue;
 
 /**
  * One callback class serving three result events, chosen by type: 0 is a removed package that may

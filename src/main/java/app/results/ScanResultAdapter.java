@@ -15,7 +15,7 @@ import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
 import app.file.IssueInfo;
 import app.storage.db.ThreatClassifier;
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.clicks.ClickHandler
 import app.core2.AppGlobals
 import app.icon.AppUtils
-import app.widget.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 
 class TipPopup(

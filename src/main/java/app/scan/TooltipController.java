@@ -15,7 +15,7 @@ import app.clicks.ClickHandler;
 import app.core2.AppGlobals;
 import app.icon.AppUtils;
 import app.ui.handlers.ActionCallback;
-import app.widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.SetMainActivityFlagAction;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

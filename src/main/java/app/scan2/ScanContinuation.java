@@ -2,7 +2,7 @@ package app.scan2;
 
 import com.pelsavio.mars.marssdk.scan.ScanEngine;
 
-import coroutines.Continuation2;
+import continuation.Continuation2;
 import coroutineimpl.ContinuationBase;
 
 /**

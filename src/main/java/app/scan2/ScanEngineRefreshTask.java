@@ -4,12 +4,12 @@ import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import core.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 import app.scan3.ScanAgent;
-import coroutines.Continuation2;
-import coroutineimpl.SuspendLambda;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body that reports status code 4 to the scan callback; invoke runs it synchronously on

@@ -4,9 +4,9 @@ import app.coroutine.ActivateEvent;
 import functions.Callback;
 import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
-import units.UnitValue;
-import continuations.Continuation2;
-import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 /**
  * Reports the outcome of an automatic update to the callback on whatever context runs this

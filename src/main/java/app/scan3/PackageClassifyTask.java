@@ -7,9 +7,9 @@ import app.shield.NetworkUtils;
 import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
 import strings.StringUtils2;
-import units.UnitValue;
-import continuations.Continuation2;
-import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 /**
  * @隐私信息分类

@@ -12,9 +12,9 @@ import app.shield.NetworkUtils;
 import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
 import cursors.CursorColumns;
-import units.UnitValue;
-import continuations.Continuation2;
-import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 import java.util.ArrayList;
 

@@ -3,9 +3,9 @@ package app.scan3;
 import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
-import units.UnitValue;
-import continuations.Continuation2;
-import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 /**
  * @查询病毒列表

@@ -1,15 +1,15 @@
 package app.scan4;
 
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
-import app.function.SuspendFunction2;
+import functions.SuspendFunction2;
 import app.lang.Lazy;
-import app.lang.UnitValue;
+import runtime.UnitValue;
 import app.lifecycle.MemoryUtils;
 import app.scan3.ScanSettings;
 import app.storage.StorageScanner;
 import app.storagescan.StorageScanSettings;
-import app.suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 import java.util.concurrent.CountDownLatch;
 import kotlinx.coroutines.CoroutineScope;
 

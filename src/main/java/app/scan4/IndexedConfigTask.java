@@ -1,12 +1,12 @@
 package app.scan4;
 
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
-import app.function.SuspendFunction2;
-import app.lang.UnitValue;
+import functions.SuspendFunction2;
+import runtime.UnitValue;
 import app.scan3.ScanStats;
 import app.scan3.ScanTaskRegistry;
-import app.suspend.SuspendLambda;
+import coroutine.SuspendLambda;
 import app.util.LogHelper;
 import kotlinx.coroutines.CoroutineScope;
 

@@ -2,7 +2,7 @@ package app.scan4;
 
 import app.core.ServiceProvider;
 import app.coroutine.AppScope;
-import app.lang.LazyValue;
+import lazy.LazyValue;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -3,12 +3,12 @@ package app.scanhistory;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
-import app.lambda.SuspendFunction2;
+import functions.SuspendFunction2;
 import app.statement.StatementBinder;
-import app.suspend.SuspendLambda;
-import app.unit.UnitValue;
+import coroutine.SuspendLambda;
+import runtime.UnitValue;
 
 import kotlinx.coroutines.CoroutineScope;
 

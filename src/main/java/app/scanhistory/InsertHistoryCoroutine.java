@@ -1,11 +1,11 @@
 package app.scanhistory;
 
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
-import app.lambda.SuspendFunction2;
+import functions.SuspendFunction2;
 import app.scan.entry.ScanRecord;
-import app.suspend.SuspendLambda;
-import app.unit.UnitValue;
+import coroutine.SuspendLambda;
+import runtime.UnitValue;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -24,7 +24,7 @@ import app.inject.Provider;
 import app.installations.InstallationEntry;
 import app.installations.RegistrationStatus;
 import app.scan.entry.ScanRecord;
-import app.text.LogHelper;
+import app.util.LogHelper;
 
 import com.google.android.material.R;
 import com.google.firebase.components.DependencyException;

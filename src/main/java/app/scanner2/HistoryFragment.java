@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.results.ScanHistoryViewModel;
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 

@@ -4,7 +4,7 @@ import app.core2.TmmsLogger2;
 import app.function.Callback;
 import app.holder.ScanProgress;
 import app.holder.ScanStatus;
-import app.lang.UnitValue;
+import runtime.UnitValue;
 import app.text.StringFormatter;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.ui.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import app.ui.bindings.SettingsBinding2
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.ViewBindingUtils

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.core.CoroutineJobs;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;

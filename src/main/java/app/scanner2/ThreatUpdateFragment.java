@@ -31,7 +31,7 @@ import app.zenderen.ClickActionDispatcher;
 import app.scan3.ScanSettings;
 import app.scan3.ScanStats;
 import antimalware.alert.view.ScanAlertNotifier;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;

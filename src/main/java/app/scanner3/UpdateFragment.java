@@ -32,7 +32,7 @@ import app.scan3.ScanStats;
 import app.ui.bindings.ThreatUpdateBinding;
 import app.web.CallbackAdapter;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

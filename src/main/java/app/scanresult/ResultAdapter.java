@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.file.IssueInfo;
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.evrivo.AppScanResultFragment;
 import app.storage.db.ThreatClassifier;
 

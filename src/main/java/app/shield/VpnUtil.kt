@@ -12,7 +12,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.SparseArray
 import androidx.emoji2.text.q_2
-import appinstalled.AppUtils
+import app.icon.AppUtils
 import jalnobex.MarsConfig
 import app.callblock.ForegroundTracker
 import com.bumptech.glide.d_2

@@ -1,6 +1,6 @@
 package app.sso;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import net.openid.appauth.AuthorizationException;
 

@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.functions.Function6;
+import kotlin.jvm.functions.Function6;
 import app.main.SupportUtils;
 import app.notify.NotifyHelpers;
 import app.oidc.AuthConfigCallback;

@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 
-import app.runtime.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Button handler for the auth flow dialogs; actionType selects behaviour, and unknown values just

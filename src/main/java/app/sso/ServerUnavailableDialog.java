@@ -7,12 +7,12 @@ import android.view.Window;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.applock.lockscreen.DialogDismissListener;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dialog.AlertDialogBuilder;
-import app.functions.Function2;
-import app.lambdas.SuspendLambda;
-import app.result.ResultUtils;
-import app.runtime.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine body that shows a server-unavailable alert ending in the given error code.
@@ -23,7 +23,7 @@ public final class ServerUnavailableDialog extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         final AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
         builder.setTitle(R.string.server_unavailable_title);
         StringBuilder text = new StringBuilder();

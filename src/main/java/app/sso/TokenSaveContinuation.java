@@ -2,13 +2,13 @@ package app.sso;
 
 import net.openid.appauth.AuthorizationException;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.oidc.TokenResponse;
 import app.oidc.TokenResponseCallback;
-import app.result.ResultUtils;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine body that delivers a token result to the callback registered under key.
@@ -20,7 +20,7 @@ public final class TokenSaveContinuation extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // If no callback is registered under the key, the result is dropped silently.
         TokenResponseCallback cb = (TokenResponseCallback) AppAuth.accessTokenCallbacks.get(this.key);
         if (cb != null) {

@@ -15,7 +15,7 @@ public final class ContentViewHolder extends a2_2 {
 
     public ContentViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id_2.tv_content);
+        View findViewById = view.findViewById(R.id.tv_content);
         contentText = (TextView) findViewById;
     }
 }

@@ -21,7 +21,7 @@ import util.HashUtils;
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
 import app.readonly.SessionConfig;
-import app.strings.LogHelper;
+import app.util.LogHelper;
 import app.wtp.WtpState;
 
 import rule.ScanRule;

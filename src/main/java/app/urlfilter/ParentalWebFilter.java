@@ -10,7 +10,7 @@ import com.google.gson.internal.bind.ObjectsUtil;
 
 import java.util.List;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import net.lanvator.UrlCheckRule;
 import net.lanvator.WtpCheckParam;

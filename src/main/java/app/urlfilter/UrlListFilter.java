@@ -19,7 +19,7 @@ import helpers.NotificationHelper;
 
 import java.util.HashMap;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import net.lanvator.UrlCheckRule;
 import net.lanvator.WtpCheckParam;

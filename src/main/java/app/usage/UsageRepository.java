@@ -7,7 +7,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.core2.TmmsLogger2;
 
-import dbstatement.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -111,7 +111,7 @@ public final class UsageRepository implements UsageDataSource {
         UsageDataStore dao = this.usageDao;
         RoomDatabase database = (RoomDatabase) dao.database;
         database.assertNotSuspendingTransaction();
-        StatementBinder acquire = ((SharedSQLiteStatement) dao.deleteOlderQuery).acquire();
+        SupportSQLiteStatement acquire = ((SharedSQLiteStatement) dao.deleteOlderQuery).acquire();
         // Binds the cutoff that removes rows whose CheckTime is below it; the cutoff must be in
         // the same unit as the stored rows.
         acquire.bindLong(1, time);

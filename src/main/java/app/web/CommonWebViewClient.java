@@ -20,7 +20,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import java.net.URISyntaxException;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 /**
  * WebViewClient for CommonWebView. It dismisses the loading dialog on each outcome and decides

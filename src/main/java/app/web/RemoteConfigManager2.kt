@@ -66,10 +66,10 @@ object RemoteConfigManager2 {
         var name: String? = null
         // The first matching key wins, so a duplicate key later in the list is never returned; an
         // unknown key returns null.
-        for (info in RemoteConfigKeys.configs) {
-            if (info.key == keyName) {
+        for (info in RemoteConfigStore.configItems) {
+            if (info.configKey == keyName) {
                 value = info.value
-                name = info.name
+                name = info.keyName
                 break
             }
         }

@@ -1,6 +1,6 @@
 package app.wifi3;
 
-import app.strings.LogHelper;
+import app.util.LogHelper;
 
 public final class WifiEntry {
     public final String id;

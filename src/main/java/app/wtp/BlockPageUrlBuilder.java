@@ -7,7 +7,7 @@ import app.callblock.LocaleMapper;
 import app.icon.AppUtils;
 import rating.CursorColumns;
 import rule.BlockRule;
-import util.LogHelper;
+import app.util.LogHelper;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 

@@ -17,7 +17,7 @@ import app.urlpattern.UrlPattern;
 
 import registry.CacheRegistry;
 
-import repository.WtpRepositoryHolder;
+import wtp.WhitelistStore;
 
 import com.pelsavio.tmmssuite.consumer.wtp.common.WtpBWListActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -122,15 +122,15 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                 if (!urlExists || !assistedExists || !strippedExists) {
                     if (!urlExists) {
                         WtpPresenter wtpPresenter = addActivity.presenter;
-                        WtpRepositoryHolder.repository.addBwItem(wtpPresenter.type, urlInput, name);
+                        WhitelistStore.core.addBwItem(wtpPresenter.type, urlInput, name);
                     }
                     if (!assistedExists && !TextUtils.isEmpty(inputUrl) && !inputUrl.equals(urlInput)) {
                         WtpPresenter wtpPresenter = addActivity.presenter;
-                        WtpRepositoryHolder.repository.addBwItem(wtpPresenter.type, inputUrl, name);
+                        WhitelistStore.core.addBwItem(wtpPresenter.type, inputUrl, name);
                     }
                     if (!strippedExists && !TextUtils.isEmpty(strippedUrl) && !strippedUrl.equals(urlInput) && !strippedUrl.equals(inputUrl)) {
                         WtpPresenter wtpPresenter = addActivity.presenter;
-                        WtpRepositoryHolder.repository.addBwItem(wtpPresenter.type, strippedUrl, name);
+                        WhitelistStore.core.addBwItem(wtpPresenter.type, strippedUrl, name);
                     }
 
                     // List types 2 and 3 show the "blocked" message; any other type counts as an
@@ -174,7 +174,7 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
 
                 String id = editActivity.selectedItem.id;
 
-                WtpRepository wtpRepository = WtpRepositoryHolder.repository;
+                WtpRepository wtpRepository = WhitelistStore.core;
                 // The stored row is updated on the repository executor, while the in-memory
                 // pattern cache below is patched right away on this thread.
                 wtpRepository.runOnExecutor(new TaskRunnable(wtpRepository, id, editUrlInput, editName, 3));

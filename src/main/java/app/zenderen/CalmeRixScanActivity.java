@@ -35,7 +35,7 @@ import app.calmerix.ui.CalmeRixFragment;
 import app.storage.db.ThreatClassifier;
 import billing.LicenseUtils;
 import blocker.ScanBlocker;
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import compat.ContextPermissions;
 
 /**

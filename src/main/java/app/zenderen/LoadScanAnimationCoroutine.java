@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 import app.core2.AppGlobals;
 import app.coroutine.ActivateEvent;
 import app.file.ThreatInfo;
-import units.UnitValue;
-import continuations.Continuation2;
-import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body that either animates the scan result into the popup or closes the popup when

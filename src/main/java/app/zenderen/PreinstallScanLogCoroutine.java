@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import scanlog.ScanLogConfig;
 import scanlogdb.ScanLogDatabase;
-import units.UnitValue;
-import continuations.Continuation2;
-import lambdas.SuspendLambda;
+import runtime.UnitValue;
+import continuation.Continuation2;
+import coroutine.SuspendLambda;
 
 /**
  * Records one pre-install scan in the scan log when it found something, and always sends a

@@ -4,7 +4,7 @@ import app.main.UpdateFlagSetter;
 import app.scanevent.EngineRecoveredEvent;
 import ej.a_2;
 import org.greenrobot.eventbus.ThreadMode;
-import tk.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Calls the update flag callback whenever an engine-recovered event arrives, on a background
@@ -18,7 +18,7 @@ public final class BackgroundEventSubscriber {
         this.callback = updateFlagSetter;
     }
 
-    @k_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public final void onMessageEvent(EngineRecoveredEvent engineRecoveredEvent) {
         this.callback.invoke();
     }

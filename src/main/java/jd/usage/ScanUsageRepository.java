@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.strings.LogHelper;
+import app.util.LogHelper;
 import config.Constants;
 import config.Defaults;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.apkmanager.DispatchClickListener;
 import app.runner.TaskRunnable;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Holds a dialog that lists features with free and premium columns.

@@ -41,13 +41,13 @@ import com.pelsavio.billingsecurity.ui.EvriVoApprovedListActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.FeatureSpanSizeLookup;
 import com.pelsavio.tmmssuite.consumer.main.ui.FeatureViewHolder;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import notification.center.view.NotificationListFragment;
 import notification.model.NotificationContent;
 import notification.model.NotificationEntry;
 import reports.ReportItem2;
 import shortcuts.ShortcutMenuItemListener;
-import unit.UnitValue;
+import runtime.UnitValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;

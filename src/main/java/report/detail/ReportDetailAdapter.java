@@ -14,7 +14,7 @@ import androidx.work.b0_2;
 
 import app.core2.AppUtils2;
 import app.lifecycle.MemoryUtils;
-import util.LogHelper;
+import app.util.LogHelper;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 

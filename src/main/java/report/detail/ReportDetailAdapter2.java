@@ -26,7 +26,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ABTest;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
-import app.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.common.DemoItemClickListener;
 import app.common.FeatureDemoItem;
 import app.common.FeatureViewHolder;

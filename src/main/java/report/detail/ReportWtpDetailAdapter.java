@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.cache.ReportDataManager;
 import app.cache.ReportDataStore;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.constants2.RowViewPool;
 import ui.report.ReportDialog;
 import host.ReportHost;

@@ -11,7 +11,7 @@ import app.core.CoroutineJobs;
 import app.core.CoroutineLauncher;
 import app.core2.AppGlobals;
 import app.filter.NumberFilter;
-import app.log.LogHelper;
+import app.util.LogHelper;
 import app.prefs.PreferenceStore;
 import app.scanner.ScanTask;
 import app.shield.NetworkUtils;

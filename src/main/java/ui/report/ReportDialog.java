@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.icon.AppUtils;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -54,11 +54,11 @@ public final class ReportDialog extends AlertDialog {
         // The inflated root is kept in contentView so showDialog can set it as the window content.
         this.recyclerView = (RecyclerView) (this.contentView =
                         inflater.inflate(R.layout.dialog_report, null, false))
-                .findViewById(R.MenuIds.recycler_unchecked_app);
-        this.titleView = contentView.findViewById(R.MenuIds.tv_dialog_title);
-        this.descView = contentView.findViewById(R.MenuIds.tv_dialog_desc);
-        this.cancelButton = contentView.findViewById(R.MenuIds.btn_cancel);
-        this.okButton = contentView.findViewById(R.MenuIds.btn_ok);
+                .findViewById(R.id.recycler_unchecked_app);
+        this.titleView = contentView.findViewById(R.id.tv_dialog_title);
+        this.descView = contentView.findViewById(R.id.tv_dialog_desc);
+        this.cancelButton = contentView.findViewById(R.id.btn_cancel);
+        this.okButton = contentView.findViewById(R.id.btn_ok);
 
         // Views must be found before this, since each case writes to title, description and list.
         updateContent(type);

@@ -4,10 +4,10 @@ import com.pelsavio.tmmssuite.consumer.createaccount.ui.SetUpAccountDialog;
 
 import net.openid.appauth.AuthorizationException;
 
-import app.functions.SuspendFunction2;
+import functions.SuspendFunction2;
 import app.login.NotificationHelper;
 import app.session.EndSessionResult;
-import app.unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Called when the end-session flow finishes; the error and the result are cast but not used.

@@ -4,10 +4,10 @@ import com.pelsavio.tmmssuite.consumer.createaccount.ui.SetUpAccountPageActivity
 
 import net.openid.appauth.AuthorizationException;
 
-import app.functions.SuspendFunction2;
+import functions.SuspendFunction2;
 import app.login.NotificationHelper;
 import app.session.EndSessionResult;
-import app.unit.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Same as the dialog callback but bound to the page activity; the error and result are not used.

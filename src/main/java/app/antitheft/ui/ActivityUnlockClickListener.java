@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.uicomponent.EditTextDisableAutofill;
 
 import broadcast.BroadcastHelper;
-import common.AppUtils;
+import app.icon.AppUtils;
 import app.prefs.AppPrefs;
 import app.logstore.NotificationScanner;
 import util.AppLogger;

@@ -2,10 +2,10 @@ package app.antitheft.ui;
 
 import app.core2.TmmsLogger2;
 import app.functions.Callback;
-import app.lang.UnitValue;
+import runtime.UnitValue;
 import app.registration.DestinationId;
 import app.registration.RegistrationSuccess;
-import app.text.LogHelper;
+import app.util.LogHelper;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public final class DebugLogAlertClickListener implements View.OnClickListener {
     public final LockScreenUIService service;

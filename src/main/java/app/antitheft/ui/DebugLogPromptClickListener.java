@@ -2,7 +2,7 @@ package app.antitheft.ui;
 
 import android.view.View;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 

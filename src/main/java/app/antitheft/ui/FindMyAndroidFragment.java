@@ -30,7 +30,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
 import app.apkmanager.DispatchClickListener;
-import app.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;

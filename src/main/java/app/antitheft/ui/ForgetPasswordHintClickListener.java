@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ServiceUtil;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public final class ForgetPasswordHintClickListener implements View.OnClickListener {
     public final LockScreenUIService service;

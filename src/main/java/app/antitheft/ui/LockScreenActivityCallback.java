@@ -3,7 +3,7 @@ package app.antitheft.ui;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 
 import app.function.Callback;
-import app.lang.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Kind 0 finishes the lock activity; any other kind increments its counter. Always returns the

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Shows the dialog in its two-button password form, asking whether to send the super key.

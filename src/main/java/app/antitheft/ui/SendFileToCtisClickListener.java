@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 
 import broadcast.BroadcastHelper;
 import bus.MessageBus;
-import common.AppUtils;
+import app.icon.AppUtils;
 
 public final class SendFileToCtisClickListener implements View.OnClickListener {
     public final LockScreenActivity activity;

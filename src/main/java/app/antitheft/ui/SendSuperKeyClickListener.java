@@ -6,7 +6,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public final class SendSuperKeyClickListener implements View.OnClickListener {
     public final LockScreenUIService service;

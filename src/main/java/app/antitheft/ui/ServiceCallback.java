@@ -6,7 +6,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import events.CounterEvent;
 import functions.Callback;
 import app.shield.NetworkUtils;
-import values.UnitValue;
+import runtime.UnitValue;
 
 public final class ServiceCallback implements Callback {
     public final int actionType;

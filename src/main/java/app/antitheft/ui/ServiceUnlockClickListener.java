@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import app.sso.AppAuth;
 import broadcast.BroadcastHelper;
 import app.evrivo.ResultHandler;
-import common.AppUtils;
+import app.icon.AppUtils;
 import concurrent.TaskScope;
 import events.EventHub;
 import events.EventHubConfig;

@@ -12,7 +12,7 @@ import com.pelsavio.uicomponent.EditTextDisableAutofill;
 import app.sso.AppAuth;
 import dialog.AlertDialogBuilder;
 import dialog.AppDialog;
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public final class SuperKeyRequestClickListener implements View.OnClickListener {
     public final LockScreenActivity activity;

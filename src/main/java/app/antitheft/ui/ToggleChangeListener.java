@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 import app.core2.TmmsLogger2;
 import dialog.AlertDialogBuilder;
 import app.icon.PermissionUtils2;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.uicomponent.EditTextDisableAutofill;
-import common.AppUtils;
+import app.icon.AppUtils;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;
 import device.DeviceInfo;

@@ -5,12 +5,12 @@ import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.BiometricHold
 import kotlinx.coroutines.CoroutineScope;
 
 import app.common2.AccountUtils;
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
 import app.core2.TmmsLogger2;
-import app.function.SuspendFunction2;
-import app.lambda.SuspendLambda;
-import app.unit.UnitValue;
+import functions.SuspendFunction2;
+import coroutine.SuspendLambda;
+import runtime.UnitValue;
 
 /**
  * Coroutine body run after a failed biometric attempt; it logs the failure and passes the message

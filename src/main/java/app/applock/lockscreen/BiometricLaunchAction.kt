@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.FrameLayout
 import app.core2.AppGlobals
 import app.functions.Function0
-import app.lang.UnitValue
+import runtime.UnitValue
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenView
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.ApplockScreenViewOIDC
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.BiometricHoldingActivity

@@ -6,12 +6,12 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.common2.AccountUtils;
-import app.continuation.Continuation2;
+import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
 import app.core2.TmmsLogger2;
-import app.function.SuspendFunction2;
-import app.lambda.SuspendLambda;
-import app.unit.UnitValue;
+import functions.SuspendFunction2;
+import coroutine.SuspendLambda;
+import runtime.UnitValue;
 
 /**
  * Coroutine body run after a successful biometric attempt; it records the unlock, clears the

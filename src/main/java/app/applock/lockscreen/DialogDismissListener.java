@@ -25,7 +25,7 @@ import app.web.RemoteConfigStore;
 import billing.PaymentStatusNotifier;
 import debugmenu.RemoteConfigInfo;
 import debugmenu.RemoteConfigResetEvent;
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 /**
  * One dialog button listener shared across many screens, selected by the action code. Most codes

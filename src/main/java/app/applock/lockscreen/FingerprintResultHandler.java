@@ -11,7 +11,7 @@ import app.core.EventDispatcher;
 
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView;
 
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Maps fingerprint result codes to lock screen actions. Codes other than -1 and 7 are ignored.

@@ -5,7 +5,7 @@ import app.applock.EnabledFlag
 import app.applock.FingerprintHelperHolder
 import app.applock.LockEvent
 import app.functions.Callback
-import app.lang.UnitValue
+import runtime.UnitValue
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenView
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.ApplockScreenViewOIDC

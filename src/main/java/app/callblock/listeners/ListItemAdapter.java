@@ -40,7 +40,7 @@ import callbacks.WhiteListObserver;
 import callhistory.CallHistoryItem;
 import categories.CursorColumns;
 import app.protection.scam.CheckChangeListener;
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.apkmanager.DispatchClickListener;
 import app.ui.handlers.ClickHandler;
 import helpers.HashUtils;

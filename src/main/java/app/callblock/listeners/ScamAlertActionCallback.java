@@ -8,7 +8,7 @@ import app.task2.TaskRunner;
 import callbacks.Callback;
 import com.pelsavio.callblock.ui.CallblockScamAlertListActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.SettingsActivity;
-import units.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Shared callback whose owner type depends on type: a menu listener for 0, and a settings activity

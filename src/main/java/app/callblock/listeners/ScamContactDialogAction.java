@@ -6,7 +6,7 @@ import callblock.CallBlockStore;
 import callblock.EmergencyContact;
 import com.pelsavio.callblock.ui.EditScamAlertContactActivity;
 import functions.Callback;
-import types.UnitValue;
+import runtime.UnitValue;
 
 import java.util.ArrayList;
 

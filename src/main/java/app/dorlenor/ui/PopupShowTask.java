@@ -35,15 +35,15 @@ public final class PopupShowTask implements Runnable {
                     PopupWindow popup = frag.popupWindow;
                     if (popup == null || !popup.isShowing()) {
                         View view = LayoutInflater.from(frag.context).inflate(R.layout.wtp_vpn_tips, null);
-                        TextView titleView = (TextView) view.findViewById(R.MenuIds.tv_title);
+                        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
                         if (hideDescription) {
-                            View descView = (TextView) view.findViewById(R.MenuIds.tv_desc);
+                            View descView = (TextView) view.findViewById(R.id.tv_desc);
                             titleView.setText(R.string.vpn_turn_off_tip);
                             descView.setVisibility(8);
                         }
                         // 8 is View.GONE. Showing below hides the up arrow, otherwise the down
                         // arrow.
-                        view.findViewById(showBelow ? R.MenuIds.img_arrow_up : R.MenuIds.img_arrow_down).setVisibility(8);
+                        view.findViewById(showBelow ? R.id.img_arrow_up : R.id.img_arrow_down).setVisibility(8);
                         // measure(0, 0) uses UNSPECIFIED specs, so the popup width is the
                         // content's natural width. -2 is WRAP_CONTENT for the height.
                         view.measure(0, 0);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.background.InsertAdapter;
 import app.crashreport.OperatingSystemInfo;
-import app.text.LogHelper;
+import app.util.LogHelper;
 
 import com.pelsavio.billingsecurity.database.EvriVoDataBase;
 

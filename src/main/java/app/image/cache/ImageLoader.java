@@ -13,7 +13,7 @@ import java.util.concurrent.Semaphore;
 
 import app.task2.TaskRunner;
 import messaging.AppMessageHandler;
-import helper.LogHelper;
+import app.util.LogHelper;
 
 public final class ImageLoader {
 	/**

@@ -13,7 +13,7 @@ import app.coroutine.ActivateEvent;
 import dbutil.CursorColumns;
 import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
-import lambda.SuspendLambda;
+import coroutine.SuspendLambda;
 import runtime.LazyHolder;
 import runtime.LazyValue;
 import app.scanevent.ScanTrustEvent;

@@ -6,7 +6,7 @@ import app.core.EventBus;
 import app.coroutine.ActivateEvent;
 import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
-import lambda.SuspendLambda;
+import coroutine.SuspendLambda;
 import logging.AppLogger;
 import runtime.LazyHolder;
 import runtime.LazyValue;

@@ -23,7 +23,7 @@ import dbutil.CursorColumns;
 
 import app.scan.entry.TrustAppItem;
 
-import helpers.LogHelper;
+import app.util.LogHelper;
 
 import report.CallFrame;
 

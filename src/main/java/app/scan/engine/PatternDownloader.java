@@ -15,7 +15,7 @@ import app.notify.NotifyHelpers;
 
 import app.core2.TmmsLogger2;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Downloads a single pattern through the engine's blocking task; on success it may advance

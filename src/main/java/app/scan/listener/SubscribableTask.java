@@ -10,7 +10,7 @@ import taskqueue.ProgressListener;
 import taskqueue.TaskEntry;
 import taskqueue.TaskRecord;
 
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 public abstract class SubscribableTask {
     public final LazyValue handlerLazy;

@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import mapping.GravityMapper;
 
-import values.UnitValue;
+import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 
-import continuations.Continuation2;
+import continuation.Continuation2;
 
-import coroutines.SuspendLambda;
+import coroutine.SuspendLambda;
 
 /**
  * Coroutine body that applies a health status to MainActivity's status area; it has to run on the

@@ -18,8 +18,8 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import cache.MemoryCache;
-import clicks.ClickListenerWrapper;
-import logging.LogHelper;
+import app.expandlist.ClickListenerWrapper;
+import app.util.LogHelper;
 import messaging.AppMessageHandler;
 
 import java.io.IOException;

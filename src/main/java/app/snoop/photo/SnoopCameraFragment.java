@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.coroutine.AppScope;
 import app.core2.AppLogger;
 import app.icon.AppUtils;

@@ -43,7 +43,7 @@ import app.shield.CallbackHandler;
 import app.shield.NetworkUtils;
 import jalnobex.ExecutorHolder;
 import billing.LicenseUtils;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import dialog.AlertDialog;
 import dialog.AlertDialogBuilder;
 import pelrimex.PelriMex;

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 
 import app.functions.Function0;
-import app.functions.SuspendFunction2;
+import functions.SuspendFunction2;
 
 import com.google.android.exoplayer2.ui.q_2;
 import com.google.gson.internal.bind.a_2;
@@ -65,7 +65,7 @@ import app.applock2.AppLockPrefs;
 import app.core2.AppGlobals;
 import app.core.EventBus;
 import app.core.EventBusHolder;
-import app.lazy.LazyValue;
+import lazy.LazyValue;
 import app.antimalware.alert.view.AlertEvent;
 import app.clicks.CategoryKey;
 import app.clicks.SignInFragment;

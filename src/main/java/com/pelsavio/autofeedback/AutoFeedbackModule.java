@@ -30,7 +30,7 @@ import app.logstore.LogManager;
 import org.json.JSONObject;
 
 import app.core2.AppGlobals;
-import core.AppUtils;
+import app.core2.AppUtils;
 import app.core2.TmmsLogger2;
 
 /**

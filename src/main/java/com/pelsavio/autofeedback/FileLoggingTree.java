@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import timber.log.a_2;
 
-import strings.LogHelper;
+import app.util.LogHelper;
 
 import app.core2.AppGlobals;
 

@@ -39,7 +39,7 @@ import app.widget.AlertDialogBuilder;
 import app.widget.RecyclerItemAdapter;
 import app.widget.AppViewHolder;
 
-import app.listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.core2.TmmsLogger2;
 

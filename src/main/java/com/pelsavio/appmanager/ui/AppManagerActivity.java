@@ -25,7 +25,7 @@ import app.apkmanager.PageInfo;
 import app.apkmanager.TabPagerAdapter;
 import apkmanager.UninstallFragment;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.consumer.main.ui.PremiumFeaturesActivity;

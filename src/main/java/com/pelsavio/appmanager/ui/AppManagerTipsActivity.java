@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.apkmanager.GlobalLayoutListener;
 import app.apkmanager.TipsCloseListener;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.tmmssuite.consumer.tutorial.TutorialBackgroundView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

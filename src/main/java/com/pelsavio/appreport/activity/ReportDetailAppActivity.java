@@ -39,7 +39,7 @@ import report.detail.ReportDetailAdapter;
 import ui.report.ReportCallback;
 import ui.report.ReportDialog;
 import ui.report.ScrollVisibilityTracker;
-import ui.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.BarEntry;

@@ -31,8 +31,8 @@ import report.viewmodel.ReportCallViewModel;
 import report.detail.EvriVoAdapter;
 import report.detail.ReportDetailAdapter2;
 import ui.report.ScrollVisibilityTracker;
-import ui.click.ClickListenerWrapper;
-import util.LogHelper;
+import app.expandlist.ClickListenerWrapper;
+import app.util.LogHelper;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.BarEntry;

@@ -43,8 +43,8 @@ import app.fraud.NotiScanDao;
 import app.shield.NetworkUtils;
 import billing.LicenseUtils;
 import app.report.ReportUtils;
-import helper.LogHelper;
-import listener.ClickListenerWrapper;
+import app.util.LogHelper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.util.ArrayList;
 

@@ -44,7 +44,7 @@ import app.constants2.AppConstants;
 import app.fraud.NotiScanDao;
 import billing.LicenseUtils;
 import app.report.ReportUtils;
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.util.ArrayList;
 

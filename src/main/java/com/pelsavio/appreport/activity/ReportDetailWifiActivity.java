@@ -38,7 +38,7 @@ import chart.MultiBarData;
 
 import ui.report.ReportDialog;
 import ui.report.ScrollVisibilityTracker;
-import ui.widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import report.model.ReportCount;
 

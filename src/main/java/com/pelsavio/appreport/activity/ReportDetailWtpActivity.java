@@ -62,7 +62,7 @@ import app.system.AccessibilityUtils;
 import app.system.SystemUtils;
 import app.viewmodel.ViewModelLoader;
 import billing.LicenseUtils;
-import ui.widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -66,10 +66,10 @@ import billing.LicenseUtils;
 
 import receiver.ReceiverHelper;
 import app.prefs.AppPrefs;
-import apputil.AppUtils;
+import app.icon.AppUtils;
 import app.callblock2.CallBlockUtils;
 import pelrimex.PelriMex;
-import clicklistener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.report.ReportUtils;
 import callblock.CallBlockStore;
 

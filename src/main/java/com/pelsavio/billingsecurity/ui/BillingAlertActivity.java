@@ -29,7 +29,7 @@ import app.migration.LayoutEvriVoDialogBinding;
 
 import app.evrivo.BillingAlertClickListener;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Dialog-style alert for a EvriVo detection; the intent action decides which of the seven alert

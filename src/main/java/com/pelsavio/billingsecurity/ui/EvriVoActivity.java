@@ -41,7 +41,7 @@ import app.evrivo.TabPageChangeListener;
 import events.Subscribe;
 import events.EventBus;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.coroutine.CertHolder;
 import util.LogTags;

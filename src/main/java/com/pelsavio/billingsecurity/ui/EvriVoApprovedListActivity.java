@@ -27,7 +27,7 @@ import app.evrivo.ApprovedListUpdater;
 import app.evrivo.RemoveApprovedListener;
 import app.evrivo.SelectAllListener;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Shows the approved apps. Data arrives through onListReady and is applied on the main thread by

@@ -32,7 +32,7 @@ import app.feature.NetworkState;
 
 import app.integrity.IntegrityHelper;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.prefs.AppPrefs;
 

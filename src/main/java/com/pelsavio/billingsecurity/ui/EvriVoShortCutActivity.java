@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import helpers.LogHelper;
+import app.util.LogHelper;
 
 import app.constants2.AppConstants;
 import app.constants2.AppEvent;
@@ -50,7 +50,7 @@ import text.StringFormatter;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class EvriVoShortCutActivity extends FragmentActivity
 {

@@ -2,7 +2,7 @@ package com.pelsavio.callblock.receiver;
 
 import app.common.AppUtils;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.activity.ChatMainActivity;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import app.icon.ReceiverShortcutHelper;
 

@@ -58,11 +58,11 @@ import listtail.TailHint;
 
 import textutil.StringUtils2;
 
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
-import lazyvalue.LazyValue;
+import lazy.LazyValue;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Screen with three tabs (subscription, detection, recommendation) that lists stored notifications

@@ -26,7 +26,7 @@ import alert.AlertDialogBuilder;
 
 import schedule.TimeOfDay;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import mode.JafMode;
 

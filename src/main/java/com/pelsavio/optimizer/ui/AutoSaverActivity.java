@@ -22,7 +22,7 @@ import jalsarel.JalsaRelPrefs;
 
 import dialog.AlertDialogBuilder;
 
-import common.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.boost.AutoSaverShowDialog2Listener;
 import app.boost.AutoSaverShowDialog3Listener;

@@ -25,7 +25,7 @@ import app.boost.BoastCancelClickListener;
 import app.boost.BoostResultView;
 import app.boost.ProcessKiller;
 
-import common.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Screen that runs a process-kill pass. The process list and the handler are handed in through

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.tracker.BaseActivity;
 
 import app.power.WifiCloser;
 
-import common.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.boost.WifiReminderDisableListener;
 import app.boost.WifiReminderConfirmListener;

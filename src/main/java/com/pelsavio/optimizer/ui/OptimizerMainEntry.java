@@ -41,7 +41,7 @@ import app.boost.RunningAppListHolder;
 import app.boost.ShortcutClickListener;
 import app.boost.ViewActionListener;
 import app.protection.whitelist.DeviceCapabilities;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 import app.core.CoroutineJobs;

@@ -42,7 +42,7 @@ import app.boost.BoastOverlay;
 import app.boost.ProcessKiller;
 import boost.AppInfoItem;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Screen for listing running apps and optimizing them. With antiBurnerMode it hibernates them

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import app.icon.AppUtils;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.boost.ShortcutTipCloseListener;
 import app.boost.ShortcutTipDismissListener;

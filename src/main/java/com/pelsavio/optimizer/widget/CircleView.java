@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import messaging.AppMessageHandler;
 
-import helpers.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Draws a 252-degree gradient arc starting at 144 degrees, so the gauge opens at the bottom.

@@ -3,7 +3,7 @@ package com.pelsavio.phishdetect.cache
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import coroutine.AppScope
+import app.coroutine.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

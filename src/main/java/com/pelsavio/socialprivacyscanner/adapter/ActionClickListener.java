@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.applock.lockscreen.DialogDismissListener;
 
-import log.LogHelper;
+import app.util.LogHelper;
 
 import app.parentalcontrol.ParentalControlPrefs;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 
 import callbacks.ItemClickCallback;
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.socialprivacyscanner.model.PrivacyItemData;
 import com.pelsavio.socialprivacyscanner.presenter.CustomAlertDialogPresenter;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.socialprivacyscanner.core.model.ScanItem;
 import com.pelsavio.socialprivacyscanner.model.PrivacyItemData;

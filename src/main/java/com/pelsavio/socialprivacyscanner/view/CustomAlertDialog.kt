@@ -19,7 +19,7 @@ import com.pelsavio.socialprivacyscanner.adapter.PrivacyDialogAdapter
 import com.pelsavio.socialprivacyscanner.model.PrivacyItemData
 import com.pelsavio.socialprivacyscanner.presenter.CustomAlertDialogPresenter
 import com.pelsavio.tmmssuite.oemnttw.jp.R
-import listener.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import app.icon.AppUtils
 
 class CustomAlertDialog(

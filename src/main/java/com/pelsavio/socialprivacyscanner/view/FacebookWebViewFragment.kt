@@ -34,7 +34,7 @@ import com.pelsavio.socialprivacyscanner.util.CookieUtil
 import com.pelsavio.socialprivacyscanner.util.SocialPrivacyKV
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
-import common.AppUtils
+import app.icon.AppUtils
 import compat.ReceiverCompat
 import dialog.AlertDialogBuilder
 import logging.AppLogger

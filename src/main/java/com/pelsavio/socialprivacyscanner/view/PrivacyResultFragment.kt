@@ -45,7 +45,7 @@ import com.pelsavio.tmmssuite.tracker.ViewBindingHelper
 import com.pelsavio.socialprivacyscanner.view.PrivacyScannerMainEntry
 import com.pelsavio.socialprivacyscanner.view.CustomAlertDialog
 import dialogs.AlertDialogBuilder
-import listener.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import popup.CallblockAddContactBinding
 import java.lang.ref.WeakReference
 import java.text.NumberFormat

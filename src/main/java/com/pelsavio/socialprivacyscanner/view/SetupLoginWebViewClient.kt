@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.pelsavio.socialprivacyscanner.util.SocialPrivacyKV
 import com.pelsavio.tmmssuite.oemnttw.jp.R
-import helper.LogHelper
+import app.util.LogHelper
 import app.core2.TmmsLogger2
 
 /**

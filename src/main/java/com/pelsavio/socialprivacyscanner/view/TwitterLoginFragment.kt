@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import dialog.AlertDialogBuilder
 import dialog.CustomAlertDialog
 
-import listener.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 
 import app.core2.AppGlobals
 import app.core2.AppUtils

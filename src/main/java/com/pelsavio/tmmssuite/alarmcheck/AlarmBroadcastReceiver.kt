@@ -40,7 +40,6 @@ import app.prefs.AppPrefs
 import app.web.RemoteConfigManager2
 import scanpolicy.ScanPolicyImpl
 import app.devicescan.ScanRecordingStore
-import scanstate.PatternUpdateState
 import sdk.SdkVersionCheck
 import browser.event.SecurityHubAgent
 import com.pelsavio.tmmssuite.tracker.TrackerCounters
@@ -464,7 +463,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     ScanStats.setLastUpdateResult(false)
                     ScanStats.setUpdatePending(true)
                     c1_2.c()
-                    PatternUpdateState.isUpdating = false
+                    ScanSettings.isUpdating = false
                 } else {
                     ScanStats.setUpdatePending(false)
                     if (UpdateJobScheduler.schedule(context, 1, false)) {

@@ -8,7 +8,7 @@ import app.core.ServiceProvider;
 
 import dao.EncryptKeyDao;
 
-import lang.LazyValue;
+import lazy.LazyValue;
 
 public abstract class EncryptKeyDatabase extends RoomDatabase {
     public static final LazyValue dispatcher = LazyFactory.create(ServiceProvider.ENCRYPT_KEY_DB_PROVIDER);

@@ -33,7 +33,7 @@ import storage.MmkvStore;
 
 import app.shield.NetworkUtils;
 
-import wrappers.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Debug panel of toggles and a spinner; each control is seeded from its stored value before its

@@ -24,7 +24,7 @@ import app.storage.db.ViewBinding;
 
 import kotlinx.coroutines.CompletableJob;
 
-import lang.LazyValue;
+import lazy.LazyValue;
 
 import app.icon.AppUtils;
 

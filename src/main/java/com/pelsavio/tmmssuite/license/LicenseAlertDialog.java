@@ -23,7 +23,7 @@ import app.icon.AppUtils;
 import billing.AppListAdapter;
 import billing.BillingBase;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Expiry popup for the license; also receives the result of the storage-permission and

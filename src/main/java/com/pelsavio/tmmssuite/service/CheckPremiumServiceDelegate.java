@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import android.content.Context;
 
-import landedor.AppContext;
+import app.core2.AppGlobals;
 
 import app.core2.TmmsLogger2;
 
@@ -32,7 +32,7 @@ public class CheckPremiumServiceDelegate implements NetworkBaseJob.ExecutionDele
 			ServiceUtil.onPremiumServiceStatusChange(context);
 			// This branch only reads the application context and has no further effect.
 			if (PreferenceHelper.getInstance(context).getEulaAccepted() ) {
-                Context appContext = AppContext.context;
+                Context appContext = AppGlobals.appContext;
             }
 		}
 	}

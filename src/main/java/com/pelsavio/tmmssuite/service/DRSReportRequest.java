@@ -29,7 +29,7 @@ import app.core2.TmmsLogger2;
 import app.drs.DrsHelper;
 import app.icon.AppUtils;
 import app.logstore.NotificationScanner;
-import helper.LogHelper;
+import app.util.LogHelper;
 import billing.LicenseUtils;
 
 public class DRSReportRequest extends HTTPPostJob {

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import app.core.EventBus;
 import app.core2.TmmsLogger2;
 import pelrimex.PelriMex;
-import dwm.DwmStatusChangedEvent;
-import helper.LogHelper;
+import events.DwmStatusChangedEvent;
+import app.util.LogHelper;
 
 public class DarkWebMonitorRequest extends HTTPGetJob {
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 import app.core2.TmmsLogger2;
-import helper.LogHelper;
+import app.util.LogHelper;
 
 public class DeleteAccountCredentials extends OmegaDeleteAPI{
 	public static final String TAG = ServiceConfig.makeLogTag(DeleteAccountCredentials.class);

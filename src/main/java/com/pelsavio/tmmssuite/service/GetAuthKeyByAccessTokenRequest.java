@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import sso.SsoAuthManager;
+import app.sso.AppAuth;
 
 import org.json.JSONException;
 
 import app.core2.TmmsLogger2;
 
-import oauth.TokenParseException;
-import oauth.TokenClaims;
-import oauth.AuthSession;
+import app.oidc.TutorialFragment;
+import app.oidc.TokenClaims;
+import app.oidc.AuthState;
 
 /**
  * Exchanges the SSO access token for an auth key and account ID, then starts registration with the
@@ -35,7 +35,7 @@ public class GetAuthKeyByAccessTokenRequest extends UniAPI {
     @Override
     public String genRequestString() throws JSONException, ServiceErrorException {
         // The access token comes from the saved SSO session, not from a constructor argument.
-        AuthSession authState = SsoAuthManager.loadAuthState();
+        AuthState authState = AppAuth.loadAuthState();
         HashMap<String, String> aMap = new HashMap<>();
         aMap.put("AccessToken", authState.getAccessToken());
         aMap.put("ProjectCode", getProjectCode());
@@ -66,16 +66,16 @@ public class GetAuthKeyByAccessTokenRequest extends UniAPI {
             TmmsLogger2.debugTagged(TAG, "AccountID: " + resp.AccountID);
 
             // read ConsumerAccountID from the ID token claims
-            String idToken = SsoAuthManager.loadAuthState().getIdToken();
+            String idToken = AppAuth.loadAuthState().getIdToken();
             TokenClaims tokenClaims = null;
             try {
                 // The ID token is optional; a token that is missing or cannot be parsed only skips
                 // saving ConsumerAccountID.
                 tokenClaims = idToken != null ? TokenClaims.parse(idToken) : null;
-            } catch (JSONException | TokenParseException e) {
+            } catch (JSONException | TutorialFragment e) {
             }
             if (tokenClaims != null) {
-                Map claims = tokenClaims.values;
+                Map claims = tokenClaims.claimMap;
                 if (!claims.isEmpty()) {
                     try {
                         // If the claim is not a String, the cast fails and the exception is

@@ -18,7 +18,7 @@ import com.google.gson.internal.bind.a_2;
 import smsqueue.JobQueue;
 import events.ScanRetryEvent;
 import prefs.PreferenceStore;
-import charsets.CharsetHolder;
+import app.text.CharsetHolder;
 import app.core2.AppGlobals;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;

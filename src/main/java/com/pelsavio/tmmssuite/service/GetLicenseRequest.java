@@ -15,9 +15,8 @@ import app.core2.AppGlobals;
 import core.Logger;
 import coroutine.CoroutineHelper;
 import events.EventBus;
-import flow.FlowBus;
-import flow.FlowBusProvider;
-import helpers.LogHelper;
+import eventbus.EventBuses;
+import app.util.LogHelper;
 import pelrimex.PelriMex;
 import nss.NssStatus;
 import permissions.PermissionType;
@@ -26,8 +25,8 @@ import app.prefs.AppPrefs;
 import app.setup.SssPkgInfo;
 import app.setup.SssStatus;
 import app.sso.AppAuth;
-import sso.LicenseEvent;
-import sync.SyncEvent;
+import app.sso.LicenseEvent;
+import events.SyncEvent;
 import text.StringFormatter;
 
 import com.tencent.mmkv.MMKV;
@@ -413,7 +412,7 @@ public class GetLicenseRequest extends UniAPI {
             }
             Logger.info("sss_logging", "get license, sss? " + SssStatus.isSss());
 
-            FlowBus.post(FlowBusProvider.getDefault(), new LicenseEvent("F".equals(response.BizType), response.IsTransferable, jobID, response.AvailableTMMSLicense, response.AvailableTiLicense));
+            EventBuses.getDefault().post(new LicenseEvent("F".equals(response.BizType), response.IsTransferable, jobID, response.AvailableTMMSLicense, response.AvailableTiLicense));
             // Telstra and LegalShield both require a flexible license ("Y") as well as an exact
             // channel match.
             boolean isTelstra = "Y".equals(response.IsFlexibleLicense) && "Telstra".equals(response.Channel);
@@ -467,7 +466,7 @@ public class GetLicenseRequest extends UniAPI {
 
             Logger.d(TAG, "finished getlicense");
             BillingHelper.refresh();
-            FlowBus.post(FlowBusProvider.getDefault(), new SyncEvent());
+            EventBuses.getDefault().post(new SyncEvent());
             FraudScamReminderMgr.checkReminders();
         } else {
             String errorString = "Get license error! " + responseCode + " "

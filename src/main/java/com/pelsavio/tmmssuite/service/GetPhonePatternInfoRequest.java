@@ -7,7 +7,7 @@ import callblock.CallBlockStore;
 import app.core2.AppGlobals;
 import core.Logger;
 import app.callblock.PatternDownloadTask;
-import helpers.LogHelper;
+import app.util.LogHelper;
 import app.usage.UsageDataStore;
 
 import java.net.URL;

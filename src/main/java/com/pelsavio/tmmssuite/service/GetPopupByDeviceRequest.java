@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import a.LogHelper;
+import app.util.LogHelper;
 
 import app.logstore.NotificationScanner;
 

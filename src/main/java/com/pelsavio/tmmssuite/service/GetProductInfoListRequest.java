@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 
-import a.LogHelper;
+import app.util.LogHelper;
 
 import app.icon.AppUtils;
 

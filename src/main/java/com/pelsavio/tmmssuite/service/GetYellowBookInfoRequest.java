@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.LogHelper;
+import app.util.LogHelper;
 
 import app.icon.AesCipherHelper;
 

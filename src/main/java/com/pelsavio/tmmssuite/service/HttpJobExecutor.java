@@ -87,6 +87,10 @@ public class HttpJobExecutor {
 
             TmmsLogger2.warnTagged(TAG, "http client timeout: " + client.readTimeoutMillis());
 
+            String target = ServiceConfig.standInUrl(connectionConfig.url().toString());
+            if (!target.equals(connectionConfig.url().toString())) {
+                connectionConfig = connectionConfig.newBuilder().url(target).build();
+            }
             call = (RealCall) client.newCall(connectionConfig);
             addRequest(call);
 

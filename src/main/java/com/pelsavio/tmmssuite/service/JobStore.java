@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.LogHelper;
+import app.util.LogHelper;
 import app.core2.TmmsLogger2;
 
 public class JobStore {

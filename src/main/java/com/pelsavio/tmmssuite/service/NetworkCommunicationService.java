@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import androidx.work.WorkLogger;
 
-import broadcast.AppUtils;
+import app.icon.AppUtils;
 import config.BroadcastFlags;
 import app.core2.TmmsLogger2;
 import app.prefs.AppPrefs;

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import helper.LogHelper;
+import app.util.LogHelper;
 
 import app.core2.TmmsLogger2;
 

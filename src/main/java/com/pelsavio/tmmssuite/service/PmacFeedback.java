@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import helper.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Job that sends a PMAC feedback request.

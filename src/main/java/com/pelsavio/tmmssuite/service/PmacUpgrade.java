@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 
-import helper.LogHelper;
+import app.util.LogHelper;
 
 import app.core2.TmmsLogger2;
 

@@ -18,7 +18,7 @@ import app.phone.NumberInfo;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import token.PreferenceStore;
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Posts a phone-number report. When no token is ready, the report is parked in a static queue and

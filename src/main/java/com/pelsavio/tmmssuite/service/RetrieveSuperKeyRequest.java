@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 import app.prefs.SecondaryEmailPrefs;
 import app.core2.TmmsLogger2;
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Asks the server for the super key, using the stored auth key, and sends every known account

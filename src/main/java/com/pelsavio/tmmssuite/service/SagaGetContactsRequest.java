@@ -21,7 +21,7 @@ import app.core2.AppGlobals;
 import app.icon.AesCipherHelper;
 import callblock.CallBlockStore;
 import callblock.EmergencyContact;
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Fetches emergency contacts and replaces the stored list with them. Requests are signed in

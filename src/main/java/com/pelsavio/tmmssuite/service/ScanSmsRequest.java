@@ -8,9 +8,9 @@ import app.symenix.FeedbackStats;
 
 import retry.JobQueue;
 
-import event.ScanErrorEvent;
-import event.ScanRetryEvent;
-import event.SmsSpamResultEvent;
+import smsevents.ScanErrorEvent;
+import smsevents.ScanRetryEvent;
+import smsevents.SmsSpamResultEvent;
 
 import token.PreferenceStore;
 

@@ -928,6 +928,7 @@ public class ServiceConfig {
 		if (base.endsWith("/")) {
 			base = base.substring(0, base.length() - 1);
 		}
+		standInBase = base;
 		for (java.lang.reflect.Field field : ServiceConfig.class.getFields()) {
 			if (field.getType() != String.class || !java.lang.reflect.Modifier.isStatic(field.getModifiers())
 					|| java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
@@ -943,6 +944,23 @@ public class ServiceConfig {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * The stand-in's base URL once pointAtStandIn has set one, else null.
+	 */
+	public static String standInBase = null;
+
+	/**
+	 * A URL as the jobs must call it: rerouted to the stand-in when one is set (for URLs that come
+	 * from elsewhere than the fields here, such as resource templates), unchanged otherwise.
+	 */
+	public static String standInUrl(String url) {
+		if (standInBase == null) {
+			return url;
+		}
+		String routed = routeToStandIn(standInBase, url);
+		return routed != null ? routed : url;
 	}
 
 	/**

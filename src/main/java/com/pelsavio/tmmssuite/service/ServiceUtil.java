@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;

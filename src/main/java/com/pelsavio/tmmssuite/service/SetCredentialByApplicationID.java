@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Sets the account credential for application P_VBM through an Omega PUT.

@@ -21,7 +21,7 @@ import billing.LicenseUtils;
 
 import com.google.gson.internal.bind.ObjectsUtil;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Submits a store purchase (transaction, product, receipt) to the SetLicense endpoint and, on

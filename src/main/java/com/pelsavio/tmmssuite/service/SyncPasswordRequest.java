@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Fetches the account's hashed password from the server and shares it with other apps through a

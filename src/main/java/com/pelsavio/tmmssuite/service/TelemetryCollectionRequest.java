@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.LogHelper;
+import app.util.LogHelper;
 import app.constants2.AppConstants;
 import app.core2.DeviceUtils;
 import app.core2.Global;

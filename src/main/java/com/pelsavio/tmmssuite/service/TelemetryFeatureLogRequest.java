@@ -33,7 +33,7 @@ import wifichecker.WifiCheckerStatus;
 
 import vpn.VpnPermissionHelper;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import org.json.JSONObject;
 

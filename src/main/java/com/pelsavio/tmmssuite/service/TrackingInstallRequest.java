@@ -21,7 +21,7 @@ import app.core2.TmmsLogger2;
 
 import app.prefs.AppPrefs;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Posts device details for install tracking and saves the custom ID the server returns.

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import core.AppLog;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import androidx.work.b0_2;
 

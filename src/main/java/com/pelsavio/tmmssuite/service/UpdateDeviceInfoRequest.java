@@ -9,7 +9,7 @@ import core.AppLog;
 
 import platform.PlatformInfo;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import java.util.HashMap;
 import java.util.Map;

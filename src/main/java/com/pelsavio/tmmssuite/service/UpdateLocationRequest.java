@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import androidx.work.b0_2;
 

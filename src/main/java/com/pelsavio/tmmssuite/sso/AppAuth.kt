@@ -22,7 +22,7 @@ import com.pelsavio.uicomponent.AppDialog
 import common.AppContext
 import common.Logger
 import config.AppSettings
-import coroutine.AppScope
+import app.coroutine.AppScope
 import events.EventCenter
 import helper.DeviceUtil
 import java.util.HashMap

@@ -33,7 +33,7 @@ import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.tracker.TrackedActivity
 
-import common.AppUtils
+import app.icon.AppUtils
 import app.core2.AppGlobals
 import core.Logger
 import app.coroutine.AppScope

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.sso
 
-import token.TokenClaims
+import app.oidc.TokenClaims
 
 /**
  * Only fields that are null or empty are filled from the token's claims; non-empty values passed

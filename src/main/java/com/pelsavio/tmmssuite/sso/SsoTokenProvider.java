@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.sso;
 
-import strings.LogHelper;
+import app.util.LogHelper;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;

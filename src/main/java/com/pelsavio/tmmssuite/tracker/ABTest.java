@@ -32,7 +32,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.ExpireDatePresenter;
 import com.pelsavio.tmmssuite.consumer.main.ui.MainActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import functions.UnitValue;
+import runtime.UnitValue;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.util.Base64;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.crypto.MarsKeyCipher;
-import app.logging.LogHelper;
+import app.util.LogHelper;
 import app.prefs.AppPrefs;
 import app.providers.ServiceProviders;
 import app.prefs.InstallConversionStore;

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.tracker;
 
-import logutil.LogHelper;
+import app.util.LogHelper;
 
 import android.app.Activity;
 import android.content.ComponentName;

@@ -98,7 +98,7 @@ import app.shield.NetworkUtils;
 
 import app.pagerindicator.BackgroundTask;
 
-import text.LogHelper;
+import app.util.LogHelper;
 
 import app.scan.ArrowCenteringListener;
 import app.scan.TipPopup;

@@ -35,7 +35,7 @@ import app.scan.entry.ScanRecord;
 
 import app.sso.AppAuth;
 
-import types.UnitValue;
+import runtime.UnitValue;
 
 import app.icon.AppUtils;
 

@@ -9,9 +9,9 @@ import functions.SuspendFunction2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lambda.SuspendLambda;
+import coroutine.SuspendLambda;
 
-import types.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Suspend lambda that, when resumed, hands the stored argument array to the callback once and

@@ -16,7 +16,7 @@ import androidx.activity.e_2;
 import app.cache.ReportDataManager;
 import app.core2.AppGlobals;
 import app.icon.AppUtils;
-import app.listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.report.ReportUtils;
 
 import b4.BarData;

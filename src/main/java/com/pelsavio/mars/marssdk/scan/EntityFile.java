@@ -28,8 +28,8 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 
-import v0.DocumentEntry;
-import v0.BillingBase;
+import documentfile.DocumentEntry;
+import documentfile.BillingBase;
 
 /**
  * Wraps either a plain java.io.File or a DocumentEntry reached through a persisted storage tree

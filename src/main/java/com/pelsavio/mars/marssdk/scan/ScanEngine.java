@@ -403,36 +403,36 @@ public class ScanEngine {
         }
 
     }
-    public native PTaskResult triggerPTaskBlocked(PTaskInfo info);
+    public PTaskResult triggerPTaskBlocked(PTaskInfo info) { return MarsNative.triggerPTaskBlocked(info); }
 
-    private native boolean startEngine(ScanCtx scanCtx, OnScanEventsListener callback);
+    private boolean startEngine(ScanCtx scanCtx, OnScanEventsListener callback) { return MarsNative.startEngine(scanCtx, callback); }
 
-    private native boolean stopEngine();
+    private boolean stopEngine() { return MarsNative.stopEngine(); }
 
-    public native boolean scanFile(ScanTaskInfo fileToScan, int scanType, int scanPrior);
-    public native boolean scanFiles(ScanTaskInfo[] file, int scanType, int scanPrior);
-    public native ScanResult scanFileBlocked(ScanTaskInfo file, int scanType, int scanPrior);
-    public native void cancelScanJobs();
-    public native UpdateResult updatePattern();
-    public native UpdateResult updatePatternFromAU();
-    public native void cancelUpdate();
-    public native int runFunc(String name, String arg, String extra);
-    public native int getEngineStatus();
+    public boolean scanFile(ScanTaskInfo fileToScan, int scanType, int scanPrior) { return MarsNative.scanFile(fileToScan, scanType, scanPrior); }
+    public boolean scanFiles(ScanTaskInfo[] file, int scanType, int scanPrior) { return MarsNative.scanFiles(file, scanType, scanPrior); }
+    public ScanResult scanFileBlocked(ScanTaskInfo file, int scanType, int scanPrior) { return MarsNative.scanFileBlocked(file, scanType, scanPrior); }
+    public void cancelScanJobs() { MarsNative.cancelScanJobs(); }
+    public UpdateResult updatePattern() { return MarsNative.updatePattern(); }
+    public UpdateResult updatePatternFromAU() { return MarsNative.updatePatternFromAU(); }
+    public void cancelUpdate() { MarsNative.cancelUpdate(); }
+    public int runFunc(String name, String arg, String extra) { return MarsNative.runFunc(name, arg, extra); }
+    public int getEngineStatus() { return MarsNative.getEngineStatus(); }
 
-    public native String getEngineVersion();
-    public native String getErrorMsg();
-    public native String getPatternVersion();
-    public native int launchScript(String script, String args);
-    public native void sendEvent(Bundle bundle);
+    public String getEngineVersion() { return MarsNative.getEngineVersion(); }
+    public String getErrorMsg() { return MarsNative.getErrorMsg(); }
+    public String getPatternVersion() { return MarsNative.getPatternVersion(); }
+    public int launchScript(String script, String args) { return MarsNative.launchScript(script, args); }
+    public void sendEvent(Bundle bundle) { MarsNative.sendEvent(bundle); }
 
-    public native boolean enableCollectLog();
-    public native void stopCollectLog();
+    public boolean enableCollectLog() { return MarsNative.enableCollectLog(); }
+    public void stopCollectLog() { MarsNative.stopCollectLog(); }
 
     public boolean isStarted() {
         return start;
     }
 
-    public native String runTask(String jsonTask);
+    public String runTask(String jsonTask) { return MarsNative.runTask(jsonTask); }
 
     /**
      * Besides loading the library, this constructor hands the context to the parser, system and
@@ -443,7 +443,7 @@ public class ScanEngine {
             // Loading happens inside the lock on sync, and the flag is set only after
             // System.loadLibrary returns. A load failure throws, and the flag stays false.
             synchronized (sync) {
-                System.loadLibrary("marssdk");
+                MarsNative.loadLibrary("marssdk");
                 libLoaded = true;
             }
         }
@@ -455,7 +455,7 @@ public class ScanEngine {
     private ScanEngine() {
         if (!libLoaded) {
             synchronized (sync) {
-                System.loadLibrary("marssdk");
+                MarsNative.loadLibrary("marssdk");
                 libLoaded = true;
             }
         }

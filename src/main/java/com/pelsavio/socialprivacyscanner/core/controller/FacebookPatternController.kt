@@ -3,7 +3,7 @@ package com.pelsavio.socialprivacyscanner.core.controller
 import android.os.Handler
 import android.webkit.WebView
 import app.core2.TmmsLogger2
-import util.LogHelper
+import app.util.LogHelper
 
 /**
  * Each inner class is one WebView task; its start() loads a page and process() reacts to each

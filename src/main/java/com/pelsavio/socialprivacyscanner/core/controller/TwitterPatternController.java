@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import logging.AppLogger;
 import app.runner.TaskRunnable;
-import util.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Drives WebView pages under twitter.com settings and reports the outcome through the started,

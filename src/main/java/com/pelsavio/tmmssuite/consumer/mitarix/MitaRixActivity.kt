@@ -41,7 +41,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder
 import base.BillingBase
 import billing.LicenseUtils
 import broadcast.ReceiverUtils
-import clicks.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import app.core2.AppGlobals
 import app.ui.bindings.MainLayoutBinding
 import display.ScreenUtils
@@ -64,7 +64,7 @@ import app.clicks.MitaRixRunnable
 import app.clicks.MitaRixTabListener
 import app.clicks.MitaRixTabSelectionListener
 import app.clicks.MitaRixUpdateLambda
-import util.AppUtils
+import app.icon.AppUtils
 import app.icon.PermissionUtils2
 import app.fraud.NotiScanDao
 import java.util.ArrayList

@@ -66,7 +66,7 @@ import app.applock2.AppLockPrefs;
 
 import app.setup.LdpUtils;
 
-import app.util.LazyValue;
+import lazy.LazyValue;
 
 import app.core.CoroutineDispatchers;
 import app.core.CoroutineJobs;
@@ -95,7 +95,7 @@ import app.zenderen.ZendeRen;
 import billing.LicenseInfo;
 import billing.LicenseUtils;
 
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.dialog.AlertDialogBuilder;
 

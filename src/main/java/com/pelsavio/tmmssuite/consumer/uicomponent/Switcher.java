@@ -41,7 +41,7 @@ public class Switcher extends LinearLayout {
     super(context, attrs);
 
     TypedArray typedArray = context.obtainStyledAttributes(
-        attrs, StyleableIds.SWITCHER_ATTRS);
+        attrs, StyleableIds.attrs6);
 
     // Attribute 1 supplies both the checked and unchecked track images; only their built-in
     // fallback ids differ.

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.vpn;
 
-import helpers.LogHelper;
+import app.util.LogHelper;
 
 import android.app.Activity;
 import android.content.Context;

@@ -4,7 +4,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o8.AppScope
+import app.coroutine.AppScope
 import u7.AppContext
 import u7.Logger
 import wd.ScanTarget

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service.localsurvey;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import util.LogHelper;
+import app.util.LogHelper;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;

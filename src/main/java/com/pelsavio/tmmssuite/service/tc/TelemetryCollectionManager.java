@@ -8,12 +8,12 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import app.core2.AppGlobals;
-import core.AppUtils;
+import app.core2.AppUtils;
 import app.core2.TmmsLogger2;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.permissions2.EventHandlerLambda;
-import session.SessionStartEvent;
+import app.events.UpdateTask;
 import util.AccountUtils;
 
 /**
@@ -46,7 +46,7 @@ public final class TelemetryCollectionManager {
      * own job, so calling this more than once may register more than one collector.
      */
     public static final void listenSessionStartEvent() {
-        EventBus.launchCollector(CoroutineJobs.createJob(), null, null, SessionStartEvent.class,
+        EventBus.launchCollector(CoroutineJobs.createJob(), null, null, UpdateTask.class,
                 EventHandlerLambda.START_TELEMETRY_SESSION, 3);
     }
 

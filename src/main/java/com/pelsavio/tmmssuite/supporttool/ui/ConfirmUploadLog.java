@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import app.coroutine.AppScope;
 import app.icon.AppUtils;
-import app.listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.logcollector.CancelUploadAction;
 import app.logcollector.ConfirmUploadAction;
 

@@ -41,7 +41,7 @@ import app.setup.LdpUtils;
 
 import app.core2.TmmsLogger2;
 
-import a.LogHelper;
+import app.util.LogHelper;
 
 import bh.ServiceLocator;
 

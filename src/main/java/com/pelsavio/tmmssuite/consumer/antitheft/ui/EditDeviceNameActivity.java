@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
 import app.antitheft.ui.DismissClickListener;
 import app.antitheft.ui.EditNameKeyListener;
-import apputils.AppUtils;
+import app.icon.AppUtils;
 import app.evrivo.DialogCancelListener;
 import app.core2.TmmsLogger2;
 import receivers.LocalReceivers;

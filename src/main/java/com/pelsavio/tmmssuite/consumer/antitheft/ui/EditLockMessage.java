@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.antitheft.ui.CancelClickListener;
 import app.antitheft.ui.SaveMessageClickListener;
-import clickwrap.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.prefs.AppPrefs;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.antitheft.ui.LocationAlertCloseListener;
 import app.antitheft.ui.LocationAlertConfirmListener;
-import apputils.AppUtils;
-import clickwrap.ClickListenerWrapper;
+import app.icon.AppUtils;
+import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;

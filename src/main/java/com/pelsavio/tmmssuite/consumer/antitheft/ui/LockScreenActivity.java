@@ -14,7 +14,7 @@ import app.boost.CallStateListener;
 import broadcast.BroadcastUtils;
 import bus.EventDispatcher;
 import bus.EventHandler;
-import common.AppUtils;
+import app.icon.AppUtils;
 import app.common2.ActionTask;
 import app.common2.BackgroundTask;
 import app.common2.DeviceEvent;
@@ -68,7 +68,7 @@ import lazy.LazyValue;
 
 import session.AppSession;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import counters.CounterEvent;
 

@@ -1,10 +1,10 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import androidx.appcompat.app.h0_2;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import app.antitheft.ui.LockScreenClickListener;
 import lockscreen.LockScreenEventCollector;

@@ -2,11 +2,11 @@ package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
 import app.apkmanager.DispatchClickListener;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import androidx.appcompat.app.h0_2;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import receiver.ReceiverUtils;
 

@@ -8,7 +8,7 @@ import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
-import icon.AppUtils;
+import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.evrivo.TabPageChangeListener;
 import app.prefs.AppPrefs;

@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
 import common.ReceiverCompat;
-import icon.AppUtils;
+import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.monitor.DelayedTask;
 

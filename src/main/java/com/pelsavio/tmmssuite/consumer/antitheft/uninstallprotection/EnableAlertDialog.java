@@ -8,7 +8,7 @@ import android.view.Window;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class EnableAlertDialog extends TrackedActivity {
 

@@ -9,9 +9,9 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.antitheft.FinishClickListener;
 
-import icon.AppUtils;
+import app.icon.AppUtils;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class ManageSpace extends Activity {
     @Override

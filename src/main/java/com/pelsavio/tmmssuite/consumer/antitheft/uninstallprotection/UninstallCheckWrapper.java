@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 
 import app.parentalcontrol.ParentalControlPrefs;
 
-import icon.AppUtils;
+import app.icon.AppUtils;
 
 import app.core2.TmmsLogger2;
 

@@ -26,7 +26,7 @@ import app.coroutine.AppScope;
 
 import app.core2.TmmsLogger2;
 
-import icon.AppUtils;
+import app.icon.AppUtils;
 
 import app.evrivo.DialogKeyListener;
 
@@ -40,7 +40,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 import dialogs.AlertDialogBuilder;
 import dialogs.AppAlertDialog;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * First create-account page, which collects email, names and either a phone number or a country
@@ -169,7 +169,7 @@ public class CreateAccountBaseInfoPageActivity extends TrackedActivity {
         int receiverFlags = AppUtils.receiverFlags;
         // resultReceiver is declared further down, but instance field initializers run before
         // onCreate, so it is already set here.
-        common.AppUtils.registerLocalReceiver(this, resultReceiver, filter);
+        app.icon.AppUtils.registerLocalReceiver(this, resultReceiver, filter);
 
     }
 

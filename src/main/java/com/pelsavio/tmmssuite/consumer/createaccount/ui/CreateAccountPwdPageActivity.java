@@ -18,7 +18,7 @@ import com.nulabinc.zxcvbn.Zxcvbn;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import icon.AppUtils;
+import app.icon.AppUtils;
 
 import app.account.ui.AccountInfo;
 import app.account.ui.DismissClickListener;
@@ -29,7 +29,7 @@ import app.callblock.listeners.ScamContactFocusListener;
 
 import dialogs.AlertDialogBuilder;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Second create-account page: password, its confirmation and a strength hint for the account
@@ -98,7 +98,7 @@ public class CreateAccountPwdPageActivity extends TrackedActivity {
         filter.addAction("com.pelsavio.tmmssuite.start.ExtRegisterWithNewAccountRequest.erro");
         filter.addAction("com.pelsavio.tmmssuite.RetrieveSuperKeyRequest.erro");
         int receiverFlags = AppUtils.receiverFlags;
-        common.AppUtils.registerLocalReceiver(this, resultReceiver, filter);
+        app.icon.AppUtils.registerLocalReceiver(this, resultReceiver, filter);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CreateAccountPwdPageActivity extends TrackedActivity {
         pwdImageHint.setVisibility(View.GONE);
         pwdHintIcon.setVisibility(View.GONE);
         pwdErrorView.setText("");
-        pwdErrorView.setTextColor(getResources().getColor(com.pelsavio.landedor_sdk.R.color.red));
+        pwdErrorView.setTextColor(getResources().getColor(R.color.red));
         String password = pwdInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
             String repwd = repwdErrorView.getText().toString();
@@ -170,7 +170,7 @@ public class CreateAccountPwdPageActivity extends TrackedActivity {
         repwdImageHint.setVisibility(View.GONE);
         repwdHintIcon.setVisibility(View.GONE);
         repwdErrorView.setText("");
-        repwdErrorView.setTextColor(getResources().getColor(com.pelsavio.landedor_sdk.R.color.red));
+        repwdErrorView.setTextColor(getResources().getColor(R.color.red));
         String repassword = repwdInput.getText().toString();
         if (TextUtils.isEmpty(repassword)) {
             String pwd = pwdErrorView.getText().toString();

@@ -24,7 +24,7 @@ import app.sso.AppAuth;
 
 import kotlinx.coroutines.CompletableJob;
 
-import icon.AppUtils;
+import app.icon.AppUtils;
 
 import app.account.ui.SetUpAccountDialogClickListener;
 
@@ -35,7 +35,7 @@ import lazy.LazyValue;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.coroutine.AppScope;
 import coroutine.Logger;
@@ -104,7 +104,7 @@ public class SetUpAccountDialog extends BaseActivity {
         filter.addAction("com.pelsavio.tmmssuite.QueryCredentialFromSetupAccountDialog.succ");
         filter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.erro");
         int receiverFlags = AppUtils.receiverFlags;
-        common.AppUtils.registerLocalReceiver(this, resultReceiver, filter);
+        app.icon.AppUtils.registerLocalReceiver(this, resultReceiver, filter);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.createaccount.ui;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,7 +26,7 @@ import app.evrivo.ResultHandler;
 
 import app.core.CoroutineJobs;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import coroutine.Logger;
 import app.coroutine.AppScope;
@@ -38,7 +38,7 @@ import receiver.ReceiverUtils;
 
 import app.sso.AppAuth;
 
-import util.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Lets the user sign in or create an account to finish a purchase; back is ignored, so the user

@@ -35,7 +35,7 @@ import events.DwmStatusChangedEvent;
 import pelrimex.PelriMex;
 import ui.hub.HubClickListener;
 import ui.hub.JobCallback;
-import util.LazyValue;
+import lazy.LazyValue;
 
 public final class HubMainEntry extends BaseActivity {
 
@@ -64,247 +64,247 @@ public final class HubMainEntry extends BaseActivity {
         View hubMainView = getLayoutInflater().inflate(R.layout.activity_hub_main, null, false);
         // id is updated before each lookup so the exception at the end can name the view that was
         // not found.
-        int id = R.MenuIds.btn_contact_now;
+        int id = R.id.btn_contact_now;
 
-        Button btnContactNow = (Button) ViewFinder.findView(R.MenuIds.btn_contact_now, hubMainView);
+        Button btnContactNow = (Button) ViewFinder.findView(R.id.btn_contact_now, hubMainView);
 
         if (btnContactNow != null) {
 
 
-            id = R.MenuIds.btn_install_pwm;
+            id = R.id.btn_install_pwm;
 
-            AppCompatTextView btnInstallPwm = (AppCompatTextView) ViewFinder.findView(R.MenuIds.btn_install_pwm, hubMainView);
+            AppCompatTextView btnInstallPwm = (AppCompatTextView) ViewFinder.findView(R.id.btn_install_pwm, hubMainView);
 
             if (btnInstallPwm != null) {
 
 
-                id = R.MenuIds.btn_install_pwp;
+                id = R.id.btn_install_pwp;
 
-                AppCompatTextView btnInstallPwp = (AppCompatTextView) ViewFinder.findView(R.MenuIds.btn_install_pwp, hubMainView);
+                AppCompatTextView btnInstallPwp = (AppCompatTextView) ViewFinder.findView(R.id.btn_install_pwp, hubMainView);
 
                 if (btnInstallPwp != null) {
 
 
-                    id = R.MenuIds.btn_other_device_share;
+                    id = R.id.btn_other_device_share;
 
-                    Button btnOtherDeviceShare = (Button) ViewFinder.findView(R.MenuIds.btn_other_device_share, hubMainView);
+                    Button btnOtherDeviceShare = (Button) ViewFinder.findView(R.id.btn_other_device_share, hubMainView);
 
                     if (btnOtherDeviceShare != null) {
 
 
-                        id = R.MenuIds.img_icon_other_device;
+                        id = R.id.img_icon_other_device;
 
-                        ImageView imgIconOtherDevice = (ImageView) ViewFinder.findView(R.MenuIds.img_icon_other_device, hubMainView);
+                        ImageView imgIconOtherDevice = (ImageView) ViewFinder.findView(R.id.img_icon_other_device, hubMainView);
 
                         if (imgIconOtherDevice != null) {
 
 
-                            id = R.MenuIds.img_icon_premium_service;
+                            id = R.id.img_icon_premium_service;
 
-                            ImageView imgIconPremiumService = (ImageView) ViewFinder.findView(R.MenuIds.img_icon_premium_service, hubMainView);
+                            ImageView imgIconPremiumService = (ImageView) ViewFinder.findView(R.id.img_icon_premium_service, hubMainView);
 
                             if (imgIconPremiumService != null) {
 
 
-                                id = R.MenuIds.img_icon_pwm;
+                                id = R.id.img_icon_pwm;
 
-                                ImageView imgIconPwm = (ImageView) ViewFinder.findView(R.MenuIds.img_icon_pwm, hubMainView);
+                                ImageView imgIconPwm = (ImageView) ViewFinder.findView(R.id.img_icon_pwm, hubMainView);
 
                                 if (imgIconPwm != null) {
 
 
-                                    id = R.MenuIds.img_icon_pwp;
+                                    id = R.id.img_icon_pwp;
 
-                                    ImageView imgIconPwp = (ImageView) ViewFinder.findView(R.MenuIds.img_icon_pwp, hubMainView);
+                                    ImageView imgIconPwp = (ImageView) ViewFinder.findView(R.id.img_icon_pwp, hubMainView);
 
                                     if (imgIconPwp != null) {
 
 
-                                        id = R.MenuIds.img_icon_tmms;
+                                        id = R.id.img_icon_tmms;
 
-                                        ImageView imgIconTmms = (ImageView) ViewFinder.findView(R.MenuIds.img_icon_tmms, hubMainView);
+                                        ImageView imgIconTmms = (ImageView) ViewFinder.findView(R.id.img_icon_tmms, hubMainView);
 
                                         if (imgIconTmms != null) {
 
 
-                                            id = R.MenuIds.iv_close;
+                                            id = R.id.iv_close;
 
-                                            ImageView ivClose = (ImageView) ViewFinder.findView(R.MenuIds.iv_close, hubMainView);
+                                            ImageView ivClose = (ImageView) ViewFinder.findView(R.id.iv_close, hubMainView);
 
                                             if (ivClose != null) {
 
 
-                                                id = R.MenuIds.rl_other_device;
+                                                id = R.id.rl_other_device;
 
-                                                RelativeLayout rlOtherDevice = (RelativeLayout) ViewFinder.findView(R.MenuIds.rl_other_device, hubMainView);
+                                                RelativeLayout rlOtherDevice = (RelativeLayout) ViewFinder.findView(R.id.rl_other_device, hubMainView);
 
                                                 if (rlOtherDevice != null) {
 
 
-                                                    id = R.MenuIds.rl_premium_service;
+                                                    id = R.id.rl_premium_service;
 
-                                                    RelativeLayout rlPremiumService = (RelativeLayout) ViewFinder.findView(R.MenuIds.rl_premium_service, hubMainView);
+                                                    RelativeLayout rlPremiumService = (RelativeLayout) ViewFinder.findView(R.id.rl_premium_service, hubMainView);
 
                                                     if (rlPremiumService != null) {
 
 
-                                                        id = R.MenuIds.rl_pwm;
+                                                        id = R.id.rl_pwm;
 
-                                                        RelativeLayout rlPwm = (RelativeLayout) ViewFinder.findView(R.MenuIds.rl_pwm, hubMainView);
+                                                        RelativeLayout rlPwm = (RelativeLayout) ViewFinder.findView(R.id.rl_pwm, hubMainView);
 
                                                         if (rlPwm != null) {
 
 
-                                                            id = R.MenuIds.rl_pwp;
+                                                            id = R.id.rl_pwp;
 
-                                                            RelativeLayout rlPwp = (RelativeLayout) ViewFinder.findView(R.MenuIds.rl_pwp, hubMainView);
+                                                            RelativeLayout rlPwp = (RelativeLayout) ViewFinder.findView(R.id.rl_pwp, hubMainView);
 
                                                             if (rlPwp != null) {
 
 
-                                                                id = R.MenuIds.rl_tmms;
+                                                                id = R.id.rl_tmms;
 
-                                                                RelativeLayout rlTmms = (RelativeLayout) ViewFinder.findView(R.MenuIds.rl_tmms, hubMainView);
+                                                                RelativeLayout rlTmms = (RelativeLayout) ViewFinder.findView(R.id.rl_tmms, hubMainView);
 
                                                                 if (rlTmms != null) {
 
 
-                                                                    id = R.MenuIds.tv_banner_pwm;
+                                                                    id = R.id.tv_banner_pwm;
 
-                                                                    TextView tvBannerPwm = (TextView) ViewFinder.findView(R.MenuIds.tv_banner_pwm, hubMainView);
+                                                                    TextView tvBannerPwm = (TextView) ViewFinder.findView(R.id.tv_banner_pwm, hubMainView);
 
                                                                     if (tvBannerPwm != null) {
 
 
-                                                                        id = R.MenuIds.tv_banner_pwp;
+                                                                        id = R.id.tv_banner_pwp;
 
-                                                                        TextView tvBannerPwp = (TextView) ViewFinder.findView(R.MenuIds.tv_banner_pwp, hubMainView);
+                                                                        TextView tvBannerPwp = (TextView) ViewFinder.findView(R.id.tv_banner_pwp, hubMainView);
 
                                                                         if (tvBannerPwp != null) {
 
 
-                                                                            id = R.MenuIds.tv_banner_tmms;
+                                                                            id = R.id.tv_banner_tmms;
 
-                                                                            TextView tvBannerTmms = (TextView) ViewFinder.findView(R.MenuIds.tv_banner_tmms, hubMainView);
+                                                                            TextView tvBannerTmms = (TextView) ViewFinder.findView(R.id.tv_banner_tmms, hubMainView);
 
                                                                             if (tvBannerTmms != null) {
 
 
-                                                                                id = R.MenuIds.tv_desc_other_device;
+                                                                                id = R.id.tv_desc_other_device;
 
-                                                                                TextView tvDescOtherDevice = (TextView) ViewFinder.findView(R.MenuIds.tv_desc_other_device, hubMainView);
+                                                                                TextView tvDescOtherDevice = (TextView) ViewFinder.findView(R.id.tv_desc_other_device, hubMainView);
 
                                                                                 if (tvDescOtherDevice != null) {
 
 
-                                                                                    id = R.MenuIds.tv_desc_premium_service;
+                                                                                    id = R.id.tv_desc_premium_service;
 
-                                                                                    TextView tvDescPremiumService = (TextView) ViewFinder.findView(R.MenuIds.tv_desc_premium_service, hubMainView);
+                                                                                    TextView tvDescPremiumService = (TextView) ViewFinder.findView(R.id.tv_desc_premium_service, hubMainView);
 
                                                                                     if (tvDescPremiumService != null) {
 
 
-                                                                                        id = R.MenuIds.tv_desc_pwm;
+                                                                                        id = R.id.tv_desc_pwm;
 
-                                                                                        TextView tvDescPwm = (TextView) ViewFinder.findView(R.MenuIds.tv_desc_pwm, hubMainView);
+                                                                                        TextView tvDescPwm = (TextView) ViewFinder.findView(R.id.tv_desc_pwm, hubMainView);
 
                                                                                         if (tvDescPwm != null) {
 
 
-                                                                                            id = R.MenuIds.tv_desc_pwp;
+                                                                                            id = R.id.tv_desc_pwp;
 
-                                                                                            TextView tvDescPwp = (TextView) ViewFinder.findView(R.MenuIds.tv_desc_pwp, hubMainView);
+                                                                                            TextView tvDescPwp = (TextView) ViewFinder.findView(R.id.tv_desc_pwp, hubMainView);
 
                                                                                             if (tvDescPwp != null) {
 
 
-                                                                                                id = R.MenuIds.tv_desc_tmms;
+                                                                                                id = R.id.tv_desc_tmms;
 
-                                                                                                TextView tvDescTmms = (TextView) ViewFinder.findView(R.MenuIds.tv_desc_tmms, hubMainView);
+                                                                                                TextView tvDescTmms = (TextView) ViewFinder.findView(R.id.tv_desc_tmms, hubMainView);
 
                                                                                                 if (tvDescTmms != null) {
 
 
-                                                                                                    id = R.MenuIds.tv_hub_desc;
+                                                                                                    id = R.id.tv_hub_desc;
 
-                                                                                                    TextView tvHubDesc = (TextView) ViewFinder.findView(R.MenuIds.tv_hub_desc, hubMainView);
+                                                                                                    TextView tvHubDesc = (TextView) ViewFinder.findView(R.id.tv_hub_desc, hubMainView);
 
                                                                                                     if (tvHubDesc != null) {
 
 
-                                                                                                        id = R.MenuIds.tv_hub_mobile_products_head;
+                                                                                                        id = R.id.tv_hub_mobile_products_head;
 
-                                                                                                        TextView tvProductsHead = (TextView) ViewFinder.findView(R.MenuIds.tv_hub_mobile_products_head, hubMainView);
+                                                                                                        TextView tvProductsHead = (TextView) ViewFinder.findView(R.id.tv_hub_mobile_products_head, hubMainView);
 
                                                                                                         if (tvProductsHead != null) {
 
 
-                                                                                                            id = R.MenuIds.tv_hub_title;
+                                                                                                            id = R.id.tv_hub_title;
 
-                                                                                                            TextView tvTitle = (TextView) ViewFinder.findView(R.MenuIds.tv_hub_title, hubMainView);
+                                                                                                            TextView tvTitle = (TextView) ViewFinder.findView(R.id.tv_hub_title, hubMainView);
 
                                                                                                             if (tvTitle != null) {
 
 
-                                                                                                                id = R.MenuIds.tv_monitor_pwm;
+                                                                                                                id = R.id.tv_monitor_pwm;
 
-                                                                                                                TextView tvMonitorPwm = (TextView) ViewFinder.findView(R.MenuIds.tv_monitor_pwm, hubMainView);
+                                                                                                                TextView tvMonitorPwm = (TextView) ViewFinder.findView(R.id.tv_monitor_pwm, hubMainView);
 
                                                                                                                 if (tvMonitorPwm != null) {
 
 
-                                                                                                                    id = R.MenuIds.tv_monitor_pwp;
+                                                                                                                    id = R.id.tv_monitor_pwp;
 
-                                                                                                                    TextView tvMonitorPwp = (TextView) ViewFinder.findView(R.MenuIds.tv_monitor_pwp, hubMainView);
+                                                                                                                    TextView tvMonitorPwp = (TextView) ViewFinder.findView(R.id.tv_monitor_pwp, hubMainView);
 
                                                                                                                     if (tvMonitorPwp != null) {
 
 
-                                                                                                                        id = R.MenuIds.tv_other_device_head;
+                                                                                                                        id = R.id.tv_other_device_head;
 
-                                                                                                                        TextView tvOtherDeviceHead = (TextView) ViewFinder.findView(R.MenuIds.tv_other_device_head, hubMainView);
+                                                                                                                        TextView tvOtherDeviceHead = (TextView) ViewFinder.findView(R.id.tv_other_device_head, hubMainView);
 
                                                                                                                         if (tvOtherDeviceHead != null) {
 
 
-                                                                                                                            id = R.MenuIds.tv_other_device_link;
+                                                                                                                            id = R.id.tv_other_device_link;
 
-                                                                                                                            TextView tvOtherDeviceLink = (TextView) ViewFinder.findView(R.MenuIds.tv_other_device_link, hubMainView);
+                                                                                                                            TextView tvOtherDeviceLink = (TextView) ViewFinder.findView(R.id.tv_other_device_link, hubMainView);
 
                                                                                                                             if (tvOtherDeviceLink != null) {
 
 
-                                                                                                                                id = R.MenuIds.tv_title_other_device;
+                                                                                                                                id = R.id.tv_title_other_device;
 
-                                                                                                                                TextView tvTitleOtherDevice = (TextView) ViewFinder.findView(R.MenuIds.tv_title_other_device, hubMainView);
+                                                                                                                                TextView tvTitleOtherDevice = (TextView) ViewFinder.findView(R.id.tv_title_other_device, hubMainView);
 
                                                                                                                                 if (tvTitleOtherDevice != null) {
 
 
-                                                                                                                                    id = R.MenuIds.tv_title_premium_service;
+                                                                                                                                    id = R.id.tv_title_premium_service;
 
-                                                                                                                                    TextView tv_title_premium_service = (TextView) ViewFinder.findView(R.MenuIds.tv_title_premium_service, hubMainView);
+                                                                                                                                    TextView tv_title_premium_service = (TextView) ViewFinder.findView(R.id.tv_title_premium_service, hubMainView);
 
                                                                                                                                     if (tv_title_premium_service != null) {
 
 
-                                                                                                                                        id = R.MenuIds.tv_title_pwm;
+                                                                                                                                        id = R.id.tv_title_pwm;
 
-                                                                                                                                        TextView tvTitlePwm = (TextView) ViewFinder.findView(R.MenuIds.tv_title_pwm, hubMainView);
+                                                                                                                                        TextView tvTitlePwm = (TextView) ViewFinder.findView(R.id.tv_title_pwm, hubMainView);
 
                                                                                                                                         if (tvTitlePwm != null) {
 
 
-                                                                                                                                            id = R.MenuIds.tv_title_pwp;
+                                                                                                                                            id = R.id.tv_title_pwp;
 
-                                                                                                                                            TextView tvTitlePwp = (TextView) ViewFinder.findView(R.MenuIds.tv_title_pwp, hubMainView);
+                                                                                                                                            TextView tvTitlePwp = (TextView) ViewFinder.findView(R.id.tv_title_pwp, hubMainView);
 
                                                                                                                                             if (tvTitlePwp != null) {
 
 
-                                                                                                                                                id = R.MenuIds.tv_title_tmms;
+                                                                                                                                                id = R.id.tv_title_tmms;
 
-                                                                                                                                                TextView tvTitleTmms = (TextView) ViewFinder.findView(R.MenuIds.tv_title_tmms, hubMainView);
+                                                                                                                                                TextView tvTitleTmms = (TextView) ViewFinder.findView(R.id.tv_title_tmms, hubMainView);
 
                                                                                                                                                 if (tvTitleTmms != null) {
 

@@ -16,7 +16,7 @@ import app.onboarding.Edition;
 import app.onboarding.FeatureList;
 import app.onboarding.WelcomeIntroStore;
 
-import types.UnitValue;
+import runtime.UnitValue;
 
 /**
  * Runs one of several activity callbacks chosen by type; the activity is held for the life of the

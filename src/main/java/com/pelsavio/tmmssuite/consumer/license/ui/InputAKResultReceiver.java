@@ -21,14 +21,14 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.PurchaseTrigger;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import app.core2.AppGlobals;
 import core.DebugLogger;
 
 import java.util.ArrayList;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import notification.NotificationHelper;
 

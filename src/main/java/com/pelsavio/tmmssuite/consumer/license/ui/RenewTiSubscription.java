@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import androidx.work.b0_2;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;
 import app.callblock.LocaleMapper;
-import log.LogHelper;
+import app.util.LogHelper;
 import app.logstore.NotificationScanner;
 import app.coroutine.AppScope;
 

@@ -10,9 +10,9 @@ import androidx.appcompat.app.h0_2;
 
 import billing.LicenseUtils;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;

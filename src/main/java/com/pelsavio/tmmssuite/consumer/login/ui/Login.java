@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import billing.LicenseUtils;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import app.core2.TmmsLogger2;
 

@@ -24,9 +24,9 @@ import com.pelsavio.tmmssuite.tracker.BaseActivity;
 
 import java.util.regex.Pattern;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import app.core2.TmmsLogger2;
 

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.login.ui;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -63,7 +63,7 @@ import ui.UiUtils;
 
 import signin.NotificationHelper;
 
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import dialog.AlertDialogBuilder;
-import legal.LegalUrls;
+import app.common2.AccountUtils;
 
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -36,7 +36,7 @@ public final class AboutPageClickListener implements View.OnClickListener {
                 // With no app able to view the URL, the exception is only logged and the tap does
                 // nothing.
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(LegalUrls.getLegalUrl(activity, "GDPR", "LGLDataCollect")));
+                intent.setData(Uri.parse(AccountUtils.getSupportUrl(activity, "GDPR", "LGLDataCollect")));
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -47,7 +47,7 @@ public final class AboutPageClickListener implements View.OnClickListener {
             case 1: {
                 String tag = AboutPageActivity.TAG;
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(LegalUrls.getPrivacyPolicyUrl(activity)));
+                intent.setData(Uri.parse(AccountUtils.getPrivacyPolicyUrl(activity)));
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -58,7 +58,7 @@ public final class AboutPageClickListener implements View.OnClickListener {
             case 2: {
                 String tag = AboutPageActivity.TAG;
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(LegalUrls.getLicenseAgreementUrl(activity)));
+                intent.setData(Uri.parse(AccountUtils.getEulaUrl(activity)));
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import event.CounterEvent;
-import helper.LogHelper;
+import app.util.LogHelper;
 import lazy.LazyValue;
 import text.StringUtils2;
 

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.webkit.JavascriptInterface;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 import app.core2.TmmsLogger2;
 
 /**

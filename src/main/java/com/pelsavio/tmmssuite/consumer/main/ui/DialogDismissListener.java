@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import debugmenu.RemoteConfigDebugMenu;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import runtime.LazyValue;
+import lazy.LazyValue;
 
 /**
  * One dismiss listener for several dialogs; kind selects the behaviour and fixes what type target

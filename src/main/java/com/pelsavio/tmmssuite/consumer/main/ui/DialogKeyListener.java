@@ -12,7 +12,7 @@ public final class DialogKeyListener implements
 
     public final int mode;
 
-    public final DialogState host;
+    public final MainUIHelper host;
 
 
     @Override
@@ -38,7 +38,7 @@ public final class DialogKeyListener implements
         }
     }
 
-    public DialogKeyListener(MainDialogState dialogState, int mode) {
+    public DialogKeyListener(MainUIHelper dialogState, int mode) {
         this.mode = mode;
         host = dialogState;
     }

@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.tracker.BaseActivity;
 
 import billing.PaymentStatusNotifier;
 import app.coroutine.AppScope;
-import uiutils.AppUtils;
+import app.icon.AppUtils;
 
 public final class DorleNorHowActivity extends BaseActivity {
     public DorleNorHowActivity() {

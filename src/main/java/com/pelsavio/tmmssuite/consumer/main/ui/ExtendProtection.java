@@ -37,7 +37,7 @@ import app.receivers.ReceiverUtils;
 import app.settings.MmkvPrefs;
 import app.sso.SsoEvent;
 import app.ui.bindings.SettingsBinding;
-import app.ui.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.ui.dialog.AlertDialogBuilder;
 import app.ui.fraud.SymeNixAlertBinding;
 import billing.LicenseUtils;

@@ -15,7 +15,7 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import prefs.LoginTriggerStore;
 import sku.SkuView;
-import util.AppUtils;
+import app.icon.AppUtils;
 import web.WebLinks;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import app.coroutine.ErrorEvent;
 import common.SuccessEvent;
 import app.core2.AppGlobals;
 import dialogs.AlertDialogBuilder;
-import kotlinbase.UnitValue;
+import runtime.UnitValue;
 
 /**
  * One callback type for several events, selected by kind: 0 auth result, 1 success, 2 and 3

@@ -18,7 +18,7 @@ import layout.GlobalLayoutCallback;
 import app.prefs.AppPrefs;
 import app.scan3.ScanAgent;
 import app.icon.AppUtils;
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.main.ui;
 
-import helper.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Selectable tag; selected starts false and is the only mutable field.

@@ -20,7 +20,7 @@ import app.ui.bindings.SettingsBinding
 import app.core.CoroutineJobs
 import vh.AlertDialogBuilder
 import vh.ResUtils
-import w7.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import app.coroutine.IntroPricePopChecker
 import app.core2.AppGlobals
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import app.autosaver.AutoSaverManager;
 import app.core2.AppGlobals;
 import common.TmmsLogger;
-import helper.LogHelper;
+import app.util.LogHelper;
 import launcher.PageLauncher;
 import app.prefs.AppPrefs;
 import sso.SsoAccountStore;

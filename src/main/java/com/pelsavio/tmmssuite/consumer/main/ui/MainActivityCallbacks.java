@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import icon.AppUtils;
+import app.icon.AppUtils;
 import app.scan.DismissListener;
 import app.scan.TipManager;
 import app.scan.TooltipController;

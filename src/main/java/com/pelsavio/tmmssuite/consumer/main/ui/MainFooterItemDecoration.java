@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppUtils;
+import app.icon.AppUtils;
 
 /**
  * Adds horizontal spacing between footer items: 18dp before the first, 10dp before each later one,

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.main.ui
 
-import a.LogHelper
+import app.util.LogHelper
 import app.common.FeatureDemoItem
 import kotlin.jvm.internal.Lambda
 

@@ -19,7 +19,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.evrivo.TabPageChangeListener;
 import billing.LicenseUtils;
 

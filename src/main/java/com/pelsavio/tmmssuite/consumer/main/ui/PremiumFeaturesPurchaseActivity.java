@@ -40,9 +40,8 @@ import app.listeners.DialogDismissListener;
 import app.main.FeatureNames;
 import app.prefs.AppPrefs;
 import app.setup.LdpUtils;
-import app.sso.SsoSignedInEvent;
 import app.ui.bindings.DashboardBinding;
-import app.views.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import premium.ui.PremiumFeaturesDialog;
 
 import kotlinx.coroutines.CompletableJob;
@@ -231,7 +230,7 @@ public class PremiumFeaturesPurchaseActivity extends TrackedActivity {
                                                                                                                                                             // stop together when the activity is destroyed. The
                                                                                                                                                             // integer picks which branch of
                                                                                                                                                             // PurchaseResultCallback handles the event.
-                                                                                                                                                            CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(this.job, SsoSignedInEvent.class, new PurchaseResultCallback(this, 1));
+                                                                                                                                                            CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(this.job, sso.AuthDoneEvent.class, new PurchaseResultCallback(this, 1));
                                                                                                                                                             // Two collectors listen for PurchaseEvent, using
                                                                                                                                                             // modes 2 and 3, so each purchase event reaches both
                                                                                                                                                             // handlers.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 /**
  * Buys the second product: a signed-out user is sent to login first, with a login trigger

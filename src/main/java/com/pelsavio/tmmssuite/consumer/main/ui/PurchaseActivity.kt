@@ -37,7 +37,7 @@ import app.icon.AppUtils
 import app.sso.SsoProviderHelper
 import uikit.AlertDialogBuilder
 import uikit.StatusBarHelper
-import clicks.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import decoration.SkuItemDecoration
 import app.core2.AppGlobals
 import app.coroutine.Logger

@@ -5,8 +5,8 @@ import com.pelsavio.tmmssuite.service.ProductInfoItem;
 import common.ProductInfoCache;
 import common.ResultUtils;
 import app.core2.TmmsLogger2;
-import coroutinesinternal.SuspendLambda;
-import kotlinbase.UnitValue;
+import coroutine.SuspendLambda;
+import runtime.UnitValue;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import premium.ui.PremiumFeaturesDialog;
 
 /**

@@ -98,7 +98,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 }
                 View useActivationCode = dialog.findViewById(R.id.use_activation_code);
                 if (useActivationCode != null) {
-                    useActivationCode.setOnClickListener(new listener.ClickListenerWrapper(new PurchaseDialogClickListener(purchaseActivity, dialog, 0)));
+                    useActivationCode.setOnClickListener(new app.expandlist.ClickListenerWrapper(new PurchaseDialogClickListener(purchaseActivity, dialog, 0)));
                 }
                 View signInAccount = dialog.findViewById(R.id.sign_in_tm_account);
                 View signInAccountLine = dialog.findViewById(R.id.sign_in_tm_account_line);
@@ -122,7 +122,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 }
                 // The listener is set even when the row is hidden; a hidden row cannot be clicked.
                 if (signInAccount != null) {
-                    signInAccount.setOnClickListener(new listener.ClickListenerWrapper(new PurchaseDialogClickListener(purchaseActivity, dialog, 1)));
+                    signInAccount.setOnClickListener(new app.expandlist.ClickListenerWrapper(new PurchaseDialogClickListener(purchaseActivity, dialog, 1)));
                 }
                 dialog.show();
                 return;

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.view.View;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 
 import java.util.Objects;
 

@@ -15,7 +15,6 @@ import continuation.Continuation;
 import coroutine.SuspendLambda;
 import functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import lists.ListUtils;
 import result.CoroutineResult;
 import runtime.UnitValue;
 import support.LogHelper;
@@ -65,7 +64,7 @@ public final class PurchaseListLoader extends SuspendLambda implements Function2
             }
          }
 
-         List items = ListUtils.listOf(new SkuItem[]{null, null});
+         List items = new java.util.ArrayList(java.util.Arrays.asList(new SkuItem[]{null, null}));
          ArrayList skuList = new ArrayList<>();
          for (Object item : items) {
             LogHelper.log(item);

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.sso.AppAuth;

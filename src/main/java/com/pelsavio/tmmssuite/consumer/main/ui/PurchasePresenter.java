@@ -32,7 +32,7 @@ import format.StringFormatter;
 import functions.Function2;
 import app.prefs.AppPrefs;
 import app.main.FeatureNames;
-import runtime.LazyValue;
+import lazy.LazyValue;
 import sso.AppAuthEvent;
 import text.StringUtils;
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import base.LogHelper;
+import app.util.LogHelper;
 import app.coroutine.CertHolder;
-import billing.CoroutineResult;
+import app.coroutine.PurchaseEvent;
 import app.coroutine.ErrorEvent;
 import billing.Logger;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -50,14 +50,14 @@ public final class PurchaseResultCallback implements Callback {
                 premiumFeaturesPurchaseActivity.flag = false;
                 break;
             case 2:
-                CoroutineResult result = (CoroutineResult) obj;
+                PurchaseEvent result = (PurchaseEvent) obj;
                 String str2 = PremiumFeaturesPurchaseActivity.tag;
                 premiumFeaturesPurchaseActivity.getClass();
                 CertHolder.reset();
                 premiumFeaturesPurchaseActivity.returnToMainEntry();
                 break;
             case 3:
-                CoroutineResult result2 = (CoroutineResult) obj;
+                PurchaseEvent result2 = (PurchaseEvent) obj;
                 String str3 = PremiumFeaturesPurchaseActivity.tag;
                 premiumFeaturesPurchaseActivity.getClass();
                 CertHolder.reset();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.apkmanager.DispatchClickListener;
 import app.ui.bindings.BannerBinding;
 import app.core.EventBus;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Epoxy model for a programmatically built PurchaseSkuView. Only the cardWidth value and whether

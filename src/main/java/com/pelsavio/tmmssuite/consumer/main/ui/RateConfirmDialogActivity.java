@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.common.AppUtils;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

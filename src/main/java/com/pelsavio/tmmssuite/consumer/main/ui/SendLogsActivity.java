@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callblock.listeners.ListItemAdapter;
 import logging.TmmsLogger;
-import utils.AppUtils;
+import app.icon.AppUtils;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
@@ -35,7 +35,7 @@ import diagnostics.LogCollector;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 import dialog.AlertDialogBuilder;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * exactly MAX_IMAGES entries, filled paths first and "" in the empty slots after them.
  */
 public class SendLogsActivity extends TrackedActivity {
-    private static final int MAX_IMAGES = 3;
+    public static final int MAX_IMAGES = 3;
 
     public LogCollector logCollector;
 

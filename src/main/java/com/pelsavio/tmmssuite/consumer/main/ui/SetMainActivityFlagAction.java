@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.main.ui;
 
-import app.unit.UnitValue;
+import runtime.UnitValue;
 
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 

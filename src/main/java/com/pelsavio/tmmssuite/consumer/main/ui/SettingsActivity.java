@@ -36,7 +36,7 @@ import app.coroutine.AppScope;
 import app.core.CoroutineJobs;
 import logging.BridgeHelper;
 import logging.TmmsLogger;
-import utils.AppUtils;
+import app.icon.AppUtils;
 import app.icon.DrawableImageSpan;
 import app.evrivo.DialogCancelListener;
 import app.evrivo.ResultHandler;
@@ -163,7 +163,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
         }
 
         // Esat
-        PreferenceActivity esatActivity = (PreferenceActivity) esatHelper.owner;
+        PreferenceActivity esatActivity = (PreferenceActivity) esatHelper.target;
         esatActivity.findPreference("esat_change_email_preference").setOnPreferenceClickListener(new EsatPreferenceClickListener(esatHelper, 0));
         Preference esatNotificationPref = esatActivity.findPreference("notification_preference");
         if (null != esatNotificationPref) {

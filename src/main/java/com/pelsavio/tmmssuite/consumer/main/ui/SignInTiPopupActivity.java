@@ -9,12 +9,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import utils.AppUtils;
+import app.icon.AppUtils;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.ServiceUtil;
 import com.pelsavio.tmmssuite.tracker.BaseAppCompatActivity;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class SignInTiPopupActivity extends BaseAppCompatActivity {
 	public Button okButton;

@@ -6,8 +6,8 @@ import billing.PlayResult;
 import casts.TypeChecks;
 import common.ResultUtils;
 import app.core2.TmmsLogger2;
-import coroutinesinternal.SuspendLambda;
-import kotlinbase.UnitValue;
+import coroutine.SuspendLambda;
+import runtime.UnitValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;

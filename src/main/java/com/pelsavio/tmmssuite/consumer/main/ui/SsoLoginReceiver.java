@@ -20,7 +20,7 @@ import app.core2.TmmsLogger2;
 import app.crypto.AesEncryption;
 import app.prefs.AppPrefs;
 import app.sso.AppAuth;
-import util.LogHelper;
+import app.util.LogHelper;
 
 public final class SsoLoginReceiver extends BroadcastReceiver{
 

@@ -17,7 +17,7 @@ import app.shield.NetworkUtils;
 import app.evrivo.DialogKeyListener;
 import app.sso.AppAuth;
 import app.sso.ConfigValueProvider;
-import utils.AppUtils;
+import app.icon.AppUtils;
 
 /**
  * Starts sign-in from the trial flow, preferring a stored token, then stored credentials, then the

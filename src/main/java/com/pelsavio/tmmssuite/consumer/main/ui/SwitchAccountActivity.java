@@ -19,10 +19,10 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import app.evrivo.DialogCancelListener;
-import common.AppUtils;
+import app.icon.AppUtils;
 import dialog.AlertDialogBuilder;
 import helper.ActivityHelper;
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.coroutine.AppScope;
 
 /**

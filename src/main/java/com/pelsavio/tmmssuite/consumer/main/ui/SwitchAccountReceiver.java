@@ -10,11 +10,11 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.JobResult;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
-import common.AppUtils;
+import app.icon.AppUtils;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;
 import app.crypto.AesEncryption;
-import log.LogHelper;
+import app.util.LogHelper;
 import app.prefs.AppPrefs;
 
 /**

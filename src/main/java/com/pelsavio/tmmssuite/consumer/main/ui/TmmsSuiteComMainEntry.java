@@ -77,7 +77,7 @@ import app.coroutine.CertHolder;
 import billing.GcPurchaseHelper;
 import app.coroutine.IntroPricePopChecker;
 import billing.ResumeTracker;
-import broadcast.AppUtils;
+import app.icon.AppUtils;
 import compat.DrawableLoader;
 import app.constants2.AppConstants;
 import dialog.AlertDialogBuilder;

@@ -33,9 +33,8 @@ import events.EventBusHolder;
 import listeners.ProgressCancelListener;
 import app.core2.TmmsLogger2;
 import session.RefreshLicenseEvent;
-import text.StringUtil;
 import app.integrity.DelayedAction;
-import uiutils.AppUtils;
+import app.icon.AppUtils;
 
 import java.util.ArrayList;
 
@@ -268,7 +267,7 @@ public class TransferLicense extends TrackedActivity {
 			TextView textView = view.findViewById(R.id.tv_dialog_message);
 			String exErr = String.format(context.getResources().getString(R.string.transfer_error),
 					HelpActivity.buildHelpUrl(context),
-					StringUtil.concat("", errorCode));
+					("" + errorCode));
 			// LinkMovementMethod is needed for the help link in the HTML text to be clickable.
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			textView.setText(Html.fromHtml(exErr));
@@ -284,7 +283,7 @@ public class TransferLicense extends TrackedActivity {
 
 			builder.create().show();
 		}
-		String errorString = StringUtil.concat("Transfer License Error Code:", errorCode);
+		String errorString = ("Transfer License Error Code:" + errorCode);
 		FireBaseTracker.trackNonFetalException(
 				new Exception("Transfer License Failure", new Throwable(errorString)));
 	}

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core2.TmmsLogger2;
-import expandable.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import expandable.ExpandableGroup;
 import expandable.GroupDiffCallback;
 import expandable.GroupExpandListener;
 import expandable.PositionedListener;
 import app.shield.NetworkUtils;
-import util.LogHelper;
+import app.util.LogHelper;
 
 public final class TransferLicenseAdapter extends RecyclerView.Adapter {
     public final TransferLicense license;

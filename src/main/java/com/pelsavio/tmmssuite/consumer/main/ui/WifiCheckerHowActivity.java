@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 
 import billing.PaymentStatusNotifier;
-import uiutils.AppUtils;
+import app.icon.AppUtils;
 
 public final class WifiCheckerHowActivity extends BaseActivity {
     @Override

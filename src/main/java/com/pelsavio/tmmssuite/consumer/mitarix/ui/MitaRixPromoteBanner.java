@@ -16,7 +16,7 @@ import app.constants2.RowViewPool;
 
 import app.clicks.ClickHandler;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public final class MitaRixPromoteBanner extends RelativeLayout {
    public static final int INITIAL_VALUE = 0;

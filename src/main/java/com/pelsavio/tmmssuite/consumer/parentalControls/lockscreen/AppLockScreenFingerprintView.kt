@@ -37,7 +37,7 @@ import app.applock.EnabledFlag
 import app.applock.FingerprintEvent
 import app.applock4.FingerprintView
 import app.applock3.ScreenEventHandler
-import lazyinit.LazyValue
+import lazy.LazyValue
 import app.apkmanager.DispatchClickListener
 import app.runner.TaskRunnable
 import app.coroutine.AppScope
@@ -46,7 +46,7 @@ import app.applock2.AppLockHostCallback
 import settings.AppLockSettings
 import app.main.SupportUtils
 import app.lockscreen.LockScreenTimerTask
-import wrappers.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import java.util.Timer
 
 /**

@@ -58,7 +58,7 @@ import app.core2.AppUtils2
 import app.core2.TmmsLogger2
 
 import app.ui.bindings.PinLockBinding
-import click.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import compat.ReceiverCompat
 import app.icon.AppUtils
 import app.icon.PermissionUtils2

@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.util.PatternView;
 
 import app.applock2.AppLockPrefs;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.icon.AppUtils;
 import messaging.AppMessageHandler;
 import shortcut.ShortcutMenuItemListener;

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.util.PINView;
 
 import app.lock.FinishClickListener;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import tutorial.TaskRunner;
 import app.account.ui.FieldTextWatcher;
 

@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import app.apkmanager.DispatchClickListener;
 import app.applock2.AppLockPrefs;
 import app.boost.OptimizerItemClickListener;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.evrivo.CheckedChangeListener;

@@ -16,7 +16,7 @@ import base.BaseFragment
 import com.pelsavio.tmmssuite.applock.AppLockCallbacks
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity
 import core.AppContext
-import core.AppUtils
+import app.icon.AppUtils
 import core.PackageUtils
 import device.DeviceUtil
 import device.PermissionUtils

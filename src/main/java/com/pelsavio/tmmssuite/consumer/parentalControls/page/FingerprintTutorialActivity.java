@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
 import app.lock.FingerprintTutorialClickListener;
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.core2.AppUtils2;
 
 /**

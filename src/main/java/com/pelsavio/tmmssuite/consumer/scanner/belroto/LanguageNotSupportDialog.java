@@ -11,7 +11,7 @@ import app.icon.AppUtils;
 
 import app.dialog.LanguageDialogCloseListener;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class LanguageNotSupportDialog extends Activity{
 	@Override

@@ -27,7 +27,7 @@ import app.icon.PermissionUtils2;
 
 import billing.LicenseUtils;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.core2.TmmsLogger2;
 

@@ -42,7 +42,7 @@ import app.registration.ClientName;
 import app.registration.IndexedCode;
 import app.registration.ScanTagName;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import popup.AlertDialogBuilder;
 

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.c1_2
-import clicks.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogActionListener
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.TrackedActivity

@@ -92,7 +92,7 @@ import format.StringFormatter;
 
 import dialog.AlertDialogBuilder;
 
-import listener.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Result screen shown after a device scan. It lists risky items, offers advice icons, and also

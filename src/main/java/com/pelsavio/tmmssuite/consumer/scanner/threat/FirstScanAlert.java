@@ -12,9 +12,9 @@ import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import app.scanner2.ScanNowClickListener;
 import app.scanner2.ThreatScannerClickListener;
 
-import uiutils.AppUtils;
+import app.icon.AppUtils;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class FirstScanAlert extends BaseActivity {
     @Override

@@ -42,7 +42,7 @@ import app.core.EventBus;
 
 import app.coroutine.AppScope;
 
-import core.AppUtils;
+import app.core2.AppUtils;
 import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 
@@ -52,7 +52,7 @@ import app.scan2.UpdateCancelTask;
 
 import config.Defaults;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import dialog.AlertDialogBuilder;
 

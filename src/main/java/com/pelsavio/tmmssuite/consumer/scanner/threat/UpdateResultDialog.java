@@ -15,9 +15,9 @@ import compat.SdkVersionCheck;
 
 import links.ServiceUrlProvider;
 
-import uiutils.AppUtils;
+import app.icon.AppUtils;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class UpdateResultDialog extends BaseActivity {
     public SupportDetailLink supportLink;

@@ -12,7 +12,7 @@ import app.prefs.SecondaryEmailPrefs;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import listeners.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Screen for adding or editing one secondary email address; the email_key extra decides which mode

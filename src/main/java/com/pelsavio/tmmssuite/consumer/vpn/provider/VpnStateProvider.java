@@ -18,7 +18,7 @@ import app.work.BooleanHolder;
 
 import app.work.DependencyDao;
 
-import helpers.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Serves the VPN state through a single URI path, vpnstate. Insert, delete and update change

@@ -29,7 +29,7 @@ import app.icon.PermissionUtils2;
 
 import rule.BlockRule;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.core2.TmmsLogger2;
 import app.core2.AppUtils2;

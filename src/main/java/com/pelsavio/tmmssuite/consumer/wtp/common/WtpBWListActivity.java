@@ -28,7 +28,7 @@ import app.coroutine.AppScope;
 
 import app.callblock.listeners.ListItemAdapter;
 
-import store.BwListStore;
+import wtp.WhitelistStore;
 
 import app.urlpattern.PatternStore;
 import app.urlpattern.UrlPattern;
@@ -37,7 +37,7 @@ import cache.CacheRegistry;
 
 import app.core2.TmmsLogger2;
 
-import strings.LogHelper;
+import app.util.LogHelper;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class WtpBWListActivity extends BaseListActivity<BwListEntry> {
     public final void loadData() {
         AppListAdapter deferredModel = this.presenter;
         int type = deferredModel.type;
-        WtpRepository repository = BwListStore.repository;
+        WtpRepository repository = WhitelistStore.core;
         // The stored rows are deleted on the executor while the in-memory pattern list is cleared
         // at once, so both stay in step.
         repository.runOnExecutor(new RepositoryTask(repository, type, 6));
@@ -157,7 +157,7 @@ public class WtpBWListActivity extends BaseListActivity<BwListEntry> {
         AppListAdapter deferredModel = this.presenter;
         String id = entry.id;
         int type = deferredModel.type;
-        WtpRepository repository = BwListStore.repository;
+        WtpRepository repository = WhitelistStore.core;
         repository.runOnExecutor(new DeleteTask(repository, id, 2));
         CacheRegistry cache = CacheRegistry.forType(type, WtpRepository.appContext);
         PatternStore store = cache.store;

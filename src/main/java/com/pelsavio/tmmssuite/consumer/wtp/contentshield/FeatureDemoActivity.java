@@ -20,7 +20,7 @@ import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.ExtendProtection;
 import com.pelsavio.tmmssuite.consumer.main.ui.PremiumFeaturesPurchaseActivity;
-import com.pelsavio.tmmssuite.consumer.wtp.common.BlockLinkBuilder;
+import app.wtp.BlockPageUrlBuilder;
 import com.pelsavio.tmmssuite.license.LicenseManager;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.prefs.HealthCheckPrefs;
@@ -29,7 +29,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.TrackerUtil;
 import com.pelsavio.tmmssuite.util.DeviceUtils;
 import com.pelsavio.tmmssuite.util.LogTagUtil;
-import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckInfo;
+import rule.BlockRule;
 
 /**
  * Screen with a demo link that opens through a block-page link. Once the license has expired, it
@@ -91,12 +91,11 @@ public class FeatureDemoActivity extends TrackedActivity {
     // Wraps the demo URL into a block-page link
     private String buildDemoLink() {
         // The check values are fixed, so every call builds the same link for the demo URL.
-        UrlCheckInfo params = new UrlCheckInfo();
-        params.blockType = 0;
+        BlockRule params = new BlockRule();
+        params.blockedType = BlockRule.BlockedType_WRS;
         params.category = 49;
-        params.subCategory = 49;
-        params.level = 1;
-        String demoLink = BlockLinkBuilder.buildBlockPageLink(this, getDemoUrl(), params);
+        params.risk = 1;
+        String demoLink = BlockPageUrlBuilder.buildBlockPageUrl(this, getDemoUrl(), params);
         Logger.debug(TAG, "feature demo block link:" + demoLink);
         return demoLink;
     }

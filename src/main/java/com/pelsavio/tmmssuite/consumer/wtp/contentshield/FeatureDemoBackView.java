@@ -20,7 +20,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import util.DeviceUtil;
 
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import logging.Logger;
 

@@ -10,7 +10,7 @@ import jalnobex.ExecutorHolder
 import filter.NumberFilter
 import locator.ServiceLocator
 import logging.AppLogger
-import logutil.LogHelper
+import app.util.LogHelper
 import notification.NotificationHelper
 import protection.ProtectionManagerImpl
 import app.runner.TaskRunnable

@@ -6,7 +6,7 @@ import ee.RepackAppDao
 import ee.VulAppDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o8.AppScope
+import app.coroutine.AppScope
 import wd.AppConfig
 
 /**

@@ -39,7 +39,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import textutil.StringUtils2;
 

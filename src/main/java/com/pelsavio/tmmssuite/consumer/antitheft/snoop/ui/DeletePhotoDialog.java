@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
 
-import apputils.AppUtils;
-import clickwrap.ClickListenerWrapper;
+import app.icon.AppUtils;
+import app.expandlist.ClickListenerWrapper;
 import app.core2.TmmsLogger2;
 import app.snoop.photo.DeleteDialogCancelListener;
 import app.snoop.photo.DeletePhotoConfirmListener;

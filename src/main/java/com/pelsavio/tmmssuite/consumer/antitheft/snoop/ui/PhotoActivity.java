@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apputils.AppUtils;
+import app.icon.AppUtils;
 import dialogs.AlertDialogBuilder;
 import app.image.cache.ImageLoader;
 import app.boost.ListItemClickHandler;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import clickwrap.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 import app.image.cache.ImageLoader;
 import app.image.cache.PhotoCache;
 import app.snoop.photo.BackClickListener;

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.evrivo.AnimationEndListener;
 
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.view.PreDrawListener;
 

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 
-import app.ui.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import tutorial.AlertConfirmListener;
 import tutorial.AlertDismissListener;

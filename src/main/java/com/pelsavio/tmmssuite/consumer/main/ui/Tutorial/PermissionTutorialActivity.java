@@ -22,15 +22,15 @@ import app.prefs.AppPrefs;
 import app.storage.db.ThreatClassifier;
 import app.util.LogHelper;
 
-import tutorial.AccessibilityGuideFragment;
-import tutorial.AccessibilityIntroFragment;
-import tutorial.AppDetailsGuideFragment;
-import tutorial.AppDetailsIntroFragment;
-import tutorial.PermissionGuideFragment;
-import tutorial.PermissionIntroFragment;
-import tutorial.PermissionRequestGuideFragment;
-import tutorial.SettingsAccessGuideFragment;
-import tutorial.SettingsAccessIntroFragment;
+import tutorial.AccessibilityTutorialFragment;
+import tutorial.ImageTutorialFragment;
+import tutorial.AppInfoTutorialFragment;
+import tutorial.DrawableTutorialFragment;
+import tutorial.PermissionHintFragment;
+import tutorial.TouchHintFragment;
+import tutorial.DrawOverOffFragment;
+import tutorial.UsageAccessTutorialFragment;
+import tutorial.SimpleTutorialFragment;
 import tutorial.TutorialPageTask;
 
 /**
@@ -146,8 +146,8 @@ public class PermissionTutorialActivity extends TrackedActivity {
             case 0:
             case 5:
             case 6: {
-                AppDetailsIntroFragment introFragment = new AppDetailsIntroFragment();
-                AppDetailsGuideFragment guideFragment = new AppDetailsGuideFragment();
+                DrawableTutorialFragment introFragment = new DrawableTutorialFragment();
+                AppInfoTutorialFragment guideFragment = new AppInfoTutorialFragment();
                 // Two pages: intro to guide. The guide's next and prev both point back to the
                 // intro, while the intro has no prev.
                 nodes = new ThreatClassifier[2];
@@ -165,8 +165,8 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 break;
             }
             case 1: {
-                AccessibilityIntroFragment introFragment = new AccessibilityIntroFragment();
-                AccessibilityGuideFragment guideFragment = new AccessibilityGuideFragment();
+                ImageTutorialFragment introFragment = new ImageTutorialFragment();
+                AccessibilityTutorialFragment guideFragment = new AccessibilityTutorialFragment();
                 nodes = new ThreatClassifier[2];
                 for (int i = 0; i < 2; i++) {
                     nodes[i] = new ThreatClassifier(17);
@@ -183,8 +183,8 @@ public class PermissionTutorialActivity extends TrackedActivity {
             }
             case 2:
             case 7: {
-                SettingsAccessIntroFragment introFragment = new SettingsAccessIntroFragment();
-                SettingsAccessGuideFragment guideFragment = new SettingsAccessGuideFragment();
+                SimpleTutorialFragment introFragment = new SimpleTutorialFragment();
+                UsageAccessTutorialFragment guideFragment = new UsageAccessTutorialFragment();
                 nodes = new ThreatClassifier[2];
                 for (int i = 0; i < 2; i++) {
                     nodes[i] = new ThreatClassifier(17);
@@ -200,8 +200,8 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 break;
             }
             case 3: {
-                PermissionIntroFragment introFragment = new PermissionIntroFragment();
-                PermissionGuideFragment guideFragment = new PermissionGuideFragment();
+                TouchHintFragment introFragment = new TouchHintFragment();
+                PermissionHintFragment guideFragment = new PermissionHintFragment();
                 nodes = new ThreatClassifier[2];
                 for (int i = 0; i < 2; i++) {
                     nodes[i] = new ThreatClassifier(17);
@@ -217,10 +217,10 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 break;
             }
             case 4: {
-                PermissionIntroFragment permissionIntro = new PermissionIntroFragment();
-                PermissionRequestGuideFragment permissionGuide = new PermissionRequestGuideFragment();
-                AppDetailsIntroFragment appDetailsIntro = new AppDetailsIntroFragment();
-                AppDetailsGuideFragment appDetailsGuide = new AppDetailsGuideFragment();
+                TouchHintFragment permissionIntro = new TouchHintFragment();
+                DrawOverOffFragment permissionGuide = new DrawOverOffFragment();
+                DrawableTutorialFragment appDetailsIntro = new DrawableTutorialFragment();
+                AppInfoTutorialFragment appDetailsGuide = new AppInfoTutorialFragment();
                 // Four pages in a row. The last one's next wraps to the first, and the first has
                 // no prev, so Back on page one leaves the activity.
                 nodes = new ThreatClassifier[4];

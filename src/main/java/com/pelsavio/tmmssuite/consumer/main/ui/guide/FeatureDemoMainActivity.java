@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.main.ui.guide;
 
-import logging.LogHelper;
+import app.util.LogHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

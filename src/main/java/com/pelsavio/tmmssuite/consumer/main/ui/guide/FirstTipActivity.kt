@@ -25,7 +25,7 @@ import app.lock.ViewBounds
 import kotlinx.coroutines.CompletableJob
 import app.prefs.AppPrefs
 import app.sso.SubscriptionEvent
-import tips.AppUtils
+import app.icon.AppUtils
 import tips.BackEvent
 import tips.DestroyEvent
 import app.common.FirstTipCallback
@@ -36,7 +36,7 @@ import util.displayWidth
 import util.dpToPx
 import util.registerLocalReceiver
 import util.unregisterLocalReceiver
-import widget.ClickListenerWrapper
+import app.expandlist.ClickListenerWrapper
 
 /**
  * Activity for the first time tips.

@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.consumer.tutorial.TutorialBackgroundView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * First-use tips page shown over the main screen; a static reference lets other code reach the

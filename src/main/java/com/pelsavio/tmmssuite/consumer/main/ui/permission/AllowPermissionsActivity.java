@@ -28,7 +28,7 @@ import settings.SettingsStore;
 import app.setup.LdpUtils;
 import app.shield.NetworkUtils;
 import text.StringFormatter;
-import widget.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;

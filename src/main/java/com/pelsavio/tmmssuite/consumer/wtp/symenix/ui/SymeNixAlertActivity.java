@@ -32,7 +32,7 @@ import databinding.FraudBusterAlertBinding;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import clicks.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 /**
  * Popup activity that shows fraud alert messages passed in intent extras. A later intent that

@@ -21,7 +21,7 @@ import app.icon.ActivityUtils;
 
 import app.network.NetworkHelper;
 
-import w7.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 public class TrustWifiActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;

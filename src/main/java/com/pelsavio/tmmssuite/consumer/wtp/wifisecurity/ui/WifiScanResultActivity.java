@@ -57,7 +57,7 @@ import callblock.CallblockAddContactBinding;
 import app.wifi.WifiScanResultClickListener;
 import app.wifi.WifiScanResultLinkSpan;
 
-import click.ClickListenerWrapper;
+import app.expandlist.ClickListenerWrapper;
 
 import app.feature.NetworkState;
 

@@ -10,7 +10,7 @@ import app.detected.CustomDao;
 
 import app.migration.AppMigrationSimple;
 
-import lazyvalue.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Room database that holds only the `detected` table; Room builds the concrete VirusDataBase_Impl

@@ -1,0 +1,43 @@
+package androidx.emoji2.text;
+
+/**
+ * A small value holder of the program (merged by the compiler under a library package name):
+ * the settings of a remote configuration fetch (kind 2 builds them, kind 0 holds the built
+ * settings) or the sizes of a storage volume (kind 5: {@link #b} total, {@link #c} free).
+ */
+public final class x_2
+{
+	public final int kind;
+
+	/** Total bytes (storage sizes). */
+	public long b;
+
+	/** Free bytes (storage sizes). */
+	public long c;
+
+	/** Minimum time between two fetches of the remote configuration, in seconds. */
+	public long minimumFetchIntervalSeconds = 43200L;
+
+	/** Longest time a fetch may take, in seconds. */
+	public long fetchTimeoutSeconds = 60L;
+
+	public x_2(int kind) {
+		this.kind = kind;
+	}
+
+	/** Settings made from a builder. */
+	public x_2(x_2 builder, int kind) {
+		this.kind = kind;
+		this.minimumFetchIntervalSeconds = builder.minimumFetchIntervalSeconds;
+		this.fetchTimeoutSeconds = builder.fetchTimeoutSeconds;
+	}
+
+	/** Sets the minimum time between two fetches, in seconds. */
+	public x_2 b(long seconds) {
+		if (seconds < 0) {
+			throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. " + seconds + " is an invalid argument");
+		}
+		this.minimumFetchIntervalSeconds = seconds;
+		return this;
+	}
+}

@@ -1,0 +1,69 @@
+package androidx.fragment.app;
+
+/**
+ * One of the program's fragment transactions (merged by the compiler under a library package
+ * name): a transaction of the given fragment manager under short method names.
+ */
+public final class a_2
+{
+	/** Operation codes of {@link #d}. */
+	public static final int OP_ADD = 1;
+	public static final int OP_REPLACE = 2;
+
+	public final FragmentManager manager;
+	public final FragmentTransaction transaction;
+
+	/** Transition of the transaction (such as 4097, fragment open); 0 for none. */
+	public int f;
+
+	public a_2(FragmentManager manager) {
+		this.manager = manager;
+		this.transaction = manager.beginTransaction();
+	}
+
+	/** Puts a fragment in a container: op 1 adds it, op 2 replaces what is there. */
+	public a_2 d(int containerViewId, Fragment fragment, String tag, int op) {
+		if (op == OP_REPLACE) {
+			transaction.replace(containerViewId, fragment, tag);
+		} else {
+			transaction.add(containerViewId, fragment, tag);
+		}
+		return this;
+	}
+
+	/** Replaces what is in a container with the fragment. */
+	public a_2 e(Fragment fragment, int containerViewId) {
+		transaction.replace(containerViewId, fragment);
+		return this;
+	}
+
+	/** Removes a fragment. */
+	public a_2 m(Fragment fragment) {
+		transaction.remove(fragment);
+		return this;
+	}
+
+	/** Puts the transaction on the back stack under the name. */
+	public a_2 c(String name) {
+		transaction.addToBackStack(name);
+		return this;
+	}
+
+	/** Commits the transaction; gives its back stack id (or -1). */
+	public int i() {
+		applyTransition();
+		return transaction.commit();
+	}
+
+	/** Commits the transaction even after the screen's state was saved. */
+	public int h() {
+		applyTransition();
+		return transaction.commitAllowingStateLoss();
+	}
+
+	private void applyTransition() {
+		if (f != 0) {
+			transaction.setTransition(f);
+		}
+	}
+}

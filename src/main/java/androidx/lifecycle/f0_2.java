@@ -1,0 +1,36 @@
+package androidx.lifecycle;
+
+import android.os.Looper;
+
+/**
+ * The program's mutable live value (merged by the compiler under a library package name): a
+ * MutableLiveData that can be set from any thread.
+ */
+public class f0_2<T> extends MutableLiveData<T>
+{
+	public f0_2() {
+	}
+
+	public f0_2(T value) {
+		super(value);
+	}
+
+	/** Sets the value: at once on the main thread, posted to it from other threads. */
+	public void k(T value) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			setValue(value);
+		} else {
+			postValue(value);
+		}
+	}
+
+	/** The current value (null when none was set). */
+	public T d() {
+		return getValue();
+	}
+
+	/** Posts the value to the main thread. */
+	public void i(T value) {
+		postValue(value);
+	}
+}

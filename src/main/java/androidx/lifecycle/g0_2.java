@@ -1,0 +1,16 @@
+package androidx.lifecycle;
+
+/**
+ * An observer of the program's live values (merged by the compiler under a library package
+ * name): {@link #A} gets each new value.
+ */
+public interface g0_2 extends Observer<Object>
+{
+	/** Takes a new value. */
+	void A(Object value);
+
+	@Override
+	default void onChanged(Object value) {
+		A(value);
+	}
+}

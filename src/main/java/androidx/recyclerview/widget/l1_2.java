@@ -1,0 +1,34 @@
+package androidx.recyclerview.widget;
+
+import android.view.MotionEvent;
+
+/**
+ * A touch listener of the program's lists (merged by the compiler under a library package name):
+ * the RecyclerView item touch listener under short names.
+ */
+public interface l1_2 extends RecyclerView.OnItemTouchListener
+{
+	/** Handles a touch event of a gesture this listener took. */
+	void a(RecyclerView recyclerView, MotionEvent event);
+
+	/** Whether to take the rest of the gesture from the list. */
+	boolean b(RecyclerView recyclerView, MotionEvent event);
+
+	/** The list's parent asked not to intercept touches. */
+	void c();
+
+	@Override
+	default boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+		return b(recyclerView, event);
+	}
+
+	@Override
+	default void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+		a(recyclerView, event);
+	}
+
+	@Override
+	default void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+		c();
+	}
+}

@@ -1,0 +1,35 @@
+package com.google.gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * The program's JSON mapper (merged by the compiler under a library package name): a Gson
+ * instance under short method names.
+ */
+public class j_2
+{
+	public final Gson gson;
+
+	public j_2() {
+		this(new Gson());
+	}
+
+	public j_2(Gson gson) {
+		this.gson = gson;
+	}
+
+	/** Reads an object of the given class from JSON text (null text gives null). */
+	public <T> T c(Class<T> type, String json) {
+		return gson.fromJson(json, type);
+	}
+
+	/** Reads an object of the given type from JSON text. */
+	public <T> T d(String json, Type type) {
+		return gson.fromJson(json, type);
+	}
+
+	/** Writes an object as JSON text. */
+	public String h(Object value) {
+		return gson.toJson(value);
+	}
+}

@@ -1,0 +1,8 @@
+package threat;
+
+/** How bad a threat found for the security hub is, from the mildest. */
+public enum ThreatLevel {
+    SUSPICIOUS,
+    DANGEROUS,
+    RANSOMWARE
+}
