@@ -88,4 +88,35 @@ public abstract class LicenseUtils {
             return;
         }
     }
+
+    /** The licence has expired (the stored entitlement-check result says so). */
+    public static boolean isExpired(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    /** Features behind the licence are blocked while it is expired. */
+    public static boolean isFeatureBlocked(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    public static boolean isFeatureLocked(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    public static boolean isLicenseBlocked(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    public static boolean isBlocked(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    /** A paid licence: not expired and not a free one (BizType "F"). */
+    public static boolean isPaid(Context context) {
+        return !isLicenseExpired(context) && !isFreeLicense(NetworkJobManager.getInstance(context));
+    }
+
+    public static boolean isPremium(Context context) {
+        return isPaid(context);
+    }
 }

@@ -14,10 +14,6 @@ public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.Suspe
 		super(arity, completion);
 	}
 
-	protected SuspendLambda(int arity, Continuation<Object> completion) {
-		super(arity, completion);
-	}
-
 	protected SuspendLambda(int arity) {
 		super(arity);
 	}
@@ -34,13 +30,13 @@ public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.Suspe
 
 	@Override
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
+	public Continuation create(Object value, Continuation completion) {
 		return (Continuation) create(value, (Continuation2<?>) Continuation2.of((Continuation) completion));
 	}
 
 	@Override
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public final Continuation<kotlin.Unit> create(Continuation<?> completion) {
+	public Continuation create(Continuation completion) {
 		return (Continuation) create((Continuation2<?>) Continuation2.of((Continuation) completion));
 	}
 }

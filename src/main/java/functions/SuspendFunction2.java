@@ -7,5 +7,5 @@ import kotlin.jvm.functions.Function2;
  * receiver, such as a CoroutineScope): invoke(receiver, continuation) runs it and returns its
  * result, or COROUTINE_SUSPENDED when it waits.
  */
-public interface SuspendFunction2<P1, P2, R> extends Function2<P1, P2, R> {
+public interface SuspendFunction2 extends Function2<Object, Object, Object> {
 }

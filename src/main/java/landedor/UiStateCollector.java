@@ -60,7 +60,7 @@ import app.callblock2.ScreenshotFeature;
 
 import app.ui.bindings.SettingsBinding2;
 
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 import app.enums.GravityMapper;
 

@@ -33,7 +33,7 @@ public final class DeleteFilePathCoroutine extends SuspendLambda implements Susp
         return new DeleteFilePathCoroutine(this.this$0, this.$filePath, continuation);
     }
 
-    @Override // function.SuspendFunction2
+    @Override // functions.SuspendFunction2
     public final Object invoke(Object scope, Object continuation) {
         // create builds a fresh instance from the captured fields, so obj is ignored.
         DeleteFilePathCoroutine coroutine = (DeleteFilePathCoroutine) create((CoroutineScope) scope, (Continuation2) continuation);

@@ -33,7 +33,7 @@ public final class DeletePackageCoroutine extends SuspendLambda implements Suspe
         return new DeletePackageCoroutine(this.this$0, this.$packageName, continuation);
     }
 
-    @Override // function.SuspendFunction2
+    @Override // functions.SuspendFunction2
     public final Object invoke(Object scope, Object continuation) {
         // create builds a fresh instance from the captured fields, so the scope argument is not
         // used.

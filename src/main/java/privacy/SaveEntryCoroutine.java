@@ -35,7 +35,7 @@ public final class SaveEntryCoroutine extends SuspendLambda implements SuspendFu
         return new SaveEntryCoroutine(this.this$0, this.$threatInfo, continuation);
     }
 
-    @Override // function.SuspendFunction2
+    @Override // functions.SuspendFunction2
     public final Object invoke(Object scope, Object continuation) {
         // create builds a fresh instance from the captured fields, so the scope argument is
         // ignored.

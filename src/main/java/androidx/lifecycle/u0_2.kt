@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 import s0.ContentChangeObserver
 import app.coroutine.ArrayHelper
 import app.core2.AppContextHolder
-import app.core2.Logger
+import com.pelsavio.android.base.log.Logger
 import app.core2.PackageUtils
 import event.bridge.ContextHelper
 import app.scan.engine.ConfigStore

@@ -55,7 +55,7 @@ import app.detectedstore.DetectedQueries
 import app.core.CoroutineJobs
 import app.core.EventBus
 import app.feature.CallblockIntroBinding
-import app.function.Callback
+import functions.Callback
 import functions.SuspendFunction2
 import runtime.UnitValue
 import app.logging.LayoutViews

@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import billing.LicenseUtils
-import logging.Logger
+import com.pelsavio.android.base.log.Logger
 import app.registration.DeviceToken
 import app.registration.RegisterResult
 import app.results.ScanHistoryViewModel

@@ -9,7 +9,7 @@ import app.web.RemoteConfigManager2;
 
 import app.main.PageEvent;
 
-import callback.Callback;
+import functions.Callback;
 
 import app.scanner.BillingScanManager;
 

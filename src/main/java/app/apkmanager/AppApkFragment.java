@@ -44,7 +44,7 @@ import app.runner.ApkChangeListener;
 import app.runner.ApkInfoLoader;
 import app.runner.ApkScanListener;
 import app.expandlist.ClickListenerWrapper;
-import app.ui.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import lazy.LazyValue;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import app.appmanager.ApkChildItem;
 import app.core2.AppGlobals;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.icon.AppUtils;
 
 public final class ChildClickListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.webkit.JsPromptResult;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.apkmanager.items.ApkChildItem;
-import app.ui.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 /**
  * Click handler for an APK row; kind 0 asks for delete confirmation, any other kind treats data as

@@ -81,7 +81,7 @@ import app.sso.ConfigValueProvider;
 import appmodel.ApkChildItem;
 import appmodel.AppItem;
 import billing.LicenseUtils;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import functions.Callback;
 import layouts.CallblockAddContactBinding;
 import notification.NotificationHelper;

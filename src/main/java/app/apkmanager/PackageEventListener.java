@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
-import app.function.Callback;
+import functions.Callback;
 import runtime.UnitValue;
 import app.model.AppItem;
 

@@ -25,7 +25,7 @@ import com.pelsavio.tmmssuite.tracker.DeviceMatcher
 import events.UpdateTask
 import lazy.LazyValue
 import session.AppSession
-import textutil.StringUtils2
+import text.StringUtils2
 
 object AppLockOverlay {
     /**

@@ -27,11 +27,11 @@ import com.pelsavio.tmmssuite.consumer.main.ui.DialogDismissListener;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import dialogs.AlertDialog;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import helpers.HashUtils;
 
-import textutils.StringUtils2;
+import text.StringUtils2;
 
 import app.expandlist.ClickListenerWrapper;
 

@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockBlankA
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenActivity;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView;
 
-import textutils.StringUtils2;
+import text.StringUtils2;
 
 /**
  * The kind picks the target type; kinds 2 to 5 cast the target without checking, so it must match

@@ -10,7 +10,7 @@ import app.common2.AccountUtils;
 
 import jalnobex.A11yEventInfo;
 
-import textutils.StringUtils2;
+import text.StringUtils2;
 
 /**
  * Home and recent-apps presses end the self-lock grace state and replay the app event held while

@@ -23,7 +23,7 @@ import app.coroutine.IntroPricePopChecker
 import app.coroutine.Logger
 import app.coroutine.PageEvent
 import app.coroutine.TrialPolicy
-import app.functions.Callback
+import functions.Callback
 import app.icon.AppUtils
 import app.icon.PermissionUtils2
 import app.location.LocationServiceUtils
@@ -35,7 +35,7 @@ import app.prefs.AppPrefs
 import app.session.AppSession
 import app.setup.LdpUtils
 import app.shield.NetworkUtils
-import app.stats.StringUtils2
+import text.StringUtils2
 import com.android.billingclient.api.Purchase
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.ScreamActivity
 import com.pelsavio.tmmssuite.consumer.createaccount.ui.SetUpAccountPageActivity

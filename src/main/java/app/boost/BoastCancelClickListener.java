@@ -2,7 +2,7 @@ package app.boost;
 
 import android.view.View;
 
-import common.AppLogger;
+import app.core2.AppLogger;
 import com.pelsavio.optimizer.ui.BoastActivity;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.autosaver.AutoSaverManager;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.power.ScanRunnable;
 import app.protection.whitelist.DeviceCapabilities;
 import app.scan.ViewCallback;

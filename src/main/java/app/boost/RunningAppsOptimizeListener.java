@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
-import common.AppLogger;
+import app.core2.AppLogger;
 import app.core2.DeviceUtils;
 import registry.BoostApps;
 import registry.ForceStopApps;

@@ -4,7 +4,7 @@ import android.content.Context
 import app.coroutine.AppScope
 import app.core2.TmmsLogger2
 import app.functions.BiCallback
-import app.functions.Callback
+import functions.Callback
 import app.net.AuthResponse
 import app.notify.ConfigSnapshot
 import app.remoteconfig.ActivationContinuation

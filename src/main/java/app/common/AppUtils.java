@@ -16,7 +16,7 @@ import app.core2.AppLogger;
 import app.curve.ConstantCurve;
 import app.curve.LinearCurve;
 import app.curve.MonotonicCurve;
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 

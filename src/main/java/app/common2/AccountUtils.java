@@ -20,7 +20,7 @@ import app.net.AddressBuilder;
 import app.net.AppInfoItem;
 import app.prefs.AppPrefs;
 import app.snap.SnapConstants;
-import app.text.StringUtils2;
+import text.StringUtils2;
 import app.update.UpdateTask;
 import app.setup.SssPkgInfo;
 import jalnobex.A11yEventInfo;

@@ -9,7 +9,7 @@ import billing.LicenseUtils
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.main.ui.IntroPricePopActivity
 import com.pelsavio.tmmssuite.tracker.TrackerConfig
-import strings.StringUtils2
+import text.StringUtils2
 import kotlin.math.min
 
 object IntroPricePopChecker {

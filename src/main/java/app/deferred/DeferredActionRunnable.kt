@@ -16,7 +16,7 @@ import app.fraud.WtpRepository
 import app.zenderen.ZendeRen
 import app.applock.lockscreen.DialogClickListener
 import app.icon.PermissionUtils2
-import vh.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.core2.AppGlobals
 import app.core2.AppLogger
 import java.util.Locale

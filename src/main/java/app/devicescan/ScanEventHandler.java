@@ -5,7 +5,7 @@ import app.holder.ScanProgress;
 import app.holder.ScanStatus;
 import app.scan3.ScanSettings;
 
-import callback.Callback;
+import functions.Callback;
 
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 
@@ -61,7 +61,7 @@ public final class ScanEventHandler implements Callback {
             String str2 = DeviceScanActivity.TAG;
             deviceScanActivity.getClass();
             sb = new StringBuilder("ScanAgent:(DeviceScanActivity) ScanProgressEvent-");
-            sb.append(scanProgress.progress);
+            sb.append(scanProgress.percent);
             TmmsLogger2.debugMessage(sb.toString());
             // The risk total drops PUA hits under the same rule as the malware count. With malware
             // 5, PUA 2 and privacy 1 it is 4 instead of 6.
@@ -72,7 +72,7 @@ public final class ScanEventHandler implements Callback {
                 i3 -= scanProgress.puaCount;
                 total -= scanProgress.puaCount;
             }
-            deviceScanActivity.progressRaw = scanProgress.progress;
+            deviceScanActivity.progressRaw = scanProgress.percent;
             deviceScanActivity.currentScanPath = scanProgress.path;
             deviceScanActivity.scannedFileNum = scanProgress.scannedCount;
             deviceScanActivity.malwareNum = i3;

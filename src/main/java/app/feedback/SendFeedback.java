@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.wtp.WtpManager;
 import continuation.Continuation2;
 
 import app.core2.AppGlobals;
-import core.AppLogger;
+import app.core2.AppLogger;
 import app.core2.Hashes;
 
 import functions.SuspendFunction2;

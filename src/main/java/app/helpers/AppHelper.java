@@ -32,7 +32,7 @@ import headers.HttpResponseBody;
 import headers.ResponseConverter;
 
 import background.WorkSpecRecord;
-import callbacks.Callback;
+import functions.Callback;
 import app.core2.TmmsLogger2;
 import flags.ReferralFlags;
 
@@ -69,7 +69,7 @@ import sqlite.TrialPolicy;
 import sqliteimpl.PlatformOpenHelper;
 import app.callbacks3.SqlDatabase;
 
-import textutil.StringUtils2;
+import text.StringUtils2;
 
 import ui.ContainsHelper;
 import ui.Logger;

@@ -101,7 +101,7 @@ object InAppUpdateManager {
         LogHelper.logWithValue("Check Cloud Config: ", cloudConfig, "TMMSInAppUpdate")
         // Without FCM, only runs before any update notification has been shown; an FCM trigger
         // always checks.
-        if (InAppUpdatePrefs.mmkv.getInt("notification_show_count", 0) == 0 || isFCM) {
+        if (InAppUpdateStore.mmkv.getInt("notification_show_count", 0) == 0 || isFCM) {
             checkForUpdate { isUpdateAvailable, _, _, appUpdateInfo ->
                 if (isUpdateAvailable) {
                     val latestPlayVersion = appUpdateInfo?.availableVersionCode()
@@ -119,9 +119,9 @@ object InAppUpdateManager {
      */
     fun remindIfDue() {
         val isTappedBefore: Boolean =
-            InAppUpdatePrefs.mmkv.getBoolean("is_notification_tapped", false)
+            InAppUpdateStore.mmkv.getBoolean("is_notification_tapped", false)
         val timeSinceLastNotification: Long =
-            System.currentTimeMillis() - InAppUpdatePrefs.mmkv
+            System.currentTimeMillis() - InAppUpdateStore.mmkv
                 .getLong("last_notification_timestamp", 0L)
         // 86400000 ms is 24 hours since the last notification; with no stored timestamp the
         // difference is the whole current time, so the reminder is due.
@@ -136,7 +136,7 @@ object InAppUpdateManager {
                     // Uses the stored version code instead of the fresh update info; 0 still goes
                     // into the substring test as "0".
                     val latestPlayVersion: Int =
-                        InAppUpdatePrefs.mmkv.getInt("latest_available_play_version", 0)
+                        InAppUpdateStore.mmkv.getInt("latest_available_play_version", 0)
                     val updateType = getUpdateType(cloudConfig, latestPlayVersion)
                     if (updateType != UpdateType.UPDATE_NONE) {
                         showUpdateNotification(updateType, false)
@@ -213,8 +213,8 @@ object InAppUpdateManager {
         // FCM-triggered notifications bypass both the tapped flag and the three-notification cap.
         if (!isFCM) {
             val isTappedBefore: Boolean =
-                InAppUpdatePrefs.mmkv.getBoolean("is_notification_tapped", false)
-            if (isTappedBefore || InAppUpdatePrefs.mmkv.getInt("notification_show_count", 0) >= 3) return
+                InAppUpdateStore.mmkv.getBoolean("is_notification_tapped", false)
+            if (isTappedBefore || InAppUpdateStore.mmkv.getInt("notification_show_count", 0) >= 3) return
         }
         val context: Context? = AppGlobals.appContext
         if (context == null) return
@@ -283,9 +283,9 @@ object InAppUpdateManager {
         // The show count and timestamp are updated after posting; they feed the three-notification
         // cap and the 24 hour reminder interval.
         val notificationCount: Int =
-            InAppUpdatePrefs.mmkv.getInt("notification_show_count", 0)
-        InAppUpdatePrefs.mmkv.o(notificationCount + 1, "notification_show_count")
-        InAppUpdatePrefs.mmkv.p(
+            InAppUpdateStore.mmkv.getInt("notification_show_count", 0)
+        InAppUpdateStore.mmkv.o(notificationCount + 1, "notification_show_count")
+        InAppUpdateStore.mmkv.p(
             System.currentTimeMillis(),
             "last_notification_timestamp"
         )

@@ -13,4 +13,8 @@ public abstract class InAppUpdateStore {
         MMKV defaultMMKVWithID = MMKV.x("in_app_update_data");
         store = defaultMMKVWithID;
     }
+
+    /** The same store, under the names other callers read. */
+    public static final MMKV mmkv = store;
+    public static final MMKV storage = store;
 }

@@ -52,8 +52,8 @@ class UpdateInfoHandler(
                     // The popup count only grows when the flow actually started; a false result
                     // falls through to finishing the activity.
                     if (startedIt) {
-                        val i = InAppUpdatePrefs.mmkv.getInt("immediate_popup_count", 0)
-                        InAppUpdatePrefs.mmkv.o(i + 1, "immediate_popup_count")
+                        val i = InAppUpdateStore.mmkv.getInt("immediate_popup_count", 0)
+                        InAppUpdateStore.mmkv.o(i + 1, "immediate_popup_count")
                         return
                     }
                 }
@@ -103,10 +103,10 @@ class UpdateInfoHandler(
                         // The listener registered above stays registered even when the flow did
                         // not start.
                         if (startedIt) {
-                            val i = InAppUpdatePrefs.mmkv.getInt(
+                            val i = InAppUpdateStore.mmkv.getInt(
                                 "flexible_download_popup_count", 0
                             )
-                            InAppUpdatePrefs.mmkv
+                            InAppUpdateStore.mmkv
                                 .o(i + 1, "flexible_download_popup_count")
                             return
                         }

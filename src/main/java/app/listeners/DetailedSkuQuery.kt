@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
 import app.util.LogHelper
 import app.billing.QueryState
 import app.core2.TmmsLogger2
-import app.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.runner.TaskRunnable
 
 import kotlin.jvm.internal.Ref

@@ -18,7 +18,7 @@ import app.coroutine.ErrorEvent
 import app.coroutine.TrialEvent
 import app.onboarding.WelcomeIntroStore
 import app.helpers.AppHelper
-import app.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.util.LogHelper
 
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.wifisecurity.internel.database.WifiDataBase;
 import com.pelsavio.tmmssuite.wtp.database.WtpDataBase;
 
 import app.constants.PaymentStatusHelper;
-import core.AppLogger;
+import app.core2.AppLogger;
 import database.DatabaseConnection;
 import lazy.LazyValue;
 import schema.BaseMigration;

@@ -66,7 +66,7 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
                         )
                     )
 
-                    val alertBuilder = app.dialog.AlertDialogBuilder(activity).apply {
+                    val alertBuilder = dialog.AlertDialogBuilder(activity).apply {
                         title = null
                         customView = view
                         setNegativeButton(R.string.not_now, com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener(27))
@@ -158,7 +158,7 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
                                 app.apkmanager.DispatchClickListener(activity, 20)
                             )
                         )
-                        app.dialog.AlertDialogBuilder(activity).apply {
+                        dialog.AlertDialogBuilder(activity).apply {
                             title = null
                             customView = view
                             // The dialog has only one button, labelled OK, set as the negative
@@ -168,7 +168,7 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
                                 app.permissions2.DialogCallbackClickListener(0, callback))
                         }.show()
                     } else {
-                        app.dialog.AlertDialogBuilder(activity).apply {
+                        dialog.AlertDialogBuilder(activity).apply {
                             title = null
                             message = android.text.SpannableStringBuilder(
                                 activity.getString(R.string.precise_location_request_again,

@@ -12,7 +12,7 @@ import functions.SuspendFunction2;
 import runtime.UnitValue;
 import app.util.LogHelper;
 import app.text.CharsetHolder;
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.tracker.TrackerUtils;

@@ -1,6 +1,6 @@
 package app.results;
 
-import callbacks.Callback;
+import functions.Callback;
 import app.core2.TmmsLogger2;
 import app.file.IssueInfo;
 import app.registration.DeviceToken;

@@ -9,7 +9,7 @@ import app.scan.entry.PrivacyEntry;
 import app.scan.entry.TrustAppItem;
 import app.scan.entry.VirusEntry;
 import app.file.IssueInfo;
-import strings.StringUtils2;
+import text.StringUtils2;
 
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity;
 

@@ -88,7 +88,7 @@ import fraudalert.AlertState
 import bus.EventDispatcher
 import events.NotificationEvent
 import events.UrlFeedbackEvent
-import textutil.StringUtils2
+import text.StringUtils2
 import notification.ui.NotificationScanFragment
 import premium.ui.FeatureItem
 import premium.ui.PremiumFeaturesDialog

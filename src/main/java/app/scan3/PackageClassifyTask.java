@@ -6,7 +6,7 @@ import app.scan.entry.TrustAppItem;
 import app.shield.NetworkUtils;
 import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
-import strings.StringUtils2;
+import text.StringUtils2;
 import runtime.UnitValue;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;

@@ -41,7 +41,7 @@ import strings.StringConcat;
 
 import tagging.ThreatTagger;
 
-import textutil.StringUtils2;
+import text.StringUtils2;
 
 import java.io.File;
 import java.math.BigInteger;

@@ -14,7 +14,7 @@ import java.util.List;
 import appdb.AppDatabase;
 import app.cache.entry.BwListEntry;
 import app.core2.AppGlobals;
-import core.AppLogger;
+import app.core2.AppLogger;
 import app.coroutine.AppScope;
 import app.usage.db.UsageDao;
 import app.core2.DeviceUtils;
@@ -70,7 +70,7 @@ public final class ScanTask implements Runnable {
                     if ( !TextUtils.isEmpty( pkg ) ) {
                         TrackedApp track = new TrackedApp();
                         track.label = pkg;
-                        track.code = app.mccMnc;
+                        track.code = app.isBilling;
                         BillingScanManager.pendingApps.add( track );
                     }
                 }

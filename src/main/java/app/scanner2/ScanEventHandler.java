@@ -1,7 +1,7 @@
 package app.scanner2;
 
 import app.core2.TmmsLogger2;
-import app.function.Callback;
+import functions.Callback;
 import app.holder.ScanProgress;
 import app.holder.ScanStatus;
 import runtime.UnitValue;

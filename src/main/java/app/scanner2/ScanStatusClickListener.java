@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import app.core2.TmmsLogger2;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import antimalware.alert.view.ScanAlertNotifier;
 
 import com.google.gson.internal.bind.a_2;

@@ -22,7 +22,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.trendvpn.core.VpnManager
 import common.BroadcastUtils
 import app.core2.AppGlobals
-import core.AppLogger
+import app.core2.AppLogger
 import app.core2.AppUtils2
 import app.core2.DeviceUtils
 import headers.Headers

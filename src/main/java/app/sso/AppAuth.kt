@@ -20,7 +20,7 @@ import app.oidc.AuthState
 import app.oidc.AuthorizationRequest
 import app.oidc.AuthorizationResponse
 import app.oidc.TokenClaims
-import app.oidc.TokenResponseCallback
+import net.openid.appauth.AuthorizationService.TokenResponseCallback
 import app.oidc.TutorialFragment
 import app.phone.RegisterEvent
 import app.prefs.AppPrefs

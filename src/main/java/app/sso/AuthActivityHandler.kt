@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 
 /**
  * kind selects the state type: 0 SagaListener, 1 LicenseState, 2 TrialEvent, anything else

@@ -13,7 +13,7 @@ public final class AuthResultDispatcher {
     public final Function2 callback;
 
     /**
-     * Exactly one of the two arguments passed on is non-null: the error text from ex.d on failure,
+     * Exactly one of the two arguments passed on is non-null: the error text from ex.errorDescription on failure,
      * or the content on success.
      */
     public final void dispatch(String accessInfoContent, AuthorizationException ex) {
@@ -33,7 +33,7 @@ public final class AuthResultDispatcher {
                     if (AppAuth.refreshCallbacks.containsKey(state)) {
                         Function2 refreshCallback = (Function2) AppAuth.refreshCallbacks.get(state);
                         if (refreshCallback != null) {
-                            refreshCallback.invoke((String) null, ex.d);
+                            refreshCallback.invoke((String) null, ex.errorDescription);
                         }
 
                         return;
@@ -41,7 +41,7 @@ public final class AuthResultDispatcher {
                 }
             }
 
-            cb.invoke((String) null, ex.d);
+            cb.invoke((String) null, ex.errorDescription);
             return;
         }
         if (state != null) {

@@ -191,7 +191,7 @@ public final class AuthStartCallback implements AuthConfigCallback {
                             String msg = "null OIDC config.";
                             // The exception's message is used when present; a null exception or
                             // message falls back to the fixed text.
-                            if (ex != null && (msg = ex.d) == null) {
+                            if (ex != null && (msg = ex.errorDescription) == null) {
                                 msg = "null OIDC config.";
                             }
 

@@ -8,7 +8,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.applock.lockscreen.DialogDismissListener;
 import kotlin.coroutines.Continuation;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;

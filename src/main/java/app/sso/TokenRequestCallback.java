@@ -10,11 +10,11 @@ import net.openid.appauth.AuthorizationException;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.oidc.AuthState;
 import app.oidc.TokenClaims;
-import app.oidc.TokenResponse;
-import app.oidc.TokenResponseCallback;
+import net.openid.appauth.TokenResponse;
+import net.openid.appauth.AuthorizationService.TokenResponseCallback;
 import app.util.LogHelper;
 
 import com.google.gson.internal.bind.a_2;
@@ -102,7 +102,7 @@ public final class TokenRequestCallback implements TokenResponseCallback {
             messageBlock:
             {
                 if (ex != null) {
-                    message = ex.d;
+                    message = ex.errorDescription;
                 } else {
                     message = null;
                 }
@@ -112,7 +112,7 @@ public final class TokenRequestCallback implements TokenResponseCallback {
                 if (!a_2.b(message, "User cancelled flow")) {
                     int code;
                     if (ex != null) {
-                        code = ex.b;
+                        code = ex.code;
                     } else {
                         code = 0;
                     }
@@ -147,7 +147,7 @@ public final class TokenRequestCallback implements TokenResponseCallback {
                 message = message + '\n' + '\n' + "ERROR_CODE: TOKEN_REQUEST_";
                 Integer errorCode;
                 if (ex != null) {
-                    errorCode = ex.b;
+                    errorCode = ex.code;
                 } else {
                     errorCode = null;
                 }

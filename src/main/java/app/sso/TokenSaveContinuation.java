@@ -5,8 +5,8 @@ import net.openid.appauth.AuthorizationException;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.oidc.TokenResponse;
-import app.oidc.TokenResponseCallback;
+import net.openid.appauth.TokenResponse;
+import net.openid.appauth.AuthorizationService.TokenResponseCallback;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

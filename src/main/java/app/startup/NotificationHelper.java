@@ -16,7 +16,7 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.messages.ConfigMessage;
 import app.sso.AppAuth;
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;

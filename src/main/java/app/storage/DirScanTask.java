@@ -6,7 +6,7 @@ import app.core2.AppLogger;
 
 import app.scan4.ScanAgent;
 
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 import scan.model.AppScanInfo;
 

@@ -102,7 +102,7 @@ import autosaver.AutoSaverDbHelper;
 
 import tutorial.BlinkingPointClickListener;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 /**
  * Runs one of several small UI and background tasks, chosen by the task id.

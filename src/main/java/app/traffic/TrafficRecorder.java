@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 
 import app.core2.AppGlobals;
-import core.AppLogger;
+import app.core2.AppLogger;
 
 import com.tencent.mmkv.MMKV;
 

@@ -6,7 +6,7 @@ import com.google.gson.internal.d_2;
 import com.pelsavio.tmmssuite.consumer.uninstall.Uninstall;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import functions.Function6;
 
 /**

@@ -6,7 +6,7 @@ import app.appauth.AuthConfigCallback;
 import app.appauth.AuthServiceConfig;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.functions.Callback;
+import functions.Callback;
 import app.sso.AppAuth;
 
 import com.google.android.gms.tasks.OnFailureListener;

@@ -46,7 +46,7 @@ public abstract class PromotingEcNotifier {
 		int contentId;
 		// The body text depends on whether the grace period is over; both title and body are later
 		// passed on by resource entry name.
-		if (new AccountStore(context).isGracePeriodOver()) {
+		if (new AccountStore(context).isPastGracePeriod()) {
 			contentId = com.pelsavio.tmmssuite.oemnttw.jp.R.string.nttw_notificatioin_content_text_promoting_ec_after_grace_period;
 		} else {
 			contentId = com.pelsavio.tmmssuite.oemnttw.jp.R.string.nttw_notificatioin_content_text_promoting_ec_grace_period;
@@ -101,7 +101,7 @@ public abstract class PromotingEcNotifier {
 			Log.d(logTag, "No registration, notification for promoting EC is not required.");
 			return false;
 		}
-		if (new AccountStore(context).isEcIntervalOver()) {
+		if (new AccountStore(context).isEcExpired()) {
 			return true;
 		} else {
 			Log.d(logTag, "Within EC interval, notification for promoting EC is not required.");

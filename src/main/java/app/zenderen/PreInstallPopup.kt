@@ -23,7 +23,7 @@ import app.format.StringFormatter
 import app.icon.AppUtils as IconAppUtils
 import app.scan3.ScanSettings
 import app.storage.db.ThreatClassifier
-import app.text.StringUtils2
+import text.StringUtils2
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

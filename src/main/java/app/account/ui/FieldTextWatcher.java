@@ -196,7 +196,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     hintIcon = page.repwdHintIcon;
                 }
                 String text = input.getText().toString();
-                Zxcvbn zxcvbn = CreateAccountPwdPageActivity.ZXCVBN;
+                Zxcvbn zxcvbn = CreateAccountPwdPageActivity.passwordEstimator;
                 Strength strength = zxcvbn.measure(text);
                 // Any text under 8 characters counts as short whatever its zxcvbn score; for
                 // example, "abc" is short.

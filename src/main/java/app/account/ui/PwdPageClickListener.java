@@ -20,7 +20,7 @@ public final class PwdPageClickListener implements View.OnClickListener {
         int id = view.getId();
         if (id != R.id.tv_email) {
             if (id == R.id.btn_create_account) {
-                Zxcvbn zxcvbn = CreateAccountPwdPageActivity.ZXCVBN;
+                Zxcvbn zxcvbn = CreateAccountPwdPageActivity.passwordEstimator;
                 boolean passwordValid = page.validatePassword();
                 boolean repasswordValid = page.validateRepassword();
                 boolean ready = false;

@@ -6,7 +6,7 @@ import net.openid.appauth.AuthorizationException;
 
 import functions.SuspendFunction2;
 import app.login.NotificationHelper;
-import app.session.EndSessionResult;
+import net.openid.appauth.EndSessionResponse;
 import runtime.UnitValue;
 
 /**
@@ -23,7 +23,7 @@ public final class SetUpAccountDialogCallback implements SuspendFunction2 {
         switch (this.mode) {
             case 0: {
                 AuthorizationException e = (AuthorizationException) error;
-                EndSessionResult result = (EndSessionResult) response;
+                EndSessionResponse result = (EndSessionResponse) response;
                 String TAG = SetUpAccountDialog.TAG;
                 // Mode 0 comes from sign-in and starts a plain login.
                 NotificationHelper.startLogin(112, host);
@@ -31,7 +31,7 @@ public final class SetUpAccountDialogCallback implements SuspendFunction2 {
             }
             default: {
                 AuthorizationException e = (AuthorizationException) error;
-                EndSessionResult result = (EndSessionResult) response;
+                EndSessionResponse result = (EndSessionResponse) response;
                 String TAG = SetUpAccountDialog.TAG;
                 // Mode 1 comes from create-account and starts login with mode 28.
                 NotificationHelper.startLoginWithMode(host, 112, 28);

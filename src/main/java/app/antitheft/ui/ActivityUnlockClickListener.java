@@ -13,7 +13,7 @@ import broadcast.BroadcastHelper;
 import app.icon.AppUtils;
 import app.prefs.AppPrefs;
 import app.logstore.NotificationScanner;
-import util.AppLogger;
+import app.core2.AppLogger;
 import app.core2.Hashes;
 
 public final class ActivityUnlockClickListener implements View.OnClickListener {

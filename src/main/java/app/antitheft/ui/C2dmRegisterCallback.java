@@ -1,7 +1,7 @@
 package app.antitheft.ui;
 
 import app.core2.TmmsLogger2;
-import app.functions.Callback;
+import functions.Callback;
 import runtime.UnitValue;
 import app.registration.DestinationId;
 import app.registration.RegistrationSuccess;

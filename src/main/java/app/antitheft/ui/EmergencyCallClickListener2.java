@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 
-import util.AppLogger;
+import app.core2.AppLogger;
 
 public final class EmergencyCallClickListener2 implements View.OnClickListener {
     public final LockScreenUIService service;

@@ -34,7 +34,7 @@ import app.expandlist.ClickListenerWrapper;
 import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.fraud.NotiScanDao;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;

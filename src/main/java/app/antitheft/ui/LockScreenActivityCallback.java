@@ -2,7 +2,7 @@ package app.antitheft.ui;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 
-import app.function.Callback;
+import functions.Callback;
 import runtime.UnitValue;
 
 /**

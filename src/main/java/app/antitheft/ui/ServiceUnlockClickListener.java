@@ -21,7 +21,7 @@ import app.prefs.AppPrefs;
 import app.applock.lockscreen.ToggleState;
 import app.logstore.NotificationScanner;
 import task.BackgroundTask;
-import util.AppLogger;
+import app.core2.AppLogger;
 import app.core2.Hashes;
 
 public final class ServiceUnlockClickListener implements View.OnClickListener {

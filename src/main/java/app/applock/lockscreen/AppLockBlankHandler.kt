@@ -2,7 +2,7 @@ package app.applock.lockscreen
 
 import app.applock.FingerprintEvent
 import app.core2.TmmsLogger2
-import app.functions.Callback
+import functions.Callback
 import runtime.UnitValue
 import app.main.FlagHolder
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockBlankActivity

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 /**
  * Reports a home-key press on the given screen, recognised as a system-dialog close broadcast

@@ -8,7 +8,7 @@ import com.google.gson.internal.bind.a_2;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.ApplockScreenViewOIDC;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.icon.PermissionUtils2;
 import app.ui.bindings.ApplockScreenOidcBinding;
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import app.applock.EnabledFlag
 import app.applock.FingerprintHelperHolder
 import app.applock.LockEvent
-import app.functions.Callback
+import functions.Callback
 import runtime.UnitValue
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenView

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.report.action.ReportMultiHandler;
 import app.task2.TaskRunner;
-import callbacks.Callback;
+import functions.Callback;
 import com.pelsavio.callblock.ui.CallblockScamAlertListActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.SettingsActivity;
 import runtime.UnitValue;

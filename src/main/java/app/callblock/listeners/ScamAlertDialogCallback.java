@@ -2,7 +2,7 @@ package app.callblock.listeners;
 
 import android.app.Activity;
 
-import callbacks.Callback;
+import functions.Callback;
 import callblock.CallBlockStore;
 import com.pelsavio.callblock.ui.CallblockScamAlertListActivity;
 

@@ -2,7 +2,7 @@ package app.callblock.listeners;
 
 import android.view.View;
 
-import common.AppLogger;
+import app.core2.AppLogger;
 import com.pelsavio.callblock.ui.EditScamAlertContactActivity;
 import com.pelsavio.tmmssuite.consumer.createaccount.ui.CreateAccountBaseInfoPageActivity;
 import com.pelsavio.tmmssuite.consumer.createaccount.ui.CreateAccountPwdPageActivity;

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callblock.listeners.ListItemAdapter;
 import bus.EventDispatcher;
-import core.AppLogger;
+import app.core2.AppLogger;
 import app.core2.AppUtils2;
 import app.protection.whitelist.DeviceCapabilities;
 import dialog.AlertDialogBuilder;

@@ -8,7 +8,7 @@ import app.parentalcontrol.ParentalControlPrefs;
 import app.prefs.AppPrefs;
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.DorleNorDemoActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import vh.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 /**
  * Opens the demo only when the com.android.chrome flag is on. Otherwise it asks first, and

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.FeatureDemoListener;
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.FeatureDemoBackView$FeatureDemoBackLayout;
 
-import core.AppLogger;
+import app.core2.AppLogger;
 
 public final class FeatureDemoTip {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.parentalcontrol.ParentalControlPrefs;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import vh.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import vh.AppViewHolder;
 
 /**

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.callblock.listeners.ListItemAdapter;
-import core.AppLogger;
+import app.core2.AppLogger;
 import deferred.DeferredItem;
 import naming.TagUtils;
 import app.notify.NotifyHelpers;

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 import prefs.PreferenceStore;
 
-import app.text.StringUtils2;
+import text.StringUtils2;
 
 /**
  * Holds scan results in memory. While cacheEnabled is true, records live only in cacheMap.

@@ -7,7 +7,7 @@ import app.coroutine.ActivateEvent;
 import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
-import logging.AppLogger;
+import app.core2.AppLogger;
 import runtime.LazyHolder;
 import runtime.LazyValue;
 import app.scanevent.ScanTrustEvent;

@@ -1,6 +1,6 @@
 package app.scan.task
 
-import callbacks.Callback
+import functions.Callback
 import kotlin.jvm.internal.Lambda
 
 /**

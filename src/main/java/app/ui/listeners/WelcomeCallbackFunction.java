@@ -16,7 +16,7 @@ import app.alarm.CallbackAction;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.coroutine.CoroutineHelper;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.onboarding.Edition;
 import app.prefs.AppPrefs;
 import app.sso.AccountQueryResult;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import com.pelsavio.android.base.util.Logger
+import com.pelsavio.android.base.log.Logger
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 

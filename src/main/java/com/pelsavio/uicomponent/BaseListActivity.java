@@ -35,7 +35,7 @@ import app.icon.AppUtils;
 
 import app.clicks.ClickHandler;
 
-import app.widget.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.widget.RecyclerItemAdapter;
 import app.widget.AppViewHolder;
 

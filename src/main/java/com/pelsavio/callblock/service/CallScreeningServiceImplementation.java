@@ -10,7 +10,7 @@ import com.pelsavio.callblock.receiver.CallIncomingReceiver;
 
 import app.telecom.CallScreeningHelper;
 
-import app.core2.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 /**
  * Static fields hold the last screened number and the live service so other code can reach them;

@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import app.icon.AppUtils;
 
 import app.core2.AppGlobals;
-import app.core2.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import callblock.CallBlockStore;
 

@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import app.binding.CallblockAddContactBinding;
 
-import app.core2.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import callblock.CallBlockStore;
 

@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import app.core2.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 public final class CallblockDownloadPatternActivity extends BaseActivity {
     @Override

@@ -21,7 +21,7 @@ import app.history.HistoryEntry;
 
 import app.list.RecyclerItemAdapter;
 
-import app.core2.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import app.callblock.listeners.ListItemAdapter;
 import app.callblock.listeners.DialerClickListener;

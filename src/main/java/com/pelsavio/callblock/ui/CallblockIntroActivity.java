@@ -15,7 +15,7 @@ import app.viewbinding.CallblockIntroBinding;
 
 import app.icon.AppUtils;
 
-import app.core2.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import callblock.CallBlockStore;
 

@@ -56,7 +56,7 @@ import listheader.HeaderItem;
 
 import listtail.TailHint;
 
-import textutil.StringUtils2;
+import text.StringUtils2;
 
 import app.expandlist.ClickListenerWrapper;
 

@@ -22,7 +22,7 @@ import java.util.Properties;
 import app.monitor.ModeItem;
 
 import alert.AlertDialog;
-import alert.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import schedule.TimeOfDay;
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import phishcache.PhishingDao
 import phishcache.PhishingResult
 import util.Global
-import util.Logger
+import com.pelsavio.android.base.log.Logger
 
 @Database(
     entities = [PhishingResult::class],

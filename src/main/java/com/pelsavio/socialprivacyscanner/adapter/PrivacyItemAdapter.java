@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import textutil.StringUtils2;
+import text.StringUtils2;
 
 import app.icon.AppUtils;
 

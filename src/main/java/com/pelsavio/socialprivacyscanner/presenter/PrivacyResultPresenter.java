@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import textutils.StringUtils2;
+import text.StringUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import strings.StringUtils2;
+import text.StringUtils2;
 
 public final class CookieUtil {
     public static final CookieUtil INSTANCE;

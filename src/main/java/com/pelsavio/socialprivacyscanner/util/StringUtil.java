@@ -1,6 +1,6 @@
 package com.pelsavio.socialprivacyscanner.util;
 
-import strings.StringUtils2;
+import text.StringUtils2;
 
 public final class StringUtil {
     public static final StringUtil INSTANCE;

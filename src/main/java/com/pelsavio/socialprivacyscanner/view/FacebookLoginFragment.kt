@@ -16,7 +16,7 @@ import app.core2.AppGlobals
 import app.core2.AppUtils
 import app.core2.TmmsLogger2
 import app.dialog.AlertDialog
-import app.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.expandlist.ClickListenerWrapper
 import app.network.NetworkHelper
 import app.ui.bindings.PrivacyScannerLoginBinding

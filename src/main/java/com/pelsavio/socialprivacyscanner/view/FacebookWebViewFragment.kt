@@ -37,7 +37,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import app.icon.AppUtils
 import compat.ReceiverCompat
 import dialog.AlertDialogBuilder
-import logging.AppLogger
+import app.core2.AppLogger
 
 class FacebookWebViewFragment : BaseFragment() {
     private var mProgressDialog: ProgressDialog? = null

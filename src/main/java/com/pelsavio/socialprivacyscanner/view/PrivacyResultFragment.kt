@@ -44,7 +44,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.tracker.ViewBindingHelper
 import com.pelsavio.socialprivacyscanner.view.PrivacyScannerMainEntry
 import com.pelsavio.socialprivacyscanner.view.CustomAlertDialog
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.expandlist.ClickListenerWrapper
 import popup.CallblockAddContactBinding
 import java.lang.ref.WeakReference

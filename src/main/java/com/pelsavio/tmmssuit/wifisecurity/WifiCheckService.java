@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.pelsavio.android.base.bus.RxBus;
 import com.pelsavio.android.base.util.DeviceUtils;
-import com.pelsavio.android.base.util.Logger;
+import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.android.base.util.ServiceUtils;
 import com.pelsavio.tmmssuit.common.constant.WifiAlertKeys;
 import com.pelsavio.tmmssuit.common.router.Router;

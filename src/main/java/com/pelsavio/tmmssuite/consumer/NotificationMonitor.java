@@ -11,7 +11,7 @@ import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
 import app.logstore.NotificationScanner;
 import app.shield.NetworkUtils;
-import strings.StringUtils2;
+import text.StringUtils2;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NotificationMonitor extends NotificationListenerService {

@@ -88,7 +88,7 @@ import com.pelsavio.tmmssuite.wtp.accessibility.SettingsAccessibility
 import common.AppContext
 import common.CommonConfig
 import common.HashUtils
-import common.Logger
+import com.pelsavio.android.base.log.Logger
 import compat.ReceiverCompat
 import crash.CrashReporter
 import device.DeviceInfo

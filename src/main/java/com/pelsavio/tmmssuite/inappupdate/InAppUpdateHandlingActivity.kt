@@ -9,7 +9,7 @@ import app.inappupdate.InAppUpdateStore
 import app.inappupdate.UpdateInfoHandler
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.TrackedActivity
-import common.AppLogger
+import app.core2.AppLogger
 import dialog.AlertDialogBuilder
 
 class InAppUpdateHandlingActivity : TrackedActivity() {

@@ -12,7 +12,7 @@ import detector.IPhishingDetectionCallback
 import detector.IPhishingDetectionService
 import detector.PhishingDetector
 import mlmodel.ModelManager
-import util.Logger
+import com.pelsavio.android.base.log.Logger
 
 /**
  * Service to perform Phishing Detection.

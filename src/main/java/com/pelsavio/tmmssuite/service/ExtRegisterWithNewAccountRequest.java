@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 import app.core2.TmmsLogger2;
-import tracking.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 /**
  * Creates a new account, saves the returned credentials, reports them, and then asks for an access

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 public class GetFeatureVersionControlRequest extends HTTPGetJob{
 

@@ -12,7 +12,7 @@ import app.icon.AppUtils;
 import app.icon.FirstTimeInstallStore;
 import app.icon.FraudScamReminderMgr;
 import app.core2.AppGlobals;
-import core.Logger;
+import com.pelsavio.android.base.log.Logger;
 import coroutine.CoroutineHelper;
 import events.EventBus;
 import eventbus.EventBuses;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import callblock.CallBlockStore;
 import app.core2.AppGlobals;
-import core.Logger;
+import com.pelsavio.android.base.log.Logger;
 import app.callblock.PatternDownloadTask;
 import app.util.LogHelper;
 import app.usage.UsageDataStore;

@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.service;
 
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
-import com.pelsavio.android.base.util.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -54,6 +54,11 @@ public class NetworkCommunicationService extends Service {
 
 	public static SoftReference<NetworkCommunicationService> mContext;
 
+	// remote-command use cases, set by NetworkCommunicationService_MembersInjector
+	public AcceptedCommandRequest acceptedCommandRequest;
+	public ConfirmCommand confirmCommand;
+	public RegisterDestinationId registerDestinationId;
+
 	public static InfoSyncHelper infoSyncHelper = null;
 
 	private static PowerManager.WakeLock mWakeLock = null;

@@ -1,8 +1,8 @@
 package com.pelsavio.tmmssuite.service;
 
-import com.pelsavio.tmmssuite.command.AcceptedCommandRequest;
-import com.pelsavio.tmmssuite.command.ConfirmCommand;
-import com.pelsavio.tmmssuite.command.RegisterDestinationId;
+import com.pelsavio.tmmssuite.service.AcceptedCommandRequest;
+import com.pelsavio.tmmssuite.service2.ConfirmCommand;
+import com.pelsavio.tmmssuite.service2.RegisterDestinationId;
 
 import dagger.MembersInjector;
 

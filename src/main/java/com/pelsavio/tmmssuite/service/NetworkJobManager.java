@@ -1168,6 +1168,24 @@ public class NetworkJobManager {
         return jobID;
     }
 
+    /**
+     * A screen asks for the product list again (after a sign-in or a web page closed); the result
+     * comes back as the GetProductInfoListRequest broadcast.
+     */
+    public String requestProductInfo(final String caller, final boolean forceConnect) {
+        TmmsLogger2.debugTagged(TAG, "product info requested by " + caller);
+        return startGetProductInfoList(forceConnect);
+    }
+
+    /**
+     * An activation code bought on the web (for a renewal or a new term) extends the signed-in
+     * account's license.
+     */
+    public String sendAcitvationCode(final String activationCode, final boolean isRenew) {
+        TmmsLogger2.debugTagged(TAG, "activation code received, renew: " + isRenew);
+        return startExtendLicenseByAK(true, activationCode);
+    }
+
     public String startGetProductInfoList(final boolean forceConnect) {
         final String jobID = genJobID(JobTrigType.UI);
         TmmsLogger2.debugTagged(TAG, "get product info list job id is " + jobID);

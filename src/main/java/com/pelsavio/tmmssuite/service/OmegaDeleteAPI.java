@@ -13,7 +13,7 @@ public abstract class OmegaDeleteAPI extends NetworkBodyJob {
     public void customizeHeader(String uri) {
         requestBuilder.addHeader("Content-Type", "application/json;charset=utf-8");
         String request_id = LogHelper.joinWithSeparator(new SimpleDateFormat("yyyyMMdd_HHmmsssss").format(new Date()), "-")
-                .append(this.jobID)
+                .concat(String.valueOf(this.jobID))
                 .toString();
         requestBuilder.addHeader("omega-request-id", request_id);
         String access_token = ServiceUtil.access_token;

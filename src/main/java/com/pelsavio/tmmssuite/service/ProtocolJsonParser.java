@@ -597,6 +597,19 @@ public class ProtocolJsonParser
     }
   }
 
+  public static class RetrieveSuperKeyResponse
+  {
+    public String responseCode = null;
+    public String SuperKey = null;
+    public String responseError = null;
+
+    @Override
+    public String toString() {
+      return "RetrieveSuperKeyResponse [responseCode=" + this.responseCode + ", responseError=" + 
+        this.responseError + "]";
+    }
+  }
+
   public static class ChangeSuperKeyResponse
   {
     public String responseCode = null;

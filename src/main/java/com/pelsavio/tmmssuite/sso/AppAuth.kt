@@ -20,7 +20,7 @@ import com.pelsavio.tmmssuite.tracker.ABTest
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.uicomponent.AppDialog
 import common.AppContext
-import common.Logger
+import com.pelsavio.android.base.log.Logger
 import config.AppSettings
 import app.coroutine.AppScope
 import events.EventCenter

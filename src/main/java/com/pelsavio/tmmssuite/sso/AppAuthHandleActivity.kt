@@ -35,7 +35,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity
 
 import app.icon.AppUtils
 import app.core2.AppGlobals
-import core.Logger
+import com.pelsavio.android.base.log.Logger
 import app.coroutine.AppScope
 import app.core.EventBus
 import eventbus.cancelJob

@@ -28,7 +28,7 @@ import bus.EventBus;
 import bus.LocalEventBus;
 import report.EventPublisher;
 import common.DeviceUtils;
-import common.Logger;
+import com.pelsavio.android.base.log.Logger;
 import common.NetworkUtils;
 
 import java.lang.reflect.Method;

@@ -28,7 +28,7 @@ import battery.TimeEstimateStrategy;
 import battery.TimeEstimator;
 
 import common.PhoneUtil;
-import common.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import charging.ChargeOptimizer;
 

@@ -8,7 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.pelsavio.android.base.util.Logger
+import com.pelsavio.android.base.log.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.webkit.JavascriptInterface
-import com.pelsavio.android.base.util.Logger
+import com.pelsavio.android.base.log.Logger
 
 class TWJScriptNotifyHandler {
     companion object {

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core2.AppGlobals
-import appcore.AppLogger
+import app.core2.AppLogger
 import com.pelsavio.socialprivacyscanner.core.inter.PageFinishedListener
 import com.pelsavio.socialprivacyscanner.core.inter.PageStartedListener
 import com.pelsavio.socialprivacyscanner.core.inter.ReceivedErrorListener

@@ -7,7 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core2.AppGlobals
-import appcore.AppLogger
+import app.core2.AppLogger
 import com.pelsavio.socialprivacyscanner.core.inter.State
 import com.pelsavio.socialprivacyscanner.core.util.PrivacyScannerUtils
 import com.pelsavio.socialprivacyscanner.core.util.UpdateSocialAgent

@@ -7,7 +7,7 @@ import adapter.AppListAdapter;
 import com.pelsavio.socialprivacyscanner.view.FacebookWebViewFragment$setupLoginWV$2;
 import com.pelsavio.socialprivacyscanner.view.TwitterWebViewFragment;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 
 /**
  * Single ValueCallback type for evaluateJavascript results; kind picks the static handler that

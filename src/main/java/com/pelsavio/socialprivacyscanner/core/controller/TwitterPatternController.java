@@ -12,7 +12,7 @@ import com.pelsavio.socialprivacyscanner.core.inter.ReceivedErrorListener;
 
 import java.util.HashMap;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 import app.runner.TaskRunnable;
 import app.util.LogHelper;
 

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 import text.StringUtils2;
 
 /**

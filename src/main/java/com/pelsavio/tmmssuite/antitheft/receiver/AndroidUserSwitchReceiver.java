@@ -17,7 +17,7 @@ import session.AppSession;
 
 import app.coroutine.AppScope;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 
 /**
  * Reacts to the Android user switching away from or back to this app's user; other actions are

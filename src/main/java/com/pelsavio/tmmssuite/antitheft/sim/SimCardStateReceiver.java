@@ -9,7 +9,7 @@ import androidx.core.app.SimStateListener;
 
 import com.google.gson.internal.bind.ObjectsUtil;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 
 /**
  * Reports only the ready and absent SIM states to the listener; every other state is logged and

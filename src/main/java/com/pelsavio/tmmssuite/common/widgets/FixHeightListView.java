@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.coroutine.AppScope;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 
 /**
  * ListView that resizes its own layout height to the sum of all item heights plus dividers, so the

@@ -1,9 +1,11 @@
 package com.pelsavio.tmmssuite.consumer.scanner;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -17,6 +19,31 @@ public class CircleProgress extends View {
 
     private ArcState arc;
     private Drawable background;
+
+    public CircleProgress(Context context) {
+        this(context, null);
+    }
+
+    public CircleProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        maxProgress = 100;
+        arc = new ArcState();
+        arc.owner = this;
+        arc.bounds = new RectF();
+        arc.startAngle = -90;
+        arc.strokeWidth = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        arc.mainPaint = strokePaint(0xFF1E88E5, arc.strokeWidth);
+        arc.subPaint = strokePaint(0xFF90CAF9, arc.strokeWidth);
+        arc.backgroundPaint = strokePaint(0xFFE0E0E0, arc.strokeWidth);
+    }
+
+    private static Paint strokePaint(int color, int width) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        paint.setColor(color);
+        return paint;
+    }
 
     public synchronized int getMainProgress() {
         return mainProgress;

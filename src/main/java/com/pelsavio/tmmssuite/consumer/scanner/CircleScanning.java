@@ -1,10 +1,12 @@
 package com.pelsavio.tmmssuite.consumer.scanner;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -24,6 +26,27 @@ public class CircleScanning extends View {
     public Paint progressPaint;
     private SweepGradient gradient;
     private int[] colors;
+
+    public CircleScanning(Context context) {
+        this(context, null);
+    }
+
+    public CircleScanning(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        strokeWidth = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        bounds = new RectF();
+        trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        trackPaint.setStyle(Paint.Style.STROKE);
+        trackPaint.setStrokeWidth(strokeWidth);
+        trackPaint.setColor(0xFFE0E0E0);
+        progressPaint = new Paint(trackPaint);
+        colors = new int[] { context.getResources().getColor(R.color.scan_percent_blue), context.getResources().getColor(R.color.scan_circle_color_orange), context.getResources().getColor(R.color.scan_percent_blue) };
+    }
+
+    public synchronized void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
 
     @SuppressLint("DrawAllocation")
     @Override

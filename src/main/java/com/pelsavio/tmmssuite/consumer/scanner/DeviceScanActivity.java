@@ -97,7 +97,7 @@ import billing.LicenseUtils;
 
 import app.expandlist.ClickListenerWrapper;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 public class DeviceScanActivity extends TrackedMenuActivity {
     public static final String TAG = AppScope.getTag(DeviceScanActivity.class);

@@ -13,7 +13,7 @@ import com.pelsavio.trendvpn.IVpnService;
 import com.pelsavio.trendvpn.core.VpnManager;
 
 import common.AppContext;
-import common.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import components.ComponentLoader;
 

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.core.app;
 
 import android.app.Application;
 
-import com.pelsavio.android.base.util.Logger;
+import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.tmmssuite.core.base.DataMap;
 import com.pelsavio.tmmssuite.core.sys.SysContextProvider;
 

@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import u7.Logger
+import com.pelsavio.android.base.log.Logger
 
 @SuppressLint("AddJavascriptInterface", "ClickableViewAccessibility")
 class HtmlFetchWebView constructor(

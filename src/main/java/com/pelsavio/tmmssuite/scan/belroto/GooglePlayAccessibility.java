@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import util.Logger;
+import com.pelsavio.android.base.log.Logger;
 import util.ResourceUtils;
 
 import event.EventPublisher;

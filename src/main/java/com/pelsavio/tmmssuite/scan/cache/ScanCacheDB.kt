@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.coroutine.AppScope
 import u7.AppContext
-import u7.Logger
+import com.pelsavio.android.base.log.Logger
 import wd.ScanTarget
 import wd.VersionInfo
 import xd.LocalScanReturnDao

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import r7.EventBus
 import r7.LocalEventBus
-import u7.Logger
+import com.pelsavio.android.base.log.Logger
 import wd.ForegroundNotifier
 
 /*

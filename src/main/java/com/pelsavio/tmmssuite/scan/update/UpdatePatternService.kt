@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import common.RetryCondition
 import event.EventBus
-import logging.Logger
+import com.pelsavio.android.base.log.Logger
 import patternupdate.ForegroundNotifier
 import patternupdate.UpdatePrefs
 import patternupdate.UpdateResult

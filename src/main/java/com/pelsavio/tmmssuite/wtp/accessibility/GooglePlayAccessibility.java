@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.pelsavio.android.base.accessibility.AccessibilityHandler;
-import com.pelsavio.android.base.util.Logger;
+import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.android.base.util.ResourceHelper;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import java.util.Set;
 
 import tf.ClickListenerWrapper;
 
-import w6.Logger;
+import com.pelsavio.android.base.log.Logger;
 import w6.ResourceHelper;
 
 import zf.UrlHelper;

@@ -27,7 +27,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 /**
  * Lets the user rename the device; the save sends the name over the network and waits for success

@@ -37,7 +37,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import dialogs.AppAlertDialog;
 
 import app.expandlist.ClickListenerWrapper;

@@ -27,7 +27,7 @@ import app.account.ui.PwdPageClickListener;
 
 import app.callblock.listeners.ScamContactFocusListener;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.expandlist.ClickListenerWrapper;
 

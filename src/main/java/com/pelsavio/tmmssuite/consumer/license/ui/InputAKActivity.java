@@ -1,7 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.license.ui;
 
 import app.common2.AccountUtils;
-import broadcast.BroadcastCompat;
 import app.evrivo.DialogCancelListener;
 import app.expandlist.ClickListenerWrapper;
 import collectors.SubscriptionEventHandler;
@@ -20,7 +19,6 @@ import app.onboarding.Edition;
 import app.onboarding.FeatureList;
 import onboarding.OnboardingStatus;
 import app.prefs.AppPrefs;
-import support.ServiceUrlProvider;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -197,7 +195,7 @@ public class InputAKActivity extends TrackedActivity implements
             intentFilter.addAction("com.pelsavio.GetAuthKeyByCredentialRequest.succ");
             intentFilter.addAction("com.pelsavio.GetAuthKeyByCredentialRequest.erro");
             int receiverFlag = AppUtils.RECEIVER_FLAG;
-            BroadcastCompat.registerLocalReceiver(this, receiver, intentFilter);
+            AppUtils.registerLocalReceiver(this, receiver, intentFilter);
         }
         confirmButton.setOnClickListener(new ClickListenerWrapper(new AkSubmitClickListener(this)));
     }
@@ -270,7 +268,7 @@ public class InputAKActivity extends TrackedActivity implements
                 View dialogView = getLayoutInflater().inflate(R.layout.ikb_dialog_message, null);
                 TextView messageView = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
                 SupportDetailLink link = (SupportDetailLink) dialogView.findViewById(R.id.ikb_support_link);
-                String supportUrl = ServiceUrlProvider.getUrl(this, "Service", "SV1");
+                String supportUrl = AccountUtils.getSupportUrl(this, "Service", "SV1");
                 messageView.setText(R.string.server_unavailable_msg);
                 link.setSupportURL(supportUrl);
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);

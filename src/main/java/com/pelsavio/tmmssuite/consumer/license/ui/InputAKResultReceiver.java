@@ -43,7 +43,6 @@ import app.prefs.AppPrefs;
 import sso.AuthConfig;
 import app.sso.ConfigValueProvider;
 
-import support.ServiceUrlProvider;
 
 import utils.NetworkUtils;
 
@@ -270,13 +269,13 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                 } else if (errorCode == 95000625) {
                     this.activity.errorMsgView.setVisibility(0);
                     this.activity.errorMsgView.setText(R.string.enter_ak_err_msg_geoip_fencing);
-                    String supportUrl = ServiceUrlProvider.getUrl(context, "ACError", "ACERROR1");
+                    String supportUrl = AccountUtils.getSupportUrl(context, "ACError", "ACERROR1");
                     this.activity.supportLink.setSupportURL(supportUrl);
                     this.activity.supportLink.setHide(false);
                 } else if (errorCode == 95000623) {
                     this.activity.errorMsgView.setVisibility(0);
                     this.activity.errorMsgView.setText(R.string.enter_ak_err_msg_invalid_version);
-                    String supportUrl = ServiceUrlProvider.getUrl(context, "ACError", "ACERROR2");
+                    String supportUrl = AccountUtils.getSupportUrl(context, "ACError", "ACERROR2");
                     this.activity.supportLink.setSupportURL(supportUrl);
                     this.activity.supportLink.setHide(false);
                 } else {

@@ -46,7 +46,7 @@ import app.applock.lockscreen.CallbackRunner;
 
 import app.evrivo.DialogCancelListener;
 
-import support.ServiceUrlProvider;
+import app.common2.AccountUtils;
 
 /**
  * Password prompt for a known account; posts a credential request and awaits success or error
@@ -199,7 +199,7 @@ public class SignInPopupActivity extends BaseActivity {
                 } else if (errorCode == 95000606) {
                     trackingId = "SI3";
                 }
-                sdl.setSupportURL(ServiceUrlProvider.getSupportUrl(this, "SignIn", trackingId));
+                sdl.setSupportURL(AccountUtils.getSupportUrl(this, "SignIn", trackingId));
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.setTitle(R.string.server_eol_title);
                 builder.customView = messageView;

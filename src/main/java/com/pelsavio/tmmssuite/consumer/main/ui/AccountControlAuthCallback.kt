@@ -4,7 +4,7 @@ import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity
-import vh.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.core2.AppGlobals
 
 /**

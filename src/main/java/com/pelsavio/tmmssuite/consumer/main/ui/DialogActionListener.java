@@ -27,7 +27,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.uicomponent.BaseListActivity;
 import debugmenu.RemoteConfigChangedEvent;
 import debugmenu.RemoteConfigInfo;
-import function.Callback;
+import functions.Callback;
 import lazy.LazyValue;
 import uikit.BackgroundTask;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import callback.Callback;
+import functions.Callback;
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.consumer.main.ui.oot.OOTPromotionActivity;
 import app.icon.AppUtils;

@@ -38,7 +38,7 @@ import app.settings.MmkvPrefs;
 import app.sso.SsoEvent;
 import app.ui.bindings.SettingsBinding;
 import app.expandlist.ClickListenerWrapper;
-import app.ui.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.ui.fraud.SymeNixAlertBinding;
 import billing.LicenseUtils;
 import com.tencent.mmkv.MMKV;

@@ -11,7 +11,7 @@ import casts.TypeChecks;
 import app.coroutine.ErrorEvent;
 import common.SuccessEvent;
 import app.core2.AppGlobals;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import runtime.UnitValue;
 
 /**

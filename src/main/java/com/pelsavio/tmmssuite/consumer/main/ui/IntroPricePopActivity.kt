@@ -18,7 +18,7 @@ import kotlinx.coroutines.CompletableJob
 import app.icon.AppUtils
 import app.ui.bindings.SettingsBinding
 import app.core.CoroutineJobs
-import vh.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import vh.ResUtils
 import app.expandlist.ClickListenerWrapper
 import app.coroutine.IntroPricePopChecker

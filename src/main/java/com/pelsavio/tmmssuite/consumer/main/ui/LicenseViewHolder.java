@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import license.LicenseItem;
+import expandable.PositionedListener;
 
 /**
  * Row holder for the license list; expanded and licenseItem are mutable so a recycled holder can
@@ -16,7 +16,7 @@ import license.LicenseItem;
  */
 public final class LicenseViewHolder extends RecyclerView.ViewHolder {
     public final TextView descText;
-    public LicenseItem licenseItem;
+    public PositionedListener licenseItem;
     public final View triangleContainer;
     public final ImageView expandIndicator;
     public boolean expanded = false;

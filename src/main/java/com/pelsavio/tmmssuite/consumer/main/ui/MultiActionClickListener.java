@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
-import function.Callback;
+import functions.Callback;
 import app.icon.AppUtils;
 import notification.NotificationHelper;
 

@@ -34,7 +34,7 @@ import app.coroutine.ActivateEvent;
 import app.coroutine.IntroPricePopChecker;
 import app.coroutine.Logger;
 import app.coroutine.PurchaseEvent;
-import app.dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.icon.AppUtils;
 import app.listeners.DialogDismissListener;
 import app.main.FeatureNames;

@@ -35,7 +35,7 @@ import app.core.CoroutineJobs
 import app.ui.bindings.PurchaseBinding
 import app.icon.AppUtils
 import app.sso.SsoProviderHelper
-import uikit.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import uikit.StatusBarHelper
 import app.expandlist.ClickListenerWrapper
 import decoration.SkuItemDecoration

@@ -18,7 +18,7 @@ public final class PurchaseCacheRefresher extends SuspendLambda implements funct
     public final PurchasePresenter this$0;
     public final int $refreshMode;
 
-    public PurchaseCacheRefresher(boolean success, PurchasePresenter purchasePresenter, int refreshMode, coroutines.Continuation2 continuation2) {
+    public PurchaseCacheRefresher(boolean success, PurchasePresenter purchasePresenter, int refreshMode, continuation.Continuation2 continuation2) {
         super(2, continuation2);
         this.$success = success;
         this.this$0 = purchasePresenter;
@@ -26,13 +26,13 @@ public final class PurchaseCacheRefresher extends SuspendLambda implements funct
     }
 
     @Override
-    public final coroutines.Continuation2 create(Object obj, coroutines.Continuation2 continuation) {
+    public final continuation.Continuation2 create(Object obj, continuation.Continuation2 continuation) {
         return new PurchaseCacheRefresher(this.$success, this.this$0, this.$refreshMode, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PurchaseCacheRefresher) create((CoroutineScope) obj, (coroutines.Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PurchaseCacheRefresher) create((CoroutineScope) obj, (continuation.Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override

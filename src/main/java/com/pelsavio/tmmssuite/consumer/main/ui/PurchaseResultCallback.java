@@ -12,7 +12,7 @@ import billing.Logger;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 import app.core2.AppGlobals;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import functions.Callback;
 import runtime.UnitValue;
 import sso.AuthDoneEvent;

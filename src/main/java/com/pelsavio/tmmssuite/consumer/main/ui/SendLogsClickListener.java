@@ -18,7 +18,7 @@ import app.core2.TmmsLogger2;
 import diagnostics.LogCollector;
 import zip.ZipArchive;
 import zipmodel.ZipParameters;
-import uikit.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

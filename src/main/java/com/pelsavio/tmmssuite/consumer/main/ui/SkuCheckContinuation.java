@@ -26,7 +26,7 @@ public final class SkuCheckContinuation extends SuspendLambda implements functio
     public final List $skuList;
     public final PurchasePresenter this$0;
 
-    public SkuCheckContinuation(PlayResult playResult, PurchasePresenter purchasePresenter, List list, ArrayList<ProductInfoItem> list2, coroutines.Continuation2 continuation2) {
+    public SkuCheckContinuation(PlayResult playResult, PurchasePresenter purchasePresenter, List list, ArrayList<ProductInfoItem> list2, continuation.Continuation2 continuation2) {
         super(2, continuation2);
         this.$playResult = playResult;
         this.this$0 = purchasePresenter;
@@ -35,13 +35,13 @@ public final class SkuCheckContinuation extends SuspendLambda implements functio
     }
 
     @Override
-    public final coroutines.Continuation2 create(Object obj, coroutines.Continuation2 continuation) {
+    public final continuation.Continuation2 create(Object obj, continuation.Continuation2 continuation) {
         return new SkuCheckContinuation(this.$playResult, this.this$0, this.$skuList, this.$accounting, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SkuCheckContinuation) create((CoroutineScope) obj, (coroutines.Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SkuCheckContinuation) create((CoroutineScope) obj, (continuation.Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override

@@ -100,7 +100,7 @@ import packages.PackageChecker;
 import app.constants.PaymentStatusHelper;
 import app.prefs.AppPrefs;
 import app.promo.TryMoreAppsPrefs;
-import strings.StringUtils2;
+import text.StringUtils2;
 import app.task2.TaskRunner;
 import snoop.camera.callbacks.MultiModeAsyncTask;
 import update.UpdateFlowCallback;

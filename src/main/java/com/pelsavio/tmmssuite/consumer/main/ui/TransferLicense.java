@@ -27,7 +27,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
 import broadcast.ReceiverUtils;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.core.EventBus;
 import events.EventBusHolder;
 import listeners.ProgressCancelListener;

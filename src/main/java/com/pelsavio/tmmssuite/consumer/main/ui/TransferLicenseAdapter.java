@@ -23,7 +23,6 @@ import expandable.ExpandableGroup;
 import expandable.GroupDiffCallback;
 import expandable.GroupExpandListener;
 import expandable.PositionedListener;
-import app.shield.NetworkUtils;
 import app.util.LogHelper;
 
 public final class TransferLicenseAdapter extends RecyclerView.Adapter {
@@ -58,7 +57,7 @@ public final class TransferLicenseAdapter extends RecyclerView.Adapter {
             GroupTag firstTag;
             boolean expanded;
             if (groupItems != null && (firstTag = (GroupTag) groupItems.get(i)) != null) {
-                expanded = firstTag.expanded;
+                expanded = firstTag.selected;
             } else {
                 expanded = false;
             }
@@ -108,7 +107,7 @@ public final class TransferLicenseAdapter extends RecyclerView.Adapter {
             }
             i++;
         }
-        DiffUtil.DiffResult diffResult = NetworkUtils.calculateDiff(new GroupDiffCallback(this, newItems, 0));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new GroupDiffCallback(this, newItems, 0));
         this.items.clear();
         this.items.addAll(newItems);
         diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
@@ -191,7 +190,7 @@ public final class TransferLicenseAdapter extends RecyclerView.Adapter {
             if (clickable) {
                 licenseViewHolder.licenseItem = currentListener;
                 ClickListenerWrapper clickListener = new ClickListenerWrapper(currentListener);
-                licenseViewHolder.clickArea.setOnClickListener(clickListener);
+                licenseViewHolder.itemView.setOnClickListener(clickListener);
             }
         } else {
             LayoutInflater inflater2 = owner.getLayoutInflater();

@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import permission.jump.PermissionJumpRunnable;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 
 public final class PermissionJumpActivity extends AppCompatActivity {
    public int permissionType;

@@ -44,7 +44,7 @@ import app.registration.ScanTagName;
 
 import app.expandlist.ClickListenerWrapper;
 
-import popup.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.icon.AppUtils;
 

@@ -42,7 +42,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import locator.ServiceLocator
-import logging.Logger
+import com.pelsavio.android.base.log.Logger
 import patternengine.PatternManager
 import app.providers.MarsBitmapPatternParser
 import permissions.PermissionUtils

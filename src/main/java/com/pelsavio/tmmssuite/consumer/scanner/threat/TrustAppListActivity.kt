@@ -13,7 +13,7 @@ import app.coroutine.AppScope
 import app.scan.entry.TrustAppItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.core2.AppLogger
 import app.results.ScanWorkViewModel
 import app.scan3.ScanStats
 import app.shield.NetworkUtils

@@ -13,7 +13,7 @@ import app.icon.AppUtils
 import java.sql.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.core2.AppLogger
 import app.scan3.ScanStats
 import app.scanner2.UpdateLogViewModel
 import app.shield.NetworkUtils

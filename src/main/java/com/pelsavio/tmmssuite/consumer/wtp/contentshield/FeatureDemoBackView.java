@@ -22,7 +22,7 @@ import util.DeviceUtil;
 
 import app.expandlist.ClickListenerWrapper;
 
-import logging.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 /**
  * Shows a bottom overlay window with a back button that returns to DorleNorDemoActivity while the

@@ -9,13 +9,13 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity
 import jalnobex.ExecutorHolder
 import filter.NumberFilter
 import locator.ServiceLocator
-import logging.AppLogger
+import app.core2.AppLogger
 import app.util.LogHelper
 import notification.NotificationHelper
 import protection.ProtectionManagerImpl
 import app.runner.TaskRunnable
 import app.setup.LdpUtils
-import strings.StringUtils2
+import text.StringUtils2
 
 class WtpFeedbackScreen : TrackedActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {

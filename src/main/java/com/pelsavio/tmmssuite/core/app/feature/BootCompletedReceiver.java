@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelsavio.android.base.util.Logger;
+import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.tmmssuite.core.app.ActionRegistry;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.SysContextProvider;

@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import app.applock5.AppLockConstants;
 import app.applock5.PasswordClickListener;
 import app.core2.Hashes;
-import prefs.PrefsStore;
+import app.parentalcontrol.ParentalControlPrefs;
 import app.coroutine.AppScope;
 
 import billing.AccountStore;
@@ -54,7 +54,7 @@ public class APPLockPasswordActivity extends TrackedActivity {
         hintEditText = (EditText) findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.password_hint_et);
         // touches AppLockConstants so its static state is initialized
         int initToken = AppLockConstants.initToken;
-        MMKV mmkv = PrefsStore.instance;
+        MMKV mmkv = ParentalControlPrefs.prefs;
         // Pre-fills the hint field with the stored hint, or an empty field when none has been
         // saved.
         String hint = mmkv.j("hint", "");
@@ -107,7 +107,7 @@ public class APPLockPasswordActivity extends TrackedActivity {
         } else {
             t_2 sp = new t_2(this, 0);
             int initToken = AppLockConstants.initToken;
-            MMKV mmkv = PrefsStore.instance;
+            MMKV mmkv = ParentalControlPrefs.prefs;
             String hashPassword = mmkv.j("hashpassword", "");
             // The stored hash is compared with a hash of the new password using the same salt
             // source, so that reusing the current password can be rejected without keeping it in

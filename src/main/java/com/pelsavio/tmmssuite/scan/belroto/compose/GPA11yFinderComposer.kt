@@ -4,7 +4,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
-import util.Logger
+import com.pelsavio.android.base.log.Logger
 
 /**
  * Runs a chain of finder steps over an accessibility tree; each step reads a node stored under an

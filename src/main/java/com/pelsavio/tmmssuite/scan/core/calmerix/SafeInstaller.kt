@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import eventbus.LocalEventBus
 import eventbus.EventBus
 import utils.NetworkUtils
-import utils.Logger
+import com.pelsavio.android.base.log.Logger
 import utils.PackageUtils
 import foreground.ForegroundNotifier
 import analytics.AnalyticsReporter

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 
 import billingdao.BillingAppDao;
 
-import logging.Logger;
+import com.pelsavio.android.base.log.Logger;
 
 import m0.g_2;
 

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import he.ScanHistoryDao
 import ie.MdmTrustDao
 import ie.PrivacyTrustDao
-import u7.Logger
+import com.pelsavio.android.base.log.Logger
 
 /**
  * Room database "scanlog.db"; schema steps 81→83, 82→83 and 83→84 are registered, and any other

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import updatelog.UpdateLogDao
 import util.Global
-import util.Logger
+import com.pelsavio.android.base.log.Logger
 
 /**
  * Room compares this version with the one on disk and runs the matching migration, so it must rise

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import scanresult.ScanResultDao
 import util.Global
-import util.Logger
+import com.pelsavio.android.base.log.Logger
 
 /**
  * Bumping the version means adding a migration ending at the new number, or relying on the

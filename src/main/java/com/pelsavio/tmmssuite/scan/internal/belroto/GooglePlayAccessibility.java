@@ -41,7 +41,7 @@ import java.util.Set;
 
 import app.util.LogHelper;
 
-import textutil.StringUtils2;
+import text.StringUtils2;
 
 import tk.e_2;
 

@@ -19,7 +19,7 @@ import app.core.BackgroundRunner;
 import app.core.EventBus;
 import events.EventChannel;
 
-import logging.AppLogger;
+import app.core2.AppLogger;
 
 import model.KeyedMessage;
 import model.LabeledFlag;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.icon.AppUtils;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.image.cache.ImageLoader;
 import app.boost.ListItemClickHandler;
 import app.core2.TmmsLogger2;

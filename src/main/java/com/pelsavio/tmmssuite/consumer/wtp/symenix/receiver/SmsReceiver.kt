@@ -12,7 +12,7 @@ import jalnobex.ExecutorHolder
 import com.pelsavio.tmmssuite.tracker.ABTest
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import app.core2.AppGlobals
-import common.AppLogger
+import app.core2.AppLogger
 import filter.NumberFilter
 import sms.fraud.SmsHandlingRunnable
 import app.symenix.PhoneNumberPatterns

@@ -17,7 +17,7 @@ import app.wifi.TrustWifiClickListener;
 
 import o8.TrustWifiDialogBinding;
 
-import app.icon.ActivityUtils;
+import app.icon.AppUtils;
 
 import app.network.NetworkHelper;
 
@@ -67,7 +67,7 @@ public class TrustWifiActivity extends BaseActivity {
 
                         setContentView((LinearLayout) binding.root);
 
-                        ActivityUtils.setupActivity(this);
+                        AppUtils.setupActivity(this);
 
                         bssid = NetworkHelper.getConnectedWifiBssid(this);
                         ssid = NetworkHelper.getNetworkInfo(this);

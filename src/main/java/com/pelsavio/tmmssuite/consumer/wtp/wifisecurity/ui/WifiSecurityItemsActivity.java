@@ -15,8 +15,8 @@ public class WifiSecurityItemsActivity extends TrackedActivity {
         super.onCreate(savedInstanceState);
         // Turns on the action bar's own flag here, before the layout is set and the title is
         // applied.
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.wifi_security_items);
-        getSupportActionBar().A(R.string.wifi_scan_result_no_risk_title_new);
+        getSupportActionBar().setTitle(R.string.wifi_scan_result_no_risk_title_new);
     }
 }

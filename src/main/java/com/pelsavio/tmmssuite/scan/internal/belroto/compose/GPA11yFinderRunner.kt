@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.scan.internal.belroto.compose
 
 import android.view.accessibility.AccessibilityNodeInfo
 import com.google.gson.Gson
-import logging.AppLogger
+import app.core2.AppLogger
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -1,0 +1,88 @@
+package com.google.gson.internal;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core2.AppGlobals;
+
+/**
+ * One of the program's merged helpers (merged by the compiler under a library package name):
+ * the device administrator checks of lost-device protection, the intents that open the security
+ * hub from its notifications, and small companion objects told apart by their id.
+ */
+public final class d_2
+{
+	/** The application id, for intents made without a context. */
+	public static final String APPLICATION_ID = "com.pelsavio.tmmssuite.oemnttw.jp";
+
+	/** Class name of the app's device administrator receiver. */
+	public static final String DEVICE_ADMIN_RECEIVER = "com.pelsavio.tmmssuite.featurelocker.receiver.TMMSDeviceAdminReceiver";
+
+	/** Class name of the security hub screen. */
+	public static final String HUB_ACTIVITY = "com.pelsavio.tmmssuite.consumer.hub.ui.HubMainEntry";
+
+	/** A shared companion object (set by the screens that need one). */
+	public static d_2 b;
+
+	/** The device administrator receiver given at start-up ({@link #d}). */
+	public static volatile ComponentName adminComponent;
+
+	/** Which companion this is. */
+	public final int a;
+
+	/** A second value of the companion. */
+	public final int value;
+
+	public d_2(int id) {
+		this(id, 0);
+	}
+
+	public d_2(int id, int value) {
+		this.a = id;
+		this.value = value;
+	}
+
+	private static ComponentName admin(Context context) {
+		ComponentName component = adminComponent;
+		if (component == null) {
+			component = new ComponentName(context.getPackageName(), DEVICE_ADMIN_RECEIVER);
+		}
+		return component;
+	}
+
+	/**
+	 * Sets up the device administrator of lost-device protection: the receiver class (null keeps
+	 * the one set before, or the app's own).
+	 */
+	public static void d(Context context, Class<?> receiverClass) {
+		if (receiverClass != null) {
+			adminComponent = new ComponentName(context.getApplicationContext() != null ? context.getApplicationContext() : context, receiverClass);
+		} else if (adminComponent == null) {
+			adminComponent = new ComponentName(context.getPackageName(), DEVICE_ADMIN_RECEIVER);
+		}
+	}
+
+	/** Whether the app is an active device administrator (needed to lock and wipe). */
+	public static boolean e(Context context) {
+		if (context == null) {
+			return false;
+		}
+		DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		return dpm != null && dpm.isAdminActive(admin(context));
+	}
+
+	/**
+	 * The intent that opens the security hub from one of its notifications; the type (1 products
+	 * not installed, 2 account, 3 personal information leak) says which.
+	 */
+	public static Intent c(int notificationType) {
+		Context context = AppGlobals.appContext;
+		String pkg = context != null ? context.getPackageName() : APPLICATION_ID;
+		Intent intent = new Intent().setComponent(new ComponentName(pkg, HUB_ACTIVITY));
+		intent.putExtra("notification_type", notificationType);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return intent;
+	}
+}
