@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
 
-import cursor.CursorColumns;
+import dbutil.CursorColumns;
 
 import app.scan.entry.UnknownAppEntry;
 

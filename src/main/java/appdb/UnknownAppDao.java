@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import background.DeleteAdapter;
 import background.InsertionAdapter;
 
-import cursor.CursorColumns;
+import dbutil.CursorColumns;
 
 import app.scan.entry.UnknownAppEntry;
 

@@ -1,6 +1,6 @@
 package billing;
 
-import app.readonly.CollectionUtils2;
+import ui.CollectionUtils2;
 import app.readonly.ContainsHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

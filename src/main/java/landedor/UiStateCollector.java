@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.compat.ContextColors;
+import compat.ContextColors;
 
 import com.airbnb.epoxy.t0_2;
 import com.bumptech.glide.d_2;
@@ -62,7 +62,7 @@ import app.ui.bindings.SettingsBinding2;
 
 import text.StringUtils2;
 
-import app.enums.GravityMapper;
+import mapping.GravityMapper;
 
 import lazy.LazyValue;
 import runtime.UnitValue;

@@ -46,8 +46,8 @@ import app.core2.AppGlobals;
 import app.core2.AppLogger;
 import app.stats.FeatureStatsStore;
 import app.model.AppInfo;
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.expandlist.ClickListenerWrapper;
 
 import org.greenrobot.eventbus.ThreadMode;

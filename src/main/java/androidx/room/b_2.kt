@@ -48,7 +48,7 @@ import app.core2.TmmsLogger2
 import app.coroutine.AppScope
 import app.coroutine.IntroPriceStore
 import app.coroutine.Logger
-import app.cursor.CursorColumns
+import dbutil.CursorColumns
 import app.detected.DeleteDetectedCoroutine
 import app.detected.DetectedHelper
 import app.detectedstore.DetectedQueries
@@ -59,7 +59,7 @@ import functions.Callback
 import functions.SuspendFunction2
 import runtime.UnitValue
 import app.logging.LayoutViews
-import app.mode.GravityMapper
+import mapping.GravityMapper
 import app.pkgid.PackageRef
 import privacy.DeletePackageCoroutine
 import app.privacy.RemoveInstalledCoroutine

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import app.core2.AppGlobals
-import app.AppLog
+import core.AppLog
 import app.coroutine.AppScope
 import app.callblock2.CallBlockUtils
 import app.expandlist.ClickListenerWrapper

@@ -10,7 +10,10 @@ import com.google.gson.internal.bind.a_2;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
 import com.pelsavio.tmmssuite.alarmcheck.AlarmBroadcastReceiver;
+import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
+
+import app.core2.AppGlobals;
 
 import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
@@ -22,6 +25,7 @@ import java.util.Random;
 
 public abstract class AlarmScheduler {
     public static final String logTag = AppScope.tagOf(AlarmScheduler.class);
+    public static final String TAG = logTag;
 
     /**
      * Keeps the stored daily check time stable across calls; a new time is drawn only when none is
@@ -242,5 +246,77 @@ public abstract class AlarmScheduler {
             TmmsLogger2.errorMessage("setAlarmRtcWakeup after " + setTimeInMinutes + " minutes since now");
             alarmMgr.set(AlarmManager.RTC_WAKEUP, setTime, sender);
         }
+    }
+
+    /**
+     * The daily product-update check (the random evening time), as after boot or a clock change.
+     */
+    public static synchronized void scheduleUpdateAlarm(Context context, boolean isReset) {
+        setAlarmCheck(context, isReset);
+    }
+
+    /**
+     * After a daily check ran: the licence notice check (daily trackers, licence reminders) comes
+     * back tomorrow at the same random time.
+     */
+    public static synchronized void scheduleNextAlarmCheck(Context context) {
+        MMKV sp = AppPrefs.sharedPrefs;
+        Calendar at = computeAlarmTime(sp.getInt("RandomHour", 21), sp.getInt("RandomMinute", 0), true);
+        setOneShot(context, "com.pelsavio.tmmssuite.NOTICE_LICENCE", 280, at.getTimeInMillis());
+    }
+
+    /**
+     * A PMAC survey becomes showable at the given time: both survey checks run then.
+     */
+    public static synchronized void setNpsSurveyAlarmAll(Context context, long atMillis) {
+        setOneShot(context, "com.pelsavio.tmmssuite.PMAC_SURVEY_CHECK", 281, atMillis);
+        setOneShot(context, "com.pelsavio.tmmssuite.NPS_SURVEY_CHECK", 282, atMillis);
+    }
+
+    /**
+     * The report notification's alarm again, after it fired.
+     */
+    public static synchronized void resetAlarm(Context context) {
+        setAlarmCheckForReport(context);
+    }
+
+    /**
+     * After the clock, time zone or locale changed: the alarms kept by time are set again.
+     */
+    public static synchronized void resetScheduledAlarms() {
+        Context context = AppGlobals.appContext;
+        if (context == null) {
+            return;
+        }
+        setAlarmCheckForReport(context);
+        scheduleNextAlarmCheck(context);
+    }
+
+    /**
+     * After the clock changed: network jobs waiting for a retry are run again now.
+     */
+    public static synchronized void resetScheduledJobs() {
+        Context context = AppGlobals.appContext;
+        if (context == null) {
+            return;
+        }
+        NetworkCommunicationService.runIntentInService(context, new Intent("com.pelsavio.job.retry"));
+    }
+
+    private static void setOneShot(Context context, String action, int requestCode, long atMillis) {
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmMgr == null) {
+            return;
+        }
+        Intent intent = new Intent(action);
+        intent.addCategory(context.getPackageName());
+        intent.setClass(context, AlarmBroadcastReceiver.class);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, flags);
+        TmmsLogger2.debugTagged(logTag, "set " + action + " at " + atMillis);
+        alarmMgr.set(AlarmManager.RTC_WAKEUP, atMillis, sender);
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.internal.bind.a_2;
 
 import formatting.StringFormatter;
 
-import helpers.HashUtils;
+import hashing.HashUtils;
 
 /**
  * Like ActivityFinishHandler, but the name also includes a tag when one is set.

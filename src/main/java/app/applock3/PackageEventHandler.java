@@ -29,7 +29,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import dialogs.AlertDialog;
 import dialog.AlertDialogBuilder;
 
-import helpers.HashUtils;
+import hashing.HashUtils;
 
 import text.StringUtils2;
 

@@ -17,7 +17,7 @@ import app.core.EventBus;
 import app.core2.TmmsLogger2;
 import app.host.HostCallbackImpl;
 import app.session.AppSession;
-import app.util.CollectionUtils2;
+import ui.CollectionUtils2;
 import jalnobex.A11yEventInfo;
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.AppLockSettingActivity;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import lifecycle.ReceiverPolicies;
 import app.lifecycle.ReceiverPolicy;
 import app.lifecycle.ReceiverRegisterTask;
 import app.lifecycle.ReceiverRegistrar;
-import logging.TmmsLogger;
+import app.core2.TmmsLogger;
 import manifest.ManifestReceiverParser;
 import app.monitor.ModeController;
 import popups.ErrorPopupHolder;

@@ -19,7 +19,7 @@ import java.util.Set;
 import app.callblock2.CallHistoryStore;
 import app.callblock2.CallManagerSingleton;
 import app.constants.PaymentStatusHelper;
-import app.dbutil.CursorColumns;
+import dbutil.CursorColumns;
 import app.fraud.NotiScanDao;
 import app.fraud.NotiScanRecord;
 import app.fraud.SmsFmaDao;

@@ -32,7 +32,7 @@ import app.setup.LdpUtils;
 
 import billing.SkuCache;
 
-import helpers.HashUtils;
+import hashing.HashUtils;
 
 import binding.FraudBusterAlertBinding;
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda
 
 import sqlite.BindableQuery
 
-import util.GravityMapper
+import mapping.GravityMapper
 
 /**
  * One callback type serving two unrelated roles chosen by kind: 0 builds a database cursor after

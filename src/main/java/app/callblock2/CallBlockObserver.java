@@ -42,7 +42,7 @@ import dbutil.CursorColumns;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class CallBlockObserver {
     public final Context appContext;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import app.compat.ContextColors;
+import compat.ContextColors;
 import app.core2.AppGlobals;
 import app.deferred.ResourcesCache;
 import app.deferred.ThemedDrawables;

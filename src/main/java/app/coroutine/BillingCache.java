@@ -16,7 +16,7 @@ import app.core2.TmmsLogger2;
 
 import app.util.LogHelper;
 
-import helpers.HashUtils;
+import hashing.HashUtils;
 
 import com.google.gson.internal.bind.a_2;
 

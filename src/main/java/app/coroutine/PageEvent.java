@@ -9,7 +9,7 @@ import com.google.gson.k_2;
 import com.google.gson.internal.bind.a_2;
 
 import collections.ContainsHelper;
-import collections.CollectionUtils2;
+import ui.CollectionUtils2;
 
 /**
  * Stores billing data in the MMKV file "billing_data_storage_kv".

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.compat.ContextColors;
+import compat.ContextColors;
 import app.core.EventBus;
 import app.ui.handlers.ClickHandler;
 import app.expandlist.ClickListenerWrapper;

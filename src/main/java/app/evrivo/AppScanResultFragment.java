@@ -34,7 +34,7 @@ import config.Defaults;
 import strings.StringFormatter;
 import popup.ErrorPopupHolder;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import telnotec.WifiDao;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import app.expandlist.ClickListenerWrapper;
 import app.core2.AppGlobals;
 import core.AppLog;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.constants2.AppConstants;
 import app.constants2.AppEntry;
 import app.constants2.AppEvent;

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.compat.ReceiverCompat
+import compat.ReceiverCompat
 import app.coroutine.AppScope
 import app.core2.AppGlobals
 import app.core2.DeviceUtils

@@ -9,7 +9,7 @@ import background.BillingBase;
 
 import com.bumptech.glide.c_2;
 
-import cursor.CursorColumns;
+import dbutil.CursorColumns;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import continuation.Continuation2;
 
 import functions.SuspendFunction2;
 
-import hash.HashUtils;
+import hashing.HashUtils;
 
 import java.nio.charset.Charset;
 

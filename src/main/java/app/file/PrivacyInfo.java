@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.core2.TmmsLogger2;
-import app.hash.HashUtils;
+import hashing.HashUtils;
 import app.main.SupportUtils;
 import app.scan3.ScanSettings;
 import app.text.StringFormatter;

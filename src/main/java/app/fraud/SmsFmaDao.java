@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.background.SmsFmaInsertAdapter;
 import com.pelsavio.tmmssuite.wtp.database.SymeNixDataBase;
-import cursors.CursorColumns;
+import dbutil.CursorColumns;
 import sqlite.StatementBinder;
 
 import java.util.ArrayList;

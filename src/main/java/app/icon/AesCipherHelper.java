@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.util.LogHelper;
 import app.core2.TmmsLogger2;
 import com.pelsavio.tmmssuite.tracker.TrackerUtils;
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 public final class AesCipherHelper {
     public static final AesCipherHelper instance = new AesCipherHelper();

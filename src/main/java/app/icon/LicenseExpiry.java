@@ -12,6 +12,7 @@ import java.util.TimeZone;
 
 public abstract class LicenseExpiry {
     public static final String tag = AppScope.tagFor(LicenseExpiry.class);
+    public static final String logTag = tag;
 
     static {
         HashSet hashSet = new HashSet();

@@ -24,7 +24,7 @@ import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 import app.prefs.AppPrefs;
 import app.setup.LdpUtils;
-import app.compat.ContextColors;
+import compat.ContextColors;
 import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.tmmssuite.consumer.TmmsBaseApplication;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;

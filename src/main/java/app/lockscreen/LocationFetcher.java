@@ -12,7 +12,7 @@ import android.os.HandlerThread;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import content.ContextColors;
+import compat.ContextColors;
 import app.coroutine.ActivateEvent;
 
 import java.util.Timer;

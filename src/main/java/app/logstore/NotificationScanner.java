@@ -120,16 +120,22 @@ public abstract class NotificationScanner {
         }
     }
 
+    /**
+     * This device's id (Android's ANDROID_ID), from which the install's UniqueID is hashed; null
+     * when the platform gives none.
+     */
+    public static final String getDeviceId(Context context) {
+        a_2.j(context, "context");
+        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The device's compact id, which the install's UniqueID (uid) and GUIDs are hashed from.
+     */
     public static final String getCompactInfo(Context context) {
         a_2.j(context, "context");
-        if (compactCallback != null) {
-            return LicenseUtils.getLicenseInfo(context);
-        }
-        // Uninitialized late property
-        a_2.L("compactCallback");
-        // L is expected to throw for the uninitialized property, so this line is not reached in
-        // practice.
-        throw null;
+        return getDeviceId(context);
     }
 
     public static void decodeAndDispatch(PhotoAdapter photoAdapter, byte[] bytes, ErrorCallback errorCallback) {

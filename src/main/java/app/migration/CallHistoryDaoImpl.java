@@ -34,7 +34,7 @@ import auth.ClientCredentials;
 
 import executor.WorkExecutor;
 
-import flags.GravityMapper;
+import mapping.GravityMapper;
 
 import foreground.ForegroundHandler;
 

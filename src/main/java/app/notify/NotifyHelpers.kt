@@ -28,7 +28,7 @@ import event.bridge.DetectionBatch
 import app.scan.listener.SubscribableTask
 import taskqueue.TaskRecord
 import app.util.LogHelper
-import intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import jwt.TokenClaims
 import app.notification.NotificationManagerHub
 import notifylog.NotificationHelper
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.markers.KMappedMarker
 import kotlin.jvm.internal.markers.KMutableMap
 import kotlin.math.abs
 
-val coroutineSuspended: CoroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED
+val coroutineSuspended: Any = COROUTINE_SUSPENDED
 
 private val PERM_KEY_MAP = mapOf(
     "p_notification_access" to "notification_access",

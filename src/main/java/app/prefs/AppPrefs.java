@@ -17,7 +17,7 @@ import app.constants.SupportConfig;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 
-import app.events.EventBus;
+import eventbus.EventBus;
 
 import app.lifecycle.MemoryUtils;
 

@@ -1,7 +1,7 @@
 package app.result;
 
 import com.google.gson.internal.bind.a_2;
-import hash.HashUtils;
+import hashing.HashUtils;
 
 import app.util.LogHelper;
 

@@ -17,7 +17,7 @@ import app.main.SupportUtils;
 import app.providers.MarsBitmapPatternParser;
 import app.scan.config.ScanConfig;
 import app.scan.engine.MarsEngineManager;
-import app.util.HashUtils;
+import hashing.HashUtils;
 import app.util.LogHelper;
 
 import com.pelsavio.tmmssuite.scan.internal.database.virusdb.VirusDataBase;

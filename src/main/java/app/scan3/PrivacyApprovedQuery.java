@@ -11,7 +11,7 @@ import app.scan.entry.TrustAppItem;
 import app.shield.NetworkUtils;
 import functions.SuspendFunction2;
 import kotlinx.coroutines.CoroutineScope;
-import cursors.CursorColumns;
+import dbutil.CursorColumns;
 import runtime.UnitValue;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;

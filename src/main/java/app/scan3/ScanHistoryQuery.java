@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.g0_2;
 
-import app.db.CursorColumns;
+import dbutil.CursorColumns;
 import app.scan.entry.ScanRecord;
 import app.scanhistory.ScanHistoryDaoImpl;
 import app.shield.NetworkUtils;

@@ -2,7 +2,7 @@ package app.scan3;
 
 import androidx.work.b0_2;
 
-import app.common.GravityMapper;
+import mapping.GravityMapper;
 import app.scan.entry.PrivacyEntry;
 import app.shield.NetworkUtils;
 import app.trusted.TrustedAppList;

@@ -13,7 +13,7 @@ import app.scan.entry.VulEntry
 import app.scan3.ScanSettings
 import app.shield.NetworkUtils
 import app.storage.db.ThreatClassifier
-import app.util.HashUtils
+import hashing.HashUtils
 import com.pelsavio.tmmssuite.scan.internal.database.virusdb.VirusDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

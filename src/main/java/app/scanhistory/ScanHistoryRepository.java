@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import debugmenu.CompanionTag;
 import app.core2.TmmsLogger2;
-import app.cursor.CursorColumns;
+import dbutil.CursorColumns;
 import app.scan.entry.ScanRecord;
 
 import com.bumptech.glide.c_2;

@@ -1,6 +1,6 @@
 package app.scanner2;
 
-import app.enums.GravityMapper;
+import mapping.GravityMapper;
 
 /**
  * Holds the mapping from GravityMapper.values(2), where slot 0 maps to 1 and every other slot maps

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class ScanSettingsFragment : Fragment() {
     val viewModel: ScanSettingsViewModel by viewModels()
     var _binding: SettingsBinding2? = null
-    var listener: SettingsChangedListener? = null
+    var listener: ScanStateListener? = null
     
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -95,12 +95,12 @@ class ScanSettingsFragment : Fragment() {
 
     /**
      * The host activity is optional as a listener: if it does not implement
-     * SettingsChangedListener the cast failure is printed and listener stays null.
+     * ScanStateListener the cast failure is printed and listener stays null.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            listener = requireActivity() as SettingsChangedListener
+            listener = requireActivity() as ScanStateListener
         }catch (e:Throwable){
             e.printStackTrace()
         }

@@ -2,9 +2,9 @@ package app.scanner2;
 
 import androidx.work.b0_2;
 
-import app.enums.GravityMapper;
+import mapping.GravityMapper;
 import app.format.StringFormatter;
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 /**
  * Immutable UI state for scan settings. Changes go through copy, never through mutation.

@@ -41,7 +41,7 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import compat.ContextColors;
 
-import strings.HashUtils;
+import hashing.HashUtils;
 
 import text.StringUtils2;
 

@@ -1,8 +1,8 @@
 package app.setup;
 
-import app.common.HashUtils;
+import hashing.HashUtils;
 import app.format.StringFormatter;
-import app.gravity.GravityMapper;
+import mapping.GravityMapper;
 
 /**
  * Type, channel and identity of an SSS package.

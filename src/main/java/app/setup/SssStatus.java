@@ -50,4 +50,33 @@ public final class SssStatus {
         }
         store.encode("sss_type", value);
     }
+
+    /**
+     * The license has the SSS entitlement (the license type then gets "_SSS").
+     */
+    public static final boolean isEnabled() {
+        return isSss();
+    }
+
+    /**
+     * SSS can be offered on the main screen: the entitlement is there and its type is known.
+     */
+    public static final boolean isAvailable() {
+        return isSss() && !getSssType().isEmpty();
+    }
+
+    /**
+     * Records that the user opened the SSS message with this id (from its notification).
+     */
+    public final void setMessageTriggered(String msgId) {
+        java.util.Set<String> ids = store.decodeStringSet("triggered_msg_ids", new java.util.HashSet<String>());
+        java.util.Set<String> updated = new java.util.HashSet<>(ids);
+        updated.add(msgId);
+        store.encode("triggered_msg_ids", updated);
+    }
+
+    public final boolean isMessageTriggered(String msgId) {
+        java.util.Set<String> ids = store.decodeStringSet("triggered_msg_ids", null);
+        return ids != null && ids.contains(msgId);
+    }
 }

@@ -34,7 +34,7 @@ import app.scanhistory.ScanHistoryRepository
 import app.settings.PreferenceStore
 import app.settings.SharedPrefs
 import app.updatelog.UpdateLogManager
-import app.updatelog.UpdateLogRepository
+import updatelog.UpdateLogRepository
 import guard.monitor.LocationServiceUtils
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted

@@ -8,7 +8,7 @@ import androidx.emoji2.text.t_2
 import androidx.room.b_2
 import app.callblock2.CallBlockUtils
 import app.core.EventBus
-import app.core.EventChannels
+import app.core.CoroutineJobs
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.coroutine.AppScope
@@ -186,7 +186,7 @@ object AppAuth {
     }
 
     fun initialize(applicationContext: Context, type: String) {
-        EventBus.postOnIo(EventChannels.getDefault(), SagaListener())
+        EventBus.postOnIo(CoroutineJobs.getEventBus(), SagaListener())
         AppScope.getScope().launch(Dispatchers.Main) {
             var isToDo = true
 

@@ -304,6 +304,13 @@ public final class LogHelper {
 		return fm.beginTransaction();
 	}
 
+	// ---- enum values kept as ints (ordinal + 1) ----
+
+	/** The ordinal of a stored enum value (see mapping.GravityMapper). */
+	public static int ordinal(int value) {
+		return mapping.GravityMapper.ordinal(value);
+	}
+
 	// ---- layout ----
 
 	/** (outer - inner) / parts + start: where a child of size inner sits centred in outer. */

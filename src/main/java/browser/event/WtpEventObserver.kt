@@ -30,7 +30,7 @@ import events.UrlHitCacheEvent
 import events.UrlServerRatingEvent
 import events.PopupEvent
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Subscribes to URL-protection events; each handler declares its own EventBus thread mode, so UI

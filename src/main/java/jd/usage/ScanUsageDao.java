@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2;
 import com.pelsavio.tmmssuite.consumer.util.usagedata.UsageDataBase;
 
 import app.background.InsertionAdapter;
-import app.db.CursorColumns;
+import dbutil.CursorColumns;
 import app.flatbuffer.FlatTable;
 import app.flatbuffer.MetadataList;
 

@@ -43,7 +43,7 @@ import app.protection.scam.CheckChangeListener;
 import app.expandlist.ClickListenerWrapper;
 import app.apkmanager.DispatchClickListener;
 import app.ui.handlers.ClickHandler;
-import helpers.HashUtils;
+import hashing.HashUtils;
 import app.core2.TmmsLogger2;
 import app.notify.NotifyHelpers;
 import observers.BlackListObserver;

@@ -22,8 +22,8 @@ import app.core2.AppLogger;
 import deferred.DeferredItem;
 import naming.TagUtils;
 import app.notify.NotifyHelpers;
-import tk.EventBus;
-import tk.Subscribe;
+import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.wtp.TabEvent;
 
 /**

@@ -11,7 +11,7 @@ import app.detected.CustomDao;
 import app.detected.DeleteDetectedQuery;
 import app.scan.entry.VirusEntry;
 
-import cursorutil.CursorColumns;
+import dbutil.CursorColumns;
 
 import java.util.ArrayList;
 

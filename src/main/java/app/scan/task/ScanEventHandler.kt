@@ -28,7 +28,7 @@ import processing.ScanResponses
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import helpers.SslHelper
-import cursors.CursorColumns
+import dbutil.CursorColumns
 import listeners.ListenerBase
 import markers.ListenerMarker
 import parsers.ColorDeserializer

@@ -57,7 +57,7 @@ import debugmenu.RemoteConfigMenuHolder;
 import app.prefs.AppPrefs;
 import app.applock.lockscreen.DialogDismissListener;
 import app.lock.WebsiteFilterFragment;
-import app.gravity.GravityMapper;
+import mapping.GravityMapper;
 import app.callblock2.ScreenshotFeature;
 import app.onboarding.Edition;
 import app.onboarding.EditionSwitchMap;

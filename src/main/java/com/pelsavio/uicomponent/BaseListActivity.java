@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import app.compat.ContextColors;
+import compat.ContextColors;
 
 import app.report.action.ReportMultiHandler;
 

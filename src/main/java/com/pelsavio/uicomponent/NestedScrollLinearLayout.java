@@ -21,7 +21,7 @@ import app.shortcut.ShortcutMenuItemListener;
 
 import app.wtp.TabEvent;
 
-import app.eventbus.EventBus;
+import eventbus.EventBus;
 
 import app.widget.OnScrollChangedListener;
 

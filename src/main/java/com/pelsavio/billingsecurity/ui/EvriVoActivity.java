@@ -38,8 +38,8 @@ import app.evrivo.EvriVoPagerAdapter;
 import app.evrivo.EvriVoStatusView;
 import app.evrivo.TabPageChangeListener;
 
-import events.Subscribe;
-import events.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import eventbus.EventBus;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -47,7 +47,7 @@ import app.coroutine.CertHolder;
 import util.LogTags;
 
 import app.core2.AppGlobals;
-import common.AppLog;
+import core.AppLog;
 
 import app.integrity.IntegrityHelper;
 

@@ -35,10 +35,10 @@ import guard.PayGuardPrefs;
 import app.evrivo.AppAddAdapter;
 import app.evrivo.RowViews;
 
-import events.EventBus;
+import eventbus.EventBus;
 
 import app.core2.AppGlobals;
-import common.AppLog;
+import core.AppLog;
 
 import overlay.OverlayDetector;
 

@@ -26,7 +26,7 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feature.NetworkState;
 

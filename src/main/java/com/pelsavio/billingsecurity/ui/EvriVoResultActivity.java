@@ -21,7 +21,7 @@ import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feature.NetworkState;
 

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import text.StringFormatter;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.expandlist.ClickListenerWrapper;
 

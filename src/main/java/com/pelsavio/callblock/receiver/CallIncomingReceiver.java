@@ -39,7 +39,7 @@ import app.core2.DeviceUtils;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 
-import events.EventBus;
+import eventbus.EventBus;
 
 import app.history.HistoryEntry;
 

@@ -29,7 +29,7 @@ import icon.NotificationChannelSetup
 
 import app.ui.bindings.PurchaseBinding
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import app.phone.PhoneCheckResult
 

@@ -23,7 +23,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import draglist.AppListAdapter
-import gravity.GravityMapper
+import mapping.GravityMapper
 import app.callblock.listeners.ContactItemAdapter
 import app.callblock.listeners.DialogButtonClickListener
 import app.callblock.listeners.DialogCancelListener

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import cursors.CursorColumns;
+import dbutil.CursorColumns;
 import sqlite.StatementBinder;
 
 /**

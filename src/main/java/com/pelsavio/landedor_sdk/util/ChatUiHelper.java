@@ -26,7 +26,7 @@ import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.event.evAnalytics;
 import com.pelsavio.landedor_sdk.tmms.TmmsInteractor;
 
-import tk.EventBus;
+import eventbus.EventBus;
 
 /**
  * 聊天界面底部布局与软键盘切换的辅助类

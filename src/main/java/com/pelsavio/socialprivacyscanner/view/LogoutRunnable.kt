@@ -3,7 +3,7 @@ package com.pelsavio.socialprivacyscanner.view
 import com.pelsavio.socialprivacyscanner.core.controller.FacebookPatternController
 import com.pelsavio.socialprivacyscanner.manager.FragmentCacheHelper
 import com.pelsavio.socialprivacyscanner.util.SocialPrivacyKV
-import logging.AppLog
+import core.AppLog
 
 /** Finishes a logout: clears pattern data, closes the dialog and returns to the login screen. */
 class LogoutRunnable(

@@ -15,7 +15,7 @@ import androidx.core.app.i0_2
 import androidx.lifecycle.c1_2
 import app.alarm.AlarmScheduler
 import app.coroutine.IntroPricePopChecker
-import common.LogTagUtil
+import com.pelsavio.tmmssuite.util.LogTagUtil
 import app.core2.AppGlobals
 import app.core2.AsyncStreamTask
 import app.core2.TmmsLogger2
@@ -593,5 +593,8 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
     companion object {
         @JvmField
         val logTag: String = LogTagUtil.makeTag(AlarmBroadcastReceiver::class.java)
+
+        @JvmField
+        val TAG: String = logTag
     }
 }

@@ -87,7 +87,7 @@ import com.pelsavio.tmmssuite.wtp.accessibility.IMBlockAccessibility
 import com.pelsavio.tmmssuite.wtp.accessibility.SettingsAccessibility
 import common.AppContext
 import common.CommonConfig
-import common.HashUtils
+import hashing.HashUtils
 import com.pelsavio.android.base.log.Logger
 import compat.ReceiverCompat
 import crash.CrashReporter

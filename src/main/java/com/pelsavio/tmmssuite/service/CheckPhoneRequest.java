@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tk.EventBus;
+import eventbus.EventBus;
 
 import app.core2.TmmsLogger2;
 import app.core2.AppGlobals;

@@ -14,7 +14,7 @@ import app.icon.FraudScamReminderMgr;
 import app.core2.AppGlobals;
 import com.pelsavio.android.base.log.Logger;
 import coroutine.CoroutineHelper;
-import events.EventBus;
+import eventbus.EventBus;
 import eventbus.EventBuses;
 import app.util.LogHelper;
 import pelrimex.PelriMex;

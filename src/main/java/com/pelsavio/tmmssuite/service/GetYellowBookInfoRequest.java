@@ -16,7 +16,7 @@ import app.util.LogHelper;
 
 import app.icon.AesCipherHelper;
 
-import tk.EventBus;
+import eventbus.EventBus;
 
 import app.phone.GetYellowBookInfoEvent;
 import app.phone.PhoneState;

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import app.crypto.HashUtils;
+import hashing.HashUtils;
 import app.icon.AppUtils;
 import app.util.LogHelper;
 

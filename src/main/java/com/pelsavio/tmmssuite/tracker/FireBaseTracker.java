@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
 import app.core2.AppGlobals;
-import core.TmmsLogger;
+import app.core2.TmmsLogger;
 import permission.PermissionUtils;
 import app.prefs.AppPrefs;
 import app.prefs.InstallConversionStore;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.emoji2.text.n_2;
 
-import collections.CollectionUtils2;
+import ui.CollectionUtils2;
 
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;

@@ -18,7 +18,7 @@ import app.core2.TmmsLogger2;
 
 import broadcast.LocalBroadcaster;
 
-import collections.CollectionUtils2;
+import ui.CollectionUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import app.menu.MenuActionHandler;
 
 import network.BuildUtils;
 
-import text.HashUtils;
+import hashing.HashUtils;
 
 public final class CrossPromotionActivity extends CommonWebView {
    public static final int INITIAL_VALUE = 0;

@@ -13,7 +13,7 @@ import android.os.Bundle
 import androidx.core.app.i0_2
 import app.applock2.AppLockPrefs
 import app.core2.AppGlobals
-import core.TmmsLogger
+import app.core2.TmmsLogger
 import app.icon.AppUtils
 import app.notification.NotificationManagerHub
 import app.notify.NotifyHelpers

@@ -238,6 +238,13 @@ public final class SurveyManager {
         SurveyKeyValue.setActivityShown(true);
     }
 
+    /**
+     * Same as notifyNpsSurveyActivityShown, under the name NPSSurveyActivity calls.
+     */
+    public void notifyNPSSurveyActivityShown() {
+        notifyNpsSurveyActivityShown();
+    }
+
     public void notifyPmacSurveyActivityShown() {
         PmacSurvey.setActivityShown();
         PmacSurvey.clearNotification(context);

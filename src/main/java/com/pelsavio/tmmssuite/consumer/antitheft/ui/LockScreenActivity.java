@@ -22,7 +22,7 @@ import app.core.BackgroundRunner;
 import app.core.CoroutineJobs;
 import core.EventBus;
 import app.core2.DeviceUtils;
-import support.TmmsLogger;
+import app.core2.TmmsLogger;
 import app.coroutine.AppScope;
 import app.flags.ScanFlags;
 import app.prefs.AppPrefs;

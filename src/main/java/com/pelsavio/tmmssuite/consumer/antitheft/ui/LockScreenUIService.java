@@ -63,7 +63,7 @@ import app.common2.ActionTask;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import core.CoroutineEventBus;
 import app.core.CoroutineJobs;

@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
 import app.applock4.LockScreenCallbacks;
-import common.ReceiverCompat;
+import compat.ReceiverCompat;
 import app.coroutine.AppScope;
 import app.coroutine.CertHolder;
 import app.core.CoroutineJobs;

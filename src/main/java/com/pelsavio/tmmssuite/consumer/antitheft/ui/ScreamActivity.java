@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
-import common.ReceiverCompat;
+import compat.ReceiverCompat;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.monitor.DelayedTask;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.autosaver.AutoSaverManager;
 import app.core2.AppGlobals;
-import common.TmmsLogger;
+import app.core2.TmmsLogger;
 import app.util.LogHelper;
 import launcher.PageLauncher;
 import app.prefs.AppPrefs;

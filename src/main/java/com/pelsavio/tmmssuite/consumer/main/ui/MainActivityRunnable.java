@@ -189,7 +189,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 5 : {
                 TmmsLogger2.debugTagged("MainActivity", "refresh all feature cards");
-                activity.refreshFeatureCards(FeatureCards.ALL_IDS);
+                activity.refreshFeatureCards(new java.util.ArrayList<Integer>(java.util.Arrays.asList(FeatureCardInfo.allFeatureIds)));
                 androidx.recyclerview.widget.u0_2 featureCardAdapter = activity.featureCardAdapter;
                 if (featureCardAdapter != null) {
                     featureCardAdapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public final class MainUIDemoFooter extends LinearLayout {
                 // are built, so the list and the indicator dots follow that order.
                 Map<Integer, Integer> featureItemOrder = ABTest.getFeatureItemOrder();
                 FeatureDemoItem[] featuresArray = getFeaturesArray();
-                FeatureOrderComparator comparator = new FeatureOrderComparator(0, featureItemOrder);
+                MapComparator comparator = new MapComparator(0, featureItemOrder);
                 ContainsHelper.sortWith(featuresArray, new ComparatorAdapter(comparator, 0));
                 boolean showIndicators;
                 int itemWidth = getResources().getDimensionPixelSize(R.dimen.main_ui_demo_card_width);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callblock.listeners.ListItemAdapter;
-import logging.TmmsLogger;
+import app.core2.TmmsLogger;
 import app.icon.AppUtils;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -33,7 +33,7 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import diagnostics.LogCollector;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import dialog.AlertDialogBuilder;
 import app.expandlist.ClickListenerWrapper;
 

@@ -35,7 +35,7 @@ import app.common2.AccountUtils;
 import app.coroutine.AppScope;
 import app.core.CoroutineJobs;
 import logging.BridgeHelper;
-import logging.TmmsLogger;
+import app.core2.TmmsLogger;
 import app.icon.AppUtils;
 import app.icon.DrawableImageSpan;
 import app.evrivo.DialogCancelListener;
@@ -47,7 +47,7 @@ import setup.SetupEvent;
 import ec.EcPreferences;
 import dialog.AlertDialogBuilder;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 

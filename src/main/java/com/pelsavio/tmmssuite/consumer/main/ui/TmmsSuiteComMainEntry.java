@@ -72,7 +72,7 @@ import auth.AuthEvent;
 import auth.DownloadEvent;
 import app.sso.SsoProviderHelper;
 import app.core2.AppGlobals;
-import base.TmmsLogger;
+import app.core2.TmmsLogger;
 import app.coroutine.CertHolder;
 import billing.GcPurchaseHelper;
 import app.coroutine.IntroPricePopChecker;
@@ -85,7 +85,7 @@ import app.core.CoroutineJobs;
 import app.core.EventBus;
 import events.MainEvent;
 import app.inappupdate.InAppUpdateManager;
-import inappupdate.UpdatePrefs;
+import app.inappupdate.InAppUpdateStore;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Job;
 import billing.AccountStore;
@@ -1502,12 +1502,12 @@ public class TmmsSuiteComMainEntry extends MainActivity
         if (updateIntent.getBooleanExtra("tag_clicked_by_usr", false) && !updateIntent.getBooleanExtra("tag_fcm", false))
         {
             updateIntent.removeExtra("tag_clicked_by_usr");
-            UpdatePrefs.preferences.encode("is_notification_tapped", true);
+            InAppUpdateStore.mmkv.encode("is_notification_tapped", true);
             updateReason = "launchUpdateFlow by click, manually";
         }
         else
         {
-            MMKV updatePrefs = UpdatePrefs.preferences;
+            MMKV updatePrefs = InAppUpdateStore.mmkv;
             // Automatic prompts stop after 2 immediate popups, or after 3 popups of either
             // flexible kind. They also need at least one update notification to have been shown.
             boolean isUnderPopupLimit = updatePrefs.getInt("immediate_popup_count", 0) < 2

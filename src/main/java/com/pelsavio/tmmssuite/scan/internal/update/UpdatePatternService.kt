@@ -10,7 +10,7 @@ import com.google.gson.internal.bind.AppSettings
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.TmmsLogger
+import app.core2.TmmsLogger
 import patternupdate.ScanState
 import app.scan2.StopServiceHandler
 import app.scan2.UpdateCancelTask

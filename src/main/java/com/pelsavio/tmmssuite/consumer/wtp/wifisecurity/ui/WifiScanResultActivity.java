@@ -44,7 +44,7 @@ import app.evrivo.DialogKeyListener;
 import bindings.WifiScanResultBinding;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.coroutine.AppScope;
 

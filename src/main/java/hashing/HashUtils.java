@@ -1,0 +1,75 @@
+package hashing;
+
+/**
+ * The program's hash-code steps (the 31-multiplier sums of its value classes) and the text
+ * joins and builders that its messages are made with.
+ */
+public final class HashUtils {
+
+	private HashUtils() {
+	}
+
+	// ---- hash codes: (result + hash of value) * multiplier ----
+
+	public static int combine(Object value, int result, int multiplier) {
+		return (result + (value == null ? 0 : value.hashCode())) * multiplier;
+	}
+
+	public static int combineHash(Object value, int result, int multiplier) {
+		return combine(value, result, multiplier);
+	}
+
+	public static int addHashCode(Object value, int result, int multiplier) {
+		return combine(value, result, multiplier);
+	}
+
+	public static int mixHash(Object value, int result, int multiplier) {
+		return combine(value, result, multiplier);
+	}
+
+	// ---- text ----
+
+	public static String concat(String a, long b) {
+		return a + b;
+	}
+
+	public static String concat(String a, String b, String c) {
+		return a + b + c;
+	}
+
+	public static String concat4(String a, String b, String c, String d) {
+		return a + b + c + d;
+	}
+
+	public static String join(String a, String separator, String b) {
+		return a + separator + b;
+	}
+
+	public static String joinWithSeparator(String a, String separator, String b) {
+		return a + separator + b;
+	}
+
+	public static String append(String text, String name, String value) {
+		return text + name + value;
+	}
+
+	public static String appendParam(String url, String name, String value) {
+		return url + name + value;
+	}
+
+	public static StringBuilder newBuilder(String text) {
+		return new StringBuilder(text);
+	}
+
+	public static StringBuilder newStringBuilder(String text) {
+		return new StringBuilder(text);
+	}
+
+	public static StringBuilder toStringBuilder(String text) {
+		return new StringBuilder(text);
+	}
+
+	public static StringBuilder startBuilder(String prefix, long value, String suffix) {
+		return new StringBuilder(prefix).append(value).append(suffix);
+	}
+}
