@@ -14,7 +14,7 @@ import app.coroutine.AppScope;
 import app.icon.NotificationHelper;
 import app.util.LogHelper;
 import app.zenderen.ZendeRen;
-import app.text.StringFormatter;
+import text.StringFormatter;
 
 import java.util.Random;
 

@@ -2,7 +2,7 @@ package debugmenu;
 
 import com.google.gson.internal.bind.a_2;
 
-import format.StringFormatter;
+import text.StringFormatter;
 import hashing.HashUtils;
 
 /**

@@ -11,7 +11,7 @@ import app.constants.PaymentStatusHelper;
 import app.core2.AsyncStreamTask;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;
-import format.StringFormatter;
+import text.StringFormatter;
 import app.logstore.LogManager;
 import app.main.SupportUtils;
 import tutorial.TaskRunner;

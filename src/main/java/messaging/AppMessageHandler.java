@@ -11,7 +11,7 @@ import app.boost.ActivityUpdateRunnable;
 import boost.AnimationEndListener;
 import boost.AppInfoItem;
 import boost.BoostPanel;
-import app.boost.BoostResultView;
+import app.boost.BoastResultView;
 import app.boost.OptimizeResult;
 import app.core2.AppGlobals;
 import app.core2.AppUtils2;
@@ -185,7 +185,7 @@ public final class AppMessageHandler extends Handler {
                             panel.views.release();
                         }
                         BoostStats.getInstance(panel.context).recordCleaned(cleanedCount);
-                        BoostResultView resultView = panel.resultView;
+                        BoastResultView resultView = panel.resultView;
                         if (resultView != null) {
                             resultView.showResult(cleanedCount, freedMemory, false);
                         }
@@ -673,7 +673,7 @@ public final class AppMessageHandler extends Handler {
                 }
                 break;
             case 8:
-                BoostResultView bv = (BoostResultView)this.target;
+                BoastResultView bv = (BoastResultView)this.target;
                 // Skipped when there is no host activity.
                 if (bv.activity != null) {
                     switch (msg.what) {
@@ -734,10 +734,10 @@ public final class AppMessageHandler extends Handler {
                             break;
                         case 127:
                             OptimizeResult r3 = (OptimizeResult) msg.obj;
-                            BoostResultView.updateResult(bv, r3.memory, r3.batteryDuration);
+                            BoastResultView.showMemoryResult(bv, r3.memory, r3.batteryDuration);
                             break;
                         case 129:
-                            BoostResultView.updateResult(bv, bv.lastResult.memory, bv.lastResult.batteryDuration);
+                            BoastResultView.showMemoryResult(bv, bv.lastResult.memory, bv.lastResult.batteryDuration);
                             if (bv.lastResult.manual) {
                                 boolean enablePermission = false;
                                 // Above API 23 the hibernate offer needs usage access,

@@ -50,12 +50,6 @@ public final class CollectionUtils2 {
 		return new ArrayList<>(items);
 	}
 
-	/** The names of the list as an array (as AccessibilityServiceInfo.packageNames takes them). */
-	@SuppressWarnings({"rawtypes", "unchecked"})
-	public static String[] toList(ArrayList<String> names) {
-		return names.toArray(new String[0]);
-	}
-
 	/** Removes the null entries, in place. */
 	public static void removeNullItems(Collection<?> items) {
 		if (items != null) {

@@ -62,7 +62,7 @@ import java.util.List;
 import antimalware.alert.view.CloseNotificationEvent;
 import app.applock2.AppLockPrefs;
 import app.antitheft.ui.FindMyAndroidFragment;
-import app.boost.BoostResultView;
+import app.boost.BoastResultView;
 import app.common2.AccountUtils;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
@@ -206,7 +206,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 activity2.finish();
                 return;
             case 4:
-                BoostResultView boostResultView = (BoostResultView) obj;
+                BoastResultView boostResultView = (BoastResultView) obj;
                 // resultShown is set before finish so the view records that the result was handled
                 // even though its activity is going away.
                 boostResultView.resultShown = true;

@@ -22,6 +22,15 @@ public abstract class AppLockCallbacks {
     public static final List changeListeners = Collections.synchronizedList(new ArrayList());
     public static final Collection resultEvents = Collections.synchronizedCollection(new ArrayList());
     public static final Collection selfLockListeners2 = Collections.synchronizedCollection(new ArrayList());
+    // Names the Kotlin callers use for the same registries.
+    public static final Collection eventListeners = resultEvents;
+    public static final List lockStateListeners = selfLockListeners;
+    public static final Collection packageListeners = selfLockListeners2;
+    public static final Collection listeners = resultEvents;
+
+    public static final void removeAppLockChangeListener(Object listener) {
+        changeListeners.remove(listener);
+    }
 
     // The lifecycle observer unregisters the listener when the owner goes away.
     public static final void registerResultCallback(final ScreenEventHandler listener, LifecycleOwner lifecycleOwner) {

@@ -87,6 +87,8 @@ object AppLockManager : AppLockEventListener, A11yChangesCallback {
         }
     }
 
+    override fun onEvent(info: A11yEventInfo) = onAppEvent(info)
+
     override fun onAppEvent(data: A11yEventInfo) {
         // While holdEvents is set, only the latest event is kept in heldEvent; earlier held events
         // are overwritten.

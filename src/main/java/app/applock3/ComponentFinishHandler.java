@@ -6,7 +6,7 @@ import app.applock2.PackageLockListener;
 
 import com.google.gson.internal.bind.a_2;
 
-import formatting.StringFormatter;
+import text.StringFormatter;
 
 import hashing.HashUtils;
 

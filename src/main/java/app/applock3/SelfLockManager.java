@@ -56,7 +56,7 @@ public final class SelfLockManager {
     static {
         // Runs once, when the class loads, so the listener and the observer are registered a
         // single time per process.
-        AppLockCallbacks.listeners.add(new LockEventHandler(2));
+        AppLockCallbacks.listeners.add(new ModeHolder(2));
         EventBus.observe(CoroutineJobs.getEventBus(), null, null, ActivityNameHolder.class, t0_2.v, 3);
     }
 

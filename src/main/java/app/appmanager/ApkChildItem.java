@@ -3,7 +3,7 @@ package app.appmanager;
 import android.graphics.drawable.Drawable;
 
 import app.icon.AppUtils;
-import app.text.StringFormatter;
+import text.StringFormatter;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 public final class ApkChildItem {

@@ -32,7 +32,7 @@ public final class BoastOverlay {
      * dismiss.
      */
     public static WindowManager windowManager;
-    public BoostResultView boastState;
+    public BoastResultView boastState;
 
     public LayoutViews overlayHolder;
 
@@ -83,7 +83,7 @@ public final class BoastOverlay {
         View view = LayoutInflater.from(activity2).inflate(R.layout.optimizer_boast, null);
         this.overlayHolder = new LayoutViews(this.appContext, view);
         ((TextView) this.overlayHolder.title).setText(R.string.stopping_apps);
-        this.boastState = new BoostResultView(this.activity, view);
+        this.boastState = new BoastResultView(this.activity, view);
         LayoutViews layoutViews = this.overlayHolder;
         // Some vendor models get a solid status bar colour behind the overlay.
         if (DeviceUtils.isDeviceMatch("Sony", null) && Build.VERSION.SDK_INT >= 23) {

@@ -13,9 +13,9 @@ import com.pelsavio.optimizer.ui.ShortcutTipActivity;
  * result or any other screen.
  */
 public final class ShortcutTipClickListener implements View.OnClickListener {
-    public final BoostResultView holder;
+    public final BoastResultView holder;
 
-    public ShortcutTipClickListener(BoostResultView holder) {
+    public ShortcutTipClickListener(BoastResultView holder) {
         this.holder = holder;
     }
 

@@ -88,8 +88,8 @@ public final class CallHistoryStore {
         TmmsLogger2.debugTagged("c", "updateHistory : " + uri + " type : " + type + " date : " + date);
         // Type and date are written as two separate queued tasks; on the single worker they run in
         // this order but are not one atomic update.
-        repository.execute(new androidx.biometric.i_2(repository, uri, type, 3));
-        repository.execute(new com.google.android.exoplayer2.video.d_2(repository, uri, date, 2));
+        repository.executor.execute(new androidx.biometric.i_2(repository, uri, type, 3));
+        repository.executor.execute(new com.google.android.exoplayer2.video.d_2(repository, uri, date, 2));
     }
 
     public static void insertHistory(String uri, String name, String number, String description, int type, int category, int callResult, long date) {
@@ -97,7 +97,7 @@ public final class CallHistoryStore {
         TmmsLogger2.debugTagged("c", "insertHistory : " + entry);
         // Insertion is asynchronous, so an immediate getHistoryByUri may not see the new entry
         // yet.
-        repository.execute(new TaskRunnable(1, repository, entry));
+        repository.executor.execute(new TaskRunnable(1, repository, entry));
     }
 
     public static HistoryEntry getLatestHistory() {

@@ -19,7 +19,7 @@ import java.util.Objects;
 import text.PathSplitter;
 import text.StringUtils2;
 import mapping.GravityMapper;
-import format.StringFormatter;
+import text.StringFormatter;
 import ui.CollectionUtils2;
 import ui.EmptyList;
 

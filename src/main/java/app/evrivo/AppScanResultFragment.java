@@ -31,7 +31,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import config.Defaults;
-import strings.StringFormatter;
+import text.StringFormatter;
 import popup.ErrorPopupHolder;
 import eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -8,7 +8,7 @@ import app.core2.TmmsLogger2;
 import hashing.HashUtils;
 import app.main.SupportUtils;
 import app.scan3.ScanSettings;
-import app.text.StringFormatter;
+import text.StringFormatter;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package app.flags2;
 
-import app.common.BaseComponent;
+import app.base.BaseComponent;
 
 /**
  * Declares no members beyond those inherited from BaseComponent.

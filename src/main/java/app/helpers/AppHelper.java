@@ -36,7 +36,7 @@ import functions.Callback;
 import app.core2.TmmsLogger2;
 import flags.ReferralFlags;
 
-import formatting.StringFormatter;
+import text.StringFormatter;
 
 import fragments.DeleteApksFragment;
 

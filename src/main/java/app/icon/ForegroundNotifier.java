@@ -20,7 +20,7 @@ import app.prefs.AppPrefs;
 import billing.LicenseUtils;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher;
-import app.format.StringFormatter;
+import text.StringFormatter;
 
 public abstract class ForegroundNotifier {
     public static final String tag = AppScope.tagFor(ForegroundNotifier.class);

@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
  * Epoxy-style row model that shows one app from an appInfo map; equality and hash use only
  * appInfo, so a changed map counts as a changed model.
  */
-internal class AppLockGridModel : g0_2(), l0_2 {
+internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
     lateinit var appInfo: Map<String, Any?>
 
     override fun a(holder: Any?, position: Int) {

@@ -2,7 +2,7 @@ package app.main
 
 import app.core2.AppGlobals
 import app.coroutine.AppScope
-import app.format.StringFormatter
+import text.StringFormatter
 import app.scan3.ActiveTasks
 import app.scan3.DbMigrationTask
 import app.scan3.ScanSettings

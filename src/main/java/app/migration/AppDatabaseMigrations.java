@@ -20,7 +20,7 @@ import lazy.LazyValue;
 import schema.BaseMigration;
 import app.sso.SsoTokenDbHelper;
 import app.callbacks3.SqlDatabase;
-import strings.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Handles many unrelated schema upgrades in one class; migrationStep picks the branch in migrate,

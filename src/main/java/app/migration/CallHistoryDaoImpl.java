@@ -88,6 +88,9 @@ public final class CallHistoryDaoImpl
     public Object tokenType;
     public Object scopes;
     public Object secondary;
+    public CallDataBase database;
+    public CallEntityAdapter insertAdapter;
+    public CallHistoryQuery deleteStatement;
 
     public CallHistoryDaoImpl(int kind)
     {
@@ -505,6 +508,10 @@ public final class CallHistoryDaoImpl
         tokenType = new CallHistoryQuery(callDataBase, 4);
         scopes = new CallHistoryQuery(callDataBase, 5);
         extras = new CallHistoryQuery(callDataBase, 6);
+        // The DAO's own names for the database, the insert adapter and the delete-by-URI query.
+        database = callDataBase;
+        insertAdapter = (CallEntityAdapter) secondary;
+        deleteStatement = (CallHistoryQuery) tokenType;
     }
 
     /**

@@ -82,7 +82,7 @@ import strings.LogHelperHolder;
 
 import app.settings.MmkvPrefs;
 
-import scanlevel.StringFormatter;
+import text.StringFormatter;
 
 import pelrimex.PelriMex;
 

@@ -9,7 +9,7 @@ import app.coroutine.AppScope
 import app.scan3.ScanRecordStore
 import app.scan3.ScanSettings
 import app.scan3.ScanStats
-import app.util.StringFormatter
+import text.StringFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -13,7 +13,7 @@ import billing.PaymentStatusNotifier;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.file.IssueInfo;
-import formatting.StringFormatter;
+import text.StringFormatter;
 import app.icon.AppUtils;
 import listeners.PreDrawListener;
 import app.scan3.ScanSettings;

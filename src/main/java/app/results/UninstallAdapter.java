@@ -17,7 +17,7 @@ import config.Defaults;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
 import app.file.IssueInfo;
-import formatting.StringFormatter;
+import text.StringFormatter;
 import app.runner.ApkChangeListener;
 import app.scan3.ScanSettings;
 

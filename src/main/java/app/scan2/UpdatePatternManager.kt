@@ -12,7 +12,7 @@ import app.scan3.ScanAgent
 import app.session.AppSession
 import app.shield.NetworkUtils
 import app.tasks.UpdateTask
-import app.text.StringFormatter
+import text.StringFormatter
 import app.updatelog.UpdateLogWriter
 import com.pelsavio.mars.marssdk.scan.ScanEngine
 import com.pelsavio.mars.marssdk.update.UpdateResult

@@ -6,7 +6,7 @@ import app.coroutine.AppScope
 import app.core2.AppLogger
 import app.detected.DetectedRepository
 import app.file.ThreatInfo
-import app.format.StringFormatter
+import text.StringFormatter
 import app.scan.entry.RepackEntry
 import app.scan.entry.TrustAppItem
 import app.scan.entry.VulEntry

@@ -5,7 +5,7 @@ import functions.Callback;
 import app.holder.ScanProgress;
 import app.holder.ScanStatus;
 import runtime.UnitValue;
-import app.text.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Event bus callback for the status fragment; event type 0 expects ScanProgress, any other value

@@ -3,7 +3,7 @@ package app.scanner2;
 import androidx.work.b0_2;
 
 import mapping.GravityMapper;
-import app.format.StringFormatter;
+import text.StringFormatter;
 import hashing.HashUtils;
 
 /**

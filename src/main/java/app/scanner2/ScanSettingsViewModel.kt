@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.coroutine.AppScope
 import app.core2.AppGlobals
 import app.core2.AppLogger
-import app.format.StringFormatter
+import text.StringFormatter
 import app.helpers.AppHelper
 import app.icon.PermissionUtils2
 import app.prefs.AppPrefs

@@ -7,7 +7,7 @@ import androidx.lifecycle.c1_2;
 import app.scan3.ScanSettings;
 import app.scanner3.UpdateFragment;
 import app.strings.StringUtils;
-import app.text.StringFormatter;
+import text.StringFormatter;
 
 import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

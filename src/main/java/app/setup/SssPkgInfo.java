@@ -1,7 +1,7 @@
 package app.setup;
 
 import hashing.HashUtils;
-import app.format.StringFormatter;
+import text.StringFormatter;
 import mapping.GravityMapper;
 
 /**

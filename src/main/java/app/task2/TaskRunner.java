@@ -76,7 +76,7 @@ import app.callblock.listeners.BackgroundTask;
 
 import app.boost.RunningAppsOptimizeListener;
 import app.boost.OptimizeResult;
-import app.boost.BoostResultView;
+import app.boost.BoastResultView;
 
 import messaging.AppMessageHandler;
 
@@ -172,28 +172,28 @@ public final class TaskRunner implements Runnable {
 
             }break;
             case 4:{
-                OptimizeResult optimizeResult = ((BoostResultView) ((AppMessageHandler) target).target).result;
+                OptimizeResult optimizeResult = ((BoastResultView) ((AppMessageHandler) target).target).lastResult;
                 // The result is sent in ten equal steps, 50 ms apart, with message 127 for each
                 // step and 129 at the end. Integer division drops the remainder. For example,
                 // memory 1005 gives steps of 100, so the last step shows 1000 rather than 1005.
                 long memoryStep = optimizeResult.memory / 10;
                 long durationStep = optimizeResult.batteryDuration / 10;
                 for (int i = 0; i < 10; i++) {
-                    OptimizeResult stepResult = new OptimizeResult(memoryStep * (i + 1), durationStep * (i + 1), ((BoostResultView) ((AppMessageHandler) target).target).result.manual);
-                    Handler handler = ((BoostResultView) ((AppMessageHandler) target).target).onFinishedAction;
+                    OptimizeResult stepResult = new OptimizeResult(memoryStep * (i + 1), durationStep * (i + 1), ((BoastResultView) ((AppMessageHandler) target).target).lastResult.manual);
+                    Handler handler = ((BoastResultView) ((AppMessageHandler) target).target).onFinishedAction;
                     if (handler != null) {
                         handler.obtainMessage(127, stepResult).sendToTarget();
                     }
                     AppUtils.sleep(50);
                 }
-                Handler handler2 = ((BoostResultView) ((AppMessageHandler) target).target).onFinishedAction;
+                Handler handler2 = ((BoastResultView) ((AppMessageHandler) target).target).onFinishedAction;
                 if (handler2 != null) {
                     handler2.sendEmptyMessage(129);
                 }
             }break;
             case 5:{
-                if (((BoostResultView) target).cleaningMargin != null) {
-                    Context context = ((BoostResultView) target).activity;
+                if (((BoastResultView) target).cleaningMargin != null) {
+                    Context context = ((BoastResultView) target).activity;
                     if (context == null) {
                         return;
                     }
@@ -204,13 +204,13 @@ public final class TaskRunner implements Runnable {
                     while (intValue > 0) {
                         AppUtils.sleep(20);
                         intValue--;
-                        Handler handler = ((BoostResultView) target).onFinishedAction;
+                        Handler handler = ((BoastResultView) target).onFinishedAction;
                         if (handler != null) {
                             handler.obtainMessage(123, Integer.valueOf(intValue)).sendToTarget();
                         }
                     }
                 }
-                Handler finishHandler = ((BoostResultView) target).onFinishedAction;
+                Handler finishHandler = ((BoastResultView) target).onFinishedAction;
                 if (finishHandler != null) {
                     finishHandler.sendEmptyMessage(125);
                 }

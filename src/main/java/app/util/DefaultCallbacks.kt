@@ -18,7 +18,7 @@ import androidx.emoji2.text.b0_2
 import androidx.emoji2.text.l_2
 import androidx.lifecycle.s0_2
 import com.airbnb.epoxy.x0_2
-import format.StringFormatter
+import text.StringFormatter
 import listener.StopListener
 import metadata.MetadataProvider
 import model.Holder

@@ -19,7 +19,7 @@ import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.coroutine.AppScope
 import app.file.ThreatInfo
-import app.format.StringFormatter
+import text.StringFormatter
 import app.icon.AppUtils as IconAppUtils
 import app.scan3.ScanSettings
 import app.storage.db.ThreatClassifier

@@ -15,7 +15,7 @@ import app.util.LogHelper;
 import app.prefs.PreferenceStore;
 import app.scanner.ScanTask;
 import app.shield.NetworkUtils;
-import app.text.StringFormatter;
+import text.StringFormatter;
 import app.update.UpdateTask;
 import jalnobex.ExecutorHolder;
 import com.pelsavio.tmmssuite.tracker.ABTest;

@@ -6,7 +6,7 @@ package app.applock.lockscreen;
 public interface LockScreenActions {
     void onCancel();
     void onHidden();
-    void onLocked();
+    void onPatternFailed();
     void onShown();
     void onUnlocked();
     void reset();

@@ -15,7 +15,7 @@ import app.migration.OpenHelperDelegate;
 
 import app.evrivo.db.DeviceInfoBuilder;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import sqlite.SupportOpenHelper;
 
 import app.callbacks3.SqlDatabase;
 
-import dbhelper.StringFormatter;
+import text.StringFormatter;
 
 import app.calldb.CallHistoryDao;
 

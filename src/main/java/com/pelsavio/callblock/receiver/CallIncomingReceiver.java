@@ -33,7 +33,7 @@ import app.callblock2.CallManagerProvider;
 import app.callblock2.CallHistoryStore;
 
 import phonestate.PhoneCallListener;
-import phonestate.UpdateResultTask;
+import app.task2.AppListAdapter;
 
 import app.core2.DeviceUtils;
 import app.core2.AppGlobals;
@@ -299,6 +299,6 @@ public class CallIncomingReceiver extends BroadcastReceiver {
         if (i <= 0) {
             return;
         }
-        AsyncTask.execute(new UpdateResultTask(i));
+        AsyncTask.execute(new AppListAdapter(i));
     }
 }

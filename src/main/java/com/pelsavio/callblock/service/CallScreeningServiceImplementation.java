@@ -28,7 +28,7 @@ public class CallScreeningServiceImplementation extends CallScreeningService {
     public final void rejectCurrentCall() {
         if (this.callDetails != null) {
             CallScreeningHelper.init();
-            CallResponse.Builder builder = CallScreeningHelper.newResponseBuilder();
+            CallScreeningService.CallResponse.Builder builder = CallScreeningHelper.newResponseBuilder();
             builder.setDisallowCall(true);
             builder.setRejectCall(true);
             respondToCall(this.callDetails, builder.build());

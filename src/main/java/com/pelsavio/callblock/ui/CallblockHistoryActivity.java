@@ -96,7 +96,7 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
     @Override
     public final void loadData() {
         MainThreadExecutor executor = CallHistoryStore.repository;
-        CallHistoryDao dao = executor.dao;
+        CallHistoryDao dao = executor.ids;
         // The call log load is handed to the DAO off the main thread; results arrive through the
         // observed view model.
         executor.runOffMainThread(new TaskRunnable(dao, 16));

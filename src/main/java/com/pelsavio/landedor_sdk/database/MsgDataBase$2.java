@@ -6,7 +6,7 @@ import com.pelsavio.landedor_sdk.task.FileCopyAsyncTask;
 
 import migration.BaseMigration;
 import sqlite.DatabaseConnection;
-import strings.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Migration from version 1 to version 2. It rewrites self photo and video entries so that they

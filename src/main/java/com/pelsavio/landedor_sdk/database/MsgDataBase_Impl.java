@@ -19,7 +19,7 @@ import schema.TableInfo;
 import sqlite.DatabaseConnection;
 import sqlite.PageEvent;
 
-import util.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Room database implementation holding the single message table; its schema must match the entity

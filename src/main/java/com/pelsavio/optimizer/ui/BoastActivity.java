@@ -22,7 +22,7 @@ import app.icon.AppUtils;
 import app.core2.TmmsLogger2;
 
 import app.boost.BoastCancelClickListener;
-import app.boost.BoostResultView;
+import app.boost.BoastResultView;
 import app.boost.ProcessKiller;
 
 import app.expandlist.ClickListenerWrapper;
@@ -36,7 +36,7 @@ public class BoastActivity extends TrackedActivity {
     public static List sProcessList;
     public AppMessageHandler processInfoHelper;
     public LayoutViews killListView;
-    public BoostResultView reminderHelper;
+    public BoastResultView reminderHelper;
     public ProcessKiller killThread = null;
     public long startTime = 0;
     public int pendingCount = 0;
@@ -60,7 +60,7 @@ public class BoastActivity extends TrackedActivity {
 
         processInfoHelper = new AppMessageHandler(this);
         killListView = new LayoutViews(this);
-        reminderHelper = new BoostResultView(this);
+        reminderHelper = new BoastResultView(this);
         // On a rotation-capable screen that is being recreated, a saved state exists, so the kill
         // pass is not started again. A portrait-only screen always starts it.
         needsStart = (isPortaitOnly() || savedInstanceState == null);

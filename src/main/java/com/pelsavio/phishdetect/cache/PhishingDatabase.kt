@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import phishcache.PhishingDao
 import phishcache.PhishingResult
-import util.Global
+import app.core2.Global
 import com.pelsavio.android.base.log.Logger
 
 @Database(

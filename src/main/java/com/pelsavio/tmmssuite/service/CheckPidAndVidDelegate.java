@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkLogger;
 
-import t2.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Records PID and VID before a job and reacts if the job changed either one.

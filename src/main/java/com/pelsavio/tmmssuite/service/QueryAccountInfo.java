@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.core2.TmmsLogger2;
 import app.sso.AppAuth;
-import app.text.StringFormatter;
+import text.StringFormatter;
 import app.token.TokenClaims;
 import app.util.LogHelper;
 

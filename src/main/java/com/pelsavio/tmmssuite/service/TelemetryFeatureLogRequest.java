@@ -37,7 +37,7 @@ import app.util.LogHelper;
 
 import org.json.JSONObject;
 
-import formatting.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Sends a feature-usage snapshot as a GET request, with the payload placed in the URL as

@@ -114,7 +114,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
                     // Dialog id 2 has no case in onCreateDialog, where only REMOTE_WIPE_INFO
                     // builds a dialog.
                     showDialog(2);
-                    Intent intent = new Intent(UninstallProtectionActivity.this, com.pelsavio.tmmssuite.uninstallprotection.EnableAlertDialog.class);
+                    Intent intent = new Intent(UninstallProtectionActivity.this, com.pelsavio.tmmssuite.consumer.antitheft.uninstallprotection.EnableAlertDialog.class);
                     startActivityForResult(intent, REQ_ENABLE_ADMIN);
                 } else {
                     // Turning the switch off skips the password only if a check already passed in

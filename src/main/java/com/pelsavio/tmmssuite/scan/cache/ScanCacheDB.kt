@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.coroutine.AppScope
-import u7.AppContext
+import common.AppContext
 import com.pelsavio.android.base.log.Logger
 import wd.ScanTarget
 import wd.VersionInfo

@@ -39,10 +39,10 @@ public class LogCollectionCallbackReceiver extends BroadcastReceiver {
 			String token = callbackDataBundle.getString("CALLBACK_BUNDLE_TOKEN_KEY");
 			long timeStamp = new Date().getTime();
 			try {
-				if (ListObserver.instance == null) {
-					ListObserver.instance = new ListObserver(appContext);
+				if (ListObserver.sharedInstance == null) {
+					ListObserver.sharedInstance = new ListObserver(appContext);
 				}
-				TmmsLogger2.debugTagged(logTag, "Add row:" + ListObserver.instance.doInsert(timeStamp, token));
+				TmmsLogger2.debugTagged(logTag, "Add row:" + ListObserver.sharedInstance.insertLog(timeStamp, token));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			

@@ -26,7 +26,7 @@ import sqlite.OpenHelperConfigBuilder;
 
 import app.callbacks3.SqlDatabase;
 
-import util.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Room implementation for the smsFma_v3 and notiScan_v2 tables, with one lazily created DAO per

@@ -26,7 +26,7 @@ import sqlite.OpenHelperConfigBuilder;
 
 import app.callbacks3.SqlDatabase;
 
-import util.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Room implementation of WtpDataBase over three tables with a single lazily created DAO.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.pelsavio.tmmssuite.service.PreferenceHelper
-import core.AppContext
+import common.AppContext
 
 class BillingUnhandledRecoverWorker(
     context: Context,

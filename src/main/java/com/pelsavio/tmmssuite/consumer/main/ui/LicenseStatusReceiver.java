@@ -30,7 +30,7 @@ import app.util.LogHelper;
 import launcher.PageLauncher;
 import app.prefs.AppPrefs;
 import sso.SsoAccountStore;
-import strings.StringFormatter;
+import text.StringFormatter;
 import util.NumberUtils;
 import widgets.LicenseErrorHandler;
 import widgets.ProgressDialogHelper;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.main.ChatbotTokenStore;
 import app.core2.TmmsLogger2;
-import format.StringFormatter;
+import text.StringFormatter;
 import functions.Callback;
 import login.AuthStateEvent;
 import runtime.UnitValue;

@@ -28,7 +28,7 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import format.StringFormatter;
+import text.StringFormatter;
 import functions.Function2;
 import app.prefs.AppPrefs;
 import app.main.FeatureNames;

@@ -174,6 +174,9 @@ class AppLockScreenView(
     val closeDialogReceiver: HomeKeyReceiver
 
     companion object {
+        /** Wrong PINs that start the five-minute lockdown. */
+        const val MAX_RETRY_COUNT = 5
+
         @JvmStatic
         fun openForgetPasswordPage(view: AppLockScreenView) {
             view.getContext().startActivity(Intent().apply {

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseFragment
 import com.pelsavio.tmmssuite.applock.AppLockCallbacks
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity
-import core.AppContext
+import common.AppContext
 import app.icon.AppUtils
 import core.PackageUtils
 import device.DeviceUtil

@@ -88,7 +88,7 @@ import report.detail.EvriVoAdapter;
 
 import mitarix.MitaRixCache;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 import dialog.AlertDialogBuilder;
 

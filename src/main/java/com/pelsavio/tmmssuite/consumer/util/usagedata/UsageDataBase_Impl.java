@@ -25,7 +25,7 @@ import app.callbacks3.SqlDatabase;
 
 import sqliteframework.FrameworkDatabase;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 import migration.MigrationCallback;
 

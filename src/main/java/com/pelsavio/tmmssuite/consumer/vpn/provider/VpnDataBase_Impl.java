@@ -21,7 +21,7 @@ import sqlite.SupportConfiguration;
 
 import app.callbacks3.SqlDatabase;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 import migration.VersionMigration;
 

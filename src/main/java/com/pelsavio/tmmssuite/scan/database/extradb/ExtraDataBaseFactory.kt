@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.scan.database.extradb
 
 import androidx.room.Room
-import u7.Global
+import app.core2.Global
 
 internal class DataBaseFactory: () -> ExtraDataBase {
     override fun invoke(): ExtraDataBase {

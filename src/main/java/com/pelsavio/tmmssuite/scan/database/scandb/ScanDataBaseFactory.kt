@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.scan.database.scandb
 
 import androidx.room.Room
-import u7.Global
+import app.core2.Global
 
 internal class ScanDataBaseFactory: () -> ScanDataBase{
     override fun invoke(): ScanDataBase {

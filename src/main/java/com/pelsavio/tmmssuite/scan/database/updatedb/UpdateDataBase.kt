@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import updatelog.UpdateLogDao
-import util.Global
+import app.core2.Global
 import com.pelsavio.android.base.log.Logger
 
 /**

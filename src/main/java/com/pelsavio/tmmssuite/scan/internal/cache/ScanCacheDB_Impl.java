@@ -22,7 +22,7 @@ import migration.BaseMigration;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 public final class ScanCacheDB_Impl extends ScanCacheDB {
   public volatile MarsTaskKeyDao _marsTaskKeyDao;

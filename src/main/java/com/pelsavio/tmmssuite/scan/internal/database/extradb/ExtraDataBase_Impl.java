@@ -22,7 +22,7 @@ import migration.BaseMigration;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ExtraDataBase_Impl extends ExtraDataBase {

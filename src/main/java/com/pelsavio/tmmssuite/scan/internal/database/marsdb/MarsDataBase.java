@@ -12,7 +12,7 @@ import app.migration.AppDatabaseMigrations;
 import appdb.BillingAppDao;
 import appdb.UnknownAppDao;
 
-import dbutil.StringFormatter;
+import text.StringFormatter;
 
 import app.common2.j_2;
 

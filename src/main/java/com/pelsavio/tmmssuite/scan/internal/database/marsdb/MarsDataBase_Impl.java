@@ -32,7 +32,7 @@ import appdb.UnknownAppDao;
 
 import privacy.PrivacyDao;
 
-import dbutil.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Implements MarsDataBase. The open helper, the table list for change tracking, and the DAO

@@ -28,7 +28,7 @@ import app.migration.OpenHelperDelegate;
 
 import app.scanhistory.ScanHistoryDaoImpl;
 
-import dbutil.StringFormatter;
+import text.StringFormatter;
 
 /**
  * Implements ScanDataBase. The table names here, in the invalidation tracker and in

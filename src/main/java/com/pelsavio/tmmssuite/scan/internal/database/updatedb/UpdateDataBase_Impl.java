@@ -23,7 +23,7 @@ import app.callbacks3.SqlDatabase;
 
 import app.migration.OpenHelperDelegate;
 
-import dbutil.StringFormatter;
+import text.StringFormatter;
 
 import updatelog.UpdateLogRepository;
 

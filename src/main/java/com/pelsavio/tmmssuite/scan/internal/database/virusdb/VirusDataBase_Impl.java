@@ -27,7 +27,7 @@ import sqlite.OpenHelperConfigBuilder;
 
 import app.callbacks3.SqlDatabase;
 
-import sqlutil.StringFormatter;
+import text.StringFormatter;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VirusDataBase_Impl extends VirusDataBase {

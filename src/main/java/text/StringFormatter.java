@@ -1,0 +1,89 @@
+package text;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * Text joins of the program's messages (prefix + value, and appends of several parts to a
+ * builder), the ordinal of its enum values kept as ints, and the checkpoint step of its
+ * databases' clear-all.
+ */
+public final class StringFormatter {
+
+	private StringFormatter() {
+	}
+
+	public static String concat(String prefix, Object value) {
+		return prefix + value;
+	}
+
+	public static String concat2(String prefix, Object value) {
+		return prefix + value;
+	}
+
+	public static String format(String prefix, Object value) {
+		return prefix + value;
+	}
+
+	public static String prefixed(String prefix, Object value) {
+		return prefix + value;
+	}
+
+	public static String n(String prefix, Object value) {
+		return prefix + value;
+	}
+
+	/** Appends the parts in order and returns the builder to go on with. */
+	public static StringBuilder appendAll(StringBuilder sb, Object a, String b, Object c, String d) {
+		return sb.append(a).append(b).append(c).append(d);
+	}
+
+	public static StringBuilder appendFields(StringBuilder sb, Object a, String b, Object c, String d) {
+		return sb.append(a).append(b).append(c).append(d);
+	}
+
+	/** The ordinal of an enum value kept as an int (see mapping.GravityMapper). */
+	public static int ordinalOf(int value) {
+		return mapping.GravityMapper.ordinal(value);
+	}
+
+	public static int getLevelIndex(int value) {
+		return mapping.GravityMapper.ordinal(value);
+	}
+
+	/**
+	 * Runs the checkpoint statement (its result rows are not needed) and tells whether a
+	 * transaction is still open, in which case the caller must not VACUUM.
+	 */
+	public static boolean checkpointSucceeded(SupportSQLiteDatabase db, String pragma) {
+		db.query(pragma).close();
+		return db.inTransaction();
+	}
+
+	public static boolean queryInTransaction(app.callbacks3.SqlDatabase db, String pragma) {
+		db.query(pragma).close();
+		return db.inTransaction();
+	}
+
+	/** Runs the statements in order (a migration's steps). */
+	public static void executeAll(app.callbacks3.SqlDatabase db, String... statements) {
+		for (String sql : statements) {
+			db.execSQL(sql);
+		}
+	}
+
+	public static void execAll(app.callbacks3.SqlDatabase db, String... statements) {
+		executeAll(db, statements);
+	}
+
+	public static boolean hasRows(SupportSQLiteDatabase db, String pragma) {
+		return checkpointSucceeded(db, pragma);
+	}
+
+	public static boolean queryAndCheckTransaction(SupportSQLiteDatabase db, String pragma) {
+		return checkpointSucceeded(db, pragma);
+	}
+
+	public static boolean queryInTransaction(SupportSQLiteDatabase db, String pragma) {
+		return checkpointSucceeded(db, pragma);
+	}
+}
