@@ -6,7 +6,6 @@ import android.security.keystore.KeyGenParameterSpec;
 
 import androidx.appcompat.widget.b1_2;
 
-import app.applock.lockscreen.FingerprintLockSession;
 import app.applock.lockscreen.FingerprintResultHandler;
 import app.common2.AccountUtils;
 import app.constants.ShortcutActionListener;
@@ -52,10 +51,10 @@ public final class FingerprintHelper extends NotificationHelper {
         // Every callback does nothing when no listener is set.
         FingerprintResultHandler handler = listener;
         if (handler != null) {
-            FingerprintLockSession session = handler.host;
-            String packageName = session.packageName;
+            app.applock.lockscreen.FingerprintHelper session = handler.host;
+            String packageName = session.getPackageName();
 
-            AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.viewCallback;
+            AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.getViewCallback();
             Context context = view.getContext();
             com.google.gson.internal.bind.a_2.i(context, "context");
             AccountUtils.unlockApp(context, packageName);
@@ -67,7 +66,7 @@ public final class FingerprintHelper extends NotificationHelper {
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         FingerprintResultHandler handler = listener;
         if (handler != null) {
-            FingerprintLockSession session = handler.host;
+            app.applock.lockscreen.FingerprintHelper session = handler.host;
 
             int appCode = AppUtils.appCode;
             boolean matched = DeviceUtils.isDeviceMatch("HUAWEI", "");
@@ -75,7 +74,7 @@ public final class FingerprintHelper extends NotificationHelper {
             // while closing are printed and then ignored.
             if (matched && errorCode == 1011) {
                 try {
-                    AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.viewCallback;
+                    AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.getViewCallback();
                     view.dismiss();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -88,12 +87,12 @@ public final class FingerprintHelper extends NotificationHelper {
     public final void onAuthenticationFailed(ShortcutActionListener result) {
         FingerprintResultHandler handler = listener;
         if (handler != null) {
-            FingerprintLockSession session = handler.host;
+            app.applock.lockscreen.FingerprintHelper session = handler.host;
 
-            AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.viewCallback;
+            AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.getViewCallback();
             view.setErrorState(false);
             // Logs the failure and resets the shared fail counter and time.
-            ViewFinder.trackEvent(true, false, session.packageName, session.className, "finger_p");
+            ViewFinder.trackEvent(true, false, session.getPackageName(), session.getClassName(), "finger_p");
             AccountUtils.failCount = 0;
             AccountUtils.failTime = 0L;
         }

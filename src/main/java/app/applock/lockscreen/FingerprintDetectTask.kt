@@ -9,7 +9,7 @@ import java.util.TimerTask
 class FingerprintDetectTask(
     val keyguardManager: KeyguardManager,
     val helper: FingerprintHelper,
-    val state: app.applock.FingerprintController,
+    val state: app.applock.FingerprintHelper,
     val dismissOnUnlock: Boolean
 ) : TimerTask() {
 

@@ -17,20 +17,20 @@ import lazy.LazyValue;
  * Maps fingerprint result codes to lock screen actions. Codes other than -1 and 7 are ignored.
  */
 public final class FingerprintResultHandler {
-    public final FingerprintController host;
+    public final FingerprintHelper host;
 
-    public FingerprintResultHandler(FingerprintController host) {
+    public FingerprintResultHandler(FingerprintHelper host) {
         this.host = host;
     }
 
     public final void onFingerprintResult(int result) {
-        FingerprintController controller = this.host;
+        FingerprintHelper controller = this.host;
         // -1 means authentication could not run: detection stops and a FingerprintEvent is posted.
         if (result != -1) {
             // 7 dismisses the fingerprint view, posts a LockEvent, and posts the guard with a
             // 30000 ms (30 s) value onto the main looper.
             if (result == 7) {
-                ((AppLockScreenFingerprintView) controller.view).dismiss();
+                ((AppLockScreenFingerprintView) controller.getViewCallback()).dismiss();
                 LazyValue lazyValue = EventDispatcher.lazyInstance;
                 EventDispatcher.postOnIo(CoroutineJobs.getEventBus(), new LockEvent());
                 // Double-checked creation of the shared guard, so that concurrent results build

@@ -51,14 +51,14 @@ public class CallCheckResultPopupView extends View {
         super(context);
         this.windowManager = (WindowManager) context.getSystemService("window");
         this.binding = new DraggablePopupLayout(this, context);
-        this.contentLayout = (RelativeLayout) this.binding.findViewById(R.MenuIds.rlContent);
-        this.statusIcon = (ImageView) this.binding.findViewById(R.MenuIds.ivStatus);
-        this.statusText = (TextView) this.binding.findViewById(R.MenuIds.tvStatus);
+        this.contentLayout = (RelativeLayout) this.binding.findViewById(R.id.rlContent);
+        this.statusIcon = (ImageView) this.binding.findViewById(R.id.ivStatus);
+        this.statusText = (TextView) this.binding.findViewById(R.id.tvStatus);
 
-        ImageView ivClose = (ImageView) this.binding.findViewById(R.MenuIds.ivClose);
+        ImageView ivClose = (ImageView) this.binding.findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new CallCheckPopupCloseListener(this));
 
-        this.dragLayout = (RelativeLayout) this.binding.findViewById(R.MenuIds.rlDragToMove);
+        this.dragLayout = (RelativeLayout) this.binding.findViewById(R.id.rlDragToMove);
         // The drag hint is shown only the first time a popup is built; the flag is stored before
         // the hint is made visible, so later popups hide it.
         MMKV mmkv = CallBlockStore.prefs;

@@ -2,7 +2,7 @@ package com.pelsavio.landedor_sdk.entity;
 
 import java.util.ArrayList;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that acknowledges messages by their sequence values. It does not extend BaseRequest, so
@@ -14,7 +14,7 @@ public class AckMsgRequest {
      * The key is the singular "seq" although the field holds a list. The field is public, so it
      * can also be set without the setter.
      */
-    @b_2("seq")
+    @SerializedName("seq")
     public ArrayList<String> seqs;
 
     private String sessionToken;

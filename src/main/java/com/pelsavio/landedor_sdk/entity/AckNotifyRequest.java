@@ -1,12 +1,12 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Acknowledgement request whose content carries a code and a set of event timestamps.
  */
 public class AckNotifyRequest extends BaseRequest {
-    @b_2("content")
+    @SerializedName("content")
     private Content content;
 
     public Content getContent() {
@@ -22,10 +22,10 @@ public class AckNotifyRequest extends BaseRequest {
      * expression.
      */
     public static class Content {
-        @b_2("code")
+        @SerializedName("code")
         private String code;
 
-        @b_2("timestamp")
+        @SerializedName("timestamp")
         private Timestamp timestamp;
 
         public String getCode() {
@@ -52,16 +52,16 @@ public class AckNotifyRequest extends BaseRequest {
      * zero.
      */
     public static class Timestamp {
-        @b_2("gotNotification")
+        @SerializedName("gotNotification")
         private Long gotNotification;
 
-        @b_2("postIssue-end")
+        @SerializedName("postIssue-end")
         private Long postIssueEnd;
 
-        @b_2("postIssue-start")
+        @SerializedName("postIssue-start")
         private Long postIssueStart;
 
-        @b_2("userClick")
+        @SerializedName("userClick")
         private Long userClick;
 
         public Long getGotNotification() {

@@ -1,6 +1,6 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common response fields. businessStatus is the only one annotated. code and status are
@@ -8,7 +8,7 @@ import u6.b_2;
  */
 public class BaseResp {
 
-    @b_2("business_status")
+    @SerializedName("business_status")
     private BusinessStatus businessStatus;
 
     String code;
@@ -47,25 +47,25 @@ public class BaseResp {
          * The flags are Boolean objects. A flag the response omits stays null, so callers must
          * handle null before unboxing.
          */
-        @b_2("bot_busy")
+        @SerializedName("bot_busy")
         private Boolean botBusy;
 
-        @b_2("human_busy")
+        @SerializedName("human_busy")
         private Boolean humanBusy;
 
-        @b_2("language")
+        @SerializedName("language")
         private String language;
 
-        @b_2("maintain")
+        @SerializedName("maintain")
         private Boolean maintain;
 
-        @b_2("offduty")
+        @SerializedName("offduty")
         private Boolean offduty;
 
-        @b_2("product")
+        @SerializedName("product")
         private String product;
 
-        @b_2("version")
+        @SerializedName("version")
         private String version;
 
         public Boolean getBotBusy() {

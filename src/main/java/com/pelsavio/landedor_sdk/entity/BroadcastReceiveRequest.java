@@ -1,25 +1,25 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that sends product, language, version, license and user identity along with the shared
  * BaseRequest fields.
  */
 public class BroadcastReceiveRequest extends BaseRequest {
-    @b_2("language")
+    @SerializedName("language")
     private String language;
 
-    @b_2("license")
+    @SerializedName("license")
     private String license;
 
-    @b_2("product")
+    @SerializedName("product")
     private String product;
 
-    @b_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version;
 
     public String getLanguage() {

@@ -1,12 +1,12 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that adds a busy block to the fields of BaseResp.
  */
 public class BroadcastReceiveResp extends BaseResp {
-    @b_2("busy")
+    @SerializedName("busy")
     private BroadcastReceiveRespBusy busy;
 
     public BroadcastReceiveRespBusy getBusy() {
@@ -23,19 +23,19 @@ public class BroadcastReceiveResp extends BaseResp {
      */
     public static class BroadcastReceiveRespBusy {
 
-        @b_2("bot_busy")
+        @SerializedName("bot_busy")
         private boolean bot_busy;
 
-        @b_2("hideentrypoint")
+        @SerializedName("hideentrypoint")
         private boolean hideentrypoint;
 
-        @b_2("human_busy")
+        @SerializedName("human_busy")
         private boolean human_busy;
 
-        @b_2("offduty")
+        @SerializedName("offduty")
         private boolean offduty;
 
-        @b_2("offWorkMessage")
+        @SerializedName("offWorkMessage")
         private String offWorkMessage;
 
         /**

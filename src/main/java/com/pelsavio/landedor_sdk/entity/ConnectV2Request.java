@@ -1,46 +1,46 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection request. Most fields carry an explicit key, but mode and token have none.
  */
 public class ConnectV2Request {
-    @b_2("bRecover")
+    @SerializedName("bRecover")
     private Boolean bRecover;
 
-    @b_2("category")
+    @SerializedName("category")
     private Integer category;
 
-    @b_2("clientId")
+    @SerializedName("clientId")
     private String clientId;
 
-    @b_2("desc")
+    @SerializedName("desc")
     private String desc;
 
-    @b_2("filePath")
+    @SerializedName("filePath")
     private String filePath;
 
-    @b_2("initArg")
+    @SerializedName("initArg")
     private InitArg initArg;
 
     private String mode;
 
-    @b_2("pushArg")
+    @SerializedName("pushArg")
     private PushArg pushArg;
 
-    @b_2("session")
+    @SerializedName("session")
     private String session;
 
-    @b_2("timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
 
     private String token;
 
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
     /**
@@ -174,12 +174,12 @@ public class ConnectV2Request {
 
         private String deviceType;
 
-        @b_2("downloadFolder")
+        @SerializedName("downloadFolder")
         private String downloadFolder;
 
         private String email;
 
-        @b_2("locale")
+        @SerializedName("locale")
         private String locale;
 
         private String productID;
@@ -187,19 +187,19 @@ public class ConnectV2Request {
         /**
          * The field is named sN, with a lowercase s; the key stays "SN".
          */
-        @b_2("SN")
+        @SerializedName("SN")
         private String sN;
 
-        @b_2("tempFolder")
+        @SerializedName("tempFolder")
         private String tempFolder;
 
-        @b_2("uploadFolder")
+        @SerializedName("uploadFolder")
         private String uploadFolder;
 
-        @b_2("user")
+        @SerializedName("user")
         private String user;
 
-        @b_2("version")
+        @SerializedName("version")
         private String version;
 
         public Integer getBotRequest() {
@@ -342,7 +342,7 @@ public class ConnectV2Request {
      * Wraps a single user value under the key "pushArg".
      */
     public static class PushArg {
-        @b_2("user")
+        @SerializedName("user")
         private String user;
 
         public String getUser() {

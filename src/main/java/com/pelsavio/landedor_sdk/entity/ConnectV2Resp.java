@@ -1,24 +1,24 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection response. sessionId is an Integer, so it is null when the response omits it.
  */
 public class ConnectV2Resp {
-    @b_2("initArg")
+    @SerializedName("initArg")
     private InitArg initArg;
 
-    @b_2("sessionId")
+    @SerializedName("sessionId")
     private Integer sessionId;
 
-    @b_2("sessionToken")
+    @SerializedName("sessionToken")
     private String sessionToken;
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("token")
+    @SerializedName("token")
     private String token;
 
     public InitArg getInitArg() {
@@ -66,22 +66,22 @@ public class ConnectV2Resp {
      * The setters here return void.
      */
     public static class InitArg {
-        @b_2("downloadFolder")
+        @SerializedName("downloadFolder")
         private String downloadFolder;
 
-        @b_2("locale")
+        @SerializedName("locale")
         private String locale;
 
-        @b_2("SN")
+        @SerializedName("SN")
         private String sN;
 
-        @b_2("tempFolder")
+        @SerializedName("tempFolder")
         private String tempFolder;
 
-        @b_2("uploadFolder")
+        @SerializedName("uploadFolder")
         private String uploadFolder;
 
-        @b_2("version")
+        @SerializedName("version")
         private String version;
 
         public String getDownloadFolder() {

@@ -1,30 +1,30 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maintenance notice. The key for ISODate keeps the field's exact capitalisation.
  */
 public class MaintainResp {
-    @b_2("ISODate")
+    @SerializedName("ISODate")
     private String ISODate;
 
-    @b_2("language")
+    @SerializedName("language")
     private String language;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("productId")
+    @SerializedName("productId")
     private String productId;
 
     /**
      * status is a primitive boolean, so a response without it reads as false.
      */
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version;
 
 

@@ -1,6 +1,6 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message request that adds language, product and version to the fields of BaseRequest.
@@ -75,7 +75,7 @@ public class SendMsgRequest extends BaseRequest {
          * Only clientInfo is mapped to a lowercase key. The other fields here are package-private
          * with no key override.
          */
-        @b_2("clientinfo")
+        @SerializedName("clientinfo")
         ClientInfo clientInfo;
 
         /**
@@ -191,19 +191,19 @@ public class SendMsgRequest extends BaseRequest {
      * exposes no getters.
      */
     public static class ClientInfo {
-        @b_2("email")
+        @SerializedName("email")
         private String email;
 
-        @b_2("customerType")
+        @SerializedName("customerType")
         private String customerType;
 
-        @b_2("SN")
+        @SerializedName("SN")
         private String sn;
 
-        @b_2("productID")
+        @SerializedName("productID")
         private String productID;
 
-        @b_2("channelSkuID")
+        @SerializedName("channelSkuID")
         private String channelSkuID;
 
         /**

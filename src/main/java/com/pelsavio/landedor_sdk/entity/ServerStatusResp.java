@@ -1,19 +1,19 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server status. maintain and the busy flags are Boolean objects, so any of them may be null when
  * the response omits it.
  */
 public class ServerStatusResp {
-    @b_2("busy")
+    @SerializedName("busy")
     private Busy busy;
 
-    @b_2("maintain")
+    @SerializedName("maintain")
     private Boolean maintain;
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
 
@@ -46,10 +46,10 @@ public class ServerStatusResp {
      * BroadcastReceiveRespBusy.
      */
     public static class Busy {
-        @b_2("bot_busy")
+        @SerializedName("bot_busy")
         private Boolean botBusy;
 
-        @b_2("human_busy")
+        @SerializedName("human_busy")
         private Boolean humanBusy;
 
         public Boolean getBotBusy() {

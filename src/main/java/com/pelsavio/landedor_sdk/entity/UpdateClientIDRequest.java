@@ -1,6 +1,6 @@
 package com.pelsavio.landedor_sdk.entity;
 
-import u6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 //update client id request
 public class UpdateClientIDRequest extends BaseRequest
@@ -9,13 +9,13 @@ public class UpdateClientIDRequest extends BaseRequest
      * The JSON key is "reg_id", not the field name, so renaming the field does not change the wire
      * format.
      */
-    @b_2("reg_id")
+    @SerializedName("reg_id")
     private String fcmRegistrationID;
 
     /**
      * Serialized under the key "uuid" through the annotation, the same key as the field name.
      */
-    @b_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
     public String getFcmRegistrationID() {
