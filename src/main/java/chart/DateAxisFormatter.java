@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import app.core2.AppGlobals;
 
-import formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

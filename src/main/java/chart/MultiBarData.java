@@ -1,7 +1,7 @@
 package chart;
 
-import chartdata.BarData;
-import chartdata.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 
 /**
  * Bar data that holds several data sets.

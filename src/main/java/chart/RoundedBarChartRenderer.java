@@ -12,24 +12,24 @@ import android.graphics.RectF;
 import app.cache.BitmapCacheManager;
 import app.core2.AppGlobals;
 
-import buffer.BarBuffer;
+import com.github.mikephil.charting.buffer.BarBuffer;
 
-import chartdata.BarData;
-import chartdata.BarDataSet;
-import chartdata.Rounding;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.Rounding;
 
-import chartutils.ChartViewport;
-import chartutils.Transformer;
-import chartutils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.BarEntry;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import dataprovider.ReportBarChart;
-import highlight.Highlight;
-import renderer.BarChartRenderer;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Draws each stack of bar segments as one bar with rounded top corners, painting segment colors
  * into a cached bitmap and masking it with a rounded path through DST_IN.
  */
-public final class RoundedBarChartRenderer extends BarChartRenderer {
+public final class RoundedBarChartRenderer extends BarChartRenderer implements DimensionSource {
 
 	public int days;
 
@@ -69,7 +69,7 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 	}
 	public final PorterDuffXfermode maskXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
-	public RoundedBarChartRenderer(ReportBarChart chart, ChartAnimator animator, ChartViewport viewPortHandler, int days) {
+	public RoundedBarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler, int days) {
 		super(chart, animator, viewPortHandler);
 
 		// Starts fully transparent; drawHighlighted sets each data set's own highlight alpha
@@ -81,7 +81,7 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 
 	@Override
 	public final void drawHighlighted(Canvas c, Highlight[] indices) {
-		ReportBarChart chart = this.chart;
+		BarDataProvider chart = this.chart;
 		BarData barData = chart.getBarData();
 
 		for (Highlight high : indices) {
@@ -113,7 +113,7 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 					y1 = e.mPositiveSum;
 					y2 = -e.mNegativeSum;
 				} else {
-					androidx.dynamicanimation.animation.Range ranges = e.mRanges[high.stackIndex];
+					com.github.mikephil.charting.highlight.Range ranges = e.mRanges[high.stackIndex];
 
 					y1 = ranges.from;
 					y2 = ranges.to;
@@ -143,7 +143,7 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 			setDays(days);
 		}
 
-		ReportBarChart chart = this.chart;
+		BarDataProvider chart = this.chart;
 		BarLineChartBase barLineChartBase = (BarLineChartBase) chart;
 
 		Transformer trans = barLineChartBase.getTransformer(dataSet.axisDependency);
@@ -178,13 +178,13 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 
 				trans.rectValueToPixel(rect);
 
-				if (!((ChartViewport) viewPortHandler).isInBoundsLeft(rect.right))
+				if (!((ViewPortHandler) viewPortHandler).isInBoundsLeft(rect.right))
 					continue;
 
-				if (!((ChartViewport) viewPortHandler).isInBoundsRight(rect.left))
+				if (!((ViewPortHandler) viewPortHandler).isInBoundsRight(rect.left))
 					break;
 
-				RectF contentRect = ((ChartViewport) viewPortHandler).contentRect;
+				RectF contentRect = ((ViewPortHandler) viewPortHandler).contentRect;
 
 				rect.top    = contentRect.top;
 				rect.bottom = contentRect.bottom;
@@ -238,10 +238,10 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 		// left edge are skipped, and the loop stops at the first segment past the right edge.
 		for (int j = 0; j < barRects.length; j+=4) {
 			final int k = j + 2;
-			if (!((ChartViewport) viewPortHandler).isInBoundsLeft(barRects[k]))
+			if (!((ViewPortHandler) viewPortHandler).isInBoundsLeft(barRects[k]))
 				continue;
 
-			if (!((ChartViewport) viewPortHandler).isInBoundsRight(barRects[j]))
+			if (!((ViewPortHandler) viewPortHandler).isInBoundsRight(barRects[j]))
 				break;
 
 			int x_color;
@@ -392,6 +392,15 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 		high.drawY = top;
 	}
 
+	/**
+	 * The size of the risk dot over a 30-day bar: the measured pixel width of a bar, 0 until the
+	 * first draw has measured it.
+	 */
+	@Override
+	public final float getDotSize() {
+		return fixedBarWidth < 0f ? 0f : fixedBarWidth;
+	}
+
 	public final void setDays(int days) {
 		this.days = days;
 
@@ -423,9 +432,9 @@ public final class RoundedBarChartRenderer extends BarChartRenderer {
 			ArrayList<Canvas> weekCanvases;
 			synchronized (manager) {
 				if (manager.canvasesA == null) {
-					manager.initCanvasesA();
+					manager.initBitmaps();
 				}
-				weekCanvases = manager.canvasesA;
+				weekCanvases = (ArrayList<Canvas>) manager.canvasesA;
 			}
 			canvases = weekCanvases;
 

@@ -1,6 +1,6 @@
 package chart;
 
-import a4.g_2;
+import com.github.mikephil.charting.components.XAxis;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,11 +14,10 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.core2.AppGlobals;
 
-import h4.p_2;
 
-import i4.e_2;
-import i4.h_2;
-import i4.k_2;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.icon.AppUtils;
 
@@ -26,21 +25,21 @@ import app.icon.AppUtils;
  * Draws x-axis labels as multi-line text and the axis line, which is extended past the content
  * area by chart_padding on each side.
  */
-public final class XAxisRenderer extends p_2 {
+public final class XAxisRenderer extends com.github.mikephil.charting.renderer.XAxisRenderer {
     public final Context context;
     public boolean ready = false;
     public final Rect textBounds = new Rect();
     public final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
 
-    public XAxisRenderer(k_2 viewPortHandler, g_2 axis, h_2 transformer) {
+    public XAxisRenderer(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer) {
         super(viewPortHandler, axis, transformer);
         this.context = AppGlobals.appContext;
         this.ready = true;
     }
 
     @Override
-    public final void m(Canvas canvas, String label, float x, float y, e_2 pointF) {
-        Paint paint = this.f;
+    public final void drawLabel(Canvas canvas, String label, float x, float y, MPPointF pointF) {
+        Paint paint = this.axisLabelPaint;
         if (label == null || label.isEmpty()) {
             return;
         }
@@ -82,9 +81,9 @@ public final class XAxisRenderer extends p_2 {
                 // line height. For example, b = 0.5 with a 40 px width gives baseX - 20, which
                 // centres the line on x. lineY only moves to the next line's baseY through this
                 // branch.
-                if (pointF.b != 0.0f || pointF.c != 0.0f) {
-                    lineX = baseX - this.textBounds.width() * pointF.b;
-                    lineY = baseY - pointF.c * lineHeight;
+                if (pointF.x != 0.0f || pointF.y != 0.0f) {
+                    lineX = baseX - this.textBounds.width() * pointF.x;
+                    lineY = baseY - pointF.y * lineHeight;
                 }
                 // Measures again at this line's own size so that the edge check uses its real
                 // width.
@@ -106,22 +105,22 @@ public final class XAxisRenderer extends p_2 {
     }
 
     @Override
-    public final void q(Canvas canvas) {
-        g_2 axis = this.t;
-        if (axis.p && axis.a) {
+    public final void renderAxisLine(Canvas canvas) {
+        XAxis axis = this.axis;
+        if (axis.drawAxisLine && axis.enabled) {
             int dimensionPixelOffset = this.context.getResources().getDimensionPixelOffset(R.dimen.chart_padding);
-            this.i.setColor(axis.i);
-            this.i.setStrokeWidth(axis.j);
-            this.i.setPathEffect(null);
+            this.axisLinePaint.setColor(axis.axisLineColor);
+            this.axisLinePaint.setStrokeWidth(axis.axisLineWidth);
+            this.axisLinePaint.setPathEffect(null);
             // A value of 3 draws both the top and bottom lines.
-            if (axis.C == 1 || axis.C == 4 || axis.C == 3) {
-                RectF content = ((k_2) this.b).b;
-                Paint paint = this.i;
+            if (axis.position == 1 || axis.position == 4 || axis.position == 3) {
+                RectF content = this.viewPortHandler.contentRect;
+                Paint paint = this.axisLinePaint;
                 canvas.drawLine(content.left - dimensionPixelOffset, content.top, content.right + dimensionPixelOffset, content.top, paint);
             }
-            if (axis.C == 2 || axis.C == 5 || axis.C == 3) {
-                RectF content = ((k_2) this.b).b;
-                Paint paint = this.i;
+            if (axis.position == 2 || axis.position == 5 || axis.position == 3) {
+                RectF content = this.viewPortHandler.contentRect;
+                Paint paint = this.axisLinePaint;
                 canvas.drawLine(content.left - dimensionPixelOffset, content.bottom, content.right + dimensionPixelOffset, content.bottom, paint);
             }
         }

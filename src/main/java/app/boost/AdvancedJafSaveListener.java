@@ -102,7 +102,7 @@ public final class AdvancedJafSaveListener implements View.OnClickListener {
                     // A copy is written to disk and given to the controller, while the screen
                     // monitor keeps the original instance.
                     ModeItem modeItem5 = new ModeItem(modeItem4);
-                    String fileName = modeItem5.fileName;
+                    String fileName = modeItem5.settingsFileName;
                     FileOutputStream pos = null;
                     try {
                         File file = new File(((Context) modeItem5.context).getFilesDir(), fileName);

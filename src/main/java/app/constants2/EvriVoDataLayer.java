@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 import app.antitheft.ui.TaskHelper;
 import app.core2.TmmsLogger2;
-import app.evrivo.db.EvriVoEntity;
+import app.evrivo.db.EvriVoHistory;
 import app.scanresult.ScanSession;
 
 /**
@@ -54,14 +54,14 @@ public final class EvriVoDataLayer {
      * Maps a database row to a session; startTimeMillis becomes the timestamp used for 30-day
      * pruning.
      */
-    public static ScanSession toRecord(EvriVoEntity evriVoEntity) {
+    public static ScanSession toRecord(EvriVoHistory evriVoEntity) {
         ScanSession scanSession = new ScanSession();
         scanSession.appName = evriVoEntity.appName;
-        scanSession.scanCount = evriVoEntity.scanCount;
-        scanSession.threatCount = evriVoEntity.threatCount;
-        scanSession.riskLevel = evriVoEntity.riskLevel;
-        scanSession.fileCount = evriVoEntity.fileCount;
-        scanSession.timestamp = evriVoEntity.startTimeMillis;
+        scanSession.scanCount = evriVoEntity.deviceStatus;
+        scanSession.threatCount = evriVoEntity.appStatus;
+        scanSession.riskLevel = evriVoEntity.wifiStatus;
+        scanSession.fileCount = evriVoEntity.overlayType;
+        scanSession.startTimeMillis = evriVoEntity.checkDate;
         return scanSession;
     }
 

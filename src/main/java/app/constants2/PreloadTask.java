@@ -5,7 +5,7 @@ import android.content.Context;
 import app.antitheft.ui.TaskHelper;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.evrivo.db.EvriVoEntity;
+import app.evrivo.db.EvriVoHistory;
 import app.scanresult.ScanSession;
 import app.scanresult.TimestampedPair;
 import app.trust.TrustRecord;
@@ -73,7 +73,7 @@ public final class PreloadTask implements Runnable {
             FeaturesPagerAdapter.getEvriVoDao(context).deleteBefore(currentTimeMillis);
             Iterator it = this.owner.history.iterator();
             while (it.hasNext()) {
-                if (((ScanSession) it.next()).timestamp < currentTimeMillis) {
+                if (((ScanSession) it.next()).startTimeMillis < currentTimeMillis) {
                     it.remove();
                 }
             }
@@ -85,7 +85,7 @@ public final class PreloadTask implements Runnable {
         switch (this.type) {
             case 0:
                 synchronized (this.owner.historyLock) {
-                    Iterator<EvriVoEntity> it = ((ArrayList<EvriVoEntity>) FeaturesPagerAdapter.getEvriVoDao(AppGlobals.appContext).getAll()).iterator();
+                    Iterator<EvriVoHistory> it = ((ArrayList<EvriVoHistory>) FeaturesPagerAdapter.getEvriVoDao(AppGlobals.appContext).getAll()).iterator();
                     while (it.hasNext()) {
                         ScanSession record = EvriVoDataLayer.toRecord(it.next());
                         this.owner.history.add(record);

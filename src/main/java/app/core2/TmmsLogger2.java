@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.exoplayer2.analytics.l_2;
+
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.pelsavio.tmmssuite.tracker.AppScanTracker;
+
 
 import hashing.HashUtils;
 
@@ -30,7 +30,7 @@ public abstract class TmmsLogger2 {
     public static int minLevel = 0;
     public static Tracker tracker;
     public static String tagPrefix;
-    public static l_2 analyticsListener;
+    public static Object analyticsListener; // only tested for null (ServiceProviders)
 
     public TmmsLogger2() {
     }
@@ -177,7 +177,7 @@ public abstract class TmmsLogger2 {
             // Copies the static field to a local first, so a concurrent reset to null cannot slip
             // between the check and the call.
             if (current != null) {
-                ((AppScanTracker) current).log(5, withPrefix(tag), msg);
+                current.log(5, withPrefix(tag), msg);
             }
         }
 
@@ -192,7 +192,7 @@ public abstract class TmmsLogger2 {
             Log.e(withPrefix(tag), msg);
             Tracker current = tracker;
             if (current != null) {
-                ((AppScanTracker) current).log(6, withPrefix(tag), msg);
+                current.log(6, withPrefix(tag), msg);
             }
         }
 
@@ -205,7 +205,7 @@ public abstract class TmmsLogger2 {
             Log.e(withPrefix(tag), msg, t);
             Tracker current = tracker;
             if (current != null) {
-                ((AppScanTracker) current).log(6, withPrefix(tag), msg);
+                current.log(6, withPrefix(tag), msg);
             }
         }
 
@@ -220,7 +220,7 @@ public abstract class TmmsLogger2 {
             Log.i(withPrefix(tag), msg);
             Tracker current = tracker;
             if (current != null) {
-                ((AppScanTracker) current).log(4, withPrefix(tag), msg);
+                current.log(4, withPrefix(tag), msg);
             }
         }
 
@@ -235,7 +235,7 @@ public abstract class TmmsLogger2 {
             Log.v(withPrefix(tag), msg);
             Tracker current = tracker;
             if (current != null) {
-                ((AppScanTracker) current).log(2, withPrefix(tag), msg);
+                current.log(2, withPrefix(tag), msg);
             }
         }
 
@@ -250,7 +250,7 @@ public abstract class TmmsLogger2 {
             Log.d(withPrefix(tag), msg);
             Tracker current = tracker;
             if (current != null) {
-                ((AppScanTracker) current).log(3, withPrefix(tag), msg);
+                current.log(3, withPrefix(tag), msg);
             }
         }
 

@@ -7,13 +7,13 @@ import android.view.View;
 import com.pelsavio.billingsecurity.ui.EvriVoAppAddActivity;
 
 /**
- * Handles taps on the add controls of EvriVoLauncherFragment, choosing the action by actionId.
+ * Handles taps on the add controls of LauncherFragment, choosing the action by actionId.
  */
 public final class AppAddClickListener implements View.OnClickListener {
     public final int actionId;// 0: emptyAddCloseLottie, otherwise: open EvriVoAppAddActivity
-    public final EvriVoLauncherFragment fragment;
+    public final LauncherFragment fragment;
 
-    public AppAddClickListener(EvriVoLauncherFragment evriVoLauncherFragment, int actionId) {
+    public AppAddClickListener(LauncherFragment evriVoLauncherFragment, int actionId) {
         this.actionId = actionId;
         this.fragment = evriVoLauncherFragment;
     }
@@ -21,7 +21,7 @@ public final class AppAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = actionId;
-        EvriVoLauncherFragment launcherFragment = fragment;
+        LauncherFragment launcherFragment = fragment;
         switch (action) {
             case 0:
                 // Starts the close animation; the add screen is opened by its animator listener
@@ -29,7 +29,7 @@ public final class AppAddClickListener implements View.OnClickListener {
                 launcherFragment.emptyAddCloseLottie.g();
                 return;
             default:
-                int mode = EvriVoLauncherFragment.DEFAULT_MODE;
+                int mode = LauncherFragment.DEFAULT_MODE;
                 Activity activity = launcherFragment.getActivity();
                 int flag = EvriVoAppAddActivity.FLAG_NONE;
                 activity.startActivity(new Intent(activity, EvriVoAppAddActivity.class));

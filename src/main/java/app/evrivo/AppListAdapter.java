@@ -22,10 +22,10 @@ import overlay.OverlayDetector;
  * selection checkmark.
  */
 public final class AppListAdapter extends RecyclerItemAdapter {
-    public final EvriVoLauncherFragment host;
+    public final LauncherFragment host;
     public boolean checkMode;
 
-    public AppListAdapter(EvriVoLauncherFragment host, FragmentActivity activity, ArrayList items) {
+    public AppListAdapter(LauncherFragment host, FragmentActivity activity, ArrayList items) {
         super(R.layout.evrivo_launcher_app_item, activity, items);
         this.checkMode = false;
         this.host = host;
@@ -41,7 +41,7 @@ public final class AppListAdapter extends RecyclerItemAdapter {
             ((ImageView) holder.getView(R.id.iv_app_icon)).setImageDrawable(icon);
             holder.setText(R.id.tv_app_name, app.label);
             boolean checkMode = this.checkMode;
-            EvriVoLauncherFragment fragment = this.host;
+            LauncherFragment fragment = this.host;
             if (checkMode) {
                 // Visibility values follow View: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
                 // INVISIBLE keeps the row layout stable.

@@ -62,7 +62,7 @@ public final class CategoryRemoveClickListener implements View.OnClickListener {
         // The category lists are changed under the repository lock, and the trusted-process
         // refresh also runs inside it.
         synchronized (instance.lock) {
-            int i2 = EvriVoLauncherFragment.DEFAULT_MODE;
+            int i2 = LauncherFragment.DEFAULT_MODE;
 
             if (1 == i) {
                 // The loop walks from the end so a removal does not shift entries not yet visited.
@@ -109,7 +109,7 @@ public final class CategoryRemoveClickListener implements View.OnClickListener {
         }
 
         itemHolder = this.holder;
-        EvriVoLauncherFragment launcherFragment = itemHolder.adapter;
+        LauncherFragment launcherFragment = itemHolder.adapter;
         // Shortcut mode recomputes the span count instead of notifying the list.
         if (launcherFragment.isShortcut) {
             launcherFragment.updateSpanCount();

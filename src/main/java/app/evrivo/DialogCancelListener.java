@@ -26,7 +26,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(final DialogInterface dlg) {
         switch (kind) {
             case 0:
-                ((ActivityHolder)target).activity.finish();
+                ((WifiSecurityFragment)target).activity.finish();
                 break;
             case 1:
                 AutoSaverActivity a = (AutoSaverActivity)target;

@@ -43,7 +43,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 // The host finishes on search, but returning false lets the dialog go on with its
                 // default handling.
                 if (i10 == 84) {
-                    ((ActivityHolder) target).hostActivity.finish();
+                    ((WifiSecurityFragment) target).activity.finish();
                     return false;
                 }
                 return false;

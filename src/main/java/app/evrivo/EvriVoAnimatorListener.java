@@ -17,14 +17,14 @@ import com.pelsavio.billingsecurity.ui.EvriVoAppAddActivity;
 import com.pelsavio.billingsecurity.ui.EvriVoShortCutActivity;
 
 /**
- * Chains the add-button and floating container animations of EvriVoLauncherFragment; each end
+ * Chains the add-button and floating container animations of LauncherFragment; each end
  * callback starts the next step.
  */
 public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
     public final int actionId;// 0, 1: add button Lottie animations, 2-4: floating add container animations
-    public final EvriVoLauncherFragment fragment;
+    public final LauncherFragment fragment;
 
-    public EvriVoAnimatorListener(EvriVoLauncherFragment evriVoLauncherFragment, int actionId) {
+    public EvriVoAnimatorListener(LauncherFragment evriVoLauncherFragment, int actionId) {
         this.actionId = actionId;
         this.fragment = evriVoLauncherFragment;
     }
@@ -40,7 +40,7 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animator) {
         int action = actionId;
-        EvriVoLauncherFragment launcherFragment = fragment;
+        LauncherFragment launcherFragment = fragment;
         switch (action) {
             case 0:
                 LottieAnimationView lottieAnimationView = launcherFragment.emptyAddOpenLottie;
@@ -99,7 +99,7 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         int action = actionId;
-        EvriVoLauncherFragment launcherFragment = fragment;
+        LauncherFragment launcherFragment = fragment;
         switch (action) {
             case 0:
                 launcherFragment.emptyAddOpenLottie.setVisibility(View.INVISIBLE);

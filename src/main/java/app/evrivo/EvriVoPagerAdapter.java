@@ -45,7 +45,7 @@ public final class EvriVoPagerAdapter extends androidx.fragment.app.z0_2 {
         Fragment evriVoSettingsFragment = null;
         switch (i2 % 3) {
             case 0:
-                evriVoSettingsFragment = new EvriVoLauncherFragment();
+                evriVoSettingsFragment = new LauncherFragment();
                 break;
             case 1: {
                 Bundle bundle = new Bundle();

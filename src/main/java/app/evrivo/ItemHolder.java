@@ -17,7 +17,7 @@ import vh.SelectionCallback;
 public final class ItemHolder
 {
 
-  public final EvriVoLauncherFragment adapter;
+  public final LauncherFragment adapter;
   public final View itemView;
   public final RecyclerView recyclerView;
   public final AppListAdapter state;
@@ -55,7 +55,7 @@ public final class ItemHolder
    * mode is passed unchanged to the select and more click listeners. The delete button's listener
    * takes no mode.
    */
-  public ItemHolder( EvriVoLauncherFragment adapter, int mode, View itemView, RecyclerView recyclerView,
+  public ItemHolder( LauncherFragment adapter, int mode, View itemView, RecyclerView recyclerView,
                      AppListAdapter state, SdkVersionCheck item,
                      TextView nameView, TextView selectView, ImageView deleteButton, ImageView moreButton )
   {

@@ -11,9 +11,9 @@ public final class MarginAnimatorListener implements ValueAnimator.AnimatorUpdat
     public final int actionId;// 0: slide animation, 1: fade animation, 2: bounce animation
     public final ViewGroup.MarginLayoutParams params;
     public final int baseMargin;
-    public final EvriVoLauncherFragment fragment;
+    public final LauncherFragment fragment;
 
-    public MarginAnimatorListener(EvriVoLauncherFragment evriVoLauncherFragment, ViewGroup.MarginLayoutParams marginLayoutParams, int baseMargin, int actionId) {
+    public MarginAnimatorListener(LauncherFragment evriVoLauncherFragment, ViewGroup.MarginLayoutParams marginLayoutParams, int baseMargin, int actionId) {
         this.actionId = actionId;
         this.fragment = evriVoLauncherFragment;
         this.params = marginLayoutParams;
@@ -25,10 +25,10 @@ public final class MarginAnimatorListener implements ValueAnimator.AnimatorUpdat
         int action = actionId;
         ViewGroup.MarginLayoutParams marginLayoutParams = params;
         int margin = baseMargin;
-        EvriVoLauncherFragment launcherFragment = fragment;
+        LauncherFragment launcherFragment = fragment;
         switch (action) {
             case 0: {
-                int mode = EvriVoLauncherFragment.DEFAULT_MODE;
+                int mode = LauncherFragment.DEFAULT_MODE;
                 launcherFragment.getClass();
                 // Example: with baseMargin 30dp and an animated value of -45dp, the bottom margin
                 // becomes -15dp.
@@ -38,14 +38,14 @@ public final class MarginAnimatorListener implements ValueAnimator.AnimatorUpdat
                 return;
             }
             case 1: {
-                int mode = EvriVoLauncherFragment.DEFAULT_MODE;
+                int mode = LauncherFragment.DEFAULT_MODE;
                 launcherFragment.getClass();
                 marginLayoutParams.bottomMargin = ((Integer) valueAnimator.getAnimatedValue()).intValue() + margin;
                 launcherFragment.addFloatContainer.setLayoutParams(marginLayoutParams);
                 return;
             }
             default: {
-                int mode = EvriVoLauncherFragment.DEFAULT_MODE;
+                int mode = LauncherFragment.DEFAULT_MODE;
                 launcherFragment.getClass();
                 marginLayoutParams.bottomMargin = ((Integer) valueAnimator.getAnimatedValue()).intValue() + margin;
                 launcherFragment.addFloatContainer.setLayoutParams(marginLayoutParams);

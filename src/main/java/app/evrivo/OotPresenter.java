@@ -81,12 +81,12 @@ public final class OotPresenter implements Observer {
     public final void onListChanged(List list) {
         int i10 = this.kind;
         Object target = this.target;
-        // Kind 0 expects an ActivityHolder, kind 2 a WebsiteFilterFragment, and any other kind a
+        // Kind 0 expects a WifiSecurityFragment, kind 2 a WebsiteFilterFragment, and any other kind a
         // WtpWifiCheckerActivity; a mismatch fails with ClassCastException.
         switch (i10) {
             case 0:
                 int size = list.size();
-                ((ActivityHolder) target).trustedDescView.setText(String.format(((ActivityHolder) target).getString(R.string.wifi_trusted_desc), Integer.valueOf(size)));
+                ((WifiSecurityFragment) target).addTrustNum.setText(String.format(((WifiSecurityFragment) target).getString(R.string.wifi_trusted_desc), Integer.valueOf(size)));
                 return;
             case 2:
                 int size2 = list.size();

@@ -2,6 +2,7 @@ package app.evrivo;
 
 import android.view.View;
 
+import com.pelsavio.billingsecurity.ui.EvriVoLauncherFragment;
 import com.pelsavio.billingsecurity.ui.EvriVoShortCutActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 

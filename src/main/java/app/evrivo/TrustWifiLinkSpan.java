@@ -13,15 +13,15 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
  * underline.
  */
 public final class TrustWifiLinkSpan extends ClickableSpan {
-    public final ActivityHolder activity;
+    public final WifiSecurityFragment activity;
 
-    public TrustWifiLinkSpan(ActivityHolder activity) {
+    public TrustWifiLinkSpan(WifiSecurityFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.startActivity(new Intent(this.activity.hostActivity, TrustWifiActivity.class));
+        this.activity.startActivity(new Intent(this.activity.activity, TrustWifiActivity.class));
     }
 
     @Override

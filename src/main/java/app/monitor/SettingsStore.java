@@ -22,12 +22,12 @@ public abstract class SettingsStore extends i0_2 {
         FileInputStream fileInputStream = null;
         try {
             try {
-                File file = new File(((Context) this.b).getFilesDir(), this.settingsFileName);
+                File file = new File(((Context) this.context).getFilesDir(), this.settingsFileName);
                 if (!file.exists()) {
                     file.createNewFile();
                 }
                 fileInputStream = new FileInputStream(file);
-                ((Properties) this.a).load(fileInputStream);
+                ((Properties) this.properties).load(fileInputStream);
             } catch (IOException e10) {
                 e10.printStackTrace();
                 if (fileInputStream == null) {
@@ -66,7 +66,7 @@ public abstract class SettingsStore extends i0_2 {
      */
     public final boolean getBoolean(String str, boolean z10) {
         String str2;
-        Properties properties = (Properties) this.a;
+        Properties properties = (Properties) this.properties;
         if (properties == null) {
             str2 = null;
         } else {

@@ -1,6 +1,6 @@
 package app.queue2;
 
-import disposable.Disposable;
+import disposables.Disposable;
 
 /**
  * A Queue that can also report its element count and be disposed.

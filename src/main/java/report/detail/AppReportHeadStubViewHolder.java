@@ -18,9 +18,9 @@ public final class AppReportHeadStubViewHolder extends RecyclerView.ViewHolder {
      */
     public AppReportHeadStubViewHolder(View itemView) {
         super(itemView);
-        ImageView icon = itemView.findViewById(R.MenuIds.img_disabled);
-        TextView title = itemView.findViewById(R.MenuIds.tv_scan_title);
-        TextView count = itemView.findViewById(R.MenuIds.tv_scan_num);
-        View divider   = itemView.findViewById(R.MenuIds.divider_app_head);
+        ImageView icon = itemView.findViewById(R.id.img_disabled);
+        TextView title = itemView.findViewById(R.id.tv_scan_title);
+        TextView count = itemView.findViewById(R.id.tv_scan_num);
+        View divider   = itemView.findViewById(R.id.divider_app_head);
     }
 }

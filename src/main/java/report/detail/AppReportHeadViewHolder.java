@@ -26,9 +26,9 @@ public final class AppReportHeadViewHolder extends RecyclerView.ViewHolder {
      */
     public AppReportHeadViewHolder(View itemView) {
         super(itemView);
-        icon    = itemView.findViewById(R.MenuIds.img_disabled);
-        title   = itemView.findViewById(R.MenuIds.tv_scan_title);
-        count   = itemView.findViewById(R.MenuIds.tv_scan_num);
-        divider = itemView.findViewById(R.MenuIds.divider_app_head);
+        icon    = itemView.findViewById(R.id.img_disabled);
+        title   = itemView.findViewById(R.id.tv_scan_title);
+        count   = itemView.findViewById(R.id.tv_scan_num);
+        divider = itemView.findViewById(R.id.divider_app_head);
     }
 }

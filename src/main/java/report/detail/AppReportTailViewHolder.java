@@ -24,8 +24,8 @@ public final class AppReportTailViewHolder extends RecyclerView.ViewHolder {
      */
     public AppReportTailViewHolder(View itemView) {
         super(itemView);
-        description   = itemView.findViewById(R.MenuIds.tv_scan_desc);
-        dividerTail   = itemView.findViewById(R.MenuIds.divider_app_tail);
-        dividerBottom = itemView.findViewById(R.MenuIds.divider_bottom);
+        description   = itemView.findViewById(R.id.tv_scan_desc);
+        dividerTail   = itemView.findViewById(R.id.divider_app_tail);
+        dividerBottom = itemView.findViewById(R.id.divider_bottom);
     }
 }

@@ -21,7 +21,7 @@ public final class VirusRiskViewHolder extends RecyclerView.ViewHolder {
 
     public VirusRiskViewHolder(View itemView) {
         super(itemView);
-        type = itemView.findViewById(R.MenuIds.tv_virus_type);
-        time = itemView.findViewById(R.MenuIds.tv_virus_time);
+        type = itemView.findViewById(R.id.tv_virus_type);
+        time = itemView.findViewById(R.id.tv_virus_time);
     }
 }

@@ -16,7 +16,7 @@ public final class VirusTypeViewHolder extends RecyclerView.ViewHolder {
      */
     public VirusTypeViewHolder(View itemView) {
         super(itemView);
-        TextView type = itemView.findViewById(R.MenuIds.tv_virus_type);
-        TextView time = itemView.findViewById(R.MenuIds.tv_virus_time);
+        TextView type = itemView.findViewById(R.id.tv_virus_type);
+        TextView time = itemView.findViewById(R.id.tv_virus_time);
     }
 }

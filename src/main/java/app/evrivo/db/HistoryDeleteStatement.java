@@ -12,8 +12,8 @@ public final class HistoryDeleteStatement extends SharedSQLiteStatement {
     public final int variant;
 
     public HistoryDeleteStatement(final EvriVoDataBase evriVoDataBase, final int variant) {
-        this.variant = variant;
         super(evriVoDataBase);
+        this.variant = variant;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
-import timber.log.a_2;
+import timber.log.Timber;
 
 import app.util.LogHelper;
 
@@ -22,7 +22,7 @@ import app.core2.AppGlobals;
  * Timber tree that appends each log line to a per-day file in the private "log" folder, keeping at
  * most 5 files.
  */
-public class FileLoggingTree extends a_2 {
+public class FileLoggingTree extends Timber.Tree {
 
   private static final String TAG = "FileLoggingTree";
   private static int MAX_LOG_FILE_AMOUNT = 5;

@@ -32,7 +32,7 @@ import app.callblock2.CallBlockUtils;
 import app.callblock2.CallManagerProvider;
 import app.callblock2.CallHistoryStore;
 
-import phonestate.PhoneCallListener;
+import app.task2.CallStateListener;
 import app.task2.AppListAdapter;
 
 import app.core2.DeviceUtils;
@@ -52,7 +52,7 @@ import callblock.CallBlockStore;
  * pending lookup result. All handlers assume they run one at a time.
  */
 public class CallIncomingReceiver extends BroadcastReceiver {
-    public static PhoneCallListener phoneStateListener = null;
+    public static CallStateListener phoneStateListener = null;
     public static int callState = 0;
     public static String currentNumber = "";
     public static String lastHistoryUri = "";
@@ -65,7 +65,7 @@ public class CallIncomingReceiver extends BroadcastReceiver {
         // Later broadcasts only log.
         if (phoneStateListener == null) {
             TmmsLogger2.infoTagged("CallIncomingReceiver", "registerPhoneStateListener");
-            phoneStateListener = new PhoneCallListener();
+            phoneStateListener = new CallStateListener();
             // 32 = PhoneStateListener.LISTEN_CALL_STATE
             ((TelephonyManager) AppGlobals.appContext.getSystemService("phone")).listen(phoneStateListener, 32);
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.pelsavio.landedor_sdk.event.evCollectDebugLog;
 import com.pelsavio.landedor_sdk.event.evTmmsDebugLog;
 
-import broadcast.PageEvent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -182,7 +182,7 @@ public void sendLogToTmms() {
     Intent sendLogToCtis = new Intent(ACTION_SEND_FILE_TO_CTIS);
     sendLogToCtis.putExtra("General", "tCode");
     // The broadcast goes through PageEvent rather than straight through the context.
-    PageEvent.getInstance(mContext).sendBroadcast(sendLogToCtis);
+    LocalBroadcastManager.getInstance(mContext).sendBroadcast(sendLogToCtis);
 
 }
 

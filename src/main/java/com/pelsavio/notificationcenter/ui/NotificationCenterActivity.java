@@ -32,7 +32,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import notificationevents.NotificationChangedEvent;
+import event.NotificationChangedEvent;
 
 import notification.model.CardType;
 import notification.model.NotificationContent;

@@ -535,5 +535,22 @@ class FacebookWebViewFragment : BaseFragment() {
             return FacebookWebViewFragment()
         }
 
+        /** Gives the touched WebView the focus so the login form can take typing; never consumes. */
+        @JvmStatic
+        fun onLoginWebViewTouch(view: View, event: MotionEvent): Boolean {
+            when (event.action) {
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP -> if (!view.hasFocus()) {
+                    view.requestFocus()
+                }
+            }
+            return false
+        }
+
+        /** Logs a value the login page's script handed back. */
+        @JvmStatic
+        fun logReceivedValue(value: String?) {
+            AppLogger.infoTagged(TAG, "onReceiveValue: $value")
+        }
+
     }
 }

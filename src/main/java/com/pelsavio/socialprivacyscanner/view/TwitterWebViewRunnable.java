@@ -10,13 +10,13 @@ public final class TwitterWebViewRunnable implements Runnable {
         // 0 runs the login, 1 delivers the script result, any other value reports a script error.
         switch (this.action) {
             case 0:
-                TwitterWebViewFragment$loginTW$1.runLogin(fragment);
+                TwitterWebViewFragment.runLogin(fragment);
                 break;
             case 1:
-                TwitterWebViewFragment$setupLoginWV$JsObject.onJsResult(fragment);
+                TwitterWebViewFragment.deliverJsResult(fragment);
                 break;
             default:
-                TwitterWebViewFragment$setupLoginWV$JsObject.onJsError(fragment);
+                TwitterWebViewFragment.deliverJsError(fragment);
                 break;
         }
     }

@@ -38,7 +38,7 @@ import a11ynotify.A11yNotificationPrefs;
 import landedor.ModeTimerTask;
 import app.applock3.AppLockManager;
 import jalnobex.ExecutorHolder;
-import jalnobex.TaskRegistry;
+import jalnobex.FeatureFlags;
 import app.background2.BackgroundTask;
 import broadcast.BroadcastUtils;
 import browser.event.MonitoredApps;
@@ -155,15 +155,15 @@ public class MainService extends Service {
     // close-dialog receiver.
     if (manager.billingTask == null) {
      BillingTask task = manager.billingTask = new BillingTask(manager);
-     ConcurrentHashMap tasks = TaskRegistry.tasks;
+     ConcurrentHashMap tasks = FeatureFlags.listeners;
      // The shared timer only runs while at least one task is registered
      if (tasks.size() == 0) {
-      TaskRegistry.cancelTimer();
+      FeatureFlags.stopTimer();
       // Any previous timer is cancelled before a new 350 ms fixed-rate timer is installed, so only
       // one timer drives the registry.
       Timer timer = a_2.M("running-task");
       timer.scheduleAtFixedRate(new ModeTimerTask(2), 350L, 350L);
-      TaskRegistry.timer = timer;
+      FeatureFlags.timer = timer;
      }
      tasks.put("BillingSecurityManager", task);
     }
@@ -274,14 +274,14 @@ public class MainService extends Service {
   }
 
   synchronized (AppFreqMonitor.class) {
-   TaskRegistry.unregister("AppFreqMonitor");
+   FeatureFlags.unregister("AppFreqMonitor");
   }
   // App lock is switched off in preferences and stopped with the service. The monitor listener is
   // dropped only if it was added, which keeps a later restart from registering it twice.
   AppLockPrefs.prefs.r("app_lock_enabled", false);
   AppLockManager.stop();
   if (AppLockManager.listenerRegistered) {
-   TaskRegistry.unregister("AppLockMonitorListener");
+   FeatureFlags.unregister("AppLockMonitorListener");
    AppLockManager.listenerRegistered = false;
   }
  }

@@ -146,7 +146,7 @@ import registry.ReceiverRegistry
 import schedule.FeatureScheduler
 import security.ActivityInterceptListener
 import security.BlockingThreatDispatcher
-import sms.SmsObserver
+import sms.fraud.SmsContentObserver
 import startup.StartupTask
 import state.AppStateEvent
 import tasks.UpgradeTask
@@ -804,13 +804,13 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             ) {
                 // The flag stops the observer from being attached twice. Unregistering first
                 // clears any earlier registration of the same instance.
-                if (!SmsObserver.mIsListening.get()) {
-                    contentResolver.unregisterContentObserver(SmsObserver.instance)
+                if (!SmsContentObserver.FLAG.get()) {
+                    contentResolver.unregisterContentObserver(SmsContentObserver.INSTANCE)
                     contentResolver.registerContentObserver(
                         Uri.parse("content://mms-sms"), true,
-                        SmsObserver.instance
+                        SmsContentObserver.INSTANCE
                     )
-                    SmsObserver.mIsListening.set(true)
+                    SmsContentObserver.FLAG.set(true)
                 }
             }
         } catch (ex: Exception) {

@@ -2,6 +2,7 @@ package com.pelsavio.tmmssuite.tracker;
 
 import app.core2.ScanEventReporter;
 import app.core2.TmmsLogger2;
+import app.core2.Tracker;
 import app.holder.LocalScanEvent;
 import app.holder.ScanExceptionEvent;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -9,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class AppScanTracker implements ScanEventReporter {
+public final class AppScanTracker implements ScanEventReporter, Tracker {
 
 	public static AppScanTracker instance;
 
@@ -31,6 +32,13 @@ public final class AppScanTracker implements ScanEventReporter {
 	@Override
 	public final void reportScanEvent(int scanType, String providerType, String seType) {
 		FirebaseCrashlytics.getInstance().log(scanType+"/"+providerType+":"+seType);
+	}
+
+	/** Keeps the log line in the crash report's log, with its priority letter and tag. */
+	@Override
+	public final void log(int priority, String tag, String msg) {
+		String level = "VDIWEA".substring(Math.max(0, Math.min(5, priority - 2)), Math.max(0, Math.min(5, priority - 2)) + 1);
+		FirebaseCrashlytics.getInstance().log(level + "/" + tag + ": " + msg);
 	}
 
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -19,9 +19,8 @@ import app.icon.AppUtils;
 import app.expandlist.ClickListenerWrapper;
 import app.report.ReportUtils;
 
-import b4.BarData;
-import b4.BarDataSet;
-import b4.j_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import chart.BubbleClickListener;
 import chart.DateAxisFormatter;
@@ -35,9 +34,9 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.BarEntry;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import d4.Highlight;
-import f4.IDataSet;
-import a4.AxisBase;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,20 +101,20 @@ public class CustomBarChart extends BarChart
         setNoDataText("");
         setScaleEnabled(false);
         setDragEnabled(false);
-        getXAxis().o = false;
-        getXAxis().C = 2;
-        getAxisLeft().o = false;
-        getAxisLeft().p = true;
-        getAxisLeft().q = false;
-        getAxisRight().o = false;
-        getAxisRight().p = false;
-        getAxisRight().q = false;
+        getXAxis().drawGridLines = false;
+        getXAxis().position = 2;
+        getAxisLeft().drawGridLines = false;
+        getAxisLeft().drawAxisLine = true;
+        getAxisLeft().drawLabels = false;
+        getAxisRight().drawGridLines = false;
+        getAxisRight().drawAxisLine = false;
+        getAxisRight().drawLabels = false;
         AxisBase yAxisLeft = getAxisLeft();
-        yAxisLeft.v = true;
-        yAxisLeft.y = 0.0F;
-        yAxisLeft.z = Math.abs(yAxisLeft.x - 0.0F);
-        getLegend().a = false;
-        getDescription().a = false;
+        yAxisLeft.customAxisMin = true;
+        yAxisLeft.axisMinimum = 0.0F;
+        yAxisLeft.axisRange = Math.abs(yAxisLeft.axisMaximum - 0.0F);
+        getLegend().enabled = false;
+        getDescription().enabled = false;
         setBackgroundColor(getResources().getColor(R.color.color_fafafa));
         this.entryCount = 14;
         setupRenderers();
@@ -179,7 +178,7 @@ public class CustomBarChart extends BarChart
     public final boolean onTouchEvent(MotionEvent event)
     {
         boolean isMarkerShown;
-        if (M != null && L && o())
+        if (mMarker != null && mDrawMarkers && valuesToHighlight())
         {
             isMarkerShown = true;
         }
@@ -229,14 +228,14 @@ public class CustomBarChart extends BarChart
         }
 
         MultiBarData multiData = (MultiBarData) data;
-        dataMode = multiData.dataMode;
-        entryCount = multiData.entryCount;
+        dataMode = multiData.minIndex;
+        entryCount = multiData.maxIndex;
         boolean showPlaceholder = !ReportDataManager.refreshing;
         placeholderEnabled = showPlaceholder;
 
         if (dataMode != 10)
         {
-            IDataSet dataSet = multiData.b(0);
+            IDataSet dataSet = multiData.getDataSetByIndex(0);
 
             if (dataSet instanceof BarDataSet)
             {
@@ -245,8 +244,8 @@ public class CustomBarChart extends BarChart
                 entryLoop:
                 for (int i = 0; i < entryCount; i++)
                 {
-                    BarEntry barEntry = (BarEntry) barDataSet.e(i);
-                    float[] vals = barEntry.d;
+                    BarEntry barEntry = (BarEntry) barDataSet.getEntryForIndex(i);
+                    float[] vals = barEntry.mYVals;
                     float total = 0.0F;
 
                     for (float val : vals)
@@ -275,7 +274,7 @@ public class CustomBarChart extends BarChart
 
         if (!hasNoData)
         {
-            IDataSet dataSet2 = multiData.b(0);
+            IDataSet dataSet2 = multiData.getDataSetByIndex(0);
 
             if (!(dataSet2 instanceof BarDataSet))
             {
@@ -288,7 +287,7 @@ public class CustomBarChart extends BarChart
                 // Every entry is visited; the values themselves are not used.
                 for (int k = 0; k < entryCount; k++)
                 {
-                    for (float val : ((BarEntry) barDataSet2.e(k)).d)
+                    for (float val : ((BarEntry) barDataSet2.getEntryForIndex(k)).mYVals)
                     {
                     }
                 }
@@ -306,8 +305,8 @@ public class CustomBarChart extends BarChart
 
             BarDataSet placeholderDataSet = new BarDataSet(entries, "");
             MultiBarData placeholderData = new MultiBarData(placeholderDataSet);
-            placeholderData.entryCount = entryCount;
-            placeholderData.dataMode = dataMode;
+            placeholderData.maxIndex = entryCount;
+            placeholderData.minIndex = dataMode;
             data = placeholderData;
         }
 
@@ -317,9 +316,9 @@ public class CustomBarChart extends BarChart
 
         AxisBase yAxisLeft = getAxisLeft();
         float yMax = getYMax();
-        yAxisLeft.w = true;
-        yAxisLeft.x = yMax;
-        yAxisLeft.z = Math.abs(yMax - yAxisLeft.y);
+        yAxisLeft.customAxisMax = true;
+        yAxisLeft.axisMaximum = yMax;
+        yAxisLeft.axisRange = Math.abs(yMax - yAxisLeft.axisMinimum);
     }
 
     public final void setupRenderers()
@@ -331,7 +330,7 @@ public class CustomBarChart extends BarChart
         }
         else
         {
-            roundedRenderer.setEntryCount(entryCount);
+            roundedRenderer.setDays(entryCount);
         }
 
         setRenderer(barRenderer);
@@ -351,17 +350,17 @@ public class CustomBarChart extends BarChart
             markerView.setOnClickListener(new ClickListenerWrapper(new BubbleClickListener(this)));
         }
 
-        getXAxis().f = new DateAxisFormatter(entryCount);
+        getXAxis().valueFormatter = new DateAxisFormatter(entryCount);
         AxisBase xAxisObj = getXAxis();
         int visibleCount = entryCount;
-        xAxisObj.n = visibleCount > 25 ? 25 : visibleCount;
-        if (xAxisObj.n < 2)
+        xAxisObj.labelCount = visibleCount > 25 ? 25 : visibleCount;
+        if (xAxisObj.labelCount < 2)
         {
-            xAxisObj.n = 2;
+            xAxisObj.labelCount = 2;
         }
 
-        setXAxisRenderer(new XAxisRenderer(getViewPortHandler(), getXAxis(), r(1)));
-        setRendererLeftYAxis(new YAxisRenderer(getViewPortHandler(), getAxisLeft(), r(1)));
+        setXAxisRenderer(new XAxisRenderer(getViewPortHandler(), getXAxis(), getTransformer(1)));
+        setRendererLeftYAxis(new YAxisRenderer(getViewPortHandler(), getAxisLeft(), getTransformer(1)));
         updateOffsets();
     }
 
@@ -372,7 +371,7 @@ public class CustomBarChart extends BarChart
             return;
         }
 
-        ArrayList dataSets = barData.i;
+        ArrayList dataSets = barData.dataSets;
         Iterator iterator = dataSets.iterator();
 
         while (true)
@@ -384,12 +383,12 @@ public class CustomBarChart extends BarChart
             }
 
             IDataSet dataSet = (IDataSet) iterator.next();
-            j_2 barDataSet = (j_2) dataSet;
-            barDataSet.j = false;
+            BarDataSet barDataSet = (BarDataSet) dataSet;
+            barDataSet.drawValues = false;
         }
 
         float barWidth = entryCount > 14 ? 0.6F : 0.56F;
-        barData.j = barWidth;
+        barData.barWidth = barWidth;
         Iterator iterator2 = dataSets.iterator();
 
         while (true)
@@ -401,11 +400,11 @@ public class CustomBarChart extends BarChart
             }
 
             IDataSet dataSet2 = (IDataSet) iterator2.next();
-            j_2 barDataSet2 = (j_2) dataSet2;
-            barDataSet2.e = false;
+            BarDataSet barDataSet2 = (BarDataSet) dataSet2;
+            barDataSet2.highlightEnabled = false;
         }
 
-        IDataSet barDataSet3 = barData.b(0);
+        IDataSet barDataSet3 = barData.getDataSetByIndex(0);
         if (!(barDataSet3 instanceof BarDataSet))
         {
             return;
@@ -428,11 +427,10 @@ public class CustomBarChart extends BarChart
                 finalColor = resolveColor(R.color.color_report_empty);
             }
 
-            barDataSet.i(finalColor);
+            barDataSet.setColor(finalColor);
         }
         else
         {
-            int unusedConstant = i4.a_2.a;
             ArrayList colors = new ArrayList();
             int[] colorArray = categoryColors;
             int length = categoryColors.length;
@@ -444,10 +442,10 @@ public class CustomBarChart extends BarChart
                 colors.add(value2);
             }
 
-            barDataSet.a = colors;
+            barDataSet.colors = colors;
         }
 
-        barDataSet.w = 0.0F;
+        barDataSet.barBorderWidth = 0.0F;
     }
 
     public final int resolveColor(int resId)
@@ -478,11 +476,7 @@ public class CustomBarChart extends BarChart
 
     public final void setViewOffsets(float left, float top, float right, float bottom)
     {
-        t0 = true;
-        post(new z3.a_2(this, left, top, right, bottom));
-        C.m(left, top, right, bottom);
-        t();
-        u();
+        setViewPortOffsets(left, top, right, bottom);
     }
 
     @Override

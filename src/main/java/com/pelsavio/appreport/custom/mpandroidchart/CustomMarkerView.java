@@ -50,7 +50,7 @@ public class CustomMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         if (!dotMode) {
             // The highlight value is cut to int before display, so a value of 3.9 shows as "3".
-            alertText.setText((int) highlight.j() + "");
+            alertText.setText((int) highlight.getY() + "");
         } else {
         	ViewGroup.LayoutParams params = redDot.getLayoutParams();
         	// Width and height both take the dot size, so the dot stays square; the float size is
@@ -74,9 +74,9 @@ public class CustomMarkerView extends MarkerView {
             // A cached offset is rebuilt when its x no longer fits the mode: dot mode needs x of
             // 0, and text mode needs a non-zero x. This covers an offset that was cached while the
             // width was still 0.
-            if (dotMode && offset.e() < 0) {
+            if (dotMode && offset.x < 0) {
             	offset = new MPPointF(0f, -getHeight());
-            } else if (!dotMode && (int) offset.e() == 0) {
+            } else if (!dotMode && (int) offset.x == 0) {
             	offset = new MPPointF(-getWidth() * 1.0f / 2, -getHeight());
             }
     	}

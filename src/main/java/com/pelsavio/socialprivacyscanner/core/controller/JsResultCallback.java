@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import adapter.AppListAdapter;
 
-import com.pelsavio.socialprivacyscanner.view.FacebookWebViewFragment$setupLoginWV$2;
+import com.pelsavio.socialprivacyscanner.view.FacebookWebViewFragment;
 import com.pelsavio.socialprivacyscanner.view.TwitterWebViewFragment;
 
 import app.core2.AppLogger;
@@ -51,7 +51,7 @@ public final class JsResultCallback implements ValueCallback {
                 TwitterPatternController.TwitterPrivacy.logJsResult(value);
                 return;
             case 7:
-                FacebookWebViewFragment$setupLoginWV$2.logReceivedValue(value);
+                FacebookWebViewFragment.logReceivedValue(value);
                 return;
             case 8:
                 TwitterWebViewFragment.onJsResult(value);

@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.CollectionUtils;
+import java.util.Collections;
 
-import logging.ScanLogger;
+import app.core2.TmmsLogger2;
 
 public final class JSONHelper {
 
@@ -43,7 +43,7 @@ public final class JSONHelper {
             Iterator<String> keys = mainObject.keys();
             while (keys.hasNext()) {
                 String keyString = keys.next();
-                ScanLogger.debugMessage("key: " + keyString);
+                TmmsLogger2.debugMessage("key: " + keyString);
                 JSONObject contentObject = mainObject.optJSONObject(keyString);
                 String contentId = contentObject.optString("ID");
                 JSONArray itemsArray = contentObject.getJSONArray("Items");
@@ -98,7 +98,7 @@ public final class JSONHelper {
                     String current = itemObject.optString("Current");
                     String message = String.format("[ID=%s] itemId:%s, risk:%s, title:%s, desc:%s, possibleValue:%s, current:%s", Arrays.copyOf(new Object[]{contentId, itemId, riskSet.toString(), title, desc, possibleValueMap.toString(), current}, 7));
                     a_2.i(message, "format(format, *args)");
-                    ScanLogger.debugMessage(message);
+                    TmmsLogger2.debugMessage(message);
                     ScanItem scanItem = new ScanItem();
                     scanItem.setItemId(itemId);
                     scanItem.setRiskSet(riskSet);
@@ -113,7 +113,7 @@ public final class JSONHelper {
                 }
                 // Item IDs must be numeric. A non-numeric ID makes this sort throw, and the whole
                 // parse then fails.
-                CollectionUtils.sortWith(itemList, JSONHelper::scanItemIdOrder);
+                Collections.sort(itemList, JSONHelper::scanItemIdOrder);
                 ScanContent scanContent = new ScanContent();
                 scanContent.setId(contentId);
                 scanContent.setTag(keyString);
@@ -121,7 +121,7 @@ public final class JSONHelper {
                 contentList.add(scanContent);
             }
             // Group IDs come from "ID" and must also parse as ints for this sort to succeed.
-            CollectionUtils.sortWith(contentList, JSONHelper::scanContentIdOrder);
+            Collections.sort(contentList, JSONHelper::scanContentIdOrder);
             return contentList;
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public final class JSONHelper {
             Iterator<String> keys = mainObject.keys();
             while (keys.hasNext()) {
                 String keyString = keys.next();
-                ScanLogger.debugMessage("key: " + keyString);
+                TmmsLogger2.debugMessage("key: " + keyString);
                 JSONArray responseArray = mainObject.optJSONObject(keyString).getJSONArray("Response");
                 ArrayList<ScanItem> itemList = new ArrayList<>();
                 int length = responseArray.length();
@@ -202,7 +202,7 @@ public final class JSONHelper {
                     String current = itemObject.optString("Current");
                     String message = String.format("itemId:%s, risk:%s, title:%s, desc:%s, possibleValue:%s, current:%s", Arrays.copyOf(new Object[]{itemId, riskSet.toString(), title, desc, possibleValueMap.toString(), current}, 6));
                     a_2.i(message, "format(format, *args)");
-                    ScanLogger.debugMessage(message);
+                    TmmsLogger2.debugMessage(message);
                     ScanItem scanItem = new ScanItem();
                     a_2.i(itemId, "itemId");
                     // The ID is trimmed before storing, so the numeric sort below sees no
@@ -223,7 +223,7 @@ public final class JSONHelper {
                         itemList.add(scanItem);
                     }
                 }
-                CollectionUtils.sortWith(itemList, JSONHelper::twitterItemIdOrder);
+                Collections.sort(itemList, JSONHelper::twitterItemIdOrder);
                 ScanContent scanContent = new ScanContent();
                 // Every Twitter group gets id "0", so the content sort below leaves them all
                 // equal.
@@ -232,7 +232,7 @@ public final class JSONHelper {
                 scanContent.setItemList(itemList);
                 contentList.add(scanContent);
             }
-            CollectionUtils.sortWith(contentList, JSONHelper::twitterContentIdOrder);
+            Collections.sort(contentList, JSONHelper::twitterContentIdOrder);
             return contentList;
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public final class JSONHelper {
             Iterator<String> keys = mainObject.keys();
             while (keys.hasNext()) {
                 String keyString = keys.next();
-                ScanLogger.debugMessage("key: " + keyString);
+                TmmsLogger2.debugMessage("key: " + keyString);
                 JSONArray responseArray = mainObject.optJSONObject(keyString).getJSONArray("Response");
                 int length = responseArray.length();
                 for (int i = 0; i < length; i++) {

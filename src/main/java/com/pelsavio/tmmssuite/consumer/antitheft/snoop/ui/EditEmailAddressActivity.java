@@ -27,7 +27,7 @@ public class EditEmailAddressActivity extends TrackedActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.snoop_camera_edit_email);
         if (getSupportActionBar() != null) {

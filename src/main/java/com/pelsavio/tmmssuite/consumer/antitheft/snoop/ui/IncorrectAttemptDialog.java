@@ -30,7 +30,7 @@ public class IncorrectAttemptDialog extends TrackedActivity {
     public String selectedAttempts = "3";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.snoop_camera_incorrect_attempts);
@@ -51,7 +51,7 @@ public class IncorrectAttemptDialog extends TrackedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The stored count decides which box starts ticked; anything but 3 or 5 means 7.
         String stored = AppPrefs.sharedPrefs.getString("snoop_camera_incorrect_attempts", "3");

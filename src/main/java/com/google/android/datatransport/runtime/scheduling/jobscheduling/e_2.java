@@ -1,0 +1,46 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+
+/**
+ * The program's small completion jobs, picked by id.
+ * 26: the in-app review request (TmmsLogger2.requestReview): once the review flow's info has come,
+ * shows the review flow over the activity; a failed request is only logged.
+ */
+public final class e_2 implements OnCompleteListener {
+
+	public final int id;
+	public final Object first;
+	public final Object second;
+
+	public e_2(int id, Object first, Object second) {
+		this.id = id;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public void onComplete(Task task) {
+		switch (id) {
+			case 26: {
+				if (task.isSuccessful()) {
+					ReviewManager manager = (ReviewManager) first;
+					manager.launchReviewFlow((Activity) second, (ReviewInfo) task.getResult());
+				} else {
+					Exception e = task.getException();
+					if (e != null) {
+						e.printStackTrace();
+					}
+				}
+				return;
+			}
+			default:
+				throw new IllegalStateException("e_2: no completion job " + id);
+		}
+	}
+}
