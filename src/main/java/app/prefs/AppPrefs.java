@@ -25,6 +25,8 @@ public abstract class AppPrefs {
     public static final String tag;
     
     public static final MMKV sharedPrefs = MMKV.x("share_preference");
+    /** The same store under the name some callers use. */
+    public static final MMKV preferences = sharedPrefs;
 
     static {
         tag = SupportConfig.apiKey;

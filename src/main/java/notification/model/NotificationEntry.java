@@ -1,8 +1,8 @@
 package notification.model;
 
-import actions.EntryAction;
+import listtail.TailHint;
 
-import categories.EntryCategory;
+import listheader.HeaderItem;
 
 /**
  * Immutable notification record linking a type id, category, content and action.
@@ -11,14 +11,14 @@ public final class NotificationEntry {
 
     public final int typeId;
 
-    public final EntryCategory category;
+    public final HeaderItem category;
 
     public final NotificationContent content;
 
-    public final EntryAction action;
+    public final TailHint action;
 
-    public NotificationEntry(int typeId, EntryCategory category,
-                             NotificationContent content, EntryAction moreActionText) {
+    public NotificationEntry(int typeId, HeaderItem category,
+                             NotificationContent content, TailHint moreActionText) {
         this.typeId = typeId;
         this.category = category;
         this.content = content;

@@ -18,7 +18,7 @@ import androidx.fragment.app.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.FooterAction;
+import listtail.TailHint;
 import app.constants.ShortcutActionListener;
 import app.constants2.RowViewPool;
 import app.core2.AppGlobals;
@@ -35,7 +35,7 @@ import app.scanresult.TimestampedPair;
 import app.ui.handlers.ClickHandler;
 import app.ui.handlers.LongClickHandler;
 import app.ui.handlers.MultiViewHolder;
-import categories.Category;
+import listheader.HeaderItem;
 import com.airbnb.epoxy.q_2;
 import com.pelsavio.billingsecurity.ui.EvriVoApprovedListActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.FeatureSpanSizeLookup;
@@ -429,7 +429,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             ShortcutMenuItemListener primaryHolder = holder11.parent;
                             TextView nameView = primaryHolder != null ? (TextView) primaryHolder.label : null;
                             if (nameView != null) {
-                                Category category = nofEntry.category;
+                                HeaderItem category = nofEntry.category;
                                 nameView.setText(category != null ? category.name : null);
                             }
                         }
@@ -689,7 +689,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             ShortcutActionListener advertiserHolder = holder11.advertiserHolder;
                             TextView nameView = advertiserHolder != null ? (TextView) advertiserHolder.label : null;
                             if (nameView != null) {
-                                FooterAction action = nofEntry.action;
+                                TailHint action = nofEntry.action;
                                 nameView.setText(action != null ? action.text : null);
                             }
                         }

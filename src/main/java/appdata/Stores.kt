@@ -1,0 +1,18 @@
+package appdata
+
+import com.pelsavio.tmmssuite.scan.cache.ScanCacheDB
+import com.tencent.mmkv.MMKV
+
+/**
+ * Stores that the application reaches at start: the install referral parameters (migrated from
+ * "ReferralParamsFile", with the first-launch flag) and the scan result cache database.
+ */
+object Stores {
+	private val referralStore by lazy { MMKV.x("ReferralParamsFile") }
+
+	@JvmStatic
+	fun getReferralStore(): MMKV = referralStore
+
+	@JvmStatic
+	fun getScanCacheDb(): ScanCacheDB = ScanCacheDB.getInstance()
+}

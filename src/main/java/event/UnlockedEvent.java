@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Posted when the device has been unlocked from the remote lock screen.
+ */
+public final class UnlockedEvent {
+	public final long time = System.currentTimeMillis();
+}
