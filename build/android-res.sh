@@ -12,7 +12,7 @@ command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
 OUT=$TARGET/android UNPACKED=$TARGET/android/aar GEN=$TARGET/generated-sources/r
 mkdir -p "$OUT" "$GEN" "$TARGET/classes" "$TARGET/test-classes"
 
-STAMP=$( { find "$TARGET/aars" -type f -printf '%p %s\n' 2>/dev/null || true
+STAMP=$( { echo "${R_EXTRA_PACKAGES:-}"; find "$TARGET/aars" -type f -printf '%p %s\n' 2>/dev/null || true
            find "$MANIFEST" "$0" "$APP_RES" -type f -printf '%p %s %T@\n' 2>/dev/null || true; } | sort | md5sum)
 if [ "$(cat "$OUT/stamp" 2>/dev/null)" = "$STAMP" ] && [ -f "$TARGET/classes/.aar-classes" ]; then
   echo "android-res: up to date"; exit 0
@@ -79,7 +79,9 @@ APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 APP_ARGS=(); [ -d "$APP_RES" ] && APP_ARGS=(-S "$APP_RES")
 rm -rf "$OUT/r-tmp"; mkdir -p "$OUT/r-tmp"
 # -S order = priority (first wins): the app's res, the AARs', the extra folder
-aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FRAMEWORK" \
+# the program's own library packages that read the app's resources get a copy of its R (R_EXTRA_PACKAGES)
+EXTRA_PKG_ARGS=(); [ -n "${R_EXTRA_PACKAGES:-}" ] && EXTRA_PKG_ARGS=(--extra-packages "$R_EXTRA_PACKAGES")
+aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FRAMEWORK" "${EXTRA_PKG_ARGS[@]+"${EXTRA_PKG_ARGS[@]}"}" \
   "${APP_ARGS[@]+"${APP_ARGS[@]}"}" "${RES_ARGS[@]+"${RES_ARGS[@]}"}" -S "$EXTRA_RES" \
   -J "$OUT/r-tmp" --output-text-symbols "$OUT" -F "$OUT/app-resources.ap_"
 

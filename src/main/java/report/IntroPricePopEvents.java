@@ -1,5 +1,7 @@
 package report;
 
+import report.detail.*;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -46,18 +48,19 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
     public int maxCount = 0;
     public int maxWidth = 0;
     public boolean report_list_loaded = false;
-    public boolean refreshing = false;
+    public boolean loading = false;
+    public boolean scanning = false;
     public int dialog_postion = -1;
-    public ArrayList ignoreList, allow_list , alert_list , scanning_history , data = null;
+    public ArrayList ignoreList, whitelist, blacklist, pendingList, historyList = null;
     public ReportDialog report_dialog, tip_dialog, list_dialog;
-    public boolean isLive = true , wfpAlreadyTrack = false ;
-    public HashSet<String> ignoreHashSet;
+    public boolean enabled = true , wfpAlreadyTrack = false ;
+    public HashSet<String> excludedKeys;
     /**
      * One flag per card type from CARD_APP to CARD_WIFI, nine in all; CARD_OTHERS, index 9, has no
      * slot.
      */
-    public final boolean[] resetTracking = new boolean[9];
-    public int state;
+    public final boolean[] shownCards = new boolean[9];
+    public int mode;
     /**
      * These values are compared against each card's priority field to select the card type.
      */
@@ -84,7 +87,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
                 adapter.dialog_postion = pos;
                 if(adapter.report_dialog == null) {
                     adapter.report_dialog = new ReportDialog(ruleType, adapter.context, null);
-                    adapter.report_dialog.listener = new ReportDialogListener(adapter, 0);
+                    adapter.report_dialog.listener = new WtpPermissionCallback(adapter, 0);
                 } else
                     adapter.report_dialog.updateContent(ruleType);
 
@@ -102,7 +105,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
         if(adapter.tip_dialog == null || !adapter.tip_dialog.isShowing()) {
             if(adapter.tip_dialog == null ) {
                 adapter.tip_dialog = new ReportDialog(ruleType, adapter.context, null);
-                adapter.tip_dialog.listener = new ReportDialogListener(adapter, 1);
+                adapter.tip_dialog.listener = new WtpPermissionCallback(adapter, 1);
             }
             else
                 adapter.tip_dialog.updateContent(ruleType);
@@ -135,7 +138,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
                 dialog_postion = type;
                 if(list_dialog == null ) {
                     list_dialog = new ReportDialog(9, context, listItems);
-                    list_dialog.listener = new ReportDialogListener(this, 2);
+                    list_dialog.listener = new WtpPermissionCallback(this, 2);
                 }
                 else {
                     list_dialog.updateContent(9);
@@ -187,7 +190,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
     /**
      * Whether the report data is currently not being refreshed.
      */
-    public static boolean isNotRefreshing(IntroPricePopEvents adapter) {
+    public static boolean isFeatureOff(IntroPricePopEvents adapter) {
         return !ReportDataManager.refreshing;
     }
 

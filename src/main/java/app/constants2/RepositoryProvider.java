@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core2.TmmsLogger2;
 import app.evrivo.approved.ApprovedAppDao;
 import app.evrivo.approved.ApprovedAppRepository;
-import app.evrivo.db.HistoryDao;
+import app.evrivo.db.DeviceInfoBuilder;
 import app.evrivo.db.EvriVoHistoryDao;
 import jalnobex.ExecutorHolder;
 
@@ -24,7 +24,7 @@ public abstract class RepositoryProvider {
     public static EvriVoHistoryDao provideCacheRepository(Context context) {
         EvriVoDataBase dataBase = EvriVoDataBase.getInstance(context.getApplicationContext());
         context.getApplicationContext();
-        HistoryDao historyDao = dataBase.getHistoryDao();
+        DeviceInfoBuilder historyDao = dataBase.getHistoryDao();
         Object lock = EvriVoHistoryDao.lock;
         EvriVoHistoryDao repository;
         // The null check and creation both run under the class lock, so two callers never build

@@ -60,7 +60,7 @@ class EventBus {
         /**
          * Built on first access through ServiceProvider id 1; all callers share this one instance.
          */
-        @JvmField val lazyInstance: Lazy<Any> = lazy(ServiceProvider.EVENT_BUS_PROVIDER)
+        @JvmField val lazyInstance: Lazy<Any> = lazy { EventBus() } // as ServiceProvider.EVENT_BUS_PROVIDER (id 1) builds it
 
         /** Singleton accessor */
         @JvmStatic

@@ -26,7 +26,7 @@ public final class AppAddClickListener implements View.OnClickListener {
             case 0:
                 // Starts the close animation; the add screen is opened by its animator listener
                 // when it ends.
-                launcherFragment.emptyAddCloseLottie.g();
+                launcherFragment.emptyAddCloseLottie.playAnimation();
                 return;
             default:
                 int mode = LauncherFragment.DEFAULT_MODE;

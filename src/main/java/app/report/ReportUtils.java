@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.ABTest;
 
-import config.ReportInterval;
+import app.list.ReportInterval;
 
 import app.prefs.AppPrefs;
 
@@ -145,10 +145,10 @@ public abstract class ReportUtils {
         nextTime = 1000 * (nextTime / 1000);
 
         try {
-            scheduleNextReport(lastTime, nextTime, reportInterval.intervalMillis);
+            scheduleNextReport(lastTime, nextTime, reportInterval.value);
         } catch (Exception e) {
             // The retry uses the same arguments, and an exception thrown here is not caught.
-            scheduleNextReport(lastTime, nextTime, reportInterval.intervalMillis);
+            scheduleNextReport(lastTime, nextTime, reportInterval.value);
             e.printStackTrace();
         }
     }

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -7,19 +9,19 @@ import com.pelsavio.appreport.activity.ReportDetailAppActivity;
 
 /**
  * Opens the app report detail screen for the adapter's current time frame, but only when
- * ReportCardAdapter.isFeatureOff returns true; otherwise the click is ignored.
+ * IntroPricePopEvents.isFeatureOff returns true; otherwise the click is ignored.
  */
 public final class AppReportClickListener implements View.OnClickListener {
-    public final ReportCardAdapter fragment;
+    public final IntroPricePopEvents fragment;
 
-    public AppReportClickListener(ReportCardAdapter fragment) {
+    public AppReportClickListener(IntroPricePopEvents fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ReportCardAdapter reportCardAdapter = this.fragment;
-        if (ReportCardAdapter.isFeatureOff(reportCardAdapter)) {
+        IntroPricePopEvents reportCardAdapter = this.fragment;
+        if (IntroPricePopEvents.isFeatureOff(reportCardAdapter)) {
             Intent intent = new Intent();
             intent.putExtra("time_frame_type", reportCardAdapter.mode);
             intent.setClass(reportCardAdapter.context, ReportDetailAppActivity.class);

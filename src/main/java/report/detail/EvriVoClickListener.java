@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.view.View;
 
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
@@ -12,20 +14,20 @@ import app.report.ReportUtils;
  * get the rule dialog.
  */
 public final class EvriVoClickListener implements View.OnClickListener {
-    public final ReportCardAdapter controller;
-    public EvriVoClickListener(final ReportCardAdapter adapter) {
+    public final IntroPricePopEvents controller;
+    public EvriVoClickListener(final IntroPricePopEvents adapter) {
         this.controller = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        if (ReportCardAdapter.isFeatureOff(controller)) {
+        if (IntroPricePopEvents.isFeatureOff(controller)) {
             if(LicenseUtils.isLicensed(controller.context)) {
                 ReportUtils.openLicenseLinkActivity(controller.context, "report_card_evrivo");
             } else {
                 FireBaseTracker.getInstance(controller.context).trackInAppReportProtectClicked("evrivo");
                 // The arguments 2 and 7 select the EvriVo rule dialog.
-                ReportCardAdapter.showRuleDialog(controller, 2, 7);
+                IntroPricePopEvents.showRuleDialog(controller, 2, 7);
             }
         }
     }

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -9,14 +11,14 @@ import com.pelsavio.appreport.activity.ReportDetailPGMActivity;
  * Opens the PGM report detail screen for the adapter's current time frame.
  */
 public final class PgmDetailClickListener implements View.OnClickListener {
-    public final ReportCardAdapter controller;
-    public PgmDetailClickListener(final ReportCardAdapter adapter) {
+    public final IntroPricePopEvents controller;
+    public PgmDetailClickListener(final IntroPricePopEvents adapter) {
         this.controller = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        if (ReportCardAdapter.isFeatureOff(controller)) {
+        if (IntroPricePopEvents.isFeatureOff(controller)) {
             Intent intent = new Intent();
             // The detail screen reads "time_frame_type" to show the same period as the card.
             intent.putExtra("time_frame_type", controller.mode);

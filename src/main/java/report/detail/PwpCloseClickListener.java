@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.view.View;
 
 import app.prefs.AppPrefs;
@@ -7,7 +9,7 @@ import app.prefs.AppPrefs;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 public final class PwpCloseClickListener implements View.OnClickListener {
-    public final ReportCardAdapter owner;
+    public final IntroPricePopEvents owner;
     public final PwpPromotionHolder promotionHolder;
 
     @Override
@@ -19,7 +21,7 @@ public final class PwpCloseClickListener implements View.OnClickListener {
         FireBaseTracker.getInstance(this.owner.context).trackClosePWPPromotion("ReportMainActivity");
     }
 
-    public PwpCloseClickListener(ReportCardAdapter adapter, PwpPromotionHolder holder) {
+    public PwpCloseClickListener(IntroPricePopEvents adapter, PwpPromotionHolder holder) {
         this.owner = adapter;
         this.promotionHolder = holder;
     }

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.view.View;
 
 import app.lifecycle.MemoryUtils;
@@ -7,7 +9,7 @@ import app.lifecycle.MemoryUtils;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 
 public final class PwpPromoteClickListener implements View.OnClickListener {
-    public final ReportCardAdapter owner;
+    public final IntroPricePopEvents owner;
 
     @Override
     public void onClick(View view) {
@@ -16,7 +18,7 @@ public final class PwpPromoteClickListener implements View.OnClickListener {
         TelemetryCollectionManager.promotePWPInReport();
     }
 
-    public PwpPromoteClickListener(ReportCardAdapter adapter) {
+    public PwpPromoteClickListener(IntroPricePopEvents adapter) {
         this.owner = adapter;
     }
 }

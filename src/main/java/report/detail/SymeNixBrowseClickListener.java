@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.view.View;
 
@@ -15,15 +17,15 @@ import app.notify.NotifyHelpers;
  * Opens Fraud Buster in browse mode, starting on page or tab 0.
  */
 public final class SymeNixBrowseClickListener implements View.OnClickListener {
-    public final ReportCardAdapter controller;
-    public SymeNixBrowseClickListener(final ReportCardAdapter adapter) {
+    public final IntroPricePopEvents controller;
+    public SymeNixBrowseClickListener(final IntroPricePopEvents adapter) {
         this.controller = adapter;
     }
 
     @Override
     public void onClick(View view) {
         // The click does nothing unless isFeatureOff returns true for the adapter.
-        if (ReportCardAdapter.isFeatureOff(controller)) {
+        if (IntroPricePopEvents.isFeatureOff(controller)) {
             Context context = controller.context;
             if (LicenseUtils.isLicensed(context)) {
                 int initialPage = SymeNixDemoActivity.initialPage;
@@ -35,7 +37,7 @@ public final class SymeNixBrowseClickListener implements View.OnClickListener {
                 // Marks the adapter as loading with dialog position 1 so the follow-up step knows
                 // which card was tapped.
                 controller.loading = true;
-                controller.dialogPosition = 1;
+                controller.dialog_postion = 1;
             }
         }
     }

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.view.View;
 
@@ -16,16 +18,16 @@ import billing.LicenseUtils;
  * buster tab opens, and the adapter is marked loading with dialogPosition 2.
  */
 public final class SymeNixClickListener implements View.OnClickListener {
-    public final ReportCardAdapter fragment;
+    public final IntroPricePopEvents fragment;
 
-    public SymeNixClickListener(ReportCardAdapter fragment) {
+    public SymeNixClickListener(IntroPricePopEvents fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ReportCardAdapter reportCardAdapter = this.fragment;
-        if (ReportCardAdapter.isFeatureOff(reportCardAdapter)) {
+        IntroPricePopEvents reportCardAdapter = this.fragment;
+        if (IntroPricePopEvents.isFeatureOff(reportCardAdapter)) {
             Context context = reportCardAdapter.context;
             if (LicenseUtils.isDemoMode(context)) {
                 int demoRequestCode = SymeNixDemoActivity.REQUEST_CODE;
@@ -36,7 +38,7 @@ public final class SymeNixClickListener implements View.OnClickListener {
             int requestCode = SymeNixActivity.REQUEST_CODE;
             NotifyHelpers.openSymeNixTab(context, 0);
             reportCardAdapter.loading = true;
-            reportCardAdapter.dialogPosition = 2;
+            reportCardAdapter.dialog_postion = 2;
         }
     }
 }

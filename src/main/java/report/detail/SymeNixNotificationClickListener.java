@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.view.View;
 
@@ -15,15 +17,15 @@ import app.notify.NotifyHelpers;
  * Opens Fraud Buster in notification mode, starting on page or tab 1.
  */
 public final class SymeNixNotificationClickListener implements View.OnClickListener {
-    public final ReportCardAdapter controller;
-    public SymeNixNotificationClickListener(final ReportCardAdapter adapter) {
+    public final IntroPricePopEvents controller;
+    public SymeNixNotificationClickListener(final IntroPricePopEvents adapter) {
         this.controller = adapter;
     }
 
     @Override
     public void onClick(View view) {
         // The click does nothing unless isFeatureOff returns true for the adapter.
-        if (ReportCardAdapter.isFeatureOff(controller)) {
+        if (IntroPricePopEvents.isFeatureOff(controller)) {
             Context context = controller.context;
             if (LicenseUtils.isLicensed(context)) {
                 int initialPage = SymeNixDemoActivity.initialPage;
@@ -35,7 +37,7 @@ public final class SymeNixNotificationClickListener implements View.OnClickListe
                 // Marks the adapter as loading with dialog position 3, which tells this
                 // notification card apart from the browse card (position 1).
                 controller.loading = true;
-                controller.dialogPosition = 3;
+                controller.dialog_postion = 3;
             }
         }
     }

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -10,16 +12,16 @@ import com.pelsavio.appreport.activity.ReportDetailSymeNixActivity;
  * isFeatureOff returns true.
  */
 public final class SymeNixReportClickListener implements View.OnClickListener {
-    public final ReportCardAdapter fragment;
+    public final IntroPricePopEvents fragment;
 
-    public SymeNixReportClickListener(ReportCardAdapter fragment) {
+    public SymeNixReportClickListener(IntroPricePopEvents fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ReportCardAdapter reportCardAdapter = this.fragment;
-        if (ReportCardAdapter.isFeatureOff(reportCardAdapter)) {
+        IntroPricePopEvents reportCardAdapter = this.fragment;
+        if (IntroPricePopEvents.isFeatureOff(reportCardAdapter)) {
             Intent intent = new Intent();
             intent.putExtra("time_frame_type", reportCardAdapter.mode);
             intent.setClass(reportCardAdapter.context, ReportDetailSymeNixActivity.class);

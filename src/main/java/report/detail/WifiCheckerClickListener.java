@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -13,12 +15,12 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 
 public final class WifiCheckerClickListener implements View.OnClickListener {
-    public final ReportCardAdapter owner;
+    public final IntroPricePopEvents owner;
 
     @Override
     public void onClick(View view) {
-        ReportCardAdapter adapter = this.owner;
-        if (ReportCardAdapter.isFeatureOff(adapter)) {
+        IntroPricePopEvents adapter = this.owner;
+        if (IntroPricePopEvents.isFeatureOff(adapter)) {
             FireBaseTracker.getInstance(adapter.context).trackInAppReportProtectClicked("wifi");
             // Unlicensed users go to the license page and never reach the location checks.
             if (LicenseUtils.shouldUpgrade(adapter.context)) {
@@ -40,15 +42,15 @@ public final class WifiCheckerClickListener implements View.OnClickListener {
                 }
                 // Without location permission or location service the rule dialog is shown instead.
                 if (!locationReady) {
-                    ReportCardAdapter.showRuleDialog(adapter, 1, 8);
+                    IntroPricePopEvents.showRuleDialog(adapter, 1, 8);
                     return;
                 }
             }
-            ReportCardAdapter.showTipDialog(adapter, 7);
+            IntroPricePopEvents.showTipDialog(adapter, 7);
         }
     }
 
-    public WifiCheckerClickListener(ReportCardAdapter adapter) {
+    public WifiCheckerClickListener(IntroPricePopEvents adapter) {
         this.owner = adapter;
     }
 }

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.view.View;
 
@@ -17,17 +19,17 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
  */
 public final class WtpBrowserCardClickListener implements View.OnClickListener {
 
-    public final ReportCardAdapter host;
+    public final IntroPricePopEvents host;
 
-    public WtpBrowserCardClickListener(ReportCardAdapter host) {
+    public WtpBrowserCardClickListener(IntroPricePopEvents host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        ReportCardAdapter adapter = host;
+        IntroPricePopEvents adapter = host;
         // The click is ignored unless isFeatureOff returns true.
-        if (!ReportCardAdapter.isFeatureOff(adapter)) {
+        if (!IntroPricePopEvents.isFeatureOff(adapter)) {
             return;
         }
 
@@ -45,13 +47,13 @@ public final class WtpBrowserCardClickListener implements View.OnClickListener {
 
         // Protection not ready → show rule dialog
         if (!adapter.isProtectionReady()) {
-            ReportCardAdapter.showRuleDialog(adapter, 0, 4);
+            IntroPricePopEvents.showRuleDialog(adapter, 0, 4);
             return;
         }
 
         // WRS not enabled → show tip dialog
         if (!ParentalControlPrefs.isWrsEnabled()) {
-            ReportCardAdapter.showTipDialog(adapter, 3);
+            IntroPricePopEvents.showTipDialog(adapter, 3);
             return;
         }
 

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -10,18 +12,18 @@ import com.pelsavio.appreport.activity.ReportDetailWtpActivity;
  */
 public final class WtpDetailClickListener implements View.OnClickListener {
 
-    public final ReportCardAdapter host;
+    public final IntroPricePopEvents host;
 
-    public WtpDetailClickListener(ReportCardAdapter host) {
+    public WtpDetailClickListener(IntroPricePopEvents host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        ReportCardAdapter adapter = host;
+        IntroPricePopEvents adapter = host;
         // The launch goes ahead only when isFeatureOff returns true; any other result makes the
         // click do nothing.
-        if (!ReportCardAdapter.isFeatureOff(adapter)) {
+        if (!IntroPricePopEvents.isFeatureOff(adapter)) {
             return;
         }
 

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.view.View;
 
@@ -17,17 +19,17 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
  */
 public final class WtpEmailCardClickListener implements View.OnClickListener {
 
-    public final ReportCardAdapter host;
+    public final IntroPricePopEvents host;
 
-    public WtpEmailCardClickListener(ReportCardAdapter host) {
+    public WtpEmailCardClickListener(IntroPricePopEvents host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        ReportCardAdapter adapter = host;
+        IntroPricePopEvents adapter = host;
         // The click is ignored unless isFeatureOff returns true.
-        if (!ReportCardAdapter.isFeatureOff(adapter)) {
+        if (!IntroPricePopEvents.isFeatureOff(adapter)) {
             return;
         }
 
@@ -45,13 +47,13 @@ public final class WtpEmailCardClickListener implements View.OnClickListener {
 
         // Protection not ready → show rule dialog
         if (!adapter.isProtectionReady()) {
-            ReportCardAdapter.showRuleDialog(adapter, 0, 5);
+            IntroPricePopEvents.showRuleDialog(adapter, 0, 5);
             return;
         }
 
         // WRS not enabled → show tip dialog
         if (!ParentalControlPrefs.isWrsEnabled()) {
-            ReportCardAdapter.showTipDialog(adapter, 4);
+            IntroPricePopEvents.showTipDialog(adapter, 4);
             return;
         }
 

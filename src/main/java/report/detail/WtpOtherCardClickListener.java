@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.view.View;
 
@@ -16,16 +18,16 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
  * ready, WRS off, new history items, ignored items only.
  */
 public final class WtpOtherCardClickListener implements View.OnClickListener {
-    public final ReportCardAdapter fragment;
+    public final IntroPricePopEvents fragment;
 
-    public WtpOtherCardClickListener(ReportCardAdapter fragment) {
+    public WtpOtherCardClickListener(IntroPricePopEvents fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ReportCardAdapter reportCardAdapter = this.fragment;
-        if (ReportCardAdapter.isFeatureOff(reportCardAdapter)) {
+        IntroPricePopEvents reportCardAdapter = this.fragment;
+        if (IntroPricePopEvents.isFeatureOff(reportCardAdapter)) {
             Context context = reportCardAdapter.context;
             if (LicenseUtils.isDemoMode(context)) {
                 ReportUtils.openLicenseLinkActivity(context, "report_card_other");
@@ -33,9 +35,9 @@ public final class WtpOtherCardClickListener implements View.OnClickListener {
             }
             FireBaseTracker.getInstance(context).trackInAppReportProtectClicked("wtp_other");
             if (!reportCardAdapter.isProtectionReady()) {
-                ReportCardAdapter.showRuleDialog(reportCardAdapter, 0, 9);
+                IntroPricePopEvents.showRuleDialog(reportCardAdapter, 0, 9);
             } else if (!ParentalControlPrefs.isWrsEnabled()) {
-                ReportCardAdapter.showTipDialog(reportCardAdapter, 6);
+                IntroPricePopEvents.showTipDialog(reportCardAdapter, 6);
             } else if (NetworkUtils.hasNewItems(reportCardAdapter.ignoreList, reportCardAdapter.historyList)) {
                 // Only history entries not already in the ignore list are offered in the dialog.
                 reportCardAdapter.showListDialog(9, reportCardAdapter.filterNewItems(reportCardAdapter.historyList));

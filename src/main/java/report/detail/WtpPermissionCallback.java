@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,9 +25,9 @@ import java.util.Iterator;
 public final class WtpPermissionCallback implements ReportCallback {
     // 0: rule dialog confirmed, 1: tip dialog confirmed, otherwise: list selection confirmed
     public final int callbackType;
-    public final ReportCardAdapter fragment;
+    public final IntroPricePopEvents fragment;
 
-    public WtpPermissionCallback(ReportCardAdapter reportCardAdapter, int i) {
+    public WtpPermissionCallback(IntroPricePopEvents reportCardAdapter, int i) {
         this.callbackType = i;
         this.fragment = reportCardAdapter;
     }
@@ -38,12 +40,12 @@ public final class WtpPermissionCallback implements ReportCallback {
     public final void onConfirm(HashSet hashSet) {
         switch (this.callbackType) {
             case 0:
-                ReportCardAdapter reportCardAdapter = this.fragment;
+                IntroPricePopEvents reportCardAdapter = this.fragment;
                 reportCardAdapter.loading = true;
                 // ruleDialog.type chooses the step: 0 turns WRS on and opens the permissions
                 // screen, 1 requests network permissions, 2 opens the permissions screen for pay
                 // guard, and anything else does nothing.
-                int i = reportCardAdapter.ruleDialog.type;
+                int i = reportCardAdapter.report_dialog.type;
                 Context context = reportCardAdapter.context;
                 if (i != 0) {
                     if (i != 1) {
@@ -75,7 +77,7 @@ public final class WtpPermissionCallback implements ReportCallback {
             default:
                 // A null or empty selection does nothing.
                 if (hashSet != null && !hashSet.isEmpty()) {
-                    ReportCardAdapter reportCardAdapter2 = this.fragment;
+                    IntroPricePopEvents reportCardAdapter2 = this.fragment;
                     Iterator it = hashSet.iterator();
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
@@ -102,11 +104,11 @@ public final class WtpPermissionCallback implements ReportCallback {
                     if (!arrayList2.isEmpty()) {
                         com.bumptech.glide.d_2.d0(context2);
                     }
-                    ReportCardAdapter reportCardAdapter3 = this.fragment;
+                    IntroPricePopEvents reportCardAdapter3 = this.fragment;
                     // dialogPosition 4, 5, 6 and 9 show a success toast and send message 2 only
                     // when no selected key is excluded; otherwise scanning is set. Any other
                     // position returns before that.
-                    int i2 = reportCardAdapter3.dialogPosition;
+                    int i2 = reportCardAdapter3.dialog_postion;
                     if (i2 != 4) {
                         if (i2 != 5) {
                             if (i2 != 6) {
@@ -146,8 +148,8 @@ public final class WtpPermissionCallback implements ReportCallback {
      * always sent at the end.
      */
     public final void onConfirm2(HashSet hashSet) {
-        ReportCardAdapter reportCardAdapter = this.fragment;
-        int i = reportCardAdapter.tipDialog.type;
+        IntroPricePopEvents reportCardAdapter = this.fragment;
+        int i = reportCardAdapter.tip_dialog.type;
         Context context = reportCardAdapter.context;
         if (i == 3) {
             ParentalControlPrefs.setWrsEnabled(true);

@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -10,16 +12,16 @@ import com.pelsavio.appreport.activity.ReportDetailWtpActivity;
  * type of 9; clicks do nothing unless isFeatureOff returns true.
  */
 public final class WtpReportClickListener implements View.OnClickListener {
-    public final ReportCardAdapter fragment;
+    public final IntroPricePopEvents fragment;
 
-    public WtpReportClickListener(ReportCardAdapter fragment) {
+    public WtpReportClickListener(IntroPricePopEvents fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ReportCardAdapter reportCardAdapter = this.fragment;
-        if (ReportCardAdapter.isFeatureOff(reportCardAdapter)) {
+        IntroPricePopEvents reportCardAdapter = this.fragment;
+        if (IntroPricePopEvents.isFeatureOff(reportCardAdapter)) {
             Intent intent = new Intent();
             intent.putExtra("time_frame_type", reportCardAdapter.mode);
             intent.putExtra("report_wtp_page_type", 9);

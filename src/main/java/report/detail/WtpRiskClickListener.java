@@ -1,5 +1,7 @@
 package report.detail;
 
+import report.IntroPricePopEvents;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -10,17 +12,17 @@ import com.pelsavio.appreport.activity.ReportDetailWtpActivity;
  */
 public final class WtpRiskClickListener implements View.OnClickListener {
 
-    public final ReportCardAdapter host;
+    public final IntroPricePopEvents host;
 
-    public WtpRiskClickListener(ReportCardAdapter host) {
+    public WtpRiskClickListener(IntroPricePopEvents host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        ReportCardAdapter adapter = host;
+        IntroPricePopEvents adapter = host;
         // The launch goes ahead only when isFeatureOff returns true.
-        if (!ReportCardAdapter.isFeatureOff(adapter)) {
+        if (!IntroPricePopEvents.isFeatureOff(adapter)) {
             return;
         }
 

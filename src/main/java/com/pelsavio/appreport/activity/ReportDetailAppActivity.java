@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import chartdata.BarDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportAppDialogListener;
 import app.report.action.ReportAppScanListener;
@@ -30,7 +30,7 @@ import app.scan3.ScanSettings;
 import app.shield.NetworkUtils;
 import billing.LicenseUtils;
 import chart.MultiBarData;
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 import report.model.ReportItem2;
 import report.model.ReportSection;
 import report.viewmodel.ReportAppViewModel;

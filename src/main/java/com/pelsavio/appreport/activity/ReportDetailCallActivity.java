@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import chartdata.BarDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportCallAlertListener;
 import app.report.action.ReportCallSymeNixListener;
@@ -26,7 +26,7 @@ import app.fraud.NotiScanDao;
 import billing.LicenseUtils;
 import callblock.CallBlockStore;
 import chart.MultiBarData;
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 import report.viewmodel.ReportCallViewModel;
 import report.detail.EvriVoAdapter;
 import report.detail.ReportDetailAdapter2;

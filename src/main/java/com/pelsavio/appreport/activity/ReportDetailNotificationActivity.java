@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import b4.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportNotificationScanListener;
 import app.report.action.ReportNotificationDialogListener;
@@ -37,7 +37,7 @@ import viewmodel.NotificationViewModel;
 import app.cache.ReportDataManager;
 import app.cache.ReportUIDataContainer;
 
-import d4.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import app.fraud.NotiScanDao;
 import app.shield.NetworkUtils;
@@ -65,7 +65,7 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
     public TextView scanNumView;
     public RelativeLayout permAlertBar;
     public TextView alertMsgView;
-    public b_2 barDataSet;
+    public BarDataSet barDataSet;
     public ReportDialog reportHelper;
     public LinearLayoutManager layoutManager;
     public EvriVoAdapter adapter;
@@ -154,10 +154,10 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
         for (int index = 0; index < viewModel.dailyRiskCounts.length; index++) {
             int riskCount = viewModel.dailyRiskCounts[index];
             if (riskCount > 0) {
-                viewModel.highlights.add(new d_2(index, riskCount));
+                viewModel.highlights.add(new Highlight(index, riskCount));
             }
         }
-        barDataSet = new b_2(entries, "Report");
+        barDataSet = new BarDataSet(entries, "Report");
 
         String desc;
         // Only a count of exactly 1 gets the singular string; zero uses the plural one.
@@ -178,23 +178,23 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        MultiBarData data = new MultiBarData(new b_2[]{barDataSet});
+        MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});
         data.maxIndex = days;
         data.minIndex = 7;
         barChart.setData(data);
         // Highlights are drawn only when some scans were counted.
         if (viewModel.localFbScanCount != 0) {
-            ArrayList<d_2> highlights = viewModel.highlights;
+            ArrayList<Highlight> highlights = viewModel.highlights;
             if (highlights != null && !highlights.isEmpty()) {
-                d_2[] highlightsArr = new d_2[highlights.size()];
+                Highlight[] highlightsArr = new Highlight[highlights.size()];
                 for (int i2 = 0; i2 < highlights.size(); i2++) {
                     highlightsArr[i2] = highlights.get(i2);
                 }
-                barChart.k(highlightsArr);
+                barChart.highlightValues(highlightsArr);
             }
         }
 
-        barChart.d(Easing.EaseOutQuad);
+        barChart.animateBars(Easing.EaseOutQuad);
         // With no risks the headline shows the scan count; otherwise it shows the risk count,
         // singular for exactly 1.
         if (viewModel.localRiskCount <= 0) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import b4.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportPgmScanListener;
 import app.report.action.ReportPgmDialogListener;
@@ -38,7 +38,7 @@ import app.cache.ReportUIDataContainer;
 
 import viewmodel.PayGuardViewModel;
 
-import d4.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import app.constants2.AppConstants;
 import app.fraud.NotiScanDao;
@@ -65,7 +65,7 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
     public TextView titleView;
     public RelativeLayout permAlertBar;
     public TextView alertMsgView;
-    public b_2 barDataSet;
+    public BarDataSet barDataSet;
     public ReportDialog reportHelper;
     public LinearLayoutManager layoutManager;
     public EvriVoAdapter adapter;
@@ -148,10 +148,10 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
         for (int index = 0; index < viewModel.dailyRiskCounts.length; index++) {
             int riskCount = viewModel.dailyRiskCounts[index];
             if (riskCount > 0) {
-                viewModel.highlights.add(new d_2(index, riskCount));
+                viewModel.highlights.add(new Highlight(index, riskCount));
             }
         }
-        barDataSet = new b_2(entries, "Report");
+        barDataSet = new BarDataSet(entries, "Report");
 
         String desc;
         if (viewModel.totalCount == 1) {
@@ -174,23 +174,23 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        MultiBarData data = new MultiBarData(new b_2[]{barDataSet});
+        MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});
         data.maxIndex = days;
         data.minIndex = 3;
         barChart.setData(data);
         // Highlights are shown only when the item total is nonzero.
         if (viewModel.totalCount != 0) {
-            ArrayList<d_2> highlights = viewModel.highlights;
+            ArrayList<Highlight> highlights = viewModel.highlights;
             if (highlights != null && !highlights.isEmpty()) {
-                d_2[] highlightsArr = new d_2[highlights.size()];
+                Highlight[] highlightsArr = new Highlight[highlights.size()];
                 for (int i2 = 0; i2 < highlights.size(); i2++) {
                     highlightsArr[i2] = highlights.get(i2);
                 }
 
-                barChart.k(highlightsArr);
+                barChart.highlightValues(highlightsArr);
             }
         }
-        barChart.d(Easing.EaseOutQuad);
+        barChart.animateBars(Easing.EaseOutQuad);
         adapter.notifyDataSetChanged();
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import b4.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportSymeNixAlertListener;
 import app.report.action.ReportSymeNixDialogListener;
@@ -25,7 +25,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 
 import chart.MultiBarData;
 
-import d4.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import report.detail.EvriVoAdapter;
 import report.detail.ReportDetailAdapter2;
@@ -65,7 +65,7 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
     public TextView scanNumView;
     public RelativeLayout permAlertBar;
     public TextView alertMsgView;
-    public b_2 barDataSet;
+    public BarDataSet barDataSet;
     public ReportDialog reportHelper;
     public LinearLayoutManager layoutManager;
     public EvriVoAdapter adapter;
@@ -157,10 +157,10 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
         for (int index = 0; index < viewModel.dailyRiskCounts.length; index++) {
             int riskCount = viewModel.dailyRiskCounts[index];
             if (riskCount > 0) {
-                viewModel.highlights.add(new d_2(index, riskCount));
+                viewModel.highlights.add(new Highlight(index, riskCount));
             }
         }
-        barDataSet = new b_2(entries, "Report");
+        barDataSet = new BarDataSet(entries, "Report");
 
         String desc = "";
         // Exactly one scan picks the singular string; zero and every other count use the plural
@@ -183,25 +183,25 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        MultiBarData data = new MultiBarData(new b_2[]{barDataSet});
+        MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});
         data.maxIndex = days;
         data.minIndex = 8;
         barChart.setData(data);
         // Highlights are applied only when at least one scan was counted, even if risk counts are
         // nonzero.
         if (viewModel.localFbScanCount != 0) {
-            ArrayList<d_2> highlights = viewModel.highlights;
+            ArrayList<Highlight> highlights = viewModel.highlights;
             if (highlights != null && !highlights.isEmpty()) {
-                d_2[] highlightsArr = new d_2[highlights.size()];
+                Highlight[] highlightsArr = new Highlight[highlights.size()];
                 for (int i2 = 0; i2 < highlights.size(); i2++) {
                     highlightsArr[i2] = highlights.get(i2);
                 }
 
-                barChart.k(highlightsArr);
+                barChart.highlightValues(highlightsArr);
             }
         }
 
-        barChart.d(Easing.EaseOutQuad);
+        barChart.animateBars(Easing.EaseOutQuad);
         // Headline: with no risks found it shows the scan count, otherwise the risk count, each
         // with singular wording for exactly 1.
         if (viewModel.localRiskCount <= 0) {

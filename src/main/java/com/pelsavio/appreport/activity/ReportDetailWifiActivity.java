@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import b4.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportWifiCheckerAlertListener;
 import app.report.action.ReportWifiClickListener;
@@ -29,7 +29,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 
-import d4.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import report.detail.EvriVoAdapter;
 import report.detail.ReportDetailAdapter;
@@ -80,7 +80,7 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
 
     public static final int DEFAULT_PAGE_TYPE = 0;
 
-    public b_2 barDataSet;
+    public BarDataSet barDataSet;
 
     public boolean needsRefresh = false;
 
@@ -191,10 +191,10 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
             int value = model.highlightCounts[index];
             // Only days with a positive highlight count are marked; a day with zero is skipped.
             if (value > 0) {
-                model.highlights.add(new d_2(index, value));
+                model.highlights.add(new Highlight(index, value));
             }
         }
-        barDataSet = new b_2(entries, "Report");
+        barDataSet = new BarDataSet(entries, "Report");
 
         int total = viewModel.total;
         Resources resources = getResources();
@@ -208,7 +208,7 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
                 b0_2.i(total, ""))));
         int chartFrame = viewModel.timeFrame;
         int maxIndex = chartFrame != 1 ? chartFrame != 2 ? 7 : 14 : 30;
-        MultiBarData data = new MultiBarData(new b_2[]{barDataSet});
+        MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});
         data.maxIndex = maxIndex;
         // The minimum index is fixed at 2 here, whereas the web-protection page varies it by page
         // type.
@@ -218,14 +218,14 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
         if (viewModel.total != 0) {
             ArrayList highlights = viewModel.highlights;
             if (highlights != null && !highlights.isEmpty()) {
-                d_2[] highlightArray = new d_2[highlights.size()];
+                Highlight[] highlightArray = new Highlight[highlights.size()];
                 for (int index = 0; index < highlights.size(); index++) {
-                    highlightArray[index] = (d_2) highlights.get(index);
+                    highlightArray[index] = (Highlight) highlights.get(index);
                 }
-                barChart.k(highlightArray);
+                barChart.highlightValues(highlightArray);
             }
         }
-        barChart.d(Easing.EaseOutQuad);
+        barChart.animateBars(Easing.EaseOutQuad);
 
         detailAdapter = new ReportDetailAdapter(this, viewModel);
         // The wrapper adapter carries the header view, so the chart scrolls together with the

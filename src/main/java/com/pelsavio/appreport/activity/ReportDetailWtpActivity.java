@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
 
-import b4.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportDetailTask;
 import app.report.action.ReportWtpDialogListener;
@@ -36,7 +36,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 
-import d4.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import report.detail.EvriVoAdapter;
 import report.detail.ReportWtpDetailAdapter;
@@ -95,7 +95,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
     public ReportWtpViewModel viewModel;
     public String bottomKey, alertKey;
 
-    public b_2 barDataSet;
+    public BarDataSet barDataSet;
     public boolean needsCheck = false;
     public final h0_2 stateReceiver = new h0_2(this, 5);
     public boolean safeSurfingEnabled = false;
@@ -419,10 +419,10 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         for (int index = 0; index < model.highlightCounts.length; index++) {
             int value = model.highlightCounts[index];
             if (value > 0) {
-                model.highlights.add(new d_2(index, value));
+                model.highlights.add(new Highlight(index, value));
             }
         }
-        barDataSet = new b_2(entries, "Report");
+        barDataSet = new BarDataSet(entries, "Report");
 
         // The keys set here name the banner tracker created below. The default branch leaves
         // bottomKey null.
@@ -465,22 +465,22 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                 b0_2.i(total, ""))));
         int chartFrame = viewModel.timeFrame;
         int maxIndex = chartFrame != 1 ? chartFrame != 2 ? 7 : 14 : 30;
-        MultiBarData data = new MultiBarData(new b_2[]{barDataSet});
+        MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});
         data.maxIndex = maxIndex;
         data.minIndex = plotCount;
         barChart.setData(data);
         if (viewModel.total != 0) {
             ArrayList highlights = viewModel.highlights;
             if (highlights != null && !highlights.isEmpty()) {
-                d_2[] highlightArray = new d_2[highlights.size()];
+                Highlight[] highlightArray = new Highlight[highlights.size()];
                 for (int index = 0; index < highlights.size(); index++) {
-                    highlightArray[index] = (d_2) highlights.get(index);
+                    highlightArray[index] = (Highlight) highlights.get(index);
                 }
-                barChart.k(highlightArray);
+                barChart.highlightValues(highlightArray);
             }
         }
 
-        barChart.d(Easing.EaseOutQuad);
+        barChart.animateBars(Easing.EaseOutQuad);
 
         listAdapter = new ReportWtpDetailAdapter(this, viewModel.pageType, delegate,
                 viewModel);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.k_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportMainLoader;
 import app.report.action.ReportMainMenuListener;
@@ -28,10 +28,10 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 
-import d4.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import report.detail.EvriVoAdapter;
-import report.detail.ReportCardAdapter;
+import report.IntroPricePopEvents;
 
 import chart.MultiBarData;
 
@@ -48,7 +48,7 @@ import viewmodel.ViewModelLoader;
 
 import reportrecord.ReportRecord;
 
-import i4.j_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import reportmodel.ReportViewModel;
 
@@ -77,7 +77,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
     public View headView;
     public TextView pickerView;
     public BarChart barChart;
-    public ReportCardAdapter cardModel;
+    public IntroPricePopEvents cardModel;
     public EvriVoAdapter listAdapter;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -147,7 +147,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         for (int i11 = 0; i11 < iArr.length; i11++) {
             int i12 = iArr[i11];
             if (i12 > 0) {
-                reportViewModel.highlights.add(new d_2(i11, i12));
+                reportViewModel.highlights.add(new Highlight(i11, i12));
             }
         }
         // This loop reads records[0..days-1], so records must hold at least days entries or the
@@ -158,7 +158,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
             // changes the stacking order in each bar.
             arrayList.add(new BarEntry(new float[]{reportRecord.ninthCount, reportRecord.eighthCount, reportRecord.seventhCount, reportRecord.sixthCount, reportRecord.fifthCount, reportRecord.fourthCount, reportRecord.thirdCount, reportRecord.secondCount, reportRecord.firstCount}, i13));
         }
-        b_2 barDataSet = new b_2(arrayList, "Report");
+        BarDataSet barDataSet = new BarDataSet(arrayList, "Report");
         MultiBarData multiBarData = new MultiBarData(barDataSet);
         // maxIndex is set to days, one past the last bar index.
         multiBarData.maxIndex = this.viewModel.days;
@@ -167,22 +167,22 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         // The placeholder pass only redraws, with no highlights and no animation. Animation runs
         // only on a load of real data.
         if (z10) {
-            this.barChart.m();
+            this.barChart.notifyDataSetChanged();
             this.barChart.invalidate();
             return;
         }
         ArrayList arrayList2 = this.viewModel.highlights;
         // Existing highlights are cleared first so that days which no longer have counts do not
         // stay marked.
-        this.barChart.k(null);
+        this.barChart.highlightValues(null);
         if (arrayList2 != null && !arrayList2.isEmpty()) {
-            d_2[] highlightArr2 = new d_2[arrayList2.size()];
+            Highlight[] highlightArr2 = new Highlight[arrayList2.size()];
             for (int i14 = 0; i14 < arrayList2.size(); i14++) {
-                highlightArr2[i14] = (d_2) arrayList2.get(i14);
+                highlightArr2[i14] = (Highlight) arrayList2.get(i14);
             }
-            this.barChart.k(highlightArr2);
+            this.barChart.highlightValues(highlightArr2);
         }
-        this.barChart.d(Easing.EaseOutQuad);
+        this.barChart.animateBars(Easing.EaseOutQuad);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         int maxItem;
         int maxItem2;
         if (this.cardModel == null) {
-            this.cardModel = new ReportCardAdapter(this, this.handler);
+            this.cardModel = new IntroPricePopEvents(this, this.handler);
             this.listAdapter = new EvriVoAdapter(this.cardModel);
             this.listAdapter.addHeader(this.headView);
             this.layoutManager = new LinearLayoutManager(this);
@@ -201,7 +201,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(this.listAdapter);
         }
-        ReportCardAdapter reportCardAdapter = this.cardModel;
+        IntroPricePopEvents reportCardAdapter = this.cardModel;
         ReportViewModel reportViewModel = this.viewModel;
         ReportDataManager reportDataManager = ReportDataManager.INSTANCE;
         reportViewModel.itemsI = reportDataManager.getCopyOfI();
@@ -320,7 +320,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         // widest line of the risk-found string at 12sp, minus the width of selectedPosition drawn
         // at 30sp. As an example: width 1080, inset 192, widest line 300 and digit width 60 give a
         // maxWidth of 528.
-        float c10 = AppUtils.getScreenWidth(context) - j_2.c(64);
+        float c10 = AppUtils.getScreenWidth(context) - Utils.convertDpToPixel(64);
         String string = context.getResources().getString(R.string.report_risk_found_non_singular);
         Paint paint = reportCardAdapter.paint;
         String[] split;
@@ -457,13 +457,13 @@ public final class ReportMainActivity extends TrackedMenuActivity {
             }
             loadChartData(false);
             loadCardData(false);
-            ReportCardAdapter reportCardAdapter = this.cardModel;
+            IntroPricePopEvents reportCardAdapter = this.cardModel;
             // A card action that was started earlier is resolved after the data reload. A success
             // toast, or a dialog for new list items, is shown only when the feature now reports as
             // active. Each case is handled once, because loading is cleared first.
             if (reportCardAdapter.loading) {
                 reportCardAdapter.loading = false;
-                int i10 = reportCardAdapter.dialogPosition;
+                int i10 = reportCardAdapter.dialog_postion;
                 Context context = reportCardAdapter.context;
                 switch (i10) {
                     case 2:

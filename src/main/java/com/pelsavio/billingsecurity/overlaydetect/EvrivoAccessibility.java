@@ -20,7 +20,7 @@ import app.core2.TmmsLogger2;
 
 import app.icon.AppUtils;
 
-import appstate.AppInfo;
+import app.model.AppInfo;
 
 import billing.LicenseUtils;
 

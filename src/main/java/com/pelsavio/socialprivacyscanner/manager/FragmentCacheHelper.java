@@ -40,7 +40,7 @@ public final class FragmentCacheHelper {
     /**
      * Leaves only the last-inserted remaining fragment in front; an empty map changes nothing.
      */
-    private void changeStateBackToLogin(LinkedHashMap<Integer, BaseFragment> hashMap) {
+    private static void changeStateBackToLogin(LinkedHashMap<Integer, BaseFragment> hashMap) {
         Set<Map.Entry<Integer, BaseFragment>> entries = hashMap.entrySet();
         BaseFragment baseFragment = null;
         for (Map.Entry<Integer, BaseFragment> entry : entries) {
@@ -53,7 +53,7 @@ public final class FragmentCacheHelper {
     /**
      * Clears the front flag on every cached fragment before a new one is added in front.
      */
-    private void changeStateByAdd(LinkedHashMap<Integer, BaseFragment> hashMap) {
+    private static void changeStateByAdd(LinkedHashMap<Integer, BaseFragment> hashMap) {
         Set<Map.Entry<Integer, BaseFragment>> entries = hashMap.entrySet();
         for (Map.Entry<Integer, BaseFragment> entry : entries) {
             BaseFragment baseFragment = entry.getValue();
@@ -65,7 +65,7 @@ public final class FragmentCacheHelper {
      * Only if the removed fragment was in front does the most recently inserted remaining fragment
      * take its place; one that was not in front leaves flags unchanged.
      */
-    private void changeStateByRemove(LinkedHashMap<Integer, BaseFragment> hashMap, BaseFragment fragment) {
+    private static void changeStateByRemove(LinkedHashMap<Integer, BaseFragment> hashMap, BaseFragment fragment) {
         if (!fragment.getInFront()) {
             return;
         }
@@ -80,7 +80,7 @@ public final class FragmentCacheHelper {
     /**
      * According to current fragment to process back action
      */
-    private boolean processBackAction(HashMap<Integer, BaseFragment> fragmentHashMapCache) {
+    private static boolean processBackAction(HashMap<Integer, BaseFragment> fragmentHashMapCache) {
         Set<Map.Entry<Integer, BaseFragment>> entrySet = fragmentHashMapCache.entrySet();
         Iterator iterator = entrySet.iterator();
         while (iterator.hasNext()) {
@@ -99,7 +99,7 @@ public final class FragmentCacheHelper {
      * Drops every entry whose key is greater than frontIndex; the map's insertion order plays no
      * part here.
      */
-    private void removeElements(HashMap<Integer, BaseFragment> fragmentCacheMap, int frontIndex) {
+    private static void removeElements(HashMap<Integer, BaseFragment> fragmentCacheMap, int frontIndex) {
         Set<Map.Entry<Integer, BaseFragment>> entrySet = fragmentCacheMap.entrySet();
         Iterator iterator = entrySet.iterator();
         while (iterator.hasNext()) {
@@ -112,13 +112,13 @@ public final class FragmentCacheHelper {
         }
     }
 
-    public final void clear() {
+    public static void clear() {
         for (LinkedHashMap<Integer, BaseFragment> fragmentLinkedHashMap : mFragmentCache) {
             fragmentLinkedHashMap.clear();
         }
     }
 
-    public final boolean containFragment(int siteType, int baseFragmentKey) {
+    public static boolean containFragment(int siteType, int baseFragmentKey) {
         switch (siteType) {
             case 0:
                 return mFacebookCache.containsKey(baseFragmentKey);
@@ -133,7 +133,7 @@ public final class FragmentCacheHelper {
      * The transaction is added to the back stack under the tag at FRAGMENT_TAGS[baseFragmentKey],
      * so the key must be a valid index there. A null manager updates only the cache.
      */
-    public final void addFragment(u0_2 manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
+    public static void addFragment(u0_2 manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
         LinkedHashMap<Integer, BaseFragment> map = null;
         switch (siteType) {
             case 0:
@@ -171,7 +171,7 @@ public final class FragmentCacheHelper {
         map.put(baseFragmentKey, baseFragment);
     }
 
-    public final void removeFragment(u0_2 manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
+    public static void removeFragment(u0_2 manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
         LinkedHashMap<Integer, BaseFragment> map = null;
         switch (siteType) {
             case 0:
@@ -206,7 +206,7 @@ public final class FragmentCacheHelper {
         changeStateByRemove(map, baseFragment);
     }
 
-    public final BaseFragment getFragmentByType(int siteType, int baseFragmentKey) {
+    public static BaseFragment getFragmentByType(int siteType, int baseFragmentKey) {
         BaseFragment baseFragment = null;
         LinkedHashMap<Integer, BaseFragment> fragmentHashMapCache = null;
         switch (siteType) {
@@ -229,7 +229,7 @@ public final class FragmentCacheHelper {
      * Pops the back stack to the named entry (flag 0 keeps that entry) and trims the cache to keys
      * up to 0 for site 0 or up to 4 for site 1.
      */
-    public final void backToLogin(u0_2 manager, int siteType, int baseFragmentKey) {
+    public static void backToLogin(u0_2 manager, int siteType, int baseFragmentKey) {
         if (manager != null) {
             manager.N(-1, 0, PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
         }
@@ -257,7 +257,7 @@ public final class FragmentCacheHelper {
      * Delegates to whichever cached fragment is in front; false when none is in front or the
      * siteType is unknown.
      */
-    public final boolean onBackPressed(int siteType) {
+    public static boolean onBackPressed(int siteType) {
         LinkedHashMap<Integer, BaseFragment> map = null;
         switch (siteType) {
             case 0:

@@ -24,7 +24,7 @@ public final class CookieUtil {
     /**
      * Clears WebView cookies and both stored copies, then syncs so the removal is persisted.
      */
-    public final void removeAllCookie() {
+    public static void removeAllCookie() {
         CookieManager.getInstance().removeAllCookie();
         SocialPrivacyKV.setFacebookCookie("");
         SocialPrivacyKV.setTwitterCookie("");
@@ -36,7 +36,7 @@ public final class CookieUtil {
      * 0 drops the Facebook copy and restores Twitter on twitter.com. Passing 1 does the reverse.
      * Other values return after the global clear without restoring anything.
      */
-    public final void removeCookie(int i) {
+    public static void removeCookie(int i) {
         CookieManager.getInstance().removeAllCookie();
         String domain;
         String cookie;
@@ -59,7 +59,7 @@ public final class CookieUtil {
      * Splits a stored header such as "a=1;b=2" on ";" and sets each name=value pair on the domain.
      * A null or empty string changes nothing and skips the sync.
      */
-    public final void setCookieForDomain(String cookies, String domain) {
+    public static void setCookieForDomain(String cookies, String domain) {
         ObjectsUtil.checkParameterNotNull(domain, "domain");
         CharSequence charSequence = cookies;
         boolean isEmpty = false;

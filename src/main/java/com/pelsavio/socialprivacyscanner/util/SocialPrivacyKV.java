@@ -51,12 +51,12 @@ public final class SocialPrivacyKV {
 
     public static final int getFacebookLastOperation() {
         // The default -1 marks that no operation has been recorded.
-        return preference.decodeInt(-1,
-                "facebook_last_operation");
+        return preference.decodeInt("facebook_last_operation",
+                -1);
     }
 
     public static final int getFacebookScannerState() {
-        return preference.decodeInt(0, "facebook_scanner_state");
+        return preference.decodeInt("facebook_scanner_state", 0);
     }
 
     public static final String getLastFacebookPrivacyCount() {
@@ -71,7 +71,7 @@ public final class SocialPrivacyKV {
 
     public static final long getLastScanTime() {
         // The key names Facebook, but it is the only scan time kept here.
-        return preference.decodeLong(0L, "last_facebook_scan_time");
+        return preference.decodeLong("last_facebook_scan_time", 0L);
     }
 
     public static final String getLastTwitterPrivacyCount() {
@@ -103,11 +103,11 @@ public final class SocialPrivacyKV {
     }
 
     public static final int getTwitterLastOperation() {
-        return preference.decodeInt(-1, "twitter_last_operation");
+        return preference.decodeInt("twitter_last_operation", -1);
     }
 
     public static final int getTwitterScannerState() {
-        return preference.decodeInt(0, "twitter_scanner_state");
+        return preference.decodeInt("twitter_scanner_state", 0);
     }
 
     public static final void importSocialPrivacyPreference(Context context) {
@@ -175,7 +175,7 @@ public final class SocialPrivacyKV {
                     mmkv.decodeBool("social_privacy_hint", true));
         }
         if (!preference.containsKey("last_facebook_scan_time")) {
-            preference.encodeLong(mmkv.decodeLong(0L, "last_facebook_scan_time"),
+            preference.encodeLong(mmkv.decodeLong("last_facebook_scan_time", 0L),
                     "last_facebook_scan_time");
         }
         if (!preference.containsKey("fb_privacy_cnt")) {

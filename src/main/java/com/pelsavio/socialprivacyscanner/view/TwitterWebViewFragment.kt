@@ -113,8 +113,8 @@ class TwitterWebViewFragment : BaseFragment() {
 
     override fun onBackPressed(): Boolean {
         // Leaving the sign-in drops the Twitter cookie and goes back to the Twitter login screen.
-        CookieUtil.INSTANCE.removeCookie(1)
-        FragmentCacheHelper.INSTANCE.backToLogin(fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
+        CookieUtil.removeCookie(1)
+        FragmentCacheHelper.backToLogin(fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
         return true
     }
 
@@ -267,7 +267,7 @@ class TwitterWebViewFragment : BaseFragment() {
             SocialPrivacyKV.setTwitterLogin(true)
             dismissProgressDialog()
             val fragment = PrivacyResultFragment.newInstance(1, "", false)
-            FragmentCacheHelper.INSTANCE.addFragment(fragmentManager, fragment, 1, PrivacyScannerUIConstants.TWITTER_RESULT)
+            FragmentCacheHelper.addFragment(fragmentManager, fragment, 1, PrivacyScannerUIConstants.TWITTER_RESULT)
             browser?.loadUrl("about:blank")
             mShouldLoad = false
             destroySelf()
@@ -307,11 +307,11 @@ class TwitterWebViewFragment : BaseFragment() {
                 mProgressDialog = object : ProgressDialog(mActivity) {
                     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            CookieUtil.INSTANCE.removeCookie(1)
+                            CookieUtil.removeCookie(1)
                             dismiss()
                             clearLoginInfo()
                             mCancel = true
-                            FragmentCacheHelper.INSTANCE.backToLogin(fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
+                            FragmentCacheHelper.backToLogin(fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
                         }
                         return super.onKeyDown(keyCode, event)
                     }
@@ -364,7 +364,7 @@ class TwitterWebViewFragment : BaseFragment() {
     }
 
     private fun destroySelf() {
-        FragmentCacheHelper.INSTANCE.removeFragment(fragmentManager, this, 1, 5)
+        FragmentCacheHelper.removeFragment(fragmentManager, this, 1, 5)
     }
 
     companion object {
@@ -397,7 +397,7 @@ class TwitterWebViewFragment : BaseFragment() {
 
         @JvmStatic
         fun onNetworkErrorDialogClick(fragment: TwitterWebViewFragment, dialog: DialogInterface, which: Int) {
-            FragmentCacheHelper.INSTANCE.backToLogin(fragment.fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
+            FragmentCacheHelper.backToLogin(fragment.fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
             dialog.dismiss()
             fragment.errorDialogVisible = false
         }
@@ -406,7 +406,7 @@ class TwitterWebViewFragment : BaseFragment() {
         fun onErrorDialogClick(fragment: TwitterWebViewFragment, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             fragment.errorDialogVisible = false
-            FragmentCacheHelper.INSTANCE.backToLogin(fragment.fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
+            FragmentCacheHelper.backToLogin(fragment.fragmentManager, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
         }
 
         /** Result of the account-name script: a JSON string, kept as the signed-in account. */

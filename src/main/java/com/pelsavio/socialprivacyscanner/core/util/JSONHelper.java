@@ -282,7 +282,7 @@ public final class JSONHelper {
                     JSONObject itemObject = itemsArray.optJSONObject(i);
                     if (a_2.b(itemObject.optString("ID"), itemId)) {
                         itemObject.putOpt("Current", current);
-                        ScanLogger.infoMessage("scanJson updated");
+                        TmmsLogger2.infoMessage("scanJson updated");
                     }
                 }
             }
@@ -316,7 +316,7 @@ public final class JSONHelper {
                     String id = itemObject.optString("ID");
                     if (id != null && a_2.b(id, itemId)) {
                         itemObject.putOpt("Current", current);
-                        ScanLogger.infoMessage("scanJson updated");
+                        TmmsLogger2.infoMessage("scanJson updated");
                     }
                 }
             }
