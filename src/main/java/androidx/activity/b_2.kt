@@ -60,7 +60,7 @@ import com.pelsavio.tmmssuite.tracker.ABTest
 import app.coroutine.AppScope
 import common.ProgressHelper
 import compat.ReceiverCompat
-import config.MarsSettings
+import jalnobex.MarsConfig as MarsSettings
 import contacts.ContactLookup
 import core.AppEnv
 import core.AppLog

@@ -1,6 +1,6 @@
 package com.pelsavio.socialprivacyscanner.manager;
 
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelsavio.socialprivacyscanner.constants.PrivacyScannerUIConstants;
 import com.pelsavio.socialprivacyscanner.view.BaseFragment;
@@ -133,7 +133,7 @@ public final class FragmentCacheHelper {
      * The transaction is added to the back stack under the tag at FRAGMENT_TAGS[baseFragmentKey],
      * so the key must be a valid index there. A null manager updates only the cache.
      */
-    public static void addFragment(u0_2 manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
+    public static void addFragment(FragmentManager manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
         LinkedHashMap<Integer, BaseFragment> map = null;
         switch (siteType) {
             case 0:
@@ -171,7 +171,7 @@ public final class FragmentCacheHelper {
         map.put(baseFragmentKey, baseFragment);
     }
 
-    public static void removeFragment(u0_2 manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
+    public static void removeFragment(FragmentManager manager, BaseFragment baseFragment, int siteType, int baseFragmentKey) {
         LinkedHashMap<Integer, BaseFragment> map = null;
         switch (siteType) {
             case 0:
@@ -229,9 +229,9 @@ public final class FragmentCacheHelper {
      * Pops the back stack to the named entry (flag 0 keeps that entry) and trims the cache to keys
      * up to 0 for site 0 or up to 4 for site 1.
      */
-    public static void backToLogin(u0_2 manager, int siteType, int baseFragmentKey) {
+    public static void backToLogin(FragmentManager manager, int siteType, int baseFragmentKey) {
         if (manager != null) {
-            manager.N(-1, 0, PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
+            manager.popBackStack(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey], 0);
         }
 
         LinkedHashMap<Integer, BaseFragment> map = null;

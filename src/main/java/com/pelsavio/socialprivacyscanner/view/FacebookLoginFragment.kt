@@ -340,8 +340,15 @@ class FacebookLoginFragment : BaseFragment() {
 
         }
 
+        // The promise dialog only informs; OK closes it.
         private fun onPromiseDialogOk(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
 
+        /** Button of a dialog of this screen, handed over by DismissDialogClickListener(0). */
+        @JvmStatic
+        fun onDialogClick(dialog: DialogInterface, which: Int) {
+            onPromiseDialogOk(dialog, which)
         }
 
         private fun dismissConnectionIssue(fragment: FacebookLoginFragment, view: View) {

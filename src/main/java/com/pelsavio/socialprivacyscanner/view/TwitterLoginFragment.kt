@@ -299,9 +299,16 @@ class TwitterLoginFragment : BaseFragment() {
 
     companion object {
         const val LOG_TAG = "TwitterLoginFragment"
+        // The promise dialog only informs; OK closes it.
         @JvmStatic
         fun onPromiseDialogOkClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
 
+        /** Button of a dialog of this screen, handed over by DismissDialogClickListener(1). */
+        @JvmStatic
+        fun onDialogClick(dialog: DialogInterface, which: Int) {
+            onPromiseDialogOkClick(dialog, which)
         }
         @JvmStatic
         fun onConnectionIssueDismissClick(fragment: TwitterLoginFragment, view: View) {

@@ -19,8 +19,8 @@ public class TmmsJni {
     static {
         try {
             TmmsLogger2.errorMessage("loading tmwtp ...");
-            // A failed load is only logged; the class still initializes, and a later native call
-            // then throws UnsatisfiedLinkError.
+            // A failed load is only logged; the class still initializes, and the lookups are done
+            // by TmWtpNative, the library's stand-in.
             System.loadLibrary("tmwtp");
         } catch (UnsatisfiedLinkError | SecurityException e) {
             e.printStackTrace();
@@ -39,25 +39,35 @@ public class TmmsJni {
     }
 
     @Deprecated
-    public static native void init(int logLevel);
+    public static void init(int logLevel) {
+        TmWtpNative.init(logLevel);
+    }
 
-    public static native void initWithConfig(
+    public static void initWithConfig(
             String path,
             char[] obfuscatedKey,
             String language,
             String platform,
-            int logLevel);
+            int logLevel) {
+        TmWtpNative.initWithConfig(path, obfuscatedKey, language, platform, logLevel);
+    }
 
-    public static native String getRequestURL(
+    public static String getRequestURL(
             String service,
             String host,
             String port,
             String path,
-            boolean secure);
+            boolean secure) {
+        return TmWtpNative.getRequestURL(service, host, port, path, secure);
+    }
 
-    public static native int parseResponse(String responseString);
+    public static int parseResponse(String responseString) {
+        return TmWtpNative.parseResponse(responseString);
+    }
 
-    public static native int getURLInfo(String url);
+    public static int getURLInfo(String url) {
+        return TmWtpNative.getURLInfo(url);
+    }
 
     public static int getType() {
         return type;

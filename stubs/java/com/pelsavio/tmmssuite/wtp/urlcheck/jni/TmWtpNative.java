@@ -8,8 +8,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the native URL-rating library "tmwtp" (libtmwtp.so), which cannot load on the JVM.
- * It takes the place of src/main/java/com/pelsavio/tmmssuite/wtp/urlcheck/jni/TmmsJni.java, whose
- * native methods it implements in Java, with the same fields, getters and callbacks.
+ * The native methods of src/main/java/com/pelsavio/tmmssuite/wtp/urlcheck/jni/TmmsJni.java call it;
+ * it reports back through TmmsJni's callbacks, as the library does.
  *
  * What the library does, done here:
  * - getURLInfo splits a URL into host (with its port, if one is given) and path and reports them
@@ -21,32 +21,19 @@ import java.util.Locale;
  *   line breaks, with keys category (or type), score, risk, wildcard and ttl; category and score
  *   must be there.
  */
-public class TmmsJni {
+public final class TmWtpNative {
 
-    private static final String TAG = "TmmsJni";
+    private static final String TAG = "TmWtpNative";
 
-    public static String host;
-    public static String path;
-    public static int type;
-    public static int score;
-    public static int risk;
-    public static int wildcardLevel;
-    public static long timeToLive;
+    private TmWtpNative() {
+    }
+
 
     /** Set by init/initWithConfig; the library logs at this level. */
     private static int sLogLevel = 3;
     private static String sLanguage = "";
     private static String sPlatform = "";
 
-    static {
-        host = null;
-        path = null;
-        type = -1;
-        score = -1;
-        risk = -1;
-        wildcardLevel = -1;
-        timeToLive = 0L;
-    }
 
     @Deprecated
     public static void init(int logLevel) {
@@ -124,7 +111,7 @@ public class TmmsJni {
         if (category == null || rScore == null) {
             return -1;
         }
-        cb_tmmsGetReputationResult(category, rScore, rRisk, rWildcard, ttl);
+        TmmsJni.cb_tmmsGetReputationResult(category, rScore, rRisk, rWildcard, ttl);
         return 0;
     }
 
@@ -165,61 +152,8 @@ public class TmmsJni {
         if (h.isEmpty()) {
             return -1;
         }
-        cb_tmmsGetHostPath(h.toLowerCase(Locale.ROOT), p);
+        TmmsJni.cb_tmmsGetHostPath(h.toLowerCase(Locale.ROOT), p);
         return 0;
-    }
-
-    public static int getType() {
-        return type;
-    }
-
-    public static void setType(int type) {
-        TmmsJni.type = type;
-    }
-
-    public static int getScore() {
-        return score;
-    }
-
-    public static void setScore(int score) {
-        TmmsJni.score = score;
-    }
-
-    public static int getRisk() {
-        return risk;
-    }
-
-    public static void setRisk(int risk) {
-        TmmsJni.risk = risk;
-    }
-
-    public static String getHost() {
-        return host;
-    }
-
-    public static void setHost(String host) {
-        TmmsJni.host = host;
-    }
-
-    public static String getPath() {
-        return path;
-    }
-
-    public static void setPath(String path) {
-        TmmsJni.path = path;
-    }
-
-    public static void cb_tmmsGetReputationResult(int type, int score, int risk, int wildcardLevel, long timeToLive) {
-        TmmsJni.type = type;
-        TmmsJni.score = score;
-        TmmsJni.risk = risk;
-        TmmsJni.wildcardLevel = wildcardLevel;
-        TmmsJni.timeToLive = timeToLive;
-    }
-
-    public static void cb_tmmsGetHostPath(String host, String path) {
-        TmmsJni.host = host;
-        TmmsJni.path = path;
     }
 
     private static String encode(String s) {
