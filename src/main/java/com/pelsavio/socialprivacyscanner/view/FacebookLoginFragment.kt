@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.core2.AppGlobals
 import app.core2.AppUtils
 import app.core2.TmmsLogger2
-import app.dialog.AlertDialog
+import android.app.AlertDialog
 import dialog.AlertDialogBuilder
 import app.expandlist.ClickListenerWrapper
 import app.network.NetworkHelper

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import dialog.AlertDialogBuilder
-import dialog.CustomAlertDialog
+import android.app.AlertDialog
 
 import app.expandlist.ClickListenerWrapper
 
@@ -43,7 +43,7 @@ import org.json.JSONObject
 class TwitterLoginFragment : BaseFragment() {
     private var versionControlHandler: Handler? = null
     private var binding: PrivacyScannerLoginBinding? = null
-    var mConnectionIssueDialog: CustomAlertDialog? = null
+    var mConnectionIssueDialog: AlertDialog? = null
     var mConnectionIssueView: View? = null
     var mTvIssueHint: TextView? = null
     var mConnectionIssuePositiveButton: View? = null
