@@ -84,6 +84,13 @@ EXTRA_PKG_ARGS=(); [ -n "${R_EXTRA_PACKAGES:-}" ] && EXTRA_PKG_ARGS=(--extra-pac
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FRAMEWORK" "${EXTRA_PKG_ARGS[@]+"${EXTRA_PKG_ARGS[@]}"}" \
   "${APP_ARGS[@]+"${APP_ARGS[@]}"}" "${RES_ARGS[@]+"${RES_ARGS[@]}"}" -S "$EXTRA_RES" \
   -J "$OUT/r-tmp" --output-text-symbols "$OUT" -F "$OUT/app-resources.ap_"
+# the code reads view ids also as R.MenuIds.x and R.ResourceIds.x: copies of the app R's id class
+APP_R=$OUT/r-tmp/${APP_PKG//.//}/R.java
+awk '/^    public static final class id \{/ { inid = 1 } inid { ids = ids $0 "\n" } inid && /^    \}/ { inid = 0 }
+     { lines[++n] = $0 }
+     END { for (i = 1; i < n; i++) print lines[i]; m = ids; r = ids
+           sub(/class id \{/, "class MenuIds {", m); sub(/class id \{/, "class ResourceIds {", r)
+           printf "%s%s%s\n", m, r, lines[n] }' "$APP_R" > "$APP_R.tmp" && mv "$APP_R.tmp" "$APP_R"
 
 # AAR package R = the symbols of its R.txt, valued from the app's R.txt (as the Android Gradle plugin
 # does; --extra-packages would put all symbols in every R). Missing ones (dropped v30+ res) -> 0 / {}.
