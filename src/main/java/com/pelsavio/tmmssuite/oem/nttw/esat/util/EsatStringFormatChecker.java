@@ -16,7 +16,7 @@ public final class EsatStringFormatChecker {
      * @return Result of string contains alphanumeric characters only or not.
      */
     public static boolean isAlphanumeric(String target) {
-        return target.matches("");
+        return target.matches("[0-9A-Za-z]+");
     }
 
     /**
@@ -26,7 +26,7 @@ public final class EsatStringFormatChecker {
      * @return Result of string contains first-half size characters only or not.
      */
     public static boolean isAscii(String target) {
-        return target.matches("");
+        return target.matches("\\p{ASCII}+");
     }
 
     /**
@@ -76,7 +76,7 @@ public final class EsatStringFormatChecker {
      * @return Result of string contains numeric characters only or not.
      */
     public static boolean isNumeric(String target) {
-        return target.matches("");
+        return target.matches("[0-9]+");
     }
 
     /**

@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.oem.nttw.esat.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.pelsavio.tmmssuite.service.ServiceConfig;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -101,12 +102,12 @@ public final class NetworkPreferenceHelper {
 
     public synchronized String getUrlNttConnectivityCheck() {
         String url = getUrlNttConnectivityCheckFromPreference();
-        return url.isEmpty() ? EsatServiceConfig.ESAT_CONNECTIVITY_CHECK_URI : url;
+        return ServiceConfig.standInUrl(url.isEmpty() ? EsatServiceConfig.ESAT_CONNECTIVITY_CHECK_URI : url);
     }
 
     public synchronized String getUrlNttFuture() {
         String url = getUrlNttFutureFromPreference();
-        return url.isEmpty() ? EsatServiceConfig.ESAT_FUTURE_REQUEST_URI : url;
+        return ServiceConfig.standInUrl(url.isEmpty() ? EsatServiceConfig.ESAT_FUTURE_REQUEST_URI : url);
     }
 
     /*
