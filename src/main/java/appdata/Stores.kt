@@ -1,6 +1,6 @@
 package appdata
 
-import com.pelsavio.tmmssuite.scan.cache.ScanCacheDB
+import com.pelsavio.tmmssuite.scan.internal.cache.ScanCacheDB
 import com.tencent.mmkv.MMKV
 
 /**
@@ -14,5 +14,5 @@ object Stores {
 	fun getReferralStore(): MMKV = referralStore
 
 	@JvmStatic
-	fun getScanCacheDb(): ScanCacheDB = ScanCacheDB.getInstance()
+	fun getScanCacheDb(): ScanCacheDB = ScanCacheDB.instanceLazy.value as ScanCacheDB
 }

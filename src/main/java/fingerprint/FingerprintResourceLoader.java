@@ -9,8 +9,8 @@ import android.os.Build;
 import app.common2.CompatUtils;
 import app.startup.NotificationHelper;
 
-import signals.CancelSignals;
-import signals.CancellationSignal;
+import signal.CancelSignal;
+import signal.CancellationSignal;
 
 import loading.DataFetcher;
 import loading.DataFetcherFactory;
@@ -49,9 +49,9 @@ public final class FingerprintResourceLoader implements DataFetcherFactory, Reso
                     // Creates the platform signal on first use and carries over an earlier cancel.
                     synchronized (cancellationSignal) {
                         if (cancellationSignal.platformSignal == null) {
-                            android.os.CancellationSignal signal = cancellationSignal.platformSignal = CancelSignals.create();
+                            android.os.CancellationSignal signal = cancellationSignal.platformSignal = CancelSignal.create();
                             if (cancellationSignal.canceled) {
-                                CancelSignals.cancel(signal);
+                                CancelSignal.cancel(signal);
                             }
                         }
                         // Later calls with this signal reuse the same platform signal.

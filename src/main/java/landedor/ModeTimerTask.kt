@@ -25,10 +25,10 @@ class ModeTimerTask(val mode: Int) : TimerTask() {
             else -> {
                 // The flag stops a run from starting while another query is still in progress; an
                 // overlapping run skips the query entirely.
-                if (!FeatureFlags.isQuerying) {
-                    FeatureFlags.isQuerying = true
+                if (!FeatureFlags.started) {
+                    FeatureFlags.started = true
                     for (entry in FeatureFlags.listeners.entries) {
-                        (entry.value as AppLockEventListener).refresh()
+                        (entry.value as AppLockEventListener).onReset()
                     }
 
                     var foregroundPackage: String? = null
@@ -36,7 +36,7 @@ class ModeTimerTask(val mode: Int) : TimerTask() {
                     val currentTime = System.currentTimeMillis()
                     // Looks at events from 30 s before now to 10 s after, so the most recent
                     // foreground change is included.
-                    val result = (FeatureFlags.usageStatsManager.value as UsageStatsManager).queryEvents(
+                    val result = (FeatureFlags.usageStatsProvider.value as UsageStatsManager).queryEvents(
                         currentTime - 30000L,
                         System.currentTimeMillis() + 10000L
                     )
@@ -88,16 +88,16 @@ class ModeTimerTask(val mode: Int) : TimerTask() {
                         if (!infoPackage.isNullOrEmpty()) {
                             // The result is handled on the main thread.
                             AppScope.get().launch(Dispatchers.Main.immediate) {
-                                FeatureFlags.processEventInfo(eventInfo)
+                                jalnobex.TrialPolicy(eventInfo, null).invokeSuspend(runtime.UnitValue)
                             }
                         }
                     }
 
-                    FeatureFlags.isQuerying = false
+                    FeatureFlags.started = false
                 }
 
                 // Set on every run of this mode, even when the query was skipped.
-                FeatureFlags.hasRun = true
+                FeatureFlags.timerRunning = true
             }
         }
     }

@@ -11,7 +11,6 @@ import app.scan.engine.PatternDownloader;
 
 import app.scan3.ScanAgent;
 
-import debugmenu.CompanionTag;
 
 import netutil.BuildUtils;
 
@@ -65,7 +64,7 @@ public final class SpecialUpdateCoroutine extends SuspendLambda implements Suspe
 
                     // The reload runs only if the download did not throw; on failure both are
                     // skipped and only logged.
-                    CompanionTag.getInstance().reload();
+                    ((MarsBitmapPatternParser) MarsBitmapPatternParser.Companion.getInstance().getValue()).reloadData();
 
                     TmmsLogger2.debugMessage("Special Update (END) - Mars Bitmap Pattern, true");
                 } catch (Exception e) {

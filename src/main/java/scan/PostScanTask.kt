@@ -28,7 +28,7 @@ import app.scan3.ScanSettings
 import app.scan3.ScanStats
 import app.scan4.ScanCallback
 import app.scan4.ScanResultWriter
-import app.session.AppSession
+import session.AppSession
 import app.shield.NetworkUtils
 import app.storage.db.ThreatClassifier
 import app.main.AppScanTask

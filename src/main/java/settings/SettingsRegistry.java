@@ -9,10 +9,13 @@ public abstract class SettingsRegistry {
 
   static {
     // Registration runs once, at class load; registered holds the result of only the last one.
-    AppScope.register(ServiceProvider.UNI_RETROFIT_PROVIDER);
-    AppScope.register(ServiceProvider.OMEGA_RETROFIT_PROVIDER);
-    registered = AppScope.register(ServiceProvider.TMPN_RETROFIT_PROVIDER);
+    AppScope.lazy(ServiceProvider.UNI_RETROFIT_PROVIDER);
+    AppScope.lazy(ServiceProvider.OMEGA_RETROFIT_PROVIDER);
+    registered = AppScope.lazy(ServiceProvider.TMPN_RETROFIT_PROVIDER);
   }
 
   public static final LazyValue registered;
+
+  /** The Retrofit of the TMPN server, made on first use. */
+  public static final LazyValue retrofitTmpn = registered;
 }

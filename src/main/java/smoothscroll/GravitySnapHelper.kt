@@ -4,8 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.work.t_2
-import session.AppSession
 import kotlin.math.abs
 
 /**
@@ -15,13 +13,13 @@ import kotlin.math.abs
 class GravitySnapHelper(
     gravity: Gravity,
     private val step: Int = 1,
-    private val maxDistance: Float = 100F,
+    val maxDistance: Float = 100F,
     private val offset: Int = 0
 ) : SnapHelper() {
     private val strategy: SnapDistanceProvider = when (gravity) {
-        Gravity.START -> AppSession(0)
-        Gravity.CENTER -> t_2(offset)
-        Gravity.END -> AppSession(1)
+        Gravity.START -> EdgeSnapProvider(EdgeSnapProvider.START)
+        Gravity.CENTER -> EdgeSnapProvider(EdgeSnapProvider.CENTER, offset)
+        Gravity.END -> EdgeSnapProvider(EdgeSnapProvider.END)
     }
     private var orientationHelper: OrientationHelper? = null
     private var recyclerView: RecyclerView? = null
@@ -170,10 +168,11 @@ class GravitySnapHelper(
         this.recyclerView = recyclerView
     }
 
-    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? =
-        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) null else SnapScroller(
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
+        return if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) null else SnapScroller(
             this,
             layoutManager,
             recyclerView?.context ?: return null
         )
+    }
 }

@@ -7,20 +7,17 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
 
 import com.google.gson.internal.bind.a_2;
-
-import smoothscroll.c_2;
 
 /**
  * A smooth scroller that ends exactly on the snap position computed by the provider.
  */
 public final class SnapScroller extends LinearSmoothScroller {
-    public final i1_2 layoutManager;
-    public final c_2 provider;
+    public final RecyclerView.LayoutManager layoutManager;
+    public final GravitySnapHelper provider;
 
-    public SnapScroller(c_2 snapHelper, i1_2 layoutManager, Context context) {
+    public SnapScroller(GravitySnapHelper snapHelper, RecyclerView.LayoutManager layoutManager, Context context) {
         super(context);
         this.provider = snapHelper;
         this.layoutManager = layoutManager;
@@ -31,7 +28,7 @@ public final class SnapScroller extends LinearSmoothScroller {
         a_2.j(displayMetrics, "displayMetrics");
         // Returns milliseconds per pixel. Dividing by densityDpi keeps physical speed equal across
         // screens; for example, d of 100 at 480 dpi gives about 0.21 ms per pixel.
-        return this.provider.d / displayMetrics.densityDpi;
+        return this.provider.getMaxDistance() / displayMetrics.densityDpi;
     }
 
     @Override
@@ -39,7 +36,7 @@ public final class SnapScroller extends LinearSmoothScroller {
         a_2.j(targetView, "targetView");
         a_2.j(state, "state");
         a_2.j(action, "action");
-        int[] distances = this.provider.b(targetView, this.layoutManager);
+        int[] distances = this.provider.calculateDistanceToFinalSnap(this.layoutManager, targetView);
         // The duration is based on the longer axis so both axes arrive together. A time of 0
         // leaves the action unchanged.
         int time = calculateTimeForDeceleration(Math.max(Math.abs(distances[0]), Math.abs(distances[1])));
@@ -47,11 +44,7 @@ public final class SnapScroller extends LinearSmoothScroller {
             int dx = distances[0];
             int dy = distances[1];
             DecelerateInterpolator mDecelerateInterpolator = this.mDecelerateInterpolator;
-            action.a = dx;
-            action.b = dy;
-            action.c = time;
-            action.e = mDecelerateInterpolator;
-            action.f = true;
+            action.update(dx, dy, time, mDecelerateInterpolator);
         }
     }
 }

@@ -34,8 +34,8 @@ import java.util.ArrayList;
 
 import app.util.LogHelper;
 
-import model.Entry;
-import model.WifiEntry;
+import app.wifi3.Entry;
+import app.wifi3.WifiEntry;
 
 import app.shield.NetworkUtils;
 
@@ -207,8 +207,13 @@ public final class WifiDao {
      * The insert and delete kinds set here must match the switches in WifiInsertAdapter and
      * WifiDeleteQuery.
      */
+    /** The database (the same object as generalOptions) and the delete of one trusted BSSID (extraArray), typed. */
+    public RoomDatabase database;
+    public WifiDeleteQuery deleteStatement;
+
     public WifiDao(RoomDatabase database) {
         this.generalOptions = database;
+        this.database = database;
 
         this.uploadStream = new WifiInsertAdapter(database, 0);
         this.rawUriStream = new WifiInsertAdapter(database, 1);
@@ -218,6 +223,7 @@ public final class WifiDao {
 
         this.reusedArray = new WifiDeleteQuery(database, 2);
         this.extraArray = new WifiDeleteQuery(database, 3);
+        this.deleteStatement = (WifiDeleteQuery) this.extraArray;
     }
 
     public final ArrayList getAllTrusted() {

@@ -3,8 +3,8 @@ package telnotec;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import model.Entry;
-import model.WifiEntry;
+import app.wifi3.Entry;
+import app.wifi3.WifiEntry;
 
 import sqlite.StatementBinder;
 

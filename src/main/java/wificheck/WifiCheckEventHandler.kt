@@ -32,8 +32,8 @@ import headers.HttpRequestBuilder
 import app.util.LogHelper
 import model.KeyedMessage
 import model.LabeledFlag
-import permissions.PermissionUtils2
-import prefs.FeatureGate
+import app.icon.PermissionUtils2
+import app.wifi2.FeatureGate
 import runtime.UnitValue
 import session.AppSession
 import java.net.Inet4Address
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
 class WifiCheckEventHandler(
     @JvmField val service: WifiCheckService,
     @JvmField val kind: Int
-) : Callback {
+) : Callback<Any, Any> {
 
     override fun invoke(param: Any): Any {
         when (kind) {
@@ -71,7 +71,7 @@ class WifiCheckEventHandler(
         AppLogger.infoTagged(
             "WifiCheckService",
             "onInterAccessEvent: $label result:$suppressAlert;wifiName:" +
-                NetworkUtils.getWifiName(service, true)
+                NetworkUtils.getConnectedWifiName(service, true)
         )
         // Only the first successful ping starts the SSL strip check. certCheckPending stays set,
         // so later successes fall through to the else branch, where suppressAlert is true and the
@@ -124,7 +124,7 @@ class WifiCheckEventHandler(
         AppLogger.infoTagged(
             "WifiCheckService",
             "WifiCheckEvent: $message;$key;wifiName:" +
-                NetworkUtils.getWifiName(service, true)
+                NetworkUtils.getConnectedWifiName(service, true)
         )
         when (key) {
             "internet_access" -> {

@@ -31,7 +31,7 @@ import billingmodel.BillingEvent
 import broadcast.BroadcastHelper
 import bus.MessageBus
 import calls.CallEvent
-import chatbot.ChatRetryTask
+import app.web.AiChatbotLauncher as ChatRetryTask
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity
@@ -75,7 +75,8 @@ import network.WifiUtils
 import nio.SelectorWaker
 import notification.NotificationCategory
 import notificationevents.NotificationsUpdatedEvent
-import notificationstore.NotificationStore
+import app.notification.NotificationManagerHub
+import app.notification.db.NotificationRecord
 import panel.AnimationPanel
 import patternconfig.MarsPatternConfig
 import prefsqueue.PreferencesQueue
@@ -247,7 +248,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             19 -> {
                 val notificationCenterActivity = b as NotificationCenterActivity
                 if (!notificationCenterActivity.isFinishing) {
-                    val records = NotificationStore.records
+                    val records = NotificationManagerHub.notifications as Map<Int, NotificationRecord>
                     val subscriptionItems = notificationCenterActivity.subscriptionItems
                     subscriptionItems.clear()
                     val detectionItems = notificationCenterActivity.detectionItems
@@ -265,25 +266,25 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     for (entry in records.entries) {
                         val record = entry.value
                         // 只统计最近 90 天内的通知
-                        if (currentTimeMillis - record.timestamp < 7776000000L) {
+                        if (currentTimeMillis - record.date < 7776000000L) {
                             // Records whose category is not 0, 1 or 2 are skipped, so they appear
                             // in no tab and add to no badge.
                             when (record.category) {
                                 0 -> {
                                     subscriptionItems.add(record)
-                                    if (record.isUnread && record.isDisplayable) {
+                                    if (record.unread && record.clickable) {
                                         subscriptionUnread++
                                     }
                                 }
                                 1 -> {
                                     detectionItems.add(record)
-                                    if (record.isUnread && record.isDisplayable) {
+                                    if (record.unread && record.clickable) {
                                         detectionUnread++
                                     }
                                 }
                                 2 -> {
                                     recommendItems.add(record)
-                                    if (record.isUnread && record.isDisplayable) {
+                                    if (record.unread && record.clickable) {
                                         recommendUnread++
                                     }
                                 }
@@ -370,13 +371,13 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     val manager = systemService as? NotificationManager
                     // A snapshot is filtered first, so marking records read below does not change
                     // the collection being iterated.
-                    val matching = NotificationStore.records.filter { it.value.category == notificationCategory.id }
+                    val matching = (NotificationManagerHub.notifications as Map<Int, NotificationRecord>).filter { it.value.category == notificationCategory.id }
                     var changed = false
                     for ((key, record) in matching) {
-                        if (record.isUnread) {
-                            record.isUnread = false
+                        if (record.unread) {
+                            record.unread = false
                             manager?.cancel(key)
-                            com.google.gson.internal.d_2.b().d().i(key, record.isUnread, record.isDisplayable)
+                            com.google.gson.internal.d_2.b().d().i(key, record.unread, record.clickable)
                             changed = true
                         }
                     }
@@ -418,7 +419,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val lottieAnimationView = panel.animationView
                 if (lottieAnimationView != null) {
                     lottieAnimationView.setProgress(0.0f)
-                    panel.animationView!!.g()
+                    panel.animationView!!.playAnimation()
                 }
             }
             14 -> {

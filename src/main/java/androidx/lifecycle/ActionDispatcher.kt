@@ -78,7 +78,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
         when (index) {
             0 -> {
                 arg as CreationExtras
-                return SavedStateHandlesVM()
+                return l_2()
             }
             1 -> return (arg as DatabaseConnection).getAttachedDbs()
             2 -> return (arg as DatabaseConnection).isDatabaseIntegrityOk()
@@ -98,7 +98,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 val action = GetLocationAction(request.triggerEvent, request.requestId)
                 // Location is fetched only when the action may run and location services are on;
                 // otherwise the request is dropped without a reply.
-                if (action.canRun(false, false) && NetworkUtils.isLocationEnabled()) {
+                if (action.canPerform(false, false) && NetworkUtils.isLocationEnabled()) {
                     val context = AppGlobals.appContext
                     if (context != null) {
                         val triggerEvent = action.triggerEvent
@@ -113,10 +113,10 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                         val fetcher = LocationFetcher()
                         // Fetcher timings are in milliseconds: updates no closer than 5000 and a
                         // total wait of up to 100000.
-                        fetcher.minInterval = 5000L
-                        fetcher.maxWait = 100000L
+                        fetcher.firstTimeout = 5000L
+                        fetcher.secondTimeout = 100000L
                         fetcher.context = context
-                        fetcher.callback = LocationResultTask(triggerEvent, action.requestId, lock)
+                        fetcher.resultCallback = LocationResultTask(triggerEvent, action.requestId, lock)
                         fetcher.start()
                     }
                 }
@@ -130,7 +130,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 val skipUninstallLock = request.skipUninstallLock
                 val silentLock = request.silentLock
                 val action = LocalDeviceLockAction(fromPortal, fromUninstall, fromSim, skipUninstallLock, silentLock)
-                if (action.canRun(fromUninstall, fromSim)) {
+                if (action.canPerform(fromUninstall, fromSim)) {
                     TmmsLogger2.debugTagged("LocalDeviceLockAction", "is Lock from SIMCard $fromSim")
                     TmmsLogger2.debugTagged("TMMSLDP", "LocalDeviceLockAction is Lock from SIMCard $fromSim")
                     // Recorded before locking so the unlock branch can tell whether
@@ -176,9 +176,9 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                                 NetworkUtils.setLockState(true)
                                 NetworkUtils.mmkv?.putBoolean("LOCK_SIM", true)
                             }
-                            val sourcePortal = action.fromPortal
-                            val sourceUninstall = action.fromUninstall
-                            val sourceSim = action.fromSim
+                            val sourcePortal = action.forceLock
+                            val sourceUninstall = action.notifyUser
+                            val sourceSim = action.lockScreen
                             // Each event goes out on both EventBus and EventRelay, so a listener
                             // registered on both gets it twice.
                             EventBus.postOnIo(CoroutineJobs.getEventBus(), SnoopSourceEvent(sourcePortal, sourceUninstall, sourceSim))
@@ -198,7 +198,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
             }
             10 -> {
                 arg as UnlockRequestEvent
-                if (LocalDeviceUnlockAction().canRun(false, false)) {
+                if (LocalDeviceUnlockAction().canPerform(false, false)) {
                     TmmsLogger2.debugTagged("TMMSLDP", "LocalDeviceUnlockAction sLocking: " + LockState.isLocking)
                     // The stored lock state is cleared before the unlock events are posted.
                     NetworkUtils.setLockState(false)
@@ -226,7 +226,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
             11 -> {
                 val holder = arg as BooleanHolder
                 val enabled = holder.enabled
-                if (CompatBase(enabled).canRun(false, false)) {
+                if (CompatBase(enabled).canPerform(false, false)) {
                     val task = FeatureTask(enabled)
                     // The task runs on a new thread so the caller is not blocked.
                     Thread(TaskRunnable(task, 10)).start()
@@ -345,7 +345,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 val manager = NetworkJobManager.getInstance(AppGlobals.appContext)
                 // Status is reported from the caller's source flags plus the current license and
                 // login state.
-                ProtectionNotifier.notifyStatus(fromPortal, fromUninstall, fromSim, LdpUtils.isLicenseEnabled(), manager.isLogin(), 32)
+                c1_2.d(fromPortal, fromUninstall, fromSim, LdpUtils.isLicenseEnabled(), manager.isLogin())
                 return Unit
             }
             20 -> {
@@ -486,9 +486,9 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
             }
             28 -> {
                 val report = arg as LocationReport
-                val label = report.label
-                val note = report.note
-                val source = report.source
+                val label = report.message
+                val note = report.name
+                val source = report.error
                 LogHelper.logConcat("Location Type ", label, "AntiTheftLogicRelayLayer")
                 val manager = NetworkJobManager.getInstance(AppGlobals.appContext)
                 val location = report.location
@@ -502,7 +502,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                         location.longitude.toString(),
                         (location.time / 1000).toString(),
                         (location.accuracy / 1000).toString(),
-                        if (report.verified) "1" else "0",
+                        if (report.syncAvailable) "1" else "0",
                         label,
                         note
                     )
@@ -516,7 +516,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 // Uninstall protection is reported only when the mode is 2.
                 if (mode == 2) {
                     TmmsLogger2.debugTagged("AntiTheftUIEventLayer", "uninstall protection on")
-                    ProtectionNotifier.notifyStatus(false, true, false, LdpUtils.isLicenseEnabled(), manager.isLogin(), 32)
+                    c1_2.d(false, true, false, LdpUtils.isLicenseEnabled(), manager.isLogin())
                 }
                 return Unit
             }

@@ -11,7 +11,7 @@ import messaging.ParsedIniData
 import app.core2.AppGlobals
 import core.DebugLogger
 import app.coroutine.AppScope
-import debugmenu.CompanionTag
+import app.providers.MarsBitmapPatternParser
 import encoding.EncoderConfigurator
 import encoding.EncoderRegistry
 import app.file.BigIntLabel
@@ -33,7 +33,6 @@ import app.permissions2.PermissionDialogLambda
 import permissions.PermissionPages
 import app.permissions2.PermissionsItem
 import app.permissions2.PermissionsPageItem
-import app.providers.MarsBitmapPatternParser
 import reader.ColorReadException
 import reader.ColorReader
 import reports.AppInfo
@@ -149,10 +148,10 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                 var arrayList = ArrayList<BigIntLabel>()
                 // only read, the value is not used
                 MarsBitmapPatternParser.vulnerabilityItems
-                CompanionTag.getInstance()
+                MarsBitmapPatternParser.instance
                 // The tags are copied into a local list, so the loop walks that copy rather than
                 // behaviorList itself.
-                arrayList.addAll(MarsBitmapPatternParser.behaviorList)
+                arrayList.addAll(MarsBitmapPatternParser.behaviorItems)
                 for (tag in arrayList) {
                     var bigInteger2 = bigInteger.and(tag.bigValue)
                     // For BigInteger, Kotlin's != compares by value, so any shared bit counts as a
@@ -295,20 +294,20 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
         @JvmStatic
         fun b(context: Context?, type: String, flag: Boolean
         ): List<PermissionsItem> {
-            val fraudAction = BillingAction.CHECK_FRAUD_BUSTER_DCN
+            val fraudAction = BillingAction.PERMISSION_ACTION_27
             val combinedPermissions = PermissionPages.combinedPermissions
             // The oot types hand off to their own builders and pass the inverted flag. The other
             // branches ignore flag entirely.
             when (type) {
-                "f_organic_full_oot" -> return HtmlPopupParts(11).createItems(!flag)
-                "f_organic_lite_oot" -> return ParsedIniData(10).createItems(!flag)
+                "f_organic_full_oot" -> return HtmlPopupParts(11).getPermissionList(!flag) as List<PermissionsItem>
+                "f_organic_lite_oot" -> return ParsedIniData(10).buildPermissionItems(!flag) as List<PermissionsItem>
                 "f_organic_full_classical" -> {
                     val popupParts = HtmlPopupParts(11)
                     var list = ArrayList<PermissionsItem>()
                     val appContext = AppGlobals.appContext
                     // The call-block flag chooses which id list is used. The order of the
                     // resulting items follows that list, not the order of the branches below.
-                    val ids = if (PelriMex.isIncludingCallBlock()) popupParts.callBlockItems else popupParts.defaultItems
+                    val ids = if (PelriMex.isIncludingCallBlock()) popupParts.primary as Array<String> else popupParts.secondary as Array<String>
                     // Ids that have no branch are skipped through continue, so they never cause an
                     // error or a null entry.
                     for (obj in ids) {
@@ -324,7 +323,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_fraud_buster_dcn",
                                             fraudAction,
-                                            combinedPermissions
+                                            combinedPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -339,7 +338,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_sms",
                                             EventHandlerLambda.CHECK_SMS_PAIR,
-                                            PermissionPages.smsPermissions
+                                            PermissionPages.smsPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -355,7 +354,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_saga_dcn",
                                             EventHandlerLambda.CHECK_SAGA_DCN,
-                                            PermissionPages.usageAccessSettings
+                                            PermissionPages.usageAccessSettings, null, null, null, 120
                                         )
                                     )
                                 )
@@ -371,7 +370,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_usage_access",
                                             EventHandlerLambda.CHECK_PRIVACY_GRANTED,
-                                            PermissionPages.darkWebMonitor
+                                            PermissionPages.darkWebMonitor, null, null, null, 120
                                         )
                                     )
                                 )
@@ -390,7 +389,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                             PermissionPages.notificationListener,
                                             EventHandlerLambda.CHECK_NOTIFY_ENABLED,
                                             EventHandlerLambda.CHECK_SETUP,
-                                            PermissionDialogLambda.LOCATION_DIALOG
+                                            PermissionDialogLambda.LOCATION_DIALOG, 32
                                         )
                                     )
                                 )
@@ -405,11 +404,11 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_accessibility_exp",
-                                            BillingAction.CHECK_ACCESSIBILITY_EXP,
+                                            BillingAction.PERMISSION_ACTION_22,
                                             PermissionPages.accessibilitySettingsAlt,
                                             null,
                                             null,
-                                            PermissionDialogLambda.A11Y_DIALOG
+                                            PermissionDialogLambda.A11Y_DIALOG, 56
                                         )
                                     )
                                 )
@@ -425,7 +424,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_run_in_background",
                                             EventHandlerLambda.CHECK_BACKGROUND_LOCATION,
-                                            PermissionPages.batteryOptimizationPage
+                                            PermissionPages.batteryOptimizationPage, null, null, null, 120
                                         )
                                     )
                                 )
@@ -440,8 +439,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_default_caller_id",
-                                            BillingAction.CHECK_DEFAULT_CALLER_ID,
-                                            PermissionPages.appSettingsPage
+                                            BillingAction.PERMISSION_ACTION_26,
+                                            PermissionPages.appSettingsPage, null, null, null, 120
                                         )
                                     )
                                 )
@@ -456,8 +455,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_call_log",
-                                            BillingAction.CHECK_CALL_LOG,
-                                            PermissionPages.callLogPermission
+                                            BillingAction.PERMISSION_ACTION_24,
+                                            PermissionPages.callLogPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -472,8 +471,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_contacts",
-                                            BillingAction.CHECK_CONTACTS,
-                                            PermissionPages.contactsPermission
+                                            BillingAction.PERMISSION_ACTION_25,
+                                            PermissionPages.contactsPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -489,7 +488,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_phone",
                                             EventHandlerLambda.CHECK_CALL_PHONE,
-                                            PermissionPages.batteryOptimizationActivity
+                                            PermissionPages.batteryOptimizationActivity, null, null, null, 120
                                         )
                                     )
                                 )
@@ -507,7 +506,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_notification_access",
                                             EventHandlerLambda.CHECK_NOTIFICATION_ACCESS,
-                                            PermissionPages.phoneCallPermissions
+                                            PermissionPages.phoneCallPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -524,8 +523,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_alert_window",
-                                            BillingAction.CHECK_ALERT_WINDOW,
-                                            PermissionPages.overlayPermission
+                                            BillingAction.PERMISSION_ACTION_23,
+                                            PermissionPages.overlayPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -542,7 +541,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                     val iniData = ParsedIniData(10)
                     var list = ArrayList<PermissionsItem>()
                     val appContext = AppGlobals.appContext
-                    val ids = if (PelriMex.isIncludingCallBlock()) iniData.callBlockItems else iniData.defaultItems
+                    val ids = if (PelriMex.isIncludingCallBlock()) iniData.target as Array<String> else iniData.payload as Array<String>
                     for (obj in ids) {
                         val item = when (obj) {
                             "psi_default_caller_id" -> {
@@ -553,8 +552,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_default_caller_id",
-                                            BillingAction.CHECK_DEFAULT_CALLER_ID,
-                                            PermissionPages.appSettingsPage
+                                            BillingAction.PERMISSION_ACTION_26,
+                                            PermissionPages.appSettingsPage, null, null, null, 120
                                         )
                                     )
                                 )
@@ -569,7 +568,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_phone",
                                             EventHandlerLambda.CHECK_CALL_PHONE,
-                                            PermissionPages.batteryOptimizationActivity
+                                            PermissionPages.batteryOptimizationActivity, null, null, null, 120
                                         )
                                     )
                                 )
@@ -588,7 +587,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_notification_access",
                                             EventHandlerLambda.CHECK_NOTIFICATION_ACCESS,
-                                            PermissionPages.phoneCallPermissions
+                                            PermissionPages.phoneCallPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -604,7 +603,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_fraud_buster_dcn",
                                             fraudAction,
-                                            combinedPermissions
+                                            combinedPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -620,7 +619,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_sms",
                                             EventHandlerLambda.CHECK_SMS_PAIR,
-                                            PermissionPages.smsPermissions
+                                            PermissionPages.smsPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -638,7 +637,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_fraud_buster_dcn",
                                             fraudAction,
-                                            combinedPermissions
+                                            combinedPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -654,7 +653,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_usage_access",
                                             EventHandlerLambda.CHECK_PRIVACY_GRANTED,
-                                            PermissionPages.darkWebMonitor
+                                            PermissionPages.darkWebMonitor, null, null, null, 120
                                         )
                                     )
                                 )
@@ -669,11 +668,11 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_accessibility_exp",
-                                            BillingAction.CHECK_ACCESSIBILITY_EXP,
+                                            BillingAction.PERMISSION_ACTION_22,
                                             PermissionPages.accessibilitySettingsAlt,
                                             null,
                                             null,
-                                            PermissionDialogLambda.A11Y_DIALOG
+                                            PermissionDialogLambda.A11Y_DIALOG, 56
                                         )
                                     )
                                 )
@@ -689,7 +688,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_run_in_background",
                                             EventHandlerLambda.CHECK_BACKGROUND_LOCATION,
-                                            PermissionPages.batteryOptimizationPage
+                                            PermissionPages.batteryOptimizationPage, null, null, null, 120
                                         )
                                     )
                                 )
@@ -704,8 +703,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_call_log",
-                                            BillingAction.CHECK_CALL_LOG,
-                                            PermissionPages.callLogPermission
+                                            BillingAction.PERMISSION_ACTION_24,
+                                            PermissionPages.callLogPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -720,8 +719,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_contacts",
-                                            BillingAction.CHECK_CONTACTS,
-                                            PermissionPages.contactsPermission
+                                            BillingAction.PERMISSION_ACTION_25,
+                                            PermissionPages.contactsPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -738,8 +737,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_alert_window",
-                                            BillingAction.CHECK_ALERT_WINDOW,
-                                            PermissionPages.overlayPermission
+                                            BillingAction.PERMISSION_ACTION_23,
+                                            PermissionPages.overlayPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -775,7 +774,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     PermissionsPageItem(
                                         "p_fraud_buster_dcn",
                                         fraudAction,
-                                        combinedPermissions
+                                        combinedPermissions, null, null, null, 120
                                     )
                                 )
                             )
@@ -788,7 +787,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     PermissionsPageItem(
                                         "p_sms",
                                         EventHandlerLambda.CHECK_SMS_PAIR,
-                                        PermissionPages.smsPermissions
+                                        PermissionPages.smsPermissions, null, null, null, 120
                                     )
                                 )
                             )
@@ -805,7 +804,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_notification_access",
                                             EventHandlerLambda.CHECK_NOTIFICATION_ACCESS,
-                                            PermissionPages.phoneCallPermissions
+                                            PermissionPages.phoneCallPermissions, null, null, null, 120
                                         )
                                     )
                                 )
@@ -822,8 +821,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_alert_window",
-                                            BillingAction.CHECK_ALERT_WINDOW,
-                                            PermissionPages.overlayPermission
+                                            BillingAction.PERMISSION_ACTION_23,
+                                            PermissionPages.overlayPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -839,7 +838,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_run_in_background",
                                             EventHandlerLambda.CHECK_BACKGROUND_LOCATION,
-                                            PermissionPages.batteryOptimizationPage
+                                            PermissionPages.batteryOptimizationPage, null, null, null, 120
                                         )
                                     )
                                 )
@@ -854,8 +853,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_default_caller_id",
-                                            BillingAction.CHECK_DEFAULT_CALLER_ID,
-                                            PermissionPages.appSettingsPage
+                                            BillingAction.PERMISSION_ACTION_26,
+                                            PermissionPages.appSettingsPage, null, null, null, 120
                                         )
                                     )
                                 )
@@ -870,8 +869,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_call_log",
-                                            BillingAction.CHECK_CALL_LOG,
-                                            PermissionPages.callLogPermission
+                                            BillingAction.PERMISSION_ACTION_24,
+                                            PermissionPages.callLogPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -886,8 +885,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     NetworkUtils.listOf(
                                         PermissionsPageItem(
                                             "p_contacts",
-                                            BillingAction.CHECK_CONTACTS,
-                                            PermissionPages.contactsPermission
+                                            BillingAction.PERMISSION_ACTION_25,
+                                            PermissionPages.contactsPermission, null, null, null, 120
                                         )
                                     )
                                 )
@@ -903,7 +902,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                         PermissionsPageItem(
                                             "p_phone",
                                             EventHandlerLambda.CHECK_CALL_PHONE,
-                                            PermissionPages.batteryOptimizationActivity
+                                            PermissionPages.batteryOptimizationActivity, null, null, null, 120
                                         )
                                     )
                                 )
@@ -918,7 +917,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     PermissionsPageItem(
                                         "p_fraud_buster_dcn",
                                         fraudAction,
-                                        combinedPermissions
+                                        combinedPermissions, null, null, null, 120
                                     )
                                 )
                             )
@@ -932,7 +931,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                     PermissionsPageItem(
                                         "p_usage_access",
                                         EventHandlerLambda.CHECK_PRIVACY_GRANTED,
-                                        PermissionPages.darkWebMonitor
+                                        PermissionPages.darkWebMonitor, null, null, null, 120
                                     )
                                 )
                             )
@@ -945,11 +944,11 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                 NetworkUtils.listOf(
                                     PermissionsPageItem(
                                         "p_location",
-                                        BillingAction.CHECK_LOCATION,
+                                        BillingAction.PERMISSION_ACTION_28,
                                         PermissionPages.combinedPermissionsAlt,
-                                        BillingAction.CHECK_LOCATION_EXTRA,
+                                        BillingAction.PERMISSION_ACTION_29,
                                         EventHandlerLambda.CLEAR_SETUP,
-                                        null
+                                        null, 96
                                     )
                                 )
                             )
@@ -962,8 +961,8 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                                 NetworkUtils.listOf(
                                     PermissionsPageItem(
                                         "p_accessibility",
-                                        BillingAction.CHECK_ACCESSIBILITY,
-                                        PermissionPages.accessibilitySettings
+                                        BillingAction.PERMISSION_ACTION_21,
+                                        PermissionPages.accessibilitySettings, null, null, null, 120
                                     )
                                 )
                             )

@@ -16,7 +16,7 @@ import scan.ui.ActivityDelegate
 import kotlin.jvm.internal.Lambda
 import s0.ContentChangeObserver
 import app.coroutine.ArrayHelper
-import app.core2.AppContextHolder
+import appcontext.AppContextHolder
 import com.pelsavio.android.base.log.Logger
 import app.core2.PackageUtils
 import event.bridge.ContextHelper
@@ -40,8 +40,8 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
             else -> {
                 // The !! throws when e on b is null, and the element cast throws for any
                 // certificate that is not X.509.
-                val handshake = (b as hk.k_2).e!!
-                (handshake.a() as Iterable<Certificate>).map { it as X509Certificate }
+                val handshake = (b as okhttp3.Handshake)
+                (handshake.peerCertificates as Iterable<Certificate>).map { it as X509Certificate }
             }
         }
     }
@@ -55,7 +55,7 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
         val b = this.b
         when (a1) {
             0 -> return l_2.d(b as ViewModelStoreOwner)
-            1 -> return SharedSQLiteStatement.`access$createNewStatement`(b as SharedSQLiteStatement)
+            1 -> return (b as SharedSQLiteStatement).acquire()
             2 -> {
                 val openHelper = b as q1.g_2
                 val helper: SQLiteOpenHelper
@@ -103,7 +103,7 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
                 val items: Array<FeatureDemoItem>
                 // With content shield available the list holds five items with ids 1, 2, 4, 3, 5;
                 // without it id 2 is dropped and four remain in the same order.
-                if (footer.isContentShieldAvailable) {
+                if (footer.isChromeInstalled) {
                     items = arrayOf(
                         FeatureDemoItem(footer.resources.getString(R.string.gp_blocker_setting_primary), 2131231712, 1),
                         FeatureDemoItem(footer.resources.getString(R.string.content_shield), 2131231766, 2),
@@ -122,7 +122,7 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
                 return items
             }
             8 -> {
-                val owner = (b as ti.e_2).getValue() as ViewModelStoreOwner
+                val owner = (b as Lazy<*>).value as ViewModelStoreOwner
                 val viewModelStore: ViewModelStore = owner.viewModelStore
                 return viewModelStore
             }

@@ -26,34 +26,34 @@ object AppLockManager : AppLockEventListener, A11yChangesCallback {
      * Each value is expected to be a HashMap holding an "app_lock_state" Int; the state accessors
      * below cast to that shape.
      */
-    val stateMap = HashMap<String?, Any>()
+    @JvmField val stateMap = HashMap<String?, Any>()
     val exclusions = hashMapOf("com.sec.android.inputmethod" to true)
-    val listeners = CopyOnWriteArrayList<AppSwitchListener>()
+    @JvmField val listeners = CopyOnWriteArrayList<String?>()
     /**
      * Up to ten DelayedPackageTask jobs run at once; later submissions queue.
      */
-    val executor: ExecutorService = Executors.newFixedThreadPool(10)
+    @JvmField val executor: ExecutorService = Executors.newFixedThreadPool(10)
 
-    var enabled = false
-    var listener: AppLockHostCallback? = null
+    @JvmField var enabled = false
+    @JvmField var listener: AppLockHostCallback? = null
     var lastEvent: A11yEventInfo? = null
 
     init {
         // One receiver instance is shared by both registration branches below.
         val systemDialogReceiver = SystemDialogReceiver(this)
 
-        AppScope.getScope().launch { AppListLoader() }
+        AppScope.getScope().launch { AppListLoader(null).invokeSuspend(runtime.UnitValue) }
 
         // Register event listeners
         AppLockCallbacks.resultListeners.add(PackageEventHandler(0))
-        EventBus.subscribe(CoroutineJobs.getEventBus(), eventType = ActivityTagHolder::class.java, handler = t0_2.u)
+        CoroutineJobs.getEventBus().launchCollector(type = ActivityTagHolder::class.java, handler = t0_2.u)
         AppLockCallbacks.eventListeners.add(ModeHolder(0))
 
         // From API 33 (Tiramisu) registration goes through ReceiverShortcutHelper; older releases
         // call registerReceiver directly. A null appContext skips registration silently.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppGlobals.appContext?.let {
-                ReceiverShortcutHelper.registerSystemReceiver(it, systemDialogReceiver, IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+                ReceiverShortcutHelper.registerTertiaryReceiver(it, systemDialogReceiver, IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
             }
         } else {
             AppGlobals.appContext
@@ -71,7 +71,7 @@ object AppLockManager : AppLockEventListener, A11yChangesCallback {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppGlobals.appContext
-                ?.let { ReceiverShortcutHelper.registerPackageReceiver(it, AppLockPackageReceiver(), intentFilter) }
+                ?.let { ReceiverShortcutHelper.registerAppLockReceiver(it, AppLockPackageReceiver(), intentFilter) }
         } else {
             AppGlobals.appContext?.registerReceiver(AppLockPackageReceiver(), intentFilter)
         }
@@ -143,6 +143,13 @@ object AppLockManager : AppLockEventListener, A11yChangesCallback {
         } catch (e: ClassCastException) {
             e.printStackTrace()
         }
+    }
+
+    /** Forgets the lock state of a package that is no longer locked. */
+    @JvmStatic
+    @Synchronized
+    fun removeState(packageName: String?) {
+        stateMap.remove(packageName)
     }
 
     @Synchronized

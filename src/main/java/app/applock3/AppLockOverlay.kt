@@ -21,7 +21,7 @@ import jalnobex.A11yEventInfo
 import billing.LicenseUtils
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenActivity
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView
-import com.pelsavio.tmmssuite.tracker.DeviceMatcher
+import app.core2.DeviceUtils
 import events.UpdateTask
 import lazy.LazyValue
 import session.AppSession
@@ -91,10 +91,10 @@ object AppLockOverlay {
         return (!overlayPermitted
             || (!TextUtils.isEmpty(Build.MANUFACTURER) && Build.MANUFACTURER == "FUJITSU TOSHIBA MOBILE COMMUNICATIONS LIMITED" 
                 && !TextUtils.isEmpty(Build.MODEL) && Build.MODEL == "IS12F")
-            || DeviceMatcher.matches("HUAWEI", "U8860")
-            || DeviceMatcher.matches("OPPO", "CPH1607")
-            || DeviceMatcher.matches("Sony", "G8232")).not()
-            && DeviceMatcher.matches("samsung", "GT-N8010").not()
+            || DeviceUtils.isDeviceMatch("HUAWEI", "U8860")
+            || DeviceUtils.isDeviceMatch("OPPO", "CPH1607")
+            || DeviceUtils.isDeviceMatch("Sony", "G8232")).not()
+            && DeviceUtils.isDeviceMatch("samsung", "GT-N8010").not()
     }
 
     @JvmStatic
@@ -160,7 +160,7 @@ object AppLockOverlay {
         // On API 29 and later the Settings app always gets the activity lock, never the overlay.
         val isSettings = Build.VERSION.SDK_INT >= 29 && ("com.android.settings" == event.packageName)
         return if (isOverlayAllowed(host != null && PermissionUtils2.canDrawOverlays((host as app.main.LockScreenRegistry).context))
-            && !isSettings && (!DeviceMatcher.matches("samsung", "") || !isExemptPackage(event))
+            && !isSettings && (!DeviceUtils.isDeviceMatch("samsung", "") || !isExemptPackage(event))
         ) {
             lockByView(event.packageName!!, event.className ?: "")
         } else {

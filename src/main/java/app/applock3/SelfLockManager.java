@@ -16,7 +16,7 @@ import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.TmmsLogger2;
 import app.host.HostCallbackImpl;
-import app.session.AppSession;
+import session.AppSession;
 import ui.CollectionUtils2;
 import jalnobex.A11yEventInfo;
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.AppLockSettingActivity;

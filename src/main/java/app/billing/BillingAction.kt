@@ -22,17 +22,17 @@ import app.coroutine.ErrorEvent
 import app.coroutine.IntroPricePopChecker
 import app.coroutine.Logger
 import app.coroutine.PageEvent
-import app.coroutine.TrialPolicy
+import app.coroutine.BillingRetryJob as TrialPolicy
 import functions.Callback
 import app.icon.AppUtils
 import app.icon.PermissionUtils2
 import app.location.LocationServiceUtils
 import app.util.LogHelper
-import app.notify.NotifyHelpers
+import app.notify.mapPermissionKey
 import app.onboarding.WelcomeIntroFeatureItem
 import app.permissions2.DcnAcceptedEvent
 import app.prefs.AppPrefs
-import app.session.AppSession
+import session.AppSession
 import app.setup.LdpUtils
 import app.shield.NetworkUtils
 import text.StringUtils2
@@ -220,16 +220,16 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
                 // occur for a found purchase.
                 val productIdFull = if (foundPurchase.skus.isNotEmpty()) foundPurchase.skus[0] else ""
                 if (StringUtils2.contains(productIdFull, "1month_", false)) {
-                    var lastOrder = PageEvent.mmkv.j("last_monthly_renew_order", null)
+                    var lastOrder = PageEvent.kv.j("last_monthly_renew_order", null)
                     // A new order id resets the stored renewal time to 0, so the purchase time of
                     // that order becomes the baseline.
-                    if (lastOrder.isNullOrEmpty() || lastOrder != foundPurchase.a()) {
-                        PageEvent.mmkv.q("last_monthly_renew_order", foundPurchase.a())
-                        PageEvent.mmkv.p(0L, "last_monthly_renew_time")
+                    if (lastOrder.isNullOrEmpty() || lastOrder != foundPurchase.orderId) {
+                        PageEvent.kv.q("last_monthly_renew_order", foundPurchase.orderId)
+                        PageEvent.kv.p(0L, "last_monthly_renew_time")
                     }
                     // A stored time of 0 means no renewal has been recorded yet for this order, so
                     // the original purchaseTime is used.
-                    val lastTime = if (PageEvent.mmkv.g(0L, "last_monthly_renew_time") != 0L) PageEvent.mmkv.g(0L, "last_monthly_renew_time") else foundPurchase.c.optLong("purchaseTime")
+                    val lastTime = if (PageEvent.kv.g(0L, "last_monthly_renew_time") != 0L) PageEvent.kv.g(0L, "last_monthly_renew_time") else foundPurchase.purchaseTime
                     // 31 days is 2,678,400,000 ms; the Long suffix keeps the product from
                     // overflowing Int. Within that window nothing is reported.
                     if (System.currentTimeMillis() - lastTime <= 31 * 24 * 60 * 60 * 1000L) {
@@ -237,33 +237,33 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
                     } else {
                             // Storing the current time moves the window forward, so at most one
                             // renewal is reported per 31 days for the same order.
-                            PageEvent.mmkv.p(System.currentTimeMillis(), "last_monthly_renew_time")
+                            PageEvent.kv.p(System.currentTimeMillis(), "last_monthly_renew_time")
                         FireBaseTracker.getInstance(AppGlobals.appContext).trackPurchaseRenewal(
                             productIdFull,
-                            foundPurchase.a(),
-                            foundPurchase.c.optLong("purchaseTime")
+                            foundPurchase.orderId,
+                            foundPurchase.purchaseTime
                         )
-                        TmmsLogger2.errorTagged("TMMSBillingManager", "check subscription renewal (inaccurate). renewal -> ${foundPurchase.a()} with $productIdFull")
+                        TmmsLogger2.errorTagged("TMMSBillingManager", "check subscription renewal (inaccurate). renewal -> ${foundPurchase.orderId} with $productIdFull")
                     }
                 } else if (StringUtils2.contains(productIdFull, "1year_", false)) {
-                    var lastOrder = PageEvent.mmkv.j("last_yearly_renew_order", null)
-                    if (lastOrder.isNullOrEmpty() || lastOrder != foundPurchase.a()) {
-                        PageEvent.mmkv.q("last_yearly_renew_order", foundPurchase.a())
-                        PageEvent.mmkv.p(0L, "last_yearly_renew_time")
+                    var lastOrder = PageEvent.kv.j("last_yearly_renew_order", null)
+                    if (lastOrder.isNullOrEmpty() || lastOrder != foundPurchase.orderId) {
+                        PageEvent.kv.q("last_yearly_renew_order", foundPurchase.orderId)
+                        PageEvent.kv.p(0L, "last_yearly_renew_time")
                     }
-                        val lastTime = if (PageEvent.mmkv.g(0L, "last_yearly_renew_time") != 0L) PageEvent.mmkv.g(0L, "last_yearly_renew_time") else foundPurchase.c.optLong("purchaseTime")
+                        val lastTime = if (PageEvent.kv.g(0L, "last_yearly_renew_time") != 0L) PageEvent.kv.g(0L, "last_yearly_renew_time") else foundPurchase.purchaseTime
                         // 366 days is 31,622,400,000 ms, which needs Long arithmetic; the yearly
                         // path otherwise mirrors the monthly one.
                         if ((System.currentTimeMillis() - lastTime) <= 366 * 24 * 60 * 60 * 1000L) {
                         Unit
                     } else {
-                            PageEvent.mmkv.p(System.currentTimeMillis(), "last_yearly_renew_time")
+                            PageEvent.kv.p(System.currentTimeMillis(), "last_yearly_renew_time")
                         FireBaseTracker.getInstance(AppGlobals.appContext).trackPurchaseRenewal(
                             productIdFull,
-                            foundPurchase.a(),
-                            foundPurchase.c.optLong("purchaseTime")
+                            foundPurchase.orderId,
+                            foundPurchase.purchaseTime
                         )
-                        TmmsLogger2.errorTagged("TMMSBillingManager", "check subscription renewal (inaccurate). renewal -> ${foundPurchase.a()} with $productIdFull")
+                        TmmsLogger2.errorTagged("TMMSBillingManager", "check subscription renewal (inaccurate). renewal -> ${foundPurchase.orderId} with $productIdFull")
                     }
                 } else {
                     Unit
@@ -324,10 +324,10 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
             if (!event.orderId.isNullOrEmpty()) {
                 // The order is removed from the persisted list of unhandled orders and the list is
                 // written back; the reload afterwards logs what is actually stored.
-                val list = PageEvent.loadOrders()
+                val list = PageEvent.loadProcessingOrders()
                 list.remove(event.orderId)
-                PageEvent.saveOrders(list)
-                Logger.logManager.write("current unhandled orders:${PageEvent.loadOrders()}")
+                PageEvent.saveProcessingOrders(list)
+                Logger.logManager.write("current unhandled orders:${PageEvent.loadProcessingOrders()}")
             }
                 // Setting the count to Int.MAX_VALUE after a success makes any later failure event
                 // for this order exceed the retry limit instead of retrying.
@@ -372,5 +372,5 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
         }
     }
 
-    fun toDisplayText(key: String): String = NotifyHelpers.mapPermissionKey(key)
+    fun toDisplayText(key: String): String = mapPermissionKey(key)
 }

@@ -3,14 +3,13 @@ package app.callbacks2
 import android.content.Context
 import app.coroutine.AppScope
 import app.core2.TmmsLogger2
-import app.functions.BiCallback
 import functions.Callback
 import app.net.AuthResponse
 import app.notify.ConfigSnapshot
 import app.remoteconfig.ActivationContinuation
 import app.remoteconfig.ConfigRepository
 import app.sso.AppAuth
-import app.sso.SignOutCoroutine
+import app.sso.signOut
 import app.tasks.CompletionListener
 import app.tasks.FailureListener
 import app.tasks.TaskIterator
@@ -119,12 +118,13 @@ class AsyncCallbackHandler(
     fun onAuthResult(authResponse: AuthResponse?, exception: AuthorizationException?) {
         val context = first as Context
         val callerId = second as String
-        val cb = third as BiCallback<Any?, Any?, Any?>
+        @Suppress("UNCHECKED_CAST")
+        val cb = third as Function2<String?, String?, Unit>
 
         if (exception != null) {
             val pendingInt = AppAuth.pendingIntent
             // For example an exception code of 3 is reported as 40003.
-            val result = 40000 + exception.b
+            val result = 40000 + exception.code
             AppAuth.initialize(context, result.toString())
             FireBaseTracker.getInstance(context).trackPostSignOut(result.toString())
         } else if (authResponse != null) {
@@ -140,7 +140,7 @@ class AsyncCallbackHandler(
                 // coroutine.
                 FireBaseTracker.getInstance(context).trackPostSignOut("0")
                 val coroutineScope = AppScope.scope()
-                coroutineScope.launch(Dispatchers.Main, block = SignOutCoroutine(context, callerId, cb))
+                coroutineScope.launch(Dispatchers.Main) { signOut(context, callerId, cb) }
             }
         } else {
             // Neither a response nor an exception arrived.
@@ -154,6 +154,7 @@ class AsyncCallbackHandler(
         val iterator = first as Iterator<*>
         val taskIterator = second as TaskIterator
         val completionListener = third as CompletionListener
-        AppScope.handleIteratorFailure(iterator, taskIterator, completionListener, ex)
+        // The next candidate is tried; when none is left the chain fails with this error.
+        if (iterator.hasNext()) taskIterator.tryNext(iterator, completionListener) else completionListener.onFailure(ex)
     }
 }

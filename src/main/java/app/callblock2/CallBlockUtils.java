@@ -206,6 +206,26 @@ public abstract class CallBlockUtils {
         }
     }
 
+    /**
+     * Checks a number typed in the dialer. A number in the contacts is answered at once (safe,
+     * under the contact's name); any other number is handed to the call block check (online, or the
+     * pattern files when offline), whose PhoneCheckResult arrives on the event bus, and null is
+     * returned meanwhile.
+     */
+    public static CheckPhoneRequest.Result checkNumber(Context context, String number) {
+        if (TextUtils.isEmpty(number)) {
+            return null;
+        }
+        String contactName = getContactName(number);
+        if (!TextUtils.isEmpty(contactName)) {
+            return new CheckPhoneRequest.Result(number, number, "safe", "", contactName, new CheckPhoneRequest.Result.Category("", ""), new ArrayList<String>());
+        }
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add(number);
+        eventbus.EventBus.getDefault().post(new app.phone.NumbersRequest("outgoing", numbers));
+        return null;
+    }
+
     public static void dialNumber(Context context, String number) {
         context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number)));
     }

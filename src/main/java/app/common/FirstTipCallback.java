@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.tracker.ABTest;
 
 import app.prefs.AppPrefs;
 
-import viewbinding.CallblockAddContactBinding;
+import databinding.CallblockAddContactBinding;
 
 /**
  * Closes the first tip. Under classic tip mode 3 it switches to step one in the same activity
@@ -29,7 +29,7 @@ public final class FirstTipCallback implements TipCallback {
         if (ABTest.getClassicTipMode() == 3) {
             CallblockAddContactBinding callblockAddContactBinding = this.activity.binding;
             if (callblockAddContactBinding != null) {
-                ((FeaturesGuideView) callblockAddContactBinding.guideView).setVisibility(8);
+                ((FeaturesGuideView) callblockAddContactBinding.featuresTipContent).setVisibility(8);
                 AppPrefs.setFirstTipStep(1);
                 this.activity.showStepOne();
                 return;

@@ -19,7 +19,6 @@ class FirstTipLambda(
             throw NullPointerException()
         }
         if (this.kind == 1) {
-            val adapter = value as PhotoAdapter
             // The first step is shown again only while the guide is still on step 1.
             if (this.activity.currentStep == 1) {
                 this.activity.showStepOne()

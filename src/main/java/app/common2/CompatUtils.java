@@ -11,7 +11,7 @@ import app.core2.AppGlobals;
 import app.deferred.ResourcesCache;
 import app.deferred.ThemedDrawables;
 import app.themes.ThemedContext;
-import app.util.CursorColumns;
+import dbutil.CursorColumns;
 
 import java.io.IOException;
 import java.io.InputStream;

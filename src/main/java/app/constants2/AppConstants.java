@@ -28,6 +28,14 @@ public abstract class AppConstants {
         new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
     }
 
+    /**
+     * Pay Guard watches banking, payment and shopping apps through the app's accessibility
+     * service, so it is on exactly when that service is enabled.
+     */
+    public static boolean isEvriVoEnabled(Context context) {
+        return PermissionUtils2.isAccessibilityEnabled();
+    }
+
     public static boolean shouldShowFirstTip() {
         // A tip step of 1 to 3 counts as a tip still in progress.
         boolean result = !AppAuth.isPartnerOrCht() && !ABTest.isOptOutTrial() && ABTest.getClassicTipMode() == 2 && (AppPrefs.isFirstLaunch() || AppPrefs.sharedPrefs.getBoolean("is_delayed_first_tip", false) || (AppPrefs.getFirstTipStep() > 0 && AppPrefs.getFirstTipStep() < 4));

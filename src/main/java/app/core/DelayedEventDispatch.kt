@@ -1,6 +1,5 @@
 package app.core
 
-import app.util.LogHelper
 import kotlinx.coroutines.delay
 import java.util.concurrent.ConcurrentHashMap
 
@@ -10,13 +9,13 @@ suspend fun delayedEventDispatch(delayMillis: Long, bus: BackgroundRunner, event
     }
     // Dispatch works on a snapshot of bus.cache, so handlers registered while it runs are not
     // seen.
-    val handlerMap = ConcurrentHashMap<Class<*>, MutableMap<Class<*>, Any?>>()
+    val handlerMap = HashMap<Any, MutableMap<Class<*>, Any?>>()
     handlerMap.putAll(bus.cache)
     // Sticky events are kept per exact class, and an equal event is stored only once.
     if (sticky) {
         val requests = bus.requests
         if (!requests.containsKey(event::class.java)) {
-            requests[event::class.java] = ArrayList()
+            requests[event::class.java] = java.util.concurrent.CopyOnWriteArrayList()
         }
         requests[event::class.java]?.let { if (!it.contains(event)) it.add(event) }
     }
@@ -34,7 +33,8 @@ suspend fun delayedEventDispatch(delayMillis: Long, bus: BackgroundRunner, event
             superclass = event::class.java
         }
         if (k != null) {
-            LogHelper.dispatch(value[k])
+            @Suppress("UNCHECKED_CAST")
+            (value[k] as? (Any) -> Unit)?.invoke(event)
         }
     }
 }

@@ -191,4 +191,81 @@ public abstract class DeviceUtils {
         }
         return hasPhoneType;
     }
+
+    /** The log tag, under the names some callers read it by. */
+    public static final String deviceInfo = TAG;
+    public static final String initTag = TAG;
+    public static final String tag = TAG;
+
+    public static boolean isAtLeastO() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+
+    public static boolean isAndroid14() {
+        return Build.VERSION.SDK_INT == 34;
+    }
+
+    /** Custom toast views are shown only by Android 10 and before. */
+    public static boolean supportsCustomToast() {
+        return Build.VERSION.SDK_INT < 30;
+    }
+
+    /** The ARP table (/proc/net/arp) is closed to apps from Android 10 on. */
+    public static boolean isArpCheckBlocked() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** Runtime permissions (storage among them) are asked for from Android 6 on. */
+    public static boolean requiresFullPermissionSet() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    /** The screen is on and the keyguard is not showing. */
+    public static boolean isScreenUnlocked(Context context) {
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return isScreenOn(context) && (keyguard == null || !keyguard.isKeyguardLocked());
+    }
+
+    /**
+     * Reads a text stream to its end and closes it; with keepLineBreaks the lines are joined by
+     * "\n", otherwise they are joined without separator.
+     */
+    public static String readStream(java.io.InputStream in, boolean keepLineBreaks) throws java.io.IOException {
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+            String line;
+            boolean first = true;
+            while ((line = reader.readLine()) != null) {
+                if (keepLineBreaks && !first) {
+                    sb.append('\n');
+                }
+                sb.append(line);
+                first = false;
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Removes the app's dynamic shortcuts and disables its pinned ones. */
+    public static void removeShortcut(Context context) {
+        if (Build.VERSION.SDK_INT < 25) {
+            return;
+        }
+        android.content.pm.ShortcutManager manager = context.getSystemService(android.content.pm.ShortcutManager.class);
+        if (manager == null) {
+            return;
+        }
+        try {
+            manager.removeAllDynamicShortcuts();
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (android.content.pm.ShortcutInfo info : manager.getPinnedShortcuts()) {
+                ids.add(info.getId());
+            }
+            if (!ids.isEmpty()) {
+                manager.disableShortcuts(ids);
+            }
+        } catch (Exception e) {
+            AppLogger.debugTagged(TAG, "remove shortcut failed: " + e);
+        }
+    }
 }

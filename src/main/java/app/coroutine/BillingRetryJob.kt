@@ -8,13 +8,13 @@ import kotlinx.coroutines.launch
 
 suspend fun BillingRetryJob(retryCount: Int, event: BillingSetLicenseFailedEvent) {
     val retryStr = "do instant retry x$retryCount for ${event.orderId}"
-    TmmsLogger2.d("TMMSBillingManager", retryStr)
+    TmmsLogger2.debugTagged("TMMSBillingManager", retryStr)
     Logger.logger.appendLog(retryStr)
     // Waits one second after logging the attempt, then relaunches sign-in on the main dispatcher
     // without waiting for it.
     delay(1000L)
 
     AppScope.appScope2().launch(Dispatchers.Main) {
-        FakeSignInAction(event)
+        FakeSignInAction(event, null).invokeSuspend(Unit)
     }
 }

@@ -34,6 +34,10 @@ object CertHolder {
     @JvmField
     val certPassword = charArrayOf('p', 'l', 'a', 'c', 'e', 'h', 'o', 'l', 'd', 'e', 'r')
 
+    /** Password of the pinned-certificate keystores (raw/pin, raw/oldpin): the same characters. */
+    @JvmField
+    val pinChars: CharArray = certPassword
+
     /**
      * One dialog shared by both progress helpers; it is reused until dismissProgress clears it.
      */

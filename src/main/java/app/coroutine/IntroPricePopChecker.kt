@@ -17,7 +17,10 @@ object IntroPricePopChecker {
      * Backing store for the intro-price popup state. It is nullable, so every read below falls
      * back to a default when it is absent.
      */
-    private val store: MMKV? = MMKV.x("introductory_popup_checker")
+    @JvmField
+    val prefs: MMKV? = MMKV.x("introductory_popup_checker")
+    private val store: MMKV? = prefs
+    @JvmField
     var promoShown = false
 
     fun showIfEligible(context: Context) {

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import com.pelsavio.socialprivacyscanner.presenter.PrivacyResultPresenter
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener
 import com.pelsavio.tmmssuite.consumer.main.ui.AccountControlPage

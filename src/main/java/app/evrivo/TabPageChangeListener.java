@@ -19,7 +19,7 @@ import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import pager.OnPageChangeListener;
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * One page listener shared by several screens; the type picks which screen's target is cast and

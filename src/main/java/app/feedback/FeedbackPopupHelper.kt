@@ -114,7 +114,7 @@ object FeedbackPopupHelper {
             dismissPopups()
             if (!url.isNullOrEmpty() && AppUtils.canShowPopup(AppGlobals.appContext)) {
                 AppScope.scope().launch(Dispatchers.Default) {
-                    SendFeedback(url, matchId, urlId)
+                    SendFeedback(url, matchId, urlId, null).invokeSuspend(runtime.UnitValue)
                 }
             }
         } catch (ex: Exception) {

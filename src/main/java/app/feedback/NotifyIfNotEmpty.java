@@ -37,7 +37,7 @@ public final class NotifyIfNotEmpty extends SuspendLambda implements SuspendFunc
         return UnitValue.INSTANCE;
     }
 
-    public NotifyIfNotEmpty(Callback callback, List list, Continuation2 continuation) {
+    public NotifyIfNotEmpty(kotlin.jvm.functions.Function1 callback, List list, Continuation2 continuation) {
         super(2, continuation);
         this.callback = callback;
         this.items = list;
@@ -48,6 +48,6 @@ public final class NotifyIfNotEmpty extends SuspendLambda implements SuspendFunc
         return new NotifyIfNotEmpty(this.callback, this.items, continuation);
     }
 
-    public final Callback callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final List items;
 }

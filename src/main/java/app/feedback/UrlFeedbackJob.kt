@@ -1,9 +1,9 @@
 package app.feedback
 
 import android.util.Base64
-import androidx.work.ListenerCallback
+import androidx.work.CallbackDispatch as ListenerCallback
 import app.coroutine.AppScope
-import app.urlfeedback.UrlFeedbackEvent
+import app.report2.UrlFeedbackEvent
 import com.pelsavio.tmmssuite.feedback.HandledURLDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,11 +27,11 @@ internal class UrlFeedbackJob(
                     // adds.
                     val base64 = Base64.encode(url.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
                     val encoded = String(base64, Charsets.UTF_8)
-                    val match = database.urlDao().findByUrl(encoded)
+                    val match = database.handledUrlDao().getByEncodedUrl(encoded)
                     // The database query runs on Default, and the result is handed to the callback
                     // on Main.
                     AppScope.scope().launch(Dispatchers.Main) {
-                        NotifyIfNotEmpty(callback, match)
+                        NotifyIfNotEmpty(callback, match, null).invokeSuspend(runtime.UnitValue)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -7,7 +7,7 @@ import android.content.Intent
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.constants2.AppConstants
-import app.notify.NotifyHelpers
+import app.notify.isDorleNorEnabled
 import app.shield.NetworkUtils
 import billing.LicenseUtils
 import com.pelsavio.billingsecurity.ui.EvriVoActivity
@@ -55,7 +55,7 @@ object FraudScamReminderJob {
             )
             // The start time is only recorded while the feature is off. If the user enables it,
             // the stored time stays but is no longer checked.
-            if (!NotifyHelpers.isDorleNorEnabled()) {
+            if (!isDorleNorEnabled()) {
                 TmmsLogger2.errorTagged(
                     FraudScamReminderMgr.TAG, "scam (Web Guard) disabled."
                 )
@@ -132,7 +132,7 @@ object FraudScamReminderJob {
         }
 
         //check fraud buster
-        if (!flagBusterHandled && !store.d("is_fraud_shown", false) && NotifyHelpers.isDorleNorEnabled()) {
+        if (!flagBusterHandled && !store.d("is_fraud_shown", false) && isDorleNorEnabled()) {
             TmmsLogger2.errorTagged(
                 FraudScamReminderMgr.TAG, "fraud (Fraud Buster) shown? " + store.d("is_fraud_shown", false)
             )
@@ -186,7 +186,7 @@ object FraudScamReminderJob {
 
                     // Starts the countdown for the notification-feature reminder now, in the same
                     // way as the scam stage does for Fraud Buster.
-                    if (!NetworkUtils.isNotiFraudEnabled(AppGlobals.appContext) && !store.d("is_noti_fraud_shown", false)) {
+                    if (!NetworkUtils.isNotificationEnabled(AppGlobals.appContext) && !store.d("is_noti_fraud_shown", false)) {
                         TmmsLogger2.errorTagged(FraudScamReminderMgr.TAG, "noti fraud disabled.")
                         if (FraudScamReminderMgr.getFirstNotiFraudTime() <= 0) {
                             TmmsLogger2.errorTagged(
@@ -214,7 +214,7 @@ object FraudScamReminderJob {
             TmmsLogger2.errorTagged(
                 FraudScamReminderMgr.TAG, "noti fraud shown? " + store.d("is_noti_fraud_shown", false)
             )
-            if (!NetworkUtils.isNotiFraudEnabled(AppGlobals.appContext)) {
+            if (!NetworkUtils.isNotificationEnabled(AppGlobals.appContext)) {
                 TmmsLogger2.errorTagged(FraudScamReminderMgr.TAG, "noti fraud disabled.")
                 if (FraudScamReminderMgr.getFirstNotiFraudTime() <= 0) {
                     TmmsLogger2.errorTagged(
@@ -257,7 +257,7 @@ object FraudScamReminderJob {
         }
 
         //check pgm.
-        if (!flagBusterHandled && !store.d("is_pgm_shown", false) && NetworkUtils.isNotiFraudEnabled
+        if (!flagBusterHandled && !store.d("is_pgm_shown", false) && NetworkUtils.isNotificationEnabled
                 (AppGlobals.appContext)
         ) {
             TmmsLogger2.errorTagged(FraudScamReminderMgr.TAG, "pgm shown? " + store.d("is_pgm_shown", false))

@@ -14,7 +14,7 @@ import app.core2.TmmsLogger2
 import app.coroutine.AppScope
 import app.notification.NotificationManagerHub
 import app.notifyhelper.NotificationHelper
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import callblock.CallBlockStore
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity

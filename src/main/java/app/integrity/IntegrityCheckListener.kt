@@ -15,7 +15,7 @@ import app.web.RemoteConfigManager2
 
 import kotlin.jvm.internal.Ref
 
-import remoteconfig.ConfigRepository
+import app.remoteconfig.ConfigRepository
 
 import tasks.SwitchingCallable
 

@@ -3,7 +3,7 @@ package app.ldp
 import android.os.Build
 
 import com.google.gson.internal.d_2
-import com.google.gson.m_2
+import com.google.gson.JsonElement as m_2
 import com.pelsavio.android.base.accessibility.TmA11yService
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.service.PmacUpgrade
@@ -13,10 +13,9 @@ import com.pelsavio.tmmssuite.service2.entity.ConfirmCommandResult
 
 import app.task.UpdateTask
 
-import app.shield.NetworkUtils
+import app.setup.LdpUtils
 
 import app.icon.PermissionUtils2
-import app.power.SystemUtils
 
 import app.core.CoroutineJobs
 import app.core.EventBus
@@ -34,10 +33,10 @@ import app.lifecycle.CrossPromotion
  */
 class ConfirmCommandHandler(
     private val executor: ConfirmCommandExecutor,
-    private val commandId: String
+    private val commandId: String?
 ) : (m_2) -> Unit {
     override fun invoke(json: m_2) {
-        EventBus.post(CoroutineJobs.scope(), UpdateTask())
+        EventBus.postOnIo(CoroutineJobs.getEventBus(), UpdateTask())
         val result = ConfirmCommandResult()
         result.parse(json)
 
@@ -49,15 +48,14 @@ class ConfirmCommandHandler(
 
         // Commands run only when the reply code is "200" and LDP is open; a "200" with LDP closed
         // is only logged, and any other code throws.
-        if (result.getCode() == "200" && NetworkUtils.isLdpOpen()) {
-            when (result.getCommand()) {
+        if (result.code == "200" && LdpUtils.isLdpReady()) {
+            when (result.command) {
                 "LICENSE" -> {
                     commandExecutor.serviceDelegate.storeAndExecuteJob(
                         "com.pelsavio.tmmssuite.start.GetLicenseRequest",
-                        true,
-                        jobId
+                        arrayOf<Any?>(true, jobId)
                     )
-                    commandExecutor.setAccepted(true)
+                    commandExecutor.accepted = true
                 }
 
                 "PASSWORD" -> {
@@ -66,10 +64,9 @@ class ConfirmCommandHandler(
                     if (isRealAccount) {
                         commandExecutor.serviceDelegate.storeAndExecuteJob(
                             "com.pelsavio.tmmssuite.start.SyncPasswordRequest",
-                            true,
-                            jobId
+                            arrayOf<Any?>(true, jobId)
                         )
-                        commandExecutor.setAccepted(true)
+                        commandExecutor.accepted = true
                     }
                 }
 
@@ -79,21 +76,17 @@ class ConfirmCommandHandler(
                     val pmacUrl = PmacUpgrade.genPmacURL(commandExecutor.serviceDelegate, locale, pid)
                     commandExecutor.serviceDelegate.storeAndExecuteJob(
                         "com.pelsavio.tmmssuite.start.PmacUpgrade",
-                        true,
-                        pmacUrl,
-                        jobId
+                        arrayOf<Any?>(true, pmacUrl, jobId)
                     )
-                    commandExecutor.setAccepted(true)
+                    commandExecutor.accepted = true
                 }
 
                 "PMAC" -> {
                     commandExecutor.serviceDelegate.storeAndExecuteJob(
                         "com.pelsavio.tmmssuite.start.GetPopupByDeviceRequest",
-                        true,
-                        commandId,
-                        jobId
+                        arrayOf<Any?>(true, commandId, jobId)
                     )
-                    commandExecutor.setAccepted(true)
+                    commandExecutor.accepted = true
                 }
             }
 
@@ -102,9 +95,9 @@ class ConfirmCommandHandler(
             if (isRealAccount) {
                 // A command whose precondition fails is not reported back
                 var sendEvent = true
-                when (result.getCommand()) {
+                when (result.command) {
                     "FREEZE_APP" -> {
-                        val enabled = TmA11yService.isServiceEnabled(commandExecutor.getContext())
+                        val enabled = TmA11yService.isServiceEnabled()
                         if (!enabled) {
                             sendEvent = false
                         }
@@ -112,7 +105,7 @@ class ConfirmCommandHandler(
                     "LOCATE" -> {
                         // The locate time is recorded even when the event is then suppressed.
                         commandExecutor.serviceDelegate.prefHelper.setLastRemoteLocateTime(System.currentTimeMillis())
-                        if (!NetworkUtils.isLdpOpen()) {
+                        if (!LdpUtils.isLdpReady()) {
                             sendEvent = false
                         }
                     }
@@ -120,9 +113,9 @@ class ConfirmCommandHandler(
                         val context = AppGlobals.context
                         // Lock needs LDP open, lock support from either the system or the
                         // permission check, and permission to show the lock screen.
-                        val allowed = NetworkUtils.isLdpOpen() &&
-                            (SystemUtils.isLockSupported() || PermissionUtils2.canLock(context)) &&
-                            PermissionUtils2.canShowLockScreen(context)
+                        val allowed = LdpUtils.isLdpReady() &&
+                            (LdpUtils.isDeviceAdminActive() || PermissionUtils2.isAccessibilityEnabled()) &&
+                            PermissionUtils2.canDrawOverlays(context)
                         if (!allowed) {
                             sendEvent = false
                         }
@@ -159,7 +152,7 @@ class ConfirmCommandHandler(
                                     }
                                 }
                             }
-                            TmmsLogger2.debug("DeviceAdmin", "DeviceAdmin reset password return: $accepted")
+                            TmmsLogger2.debugTagged("DeviceAdmin", "DeviceAdmin reset password return: $accepted")
                             if (!accepted) {
                                 errorText = "DeviceAdmin is not activated or failed to reset password"
                             }
@@ -168,24 +161,24 @@ class ConfirmCommandHandler(
                 }
                 // An error suppresses the event even when sendEvent is true.
                 if (errorText != null) {
-                    TmmsLogger2.warn("ConfirmCommand", errorText)
+                    TmmsLogger2.warnTagged("ConfirmCommand", errorText)
                 } else if (sendEvent) {
-                    executor.sendLdpRemoteCommandEvent(result.getCommand(), commandId)
+                    executor.sendLdpRemoteCommandEvent(result.command, commandId)
                 }
             }
-        } else if (result.getCode() == "200") {
+        } else if (result.code == "200") {
             errorText = "command received but ldp not open"
-            TmmsLogger2.warn("ConfirmCommand", errorText)
+            TmmsLogger2.warnTagged("ConfirmCommand", errorText)
         } else {
-            result.getCode()
-            result.getErrMsg()
+            result.code
+            result.errMsg
             throw FatalError()
         }
         // The accepted flag is read from the executor, so it reflects setAccepted calls above and
         // possibly earlier ones, not the local accepted variable.
-        if (executor.getAccepted()) {
+        if (executor.accepted) {
             AcceptedCommandExecutor(executor.acceptedUseCase)
-                .execute(commandId, result.getCommand())
+                .execute(commandId, result.command)
         }
     }
 }

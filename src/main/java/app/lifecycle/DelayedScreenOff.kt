@@ -8,5 +8,5 @@ import jalnobex.FeatureFlags
  */
 suspend fun delayedScreenOff() {
     delay(2_000L)
-    FeatureFlags.afterScreenOff()
+    FeatureFlags.stopTimer()
 }

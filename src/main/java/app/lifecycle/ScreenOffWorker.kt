@@ -6,7 +6,6 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import app.applock2.AppLockPrefs
 import app.core.EventBus
-import app.core.EventBusHolder
 import app.coroutine.AppScope
 import app.core2.TmmsLogger
 
@@ -24,7 +23,7 @@ suspend fun screenOffWorker() {
         delayedScreenOff()
     }
     // FlagHolder(false) marks the screen as off; the screen-on workers post true.
-    EventBus.postOnIo(EventBusHolder.getEventBus(), FlagHolder(false))
+    EventBus.postOnIo(EventBus.getInstance(), FlagHolder(false))
     ViewFinder.handleScreenState(true)
     AppLockPrefs.firstRun.set(true)
     TmmsLogger.errorTagged("ScreenOffOnWorker", "ScreenOffWorker-done")

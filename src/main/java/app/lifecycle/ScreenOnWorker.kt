@@ -5,7 +5,7 @@ import app.main.FlagHolder
 import kotlinx.coroutines.cancelAndJoin
 import app.inappupdate.ScreenOnEvent
 import app.core.EventBus
-import app.core.EventBusHolder
+import events.EventBusHolder
 import jalnobex.FeatureFlags
 import app.core2.TmmsLogger
 

@@ -91,14 +91,14 @@ internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
         // The state is 1 for locked and any other value shows the empty box; the listener receives
         // the state as it was at bind time.
         val state = appInfo["app_check_state"] as Int
-        holder.lockIcon.setImageResource(
+        holder.lockedMark.setImageResource(
             if (state == 1) {
                 R.drawable.btn_check_lock_box_selected
             } else {
                 R.drawable.btn_check_lock_box
             }
         )
-        holder.layoutView.setOnClickListener(ClickListenerWrapper(MainFooterClickListener(state, appInfo)))
+        holder.layoutItem.setOnClickListener(ClickListenerWrapper(MainFooterClickListener(state, appInfo)))
     }
 
     public override fun l(id: Long): f0_2 {

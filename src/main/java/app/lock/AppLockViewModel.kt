@@ -33,11 +33,11 @@ internal class AppLockViewModel : a1_2() {
     var sortOrder: Int = 1
 
     var boundView: AppLockView? = null
-    var listener: SignInEvent? = null
+    var listener: TargetHolder? = null
 
     init {
         homePackage = AppUtils2.getHomePackageName(AppGlobals.appContext)
-        val storage = AppLockStorage.mmkv
+        val storage = AppLockStorage.store
         // The saved sort order is read with 0 as default and written back at once, so a value is
         // always stored after the first launch.
         val savedOrder = storage.e(0, "app_lock_list_sort")
@@ -75,7 +75,7 @@ internal class AppLockViewModel : a1_2() {
         item["package_name"] = packageInfo.packageName
         // The lock state comes from the stored locked set, so a reinstalled package keeps its
         // earlier state.
-        val isAppLocked = AppLockPrefs.lockedApps.b(packageInfo.applicationInfo.packageName)
+        val isAppLocked = AppLockPrefs.store2.b(packageInfo.applicationInfo.packageName)
         // 1: locked, 2: not locked
         item["app_check_state"] =
             if (isAppLocked) 1 else 2
@@ -132,7 +132,7 @@ internal class AppLockViewModel : a1_2() {
                 ViewFinder.trackAppLocked(item)
             }
 
-            AppLockPrefs.lockedApps.o(0, packageName)
+            AppLockPrefs.store2.o(0, packageName)
         } else {
             // The count goes down on every non-1 call, so calling twice with a value other than 1
             // for one package counts it twice.
@@ -142,7 +142,7 @@ internal class AppLockViewModel : a1_2() {
 
             AppLockManager.removeState(packageName)
 
-            AppLockPrefs.lockedApps.y(packageName)
+            AppLockPrefs.store2.y(packageName)
         }
 
         // Order 0 is re-sorted after each change because its order depends on the check state;

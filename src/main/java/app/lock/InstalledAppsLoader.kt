@@ -88,7 +88,7 @@ internal fun AppLockViewModel.loadInstalledApps() {
         // when it is not already in the locked set.
         val defValue = AppLockPrefs.store.d("is_preset_setting_unlocked", false)
         if (!defValue
-            && !AppLockPrefs.lockedApps.b("com.android.settings")
+            && !AppLockPrefs.store2.b("com.android.settings")
         ) {
             synchronized(appList) {
                 for (settingsItem in appList) {

@@ -43,7 +43,7 @@ internal class LockScreenTimerTask : TimerTask {
                 // locked the timer keeps firing and nothing happens.
                 if (!view.keyguardManager.isKeyguardLocked) {
                     AppScope.scope().launch(Dispatchers.Main.immediate) {
-                        FingerprintCheckJob(view, flag)
+                        FingerprintCheckJob(view, flag, null).invokeSuspend(runtime.UnitValue)
                     }
                     // The timer is cancelled after the job is queued, so the check starts only
                     // once per unlock.

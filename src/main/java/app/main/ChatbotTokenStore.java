@@ -21,6 +21,19 @@ public final class ChatbotTokenStore {
         editor.apply();
     }
 
+    /**
+     * True once the user has been through the AI chatbot's usage check ("is_usage_checked" in the
+     * chatbot store).
+     */
+    public static final boolean isUsageChecked() {
+        return store.getBoolean("is_usage_checked", false);
+    }
+
+    /** Records that the usage check was done. */
+    public static final void setUsageChecked(boolean checked) {
+        store.putBoolean("is_usage_checked", checked);
+    }
+
     static {
         // The store is opened once, when the class is first loaded, under the ID "AiChatbotUtil".
         MMKV kv = MMKV.mmkvWithID("AiChatbotUtil");

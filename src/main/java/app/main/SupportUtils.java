@@ -24,11 +24,10 @@ import androidx.core.app.NotificationCompat;
 
 import app.core2.AppGlobals;
 import app.core2.DeviceInfo;
-import debugmenu.CompanionTag;
+import app.providers.MarsBitmapPatternParser;
 import app.file.NameAtPackage;
 import app.icon.AppUtils;
 import app.notification.NotificationManagerHub;
-import app.providers.MarsBitmapPatternParser;
 import collections.EmptySet;
 import com.bumptech.glide.CollectionSizing;
 import com.google.android.gms.internal.common.HtmlText;
@@ -281,7 +280,7 @@ public abstract class SupportUtils {
         }
         ArrayList privacyItems = new ArrayList();
         List vulnerabilityItems = MarsBitmapPatternParser.vulnerabilityItems;
-        CompanionTag.getCompanion();
+        MarsBitmapPatternParser.Companion.getInstance();
         List privacyList = MarsBitmapPatternParser.privacyItems;
         ObjectsUtil.checkNotNullExpressionValue(privacyList, "privacyList");
         privacyItems.addAll(privacyList);

@@ -54,6 +54,13 @@ public final class MenuActionHandler {
         this.context = activity;
     }
 
+    /** The menu is built again (onPrepareOptionsMenu runs) when the context is an Activity. */
+    public final void refresh() {
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).invalidateOptionsMenu();
+        }
+    }
+
     /**
      * Handle a menu item selection. Returns true if the item was handled.
      */

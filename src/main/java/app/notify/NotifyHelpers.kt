@@ -1,3 +1,5 @@
+@file:JvmName("NotifyHelpers")
+
 package app.notify
 
 import android.app.Notification
@@ -10,7 +12,7 @@ import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import app.sso.AppAuth
 import notification.model.CardType
-import checks.Checks
+import dbutil.CursorColumns as Checks
 import closing.CloseUtils
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.noti.ui.NotificationAlertActivity
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity
@@ -29,11 +31,11 @@ import app.scan.listener.SubscribableTask
 import taskqueue.TaskRecord
 import app.util.LogHelper
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import jwt.TokenClaims
+import app.oidc.TokenClaims
 import app.notification.NotificationManagerHub
-import notifylog.NotificationHelper
+import app.startup.NotificationHelper
 import app.parentalcontrol.ParentalControlPrefs
-import permission.PermissionUtils2
+import app.icon.PermissionUtils2
 import streams.StreamUtils
 import java.io.File
 import java.io.FileInputStream
@@ -173,7 +175,7 @@ fun runHealthChecks(startIndex: Int, modules: Array<SubscribableTask>) {
     val taskRecord = task.value as TaskRecord
     val queued = taskRecord.queued
     val hasQueued = queued.size > 0
-    val id = taskRecord.taskId
+    val id = taskRecord.id
     val cb = taskRecord.listener
     try {
         val nextSession: DetectionBatch
@@ -189,12 +191,12 @@ fun runHealthChecks(startIndex: Int, modules: Array<SubscribableTask>) {
             if (items.isEmpty()) return
             cb?.onFinished(id)
             for (i in items.indices) {
-                val item = items[i]
+                val item = items[i] as taskqueue.TaskEntry
                 val taskExec = item.task
                 val n = taskExec.execute()
                 TmmsLogger2.debugMessage("HealthCheckModelController| exec:${taskExec.title}, ret:$n")
                 // Reports progress as a 1-based position out of the total item count.
-                if (i < items.size) item.config?.report(taskExec.title, n, i + 1, items.size, id)
+                if (i < items.size) item.callback?.report(taskExec.title, n, i + 1, items.size, id)
             }
             cb?.onProgress(id)
             Thread.sleep(100L)
@@ -202,17 +204,20 @@ fun runHealthChecks(startIndex: Int, modules: Array<SubscribableTask>) {
         }
         // Continues with the index stored in the session after this one, not startIndex + 1, so
         // the session decides which module runs next.
-        runHealthChecks(nextSession.version + 1, nextSession.patterns)
+        runHealthChecks(nextSession.type + 1, nextSession.tasks)
     } catch (t: Throwable) { t.printStackTrace() }
 }
 
 /** Whether the fraud check may run with the current settings and permissions. */
 fun canRunFraudCheck(): Boolean {
     if (!ParentalControlPrefs.isWrsEnabled()) return false
-    if (!AppUtils.isAccessibilityEnabled()) return false
+    if (!PermissionUtils2.isAccessibilityEnabled()) return false
     if (DeviceUtils.isAtLeastAndroid10() && !PermissionUtils2.hasPermissionsForApi(AppGlobals.appContext)) return false
     return true
 }
+
+/** Whether Web Guard (web threat protection in browsers) is on: the same conditions as [canRunFraudCheck]. */
+fun isDorleNorEnabled(): Boolean = canRunFraudCheck()
 
 /** Opens the notification alert screen for the given package and url. */
 fun launchNotificationAlert(context: Context, notificationKey: String, pkgName: String, rating: Int, type: Int, url: String) {
@@ -280,7 +285,7 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
         // For free text the body itself is recorded in place of a resource entry name.
         bodyName = bodyText
     }
-    NotificationHelper.recordNotification(id, titleName, bodyName, intent)
+    NotificationHelper.putNotificationExtras(id, titleName, bodyName, intent)
     // The notification is recorded before this point, so it is logged even when nothing is posted.
     val nm = context.getSystemService("notification") as? NotificationManager ?: return
     if (!com.google.gson.internal.bind.a_2.B(context, 9)) return
@@ -291,12 +296,12 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
     else PendingIntent.FLAG_UPDATE_CURRENT
     // The notification id doubles as the request code, so each id keeps its own PendingIntent.
     val pi = PendingIntent.getActivity(context, id, intent, flags)
-    val builder = NotificationCompat.Builder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+    val builder = androidx.core.app.i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
     builder.h(titleText)
     NotificationUtils.applyChannel(3, builder, context)
     builder.z = 2
     NotificationUtils.setBuilderContent(builder, titleText, bodyText, pi)
-    NotificationHelper.bindNotification(id, titleName, bodyName, builder)
+    NotificationHelper.showNotification(id, titleName, bodyName, builder)
     val n = builder.a()
     // Assignment replaces any flags the builder set, leaving only auto-cancel.
     n.flags = Notification.FLAG_AUTO_CANCEL
@@ -304,12 +309,12 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
     if (fromResources) {
         // Needs both titleId and textId to be real resources; -1 would make getResourceEntryName
         // throw.
-        NotificationManagerHub.postRecommendNotification(
+        NotificationManagerHub.INSTANCE.postNotification(
             id, -1, context.resources.getResourceEntryName(titleId),
             context.resources.getResourceEntryName(textId), intent, 1, true, CardType.RECOMMEND
         )
     } else {
-        NotificationManagerHub.postConcatNotification(
+        NotificationManagerHub.INSTANCE.postConcatNotification(
             id, 2131231378,
             if (titleId == -1) "" else context.resources.getResourceEntryName(titleId),
             bodyText, false, true, false, false, "", "", intent, true, CardType.DETECTION

@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.service2.repository.TmpnServerRepository
 import com.pelsavio.tmmssuite.tracker.TrackerPaths
 import com.pelsavio.tmmssuite.tracker.ViewFinder
 import com.pelsavio.tmmssuite.wtp.database.SymeNixDataBase
-import task.PwpPromotionHolder
+import retrofit2.Retrofit as PwpPromotionHolder
 import app.scan.engine.PatternDownloader
 import app.network.NetworkHelper
 import app.core2.AppGlobals
@@ -45,7 +45,7 @@ class ServiceProviders(
             }
 
             2 -> {
-                val host = SettingsRegistry.retrofitTmpn
+                val host = SettingsRegistry.retrofitTmpn.value
                 // The shared Retrofit holder creates the API proxy.
                 val api = (host as PwpPromotionHolder).create(TmpnApi::class.java) as TmpnApi
                 result = api
@@ -98,14 +98,14 @@ class ServiceProviders(
      * builds a new object on every call, unless its caller caches the result.
      */
     companion object {
-        val parserFactory = ServiceProviders(0)
-        val marsPatternFactory = ServiceProviders(1)
-        val tmpnApiFactory = ServiceProviders(2)
-        val tmpnRepositoryFactory = ServiceProviders(3)
-        val referralStoreFactory = ServiceProviders(4)
-        val trackerFactory = ServiceProviders(5)
-        val repositoryFactoryA = ServiceProviders(6)
-        val repositoryFactoryB = ServiceProviders(7)
-        val databaseFactory = ServiceProviders(8)
+        @JvmField val parserFactory = ServiceProviders(0)
+        @JvmField val marsPatternFactory = ServiceProviders(1)
+        @JvmField val tmpnApiFactory = ServiceProviders(2)
+        @JvmField val tmpnRepositoryFactory = ServiceProviders(3)
+        @JvmField val referralStoreFactory = ServiceProviders(4)
+        @JvmField val trackerFactory = ServiceProviders(5)
+        @JvmField val repositoryFactoryA = ServiceProviders(6)
+        @JvmField val repositoryFactoryB = ServiceProviders(7)
+        @JvmField val databaseFactory = ServiceProviders(8)
     }
 }

@@ -70,7 +70,7 @@ import app.icon.AppUtils
 import app.helpers.AppHelper
 import app.logstore.LogManager
 import app.logstore.NotificationScanner
-import app.notify.NotifyHelpers
+import app.notify.launchNotificationAlert
 import app.lock.WebsiteFilterFragment
 import app.monitor.DelayedTask
 import browser.event.MonitoredApps
@@ -79,26 +79,27 @@ import config.Defaults
 import jalnobex.FeatureFlags
 import telnotec.WifiDao
 import telnotec.WifiRepository
-import wifientry.Entry
-import wifientry.WifiEntry
-import wificache.ConfigHolder
+import app.wifi3.Entry
+import app.wifi3.WifiEntry
+import trustcache.ConfigHolder
 import fraudalert.AlertCache
 import fraudalert.AlertItem
 import fraudalert.AlertState
 import bus.EventDispatcher
-import events.NotificationEvent
-import events.UrlFeedbackEvent
+import app.report2.NotificationEvent
+import app.report2.UrlFeedbackEvent
 import text.StringUtils2
 import notification.ui.NotificationScanFragment
 import premium.ui.FeatureItem
 import premium.ui.PremiumFeaturesDialog
-import debugmenu.CompanionTag
+import updatejob.UpdateJobScheduler
 import locator.ServiceLocator
-import protection.ProtectionManagerImpl
+import wtp.ProtectionManagerImpl
 import protection.UrlReporter
 import rule.BlockRule
 import settings.Settings2
 import kotlin.jvm.internal.Ref
+import app.runner.AppFreqDbHelper as BillingBase
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -134,7 +135,7 @@ class TaskRunnable : Runnable {
             0 -> {
                 val billingBase = obj1 as BillingBase
                 val concurrentHashMap = obj2 as ConcurrentHashMap<String, Long>
-                val writableDatabase = BillingBase.helper.writableDatabase
+                val writableDatabase = BillingBase.instance.writableDatabase
                 var contentValues: ContentValues?
                 try {
 
@@ -235,7 +236,7 @@ class TaskRunnable : Runnable {
             }
 
             4 -> {
-                FacebookPatternController.Privacy.runScanMFB(this.obj1 as FacebookPatternController.Privacy, this.obj2 as String?)
+                (this.obj1 as FacebookPatternController.Privacy).scanMFB(this.obj2 as String)
                 return
             }
 
@@ -277,7 +278,7 @@ class TaskRunnable : Runnable {
                         if (a_2.C(context)) {
                             ScanAgent.activeTasks
                             AppGlobals.appContext?.let {
-                                CompanionTag.startUpdate(it, 2, false)
+                                UpdateJobScheduler.schedule(it, 2, false)
                             }
                             c1_2.e()
                             return
@@ -515,12 +516,12 @@ class TaskRunnable : Runnable {
             20 -> {
                 val urlFeedbackEvent = obj1 as UrlFeedbackEvent
                 val wtpEventObserver = obj2 as WtpEventObserver
-                val blockRule = urlFeedbackEvent.blockRule
+                val blockRule = urlFeedbackEvent.entry
                 // A negative blocked type takes the else branch, which blocks only when the
                 // feature is enabled. Zero or above always blocks and then shows a block page or
                 // warning.
                 val z2 = blockRule.blockedType >= 0
-                val blockedUrl = urlFeedbackEvent.blockedUrl
+                val blockedUrl = urlFeedbackEvent.url
                 val str3 = urlFeedbackEvent.pkgName
                 if (z2) {
                     UrlBlocker.blockUrl(false, str3, blockedUrl, blockRule)
@@ -750,16 +751,16 @@ class TaskRunnable : Runnable {
                 // Only events with content take part in duplicate tracking. The key is recorded as
                 // handled even when it was already present, and z4 keeps whether it was seen
                 // before.
-                if (notificationEvent.content.length > 0) {
+                if (notificationEvent.url.length > 0) {
                     synchronized(symeNixObserver) {
                         val notificationKeySet =
                             AlertCache.handledKeys
-                        val contains = notificationKeySet.contains(notificationEvent.key)
-                        notificationKeySet.add(notificationEvent.key)
+                        val contains = notificationKeySet.contains(notificationEvent.notificationKey)
+                        notificationKeySet.add(notificationEvent.notificationKey)
                         z4 = contains
                     }
                 }
-                val action2 = notificationEvent.rule
+                val action2 = notificationEvent.entry
                 // Scores at or below the second configured threshold count as risky. An unset
                 // threshold list throws a NullPointerException here.
                 val isNotInWhitelist = action2.score <= IconConstants.iconSizes!!.get(1)
@@ -771,12 +772,12 @@ class TaskRunnable : Runnable {
                             "notification_scan_risk_num",
                             FeedbackStats.feedbackStore.getInt("notification_scan_risk_num", 0) + 1
                         )
-                        if (AlertCache.alerts.containsKey(notificationEvent.key)) {
+                        if (AlertCache.alerts.containsKey(notificationEvent.notificationKey)) {
                             TmmsLogger2.debugTagged(
                                 "_SymeNixObserver",
                                 "already started"
                             )
-                            val alertState = AlertCache.alerts.get(notificationEvent.key)
+                            val alertState = AlertCache.alerts.get(notificationEvent.notificationKey)
                             // While an alert is showing, new items are posted to it live. While it
                             // is still starting, they are queued in its state so they can be
                             // picked up once it opens.
@@ -787,8 +788,8 @@ class TaskRunnable : Runnable {
                                 )
                                 val b2 = EventDispatcher.getDefault()
                                 val alertItem = AlertItem(
-                                    action2.risk, notificationEvent.key,
-                                    notificationEvent.title, notificationEvent.content, false,
+                                    action2.risk, notificationEvent.notificationKey,
+                                    notificationEvent.pkgName, notificationEvent.url, false,
                                     action2.category
                                 )
                                 b2.post(alertItem)
@@ -800,8 +801,8 @@ class TaskRunnable : Runnable {
                                 val cachedItems =
                                     alertState.items
                                 val alertItem2 = AlertItem(
-                                    action2.risk, notificationEvent.key,
-                                    notificationEvent.title, notificationEvent.content, false,
+                                    action2.risk, notificationEvent.notificationKey,
+                                    notificationEvent.pkgName, notificationEvent.url, false,
                                     action2.category
                                 )
                                 cachedItems.add(alertItem2)
@@ -809,8 +810,8 @@ class TaskRunnable : Runnable {
                         } else {
                             TmmsLogger2.debugTagged("_SymeNixObserver", "start a new page")
                             val alertItem3 = AlertItem(
-                                action2.risk, notificationEvent.key, notificationEvent.title,
-                                notificationEvent.content, true, action2.category
+                                action2.risk, notificationEvent.notificationKey, notificationEvent.pkgName,
+                                notificationEvent.url, true, action2.category
                             )
                             val arrayList = ArrayList<AlertItem?>()
                             arrayList.add(alertItem3)
@@ -818,13 +819,13 @@ class TaskRunnable : Runnable {
                             // events arriving in the meantime take the queuing path instead of
                             // opening a second page.
                             val alertState2 = AlertState(arrayList)
-                            AlertCache.alerts.put(notificationEvent.key, alertState2)
+                            AlertCache.alerts.put(notificationEvent.notificationKey, alertState2)
                             val j = NotificationAlertActivity.initialIndex
                             val observerContext =
-                                symeNixObserver.context
-                            NotifyHelpers.launchNotificationAlert(
-                                observerContext, notificationEvent.key, notificationEvent.title,
-                                action2.risk, action2.category, notificationEvent.content
+                                symeNixObserver.appContext
+                            launchNotificationAlert(
+                                observerContext, notificationEvent.notificationKey, notificationEvent.pkgName,
+                                action2.risk, action2.category, notificationEvent.url
                             )
                         }
                     }
@@ -832,10 +833,10 @@ class TaskRunnable : Runnable {
                 // A record is written for every event with content, even duplicates, and for
                 // empty-content events that were not seen before. Because empty events never enter
                 // the set, z4 is always false for them and they are always stored too.
-                if (notificationEvent.content.length > 0 || notificationEvent.content.length == 0 && !z4) {
+                if (notificationEvent.url.length > 0 || notificationEvent.url.length == 0 && !z4) {
                     SymeNixDataBase.migrations
                     val notiScanDao = PaymentStatusHelper.database.notiScanDao()
-                    val str6 = notificationEvent.content
+                    val str6 = notificationEvent.url
                     val category = action2.category
                     val risk = action2.risk
                     val score2 = action2.score

@@ -17,7 +17,7 @@ import app.scan3.ScanSettings
 import app.scan3.ScanStats
 import app.scanevent.IntValueHolder
 import com.pelsavio.mars.marssdk.update.UpdateResult
-import debugmenu.CompanionTag
+import appdata.Stores
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -157,7 +157,7 @@ class PatternUpdateCoroutine constructor(private val updater: UpdatePatternManag
             // Only a fresh install (code 1) clears the scan cache. "Already latest" leaves it
             // alone.
             if (updateResult.resultCode == 1) {
-                val db = CompanionTag.getScanCacheDb()
+                val db = Stores.getScanCacheDb()
                 val launchDispatcher = Dispatchers.IO
                 AppScope.scope().launch(launchDispatcher, block = ClearScanCacheAction(db))
             }

@@ -9,7 +9,7 @@ import app.core2.TmmsLogger2
 import app.coroutine.AppScope
 import app.scan.engine.MarsEngineManager
 import app.scan3.ScanAgent
-import app.session.AppSession
+import session.AppSession
 import app.shield.NetworkUtils
 import app.tasks.UpdateTask
 import text.StringFormatter

@@ -12,9 +12,8 @@ import app.common2.CompatUtils;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
-import debugmenu.CompanionTag;
-import app.main.SupportUtils;
 import app.providers.MarsBitmapPatternParser;
+import app.main.SupportUtils;
 import app.scan.config.ScanConfig;
 import app.scan.engine.MarsEngineManager;
 import hashing.HashUtils;
@@ -255,7 +254,7 @@ public final class BitmapPatternLoader extends SuspendLambda implements Function
                 // once per migration.
                 VirusDataBase.oldVersionMigrated = false;
                 List items = MarsBitmapPatternParser.vulnerabilityItems;
-                CompanionTag.get().start();
+                ((MarsBitmapPatternParser) MarsBitmapPatternParser.Companion.getInstance().getValue()).reloadData();
             } catch (Exception e) {
                 e.printStackTrace();
             }

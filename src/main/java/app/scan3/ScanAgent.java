@@ -15,7 +15,7 @@ import app.main.ScanUpdateHelper;
 import app.prefs.AppPrefs;
 import app.scan.ScanObserver;
 import app.scan4.ScanSession;
-import app.session.AppSession;
+import session.AppSession;
 
 import com.pelsavio.tmmssuite.scan.internal.core.ScanGuardService;
 import com.pelsavio.tmmssuite.scan.internal.receiver.ScanPackagesReceiver;

@@ -37,7 +37,7 @@ public final class RepackDbWriteTask extends SuspendLambda implements SuspendFun
         LazyValue lazy = ExtraDataBase.instanceLazy;
         // The dao comes from the shared database holder; the lazy value read above is not used
         // further.
-        RepackAppDao dao = CompanionTag.getDatabase().repackAppDao();
+        RepackAppDao dao = ((ExtraDataBase) lazy.getValue()).repackAppDao();
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         ((RoomDatabase) dao.database).beginTransaction();
         // The transaction is marked successful only after the insert, so a throwing insert rolls

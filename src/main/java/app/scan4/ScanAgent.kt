@@ -10,7 +10,7 @@ import app.holder.ScanProgress
 import app.holder.ScanStatus
 import app.scan3.ScanSettings
 import app.scan3.ScanStats
-import app.session.AppSession
+import session.AppSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.CountDownLatch

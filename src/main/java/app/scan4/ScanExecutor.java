@@ -29,7 +29,7 @@ import app.scanevent.TimestampHolder;
 import app.storage.db.ThreatClassifier;
 import app.storage.db.ViewBinding;
 
-import debugmenu.CompanionTag;
+import appdata.Stores;
 
 import dbutil.CursorColumns;
 
@@ -241,7 +241,7 @@ public final class ScanExecutor {
                     // package name and version code, and both kinds also match on size and mtime.
                     // Any change to the file invalidates the key.
                     if (ScanSettings.prefs.getBoolean("is_local_scan_cache_enabled", true)) {
-                        ScanCacheDB db = CompanionTag.getScanCacheDb();
+                        ScanCacheDB db = Stores.getScanCacheDb();
                         File file = source.apkFile;
                         if (file != null) {
                             PackageInfo info = source.packageInfo;
@@ -320,7 +320,7 @@ public final class ScanExecutor {
                     // its pattern version equals the current one.
                     cacheLookup: {
                         if (ScanSettings.prefs.getBoolean("is_local_scan_cache_enabled", true)) {
-                            ScanCacheDB db = CompanionTag.getScanCacheDb();
+                            ScanCacheDB db = Stores.getScanCacheDb();
                             File file = source.apkFile;
                             if (file != null) {
                                 List<LocalScanRetEntity> entries;
@@ -591,7 +591,7 @@ public final class ScanExecutor {
                         if (taskKey == null || taskKey.length() == 0) {
                             String key = result.getKey();
                             if (key != null && key.length() != 0) {
-                                ScanCacheDB db = CompanionTag.getScanCacheDb();
+                                ScanCacheDB db = Stores.getScanCacheDb();
                                 String newKey = result.getKey();
 
                                 if (newKey != null) {
@@ -660,7 +660,7 @@ public final class ScanExecutor {
                         // cache hit returns that same string.
                         saveLocalResult: {
                             if (result.isLocalScanned()) {
-                                ScanCacheDB db = CompanionTag.getScanCacheDb();
+                                ScanCacheDB db = Stores.getScanCacheDb();
                                 File file = source.apkFile;
                                 if (file != null) {
                                     String origin = source.installSource;

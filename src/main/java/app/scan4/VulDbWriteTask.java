@@ -37,7 +37,7 @@ public final class VulDbWriteTask extends SuspendLambda implements SuspendFuncti
         LazyValue lazy = ExtraDataBase.instanceLazy;
         // The dao comes from the shared database holder; the lazy value read above is not used
         // further.
-        VulAppDao dao = CompanionTag.getDatabase().vulAppDao();
+        VulAppDao dao = ((ExtraDataBase) lazy.getValue()).vulAppDao();
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         ((RoomDatabase) dao.database).beginTransaction();
         // The transaction is marked successful only after the insert, so a throwing insert rolls

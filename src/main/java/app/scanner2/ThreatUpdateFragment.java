@@ -24,7 +24,7 @@ import androidx.lifecycle.c1_2;
 
 import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
-import app.fraud.NotiScanDao;
+import app.ui.CheckRowBinder;
 import app.helpers.AppHelper;
 import app.lifecycle.MemoryUtils;
 import app.zenderen.ClickActionDispatcher;
@@ -150,7 +150,7 @@ public class ThreatUpdateFragment extends Fragment {
         // Both the checkbox and the description below default to true when the key has never been
         // written.
         autoUpdateCheckBox.setChecked(prefs.d("is_auto_update", true));
-        new NotiScanDao(autoUpdateLayout, autoUpdateCheckBox).bind();
+        new CheckRowBinder(autoUpdateLayout, autoUpdateCheckBox).bind();
 
         autoUpdateCheckBox.setOnCheckedChangeListener(
             new SettingToggleListener(this, 0)
@@ -186,7 +186,7 @@ public class ThreatUpdateFragment extends Fragment {
         }
 
         autoScanCheckBox.setChecked(ScanSettings.isAutoScanByValidUpdate());
-        new NotiScanDao(autoScanLayout, autoScanCheckBox).bind();
+        new CheckRowBinder(autoScanLayout, autoScanCheckBox).bind();
 
         autoScanCheckBox.setOnCheckedChangeListener(
             new SettingToggleListener(this, 1)
@@ -194,7 +194,7 @@ public class ThreatUpdateFragment extends Fragment {
 
         autoScanDescText.setText(ScanSettings.isAutoScanByValidUpdate() ? R.string.autoscan_text : R.string.disabled);
         wifiOnlyCheckBox.setChecked(ScanSettings.isAutoUpdateNeedsWifi());
-        new NotiScanDao(wifiOnlyLayout, wifiOnlyCheckBox).bind();
+        new CheckRowBinder(wifiOnlyLayout, wifiOnlyCheckBox).bind();
 
         wifiOnlyCheckBox.setOnCheckedChangeListener(
             new SettingToggleListener(this, 2)

@@ -24,7 +24,8 @@ import androidx.work.n_2;
 
 import antimalware.alert.view.ScanAlertNotifier;
 import app.core2.AppUtils;
-import app.fraud.NotiScanDao;
+import app.ui.CheckRowBinder;
+import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppHelper;
 import app.lifecycle.MemoryUtils;
 import app.scan3.ScanSettings;
@@ -65,7 +66,7 @@ public final class UpdateFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        NotiScanDao provider = new NotiScanDao(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
         this.viewModel = (UpdateViewModel) provider.get(UpdateViewModel.class);
         // The fragment instance is kept across configuration changes, so the view model and fields
         // survive while the view is rebuilt.
@@ -302,7 +303,7 @@ public final class UpdateFragment extends Fragment {
         ThreatUpdateBinding threatUpdateBinding2 = this.binding;
         RelativeLayout relativeLayout = threatUpdateBinding2.lyAutoupdate;
         ThreatUpdateBinding threatUpdateBinding3 = this.binding;
-        new NotiScanDao(relativeLayout, threatUpdateBinding3.cbAutoupdate).bind();
+        new CheckRowBinder(relativeLayout, threatUpdateBinding3.cbAutoupdate).bind();
         ThreatUpdateBinding threatUpdateBinding4 = this.binding;
         // Auto update defaults to on when the key has never been written.
         threatUpdateBinding4.cbAutoupdate.setChecked(ScanSettings.settingsKv.getBoolean("is_auto_update", true));
@@ -320,7 +321,7 @@ public final class UpdateFragment extends Fragment {
         ThreatUpdateBinding threatUpdateBinding8 = this.binding;
         RelativeLayout relativeLayout2 = threatUpdateBinding8.lyAutoscan;
         ThreatUpdateBinding threatUpdateBinding9 = this.binding;
-        new NotiScanDao(relativeLayout2, threatUpdateBinding9.cbAutoscan).bind();
+        new CheckRowBinder(relativeLayout2, threatUpdateBinding9.cbAutoscan).bind();
         ThreatUpdateBinding threatUpdateBinding10 = this.binding;
         // The auto scan description is set here from the stored value because the listener is not
         // attached yet and will not run for this initial state.
@@ -343,7 +344,7 @@ public final class UpdateFragment extends Fragment {
         threatUpdateBinding14.cbOnlyWifi.setChecked(ScanSettings.isAutoUpdateNeedsWifi());
         ThreatUpdateBinding threatUpdateBinding15 = this.binding;
         ThreatUpdateBinding threatUpdateBinding16 = this.binding;
-        new NotiScanDao(threatUpdateBinding15.llWifiOnly, threatUpdateBinding16.cbOnlyWifi).bind();
+        new CheckRowBinder(threatUpdateBinding15.llWifiOnly, threatUpdateBinding16.cbOnlyWifi).bind();
         boolean z3 = ScanSettings.isAutoUpdateNeedsWifi();
         ThreatUpdateBinding threatUpdateBinding17 = this.binding;
         if (z3) {

@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.r_2
 import app.quavalix.QuavaLixCallback
 import app.connectivity.SdkVersionCheck
 import app.core2.AppGlobals
+import app.coroutinecontext.CoroutineContextType
+import app.coroutinecontext.EmptyCoroutineContext
+import mitarix.FixActionLambda
 import app.core2.AppLogger
 import app.core2.DeviceUtils
 import app.crypto.AesEncryption
@@ -31,7 +34,7 @@ import app.zenderen.ZendeRen
 import app.prefs.AppPrefs
 import app.privacycheck.PrivacyChecker
 import app.scanhistory.ScanHistoryRepository
-import app.settings.PreferenceStore
+import prefs.PreferenceStore
 import app.settings.SharedPrefs
 import app.updatelog.UpdateLogManager
 import updatelog.UpdateLogRepository
@@ -929,13 +932,13 @@ object NetworkUtils {
         return fileHeader
     }
     fun plusContext(
-        left: xi.h_2,
-        context: xi.h_2
-    ): xi.h_2 = if (context === xi.i_2.a) left else
-        context.fold(
+        left: CoroutineContextType,
+        context: CoroutineContextType
+    ): CoroutineContextType = if (context === EmptyCoroutineContext) left else
+        context.fold<Any?>(
             left,
-            xc.f_2.w
-        ) as xi.h_2
+            FixActionLambda.contextKeyElement
+        ) as CoroutineContextType
 
     // Suspends and resumes the caller with the exception on the default dispatcher
     suspend fun dispatchException(exception: Exception) {

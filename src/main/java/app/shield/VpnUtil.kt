@@ -26,19 +26,20 @@ import app.core2.AppLogger
 import app.core2.AppUtils2
 import app.core2.DeviceUtils
 import headers.Headers
-import headers.HttpClientWrapper
-import headers.HttpResponse
-import headers.HttpUrl
-import headers.LauncherFragment
+import okhttp3.OkHttpClient as HttpClientWrapper
+import okhttp3.Response as HttpResponse
+import okhttp3.HttpUrl
+import okhttp3.Request
 import perf.config.SizedHashMap
 import browser.event.MonitoredApps
 import net.UrlParser
-import app.notify.NotifyHelpers
+import app.notify.canRunFraudCheck
+import app.notify.showVpnBlockedNotification
 import org.json.JSONObject
 import app.parentalcontrol.ParentalControlPrefs
 import app.prefs.AppPrefs
 import state.StateMapper
-import vpncheck.AppVpnConnectionChecker
+import app.vpn.check.VpnConnectionChecker as AppVpnConnectionChecker
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -219,13 +220,7 @@ object VpnUtil {
 
                 val response: HttpResponse = FirebasePerfOkHttpClient.execute(
                     httpClient.newCall(
-                        LauncherFragment(
-                            httpUrl,
-                            "GET",
-                            Headers(ArrayList<String>(20).toTypedArray()),
-                            null,
-                            emptyMap()
-                        )
+                        Request.Builder().url(httpUrl).get().build()
                     )
                 )
 
@@ -631,8 +626,8 @@ object VpnUtil {
     fun promoteVpnNotification(context: Context) {
         AppLogger.infoTagged("VpnUtil", "setVpnPromoteNotification")
 
-        if (NotifyHelpers.canRunFraudCheck()) {
-            val pref: MMKV = AppPrefs.prefs
+        if (canRunFraudCheck()) {
+            val pref: MMKV = AppPrefs.sharedPrefs
             val shown: Boolean =
                 pref.getBoolean("vpn_promote_notification_shown", false)
             // The notification is shown at most once. It needs the fraud check to pass, the app to
@@ -641,7 +636,7 @@ object VpnUtil {
                 && getVpnPackageNames(context).isEmpty()
             ) {
                 AppLogger.warnTagged("VpnUtil", "setVpnPromoteNotification, condition matched")
-                NotifyHelpers.showVpnBlockedNotification(
+                showVpnBlockedNotification(
                     context,
                     R.string.content_shield_expand_notification_title,
                     R.string.content_shield_expand_notification_desc
@@ -688,7 +683,7 @@ object VpnUtil {
             .withAllowMode(true)
             .withSupportIPV6(false)
             .withBlockEncryptedDns(true)
-            .withAppList(packageNames)
+            .withAppList(ArrayList(packageNames.filterNotNull()))
             .withVpnConnectionChecker(AppVpnConnectionChecker())
             .start(activity, 3102)
 

@@ -1,8 +1,10 @@
 package app.sso
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import androidx.emoji2.text.t_2
 import androidx.room.b_2
@@ -12,15 +14,17 @@ import app.core.CoroutineJobs
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.coroutine.AppScope
-import app.events.GlobalEventBus
+import app.events.AppEventBus as GlobalEventBus
 import app.icon.AppUtils
-import app.notify.NotifyHelpers
+import app.notify.getLoginAccount
 import app.oidc.AuthServiceConfig
 import app.oidc.AuthState
 import app.oidc.AuthorizationRequest
 import app.oidc.AuthorizationResponse
 import app.oidc.TokenClaims
 import net.openid.appauth.AuthorizationService.TokenResponseCallback
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.EndSessionResponse
 import app.oidc.TutorialFragment
 import app.phone.RegisterEvent
 import app.prefs.AppPrefs
@@ -28,6 +32,7 @@ import app.web.CallbackAdapter
 import callblock.CallBlockStore
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity
+import com.pelsavio.tmmssuite.service.JobResult
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity
 import com.pelsavio.tmmssuite.tracker.ABTest
@@ -36,6 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
+import org.json.JSONObject
 
 object AppAuth {
 
@@ -51,7 +57,7 @@ object AppAuth {
     val stateCallbacks = HashMap<String, Any?>()
     val verifyCallbacks =
         HashMap<String, (Any?, Any?, Any?, Any?, Any?, Any?) -> Unit>()
-    val endSessionCallbacks = HashMap<String, (String?, String?) -> Unit>()
+    val endSessionCallbacks = HashMap<String, (AuthorizationException?, EndSessionResponse?) -> Any?>()
 
     var pendingIntent: Intent? = null
     var pendingRefresh = false
@@ -78,7 +84,7 @@ object AppAuth {
         return AppPrefs.getUtmSource() == "partner_onboard" || AppPrefs.getUtmSource() == "cht"
     }
 
-    fun fetchAuthConfig(callback: (AuthServiceConfig) -> Unit) {
+    fun fetchAuthConfig(callback: (AuthServiceConfig?) -> Any?) {
         TmmsLogger2.errorTagged("AppAuth", "getAuthConfig start")
         // A cached config answers at once on the calling thread. Otherwise the config is fetched
         // from the issuer and the result reaches the callback through CallbackAdapter.
@@ -185,6 +191,39 @@ object AppAuth {
         AuthServiceConfig.fetchFromIssuer(Uri.parse("https://sso.example/auth/realms/Consumer/"), AuthStartCallback(activity, configKey, signedCaid, accountEmail, accessKey, currentAuthType, verify, applyAllowList, shouldForcePrompt))
     }
 
+    /**
+     * Called once by the application: registers the receiver of the account-info queries that
+     * fetchAccountInfo starts (the names, e-mail and SMS number of the account are kept in prefs).
+     */
+    fun initialize(context: Context) {
+        val accountReceiver = object : BroadcastReceiver() {
+            override fun onReceive(receiverContext: Context?, intent: Intent?) {
+                val job = JobResult.getJobResult(intent?.extras) ?: return
+                // only the queries started here are handled
+                if (!queryJobs.remove(job.jobID)) return
+                if (intent?.action == "com.pelsavio.tmmssuite.QueryAccountInfo.succ") {
+                    try {
+                        val resp = JSONObject(job.result.toString())
+                        resp.optString("first_name").takeIf { it.isNotEmpty() }?.let { prefs.q("first_name", it) }
+                        resp.optString("last_name").takeIf { it.isNotEmpty() }?.let { prefs.q("last_name", it) }
+                        resp.optString("email").takeIf { it.isNotEmpty() }?.let {
+                            prefs.q("account_name", it)
+                            prefs.q("account_before_verify", it)
+                        }
+                        resp.optString("passwordless_sms_phone_number").takeIf { it.isNotEmpty() }?.let { prefs.q("passwordless_sms", it) }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                cacheAccountInfo()
+            }
+        }
+        val filter = IntentFilter()
+        filter.addAction("com.pelsavio.tmmssuite.QueryAccountInfo.succ")
+        filter.addAction("com.pelsavio.tmmssuite.QueryAccountInfo.erro")
+        AppUtils.registerLocalReceiver(context.applicationContext, accountReceiver, filter)
+    }
+
     fun initialize(applicationContext: Context, type: String) {
         EventBus.postOnIo(CoroutineJobs.getEventBus(), SagaListener())
         AppScope.getScope().launch(Dispatchers.Main) {
@@ -197,10 +236,8 @@ object AppAuth {
                     return@launch
                 }
 
-                AuthUtils.BoastHandler(applicationContext, type).boastHandler(null, 0)
-
-                TmmsLogger2.d("onLocalToken","BoastHandlerInit")
-                AuthUtils.startBoastHandler(applicationContext, isToDo)
+                // the sign-out did not go through: the user is told, with the error code
+                ServerUnavailableDialog(applicationContext, type, null).invokeSuspend(Unit)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
             }
@@ -357,7 +394,7 @@ object AppAuth {
         // asks for updated feedback.
         if (AppAuth.pendingRefresh && fetchUpdatedFeedback) {
             AppAuth.pendingRefresh = false
-            AppUtils.updateAccount(NotifyHelpers.getLoginAccount())
+            AppUtils.updateAccount(getLoginAccount())
         }
     }
 
@@ -394,10 +431,10 @@ object AppAuth {
         }
     }
 
-    fun startEndSession(context: Context, callerId: String, cb: (String?, String?) -> Unit) {
+    fun startEndSession(context: Context, callerId: String?, cb: ((AuthorizationException?, EndSessionResponse?) -> Any?)?) {
         // A second call with the same callerId replaces the earlier callback. Only the newest one
         // is reached.
-        endSessionCallbacks[callerId] = cb
+        if (callerId != null && cb != null) endSessionCallbacks[callerId] = cb
         val intent = Intent(context, AppAuthHandleActivity::class.java)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // This flag is added again for every context, so even an Activity context starts a new

@@ -56,7 +56,7 @@ class AuthActivityHandler(private val activity: AppAuthHandleActivity, private v
                                                     val builder = AlertDialogBuilder(activity).apply {
                                                         setTitle(R.string.available_license_popup_title)
                                                         setMessage(R.string.available_license_popup_content)
-                                                        isCancelable = false
+                                                        cancelable = false
                                                         setPositiveButton(
                                                             R.string.next,
                                                             DialogClickHandler(activity, 1)
@@ -65,8 +65,8 @@ class AuthActivityHandler(private val activity: AppAuthHandleActivity, private v
                                                             R.string.cancel,
                                                             DialogClickHandler(activity, 2)
                                                         )
-                                                        setOnDismissListener(DialogDismissListener(4))
-                                                        setOnCancelListener(DialogCancelListener(1))
+                                                        onDismissListener = DialogDismissListener(4)
+                                                        onCancelListener = DialogCancelListener(1)
                                                     }
                                                     builder.create().apply {
                                                         window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

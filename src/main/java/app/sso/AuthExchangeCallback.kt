@@ -4,8 +4,8 @@ import app.coroutine.AppScope
 import app.core2.AppGlobals
 import app.core2.GroupViewHolder
 import app.core2.TmmsLogger2
-import app.webview.AuthCompletionCallback
-import app.webview.BoastHandlerState
+import net.openid.appauth.AuthorizationService.TokenResponseCallback as AuthCompletionCallback
+import net.openid.appauth.TokenResponse as BoastHandlerState
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
@@ -19,7 +19,7 @@ import net.openid.appauth.AuthorizationException
  * AppAuthHandleActivity. A mismatch throws ClassCastException here.
  */
 class AuthExchangeCallback(private val owner: Any, private val kind: Int) : AuthCompletionCallback {
-    override fun onComplete(tokenResponse: BoastHandlerState?, ex: AuthorizationException?) {
+    override fun onTokenRequestCompleted(tokenResponse: BoastHandlerState?, ex: AuthorizationException?) {
         when (kind) {
             0 -> {
                 val callerId = owner as String
@@ -36,7 +36,7 @@ class AuthExchangeCallback(private val owner: Any, private val kind: Int) : Auth
                 )
                 TmmsLogger2.errorTagged(
                     "AppAuth", "afterExchange, " + "accessToken=" +
-                        (if (AppAuth.loadAuthState().accessToken().isNullOrEmpty()) "<empty>" else "<redacted>")
+                        (if (AppAuth.loadAuthState().accessToken.isNullOrEmpty()) "<empty>" else "<redacted>")
                 )
 
                 // Failure is tracked only when an exception is present; a null response without an
@@ -53,7 +53,7 @@ class AuthExchangeCallback(private val owner: Any, private val kind: Int) : Auth
                 // been saved and persisted.
                 AppScope.appScope2().launch(Dispatchers.IO) {
                     delay(300)
-                    AppScope.appScope2().launch(Dispatchers.Main) { saveTokenResult(callerId, tokenResponse, ex) }
+                    AppScope.appScope2().launch(Dispatchers.Main) { AppAuth.accessTokenCallbacks[callerId]?.onTokenRequestCompleted(tokenResponse, ex) }
                 }
             }
             else -> {

@@ -59,7 +59,7 @@ public final class AuthStartCallback implements AuthConfigCallback {
     }
 
     @Override
-    public void onFetchConfigurationCompleted(AuthServiceConfig config, AuthorizationException ex) {
+    public void onConfigurationFetched(AuthServiceConfig config, AuthorizationException ex) {
         try {
             boolean launchFlag = this.launchFlag;
             AppAuthHandleActivity activity = this.activity;

@@ -3,7 +3,7 @@ package app.sso
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.webview.AuthServiceResult
+import net.openid.appauth.EndSessionResponse as AuthServiceResult
 import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity
 import net.openid.appauth.AuthorizationException
 

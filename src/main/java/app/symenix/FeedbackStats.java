@@ -15,6 +15,9 @@ public abstract class FeedbackStats {
         feedbackStore = mmkv;
     }
 
+    /** The same store, under the name the fraud buster's event observer reads it by. */
+    public static final MMKV statsStore = feedbackStore;
+
     public static final void incrementUnknownSmsCount() {
         MMKV mmkv = feedbackStore;
         // An unset counter reads as 0, so the first increment stores 1. The read and the write are

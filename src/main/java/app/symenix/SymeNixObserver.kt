@@ -24,12 +24,13 @@ import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.runner.TaskRunnable
 import notification.model.CardType
-import app.notification.NotificationHelper
+import app.startup.NotificationHelper
+import common.NotificationUtils
 import jalnobex.ExecutorHolder
-import jobs.JobQueue
-import notificationevents.NotificationEvent
+import app.fraud.sms.JobQueue
+import app.report2.NotificationEvent
 import prefs.PreferenceStore
-import smsevents.PageEvent
+import events.SmsReportEvent
 import smsevents.ScanErrorEvent
 import smsevents.ScanRetryEvent
 import smsevents.SmsSpamResultEvent
@@ -64,7 +65,7 @@ class SymeNixObserver(val appContext: Context) {
                 "uncertain" -> FeedbackStats.incrementUnknownSmsCount()
             }
         }
-        JobQueue.recordResult(event.resultType, "from_network", event.content, event.result, event.detail)
+        JobQueue.instance.storeResult(event.resultType, "from_network", event.content, event.result, event.detail)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -80,11 +81,11 @@ class SymeNixObserver(val appContext: Context) {
         TmmsLogger2.debugTagged("_SymeNixObserver", "onScanSmsFailedEvent, event = $event")
         // Failures are recorded with type 0 and detail null; the result says whether the network
         // caused it.
-        JobQueue.recordResult(0, "from_network", event.content, if (event.isNetworkError) "network_error" else "unknown", null)
+        JobQueue.instance.storeResult(0, "from_network", event.content, if (event.isNetworkError) "network_error" else "unknown", null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowAlertEvent(event: PageEvent) {
+    fun onShowAlertEvent(event: SmsReportEvent) {
         TmmsLogger2.debugTagged("_SymeNixObserver", "onShowAlertEvent, event = $event")
         val enabled = event.showAlert
         val senderId = event.senderId
@@ -114,7 +115,7 @@ class SymeNixObserver(val appContext: Context) {
                 builder.d(context.getApplicationContext().getString(R.string.fraud_buster_popup_title))
                 builder.c(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
                 builder.h(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
-                AppUtils.applyNotificationStyle(1, builder, context)
+                NotificationUtils.applyChannel(1, builder, context)
                 val intent2 = Intent("fraud_buster_notification_clicked")
                 intent2.putExtra("extra_message_content", messageContent)
                 intent2.putExtra("extra_sender_id", senderId)
@@ -123,8 +124,8 @@ class SymeNixObserver(val appContext: Context) {
                 val descResource = resources.getResourceEntryName(R.string.fraud_buster_notification_alert_desc)
                 // The same id, 30584, is used for click registration, the PendingIntent request
                 // code, notify and the hub entry, so a new alert replaces the previous one.
-                NotificationHelper.registerClickIntent(30584, titleRes, descResource, intent2)
-                NotificationHelper.registerNotification(30584, titleRes, descResource, builder)
+                NotificationHelper.putNotificationExtras(30584, titleRes, descResource, intent2)
+                NotificationHelper.showNotification(30584, titleRes, descResource, builder)
                 val pendingIntent: PendingIntent
                 // FLAG_IMMUTABLE exists only from API 23, so older versions use update-current
                 // alone.
@@ -145,7 +146,7 @@ class SymeNixObserver(val appContext: Context) {
                 val descriptionResource = context.getResources().getResourceEntryName(R.string.fraud_buster_notification_alert_desc)
                 // Also posts a detection card under the same id and resource names as the system
                 // notification.
-                NotificationManagerHub.postNotificationChecked(30584, 2131231383, titleName, descriptionResource, intent2, 2, true, CardType.DETECTION)
+                NotificationManagerHub.INSTANCE.postNotificationChecked(30584, 2131231383, titleName, descriptionResource, intent2, 2, true, CardType.DETECTION)
             }
         }
     }
@@ -154,10 +155,10 @@ class SymeNixObserver(val appContext: Context) {
     fun onQueryFmaEvent(event: ScanRetryEvent) {
         TmmsLogger2.debugTagged("_SymeNixObserver", "onQueryFmaEvent, event = $event")
         val instance = NetworkJobManager.getInstance(appContext)
-        val caller = event.caller
-        val filePath = event.filePath
-        val query = event.query
-        val md5 = event.md5
+        val caller = event.text
+        val filePath = event.senderId
+        val query = event.source
+        val md5 = event.flag
         // Forwards the retry query unchanged to the network job manager.
         instance.scanSms(caller, filePath, query, md5)
     }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.session.AppSession;
+import session.AppSession;
 
 public interface ErrorHandler {
     /**

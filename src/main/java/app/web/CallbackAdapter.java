@@ -2,8 +2,8 @@ package app.web;
 
 import androidx.lifecycle.Observer;
 
-import app.appauth.AuthConfigCallback;
-import app.appauth.AuthServiceConfig;
+import app.oidc.AuthConfigCallback;
+import app.oidc.AuthServiceConfig;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import functions.Callback;

@@ -15,4 +15,22 @@ public abstract class FeatureGate {
     public static void setMitmCheckEnabled(boolean enabled) {
         store.r("wifi_check_mitm", enabled);
     }
+
+    /** The same flag as {@link #isMitmCheckEnabled()}: set when a step of the Wi-Fi check found an attack. */
+    public static boolean isEnabled() {
+        return isMitmCheckEnabled();
+    }
+
+    public static void setEnabled(boolean enabled) {
+        setMitmCheckEnabled(enabled);
+    }
+
+    /** Cleared (false) when a new Wi-Fi check starts. */
+    public static void setActive(boolean active) {
+        setMitmCheckEnabled(active);
+    }
+
+    public static boolean isMitmDetected() {
+        return isMitmCheckEnabled();
+    }
 }

@@ -36,7 +36,7 @@ import app.core.CoroutineJobs
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import jalnobex.MarsConfig
-import app.feature.AppSession
+import session.AppSession
 import app.file.ThreatInfo
 import app.melrebex.MarsResult
 import app.coroutine.AppScope

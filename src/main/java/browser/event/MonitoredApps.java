@@ -51,7 +51,7 @@ public abstract class MonitoredApps {
 
     public static final String googleMessagesPkg = "com.google.android.apps.messaging";
 
-    public static final HashMap classByPackage = new HashMap<String,Class>();
+    public static final HashMap<String, Class<?>> classByPackage = new HashMap<>();
 
     public static final String kddiMailPkg = "com.kddi.android.cmail";
     public static final String softbankMessagePkg = "jp.softbank.mb.plusmessage";

@@ -1,6 +1,6 @@
 package browser.event;
 
-import app.common.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -29,7 +29,7 @@ import app.icon.AppUtils;
 
 import app.notify.NotifyHelpers;
 
-import alerts.NotificationHelper;
+import notification.NotificationHelper;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;

@@ -23,12 +23,12 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.tracker.TrackerConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import events.UrlFeedbackEvent
-import events.ShowToastEvent
-import events.UrlGetFromEvent
+import app.report2.UrlFeedbackEvent
+import app.report2.ShowToastEvent
+import app.report2.UrlGetFromEvent
 import events.UrlHitCacheEvent
 import events.UrlServerRatingEvent
-import events.PopupEvent
+import uievent.PopupEvent
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 
@@ -46,7 +46,7 @@ class WtpEventObserver(val context: Context) {
         TmmsLogger2.errorTagged("MaliciousURLFeedback", "isOn:$shouldShow")
         // The popup needs three switches on together: the remote flag equal to "on", the event's
         // own flag, and the stored setting, which counts as enabled when it was never written.
-        if (shouldShow && event.isEnabled && MaliciousUrlSettings.store.getBoolean("is_enabled", true)) {
+        if (shouldShow && event.needReport && MaliciousUrlSettings.settings.getBoolean("is_enabled", true)) {
             // Skips a repeat popup for the URL already shown, so the same page reported twice does
             // not open a second one.
             if (FeedbackPopupHelper.currentUrl != event.url) {
@@ -71,7 +71,7 @@ class WtpEventObserver(val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onShowToastEvent(event: ShowToastEvent) {
-        val webPackage = event.pkg
+        val webPackage = event.pkgName
         val isGooglePlay = GooglePlayAccessibility.isGooglePlay(webPackage)
         // Non-Play packages get the browser toast; Google Play gets the pre-install hint.
         if (!isGooglePlay) {
@@ -110,7 +110,7 @@ class WtpEventObserver(val context: Context) {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onURLGetFromEvent(event: UrlGetFromEvent) {
         FireBaseTracker.getInstance(AppGlobals.appContext)
-            .trackChromeGetUrlFrom(event.url)
+            .trackChromeGetUrlFrom(event.value)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -149,7 +149,7 @@ class WtpEventObserver(val context: Context) {
             return
         }
 
-        if (event.show && AppPrefs.isPreInstallSwitchOn) {
+        if (event.show && AppPrefs.isPreInstallSwitchOn()) {
             // At SDK 24 and below overlay permission is not checked; newer versions need
             // canDrawOverlays to be true.
             if (Build.VERSION.SDK_INT <= 24 || PermissionUtils2.canDrawOverlays(

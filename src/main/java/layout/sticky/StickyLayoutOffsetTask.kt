@@ -29,8 +29,7 @@ class StickyLayoutOffsetTask private constructor(
         // SubscribableTask and builds a TaskRecord.
         return when (this.variant) {
             0 -> {
-                StickyHeaderLinearLayoutManager.u(
-                    this.layoutManager as StickyHeaderLinearLayoutManager,
+                (this.layoutManager as StickyHeaderLinearLayoutManager).scrollToPosition(
                     this.targetPosition
                 )
             }

@@ -1,8 +1,8 @@
 package sms.fraud;
 
 import app.core2.TmmsLogger2;
-import app.fraud.JobQueue;
-import app.prefs.PreferenceStore;
+import app.fraud.sms.JobQueue;
+import prefs.PreferenceStore;
 import jalnobex.ExecutorHolder;
 
 /**

@@ -35,7 +35,7 @@ import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
 import dialog.AlertDialogBuilder;
-import app.fraud.NotiScanDao;
+import app.ui.CheckRowBinder;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
@@ -291,7 +291,7 @@ public class FindMyAndroidFragment extends Fragment {
         this.editMessageButton.setOnClickListener(new ClickListenerWrapper(workSpecRecord));
         // One listener serves both the row and the checkbox; it tells the two apart by view id.
         SimLockClickListener simLockListener = new SimLockClickListener(this);
-        new NotiScanDao(this.simLockLayout, this.simLockCheckBox).bindClickListener(new ClickListenerWrapper(simLockListener));
+        new CheckRowBinder(this.simLockLayout, this.simLockCheckBox).bindClickListener(new ClickListenerWrapper(simLockListener));
         this.simLockCheckBox.setOnClickListener(new ClickListenerWrapper(simLockListener));
         this.upSwitcher.onCheckedChangeListener = new SwitcherChangeListener(this, 1);
         this.adminActive = com.google.gson.internal.d_2.e(getActivity().getApplicationContext());

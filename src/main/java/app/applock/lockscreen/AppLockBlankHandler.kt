@@ -18,7 +18,7 @@ class AppLockBlankHandler(
      * cast.
      */
     public override fun invoke(input: Any?): Any {
-        val result = UnitValue.INSTANCE
+        val result = UnitValue
 
         when (type) {
             0 -> {

@@ -3,7 +3,9 @@ package app.applock.lockscreen
 import app.core2.AppUtils
 import app.main.SupportUtils
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.BiometricHoldingActivity
-import kotlin.jvm.internal.u_2
+import androidx.biometric.BiometricPrompt
+import kotlin.jvm.internal.Ref.BooleanRef as u_2
+import runtime.UnitValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -14,11 +16,11 @@ import kotlinx.coroutines.launch
 class BiometricAuthCallback(
     val activity: BiometricHoldingActivity,
     val context: u_2,
-    val callerId: String,
-    val cbName: String
-) : SupportUtils() {
+    val callerId: String?,
+    val cbName: String?
+) : BiometricPrompt.AuthenticationCallback() {
 
-    override fun onProgress(
+    override fun onAuthenticationError(
         errorCode: Int,
         errString: CharSequence
     ) {
@@ -28,13 +30,13 @@ class BiometricAuthCallback(
         scope.launch(Dispatchers.Main.immediate, block = BiometricErrorHandler(errorCode, errString, activity, context))
     }
 
-    public override fun onAuthResult(result: androidx.biometric.v_2) {
+    public override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         val scope = AppUtils.getLifecycleScope(activity)
-        scope.launch(Dispatchers.Main.immediate, block = BiometricSuccessAction(callerId, cbName, activity))
+        scope.launch(Dispatchers.Main.immediate) { BiometricSuccessAction(callerId, cbName, activity, null).invokeSuspend(UnitValue) }
     }
 
-    public override fun onCancel() {
+    public override fun onAuthenticationFailed() {
         val scope = AppUtils.getLifecycleScope(activity)
-        scope.launch(Dispatchers.Main.immediate, block = BiometricFailureAction(callerId, activity))
+        scope.launch(Dispatchers.Main.immediate) { BiometricFailureAction(callerId, activity, null).invokeSuspend(UnitValue) }
     }
 }

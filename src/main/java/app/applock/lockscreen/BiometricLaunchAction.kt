@@ -19,7 +19,7 @@ class BiometricLaunchAction(
      * Returns null without launching when there is no application context.
      */
     fun launchBiometricActivity(): UnitValue? {
-        val result = UnitValue.INSTANCE
+        val result = UnitValue
 
         val intent = Intent(AppGlobals.appContext, BiometricHoldingActivity::class.java)
         // NEW_TASK is required because the activity starts from the application context, not from

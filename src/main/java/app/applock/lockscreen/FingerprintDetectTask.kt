@@ -18,7 +18,7 @@ class FingerprintDetectTask(
         // then stops the timer.
         if (!keyguardManager.isKeyguardLocked) {
             val scope = AppScope.scope()
-            scope.launch(Dispatchers.Main.immediate, block = FingerprintStateAction(state, dismissOnUnlock))
+            scope.launch(Dispatchers.Main.immediate) { FingerprintAuthLambda(state, dismissOnUnlock, null).invokeSuspend(runtime.UnitValue) }
             val timer = helper.timer
             timer?.cancel()
         }

@@ -37,7 +37,7 @@ class ScreenActionHandler(
     }
 
     override fun invoke(input: Any?): Any {
-        val result = UnitValue.INSTANCE
+        val result = UnitValue
 
         when (type) {
             0 -> {

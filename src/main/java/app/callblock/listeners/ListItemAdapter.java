@@ -38,7 +38,7 @@ import com.pelsavio.uicomponent.BaseListActivity;
 import app.icon.AppUtils;
 import callbacks.WhiteListObserver;
 import callhistory.CallHistoryItem;
-import categories.CursorColumns;
+import dbutil.CursorColumns;
 import app.protection.scam.CheckChangeListener;
 import app.expandlist.ClickListenerWrapper;
 import app.apkmanager.DispatchClickListener;

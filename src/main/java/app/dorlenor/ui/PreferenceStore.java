@@ -11,4 +11,8 @@ public abstract class PreferenceStore {
         com.google.gson.internal.bind.a_2.g(kv);
         dorleNorStorage = kv;
     }
+
+    /** The same store, under the names the accessibility receiver and the alarm callback read it by. */
+    public static final MMKV dorleNorPreferences = dorleNorStorage;
+    public static final MMKV mmkv = dorleNorStorage;
 }

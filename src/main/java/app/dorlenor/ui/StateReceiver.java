@@ -11,7 +11,7 @@ import app.core.IoEventChannel;
 import app.core.SessionEventChannel;
 import app.core2.TmmsLogger2;
 import app.permission.PermissionHelper;
-import app.session.AppSession;
+import session.AppSession;
 import app.shield.VpnUtil;
 import app.util.EnumValues;
 import app.wtp.TabEvent;

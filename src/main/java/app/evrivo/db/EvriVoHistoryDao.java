@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import app.dbsupport.StatementBinder;
-import app.util.CursorColumns;
+import dbutil.CursorColumns;
 
 import java.util.ArrayList;
 

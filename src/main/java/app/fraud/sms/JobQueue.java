@@ -5,7 +5,7 @@ import com.pelsavio.tmmssuite.service.CacheUpdateTask;
 
 import eventbus.EventBus;
 
-import events.ScanRetryEvent;
+import smsevents.ScanRetryEvent;
 import events.SmsReportEvent;
 
 import app.fraud.SmsFmaRecord;

@@ -262,4 +262,31 @@ public final class PermissionAlertBinding {
             query.release();
         }
     }
+
+    /** The DAO of the scan database, built with the database on first use. */
+    public static PermissionAlertBinding getInstance() {
+        ScanDataBase database = (ScanDataBase) ScanDataBase.databaseProvider.getValue();
+        return database.getMdmApprovedDao();
+    }
+
+    /** Reads the package's approved entry again (AppLockGateway runs it on the IO dispatcher). */
+    public final TrustAppItem refresh(String packageName) {
+        return findByPackageNameAndType(packageName);
+    }
+
+    /** The approved entry of a package, or null. */
+    public final TrustAppItem getEntry(String packageName) {
+        return findByPackageNameAndType(packageName);
+    }
+
+    /** The approved entry of an apk file, or null. */
+    public final TrustAppItem findEntry(String fileLocate) {
+        return findByFileLocate(fileLocate);
+    }
+
+    /** The Type of the package's approved entry, or null when it has none. */
+    public final Integer getState(String packageName) {
+        TrustAppItem item = findByPackageNameAndType(packageName);
+        return item == null ? null : item.fileType;
+    }
 }

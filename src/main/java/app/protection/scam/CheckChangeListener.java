@@ -55,7 +55,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 EmergencyContact emergencyContact = (EmergencyContact) contactAdapter.items.get(contactViewHolder.getBindingAdapterPosition());
                 emergencyContact.selected = isChecked;
                 // Posts an adapter instance only as a change signal for subscribers.
-                EventBus.getDefault().post(new AppListAdapter());
+                EventBus.getDefault().post(new scam.ContactSelectedEvent());
                 break;
             default:
                 AppFragment appFragment = (AppFragment) target;

@@ -17,7 +17,7 @@ import sortable.SortableAdapter;
 /**
  * Sortable list of emergency contacts; items holds EmergencyContact objects.
  */
-public final class ContactAdapter extends SortableAdapter {
+public final class ContactAdapter extends SortableAdapter<EmergencyContact> {
     public boolean showCheckBox = false;
 
     public boolean showSortIcon = false;

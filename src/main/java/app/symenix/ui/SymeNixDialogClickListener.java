@@ -12,7 +12,7 @@ import callblock.CallBlockStore;
 import fragmentbinding.FraudBusterFragmentBinding;
 import pelrimex.PelriMex;
 import lazy.LazyValue;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.h1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
@@ -22,7 +21,7 @@ import app.report.action.ReportAppDialogListener;
 import app.report.action.ReportAppScanListener;
 import app.cache.ReportCounts;
 import app.cache.ReportDataManager;
-import app.fraud.NotiScanDao;
+import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppHelper;
 import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
@@ -174,7 +173,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model comes first, because every later step writes the report data into it.
-        viewModel = new NotiScanDao((h1_2) this).get(ReportAppViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReportAppViewModel.class);
 
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);

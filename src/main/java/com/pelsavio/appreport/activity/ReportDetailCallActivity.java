@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.h1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
@@ -22,7 +21,7 @@ import app.report.action.ReportCallSymeNixOpenListener;
 import app.cache.ReportCounts;
 import app.cache.ReportDataManager;
 import app.callblock2.CallBlockUtils;
-import app.fraud.NotiScanDao;
+import androidx.lifecycle.ViewModelProvider;
 import billing.LicenseUtils;
 import callblock.CallBlockStore;
 import chart.MultiBarData;
@@ -108,7 +107,7 @@ public class ReportDetailCallActivity extends TrackedMenuActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = new NotiScanDao((h1_2) this).get(ReportCallViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ReportCallViewModel.class);
 
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);

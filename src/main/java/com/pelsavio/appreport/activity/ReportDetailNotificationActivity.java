@@ -39,7 +39,7 @@ import app.cache.ReportUIDataContainer;
 
 import com.github.mikephil.charting.highlight.Highlight;
 
-import app.fraud.NotiScanDao;
+import androidx.lifecycle.ViewModelProvider;
 import app.shield.NetworkUtils;
 import billing.LicenseUtils;
 import app.report.ReportUtils;
@@ -75,7 +75,7 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (NotificationViewModel) new NotiScanDao(this).get(NotificationViewModel.class);
+        viewModel = (NotificationViewModel) new ViewModelProvider(this).get(NotificationViewModel.class);
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_report_fraud_buster_detail, null);

@@ -41,7 +41,7 @@ import viewmodel.PayGuardViewModel;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import app.constants2.AppConstants;
-import app.fraud.NotiScanDao;
+import androidx.lifecycle.ViewModelProvider;
 import billing.LicenseUtils;
 import app.report.ReportUtils;
 import app.expandlist.ClickListenerWrapper;
@@ -78,7 +78,7 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (PayGuardViewModel) new NotiScanDao(this).get(PayGuardViewModel.class);
+        viewModel = (PayGuardViewModel) new ViewModelProvider(this).get(PayGuardViewModel.class);
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);
         headerView = LayoutInflater.from(this).inflate(R.layout.view_report_detail_app_activity_head, null);

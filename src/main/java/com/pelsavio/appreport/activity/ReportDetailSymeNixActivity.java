@@ -38,7 +38,7 @@ import app.cache.ReportUIDataContainer;
 
 import viewmodel.FraudBusterViewModel;
 
-import app.fraud.NotiScanDao;
+import androidx.lifecycle.ViewModelProvider;
 import app.shield.NetworkUtils;
 import billing.LicenseUtils;
 import app.report.ReportUtils;
@@ -77,7 +77,7 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
         super.onCreate(savedInstanceState);
         // The view model is fetched before any view work because every count below is stored on
         // it.
-        viewModel = (FraudBusterViewModel) new NotiScanDao(this).get(FraudBusterViewModel.class);
+        viewModel = (FraudBusterViewModel) new ViewModelProvider(this).get(FraudBusterViewModel.class);
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_report_fraud_buster_detail, null);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.appreport.ReportTimeUtil;
 import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
-import com.pelsavio.tmmssuite.prefs.HealthCheckPrefs;
+import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
 
 public class ReportNotificationService extends Service {
     private boolean initialized = false;

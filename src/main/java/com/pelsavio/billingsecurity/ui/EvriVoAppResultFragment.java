@@ -26,7 +26,7 @@ import com.pelsavio.tmmssuite.antimalware.event.EventCenter;
 import com.pelsavio.tmmssuite.antimalware.scan.ScanResultCleaner;
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanDetailActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.VirusAppInfo;
-import com.pelsavio.tmmssuite.prefs.HealthCheckPrefs;
+import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;
 import com.pelsavio.tmmssuite.util.LogTagUtil;

@@ -46,7 +46,7 @@ import com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.ui.WtpTrustedWifiActivit
 import com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.util.WifiInfoUtil;
 import com.pelsavio.tmmssuite.core.util.NetworkUtil;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.prefs.HealthCheckPrefs;
+import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
 import com.pelsavio.tmmssuite.tracker.EventTracker;
 import com.pelsavio.tmmssuite.tracker.TrackerUtil;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;

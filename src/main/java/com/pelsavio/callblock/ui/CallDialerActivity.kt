@@ -25,9 +25,8 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder
 
 import org.greenrobot.eventbus.ThreadMode
 
-import icon.NotificationChannelSetup
+import app.icon.AppUtils
 
-import app.ui.bindings.PurchaseBinding
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -50,7 +49,7 @@ class CallDialerActivity : BaseActivity() {
 
     }
 
-    lateinit var binding: PurchaseBinding
+    lateinit var binding: CallDialerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window feature must be requested before super.onCreate and setContentView, otherwise
@@ -90,12 +89,12 @@ class CallDialerActivity : BaseActivity() {
         val numberText = requireView(R.id.tv_number) as TextView
         val statusText = requireView(R.id.tv_status) as TextView
         val root = view as RelativeLayout
-        binding = PurchaseBinding(root, btn3, btn4, btn5, btn6, btn7, btn8, btn9,
+        binding = CallDialerBinding(root, btn3, btn4, btn5, btn6, btn7, btn8, btn9,
                 btnDelete, btnMakeCall, btnPlus, makeCallDefault, makeCallDisabled, statusIcon,
                 row1, row2, row3, row4, row5, statusLayout, numberText, statusText)
         setContentView(root)
 
-        NotificationChannelSetup.applyWindowStyle(this)
+        AppUtils.applyWindowStyle(this)
 
         // This registration is matched by unregister in onDestroy, so events stop reaching this
         // activity once it is destroyed.
@@ -104,7 +103,7 @@ class CallDialerActivity : BaseActivity() {
         (binding.statusLayout as RelativeLayout).visibility = RelativeLayout.INVISIBLE
 
         // 如果屏幕比较小，需要把一些margin和字体调小
-        if (NotificationChannelSetup.getScreenHeight(this) <= 1280) {
+        if (AppUtils.getScreenHeight(this) <= 1280) {
             var params = binding.numberText.getLayoutParams() as RelativeLayout.LayoutParams
             params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin)
             binding.numberText.setLayoutParams(params)

@@ -68,28 +68,28 @@ open class CallblockScamAlertListActivity : TrackedActivity() {
                 addItemLayout.visibility = View.GONE
                 hintView.visibility = View.GONE
                 adapter!!.apply {
-                    sortIconVisible = true
+                    showSortIcon = true
                     notifyDataSetChanged()
                 }
-                adapter!!.selectionMode = false
+                adapter!!.showCheckBox = false
                 adapter!!.notifyDataSetChanged()
             }
             2 -> {
                 addItemLayout.visibility = View.GONE
                 hintView.visibility = View.GONE
                 adapter!!.apply {
-                    sortIconVisible = false
+                    showSortIcon = false
                     notifyDataSetChanged()
                 }
-                adapter!!.selectionMode = true
+                adapter!!.showCheckBox = true
                 adapter!!.notifyDataSetChanged()
             }
             else -> {
                 adapter!!.apply {
-                    sortIconVisible = false
+                    showSortIcon = false
                     notifyDataSetChanged()
                 }
-                adapter!!.selectionMode = false
+                adapter!!.showCheckBox = false
                 adapter!!.notifyDataSetChanged()
                 hintView.visibility = View.VISIBLE
                 // The add row is only offered while fewer than three contacts exist
@@ -113,7 +113,7 @@ open class CallblockScamAlertListActivity : TrackedActivity() {
             // returns to mode 1 rather than leaving the screen.
             1, 2 -> {
                 for (c in contacts) {
-                    c.isSelected = false
+                    c.selected = false
                 }
                 actionMode?.finish()
                 actionMode = null
@@ -126,11 +126,11 @@ open class CallblockScamAlertListActivity : TrackedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         TmmsLogger2.debugTagged("CallblockScamAlertListActivity", "onCreate()")
         super.onCreate(savedInstanceState)
-        supportActionBar!!.q(true)
-        supportActionBar!!.u()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         setContentView(R.layout.activity_add_scam_contact)
         AppUtils.initActivity(this)
-        supportActionBar!!.A(R.string.callblock_alert_contact_title)
+        supportActionBar!!.setTitle(R.string.callblock_alert_contact_title)
 
         dragListView = findViewById(R.id.drag_list_view)
         dragListView.recyclerView.isVerticalScrollBarEnabled = true
@@ -206,7 +206,7 @@ open class CallblockScamAlertListActivity : TrackedActivity() {
         for (c in contacts) {
             // Only selections made in mode 3 are counted, so taps in other modes never open the
             // action mode.
-            if (c.isSelected && mode == 3) {
+            if (c.selected && mode == 3) {
                 selectedCount++
             }
         }

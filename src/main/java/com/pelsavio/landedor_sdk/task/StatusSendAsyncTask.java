@@ -13,7 +13,7 @@ import headers.RoomQuery;
 
 import java.io.IOException;
 
-import util.AppSession;
+import session.AppSession;
 
 /**
  * Sends a typing status for the session token to the given URL. The result is always an empty

@@ -53,7 +53,7 @@ class FacebookLoginFragment : BaseFragment() {
         // applies.
         disablePage()
 
-        binding!!.notSupportedText
+        binding!!.tvNotSupported
             .text = String.format(AppGlobals.appContext!!.resources.getString(R.string.version_control_facebook_update),
             AppGlobals.appContext!!.resources.getString(R.string.facebook_scan_title))
     }
@@ -102,21 +102,21 @@ class FacebookLoginFragment : BaseFragment() {
 
     private fun disablePage() {
         if (!isFinishing) {
-            binding!!.signInButton.isEnabled = false
-            binding!!.promiseText.isEnabled = false
+            binding!!.btnSignIn.isEnabled = false
+            binding!!.promiseTxt.isEnabled = false
         }
     }
 
     internal fun enablePage() {
         if (!isFinishing) {
-            binding!!.signInButton.isEnabled = true
-            binding!!.promiseText.isEnabled = true
+            binding!!.btnSignIn.isEnabled = true
+            binding!!.promiseTxt.isEnabled = true
         }
     }
 
     private fun initListener() {
 
-        binding!!.signInButton.setOnClickListener(ClickListenerWrapper(View.OnClickListener { view -> onSignInClicked(this, view) }))
+        binding!!.btnSignIn.setOnClickListener(ClickListenerWrapper(View.OnClickListener { view -> onSignInClicked(this, view) }))
         setupPromiseDialog()
     }
 
@@ -125,17 +125,17 @@ class FacebookLoginFragment : BaseFragment() {
     }
 
     private fun setupPromiseDialog() {
-        binding!!.promiseText.setOnClickListener(ClickListenerWrapper(View.OnClickListener { view -> showPromiseDialog(this, view) }))
+        binding!!.promiseTxt.setOnClickListener(ClickListenerWrapper(View.OnClickListener { view -> showPromiseDialog(this, view) }))
     }
 
     private fun showMainUI() {
-        binding!!.mainLayout.visibility = View.VISIBLE
-        binding!!.notSupportedLayout.visibility = View.GONE
+        binding!!.rlMain.visibility = View.VISIBLE
+        binding!!.rlNotSupport.visibility = View.GONE
     }
 
     private fun showNotSupported() {
-        binding!!.mainLayout.visibility = View.GONE
-        binding!!.notSupportedLayout.visibility = View.VISIBLE
+        binding!!.rlMain.visibility = View.GONE
+        binding!!.rlNotSupport.visibility = View.VISIBLE
     }
 
     @SuppressLint("CheckResult")
@@ -225,7 +225,7 @@ class FacebookLoginFragment : BaseFragment() {
 
         initView()
         initListener()
-        return binding!!.rootLayout
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {

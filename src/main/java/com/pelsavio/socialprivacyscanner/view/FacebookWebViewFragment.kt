@@ -41,10 +41,10 @@ import app.core2.AppLogger
 
 class FacebookWebViewFragment : BaseFragment() {
     private var mProgressDialog: ProgressDialog? = null
-    private var browser: WebView? = null
+    internal var browser: WebView? = null
 
-    private var bNetworkErrorOccurred = false
-    private var mShouldLoad = true
+    internal var bNetworkErrorOccurred = false
+    internal var mShouldLoad = true
     private var errorDialogVisible = false
     private var mCancel = false
     private val mHandler = Handler(Looper.getMainLooper())
@@ -52,7 +52,7 @@ class FacebookWebViewFragment : BaseFragment() {
     private var mCountDownTimer: CountDownTimer? = null
     private var mLbm: LocalBroadcastManager? = null
     private var isRunning = false
-    private var mActivity: Activity? = null
+    internal var mActivity: Activity? = null
 
     private var mAUTask: AsyncTask<Void, Void, Void>? = null
 
@@ -380,7 +380,7 @@ class FacebookWebViewFragment : BaseFragment() {
         }
     }
 
-    private fun showNetworkErrorDialog() {
+    internal fun showNetworkErrorDialog() {
         if (activityExist()) {
             // This shared flag allows only one error dialog at a time. It is reset when the dialog
             // is closed or when showing it fails.
@@ -388,8 +388,8 @@ class FacebookWebViewFragment : BaseFragment() {
                 errorDialogVisible = true
                 try {
                     AlertDialogBuilder(mActivity).apply {
-                        this.num = false
-                        this.msg = getString(R.string.no_network_title)
+                        this.cancelable = false
+                        this.message = getString(R.string.no_network_title)
                         this.title = getString(R.string.no_network_content)
                         val clk = DialogInterface.OnClickListener { dialogInterface, _ ->
                             FragmentCacheHelper.backToLogin(fragmentManager, 0, 0)
@@ -397,8 +397,8 @@ class FacebookWebViewFragment : BaseFragment() {
                             errorDialogVisible = false
                         }
 
-                        btOkText = getString(R.string.ok)
-                        btOkListener = clk
+                        positiveText = getString(R.string.ok)
+                        positiveListener = clk
                     }.show()
                 } catch (e: Exception) {
                     errorDialogVisible = false
@@ -409,14 +409,14 @@ class FacebookWebViewFragment : BaseFragment() {
         }
     }
 
-    private fun showErrorDialog() {
+    internal fun showErrorDialog() {
         if (activityExist()) {
             if (!errorDialogVisible) {
                 errorDialogVisible = true
                 try {
                     AlertDialogBuilder(mActivity).apply {
-                        this.num = false
-                        this.msg = getString(R.string.errorMsgDialogTitle)
+                        this.cancelable = false
+                        this.message = getString(R.string.errorMsgDialogTitle)
                         this.title = getString(R.string.errorMsgDialogMsg)
                         val clk = DialogInterface.OnClickListener { dialogInterface, _ ->
                             dialogInterface.dismiss()
@@ -424,8 +424,8 @@ class FacebookWebViewFragment : BaseFragment() {
                             FragmentCacheHelper.backToLogin(fragmentManager, 0, 0)
                         }
 
-                        btOkText = getString(R.string.ok)
-                        btOkListener = clk
+                        positiveText = getString(R.string.ok)
+                        positiveListener = clk
                     }.show()
                 } catch (e: Exception) {
                     errorDialogVisible = false
@@ -436,7 +436,7 @@ class FacebookWebViewFragment : BaseFragment() {
         }
     }
 
-    private fun showProgressDialog(string: String) {
+    internal fun showProgressDialog(string: String?) {
         try {
             // The dialog is created once, and later calls only show it again. The message set on
             // the first call is kept, so a different string passed later is ignored.
@@ -474,7 +474,7 @@ class FacebookWebViewFragment : BaseFragment() {
         }
     }
 
-    private fun dismissProgressDialog() {
+    internal fun dismissProgressDialog() {
         if (mProgressDialog != null && mProgressDialog!!.isShowing) {
             try {
                 mProgressDialog?.dismiss()
@@ -516,7 +516,7 @@ class FacebookWebViewFragment : BaseFragment() {
         }
     }
 
-    private fun checkNetworkStatus(): Boolean {
+    internal fun checkNetworkStatus(): Boolean {
         val cm = mActivity?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val nwInfo = cm?.activeNetworkInfo
         // If there is no activity or no active network, this counts as offline.

@@ -38,12 +38,12 @@ class SetupLoginWebViewClient(private val fragment: FacebookWebViewFragment, pri
             SocialPrivacyKV.setFacebookCookie(CookieManager.getInstance().getCookie(FACEBOOK_URL))
             BackToFPSAPhoneAccount()
             fragment.mShouldLoad = false
-        } else if (lj.j_2.N(url, PHONE_ACCOUNT_URL, false)) {
+        } else if (url.contains(PHONE_ACCOUNT_URL, false)) {
             TmmsLogger2.debugTagged(TAG, "phone account page loaded")
             loadJsLib()
             fragment.browser?.loadUrl("javascript:GetPhoneAccount()")
             fragment.browser?.loadUrl(FACEBOOK_URL)
-        } else if (lj.j_2.N(url, ACCOUNT_URL, false)) {
+        } else if (url.contains(ACCOUNT_URL, false)) {
             TmmsLogger2.debugTagged(TAG, "account page loaded")
             loadJsLib()
             fragment.browser?.loadUrl("javascript:GetAccount()")

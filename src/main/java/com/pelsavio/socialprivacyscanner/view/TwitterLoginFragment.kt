@@ -52,10 +52,10 @@ class TwitterLoginFragment : BaseFragment() {
     private var isChecking = false
 
     private fun initView() {
-        binding!!.introCheckText.setText(R.string.twitter_desc)
-        binding!!.facebookSignInText.setText(R.string.twitter_sign_in)
+        binding!!.introCheck.setText(R.string.twitter_desc)
+        binding!!.fbSiginTxt.setText(R.string.twitter_sign_in)
         disablePage()
-        binding!!.notSupportedText.text = String.format(
+        binding!!.tvNotSupported.text = String.format(
             AppGlobals.appContext!!.resources.getString(R.string.version_control_facebook_update),
             AppGlobals.appContext!!.resources.getString(R.string.twitter_scan_title)
         )
@@ -118,35 +118,35 @@ class TwitterLoginFragment : BaseFragment() {
         // After onDestroyView the binding is null, so these updates are skipped until onResume
         // clears the flag.
         if (!this.isFinishing) {
-            binding!!.signInButton.isEnabled = false
-            binding!!.promiseText.isEnabled = false
+            binding!!.btnSignIn.isEnabled = false
+            binding!!.promiseTxt.isEnabled = false
         }
     }
 
     internal fun enablePage() {
         if (!this.isFinishing) {
-            binding!!.signInButton.isEnabled = true
-            binding!!.promiseText.isEnabled = true
+            binding!!.btnSignIn.isEnabled = true
+            binding!!.promiseTxt.isEnabled = true
         }
     }
 
     private fun initListener() {
-        binding!!.signInButton.setOnClickListener(ClickListenerWrapper(TwitterLoginClickListener(this, 1)))
+        binding!!.btnSignIn.setOnClickListener(ClickListenerWrapper(TwitterLoginClickListener(this, 1)))
         setupPromiseDialog()
     }
 
     private fun setupPromiseDialog() {
-        binding!!.promiseText.setOnClickListener(ClickListenerWrapper(TwitterLoginClickListener(this, 2)))
+        binding!!.promiseTxt.setOnClickListener(ClickListenerWrapper(TwitterLoginClickListener(this, 2)))
     }
 
     private fun showMainUI() {
-        binding!!.mainLayout.visibility = View.VISIBLE
-        binding!!.notSupportedLayout.visibility = View.GONE
+        binding!!.rlMain.visibility = View.VISIBLE
+        binding!!.rlNotSupport.visibility = View.GONE
     }
 
     private fun showNotSupported() {
-        binding!!.mainLayout.visibility = View.GONE
-        binding!!.notSupportedLayout.visibility = View.VISIBLE
+        binding!!.rlMain.visibility = View.GONE
+        binding!!.rlNotSupport.visibility = View.VISIBLE
     }
 
     @SuppressLint("CheckResult")
@@ -256,7 +256,7 @@ class TwitterLoginFragment : BaseFragment() {
         binding = PrivacyScannerLoginBinding.inflate(inflater, container)
         initView()
         initListener()
-        return binding!!.rootLayout
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {

@@ -288,11 +288,11 @@ class TwitterWebViewFragment : BaseFragment() {
             errorDialogVisible = true
             try {
                 AlertDialogBuilder(mActivity).apply {
-                    this.num = false
-                    this.msg = getString(msgId)
+                    this.cancelable = false
+                    this.message = getString(msgId)
                     this.title = getString(titleId)
-                    btOkText = getString(R.string.ok)
-                    btOkListener = TwitterWebViewDialogClickListener(this@TwitterWebViewFragment, action)
+                    positiveText = getString(R.string.ok)
+                    positiveListener = TwitterWebViewDialogClickListener(this@TwitterWebViewFragment, action)
                 }.show()
             } catch (e: Exception) {
                 errorDialogVisible = false

@@ -89,7 +89,7 @@ import app.shield.CallbackHandler;
 import task.TaskRunner;
 import tutorial.UsageDataTask;
 import usagedata.UsageDataManager;
-import dorlenor.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.Arrays;
 import java.util.Calendar;

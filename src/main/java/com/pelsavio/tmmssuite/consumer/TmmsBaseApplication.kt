@@ -23,7 +23,7 @@ import api.ApiCheck
 import appcontext.ContextHolder
 import app.coroutine.AppScope
 import appcore.FreeModePrefs
-import appcore.LicenseEvent
+import app.sso.LicenseEvent
 import appcore.ProductInfoReceivers
 import appdata.ActivityTracker
 import appdata.Stores
@@ -91,7 +91,7 @@ import hashing.HashUtils
 import com.pelsavio.android.base.log.Logger
 import compat.ReceiverCompat
 import crash.CrashReporter
-import device.DeviceInfo
+import app.core2.DeviceUtils as DeviceInfo
 import eventbus.EventBuses
 import events.AccountEvent
 import events.AlertEvent
@@ -116,9 +116,9 @@ import events.SyncEvent
 import events.UiEvent
 import events.UpdateEvent
 import handlers.AppEventHandlers
-import health.HealthCheckPrefs
+import com.pelsavio.tmmssuite.settings.HealthCheckPrefs
 import hooks.GlobalHooks
-import inappupdate.InAppUpdatePrefs
+import app.inappupdate.InAppUpdateStore as InAppUpdatePrefs
 import java.util.concurrent.TimeUnit
 import keys.EncryptKeyRepository
 import keys.KeyCallbacks
@@ -151,9 +151,8 @@ import startup.StartupTask
 import state.AppStateEvent
 import tasks.UpgradeTask
 import app.icon.CrashHandler
-import utils.DeviceUtils
 import utils.NotificationChannels
-import utils.PermissionUtils
+import app.icon.PermissionUtils2 as PermissionUtils
 import app.version.Version
 import webfilter.WebFilterHandlers
 
@@ -342,13 +341,13 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             KotlinProjectMigrationHelper.onVersionUpgradeMigrateBase(
                 this,
                 "cached_app_category_pref",
-                AppCategoryCache.store
+                AppCategoryCache.prefs
             )
 
             KotlinProjectMigrationHelper.onVersionUpgradeMigrateBase(
                 this,
                 "premium_sharedprefs_summary",
-                PremiumFeaturesActivity.sharedPrefs
+                PremiumFeaturesActivity.premiumPrefs
             )
 
             val appContext = AppContext.context
@@ -365,7 +364,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             KotlinProjectMigrationHelper.onVersionUpgradeMigrateBase(
                 this,
                 "secondary_email_preference",
-                SecondaryEmailPrefs.store
+                SecondaryEmailPrefs.preferences
             )
             KotlinProjectMigrationHelper.onVersionUpgradeMigrateBase(
                 this, "evrivo_preference", EvrivoPrefs.store

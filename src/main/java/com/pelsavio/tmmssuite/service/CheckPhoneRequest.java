@@ -19,7 +19,7 @@ import eventbus.EventBus;
 import app.core2.TmmsLogger2;
 import app.core2.AppGlobals;
 
-import kh.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.phone.NumbersRequest;
 import app.phone.PhoneCheckResult;

@@ -17,7 +17,7 @@ import app.phone.NumberInfo;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import token.PreferenceStore;
+import prefs.PreferenceStore;
 import app.util.LogHelper;
 
 /**

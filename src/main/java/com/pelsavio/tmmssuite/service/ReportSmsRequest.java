@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import token.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Posts one or more SMS bodies from a single sender, each tagged with the same report type.

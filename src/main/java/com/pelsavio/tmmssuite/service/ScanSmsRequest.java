@@ -12,7 +12,7 @@ import smsevents.ScanErrorEvent;
 import smsevents.ScanRetryEvent;
 import smsevents.SmsSpamResultEvent;
 
-import token.PreferenceStore;
+import prefs.PreferenceStore;
 
 import bus.AppEventBus;
 

@@ -13,16 +13,16 @@ import androidx.emoji2.text.t_2
 import androidx.room.b_2
 
 import app.sso.AppAuth
-import auth.AppAuthEventHandler
-import auth.AppAuthHandleFlag
+import app.sso.AuthActivityHandler as AppAuthEventHandler
+import app.sso.ActivityEvent as AppAuthHandleFlag
 import app.sso.AuthExchangeCallback
-import auth.AuthFlowEvent
+import app.sso.TrialEvent as AuthFlowEvent
 import app.sso.ConfigValueProvider
 import app.sso.FinishActivityCoroutine
 import app.sso.LicenseEvent
 import app.sso.SagaListener
 import app.sso.TokenRequestCallback
-import auth.TrialEvent
+import app.sso.LicenseState as TrialEvent
 
 import com.bumptech.glide.d_2
 import com.google.gson.internal.bind.a_2
@@ -38,18 +38,18 @@ import app.core2.AppGlobals
 import com.pelsavio.android.base.log.Logger
 import app.coroutine.AppScope
 import app.core.EventBus
-import eventbus.cancelJob
-import eventbus.createJob
-import eventbus.getEventBus
-import extensions.unregisterLocalReceiver
+import app.core.CoroutineJobs.cancelJob
+import app.core.CoroutineJobs.createJob
+import app.core.CoroutineJobs.getEventBus
+import app.icon.AppUtils.unregisterLocalReceiver
 import app.ui.listeners.AuthResultCallback
-import oidc.AuthCodeResponse
+import net.openid.appauth.AuthorizationResponse as AuthCodeResponse
 import oidc.CodeVerifiers
 import oidc.SessionState
 import oidc.SignOutRequest
 import oidc.SignOutResponse
 import oidc.TokenParams
-import app.background.ComboPermissionsBinding
+import oidc.TokenExchangeBuilder as ComboPermissionsBinding
 import validation.Checks
 
 import java.util.Collections
@@ -116,7 +116,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                 var response: AuthCodeResponse? = null
                 if (data != null && data.hasExtra("net.openid.appauth.AuthorizationResponse")) {
                     response = try {
-                        AuthCodeResponse.fromJson(
+                        AuthCodeResponse.jsonDeserialize(
                             JSONObject(data.getStringExtra("net.openid.appauth.AuthorizationResponse"))
                         )
                     } catch (e: JSONException) {
@@ -326,10 +326,10 @@ class AppAuthHandleActivity : TrackedActivity() {
         AppUtils.registerLocalReceiver(this, jobReceiver, filter)
 
         // All four listeners share job, which onDestroy cancels.
-        getEventBus().listenEventBy(job, eventClass = SagaListener::class.java, handler = AppAuthEventHandler(this, 0))
-        getEventBus().listenEventBy(job, eventClass = TrialEvent::class.java, handler = AppAuthEventHandler(this, 1))
-        getEventBus().listenEventBy(job, eventClass = AuthFlowEvent::class.java, handler = AppAuthEventHandler(this, 2))
-        getEventBus().listenEventBy(job, eventClass = AppAuthHandleFlag::class.java, handler = AppAuthEventHandler(this, 3))
+        getEventBus().launchCollector(job, type = SagaListener::class.java, handler = AppAuthEventHandler(this, 0))
+        getEventBus().launchCollector(job, type = TrialEvent::class.java, handler = AppAuthEventHandler(this, 1))
+        getEventBus().launchCollector(job, type = AuthFlowEvent::class.java, handler = AppAuthEventHandler(this, 2))
+        getEventBus().launchCollector(job, type = AppAuthHandleFlag::class.java, handler = AppAuthEventHandler(this, 3))
 
         val flagAction = intent.getStringExtra("flag_action")
         Logger.log(
@@ -482,11 +482,11 @@ class AppAuthHandleActivity : TrackedActivity() {
             "a_on_token_result" -> {
                 // The job id is kept so jobReceiver can match broadcasts to this job only.
                 pendingJobId = NetworkJobManager.getInstance(this).startGetAuthKeyByAccessToken()
-                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.queryJobs())
+                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.queryJobs)
             }
 
             "a_on_verify_token_result" -> {
-                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.queryJobs())
+                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.queryJobs)
                 val previousAccount = AppAuth.prefs.getString(
                     "account_before_verify",
                     null

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import alerts.NotificationHelper;
+import notification.NotificationHelper;
 
 import app.common.FeatureDemoItem;
 import app.core2.AppGlobals;

@@ -11,7 +11,7 @@ import app.core2.TmmsLogger2;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
-import debugmenu.CompanionTag;
+import appdata.Stores;
 
 import util.HashUtils;
 
@@ -90,7 +90,7 @@ public class AnalyticsReceiver extends BroadcastReceiver {
                             referralStore.putString(paramName, value);
                         }
                         // Save the original campaign value
-                        CompanionTag.getEditor().putString("original_utm_campaignoriginal", value).commit();
+                        Stores.getReferralStore().putString("original_utm_campaignoriginal", value).commit();
 
                     } else {
                         referralStore.putString(paramName, value);

@@ -1642,14 +1642,14 @@ public class FireBaseTracker {
         // Determine skus
         String skus = "";
         String oot_slogan;
-        if (!BillingBase.getTrialSkuItem().isEmpty() && !BillingBase.getTrialSkuItemMonthly().isEmpty())
-            skus = BillingBase.getTrialSkuItem() + " + " + BillingBase.getTrialSkuItemMonthly();
-        else if (!BillingBase.getTrialSkuItem().isEmpty())
-            skus = BillingBase.getTrialSkuItem();
-        else if (!BillingBase.getTrialSkuItemMonthly().isEmpty())
-            skus = BillingBase.getTrialSkuItemMonthly();
+        if (!TrackerConfig.getTrialSkuItem().isEmpty() && !TrackerConfig.getTrialSkuItemMonthly().isEmpty())
+            skus = TrackerConfig.getTrialSkuItem() + " + " + TrackerConfig.getTrialSkuItemMonthly();
+        else if (!TrackerConfig.getTrialSkuItem().isEmpty())
+            skus = TrackerConfig.getTrialSkuItem();
+        else if (!TrackerConfig.getTrialSkuItemMonthly().isEmpty())
+            skus = TrackerConfig.getTrialSkuItemMonthly();
 
-        oot_slogan = BillingBase.getSloganForPremiumExtension();
+        oot_slogan = TrackerConfig.getSloganForPremiumExtension();
         if (!oot_slogan.isEmpty())
             b.putString(OPT_OUT_TRIAL_SLOGAN, oot_slogan);
         b.putString(OPT_OUT_TRIAL_ITEM, skus);
@@ -1673,7 +1673,7 @@ public class FireBaseTracker {
      */
     public void trackOptOutTrial(String from, boolean useTrialSkuItem) {
         Bundle bundle = new Bundle();
-        bundle.putString(OPT_OUT_TRIAL_ITEM, useTrialSkuItem? BillingBase.getTrialSkuItem() : BillingBase.getTrialSkuItemMonthly());
+        bundle.putString(OPT_OUT_TRIAL_ITEM, useTrialSkuItem? TrackerConfig.getTrialSkuItem() : TrackerConfig.getTrialSkuItemMonthly());
         mFbAnalytics.a(bundle, OPT_OUT_TRIAL_INFO);
     }
 

@@ -1,8 +1,8 @@
 package com.pelsavio.tmmssuite.wtp
 
 import androidx.annotation.Keep
-import bh.ServiceLocator
-import fh.ProtectionManagerImpl
+import locator.ServiceLocator
+import wtp.ProtectionManagerImpl
 
 class WtpManager {
     @Keep
@@ -12,6 +12,6 @@ class WtpManager {
          * in a field.
          */
         val instance: ServiceLocator
-            get() = ProtectionManagerImpl.instance
+            get() = ProtectionManagerImpl.INSTANCE
     }
 }

@@ -66,9 +66,9 @@ open class BasePatternController(val socialAppType: Int, var mWebView: WebView?,
         mReceivedErrorListener = null
     }
 
-    fun getBuilder(): Builder {
-        return Builder()
-    }
+    /** A new builder on every read. */
+    val builder: Builder
+        get() = Builder()
 
     inner class Builder {
         init {

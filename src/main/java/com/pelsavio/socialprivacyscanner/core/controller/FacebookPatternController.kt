@@ -47,7 +47,7 @@ class FacebookPatternController(view: WebView?, handler: Handler?) : BasePattern
             mPageFinishedListener?.onPageFinished("")
         }
 
-        private fun scanMFB(url: String) {
+        internal fun scanMFB(url: String) {
             if (url.startsWith("https://m.facebook.com/settings/") || url.startsWith("http://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr") || url.startsWith("https://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr")) {
                 TmmsLogger2.infoTagged("SocialPrivacy", "scan mFB privacy")
                 val js = fbJSLib

@@ -13,7 +13,7 @@ import app.core2.AppLogger;
  * Single ValueCallback type for evaluateJavascript results; kind picks the static handler that
  * receives the string.
  */
-public final class JsResultCallback implements ValueCallback {
+public final class JsResultCallback implements ValueCallback<String> {
     public final int kind;
 
     public JsResultCallback(int kind) {
@@ -21,7 +21,7 @@ public final class JsResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         int kind = this.kind;
         // Results are cast to String, so this callback only suits calls that deliver string
         // values.

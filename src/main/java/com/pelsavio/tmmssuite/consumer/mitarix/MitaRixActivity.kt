@@ -66,7 +66,7 @@ import app.clicks.MitaRixTabSelectionListener
 import app.clicks.MitaRixUpdateLambda
 import app.icon.AppUtils
 import app.icon.PermissionUtils2
-import app.fraud.NotiScanDao
+import androidx.lifecycle.ViewModelProvider
 import java.util.ArrayList
 import kotlin.NoWhenBranchMatchedException
 import org.json.JSONArray
@@ -148,7 +148,7 @@ class MitaRixActivity : TrackedMenuActivity() {
 
         binding.okButton.setOnClickListener(ClickListenerWrapper(ClickHandler(this, 0)))
 
-        vm = NotiScanDao(this).get(ScanViewModel::class.java)
+        vm = ViewModelProvider(this).get(ScanViewModel::class.java)
         vm.liveEvents.observe(this, CallbackAdapter(MitaRixUpdateLambda(this, binding.mitaRixPager, binding.mitaRixSignInPager, 0), 5))
 
         binding.circleView.setProgressListener(FixStatusCallback(this))

@@ -40,7 +40,7 @@ import app.core2.TmmsLogger2;
 
 import app.coroutine.AppScope;
 
-import debugmenu.CompanionTag;
+import app.providers.MarsBitmapPatternParser;
 
 import helper.NotificationHelper;
 
@@ -60,7 +60,6 @@ import app.notification.NotificationManagerHub;
 
 import app.prefs.AppPrefs;
 
-import app.providers.MarsBitmapPatternParser;
 
 import app.scan3.ScanStats;
 
@@ -257,7 +256,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                 int scanStatsCount = ScanStats.count;
                 List items = MarsBitmapPatternParser.vulnerabilityItems;
 
-                CompanionTag.getInstance().refresh();
+                ((MarsBitmapPatternParser) MarsBitmapPatternParser.Companion.getInstance().getValue()).reloadData();
             }
         }
 

@@ -5,12 +5,9 @@ import android.os.Parcelable;
 
 import androidx.activity.result.a_2;
 
-import kotlinx.parcelize.Parcelize;
-
 /**
  * Carries a deep link's target, title and enabled flag between components.
  */
-@Parcelize
 public final class SssDeepLinkData implements Parcelable {
     public static final Parcelable.Creator<SssDeepLinkData> CREATOR = new a_2(12);
     public final boolean enabled;
@@ -19,6 +16,8 @@ public final class SssDeepLinkData implements Parcelable {
     /** The account key (caid) and access token that the link carries as query parameters. */
     public final String caid;
     public final String accessToken;
+    /** The code the link carries, which the sign-in exchanges for the account's token. */
+    public final String authCode;
 
     public SssDeepLinkData(String uri, String title, boolean enabled) {
         this.enabled = enabled;
@@ -27,6 +26,7 @@ public final class SssDeepLinkData implements Parcelable {
         android.net.Uri parsed = uri == null ? null : android.net.Uri.parse(uri);
         this.caid = parsed == null || parsed.isOpaque() ? null : parsed.getQueryParameter("caid");
         this.accessToken = parsed == null || parsed.isOpaque() ? null : parsed.getQueryParameter("access_token");
+        this.authCode = this.accessToken;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.accessibilityservice.AccessibilityService;
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase;
 
 import uievent.PopupEvent;
-import uievent.ShowToastEvent;
+import app.report2.ShowToastEvent;
 
 import bus.EventBus;
 

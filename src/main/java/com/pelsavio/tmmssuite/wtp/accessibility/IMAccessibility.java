@@ -22,7 +22,7 @@ import locator.ServiceLocator;
 
 import protection.UrlReporter;
 
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 import filter.NumberFilter;
 

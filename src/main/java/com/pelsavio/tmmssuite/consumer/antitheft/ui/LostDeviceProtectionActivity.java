@@ -14,7 +14,7 @@ import app.evrivo.TabPageChangeListener;
 import app.prefs.AppPrefs;
 import app.registration.DestinationId;
 import app.snoop.photo.SnoopCameraFragment;
-import sso.SsoTokenProvider;
+import app.sso.ConfigValueProvider;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -460,8 +460,8 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
      */
     public final void login() {
         if (AppUtils.isNetworkAvailable(this)) {
-            String clientToken = SsoTokenProvider.getClientToken(getApplicationContext());
-            ArrayList arrayList = SsoTokenProvider.getAccounts(getApplicationContext());
+            String clientToken = ConfigValueProvider.getClientToken(getApplicationContext());
+            ArrayList arrayList = ConfigValueProvider.getAccounts(getApplicationContext());
             int noAccount = 102;
             // This assumes getClientToken never returns null; a null token would throw here.
             if (!clientToken.equals("")) {

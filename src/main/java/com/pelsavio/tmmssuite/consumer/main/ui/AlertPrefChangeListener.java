@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import app.feedback.MaliciousUrlSettings;
 import app.settings.MmkvPrefs;
-import store.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Writes a toggled boolean preference; the type picks the key and store. Types 0 to 4 use

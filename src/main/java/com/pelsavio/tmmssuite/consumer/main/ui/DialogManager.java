@@ -94,7 +94,7 @@ public final class DialogManager {
                     return;
                 case 5:
                     TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) runnable.owner;
-                    entry.showSignInPopup(entry.mFromPage);
+                    entry.showSignInPopup(entry.fromPage);
                     return;
                 default:
                     intent = new Intent(owner, RateDialogActivity.class);

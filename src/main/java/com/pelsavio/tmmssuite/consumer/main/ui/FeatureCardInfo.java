@@ -34,6 +34,9 @@ public final class FeatureCardInfo
 
     public static List featureIdList;
 
+    /** The display order as a list of ids (the cards a full refresh rebuilds). */
+    public static final List<Integer> defaultCards = Collections.unmodifiableList(Arrays.asList(allFeatureIds));
+
     static public final int FEATURE_ID_APP_MANAGER = 8;
     static public final int FEATURE_ID_AVSCAN = 0;
     static public final int FEATURE_ID_WIFICHECK = 2;

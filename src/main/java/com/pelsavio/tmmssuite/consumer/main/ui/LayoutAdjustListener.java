@@ -8,7 +8,6 @@ import app.core.EventBus;
 import bus.EventBusProvider;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import events.HeaderHeightEvent;
-import lazy.LazyValue;
 import app.icon.AppUtils;
 
 /**
@@ -40,10 +39,9 @@ public final class LayoutAdjustListener implements ViewTreeObserver.OnGlobalLayo
                 int height = AppUtils.dpToPx(270.0F) + headerHeight;
                 ViewGroup.LayoutParams layoutParams = mainActivity.headerBackground.getLayoutParams();
                 layoutParams.height = height;
-                LazyValue lazyDefault = EventBus.lazyDefault;
                 EventBus bus = EventBusProvider.getDefault();
                 HeaderHeightEvent event = new HeaderHeightEvent(height);
-                EventBus.post(bus, event);
+                bus.post(event);
                 mainActivity.headerBackground.setLayoutParams(layoutParams);
                 return;
             }

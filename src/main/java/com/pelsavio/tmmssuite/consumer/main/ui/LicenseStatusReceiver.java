@@ -82,8 +82,8 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                     .append(info.autoRenew).toString());
             ProgressDialogHelper.dismiss();
             if ("com.pelsavio.tmmssuite.GetLicenseRequest.succ".equals(action)
-                    && entry.entrySource == 115 || entry.entrySource == 4) {
-                if (entry.entrySource == 4) {
+                    && entry.fromPage == 115 || entry.fromPage == 4) {
+                if (entry.fromPage == 4) {
                     // Source 4 clears the stored easy-activation value and both prefilled e-mails
                     // so they are not reused on a later activation.
                     AppPrefs.store.putString("easy_activation", "");

@@ -15,7 +15,7 @@ import config.Defaults;
 import app.core.EventBus;
 import app.core2.TmmsLogger2;
 import app.prefs.AppPrefs;
-import scan.ScanAgent;
+import app.scan3.ScanAgent;
 import scanner.ScanController;
 import app.scan2.UpdateCancelTask;
 import app.scan.DismissListener;

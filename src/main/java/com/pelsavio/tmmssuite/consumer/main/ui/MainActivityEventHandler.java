@@ -77,7 +77,7 @@ public final class MainActivityEventHandler implements Callback {
             act.refreshStatus();
             break;
          case 8:
-            Dialog progressDialog = act.mWaitDialog;
+            Dialog progressDialog = act.loadingDialog;
             if (progressDialog != null) {
                progressDialog.dismiss();
             }
@@ -86,15 +86,15 @@ public final class MainActivityEventHandler implements Callback {
          case 9:
             ScanProgress scanProgress = (ScanProgress)event;
             TmmsLogger2.log("ScanAgent:(MainActivity) ScanProgressEvent-" + scanProgress.percent);
-            int previousPercent = act.mPercent;
-            ScanMode workMode = act.mWorkMode;
+            int previousPercent = act.progress;
+            ScanMode workMode = act.workMode;
             int percent = scanProgress.percent;
             // outside a security scan the progress is mapped onto the 20..100 range
             if (workMode != ScanMode.SECURITY_SCAN) {
                // Example: 50% becomes 20 + 40 = 60, and 100% becomes 100.
                percent = (int) (percent * 0.8F) + 20;
             }
-            act.mPercent = percent;
+            act.progress = percent;
             // The UI is redrawn only when the mapped percentage changes.
             if (previousPercent != percent) {
                act.runOnUiThread(new MainActivityRunnable(act, 6));
@@ -105,27 +105,27 @@ public final class MainActivityEventHandler implements Callback {
             TmmsLogger2.log("ScanAgent:(MainActivity) ScanStatusEvent-".concat(StringFormatter.statusName(scanStatus.status)));
             int status = scanStatus.status;
             if (status == 1) {
-               act.mPercent = 20;
+               act.progress = 20;
             }
             if (status == 2 || status == 3) {
                // 101 sits above any progress value and marks a finished or stopped scan for the
                // refresh below.
-               act.mPercent = 101;
+               act.progress = 101;
             }
             act.runOnUiThread(new MainActivityRunnable(act, 5));
-            TmmsLogger2.infoTagged("MainActivity", "refreshUI mPercent: " + act.mPercent);
+            TmmsLogger2.infoTagged("MainActivity", "refreshUI mPercent: " + act.progress);
             break;
          case 11:
             act.tipViewHolder = new TipManager();
-            act.tipViewHolder.popupListener = new MainActivityCallbacks(act, 5);
-            Dialog waitDialog = act.mWaitDialog;
+            act.tipViewHolder.popupDismissListener = new MainActivityCallbacks(act, 5);
+            Dialog waitDialog = act.loadingDialog;
             if (waitDialog != null) {
                waitDialog.dismiss();
             }
             act.tipViewHolder.showFirstTip(act.mSecurityStatusEntry, true, null, act.getSysStatusBarHeight(), new Handler(Looper.getMainLooper()));
             // The tip flag and mask are set after the first tip is shown, and the wait dialog is
             // dismissed before the tip appears.
-            act.mTipFlag = true;
+            act.tooltipShowing = true;
             act.mMaskView.setVisibility(View.VISIBLE);
             break;
          default:

@@ -12,20 +12,19 @@ import android.widget.ImageView;
 import app.boost.AnimationEndListener;
 import app.deferred.DeferredActionRunnable;
 import app.core.EventBus;
-import events.EventBusHolder;
-import lazy.LazyValue;
 import app.core2.TmmsLogger2;
 import nss.NssStatus;
 import app.zenderen.ClickActionDispatcher;
 import app.prefs.AppPrefs;
-import scan.ScanPrefs;
+import pelrimex.PelriMex;
 import setup.PendingMessage;
 import setup.SetupStatusChangedEvent;
 import app.setup.SssStatus;
 import sss.SssDialogs;
+import app.scan.TipManager;
 import app.scan.TooltipController;
-import tooltip.TooltipPopup;
-import views.ViewUtils;
+import app.icon.AppUtils;
+import app.core.CoroutineJobs;
 import app.web.RemoteConfigManager2;
 
 import com.tencent.mmkv.MMKV;
@@ -54,13 +53,13 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 1 :
                 if (NssStatus.isEnabled()) {
-                    TooltipController controller = activity.tooltipController;
+                    TipManager controller = activity.tipViewHolder;
                     // The NSS tip is shown at most once per controller and never once the stored
                     // flag is set.
-                    if ((controller == null || !controller.nssTipShown) && !NssStatus.store.d("is_main_tip_shown", false)) {
-                        TooltipController nssController = new TooltipController();
-                        activity.tooltipController = nssController;
-                        nssController.closeListener = new com.google.android.exoplayer2.analytics.l_2(7);
+                    if ((controller == null || !controller.tipPending) && !NssStatus.store.d("is_main_tip_shown", false)) {
+                        TipManager nssController = new TipManager();
+                        activity.tipViewHolder = nssController;
+                        nssController.popupDismissListener = new com.google.android.exoplayer2.analytics.l_2(7);
                         nssController.showTip(activity.nssEntryView,
                                 activity.getResources()
                                 .getString(R.string.nss_main_entry_popup,
@@ -77,30 +76,29 @@ public final class MainActivityRunnable implements Runnable {
                         if (!activity.sssSetupJustDone) {
                             MMKV store = SssStatus.store;
                             if (!store.d("is_first_tip_shown", false)) {
-                                TooltipController controller = activity.tooltipController;
-                                if (controller == null || !controller.sssTipShown) {
+                                TipManager controller = activity.tipViewHolder;
+                                if (controller == null || !controller.firstTipPending) {
                                     // Setup status 0 means it is still unknown: a loading dialog
                                     // is shown and the tip waits for a later run; status 2 means
                                     // setup is done.
                                     if (store.e(0, "ids_setup_status") != 0) {
-                                        activity.tooltipController = new TooltipController();
+                                        activity.tipViewHolder = new TipManager();
                                         boolean setupDone = store.e(0, "ids_setup_status") == 2;
-                                        TooltipController setupController = activity.tooltipController;
-                                        setupController.closeListener = new TooltipListener(activity, 1);
+                                        TipManager setupController = activity.tipViewHolder;
+                                        setupController.popupDismissListener = new MainActivityCallbacks(activity, 1);
                                         // The loading dialog from an earlier run is dismissed
                                         // before the tip appears.
                                         Dialog dialog = activity.loadingDialog;
                                         if (dialog != null) {
                                             dialog.dismiss();
                                         }
-                                        activity.tooltipController.showSetupTip(activity.sssEntryView, setupDone, new SetupTipClickListener(activity), activity.getSysStatusBarHeight(),
+                                        activity.tipViewHolder.showFirstTip(activity.sssEntryView, setupDone, new SetMainActivityFlagAction(activity), activity.getSysStatusBarHeight(),
                                                 new Handler(Looper.getMainLooper()));
                                         // The tip shows as not finished, and an observer is added
                                         // so a later status change can update it.
                                         if (!setupDone) {
                                             // Wait for the setup status to change
-                                            LazyValue lazyBus = EventBusHolder.lazyBus;
-                                            EventBus.getDefault().observe(activity.eventOwner, SetupStatusChangedEvent.class, new MainActivityTask(activity, 11));
+                                            CoroutineJobs.getEventBus().launchCollectorOnMain(activity.eventOwner, SetupStatusChangedEvent.class, new MainActivityTask(activity, 11));
                                         }
                                         break showTip;
                                     }
@@ -133,13 +131,13 @@ public final class MainActivityRunnable implements Runnable {
                         // The just-done flag is cleared first so this completed-setup tip shows
                         // only once.
                         activity.sssSetupJustDone = false;
-                        activity.tooltipController = new TooltipController();
-                        activity.tooltipController.closeListener = new TooltipListener(activity, 0);
+                        activity.tipViewHolder = new TipManager();
+                        activity.tipViewHolder.popupDismissListener = new MainActivityCallbacks(activity, 0);
                         Dialog dialog = activity.loadingDialog;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        activity.tooltipController.showSetupTip(activity.sssEntryView, true, null, activity.getSysStatusBarHeight(), new Handler(Looper.getMainLooper()));
+                        activity.tipViewHolder.showFirstTip(activity.sssEntryView, true, null, activity.getSysStatusBarHeight(), new Handler(Looper.getMainLooper()));
                     }
                     activity.tooltipShowing = true;
                     activity.tipOverlay.setVisibility(View.VISIBLE);
@@ -151,24 +149,24 @@ public final class MainActivityRunnable implements Runnable {
                     activity.aiChatbotTipShown = true;
                     TelemetryCollectionManager.aiChatbotPopupView();
                     ((ImageView) activity.hubEntryView.findViewById(R.id.iv_hub_entry)).setImageResource(2131231560);
-                    activity.tooltipController = new TooltipController();
+                    activity.tipViewHolder = new TipManager();
                     activity.tipOverlay.setOnClickListener(new ClickActionDispatcher(2));
-                    TooltipController controller = activity.tooltipController;
-                    controller.closeListener = new TooltipListener(activity, 4);
+                    TipManager controller = activity.tipViewHolder;
+                    controller.popupDismissListener = new MainActivityCallbacks(activity, 4);
                     Dialog dialog = activity.loadingDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    TooltipController chatbotController = activity.tooltipController;
+                    TipManager chatbotController = activity.tipViewHolder;
                     View anchor = activity.hubEntryView;
                     int sysStatusBarHeight = activity.getSysStatusBarHeight();
                     Handler handler = new Handler(Looper.getMainLooper());
                     // The showing flag prevents a second popup from opening over one already on
                     // screen.
-                    if (!chatbotController.showing) {
-                        chatbotController.showing = true;
-                        chatbotController.popup = new TooltipPopup(anchor, true, null, sysStatusBarHeight, handler, chatbotController, chatbotController.closeListener, 2);
-                        chatbotController.popup.show();
+                    if (!chatbotController.visible) {
+                        chatbotController.visible = true;
+                        chatbotController.secondTipPopup = new TooltipController(anchor, true, null, sysStatusBarHeight, handler, chatbotController, chatbotController.popupDismissListener, 2);
+                        chatbotController.secondTipPopup.show();
                     }
                     activity.tipOverlay.setVisibility(View.VISIBLE);
                 }
@@ -176,11 +174,11 @@ public final class MainActivityRunnable implements Runnable {
             case 4 :
                 // The hub tip is offered only while the stored count is below 2, and at most once
                 // per activity.
-                if (AppPrefs.prefs.getInt("hub_tooltip_time", 0) < 2 && !activity.hubTipShown) {
+                if (PelriMex.store.getInt("hub_tooltip_time", 0) < 2 && !activity.hubTipShown) {
                     activity.hubTipShown = true;
-                    TooltipController hubController = new TooltipController();
-                    activity.tooltipController = hubController;
-                    hubController.tapListener = new com.google.android.exoplayer2.analytics.l_2(8);
+                    TipManager hubController = new TipManager();
+                    activity.tipViewHolder = hubController;
+                    hubController.tipDismissListener = new com.google.android.exoplayer2.analytics.l_2(8);
                     View anchor = activity.hubEntryAnchor;
                     String tip = activity.getResources().getString(R.string.hub_main_entry_popup);
                     int sysStatusBarHeight = activity.getSysStatusBarHeight();
@@ -190,14 +188,14 @@ public final class MainActivityRunnable implements Runnable {
             case 5 : {
                 TmmsLogger2.debugTagged("MainActivity", "refresh all feature cards");
                 activity.refreshFeatureCards(new java.util.ArrayList<Integer>(java.util.Arrays.asList(FeatureCardInfo.allFeatureIds)));
-                androidx.recyclerview.widget.u0_2 featureCardAdapter = activity.featureCardAdapter;
+                FeatureCardAdapter featureCardAdapter = activity.featureCardAdapter;
                 if (featureCardAdapter != null) {
                     featureCardAdapter.notifyDataSetChanged();
                 }
                 activity.refreshDeviceStatus();
                 activity.protectionStatus.update();
-                if (!RemoteConfigManager2.ready) {
-                    RemoteConfigManager2.fetch(new MainActivityTask(activity, 12));
+                if (!MainActivityTask.remoteConfigFetched) {
+                    RemoteConfigManager2.fetchRemoteConfig(new MainActivityTask(activity, 12));
                 }
                 activity.updateNotifications(0);
                 // These empty synchronized blocks only take and release the activity's lock.
@@ -219,8 +217,8 @@ public final class MainActivityRunnable implements Runnable {
                     if (flags == 255) {
                         activity.refreshDeviceStatus();
                         activity.protectionStatus.update();
-                        if (!RemoteConfigManager2.ready) {
-                            RemoteConfigManager2.fetch(new MainActivityTask(activity, 12));
+                        if (!MainActivityTask.remoteConfigFetched) {
+                            RemoteConfigManager2.fetchRemoteConfig(new MainActivityTask(activity, 12));
                         }
                         activity.updateNotifications(0);
                     } else {
@@ -248,7 +246,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (activity.isRunning()) {
                     TmmsLogger2.debugTagged("MainActivity", "startAnimation: curve and scan");
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.curve_push_up);
-                    animation.setAnimationListener(new AnimationEndListener(1, activity, AnimationStep.CURVE_ANIM));
+                    animation.setAnimationListener(new AnimationEndListener(1, activity, AnimationType.CURVE_ANIM));
                     activity.curveView.startAnimation(animation);
                     activity.scanButton.startAnimation(activity.scanAnimation);
                     // The next animation step is posted after the scan animation's duration, so
@@ -265,7 +263,7 @@ public final class MainActivityRunnable implements Runnable {
                     if (activity.deviceStatus != -1) {
                         // The alert view is used only when the first-scan alert flag is set and
                         // the status is not 0.
-                        if (ScanPrefs.prefs.getBoolean("first_scan_alart", false) && activity.deviceStatus != 0) {
+                        if (AppPrefs.sharedPrefs.getBoolean("first_scan_alart", false) && activity.deviceStatus != 0) {
                             view = activity.alertView;
                         } else {
                             view = activity.statusView;
@@ -284,14 +282,14 @@ public final class MainActivityRunnable implements Runnable {
                 if (activity.aiChatbotTipShown) {
                     activity.aiChatbotTipShown = false;
                     ((ImageView) activity.hubEntryView.findViewById(R.id.iv_hub_entry)).setImageResource(2131231560);
-                    if (activity.tooltipController != null) {
+                    if (activity.tipViewHolder != null) {
                         activity.tipOverlay.setVisibility(View.GONE);
-                        TooltipController controller = activity.tooltipController;
-                        TooltipPopup popup = controller.popup;
+                        TipManager controller = activity.tipViewHolder;
+                        TooltipController popup = controller.secondTipPopup;
                         if (popup != null) {
-                            popup.dismiss();
+                            popup.dismissPopup();
                         }
-                        controller.showing = false;
+                        controller.visible = false;
                     }
                     activity.navigationMenu.removeItem(4);
                 }
@@ -305,10 +303,10 @@ public final class MainActivityRunnable implements Runnable {
     private void refreshAfterScan() {
         if (activity.isRunning()) {
             activity.updateWorkMode(false);
-            androidx.recyclerview.widget.u0_2 featureCardAdapter = activity.featureCardAdapter;
+            FeatureCardAdapter featureCardAdapter = activity.featureCardAdapter;
             if (featureCardAdapter != null) featureCardAdapter.notifyDataSetChanged();
 
-            if (activity.currentMode == MainMode.HEALTH_CHECK) {
+            if (activity.workMode == ScanMode.HEALTH_CHECK) {
                 int progress = activity.progress;
                 // Posted back to the UI thread with the current progress only in health-check
                 // mode.
@@ -320,7 +318,7 @@ public final class MainActivityRunnable implements Runnable {
 
     private void hideScanCancelled() {
         activity.scanInterrupted = false;
-        ViewUtils.setVisibility(8, activity.findViewById(R.id.scan_cancelled));
+        AppUtils.setViewVisibility(8, activity.findViewById(R.id.scan_cancelled));
         synchronized (activity) {}
     }
 

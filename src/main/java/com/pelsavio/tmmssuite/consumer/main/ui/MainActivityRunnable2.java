@@ -35,11 +35,11 @@ public final class MainActivityRunnable2 implements Runnable {
                 // runnable is posted again.
                 if (activity2.isRunning() && activity2.animateEntry) {
                     activity2.animateEntry = false;
-                    activity2.featureCardAdapter.animating = false;
+                    activity2.featureCardAdapter.animateCards = false;
                     TmmsLogger2.infoTagged(
                             "MainActivity",
                             "startFeatureCardAnimation");
-                    ArrayList items = activity2.featureCardAdapter.items;
+                    ArrayList items = activity2.featureCardAdapter.pendingAnimators;
                     if (items != null && items.size() > 0) {
                         int size = items.size();
                         for (int i = 0; i < size; i++) {

@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.tracker.BaseSherlockPreferenceActivity;
 import app.coroutine.AppScope;
 import app.prefs.AppPrefs;
 import app.settings.MmkvPrefs;
-import sms.PreferenceStore;
+import prefs.PreferenceStore;
 import app.feedback.MaliciousUrlSettings;
 import app.icon.AppUtils;
 

@@ -197,7 +197,7 @@ public class PurchasePremSupportIntro extends TrackedActivity {
 			// Starts true and is cleared only when neither the local provider nor any matching app
 			// gives a non-empty token; leaving ssoCheck by break skips that.
 			boolean hasSsoToken = true;
-			Cursor cursor = context.getContentResolver().query(SsoTokenProvider.CONTENT_URI, new String[]{"token"}, null, null, null);
+			Cursor cursor = context.getContentResolver().query(SsoTokenProvider.tokenUri, new String[]{"token"}, null, null, null);
 			ssoCheck: {
 				String token;
 				// A null or empty local token counts as no token and falls through to searching

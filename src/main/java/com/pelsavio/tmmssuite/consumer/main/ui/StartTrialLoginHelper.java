@@ -97,4 +97,10 @@ public final class StartTrialLoginHelper {
             this.progressDialog = null;
         }
     }
+
+    /** The helper's screen is going away: the progress dialog is closed and the receiver dropped. */
+    public final void destroy() {
+        dismissProgressDialog();
+        AppUtils.unregisterLocalReceiver(this.context, this.receiver);
+    }
 }

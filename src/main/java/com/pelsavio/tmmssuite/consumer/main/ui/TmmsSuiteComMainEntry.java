@@ -51,7 +51,7 @@ import com.pelsavio.tmmssuite.service.localsurvey.SurveyManager;
 import com.pelsavio.tmmssuite.service.pmac.PmacSurveyActivity;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.ABTest;
-import com.pelsavio.tmmssuite.tracker.ChannelInfo;
+import com.pelsavio.tmmssuite.tracker.ChannelUtils;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
@@ -68,7 +68,7 @@ import announcement.Announcement;
 import announcement.AnnouncementStore;
 import app.applock2.AppLockPrefs;
 import app.sso.AppAuth;
-import auth.AuthEvent;
+import app.sso.AuthEvent;
 import auth.DownloadEvent;
 import app.sso.SsoProviderHelper;
 import app.core2.AppGlobals;
@@ -127,12 +127,13 @@ public class TmmsSuiteComMainEntry extends MainActivity
      * its extras.
      */
     public static final HashSet<String> promoSources = new HashSet<>(Arrays.asList("AKPortal", "VLPortal"));
-    public static boolean signInPopShown = false;
-    public static String sPrefilledEmail;
-    public static String sEasyActivation;
+    public static boolean signInPopupShown = false;
+    public static String pendingEmail;
+    /** The SSO account to store once the credential list for it arrived (query mode 4). */
+    public static String pendingAccount;
+    public static String easyActivationCode;
 
     public int mLoginSource = -1;
-    public int mFromPage = -1;
     public NetworkJobManager mNetworkJobManager = null;
     public DialogManager mQueue;
     public UiController mMainUiHelper;
@@ -272,7 +273,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
         getApplicationContext();
         // The channel check runs after the default logo has been loaded. For this channel the
         // Vodafone logo replaces it.
-        if ("PelsaVio-Vodafone".equals(ChannelInfo.getChannel()))
+        if ("PelsaVio-Vodafone".equals(ChannelUtils.getVendorChannel()))
         {
             iconDrawable = DrawableLoader.drawableFromResource(
                 getResources(), R.drawable.drawable_tmms_product_logo_vodafone, null);
@@ -293,11 +294,11 @@ public class TmmsSuiteComMainEntry extends MainActivity
     {
         // from_page 4 marks easy activation. restoreEasyActivation sets it from a stored token, or
         // an intent can supply it.
-        if (mFromPage == 4)
+        if (fromPage == 4)
         {
             mLoginSource = 4;
             // With no stored token, only mLoginSource changes and no credential query is sent.
-            if (!TextUtils.isEmpty(sEasyActivation))
+            if (!TextUtils.isEmpty(easyActivationCode))
             {
                 FireBaseTracker.getInstance(this).trackEasyActivation();
                 CertHolder.beginActivation(this);
@@ -305,7 +306,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 // The success action string must match the one the token flow listens for. The
                 // from_page 117 SSO path reuses the same action.
                 mNetworkJobManager.startQueryCredentialWithClientToken(
-                    sEasyActivation, "com.pelsavio.tmmssuite.QueryCredentialFromMainUI.succ");
+                    easyActivationCode, "com.pelsavio.tmmssuite.QueryCredentialFromMainUI.succ");
             }
         }
     }
@@ -318,17 +319,17 @@ public class TmmsSuiteComMainEntry extends MainActivity
         String preloadedEA = sp.getString("easy_activation", "");
         if (!TextUtils.isEmpty(preloadedEA))
         {
-            sEasyActivation = preloadedEA;
-            sPrefilledEmail = mNetworkJobManager.prefillEmail();
+            easyActivationCode = preloadedEA;
+            pendingEmail = mNetworkJobManager.prefillEmail();
             sp.putString("easy_activation", "");
 
             // The token and prefilled email stay in the static fields even when the method returns
-            // early. handleEasyActivationLogin can still use them if mFromPage is already 4.
+            // early. handleEasyActivationLogin can still use them if fromPage is already 4.
             if (!TmmsUtility.isGpServices(this))
             {
                 return;
             }
-            if (TextUtils.isEmpty(sPrefilledEmail))
+            if (TextUtils.isEmpty(pendingEmail))
             {
                 return;
             }
@@ -337,14 +338,14 @@ public class TmmsSuiteComMainEntry extends MainActivity
         {
             return;
         }
-        mFromPage = 4;
+        fromPage = 4;
     }
 
     public final void showSignInPopup(int fromPage)
     {
-        // signInPopShown is static and is never set in this class, so the popup guard depends on
+        // signInPopupShown is static and is never set in this class, so the popup guard depends on
         // code elsewhere. Without a prefill email no popup is shown.
-        if (!TmmsSuiteComMainEntry.signInPopShown && !TextUtils.isEmpty(mNetworkJobManager.prefillEmail()))
+        if (!TmmsSuiteComMainEntry.signInPopupShown && !TextUtils.isEmpty(mNetworkJobManager.prefillEmail()))
         {
             CertHolder.clearPendingState();
             Intent signIn = new Intent(this, SignInTiPopupActivity.class);
@@ -374,11 +375,11 @@ public class TmmsSuiteComMainEntry extends MainActivity
     {
         TmmsLogger.errorTagged(
             "TMMS_MainEntry", "isFirstLaunch:" + AppPrefs.isFirstLaunch() + " getFirstTipStep:"
-            + AppPrefs.getFirstTipStep() + " signInPopShown:" + TmmsSuiteComMainEntry.signInPopShown);
+            + AppPrefs.getFirstTipStep() + " signInPopupShown:" + TmmsSuiteComMainEntry.signInPopupShown);
 
         // Returning here skips the "is_first_launch" reset below. The first-launch broadcast is
         // then delayed until a later call.
-        if (TmmsSuiteComMainEntry.signInPopShown)
+        if (TmmsSuiteComMainEntry.signInPopupShown)
         {
             return;
         }
@@ -522,7 +523,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             this.startActivity(demoIntent);
         }
 
-        mFromPage = getIntent().getIntExtra("from_page", -1);
+        fromPage = getIntent().getIntExtra("from_page", -1);
 
         // Published before mNetworkJobManager is set. A caller that gets the instance this early
         // may see a null manager.
@@ -567,7 +568,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             // Entries from sign-in or activation (115, 4, 117) run the delayed task at once. Other
             // launches wait 3000 ms.
             long launchDelay =
-                (mFromPage == 115 || mFromPage == 4 || mFromPage == 117)
+                (fromPage == 115 || fromPage == 4 || fromPage == 117)
                 ? 0
                 : LAUNCH_DELAY_INTERVEL;
 
@@ -613,7 +614,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
         handleEasyActivationLogin();
 
-        if (mFromPage == 117)
+        if (fromPage == 117)
         {
             mLoginSource = 5;
             String token = SsoProviderHelper.getCessToken(this);
@@ -682,7 +683,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             this.startActivity(it);
             this.overridePendingTransition(R.anim.survey_small_big_normal, -1);
         }
-        else if (mFromPage != 115 && mFromPage != 4 && mFromPage != 117)
+        else if (fromPage != 115 && fromPage != 4 && fromPage != 117)
         {
             MainUiHelper rateHelper = mMainUiHelper;
             // Restores the counted-this-session flag so a recreate does not increment launch_time
@@ -1598,7 +1599,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
         // from_page is reread from the current intent on each start. onNewIntent may have replaced
         // that intent.
-        mFromPage = getIntent().getIntExtra("from_page", -1);
+        fromPage = getIntent().getIntExtra("from_page", -1);
 
         // Cleared before the background task starts, so checkOtherTmmsPackages skips the scan
         // until the task provides fresh names.

@@ -57,7 +57,7 @@ import java.util.Timer
 class AppLockScreenFingerprintView(
     private val pkgName: String,
     className: String,
-    private val lockEnabled: Boolean,
+    val lockEnabled: Boolean,
     context: Context,
     private val callback: LockScreenCallback,
     private val monitor: AppLockHostCallback?
@@ -66,10 +66,10 @@ class AppLockScreenFingerprintView(
     private val binding: s_2
     private val shakeOffsets = FloatArray(5)
     private val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    private val launcher = FingerprintHelper(pkgName, className, this)
-    private var detectTimer: Timer? = null
+    val launcher = FingerprintHelper(pkgName, className, this)
+    var detectTimer: Timer? = null
     private var appLabel: String = ""
-    private val keyguardManager: KeyguardManager
+    val keyguardManager: KeyguardManager
     private val job = CoroutineJobs.createJob()
 
     private val windowParams: LazyValue<WindowManager.LayoutParams> = AppScope.createLazy(ServiceProvider.OVERLAY_PARAMS_PROVIDER_2)
@@ -109,10 +109,10 @@ class AppLockScreenFingerprintView(
         keyguardManager = getContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
         // Receive lock events until the job is cancelled on dismiss
-        EventBus.subscribe(CoroutineJobs.getEventBus(), job, null, EnabledFlag::class.java, ScreenActionHandler(this, 0), 2)
+        CoroutineJobs.getEventBus().launchCollector(job, type = EnabledFlag::class.java) { ScreenActionHandler(this, 0).invoke(it) }
 
         // Shake animation offsets, alternating sign and shrinking each step
-        var offset = AppUtils.dpToPx(null, 10f)
+        var offset = AppUtils.dpToPx(null, 10f).toFloat()
         for (index in 0 until 4) {
             offset = (offset - offset / 10 * index) * -1
             shakeOffsets[index] = offset
@@ -190,7 +190,7 @@ class AppLockScreenFingerprintView(
             } else {
                 false
             }
-            if (notOppo && notXiaomi && !DeviceUtils.matchesDevice("ZTE", "HMA") && !DeviceUtils.matchesDevice("Google", "")) {
+            if (notOppo && notXiaomi && !DeviceUtils.isDeviceMatch("ZTE", "HMA") && !DeviceUtils.isDeviceMatch("Google", "")) {
                 return false
             }
         }

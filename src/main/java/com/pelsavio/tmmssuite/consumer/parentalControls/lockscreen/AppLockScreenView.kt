@@ -33,7 +33,7 @@ import com.pelsavio.tmmssuite.util.PatternView
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener
 import com.pelsavio.uicomponent.EditTextDisableAutofill
 
-import applock.AppLockEvent
+import app.applock.lockscreen.UnlockEvent as AppLockEvent
 import app.applock.lockscreen.AppLockKeyListener
 import app.applock.lockscreen.AppLockResetTask
 import app.applock.lockscreen.BiometricLaunchAction
@@ -41,7 +41,7 @@ import app.applock.lockscreen.HomeKeyReceiver
 import app.applock.lockscreen.LockChecker
 import app.applock.lockscreen.LockScreenActions
 import app.applock.lockscreen.LockScreenCallback
-import applock.LockScreenClickListener
+import app.applock.lockscreen.AppLockScreenClickListener as LockScreenClickListener
 import app.applock.lockscreen.PendingRegistry
 import app.applock.lockscreen.ScreenActionHandler
 
@@ -362,7 +362,7 @@ class AppLockScreenView(
         val eventBus = CoroutineJobs.getEventBus()
         // The event collector is bound to scopeJob, so cancelling that job in clear() or
         // onDetachedFromWindow stops event delivery to this view.
-        eventBus.launchCollector(this.scopeJob, eventClass = AppLockEvent::class.java, onEvent = ScreenActionHandler(this, 1))
+        eventBus.launchCollector(this.scopeJob, type = AppLockEvent::class.java) { ScreenActionHandler(this, 1).invoke(it) }
 
         val displayMetrics = context.resources.displayMetrics
         val widthPixels = displayMetrics.widthPixels
@@ -637,7 +637,7 @@ class AppLockScreenView(
         if (!this.skipNextDetach) {
             val scope = AppScope.getScope()
             val dispatcher = Dispatchers.Main
-            scope.launch(dispatcher.immediate, block = DismissEventSuspend(null))
+            scope.launch(dispatcher.immediate) { DismissEventSuspend(null).invokeSuspend(runtime.UnitValue) }
         }
         this.skipNextDetach = false
         val fingerprintView = this.fingerprintView
@@ -670,3 +670,18 @@ class AppLockScreenView(
         this.lockTimer = null
     }
 }
+
+// The binding keeps the lock screen's views under its own field names; these give them the names
+// of the layout's ids.
+private val PinLockBinding.appLockTitleHint: TextView get() = hintText
+private val PinLockBinding.etPassword: TextView get() = pinInput
+private val PinLockBinding.etUserPassword: TextView get() = passwordInput
+private val PinLockBinding.layoutUserPassword: ViewGroup get() = rightDock
+private val PinLockBinding.layoutPattern: RelativeLayout get() = bannerLayout
+private val PinLockBinding.layoutPin: View get() = actionLayout
+private val PinLockBinding.btPasswordUnlock: Button get() = submitButton
+private val PinLockBinding.tvFroget: TextView get() = line2Text
+private val PinLockBinding.tvPasswordError: TextView get() = line3Text
+private val PinLockBinding.tvAppLockPasswordHint: TextView get() = line1Text
+private val PinLockBinding.tvUseFingerprint: TextView get() = footerView as TextView
+private val PinLockBinding.viewPattern: View get() = patternCanvas

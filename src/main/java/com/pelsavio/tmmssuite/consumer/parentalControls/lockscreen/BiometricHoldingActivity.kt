@@ -4,11 +4,12 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import androidx.biometric.w_2
+import androidx.biometric.BiometricPrompt
+import androidx.biometric.BiometricPrompt.PromptInfo as w_2
 import app.applock.lockscreen.BiometricAuthCallback
 import applock.BiometricEvent
 import app.applock.lockscreen.PendingRegistry
-import biometric.BiometricPromptHelper
+import androidx.biometric.BiometricPrompt as BiometricPromptHelper
 import com.bumptech.glide.d_2
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import app.core2.AppUtils2
@@ -16,7 +17,7 @@ import app.core2.TmmsLogger2
 import compat.ContextColors
 import app.core.CoroutineJobs
 import app.core.EventBus
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref.BooleanRef as u_2
 import settings.AppLockSettings
 
 /**
@@ -88,7 +89,7 @@ class BiometricHoldingActivity : AppCompatActivity() {
             throw IllegalArgumentException("Negative text must be set and non-empty.")
         }
         TextUtils.isEmpty(cancelLabel)
-        promptInfo = w_2(biometricTitle, biometricDescription, null, cancelLabel, true, false, 0)
+        promptInfo = w_2.Builder().setTitle(biometricTitle).setSubtitle(biometricDescription).setNegativeButtonText(cancelLabel).setConfirmationRequired(true).build()
 
         promptInfo?.let { biometricPrompt.authenticate(it) }
 

@@ -23,7 +23,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.PremiumFeaturesPurchaseActivity;
 import app.wtp.BlockPageUrlBuilder;
 import com.pelsavio.tmmssuite.license.LicenseManager;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.prefs.HealthCheckPrefs;
+import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.TrackerUtil;

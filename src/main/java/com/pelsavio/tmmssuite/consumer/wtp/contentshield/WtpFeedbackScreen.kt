@@ -11,8 +11,8 @@ import filter.NumberFilter
 import locator.ServiceLocator
 import app.core2.AppLogger
 import app.util.LogHelper
-import notification.NotificationHelper
-import protection.ProtectionManagerImpl
+import app.startup.NotificationHelper
+import wtp.ProtectionManagerImpl
 import app.runner.TaskRunnable
 import app.setup.LdpUtils
 import text.StringUtils2
@@ -66,7 +66,7 @@ class WtpFeedbackScreen : TrackedActivity() {
         val urlChecker = WtpCache.urlChecker
         synchronized(urlChecker) {
             if (!url.isEmpty()) {
-                val keyWordUrl = NotificationHelper.cleanUrl(url)
+                val keyWordUrl = NotificationHelper.removeTrailingSeparator(url)
                 val expiry = System.currentTimeMillis() + (30 * 60 * 1000L)
                 AppLogger.errorTagged("WtpCache", "add url into white list:" + keyWordUrl)
 
@@ -98,7 +98,7 @@ class WtpFeedbackScreen : TrackedActivity() {
             || StringUtils2.contains(url, "FeatureDemo", false)) {
             return
         }
-        ExecutorHolder.instance().executor.execute(TaskRunnable(21, url, this))
+        ExecutorHolder.getInstance().executor.execute(TaskRunnable(21, url, this))
     }
     companion object {
         const val DEFAULT_FLAG = 0

@@ -21,7 +21,7 @@ import app.zenderen.ZendeRen;
 import app.scan3.ScanAgent;
 import app.scan3.ScanSettings;
 
-import appsession.AppSession;
+import session.AppSession;
 
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase;
 import com.pelsavio.android.base.accessibility.ChildEventListener;

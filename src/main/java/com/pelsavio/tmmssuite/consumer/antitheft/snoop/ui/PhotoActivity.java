@@ -18,7 +18,7 @@ import dialog.AlertDialogBuilder;
 import app.image.cache.ImageLoader;
 import app.boost.ListItemClickHandler;
 import app.core2.TmmsLogger2;
-import snoopphoto.PhotoAdapter;
+import app.snoop.photo.PhotoAdapter;
 import app.snoop.photo.PhotoDialogClickListener;
 import app.snoop.photo.PhotoLongClickListener;
 

@@ -19,7 +19,7 @@ import app.core2.TmmsLogger2;
 import app.icon.PermissionUtils2;
 import app.main.PageEvent;
 import app.prefs.AppPrefs;
-import app.storage.db.ThreatClassifier;
+
 import app.util.LogHelper;
 
 import tutorial.AccessibilityTutorialFragment;
@@ -40,7 +40,7 @@ import tutorial.TutorialPageTask;
 public class PermissionTutorialActivity extends TrackedActivity {
     public TutorialPageTask currentStep = null;
     public int tutorialType = 0;
-    public ThreatClassifier currentNode = null;
+    public TutorialNode currentNode = null;
     public int requiredPermission = 0;
 
     /**
@@ -141,7 +141,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
         }
 
         // link the tutorial pages; the last page points back to the first
-        ThreatClassifier[] nodes;
+        TutorialNode[] nodes;
         switch (this.tutorialType) {
             case 0:
             case 5:
@@ -150,13 +150,13 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 AppInfoTutorialFragment guideFragment = new AppInfoTutorialFragment();
                 // Two pages: intro to guide. The guide's next and prev both point back to the
                 // intro, while the intro has no prev.
-                nodes = new ThreatClassifier[2];
+                nodes = new TutorialNode[2];
                 for (int i = 0; i < 2; i++) {
-                    nodes[i] = new ThreatClassifier(17);
+                    nodes[i] = new TutorialNode(17);
                 }
-                ThreatClassifier first = nodes[0];
+                TutorialNode first = nodes[0];
                 first.fragment = introFragment;
-                ThreatClassifier second = nodes[1];
+                TutorialNode second = nodes[1];
                 first.next = second;
                 first.prev = null;
                 second.fragment = guideFragment;
@@ -167,13 +167,13 @@ public class PermissionTutorialActivity extends TrackedActivity {
             case 1: {
                 ImageTutorialFragment introFragment = new ImageTutorialFragment();
                 AccessibilityTutorialFragment guideFragment = new AccessibilityTutorialFragment();
-                nodes = new ThreatClassifier[2];
+                nodes = new TutorialNode[2];
                 for (int i = 0; i < 2; i++) {
-                    nodes[i] = new ThreatClassifier(17);
+                    nodes[i] = new TutorialNode(17);
                 }
-                ThreatClassifier first = nodes[0];
+                TutorialNode first = nodes[0];
                 first.fragment = introFragment;
-                ThreatClassifier second = nodes[1];
+                TutorialNode second = nodes[1];
                 first.next = second;
                 first.prev = null;
                 second.fragment = guideFragment;
@@ -185,13 +185,13 @@ public class PermissionTutorialActivity extends TrackedActivity {
             case 7: {
                 SimpleTutorialFragment introFragment = new SimpleTutorialFragment();
                 UsageAccessTutorialFragment guideFragment = new UsageAccessTutorialFragment();
-                nodes = new ThreatClassifier[2];
+                nodes = new TutorialNode[2];
                 for (int i = 0; i < 2; i++) {
-                    nodes[i] = new ThreatClassifier(17);
+                    nodes[i] = new TutorialNode(17);
                 }
-                ThreatClassifier first = nodes[0];
+                TutorialNode first = nodes[0];
                 first.fragment = introFragment;
-                ThreatClassifier second = nodes[1];
+                TutorialNode second = nodes[1];
                 first.next = second;
                 first.prev = null;
                 second.fragment = guideFragment;
@@ -202,13 +202,13 @@ public class PermissionTutorialActivity extends TrackedActivity {
             case 3: {
                 TouchHintFragment introFragment = new TouchHintFragment();
                 PermissionHintFragment guideFragment = new PermissionHintFragment();
-                nodes = new ThreatClassifier[2];
+                nodes = new TutorialNode[2];
                 for (int i = 0; i < 2; i++) {
-                    nodes[i] = new ThreatClassifier(17);
+                    nodes[i] = new TutorialNode(17);
                 }
-                ThreatClassifier first = nodes[0];
+                TutorialNode first = nodes[0];
                 first.fragment = introFragment;
-                ThreatClassifier second = nodes[1];
+                TutorialNode second = nodes[1];
                 first.next = second;
                 first.prev = null;
                 second.fragment = guideFragment;
@@ -223,21 +223,21 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 AppInfoTutorialFragment appDetailsGuide = new AppInfoTutorialFragment();
                 // Four pages in a row. The last one's next wraps to the first, and the first has
                 // no prev, so Back on page one leaves the activity.
-                nodes = new ThreatClassifier[4];
+                nodes = new TutorialNode[4];
                 for (int i = 0; i < 4; i++) {
-                    nodes[i] = new ThreatClassifier(17);
+                    nodes[i] = new TutorialNode(17);
                 }
-                ThreatClassifier first = nodes[0];
+                TutorialNode first = nodes[0];
                 first.fragment = permissionIntro;
-                ThreatClassifier second = nodes[1];
+                TutorialNode second = nodes[1];
                 first.next = second;
                 first.prev = null;
                 second.fragment = permissionGuide;
-                ThreatClassifier third = nodes[2];
+                TutorialNode third = nodes[2];
                 second.next = third;
                 second.prev = first;
                 third.fragment = appDetailsIntro;
-                ThreatClassifier fourth = nodes[3];
+                TutorialNode fourth = nodes[3];
                 third.next = fourth;
                 third.prev = second;
                 fourth.fragment = appDetailsGuide;
@@ -302,7 +302,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
     public final void showNextPage() {
         if (this.currentNode != null) {
             // Because the last page wraps to the first, Next cycles through the pages without end.
-            ThreatClassifier next = (ThreatClassifier) this.currentNode.next;
+            TutorialNode next = (TutorialNode) this.currentNode.next;
             if (next != null) {
                 this.currentNode = next;
                 if (this.currentNode.fragment != null) {
@@ -322,7 +322,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
         if (this.currentNode != null) {
             // Back goes one page back. It leaves the activity only when there is no previous page
             // with a fragment.
-            ThreatClassifier prev = (ThreatClassifier) this.currentNode.prev;
+            TutorialNode prev = (TutorialNode) this.currentNode.prev;
             if (prev != null) {
                 this.currentNode = prev;
                 if (this.currentNode.fragment != null) {

@@ -13,7 +13,14 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.PageChangeListener;
+import app.common.ScrollAlphaListener;
+import report.detail.ReportDetailAdapter2;
+import smoothscroll.Gravity;
+import smoothscroll.GravitySnapHelper;
 
 import app.icon.AppUtils;
 import app.core2.AppGlobals;
@@ -22,7 +29,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import layouts.FraudBusterAlertBinding;
+import binding.FraudBusterAlertBinding;
 
 /**
  * Feature guide panel built from view_features_guide; the constructor fails at once if any
@@ -124,4 +131,55 @@ public final class FeaturesGuideView extends LinearLayout {
     }
 
 
+
+    /**
+     * Lays the guide out for a panel of the given width: the feature pages (ordered as ABTest
+     * says) scroll sideways and snap one page at a time, one dot per page, the first page
+     * selected; close, "not now" and "got it" tell the callback that the tip is done.
+     */
+    public final void render(int width) {
+        pageWidth = width;
+        pageHeight = LayoutParams.WRAP_CONTENT;
+        final ReportDetailAdapter2 adapter = new ReportDetailAdapter2(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView pages = binding.recyclerView;
+        pages.setLayoutManager(layoutManager);
+        pages.setAdapter(adapter);
+        GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START, 1, 100F, 0);
+        snapHelper.setListener(new PageChangeListener(this, adapter));
+        snapHelper.attachToRecyclerView(pages);
+        pages.addOnScrollListener(new ScrollAlphaListener(layoutManager, adapter, this));
+
+        FeaturesGuideIndicator indicator = binding.indicator;
+        indicator.removeAllViews();
+        indicator.dots.clear();
+        int count = adapter.getItemCount();
+        int dotSize = AppUtils.dpToPx(getContext(), 6);
+        for (int i = 0; i < count; i++) {
+            View dot = new View(getContext());
+            dot.setBackgroundColor(0xFF1565C0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
+            params.setMargins(dotSize / 2, 0, dotSize / 2, 0);
+            indicator.addView(dot, params);
+            indicator.dots.add(dot);
+        }
+        currentPage = 0;
+        indicator.setSelected(0);
+
+        OnClickListener done = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dismissed) {
+                    return;
+                }
+                dismissed = true;
+                if (callback != null) {
+                    callback.dismissTip();
+                }
+            }
+        };
+        binding.close.setOnClickListener(done);
+        binding.btnNo.setOnClickListener(done);
+        binding.btnOk.setOnClickListener(done);
+    }
 }

@@ -42,14 +42,14 @@ import app.expandlist.ClickListenerWrapper
  * Activity for the first time tips.
  */
 class FirstTipActivity : BaseActivity() {
-    private lateinit var binding: CallblockAddContactBinding
+    lateinit var binding: CallblockAddContactBinding
     private var tipPresenter: StartTrialLoginHelper? = null
     private val scopeJob: CompletableJob = CoroutineJobs.createJob()
     private var statusReceiver: BroadcastReceiver? = null
 
     private var statusBarHeight = 0
     //-1 none 1 first step 3 features guide step
-    private var currentStep = -1
+    var currentStep = -1
     private lateinit var bgView: BackgroundTransparencyView
     private lateinit var handLayoutParam: MarginLayoutParams
 
@@ -109,7 +109,7 @@ class FirstTipActivity : BaseActivity() {
         val outlinePx = dpToPx(this, 4f)
         bgView.outlineEnabled = true
         bgView.outlineWidth = outlinePx
-        bgView.cornerPathEffect = CornerPathEffect(outlinePx.toFloat())
+        bgView.cornerEffect = CornerPathEffect(outlinePx.toFloat())
         bgView.invalidate()
 
         binding.btnTipsNext.setOnClickListener(
@@ -120,8 +120,8 @@ class FirstTipActivity : BaseActivity() {
         tipPresenter = StartTrialLoginHelper(this)
     }
 
-    private var dashboardStatusHeight = 0
-    private fun showStepOne() {
+    var dashboardStatusHeight = 0
+    fun showStepOne() {
         currentStep = 1
         binding.tvTmmsIntro.visibility = View.VISIBLE
         binding.ivHand.visibility = View.VISIBLE

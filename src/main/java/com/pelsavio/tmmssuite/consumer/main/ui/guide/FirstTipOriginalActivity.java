@@ -9,7 +9,7 @@ import app.icon.AppUtils;
 import app.core2.TmmsLogger2;
 import app.common.FirstTipCloseListener;
 import app.prefs.AppPrefs;
-import tags.TagUtils;
+import app.coroutine.AppScope;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.consumer.tutorial.TutorialBackgroundView;
@@ -23,7 +23,7 @@ import app.expandlist.ClickListenerWrapper;
  * open instance.
  */
 public class FirstTipOriginalActivity extends BaseActivity {
-    public static final String TAG = TagUtils.tagOf(FirstTipOriginalActivity.class);
+    public static final String TAG = AppScope.tagOf(FirstTipOriginalActivity.class);
     public static FirstTipOriginalActivity instance = null;
 
     @Override

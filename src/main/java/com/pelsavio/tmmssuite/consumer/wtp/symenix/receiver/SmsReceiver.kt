@@ -32,7 +32,7 @@ class SmsReceiver : BroadcastReceiver() {
         val action = intent.action
         // Nothing is done offline or when the preference is disabled, including notification-click
         // tracking.
-        if (!NetworkUtils.isConnected(context) || !PreferenceStore.isEnabled()) return
+        if (!NetworkUtils.isNetworkAvailable(context) || !PreferenceStore.isEnabled()) return
 
         when (action) {
             Telephony.Sms.Intents.SMS_RECEIVED_ACTION -> {
@@ -53,7 +53,7 @@ class SmsReceiver : BroadcastReceiver() {
                 // A missing id arrives as -1 from getInt's default, so no cancel is attempted
                 // then.
                 if (isClicked == true && notificationId != -1) {
-                    notificationId?.let { NotificationManagerHub.cancelNotification(it) }
+                    notificationId?.let { NotificationManagerHub.INSTANCE.cancelNotification(it) }
                 }
 
                 val sender = intent.extras?.getString("extra_sender_id", "")
@@ -128,7 +128,7 @@ class SmsReceiver : BroadcastReceiver() {
                 )
             ) {
                 // Handling runs on the shared executor, off the broadcast thread.
-                ExecutorHolder.instance().executor
+                ExecutorHolder.getInstance().executor
                     .execute(SmsHandlingRunnable(sender, content, 3))
             }
         }

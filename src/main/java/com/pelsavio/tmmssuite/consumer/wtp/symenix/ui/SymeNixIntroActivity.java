@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Intro screen for the fraud feature. Whichever way it is closed, it is marked as seen so it is

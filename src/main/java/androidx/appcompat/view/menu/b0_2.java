@@ -1,0 +1,39 @@
+package androidx.appcompat.view.menu;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * This program's own class (merged under an androidx name): the helper that shows a popup menu's
+ * items next to an anchor view, that is appcompat's MenuPopupHelper. f is the anchor; b() tells
+ * whether the popup shows; d(x, y, useOffsets, showTitle) shows it, at the offsets when asked.
+ */
+public class b0_2 extends MenuPopupHelper {
+	/** The anchor view, or null. */
+	public View f;
+
+	public b0_2(Context context, MenuBuilder menu, View anchor, boolean overflowOnly, int popupStyleAttr, int popupStyleRes) {
+		super(context, menu, anchor, overflowOnly, popupStyleAttr, popupStyleRes);
+		this.f = anchor;
+	}
+
+	@Override
+	public void setAnchorView(View anchor) {
+		super.setAnchorView(anchor);
+		this.f = anchor;
+	}
+
+	/** Whether the popup is showing. */
+	public final boolean b() {
+		return isShowing();
+	}
+
+	/** Shows the popup at its anchor, moved by (x, y) when useOffsets is set. */
+	public final void d(int x, int y, boolean useOffsets, boolean showTitle) {
+		if (useOffsets) {
+			tryShow(x, y);
+		} else {
+			tryShow();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package androidx.core.app;
+
+import android.text.Html;
+import android.text.Spanned;
+
+/** The program's HTML helper (merged by the compiler under a library package name). */
+public final class n0_2 {
+
+    private n0_2() {
+    }
+
+    /** Reads [html] in the legacy mode (API 24 and up). */
+    public static Spanned e(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+}

@@ -1,0 +1,7 @@
+package app.coroutinecontext
+
+/**
+ * The element that the plus fold keeps outermost (found under PolicyChecker.contextKey): it
+ * decides where the work of a context runs.
+ */
+interface ContextKey : CoroutineContextElement

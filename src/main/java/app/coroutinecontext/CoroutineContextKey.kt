@@ -1,0 +1,4 @@
+package app.coroutinecontext
+
+/** Identifies one kind of CoroutineContextElement inside a context. */
+interface CoroutineContextKey

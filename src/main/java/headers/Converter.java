@@ -1,0 +1,8 @@
+package headers;
+
+/**
+ * Converts one value into another.
+ */
+public interface Converter {
+    Object convert(Object value);
+}

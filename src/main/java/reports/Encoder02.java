@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model02 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder02 extends FieldEncoder {
+    public static final Encoder02 INSTANCE = new Encoder02();
+
+    private Encoder02() {
+    }
+}

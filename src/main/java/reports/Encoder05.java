@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model05 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder05 extends FieldEncoder {
+    public static final Encoder05 INSTANCE = new Encoder05();
+
+    private Encoder05() {
+    }
+}

@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model07 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder07 extends FieldEncoder {
+    public static final Encoder07 INSTANCE = new Encoder07();
+
+    private Encoder07() {
+    }
+}

@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model09 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder09 extends FieldEncoder {
+    public static final Encoder09 INSTANCE = new Encoder09();
+
+    private Encoder09() {
+    }
+}

@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model11 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder11 extends FieldEncoder {
+    public static final Encoder11 INSTANCE = new Encoder11();
+
+    private Encoder11() {
+    }
+}

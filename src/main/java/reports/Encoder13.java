@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model13 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder13 extends FieldEncoder {
+    public static final Encoder13 INSTANCE = new Encoder13();
+
+    private Encoder13() {
+    }
+}

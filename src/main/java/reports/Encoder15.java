@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model15 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder15 extends FieldEncoder {
+    public static final Encoder15 INSTANCE = new Encoder15();
+
+    private Encoder15() {
+    }
+}

@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model16 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder16 extends FieldEncoder {
+    public static final Encoder16 INSTANCE = new Encoder16();
+
+    private Encoder16() {
+    }
+}

@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model18 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder18 extends FieldEncoder {
+    public static final Encoder18 INSTANCE = new Encoder18();
+
+    private Encoder18() {
+    }
+}

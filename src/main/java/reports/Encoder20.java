@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model20 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder20 extends FieldEncoder {
+    public static final Encoder20 INSTANCE = new Encoder20();
+
+    private Encoder20() {
+    }
+}

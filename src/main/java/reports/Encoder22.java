@@ -1,0 +1,11 @@
+package reports;
+
+/**
+ * Encoder of report models Model22 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ */
+public final class Encoder22 extends FieldEncoder {
+    public static final Encoder22 INSTANCE = new Encoder22();
+
+    private Encoder22() {
+    }
+}

@@ -1,0 +1,11 @@
+package reports;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One report model: named values that its encoder writes out.
+ */
+public class Model09b {
+    public final Map<String, Object> values = new LinkedHashMap<>();
+}

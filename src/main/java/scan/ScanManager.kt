@@ -1,0 +1,57 @@
+package scan
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import appevents.AppInstallEvent
+import events.AppEventHub
+import patternconfig.MarsPatternConfig
+import proxy.ConfigurationProxy
+import scanevents.ScanRequestEvent
+import scanstate.ScanProgress
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/**
+ * The scan's shared state set up at the application's start: the configuration and pattern
+ * configuration, its event hub (installs and scan requests), the installs receiver, the scan
+ * requests waiting for the engine, and the progress of the running scan.
+ */
+object ScanManager {
+    @JvmField
+    @Volatile
+    var configProxy: ConfigurationProxy? = null
+
+    @JvmField
+    @Volatile
+    var patternConfig: MarsPatternConfig? = null
+
+    @JvmField
+    val eventHub = AppEventHub()
+
+    @JvmField
+    @Volatile
+    var progress: ScanProgress? = null
+
+    @JvmField
+    val pendingRequests = ConcurrentLinkedQueue<ScanRequestEvent>()
+
+    /** Posts an AppInstallEvent for each app added or replaced. */
+    @JvmField
+    val packagesReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action != Intent.ACTION_PACKAGE_ADDED) return
+            val packageName = intent.data?.schemeSpecificPart ?: return
+            eventHub.post(AppInstallEvent(packageName, intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)))
+        }
+    }
+
+    @JvmStatic
+    fun loadPatternConfig(config: MarsPatternConfig) {
+        patternConfig = config
+    }
+
+    @JvmStatic
+    fun enqueue(request: ScanRequestEvent) {
+        pendingRequests.add(request)
+    }
+}

@@ -1,0 +1,20 @@
+package ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collection helpers of the merged kind: h0 copies an iterable into a new list, in its order.
+ */
+public final class p_2 {
+    private p_2() {
+    }
+
+    public static <T> List<T> h0(Iterable<? extends T> items) {
+        List<T> list = new ArrayList<>();
+        for (T item : items) {
+            list.add(item);
+        }
+        return list;
+    }
+}
