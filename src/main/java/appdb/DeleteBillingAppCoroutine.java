@@ -14,7 +14,7 @@ import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.usage.db.UsageDao;
 
@@ -44,7 +44,7 @@ public final class DeleteBillingAppCoroutine extends SuspendLambda implements Su
             RoomDatabase roomDatabase = dao.database;
             roomDatabase.assertNotSuspendingTransaction();
             SharedSQLiteStatement statement = dao.deleteByPackageStatement;
-            StatementBinder binder = statement.acquire();
+            SupportSQLiteStatement binder = statement.acquire();
             // A null package binds NULL, and "PackageName = NULL" is never true in SQL, so no row
             // is deleted.
             if (packageName == null) {

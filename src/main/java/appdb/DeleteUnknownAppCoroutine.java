@@ -14,7 +14,7 @@ import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes the mars_unknown_app rows for one package. Every error is printed and swallowed.
@@ -41,7 +41,7 @@ public final class DeleteUnknownAppCoroutine extends SuspendLambda implements Su
             RoomDatabase roomDatabase = unknownDao.database;
             roomDatabase.assertNotSuspendingTransaction();
             SharedSQLiteStatement statement = unknownDao.deleteByPackageStatement;
-            StatementBinder binder = statement.acquire();
+            SupportSQLiteStatement binder = statement.acquire();
             // A null package binds NULL, which never matches in SQL, so nothing is deleted.
             if (packageName == null) {
                 binder.bindNull(1);

@@ -38,6 +38,8 @@ public final class BatteryModelImp {
     public OptimizerService service;
     public final PhoneOnlyManager batteryCore;
     public final ModeController modelState;
+    /** The same controller, under the name other callers use. */
+    public final ModeController modeController;
 
     public BatteryModelImp(Context context) {
         this.context = null;
@@ -51,6 +53,7 @@ public final class BatteryModelImp {
         Context context2 = this.context;
         ActivityManager am = (ActivityManager) context2.getSystemService("activity");
         this.modelState = new ModeController(context2);
+        this.modeController = this.modelState;
         this.batteryCore = new PhoneOnlyManager(context2, this.modelState);
         PhoneOnlyManager receiver = this.batteryCore;
         // This single ModeItem is handed to the manager, its state and the controller, so all

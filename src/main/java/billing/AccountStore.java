@@ -25,10 +25,100 @@ public final class AccountStore {
     public static final String TAG = AppScope.logTag(AccountStore.class);
     public final Context context;
     public final EcPreferences ecRecord;
+    /** The same entitlement-check record, under the names other callers use. */
+    public final EcPreferences ecPrefs;
+    public final EcPreferences ecPreferences;
+
+    /** The licence information this store reads, when made from it; null otherwise. */
+    public final com.pelsavio.tmmssuite.service.NetworkJobManager.LicenseInformation licenseData;
 
     public  AccountStore(Context context) {
         this.context = context;
         this.ecRecord = new EcPreferences();
+        this.ecPrefs = this.ecRecord;
+        this.ecPreferences = this.ecRecord;
+        this.licenseData = null;
+    }
+
+    /** A store over the given licence information (status and expiry read from it). */
+    public AccountStore(com.pelsavio.tmmssuite.service.NetworkJobManager.LicenseInformation data) {
+        this.context = app.core2.AppGlobals.appContext;
+        this.ecRecord = new EcPreferences();
+        this.ecPrefs = this.ecRecord;
+        this.ecPreferences = this.ecRecord;
+        this.licenseData = data;
+    }
+
+    /** The account the device is signed in with, "" when none. */
+    public final String getAccount() {
+        String account = com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(context).account();
+        return account == null ? "" : account;
+    }
+
+    /**
+     * The identities this device is registered with: the carrier serial number and the signed-in
+     * account, those that are stored.
+     */
+    public final java.util.List<String> getAccounts() {
+        java.util.ArrayList<String> accounts = new java.util.ArrayList<>();
+        String serial = this.ecRecord.getSerialNumber();
+        if (serial != null && !serial.isEmpty()) {
+            accounts.add(serial);
+        }
+        String account = getAccount();
+        if (!account.isEmpty()) {
+            accounts.add(account);
+        }
+        return accounts;
+    }
+
+    /** No identity is stored. */
+    public final boolean isEmpty() {
+        return getAccounts().isEmpty();
+    }
+
+    /**
+     * The licence status (from the licence information this store was made from; -1 when it is
+     * missing or not a number), else the status code of the last entitlement check.
+     */
+    public final int getStatus() {
+        if (licenseData == null) {
+            return context == null ? -1 : getEcStatusCode();
+        }
+        try {
+            return Integer.parseInt(licenseData.licenseStatus.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** The licence's expiry in ms (0 when unknown). */
+    public final long getExpiry() {
+        String expireDate = licenseData != null ? licenseData.expireDate : null;
+        if (expireDate == null && context != null) {
+            com.pelsavio.tmmssuite.service.NetworkJobManager.LicenseInformation info =
+                    com.pelsavio.tmmssuite.service.NetworkJobManager.getInstance(context).getLicenseStatus();
+            expireDate = info != null ? info.expireDate : null;
+        }
+        return expireDate == null ? 0L : parseDate(expireDate).getTime();
+    }
+
+    /** An entitlement check is due once the stored expiry has passed (or is unknown). */
+    public static boolean isCheckDue(long expiry, int status) {
+        return expiry <= System.currentTimeMillis();
+    }
+
+    /** The expiry date as the main screen shows it ("" when unknown). */
+    public final String getExpireDateText() {
+        long expiry = getExpiry();
+        if (expiry <= 0L) {
+            return "";
+        }
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new Date(expiry));
+    }
+
+    public static boolean matchesStatus(int status, int expected) {
+        return status == expected;
     }
 
     /**
@@ -206,5 +296,74 @@ public final class AccountStore {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormatPattern, Locale.US);
         String ecDate = simpleDateFormat.format(expireDate);
         ecRecord.setLastEcSuccessDate(ecDate);
+    }
+
+    // ---- the entitlement check's record, under the names the carrier requests use
+
+    public final synchronized String getGuid() {
+        return this.ecRecord.getGuid();
+    }
+
+    public final synchronized String getSerialNumber() {
+        String serial = this.ecRecord.getSerialNumber();
+        return serial == null ? "" : serial;
+    }
+
+    /** The RET code of the last entitlement check. */
+    public final synchronized int getRetCode() {
+        return this.ecRecord.getLastRetCode();
+    }
+
+    public final boolean isGracePeriodExpired() {
+        return isPastGracePeriod();
+    }
+
+    public final boolean isInGracePeriod() {
+        return !isPastGracePeriod();
+    }
+
+    /** No check succeeded within the interval: the licence state rests on the last good answer. */
+    public final boolean isNetworkErrorActive() {
+        return isEcExpired();
+    }
+
+    /** The stored licence state must be checked again (the last check is too old). */
+    public final boolean isLicenseCheckNeeded() {
+        return isEcExpired();
+    }
+
+    /** The server asked to keep the previous result: only the date of this check is recorded. */
+    public final synchronized void recordKeepPrevious(Date date) {
+        saveEcResult(date);
+    }
+
+    /** The check succeeded (RET 200): its date is the last success, and the licence is not expired. */
+    public final synchronized void recordSuccess(Date date) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        this.ecRecord.setLastEcSuccessDate(simpleDateFormat.format(date));
+        this.ecRecord.setExpired(false);
+    }
+
+    /** The check's answer: its RET code and the interval (days) until the next one; -1 means none. */
+    public final synchronized void recordResult(Date date, int retCode, int interval) {
+        setAndSaveLastEcResult(date, retCode, interval);
+    }
+
+    public final boolean isLicenseExpired() {
+        return isExpired();
+    }
+
+    /** The status code of the last entitlement check. */
+    public final int getCode() {
+        return getEcStatusCode();
+    }
+
+    public final int getStatusCode() {
+        return getEcStatusCode();
+    }
+
+    /** The last good check is older than its interval (the answer may be out of date). */
+    public final boolean hasError() {
+        return isEcExpired();
     }
 }

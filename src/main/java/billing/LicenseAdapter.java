@@ -22,4 +22,10 @@ public final class LicenseAdapter implements LicenseProvider {
         this.context = appContext;
         ecRecord = new AccountStore(context);
     }
+
+    @Override
+    public String getLicense() {
+        // a forced query, without the account check
+        return com.pelsavio.tmmssuite.service.NetworkJobManager.getInstance(context).startGetLicense(true, false);
+    }
 }

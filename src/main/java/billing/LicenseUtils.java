@@ -35,6 +35,35 @@ public abstract class LicenseUtils {
         return adapter;
 	}
 
+    public static LicenseProvider getInstance(Context context) {
+        return getAdapter(context);
+    }
+
+    /** The carrier entitlement is within its grace period (the last good check is under 32 days old). */
+    public static boolean isInGracePeriod(Context context) {
+        return new AccountStore(context).isInGracePeriod();
+    }
+
+    /** The licence the server last sent, as stored on this device. */
+    public static license.LicenseInfo getLicenseInfo(Context context) {
+        return new license.LicenseInfo(NetworkJobManager.getInstance(context).getLicenseStatus());
+    }
+
+    /** A licence in force is stored (trial, paid or free). */
+    public static boolean hasLicense(Context context) {
+        return NetworkJobManager.getInstance(context).getLicenseStatus() != null && isLicensed(context);
+    }
+
+    /** A store subscription is running: the licence is renewed automatically and not expired. */
+    public static boolean hasActiveSubscription(Context context) {
+        return NetworkJobManager.getInstance(context).isAutoRenew() && !isLicenseExpired(context);
+    }
+
+    /** The device has a licence in force (trial, paid or free), not an expired one. */
+    public static boolean isLicensed(Context context) {
+        return !isLicenseExpired(context);
+    }
+
     public static boolean isLicenseExpired(Context context) {
         // The cast holds because getAdapter only ever stores a LicenseAdapter.
         return ((LicenseAdapter)getAdapter(context)).ecRecord.isExpired();
@@ -80,13 +109,62 @@ public abstract class LicenseUtils {
     /**
      * Only a failing check acts. A passing check does nothing.
      */
-    public static void checkLicense(Context context) {
+    public static boolean checkLicense(Context context) {
         if(!com.google.gson.internal.bind.a_2.B(context, 1)) {
             ZendeRen.cancelNotification(context);
             com.google.gson.internal.bind.a_2.l(context);
             NotificationHelper.trySetNotification(0, context);
-            return;
+            return false;
         }
+        return true;
+    }
+
+    public static boolean check(Context context) {
+        return checkLicense(context);
+    }
+
+    /** An upgrade can be bought: the licence is a trial, a free one or expired. */
+    public static boolean canUpgrade(Context context) {
+        return !isPaid(context);
+    }
+
+    public static boolean isActivated(Context context) {
+        return isLicensed(context);
+    }
+
+    public static boolean isUnlicensed(Context context) {
+        return !isLicensed(context);
+    }
+
+    /** Licensed features are held back while the licence is expired. */
+    public static boolean isRestricted(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    /** The reminders to turn features on are not shown while the licence is expired. */
+    public static boolean shouldSkipReminders(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    /** The free edition (BizType "F") and not expired. */
+    public static boolean isFreeMode(Context context) {
+        NetworkJobManager njm = NetworkJobManager.getInstance(context);
+        return njm.getLicenseStatus() != null && "F".equals(njm.getLicenseStatus().bizType) && !isLicenseExpired(context);
+    }
+
+    /** One of this app's processes is in the foreground. */
+    public static boolean isAppInForeground(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && info.processName != null && info.processName.startsWith(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The licence has expired (the stored entitlement-check result says so). */
@@ -118,5 +196,99 @@ public abstract class LicenseUtils {
 
     public static boolean isPremium(Context context) {
         return isPaid(context);
+    }
+
+    // ---- licence checks under the names their callers use
+
+    /** The feature demos are shown instead of the features while the licence is expired. */
+    public static boolean isDemoMode(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    /** The grace period ended: the licence server confirmed the licence, so the EC record is no longer expired. */
+    public static void exitGracePeriod(Context context) {
+        new AccountStore(context).ecRecord.setExpired(false);
+    }
+
+    /** The limited edition: a free licence or an expired one. */
+    public static boolean isLimitedVersion(Context context) {
+        return isLicenseExpired(context) || isFreeMode(context);
+    }
+
+    public static boolean isLicenseValid(Context context) {
+        return isLicensed(context);
+    }
+
+    /** The pay guard stays off while the licence is expired. */
+    public static boolean isBillingBlocked(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    public static boolean isDisabled(Context context) {
+        return isLicenseExpired(context);
+    }
+
+    public static boolean isEnabled(Context context) {
+        return isLicensed(context);
+    }
+
+    public static boolean isActive(Context context) {
+        return isLicensed(context);
+    }
+
+    public static boolean shouldUpgrade(Context context) {
+        return canUpgrade(context);
+    }
+
+    /** The premium edition is in force (a paid licence, not expired). */
+    public static boolean isProInstalled(Context context) {
+        return isPaid(context);
+    }
+
+    public static license.LicenseInfo getLicense(Context context) {
+        return getLicenseInfo(context);
+    }
+
+    /** Asks the licence server for the licence again. */
+    public static String refreshLicense(NetworkJobManager njm) {
+        return njm.startGetLicense(true, false);
+    }
+
+    public static boolean isFullLicense(NetworkJobManager njm) {
+        return njm.isFullLicense();
+    }
+
+    /** A licence that can be renewed: a full one that does not renew itself. */
+    public static boolean isRenewEligible(NetworkJobManager njm) {
+        return njm.isFullLicense() && !njm.isAutoRenew();
+    }
+
+    public static boolean isRenewable(NetworkJobManager njm) {
+        return isRenewEligible(njm);
+    }
+
+    /** A device of the carrier edition that is not signed in must link its carrier licence first. */
+    public static boolean shouldLinkLicense(android.app.Activity activity) {
+        return !NetworkJobManager.getInstance(activity).isLogin() && !new AccountStore(activity).getSerialNumber().isEmpty();
+    }
+
+    /** Drops the licence state of this device: it counts as expired until the server confirms a licence again. */
+    public static void clearLicense(Context context) {
+        new AccountStore(context).ecRecord.setExpired(true);
+    }
+
+    /** Opens the licence screen (renew or extend the protection). */
+    public static void open(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, com.pelsavio.tmmssuite.consumer.main.ui.ExtendProtection.class));
+    }
+
+    /** Asks the main service to show its status notification again. */
+    public static void showNotification(Context context) {
+        com.pelsavio.tmmssuite.consumer.MainService.startMainServiceWithExtra(context, "set", "license");
+    }
+
+    /** The id the usage tracking knows this device by. */
+    public static String getUserId(Context context) {
+        return com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(context).uid();
     }
 }

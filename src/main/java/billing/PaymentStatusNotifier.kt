@@ -1,6 +1,6 @@
 package billing
 
-import alerts.NotificationHelper
+import notification.NotificationHelper
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -31,6 +31,10 @@ object PaymentStatusNotifier {
 
     private val store: MMKV = MMKV.mmkvWithID("payment_status")!!
 
+    /** The same store, for Java callers. */
+    @JvmField
+    val prefs: MMKV = store
+
     fun handleIapNotifications() {
         // Any failure, including bad JSON or an empty filtered list, ends here silently with a
         // printed stack trace.
@@ -56,7 +60,7 @@ object PaymentStatusNotifier {
                 filteredTypes.sortWith(Comparator { _, _ -> 0 })
             }
 
-            AppLogger.log("IAP-Notifications", GsonBuilder().setPrettyPrinting().create().toJson(filteredTypes))
+            AppLogger.d("IAP-Notifications", GsonBuilder().setPrettyPrinting().create().toJson(filteredTypes))
 
             // Only the first remaining entry is acted on; if all entries were filtered out, this
             // index throws and the catch below swallows it.
@@ -339,8 +343,8 @@ object PaymentStatusNotifier {
             context,
             "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
         )
-        builder.h(notificationTitle)
-        builder.mNotification.icon = R.drawable.ic_notification_logo2
+        builder.setContentTitle(notificationTitle)
+        builder.setSmallIcon(R.drawable.ic_notification_logo2)
 
         // 5 is used on N and above, 2 below.
         val priority = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -348,7 +352,7 @@ object PaymentStatusNotifier {
         } else {
             2
         }
-        builder.j = priority
+        builder.setPriority(priority)
 
         AppUtils.applyStyle(1, builder, context)
         AppUtils.setContent(builder, notificationTitle, notificationMessage, pendingIntent)

@@ -33,12 +33,12 @@ public abstract class PaymentStatusTracker {
         // key is not recorded.
         try {
             Gson gson = new GsonBuilder().create();
-            String[] list = (String[]) gson.c(String[].class, store.i("tracked_records"));
+            String[] list = (String[]) gson.fromJson(store.i("tracked_records"), String[].class);
             ArrayList<String> mutableList = ContainsHelper.toMutableList(list);
             CollectionUtils2.removeNullItems(mutableList);
             mutableList.add(notificationKey(type));
             // The full list is written back under the same key, so it grows by one entry per call.
-            store.q("tracked_records", new GsonBuilder().create().h(mutableList));
+            store.q("tracked_records", new GsonBuilder().create().toJson(mutableList));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -46,10 +46,10 @@ public abstract class PaymentStatusTracker {
 
     public static final void trackFromJson(String json) {
         try {
-            GsonBuilder builder = new GsonBuilder(new Gson());
+            GsonBuilder builder = new GsonBuilder();
             GsonBuilder galeryBuilder = builder;
             Gson gson = galeryBuilder.create();
-            IAPNotificationType[] list = (IAPNotificationType[]) gson.c(IAPNotificationType[].class, json);
+            IAPNotificationType[] list = (IAPNotificationType[]) gson.fromJson(json, IAPNotificationType[].class);
             if (list != null) {
                 for (IAPNotificationType type : list) {
                     String key = notificationKey(type);
@@ -58,7 +58,7 @@ public abstract class PaymentStatusTracker {
                     // are reported once.
                     try {
                         Gson gson2 = new GsonBuilder().create();
-                        String[] list2 = (String[]) gson2.c(String[].class, store.i("tracked_records"));
+                        String[] list2 = (String[]) gson2.fromJson(store.i("tracked_records"), String[].class);
                         trackedList = ContainsHelper.toMutableList(list2);
                         CollectionUtils2.removeNullItems(trackedList);
                     } catch (Throwable throwable) {

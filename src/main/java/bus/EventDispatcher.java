@@ -16,8 +16,17 @@ public final class EventDispatcher {
         return DEFAULT;
     }
 
+    public static EventDispatcher getInstance() {
+        return DEFAULT;
+    }
+
     public void post(Object event) {
         e_2.b().g(event);
+    }
+
+    /** The same as post. */
+    public void dispatch(Object event) {
+        post(event);
     }
 
     public void register(Object subscriber) {

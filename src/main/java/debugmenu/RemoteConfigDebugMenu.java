@@ -22,6 +22,12 @@ import kotlinx.coroutines.CompletableJob;
  * Holds the single open debug dialog, so it is replaced each time the menu is shown.
  */
 public abstract class RemoteConfigDebugMenu {
+  /** Posted on the event bus to close the open debug menu. */
+  public static final class Event {
+    public Event() {
+    }
+  }
+
   public static o_2 dialog;
   public static final CompletableJob debugJob;
 
@@ -30,7 +36,7 @@ public abstract class RemoteConfigDebugMenu {
     debugJob = CoroutineJobs.createJob();
     // Registered once, when the class is loaded, and tied to debugJob, so cancelling that job ends
     // the listener.
-    EventBus.addListener(CoroutineJobs.getEventBus(), debugJob, null, DeleteApksFragment.class, EventHandlerLambda.DEBUG_MENU_HANDLER, 2);
+    EventBus.subscribe(CoroutineJobs.getEventBus(), debugJob, null, Event.class, EventHandlerLambda.DEBUG_MENU_HANDLER, 2);
   }
 
   public static final void showDebugMenu(Context context) {

@@ -3,7 +3,7 @@ package fingerprint;
 import android.hardware.fingerprint.FingerprintManager;
 
 import app.constants.ShortcutActionListener;
-import app.startup.NotificationHelper;
+import fingerprintauth.NotificationHelper;
 
 /**
  * Forwards platform fingerprint events to the NotificationHelper under its own method names.
@@ -17,23 +17,23 @@ public final class AuthCallback extends FingerprintManager.AuthenticationCallbac
 
     @Override
     public final void onAuthenticationError(int k, CharSequence ch) {
-        this.callback.onInputChanged(k, ch);
+        this.callback.onAuthenticationError(k, ch);
     }
 
     @Override
     public final void onAuthenticationHelp(int k, CharSequence ch) {
-        this.callback.onInputUpdated(k, ch);
+        this.callback.onAuthenticationHelp(k, ch);
     }
 
     @Override
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
         // Passes the result's crypto object in a wrapper, or null when it had none.
-        this.callback.onEvent(new ShortcutActionListener(FingerprintHelper.wrapCryptoObject(FingerprintHelper.getCryptoObject2(result)), 6));
+        this.callback.onAuthenticationFailed(new ShortcutActionListener(FingerprintHelper.wrapCryptoObject(FingerprintHelper.getCryptoObject2(result)), 6));
     }
 
     @Override
     public final void onAuthenticationFailed() {
         // Called when a finger was read but not matched; authentication keeps listening.
-        this.callback.onStart();
+        this.callback.onAuthenticationSucceeded();
     }
 }

@@ -7,7 +7,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
 import app.common2.CompatUtils;
-import app.startup.NotificationHelper;
+import fingerprintauth.NotificationHelper;
 
 import signal.CancelSignal;
 import signal.CancellationSignal;

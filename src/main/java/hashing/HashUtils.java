@@ -72,4 +72,14 @@ public final class HashUtils {
 	public static StringBuilder startBuilder(String prefix, long value, String suffix) {
 		return new StringBuilder(prefix).append(value).append(suffix);
 	}
+
+	/** The hex digest of text by the given algorithm ("MD5", "SHA-1", ...). */
+	public static String hash(String text, String algorithm) {
+		return app.core2.Hashes.hash(text, algorithm);
+	}
+
+	/** The MD5 hex digest of text salted with key, as the tracking user id is made. */
+	public static String hashWithKey(String text, String key) {
+		return app.core2.Hashes.md5(text, key);
+	}
 }

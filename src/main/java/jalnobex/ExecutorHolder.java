@@ -16,6 +16,8 @@ public final class ExecutorHolder
     public final Executor fixedExecutor;
     public final Executor helperExecutor;
     public final Executor singleExecutor;
+    /** The executor of background jobs (database reads and writes, reports): the fixed pool. */
+    public final Executor executor;
     
     static {
         lock = new Object();
@@ -25,6 +27,7 @@ public final class ExecutorHolder
         this.singleExecutor = singleExecutor;
         this.fixedExecutor = fixedExecutor;
         this.helperExecutor = helperExecutor;
+        this.executor = fixedExecutor;
     }
     
     public static ExecutorHolder getInstance() {
@@ -36,5 +39,10 @@ public final class ExecutorHolder
             }
         }
         return ExecutorHolder.instance;
+    }
+
+    /** Makes the holder ready before first use. */
+    public static void init() {
+        getInstance();
     }
 }

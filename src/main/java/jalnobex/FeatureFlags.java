@@ -27,6 +27,8 @@ public abstract class FeatureFlags
 {
     public static l_2 callback;
     public static String activePackage;
+    /** The app in the foreground as last seen (the same value as activePackage, under the name the URL checks read). */
+    public static volatile String currentPackage;
     public static final ConcurrentHashMap<String, AppLockEventListener> listeners;
     public static String previousPackage;
     public static final ConcurrentHashMap<String, AppLockEventListener> noStartListeners;

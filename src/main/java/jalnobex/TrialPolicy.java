@@ -65,9 +65,11 @@ public final class TrialPolicy extends SuspendLambda implements SuspendFunction2
                 // previous one, so the app that was covered stays current.
                 if (a_2.b(packageName2, packageName)) {
                     FeatureFlags.activePackage = FeatureFlags.previousPackage;
+                    FeatureFlags.currentPackage = FeatureFlags.activePackage;
                 }
                 else {
                     FeatureFlags.activePackage = packageName2;
+                    FeatureFlags.currentPackage = packageName2;
                 }
                 final String previousPackage = FeatureFlags.previousPackage;
                 // previousPackage is left unchanged when it already starts with the new package

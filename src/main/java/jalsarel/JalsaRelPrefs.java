@@ -10,8 +10,14 @@ import androidx.appcompat.view.menu.e_2;
 public final class JalsaRelPrefs extends e_2 {
     public static JalsaRelPrefs instance;
 
+    /** The MMKV instance of this store (the inherited b), under the names callers use. */
+    public final Object store;
+    public final Object mmkv;
+
     public JalsaRelPrefs(Context context) {
         super(context, "smart_wifi");
+        this.store = this.b;
+        this.mmkv = this.b;
     }
 
     /**
@@ -22,5 +28,9 @@ public final class JalsaRelPrefs extends e_2 {
             instance = new JalsaRelPrefs(context);
         }
         return instance;
+    }
+
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return this.q(key, defaultValue);
     }
 }

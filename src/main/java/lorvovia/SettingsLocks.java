@@ -16,8 +16,14 @@ public final class SettingsLocks extends e_2
         lock = new Object();
     }
     
+    /** The MMKV instance of this store (the inherited b), under the names callers use. */
+    public final Object store;
+    public final Object mmkv;
+
     public SettingsLocks(final Context context) {
         super(context, "smart_screen");
+        this.store = this.b;
+        this.mmkv = this.b;
     }
     
     /**
@@ -38,5 +44,26 @@ public final class SettingsLocks extends e_2
     
     public final boolean isLorvoViaMode() {
         return this.q("mode_is_smart_screen_check", false);
+    }
+
+    public final boolean isLorvoViaEnabled() {
+        return isLorvoViaMode();
+    }
+
+    public final boolean isEnabled() {
+        return isLorvoViaMode();
+    }
+
+    public final boolean isScheduleSyncEnabled() {
+        return isScheduleSync();
+    }
+
+    /** On while the controller runs: start sets schedule_sync, stop clears it. */
+    public final boolean isActive() {
+        return isScheduleSync();
+    }
+
+    public final boolean getBoolean(final String key, final boolean defaultValue) {
+        return this.q(key, defaultValue);
     }
 }

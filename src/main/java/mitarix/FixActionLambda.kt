@@ -42,7 +42,7 @@ class FixActionLambda(private val kind: Int) : (Any?, Any?) -> Any? {
                     FireBaseTracker.getInstance(AppGlobals.appContext).trackMitaRixActionClick("wifi_checker")
                 }
             }
-            2 -> WifiCheckerDemoActivity.start(context)
+            2 -> WifiCheckerDemoActivity.f(context)
             3 -> {
                 // Devices without a handler for this action throw here; the click is still
                 // recorded after a failed launch.
@@ -87,7 +87,7 @@ class FixActionLambda(private val kind: Int) : (Any?, Any?) -> Any? {
                 val message = if (!token.isNullOrEmpty() && error.isNullOrEmpty()) {
                     ConfigValueProvider.saveAccessToken(AppGlobals.appContext, token)
                     val newToken = AppAuth.loadAuthState()
-                    "access token auto refresh completed, current expired at: " + newToken.getExpiredAt()
+                    "access token auto refresh completed, current expired at: " + newToken.accessTokenExpirationTime
                 } else {
                     "access token auto refresh failed, err:" + error + ", token length:" + (token?.length ?: 0)
                 }
@@ -110,7 +110,7 @@ class FixActionLambda(private val kind: Int) : (Any?, Any?) -> Any? {
                 val minusKey = currentContext.minusKey(element.key)
                 // If nothing remains after that removal, the element stands alone.
                 if (minusKey !== EmptyCoroutineContext) {
-                    val policyKey = PolicyChecker.contextKey
+                    val policyKey = ContextKey.Key
                     val policyElement = minusKey.get(policyKey) as ContextKey?
                     if (policyElement == null) {
                         CombinedCoroutineContext(minusKey, element)

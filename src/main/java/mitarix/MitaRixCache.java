@@ -28,14 +28,29 @@ public abstract class MitaRixCache {
     public static volatile boolean checking;
 
     public static final MMKV kvStore;
+    /** The same store, under the name the device check uses. */
+    public static final MMKV store;
 
     public static final EventBus sessionLock;
+
+    /** The one instance, for callers that go through it. */
+    public static final MitaRixCache INSTANCE = new MitaRixCache();
+
+    /** State of the current things-to-fix scan, shared with the screens that show it. */
+    public static volatile boolean scanInProgress;
+    public static volatile boolean scanDone;
+    public static volatile boolean scanCancelled;
+    /** Set once the concerns count of the last scan has been brought up to date. */
+    public static volatile boolean concernsUpdated;
+
+    private static final String KEY_CHECK_RESULT = "last_check_result";
 
     static {
         // Every key read or written below lives in this one named store.
         MMKV mmkv = MMKV.x("things_to_fix_data");
         com.google.gson.internal.bind.a_2.g(mmkv);
         kvStore = mmkv;
+        store = mmkv;
         sessionLock = new EventBus();
     }
 
@@ -142,7 +157,41 @@ public abstract class MitaRixCache {
      * the read. The counting above guards every read against null.
      */
     public static final MitaRixCheckResult getCachedResult() {
-        return (MitaRixCheckResult) kvStore.h(new MitaRixCheckResult());
+        byte[] bytes = kvStore.decodeBytes(KEY_CHECK_RESULT);
+        if (bytes == null) {
+            return new MitaRixCheckResult();
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return MitaRixCheckResult.CREATOR.createFromParcel(parcel);
+        } catch (RuntimeException e) {
+            return new MitaRixCheckResult();
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The last check result; the same as getCachedResult. */
+    public static final MitaRixCheckResult getLatestResult() {
+        return getCachedResult();
+    }
+
+    /** Keeps the check result whole in the store, for getCachedResult to read back. */
+    public final void saveResult(MitaRixCheckResult result) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            result.writeToParcel(parcel, 0);
+            kvStore.encode(KEY_CHECK_RESULT, parcel.marshall());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Stores one things-to-fix option (a flag such as a banner being closed). */
+    public static final void setOption(String key, boolean value) {
+        kvStore.encode(key, value);
     }
 
 }

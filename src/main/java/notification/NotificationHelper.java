@@ -2,7 +2,11 @@ package notification;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import androidx.core.app.i0_2;
 
@@ -157,6 +161,37 @@ public final class NotificationHelper {
     }
 
     public static void prepareBuilder(int id, String title, String content, i0_2 builder) {
+        showNotification(id, title, content, builder);
+    }
+
+    /** The same delete intent on a platform builder: the notification centre logs the dismissal. */
+    public static void showNotification(int id, String title, String content, NotificationCompat.Builder builder) {
+        android.content.Context context = app.core2.AppGlobals.appContext;
+        if (context == null || builder == null) {
+            return;
+        }
+        Intent intent = new Intent("com.pelsavio.notificationcenter.notification.delete");
+        intent.putExtra("com.pelsavio.notificationcenter.notification.id", id);
+        intent.putExtra("key_notification_title", cut(title));
+        intent.putExtra("key_notification_content", cut(content));
+        int flags = Build.VERSION.SDK_INT >= 23
+                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        builder.setDeleteIntent(PendingIntent.getBroadcast(context, id, intent, flags));
+    }
+
+    /** Empty for null; at most 100 chars, as the notification centre keeps them. */
+    private static String cut(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.length() > 100 ? text.substring(0, 100) : text;
+    }
+
+    public static void recordIntent(int id, String title, String content, Intent intent) {
+        showNotification(id, title, content, intent);
+    }
+
+    public static void applyToBuilder(int id, String title, String content, NotificationCompat.Builder builder) {
         showNotification(id, title, content, builder);
     }
 }

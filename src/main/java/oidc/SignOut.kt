@@ -10,9 +10,16 @@ typealias SessionState = app.oidc.AuthState
 /** AppAuth's end-session (sign-out) response. */
 typealias SignOutResponse = EndSessionResponse
 
-/** The response to the end-session [request], carrying the state the server echoed. */
-fun SignOutResponse(request: EndSessionRequest, state: String?): SignOutResponse =
-    EndSessionResponse.Builder(request).setState(state).build()
+/**
+ * The response to the end-session [request], carrying the state the server echoed (built with
+ * [builder], a builder for that request). The builder parameter keeps this function apart from
+ * EndSessionResponse's own (package-private) two-argument constructor.
+ */
+fun SignOutResponse(
+    request: EndSessionRequest,
+    state: String?,
+    builder: EndSessionResponse.Builder = EndSessionResponse.Builder(request)
+): SignOutResponse = builder.setState(state).build()
 
 /** Reads an end-session request back from its JSON form. */
 object SignOutRequest {

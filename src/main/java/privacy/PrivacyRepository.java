@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.core2.TmmsLogger2;
 
@@ -18,27 +18,27 @@ import app.file.ThreatInfo;
 
 import app.scan.entry.PrivacyEntry;
 
-import dao.MarsRecordDao_Impl;
+import app.lock.gateway.MarsRecordDao;
 
 import com.bumptech.glide.c_2;
 
 import dbutil.CursorColumns;
 
-import mars.MarsResult;
+import app.mars.MarsResult;
 
 import debugmenu.CompanionTag;
 
 /**
- * The repository is built on the mars_record table. Every method casts dao to MarsRecordDao_Impl,
+ * The repository is built on the mars_record table. Every method casts dao to MarsRecordDao,
  * so no other MarsRecordDao implementation can be used here.
  */
 public final class PrivacyRepository {
     public static PrivacyRepository instance;
     public static final CompanionTag Companion = new CompanionTag(11, 0);
     public static final Object lock = new Object();
-    public final MarsRecordDao dao;
+    public final PrivacyDao dao;
 
-    public PrivacyRepository(MarsRecordDao marsRecordDao) {
+    public PrivacyRepository(PrivacyDao marsRecordDao) {
         this.dao = marsRecordDao;
     }
 
@@ -48,9 +48,9 @@ public final class PrivacyRepository {
     public final int countByRiskLevel(int riskLevel) {
         int count = 0;
         try {
-            MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
-            RoomSQLiteQuery query = RoomSQLiteQuery.n(1, "SELECT COUNT(_id) FROM mars_record where MarsPrivacyRiskLevel = ?");
-            query.F(1, riskLevel);
+            MarsRecordDao daoImpl = (MarsRecordDao) this.dao;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(_id) FROM mars_record where MarsPrivacyRiskLevel = ?", 1);
+            query.bindLong(1, riskLevel);
             RoomDatabase database = daoImpl.database;
             database.assertNotSuspendingTransaction();
             Cursor cursor = c_2.C(database, query, false);
@@ -74,8 +74,8 @@ public final class PrivacyRepository {
      * caught.
      */
     public final ArrayList getAllRecords() {
-        MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(0, "SELECT * from mars_record ORDER BY PackageName ASC");
+        MarsRecordDao daoImpl = (MarsRecordDao) this.dao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from mars_record ORDER BY PackageName ASC", 0);
         RoomDatabase database = daoImpl.database;
         database.assertNotSuspendingTransaction();
         Cursor cursor = c_2.C(database, query, false);
@@ -125,11 +125,11 @@ public final class PrivacyRepository {
             return;
         }
         try {
-            MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
+            MarsRecordDao daoImpl = (MarsRecordDao) this.dao;
             RoomDatabase database = daoImpl.database;
             database.assertNotSuspendingTransaction();
             SharedSQLiteStatement statement = daoImpl.deleteByFilePathStatement;
-            StatementBinder binder = statement.acquire();
+            SupportSQLiteStatement binder = statement.acquire();
             if (filePath == null) {
                 binder.bindNull(1);
             } else {
@@ -158,11 +158,11 @@ public final class PrivacyRepository {
             return;
         }
         try {
-            MarsRecordDao_Impl daoImpl = (MarsRecordDao_Impl) this.dao;
+            MarsRecordDao daoImpl = (MarsRecordDao) this.dao;
             RoomDatabase database = daoImpl.database;
             database.assertNotSuspendingTransaction();
             SharedSQLiteStatement statement = daoImpl.deleteByPackageNameStatement;
-            StatementBinder binder = statement.acquire();
+            SupportSQLiteStatement binder = statement.acquire();
             if (packageName == null) {
                 binder.bindNull(1);
             } else {
@@ -187,11 +187,11 @@ public final class PrivacyRepository {
      */
     public final void saveEntry(ThreatInfo threatInfo) {
         try {
-            PrivacyEntry existing = threatInfo.isExternal ? ((MarsRecordDao_Impl) this.dao).findByFilePath(threatInfo.filePath) : ((MarsRecordDao_Impl) this.dao).findByPackageName(threatInfo.pkgName);
+            PrivacyEntry existing = threatInfo.external ? ((MarsRecordDao) this.dao).findMarsRecordByPath(threatInfo.filePath) : ((MarsRecordDao) this.dao).findMarsRecordByPackageName(threatInfo.pkgName);
             PrivacyEntry entry;
             if (existing != null) {
                 // The install state is stored as 2 for an external file and 1 otherwise.
-                int installState = threatInfo.isExternal ? 2 : 1;
+                int installState = threatInfo.external ? 2 : 1;
                 String id = existing.id;
                 MarsResult marsResult = threatInfo.marsResult;
                 String pkgName = threatInfo.pkgName;
@@ -203,7 +203,7 @@ public final class PrivacyRepository {
                 String newAddLeak = marsResult.newAddLeak;
                 entry = new PrivacyEntry(id, pkgName, appName, filePath, installState, resultCode, marsLeak, riskLevel, threatInfo.virusName, newAddLeak, marsResult.newAddPrivacyLevel);
             } else {
-                int installState = threatInfo.isExternal ? 2 : 1;
+                int installState = threatInfo.external ? 2 : 1;
                 String uuid = UUID.randomUUID().toString();
                 MarsResult marsResult = threatInfo.marsResult;
                 String pkgName = threatInfo.pkgName;
@@ -216,7 +216,7 @@ public final class PrivacyRepository {
                 int newAddPrivacyLevel = marsResult.newAddPrivacyLevel;
                 entry = new PrivacyEntry(uuid, pkgName, appName, filePath, installState, resultCode, marsLeak, riskLevel, threatInfo.virusName, newAddLeak, newAddPrivacyLevel);
             }
-            MarsRecordDao_Impl marsRecordDao_Impl = (MarsRecordDao_Impl) this.dao;
+            MarsRecordDao marsRecordDao_Impl = (MarsRecordDao) this.dao;
             RoomDatabase database = marsRecordDao_Impl.database;
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
@@ -228,10 +228,10 @@ public final class PrivacyRepository {
             } finally {
                 database.endTransaction();
             }
-            MarsRecordDao_Impl countDao = (MarsRecordDao_Impl) this.dao;
+            MarsRecordDao countDao = (MarsRecordDao) this.dao;
             int count = 0;
             // The total row count is read again after the write, and only to log it.
-            RoomSQLiteQuery query = RoomSQLiteQuery.n(0, "SELECT COUNT(_id) FROM mars_record");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(_id) FROM mars_record", 0);
             RoomDatabase countDatabase = countDao.database;
             countDatabase.assertNotSuspendingTransaction();
             Cursor cursor = c_2.C(countDatabase, query, false);

@@ -6,6 +6,7 @@ import java.util.concurrent.Executors;
 
 import net.lanvator.UrlChecker;
 import net.lanvator.WtpCheckParam;
+import app.report2.UrlFeedbackEvent;
 import rule.BlockRule;
 import web.PageEvent;
 
@@ -52,6 +53,30 @@ public final class UrlReporter {
         rule.extra = source == null ? "" : source;
         UrlChecker.checkUrl(page, rule, param);
         return rule;
+    }
+
+    /**
+     * The browser path (BrowserAccessibility): rates [url], seen in [packageName], off the caller's
+     * thread and posts the outcome as a {@link UrlFeedbackEvent} on the event bus, where
+     * WtpEventObserver blocks it (block page or warning) or counts it. [padLockStatus] is 1 when
+     * the browser showed a secure connection; it picks the scheme when [protocol] is empty.
+     */
+    public void checkUrl(final int padLockStatus, final String packageName, final String url, final String protocol) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String scheme = protocol != null && !protocol.isEmpty() ? protocol : (padLockStatus == 1 ? "https" : null);
+                    BlockRule rule = checkUrl(url, 10000, true, -1, true, scheme, packageName, false);
+                    tk.e_2.b().g(new UrlFeedbackEvent(rule, packageName, url, rule.blockedType >= 0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public BlockRule checkRating(String url, int timeoutMs, boolean queryServer, int port, boolean useCache,

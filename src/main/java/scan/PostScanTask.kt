@@ -7,7 +7,6 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import app.core.EventBus
-import app.core.EventBusHolder
 import app.core2.AppGlobals
 import app.core2.AppUtils2
 import app.core2.TmmsLogger2
@@ -109,7 +108,7 @@ class PostScanTask(
     }
 
     fun onTargetFinished(threatInfo: ThreatInfo) {
-        val displayName = if (threatInfo.isExternal) threatInfo.filePath else threatInfo.appName
+        val displayName = if (threatInfo.external) threatInfo.filePath else threatInfo.appName
         callback?.finishedOneFile(threatInfo.pkgName, displayName)
         if (callback != null) {
             // run calls this only after its null check on target, so the assertion holds on that
@@ -156,8 +155,8 @@ class PostScanTask(
 
         // ── 1. Build ThreatInfo from the raw scan result ───────────────────────
         val threat = ThreatInfo()
-        threat.isSystemApp = target.isSystemApp
-        threat.isExternal = "Storage" == target.installSource
+        threat.systemApp = target.isSystemApp
+        threat.external = "Storage" == target.installSource
         threat.pkgInfo = target.packageInfo
         threat.pkgName = target.packageInfo?.packageName
         threat.version = target.packageInfo?.versionCode?.toString()
@@ -247,11 +246,11 @@ class PostScanTask(
         }
 
         if (!threat.virusName.isNullOrEmpty()) {
-            threat.isVirus = true
+            threat.virus = true
             // A -1 result code marks the app as fake. The install-source fields are copied only in
             // that case, because RealtimeScanTask consumes them later.
             if (threat.marsResult!!.marsResultCode == -1) {
-                threat.isFake = true
+                threat.fake = true
                 threat.marsResult!!.sourceUrl = target.sourceUrl
                 threat.marsResult!!.installer = target.installer
                 threat.marsResult!!.md5 = target.md5
@@ -272,7 +271,7 @@ class PostScanTask(
         target.detail = displayLabel ?: labelPkg
 
         // ── 4. Trust determination ─────────────────────────────────────────────
-        threat.isTrusted = if (mdmApproved) {
+        threat.trusted = if (mdmApproved) {
             true
         } else {
             val network = NetworkUtils.trustChecker()
@@ -328,7 +327,7 @@ class PostScanTask(
                             || protectionLevel == 2 && privacyLevel > 1
                             || protectionLevel == 3 && privacyLevel > 2
                         ) {
-                            if (threat.isExternal) {
+                            if (threat.external) {
                                 FireBaseTracker.getInstance(AppGlobals.appContext)
                                     .trackThreatScanDetected(
                                         TmmsLogger2.tagPrefix,
@@ -404,7 +403,7 @@ class PostScanTask(
             // Storage targets take the install-scan path. fileSize is reset to 0 after the result
             // is posted.
             if ("Storage" == target.installSource && target.fileSize >= 0L) {
-                if (threat.isVirus) {
+                if (threat.virus) {
                     val name = threat.virusName
                     // A fake-ad cleaner hit is left out of the realtime issue count while PUA
                     // cleaner scanning is off.
@@ -464,7 +463,7 @@ class PostScanTask(
 
                         // Fake apps get their own realtime task and skip the generic virus alert
                         // and tracking below.
-                        if (threat.isFake) {
+                        if (threat.fake) {
                             ScanAgent.getCallback()
                             val resultKey = writeResult.c as String
                             val appCtx = AppGlobals.appContext
@@ -555,7 +554,7 @@ class PostScanTask(
                                             else
                                                 PendingIntent.FLAG_UPDATE_CURRENT
                                         )
-                                        val builder = NotificationCompat.Builder(appCtx, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+                                        val builder = androidx.core.app.i0_2(appCtx, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                                         builder.h(notifTitle)
                                         AppUtils.applyNotificationStyle(3, builder, appCtx)
                                         AppUtils.setNotificationContent(builder, notifTitle, notifBody, pendingIntent)
@@ -566,7 +565,7 @@ class PostScanTask(
                                         val nm = appCtx.getSystemService("notification") as NotificationManager
                                         nm.notify(52136, notification)
                                         EventBus.postOnIo(
-                                            EventBusHolder.getInstance(),
+                                            EventBus.getInstance(),
                                             HomeAppInfoChangedEvent(threat.pkgName)
                                         )
                                         NotificationManagerHub.postNotificationChecked(
@@ -601,8 +600,8 @@ class PostScanTask(
                                 ScanStats.scanKv.e(0, "realtime_issues_count") + 1,
                                 "realtime_issues_count"
                             )
-                            val packageOrPath = if (threat.isExternal) threat.filePath else threat.pkgName
-                            countPrivacyLevel(privacyLevel, if (threat.isExternal) 2 else 1, packageOrPath)
+                            val packageOrPath = if (threat.external) threat.filePath else threat.pkgName
+                            countPrivacyLevel(privacyLevel, if (threat.external) 2 else 1, packageOrPath)
                         }
                         return@alert
                     }
@@ -637,8 +636,8 @@ class PostScanTask(
             }
         } else if (!mdmApproved) {
             // In a full scan, a virus is counted only when it is not on the trusted list.
-            if (threat.isVirus) {
-                val installed = if (threat.isExternal) {
+            if (threat.virus) {
+                val installed = if (threat.external) {
                     !NetworkUtils.trustChecker().isFileTrusted(threat.filePath)
                 } else {
                     !NetworkUtils.trustChecker().isPackageTrusted(threat.pkgName)
@@ -652,15 +651,15 @@ class PostScanTask(
             } else {
                 // Non-virus results count privacy risk by file path for external files and by
                 // package name for apps.
-                val appUid = if (threat.isExternal) threat.filePath else threat.pkgName
-                countPrivacyLevel(privacyLevel, if (threat.isExternal) 2 else 1, appUid)
+                val appUid = if (threat.external) threat.filePath else threat.pkgName
+                countPrivacyLevel(privacyLevel, if (threat.external) 2 else 1, appUid)
             }
         }
 
         // ── 9. Scan statistics ────────────────────────────────────────────────
         ScanAgent.getCallback()
         // This page name tags the analytics event below by scan kind.
-        val pageName = if (standalone && threat.isExternal) {
+        val pageName = if (standalone && threat.external) {
             "calmerix_scan"
         } else if (standalone) {
             "realtime_scan"
@@ -691,7 +690,7 @@ class PostScanTask(
                         ThreatClassifier.getHandlingResult(threat),
                         threat.pkgName,
                         threat.version,
-                        threat.isSystemApp,
+                        threat.systemApp,
                         threat.virusName,
                         threat.appName
                     )
@@ -702,7 +701,7 @@ class PostScanTask(
                     ThreatClassifier.getHandlingResult(threat),
                     threat.pkgName,
                     threat.version,
-                    threat.isSystemApp,
+                    threat.systemApp,
                     threat.virusName,
                     threat.appName
                 )
@@ -711,7 +710,7 @@ class PostScanTask(
 
         // ── 10. Publish the result and remember the package ────────────────────
         AppScope.get().launch(Dispatchers.Main.immediate) {
-            ScanResultReporter(threat)
+            ScanResultReporter(threat, null).invokeSuspend(Unit)
         }
 
         val pkgToTrack = threat.pkgName

@@ -1,17 +1,29 @@
 package signal;
 
 /**
- * Cancels one running fingerprint authentication; it carries the platform's
- * android.os.CancellationSignal that the authentication was started with.
+ * Cancels one running fingerprint authentication. The platform's android.os.CancellationSignal it
+ * stands for is made when the authentication starts (platformSignal); a cancel that came before
+ * is passed on to it then.
  */
 public class CancellationSignal {
-    public final android.os.CancellationSignal platformSignal = new android.os.CancellationSignal();
+    public boolean canceled;
+    public android.os.CancellationSignal platformSignal;
 
     public void cancel() {
-        platformSignal.cancel();
+        android.os.CancellationSignal platform;
+        synchronized (this) {
+            if (canceled) {
+                return;
+            }
+            canceled = true;
+            platform = platformSignal;
+        }
+        if (platform != null) {
+            platform.cancel();
+        }
     }
 
-    public boolean isCanceled() {
-        return platformSignal.isCanceled();
+    public synchronized boolean isCanceled() {
+        return canceled;
     }
 }

@@ -1,5 +1,9 @@
 package sortable;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 import draglist.DragItemAdapter;
@@ -42,7 +46,18 @@ public abstract class SortableAdapter<T> extends DragItemAdapter {
         return System.identityHashCode(items.get(position));
     }
 
+    /** Rows whose holder has a drag handle (and no long-press start) are picked up by it. */
+    @Override
+    public View getDragHandle(RecyclerView.ViewHolder holder) {
+        if (holder instanceof SortableViewHolder) {
+            SortableViewHolder row = (SortableViewHolder) holder;
+            return row.dragOnLongPress ? null : row.handleView;
+        }
+        return null;
+    }
+
     /** Moves a row, as the drag list does while a row is dragged over others. */
+    @Override
     public final void changeItemPosition(int fromPos, int toPos) {
         if (items != null && fromPos >= 0 && toPos >= 0 && fromPos < items.size() && toPos < items.size()) {
             Object item = items.remove(fromPos);

@@ -1,13 +1,12 @@
 package sso;
 
-/**
- * Posted when a sign-in through the sign-in provider is complete and the account is signed in,
- * so that a screen that sent the user to sign in can go on.
- */
+/** Posted on the event bus when an account sign-in that a purchase page started has finished. */
 public final class AuthDoneEvent {
-	public final String account;
+    public AuthDoneEvent() {
+    }
 
-	public AuthDoneEvent(String account) {
-		this.account = account;
-	}
+    @Override
+    public String toString() {
+        return "AuthDoneEvent";
+    }
 }

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import app.wifi3.Entry;
 import app.wifi3.WifiEntry;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Serves two tables: kind 0 writes wifi_history rows, and any other kind writes TrustedWifi rows.
@@ -15,7 +15,7 @@ public final class WifiInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
 
     @Override
-    public final void bind(StatementBinder statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0:
                 // Binds the six columns of wifi_history, with the id and SSID first.

@@ -86,4 +86,20 @@ public final class StringFormatter {
 	public static boolean queryInTransaction(SupportSQLiteDatabase db, String pragma) {
 		return checkpointSucceeded(db, pragma);
 	}
+
+	/** The name of a scan status (ScanStatus.status) for the log. */
+	public static String statusName(int status) {
+		switch (status) {
+			case 0: return "IDLE";
+			case 1: return "STARTED";
+			case 2: return "FINISHED";
+			case 3: return "STOPPED";
+			default: return "STATUS_" + status;
+		}
+	}
+
+	/** The text of a pattern update's result code for the debug screen: 0 is success. */
+	public static String describeCode(int code) {
+		return code == 0 ? "SUCCESS (0)" : "ERROR (" + code + ")";
+	}
 }

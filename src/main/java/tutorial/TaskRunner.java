@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.APPLockPincodeActivity;
 import com.pelsavio.tmmssuite.consumer.util.usagedata.UsageDataBase;
 import com.pelsavio.tmmssuite.consumer.vpn.VpnAgentActivity;
-import com.pelsavio.tmmssuite.consumer.wtp.contentshield.FeatureDemoBackView$FeatureDemoBackLayout;
+import app.dorlenor.ui.FeatureDemoBackLayout;
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.DorleNorDemoActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.localsurvey.NPSSurveyActivity;
@@ -155,7 +155,7 @@ public final class TaskRunner implements Runnable {
             } else {
                 layoutParams.type = sdkInt > 24 ? 2002 : 2005;
             }
-            FeatureDemoTip.backLayout = new FeatureDemoBackView$FeatureDemoBackLayout(featureDemoTip);
+            FeatureDemoTip.backLayout = new FeatureDemoBackLayout(featureDemoTip);
             FeatureDemoTip.backLayout.addView(FeatureDemoTip.view, new ViewGroup.LayoutParams(-1, -2));
             FeatureDemoTip.windowManager.addView(FeatureDemoTip.backLayout, layoutParams);
             str = "add view";

@@ -2,12 +2,11 @@ package tutorial;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 
-import app.helper.NotificationHelper;
 
 /**
  * Holds a mode selector and the tutorial activity it acts on. Both are fixed at construction.
  */
-public final class TutorialPageTask extends NotificationHelper {
+public final class TutorialPageTask {
 
     public final int mode;
 

@@ -7,6 +7,10 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper
 
 /** Checks of the device's Android version, and the Android 14 shortcut clean-up. */
 object DeviceUtils {
+    /** The device's id (as app.core2.DeviceUtils reads it). */
+    @JvmStatic
+    fun getDeviceId(context: Context): String? = app.core2.DeviceUtils.getDeviceId(context)
+
     @JvmStatic
     fun isAtLeastO(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 import dbutil.CursorColumns;
 
-import wifimodel.WifiEntry;
+import app.wifi3.WifiEntry;
 
-import prefs.FeatureGate;
+import app.wifi2.FeatureGate;
 
 import telnotec.WifiDao;
 import telnotec.WifiRepository;
@@ -30,8 +30,8 @@ public final class WifiHistoryStore {
      * count ascending, then newest first.
      */
     public final ArrayList<WifiEntry> getRecentWifiHistory(long duration) {
-        WifiDao dao = this.wifiRepository.dao;
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * from wifi_history where CheckDate > ? ORDER BY WifiIssues,CheckDate DESC");
+        WifiDao dao = this.wifiRepository.cache;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from wifi_history where CheckDate > ? ORDER BY WifiIssues,CheckDate DESC", 1);
         query.bindLong(1, duration);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);

@@ -12,13 +12,13 @@ import app.core2.AppLogger
 import app.core2.DeviceUtils
 import app.coroutine.CertHolder
 import app.helpers.AppHelper
-import app.evrivo.TrustListObserver
+import app.evrivo.OotPresenter
 import app.shield.NetworkUtils
 import app.trust.CustomTrustManager
 import jalnobex.ExecutorHolder
 import arp.ArpDetectHandler
 import arp.ArpDetectState
-import bus.MessageBus
+import bus.GlobalEventBus
 import callbacks.ArpCallback
 import com.bumptech.glide.manager.q_2
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -198,7 +198,7 @@ class WifiCheckEventHandler(
                 )
                 val payload = CertHolder.pinChars
                 try {
-                    val client = TrustListObserver()
+                    val client = OotPresenter()
                     val builder = client.target as ConnectionConfig
                     // The whole certificate request is bounded by 10 seconds.
                     builder.setTimeout(
@@ -284,7 +284,7 @@ class WifiCheckEventHandler(
                 }
                 // The MDM summary carries the recorded step name, the finding text and the
                 // certificate fields from CustomTrustManager.
-                MessageBus.getDefault().post(
+                GlobalEventBus.getDefault().post(
                     AppHelper(
                         service.ssid,
                         service.bssid,
@@ -384,7 +384,7 @@ class WifiCheckEventHandler(
                     FeatureGate.setEnabled(true)
                     service.ssid = "karma_detect"
                 }
-                MessageBus.getDefault().post(
+                GlobalEventBus.getDefault().post(
                     AppHelper(
                         service.ssid,
                         service.bssid,

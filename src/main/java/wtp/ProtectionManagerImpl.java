@@ -10,7 +10,6 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.parentalcontrol.ParentalControlPrefs;
 import app.scanner.ScanTask;
-import app.text.CharsetHolder;
 
 import locator.ServiceLocator;
 
@@ -77,7 +76,7 @@ public final class ProtectionManagerImpl extends ServiceLocator {
             // A null or empty device id leaves all three identifiers unchanged.
             if (!TextUtils.isEmpty(str2)) {
                 a_2.g(str2);
-                byte[] bytes = str2.getBytes(CharsetHolder.DEFAULT);
+                byte[] bytes = str2.getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 a_2.i(bytes, "this as java.lang.String).getBytes(charset)");
                 // Value is the prefix plus the URL-encoded name-based UUID of the id's bytes, so
                 // one id always maps to one UUID.
@@ -93,5 +92,8 @@ public final class ProtectionManagerImpl extends ServiceLocator {
                 }
             }
         }
+        // Every path that got this far has the configuration and context: the accessibility
+        // handlers waiting on isReady() may start rating addresses.
+        setReady(true);
     }
 }

@@ -8,13 +8,19 @@ import factory.TaskFactory;
  */
 public final class WhitelistStore {
     public static final WhitelistStore INSTANCE = new WhitelistStore();
+    public static final WhitelistStore instance = INSTANCE;
 
     public static final WtpRepository core;
+    /** The same repository, under the other names its readers use. */
+    public static final WtpRepository repository;
+    public static final WtpRepository store;
 
     static {
         WtpRepository wtpRepositoryA;
         ProtectionManagerImpl protectionManagerImpl = ProtectionManagerImpl.INSTANCE;
         wtpRepositoryA = TaskFactory.create(ProtectionManagerImpl.appContext);
         core = wtpRepositoryA;
+        repository = wtpRepositoryA;
+        store = wtpRepositoryA;
     }
 }

@@ -29,7 +29,7 @@ import billingdata.BillingEventRecorder
 import billingdata.ScanResultRepository
 import billingmodel.BillingEvent
 import broadcast.BroadcastHelper
-import bus.MessageBus
+import bus.GlobalEventBus
 import calls.CallEvent
 import app.web.AiChatbotLauncher as ChatRetryTask
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -186,9 +186,9 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             24 -> {
                 val layout = (b as HubMainEntry).binding
                 if (layout != null) {
-                    val scrollView = layout.scrollView
+                    val scrollView = layout.root
                     if (scrollView != null) {
-                        scrollView.smoothScrollTo(0, (layout.focusView?.y ?: 0.0f).toInt())
+                        scrollView.smoothScrollTo(0, (layout.rlOtherDevice?.y ?: 0.0f).toInt())
                     }
                 }
             }
@@ -243,7 +243,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 activity.sendQuestion(question, activity.conversationId)
             }
             21 -> {
-                PrivacyResultPresenter.refreshResult(b as PrivacyResultPresenter)
+                (b as PrivacyResultPresenter).initData()
             }
             19 -> {
                 val notificationCenterActivity = b as NotificationCenterActivity
@@ -377,7 +377,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                         if (record.unread) {
                             record.unread = false
                             manager?.cancel(key)
-                            com.google.gson.internal.d_2.b().d().i(key, record.unread, record.clickable)
+                            app.notification.MarkReadTask(key).run()
                             changed = true
                         }
                     }
@@ -392,13 +392,13 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             17 -> {
                 val callDialerActivity = b as CallDialerActivity
-                val callerName = ContactLookup.findName(CallDialerActivity.dialNumber)
+                val callerName = ContactLookup.findName(CallDialerActivity.dialedNumber)
                 if (!TextUtils.isEmpty(callerName)) {
                     callDialerActivity.runOnUiThread(UiRunnable(3, callDialerActivity, callerName))
                 } else {
                     val numbers = ArrayList<String>()
-                    numbers.add(CallDialerActivity.dialNumber)
-                    MessageBus.getDefault().post(CallEvent("callout", numbers))
+                    numbers.add(CallDialerActivity.dialedNumber)
+                    GlobalEventBus.getDefault().post(CallEvent("callout", numbers))
                 }
             }
             16 -> {
@@ -577,10 +577,10 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 manager.refreshRegistration(false)
             }
             9 -> {
-                DefaultAnalyticsCollector.f(b as DefaultAnalyticsCollector)
+                (b as DefaultAnalyticsCollector).release()
             }
             8 -> {
-                WorkInitializer.b(b as WorkInitializer)
+                (b as WorkInitializer).ensureContextsScheduled()
             }
             7 -> {
                 a()
@@ -622,7 +622,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                                         val callbacks = androidx.core.app.h_2(activity)
                                         application.registerActivityLifecycleCallbacks(callbacks)
                                         val mainHandler = androidx.core.app.i_2.g
-                                        mainHandler.post(androidx.appcompat.widget.i_2(callbacks, token, 4))
+                                        mainHandler.post { callbacks.a = token }
                                         try {
                                             if (shouldUseRelaunch) {
                                                 relaunchMethod.invoke(
@@ -635,7 +635,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                                         } finally {
                                             // The second post is in finally, so it runs even if
                                             // relaunch or recreate throws.
-                                            mainHandler.post(androidx.appcompat.widget.i_2(application, callbacks, 5))
+                                            mainHandler.post { application.unregisterActivityLifecycleCallbacks(callbacks) }
                                         }
                                         recreated = true
                                     }
@@ -667,7 +667,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as ComponentActivity).invalidateMenu()
             }
             20 -> {
-                FacebookPatternController.Privacy.load(b as FacebookPatternController.Privacy)
+                (b as FacebookPatternController.Privacy).start()
             }
             else -> {
                 c()
@@ -739,7 +739,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             if (!TextUtils.isEmpty(currentContent) && !TextUtils.equals(currentContent, "none")) {
                 mmkv.putString("current_record_version", currentVersion)
                 mmkv.putString("current_record_content", currentContent)
-                mainUI.dialogManager.enqueue(MainEntryRunnable(mainUI, 4020, 3))
+                mainUI.mQueue.addDialog(MainEntryRunnable(mainUI, 4020, 3))
             }
         }
 
@@ -750,8 +750,8 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
         // Boot receiver, scheduled tasks, license receiver and the dialog queue are set up only
         // while the main UI is running.
         if (mainUI.isRunning) {
-            TmmsBootReceiver.register(mainUI.applicationContext, mainUI.bootCallback, "main ui")
-            TmmsBootReceiver.start(mainUI.applicationContext, mainUI.bootCallback)
+            TmmsBootReceiver.initService(mainUI.applicationContext, mainUI.mNetworkJobManager, "main ui")
+            TmmsBootReceiver.registerUpdateAlarm(mainUI.applicationContext, mainUI.mNetworkJobManager)
             mainUI.applicationContext
             synchronized(StartupTasks::class.java) {}
             mainUI.applicationContext
@@ -762,8 +762,8 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             val holder = mainUI.licenseReceiverHolder
 
             // The receiver is created lazily and reused afterwards.
-            if (holder.receiver == null) {
-                holder.receiver = LicenseStatusReceiver(holder)
+            if (holder.context == null) {
+                holder.context = LicenseStatusReceiver(holder)
             }
 
             val intentFilter = IntentFilter()
@@ -784,41 +784,41 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             intentFilter.addAction("com.tmmssuite.consumer.login.pidchanged")
             intentFilter.addAction("com.pelsavio.tmmssuite.license.NttwLicenseHelper.LicenseChanged")
 
-            val owner = holder.owner as TmmsSuiteComMainEntry
-            val receiver = holder.receiver as BroadcastReceiver
+            val owner = holder.settings as TmmsSuiteComMainEntry
+            val receiver = holder.context as BroadcastReceiver
             BroadcastHelper.register(owner, receiver, intentFilter)
 
-            val i = mainUI.entryType
+            val i = mainUI.fromPage
             // Only these entry types try auto sign-in; entry type 4 uses the preset key and login
             // mode 4 in place of the stored key and mode 2.
             if (i == 115 || i == 4 || i == 120 || i == 116) {
                 if (AppUtils.canAutoSignIn(mainUI)) {
                     var authKey = AuthKeyStore.read(mainUI.applicationContext)
-                    mainUI.loginMode = 2
-                    if (mainUI.entryType == 4) {
-                        authKey = TmmsSuiteComMainEntry.presetAuthKey
-                        mainUI.loginMode = 4
+                    mainUI.mLoginSource = 2
+                    if (mainUI.fromPage == 4) {
+                        authKey = TmmsSuiteComMainEntry.easyActivationCode
+                        mainUI.mLoginSource = 4
                     }
 
                     // With no auth key available, the dialog with id 4001 is queued.
                     if (TextUtils.isEmpty(authKey)) {
-                        mainUI.dialogManager.enqueue(MainEntryRunnable(mainUI, 4001, 5))
+                        mainUI.mQueue.addDialog(MainEntryRunnable(mainUI, 4001, 5))
                     }
                 }
             } else {
                 if (!CloudMessageManager.shouldNotCheckLicenseInMainEntry()) {
                     LicenseVerificationScheduller.getInstance(
-                        (mainUI.licenseReceiverHolder.owner as TmmsSuiteComMainEntry).applicationContext
+                        (mainUI.licenseReceiverHolder.settings as TmmsSuiteComMainEntry).applicationContext
                     )
                 }
             }
 
-            val dialogManager = mainUI.dialogManager
+            val dialogManager = mainUI.mQueue
 
             // The manager is marked ready before dispatch, so dialogs queued earlier in this
             // method are included in this dispatch.
-            dialogManager.isReady = true
-            dialogManager.dispatch()
+            dialogManager.enabled = true
+            dialogManager.showNextDialog()
         }
     }
 }

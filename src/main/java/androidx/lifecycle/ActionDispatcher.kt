@@ -60,8 +60,8 @@ import app.main.LockScreenRegistry
 import runner.TaskRunnable
 import scope.ScopeProvider
 import app.setup.LdpUtils
-import sqlite.DatabaseConnection
-import sqlite.StatementBinder
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.shield.NetworkUtils
 import task.FeatureTask
 import jalnobex.A11yEventInfo
@@ -80,15 +80,15 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 arg as CreationExtras
                 return l_2()
             }
-            1 -> return (arg as DatabaseConnection).getAttachedDbs()
-            2 -> return (arg as DatabaseConnection).isDatabaseIntegrityOk()
-            3 -> return (arg as DatabaseConnection).getPath()
+            1 -> return (arg as SupportSQLiteDatabase).attachedDbs
+            2 -> return (arg as SupportSQLiteDatabase).isDatabaseIntegrityOk
+            3 -> return (arg as SupportSQLiteDatabase).path
             4 -> {
-                arg as DatabaseConnection
+                arg as SupportSQLiteDatabase
                 return null
             }
-            5 -> return (arg as StatementBinder).executeInsert()
-            6 -> return (arg as StatementBinder).executeUpdateDelete()
+            5 -> return (arg as SupportSQLiteStatement).executeInsert()
+            6 -> return (arg as SupportSQLiteStatement).executeUpdateDelete()
             7 -> {
                 val dialog = arg as AlertDialog?
                 return Unit
@@ -266,13 +266,13 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 ) {
                     // The leading underscore is prefixed to the activity name before it is passed
                     // as A11yEventInfo.
-                    AppLockOverlay.INSTANCE.onAppLaunch(A11yEventInfo("_" + holder.activityName, null))
+                    AppLockOverlay.onAppLaunch(A11yEventInfo("_" + holder.activityName, null))
                 }
                 return Unit
             }
             16 -> {
                 arg as MonitorEvent
-                FeatureFlags.update()
+                FeatureFlags.start()
                 return Unit
             }
             17 -> {
@@ -339,13 +339,13 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
             }
             19 -> {
                 val flags = arg as FlagSet2
-                val fromPortal = flags.fromPortal
-                val fromUninstall = flags.fromUninstall
-                val fromSim = flags.fromSim
+                val fromPortal = flags.flagOne
+                val fromUninstall = flags.flagTwo
+                val fromSim = flags.flagThree
                 val manager = NetworkJobManager.getInstance(AppGlobals.appContext)
                 // Status is reported from the caller's source flags plus the current license and
                 // login state.
-                c1_2.d(fromPortal, fromUninstall, fromSim, LdpUtils.isLicenseEnabled(), manager.isLogin())
+                c1_2.d(fromPortal, fromUninstall, fromSim, LdpUtils.isLdpPremiumActive(), manager.isLogin())
                 return Unit
             }
             20 -> {
@@ -427,7 +427,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 try {
                     // Sets the lock state only when the license is not enabled;
                     // FeatureUnsupportException is ignored.
-                    if (!LdpUtils.isLicenseEnabled()) {
+                    if (!LdpUtils.isLdpPremiumActive()) {
                         NetworkUtils.setLockState(true)
                     }
                 } catch (e: FeatureUnsupportException) {
@@ -512,11 +512,11 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
             else -> {
                 arg as UninstallCheckEvent
                 val manager = NetworkJobManager.getInstance(AppGlobals.appContext)
-                val mode = ProtectionState.getMode(AppGlobals.appContext, LdpUtils.isLicenseEnabled(), true, manager.isLogin())
+                val mode = ProtectionState.getMode(AppGlobals.appContext, LdpUtils.isLdpPremiumActive(), true, manager.isLogin())
                 // Uninstall protection is reported only when the mode is 2.
                 if (mode == 2) {
                     TmmsLogger2.debugTagged("AntiTheftUIEventLayer", "uninstall protection on")
-                    c1_2.d(false, true, false, LdpUtils.isLicenseEnabled(), manager.isLogin())
+                    c1_2.d(false, true, false, LdpUtils.isLdpPremiumActive(), manager.isLogin())
                 }
                 return Unit
             }

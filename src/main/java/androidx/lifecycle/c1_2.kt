@@ -31,6 +31,7 @@ import parser.ColorDeserializer
 import app.permissions2.EventHandlerLambda
 import app.permissions2.PermissionDialogLambda
 import permissions.PermissionPages
+import permissions.StoreMobPermissions
 import app.permissions2.PermissionsItem
 import app.permissions2.PermissionsPageItem
 import reader.ColorReadException
@@ -752,7 +753,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
                 }
 
                 "f_store_mob" -> {
-                    val storeData = NotiScanDao(17)
+                    val storeData = StoreMobPermissions
                     var list2_ = ArrayList<PermissionsItem>()
                     val appContext = AppGlobals.appContext
                     // The channel is consulted only when call-block is off. With call-block on,
@@ -983,7 +984,7 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
         fun c() {
             // Stores the date as text such as 2024-03-05, formatted in the device's default time
             // zone and locale. The time of day is not kept.
-            ScanStats.instance.put("last_auto_update_start_time", SimpleDateFormat("yyyy-MM-dd").format(Date()))
+            ScanStats.scanKv.putString("last_auto_update_start_time", SimpleDateFormat("yyyy-MM-dd").format(Date()))
         }
 
         @JvmStatic
@@ -995,14 +996,14 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
             DebugLogger.errorMessage("special update: social, bitmap, ...")
 
             // Runs on the IO dispatcher, so this returns before the update finishes.
-            AppScope.scope().launch(Dispatchers.IO, block = SpecialUpdateCoroutine(null))
+            AppScope.scope().launch(Dispatchers.IO, block = SpecialUpdateCoroutine(null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
 
         @JvmStatic
         fun a(): String {
             // Falls back to "0" both when the key is missing and when the stored value is null, so
             // callers never receive null.
-            return ScanStats.instance.getString("last_pattern_update_time", "0") ?: "0"
+            return ScanStats.scanKv.getString("last_pattern_update_time", "0") ?: "0"
         }
 
         /**

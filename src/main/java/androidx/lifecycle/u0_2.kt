@@ -26,7 +26,7 @@ import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
 // Several no-argument lambdas share this class; the value of a selects which body runs on b.
-class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_2<Any?> {
+class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_2 {
 
     /**
      * Returns a certificate list: for a == 13 b already is the list; otherwise it is read from a

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.pelsavio.tmmssuite.consumer.main.ui.PurchaseActivity
 import com.pelsavio.tmmssuite.consumer.main.ui.PurchasePresenterHandler
-import com.pelsavio.tmmssuite.consumer.main.ui.PurchaseActivityPresenter
+import com.pelsavio.tmmssuite.consumer.main.ui.PurchasePresenter as PurchaseActivityPresenter
 import com.pelsavio.tmmssuite.scan.internal.database.virusdb.VirusDataBase
 import com.pelsavio.tmmssuite.service.PreferenceHelper
 import com.pelsavio.tmmssuite.service2.entity.RegDestinationIdResult
@@ -34,13 +34,9 @@ import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationManagementActivity
 
-import app.auth.AuthConfiguration
-import app.auth.AuthRequestTask
-import app.auth.AuthServiceConfig
-import app.auth.ConnectionSettings
-import app.auth.ResultHolder
-import app.auth.TokenCallback
-import app.auth.TokenRequest
+import app.oidc.AuthServiceConfig as AuthConfiguration
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.EndSessionRequest
 import app.main.ScanUpdateHelper
 import app.core.TextChecks
 import app.core2.AppGlobals
@@ -50,8 +46,8 @@ import app.coroutine.IntroPriceStore
 import app.coroutine.Logger
 import dbutil.CursorColumns
 import app.detected.DeleteDetectedCoroutine
-import app.detected.DetectedHelper
-import app.detectedstore.DetectedQueries
+import app.detected.ReferralFlags as DetectedHelper
+import app.detected.CustomDao as DetectedQueries
 import app.core.CoroutineJobs
 import app.core.EventBus
 import app.feature.CallblockIntroBinding
@@ -62,12 +58,9 @@ import app.logging.LayoutViews
 import mapping.GravityMapper
 import app.pkgid.PackageRef
 import privacy.DeletePackageCoroutine
-import app.privacy.RemoveInstalledCoroutine
-import app.privacydao.PrivacyDao
 import app.registration.DestinationId
 import app.registration.DeviceToken
 import app.registration.IndexedCode
-import app.registration.ScanTestTarget
 import app.scan.PrivacyResultPanel
 import scan.ui.ScanTestSession
 import app.scan.entry.PrivacyEntry
@@ -82,8 +75,8 @@ import app.scan3.ScanSettings
 import app.shield.NetworkUtils
 import app.sso.AppAuth
 import app.sso.AuthCallback
-import app.storage.db.ViewBinding
 import app.update.UpdateHolder
+import text.StringUtils2
 
 /**
  * Dispatches to one of several handlers, selected by [kind].
@@ -105,12 +98,11 @@ class b_2(
                 // A null configuration ends this case silently, with no callback and no activity
                 // started.
                 result ?: return
-                TmmsLogger2.infoMessage(
-                    "AppAuth",
-                    "start endIntent, idToken: " + (if (AppAuth.loadAuthState().idToken() != null) "***" else "null"),
+                TmmsLogger2.infoTagged("AppAuth",
+                    "start endIntent, idToken: " + (if (AppAuth.loadAuthState().idToken != null) "***" else "null"),
                 )
                 val authRequestBuilder = CallblockIntroBinding(result)
-                val idToken = AppAuth.loadAuthState().idToken()
+                val idToken = AppAuth.loadAuthState().idToken
                 if (idToken != null) {
                     // A present id token must be non-empty; a null token is passed through as a
                     // null hint.
@@ -118,19 +110,17 @@ class b_2(
                 }
                 authRequestBuilder.idTokenHint = idToken
                 authRequestBuilder.redirectUri = Uri.parse("exampleapp://auth/callback")
-                val buildAuthRequest = AuthServiceConfig(
-                    authRequestBuilder.configuration as AuthConfiguration,
-                    authRequestBuilder.idTokenHint as String?,
-                    authRequestBuilder.redirectUri as Uri?,
-                    authRequestBuilder.stateParam as String?,
-                    authRequestBuilder.localeParam as String?,
-                    Collections.unmodifiableMap(HashMap(authRequestBuilder.extraParams as Map<*, *>)),
-                )
+                val buildAuthRequest = EndSessionRequest.Builder(authRequestBuilder.configuration as AuthConfiguration)
+                    .setIdTokenHint(authRequestBuilder.idTokenHint as String?)
+                    .setPostLogoutRedirectUri(authRequestBuilder.redirectUri as Uri?)
+                    .setState(authRequestBuilder.stateParam as String?)
+                    .setUiLocales(authRequestBuilder.localeParam as String?)
+                    .setAdditionalParameters(Collections.unmodifiableMap(HashMap(authRequestBuilder.extraParams as Map<String, String>)))
+                    .build()
                 var endIntent: Intent? = null
                 // With prefs null, endIntent stays null and the non-null assertion below throws.
                 AppAuth.prefs?.let { prefs ->
-                    val customTabManager = prefs.j(buildAuthRequest, prefs.c().descriptor(), false, null, false)
-                    endIntent = AuthorizationManagementActivity.o(prefs.b as Context, buildAuthRequest, customTabManager)
+                    endIntent = AuthorizationService(payload as Context).getEndSessionRequestIntent(buildAuthRequest)
                 }
                 val activity = payload as AppAuthHandleActivity
                 // The caller id is stored on the activity's intent so the result for request 5044
@@ -142,8 +132,8 @@ class b_2(
                 // A null configuration is reported to the caller's registered token callback as an
                 // authorization error; no request is sent.
                 if (result == null) {
-                    val tokenCallback = AppAuth.callbacks[owner as String] as TokenCallback?
-                    tokenCallback?.onResult(
+                    val tokenCallback = AppAuth.accessTokenCallbacks[owner as String]
+                    tokenCallback?.onTokenRequestCompleted(
                         null,
                         AuthorizationException(0, -1, null, null, null, null),
                     )
@@ -165,34 +155,24 @@ class b_2(
                     AppAuth.prefs?.let { prefs ->
                         val callerId = owner as String?
                         val taskCallback = AuthCallback(callerId, 0)
-                        // This call comes before connection settings are read from prefs; their
-                        // order is kept as written.
-                        prefs.b()
-                        val connectionSettings = prefs.c as ConnectionSettings
-                        AuthRequestTask(
-                            authRequestBuilder,
-                            connectionSettings.connection,
+                        AuthorizationService(AppGlobals.appContext!!).performTokenRequest(
+                            authRequestBuilder.build(),
                             taskCallback,
-                            connectionSettings.isEnabled,
-                        ).execute(*arrayOfNulls<Void>(0))
+                        )
                     }
                 }
             }
             else -> {
-                // The token request is stored on the auth state before login is called.
+                // The fetched configuration is kept before the refresh is started again, so the
+                // refresh builds its authorization response from it.
                 if (result != null) {
-                    AppAuth.loadAuthState().request = ResultHolder(
-                        TokenRequest(
-                            result,
-                            Uri.parse("exampleapp://auth/callback"),
-                        ),
-                    )
-                    AppAuth.login(
+                    AppAuth.authConfig = result
+                    AppAuth.refreshTokenIfNeeded(
                         owner as String?,
-                        payload as SuspendFunction2<Any?, Any?, Any?>,
+                        payload as (String?, String?) -> Any?,
                     )
                 } else {
-                    (payload as SuspendFunction2<Any?, Any?, Any?>).invoke(
+                    (payload as (String?, String?) -> Any?).invoke(
                         null,
                         "null auth config.",
                     )
@@ -210,11 +190,11 @@ class b_2(
                     // bought, and the owner SKU is not in the given purchase history. On failure
                     // the callback is never invoked.
                     IntroPriceStore.isSupported() && (!IntroPriceStore.prefs.getBoolean("isIntroPriceBought", false) && !p.contains(owner as String?)) -> {
-                        TmmsLogger2.infoMessage("Intro_Pr_Pop_Check", "ck sku of itp availability: OK, VALID")
+                        TmmsLogger2.infoTagged("Intro_Pr_Pop_Check", "ck sku of itp availability: OK, VALID")
                         (payload as Callback<Any?, Any?>).invoke(true)
                     }
                     else -> {
-                        TmmsLogger2.infoMessage("Intro_Pr_Pop_Check", "ck sku of itp availability: FAILED, sku in purchase history.")
+                        TmmsLogger2.infoTagged("Intro_Pr_Pop_Check", "ck sku of itp availability: FAILED, sku in purchase history.")
                     }
                 }
             }
@@ -242,10 +222,10 @@ class b_2(
                 val virusList = ArrayList<VirusEntry>().apply {
                     for (i in p.indices) {
                         val virusEntry = p[i] as VirusEntry
-                        val virusName = virusEntry.virusName
+                        val virusName = virusEntry.virusInfo
                         // Entries named with this prefix (case ignored) are dropped from the list,
                         // except during an SD card scan, where every entry is kept.
-                        if (!(virusName != null && StringUtils2.startsWithIgnoreCase(virusName, "AndroidOS_FakeAdAlertCleaner", true)) || ScanSettings.isSdCardScan()) {
+                        if (!(virusName != null && StringUtils2.startsWith(virusName, "AndroidOS_FakeAdAlertCleaner", true)) || ScanSettings.isSdCardScan()) {
                             add(virusEntry)
                         }
                     }
@@ -253,7 +233,7 @@ class b_2(
                 // Only the first entry whose package matches the target is used; later matches are
                 // ignored.
                 loop@ for (element in virusList) {
-                    if (element.pkgName == (owner as ScanTestTarget).pkgName) {
+                    if (element.pkgName == (owner as DeviceToken).value) {
                         virusIdRef.element = element.pkgName
                         appNameRef.element = UpdateHolder.appNameOf(element)
                         break@loop
@@ -266,14 +246,14 @@ class b_2(
                 if (virusId == null || virusId.length == 0) {
                     val protectionLevel = ScanSettings.getProtectionLevel()
                     val invoke = ScanTestSession(
-                        owner as ScanTestTarget,
+                        owner as DeviceToken,
                         virusIdRef,
                         appNameRef,
-                        payload as ViewBinding,
+                        payload as LayoutViews,
                     )
-                    AppScope.get().launch(Dispatchers.IO, block = IndexedAsyncJob(protectionLevel, invoke, null))
+                    AppScope.get().launch(Dispatchers.IO) { IndexedAsyncJob(this, protectionLevel, invoke).run() }
                 } else {
-                    (((payload as ViewBinding).views as LayoutViews).statusText as TextView).text = "${virusIdRef.element}: ${appNameRef.element}"
+                    ((payload as LayoutViews).statusText as TextView).text = "${virusIdRef.element}: ${appNameRef.element}"
                 }
             }
         }
@@ -291,7 +271,7 @@ class b_2(
                 val presenter = owner as PurchaseActivityPresenter
                 val intent = payload as Intent
                 val purchaseDisplayMode = TrackerConfig.getPurchaseSkusDisplayMode()
-                TmmsLogger2.infoMessage("PurchaseActivityPresenter", "purchase display mode: $purchaseDisplayMode, isOOTMode:" + ABTest.isOptTrialMode(AppGlobals.appContext))
+                TmmsLogger2.infoTagged("PurchaseActivityPresenter", "purchase display mode: $purchaseDisplayMode, isOOTMode:" + ABTest.isOptTrialMode(AppGlobals.appContext))
                 val isOOTMode = presenter.isOotMode
                 // Mode 3 needs display setting 1 together with the opt trial test or OOT mode, and
                 // mode 4 needs setting 2 together with intro price support or OOT mode. Anything
@@ -302,7 +282,7 @@ class b_2(
                     (purchaseDisplayMode == 2) && (TrackerConfig.isIntroPriceSupported(AppGlobals.appContext) || isOOTMode) -> 4
                     else -> 2
                 }
-                TmmsLogger2.infoMessage("PurchaseActivityPresenter", "final display mode: " + androidx.work.b0_2.B(presenter.displayMode))
+                TmmsLogger2.infoTagged("PurchaseActivityPresenter", "final display mode: " + androidx.work.b0_2.B(presenter.displayMode))
                 // The intent is handled after the display mode is fixed, so whatever it reads sees
                 // the final mode.
                 presenter.handleIntent(intent)
@@ -311,15 +291,15 @@ class b_2(
                 when (GravityMapper.ordinal(presenter.displayMode)) {
                     1 -> presenter.fetchClassicalData()
                     2 -> {
-                        (presenter.activity as PurchaseActivity).showProgressDelayed(true)
-                        TmmsLogger2.infoMessage("PurchaseActivityPresenter", "fetch data - OOT")
+                        (presenter.context as PurchaseActivity).showProgressDelayed(true)
+                        TmmsLogger2.infoTagged("PurchaseActivityPresenter", "fetch data - OOT")
                         val appContext = AppGlobals.appContext
                         val arrayList = ArrayList<String>()
                         // The prefix is stripped once, and a SKU that is empty or equal to "none"
                         // (case ignored) is left out. If both are left out, the query runs with an
                         // empty list.
-                        val skuString = StringUtils2.replaceFirst(TrackerConfig.getTrialSkuItem(), "localdefault_", "", false)
-                        val skuString2 = StringUtils2.replaceFirst(TrackerConfig.getTrialSkuItemMonthly(), "localdefault_", "", false)
+                        val skuString = TrackerConfig.getTrialSkuItem().replaceFirst("localdefault_", "", false)
+                        val skuString2 = TrackerConfig.getTrialSkuItemMonthly().replaceFirst("localdefault_", "", false)
                         if (skuString.length > 0 && !StringUtils2.equals("none", skuString, true)) {
                             arrayList.add(skuString)
                         }
@@ -348,7 +328,7 @@ class b_2(
                 val it = p as PackageRef
                 val context = owner as Context
                 val lock = DetectedHelper.lock
-                val virusDao = (VirusDataBase.instanceHolder.value as VirusDataBase).getDetectedDao()
+                val virusDao = (VirusDataBase.dbLazy.value as VirusDataBase).getDetectedDao()
                 // The outer lock guards the null check and the inner lock guards the write, so two
                 // callers cannot each build a DetectedHelper; every later step uses the one
                 // instance returned here.
@@ -402,7 +382,7 @@ class b_2(
                             // caller is not blocked; on any other thread it runs inline and has
                             // finished by the next line.
                             if (Looper.myLooper() == Looper.getMainLooper()) {
-                                AppScope.get().launch(Dispatchers.IO, block = DeleteDetectedCoroutine(detectedHelper, id, null))
+                                AppScope.get().launch(Dispatchers.IO, block = DeleteDetectedCoroutine(detectedHelper, id, null) as suspend CoroutineScope.() -> Unit)
                             } else {
                                 detectedHelper.deleteById(id)
                             }
@@ -415,12 +395,12 @@ class b_2(
                         val scope: CoroutineScope = AppScope.get()
                         val immediate: MainCoroutineDispatcher = Dispatchers.Main.immediate
                         val scanUpdateHelper = payload as ScanUpdateHelper
-                        scope.launch(immediate, block = CleanupTask(virusEntryRef, scanUpdateHelper, it, null))
+                        scope.launch(immediate) { CleanupTask(virusEntryRef, scanUpdateHelper, it).run() }
                     }
                 } else {
-                    val proxyHelper = NetworkUtils.privacyRepository()
+                    val proxyHelper = NetworkUtils.privacyRepository
                     val pkgName2 = it.packageName
-                    val privacyEntry = (proxyHelper.dao as PrivacyDao).findByPackage(pkgName2)
+                    val privacyEntry = proxyHelper.dao.findMarsRecordByPackageName(pkgName2)
                     // -1 marks "no privacy record", so the whole privacy branch is skipped for
                     // packages the privacy store does not know.
                     val privacyRiskLevel = if (privacyEntry != null) privacyEntry.privacyRiskLevel else -1
@@ -432,15 +412,15 @@ class b_2(
                             context.packageManager.getPackageInfo(it.packageName, 0)
                             val pkgName4 = it.packageName
                             if (Looper.myLooper() == Looper.getMainLooper()) {
-                                AppScope.get().launch(Dispatchers.IO, block = RemoveInstalledCoroutine(proxyHelper, pkgName4, null))
+                                AppScope.get().launch(Dispatchers.IO, block = DeletePackageCoroutine(proxyHelper, pkgName4, null) as suspend CoroutineScope.() -> Unit)
                             } else {
-                                proxyHelper.deleteByPackage(pkgName4)
+                                proxyHelper.deleteByPackageName(pkgName4)
                             }
                         } catch (e: PackageManager.NameNotFoundException) {
                             // When the package is gone, the first stored entry whose pkgName
                             // matches is deleted by id. If none matches, handled becomes false and
                             // no event is posted.
-                            val iterator: Iterator<*> = proxyHelper.getAll().iterator()
+                            val iterator: Iterator<*> = proxyHelper.getAllRecords().iterator()
                             loop1@ while (true) {
                                 if (!iterator.hasNext()) {
                                     handled = false
@@ -454,11 +434,11 @@ class b_2(
                                     if (itx.pkgName != it.packageName) {
                                         break
                                     }
-                                    val id2 = itx.id
+                                    val id2 = itx.pkgName
                                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                                        AppScope.get().launch(Dispatchers.IO, block = DeletePackageCoroutine(proxyHelper, id2, null))
+                                        AppScope.get().launch(Dispatchers.IO, block = DeletePackageCoroutine(proxyHelper, id2, null) as suspend CoroutineScope.() -> Unit)
                                     } else {
-                                        proxyHelper.deleteById(id2)
+                                        proxyHelper.deleteByPackageName(id2)
                                     }
                                     handled = true
                                     break@loop1
@@ -469,10 +449,10 @@ class b_2(
                         // only the repack coroutine depends on the ignore list.
                         if (handled) {
                             if (!NetworkUtils.ignoreList().isIgnored(it.packageName)) {
-                                AppScope.get().launch(Dispatchers.Main.immediate, block = RepackCoroutine(privacyRiskLevel, null))
+                                AppScope.get().launch(Dispatchers.Main.immediate) { RepackCoroutine(privacyRiskLevel).run() }
                             }
                             val pkgName5 = it.packageName
-                            EventBus.post(CoroutineJobs.defaultBus(), DestinationId(pkgName5))
+                            EventBus.postOnIo(CoroutineJobs.getEventBus(), DestinationId(pkgName5))
                         }
                     }
                 }
@@ -677,9 +657,9 @@ class b_2(
                         owner as String?,
                         preferenceHelper.pid(),
                     )
-                    EventBus.post(CoroutineJobs.defaultBus(), DeviceToken())
+                    EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(owner as String?))
                 } else {
-                    EventBus.post(CoroutineJobs.defaultBus(), IndexedCode(t.detail?.code ?: "null response"))
+                    EventBus.postOnIo(CoroutineJobs.getEventBus(), IndexedCode(t.detail?.code ?: "null response"))
                 }
             }
             9 -> handleAuthResult(p as AuthConfiguration?)

@@ -31,7 +31,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager
 import configsync.ConfigSyncTask
 import scan.ui.ScanTestTimer
 import app.feedback.FeedbackPopupHelper
-import feedback.FeedbackSubmitListener
+import app.feedback.SubmitFeedbackClickListener as FeedbackSubmitListener
 import mitarix.DisplayConfig
 import app.cydato.MitaRixAllFixedModel
 import app.cydato.MitaRixExpiredModel
@@ -51,13 +51,14 @@ import app.registration.DeviceToken
 import app.registration.RegisterResult
 import app.results.ScanHistoryViewModel
 import scanresult.ScanTrustViewModel
+import app.scanner2.ScanSettingsState
 import app.scanner2.ScanSettingsViewModel
 import scopes.ScopeUtils
-import app.storage.db.ViewBinding
+import app.logging.LayoutViews
 import text.StringFormatter
 import app.file.ThreatInfo
 import app.scanner3.UpdateFragment
-import urlcheck.UrlFeedbackEvent
+import app.report2.UrlFeedbackEvent
 import app.icon.AppUtils
 import java.util.concurrent.CancellationException
 
@@ -82,17 +83,17 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                 // future, unwrapped to its cause when it has one.
                 val it = p1 as Throwable?
                 if (it == null) {
-                    require((target as JobListenableFuture<*>).underlying.isDone)
+                    require((target as androidx.work.impl.utils.futures.SettableFuture<*>).isDone)
                 } else if (it is CancellationException) {
-                    (target as JobListenableFuture<*>).underlying.cancel(true)
+                    (target as androidx.work.impl.utils.futures.SettableFuture<*>).cancel(true)
                 } else {
-                    (target as JobListenableFuture<*>).underlying.setException(it.cause ?: it)
+                    (target as androidx.work.impl.utils.futures.SettableFuture<*>).setException(it.cause ?: it)
                 }
                 return Unit
             }
             1 -> {
                 val activity = target as CallDialerActivity
-                CallBlockUtils.dialNumber(activity, CallDialerActivity.pendingNumber)
+                CallBlockUtils.dialNumber(activity, CallDialerActivity.dialedNumber)
                 activity.clearNumber()
                 return Unit
             }
@@ -136,14 +137,14 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
             }
             9 -> {
                 val level = (p1 as Number).toInt()
-                val state = (target as ScanSettingsViewModel).uiState
+                val state = (target as ScanSettingsViewModel)._levelState
                 // This is a compare-and-set retry loop. If another writer changes the state
                 // between reading and writing, the copy is rebuilt from the new value, so no
                 // concurrent update is lost.
                 do {
                     val old = state.value
                     Logger.logInt("realtime scan count of last 30days fetched: ", level, "ScanSettings")
-                } while (!state.compareAndSet(old, old.copy(realtimeScanCount = level)))
+                } while (!state.compareAndSet(old, ScanSettingsState.copy(old, 0, false, false, level, false, false, 0, false, 0, 0, false, 2039)))
                 return Unit
             }
             10 -> {
@@ -159,7 +160,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                         val updateResultCode: Int = code!!
                         // Result screens open only while the fragment is active and in the
                         // foreground.
-                        if (fragment.isActive && fragment.isForeground) {
+                        if (fragment.resumed && fragment.userVisible) {
                             if (updateResultCode == 26) {
                                 val intent = Intent()
                                 val packageName = fragment.activity?.packageName
@@ -306,9 +307,9 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                     if (!isExpiredHeaderAdded) {
                                         val header = MitaRixSectorHeaderModel()
                                         header.id("header")
-                                        header.onMutation()
+                                        // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                         header.title = type
-                                        header.onMutation()
+                                        // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                         header.expired = true
                                         models.add(header)
                                         isExpiredHeaderAdded = true
@@ -322,9 +323,9 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                             R.string.ttf_list_header_multi,
                                             itExpired.toString()
                                         )
-                                    header.onMutation()
+                                    // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                     header.title = type
-                                    header.onMutation()
+                                    // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                     header.expired = false
                                     models.add(header)
                                     isFixedHeaderAdded = true
@@ -333,10 +334,10 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                 if (isExpiredItem) {
                                     val model = MitaRixExpiredModel()
                                     model.id(it2.key)
-                                    model.onMutation()
+                                    // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                     model.item = it2
                                     val onlyOne = expiredCount <= 1
-                                    model.onMutation()
+                                    // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                     model.single = onlyOne
                                     // Position marks the first expired item as -1, the last as 1,
                                     // and the middle ones as 0. A lone expired item is 0. For
@@ -346,7 +347,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                     } else {
                                         0
                                     }
-                                    model.onMutation()
+                                    // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                     model.position = position
                                     models.add(model)
                                     ++expiredIndex
@@ -354,9 +355,9 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                 }
                                 val model = MitaRixNormalModel()
                                 model.id(it2.key)
-                                model.onMutation()
+                                // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                 model.bus = bus
-                                model.onMutation()
+                                // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
                                 model.item = it2
                                 models.add(model)
                             }
@@ -368,7 +369,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                 return Unit
             }
             12 -> {
-                (target as RemoteConfigDebugMenuView).adapter.notifyDataSetChanged()
+                (target as RemoteConfigDebugMenuView).adapter.requestModelBuild()
                 return Unit
             }
             13 -> {
@@ -390,7 +391,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
             }
             14 -> {
                 val it = p1 as DeviceToken
-                val task = androidx.room.b_2(6, it, target as ViewBinding)
+                val task = androidx.room.b_2(6, it, target as LayoutViews)
                 AppScope.scope().launch(
                     Dispatchers.IO,
                     block = ConfigSyncTask(null, task) as suspend CoroutineScope.() -> Unit
@@ -402,16 +403,16 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                 if (!(p1 as Boolean)) {
                     val meta = target as UrlFeedbackEvent
                     val url = meta.url
-                    val feedback = meta.feedback
-                    val support = feedback.support
-                    val reason = feedback.reason
+                    val feedback = meta.entry
+                    val support = feedback.blockedType
+                    val reason = feedback.category
 
                     val view = LayoutInflater.from(AppGlobals.appContext)
                         .inflate(R.layout.popup_malicious_url_feedback, null)
-                    FeedbackPopupHelper.popupView = view
+                    FeedbackPopupHelper.overlayView = view
                     val systemService = AppGlobals.appContext?.getSystemService("window")
                     val wm = systemService as WindowManager
-                    val popupView = FeedbackPopupHelper.popupView
+                    val popupView = FeedbackPopupHelper.overlayView!!
                     popupView.findViewById<View>(R.id.malicious_url_feedback_top_close)
                         ?.setOnClickListener(
                             ClickListenerWrapper(ActionClickListener(7, wm, popupView, url))
@@ -430,7 +431,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                         // one feedback popup shows at a time.
                         FeedbackPopupHelper.dismissPopups()
                         FeedbackPopupHelper.dismissThanksPopups()
-                        val overlayView = FeedbackPopupHelper.popupView
+                        val overlayView = FeedbackPopupHelper.overlayView
                         val params = WindowManager.LayoutParams()
                         params.width = -1
                         params.format = -3
@@ -448,7 +449,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                             params.type = 2005
                         }
                         wm.addView(overlayView, params)
-                        FeedbackPopupHelper.popupViews.add(FeedbackPopupHelper.popupView)
+                        FeedbackPopupHelper.popupViews.add(popupView)
                         FeedbackPopupHelper.currentUrl = url
                     } catch (e: Exception) {
                         Logger.logText("show popup, ", e.message, "MaliciousURLFeedback")

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
-class SetProgressCoroutine(
+internal class SetProgressCoroutine(
     @JvmField val jobFuture: JobListenableFuture<*>,
     @JvmField val worker: CoroutineWorker,
     completion: Continuation<*>?,

@@ -39,4 +39,21 @@ public final class WorkLogger {
     public static int logError(StringBuilder message, String responseError, String tag, int code) {
         return logErrorCode(message.toString(), responseError, tag, code);
     }
+
+    /** The same, for a response code given as text (a code that is not a number gives -1). */
+    public static int logErrorCode(String message, String responseError, String tag, String code) {
+        return logErrorCode(message, responseError, tag, parseCode(code));
+    }
+
+    public static int logError(StringBuilder message, String responseError, String tag, String code) {
+        return logErrorCode(message.toString(), responseError, tag, parseCode(code));
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code == null ? "" : code.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

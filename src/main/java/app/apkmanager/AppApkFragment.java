@@ -30,8 +30,8 @@ import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivi
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import app.apkmanager.items.ApkChildItem;
-import app.apkmanager.items.ApkGroupItem;
+import app.appmanager.ApkChildItem;
+import app.appmanager.ApkGroupItem;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.DeviceUtils;
@@ -141,7 +141,7 @@ public class AppApkFragment extends BaseSortFragment implements
             AppListAdapter adapter2 = adapter;
             int groupCount = adapter2.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
-                afterTotalSize += ((ApkGroupItem) adapter2.groups.get(i)).size;
+                afterTotalSize += ((ApkGroupItem) adapter2.groups.get(i)).totalSize;
             }
             AppPrefs.sharedPrefs.putLong("app_man_apk_size", afterTotalSize);
         }
@@ -181,7 +181,7 @@ public class AppApkFragment extends BaseSortFragment implements
             }
             AppListAdapter adapter2 = this.adapter;
             if (adapter2 != null) {
-                adapter2.clear2();
+                adapter2.clearItems();
             }
             ApkInfoLoader apkInfoLoader = this.apkLoader;
             if (apkInfoLoader != null) {
@@ -222,7 +222,7 @@ public class AppApkFragment extends BaseSortFragment implements
         View rootView = inflater.inflate(R.layout.app_apk_files_fragment_layout, null);
         this.listView = (PinnedHeaderExpandableListView) rootView.findViewById(R.id.listview_apk);
         this.adapter = new AppListAdapter(this);
-        this.adapter.listener = this;
+        this.adapter.changeListener = this;
         this.permAlertBar = rootView.findViewById(R.id.perm_alert_bar);
         this.warningIcon = rootView.findViewById(R.id.img_warning);
         this.statusLayout = rootView.findViewById(R.id.layout_status);
@@ -296,9 +296,9 @@ public class AppApkFragment extends BaseSortFragment implements
                 Iterator it = ((List) appListAdapter.childLists.get(i)).iterator();
                 while (it.hasNext()) {
                     ApkChildItem appItem = (ApkChildItem) it.next();
-                    String pkgName = appItem.packageName;
+                    String pkgName = appItem.pkgName;
                     if (pkgName != null && pkgName.equals(pkg)) {
-                        paths.add(appItem.path);
+                        paths.add(appItem.fileName);
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class AppApkFragment extends BaseSortFragment implements
             AppListAdapter target = this.adapter;
             target.getClass();
             if (apkChildItem != null) {
-                target.removeApps(apkChildItem.path);
+                target.removeApps(apkChildItem.fileName);
                 // The row is replaced by removing it and re-adding the freshly read info; a file
                 // that fails to load keeps its old row.
                 target.addAppItem(apkChildItem, true);
@@ -340,7 +340,7 @@ public class AppApkFragment extends BaseSortFragment implements
             this.permissionPending = false;
             AppListAdapter appListAdapter = this.adapter;
             if (appListAdapter != null) {
-                appListAdapter.clear2();
+                appListAdapter.clearItems();
             }
             // 8 is GONE and 0 is VISIBLE.
             this.permAlertBar.setVisibility(8);

@@ -14,12 +14,12 @@ import android.widget.BaseExpandableListAdapter;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core2.AppGlobals;
-import app.enums.EnumOrdinal;
+import mapping.GravityMapper;
 import app.expandlist.ClickListenerWrapper;
 import app.model.AppComparator;
-import app.model.ApkChildItem;
-import app.model.ApkGroupItem;
-import app.model.AppItem;
+import app.appmanager.ApkChildItem;
+import app.appmanager.ApkGroupItem;
+import app.appmanager.AppItem;
 import app.runner.ApkChangeListener;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public final class AppListAdapter extends BaseExpandableListAdapter {
 
-    // 0 for the APK list of DeleteApksFragment, 1 for the app list of UninstallFragment
+    // 0 for the APK list of AppApkFragment, 1 for the app list of UninstallFragment
     public final int mode;
     /**
      * Groups and childLists are parallel: the entry at index i of one belongs to the entry at
@@ -53,7 +53,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
      * A null fragment leaves groups and childLists null, and every later call that reads them then
      * fails.
      */
-    public AppListAdapter(DeleteApksFragment deleteApksFragment) {
+    public AppListAdapter(AppApkFragment deleteApksFragment) {
         this.mode = 0;
         if (deleteApksFragment != null) {
             this.fragment = deleteApksFragment;
@@ -133,7 +133,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         // Sorting ends by calling notifyDataSetChanged, so each branch refreshes the view exactly
         // once.
         if (sort) {
-            sortBy(((DeleteApksFragment) this.fragment).getCurrentSort(), ((DeleteApksFragment) this.fragment).sortDescending);
+            sortBy(((AppApkFragment) this.fragment).getCurrentSort(), ((AppApkFragment) this.fragment).sortDescending);
         } else {
             notifyDataSetChanged();
         }
@@ -168,7 +168,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < this.groups.size(); i++) {
             for (int j = 0; j < ((List) this.childLists.get(i)).size(); j++) {
                 // Items are read as AppItem here, so this works for both modes.
-                if (((AppItem) ((List) this.childLists.get(i)).get(j)).packageName.equals(str)) {
+                if (((AppItem) ((List) this.childLists.get(i)).get(j)).pkgName.equals(str)) {
                     ((List) this.childLists.get(i)).remove(j);
                     notifyDataSetChanged();
                     break;
@@ -187,7 +187,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             Iterator it = ((List) this.childLists.get(i)).iterator();
             while (it.hasNext()) {
                 ApkChildItem apkChildItem = (ApkChildItem) it.next();
-                if (apkChildItem.packageName.equals(str)) {
+                if (apkChildItem.pkgName.equals(str)) {
                     int count = ((ApkGroupItem) this.groups.get(i)).count;
                     long totalSize = ((ApkGroupItem) this.groups.get(i)).totalSize;
                     long itemSize = apkChildItem.size;
@@ -210,8 +210,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < this.groups.size(); i++) {
             for (int j = 0; j < ((List) this.childLists.get(i)).size(); j++) {
                 ApkChildItem apkChildItem = (ApkChildItem) ((List) this.childLists.get(i)).get(j);
-                if (apkChildItem.checked) {
-                    arrayList.add(apkChildItem.packageName);
+                if (apkChildItem.isSelected) {
+                    arrayList.add(apkChildItem.pkgName);
                 }
             }
         }
@@ -438,7 +438,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                 appItemViewHolder.statusText.setText(apkChildItem.statusText);
                 // The check state is set after the listener is attached, so the new listener also
                 // fires for this call.
-                appItemViewHolder.checkBox.setChecked(apkChildItem.checked);
+                appItemViewHolder.checkBox.setChecked(apkChildItem.isSelected);
                 return view;
             default:
                 if (view == null) {
@@ -461,15 +461,15 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                 }
                 AppItem appItem = (AppItem) ((List) this.childLists.get(groupPosition)).get(childPosition);
                 appItemViewHolder.detailsText.setText(R.string.key_app_info);
-                appItemViewHolder.appName.setText(appItem.label);
+                appItemViewHolder.appName.setText(appItem.appName);
                 appItemViewHolder.appIcon.setImageDrawable(appItem.icon);
-                appItemViewHolder.sizeText.setText(ViewFinder.formatSize(appItem.size));
+                appItemViewHolder.sizeText.setText(ViewFinder.formatSize(appItem.allSize));
                 appItemViewHolder.checkBox.setChecked(appItem.checked);
                 // Under the frequency sort, the usage level is computed and stored on the item
                 // first, and its ordinal 0 to 3 picks the status label. Any other ordinal leaves
                 // the label empty and hides the status.
                 if (SortOrder.Freq == ((UninstallFragment) this.fragment).getCurrentSort()) {
-                    int usageLevel = EnumOrdinal.ordinal(appItem.usageLevel = AppItem.computeUsage(appItem.usageCount));
+                    int usageLevel = GravityMapper.ordinal(appItem.frequency = AppItem.computeFrequency(appItem.lastUsedTime));
                     String str = "";
                     switch (usageLevel) {
                         case 3:

@@ -2,7 +2,7 @@ package app.apkmanager;
 
 import android.widget.CompoundButton;
 
-import app.model.AppItem;
+import app.appmanager.AppItem;
 
 import java.util.List;
 

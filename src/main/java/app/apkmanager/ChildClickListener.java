@@ -39,7 +39,7 @@ public final class ChildClickListener implements View.OnClickListener {
             // apkTime is formatted as a date in the app context's locale date format.
             String format = DateFormat.getDateFormat(AppGlobals.appContext).format(Long.valueOf(j));
             String string3 = appApkFragment.getString(R.string.app_info_size);
-            String formatFileSize = ViewFinder.formatFileSize(apkChildItem.deleteSize);
+            String formatFileSize = ViewFinder.formatFileSize(apkChildItem.apkSize);
             String string4 = appApkFragment.getString(R.string.apk_info_path);
             String str4 = apkChildItem.fileName;
             View inflate = LayoutInflater.from(activity).inflate(R.layout.app_manager_popup, null);

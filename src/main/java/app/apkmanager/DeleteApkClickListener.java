@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import app.apkmanager.items.ApkChildItem;
+import app.appmanager.ApkChildItem;
 
 /**
  * Button handler for the delete confirmation dialog; kind 0 is the OK button and deletes the file,

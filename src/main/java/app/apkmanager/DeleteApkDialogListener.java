@@ -5,7 +5,7 @@ import android.webkit.JsPromptResult;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import app.apkmanager.items.ApkChildItem;
+import app.appmanager.ApkChildItem;
 import dialog.AlertDialogBuilder;
 
 /**

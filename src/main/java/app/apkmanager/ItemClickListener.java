@@ -3,7 +3,7 @@ package app.apkmanager;
 import android.view.View;
 
 import app.core2.AppUtils2;
-import app.model.AppItem;
+import app.appmanager.AppItem;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
 import functions.Callback;
 import runtime.UnitValue;
-import app.model.AppItem;
+import app.appmanager.AppItem;
 
 import com.pelsavio.appmanager.util.PackageAddedEvent;
 import com.pelsavio.appmanager.util.PackageRemovedEvent;

@@ -40,12 +40,12 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
         ApkGroupItem disabledGroup = new ApkGroupItem();
         disabledGroup.name = activity.getString(R.string.disabled_apps);
         disabledGroup.state = 0;
-        disabledGroup.totalSize = 0L;
+        disabledGroup.size = 0L;
         this.groups.add(disabledGroup);
         this.groups.add(new ApkGroupItem());
         ((ApkGroupItem) this.groups.get(1)).name = activity.getString(R.string.enabled_apps);
         ((ApkGroupItem) this.groups.get(1)).state = 0;
-        ((ApkGroupItem) this.groups.get(1)).totalSize = 0L;
+        ((ApkGroupItem) this.groups.get(1)).size = 0L;
 
         // Sized to match the two groups, so an index addresses the same group in both lists.
         this.children = new ArrayList(2);
@@ -68,7 +68,7 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
         list.add(ma);
         int i = i2;
         ((ApkGroupItem) this.groups.get(i2)).state++;
-        ((ApkGroupItem) this.groups.get(i)).totalSize += ma.cacheSize;
+        ((ApkGroupItem) this.groups.get(i)).size += ma.cacheSize;
         if (z) {
             sortChildren();
         } else {
@@ -104,7 +104,7 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
                         if (managedApp.pkgName.equals(str)) {
                             ((List) this.children.get(i)).remove(i2);
                             ((ApkGroupItem) this.groups.get(i)).state--;
-                            ((ApkGroupItem) this.groups.get(i)).totalSize -= managedApp.cacheSize;
+                            ((ApkGroupItem) this.groups.get(i)).size -= managedApp.cacheSize;
                             // This leaves only the inner loop, so the remaining groups are still
                             // scanned.
                             break;
@@ -140,7 +140,7 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
         }
         ManagedApp managedApp = (ManagedApp) ((List) this.children.get(i)).get(i2);
         StringBuilder sb = new StringBuilder();
-        boolean z2 = managedApp.active;
+        boolean z2 = !managedApp.enabled;
         Context preInstalledAppsActivity = this.activity;
         if (z2) {
             sb.append(preInstalledAppsActivity.getString(R.string.pre_installed_active));
@@ -157,7 +157,7 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
             childViewHolder2 = childViewHolder;
             sb.append(preInstalledAppsActivity.getString(R.string.pre_installed_inactive));
         }
-        childViewHolder2.nameView.setText(managedApp.label);
+        childViewHolder2.nameView.setText(managedApp.appName);
         childViewHolder2.iconView.setImageDrawable(managedApp.icon);
         childViewHolder2.statusView.setText(sb.toString());
         // The button label follows the app's current state. The listener is rebuilt on every bind,

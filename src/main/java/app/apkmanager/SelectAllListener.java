@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import appmodel.ApkChildItem;
+import app.appmanager.ApkChildItem;
 
 /**
  * This listener applies the select-all box's current state to every APK child row.
@@ -26,7 +26,7 @@ public final class SelectAllListener implements View.OnClickListener {
             int childCount = ((List) adapter.childLists.get(groupIdx)).size();
             for (int childIdx = 0; childIdx < childCount; childIdx++) {
                 ApkChildItem item = (ApkChildItem) ((List) adapter.childLists.get(groupIdx)).get(childIdx);
-                item.checked = isChecked;
+                item.isSelected = isChecked;
             }
         }
         // A single refresh runs after all rows are updated, rather than one per row.

@@ -21,7 +21,7 @@ import app.core.EventBus;
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
 import messaging.AppMessageHandler;
-import app.model.AppItem;
+import app.appmanager.AppItem;
 import app.prefs.AppPrefs;
 import app.runner.ApkChangeListener;
 import app.runner.AppUsageLoader;
@@ -142,7 +142,7 @@ public class UninstallFragment extends BaseSortFragment
   public final void loadData() {
     if (this.adapter != null) {
       // The list is cleared before the rescan so old entries do not mix with new ones.
-      adapter.clear2();
+      adapter.clearItems();
     }
     if (uiHandler != null) {
       uiHandler.obtainMessage(0).sendToTarget();
@@ -195,7 +195,7 @@ public class UninstallFragment extends BaseSortFragment
                     List<AppItem> childList = (List<AppItem>) adapter.childLists.get(groupPos);
                     AppItem appItem = childList.get(childPos);
                     // 获取指定包名的使用统计
-                    String packageName = appItem.packageName;
+                    String packageName = appItem.pkgName;
                     UsageStats usageStat = (UsageStats) usageStats.get(packageName);
                     if (usageStat != null) {
                       // 取最大值（最新使用时间）赋值给最后使用时间已安装app
@@ -244,7 +244,7 @@ public class UninstallFragment extends BaseSortFragment
     bodyView.setVisibility(View.VISIBLE);
     noUsageView.setVisibility(View.GONE);
     adapter = new AppListAdapter(this);
-    adapter.listener = this;
+    adapter.changeListener = this;
     // The adapter is created before the event subscriptions because the listeners call
     // adapter.removeApp and adapter.addEntry.
     listView.setAdapter(adapter);

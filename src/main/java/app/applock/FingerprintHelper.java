@@ -13,7 +13,7 @@ import app.core2.DeviceUtils;
 import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
 
-import authcompat.AuthenticationCallback;
+import fingerprint.AppListAdapter;
 
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
@@ -44,7 +44,7 @@ public final class FingerprintHelper extends NotificationHelper {
     public Cipher cipher;
     public FingerprintResultHandler listener;
     public CancellationSignal state;
-    public AuthenticationCallback authCallback;
+    public AppListAdapter authCallback;
 
     @Override
     public final void onAuthenticationSucceeded() {
@@ -57,7 +57,7 @@ public final class FingerprintHelper extends NotificationHelper {
             AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.getViewCallback();
             Context context = view.getContext();
             com.google.gson.internal.bind.a_2.i(context, "context");
-            AccountUtils.unlockApp(context, packageName);
+            AccountUtils.handleUnlockFailure(context, packageName);
             view.setErrorState(true);
         }
     }
@@ -93,8 +93,8 @@ public final class FingerprintHelper extends NotificationHelper {
             view.setErrorState(false);
             // Logs the failure and resets the shared fail counter and time.
             ViewFinder.trackEvent(true, false, session.getPackageName(), session.getClassName(), "finger_p");
-            AccountUtils.failCount = 0;
-            AccountUtils.failTime = 0L;
+            AccountUtils.failedAttempts = 0;
+            AccountUtils.lastFailureTime = 0L;
         }
     }
 

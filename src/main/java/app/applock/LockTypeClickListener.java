@@ -10,11 +10,10 @@ import com.pelsavio.tmmssuite.consumer.parentalControls.page.APPLockPatternActiv
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.APPLockPincodeActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import dialog.LockTypeDialog;
 
 public final class LockTypeClickListener implements View.OnClickListener {
 
-    public final LockTypeDialog dialog;
+    public final Dialog dialog;
     public final RelativeLayout layout;
     public final Context context;
     public final int lockType;
@@ -52,7 +51,7 @@ public final class LockTypeClickListener implements View.OnClickListener {
         }
     }
 
-    public LockTypeClickListener(RelativeLayout relativeLayout, Context context, LockTypeDialog dialog, int lockType) {
+    public LockTypeClickListener(RelativeLayout relativeLayout, Context context, Dialog dialog, int lockType) {
         super();
         this.lockType = lockType;
         this.layout = relativeLayout;

@@ -10,15 +10,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AppLockPrefs {
     public static boolean forceDefault;
     public static final MMKV store;
+    /** The app lock settings store under the name some callers read. */
+    public static final MMKV prefs;
     public static final MMKV store2;
     public static final AtomicBoolean firstRun;
+    /** The one-shot gate of the fingerprint prompt: the same flag as firstRun. */
+    public static final AtomicBoolean canFingerprintShow;
 
     static {
         MMKV mmkv = MMKV.mmkvWithID("mmkv_app_lock");
         store = mmkv;
+        prefs = mmkv;
         MMKV mmkv2 = MMKV.mmkvWithID("mmkv_app_lock_locked_apps");
         store2 = mmkv2;
         firstRun = new AtomicBoolean(true);
+        canFingerprintShow = firstRun;
     }
 
     // Falls back to -1 when forceDefault is set, otherwise to 0.
@@ -46,5 +52,17 @@ public abstract class AppLockPrefs {
 
     public static final void setSelfLockDisabled(boolean disabled) {
         store.encode("app_lock_self_lock_disabled", disabled);
+    }
+
+    /**
+     * Whether the app lock asks before the app's own protected screens open; an in-app jump
+     * (things to fix) clears it so the user is not asked for the screen they just chose.
+     */
+    public static final void setLockRequired(boolean required) {
+        setSelfLockDisabled(!required);
+    }
+
+    public static final boolean isLockRequired() {
+        return !store.decodeBool("app_lock_self_lock_disabled", false);
     }
 }

@@ -9,7 +9,6 @@ import functions.SuspendFunction2;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import results.ResultChecks;
 
 import runtime.UnitValue;
 
@@ -40,7 +39,7 @@ public final class AppListLoader extends SuspendLambda implements SuspendFunctio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ArrayList i = AppUtils2.getInstalledPackages(false);
         CopyOnWriteArrayList copyOnWriteArrayList = AppLockManager.listeners;
         // Clear then addAll is not atomic; readers of the copy-on-write list may briefly see an

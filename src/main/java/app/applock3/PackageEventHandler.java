@@ -26,7 +26,7 @@ import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogDismissListener;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import dialogs.AlertDialog;
+import android.app.AlertDialog;
 import dialog.AlertDialogBuilder;
 
 import hashing.HashUtils;
@@ -112,7 +112,7 @@ public final class PackageEventHandler implements LockStateListener {
                         Context context2 = ((LockScreenRegistry) appLockHostCallback2).context;
                         a_2.j(context2, "context");
                         AlertDialogBuilder builder2 = new AlertDialogBuilder(context2, 0);
-                        builder2.message = HashUtils.concat3(context2.getString(R.string.app_lock_reset_password_dialog_reset), "\n\n", context2.getString(R.string.app_lock_reset_password_dialog_new_password));
+                        builder2.message = context2.getString(R.string.app_lock_reset_password_dialog_reset) + "\n\n" + context2.getString(R.string.app_lock_reset_password_dialog_new_password);
                         builder2.setPositiveButton(R.string.ok, new DismissDialogClickListener(28));
                         Dialog resetDialog = builder2.create();
                         Window window2 = resetDialog.getWindow();

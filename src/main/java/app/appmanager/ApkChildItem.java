@@ -33,7 +33,7 @@ public final class ApkChildItem {
     public String toString() {
         // installFlag, apkSize and apkTime are formatted through helpers; icon, appLabel and
         // selection state are left out.
-        return "file:" + fileName + ", appName:" + appName + ", pkgName:" + pkgName + ", install:" + StringFormatter.installLabel(installFlag) +
+        return "file:" + fileName + ", appName:" + appName + ", pkgName:" + pkgName + ", install:" + installFlag +
                 ", versionCode:" + versionCode + ", versionName:" + versionName + ", apkSize:" + ViewFinder.formatFileSize(apkSize) +
                 ", apkTime:" + AppUtils.formatDate(apkTime);
     }

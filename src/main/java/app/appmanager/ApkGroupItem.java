@@ -10,4 +10,9 @@ public final class ApkGroupItem {
     public int state;
     public long size;
     public View view;
+    /** The APK list's group (AppListAdapter): its title, type, number of rows and their total size. */
+    public String title;
+    public int type;
+    public int count;
+    public long totalSize;
 }

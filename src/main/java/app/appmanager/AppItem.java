@@ -10,6 +10,8 @@ public final class AppItem extends AppItem2 {
 
 	public long lastUsedTime;
 	public int frequency;
+	/** Ticked in the uninstall list. */
+	public boolean checked;
 
 	/**
 	 * A time of zero or less means never used. For example, a time 10 days old gives a span of
@@ -39,5 +41,11 @@ public final class AppItem extends AppItem2 {
 		frequency = computeFrequency(lastUsedTime);
 		return super.toString() + ", recentlyUsedTime:" + AppUtils.formatDate(lastUsedTime) + ", freq:" +
 				DisplayStrings.frequencyLabel(frequency);
+	}
+
+
+	/** The package is still installed for this user (not just left over as data). */
+	public final boolean isInstalled() {
+		return (flags & android.content.pm.ApplicationInfo.FLAG_INSTALLED) != 0;
 	}
 }

@@ -30,6 +30,12 @@ public final class AutoSaverManager {
     public static AutoSaverManager instance;
     public Object wifiCheckStore;
     public Object settings;
+    /** The same stores under the names the auto saver screens use. */
+    public Object lorvoViaPrefs;
+    public Object screenPrefs;
+    public Object jalsaRelPrefs;
+    public Object wifiPrefs;
+    public Object autoSaverPrefs;
 
     // Returns Integer.MAX_VALUE when the smart screen check is off while auto saver is on.
     public final int getScreenCheckTime() {
@@ -112,6 +118,11 @@ public final class AutoSaverManager {
         settings = AutoSaverDbHelper.getInstance(contextInit);
         screenCheckStore = SettingsLocks.getInstance((Context) context);
         wifiCheckStore = JalsaRelPrefs.getInstance((Context) context);
+        lorvoViaPrefs = screenCheckStore;
+        screenPrefs = screenCheckStore;
+        jalsaRelPrefs = wifiCheckStore;
+        wifiPrefs = wifiCheckStore;
+        autoSaverPrefs = settings;
     }
 
     /**

@@ -26,11 +26,12 @@ import app.coroutine.BillingRetryJob as TrialPolicy
 import functions.Callback
 import app.icon.AppUtils
 import app.icon.PermissionUtils2
-import app.location.LocationServiceUtils
+import guard.monitor.LocationServiceUtils
 import app.util.LogHelper
 import app.notify.mapPermissionKey
 import app.onboarding.WelcomeIntroFeatureItem
 import app.permissions2.DcnAcceptedEvent
+import prefs.PreferenceStore
 import app.prefs.AppPrefs
 import session.AppSession
 import app.setup.LdpUtils
@@ -53,7 +54,7 @@ import kotlinx.coroutines.launch
  * One class serves many unrelated callbacks, each selected by an integer id; the companion
  * instances are the shared entry points, so reuse them rather than constructing new ones.
  */
-class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
+class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback<Any?, Any?> {
     companion object {
         @JvmField val DEFAULT_ACTION = BillingAction(0)
         @JvmField val LICENSE_UPDATED_ACTION = BillingAction(1)
@@ -94,7 +95,7 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
                 if (state.canExecute(false, false)) {
                     // The scream screen is opened only when the stored "SCREAM" flag is true; a
                     // missing store or missing key counts as false.
-                    if (NetworkUtils.mmkv?.getBoolean("SCREAM", false) == true) {
+                    if (NetworkUtils.kvStore?.getBoolean("SCREAM", false) == true) {
                         val context = state.unset as Context?
                         val intent = Intent(context, ScreamActivity::class.java)
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs
@@ -126,17 +127,17 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
                         "LOCK" -> {
                             // Lock and wipe run only if the matching capability flag was stored as
                             // true; otherwise the command is silently ignored.
-                            if (NetworkUtils.mmkv?.getBoolean("can_lock", false) == true) {
+                            if (NetworkUtils.kvStore?.getBoolean("can_lock", false) == true) {
                                 // The order id is saved before locking so the transition can be
                                 // reported against it later.
                                 AppPrefs.prefs.putString("TRANSITION_ID", cmdOrderId)
                                 val instance = NetworkJobManager.getInstance(AppGlobals.appContext)
-                                c1_2.d(true, false, false, LdpUtils.isActive(), instance.isLogin(), 38)
+                                c1_2.d(true, false, false, LdpUtils.isLdpPremiumActive(), instance.isLogin())
                             }
                         }
                         "WIPE" -> {
-                            if (NetworkUtils.mmkv?.getBoolean("can_wipe", false) == true) {
-                                val ldpActive = LdpUtils.isActive()
+                            if (NetworkUtils.kvStore?.getBoolean("can_wipe", false) == true) {
+                                val ldpActive = LdpUtils.isLdpPremiumActive()
                                 // The LDP state is read once and handed to both the bus and the
                                 // session so they agree on it.
                                 EventBus.postOnIo(BackgroundRunner.scope, BooleanHolder(ldpActive))
@@ -177,7 +178,7 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
             val respError = ev.respError
             val msg = "receive WSE 'set license' failed event $orderId, code:$respCode, msg:$respError"
             TmmsLogger2.errorTagged("TMMSBillingManager", msg)
-            Logger.logManager.write(msg)
+            Logger.logManager.appendLog(msg)
             // Failures without an order id are only logged: nothing is retried or tracked.
             if (!ev.orderId.isNullOrEmpty()) {
                 // Counts attempts per order id; the first failure gives 1. With three retries
@@ -280,10 +281,10 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
                     TmmsLogger2.errorTagged("Intro_Pr_Pop_Check", "skip ck itp n. days to notice <= 0")
                 } else if (AppPrefs.isTrackUpgrade()) {
                     TmmsLogger2.errorTagged("Intro_Pr_Pop_Check", "ck itp n for users (type 2).")
-                    npd.check()
+                    npd.checkFreeMode()
                 } else {
                     TmmsLogger2.errorTagged("Intro_Pr_Pop_Check", "ck itp n for users (type 1).")
-                    npd.check()
+                    npd.checkFreeMode()
                 }
                 Unit
             }
@@ -320,14 +321,14 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
             else -> {
                 val msg = "receive WSE 'set license' success event ${event.orderId}"
                 TmmsLogger2.errorTagged("TMMSBillingManager", msg)
-                Logger.logManager.write(msg)
+                Logger.logManager.appendLog(msg)
             if (!event.orderId.isNullOrEmpty()) {
                 // The order is removed from the persisted list of unhandled orders and the list is
                 // written back; the reload afterwards logs what is actually stored.
                 val list = PageEvent.loadProcessingOrders()
                 list.remove(event.orderId)
                 PageEvent.saveProcessingOrders(list)
-                Logger.logManager.write("current unhandled orders:${PageEvent.loadProcessingOrders()}")
+                Logger.logManager.appendLog("current unhandled orders:${PageEvent.loadProcessingOrders()}")
             }
                 // Setting the count to Int.MAX_VALUE after a success makes any later failure event
                 // for this order exceed the retry limit instead of retrying.
@@ -346,7 +347,7 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
             6 -> {
                 val msg = "purchase flow launch not successful, execute action failed. code:$code"
                 TmmsLogger2.errorTagged("TMMSBillingManager", msg)
-                Logger.logManager.write(msg)
+                Logger.logManager.appendLog(msg)
             }
 
             else -> {}
@@ -359,14 +360,14 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback {
      */
     fun checkActivityPermission(act: Activity): Boolean? {
         return when (actionId) {
-            21 -> PermissionUtils2.isAccessGranted()
-            22 -> PermissionUtils2.isAccessGranted()
-            23 -> PermissionUtils2.isGrantedFor(act)
+            21 -> PermissionUtils2.isAccessibilityEnabled()
+            22 -> PermissionUtils2.isAccessibilityEnabled()
+            23 -> PermissionUtils2.canDrawOverlays(act)
             24 -> PermissionUtils2.hasPermission(act, "android.permission.READ_CALL_LOG")
             25 -> PermissionUtils2.hasPermission(act, "android.permission.READ_CONTACTS")
-            26 -> PermissionUtils2.isSettingEnabled()
+            26 -> PermissionUtils2.isCallScreeningRoleHeld()
             // Reads the stored acceptance flag, treating a missing value as not accepted.
-            27 -> DcnAcceptedEvent.prefs.getBoolean("fraud_buster_dcn_accepted", false)
+            27 -> PreferenceStore.prefs.getBoolean("fraud_buster_dcn_accepted", false)
             28 -> PermissionUtils2.hasPermission(act, "android.permission.ACCESS_FINE_LOCATION")
             else -> LocationServiceUtils.isEnabled()
         }

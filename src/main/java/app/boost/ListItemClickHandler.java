@@ -75,7 +75,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
             // is set to its opposite.
             boolean isChecked = ((CheckBox)view.findViewById(R.id.process_checkbox)).isChecked();
             if(!isChecked) {
-               ((AppInfoItem)((RunningAppsActivity)this.target).adapter.items.get(position)).checked = true;
+               ((AppInfoItem)((RunningAppsActivity)this.target).adapter.items.get(position)).selected = true;
                ((RunningAppsActivity)this.target).adapter.notifyDataSetChanged();
                // Whitelist edits only happen when force stop is not in use; checking an app
                // removes it from the whitelist, unchecking adds it back.
@@ -83,7 +83,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                   SystemUtils.removeFromWhiteList(item.title);
                }
             } else {
-               ((AppInfoItem)((RunningAppsActivity)this.target).adapter.items.get(position)).checked = false;
+               ((AppInfoItem)((RunningAppsActivity)this.target).adapter.items.get(position)).selected = false;
                ((RunningAppsActivity)this.target).adapter.notifyDataSetChanged();
                if(!((RunningAppsActivity)this.target).useForceStop) {
                   String title = item.title;

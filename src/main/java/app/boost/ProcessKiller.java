@@ -56,14 +56,14 @@ public final class ProcessKiller extends Thread {
         try {
             PackageItemInfo applicationInfo = this.packageManager.getApplicationInfo(str, 0);
             appInfoItem = new AppInfoItem();
-            appInfoItem.packageName = str;
+            appInfoItem.subtitle = str;
             String str2 = (String) applicationInfo.loadLabel(this.packageManager);
             // A blank label falls back to the package name, so every returned item has a label to
             // show.
             if (TextUtils.isEmpty(str2)) {
                 str2 = str;
             }
-            appInfoItem.label = str2;
+            appInfoItem.title = str2;
             if (z) {
                 appInfoItem.icon = applicationInfo.loadIcon(this.packageManager);
             }
@@ -147,7 +147,7 @@ public final class ProcessKiller extends Thread {
                                 Debug.MemoryInfo memInfo = infos[index];
                                 // getTotalPss reports kilobytes, so multiplying by 1024 gives
                                 // bytes. For example, 30000 KB becomes 30720000 bytes.
-                                item.memorySize = memInfo.getTotalPss() * 1024;
+                                item.memoryBytes = memInfo.getTotalPss() * 1024;
                             }
                         }
                     } catch (Exception e3) {
@@ -158,7 +158,7 @@ public final class ProcessKiller extends Thread {
                     }
                     // When memory is measured, apps reporting zero PSS are left out, so that every
                     // listed item has a size.
-                    if (item != null && (!measureMemory || item.memorySize > 0)) {
+                    if (item != null && (!measureMemory || item.memoryBytes > 0)) {
                         seen.add(pkg);
                         items.add(item);
                         sendMessage(200, item);
@@ -210,7 +210,7 @@ public final class ProcessKiller extends Thread {
                                 int len = infos.length;
                                 for (int index = 0; index < len; ++index) {
                                     Debug.MemoryInfo memInfo = infos[index];
-                                    item.memorySize = memInfo.getTotalPss() * 1024 + item.memorySize;
+                                    item.memoryBytes = memInfo.getTotalPss() * 1024 + item.memoryBytes;
                                 }
                             }
                             items.add(item);
@@ -273,10 +273,10 @@ public final class ProcessKiller extends Thread {
                     }
                     // Whitelisted apps are skipped only in the plain mode; forced killing still
                     // goes through them.
-                    if (!SystemUtils.isExcludedApp(this.context, item.packageName) && !AppUtils2.isProtectedApp(this.context, item.packageName) && (this.killing || !SystemUtils.isInWhiteList(item.packageName))) {
+                    if (!SystemUtils.isExcludedApp(this.context, item.subtitle) && !AppUtils2.isProtectedApp(this.context, item.subtitle) && (this.killing || !SystemUtils.isInWhiteList(item.subtitle))) {
                         sendMessage(401, item);
                         long availableBefore = MemoryUtils.getAvailableMemory(this.context);
-                        String pkgName = item.packageName;
+                        String pkgName = item.subtitle;
                         try {
                             this.activityManager.killBackgroundProcesses(pkgName);
                         } catch (Exception e) {
@@ -285,8 +285,8 @@ public final class ProcessKiller extends Thread {
                         if (round == 1) {
                             killCount++;
                         }
-                        if (this.killing && !AppUtils2.isProtectedApp(this.context, item.packageName)) {
-                            String packagename = item.packageName;
+                        if (this.killing && !AppUtils2.isProtectedApp(this.context, item.subtitle)) {
+                            String packagename = item.subtitle;
                             synchronized (this) {
                                 // The block runs under this object's lock, so only one
                                 // settings-page force-stop sequence runs at a time.
@@ -320,8 +320,8 @@ public final class ProcessKiller extends Thread {
                                 }
                             }
                         }
-                        if (this.measureMemory && (!this.killing || AppUtils2.isProtectedApp(this.context, item.packageName))) {
-                            long freed = item.memorySize;
+                        if (this.measureMemory && (!this.killing || AppUtils2.isProtectedApp(this.context, item.subtitle))) {
+                            long freed = item.memoryBytes;
                             if (freed <= 0L) {
                                 // When no size was measured, the freed amount comes from the
                                 // change in available memory. If that change is negative, a random

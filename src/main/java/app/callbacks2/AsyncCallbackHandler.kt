@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationException
+import net.openid.appauth.EndSessionResponse
 
 /**
  * One class serves several callback interfaces; each method casts first, second and third to the
@@ -38,14 +39,10 @@ class AsyncCallbackHandler(
     val first: Any?,
     val second: Any?,
     val third: Any?
-) : SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?>, FailureListener, OnCompleteListener<Any?> {
-
-    override fun execute(): Any? {
-        val scheduler = first as DefaultScheduler
-        val context = second as TransportContext
-        val event = third as EventInternal
-        return DefaultScheduler.b(scheduler, context, event)
-    }
+) : Continuation<Any?, Any?>, FailureListener, OnCompleteListener<Any?> {
+    // The compiled class also held the transport library's scheduling lambda (persist the
+    // event, then schedule its upload); with the library itself on the class path that work is
+    // done inside DefaultScheduler, so it is not repeated here.
 
     override fun then(task: Task<Any?>): Any? {
         val configManager = first as ConfigRepository
@@ -119,7 +116,7 @@ class AsyncCallbackHandler(
         val context = first as Context
         val callerId = second as String
         @Suppress("UNCHECKED_CAST")
-        val cb = third as Function2<String?, String?, Unit>
+        val cb = third as Function2<AuthorizationException?, EndSessionResponse?, Any?>
 
         if (exception != null) {
             val pendingInt = AppAuth.pendingIntent

@@ -11,13 +11,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.work.b0_2;
 
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.exoplayer2.source.MediaLoadData;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.ExtendProtection;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ProductInfoItem;
@@ -34,13 +27,13 @@ import billing.SkuCache;
 
 import hashing.HashUtils;
 
-import binding.FraudBusterAlertBinding;
+import app.ui.fraud.SymeNixAlertBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One Runnable that carries up to three arguments plus an owner and dispatches on kind, so several
@@ -58,20 +51,6 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                // Kind 0 forwards to DefaultScheduler with owner as the scheduler and the three
-                // arguments in context, callback, event order.
-                DefaultScheduler.a((DefaultScheduler) this.owner, (TransportContext) this.first, (TransportScheduleCallback) this.second, (EventInternal) this.third);
-                return;
-            case 1:
-                // Kind 1 forwards a media load event; the cast order here must match the parameter
-                // order of EventDispatcher.a.
-                MediaSourceEventListener.EventDispatcher.a(
-                        (MediaSourceEventListener.EventDispatcher) this.owner,
-                        (MediaSourceEventListener) this.first,
-                        (MediaSource.MediaPeriodId) this.second,
-                        (MediaLoadData) this.third);
-                return;
             case 2:
                 // Kind 2 fills the SKU views of ExtendProtection after a detailed SKU query
                 // finishes; it touches views, so it must run on the UI thread.
@@ -118,13 +97,13 @@ public final class TaskRunnable implements Runnable {
                 // i2 counts only views actually filled, so skipped premium items do not leave
                 // gaps, and the loop stops once every SKU view slot is used.
                 for (ProductInfoItem skutest : productInfoItemArray) {
-                    FraudBusterAlertBinding[] symeNixAlertBindingArr = extendProtection.skuViews;
+                    SymeNixAlertBinding[] symeNixAlertBindingArr = extendProtection.skuViews;
                     if (i2 < symeNixAlertBindingArr.length) {
                         // Premium items are only shown when the account qualifies for them
                         if (skutest.PremiumService && !isbtoAccount) {
                             continue;
                         }
-                        FraudBusterAlertBinding symeNixAlertBinding = symeNixAlertBindingArr[i2];
+                        SymeNixAlertBinding symeNixAlertBinding = symeNixAlertBindingArr[i2];
                         // Remembers the last premium SKU shown so the learn-more text can be
                         // chosen after the loop.
                         if (skutest.PremiumService) {
@@ -325,8 +304,8 @@ public final class TaskRunnable implements Runnable {
                 WtpDaoImpl wtpDaoImpl = (WtpDaoImpl) wtpRepository.dao;
                 RoomDatabase roomDatabase = wtpDaoImpl.db;
                 roomDatabase.assertNotSuspendingTransaction();
-                SharedSQLiteStatement statement = wtpDaoImpl.clearHistoryStatement;
-                StatementBinder acquire = statement.acquire();
+                SharedSQLiteStatement statement = wtpDaoImpl.updateBwStatement;
+                SupportSQLiteStatement acquire = statement.acquire();
                 // Binding order is second, third, then first into placeholders 1, 2 and 3; this
                 // must match the SQL of clearHistoryStatement. Null values bind as SQL NULL.
                 if (str2 == null) {

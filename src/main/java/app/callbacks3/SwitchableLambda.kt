@@ -18,7 +18,7 @@ import app.web.RemoteConfigManager2
 
 import kotlin.jvm.internal.Lambda
 
-import sqlite.BindableQuery
+import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
 
 import mapping.GravityMapper
 
@@ -49,9 +49,9 @@ class SwitchableLambda(val target: Any?, val kind: Int) : Lambda<Any?>(4), Funct
                 val info = o3 as AppUpdateInfo
                 // Nothing is launched when the flag is false; the call still returns Unit.
                 if (booleanValue) {
-                    val appUpdateManagerLazy = InAppUpdateManager.appUpdateManagerLazy
+                    val appUpdateManagerLazy = InAppUpdateManager.appUpdateManager
                     // The stored version defaults to 0 when nothing has been saved yet.
-                    val versionState = InAppUpdateManager.resolveVersionState(RemoteConfigManager2.getValue("in_app_update_versions"), InAppUpdateStore.store.getInt("latest_available_play_version", 0))
+                    val versionState = InAppUpdateManager.getUpdateType(RemoteConfigManager2.getValue("in_app_update_versions"), InAppUpdateStore.store.getInt("latest_available_play_version", 0)).ordinal + 1
                     val activity = target as Activity
                     val intent = Intent(activity, InAppUpdateHandlingActivity::class.java)
                     // The update type passed to the handling activity is the resolved version

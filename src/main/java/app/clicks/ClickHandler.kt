@@ -33,7 +33,7 @@ import app.core2.TmmsLogger2
 import menu.MenuAction
 import net.openid.appauth.AppAuthWebViewActivity
 import notification.ui.NotificationScanFragment
-import parser.NumberFilter
+import filter.NumberFilter
 import app.scan3.ScanAgent
 import scan.ui.ScanTestSession
 import scan.ui.ScanTestTimer
@@ -41,7 +41,6 @@ import app.coroutine.AppScope
 import mitarix.MitaRixCache
 import app.scan.TipPopup
 import app.scan.TooltipController
-import app.fraud.NotiScanDao
 import app.setup.LdpUtils
 import web.MaybeLaterEvent
 import app.expandlist.ClickListenerWrapper
@@ -138,7 +137,7 @@ class ClickHandler(
                 TelemetryCollectionManager.aiChatbotPopupClickOk()
                 // Marked as shown before dismissing, so the flag is stored even if dismissal
                 // throws.
-                ChatbotTokenStore.store.setOption("is_first_tip_shown", true)
+                ChatbotTokenStore.store.encode("is_first_tip_shown", true)
                 try {
                     controller.popup.dismiss()
                     controller.manager?.dismissTips()
@@ -215,7 +214,7 @@ class ClickHandler(
 
             9 -> {
                 val debugActivity = target as ExtraControlDebug
-                val context = debugActivity.binding.runComboPermission.context
+                val context = debugActivity.binding.emptyIcon.context
                 val intent = Intent(context, ComboPermissionsActivity::class.java)
                 intent.putExtra("k_from", "f_store_mob")
                 intent.putExtra("k_show_back", false)
@@ -287,14 +286,14 @@ class ClickHandler(
             }
 
             12 -> {
-                val holder = target as NotiScanDao
+                val holder = target as app.ui.CheckRowBinder
                 val checkBox = holder.checkBox as CheckBox
                 // Clicking the row toggles its checkbox.
                 checkBox.isChecked = !checkBox.isChecked
             }
 
             13 -> {
-                val activity = target as BaseListActivity
+                val activity = target as BaseListActivity<*>
                 activity.handleClick()
             }
 

@@ -100,7 +100,7 @@ class MitaRixUpdateLambda(
                             (activity.binding.messageText as AppCompatTextView).setTextColor(activity.resources.getColor(R.color.things_to_fix_green))
                             activity.binding.titleText.visibility = 8
                             (activity.binding.cancelView as LottieAnimationView).visibility = 0
-                            (activity.binding.cancelView as LottieAnimationView).g()
+                            (activity.binding.cancelView as LottieAnimationView).playAnimation()
                             val banner = activity.binding.loadingView as
                                 MitaRixPromoteBanner
                             TryMoreAppsPrefs.prefs

@@ -119,7 +119,7 @@ public final class ScanViewModel extends a1_2 {
         CompletableJob scope = this.scopeJob;
         // The first subscription listens on this view model's own jobQueue. The other two use the
         // bus from CoroutineJobs. All three are tied to scopeJob.
-        EventBus.subscribe(eventBus, scope, null, DeleteApksFragment.class, new DataChangeLambda(this, 0), 2);
+        EventBus.subscribe(eventBus, scope, null, CategoryKey.class, new DataChangeLambda(this, 0), 2);
         EventBus.subscribe(CoroutineJobs.getEventBus(), this.scopeJob, null, DeviceToken.class, new DataChangeLambda(this, 1), 2);
         EventBus.subscribe(CoroutineJobs.getEventBus(), this.scopeJob, null, IndexedCode.class, new DataChangeLambda(this, 2), 2);
     }

@@ -53,7 +53,7 @@ class SignInFragment : Fragment() {
             val arguments = getArguments()
             // A missing argument becomes -1, and a null bundle becomes null; neither can match a
             // listed tab, so the link stays hidden.
-            if (tabs.contains(arguments?.getInt("position_index", -1))) {
+            if (tabs.contains(arguments?.getInt("position_index", -1) as Any?)) {
                 linkVisibility = 0
             }
         }

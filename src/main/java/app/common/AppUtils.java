@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import app.axml.AxmlParser;
-import app.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core2.AppLogger;
 import app.curve.ConstantCurve;
 import app.curve.LinearCurve;
@@ -231,13 +231,21 @@ public abstract class AppUtils {
     public static void registerLocalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (context != null && receiver != null) {
             AppLogger.info("registerLocalBroadcastReceiver: " + receiver);
-            LocalBroadcasts.getInstance(context).registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+        }
+    }
+
+    /** Undoes registerLocalReceiver; a null context or receiver is ignored. */
+    public static void unregisterLocalReceiver(Context context, BroadcastReceiver receiver) {
+        if (context != null && receiver != null) {
+            AppLogger.info("unregisterLocalBroadcastReceiver: " + receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
     }
 
     public static void sendLocalBroadcast(Context context, Intent intent) {
         try {
-            LocalBroadcasts.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             AppLogger.info("sendLocalBroadcast: " + intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import app.net.AppInfoItem;
 import app.prefs.AppPrefs;
 import app.snap.SnapConstants;
 import text.StringUtils2;
-import app.update.UpdateTask;
+import events.UpdateTask;
 import app.setup.SssPkgInfo;
 import jalnobex.A11yEventInfo;
 import jalnobex.MarsConfig;
@@ -42,6 +42,12 @@ public abstract class AccountUtils {
     public static int failedAttempts = 0;
     public static Boolean perfLogcatEnabled;
     public static boolean debugLoggingEnabled = false;
+    /** While set, the app lock holds accessibility events instead of acting on them. */
+    public static volatile boolean holdEvents = false;
+    /** The last accessibility event held while holdEvents was set. */
+    public static A11yEventInfo heldEvent;
+    /** State of the app lock screen (0 when no lock screen is up). */
+    public static int lockScreenState = 0;
 
     public static final int[] vectorDrawableAttrs = {android.R.attr.name, android.R.attr.tint,
             android.R.attr.height, android.R.attr.width, android.R.attr.alpha, android.R.attr.autoMirrored,
@@ -535,6 +541,41 @@ public abstract class AccountUtils {
             default:
                 return null;
         }
+    }
+
+    /** Opens the support page of the topic (e.g. "IAPHELP") in the browser. */
+    public static void openHelpPage(android.app.Activity host, String topic) {
+        String url = getSupportUrl(host, "Full", topic);
+        try {
+            host.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The license agreement's address, for the link in an agreement text. */
+    public static String getEulaLinkParam(android.app.Activity host) {
+        return getSupportUrl(host, "Full", "EULA");
+    }
+
+    /** The knowledge-base article of a topic (e.g. "PUACLEANER"). */
+    public static String generateKbUrl(Context context, String type, String topic) {
+        return getSupportUrl(context, type, topic);
+    }
+
+    /** The license agreement (first legal link of the promotion screens). */
+    public static String getPrimaryUrl(Context context) {
+        return getSupportUrl(context, "Full", "EULA");
+    }
+
+    /** The privacy policy (second legal link of the promotion screens). */
+    public static String getSecondaryUrl(Context context) {
+        return getSupportUrl(context, "Full", "LGLPriv");
+    }
+
+    /** Same as getSupportUrl: the help or legal page of linkId. */
+    public static String getUrl(Context context, String arg, String linkId) {
+        return getSupportUrl(context, arg, linkId);
     }
 
     public static String getSupportUrl(Context context, String arg, final String linkId) {

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 
 import compat.ContextColors;
 import app.core2.AppGlobals;
-import app.deferred.ResourcesCache;
-import app.deferred.ThemedDrawables;
-import app.themes.ThemedContext;
-import dbutil.CursorColumns;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,11 +42,11 @@ public abstract class CompatUtils {
     public static Drawable getThemedDrawable(final Context context, final int n, final Resources.Theme theme) {
         Context themedContext = context;
         if (theme != null) {
-            final ThemedContext wrapper = new ThemedContext(context, theme);
+            final ContextThemeWrapper wrapper = new ContextThemeWrapper(context, theme);
             wrapper.applyOverrideConfiguration(theme.getResources().getConfiguration());
             themedContext = wrapper;
         }
-        return CursorColumns.resolveDrawable(themedContext, n);
+        return AppCompatResources.getDrawable(themedContext, n);
     }
 
     /**
@@ -77,8 +76,7 @@ public abstract class CompatUtils {
             theme2 = context.getTheme();
         }
         final Resources resources = context.getResources();
-        ThreadLocal tempValue = ResourcesCache.tempValue;
-        return ThemedDrawables.get(resources, n, theme2);
+        return ResourcesCompat.getDrawable(resources, n, theme2);
     }
 
     /**

@@ -20,12 +20,10 @@ import app.scan4.TaskExecutorHub;
 
 import app.logstore.NotificationScanner;
 
-import taskexec.BackgroundTaskExecutor;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
-import work.UniqueWorkContinuation;
-import work.WorkManagerHelper;
+import androidx.work.WorkManager;
 
-import workcancel.CancelWorkTask;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +62,11 @@ public final class PaymentStatusHelper {
 
     public static TaskExecutorHub getSymeNixConfig() {
         return (TaskExecutorHub) TaskExecutorHub.instanceLazy.getValue();
+    }
+
+    /** The shared scan task executor (the same hub). */
+    public static TaskExecutorHub getTaskExecutorHub() {
+        return getSymeNixConfig();
     }
 
     /**
@@ -111,11 +114,10 @@ public final class PaymentStatusHelper {
         PaymentStatusNotifier.prefs.putBoolean("isFetchLicenseWorkScheduled", false);
         TmmsLogger2.errorTagged("PaymentStatusWorker", "f-license work cancelled.");
 
-        WorkManagerHelper workManager = WorkManagerHelper.getInstance(AppGlobals.appContext);
+        WorkManager workManager = WorkManager.getInstance(AppGlobals.appContext);
         // Cancels by the tag "payment_status_check", which scheduleFetchLicenseWork adds to every
         // request it builds.
-        CancelWorkTask cancelTask = new CancelWorkTask(workManager, "payment_status_check", 1);
-        ((BackgroundTaskExecutor) workManager.taskExecutor).execute(cancelTask);
+        workManager.cancelAllWorkByTag("payment_status_check");
     }
 
     public static void scheduleFetchLicenseWork() {
@@ -186,10 +188,10 @@ public final class PaymentStatusHelper {
                 // An IllegalStateException from the work manager is only printed; the scheduled
                 // flag is still set to true afterwards.
                 try {
-                    WorkManagerHelper workManager = WorkManagerHelper.getInstance(AppGlobals.appContext);
+                    WorkManager workManager = WorkManager.getInstance(AppGlobals.appContext);
                     // Policy 1 keeps work that is already enqueued under this name
-                    new UniqueWorkContinuation(workManager, "payment_status_check_un", 1,
-                            Collections.singletonList(request)).enqueue();
+                    workManager.enqueueUniquePeriodicWork("payment_status_check_un",
+                            ExistingPeriodicWorkPolicy.KEEP, request);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -224,6 +226,19 @@ public final class PaymentStatusHelper {
                 return "IdentityFunction";
             default:
                 return super.toString();
+        }
+    }
+
+    /**
+     * After the "payment fixed" popup: the payment problems (grace period, account hold, pause)
+     * may be notified again when they come back.
+     */
+    public static void reset() {
+        com.tencent.mmkv.MMKV store = com.tencent.mmkv.MMKV.mmkvWithID("payment_status");
+        if (store != null) {
+            store.putBoolean("isGracePeriodNotified", false);
+            store.putBoolean("isAccountHoldNotified", false);
+            store.putBoolean("isAccountPausedNotified", false);
         }
     }
 }

@@ -36,6 +36,11 @@ public abstract class AppConstants {
         return PermissionUtils2.isAccessibilityEnabled();
     }
 
+    /** The same as isEvriVoEnabled. */
+    public static boolean isEnabled(Context context) {
+        return isEvriVoEnabled(context);
+    }
+
     public static boolean shouldShowFirstTip() {
         // A tip step of 1 to 3 counts as a tip still in progress.
         boolean result = !AppAuth.isPartnerOrCht() && !ABTest.isOptOutTrial() && ABTest.getClassicTipMode() == 2 && (AppPrefs.isFirstLaunch() || AppPrefs.sharedPrefs.getBoolean("is_delayed_first_tip", false) || (AppPrefs.getFirstTipStep() > 0 && AppPrefs.getFirstTipStep() < 4));

@@ -30,11 +30,11 @@ public abstract class RepositoryProvider {
         // The null check and creation both run under the class lock, so two callers never build
         // two instances.
         synchronized (EvriVoHistoryDao.class) {
-            TmmsLogger2.debug("d", "Getting the repository");
+            TmmsLogger2.debugTagged("d", "Getting the repository");
             if (EvriVoHistoryDao.instance == null) {
                 synchronized (EvriVoHistoryDao.lock) {
                     EvriVoHistoryDao.instance = new EvriVoHistoryDao(historyDao);
-                    TmmsLogger2.debug("d", "Made new repository");
+                    TmmsLogger2.debugTagged("d", "Made new repository");
                 }
             }
             repository = EvriVoHistoryDao.instance;
@@ -53,11 +53,11 @@ public abstract class RepositoryProvider {
         ApprovedAppRepository repository;
         synchronized (ApprovedAppRepository.class) {
             String logTag = ApprovedAppRepository.TAG;
-            TmmsLogger2.debug(logTag, "Getting the repository");
+            TmmsLogger2.debugTagged(logTag, "Getting the repository");
             if (ApprovedAppRepository.instance == null) {
                 synchronized (ApprovedAppRepository.lock) {
                     ApprovedAppRepository.instance = new ApprovedAppRepository(approvedAppDao);
-                    TmmsLogger2.debug(logTag, "Made new repository");
+                    TmmsLogger2.debugTagged(logTag, "Made new repository");
                 }
             }
             repository = ApprovedAppRepository.instance;

@@ -56,11 +56,60 @@ class EventBus {
         launchCollector(parentJob, type = type, handler = handler)
     }
 
+    /** Collects events of [type] on the default dispatcher until [parentJob] is cancelled. */
+    fun <T> launchCollectorWithDefaultDispatcher(parentJob: Job, type: Class<T>, handler: (T) -> Unit): Job =
+        launchCollector(parentJob, Dispatchers.Default, type, handler)
+
+    /** Collects events of [type] on the main dispatcher until [parentJob] is cancelled. */
+    fun <T> subscribe(parentJob: Job, type: Class<T>, handler: (T) -> Unit): Job =
+        launchCollector(parentJob, Dispatchers.Main, type, handler)
+
     companion object {
         /**
          * Built on first access through ServiceProvider id 1; all callers share this one instance.
          */
-        @JvmField val lazyInstance: Lazy<Any> = lazy { EventBus() } // as ServiceProvider.EVENT_BUS_PROVIDER (id 1) builds it
+        @JvmField val lazyInstance: lazy.LazyValue<Any> = lazy.LazyValue { EventBus() } // as ServiceProvider.EVENT_BUS_PROVIDER (id 1) builds it
+
+        /** The same lazy bus under the name some callers read. */
+        @JvmField val instance: lazy.LazyValue<Any> = lazyInstance
+
+        @JvmStatic
+        fun getDefault(): EventBus = getInstance()
+
+        /** Posts an event to the bus (on the IO dispatcher). */
+        @JvmStatic
+        fun post(bus: EventBus?, event: Any) {
+            postOnIo(bus ?: getInstance(), event)
+        }
+
+        /**
+         * Collects the events of exactly [type] with [handler] until [job] (or, without one, a new
+         * job) is cancelled. [owner] is the bus to collect from when it is one, else the app's bus;
+         * [dispatcher] defaults to the main one. [flags] are the call's default-argument bits.
+         */
+        @JvmStatic
+        fun subscribe(owner: Any?, job: Job?, dispatcher: CoroutineDispatcher?, type: Class<*>,
+                      handler: Function1<Any?, Any?>, flags: Int): Job {
+            val bus = owner as? EventBus ?: getInstance()
+            @Suppress("UNCHECKED_CAST")
+            return bus.launchCollector(job ?: Job(), dispatcher ?: Dispatchers.Main, type as Class<Any?>) { handler.invoke(it) }
+        }
+
+        @JvmStatic
+        fun observe(owner: Any?, job: Job?, dispatcher: CoroutineDispatcher?, type: Class<*>,
+                    handler: Function1<Any?, Any?>, flags: Int): Job = subscribe(owner, job, dispatcher, type, handler, flags)
+
+        @JvmStatic
+        fun launchCollectorOn(owner: Any?, job: Job?, dispatcher: CoroutineDispatcher?, type: Class<*>,
+                              handler: Function1<Any?, Any?>, flags: Int): Job = subscribe(owner, job, dispatcher, type, handler, flags)
+
+        @JvmStatic
+        fun collectEvents(owner: Any?, job: Job?, dispatcher: CoroutineDispatcher?, type: Class<*>,
+                          handler: Function1<Any?, Any?>, flags: Int): Job = subscribe(owner, job, dispatcher, type, handler, flags)
+
+        @JvmStatic
+        fun launchCollector(owner: Any?, job: Job?, dispatcher: CoroutineDispatcher?, type: Class<*>,
+                            handler: Function1<Any?, Any?>, flags: Int): Job = subscribe(owner, job, dispatcher, type, handler, flags)
 
         /** Singleton accessor */
         @JvmStatic

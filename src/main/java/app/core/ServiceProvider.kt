@@ -8,9 +8,9 @@ import app.constants.SupportConfig
 import app.core2.AppGlobals
 import app.icon.AppUtils
 import app.zenderen.CalmeRixScanActivity
-import app.scan.task.PwpPromotionHolder
+import retrofit2.Retrofit as PwpPromotionHolder
 import app.scan4.TaskExecutorHub
-import jalnobex.RemoteConfig
+import mars.ServerUrls
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.pelsavio.notificationcenter.db.NotificationCenterDatabase
 import com.pelsavio.tmmssuite.consumer.vpn.provider.VpnDataBase
@@ -58,7 +58,7 @@ class ServiceProvider(@JvmField val providerId: Int) : () -> Any {
             16 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, VpnDataBase::class.java, "vpn.db").c().b() as VpnDataBase // VPN_DB_PROVIDER
             // Seeds encrypt.db from the bundled asset file when first created, instead of starting
             // empty.
-            17 -> return ActionTask.databaseBuilder<EncryptKeyDatabase>(AppGlobals.appContext!!, EncryptKeyDatabase::class.java, "encrypt.db").apply { r = "database/assetencrypt.db"; j = true }.b() as EncryptKeyDatabase // ENCRYPT_KEY_DB_PROVIDER
+            17 -> return ActionTask.databaseBuilder<EncryptKeyDatabase>(AppGlobals.appContext!!, EncryptKeyDatabase::class.java, "encrypt.db").apply { createFromAsset("database/assetencrypt.db") }.b() as EncryptKeyDatabase // ENCRYPT_KEY_DB_PROVIDER
             18 -> return SupportConfig() // CONFIG_PROVIDER
             19 -> return ActivityNameTracker() // LOG_PROVIDER
             20 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, HandledURLDatabase::class.java, "handledurl.db").c().b() as HandledURLDatabase // HANDLED_URL_DB_PROVIDER
@@ -109,9 +109,9 @@ class ServiceProvider(@JvmField val providerId: Int) : () -> Any {
         when (providerId) {
             // When remote config has no "omega" entry, the client points at localhost rather than
             // failing.
-            9 -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(RemoteConfig.values["omega"] as String? ?: "https://localhost/").b()
-            10 -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(RemoteConfig.values["tmpn"] as String? ?: "https://localhost/").b()
-            else -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(RemoteConfig.values["uni"] as String? ?: "https://localhost/").b()
+            9 -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(ServerUrls.urls["omega"] as String? ?: "https://localhost/").b()
+            10 -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(ServerUrls.urls["tmpn"] as String? ?: "https://localhost/").b()
+            else -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(ServerUrls.urls["uni"] as String? ?: "https://localhost/").b()
         }
     }
 

@@ -18,4 +18,24 @@ public abstract class AppGlobals {
     public static Context appContext = null;
 
     public static final HashMap cache = new HashMap<>();
+
+    /** Installed version of each pattern, by pattern name ("Scam Pattern", "MarsBitmap"...). */
+    public static final HashMap<String, String> patternVersions = new HashMap<>();
+
+    /** The id of this install sent to the rating servers (the hashed device id); "" until set. */
+    public static String uid = "";
+
+    /** The install's id sent with analytics and to the protection engine (same value as uid). */
+    public static String guid = "";
+
+    /** Sets the install id from the device id, once the application context exists. */
+    public static void initUid(Context context) {
+        if (context != null && (uid == null || uid.isEmpty())) {
+            String id = DeviceUtils.getDeviceId(context);
+            uid = id != null ? id : "";
+        }
+        if (guid == null || guid.isEmpty()) {
+            guid = uid;
+        }
+    }
 }

@@ -7,18 +7,17 @@ import android.os.StatFs
 import android.os.storage.StorageManager
 import android.text.TextUtils
 import androidx.emoji2.text.x_2
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import androidx.lifecycle.q_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import app.scan3.ScanSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import componentspecs.ComponentFactory
 import componentspecs.ComponentSpec
-import components.Component
-import components.ComponentDependency
+import com.google.firebase.components.Component
+import com.google.firebase.components.Dependency as ComponentDependency
 
 abstract class AppUtils {
     abstract fun getLabel(): String
@@ -38,25 +37,26 @@ abstract class AppUtils {
         /**
          * Builds a component of type 1 around a ComponentSpec for the given URL and key.
          */
-        fun createComponent(httpUrl:String, apiKey:String): Component {
-            return ComponentSpec(httpUrl, apiKey).let {
-                val builder = Component.builder(ComponentSpec::class.java)
-                builder.type = 1
-                builder.factory = androidx.core.app.f_2(it, 0)
-                builder.build()
+        fun createComponent(httpUrl:String, apiKey:String): Component<ComponentSpec> {
+            return ComponentSpec(httpUrl, apiKey).let { spec ->
+                // Type 1: the component is made eagerly, when the app's components start.
+                Component.builder(ComponentSpec::class.java)
+                    .factory { spec }
+                    .alwaysEager()
+                    .build()
             }
         }
 
         fun createComponentWithContext(
             message:String,
-            context: com.google.android.exoplayer2.text.a_2
-        ): Component {
-            val builder = Component.builder(ComponentSpec::class.java)
-            builder.type = 1
-            // Context is a required dependency of this component.
-            builder.addDependency(ComponentDependency.required(Context::class.java))
-            builder.factory = ComponentFactory(context, 0, message)
-            return builder.build()
+            context: Any?
+        ): Component<ComponentSpec> {
+            return Component.builder(ComponentSpec::class.java)
+                // Context is a required dependency of this component.
+                .add(ComponentDependency.required(Context::class.java))
+                .factory { container -> ComponentSpec(message, container.get(Context::class.java).packageName) }
+                .alwaysEager()
+                .build()
         }
 
         /**
@@ -71,26 +71,13 @@ abstract class AppUtils {
             return (interval / 24.0f / extra / extra / 1000).toInt()
         }
 
-        fun getLifecycleScope(owner: v_2): LifecycleCoroutineScopeImpl {
-            val lifecycle = owner.lifecycle
-            // The compare-and-set loop keeps one scope per lifecycle. If another thread installs a
-            // scope first, the loop retries and returns that one.
-            while (true) {
-                val existing = lifecycle.a_4.get() as LifecycleCoroutineScopeImpl?
-                if (existing != null) {
-                    return existing
-                }
-                val newScope = LifecycleCoroutineScopeImpl(
-                    lifecycle,
-                    SupervisorJob() + Dispatchers.Main.immediate
-                )
-                val isSet = lifecycle.a_4.compareAndSet(null, newScope)
-                if (isSet) {
-                    // Only the winning thread starts the scope's setup job.
-                    newScope.launch(Dispatchers.Main.immediate, block = q_2(newScope, null))
-                    return newScope
-                }
-            }
+        /**
+         * The coroutine scope tied to the owner's lifecycle (one per lifecycle, cancelled when it
+         * is destroyed; it runs on the main thread).
+         */
+        @JvmStatic
+        fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope {
+            return owner.lifecycleScope
         }
 
         /**

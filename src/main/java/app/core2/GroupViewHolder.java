@@ -1,16 +1,13 @@
 package app.core2;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 
-import com.pelsavio.tmmssuite.sso.SsoTokenProvider;
-
 import app.oidc.AuthState;
+import app.sso.ConfigValueProvider;
 
 /**
- * Shares the signed-in session with the maker's other apps: the auth state's JSON goes into the
- * one row of the SSO provider's "oidc" table (column oidcstate).
+ * Shares the signed-in session with the maker's other apps once a token exchange has ended: the
+ * access token of the state goes to this app's SSO provider (see ConfigValueProvider).
  */
 public final class GroupViewHolder {
     private GroupViewHolder() {
@@ -21,14 +18,7 @@ public final class GroupViewHolder {
             return;
         }
         try {
-            ContentResolver resolver = context.getContentResolver();
-            ContentValues values = new ContentValues();
-            values.put("oidcstate", state.toJson());
-            // the table holds one row: update it, or insert it the first time
-            int updated = resolver.update(SsoTokenProvider.oidcUri, values, null, null);
-            if (updated <= 0) {
-                resolver.insert(SsoTokenProvider.oidcUri, values);
-            }
+            ConfigValueProvider.saveState(context, state);
         } catch (Exception e) {
             TmmsLogger2.errorTagged("AppAuth", "persist auth state failed: " + e);
         }

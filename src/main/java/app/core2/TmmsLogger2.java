@@ -255,4 +255,13 @@ public abstract class TmmsLogger2 {
         }
 
     }
+
+    /** Logs a line at info level under the current tag. */
+    public static void log(String msg) {
+        infoMessage(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        infoTagged(tag, msg);
+    }
 }

@@ -20,7 +20,7 @@ import com.koushikdutta.async.http.BodyDecoderException;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
-import com.pelsavio.tmmssuite.tracker.TrackerInfo;
+import com.pelsavio.tmmssuite.tracker.TrackerHelper;
 import com.google.gson.internal.bind.ObjectsUtil;
 
 import app.icon.AppUtils;
@@ -117,7 +117,7 @@ public abstract class ActivateEvent {
         NonPayment += context.getString(R.string.url_parameter_PID);
         NonPayment += NetworkJobManager.getInstance(context).pid();
         NonPayment += context.getString(R.string.url_parameter_VID);
-        NonPayment += TrackerInfo.getVid();
+        NonPayment += TrackerHelper.getVid();
         NonPayment += context.getString(R.string.url_parameter_UID);
         String sID = NotificationScanner.getCompactInfo(context);
         String uid = null;

@@ -8,7 +8,6 @@ import app.core.ServiceProvider;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.logstore.LogManager;
-import app.readonly.ReadOnlyList;
 
 import billing.BillingResult;
 import billing.BillingResultListener;
@@ -39,17 +38,17 @@ public final class BillingManager {
     public static final ConcurrentHashMap skuCallbacks = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap purchaseCallbacks = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap restoreCallbacks = new ConcurrentHashMap<>();
-    public static final LazyValue tracker = LazyUtils.lazySynchronized(ServiceProvider.trackerFactory);
+    public static final LazyValue tracker = new LazyValue(() -> FireBaseTracker.getInstance(AppGlobals.appContext));
     public static final LogManager logger = new LogManager(AppGlobals.appContext);
 
     static {
-        LazyValue eventBus = EventBus.instance;
+        EventBus eventBus = CoroutineJobs.getEventBus();
         // Both license-result subscriptions are made once, when the class is first loaded, so the
         // handlers are in place before any purchase begins.
-        EventBus.subscribe(CoroutineJobs.scope(), null, null, BillingSetLicenseSuccessEvent.class,
-                BillingAction.LICENSE_SUCCESS_HANDLER, 3);
-        EventBus.subscribe(CoroutineJobs.scope(), null, null, BillingSetLicenseFailedEvent.class,
-                BillingAction.LICENSE_FAILED_HANDLER, 3);
+        eventBus.launchCollector(CoroutineJobs.createJob(), kotlinx.coroutines.Dispatchers.getIO(), BillingSetLicenseSuccessEvent.class,
+                (kotlin.jvm.functions.Function1) BillingAction.LICENSE_SUCCESS_ACTION);
+        eventBus.launchCollector(CoroutineJobs.createJob(), kotlinx.coroutines.Dispatchers.getIO(), BillingSetLicenseFailedEvent.class,
+                (kotlin.jvm.functions.Function1) BillingAction.LICENSE_FAILED_ACTION);
     }
 
     public static final void loadSkuAsync(String callerId, List skuList, BillingResultListener listener) {
@@ -76,7 +75,7 @@ public final class BillingManager {
         // "unknown".
         String skuType = "0".equals(wseType) ? "inapp" : "1".equals(wseType) ? "subs" : "unknown";
         String[] skus = {sku};
-        ArrayList playStoreSkuList = new ArrayList<>(new ReadOnlyList(skus, true));
+        ArrayList playStoreSkuList = new ArrayList<>(java.util.Arrays.asList(skus));
         HtmlPopupParts params = new HtmlPopupParts();
         params.secondary = new ArrayList<>(playStoreSkuList);
         params.primary = skuType;
@@ -98,6 +97,8 @@ public final class BillingManager {
      * The caller id is ignored; the refresh applies to every caller.
      */
     public static final void refresh(String callerId) {
-        BillingRefresher.refresh();
+        // the SKU details cached so far count as stale, so the next query asks the store again
+        TmmsLogger2.errorTagged("TMMSBillingManager", "refresh requested by " + callerId);
+        lastUpdateTime = 0L;
     }
 }

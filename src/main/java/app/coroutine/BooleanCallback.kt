@@ -31,7 +31,7 @@ class BooleanCallback(private val durationMillis: Long) : Function1<Boolean, Uni
         if (show && LicenseUtils.isLicenseExpired(AppGlobals.appContext)) {
             val duration = durationMillis / 1000
             LogHelper.logValue("(user type 1) show n, duration:", duration.toInt(), "Intro_Pr_Pop_Check")
-            val mmkv: MMKV? = IntroPricePopChecker.store
+            val mmkv: MMKV? = IntroPricePopChecker.prefs
             // A null store skips both flags but still posts the notification.
             mmkv?.r("isIntroPopupShown", true)
             mmkv?.r("showPopupWhenEnterMainUI", true)
@@ -93,14 +93,14 @@ class BooleanCallback(private val durationMillis: Long) : Function1<Boolean, Uni
                 false,
                 CardType.SUBSCRIPTION
             )
-            val notification: Notification = mBuilder.a()
+            val notification: Notification = mBuilder.build()
             // Assignment replaces any flags the builder set, leaving only auto-cancel.
             notification.flags = Notification.FLAG_AUTO_CANCEL
             mNotificationManager.notify(9528, notification)
             val tracker = FireBaseTracker.getInstance(AppGlobals.appContext)
             tracker.trackIntroPriceNotification(true, duration)
         } else {
-            TmmsLogger2.d(
+            TmmsLogger2.debugTagged(
                 "Intro_Pr_Pop_Check",
                 "(user type 2) don't show n, available:"
                         + show

@@ -1,12 +1,13 @@
 package app.coroutine;
 
 /**
- * Immutable event carrying the SKU it refers to.
+ * Immutable event of a failed billing or license request, carrying the server's error code (shown
+ * after "#ERROR_CODE#" in the error dialogs).
  */
 public final class ErrorEvent {
-    public final String sku;
+    public final String errorCode;
 
-    public ErrorEvent(String sku) {
-        this.sku = sku;
+    public ErrorEvent(String errorCode) {
+        this.errorCode = errorCode;
     }
 }

@@ -43,7 +43,7 @@ object IntroPricePopChecker {
         val showable = show && (TrackerConfig.getIntroPricePopDaysToNotice() > 0)
         // All three must hold: the offer is showable, the app is in free mode, and the shown flag
         // is already set. A missing store counts as not shown.
-        show = showable && LicenseUtils.isFreeMode(AppGlobals.getAppContext()) &&
+        show = showable && LicenseUtils.isFreeMode(AppGlobals.appContext) &&
             (store?.d("isIntroPopupShown", false) ?: false)
         if (show) {
             val durationFromFirstOpen = System.currentTimeMillis()
@@ -78,7 +78,7 @@ object IntroPricePopChecker {
 
     fun cancelNotification() {
         try {
-            (AppGlobals.getAppContext()?.getSystemService("notification") as NotificationManager).cancel(9528)
+            (AppGlobals.appContext?.getSystemService("notification") as NotificationManager).cancel(9528)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -86,7 +86,7 @@ object IntroPricePopChecker {
 
     fun checkFreeMode() {
         store?.o(1, "previousCheckMode")
-        val isFreeMode = LicenseUtils.isFreeMode(AppGlobals.getAppContext())
+        val isFreeMode = LicenseUtils.isFreeMode(AppGlobals.appContext)
         if (isFreeMode) {
             var startTime = store?.g(-1L, "freeModeStartTime") ?: -1L
             // A negative value marks the free-mode start as unset. It is recorded once and then
@@ -115,6 +115,14 @@ object IntroPricePopChecker {
     }
 
     fun getSpecialOfferStartTime(): Long = store?.g(0L, "specialOfferStartTime") ?: 0L
+
+    /** When the special offer was first shown (0 when never). */
+    fun getStartTime(): Long = getSpecialOfferStartTime()
+
+    /** Records now as the start of the special offer. */
+    fun setStartTime() {
+        store?.p(System.currentTimeMillis(), "specialOfferStartTime")
+    }
 
     fun checkSkuAvailability(callback: BooleanCallback) {
         val sku = TrackerConfig.getIntroPricePopSku()

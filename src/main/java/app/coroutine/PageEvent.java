@@ -4,11 +4,11 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 
-import com.google.gson.j_2;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.internal.bind.a_2;
 
-import collections.ContainsHelper;
+import app.readonly.ContainsHelper;
 import ui.CollectionUtils2;
 
 /**
@@ -37,9 +37,9 @@ public abstract class PageEvent
                 list = new ArrayList();
             }
             else {
-                final j_2 gson = new k_2().a();
+                final Gson gson = new GsonBuilder().create();
                 final String json = kv.j("processing_orders", "");
-                list = ContainsHelper.asMutableList((Object[])gson.c(String[].class, json != null ? json : ""));
+                list = ContainsHelper.toMutableList(gson.fromJson(json != null ? json : "", String[].class));
                 // the distinct copy is not used
                 CollectionUtils2.distinct(list);
             }
@@ -53,10 +53,15 @@ public abstract class PageEvent
     
     public static final void saveProcessingOrders(final ArrayList list) {
         // Saves orders as a JSON string array with duplicates removed.
-        PageEvent.kv.q("processing_orders", new k_2().a().h(CollectionUtils2.distinct(list)));
+        PageEvent.kv.q("processing_orders", new GsonBuilder().create().toJson(CollectionUtils2.distinct(list)));
     }
     
     public static final boolean isIntroForced() {
         return PageEvent.kv.d("enableIntroByForce", false);
+    }
+
+    /** A forced intro offer is shown even when its SKU was used before. */
+    public static final boolean skipsUsedSkuCheck() {
+        return isIntroForced();
     }
 }

@@ -20,7 +20,7 @@ class UpdateInfoListener(
                 val appUpdateInfo = p1 as AppUpdateInfo
 
                 AppScope.appScope2().launch(Dispatchers.Main) {
-                    InAppUpdateSuspendLambda(callback, appUpdateInfo)
+                    InAppUpdateSuspendLambda(callback, appUpdateInfo, null).invokeSuspend(Unit)
                 }
             }
 
@@ -30,10 +30,10 @@ class UpdateInfoListener(
                 callback.invoke(virusInfo)
                 // The callback always receives the target first; only virus results are also
                 // recorded in install history, off the main thread.
-                if (virusInfo.isVirus) {
+                if (virusInfo.virus) {
 
                     GlobalScope.launch(Dispatchers.IO) {
-                        CalmeRixHistoryInserter(holder)
+                        CalmeRixHistoryInserter(holder).invoke(this)
                     }
                 }
             }

@@ -1,7 +1,9 @@
 package app.coroutinecontext
 
 /**
- * The element that the plus fold keeps outermost (found under PolicyChecker.contextKey): it
- * decides where the work of a context runs.
+ * The element that the plus fold keeps outermost (found under ContextKey.Key): it decides where
+ * the work of a context runs.
  */
-interface ContextKey : CoroutineContextElement
+interface ContextKey : CoroutineContextElement {
+    companion object Key : CoroutineContextKey
+}

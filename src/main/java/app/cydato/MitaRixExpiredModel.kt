@@ -140,15 +140,15 @@ class MitaRixExpiredModel : g0_2<MitaRixExpiredHolder>(), l0_2 {
         }
 
         holder.container.layoutParams = params
-        MitaRixBinder.bind(localData, null, holder.titleView, holder.descView, holder.iconView, null, null)
+        MitaRixBinder.bind(localData, null, holder.title, holder.desc, holder.icon, null, null)
 
-        val howItWorksView = holder.howItWorksView
+        val howItWorksView = holder.howItWorks
         if (localData.dismissible) {
             LicenseUtils.check(AppGlobals.appContext)
         }
 
         // The "how it works" view is always hidden, but it still gets a click listener.
         howItWorksView.visibility = View.GONE
-        holder.howItWorksView.setOnClickListener(ClickListenerWrapper(ClickHandler(15, localData, holder)))
+        holder.howItWorks.setOnClickListener(ClickListenerWrapper(ClickHandler(15, localData, holder)))
     }
 }

@@ -25,7 +25,7 @@ internal class ScanCallbackHandler(private val target: Any, private val kind: In
             else -> {
                 val viewModel = target as ScanViewModel
                 MemoryUtils.scopeOf(viewModel).launch(Dispatchers.Main.immediate) {
-                    ScanResultUpdateJob(viewModel)
+                    ScanResultUpdateJob(viewModel).run()
                 }
             }
         }

@@ -27,35 +27,35 @@ public final class ManualEmailSaveListener implements View.OnClickListener {
         Matcher matcher = Pattern.compile("^([\\w\\-]+)([\\w\\.\\-]*)@([\\w\\-]+)\\.([\\w\\-]*)\\w+([-.]\\w+)*$").matcher(emailInputText);
         if (matcher.find()) {
             // An unchanged address needs no migration, so the screen just closes.
-            if (emailInputText.equals(this.activity.originalEmail)) {
+            if (emailInputText.equals(this.activity.emailKey)) {
                 this.activity.finish();
                 return;
             }
 
             // Result codes from migrateKey: -1 means the slot count is full, -2 means the address
             // already exists, anything else counts as success.
-            int result = this.activity.emailPrefs.migrateKey(this.activity.originalEmail, emailInputText);
+            int result = this.activity.prefs.migrateKey(this.activity.emailKey, emailInputText);
             switch (result) {
                 case -1:
-                    ManualAddEmailAddress.showMessage(this.activity, R.string.email_number_overflow);
+                    ManualAddEmailAddress.showToast(this.activity, R.string.email_number_overflow);
                     break;
                 case -2:
-                    ManualAddEmailAddress.showMessage(this.activity, R.string.email_already_exists);
+                    ManualAddEmailAddress.showToast(this.activity, R.string.email_already_exists);
                     break;
                 default:
-                    ManualAddEmailAddress.showMessage(this.activity, R.string.other_email_added);
+                    ManualAddEmailAddress.showToast(this.activity, R.string.other_email_added);
                     this.activity.finish();
                     break;
             }
         } else if (this.activity.fakeEmailEnabled && "".equals(emailInputText)) {
             if (SecondaryEmailPrefs.keyStore.isKeyExist("fake1")) {
-                this.activity.emailPrefs.migrateKey(this.activity.originalEmail, "fake2");
+                this.activity.prefs.migrateKey(this.activity.emailKey, "fake2");
             } else {
-                this.activity.emailPrefs.migrateKey(this.activity.originalEmail, "fake1");
+                this.activity.prefs.migrateKey(this.activity.emailKey, "fake1");
             }
             this.activity.finish();
         } else {
-            ManualAddEmailAddress.showMessage(this.activity, R.string.email_style_wrong);
+            ManualAddEmailAddress.showToast(this.activity, R.string.email_style_wrong);
         }
     }
 }

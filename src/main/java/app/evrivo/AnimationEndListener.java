@@ -53,11 +53,11 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             case 5:
                 return;
             case 6:
-                TmmsLogger2.logTagged("NPSSurveyActivity", "body AnimationStart");
+                TmmsLogger2.log("NPSSurveyActivity", "body AnimationStart");
                 NPSSurveyActivity.getBody((NPSSurveyActivity) this.target).setVisibility(0);
                 return;
             default:
-                TmmsLogger2.logTagged("PmacSurveyActivity", "body AnimationStart");
+                TmmsLogger2.log("PmacSurveyActivity", "body AnimationStart");
                 PmacSurveyActivity.getBody((PmacSurveyActivity) this.target).setVisibility(0);
                 return;
         }
@@ -111,11 +111,11 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 blinkingPointView.clickListener.onClick(blinkingPointView);
                 return;
             case 6:
-                TmmsLogger2.logTagged("NPSSurveyActivity", "body AnimationEnd");
+                TmmsLogger2.log("NPSSurveyActivity", "body AnimationEnd");
                 NPSSurveyActivity.getBody((NPSSurveyActivity) this.target).setVisibility(0);
                 return;
             default:
-                TmmsLogger2.logTagged("PmacSurveyActivity", "body AnimationEnd");
+                TmmsLogger2.log("PmacSurveyActivity", "body AnimationEnd");
                 PmacSurveyActivity.getBody((PmacSurveyActivity) this.target).setVisibility(0);
                 return;
         }

@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.constants2.AppEntry;
-import listadapter.AppViewHolder;
-import listadapter.RecyclerItemAdapter;
+import recycler.AppViewHolder;
+import recycler.RecyclerItemAdapter;
 import overlay.OverlayDetector;
 
 /**

@@ -1,5 +1,6 @@
 package app.evrivo;
 
+import com.pelsavio.billingsecurity.ui.EvriVoEvent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,6 @@ import text.StringFormatter;
 import popup.ErrorPopupHolder;
 import eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import telnotec.WifiDao;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class AppScanResultFragment extends Fragment {
     public static final String TAG;
     public FragmentActivity activity;
     public RelativeLayout okLayout;
-    public WifiDao binding;
+    public AppScanResultBinding binding;
     public final CompletableJob job = CoroutineJobs.createJob();
     public TextView countText;
     public ResultAdapter adapter;
@@ -72,7 +72,7 @@ public class AppScanResultFragment extends Fragment {
         TmmsLogger2.debugTagged(TAG, StringFormatter.concat("onPackageRemoved: ", pkg));
         ScanEventHandler.septenary.handlePackageRemoved(pkg);
         ScanAlertNotifier.trackScanStatus(this.activity);
-        EventBus.getDefault().post(new WorkSpecRecord());
+        EventBus.getDefault().post(new EvriVoEvent());
     }
 
     /**
@@ -82,11 +82,11 @@ public class AppScanResultFragment extends Fragment {
     public final void initView() {
         this.okLayout.setVisibility(8);
         this.virusRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.virusRecyclerView.setLayoutManager(layoutManager);
         this.adapter = new ResultAdapter(this.activity, this.virusList);
         this.virusRecyclerView.setAdapter(this.adapter);
-        this.virusRecyclerView.addItemDecoration(new androidx.recyclerview.widget.s_2(this.activity));
+        this.virusRecyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         this.adapter.clickHandler = new ErrorPopupHolder(this, 29);
     }
 
@@ -95,7 +95,7 @@ public class AppScanResultFragment extends Fragment {
         int defaultValue = Defaults.VALUE;
         // Reads the count saved by the most recent scan; the singular or plural string is chosen
         // from it.
-        int count = ScanStats.scanKv.getInt(0, "latest_scanned_count");
+        int count = ScanStats.scanKv.e(0, "latest_scanned_count");
         this.countText.setText(AppUtils.getQuantityText(getActivity(), R.string.apps_checked_singular, R.string.apps_checked_non_singular, count));
         this.countText.setVisibility(0);
     }
@@ -144,16 +144,16 @@ public class AppScanResultFragment extends Fragment {
                             RecyclerView recyclerView = (RecyclerView) ViewFinder
                                     .findChildViewById(R.MenuIds.virus_recycler_view, inflate);
                             if (recyclerView != null) {
-                                this.binding = new WifiDao((LinearLayout) inflate,
+                                this.binding = new AppScanResultBinding((LinearLayout) inflate,
                                         imageView, relativeLayout, textView, textView2,
                                         textView3, recyclerView);
                                 this.countText = textView;
-                                this.okLayout = (RelativeLayout) this.binding.trustedInsert;
-                                this.virusRecyclerView = (RecyclerView) this.binding.trustedDeleteByBssid;
+                                this.okLayout = this.binding.okLayout;
+                                this.virusRecyclerView = this.binding.virusRecyclerView;
                                 // Registered here and unregistered in onDestroyView, so the
                                 // registration follows the view's lifetime.
                                 EventBus.getDefault().register(this);
-                                return (LinearLayout) this.binding.database;
+                                return this.binding.rootView;
                             }
                         }
                     }
@@ -189,7 +189,7 @@ public class AppScanResultFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvriVoEvent(WorkSpecRecord event) {
+    public void onEvriVoEvent(EvriVoEvent event) {
         TmmsLogger2.debugTagged(TAG, "onEvriVoEvent");
         // Reloads from the repository. Note that showScannedCount leaves any earlier adapter bound
         // to the old list.

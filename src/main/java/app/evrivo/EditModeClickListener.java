@@ -27,7 +27,7 @@ public final class EditModeClickListener implements View.OnClickListener {
         // check mode with nothing selected.
         holder.state.checkMode = true;
         
-        for (AppEntry entry : holder.state.entries) {
+        for (AppEntry entry : (java.util.List<AppEntry>) holder.state.items) {
             entry.selected = false;
         }
         // Pending keys are cleared together with the per-entry flags so both start empty in edit

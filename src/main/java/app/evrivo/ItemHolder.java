@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import i2.SdkVersionCheck;
-import vh.SelectionCallback;
+import actions.CardClickListener;
 
 /**
  * Binds one list row's controls. It also switches the shared selection callback on the adapter
@@ -21,7 +20,7 @@ public final class ItemHolder
   public final View itemView;
   public final RecyclerView recyclerView;
   public final AppListAdapter state;
-  public final SelectionCallback item;
+  public final CardClickListener item;
   public final TextView nameView;
   public final TextView selectView;
   public final ImageView deleteButton;
@@ -37,7 +36,7 @@ public final class ItemHolder
     selectView.setEnabled( false );
     deleteButton.setEnabled( false );
     moreButton.setEnabled( false );
-    state.selectionCallback = null;
+    state.handler = null;
   }
 
   /**
@@ -48,7 +47,7 @@ public final class ItemHolder
     selectView.setEnabled( true );
     deleteButton.setEnabled( true );
     moreButton.setEnabled( true );
-    state.selectionCallback = item;
+    state.handler = item;
   }
 
   /**
@@ -56,7 +55,7 @@ public final class ItemHolder
    * takes no mode.
    */
   public ItemHolder( LauncherFragment adapter, int mode, View itemView, RecyclerView recyclerView,
-                     AppListAdapter state, SdkVersionCheck item,
+                     AppListAdapter state, CardClickListener item,
                      TextView nameView, TextView selectView, ImageView deleteButton, ImageView moreButton )
   {
     this.adapter = adapter;

@@ -43,9 +43,9 @@ import app.constants2.AppGuardRepository;
 import layouts.CallblockAddContactBinding;
 import overlay.OverlayDetector;
 import app.prefs.AppPrefs;
-import protection.ProtectionState;
+import app.feature.NetworkState;
 import app.sso.AppAuth;
-import status.StatusChecker;
+import app.integrity.IntegrityHelper;
 import app.icon.AppUtils;
 
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class LauncherFragment extends Fragment {
             financeCard.itemView.setVisibility(View.GONE);
         } else {
             financeCard.itemView.setVisibility(View.VISIBLE);
-            AppListAdapter adapter = financeCard.adapter;
-            adapter.apps = financeApps;
+            AppListAdapter adapter = financeCard.state;
+            adapter.items = financeApps;
             adapter.notifyDataSetChanged();
         }
     }
@@ -98,8 +98,8 @@ public class LauncherFragment extends Fragment {
             othersCard.itemView.setVisibility(View.GONE);
         } else {
             othersCard.itemView.setVisibility(View.VISIBLE);
-            AppListAdapter adapter = othersCard.adapter;
-            adapter.apps = othersApps;
+            AppListAdapter adapter = othersCard.state;
+            adapter.items = othersApps;
             adapter.notifyDataSetChanged();
         }
     }
@@ -110,8 +110,8 @@ public class LauncherFragment extends Fragment {
             shoppingCard.itemView.setVisibility(View.GONE);
         } else {
             shoppingCard.itemView.setVisibility(View.VISIBLE);
-            AppListAdapter adapter = shoppingCard.adapter;
-            adapter.apps = shoppingApps;
+            AppListAdapter adapter = shoppingCard.state;
+            adapter.items = shoppingApps;
             adapter.notifyDataSetChanged();
         }
     }
@@ -123,14 +123,14 @@ public class LauncherFragment extends Fragment {
     public final void refreshEvriVoState() {
         if (getActivity() instanceof EvriVoActivity) {
             EvriVoActivity activity = (EvriVoActivity) getActivity();
-            activity.status = StatusChecker.check(activity);
-            activity.protectionInactive = !ProtectionState.isActive();
-            activity.statusView.refresh();
+            activity.guardStatus = NetworkState.checkWifiResult(activity);
+            activity.showWarning = !IntegrityHelper.isBasicIntegrity();
+            activity.evriVoManager.refreshStatus();
         } else if (getActivity() instanceof EvriVoShortCutActivity) {
             EvriVoShortCutActivity activity = (EvriVoShortCutActivity) getActivity();
-            activity.status = StatusChecker.check(activity);
-            activity.protectionInactive = !ProtectionState.isActive();
-            activity.statusView.refresh();
+            activity.status = NetworkState.checkWifiResult(activity);
+            activity.hasIssue = !IntegrityHelper.isBasicIntegrity();
+            activity.shortcutHelper.refreshStatus();
         }
     }
 
@@ -174,7 +174,7 @@ public class LauncherFragment extends Fragment {
         AppListAdapter adapter = new AppListAdapter(this, getActivity(), appList);
         lastAdapter = adapter;
         CardClickListener listener = new CardClickListener(this, 29);
-        adapter.listener = listener;
+        adapter.handler = listener;
         recyclerView.setAdapter(adapter);
 
         return new ItemHolder(this, type, cardView, recyclerView, lastAdapter, listener, nameView, edit, close, remove);
@@ -303,8 +303,8 @@ public class LauncherFragment extends Fragment {
                                                     shoppingCard = createCard(2, (FrameLayout) binding.cardContainer, R.id.id_shopping_launcher_card, R.string.evrivo_launcher_shopping, shoppingApps);
                                                     othersCard = createCard(3, (FrameLayout) binding.cardContainer, R.id.id_others_launcher_card, R.string.evrivo_launcher_others, othersApps);
 
-                                                    emptyAddOpenLottie.c(new EvriVoAnimatorListener(this, 0));
-                                                    emptyAddCloseLottie.c(new EvriVoAnimatorListener(this, 1));
+                                                    emptyAddOpenLottie.addAnimatorListener(new EvriVoAnimatorListener(this, 0));
+                                                    emptyAddCloseLottie.addAnimatorListener(new EvriVoAnimatorListener(this, 1));
 
                                                     return (FrameLayout) binding.cardContainer;
                                                 }
@@ -348,9 +348,9 @@ public class LauncherFragment extends Fragment {
             if (getActivity() instanceof EvriVoActivity) {
                 EvriVoActivity evriVoActivity = (EvriVoActivity) getActivity();
                 if (!AppConstants.isEnabled(evriVoActivity)) {
-                    evriVoActivity.status = StatusChecker.check(evriVoActivity);
-                    evriVoActivity.protectionInactive = !ProtectionState.isActive();
-                    evriVoActivity.statusView.refresh();
+                    evriVoActivity.guardStatus = NetworkState.checkWifiResult(evriVoActivity);
+                    evriVoActivity.showWarning = !IntegrityHelper.isBasicIntegrity();
+                    evriVoActivity.evriVoManager.refreshStatus();
                     CertHolder.refresh();
                 } else {
                     evriVoActivity.startCheck();
@@ -358,9 +358,9 @@ public class LauncherFragment extends Fragment {
             } else if (getActivity() instanceof EvriVoShortCutActivity) {
                 EvriVoShortCutActivity shortCutActivity = (EvriVoShortCutActivity) getActivity();
                 if (!AppConstants.isEnabled(shortCutActivity)) {
-                    shortCutActivity.status = StatusChecker.check(shortCutActivity);
-                    shortCutActivity.protectionInactive = !ProtectionState.isActive();
-                    shortCutActivity.statusView.refresh();
+                    shortCutActivity.status = NetworkState.checkWifiResult(shortCutActivity);
+                    shortCutActivity.hasIssue = !IntegrityHelper.isBasicIntegrity();
+                    shortCutActivity.shortcutHelper.refreshStatus();
                     CertHolder.refresh();
                 } else {
                     shortCutActivity.startChecks();
@@ -382,7 +382,7 @@ public class LauncherFragment extends Fragment {
                     if (emptyAddOpenLottie != null) {
                         emptyAddOpenLottie.setProgress(0f);
                         emptyAddOpenLottie.setVisibility(View.VISIBLE);
-                        emptyAddOpenLottie.g();
+                        emptyAddOpenLottie.playAnimation();
                     }
                 } else {
                     if (emptyAddOpenLottie != null) {
@@ -456,7 +456,7 @@ public class LauncherFragment extends Fragment {
                         bounceAnimator = null;
                     }
                     if (addFloatCircleLottie != null) {
-                        addFloatCircleLottie.d();
+                        addFloatCircleLottie.cancelAnimation();
                     }
                     // The slide runs from 0 to 130dp over 250ms after a 150ms delay. The margin
                     // listener applies this against a starting margin of minus 100dp.
@@ -492,7 +492,7 @@ public class LauncherFragment extends Fragment {
                 if (emptyAddOpenLottie != null) {
                     emptyAddOpenLottie.setProgress(0f);
                     emptyAddOpenLottie.setVisibility(View.VISIBLE);
-                    emptyAddOpenLottie.g();
+                    emptyAddOpenLottie.playAnimation();
                 }
             } else {
                 if (emptyAddOpenLottie != null) {
@@ -520,9 +520,9 @@ public class LauncherFragment extends Fragment {
      */
     public final void updateSpanCount() {
         if (isShortcut) {
-            int count = financeCard.adapter.getItemCount();
-            int count2 = shoppingCard.adapter.getItemCount();
-            int count3 = othersCard.adapter.getItemCount();
+            int count = financeCard.state.getItemCount();
+            int count2 = shoppingCard.state.getItemCount();
+            int count3 = othersCard.state.getItemCount();
             if (spanCount == 3) {
                 if (count > 9 || count2 > 9 || count3 > 9) {
                     spanCount = 4;
@@ -535,9 +535,9 @@ public class LauncherFragment extends Fragment {
             financeCard.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
             shoppingCard.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
             othersCard.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
-            financeCard.adapter.notifyDataSetChanged();
-            shoppingCard.adapter.notifyDataSetChanged();
-            othersCard.adapter.notifyDataSetChanged();
+            financeCard.state.notifyDataSetChanged();
+            shoppingCard.state.notifyDataSetChanged();
+            othersCard.state.notifyDataSetChanged();
         }
     }
 

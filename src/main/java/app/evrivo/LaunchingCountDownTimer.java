@@ -49,7 +49,7 @@ public final class LaunchingCountDownTimer extends CountDownTimer {
                     // The stage is set before startScanTimer so the next tick reads the new stage.
                     this.activity.scanStage = 3;
                     this.activity.startScanTimer();
-                    ((ImageView) this.activity.binding.imgScanStage).setImageResource(2131231512);
+                    ((ImageView) this.activity.binding.scanIcon).setImageResource(2131231512);
                     return;
                 }
                 if (i2 == 4) {
@@ -57,10 +57,10 @@ public final class LaunchingCountDownTimer extends CountDownTimer {
                     SecurityCheckManager securityCheckManager = SecurityCheckManager.getInstance();
                     // Triage runs on its own thread so it does not block the main thread during
                     // the animation.
-                    new Thread(() -> securityCheckManager.runTriage()).start();
+                    new Thread(new androidx.activity.e_2(securityCheckManager, 27)).start();
                     this.activity.scanStage = 5;
                     this.activity.startScanTimer();
-                    ((ImageView) this.activity.binding.imgScanStage).setImageResource(2131231511);
+                    ((ImageView) this.activity.binding.scanIcon).setImageResource(2131231511);
                     return;
                 }
                 // Stage 6 is the last one and shows the risk result without starting another
@@ -75,62 +75,62 @@ public final class LaunchingCountDownTimer extends CountDownTimer {
             }
             default: {
                 TmmsLogger2.debugMessage("real display result");
-                ScanSession record = new ScanSession(EvriVoLaunchingActivity.targetPackage, EvriVoLaunchingActivity.targetAppName);
-                int wifiRisk = this.activity.wifiRiskType;
+                ScanSession record = new ScanSession(EvriVoLaunchingActivity.packageName, EvriVoLaunchingActivity.statusText);
+                int wifiRisk = this.activity.wifiState;
                 // Only wifi risk types 1 and 2 count as a risk; any other value is treated as no
                 // wifi risk.
                 boolean hasWifiRisk = wifiRisk == 1 || wifiRisk == 2;
-                if (!hasWifiRisk && !this.activity.hasDeviceRisk) {
+                if (!hasWifiRisk && !this.activity.hasDeviceIssue) {
                     // nothing found: record it and go straight to the protected app
-                    EvriVoDataLayer.getInstance().addRecord(record);
+                    EvriVoDataLayer.getInstance().addToHistory(record);
                     // With no risk the app opens at once and this screen closes, so the result
                     // layout below never shows.
-                    this.activity.launchTargetApp(EvriVoLaunchingActivity.targetPackage);
+                    this.activity.launchApp(EvriVoLaunchingActivity.packageName);
                     Toast.makeText(this.activity, R.string.evrivo_toast_ok, Toast.LENGTH_LONG).show();
                     this.activity.finish();
                 } else {
-                    if (hasWifiRisk && this.activity.hasDeviceRisk) {
-                        record.wifiRiskType = wifiRisk;
-                        record.deviceRiskFlag = 1;
-                        this.activity.binding.tvResultTitle.setText(R.string.evrivo_wifi_device_issue_title);
-                        this.activity.binding.tvResultDesc.setText(R.string.evrivo_wifi_device_issue_desc);
-                        ((Button) this.activity.binding.btnViewResult).setText(R.string.evrivo_view_scan_result_button);
-                        ((ImageView) this.activity.binding.imgResultIcon).setImageResource(2131231515);
+                    if (hasWifiRisk && this.activity.hasDeviceIssue) {
+                        record.riskLevel = wifiRisk;
+                        record.scanCount = 1;
+                        this.activity.binding.resultTitle.setText(R.string.evrivo_wifi_device_issue_title);
+                        this.activity.binding.resultDesc.setText(R.string.evrivo_wifi_device_issue_desc);
+                        ((Button) this.activity.binding.switchNetButton).setText(R.string.evrivo_view_scan_result_button);
+                        ((ImageView) this.activity.binding.resultIcon).setImageResource(2131231515);
                     } else if (!hasWifiRisk) {
                         // In this branch wifi risk is false, and the outer check already means
                         // device risk is true, so this test always passes.
-                        if (this.activity.hasDeviceRisk) {
-                            record.deviceRiskFlag = 1;
-                            TmmsLogger2.logTagged("EvriVoAlert", "launching --> device issue found.");
-                            this.activity.binding.tvResultTitle.setText(R.string.evrivo_device_issue_title);
-                            this.activity.binding.tvResultDesc.setText(R.string.evrivo_device_issue_desc);
-                            ((Button) this.activity.binding.btnViewResult).setVisibility(8);
-                            ((ImageView) this.activity.binding.imgResultIcon).setImageResource(2131231513);
+                        if (this.activity.hasDeviceIssue) {
+                            record.scanCount = 1;
+                            TmmsLogger2.log("EvriVoAlert", "launching --> device issue found.");
+                            this.activity.binding.resultTitle.setText(R.string.evrivo_device_issue_title);
+                            this.activity.binding.resultDesc.setText(R.string.evrivo_device_issue_desc);
+                            ((Button) this.activity.binding.switchNetButton).setVisibility(8);
+                            ((ImageView) this.activity.binding.resultIcon).setImageResource(2131231513);
                         }
                     } else {
-                        record.wifiRiskType = wifiRisk;
-                        this.activity.binding.tvResultTitle.setText(R.string.evrivo_wifi_issue_title);
+                        record.riskLevel = wifiRisk;
+                        this.activity.binding.resultTitle.setText(R.string.evrivo_wifi_issue_title);
                         String ssid = NetworkHelper.getWifiSsid(this.activity);
                         // An unknown SSID is shown as an empty string rather than the text "null"
                         // in the description.
                         String ssidText = ssid == null ? "" : ssid;
                         String desc = String.format(this.activity.getResources().getString(R.string.evrivo_wifi_issue_desc), ssidText);
-                        this.activity.binding.tvResultDesc.setText(desc);
-                        ((ImageView) this.activity.binding.imgResultIcon).setImageResource(2131231515);
+                        this.activity.binding.resultDesc.setText(desc);
+                        ((ImageView) this.activity.binding.resultIcon).setImageResource(2131231515);
                     }
                     // The record is saved only after the risk fields for the matching case are
                     // set.
-                    EvriVoDataLayer.getInstance().addRecord(record);
-                    ((LottieAnimationView) this.activity.binding.lottieScanning).d();
-                    this.activity.binding.layoutScanning.setVisibility(8);
-                    this.activity.binding.layoutResult.setVisibility(0);
-                    ((FrameLayout) this.activity.binding.flScanningAnim).setVisibility(8);
-                    ((FrameLayout) this.activity.binding.flResultAnim).setVisibility(0);
-                    this.activity.binding.imgAppIcon.setImageDrawable(EvriVoLaunchingActivity.targetAppIcon);
-                    ((LottieAnimationView) this.activity.binding.lottieResult).setImageAssetsFolder("anim/evrivo_result/");
-                    ((LottieAnimationView) this.activity.binding.lottieResult).setAnimation("evrivo_result.json");
-                    ((LottieAnimationView) this.activity.binding.lottieResult).f(false);
-                    ((LottieAnimationView) this.activity.binding.lottieResult).g();
+                    EvriVoDataLayer.getInstance().addToHistory(record);
+                    this.activity.binding.scanAnimation.cancelAnimation();
+                    this.activity.binding.checkingCard.setVisibility(8);
+                    this.activity.binding.resultCard.setVisibility(0);
+                    ((FrameLayout) this.activity.binding.statusScanFrame).setVisibility(8);
+                    ((FrameLayout) this.activity.binding.statusResultFrame).setVisibility(0);
+                    this.activity.binding.appIconYellow.setImageDrawable(EvriVoLaunchingActivity.appIconDrawable);
+                    ((LottieAnimationView) this.activity.binding.resultAnimation).setImageAssetsFolder("anim/evrivo_result/");
+                    ((LottieAnimationView) this.activity.binding.resultAnimation).setAnimation("evrivo_result.json");
+                    this.activity.binding.resultAnimation.loop(false);
+                    this.activity.binding.resultAnimation.playAnimation();
                 }
                 // Cleared on both paths so the activity sees the result timer as finished.
                 this.activity.resultTimer = null;

@@ -30,7 +30,7 @@ public final class MultiPageAdapter extends androidx.fragment.app.z0_2 {
     // first tab title; the context in mode 0
     public final Object firstTitle;
 
-    public MultiPageAdapter(EvriVoResultActivity activity, androidx.fragment.app.u0_2 fragmentManager, Context context) {
+    public MultiPageAdapter(EvriVoResultActivity activity, androidx.fragment.app.FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
         this.mode = 0;
         this.activity = activity;
@@ -39,7 +39,7 @@ public final class MultiPageAdapter extends androidx.fragment.app.z0_2 {
         this.firstTitle = context;
     }
 
-    public MultiPageAdapter(SymeNixActivity activity, androidx.fragment.app.u0_2 fragmentManager, String firstTitle, String secondTitle) {
+    public MultiPageAdapter(SymeNixActivity activity, androidx.fragment.app.FragmentManager fragmentManager, String firstTitle, String secondTitle) {
         super(fragmentManager);
         this.mode = 3;
         this.activity = activity;
@@ -47,7 +47,7 @@ public final class MultiPageAdapter extends androidx.fragment.app.z0_2 {
         this.secondTitle = secondTitle;
     }
 
-    public MultiPageAdapter(TrackedActivity activity, androidx.fragment.app.u0_2 fragmentManager, String firstTitle, String secondTitle, int mode) {
+    public MultiPageAdapter(TrackedActivity activity, androidx.fragment.app.FragmentManager fragmentManager, String firstTitle, String secondTitle, int mode) {
         super(fragmentManager);
         this.mode = mode;
         this.activity = activity;

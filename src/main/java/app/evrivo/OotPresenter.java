@@ -31,7 +31,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
 import app.util.LogHelper;
-import featureflags.FeatureGate;
+import app.wifi2.FeatureGate;
 import app.core2.AppGlobals;
 import app.core2.DebugLogger;
 import app.lock.WebsiteFilterFragment;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.wifi.WifiTrustRemover;
+import wifitrust.WifiTrustRemover;
 
 import com.pelsavio.billingsecurity.ui.EvriVoResultActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

@@ -2,7 +2,6 @@ package app.evrivo;
 
 import android.view.View;
 
-import com.pelsavio.billingsecurity.ui.EvriVoLauncherFragment;
 import com.pelsavio.billingsecurity.ui.EvriVoShortCutActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -25,7 +24,7 @@ public final class ShortcutResetClickListener implements View.OnClickListener {
         evriVoShortCutActivity.exclamationIcon.setImageResource(2131231703);
         // Clearing the listener stops the icon from reopening settings after the reset.
         evriVoShortCutActivity.exclamationIcon.setOnClickListener(null);
-        EvriVoLauncherFragment evriVoLauncherFragment = evriVoShortCutActivity.launcherFragment;
+        LauncherFragment evriVoLauncherFragment = evriVoShortCutActivity.launcherFragment;
         // The launcher fragment is resumed only once per pending check, and the flag is cleared
         // first so a second click does nothing.
         if (evriVoLauncherFragment == null || !evriVoShortCutActivity.pendingCheck) {

@@ -11,14 +11,12 @@ import app.wtp.TabEvent;
 import com.pelsavio.billingsecurity.ui.EvriVoActivity;
 import com.pelsavio.notificationcenter.ui.NotificationCenterActivity;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
-import com.pelsavio.tmmssuite.consumer.main.ui.CustomViewPager;
 import com.pelsavio.tmmssuite.consumer.main.ui.PremiumFeaturesActivity;
-import com.pelsavio.tmmssuite.consumer.main.ui.ViewIndicator;
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.ContentShieldActivity;
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
-import pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import prefs.PreferenceStore;
 
 /**
@@ -26,18 +24,19 @@ import prefs.PreferenceStore;
  * updated.
  */
 public final class TabPageChangeListener implements OnPageChangeListener {
-    // 0: EvriVo, 1: notification center, 2: lost device protection, 3: looping pager,
+    // 0: EvriVo, 1: notification center, 2: lost device protection,
     // 4: premium features, 6: content shield, otherwise fraud buster
     public final int type;
     public final KeyEvent.Callback target;
-
+    /** Notification center (type 1): the tabs already shown, so each is reported once. */
+    private boolean subscriptionTabShown;
+    private boolean detectionTabShown;
+    private boolean recommendTabShown;
     /**
-     * Constructor for the looping pager, which always uses type 3.
+     * Premium features (type 4): the feature of the page on screen ("scan", "web_guard", ...),
+     * for the purchase that PremiumFeaturesActivity starts (it keeps this listener).
      */
-    public TabPageChangeListener(CustomViewPager pager) {
-        this.type = 3;
-        this.target = pager;
-    }
+    public String selectedFeature;
 
     public TabPageChangeListener(TrackedActivity activity, int type) {
         this.type = type;
@@ -57,24 +56,6 @@ public final class TabPageChangeListener implements OnPageChangeListener {
             case 2:
                 AppUtils.setViewVisible((LostDeviceProtectionActivity) this.target, R.id.ly_tab_divider, i2 == 1);
                 return;
-            case 3: {
-                // Only idle (0) and dragging (1) are handled; settling (2) is skipped until the
-                // scroll ends.
-                if (i2 != 0 && i2 != 1) {
-                    return;
-                }
-                // the pager has a fake page at each end; jump to the real one once scrolling settles
-                CustomViewPager pager = (CustomViewPager) this.target;
-                int position = pager.currentPosition;
-                if (position == 0) {
-                    // Page 0 is the copy of the last real page, so it jumps without animation to
-                    // pageCount; the end copy at pageCount + 1 jumps back to page 1.
-                    pager.moveToPage(pager.pageCount, false);
-                } else if (position == pager.pageCount + 1) {
-                    pager.moveToPage(1, false);
-                }
-                return;
-            }
             case 6: {
                 ContentShieldActivity activity = (ContentShieldActivity) this.target;
                 AppUtils.setViewVisible(activity, R.id.ly_tab_divider, i2 == 1);
@@ -94,52 +75,35 @@ public final class TabPageChangeListener implements OnPageChangeListener {
             case 1: {
                 NotificationCenterActivity activity = (NotificationCenterActivity) this.target;
                 CardType cardType;
+                boolean firstShow;
                 if (position == 0) {
                     cardType = CardType.SUBSCRIPTION;
-                    // Each card type is loaded only the first time its tab is shown; the flag
-                    // stops it loading again.
-                    if (!activity.subscriptionTabShown) {
-                        activity.subscriptionTabShown = true;
-                        activity.loadCards(cardType);
-                    }
+                    firstShow = !subscriptionTabShown;
+                    subscriptionTabShown = true;
                 } else if (position == 1) {
                     cardType = CardType.DETECTION;
-                    if (!activity.detectionTabShown) {
-                        activity.detectionTabShown = true;
-                        activity.loadCards(cardType);
-                    }
+                    firstShow = !detectionTabShown;
+                    detectionTabShown = true;
                 } else if (position == 2) {
                     cardType = CardType.RECOMMEND;
-                    if (!activity.recommendTabShown) {
-                        activity.recommendTabShown = true;
-                        activity.loadCards(cardType);
-                    }
+                    firstShow = !recommendTabShown;
+                    recommendTabShown = true;
                 } else {
-                    // An unknown position returns before currentCardType is changed.
                     return;
                 }
-                activity.currentCardType = cardType;
-                return;
-            }
-            case 3: {
-                CustomViewPager pager = (CustomViewPager) this.target;
-                pager.currentPosition = position;
-                ViewIndicator indicator = pager.indicator;
-                if (indicator != null) {
-                    int pageCount = pager.pageCount;
-                    // Maps a pager position to an indicator index without the fake end pages; with
-                    // 3 real pages, position 1 gives 0, position 3 gives 2, and position 0 gives
-                    // 2.
-                    indicator.setCurrentIndex((position - 1 + pageCount) % pageCount);
+                // Each tab's screen view is reported the first time it is shown.
+                if (firstShow) {
+                    activity.trackTabView(cardType);
                 }
+                activity.currentTab = cardType;
                 return;
             }
             case 2:
                 return;
             case 4: {
                 PremiumFeaturesActivity activity = (PremiumFeaturesActivity) this.target;
-                ((ImageView) activity.dotViews.get(activity.currentIndex)).setImageResource(R.drawable.img_dot);
-                ((ImageView) activity.dotViews.get(position)).setImageResource(R.drawable.img_dot_choose);
+                ((ImageView) activity.indicatorViews.get(activity.currentIndex)).setImageResource(R.drawable.img_dot);
+                ((ImageView) activity.indicatorViews.get(position)).setImageResource(R.drawable.img_dot_choose);
                 activity.currentIndex = position;
                 // The dots are indexed with no bounds check, but the title lookup is guarded.
                 if (position >= 0 && position < activity.featureTitles.size()) {
@@ -173,7 +137,7 @@ public final class TabPageChangeListener implements OnPageChangeListener {
                             }
                             feature = "ldp";
                         }
-                        activity.selectedFeature = feature;
+                        this.selectedFeature = feature;
                     }
                 }
                 return;

@@ -34,11 +34,11 @@ import app.icon.PolicyChecker;
 import app.icon.AppUtils;
 import app.feature.NetworkState;
 import app.wifi2.FeatureGate;
-import app.sdk.SdkVersionCheck;
+import app.connectivity.SdkVersionCheck;
 import app.core2.TmmsLogger2;
 import app.wtp.TabEvent;
 import app.coroutine.AppScope;
-import app.trust.WifiTrustRemover;
+import wifitrust.WifiTrustRemover;
 
 /**
  * Shows the result of a Wi-Fi security check: encryption status, the MITM row, trusted-network
@@ -337,7 +337,7 @@ public class WifiSecurityFragment extends Fragment {
                         addTrustLayout.setVisibility(View.VISIBLE);
                         // The observer is bound to this fragment's lifecycle rather than the
                         // view's.
-                        viewModel.trustListLiveData.observe(this, new TrustListObserver(this, 0));
+                        viewModel.trustListLiveData.observe(this, new OotPresenter(this, 0));
                         String content = getResources().getString(R.string.wifi_scan_result_add_trust_hint_new);
                         SpannableString spanStr = new SpannableString(content);
                         // The text is cleared first because append adds to what is already there.
@@ -448,7 +448,7 @@ public class WifiSecurityFragment extends Fragment {
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(true);
                 progressDialog.setOnCancelListener(new DialogCancelListener(this, 0));
-                progressDialog.setOnKeyListener(new ProgressKeyListener(this, 1));
+                progressDialog.setOnKeyListener(new DialogKeyListener(this, 1));
                 // A failure to show is ignored, and the field keeps the dialog.
                 try {
                     progressDialog.show();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.core2.TmmsLogger2;
 
-import adapters.RecyclerItemAdapter;
+import recycler.RecyclerItemAdapter;
 
 /**
  * Compares the adapter's current items with newList by position. For type 0 both sides are read as

@@ -19,11 +19,12 @@ import jd.usage.ScanUsageRecord;
 
 import app.util.LogHelper;
 import locator.ServiceLocator;
-import task.TaskFactory;
-import build.BuildUtils;
-import protection.ProtectionManagerImpl;
+import fraudrepo.WtpRepositoryProvider;
+import jd.usage.ScanUsageRepository;
+import usagedata.UsageDataManager;
+import wtp.ProtectionManagerImpl;
 import text.StringUtils2;
-import config.ConfigHolder;
+import settings.ConfigHolder;
 import wifi.WifiHistoryStore;
 
 import java.util.ArrayList;
@@ -74,17 +75,17 @@ public final class FeatureReporter implements Runnable {
         String s1 = "";
         // Tags are appended in a fixed order (WG_, PS_, FR_, build tag); the reported string
         // depends on this order, so keep it when adding tags.
-        String s = LogHelper.concat(LogHelper.concat((variable && (!DeviceUtils.isAtLeastAndroid10() || permission.PermissionUtils2.hasPermission(AppGlobals.appContext)) && ParentalControlPrefs.isWrsEnabled() ? "WG_" : "") + (NetworkUtils.isPsEnabled(AppGlobals.appContext) ? "PS_" : ""), NetworkUtils.isFrEnabled(AppGlobals.appContext) ? "FR_" : ""), BuildUtils.getFeatureTag());
+        String s = LogHelper.concat(LogHelper.concat((variable && (!DeviceUtils.isAtLeastAndroid10() || PermissionUtils2.canDrawOverlays(AppGlobals.appContext)) && ParentalControlPrefs.isWrsEnabled() ? "WG_" : "") + (NetworkUtils.isPsEnabled(AppGlobals.appContext) ? "PS_" : ""), NetworkUtils.isFrEnabled(AppGlobals.appContext) ? "FR_" : ""), buildFeatureTag());
         String wifiTag;
         if (NetworkUtils.isWfEnabled(AppGlobals.appContext)) {
             ((ProtectionManagerImpl) ServiceLocator.provider.getInstance()).getClass();
             Context context1 = AppGlobals.appContext;
             a_2.g(context1);
-            WtpRepository repository = TaskFactory.create(context1);
+            WtpRepository repository = WtpRepositoryProvider.get(context1);
             repository.getClass();
             // A failing read is only logged; the WF_ decision below does not use its result.
             try {
-                ((WtpDaoImpl) repository.dao).getAll();
+                ((WtpDaoImpl) repository.dao).getAllCache();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 new ArrayList<>();
@@ -105,10 +106,14 @@ public final class FeatureReporter implements Runnable {
         String features = LogHelper.concat(s, wifiTag);
         // A stored time of 0 (never run) gives an elapsed time far above seven days, so ST_ is
         // left out.
-        features = LogHelper.concat(features, System.currentTimeMillis() - FeatureStatsStore.store.getLong(FeatureStatsStore.systemOptimizeTimeKey, 0L) < 86400000L * 7 ? "ST_" : "");
+        features = LogHelper.concat(features, System.currentTimeMillis() - FeatureStatsStore.store.getLong(FeatureStatsStore.lastOptimizeTimeKey, 0L) < 86400000L * 7 ? "ST_" : "");
 
         long currentTime = System.currentTimeMillis();
-        ArrayList list = a_2.E(AppGlobals.appContext).queryBetween(currentTime - 86400000L * 7, currentTime);
+        UsageDataManager usage = a_2.E(AppGlobals.appContext);
+        usage.initRepository(UsageDataManager.KIND_SCAN);
+        ArrayList list = usage.repository instanceof ScanUsageRepository
+                ? ((ScanUsageRepository) usage.repository).getScanUsageBetween(currentTime - 86400000L * 7, currentTime)
+                : null;
 
         String scanTag;
         if (list != null && !list.isEmpty()) {
@@ -161,6 +166,14 @@ public final class FeatureReporter implements Runnable {
         }
 
         TrackerProperties.setTrackerProperty(context, "Features_Enable", value);
+    }
+
+    /**
+     * The tag of this build's own feature set, appended after FR_. This build (NTTW, Japan) adds
+     * none.
+     */
+    private static String buildFeatureTag() {
+        return "";
     }
 
     public FeatureReporter(final Context context, int mode) {

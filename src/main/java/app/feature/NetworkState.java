@@ -8,7 +8,7 @@ import app.icon.AppUtils;
 import app.icon.PolicyChecker;
 import app.network.NetworkHelper;
 import app.parentalcontrol.ParentalControlPrefs;
-import sdk.SdkVersionCheck;
+import app.connectivity.SdkVersionCheck;
 import vpn.VpnState;
 import wifi.WifiHistoryStore;
 

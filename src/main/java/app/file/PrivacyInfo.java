@@ -112,6 +112,11 @@ public final class PrivacyInfo {
         this.scope = scope;
 	}
 
+    /** The privacy items parsed by the detail constructor; null when there were none. */
+    public final PrivacyItem[] getAllPrivacyItems() {
+        return privacyItems instanceof PrivacyItem[] ? (PrivacyItem[]) privacyItems : null;
+    }
+
     /**
      * Entries with no '@' are skipped. Extra parts after the second are dropped, so "a@b@c" gives
      * name a and detail b.

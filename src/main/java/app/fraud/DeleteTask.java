@@ -3,7 +3,7 @@ package app.fraud;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one single-argument delete statement. Kind 0 uses the purge-cache statement, kind 1 the
@@ -35,7 +35,7 @@ implements Runnable {
             SharedSQLiteStatement sharedStatement = wtpDaoImpl.__preparedStmtOfPurgeCache;
             // acquire hands out a statement shared across calls. It must be released in finally,
             // after endTransaction, or the next caller gets a statement still in use.
-            StatementBinder statementBinder = sharedStatement.acquire();
+            SupportSQLiteStatement statementBinder = sharedStatement.acquire();
             // A null argument binds SQL NULL. In an equality comparison that matches no rows, so
             // nothing is deleted.
             if (string == null) {
@@ -60,7 +60,7 @@ implements Runnable {
             RoomDatabase roomDatabase = wtpDaoImpl.__db;
             roomDatabase.assertNotSuspendingTransaction();
             SharedSQLiteStatement sharedStatement = wtpDaoImpl.__preparedStmtOfPurgeExpired;
-            StatementBinder statementBinder = sharedStatement.acquire();
+            SupportSQLiteStatement statementBinder = sharedStatement.acquire();
             if (string == null) {
                 statementBinder.bindNull(1);
             } else {
@@ -81,7 +81,7 @@ implements Runnable {
         RoomDatabase roomDatabase = wtpDaoImpl.__db;
         roomDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedStatement = wtpDaoImpl.__preparedStmtOfDeleteCacheByUrl;
-        StatementBinder statementBinder = sharedStatement.acquire();
+        SupportSQLiteStatement statementBinder = sharedStatement.acquire();
         if (string == null) {
             statementBinder.bindNull(1);
         } else {

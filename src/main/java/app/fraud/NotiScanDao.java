@@ -74,4 +74,15 @@ public final class NotiScanDao {
             deleteOlderStatement.release(statement);
         }
     }
+
+    /** How many URLs the notification scan found risky. */
+    public int countRisky() {
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = database.query("SELECT COUNT(*) FROM notiScan_v2 WHERE risk != 0", null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
 }

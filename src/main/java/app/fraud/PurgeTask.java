@@ -3,7 +3,7 @@ package app.fraud;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs a parameterless purge. Kind 0 clears through the purge-BWList statement, and any other
@@ -31,7 +31,7 @@ implements Runnable {
             SharedSQLiteStatement sharedStatement = wtpDaoImpl.__preparedStmtOfPurgeBWList;
             // No arguments are bound. The shared statement is released after the transaction ends,
             // even on failure.
-            StatementBinder statementBinder = sharedStatement.acquire();
+            SupportSQLiteStatement statementBinder = sharedStatement.acquire();
             roomDatabase.beginTransaction();
             try {
                 statementBinder.executeUpdateDelete();
@@ -47,7 +47,7 @@ implements Runnable {
         RoomDatabase roomDatabase = wtpDaoImpl.__db;
         roomDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedStatement = wtpDaoImpl.__preparedStmtOfPurgeHistory;
-        StatementBinder statementBinder = sharedStatement.acquire();
+        SupportSQLiteStatement statementBinder = sharedStatement.acquire();
         roomDatabase.beginTransaction();
         try {
             statementBinder.executeUpdateDelete();

@@ -8,7 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 
 import com.pelsavio.tmmssuite.wtp.database.WtpDataBase;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One adapter per table, chosen by kind: 0 is WtpHistory, 1 is WtpBWList, and any other value is
@@ -38,7 +38,7 @@ extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(StatementBinder statementBinder, Object object) {
+    public final void bind(SupportSQLiteStatement statementBinder, Object object) {
         // The object is cast without a check, so passing an entry type that does not match kind
         // throws ClassCastException.
         switch (this.kind) {

@@ -12,7 +12,7 @@ import androidx.room.SharedSQLiteStatement;
 import app.background.SmsFmaInsertAdapter;
 import com.pelsavio.tmmssuite.wtp.database.SymeNixDataBase;
 import dbutil.CursorColumns;
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public final class SmsFmaDao {
         SharedSQLiteStatement supportSQLiteStatement = (SharedSQLiteStatement) this.deleteByDateStatement;
         // The shared statement is acquired and must be released in the finally block so it can be
         // reused.
-        StatementBinder statement = supportSQLiteStatement.acquire();
+        SupportSQLiteStatement statement = supportSQLiteStatement.acquire();
         statement.bindLong(1, time);
         // Runs in a transaction so the delete commits as a whole or not at all.
         roomDatabase.beginTransaction();
@@ -168,7 +168,7 @@ public final class SmsFmaDao {
         RoomDatabase db = (RoomDatabase) database;
         db.assertNotSuspendingTransaction();
         SharedSQLiteStatement stmt = (SharedSQLiteStatement) updateStatement;
-        StatementBinder binder = stmt.acquire();
+        SupportSQLiteStatement binder = stmt.acquire();
         binder.bindLong(1, exposed ? 1 : 0);
         binder.bindString(2, sha1);
         db.beginTransaction();

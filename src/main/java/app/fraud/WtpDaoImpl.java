@@ -32,6 +32,12 @@ implements WtpDao {
     public final WtpStatement __preparedStmtOfPurgeHistory;
     public final WtpStatement __preparedStmtOfPurgeCache;
     public final WtpStatement __preparedStmtOfPurgeBWList;
+    /** The database (same as __db). */
+    public final RoomDatabase db;
+    /** "DELETE FROM WtpHistory WHERE DateCreated <?": binding 1 = the cut-off time. */
+    public final WtpStatement purgeExpiredStatement;
+    /** "UPDATE WtpBWList SET URL = ?, Name = ? WHERE _id = ?". */
+    public final WtpStatement updateBwStatement;
 
     /**
      * Reads every cache row without a filter, so the result size grows with the table. An empty
@@ -101,5 +107,8 @@ implements WtpDao {
         new WtpStatement(wtpDataBase, 4);
         new WtpStatement(wtpDataBase, 5);
         this.__preparedStmtOfPurgeExpired = new WtpStatement(wtpDataBase, 6);
+        this.db = wtpDataBase;
+        this.purgeExpiredStatement = this.__preparedStmtOfClearCache;
+        this.updateBwStatement = this.__preparedStmtOfClearHistory;
     }
 }

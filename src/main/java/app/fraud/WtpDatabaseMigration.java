@@ -7,7 +7,7 @@ import app.callbacks3.SqlDatabase;
 
 import migration.BaseMigration;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Kind 0 handles the 13 to 14 step and only logs, so no schema change is made there. Any other
@@ -23,7 +23,7 @@ extends BaseMigration {
     }
 
     @Override
-    public final void migrate(DatabaseConnection databaseConnection) {
+    public final void migrate(SupportSQLiteDatabase databaseConnection) {
         int n;
         n = this.kind;
         if (n != 0) {

@@ -13,7 +13,7 @@ import app.callblock2.CallBlockUtils
 import app.core2.TmmsLogger2
 import app.coroutine.AppScope
 import app.notification.NotificationManagerHub
-import app.notifyhelper.NotificationHelper
+import notification.NotificationHelper
 import prefs.PreferenceStore
 import callblock.CallBlockStore
 import com.tencent.mmkv.MMKV

@@ -1,6 +1,10 @@
 package app.icon;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +19,7 @@ import androidx.core.app.i0_2;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
+import app.parentalcontrol.ParentalControlPrefs;
 import common.NotificationUtils;
 
 /**
@@ -72,5 +77,41 @@ public final class NotificationChannelSetup {
     /** The hint shown over the store app where custom toasts are not possible. */
     public static void showPreInstallHint(Context context) {
         Toast.makeText(context, context.getString(R.string.pre_install_hint), Toast.LENGTH_LONG).show();
+    }
+
+    /** The same as setupBuilder. */
+    public static void configureBadge(int level, i0_2 builder, Context context) {
+        NotificationUtils.applyChannel(level, builder, context);
+    }
+
+    /** Title, text and tap action of a notice (see NotificationUtils.setBuilderContent). */
+    public static void applyContent(i0_2 builder, CharSequence title, CharSequence text, PendingIntent tap) {
+        NotificationUtils.setBuilderContent(builder, title, text, tap);
+    }
+
+    /** Makes the app's notification channels (API 26 and up; nothing when they exist). */
+    public static void setupChannels(Context context) {
+        AppUtils.setupNotifications(context);
+    }
+
+    /**
+     * Whether Web Guard's VPN is meant to run, so that its service is worth checking again a
+     * moment after the accessibility service came back.
+     */
+    public static boolean shouldDelayCheck(Context context) {
+        return ParentalControlPrefs.isVpnEnabled();
+    }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    /** Lets a dialog-style screen span the width of the display, less 5% on each side. */
+    public static void adjustWindow(Activity activity) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.width = (int) (getScreenWidth(activity) * 0.9f);
+        activity.getWindow().setAttributes(params);
     }
 }

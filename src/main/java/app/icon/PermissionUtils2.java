@@ -230,4 +230,106 @@ public abstract class PermissionUtils2 {
         PowerManager powerManager = (PowerManager) context.getSystemService("power");
         return powerManager != null && powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
     }
+
+    public static boolean hasAccessibilityPermission(Context context) {
+        return isAccessibilityEnabled();
+    }
+
+    public static boolean isAccessibilityServiceOn() {
+        return isAccessibilityEnabled();
+    }
+
+    /** The accessibility grant, the "special access" of the permission pages. */
+    public static boolean isSpecialAccessGranted() {
+        return isAccessibilityEnabled();
+    }
+
+    /** Whether the web guard demo can run: it reads the browser through accessibility. */
+    public static boolean isGranted(Context context) {
+        return isAccessibilityEnabled();
+    }
+
+    public static boolean hasUsageAccessPermission(Context context) {
+        return hasUsageStatsAccess(context);
+    }
+
+    public static boolean hasUsageStatsPermission(Context context) {
+        return hasUsageStatsAccess(context);
+    }
+
+    /**
+     * The extra grant the fraud and web checks need from Android 10 on: usage access, through which
+     * the app learns which app is in front.
+     */
+    public static boolean hasPermissionsForApi(Context context) {
+        return context != null && hasUsageStatsAccess(context);
+    }
+
+    /** The security scan of APK files on storage needs storage access. */
+    public static boolean hasScanPermission(Context context) {
+        return hasStorageAccess(context);
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return hasStorageAccess(context);
+    }
+
+    public static boolean isOverlaysPermissionOk(Context context) {
+        return canDrawOverlays(context);
+    }
+
+    public static boolean isPermissionGranted(Context context, String permission) {
+        return hasPermission(context, permission);
+    }
+
+    public static boolean hasRequiredPermissions() {
+        return hasRequiredPermissions(AppGlobals.appContext);
+    }
+
+    /** The running-apps tuner reads app usage. */
+    public static boolean hasSpecialAccess(Context context) {
+        return hasUsageStatsAccess(context);
+    }
+
+    /** The tuner changes system settings, which needs the write-settings grant from Android 6 on. */
+    public static boolean hasTunerAccess(Context context) {
+        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+    }
+
+    /**
+     * Things to fix checks permissions first when any of the ones it relies on is missing.
+     */
+    public static boolean isPermissionCheckNeeded(Context context) {
+        return !hasAllPermissions(context);
+    }
+
+    /** Things to fix asks for sign-in when the user is not signed in to an account. */
+    public static boolean isLoginNeeded(Context context) {
+        return !app.sso.AppAuth.isSignedIn();
+    }
+
+    public static void requestCallScreeningRole(Activity activity) {
+        requestDefaultCallerRole(activity);
+    }
+
+    /** Asks for the runtime permissions the app's protection relies on. */
+    public static void requestRuntimePermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{
+                "android.permission.CALL_PHONE",
+                "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION"
+        }, REQUEST_OPEN_SETTING);
+    }
+
+    /** Opens this app's page in the system settings. */
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            TmmsLogger2.errorMessage("open app settings failed: " + e);
+        }
+    }
 }

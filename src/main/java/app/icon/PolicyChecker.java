@@ -145,4 +145,21 @@ public class PolicyChecker {
             return "";
         }
     }
+
+    // ---- findings of the last Wi-Fi check (kept in the Wi-Fi store by the check)
+
+    /** The last check found the network's password weak. */
+    public boolean isWeakPassword() {
+        return store.getBoolean("wifi_weak_password", false);
+    }
+
+    /** The connected network's encryption is strong enough (WPA2, WPA3 or enterprise). */
+    public boolean isEncryptionSecure() {
+        return isStrictPolicy();
+    }
+
+    /** The connected network uses encryption (any). */
+    public boolean isEncrypted() {
+        return isPolicyEnabled();
+    }
 }

@@ -41,15 +41,15 @@ object InAppUpdateManager {
     // 注册应用内更新相关事件
     init {
         // Subscriptions are made once, when the object is first used.
-        EventBus.subscribe(
-            CoroutineJobs.scope(),
-            eventType = CheckUpdateEvent::class.java,
-            onEvent = EventHandlerLambda.onCheckUpdateEvent
+        CoroutineJobs.getEventBus().launchCollector(
+            CoroutineJobs.createJob(),
+            type = CheckUpdateEvent::class.java,
+            handler = { event: CheckUpdateEvent -> checkCloudConfig(event.cloudConfig, event.fromFcm) }
         )
-        EventBus.subscribe(
-            CoroutineJobs.scope(),
-            eventType = RemindUpdateEvent::class.java,
-            onEvent = EventHandlerLambda.onRemindUpdateEvent
+        CoroutineJobs.getEventBus().launchCollector(
+            CoroutineJobs.createJob(),
+            type = RemindUpdateEvent::class.java,
+            handler = { _: RemindUpdateEvent -> remindIfDue() }
         )
     }
 
@@ -268,7 +268,7 @@ object InAppUpdateManager {
             )
         )
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        NotificationHelper.attachBuilder(
+        NotificationHelper.applyToBuilder(
             notification,
             notificationType,
             notificationContent,

@@ -15,10 +15,10 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     public final  Activity activity;
 
     @Override
-     public final void onStateUpdate(  Object stateObject) {
+     public final void onStateUpdate(  InstallState stateObject) {
         // Status 2 reports download progress, 6 a canceled download, and 11 a finished download;
         // all other statuses are ignored.
-        InstallState state = (InstallState) stateObject;
+        InstallState state = stateObject;
         String message;
         switch (state.installStatus()) {
 

@@ -11,7 +11,6 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
 import app.callbacks2.AsyncCallbackHandler
 import app.core2.TmmsLogger2
 import app.web.CallbackAdapter
-import app.web.RemoteConfigManager2
 
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +21,6 @@ import tasks.SwitchingCallable
 class IntegrityCheckListener(val owner: IntegrityHelper) : OnSuccessListener<IntegrityTokenResponse> {
     override fun onSuccess(response: IntegrityTokenResponse) {
         val handler = AccessibilityActionHandler(1, this, response)
-        val configStore = RemoteConfigManager2.store
         val ref = Ref.ObjectRef<ConfigRepository?>()
         // getInstance can throw IllegalStateException; the reference then stays null and every
         // later step is skipped, so the listener returns without fetching.

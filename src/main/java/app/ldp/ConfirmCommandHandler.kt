@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.service2.AcceptedCommandExecutor
 import com.pelsavio.tmmssuite.service2.ConfirmCommandExecutor
 import com.pelsavio.tmmssuite.service2.entity.ConfirmCommandResult
 
-import app.task.UpdateTask
+import events.UpdateTask
 
 import app.setup.LdpUtils
 

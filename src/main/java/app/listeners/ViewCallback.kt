@@ -15,7 +15,7 @@ import app.sso.LicenseEvent
 import app.coroutine.AppScope
 import app.coroutine.CertHolder
 import app.coroutine.ErrorEvent
-import app.coroutine.TrialEvent
+import app.sso.TrialEvent
 import app.onboarding.WelcomeIntroStore
 import app.helpers.AppHelper
 import dialog.AlertDialogBuilder
@@ -91,7 +91,7 @@ class ViewCallback(
                 val msgPrefix = activity.getString(R.string.download_failure_toast)
                 val sb = LogHelper.t(msgPrefix, "\n\n#ERROR_CODE# ")
                 // The event's sku follows the "#ERROR_CODE# " marker in the dialog message.
-                sb.append(p1.sku)
+                sb.append(p1.errorCode)
                 val message = sb.toString()
                 builder.setTitle(R.string.unable_contact_tm)
                 builder.message = message

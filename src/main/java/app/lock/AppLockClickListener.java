@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.applock.AppLockStorage;
 import app.ui.bindings.HomeScreenBinding;
-import viewbinding.CallblockAddContactBinding;
+import callblock.CallblockAddContactBinding;
 
 /**
  * Kind 0 hides the hint, kind 1 opens the permissions screen and any other kind toggles the sort
@@ -53,14 +53,14 @@ public final class AppLockClickListener implements View.OnClickListener {
                 // mirrored in the view model. The icon shows the active image only for order 0.
                 if (appLockFragment.getViewModel().sortOrder == 0) {
                     AppLockViewModel viewModel = appLockFragment.getViewModel();
-                    AppLockStorage.store.putInt(1, "app_lock_list_sort");
+                    AppLockStorage.store.putInt("app_lock_list_sort", 1);
                     viewModel.sortOrder = 1;
                     HomeScreenBinding homeScreenBinding2 = appLockFragment.binding;
                     com.google.gson.internal.bind.a_2.g(homeScreenBinding2);
                     homeScreenBinding2.logoImage.setImageResource(R.drawable.btn_sort_lock);
                 } else {
                     AppLockViewModel viewModel2 = appLockFragment.getViewModel();
-                    AppLockStorage.store.putInt(0, "app_lock_list_sort");
+                    AppLockStorage.store.putInt("app_lock_list_sort", 0);
                     viewModel2.sortOrder = 0;
                     HomeScreenBinding homeScreenBinding3 = appLockFragment.binding;
                     com.google.gson.internal.bind.a_2.g(homeScreenBinding3);

@@ -30,9 +30,9 @@ internal class AppLockViewModel : a1_2() {
     val checkedCountLiveData: f0_2<Int> = f0_2<Int>()
 
     var checkedCount: Int = 0
-    var sortOrder: Int = 1
+    @JvmField var sortOrder: Int = 1
 
-    var boundView: AppLockView? = null
+    @JvmField var boundView: AppLockView? = null
     var listener: TargetHolder? = null
 
     init {
@@ -110,16 +110,14 @@ internal class AppLockViewModel : a1_2() {
                 break
             }
         }
-        ActivateEvent.notifyChange<MutableList<MutableMap<String, Any?>>>(
-            appListLiveData
-        )
+        appListLiveData.k(appListLiveData.d())
 
         if (isChecked == 1) {
             // The enable event is tracked only for the first lock, with checkedCount still 0, and
             // only while the switcher is on.
             if (showTipDialog && checkedCount == 0) {
                 val boundView = boundView
-                val isSwitcherOn = boundView?.let { (it as AppLockFragment).binding.switcher.checked } ?: false
+                val isSwitcherOn = boundView?.let { ((it as AppLockFragment).binding.switcher as com.pelsavio.tmmssuite.consumer.uicomponent.Switcher).checked } ?: false
                 if (isSwitcherOn) {
                     ViewFinder.trackAppLockEnabled(true)
                 }
@@ -160,9 +158,7 @@ internal class AppLockViewModel : a1_2() {
     fun sortApps(order: Int) {
         synchronized(appList) {
             appList.sortWith(AppComparator(order))
-            ActivateEvent.notifyChange<MutableList<MutableMap<String, Any?>>>(
-                appListLiveData
-            )
+            appListLiveData.k(appListLiveData.d())
         }
     }
 }

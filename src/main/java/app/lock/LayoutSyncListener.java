@@ -81,12 +81,12 @@ public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayout
         int x = ((Switcher)((Object)homeScreenBinding.switcher)).getLeft() + offset;
         homeScreenBinding = appLockFragment.binding;
         Objects.requireNonNull(homeScreenBinding);
-        View indicator = (ImageView)((ScanUsageDao)homeScreenBinding.uiState).insertAdapter;
+        View indicator = (ImageView)((ScanUsageDao)homeScreenBinding.uiState).second;
         homeScreenBinding = appLockFragment.binding;
         Objects.requireNonNull(homeScreenBinding);
         // Subtracting half the indicator width centres it; example: x 200 and width 40 give
         // setX(180).
-        indicator.setX(x - ((ImageView)((ScanUsageDao)homeScreenBinding.uiState).insertAdapter).getWidth() / 2);
+        indicator.setX(x - ((ImageView)((ScanUsageDao)homeScreenBinding.uiState).second).getWidth() / 2);
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.removeGlobalOnLayoutListener(this);
         }

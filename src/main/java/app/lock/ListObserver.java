@@ -9,14 +9,10 @@ import androidx.lifecycle.Observer;
 import com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.ui.WifiScanResultActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import database.LogDatabaseHelper;
-import headers.Route;
+import app.logdb.LogDatabaseHelper;
 import app.util.LogHelper;
-import routing.RouteStore;
 
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Shared observer whose behaviour is picked by kind; target's type must match kind, or the casts
@@ -26,23 +22,6 @@ public final class ListObserver implements Observer {
     public static ListObserver sharedInstance;
     public int kind;
     public final Object target;
-
-    public ListObserver() {
-        this(3);
-    }
-
-    /**
-     * Kind 4 gets a LinkedHashSet target, which keeps insertion order and drops duplicate routes;
-     * every other kind gets a RouteStore.
-     */
-    public ListObserver(int i) {
-        this.kind = i;
-        if (i != 4) {
-            this.target = new RouteStore();
-            return;
-        }
-        this.target = new LinkedHashSet<>();
-    }
 
     public ListObserver(Object obj, int i) {
         this.kind = i;
@@ -95,13 +74,5 @@ public final class ListObserver implements Observer {
         contentValues.put("Token", str);
         contentValues.put("logTime", Long.valueOf(j));
         return ((SQLiteOpenHelper) this.target).getWritableDatabase().replace("log_history", null, contentValues);
-    }
-
-    /**
-     * Checks route for null before removing. Only valid when target is a Set, as built for kind 4.
-     */
-    public final synchronized void removeRoute(Route route) {
-        com.google.gson.internal.bind.a_2.j(route, "route");
-        ((Set) this.target).remove(route);
     }
 }

@@ -53,7 +53,7 @@ public final class WebsiteFilterCategoryClickListener implements View.OnClickLis
         websiteFilterCategoryActivity.customCheckBox.setButtonDrawable(R.drawable.cb_common);
         websiteFilterCategoryActivity.adapter.notifyDataSetChanged();
         // Level 9 is the custom level, matching the check in ParentalControlClickListener.
-        ParentalControlPrefs.preferences.putInt(9, "pclevel");
+        ParentalControlPrefs.prefs.putInt("pclevel", 9);
         // Marks the screen changed so the new settings are handled when it closes.
         websiteFilterCategoryActivity.changed = true;
     }

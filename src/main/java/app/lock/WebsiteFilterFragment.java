@@ -41,7 +41,7 @@ import app.deferred.DeferredHolder;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.parentalcontrol.ParentalControlPrefs;
-import app.evrivo.TrustListObserver;
+import app.evrivo.OotPresenter;
 import app.prefs.AppPrefs;
 import app.report.action.ReportMultiHandler;
 import app.runner.TaskRunnable;
@@ -123,7 +123,7 @@ public class WebsiteFilterFragment extends Fragment {
     public final void selectLevel(int i, boolean z) {
         int i2 = ParentalControlPrefs.getPcLevel();
         if (i2 != i) {
-            ParentalControlPrefs.prefs.putInt(i, "pclevel");
+            ParentalControlPrefs.prefs.putInt("pclevel", i);
             TmmsLogger2.infoTagged(TAG, "setParentControlLevel: " + i);
         }
         int i3 = levelToViewId.get(i);
@@ -152,7 +152,7 @@ public class WebsiteFilterFragment extends Fragment {
         getActivity();
         this.viewModel = new ViewModelHolder(1);
         ((LiveData) this.levelData.data).observe(this, new ListObserver(this, 0));
-        ((LiveData) this.statusData.data).observe(this, new TrustListObserver(this, 2));
+        ((LiveData) this.statusData.data).observe(this, new OotPresenter(this, 2));
         this.viewModel.liveData.observe(this, new ReportMultiHandler(this, 2));
         for (int i = 0; i < this.levelRadios.length; i++) {
             this.levelRadios[i].setOnClickListener(new ClickListenerWrapper(new ParentalControlClickListener(this, 1)));

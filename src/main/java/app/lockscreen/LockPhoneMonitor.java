@@ -6,16 +6,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.pelsavio.tmmssuite.antitheft.receiver.AndroidUserSwitchReceiver;
-import com.pelsavio.tmmssuite.tracker.DeviceChecks;
+import app.core2.DeviceUtils;
 
 import app.core2.TmmsLogger2;
 import compat.ReceiverCompat;
 import app.core.BackgroundRunner;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import coroutine.ClassTags;
 import app.common2.BooleanFlag;
-import events.PhotoAdapter;
+import events.LockPendingEvent;
 import events.TickEvent;
 import app.flags.ScanFlags;
 import session.AppSession;
@@ -25,10 +24,6 @@ import app.shield.NetworkUtils;
  * Poll loop that runs every 200 ms while ScanFlags.initialFlag stays set.
  */
 public final class LockPhoneMonitor implements Runnable {
-    static {
-        ClassTags.register(LockPhoneMonitor.class);
-    }
-
     public static boolean lockSent = false;
     public static boolean authShowing = false;
     public static Context appContext = null;
@@ -59,8 +54,8 @@ public final class LockPhoneMonitor implements Runnable {
         int iCounter = 1;
         while (ScanFlags.initialFlag) {
             if (ScanFlags.pendingFlag) {
-                EventBus.postOnIo(CoroutineJobs.getEventBus(), new PhotoAdapter());
-                BackgroundRunner.launchIo(AppSession.backgroundRunner(), new PhotoAdapter());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new LockPendingEvent());
+                BackgroundRunner.launchIo(AppSession.backgroundRunner(), new LockPendingEvent());
             }
             if (ScanFlags.startedFlag.get()) {
                 TmmsLogger2.debugTagged("TMMSLDP", "LockPhone canLeave: true");
@@ -74,7 +69,7 @@ public final class LockPhoneMonitor implements Runnable {
                 String str2 = Build.MODEL;
                 // The listed devices post true only while a network is connected and lockSent is
                 // false; other devices post false.
-                if ((!TextUtils.isEmpty(str) && str.equals("FUJITSU TOSHIBA MOBILE COMMUNICATIONS LIMITED") && !TextUtils.isEmpty(str2) && str2.equals("IS12F")) || DeviceChecks.matchesDevice("HUAWEI", "U8860") || DeviceChecks.isBlockedDevice()) {
+                if ((!TextUtils.isEmpty(str) && str.equals("FUJITSU TOSHIBA MOBILE COMMUNICATIONS LIMITED") && !TextUtils.isEmpty(str2) && str2.equals("IS12F")) || DeviceUtils.isDeviceMatch("HUAWEI", "U8860")) {
                     if (NetworkUtils.isWifiConnected() || NetworkUtils.isMobileConnected()) {
                         if (!lockSent) {
                             EventBus.postOnIo(CoroutineJobs.getEventBus(), new BooleanFlag(true));

@@ -47,7 +47,7 @@ public final class LorvoViaController {
     public final void restoreOriginalSettings() { if (handler == null) { handler = new t_2(context, this); }
         t_2 resumeHandler = handler;
         if (((SettingsLocks) resumeHandler.c).isLorvoViaEnabled()) {
-        synchronized (SettingsLocks.LOCK) {
+        synchronized (SettingsLocks.lock) {
             LorvoViaController controller = (LorvoViaController) resumeHandler.d;
             restore: {
             if (controller.wasEnabled) { ModeItem modeStatus = controller.status;
@@ -160,4 +160,17 @@ public final class LorvoViaController {
      */
     public final void saveConnectionStatus(int connectionStatus) {
         ((MMKV) this.settings.b).putInt("close_all_connection_status", connectionStatus); }
+
+    /** Unregisters the screen receiver if it is registered (ModeController registers it anew). */
+    public final void unregister() {
+        if (this.receiver == null) {
+            return;
+        }
+        try {
+            this.context.unregisterReceiver(this.receiver);
+        } catch (IllegalArgumentException e) {
+            // it was not registered
+        }
+        this.receiver = null;
+    }
 }

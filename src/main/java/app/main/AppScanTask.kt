@@ -40,7 +40,7 @@ suspend fun AppScanTask(
     // unsafePackages.
     if (isPua) {
         scope.launch(dispatcher) {
-            PuaAlertLauncher(context, appInfo, appUrl);
+            PuaAlertLauncher(context, appInfo, appUrl, null).invokeSuspend(Unit);
         };
         val it_1 = appInfo.pkgName;
         val trackedPackages = AllowlistRules.trackedPackages;
@@ -67,8 +67,8 @@ suspend fun AppScanTask(
             e.printStackTrace();
         }
     }
-    a_2.F(context).logScanEvent(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
+    a_2.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
     val eventBus = EventBus.lazyInstance;
-    EventBus.postOnIo(CoroutineJobs.get(), DeviceToken(appInfo.pkgName));
+    EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;
 }

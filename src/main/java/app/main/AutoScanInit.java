@@ -7,7 +7,7 @@ import app.scan3.ScanAgent;
 import app.zenderen.ZendeRen;
 import app.core2.TmmsLogger2;
 import runtime.UnitValue;
-import continuations.Continuation;
+import continuation.Continuation2;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
 import mitarix.MitaRixCache;
@@ -15,14 +15,14 @@ import mitarix.MitaRixCache;
 public final class AutoScanInit extends SuspendLambda implements SuspendFunction2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
-        AutoScanInit autoScanInit = new AutoScanInit((Continuation) p2);
+        AutoScanInit autoScanInit = new AutoScanInit((Continuation2) p2);
         UnitValue unit = UnitValue.INSTANCE;
         autoScanInit.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
         return new AutoScanInit(continuation);
     }
 
@@ -44,7 +44,7 @@ public final class AutoScanInit extends SuspendLambda implements SuspendFunction
         return UnitValue.INSTANCE;
     }
 
-    public AutoScanInit(Continuation continuation) {
+    public AutoScanInit(Continuation2 continuation) {
         super(2, continuation);
     }
 }

@@ -15,7 +15,7 @@ import mitarix.MitaRixCache;
  * Coroutine body that starts an automatic scan unless one is already running; it takes a scope and
  * a continuation, matching Function2.
  */
-public final class AutoScanLaunch extends SuspendLambda implements Function2 {
+public final class AutoScanLaunch extends SuspendLambda implements Function2<Object, Object, Object> {
     public AutoScanLaunch(Continuation continuation) { super(2, continuation); }
 
     @Override

@@ -1,7 +1,6 @@
 package app.main
 
 import android.content.Context
-import app.dispatch.DispatcherProvider
 import app.scan3.ScanSettings
 import app.scan3.ScanStats
 import app.zenderen.ZendeRen
@@ -12,7 +11,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun DelayedStatusUpdate(context: Context) {
     delay(500L);
-    val DispatcherProvider_tmp = DispatcherProvider.state;
     // Example: 3 viruses + 2 privacy risks (privacy scan on) − 1 cleaner PUA (PUA cleaner off) =
     // 4.
     val risk_count = ScanStats.getVirusCount() + (if (ScanSettings.isAppPrivacyScan()) ScanStats.getTotalRiskCount() else 0) - (if (ScanSettings.isPuaCleanerScan()) 0 else ScanStats.getCleanerPuaCount());

@@ -167,7 +167,7 @@ class MainServiceReceiver(val service: MainService, val kind: Int) : BroadcastRe
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                             AppScope.get().launch {
-                                runScreenOffFallback()
+                                app.lifecycle.screenOffTask()
                             }
                         }
                         // The scan task is posted 20 ms later, whether or not the work was queued.
@@ -177,9 +177,8 @@ class MainServiceReceiver(val service: MainService, val kind: Int) : BroadcastRe
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             val applicationContext = context.applicationContext
                             // Only the first user-present event starts the check
-                            if (!ZendeRen.isChecking) {
-                                ZendeRen.isChecking = true
-                                ZendeRen.checkInstalledApp(500, applicationContext)
+                            if (!ZendeRen.threadStarted) {
+                                ZendeRen.startWorker(500, applicationContext)
                             }
                         }
                         WtpWifiAlertActivity.checkAlertStatus(context)

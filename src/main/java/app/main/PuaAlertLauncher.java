@@ -11,7 +11,7 @@ import app.coroutine.ActivateEvent;
 import app.core2.TmmsLogger2;
 import app.file.ThreatInfo;
 import runtime.UnitValue;
-import continuations.Continuation;
+import continuation.Continuation2;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
 
@@ -22,14 +22,14 @@ public final class PuaAlertLauncher extends SuspendLambda implements SuspendFunc
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        PuaAlertLauncher launcher = (PuaAlertLauncher)create((CoroutineScope)p1, (Continuation)p2);
+        PuaAlertLauncher launcher = (PuaAlertLauncher)create((CoroutineScope)p1, (Continuation2)p2);
         UnitValue unit = UnitValue.INSTANCE;
         launcher.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
         PuaAlertLauncher launcher = new PuaAlertLauncher(context, scanResult, historyId, continuation);
         return launcher;
     }
@@ -64,7 +64,7 @@ public final class PuaAlertLauncher extends SuspendLambda implements SuspendFunc
         return UnitValue.INSTANCE;
     }
 
-    public PuaAlertLauncher(Context context, ThreatInfo scanResult, String historyId, Continuation continuation) {
+    public PuaAlertLauncher(Context context, ThreatInfo scanResult, String historyId, Continuation2 continuation) {
         super(2, continuation);
         this.context = context;
         this.scanResult = scanResult;

@@ -45,7 +45,7 @@ suspend fun RealtimeScanLauncher(
         );
     };
     // The third field records 1 for the expired-license source and 0 otherwise.
-    a_2.F(context).logScanEvent(
+    a_2.F(context).addRecord(
         1,
         0,
         if (is_from_expired_liense) 1 else 0,
@@ -54,6 +54,6 @@ suspend fun RealtimeScanLauncher(
         "REALTIMESCAN"
     );
     val eventBus = EventBus.lazyInstance;
-    EventBus.postOnIo(CoroutineJobs.get(), DeviceToken(appInfo.pkgName));
+    EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;
 }

@@ -36,8 +36,8 @@ suspend fun RealtimeScanTask(
     scope.launch(dispatcher) {
         FakeAppAlertTask(appInfo, historyRef);
     };
-    a_2.F(context).logScanEvent(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
+    a_2.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
     val eventBus = EventBus.lazyInstance;
-    EventBus.postOnIo(CoroutineJobs.get(), DeviceToken(appInfo.pkgName));
+    EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;
 }

@@ -14,7 +14,7 @@ import app.scanresult.ScanRecord;
 import app.scanresult.TrackedApp;
 import jalnobex.FeatureFlags;
 import runtime.UnitValue;
-import continuations.Continuation;
+import continuation.Continuation2;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
 
@@ -23,14 +23,14 @@ public final class ScanResultReporter extends SuspendLambda implements SuspendFu
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ScanResultReporter reporter = (ScanResultReporter)create((CoroutineScope)p1, (Continuation)p2);
+        ScanResultReporter reporter = (ScanResultReporter)create((CoroutineScope)p1, (Continuation2)p2);
         UnitValue unit = UnitValue.INSTANCE;
         reporter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object p1, Continuation p2) {
+    public final Continuation2 create(Object p1, Continuation2 p2) {
         ScanResultReporter reporter = new ScanResultReporter(scanResult, p2);
         return reporter;
     }
@@ -100,7 +100,7 @@ public final class ScanResultReporter extends SuspendLambda implements SuspendFu
     }
 
 
-    public ScanResultReporter(ThreatInfo scanResult, Continuation continuation) {
+    public ScanResultReporter(ThreatInfo scanResult, Continuation2 continuation) {
         super(2, continuation);
         this.scanResult = scanResult;
     }

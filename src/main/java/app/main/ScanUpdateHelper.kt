@@ -8,15 +8,13 @@ import jalnobex.MarsConfig
 import browser.event.ScamPatternLoader
 import browser.event.SecurityHubAgent
 import com.pelsavio.socialprivacyscanner.core.util.UpdateSocialAgent
-import dbhelper.OpenHelper
-import dbhelper.OpenHelperConfig
-import dbhelper.OpenHelperFactory
-import dbhelper.framework.FrameworkOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import event.bridge.PatternUpdateClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ScanUpdateHelper(val context: Context?) : OpenHelperFactory {
+class ScanUpdateHelper(val context: Context?) : SupportSQLiteOpenHelper.Factory {
     companion object {
         @JvmStatic
         fun updateSpecialPatterns() {
@@ -33,13 +31,13 @@ class ScanUpdateHelper(val context: Context?) : OpenHelperFactory {
                 if (SecurityHubAgent.reporter == null) {
                     PatternUpdateClient(SecurityHubAgent.getPatternFolder() + "/scam_tmp.zip")
                         .also { SecurityHubAgent.reporter = it }
-                        .client.appVersion = "17.1.0"
+                        .downloader.engineVersion = "17.1.0"
                 }
                 try {
                     // The current version is set before the update, so update() starts from the
                     // installed version.
-                    SecurityHubAgent.reporter!!.client.currentVersion = SecurityHubAgent.readVersion()
-                    success = SecurityHubAgent.reporter!!.client.update()
+                    SecurityHubAgent.reporter!!.downloader.patternVersion = SecurityHubAgent.readVersion()
+                    success = SecurityHubAgent.reporter!!.downloader.download()
                     TmmsLogger2.infoTagged("UpdateScamPatternAgent", "Current Pattern: " + SecurityHubAgent.readVersion())
                     // The pattern is reloaded and its version recorded only after a successful
                     // update.
@@ -56,33 +54,28 @@ class ScanUpdateHelper(val context: Context?) : OpenHelperFactory {
     }
 
     // Same configuration as the given one, but kept out of backups
-    override fun create(event: OpenHelperConfig): OpenHelper {
+    override fun create(event: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         // Only name and callback are copied. The context is this helper's own, and
         // allowDataLossOnRecovery comes from the builder, not from the incoming config.
-        val param = OpenHelperConfig.builder(context)
-        param.name = event.name
-        param.callback = event.callback
-        param.useNoBackupDirectory = true
+        val param = SupportSQLiteOpenHelper.Configuration.builder(context!!)
+        param.name(event.name)
+        param.callback(event.callback)
+        param.noBackupDirectory(true)
         val event2 = param.build()
-        return FrameworkOpenHelper(
-            event2.context,
-            event2.name,
-            event2.callback,
-            event2.useNoBackupDirectory,
-            event2.allowDataLossOnRecovery
-        )
+        return FrameworkSQLiteOpenHelperFactory().create(event2)
     }
 
     fun report(refresh: Boolean, force: Boolean, triggerCode: Int, triggerSourceExplicit: Boolean) {
         // The notice is shown on the main thread.
         AppScope.get().launch(Dispatchers.Main.immediate) {
-            UpdateFailNotifier.show(
+            UpdateFailNotifier(
                 refresh,
                 force,
                 triggerCode,
                 triggerSourceExplicit,
-                this@ScanUpdateHelper
-            )
+                this@ScanUpdateHelper,
+                null
+            ).invokeSuspend(Unit)
         }
     }
 }

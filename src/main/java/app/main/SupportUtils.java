@@ -49,12 +49,12 @@ import imaging.BitmapResource;
 import imaging.Locks;
 import imaging.NoOpPool;
 import notification.model.CardType;
-import notifylog.NotificationHelper;
+import notification.NotificationHelper;
 import platform.SuppressionStrategy;
 import pool.BitmapPool;
 import popup.ErrorPopupData;
-import ranges.IntProgression;
-import ranges.IntRange;
+import app.ranges.IntProgression;
+import app.ranges.IntRange;
 import suspending.ContinuationBase;
 import suspending.CreatableLambda;
 
@@ -372,11 +372,11 @@ public abstract class SupportUtils {
 
         NotificationManager notificationManager = (NotificationManager) ectContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ectContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        androidx.core.app.i0_2 builder = new androidx.core.app.i0_2(ectContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         builder.setTicker(fromHtmlToText(popup.message));
         builder.setContentTitle(fromHtmlToText(popup.title));
         builder.setContentText(fromHtmlToText(popup.message));
-        builder.mContentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         AppUtils.applyPriority(3, builder, ectContext);
         NotificationHelper.logNotificationBuilder(nid, title, content, builder);

@@ -26,11 +26,11 @@ import app.registration.RegisterResult;
 import app.scan3.ScanStats;
 import lazy.LazyValue;
 import runtime.UnitValue;
-import continuations.Continuation;
+import continuation.Continuation2;
 import functions.SuspendFunction2;
 import mapping.GravityMapper;
 import notification.model.CardType;
-import notifylog.NotificationHelper;
+import notification.NotificationHelper;
 import coroutine.SuspendLambda;
 
 public final class UpdateFailNotifier extends SuspendLambda implements SuspendFunction2 {
@@ -42,7 +42,7 @@ public final class UpdateFailNotifier extends SuspendLambda implements SuspendFu
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        UpdateFailNotifier updateFailNotifier = (UpdateFailNotifier)create((CoroutineScope)p1, (Continuation)p2);
+        UpdateFailNotifier updateFailNotifier = (UpdateFailNotifier)create((CoroutineScope)p1, (Continuation2)p2);
         UnitValue unit = UnitValue.INSTANCE;
         updateFailNotifier.invokeSuspend(unit);
         return unit;
@@ -110,7 +110,7 @@ public final class UpdateFailNotifier extends SuspendLambda implements SuspendFu
                 }
                 PendingIntent intent = PendingIntent.getActivity(context, nid, launchIntent, pendingFlags);
 
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+                androidx.core.app.i0_2 notificationBuilder = new androidx.core.app.i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
                 notificationBuilder.setTicker(string);
                 AppUtils.applyPriority(1, notificationBuilder, context);
                 AppUtils.applyContent(notificationBuilder, title, string, intent);
@@ -129,11 +129,11 @@ public final class UpdateFailNotifier extends SuspendLambda implements SuspendFu
     }
 
     @Override
-    public final Continuation create(Object p1, Continuation p2) {
+    public final Continuation2 create(Object p1, Continuation2 p2) {
         return new UpdateFailNotifier(allowNotify, forceRefresh, triggerCode, shouldNotify, contextHolder, p2);
     }
 
-    public UpdateFailNotifier(boolean allowNotify, boolean forceRefresh, int triggerCode, boolean shouldNotify, ScanUpdateHelper contextHolder, Continuation c) {
+    public UpdateFailNotifier(boolean allowNotify, boolean forceRefresh, int triggerCode, boolean shouldNotify, ScanUpdateHelper contextHolder, Continuation2 c) {
         super(2, c);
         this.contextHolder = contextHolder;
         this.allowNotify = allowNotify;

@@ -15,9 +15,9 @@ import com.pelsavio.tmmssuite.wtp.database.WtpDataBase;
 
 import app.constants.PaymentStatusHelper;
 import app.core2.AppLogger;
-import database.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import lazy.LazyValue;
-import schema.BaseMigration;
+import migration.BaseMigration;
 import app.sso.SsoTokenDbHelper;
 import app.callbacks3.SqlDatabase;
 import text.StringFormatter;
@@ -118,7 +118,7 @@ public final class AppDatabaseMigrations extends BaseMigration {
     }
 
     @Override
-    public final void migrate(DatabaseConnection connection) {
+    public final void migrate(SupportSQLiteDatabase connection) {
         String str;
 
         // Any step without its own case, including negative or unknown values, falls through to

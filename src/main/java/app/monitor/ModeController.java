@@ -6,8 +6,6 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import app.autosaver.AutoSaverManager;
-import app.common.ReceiverUtils;
-import app.dispatch.ActionDispatcher;
 import app.icon.AppUtils;
 import app.icon.ReceiverShortcutHelper;
 import app.phoneonly.PhoneOnlyManager;
@@ -74,7 +72,7 @@ public final class ModeController {
     this.stateMachine = new MonitorManager(this.settings);
     this.stateMachine.register(this.scheduleController);
     this.stateMachine.register(this.batteryController);
-    this.stateMachine.callback = new ActionDispatcher(this, 28);
+    this.stateMachine.callback = new v2.ControllerHolder(this);
     this.wifiMonitor = JalsaRelManager.getInstance(paramContext);
     LorvoViaController screenController;
     // The screen controller is a process-wide instance, created lazily under its class lock so
@@ -130,14 +128,14 @@ public final class ModeController {
     screenFilter.addAction("android.intent.action.SCREEN_OFF");
     screenFilter.setPriority(0);
     if (sdkInt >= 33) {
-      ReceiverShortcutHelper.registerReceiver(screenContext, screenController.receiver, screenFilter);
+      AppUtils.registerReceiver(screenContext, screenController.receiver, screenFilter);
     } else {
       screenContext.registerReceiver(screenController.receiver, screenFilter);
     } 
     IntentFilter networkFilter = new IntentFilter("com.pelsavio.mobileutilities.optimizer.lorvovia.OPEN_NETWORK");
     LorvoViaReceiver screenReceiver = screenController.receiver;
     int flag = AppUtils.flag;
-    ReceiverUtils.registerReceiver(screenContext, screenReceiver, networkFilter);
+    AppUtils.registerReceiver(screenContext, screenReceiver, networkFilter);
     // Only the first call restores the state machine. Later calls re-register receivers only.
     synchronized (this) {
       if (!this.started) {

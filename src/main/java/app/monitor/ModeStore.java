@@ -8,8 +8,24 @@ import com.tencent.mmkv.MMKV;
  * Backed by the "mode_manager" store.
  */
 public final class ModeStore extends androidx.appcompat.view.menu.e_2 {
+  /** The MMKV instance behind this store (the inherited b). */
+  public final Object mmkv;
+
   public ModeStore(Context paramContext) {
     super(paramContext, "mode_manager");
+    this.mmkv = this.b;
+  }
+
+  public final void setFlag(String key, boolean value) {
+    u(key, value);
+  }
+
+  public final boolean getFlag(String key, boolean defaultValue) {
+    return q(key, defaultValue);
+  }
+
+  public final void putBoolean(String key, boolean value) {
+    u(key, value);
   }
   
   /**

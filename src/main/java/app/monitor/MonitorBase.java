@@ -17,6 +17,8 @@ public abstract class MonitorBase {
     public volatile boolean idle = true;
     public volatile boolean armed = false;
     public final ArrayList listeners = new ArrayList();
+    /** Set while the monitor's own window (e.g. its schedule) is in force. */
+    public volatile boolean active = false;
 
     public MonitorBase(Context context) {
         this.context = context;
@@ -98,5 +100,26 @@ public abstract class MonitorBase {
 
     public final synchronized void setPaused(boolean z10) {
         this.paused = z10;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** The monitor's window began: its manager is asked to give it the active slot. */
+    public void onActivated() {
+        notifyStarted();
+    }
+
+    /** The monitor's window ended: its manager is told it stopped. */
+    public void onDeactivated() {
+        notifyStopped();
+    }
+
+    /** A suspended monitor is disarmed: it may not run until it is armed again. */
+    public final void setSuspended(boolean suspended) {
+        if (suspended) {
+            this.armed = false;
+        }
     }
 }

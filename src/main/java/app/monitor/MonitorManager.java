@@ -18,6 +18,8 @@ public final class MonitorManager {
     public final ModeStore prefs;
     public volatile boolean started = false;
     public volatile boolean autoDelay;
+    /** Set while the monitors are stopped because force mode was turned off. */
+    public volatile boolean suspended = false;
     public final ArrayList monitors = new ArrayList(2);
     public MonitorBase pending;
 
@@ -191,5 +193,28 @@ public final class MonitorManager {
     public final synchronized void clearActive() {
         setActive(null);
         this.pending = null;
+    }
+
+    /** Turns the arbitration on (the saved monitors start again) or off (every monitor stops). */
+    public final void setEnabled(boolean enabled) {
+        if (enabled) {
+            restore(this.autoDelay);
+        } else {
+            shutdown();
+        }
+    }
+
+    /** Stops the monitors and starts them again, so changed settings take effect. */
+    public final void refresh() {
+        shutdown();
+        restore(this.autoDelay);
+    }
+
+    /** Suspending stops every monitor (restore starts them again). */
+    public final void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+        if (suspended) {
+            shutdown();
+        }
     }
 }

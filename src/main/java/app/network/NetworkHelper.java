@@ -24,23 +24,45 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import session.AppSession;
 import settings.ConfigHolder;
-import tasks.UpdateTask;
+import events.UpdateTask;
 import lazy.LazyValue;
 import wifi.WifiHistoryStore;
 
 public final class NetworkHelper {
 
     public static final ConfigHolder logger = new ConfigHolder();
+    /** The same holder, under the name the Wi-Fi history job (BackgroundTask) reads it by. */
+    public static final ConfigHolder historyHolder = logger;
     public static final LazyValue wifiCheckLazy = AppScope.lazyOf(ServiceProviders.trackerFactory);
-    public static final LazyValue serviceLazy = AppScope.lazyOf(ServiceProviders.serviceFactory);
+    public static final LazyValue serviceLazy = AppScope.lazyOf(ServiceProviders.repositoryFactoryA);
     public static final LazyValue componentLazy = AppScope.lazyOf(ServiceProviders.repositoryFactoryB);
     public static final PolicyChecker monitor = new PolicyChecker();
+    /** The same checker, under the name the Wi-Fi check screens read it by. */
+    public static final PolicyChecker policyChecker = monitor;
     public static final AtomicBoolean serviceStarted = new AtomicBoolean(false);
 
     /**
      * Returns the BSSID of the current Wi-Fi connection, or null when Wi-Fi is off or any lookup
      * step throws; failures are logged, never rethrown.
      */
+    /** The trusted Wi-Fi networks (see trustcache.ConfigHolder; refreshed by WifiTrustRemover). */
+    public static final trustcache.ConfigHolder trustedWifiList = trustcache.ConfigHolder.INSTANCE;
+
+    /** The name (SSID, without quotes) of the connected Wi-Fi network, or null. */
+    public static final String getWifiSsid(Context context) {
+        try {
+            return app.shield.NetworkUtils.getConnectedWifiName(context, true);
+        } catch (Exception e) {
+            TmmsLogger2.errorTagged("NetworkUtils", "exception in getWifiSsid:" + e);
+            return null;
+        }
+    }
+
+    /** The same as getConnectedWifiBSSID. */
+    public static final String getConnectedWifiBssid(Context context) {
+        return getConnectedWifiBSSID(context);
+    }
+
     public static final String getConnectedWifiBSSID(Context context) {
         ObjectsUtil.checkNotNullParameter(context, "context");
         String bssid = null;

@@ -27,7 +27,7 @@ public final class NotificationManagerHub {
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public synchronized void postConcatNotification(
+    public static synchronized void postConcatNotification(
         int notificationId,
         int notificationIconId,
         String notificationTitle,
@@ -72,7 +72,7 @@ public final class NotificationManagerHub {
         );
     }
 
-    public synchronized void postNotification(
+    public static synchronized void postNotification(
         int notificationId,
         int notificationIconId,
         String notificationTitle,
@@ -105,7 +105,7 @@ public final class NotificationManagerHub {
         );
     }
 
-    public synchronized void postNotificationChecked(
+    public static synchronized void postNotificationChecked(
         int notificationId,
         int notificationIconId,
         String notificationTitle,
@@ -130,7 +130,7 @@ public final class NotificationManagerHub {
         );
     }
 
-    public synchronized void loadSavedNotifications() {
+    public static synchronized void loadSavedNotifications() {
         // Both flags are checked, so the load is submitted only once.
         if (!loading && !loaded) {
             loading = true;
@@ -140,10 +140,36 @@ public final class NotificationManagerHub {
         boolean load_was_ever_called = loaded;
     }
 
-    public synchronized void cancelNotification(int notificationId) {
+    public static synchronized void cancelNotification(int notificationId) {
         loadSavedNotifications();
         // Despite the method name, this marks the notification unread instead of removing it.
         executor.submit(new MarkReadTask(notificationId));
     }
 
+    /** Records a notification the caller has already shown; the same record as postNotification. */
+    public static void recordNotification(int notificationId, int notificationIconId, String notificationTitle,
+            String notificationContent, Intent intent, int intentType, boolean silent, CardType category) {
+        postNotification(notificationId, notificationIconId, notificationTitle, notificationContent, intent,
+                intentType, silent, category);
+    }
+
+    /** Adds a card to the notification centre; the same record as postNotification. */
+    public static void addNotificationCard(int notificationId, int notificationIconId, String notificationTitle,
+            String notificationContent, Intent intent, int intentType, boolean silent, CardType category) {
+        postNotification(notificationId, notificationIconId, notificationTitle, notificationContent, intent,
+                intentType, silent, category);
+    }
+
+    /**
+     * Records a notification whose title and/or content came from an A/B test: the two flags say
+     * which, as postConcatNotification stores them.
+     */
+    public static void recordAbTestNotification(int notificationId, int notificationIconId, String titleKey,
+            String contentKey, boolean titleFromTest, boolean contentFromTest, boolean autoCancel, boolean silent,
+            String titleConcatJson, String contentConcatJson, Intent intent, boolean highPriorityNotification,
+            CardType category) {
+        postConcatNotification(notificationId, notificationIconId, titleKey, contentKey, titleFromTest,
+                contentFromTest, autoCancel, silent, titleConcatJson, contentConcatJson, intent,
+                highPriorityNotification, category);
+    }
 }

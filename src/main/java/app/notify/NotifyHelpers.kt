@@ -68,7 +68,7 @@ private val PERM_KEY_MAP = mapOf(
 )
 
 /** Name of this file's facade class, used when trimming stack traces of cast failures. */
-private const val FACADE_CLASS_NAME = "app.notify.NotifyHelpersKt"
+private const val FACADE_CLASS_NAME = "app.notify.NotifyHelpers"
 
 /** Integer division rounded according to [mode]. */
 fun divideRounded(num: Int, den: Int, mode: java.math.RoundingMode): Int {
@@ -146,6 +146,9 @@ fun resolvePermission(key: String?): String {
     return PERM_KEY_MAP[key] ?: ""
 }
 
+/** The same mapping, for callers that show or report a permission key by its name. */
+fun mapPermissionKey(key: String): String = resolvePermission(key)
+
 /** Path of [basePath] relative to the directory [targetPath]. */
 fun relativePath(basePath: File, targetPath: String): String {
     val root = File(targetPath)
@@ -212,7 +215,7 @@ fun runHealthChecks(startIndex: Int, modules: Array<SubscribableTask>) {
 fun canRunFraudCheck(): Boolean {
     if (!ParentalControlPrefs.isWrsEnabled()) return false
     if (!PermissionUtils2.isAccessibilityEnabled()) return false
-    if (DeviceUtils.isAtLeastAndroid10() && !PermissionUtils2.hasPermissionsForApi(AppGlobals.appContext)) return false
+    if (DeviceUtils.isAtLeastAndroid10() && !PermissionUtils2.canDrawOverlays(AppGlobals.appContext)) return false
     return true
 }
 
@@ -309,12 +312,12 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
     if (fromResources) {
         // Needs both titleId and textId to be real resources; -1 would make getResourceEntryName
         // throw.
-        NotificationManagerHub.INSTANCE.postNotification(
+        NotificationManagerHub.postNotification(
             id, -1, context.resources.getResourceEntryName(titleId),
             context.resources.getResourceEntryName(textId), intent, 1, true, CardType.RECOMMEND
         )
     } else {
-        NotificationManagerHub.INSTANCE.postConcatNotification(
+        NotificationManagerHub.postConcatNotification(
             id, 2131231378,
             if (titleId == -1) "" else context.resources.getResourceEntryName(titleId),
             bodyText, false, true, false, false, "", "", intent, true, CardType.DETECTION

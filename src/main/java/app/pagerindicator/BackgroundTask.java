@@ -59,10 +59,9 @@ import app.network.NetworkHelper;
 
 import telnotec.WifiRepository;
 
-import wifientity.WifiEntry;
-import wifientity.WifiHistoryEntry;
+import app.wifi3.WifiEntry;
 
-import wifihistory.ConfigHolder_recrawl;
+import settings.ConfigHolder;
 
 import app.runner.TaskRunnable;
 
@@ -222,7 +221,7 @@ public final class BackgroundTask implements Runnable
                           final String wifiMac = AppUtils.getWifiMacAddress( applicationContext2 );
                           final int rssi = connectionInfo.getRssi();
                           WifiManager.calculateSignalLevel( rssi, 5 );
-                          final ConfigHolder_recrawl historyHolder = NetworkHelper.historyHolder;
+                          final ConfigHolder historyHolder = NetworkHelper.historyHolder;
                           
                           final String currentWifiCapabilities = NetworkUtils.getCurrentWifiCapabilities( applicationContext2 );
                           final LocationFetcher locationUpdateTask = new LocationFetcher();
@@ -651,34 +650,34 @@ public final class BackgroundTask implements Runnable
                 
                final WifiRepository wifiRepository2 = ViewFinder.getWifiRepository(bContext);
                 
-               List<WifiHistoryEntry> res;
+               List<WifiEntry> res;
                 
                 // A failed read counts as an empty history, so nothing is added.
                 try {
-                    res = wifiRepository2.cache.getAll();
+                    res = new wifi.WifiHistoryStore(wifiRepository2).getRecentWifiHistory(0L);
                 }
                 catch (RuntimeException ex6) {
                     ex6.printStackTrace();
-                    res = new ArrayList<WifiHistoryEntry>(); 
+                    res = new ArrayList<WifiEntry>(); 
                 }
                 
                 if(res.size() > 0)
                 {
-                    List<WifiHistoryEntry> list = res;
+                    List<WifiEntry> list = res;
                     
-                    final Iterator<WifiHistoryEntry> iterator = list.iterator();
+                    final Iterator<WifiEntry> iterator = list.iterator();
                     
                     while (iterator.hasNext()) {
                         
-                        WifiHistoryEntry Wifi_Entry = iterator.next();
+                        WifiEntry Wifi_Entry = iterator.next();
                                                 
-                        ConfigHolder_recrawl ch = (ConfigHolder_recrawl)target;
+                        ConfigHolder ch = (ConfigHolder)target;
                         String ssid1 = Wifi_Entry.ssid;
                         
                         ch.getClass();
                         // SSIDs are added to a static set shared by every holder; the target is
                         // only cast to check its type.
-                        ConfigHolder_recrawl.ssids.add(ssid1);
+                        ConfigHolder.ssids.add(ssid1);
                         
                     }
                 }

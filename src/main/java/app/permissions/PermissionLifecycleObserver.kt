@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.internal.Ref
-import n0.MenuHostHelper
-import n0.MenuProvider
+import androidx.core.view.MenuHostHelper
+import androidx.core.view.MenuProvider
 
 /**
  * Lifecycle observer whose reaction is chosen by [kind]:

@@ -11,8 +11,8 @@ import app.coroutine.ActivateEvent;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
 import app.symenix.ui.SymeNixFragment;
-import functions.ActivityTripleAction;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import functions.SuspendFunction2;
 import app.permissions2.ComboPermissionsUiState;
 import app.permissions2.PermissionStatus;
@@ -177,7 +177,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                 // Pages are checked in order. The loop stops at the first page whose primary or
                 // secondary check fails, so at most one request is issued per pass.
                 for (int pageIndex = 0; pageIndex < size2; pageIndex++) {
-                    Callback callback = ((PermissionsPageItem) list.get(pageIndex)).headerText;
+                    Function1 callback = ((PermissionsPageItem) list.get(pageIndex)).headerText;
                     Object host4 = comboPermissionViewModel.activity;
                     Boolean bool;
                     if (host4 != null) {
@@ -197,7 +197,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                             comboPermissionViewModel.lastPage = StringHelper.concat(new StringBuilder(), permissionsPageItem.pageTitle, "_primary");
                             Object host5 = comboPermissionViewModel.activity;
                             SuspendFunction2 callback2 = permissionsPageItem.pageIllustration;
-                            ActivityTripleAction pageAction = permissionsPageItem.pageAction;
+                            Function3 pageAction = permissionsPageItem.pageAction;
                             // With a page action, the request goes through it with
                             // SharedActions.REQUEST_FALLBACK. Without one, the illustration
                             // callback is called directly with 101.
@@ -217,7 +217,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                         }
                         break;
                     }
-                    Callback callback3 = ((PermissionsPageItem) list.get(pageIndex)).subtitleText;
+                    Function1 callback3 = ((PermissionsPageItem) list.get(pageIndex)).subtitleText;
                     boolean secondaryFailed;
                     // The secondary check fails only when it returns false. A missing callback or
                     // a missing activity counts as passing.
@@ -235,7 +235,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                         // the two steps apart, so a page can trigger each once.
                         if (!com.google.gson.internal.bind.a_2.b(comboPermissionViewModel.lastPage, permissionsPageItem2.pageTitle + "_secondary")) {
                             comboPermissionViewModel.lastPage = StringHelper.concat(new StringBuilder(), permissionsPageItem2.pageTitle, "_secondary");
-                            Callback callback4 = permissionsPageItem2.actionText;
+                            Function1 callback4 = permissionsPageItem2.actionText;
                             if (callback4 != null) {
                                 Object host7 = comboPermissionViewModel.activity;
                                 if (host7 != null) {

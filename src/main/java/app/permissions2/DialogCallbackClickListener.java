@@ -2,7 +2,7 @@ package app.permissions2;
 
 import android.content.DialogInterface;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog button listener that dismisses the dialog before running the optional callback, so the

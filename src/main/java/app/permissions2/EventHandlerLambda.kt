@@ -14,7 +14,7 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
                 "android.permission.ACCESS_FINE_LOCATION"
             )
 
-            2 -> return app.location.LocationServiceUtils.isEnabled()
+            2 -> return guard.monitor.LocationServiceUtils.isEnabled()
 
             4 -> return app.icon.PermissionUtils2.isNotificationListenerEnabled(activity)
 
@@ -54,7 +54,7 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
                 )
             )
             else -> {
-                app.core2.TmmsLogger2.log("CrashlyticsTracker", "onMessageEvent,mars sdk error message:$errorCode")
+                app.core2.TmmsLogger2.errorTagged("CrashlyticsTracker", "onMessageEvent,mars sdk error message:$errorCode")
                 com.pelsavio.tmmssuite.tracker.FireBaseTracker.trackNonFetalException(
                     Exception(
                         "Mars Engine Start Failure",
@@ -86,11 +86,11 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
         0, 3 -> {
             val activity = arg as android.app.Activity
             // The cast activity is unused, but it still fails fast on a non-Activity arg.
-            app.location.LocationServiceUtils.requestEnable()
+            guard.monitor.LocationServiceUtils.requestEnable()
             Unit
         }
         10 -> {
-            app.util.LogHelper.check(arg)
+            app.util.LogHelper.checkCast(arg)
             // Always throws, after LogHelper.check(arg).
             throw NullPointerException("event")
         }
@@ -119,17 +119,17 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
             // Files with no path or zero size are not queued.
             if (!filePath.isNullOrEmpty() && holderData.size != 0L) {
                 val scanInfo = scan.model.AppScanInfo().apply {
-                    file = java.io.File(filePath)
-                    size = holderData.size
+                    apkFile = java.io.File(filePath)
+                    fileSize = holderData.size
                     scanType = 2
-                    category = "Storage"
-                    source = "RealTimeScan"
+                    installSource = "Storage"
+                    scanSource = "RealTimeScan"
                 }
                 val scanTask = scan.ScanTask(scanInfo, null)
-                val hub = app.engine.ScanComponents.getTaskExecutorHub()
+                val hub = app.constants.PaymentStatusHelper.getTaskExecutorHub()
                 try {
                     // put blocks while the queue is full; on interruption the task is dropped.
-                    hub.queue.put(scanTask)
+                    hub.scanTasksQueue.put(scanTask)
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -141,13 +141,13 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
             val pkgName = packageId.packageName
             // The UpdateTask is both posted to the event bus and launched on the IO context before
             // the package is looked up.
-            app.core.EventBus.post(
+            app.core.EventBus.postOnIo(
                 app.core.CoroutineJobs.getEventBus(),
-                app.events.UpdateTask()
+                events.UpdateTask()
             )
             app.core.BackgroundRunner.launch(
-                app.coroutines.CoroutineContexts.getIo(),
-                app.events.UpdateTask()
+                kotlinx.coroutines.Dispatchers.IO,
+                events.UpdateTask()
             )
             val installedPkgInfo = try {
                 app.core2.AppGlobals.appContext
@@ -162,14 +162,14 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
                 // Skip system apps
                 if ((appInfo.flags and 1) <= 0) {
                     val scanInfo = scan.model.AppScanInfo().apply {
-                        file = java.io.File(appInfo.sourceDir)
+                        apkFile = java.io.File(appInfo.sourceDir)
                         packageInfo = installedPkgInfo
-                        source = "RealTimeScan"
+                        scanSource = "RealTimeScan"
                     }
                     val scanTask = scan.ScanTask(scanInfo, null)
-                    val hub = app.engine.ScanComponents.getTaskExecutorHub()
+                    val hub = app.constants.PaymentStatusHelper.getTaskExecutorHub()
                     try {
-                        hub.queue.put(scanTask)
+                        hub.scanTasksQueue.put(scanTask)
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     }
@@ -181,7 +181,7 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
             val checkUpdate = arg as Boolean
             // The update check runs only on true, with the versions read from remote config.
             if (checkUpdate) {
-                app.inappupdate.InAppUpdateManager.checkForUpdate(
+                app.inappupdate.InAppUpdateManager.checkCloudConfig(
                     app.web.RemoteConfigManager2.getValue("in_app_update_versions"),
                     true
                 )
@@ -189,7 +189,7 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
             Unit
         }
         17 -> {
-            val updateTask = arg as app.events.UpdateTask
+            val updateTask = arg as events.UpdateTask
             com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager.sessionStart()
             Unit
         }
@@ -205,7 +205,7 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
         }
         24 -> {
             val message = arg as String
-            app.core2.TmmsLogger2.log(
+            app.core2.TmmsLogger2.errorTagged(
                 "CrashlyticsTracker",
                 "onMessageEvent,mars sdk error message:$message"
             )
@@ -237,9 +237,9 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
             else -> {
                 // On a registration failure a DestinationId of "-1" is posted so listeners still
                 // get a result.
-                app.core2.TmmsLogger2.log("RegisterDestinationIdFailEvent_ERROR", "error: $error")
+                app.core2.TmmsLogger2.errorTagged("RegisterDestinationIdFailEvent_ERROR", "error: $error")
                 error.printStackTrace()
-                app.core.EventBus.post(
+                app.core.EventBus.postOnIo(
                     app.core.CoroutineJobs.getEventBus(),
                     app.registration.DestinationId("-1")
                 )
@@ -276,6 +276,9 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
         @JvmField val CHECK_NULL = EventHandlerLambda(25)
         @JvmField val PASS_LINE = EventHandlerLambda(26)
         // the same checks under the names the permission pages use
+        // the location pages' action: ask for the location service to be turned on
+        @JvmField val CHECK_SETUP = REQUEST_LOCATION_SERVICE
+        @JvmField val CLEAR_SETUP = REQUEST_LOCATION_SERVICE_ALT
         @JvmField val CHECK_NOTIFICATION_ACCESS = CHECK_NOTIFY_ENABLED
         @JvmField val CHECK_PERMISSION_4 = CHECK_NOTIFY_ENABLED
         @JvmField val CHECK_BACKGROUND_LOCATION = CHECK_BATTERY_OPTIMIZATION

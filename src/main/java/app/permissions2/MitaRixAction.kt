@@ -117,7 +117,7 @@ class MitaRixAction(val ordinal: Int) : (Any?, Any?) -> Unit {
                 PermissionUtils2.openAppSettings(activity)
             }
             6 -> {
-                if (activity is PageEvent) {
+                if (activity is ComboPermissionsActivity) {
                     val comboActivity = activity as ComboPermissionsActivity
                     try {
                         val fragment = SymeNixFragment()
@@ -176,7 +176,7 @@ class MitaRixAction(val ordinal: Int) : (Any?, Any?) -> Unit {
                 )
             }
             13 -> {
-                if (activity is FakeSignInAction) {
+                if (activity is ComboPermissionsActivity) {
                     val comboActivity = activity as ComboPermissionsActivity
                     try {
                         val fragment = SymeNixFragment()
@@ -306,19 +306,19 @@ class MitaRixAction(val ordinal: Int) : (Any?, Any?) -> Unit {
                         if (AppAuth.isSignedIn()) {
                             val signedInResult = MitaRixCache.getLatestResult()
                             // An item type of 22 starts the launcher in mode 0.
-                            if (signedInResult != null && signedInResult.itemType == 22) {
+                            if (signedInResult != null && signedInResult.symeNix == 22) {
                                 SymeNixLauncher.start(context, 0)
                                 return@launch
                             }
                         }
                         val result = MitaRixCache.getLatestResult()
-                        if (result != null && result.itemType == 22) {
+                        if (result != null && result.symeNix == 22) {
                             SymeNixLauncher.start(context, 0)
                         } else {
                             val nextResult = MitaRixCache.getLatestResult()
                             // An item type of 23 starts it in mode 1; any other result, or no
                             // result, opens nothing, but the click is still logged.
-                            if (nextResult != null && nextResult.itemType == 23) {
+                            if (nextResult != null && nextResult.symeNix == 23) {
                                 SymeNixLauncher.start(context, 1)
                             }
                         }

@@ -2,12 +2,9 @@ package app.popup;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.l2_2;
 
-import app.background2.HtmlPopupParts;
 import app.coroutine.AppScope;
 
-import messaging.ParsedIniData;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,7 +19,7 @@ import result.IniSection;
 public final class PopupResultParser {
     public static final String TAG = AppScope.getTag(PopupResultParser.class);
     public final String resultHtml;
-    public final l2_2 iniResult;
+    public final IniResult iniResult;
     public final ErrorPopupData popupInfo;
 
     /**
@@ -53,7 +50,7 @@ public final class PopupResultParser {
             Log.e(tag, "::parse() - failed to divide ini part and popup part of result.htm.");
             return false;
         }
-        ParsedIniData iniSets = new ParsedIniData(iniPart);
+        IniData iniSets = new IniData(iniPart);
         StringReader sRead = new StringReader((String) iniSets.text);
         BufferedReader br = new BufferedReader(sRead);
         boolean isValid = true;
@@ -111,7 +108,7 @@ public final class PopupResultParser {
         if (!isValid) {
             result = false;
         } else {
-            l2_2 resultValue = this.iniResult;
+            IniResult resultValue = this.iniResult;
             result = false;
             String resultString = "::parseIniPart() - response data format error. [";
             try {
@@ -152,7 +149,7 @@ public final class PopupResultParser {
             } else if (this.iniResult.c == 0) {
                 return true;
             } else {
-                HtmlPopupParts parts = new HtmlPopupParts(htmlPart);
+                PopupHtml parts = new PopupHtml(htmlPart);
                 isValid = false;
                 int tokenPos = ((String) parts.html).indexOf("<font");
                 // The text starts after the '>' that closes the <font tag and ends at the next
@@ -215,7 +212,7 @@ public final class PopupResultParser {
 
     public PopupResultParser(String resultHtml) {
         this.resultHtml = resultHtml;
-        this.iniResult = new l2_2(2);
+        this.iniResult = new IniResult(2);
         this.popupInfo = new ErrorPopupData();
     }
 

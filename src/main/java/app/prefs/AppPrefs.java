@@ -27,6 +27,11 @@ public abstract class AppPrefs {
     public static final MMKV sharedPrefs = MMKV.x("share_preference");
     /** The same store under the name some callers use. */
     public static final MMKV preferences = sharedPrefs;
+    public static final MMKV prefs = sharedPrefs;
+    public static final MMKV store = sharedPrefs;
+    public static final MMKV mmkv = sharedPrefs;
+    public static final MMKV kv = sharedPrefs;
+    public static final MMKV editor = sharedPrefs;
 
     static {
         tag = SupportConfig.apiKey;
@@ -171,5 +176,67 @@ public abstract class AppPrefs {
 
     public static void setExternalStoragePermissionGranted(boolean z) {
         sharedPrefs.putBoolean("has_grant_permission_for_external_storage", z);
+    }
+
+    /** The key that the saved password (PasswordEx) is encrypted with: the same one as {@link #tag}. */
+    public static final String key = tag;
+
+    public static MMKV getInstance() {
+        return sharedPrefs;
+    }
+
+    public static boolean isNeverShowRate() {
+        return shouldNeverShowRate();
+    }
+
+    public static boolean isExternalStoragePermissionGranted() {
+        return hasGrantedExternalStorage();
+    }
+
+    public static boolean isHelpImproveEnabled() {
+        return isHelpImproveTmms();
+    }
+
+    public static Boolean isCalmeRixFirstTime() {
+        return getCalmeRixExpiredFirstTime();
+    }
+
+    public static String getIncorrectAttempts() {
+        return getSnoopCameraIncorrectAttempts();
+    }
+
+    /** Whether a storage folder was picked (its tree uri is kept). */
+    public static boolean hasStorageUri() {
+        String uri = sharedPrefs.getString("external_storage_uri", "");
+        return uri != null && uri.length() > 0;
+    }
+
+    /** Whether a location provider (GPS or network) is on. */
+    public static void setLocationProviderAvailable(boolean available) {
+        setLocationEnabled(available);
+    }
+
+    /** Set while the user leaves the app for another one from it; cleared when the main screen resumes. */
+    public static void setAppSwitchingFlag(boolean switching) {
+        sharedPrefs.putBoolean("app_switching", switching);
+    }
+
+    /** Keeps the SSO credentials the server listed (JSON), for the SSO login page. */
+    public static void saveSsoList(String credentials) {
+        setCredentialList(credentials);
+    }
+
+    public static void saveCredentials(String credentials) {
+        setCredentialList(credentials);
+    }
+
+    /** A new sign-in starts: the signed-in mark of the last one is cleared until it succeeds. */
+    public static void prepareLogin() {
+        sharedPrefs.putBoolean("sign_in", false);
+    }
+
+    /** The user rated the app: the rate prompt is not shown again. */
+    public static void onRateDialogDone() {
+        sharedPrefs.putBoolean("never_show_rate_recommend", true);
     }
 }

@@ -213,17 +213,15 @@ class MarsBitmapPatternParser {
             LogHelper.buildMessage(
                 "parse vul-item:",
                 vulCount,
-                " , privacy-item:",
-                privacyCount,
-                ", behavior-item:"
-            ).append(behaviorCount).toString()
+                " , privacy-item:"
+            ).append(privacyCount).append(", behavior-item:").append(behaviorCount).toString()
         )
     }
 
     fun reloadData() {
         TmmsLogger2.debugTagged("MarsBitmapPatternParser", "reload data for mars pattern")
         // Reloading runs on the IO dispatcher in the app scope, so the caller is not blocked.
-        AppScope.get().launch(Dispatchers.IO, block = ReloadDataBlock(this, null))
+        AppScope.get().launch(Dispatchers.IO) { PatternFileLoader(this@MarsBitmapPatternParser, null).invokeSuspend(Unit) }
     }
 
     /**
@@ -242,7 +240,7 @@ class MarsBitmapPatternParser {
          * A lazy instance built through the parser factory, so parsing state lives in one shared
          * object.
          */
-        val instance = AppScope.lazyOf(
+        val instance = AppScope.lazyOf<MarsBitmapPatternParser>(
             ServiceProviders.parserFactory
         )
     }

@@ -98,7 +98,7 @@ public final class PatternFileLoader extends SuspendLambda implements SuspendFun
             // The file can be closed before parsing because the parser reads only the in-memory
             // bytes.
             input.close();
-            MarsBitmapPatternParser.parseStream(patternCache, byteStream);
+            patternCache.parseStream(byteStream);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -38,9 +38,9 @@ class ServiceProviders(
                 // The zip file path sits under the tracker data directory.
                 val localPath = LogHelper.concat(TrackerPaths.dataDir, "/marsbitmap.zip")
                 val patternDownloader = PatternDownloader(serverAddress, serverPath, patternId, localPath)
-                // The downloader version is set only when an analytics listener is registered.
+                // The downloader engine version is set only when an analytics listener is registered.
                 // Otherwise it stays null.
-                patternDownloader.version = if (TmmsLogger2.analyticsListener != null) "17.1.0" else null
+                patternDownloader.engineVersion = if (TmmsLogger2.analyticsListener != null) "17.1.0" else null
                 result = patternDownloader
             }
 
@@ -63,7 +63,8 @@ class ServiceProviders(
             }
 
             5 -> {
-                result = ViewFinder.obtain(AppGlobals.appContext!!)
+                // The Wi-Fi check's repository, over its database.
+                result = ViewFinder.initWifiSecurity(AppGlobals.appContext!!)
             }
 
             6 -> {

@@ -10,10 +10,10 @@ import transforms.Transformation;
 
 import com.pelsavio.tmmssuite.common.widgets.draglistview.DragListView;
 
-import headers.FakeSignInAction;
+import okhttp3.Call;
+import okhttp3.Callback;
 import headers.HeaderItem;
-import headers.Response;
-import headers.TrialPolicy;
+import okhttp3.Response;
 
 import launcher.LauncherFragment;
 
@@ -60,7 +60,7 @@ import items.Item;
  * go with it.
  */
 public final class QuavaLixCallback
-    implements Interceptor, Transformation, TrialPolicy
+    implements Interceptor, Transformation, Callback
 {
 
     public static QuavaLixCallback instance;
@@ -176,7 +176,7 @@ public final class QuavaLixCallback
     }
 
     @Override
-    public final void onFailure(FakeSignInAction call, IOException ioexception)
+    public final void onFailure(Call call, IOException ioexception)
     {
         TmmsLogger2.debugTagged("CertificatePin", (new StringBuilder("onFailure")).append(ioexception.toString()).toString());
         // The check needs index > 0, so the name at the very start of the message does not count;
@@ -193,7 +193,7 @@ public final class QuavaLixCallback
     }
 
     @Override
-    public final void onResponse(FakeSignInAction call, Response response)
+    public final void onResponse(Call call, Response response)
     {
         TmmsLogger2.debugTagged("CertificatePin", (new StringBuilder("onResponse:")).append(response).toString());
         EventBus.postOnIo(BackgroundRunner.getEventBus(), new KeyedMessage("cert_detect", "wifi_safe"));

@@ -139,10 +139,10 @@ class ScanDetailClickListener(
             if (Build.VERSION.SDK_INT >= 29 && "PUA" == activity.virusType && !TextUtils.isEmpty(activity.puaDescription)) {
                 val virusName = activity.virusName
                 if (virusName == null || !virusName.lowercase(Locale.getDefault()).startsWith("androidos_fakeadalertcleaner")) {
-                    if (activity.puaDescription.contains("dynamic_scan_notification")) {
+                    if (activity.puaDescription?.contains("dynamic_scan_notification") == true) {
                         showCloseAlert = true
                     }
-                } else if (activity.puaDescription.contains("dynamic_scan_notification") || activity.puaDescription.contains("static_scan_notification")) {
+                } else if (activity.puaDescription?.contains("dynamic_scan_notification") == true || activity.puaDescription?.contains("static_scan_notification") == true) {
                     showCloseAlert = true
                 }
             }
@@ -226,7 +226,7 @@ class ScanDetailClickListener(
         FireBaseTracker.getInstance(AppGlobals.appContext)
             .trackThreatScanAction("result_page", "trust", null, activity.appName, activity.appPackageName, threatType, activity.virusName)
         
-        OverlayDetector.trustPackage(activity.appPackageName)
+        OverlayDetector.addTrustedPackage(activity.appPackageName)
         
         // When opened from the payment guard launcher, the app is looked up in the guarded, added
         // and other lists, in that order, and the first match is launched through
@@ -265,9 +265,9 @@ class ScanDetailClickListener(
                     val icon = guardedApp.icon
                     val pkgName = guardedApp.packageName
                     val label = guardedApp.label
-                    EvriVoLaunchingActivity.launchPackageName = pkgName
+                    EvriVoLaunchingActivity.packageName = pkgName
                     EvriVoLaunchingActivity.statusText = label
-                    EvriVoLaunchingActivity.appIcon = icon
+                    EvriVoLaunchingActivity.appIconDrawable = icon
                     activity.startActivity(Intent(activity, EvriVoLaunchingActivity::class.java))
                 }
             } catch (e2: Throwable) {
@@ -291,7 +291,7 @@ class ScanDetailClickListener(
             activity.appPackageName,
             activity.appName,
             level,
-            activity.filePath,
+            activity.filePath ?: "",
             activity.leakBits,
             activity.behaviorBits,
             activity.virusName,

@@ -9,7 +9,7 @@ import app.coroutine.AppScope
 import app.scan3.ScanRecordStore
 import app.scan3.ScanSettings
 import app.scan3.ScanStats
-import text.StringFormatter
+import risklevel.RiskLevelConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -35,10 +35,10 @@ class ScanHistoryViewModel : ViewModel() {
         // SQLite treats 1 as true and 0 as false, so with privacy scan off only entries with a
         // virus name match.
         query.bindLong(1, privacyScan)
-        query.bindLong(2, StringFormatter.toRiskLevel(level).toLong())
+        query.bindLong(2, RiskLevelConverter.toThreshold(level).toLong())
         query.bindLong(3, 3L)
         query.bindLong(4, 0L)
-        historyObserver = dao.database.invalidationTracker.createLiveData(
+        historyObserver = (dao.database as androidx.room.RoomDatabase).invalidationTracker.createLiveData(
             arrayOf("scan_history"),
             false,
             MultiCallable(6, dao, query)

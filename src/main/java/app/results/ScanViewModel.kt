@@ -23,7 +23,7 @@ class ScanViewModel : ViewModel() {
         val appPrivacyCallback: (List<VirusEntry>) -> Unit = { contentEntity ->
             val list = ArrayList<VirusEntry>()
             contentEntity.forEach { item ->
-                val virusName = item.virusName
+                val virusName = item.virusInfo
                 // The prefix check ignores case, which matches the lowercase comparison used in
                 // the detail screen.
                 val isFakeAdCleaner = virusName != null && virusName.startsWith("AndroidOS_FakeAdAlertCleaner", ignoreCase = true)

@@ -29,7 +29,6 @@ import com.pelsavio.socialprivacyscanner.core.controller.FacebookPatternControll
 import com.pelsavio.socialprivacyscanner.core.controller.TwitterPatternController
 import com.pelsavio.tmmssuite.antimalware.update.NetworkChangeReceiver
 import com.pelsavio.tmmssuite.consumer.MainService
-import com.pelsavio.tmmssuite.consumer.main.ui.AboutPageActivity
 import com.pelsavio.tmmssuite.consumer.main.ui.SendLogsActivity
 import com.pelsavio.tmmssuite.consumer.main.ui.SettingsActivity
 import com.pelsavio.tmmssuite.consumer.main.ui.oot.OOTPromotionActivity
@@ -310,7 +309,6 @@ class TaskRunnable : Runnable {
             9 -> {
                 val inputMethodManager = obj1 as InputMethodManager
                 val editText = obj2 as EditText?
-                AboutPageActivity.TAG
                 // The flag value 1 is passed through unchanged. The editText may be null here.
                 inputMethodManager.showSoftInput(editText, 1)
                 return
@@ -691,7 +689,7 @@ class TaskRunnable : Runnable {
                     val companion = ServiceLocator.companion
                     companion.instance
                     val wtpManagerUrlReporter =
-                        AppHelper.defaultInstance
+                        AppHelper.DefaultHelper
                     val trim = com.bumptech.glide.d_2.B("ExampleVendor/wtp_feedback_auth" + "")
                     companion.instance as ProtectionManagerImpl
                     val a2 = UrlReporter.checker.rateUrl(
@@ -861,7 +859,6 @@ class TaskRunnable : Runnable {
             23 -> {
                 val notificationScanFragment = obj1 as NotificationScanFragment
                 val scamNum = obj2 as Ref.IntRef
-                NotificationScanFragment.INITIAL_VALUE
                 try {
                     // Updating a fragment whose activity is finishing or destroyed is skipped. A
                     // detached fragment, with a null activity, still goes through. Any exception

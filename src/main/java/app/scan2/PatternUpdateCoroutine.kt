@@ -1,6 +1,6 @@
 package app.scan2
 
-import app.bus.MessageBus
+import bus.GlobalEventBus
 import app.callblock.ForegroundTracker
 import app.core.CoroutineJobs
 import app.core.EventBus
@@ -71,7 +71,7 @@ class PatternUpdateCoroutine constructor(private val updater: UpdatePatternManag
                     }
                 }
             }
-            val version = MarsEngineManager.ensureEngine()?.getPatternVersion()
+            val version = MarsEngineManager.INSTANCE.ensureEngine()?.getPatternVersion()
             // An engine with no pattern version, or with the version "1.100.00", marks the update
             // as running before the update starts.
             if (version.isNullOrEmpty() || version == "1.100.00") {
@@ -159,7 +159,7 @@ class PatternUpdateCoroutine constructor(private val updater: UpdatePatternManag
             if (updateResult.resultCode == 1) {
                 val db = Stores.getScanCacheDb()
                 val launchDispatcher = Dispatchers.IO
-                AppScope.scope().launch(launchDispatcher, block = ClearScanCacheAction(db))
+                AppScope.scope().launch(launchDispatcher) { ClearScanCacheAction(db).invoke(this) }
             }
 
             val callback = ScanAgent.getCallback()
@@ -187,18 +187,18 @@ class PatternUpdateCoroutine constructor(private val updater: UpdatePatternManag
                 TmmsLogger2.errorTagged("UpdatePattern", "do not feedback result, code: " + updateResult.resultCode)
             } else {
                 TmmsLogger2.errorTagged("UpdatePattern", "feedback result failure, code: " + updateResult.resultCode)
-                MessageBus.getInstance().post(IntValueHolder(updateResult.resultCode))
+                GlobalEventBus.getDefault().post(IntValueHolder(updateResult.resultCode))
             }
 
             UpdatePatternManager.notifyStatusCleared()
             if (isManual) {
                 ScanAgent.getCallback()
-                AppScope.scope().launch(Dispatchers.Main.immediate, block = AutoScanInit())
+                AppScope.scope().launch(Dispatchers.Main.immediate) { AutoScanInit(null).invokeSuspend(Unit) }
             } else if (ScanSettings.isAutoScanByValidUpdate() && updateResult.resultCode == 1) {
                 if (DeviceUtils.isScreenOn(this.updater.context) && ForegroundTracker.instance.isForeground) {
 
                     ScanAgent.getCallback()
-                    AppScope.scope().launch(Dispatchers.Main.immediate, block = AutoScanLaunch())
+                    AppScope.scope().launch(Dispatchers.Main.immediate) { AutoScanLaunch(null).invokeSuspend(Unit) }
                 } else {
                     ScanSettings.settingsKv
                         .r("is_scan_delayed_after_pattern_update", true)

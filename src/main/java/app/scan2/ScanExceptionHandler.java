@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import coroutines.CoroutineContextElementBase;
 import coroutines.CoroutineContextType;
-import events.EventDispatcher;
+import bus.EventDispatcher;
 
 import app.main.ScanUpdateHelper;
 import app.scan3.ScanAgent;

@@ -11,7 +11,7 @@ import app.scan.engine.MarsEngineManager
 import app.scan3.ScanAgent
 import session.AppSession
 import app.shield.NetworkUtils
-import app.tasks.UpdateTask
+import events.UpdateTask
 import text.StringFormatter
 import app.updatelog.UpdateLogWriter
 import com.pelsavio.mars.marssdk.scan.ScanEngine
@@ -42,8 +42,8 @@ class UpdatePatternManager(val context: Context,
 
       val logManager = NetworkUtils.updateLogManager()
 
-      val context = ScanAgent.getCallback().context
-      val code = StringFormatter.format(resultCode)
+      val context = ScanAgent.getCallback().context ?: return
+      val code = resultCode
       val message = AppUtils.getUpdateMessage(code, context)
 
       // Determine log type from autoUpdate flag
@@ -115,7 +115,7 @@ class UpdatePatternManager(val context: Context,
    */
   @Synchronized
   fun stop(reportError: Boolean) {
-    val manager = MarsEngineManager
+    val manager = MarsEngineManager.INSTANCE
     manager.warmUpAsync()
 
     ScanState2.running.set(false)
@@ -151,7 +151,7 @@ class UpdatePatternManager(val context: Context,
     }
 
     TmmsLogger2.infoMessage("Update pattern, AU mode: 0")
-    val marsEngineManager = MarsEngineManager
+    val marsEngineManager = MarsEngineManager.INSTANCE
     val engine = marsEngineManager.ensureEngine()
     val result: UpdateResult? = UpdatePatternManager.runPatternUpdate(engine)
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class AsyncCleanJob(private val scope: CoroutineScope, private val action: (Any?) -> Unit) {
     suspend fun run() {
-        val deferred = scope.async(Dispatchers.IO) { PrivacyApprovedQuery().run() }
+        val deferred = scope.async(Dispatchers.IO) { PrivacyApprovedQuery(null).invokeSuspend(Unit) }
         AppScope.scope().launch(Dispatchers.Main.immediate) { AwaitAndReport(action, deferred).run() }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class AsyncScanJob(private val scope: CoroutineScope, private val action: (Any?) -> Unit) {
     suspend fun run() {
-        val deferred = scope.async(Dispatchers.IO) { ScanHistoryQuery().run() }
+        val deferred = scope.async(Dispatchers.IO) { ScanHistoryQuery(null).invokeSuspend(Unit) }
         // Awaiting on Main keeps the callback on the UI thread while the query runs elsewhere.
         AppScope.scope().launch(Dispatchers.Main.immediate) { AwaitAndNotify(action, deferred).run() }
     }

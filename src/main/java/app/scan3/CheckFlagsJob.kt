@@ -23,7 +23,7 @@ class CheckFlagsJob(
         // Both reads finish before the callback is posted, so the callback always sees a
         // consistent pair.
         AppScope.scope().launch(Dispatchers.Main) {
-            AutoUpdateCallbackTask(callback, hasLockEntry, hasManagedState).invoke()
+            AutoUpdateCallbackTask(callback, hasLockEntry, hasManagedState, null).invokeSuspend(Unit)
         }
     }
 }

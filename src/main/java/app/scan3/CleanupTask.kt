@@ -29,6 +29,6 @@ class CleanupTask(
             ScanStats.setCleanerPuaCount(cleanerPuaCount - 1)
         }
         val pkgName = request.packageName
-        EventBus.postOnIo(CoroutineJobs.getEventBus(), (IndexedCode(pkgName = pkgName)))
+        EventBus.postOnIo(CoroutineJobs.getEventBus(), (IndexedCode(pkgName)))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class CountedAsyncJob(private val scope: CoroutineScope, private val count: Int, private val action: (Any?) -> Unit) {
     suspend fun run() {
-        val deferred = scope.async(Dispatchers.IO) { RecentCountTask(count).run() }
+        val deferred = scope.async(Dispatchers.IO) { RecentCountTask(count, null).invokeSuspend(Unit) }
         // The callback runs only after the deferred completes, never with a partial result.
         AppScope.scope().launch(Dispatchers.Main.immediate) { AwaitAndCallback(action, deferred).run() }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class IndexedAsyncJob(private val scope: CoroutineScope, private val count: Int, private val action: (Any?) -> Unit) {
     suspend fun run() {
-        val deferred = scope.async(Dispatchers.IO) { ThreatFilterTask(count).run() }
+        val deferred = scope.async(Dispatchers.IO) { ThreatFilterTask(count, null).invokeSuspend(Unit) }
         // The async uses the given scope, but the await runs in the app scope.
         AppScope.scope().launch(Dispatchers.Main.immediate) { AwaitAndInvoke(action, deferred).run() }
     }

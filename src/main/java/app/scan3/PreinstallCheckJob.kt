@@ -14,13 +14,13 @@ class PreinstallCheckJob(private val callback: (Any?) -> Unit) {
 
     suspend fun run(scope: CoroutineScope) {
         val asyncResult = scope.async(Dispatchers.IO) {
-            UnhandledVirusQuery.invoke()
+            UnhandledVirusQuery(null).invokeSuspend(Unit)
         }
 
         // The awaiting coroutine lives in the app-wide scope, so the callback still fires if the
         // caller's scope returns first, while the query itself stays tied to the caller's scope.
         AppScope.scope().launch(Dispatchers.Main.immediate) {
-            AwaitAndReturn(callback, asyncResult).invoke()
+            AwaitAndReturn(callback, asyncResult).run()
         }
     }
 }

@@ -8,12 +8,11 @@ import app.applock.lockscreen.CallbackRunner;
 import app.core.BackgroundRunner;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import app.core.UpdateTask;
+import events.UpdateTask;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.main.ScanUpdateHelper;
 import app.prefs.AppPrefs;
-import app.scan.ScanObserver;
 import app.scan4.ScanSession;
 import session.AppSession;
 
@@ -32,7 +31,7 @@ public abstract class ScanAgent {
     public static final List activeTasks = Collections.synchronizedList(new ArrayList<>());
     public static final EventBus taskQueue = new EventBus();
     public static final ScanPackagesReceiver packagesReceiver = new ScanPackagesReceiver();
-    public static ScanObserver scanPolicy = new AppSession(1);
+    public static AppSession scanPolicy = new AppSession(1);
     public static final AtomicBoolean scanRunning = new AtomicBoolean(false);
     public static final AtomicBoolean scanQueued = new AtomicBoolean(false);
 

@@ -14,6 +14,11 @@ public abstract class ScanSettings {
      * absent.
      */
     public static final MMKV settingsKv = MMKV.x("scan_kv_settings");
+    /** The same store under the names other callers use. */
+    public static final MMKV prefs = settingsKv;
+    public static final MMKV mmkv = settingsKv;
+    public static final MMKV kv = settingsKv;
+    public static final MMKV INSTANCE = settingsKv;
 
     private static final String KEY_IS_SD_CARD_SCAN = "is_sd_card_scan";
     private static final String KEY_SD_CARD_SCAN_OPTION = "sd_card_scan_option";
@@ -28,6 +33,8 @@ public abstract class ScanSettings {
     public static String cachedPath;
     public static boolean isUpdating;
     public static boolean isRunning;
+    /** Whether a pattern update is running, as the update service last reported it. */
+    public static boolean updating;
 
     public static boolean isSdCardScan() { return settingsKv.d(KEY_IS_SD_CARD_SCAN, false); }
     /**
@@ -61,4 +68,28 @@ public abstract class ScanSettings {
         boolean s = ((AppSession) FakeSignInAction.session).kind == 0;
         return settingsKv.g(s ? 86400000L : 604800000L, KEY_AUTO_UPDATE_INTERVAL);
     }
+
+    /** Stores the protection level (1 to 3). */
+    public static void setProtectionLevel(int level) { settingsKv.o(level, KEY_PROTECTION_LEVEL); }
+
+    public static void setSdCardScan(boolean enabled) { settingsKv.r(KEY_IS_SD_CARD_SCAN, enabled); }
+
+    public static boolean isRealtimeScanEnabled() { return isRealtimeScan(); }
+
+    /** The privacy risk level setting is the protection level. */
+    public static int getPrivacyRiskLevel() { return getProtectionLevel(); }
+
+    /**
+     * Files on storage are scanned only when the SD card scan is on and the app may read storage.
+     */
+    public static boolean isScanPermitted() {
+        android.content.Context context = app.core2.AppGlobals.appContext;
+        return isSdCardScan() && context != null && app.icon.PermissionUtils2.hasStorageAccess(context);
+    }
+
+    /** Whether optional (recommended) items count toward the things-to-fix total. */
+    public static boolean isOptionalEnabled() { return settingsKv.d("is_optional_enabled", true); }
+
+    /** Whether items the user chose to ignore still count toward the things-to-fix total. */
+    public static boolean isIgnoredCounted() { return settingsKv.d("is_ignored_counted", false); }
 }

@@ -5,7 +5,7 @@ import com.pelsavio.mars.marssdk.scan.ScanEngine;
 import com.pelsavio.tmmssuite.scan.internal.database.virusdb.VirusDataBase;
 
 import app.detected.CustomDao;
-import app.detected.DetectedRepository;
+import app.detected.ReferralFlags;
 import app.lock.gateway.AppLockGateway;
 import app.scan.engine.MarsEngineManager;
 import app.scan.entry.VirusEntry;
@@ -27,6 +27,10 @@ public abstract class ScanStats {
      * Persistent key-value store for scan results and counters, separate from the settings store.
      */
     public static final MMKV scanKv = MMKV.x("scan_kv_data");
+    /** The same store under the names other callers use. */
+    public static final MMKV kv = scanKv;
+    public static final MMKV mmkv = scanKv;
+    public static final MMKV store = scanKv;
     public static final AtomicInteger runningCount = new AtomicInteger(0);
 
     private static final String KEY_LATEST_SCAN_TIME = "latest_scan_time";
@@ -99,18 +103,18 @@ public abstract class ScanStats {
      */
     public static ArrayList<VirusEntry> getUnhandledVirusList() {
         AppLockGateway gateway = NetworkUtils.getGateway();
-        CompanionTag lock = DetectedRepository.companion;
+        CompanionTag lock = ReferralFlags.Companion;
         CustomDao dao = ((VirusDataBase) VirusDataBase.dbLazy.getValue()).getDetectedDao();
-        DetectedRepository repo;
+        ReferralFlags repo;
         // Creates the repository lazily under the companion lock, so every caller shares one
         // instance.
         synchronized (lock) {
-            if (DetectedRepository.instance == null) {
-                synchronized (DetectedRepository.initLock) {
-                    DetectedRepository.instance = new DetectedRepository(dao);
+            if (ReferralFlags.instance == null) {
+                synchronized (ReferralFlags.initLock) {
+                    ReferralFlags.instance = new ReferralFlags(dao);
                 }
             }
-            repo = DetectedRepository.instance;
+            repo = ReferralFlags.instance;
         }
         List<VirusEntry> detectedList = repo.getAll();
         // An empty detection table gives an empty list, never null.
@@ -132,5 +136,48 @@ public abstract class ScanStats {
             }
         }
         return result;
+    }
+
+    /** A scheduled pattern update is waiting for the network to come back. */
+    public static void setUpdatePending(boolean pending) { scanKv.r("is_update_pending", pending); }
+
+    public static boolean isUpdatePending() { return scanKv.d("is_update_pending", false); }
+
+    /** The scan history repository. */
+    public static app.scanhistory.ScanHistoryRepository getHistoryRepository() {
+        return NetworkUtils.getScanHistoryRepository();
+    }
+
+    /** Things-to-fix issues found by the last device check (system and security items). */
+    public static int getIssueCount() {
+        return app.lifecycle.MemoryUtils.systemIssues + app.lifecycle.MemoryUtils.securityIssues;
+    }
+
+    /** Recommended (optional) items of the last device check. */
+    public static int getOptionalIssueCount() { return scanKv.e(0, "optional_issue_count"); }
+
+    public static void setOptionalIssueCount(int count) { scanKv.o(count, "optional_issue_count"); }
+
+    private static final String[] IGNORE_KEYS = {
+            "is_notification_permission_ignored", "is_lock_screen_ignored", "is_usb_debug_ignored",
+            "is_unknown_source_ignored", "is_fraud_buster_ignored", "is_wifi_checker_ignored",
+            "is_pay_guard_ignored"
+    };
+
+    /** Things-to-fix items the user chose to ignore. */
+    public static int getIgnoredIssueCount() {
+        int count = 0;
+        for (String key : IGNORE_KEYS) {
+            if (mitarix.MitaRixCache.store.decodeBool(key, false)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Reads the package's detection again after its trust changed. */
+    public static void classifyPackage(String packageName) {
+        CustomDao dao = ((VirusDataBase) VirusDataBase.dbLazy.getValue()).getDetectedDao();
+        ReferralFlags.getInstance(dao).refresh(packageName);
     }
 }

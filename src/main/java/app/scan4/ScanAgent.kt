@@ -77,7 +77,19 @@ class ScanAgent : ScanCallback{
         }
     }
 
-    fun addCostTime(time: Long?) {
+    override fun finishedOneFile(pkgName: String?, name: String?) {
+        synchronized(this) {
+            scannedCount++
+            if (pkgName.isNullOrEmpty()) {
+                currentPath = name
+            } else {
+                currentApp = name
+            }
+        }
+        updateProgress()
+    }
+
+    override fun addCostTime(time: Long?) {
         // A string literal is interned, so every instance shares this one lock for cost time.
         synchronized("SCAN_COST_TIME_KEY") {
             if (time != null) {
@@ -96,9 +108,9 @@ class ScanAgent : ScanCallback{
             this.currentPath,
             this.scannedCount,
             this.totalCount,
-            ScanStats.virusCount,
-            ScanStats.totalRiskCount,
-            ScanStats.cleanerPuaCount))
+            ScanStats.getVirusCount(),
+            ScanStats.getTotalRiskCount(),
+            ScanStats.getCleanerPuaCount()))
         EventBus.postOnIo(CoroutineJobs.eventBus,
             ScanProgress(
             this.percent,
@@ -106,11 +118,11 @@ class ScanAgent : ScanCallback{
             this.currentPath,
             this.scannedCount,
             this.totalCount,
-            ScanStats.virusCount,
-            ScanStats.totalRiskCount,
-            ScanStats.cleanerPuaCount))
+            ScanStats.getVirusCount(),
+            ScanStats.getTotalRiskCount(),
+            ScanStats.getCleanerPuaCount()))
         AppScope.get().launch(Dispatchers.Main.immediate) {
-            ConfigSyncTask(this@ScanAgent)
+            ConfigSyncTask(this@ScanAgent, null).invokeSuspend(Unit)
         }
     }
 
@@ -118,10 +130,10 @@ class ScanAgent : ScanCallback{
     fun publishStatus(status: Int) {
 
         b0_2.p(status, "status")
-        BackgroundRunner.launchIo(AppSession.get(),ScanStatus(status, scannedCount, ScanStats.virusCount, ScanStats.totalRiskCount, ScanStats.cleanerPuaCount))
-        EventBus.postOnIo(CoroutineJobs.eventBus, ScanStatus(status, scannedCount, ScanStats.virusCount, ScanStats.totalRiskCount, ScanStats.cleanerPuaCount))
+        BackgroundRunner.launchIo(AppSession.get(),ScanStatus(status, scannedCount, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()))
+        EventBus.postOnIo(CoroutineJobs.eventBus, ScanStatus(status, scannedCount, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()))
         AppScope.get().launch(Dispatchers.Main.immediate) {
-            IndexedConfigTask(status,this@ScanAgent)
+            IndexedConfigTask(status,this@ScanAgent, null).invokeSuspend(Unit)
         }
     }
     @Synchronized

@@ -1,12 +1,13 @@
 package app.scan4
 
 import android.os.Looper
-import app.common.App
+import app.main.SupportUtils as App
 import app.coroutine.AppScope
 import app.core2.AppLogger
-import app.detected.DetectedRepository
+import app.detected.ReferralFlags
 import app.file.ThreatInfo
 import text.StringFormatter
+import risklevel.RiskLevelConverter
 import app.scan.entry.RepackEntry
 import app.scan.entry.TrustAppItem
 import app.scan.entry.VulEntry
@@ -66,8 +67,8 @@ class ScanResultWriter(
                     .toString()
                 val threatName = HashUtils.concat(appInfo.virusName, " | ", displayName)
 
-                val detectedRepo = DetectedRepository.getInstance(
-                    VirusDataBase.dbLazy.value.detectedDao
+                val detectedRepo = ReferralFlags.getInstance(
+                    (VirusDataBase.dbLazy.value as VirusDataBase).getDetectedDao()
                 )
                 // On the main thread the database insert moves to IO. Off it, the insert runs
                 // inline so the row exists before this returns.
@@ -98,7 +99,7 @@ class ScanResultWriter(
                             if (trustItem != null) {
 
                                 var hitRiskBitmap = appInfo.marsResult?.marsBehaviorBitmap
-                                val privacyBitmap = trustItem.privacyBitmap
+                                val privacyBitmap = trustItem.leakBits
 
                                 if (!privacyBitmap.isNullOrEmpty()) {
                                     // An empty hit bitmap becomes null, so sensitive stays 0 and
@@ -157,7 +158,7 @@ class ScanResultWriter(
                                 // At or above the protection level's threshold, the app loses its
                                 // trusted status instead of being ignored.
                                 val shouldIgnore =
-                                    sensitive >= StringFormatter.thresholdFor(ScanSettings.protectionLevel)
+                                    sensitive >= RiskLevelConverter.toThreshold(ScanSettings.getProtectionLevel())
 
                                 privacyPassed = shouldIgnore
                             }
@@ -167,7 +168,7 @@ class ScanResultWriter(
                         // Untrusting also clears result.a and the in-memory flag, so the history
                         // block at the end records this app.
                         if (result.b) {
-                            manager.removeTrusted(appInfo.pkgName)
+                            manager.manager.deleteByPackageName(appInfo.pkgName)
                             result.a = false
                             appInfo.trusted = false
                         } else {
@@ -187,7 +188,7 @@ class ScanResultWriter(
                             if (filePath.isEmpty()) {
                                 updatedItem = null
                             } else {
-                                updatedItem = manager.dao.findByPath(filePath)
+                                updatedItem = manager.manager.findByFileLocate(filePath)
                             }
 
                             if (updatedItem != null) {
@@ -208,7 +209,7 @@ class ScanResultWriter(
                                     marsBehavior,
                                     virusName
                                 )
-                                manager.dao.insert(trustItem)
+                                manager.manager.insert(trustItem)
                                 AppLogger.debugTagged(
                                     "ScanTrustRepository", "insert app upgrade item:" +
                                             updatedItem.packageName + "; FilePath:" + filePath +
@@ -230,14 +231,14 @@ class ScanResultWriter(
 
 
         // The extra repack record is written only when the flag is on and the source detail is -1.
-        if (ScanSettings.mmkv.d("is_extra_repack_scan_enabled", false) && this.source.detail == -1) {
+        if (ScanSettings.mmkv.d("is_extra_repack_scan_enabled", false) && this.source.flags == -1) {
 
             val filePath = source.apkFile?.absolutePath ?: ""
             val pkgName = source.packageInfo?.packageName ?: ""
             val extra = RepackEntry(
                 filePath,
                 pkgName,
-                source.appLabel,
+                source.appName,
                 source.level,
                 source.note,
                 source.reason,
@@ -245,7 +246,7 @@ class ScanResultWriter(
                 source.permissions,
                 source.description,
                 source.scanCount,
-                source.detail,
+                source.flags,
                 source.riskLevel,
                 source.scanStatus,
                 source.signature,
@@ -254,7 +255,7 @@ class ScanResultWriter(
             )
             // Written on IO so the caller does not wait for the database.
             AppScope.get().launch(Dispatchers.IO) {
-                RepackDbWriteTask(extra)
+                RepackDbWriteTask(extra, null).invokeSuspend(Unit)
 
             }
         }
@@ -269,7 +270,7 @@ class ScanResultWriter(
             val entry = VulEntry(
                 filePath,
                 pkgName,
-                source.appLabel,
+                source.appName,
                 source.level,
                 source.sortOrder,
                 source.extra,
@@ -283,7 +284,7 @@ class ScanResultWriter(
                 source.sha256,
             )
             AppScope.get().launch(Dispatchers.IO) {
-                VulDbWriteTask(entry)
+                VulDbWriteTask(entry, null).invokeSuspend(Unit)
 
             }
         }

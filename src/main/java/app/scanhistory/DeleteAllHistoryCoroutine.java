@@ -6,7 +6,7 @@ import androidx.room.SharedSQLiteStatement;
 import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
-import app.statement.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import coroutine.SuspendLambda;
 import runtime.UnitValue;
 
@@ -35,7 +35,7 @@ public final class DeleteAllHistoryCoroutine extends SuspendLambda implements Su
         ActivateEvent.throwOnFailure(obj);
         ((RoomDatabase) this.repository.dao.database).assertNotSuspendingTransaction();
         SharedSQLiteStatement statement = (SharedSQLiteStatement) this.repository.dao.purgeAllQuery;
-        StatementBinder binder = statement.acquire();
+        SupportSQLiteStatement binder = statement.acquire();
         ((RoomDatabase) this.repository.dao.database).beginTransaction();
         try {
             binder.execute();

@@ -6,7 +6,7 @@ import androidx.room.SharedSQLiteStatement;
 import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
-import app.statement.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import coroutine.SuspendLambda;
 import runtime.UnitValue;
 
@@ -37,7 +37,7 @@ public final class DeleteHistoryCoroutine extends SuspendLambda implements Suspe
         ActivateEvent.throwOnFailure(obj);
         ((RoomDatabase) this.repository.dao.database).assertNotSuspendingTransaction();
         SharedSQLiteStatement statement = (SharedSQLiteStatement) this.repository.dao.purgeByIdQuery;
-        StatementBinder binder = statement.acquire();
+        SupportSQLiteStatement binder = statement.acquire();
         String str = this.packageName;
         if (str == null) {
             binder.bindNull(1);

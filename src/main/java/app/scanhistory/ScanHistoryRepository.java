@@ -272,4 +272,22 @@ public final class ScanHistoryRepository {
 
 		return uuid;
 	}
+
+	/** Removes every scan history row. */
+	public final void deleteAll() {
+		RoomDatabase database = (RoomDatabase) this.dao.database;
+		database.assertNotSuspendingTransaction();
+		database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM scan_history");
+	}
+
+	/** Removes the scan history row with this id. */
+	public final void delete(String id) {
+		RoomDatabase database = (RoomDatabase) this.dao.database;
+		database.assertNotSuspendingTransaction();
+		database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM scan_history WHERE _id = ?", new Object[]{id});
+	}
+
+	public final void deleteHistory(String id) {
+		delete(id);
+	}
 }

@@ -16,7 +16,7 @@ import app.constants2.AppConstants
 import app.constants2.AppEvent
 import app.constants2.AppGuardRepository
 import app.constants2.SecurityCheckManager
-import app.data.CursorColumns
+import app.database.CursorColumns
 import messaging.AppMessageHandler
 import app.scanresult.AppInfo
 import app.scanresult.TrackedApp
@@ -45,7 +45,7 @@ class BillingScanManager(context: Context) {
     var evriVoStatus: Int = 0
     var appId: String? = null
     var packageName: String = ""
-    var alertDialog: h0_2? = null
+    @JvmField var closeDialogReceiver: h0_2? = null
     var callback: BillingBase? = null
     val context: Context? = context.applicationContext
 

@@ -22,7 +22,7 @@ class OptionClickListener(
         when (index) {
             // Flips the switch in place; does nothing when the binding is null, such as after the
             // view is destroyed.
-            0 -> owner.binding?.puaCleanerSwitch?.let {
+            0 -> owner._binding?.cbRealtimescan?.let {
                 it.isChecked = !it.isChecked
             }
             1 -> owner.viewModel.uiState.update { it.copy(pendingAction = 6) }
@@ -42,19 +42,19 @@ class OptionClickListener(
                 it.copy(pendingAction = if (LicenseUtils.isExpired(AppGlobals.appContext)) 5 else 4)
             }
             7 -> {
-                owner.binding?.realtimeScanSwitch?.let {
+                owner._binding?.cbAppPrivacyScan?.let {
                     it.isChecked = !it.isChecked
                 }
                 owner.viewModel
             }
             8 -> {
-                owner.binding?.preInstallSwitch?.let {
+                owner._binding?.cbPuaCleanerScan?.let {
                     it.isChecked = !it.isChecked
                 }
                 // Refreshes state after the switch flips so the UI reflects the new value.
                 owner.viewModel.refreshState()
             }
-            9 -> owner.binding?.appPrivacySwitch?.let {
+            9 -> owner._binding?.cbSdcardSwitch?.let {
                 it.isChecked = !it.isChecked
             }
             else -> {

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.expandlist.ClickListenerWrapper
 import app.ui.bindings.SettingsBinding2
 import com.pelsavio.tmmssuite.oemnttw.jp.R
-import com.pelsavio.tmmssuite.tracker.ViewBindingUtils
+import com.pelsavio.tmmssuite.tracker.ViewBindingHelper as ViewBindingUtils
 import kotlinx.coroutines.launch
 
 class ScanSettingsFragment : Fragment() {
@@ -155,5 +155,7 @@ class ScanSettingsFragment : Fragment() {
     }
     companion object {
         const val defaultValue = 0
+        /** Request code of the storage permission asked from this screen. */
+        const val requestCode = 100
     }
 }

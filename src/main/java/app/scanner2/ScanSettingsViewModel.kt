@@ -6,6 +6,7 @@ import app.coroutine.AppScope
 import app.core2.AppGlobals
 import app.core2.AppLogger
 import text.StringFormatter
+import risklevel.RiskLevelConverter
 import app.helpers.AppHelper
 import app.icon.PermissionUtils2
 import app.prefs.AppPrefs
@@ -28,6 +29,10 @@ class ScanSettingsViewModel() : ViewModel() {
      * refreshState reads the stored settings.
      */
     val _levelState = MutableStateFlow(ScanSettingsState(2, false, false, 0, false, false, 2, false, 0, 0, false))
+    /** The same state flow under the names the screen's listeners use. */
+    @JvmField val _uiState = _levelState
+    val uiState: MutableStateFlow<ScanSettingsState>
+        get() = _levelState
     val settings = AppHelper.instance
 
     val levelFlow = _levelState.asSharedFlow()
@@ -38,15 +43,15 @@ class ScanSettingsViewModel() : ViewModel() {
         // Without storage access the stored SD card setting is turned off, so it stays off after
         // access is granted until the user enables it again.
         if (!storageAccess) {
-            settings.setSdCardScanEnabled(false)
+            ScanSettings.setSdCardScan(false)
         }
         ScanWorkViewModel().workState.observeForever(androidx.core.app.f_2(this, 29))
 
         _levelState.update {
             it.copy(
-                protectionLevel = ScanSettings.protectionLevel,
-                realtimeScanOn = ScanSettings.isRealtimeScan,
-                preInstallScanOn = AppPrefs.isPreInstallSwitchOn && run {
+                protectionLevel = ScanSettings.getProtectionLevel(),
+                realtimeScanOn = ScanSettings.isRealtimeScan(),
+                preInstallScanOn = AppPrefs.isPreInstallSwitchOn() && run {
                     val sdkInt = Build.VERSION.SDK_INT
                     when  {
                         sdkInt > 24 &&
@@ -57,30 +62,30 @@ class ScanSettingsViewModel() : ViewModel() {
                         else -> false
                     }
                 },
-                appPrivacyScanOn = ScanSettings.isAppPrivacyScan,
-                puaCleanerOn = ScanSettings.isPuaCleanerScan,
+                appPrivacyScanOn = ScanSettings.isAppPrivacyScan(),
+                puaCleanerOn = ScanSettings.isPuaCleanerScan(),
                 storageScanOn = if(storageAccess)
-                ScanSettings.isSdCardScan else
+                ScanSettings.isSdCardScan() else
                 false,
-                sdCardScanOption = ScanSettings.sdCardScanOption,
+                sdCardScanOption = ScanSettings.getSdCardScanOption(),
                 expired = LicenseUtils.isExpired(AppGlobals.appContext)
             )
         }
     }
     fun saveState() {
         val callback = androidx.work.n_2(this, 9)
-        val level = ScanSettings.protectionLevel
+        val level = ScanSettings.getProtectionLevel()
         val kv: MMKV = ScanStats.scanKv
         // The save runs on the IO dispatcher in the app-wide scope, so it is not cancelled when
         // this ViewModel is cleared.
-        AppScope.scope().launch(Dispatchers.IO, block = CountedAsyncJob(StringFormatter.levelValue(level), callback, null))
+        AppScope.scope().launch(Dispatchers.IO) { CountedAsyncJob(this, RiskLevelConverter.toThreshold(level), callback).run() }
     }
 
     fun setProtectionLevel(level: Int) {
-        AppLogger.errorTagged("ScanSettings", "scan protection level changed to ${StringFormatter.levelName(level)} (value:${StringFormatter.levelValue(level)}).")
+        AppLogger.errorTagged("ScanSettings", "scan protection level changed to ${RiskLevelConverter.levelName(level)} (value:${RiskLevelConverter.toThreshold(level)}).")
         // The setting is stored before the state is updated and saveState reads it back from
         // ScanSettings, so this order must hold.
-        settings.setProtectionLevel(level)
+        ScanSettings.setProtectionLevel(level)
         _levelState.update {
             it.copy(protectionLevel = level)
         }

@@ -88,7 +88,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 break;
             default:
                 ScanTestSession session = (ScanTestSession) target;
-                AppHelper config = session.config;
+                ScanTestSession.Config config = session.config;
                 if (isChecked) {
                     ScanTestActivity activity = session.activity;
                     // Without storage access the toggle is reverted at once and the enabled flag

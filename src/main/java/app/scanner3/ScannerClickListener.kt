@@ -27,15 +27,15 @@ class ScannerClickListener(val fragment: UpdateFragment, val kind: Int) : View.O
             }
             1 -> {
                 val f = UpdateFragment.requestCode
-                val viewModel = fragment.vm
+                val viewModel = fragment.viewModel
                 val cancelTask = UpdateCancelTask()
                 // Cancellation is posted on the IO scope and the held controller's service is
                 // cancelled directly; a null controller means nothing was started and only the
                 // posted task runs.
-                EventBus.postOnIo(ScanAgent.scope, cancelTask)
+                EventBus.postOnIo(ScanAgent.taskQueue, cancelTask)
                 val f1 = viewModel.updateController
                 if (f1 != null) {
-                    f1.service.cancel(true)
+                    f1.service.stop(true)
                 }
                 return
             }
@@ -52,7 +52,7 @@ class ScannerClickListener(val fragment: UpdateFragment, val kind: Int) : View.O
                     fragment.startActivity(intent)
                 } else {
                     fragment.setLoading(true)
-                    val viewModel = fragment.vm
+                    val viewModel = fragment.viewModel
                     val activity = fragment.requireActivity()
                     val holder = ScanServiceHolder(activity, true)
                     // The holder is stored before starting so a later cancel click can reach it.

@@ -21,7 +21,7 @@ class ViewModelLambda(val viewModel: UpdateViewModel, val kind: Int) : Lambda<An
             }
             else -> {
                 val g = o as RegisterResult
-                viewModel.statusData.k(StringFormatter.format(g.resultCode))
+                viewModel.statusData.k(g.resultCode)
                 return Unit
             }
         }

@@ -15,6 +15,11 @@ public abstract class MmkvPrefs {
         store = AppPrefs.sharedPrefs;
     }
 
+    /** The same store, under the names other callers use. */
+    public static final MMKV mmkv = store;
+    public static final MMKV prefs = store;
+    public static final MMKV kv = store;
+
     public static boolean getBoolean(final String s, final boolean b) {
         return store.getBoolean(s, b);
     }

@@ -469,4 +469,8 @@ public abstract class LdpUtils {
                 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
+    /** An int in dotted IPv4 form, most significant byte first: 0x0A000001 gives "10.0.0.1". */
+    public static String ipv4ToString(int value) {
+        return ((value >>> 24) & 0xff) + "." + ((value >>> 16) & 0xff) + "." + ((value >>> 8) & 0xff) + "." + (value & 0xff);
+    }
 }

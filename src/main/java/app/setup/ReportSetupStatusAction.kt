@@ -14,7 +14,7 @@ object ReportSetupStatusAction : (DwmCrossMonitorHolder) -> Unit {
         }
         // A create_time of 0 also yields 1, so an unset record reads the same as one never
         // modified.
-        SssStatus.store.record(state, "ids_setup_status")
+        SssStatus.store.putInt("ids_setup_status", state)
         EventBus.postOnIo(CoroutineJobs.getEventBus(), SetupStatusChangedEvent())
     }
 }

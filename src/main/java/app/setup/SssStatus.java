@@ -33,7 +33,7 @@ public final class SssStatus {
 
     public static final boolean isSss() {
         boolean value = store.decodeBool("is_sss", false);
-        TmmsLogger2.logMessage("[AiChatbot] is_sss = " + value);
+        TmmsLogger2.debugMessage("[AiChatbot] is_sss = " + value);
         return value;
     }
 

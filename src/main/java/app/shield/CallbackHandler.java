@@ -39,10 +39,10 @@ import diff.ListDiffCallback;
 import ej.r_2;
 import app.zenderen.ZendeRen;
 import locator.ServiceLocator;
-import protection.ProtectionManagerImpl;
+import wtp.ProtectionManagerImpl;
 import notification.ui.NotificationScanFragment;
 import recycler.RecyclerItemAdapter;
-import location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -209,7 +209,7 @@ public final class CallbackHandler implements g0_2, ViewCallback, OnFailureListe
                 // The requested switch state is saved before the permission checks, so it is
                 // stored as on even when the permission screen is shown instead of starting the
                 // check.
-                ParentalControlPrefs.store.putBoolean("wificheckerstatus", value);
+                ParentalControlPrefs.prefs.putBoolean("wificheckerstatus", value);
                 if (value) {
                     if (value2) {
                         TelemetryCollectionManager.openWifiChecker();

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import locator.ServiceLocator;
-import protection.ProtectionManagerImpl;
+import wtp.ProtectionManagerImpl;
 import protection.UrlReporter;
 import rule.BlockRule;
 import app.core2.TmmsLogger2;

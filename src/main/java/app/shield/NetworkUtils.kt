@@ -28,14 +28,15 @@ import app.core2.DeviceUtils
 import app.crypto.AesEncryption
 import app.lifecycle.MemoryUtils
 import app.lock.gateway.AppLockGateway
+import app.lock.gateway.PermissionAlertBinding
 import app.parentalcontrol.ParentalControlPrefs
-import app.permission.PermissionUtils
+import app.icon.PermissionUtils2 as PermissionUtils
 import app.zenderen.ZendeRen
 import app.prefs.AppPrefs
 import app.privacycheck.PrivacyChecker
 import app.scanhistory.ScanHistoryRepository
 import prefs.PreferenceStore
-import app.settings.SharedPrefs
+import prefs.SharedPrefs
 import app.updatelog.UpdateLogManager
 import updatelog.UpdateLogRepository
 import guard.monitor.LocationServiceUtils
@@ -71,47 +72,170 @@ import java.util.Collections
 import java.util.HashSet
 
 object NetworkUtils {
+    @JvmStatic
     var whiteDomains: HashSet<String>?=null
+    @JvmStatic
     var lastCheckTime: Long = 0
     /**
      * While null, every setter here does nothing and every getter returns false.
      */
-    var kvStore: MMKV? = null
+    @JvmField
+    var mmkv: MMKV? = null
 
+    /** The same anti-theft store as mmkv. */
+    var kvStore: MMKV?
+        get() = mmkv
+        set(value) {
+            mmkv = value
+        }
+
+    @JvmStatic
     fun setLock(z: Boolean) {
-        kvStore?.putBoolean("LOCK", z)
+        mmkv?.putBoolean("LOCK", z)
     }
 
+    @JvmStatic
     fun saveSimImsi(simImsiString: String) {
-        kvStore?.putString("SimIMSI", simImsiString)
+        mmkv?.putString("SimIMSI", simImsiString)
         val sdkVersion = Build.VERSION.SDK_INT
-        kvStore?.putInt("last_sdk_int", sdkVersion)
+        mmkv?.putInt("last_sdk_int", sdkVersion)
     }
+    @JvmStatic
     fun setUpFeatureEnabled(z: Boolean) {
-        kvStore?.putBoolean("UP_FEATURE_ENABLED", z)
+        mmkv?.putBoolean("UP_FEATURE_ENABLED", z)
     }
 
+    @JvmStatic
     val isUpFeatureEnabled: Boolean
-        get() = kvStore?.getBoolean("UP_FEATURE_ENABLED", false)?:false
+        get() = mmkv?.getBoolean("UP_FEATURE_ENABLED", false)?:false
 
+    @JvmStatic
     val isLocked: Boolean
         get() {
             AppLogger.debugTagged("AntiTheftSetting", "in isLocked")
-            return kvStore?.getBoolean("LOCK", false)?:false
+            return mmkv?.getBoolean("LOCK", false)?:false
         }
 
 
+    @JvmStatic
     val isLocateEnabled: Boolean
-        get() = kvStore?.getBoolean("LOCATE", false)?:false
+        get() = mmkv?.getBoolean("LOCATE", false)?:false
 
+    @JvmStatic
     fun isSimLocked(): Boolean {
-        return kvStore?.getBoolean("LOCK_SIM", false)?:false
+        return mmkv?.getBoolean("LOCK_SIM", false)?:false
     }
+
+    /** Set while a lock command holds the device; the same flag as setLock. */
+    @JvmStatic
+    fun setLockState(z: Boolean) {
+        setLock(z)
+    }
+
+    @JvmStatic
+    fun isLockActive(): Boolean = isLocked
+
+    @JvmStatic
+    fun saveImsi(imsi: String) {
+        saveSimImsi(imsi)
+    }
+
+    @JvmStatic
+    fun updateSimImsi(imsi: String) {
+        saveSimImsi(imsi)
+    }
+
+    /** When the intruder camera last took a picture, so two are at least 10 s apart. */
+    @JvmField
+    var lastSnapTime: Long = 0
+
+    @JvmStatic
+    fun isUninstallProtectionEnabled(): Boolean = mmkv?.getBoolean("UNINSTALL_PROTECTION", false) ?: false
+
+    @JvmStatic
+    fun setUninstallProtectionEnabled(z: Boolean) {
+        mmkv?.putBoolean("UNINSTALL_PROTECTION", z)
+    }
+
+    @JvmStatic
+    fun setUninstallProtection(z: Boolean) {
+        setUninstallProtectionEnabled(z)
+    }
+
+    @JvmStatic
+    fun isUninstallProtectionOn(): Boolean = isUninstallProtectionEnabled()
+
+    @JvmStatic
+    fun isLocationEnabled(): Boolean = LocationServiceUtils.isLocationEnabled()
+
+    private fun activeNetwork(context: Context?): NetworkInfo? {
+        val ctx = context ?: AppGlobals.appContext ?: return null
+        val manager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return null
+        return manager.activeNetworkInfo
+    }
+
+    @JvmStatic
+    fun isConnected(): Boolean = activeNetwork(null)?.isConnected ?: false
+
+    @JvmStatic
+    @JvmOverloads
+    fun isWifiConnected(context: Context? = null): Boolean {
+        val info = activeNetwork(context)
+        return info != null && info.isConnected && info.type == ConnectivityManager.TYPE_WIFI
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun isMobileConnected(context: Context? = null): Boolean {
+        val info = activeNetwork(context)
+        return info != null && info.isConnected && info.type == ConnectivityManager.TYPE_MOBILE
+    }
+
+    /**
+     * Packages whose detections are being handled elsewhere (an uninstall the user started), so
+     * the clean-up after a detection is removed leaves them alone.
+     */
+    class IgnoreList {
+        private val packages = Collections.synchronizedSet(HashSet<String>())
+
+        fun add(packageName: String) {
+            packages.add(packageName)
+        }
+
+        fun remove(packageName: String) {
+            packages.remove(packageName)
+        }
+
+        fun isIgnored(packageName: String?): Boolean = packageName != null && packages.contains(packageName)
+    }
+
+    private val ignored = IgnoreList()
+
+    @JvmStatic
+    fun ignoreList(): IgnoreList = ignored
+
+    /**
+     * The user's trusted (approved) list of the scan, the privacy_approved_list table: an app is
+     * found by package name, a file on storage by its path.
+     */
+    class TrustChecker {
+        fun isPackageTrusted(packageName: String?): Boolean =
+            !packageName.isNullOrEmpty() && PermissionAlertBinding.getInstance().getEntry(packageName) != null
+
+        fun isFileTrusted(filePath: String?): Boolean =
+            !filePath.isNullOrEmpty() && PermissionAlertBinding.getInstance().findEntry(filePath) != null
+    }
+
+    private val trust = TrustChecker()
+
+    @JvmStatic
+    fun trustChecker(): TrustChecker = trust
 
     /**
      * Returns true for a 200 reply once SdkVersionCheck reports access. On an IOException, failure
      * means offline only for the two hosts below; any other URL then counts as reachable.
      */
+    @JvmStatic
     fun checkInternetAccess(context: Context, urlString: String): Boolean {
         var connection: HttpURLConnection?=null
         var hasInternet = false
@@ -153,6 +277,7 @@ object NetworkUtils {
         return hasInternet
     }
 
+    @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean {
         var result = false
         if (context != null) {
@@ -171,6 +296,7 @@ object NetworkUtils {
         return result
     }
 
+    @JvmStatic
     fun isBehindPortal(): Boolean{
         var isWifiSetPortal: Boolean? = true
         var inputStream: InputStream?= null
@@ -207,6 +333,7 @@ object NetworkUtils {
     }
 
     @Synchronized
+    @JvmStatic
     fun loadWhiteDomains() {
         // The set is never cleared, so a reload keeps domains removed from the asset and adds the
         // rest again.
@@ -229,6 +356,7 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     fun isScreenOn(context: Context): Boolean {
         val manager =
             context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager?
@@ -245,6 +373,7 @@ object NetworkUtils {
     }
 
     // The octet order depends on the native byte order of the device
+    @JvmStatic
     fun ipToString(ip: Int): String {
         // Example on a little-endian device: 0x0101A8C0 gives 192.168.1.1. Masking each shift with
         // 0xff keeps sign bits out of the octets.
@@ -257,6 +386,7 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     fun getGatewayIp(context: Context): String? {
         var gatewayString: String? = null
 
@@ -274,6 +404,7 @@ object NetworkUtils {
         return gatewayString
     }
 
+    @JvmStatic
     fun isCaptivePortal(context: Context): Boolean {
         val config = SdkVersionCheck(context, 28)
         val info = config.networkInfo as NetworkInfo?
@@ -287,6 +418,7 @@ object NetworkUtils {
         return false
     }
 
+    @JvmStatic
     fun isNotificationEnabled(context: Context): Boolean {
         val enabled: Boolean
         val sdkVer = Build.VERSION.SDK_INT
@@ -300,6 +432,7 @@ object NetworkUtils {
         return enabled
     }
 
+    @JvmStatic
     fun isLocationReady(context: Context?): Boolean {
         val sdkVer = Build.VERSION.SDK_INT
         // Above N both accessibility and overlay permission are required, at N and below only
@@ -316,6 +449,7 @@ object NetworkUtils {
         return tryShow
     }
 
+    @JvmStatic
     fun startWifiCheck(context: Context?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The prompt opens when neither location permission is held or location is off. The
@@ -330,13 +464,14 @@ object NetworkUtils {
                 context!!.startActivity(intent)
             }
         }
-        ParentalControlPrefs.prefs.setFlag("wificheckerstatus", true)
+        ParentalControlPrefs.prefs.encode("wificheckerstatus", true)
         if (MemoryUtils.isMemoryLow()) {
             AppPrefs.sharedPrefs.putBoolean("wifi_result_pwp_promotion", true)
         }
 
     }
 
+    @JvmStatic
     fun getConnectedWifiName(context: Context, removeQuotation: Boolean): String? {
         try {
             val wifiManager =
@@ -359,6 +494,7 @@ object NetworkUtils {
      * Matches the connection's BSSID against the last scan results. An empty string comes back
      * when nothing matches, connectionInfo is null or an exception occurs.
      */
+    @JvmStatic
     fun getConnectedWifiCapabilities(context: Context): String? {
         var i: Int
         try {
@@ -384,6 +520,7 @@ object NetworkUtils {
         return ""
     }
 
+    @JvmStatic
     fun isWifiLocationOn(context: Context?): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Unlike startWifiCheck, coarse location alone is not enough here.
@@ -401,6 +538,7 @@ object NetworkUtils {
      * data means plain text, a non-whitespace ISO control character does not, and an EOFException
      * returns false.
      */
+    @JvmStatic
     fun isPlainText(source: f_2): Boolean {
         val max = 64L
         var checkIter = 0
@@ -425,6 +563,7 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     fun hasNewItem(newList: ArrayList<String>, oldSet: HashSet<String>?): Boolean {
         // A null or empty oldSet gives false, even though every item would then be new.
         if (newList.isEmpty() || oldSet == null || oldSet.isEmpty()) {
@@ -442,6 +581,7 @@ object NetworkUtils {
      * Defaults to true: an exception, a null network list or no matching entry all report the
      * network as safe.
      */
+    @JvmStatic
     fun isConnectedWifiSafe(service: WifiCheckService): Boolean {
         var isSafe = true
         try {
@@ -483,6 +623,7 @@ object NetworkUtils {
      * Null lists deny. An empty whitelist matches everything, leaving only the settings checks;
      * the privacy check applies only from Android 10.
      */
+    @JvmStatic
     fun isAllowed(
         networkWhiteList: List<String>?, urls: List<String>?
     ): Boolean {
@@ -505,6 +646,7 @@ object NetworkUtils {
                 && (networkWhiteList.size == 0 || networkWhiteListMatched))
     }
 
+    @JvmStatic
     fun logSecurityType(config: WifiConfiguration): Boolean
     {
         val keyMgmt = WifiConfiguration.KeyMgmt.strings
@@ -522,6 +664,7 @@ object NetworkUtils {
         return false
     }
 
+    @JvmStatic
     fun hasSmsPermission(context: Context?): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return (PermissionUtils.hasPermission(context, Manifest.permission.READ_SMS)
@@ -534,17 +677,20 @@ object NetworkUtils {
     }
 
     @Synchronized
+    @JvmStatic
     fun reloadWhiteDomains() {
         // The lock is reentrant, so calling the synchronized loader under it does not deadlock.
         loadWhiteDomains()
     }
 
+    @JvmStatic
     fun rangeUntil(start: Int, end: Int): ij.c_2 {
         // Turns an exclusive end into an inclusive one: (0, 5) becomes (0, 4). For Int.MIN_VALUE,
         // end - 1 would wrap to Int.MAX_VALUE, so a constant is returned instead.
         return if (end <= Int.MIN_VALUE) ij.c_2.e else ij.c_2(start, end - 1)
     }
 
+    @JvmStatic
     fun withStep(range: ij.a_2, step: Int): ij.a_2 {
         // Only positive steps are accepted. The sign of range.c carries over, so step 2 on a range
         // with a negative c gives -2.
@@ -559,14 +705,17 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     fun listOf(element: Any?): List<Any?> {
         return Collections.singletonList(element)
     }
 
+    @JvmStatic
     fun listOf(vararg elements: Any):List<Any> {
         return if (elements.size > 0) ui.l_2.z(elements) else ui.r_2.a_4
     }
 
+    @JvmStatic
     fun freezeBuilder(builder: List<Any>): vi.b_2 {
         // Any List that is not a vi.b_2 fails this cast.
         val listBuilder = builder as vi.b_2
@@ -578,6 +727,7 @@ object NetworkUtils {
         return listBuilder
     }
 
+    @JvmStatic
     fun normalizeList(instance: List<Any?>): List<Any?> {
         // Empty and single-item lists are replaced; longer lists come back as the same instance.
         when (instance.size) {
@@ -587,12 +737,13 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     val privacyRepository:PrivacyRepository
     get() {
         // The DAO is looked up on every access, even once the instance exists. The instance is
         // created once under both locks and then shared.
-        val dao: PrivacyDao = MarsDataBase.getInstance(AppGlobals.appContext).privacyDao()
-        val b = PrivacyRepository.synchronized
+        val dao: PrivacyDao = MarsDataBase.getInstance(AppGlobals.appContext).getUnknownAppDao()
+        val b = PrivacyRepository.Companion
         return synchronized(b){
             if (PrivacyRepository.instance == null) {
                 synchronized(PrivacyRepository.lock) {
@@ -603,6 +754,7 @@ object NetworkUtils {
             PrivacyRepository.instance!!
         }
     }
+    @JvmStatic
     val updateRepository:UpdateLogManager
     get() {
         val dao: UpdateLogRepository = UpdateDataBase.databaseProvider.value.getUpdateLogDao()
@@ -617,10 +769,11 @@ object NetworkUtils {
             UpdateLogManager.instance!!
         }
     }
+    @JvmStatic
     val scanHistoryRepository:ScanHistoryRepository
     get() {
         val dao = ScanDataBase.databaseProvider.value.getPrivacyApprovedDao()
-        val b = ScanHistoryRepository.synchronized
+        val b = ScanHistoryRepository.Companion
         return synchronized(b) {
             if (ScanHistoryRepository.instance == null) {
                 synchronized(ScanHistoryRepository.lock) {
@@ -632,21 +785,37 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     val appLockGateway:AppLockGateway
-    get() {
-        val dao = ScanDataBase.databaseProvider.value.getMdmApprovedDao()
-        val b =AppLockGateway.synchronized
-        return synchronized(b){
-            if (AppLockGateway.instance == null) {
-                synchronized(AppLockGateway.lock) {
-                    val repository = AppLockGateway(dao)
-                    AppLockGateway.instance = repository
-                }
-            }
-            AppLockGateway.instance!!
-        }
-    }
+    // The gateway keeps its own single instance, made under its own lock.
+    get() = AppLockGateway.instance
 
+    @JvmStatic
+    fun getGateway(): AppLockGateway = appLockGateway
+
+    @JvmStatic
+    val lockGateway: AppLockGateway
+    get() = appLockGateway
+
+    @JvmStatic
+    fun updateLogManager(): UpdateLogManager = updateRepository
+
+    @JvmStatic
+    fun getUpdateLogManager(): UpdateLogManager = updateRepository
+
+    @JvmStatic
+    fun historyRepository(): ScanHistoryRepository = scanHistoryRepository
+
+    @JvmStatic
+    val scanHistoryHolder: ScanHistoryRepository
+    get() = scanHistoryRepository
+
+    /** The trusted (approved) list, through the same gateway. */
+    @JvmStatic
+    val trustRepository: AppLockGateway
+    get() = appLockGateway
+
+    @JvmStatic
     fun arrayListOf(vararg elements: Any):ArrayList<Any> {
         return if (elements.size == 0) ArrayList() else ArrayList(ui.h_2(elements, true))
     }
@@ -654,6 +823,7 @@ object NetworkUtils {
      * True when no item of bList passes both checks against aList. An empty bList gives true, a
      * null list false.
      */
+    @JvmStatic
     fun hasMismatch(aList: ArrayList<String>?, bList: ArrayList<String>?): Boolean {
         if (bList == null || aList == null) {
             return false
@@ -672,6 +842,7 @@ object NetworkUtils {
     /**
      * An empty bList gives true, a null list false.
      */
+    @JvmStatic
     fun allInList(aList: ArrayList<String>?, bList: ArrayList<String>?): Boolean {
         if (bList == null || aList == null) {
             return false
@@ -688,9 +859,10 @@ object NetworkUtils {
      * Uses an explicit stack instead of recursion. Each snake found is recorded, and the pieces
      * before and after it are pushed back; a range with no snake ends there.
      */
+    @JvmStatic
     fun computeDiff(p: ZendeRen): o_2 {
-        val oldSize = p.count
-        val newSize = p.getType()
+        val oldSize = p.getFirstCount()
+        val newSize = p.getSecondCount()
         val diagonalSize = (oldSize + newSize + 1) / 2
         val discoveredSnakes = ArrayList<n_2>()
         val stack = ArrayList<q_2>()
@@ -761,8 +933,9 @@ object NetworkUtils {
         // Pieces come off the stack out of position order, so sorting restores it.
         discoveredSnakes.sortWith(comparator)
 
-        return o_2(p,  discoveredSnakes, forward.backingData as IntArray, backward.backingData as IntArray)
+        return o_2(p,  discoveredSnakes, forward.context as IntArray, backward.context as IntArray)
     }
+    @JvmStatic
     val comparator = m_2(0)
 
 
@@ -782,8 +955,8 @@ object NetworkUtils {
         val halfSize = (oldSize + newSize + 1) / 2
 
         // Init forward and backward start positions
-        (forward.backingData as IntArray)[forward.mid + 1] = rangeIn.a
-        (backward.backingData as IntArray)[backward.mid + 1] = rangeIn.b
+        (forward.context as IntArray)[forward.logLevel + 1] = rangeIn.a
+        (backward.context as IntArray)[backward.logLevel + 1] = rangeIn.b
 
         // Each round d extends every reachable diagonal by one edit, first from the range start,
         // then back from its end. The result is the snake where the two paths meet, or null when
@@ -800,11 +973,11 @@ object NetworkUtils {
                 var x: Int
                 // Diagonal k is local x minus y. Taking slot k + 1 keeps x (a step down the new
                 // side); taking k - 1 adds one to x (a step along the old side).
-                if (k == -d || k != d && forward.getInt(k + 1) > forward.getInt(k - 1)) {
-                    startX = forward.getInt(k + 1)
+                if (k == -d || k != d && forward.valueAt(k + 1) > forward.valueAt(k - 1)) {
+                    startX = forward.valueAt(k + 1)
                     x = startX
                 } else {
-                    startX = forward.getInt(k - 1)
+                    startX = forward.valueAt(k - 1)
                     x = startX + 1
                 }
 
@@ -820,12 +993,12 @@ object NetworkUtils {
                     y++
                 }
 
-                (forward.backingData as IntArray)[forward.mid + k] = x
+                (forward.context as IntArray)[forward.logLevel + k] = x
                 if (backwardConflict) {
                     val backwardK = deltaRemOne - k
                     // Backward has only finished rounds up to d - 1, so only diagonals -(d - 1)..d
                     // - 1 hold values here.
-                    if (backwardK >= -d + 1 && backwardK <= d - 1 && backward.getInt(backwardK) <= x) {
+                    if (backwardK >= -d + 1 && backwardK <= d - 1 && backward.valueAt(backwardK) <= x) {
                         // k collides with a previous backward 'k'
                         val snake = r_2()
                         snake.a = startX
@@ -848,11 +1021,11 @@ object NetworkUtils {
                 var x: Int
                 // Mirrored rule: the backward search prefers the neighbour that reached the
                 // smaller x, and x - 1 is a step along the old side.
-                if (k == -d || k != d && backward.getInt(k + 1) < backward.getInt(k - 1)) {
-                    startX = backward.getInt(k + 1)
+                if (k == -d || k != d && backward.valueAt(k + 1) < backward.valueAt(k - 1)) {
+                    startX = backward.valueAt(k + 1)
                     x = startX
                 } else {
-                    startX = backward.getInt(k - 1)
+                    startX = backward.valueAt(k - 1)
                     x = startX - 1
                 }
 
@@ -865,14 +1038,14 @@ object NetworkUtils {
                     x--
                     y--
                 }
-                (backward.backingData as IntArray)[backward.mid + k] = x
+                (backward.context as IntArray)[backward.logLevel + k] = x
 
                 if (forwardFromEnd) {
                     val forwardK = deltaRem - k
                     // Forward has already finished round d, so the full -d..d range is valid. e =
                     // true marks a snake whose (x, y) is its low end.
                     if (forwardK >= -d && forwardK <= d
-                        && forward.getInt(forwardK) >= x
+                        && forward.valueAt(forwardK) >= x
                     ) {
                         // k collides with forward 'k'
                         val snake = r_2()
@@ -893,6 +1066,7 @@ object NetworkUtils {
      * Names compare case-insensitively, and headers whose name fails wb.q_2.m are skipped. A null
      * model, directory or header list throws; an empty list returns null.
      */
+    @JvmStatic
     fun findFileHeaderExact(zipModel: uj.j_2?, fname: String): uj.e_2? {
         if (zipModel == null) {
             throw ZipException("zip model is null, cannot determine file header with exact match for fileName: $fname")
@@ -919,6 +1093,7 @@ object NetworkUtils {
         }
         return null
     }
+    @JvmStatic
     fun findFileHeader(zipModel: uj.j_2?, fname: String): uj.e_2? {
         var fileHeader = findFileHeaderExact(zipModel, fname)
         if (fileHeader != null) return fileHeader
@@ -931,6 +1106,7 @@ object NetworkUtils {
         fileHeader = findFileHeaderExact(zipModel, modFileName2)
         return fileHeader
     }
+    @JvmStatic
     fun plusContext(
         left: CoroutineContextType,
         context: CoroutineContextType
@@ -954,10 +1130,12 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     fun throwIndexOverflow() {
         throw ArithmeticException("Index overflow has happened.")
     }
 
+    @JvmStatic
     fun closeQuietly(vararg c: Closeable?) {
         if (c == null) return
         // Every entry is tried even if an earlier close fails; nulls and all exceptions are
@@ -969,6 +1147,7 @@ object NetworkUtils {
             }
         }
     }
+    @JvmStatic
     fun bytesToString(b: ByteArray, isUTF8: Boolean, charset: Charset?): String {
         // An explicit charset takes precedence over isUTF8.
         return if (charset != null) {
@@ -986,6 +1165,7 @@ object NetworkUtils {
             }
         }
     }
+    @JvmStatic
     fun stringToBytes(s:String, charset: Charset?): ByteArray {
         return if (charset == null) {
             s.toByteArray(yj.b_2.c)
@@ -994,6 +1174,7 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
     fun randomBase64Key(): String {
         val random = SecureRandom()
         val rndBytes = ByteArray(16)
@@ -1005,5 +1186,6 @@ object NetworkUtils {
     /**
      * Gives -1 for an empty list.
      */
+    @JvmStatic
     fun lastIndex(collection:List<*>):Int =collection.size - 1
 }

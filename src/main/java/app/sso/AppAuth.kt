@@ -29,6 +29,7 @@ import app.oidc.TutorialFragment
 import app.phone.RegisterEvent
 import app.prefs.AppPrefs
 import app.web.CallbackAdapter
+import functions.Callback
 import callblock.CallBlockStore
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity
@@ -45,24 +46,38 @@ import org.json.JSONObject
 
 object AppAuth {
 
+    @JvmField
     val prefs: MMKV = checkNotNull(MMKV.x("app_auth"))
+    @JvmField
     var authConfig: AuthServiceConfig? = null
+    @JvmField
     var emojiLoader: t_2? = null
 
+    @JvmField
     val queryJobs = HashSet<Any?>()
 
+    @JvmField
     val registrationCallbacks = HashMap<String, Any?>()
+    @JvmField
     val accessTokenCallbacks = HashMap<String, TokenResponseCallback>()
-    val refreshCallbacks = HashMap<String, (String?, String?) -> Unit>()
+    @JvmField
+    val refreshCallbacks = HashMap<String, (String?, String?) -> Any?>()
+    @JvmField
     val stateCallbacks = HashMap<String, Any?>()
+    @JvmField
     val verifyCallbacks =
         HashMap<String, (Any?, Any?, Any?, Any?, Any?, Any?) -> Unit>()
+    @JvmField
     val endSessionCallbacks = HashMap<String, (AuthorizationException?, EndSessionResponse?) -> Any?>()
 
+    @JvmField
     var pendingIntent: Intent? = null
+    @JvmField
     var pendingRefresh = false
+    @JvmField
     val initFlag = AtomicBoolean(false)
 
+    @JvmStatic
     fun isOIDCSupported(): Boolean {
         if (ABTest.forceTraditionalAuth()) {
             return false
@@ -80,10 +95,12 @@ object AppAuth {
         }
     }
 
+    @JvmStatic
     fun checkIsPartner(): Boolean {
         return AppPrefs.getUtmSource() == "partner_onboard" || AppPrefs.getUtmSource() == "cht"
     }
 
+    @JvmStatic
     fun fetchAuthConfig(callback: (AuthServiceConfig?) -> Any?) {
         TmmsLogger2.errorTagged("AppAuth", "getAuthConfig start")
         // A cached config answers at once on the calling thread. Otherwise the config is fetched
@@ -95,11 +112,12 @@ object AppAuth {
         } else {
             TmmsLogger2.errorTagged("AppAuth", "authConfig is null")
             val issuerUri = Uri.parse("https://sso.example/auth/realms/Consumer/")
-            AuthServiceConfig.fetchFromIssuer(issuerUri, CallbackAdapter(callback, 8))
+            AuthServiceConfig.fetchFromIssuer(issuerUri, CallbackAdapter(object : Callback<Any?, Any?> { override fun invoke(p: Any?): Any? = callback(p as AuthServiceConfig?) }, 8))
         }
     }
 
-    fun refreshTokenIfNeeded(callerId: String?, callback: (String?, String?) -> Unit) {
+    @JvmStatic
+    fun refreshTokenIfNeeded(callerId: String?, callback: (String?, String?) -> Any?) {
         if (!callerId.isNullOrEmpty()) {
             refreshCallbacks[callerId] = callback
         }
@@ -136,7 +154,8 @@ object AppAuth {
         performTokenRefresh(callerId, callback)
     }
 
-    private fun performTokenRefresh(callerId: String?, callback: (String?, String?) -> Unit) {
+    @JvmStatic
+    private fun performTokenRefresh(callerId: String?, callback: (String?, String?) -> Any?) {
         try {
             // Every call reloads the auth state from prefs, so this refresh runs on a new
             // AuthState instance, not on the one patched just above.
@@ -150,6 +169,7 @@ object AppAuth {
         }
     }
 
+    @JvmStatic
     fun launchOAuthFlow(
         activity: AppAuthHandleActivity,
         accessKey: String?,
@@ -195,6 +215,7 @@ object AppAuth {
      * Called once by the application: registers the receiver of the account-info queries that
      * fetchAccountInfo starts (the names, e-mail and SMS number of the account are kept in prefs).
      */
+    @JvmStatic
     fun initialize(context: Context) {
         val accountReceiver = object : BroadcastReceiver() {
             override fun onReceive(receiverContext: Context?, intent: Intent?) {
@@ -224,6 +245,7 @@ object AppAuth {
         AppUtils.registerLocalReceiver(context.applicationContext, accountReceiver, filter)
     }
 
+    @JvmStatic
     fun initialize(applicationContext: Context, type: String) {
         EventBus.postOnIo(CoroutineJobs.getEventBus(), SagaListener())
         AppScope.getScope().launch(Dispatchers.Main) {
@@ -244,6 +266,11 @@ object AppAuth {
         }
     }
 
+    /** The OIDC session holds tokens: a sign-in went through and was not ended. */
+    @JvmStatic
+    fun isSignedIn(): Boolean = loadAuthState().isAuthorized
+
+    @JvmStatic
     fun loadAuthState(): AuthState {
         // With no saved JSON this returns an empty AuthState. Callers therefore never get null,
         // but they can get a state with no tokens.
@@ -251,6 +278,7 @@ object AppAuth {
         return AuthState.jsonDeserialize(jsonStr)
     }
 
+    @JvmStatic
     fun getConsumerAccountId(): String {
         try {
             val rawIdToken = loadAuthState().getIdToken()
@@ -273,6 +301,7 @@ object AppAuth {
         return ""
     }
 
+    @JvmStatic
     fun getSignature(): String {
         try {
             val rawIdToken = loadAuthState().getIdToken()
@@ -294,6 +323,7 @@ object AppAuth {
     }
 
     // key is "<ConsumerAccountID>.<Signature>" from the stored id token
+    @JvmStatic
     fun getCurrentAccountKey(): String? {
         // Unlike buildAccountKey, this reads the fallback id token, and a missing claim becomes an
         // empty part. For example, with no Signature claim the key is "12345.".
@@ -307,6 +337,7 @@ object AppAuth {
         return null
     }
 
+    @JvmStatic
     fun buildAccountKey(idToken: String?): String? {
         if (idToken.isNullOrEmpty()) {
             return null
@@ -330,6 +361,7 @@ object AppAuth {
         }
     }
 
+    @JvmStatic
     fun parseConsumerAccountId(idToken: String?): String? {
         var consumerAccountId: String? = null
         try {
@@ -340,6 +372,7 @@ object AppAuth {
         return consumerAccountId
     }
 
+    @JvmStatic
     fun fetchAccountInfo() {
         try {
             val lastAuthState = loadAuthState()
@@ -364,6 +397,7 @@ object AppAuth {
         }
     }
 
+    @JvmStatic
     fun cacheAccountInfo(fetchUpdatedFeedback: Boolean = true) {
         val lastAuthState = loadAuthState()
         val rawIdToken = lastAuthState.getIdToken()
@@ -398,6 +432,7 @@ object AppAuth {
         }
     }
 
+    @JvmStatic
     fun saveAuthState(state: AuthState) {
         TmmsLogger2.errorTagged("OIDC-Authorization", "save state")
         val idToken = state.getIdToken()
@@ -413,6 +448,7 @@ object AppAuth {
     }
 
     // a sign-in first ends the current session; other auth types open the auth page directly
+    @JvmStatic
     fun startAuthFlow(context: Context, nextIntent: Intent? = null, nextReqCode: Int = -1, signedCaid: String? = null, authType: String = "sign_in", forcePrefill: String? = null, prefillSignedCaid: String? = null) {
         if (authType == "sign_in") {
             AppAuth.startEndSession(context, "k_end_session_cb_caller_id", AuthStartListener(nextReqCode, context, nextIntent, signedCaid, forcePrefill, prefillSignedCaid, authType, false))
@@ -431,6 +467,7 @@ object AppAuth {
         }
     }
 
+    @JvmStatic
     fun startEndSession(context: Context, callerId: String?, cb: ((AuthorizationException?, EndSessionResponse?) -> Any?)?) {
         // A second call with the same callerId replaces the earlier callback. Only the newest one
         // is reached.
@@ -445,6 +482,7 @@ object AppAuth {
         context.startActivity(intent)
     }
 
+    @JvmStatic
     fun startVerifyAuth(activity: Context, callerId: String, isFinishAfterVerify: Boolean, applyAllowList: Boolean, callback: (Any?, Any?, Any?, Any?, Any?, Any?) -> Unit) {
         // The callback stays registered until clearCallbacks is called with the same callerId.
         verifyCallbacks[callerId] = callback
@@ -459,6 +497,7 @@ object AppAuth {
         activity.startActivity(intent)
     }
 
+    @JvmStatic
     fun startSsoSignIn(activity: SsoLoginActivity, callerId: String, accessToken: String) {
         val intent = Intent(activity, AppAuthHandleActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -469,6 +508,7 @@ object AppAuth {
         activity.startActivityForResult(intent, 0)
     }
 
+    @JvmStatic
     fun requestAccessToken(callerId: String, accessToken: String, callback: TokenResponseCallback) {
         accessTokenCallbacks[callerId] = callback
         // The loader is created once, from the application context, and is reused by the refresh
@@ -480,10 +520,61 @@ object AppAuth {
         fetchAuthConfig(b_2(10, callerId, accessToken))
     }
 
+    /** Sign-in goes through OIDC (the names Java callers use for isOIDCSupported). */
+    @JvmStatic
+    fun shouldUseOidc(): Boolean = isOIDCSupported()
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isOIDCSupported()
+
+    /** The partner or carrier (cht) onboarding edition (checkIsPartner). */
+    @JvmStatic
+    fun isPartnerOrCht(): Boolean = checkIsPartner()
+
+    @JvmStatic
+    fun isPartnerBuild(): Boolean = checkIsPartner()
+
+    @JvmStatic
+    fun isPartnerEdition(): Boolean = checkIsPartner()
+
+    @JvmStatic
+    fun isPartner(): Boolean = checkIsPartner()
+
+    /** Installed through the partner onboarding itself. */
+    @JvmStatic
+    fun isPartnerOnboard(): Boolean = AppPrefs.getUtmSource() == "partner_onboard"
+
+    @JvmStatic
+    fun getAuthState(): AuthState = loadAuthState()
+
+    /** Signs in with an access token handed over by another app (SSO). */
+    @JvmStatic
+    fun loginWithAccessToken(activity: SsoLoginActivity, callerId: String, accessToken: String) {
+        startSsoSignIn(activity, callerId, accessToken)
+    }
+
+    /**
+     * startAuthFlow as Java callers make it: the last argument says which of the others take
+     * their default (bit n set: argument n is defaulted, as in Kotlin's default-argument mask).
+     */
+    @JvmStatic
+    fun startAuthFlow(context: Context, nextIntent: Intent?, nextReqCode: Int, signedCaid: String?, authType: String?, forcePrefill: String?, prefillSignedCaid: String?, defaultsMask: Int) {
+        startAuthFlow(
+            context,
+            if (defaultsMask and 2 != 0) null else nextIntent,
+            if (defaultsMask and 4 != 0) -1 else nextReqCode,
+            if (defaultsMask and 8 != 0) null else signedCaid,
+            if (defaultsMask and 16 != 0 || authType == null) "sign_in" else authType,
+            if (defaultsMask and 32 != 0) null else forcePrefill,
+            if (defaultsMask and 64 != 0) null else prefillSignedCaid
+        )
+    }
+
     /**
      * This removes callerId from every callback map. Callers should call it when their flow ends,
      * or the maps keep references to them.
      */
+    @JvmStatic
     fun clearCallbacks(callerId: String) {
         registrationCallbacks.remove(callerId)
         accessTokenCallbacks.remove(callerId)

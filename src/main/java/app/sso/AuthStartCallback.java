@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function6;
 import app.main.SupportUtils;
 import app.notify.NotifyHelpers;
 import app.oidc.AuthConfigCallback;
-import app.oidc.AuthRequest;
+import net.openid.appauth.AuthorizationRequest;
 import app.oidc.AuthRequestBuilder;
 import app.oidc.AuthServiceConfig;
 
@@ -144,13 +144,10 @@ public final class AuthStartCallback implements AuthConfigCallback {
                 TmmsLogger2.errorTagged("AppAuth", "perform authorization request.");
                 androidx.emoji2.text.t_2 service = AppAuth.emojiLoader;
                 if (service != null) {
-                    AuthRequest request = new AuthRequest(rb.configuration, rb.clientId, rb.responseType, rb.redirectUri,
-                            null, rb.loginHint, rb.prompt, null, rb.scope, rb.state, rb.nonce, rb.codeVerifier,
-                            rb.codeVerifierChallenge, rb.codeVerifierChallengeMethod, null, null, null,
-                            Collections.unmodifiableMap(new HashMap<>(rb.additionalParameters)));
+                    AuthorizationRequest request = rb.build();
                     boolean prompt = this.forcePrompt || accountChanged;
                     Intent authIntent = service.j(request, service.c().a(), prompt, account, launchFlag);
-                    intent = AuthorizationManagementActivity.o((Context) service.b, request, authIntent);
+                    intent = AuthorizationManagementActivity.createStartForResultIntent((Context) service.b, request, authIntent);
                 }
 
                 if (intent != null) {

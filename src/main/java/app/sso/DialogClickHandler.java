@@ -31,28 +31,28 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0:
                 current = this.activity;
                 dialog.dismiss();
-                boolean running = AppAuthHandleActivity.isRunning;
+                boolean running = AppAuthHandleActivity.sessionFlag;
                 // Action 0 ends the auth flow before finishing, so the flow is marked done while
                 // the activity still exists.
-                current.endAuthFlow(true);
+                current.dismissProgress(true);
                 current.finish();
                 break;
             case 1:
-                boolean isRunning = AppAuthHandleActivity.isRunning;
+                boolean isRunning = AppAuthHandleActivity.sessionFlag;
                 current = this.activity;
                 dialog.dismiss();
                 // Action 1 updates the activity state before opening the license transfer screen.
-                current.updateState(2, false);
+                current.dismissProgress(true);
                 current.startActivity(new Intent(current, TransferLicense.class));
                 break;
             case 2:
-                boolean active = AppAuthHandleActivity.isRunning;
+                boolean active = AppAuthHandleActivity.sessionFlag;
                 current = this.activity;
 
-                LazyValue lazyInstance = EventBus.lazyInstance;
+                Object lazyInstance = EventBus.lazyInstance;
                 // Action 2 posts its event on the IO scope before closing the dialog and the
                 // activity.
-                EventBus.postOnIoScope(CoroutineJobs.ioScope(), new FeaturesPagerAdapter());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new FeaturesPagerAdapter());
                 dialog.dismiss();
                 current.finish();
                 break;

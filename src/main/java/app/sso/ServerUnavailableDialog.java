@@ -17,7 +17,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that shows a server-unavailable alert ending in the given error code.
  */
-public final class ServerUnavailableDialog extends SuspendLambda implements Function2 {
+public final class ServerUnavailableDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String errorCode;
 

@@ -17,13 +17,13 @@ import app.coroutine.AppScope;
 import app.icon.AppUtils;
 import locator.ServiceLocator;
 import app.notification.NotificationManagerHub;
-import protection.ProtectionManagerImpl;
-import protection.WhitelistStore;
+import wtp.ProtectionManagerImpl;
+import wtp.WhitelistStore;
 import app.scan.task.ScanEventHandler;
 import com.pelsavio.tmmssuite.encrypt.TmEncrypt;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher;
-import tracking.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Reads data left by the older ISP and JP apps through their content providers, so they can be
@@ -157,5 +157,15 @@ public abstract class SsoProviderHelper {
         // The notice is also recorded with the in-app hub as a RECOMMEND card, using the same id
         // and intent as the system notification.
         NotificationManagerHub.INSTANCE.postNotificationChecked(32224, -1, "", context.getResources().getResourceEntryName(R.string.migration_uninstall_old), intent, 1, false, CardType.RECOMMEND);
+    }
+
+    /** This app's SSO client token, "" when none is stored. */
+    public static String getToken(Context context) {
+        return ConfigValueProvider.getClientToken(context);
+    }
+
+    /** Asks for a fresh access token of the signed-in account; it is published once it arrives. */
+    public static void requestToken(Context context) {
+        ConfigValueProvider.requestRefresh(context, AppAuth.INSTANCE.loadAuthState());
     }
 }

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that delivers a token result to the callback registered under key.
  */
-public final class TokenSaveContinuation extends SuspendLambda implements Function2 {
+public final class TokenSaveContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final TokenResponse tokenResult;
     public final AuthorizationException exception;

@@ -338,72 +338,72 @@ public abstract class NotificationHelper {
      */
     public static GzipHeaderReader parseUrlInfo(String urlString) {
         GzipHeaderReader gzipHeaderReader = new GzipHeaderReader();
-        gzipHeaderReader.dataSink = urlString;
-        gzipHeaderReader.queue = urlString;
+        gzipHeaderReader.reader = urlString;
+        gzipHeaderReader.requestSource = urlString;
         gzipHeaderReader.gzipFilter = urlString;
         try {
             URL url = new URL(urlString);
-            String current = (String)gzipHeaderReader.queue;
+            String current = (String)gzipHeaderReader.requestSource;
             a_2.i(current, "info.fullUrl");
             String stripped;
             // The scheme is matched as a case-insensitive prefix, and queue then holds the url
             // without it.
             if (containsIgnoreCase(current, "http://")) {
-                String fullUrl = (String)gzipHeaderReader.queue;
+                String fullUrl = (String)gzipHeaderReader.requestSource;
                 a_2.i(fullUrl, "info.fullUrl");
                 stripped = fullUrl.substring(7);
                 a_2.i(stripped, "this as java.lang.String).substring(startIndex)");
-                gzipHeaderReader.queue = stripped;
+                gzipHeaderReader.requestSource = stripped;
             } else {
-                String fullUrl = (String)gzipHeaderReader.queue;
+                String fullUrl = (String)gzipHeaderReader.requestSource;
                 a_2.i(fullUrl, "info.fullUrl");
                 if (containsIgnoreCase(fullUrl, "https://")) {
-                    String fullUrl2 = (String)gzipHeaderReader.queue;
+                    String fullUrl2 = (String)gzipHeaderReader.requestSource;
                     a_2.i(fullUrl2, "info.fullUrl");
                     stripped = fullUrl2.substring(8);
                     a_2.i(stripped, "this as java.lang.String).substring(startIndex)");
-                    gzipHeaderReader.queue = stripped;
+                    gzipHeaderReader.requestSource = stripped;
                 }
             }
             // getPort is -1 when no port is written. The 443/80 fallback is only reached when the
             // protocol has no default port either.
-            gzipHeaderReader.flags = url.getPort();
-            if (gzipHeaderReader.flags == -1) {
-                gzipHeaderReader.flags = url.getDefaultPort();
-                if (gzipHeaderReader.flags == -1) {
+            gzipHeaderReader.flag = url.getPort();
+            if (gzipHeaderReader.flag == -1) {
+                gzipHeaderReader.flag = url.getDefaultPort();
+                if (gzipHeaderReader.flag == -1) {
                     if (containsIgnoreCase(urlString, "https://")) {
-                        gzipHeaderReader.flags = 443;
+                        gzipHeaderReader.flag = 443;
                     } else {
-                        gzipHeaderReader.flags = 80;
+                        gzipHeaderReader.flag = 80;
                     }
                 }
-                gzipHeaderReader.hasHeaderCrc = false;
+                gzipHeaderReader.isDeflated = false;
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(url.getHost());
                 stringBuilder.append(url.getPath());
-                gzipHeaderReader.dataSink = stringBuilder.toString();
-                gzipHeaderReader.hasHeaderCrc = true;
+                gzipHeaderReader.reader = stringBuilder.toString();
+                gzipHeaderReader.isDeflated = true;
             }
-            String hostPath = (String)gzipHeaderReader.dataSink;
+            String hostPath = (String)gzipHeaderReader.reader;
             a_2.i(hostPath, "info.url");
             String strippedHostPath;
             if (containsIgnoreCase(hostPath, "http://")) {
-                String value = (String)gzipHeaderReader.dataSink;
+                String value = (String)gzipHeaderReader.reader;
                 a_2.i(value, "info.url");
                 strippedHostPath = value.substring(7);
             } else {
-                String value = (String)gzipHeaderReader.dataSink;
+                String value = (String)gzipHeaderReader.reader;
                 a_2.i(value, "info.url");
                 // A host-and-path value carries no scheme, so it returns here unchanged.
                 if (!containsIgnoreCase(value, "https://"))
                     return gzipHeaderReader;
-                String value2 = (String)gzipHeaderReader.dataSink;
+                String value2 = (String)gzipHeaderReader.reader;
                 a_2.i(value2, "info.url");
                 strippedHostPath = value2.substring(8);
             }
             a_2.i(strippedHostPath, "this as java.lang.String).substring(startIndex)");
-            gzipHeaderReader.dataSink = strippedHostPath;
+            gzipHeaderReader.reader = strippedHostPath;
         } catch (MalformedURLException malformedURLException) {
             malformedURLException.printStackTrace();
         }

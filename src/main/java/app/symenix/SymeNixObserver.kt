@@ -146,7 +146,7 @@ class SymeNixObserver(val appContext: Context) {
                 val descriptionResource = context.getResources().getResourceEntryName(R.string.fraud_buster_notification_alert_desc)
                 // Also posts a detection card under the same id and resource names as the system
                 // notification.
-                NotificationManagerHub.INSTANCE.postNotificationChecked(30584, 2131231383, titleName, descriptionResource, intent2, 2, true, CardType.DETECTION)
+                NotificationManagerHub.postNotificationChecked(30584, 2131231383, titleName, descriptionResource, intent2, 2, true, CardType.DETECTION)
             }
         }
     }

@@ -7,13 +7,14 @@ import com.pelsavio.tmmssuite.consumer.uninstall.Uninstall;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import dialog.AlertDialogBuilder;
-import functions.Function6;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Receives the auth verification outcome. Only the second argument (Boolean) and the sixth
  * argument (Integer) are read.
  */
-public final class AuthResultCallback implements Function6 {
+public final class AuthResultCallback implements Function6<Object, Object, Object, Object, Object, Object, Unit> {
     public final Uninstall activity;
     public final DialogInterface dialog;
 
@@ -22,8 +23,8 @@ public final class AuthResultCallback implements Function6 {
         this.dialog = dialogInterface;
     }
 
-    @Override // functions.Function6
-    public final void invoke(Object activity, Object result, Object str, Object str2, Object str3, Object code) {
+    @Override
+    public final Unit invoke(Object activity, Object result, Object str, Object str2, Object str3, Object code) {
         boolean success = ((Boolean) result).booleanValue();
         Integer resultCode = (Integer) code;
         int requestNone = Uninstall.REQUEST_NONE;
@@ -40,17 +41,18 @@ public final class AuthResultCallback implements Function6 {
             builder.setMessage(R.string.auth_verify_fail_not_same_account);
             builder.setPositiveButton(R.string.ok, new UninstallButtonListener(uninstall, 2));
             builder.create().show();
-            return;
+            return Unit.INSTANCE;
         } else if (resultCode.intValue() != 51001) {
             AlertDialogBuilder builder = new AlertDialogBuilder(uninstall, 0);
             builder.setTitle(R.string.went_wrong);
             builder.message = uninstall.getString(R.string.normal_error) + "\n\nERROR_CODE: " + resultCode;
             builder.setPositiveButton(R.string.ok, new UninstallButtonListener(uninstall, 3));
             builder.create().show();
-            return;
+            return Unit.INSTANCE;
         }
         // success and result code 51001 close the screen right away
         uninstall.finish();
         uninstall.overridePendingTransition(0, 0);
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pelsavio.tmmssuite.consumer.uninstall.Uninstall;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import sso.AppAuth;
+import app.sso.AppAuth;
 
 public final class UninstallButtonListener implements DialogInterface.OnClickListener {
     public final int mode;

@@ -9,20 +9,15 @@ import com.pelsavio.tmmssuite.wtp.urlcheck.jni.TmmsJni;
 import headers.ConnectionConfig;
 import headers.HttpClientWrapper;
 import headers.HttpRequestBuilder;
-import headers.Encryptor;
-import headers.Verifier;
-import headers.KillProcessThread;
-import headers.RequestUrl;
-
-import netutil.DurationUtils;
-
-import util.HashUtils;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
-import app.readonly.SessionConfig;
 import app.util.LogHelper;
-import app.wtp.WtpState;
+import state.WtpState;
 
 import rule.ScanRule;
 
@@ -62,7 +57,7 @@ public abstract class WtpUrlJniHelper {
             String appVersionName = info.versionName;
             if (appName != null && !appName.isEmpty()) {
                 if (appVersionName != null && !appVersionName.isEmpty()) {
-                    appName = HashUtils.concat3(appName, "-", appVersionName);
+                    appName = appName + "-" + appVersionName;
                 }
             } else {
                 appName = "";
@@ -86,7 +81,7 @@ public abstract class WtpUrlJniHelper {
         // The same timeout bounds connect, read and write.
         configuration.connectTimeout(timeout, TimeUnit.MILLISECONDS);
         configuration.readTimeout(timeout, TimeUnit.MILLISECONDS);
-        configuration.writeTimeoutMillis = DurationUtils.toMillis(timeout, TimeUnit.MILLISECONDS);
+        configuration.writeTimeout(timeout, TimeUnit.MILLISECONDS);
         client = new HttpClientWrapper(configuration);
         client.engine.start();
         return client;
@@ -119,11 +114,11 @@ public abstract class WtpUrlJniHelper {
             if (!TextUtils.isEmpty(str))
                 builder.addHeader("X-TM-UF-INFO", str);
 
-            RequestUrl url;
+            HttpUrl url;
             try {
                 // collapse a doubled slash that is not part of the scheme separator
                 String temp = decodedUrl.replaceFirst("(?<!:)//", "/");
-                url = SessionConfig.parseUrl(temp);
+                url = HttpUrl.parse(temp);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return null;
@@ -133,8 +128,8 @@ public abstract class WtpUrlJniHelper {
             }
             builder.url(url);
 
-            Encryptor req = builder.build();
-            Verifier res = FirebasePerfOkHttpClient.execute(getClient(timeoutMS).newCall(req));
+            Request req = builder.build();
+            Response res = FirebasePerfOkHttpClient.execute(getClient(timeoutMS).newCall(req));
             String body = readResponseBody(res);
             if (!TextUtils.isEmpty(body)) {
                 // The parse leaves its results in static fields of TmmsJni, which are read right
@@ -158,7 +153,7 @@ public abstract class WtpUrlJniHelper {
         } catch (SocketException ex) {
             String msg = ex.getMessage();
             if (msg != null) {
-                TmmsLogger2.warnTagged("WtpUrlJniHelper", HashUtils.newBuilder(msg).append(String.format(Locale.ENGLISH, " for %s:%d%s", id, port, host)).toString());
+                TmmsLogger2.warnTagged("WtpUrlJniHelper", msg + String.format(Locale.ENGLISH, " for %s:%d%s", id, port, host));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -169,18 +164,18 @@ public abstract class WtpUrlJniHelper {
     }
 
 
-    public static String readResponseBody(Verifier response) {
+    public static String readResponseBody(Response response) throws IOException {
         if (response == null) {
             TmmsLogger2.errorTagged("WtpUrlJniHelper", "response is null");
             return null;
         }
 
         // Any status other than 200 is treated as having no body.
-        if (response.code != 200) {
+        if (response.code() != 200) {
             return null;
         }
-        KillProcessThread body = response.body;
-        return body != null ? body.asString() : null;
+        ResponseBody body = response.body();
+        return body != null ? body.string() : null;
     }
 
 }

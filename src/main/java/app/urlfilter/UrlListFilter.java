@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.wtp.urlcheck.jni.TmmsJni;
 
 import config.RatingConfig;
 
-import events.EventDispatcher;
+import bus.EventDispatcher;
 import events.UrlServerRatingEvent;
 
 import helpers.NotificationHelper;

@@ -19,23 +19,18 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 
 import headers.HttpClientWrapper;
-import headers.HttpMediaType;
-import headers.HttpRequest;
-import headers.HttpRequestBody;
 import headers.HttpRequestBuilder;
-import headers.HttpResponse;
-import headers.HttpResponseBody;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import media.AppSession;
-
 import org.json.JSONObject;
 
-import text.StringUtils;
-
-import ui.RequestBodyFactory;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Runnable that builds the chatbot URL for the activity, fetching a token first when the activity
@@ -53,17 +48,22 @@ public final class AiChatbotLauncher implements Runnable {
         AiChatbotActivity activity = this.activity;
         String access_token = "";
         if (activity.mode == 0) {
-            TmmsLogger2.debug("[AiChatbot]fetchAccessToken++");
+            TmmsLogger2.debugMessage("[AiChatbot]fetchAccessToken++");
             // The secret is decrypted on every run in token mode, even when the cached token is
             // still used.
             final String secret = TmEncrypt.decryptStr("!CRYPT!83A18C4D93F68286E30C5082758F992E63719462A90F1CC658D1C2C172448E5D908C22F1240F874D693A2B1FA23653F777EF68A6DB34A81D5681006F4A26EBA88616E1F3561");
             final HttpClientWrapper client = new HttpClientWrapper();
-            final HttpMediaType mediaType = AppSession.parseMediaType("application/json; charset=utf-8");
+            final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String fetched_token = "";
             // The token request is posted with an empty JSON body, and its length is sent in the
             // Content-Length header.
-            final HttpRequestBody body = RequestBodyFactory.create("", mediaType);
-            final long contentLength = body.contentLength;
+            final RequestBody body = RequestBody.create(mediaType, "");
+            long contentLength;
+            try {
+                contentLength = body.contentLength();
+            } catch (java.io.IOException e) {
+                contentLength = -1L;
+            }
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Global.appContext);
             access_token = prefs.getString("tomo_token", "");
             final SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(Global.appContext);
@@ -79,16 +79,16 @@ public final class AiChatbotLauncher implements Runnable {
                 builder.addHeader("Content-Length", String.valueOf(contentLength));
                 builder.addHeader("Authorization", "Bearer " + secret);
                 builder.post(body);
-                final HttpRequest request = builder.build();
+                final Request request = builder.build();
                 // The response is closed by try-with-resources on every path. Any failure,
                 // including a null body reaching the JSONObject constructor, is only printed, and
                 // fetched_token stays empty.
-                try (HttpResponse response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
+                try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
                     final boolean successful = response.isSuccessful();
-                    final int code = response.code;
+                    final int code = response.code();
                     if (successful) {
-                        TmmsLogger2.debug("[AiChatbot] fetchAccessToken Success. Response Code: " + code);
-                        final HttpResponseBody responseBody = response.body;
+                        TmmsLogger2.debugMessage("[AiChatbot] fetchAccessToken Success. Response Code: " + code);
+                        final ResponseBody responseBody = response.body();
                         final String json;
                         if (responseBody != null) {
                             json = responseBody.string();
@@ -119,10 +119,10 @@ public final class AiChatbotLauncher implements Runnable {
                             editor.apply();
                         }
                     } else {
-                        TmmsLogger2.error("[AiChatbot]fetchAccessToken Error: " + code);
+                        TmmsLogger2.errorMessage("[AiChatbot]fetchAccessToken Error: " + code);
                     }
                 } catch (Exception e) {
-                    System.out.println(StringUtils.concat("Error during the network request: ", e.getMessage()));
+                    System.out.println("Error during the network request: " + e.getMessage());
                 }
                 // This runs even after a failed request, so the page gets an empty token. The
                 // success timestamp is also refreshed, which blocks a retry for an hour while the

@@ -1,6 +1,7 @@
 package app.webview
 
 import android.view.KeyEvent
+import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.TextView
@@ -26,10 +27,14 @@ class WebValueCallback(
                 val activity = target as AppAuthWebViewActivity
                 val textView = payload as TextView
                 val passwordMask = value as Boolean?
-                AppScope.scope().launch(
-                    Dispatchers.Main,
-                    block = PageEvent(activity, textView, null)
-                )
+                // The page reports whether its password field is masked. On the main thread the
+                // hint view is shown while the field is masked and hidden otherwise; a closed page
+                // (no WebView left) leaves the view as it is.
+                AppScope.scope().launch(Dispatchers.Main) {
+                    if (activity.webView != null && !activity.isFinishing) {
+                        textView.visibility = if (passwordMask == true) View.VISIBLE else View.GONE
+                    }
+                }
             }
 
             else -> {

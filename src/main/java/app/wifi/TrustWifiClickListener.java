@@ -9,10 +9,9 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.runner.TaskRunnable;
 import trustcache.ConfigHolder;
-import trustmodel.Entry;
-import wifi.WifiRepositoryHolder;
+import app.network.NetworkHelper;
+import app.wifi3.Entry;
 import telnotec.WifiRepository;
-import wifistore.TrustedWifiStore;
 
 import java.util.Date;
 import java.util.UUID;
@@ -32,11 +31,9 @@ public final class TrustWifiClickListener implements View.OnClickListener {
                 int defaultValue = TrustWifiActivity.DEFAULT_VALUE;
                 TrustWifiActivity trustWifiActivity = this.activity;
                 trustWifiActivity.getClass();
-                WifiRepository repository = (WifiRepository) WifiRepositoryHolder.repository.getValue();
+                WifiRepository repository = (WifiRepository) NetworkHelper.wifiCheckLazy.getValue();
                 String bssid = trustWifiActivity.bssid;
                 String ssid = trustWifiActivity.ssid;
-                TrustedWifiStore store = repository.store;
-                store.getClass();
                 String id = UUID.randomUUID().toString();
                 long time = new Date().getTime();
                 // A fresh random id and the current wall-clock millis are stored with the network,
@@ -44,13 +41,12 @@ public final class TrustWifiClickListener implements View.OnClickListener {
                 Entry entry = new Entry(time, id, bssid, ssid);
                 // On the main thread the insert is handed to the background executor
                 if (com.google.gson.internal.bind.a_2.b(Looper.getMainLooper(), Looper.myLooper())) {
-                    store.executors.diskIO.execute(new TaskRunnable(27, store, entry));
+                    repository.prefs.executor.execute(new TaskRunnable(27, repository, entry));
                 } else {
                     // Off the main thread the insert runs inline, so it has finished before the
                     // cache below is updated.
-                    store.dao.insert(entry);
+                    repository.cache.insertTrusted(entry);
                 }
-                WifiRepositoryHolder.INSTANCE.getClass();
                 // The in-memory set is updated right away, even when the database insert is still
                 // queued on the disk executor.
                 ConfigHolder.trustedBssids.add(bssid);

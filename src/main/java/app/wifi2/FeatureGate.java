@@ -7,6 +7,9 @@ public abstract class FeatureGate {
      * The MITM check stays off until set. The getter and setter must use the same key.
      */
     public static final MMKV store = MMKV.x("mmkv_wifi");
+    /** The same store, under the name the scan result screen reads it by. */
+    public static final MMKV settings = store;
+    public static final MMKV instance = store;
 
     public static boolean isMitmCheckEnabled() {
         return store.d("wifi_check_mitm", false);
@@ -32,5 +35,13 @@ public abstract class FeatureGate {
 
     public static boolean isMitmDetected() {
         return isMitmCheckEnabled();
+    }
+
+    /** One line about the Wi-Fi check's findings, for the log. */
+    public static String describe() {
+        return "mitm=" + isMitmCheckEnabled()
+                + ", encrypt=" + store.getBoolean("wifi_check_encrypt", true)
+                + ", weakPassword=" + store.getBoolean("wifi_weak_password", false)
+                + ", mdm=" + store.getBoolean("wifi_check_mdm", false);
     }
 }

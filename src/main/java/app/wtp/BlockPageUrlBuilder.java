@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import app.callblock.LocaleMapper;
 import app.icon.AppUtils;
-import rating.CursorColumns;
 import rule.BlockRule;
 import app.util.LogHelper;
 
@@ -15,7 +14,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public abstract class BlockPageUrlBuilder {
-  public static final HashMap urlCache = new HashMap<>();
+  /** Per-package browser component cache (package name to the activity that shows the block page). */
+  public static final HashMap<String, android.content.ComponentName> urlCache = new HashMap<>();
 
   /**
    * Builds the online block-page URL. LOCALE and Address are always present, and the remaining
@@ -31,7 +31,7 @@ public abstract class BlockPageUrlBuilder {
 
     String url = "https://blockpage.example/utility/mobile/WTPBlockPage?OEM=NTTW&".concat(query);
     // The category is packed into bytes. A risk of 4 or more becomes 0 so that it stays within
-    // ratingStringIds.
+    // WtpLogDetailActivity.riskLevelNames.
     int score = rule.category;
     int risk = rule.risk;
     // ratings out of range fall back to the first one
@@ -42,7 +42,7 @@ public abstract class BlockPageUrlBuilder {
     switch (rule.blockedType) {
       case 0: { // by WRS
         String typePart = LogHelper.concat(LogHelper.concat(url, "&Type="), Uri.encode(AppUtils.getCategoryName(score, c)));
-        query = String.format("&Rating=%s", Arrays.copyOf(new Object[] { c.getString(CursorColumns.ratingStringIds[risk]) }, 1));
+        query = String.format("&Rating=%s", Arrays.copyOf(new Object[] { c.getString(com.pelsavio.tmmssuite.consumer.wtp.common.WtpLogDetailActivity.riskLevelNames[risk]) }, 1));
         com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
         String ratingPart = LogHelper.concat(typePart, query);
 

@@ -6,6 +6,8 @@ package app.wtp;
 public final class TabEvent {
     public int tabId;
     public final String eventName;
+    /** How much of the screen's header is still shown (px), for the header-offset events. */
+    public int headerOffset;
 
     public TabEvent(int tabId) {
         this.eventName = "EV_TAB_CHANGED";

@@ -12,11 +12,10 @@ import app.fraud.WtpRepository;
 import app.parentalcontrol.ParentalControlPrefs;
 import jalnobex.FeatureFlags;
 import browser.event.UsageTracker;
-import feedback.UrlFeedbackEvent;
-import protection.ProtectionManagerImpl;
-import protection.WhitelistStore;
+import app.report2.UrlFeedbackEvent;
+import wtp.WhitelistStore;
 import rule.BlockRule;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import usagedata.UsageDataManager;
 
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase;
@@ -55,7 +54,7 @@ public abstract class UrlBlocker {
             if (context != null) {
                 UsageDataManager usageData = com.google.gson.internal.bind.a_2.G(context);
                 usageData.setEventType(2);
-                reporter.report(usageData, pkgName, 1);
+                reporter.recordUsage(usageData, pkgName, 1);
             }
 
             // The timestamp is stored after reporting. A report that throws leaves no timestamp,
@@ -64,7 +63,7 @@ public abstract class UrlBlocker {
             UrlFeedbackEvent event = new UrlFeedbackEvent(r, pkgName, url, false);
             pendingAlerts.put(url, event);
             if (!TextUtils.isEmpty(pkgName) && IMAccessibility.isIM(pkgName)) {
-                String foreground = FeatureFlags.foregroundPackage;
+                String foreground = FeatureFlags.currentPackage;
                 // IM counts are taken only when the foreground package is unknown or matches
                 // pkgName.
                 if (TextUtils.isEmpty(foreground)
@@ -106,7 +105,7 @@ public abstract class UrlBlocker {
      * separately from blockUrl.
      */
     public static synchronized void blockUrlIfEnabled(BlockRule rule, String pkgName, String url, boolean isVpn) {
-        if (ParentalControlPrefs.isWrsEnabled() || ParentalControlPrefs.isParentalControlEnabled()) {
+        if (ParentalControlPrefs.isWrsEnabled() || ParentalControlPrefs.isPcEnabled()) {
 
             long now = System.currentTimeMillis();
             Long lastLog = (Long) wrsTimestamps.get(url);
@@ -120,7 +119,7 @@ public abstract class UrlBlocker {
             if (context != null) {
                 UsageDataManager usageData = com.google.gson.internal.bind.a_2.G(context);
                 usageData.setEventType(2);
-                reporter.report(usageData, pkgName, 0);
+                reporter.recordUsage(usageData, pkgName, 0);
             }
             wrsTimestamps.put(url, now);
             UrlFeedbackEvent event = new UrlFeedbackEvent(rule, pkgName, url, false);
@@ -130,7 +129,8 @@ public abstract class UrlBlocker {
     }
 
     public static void reportBlockedUrl(String blockedUrl, String pkgName, BlockRule wtpEntry) {
-        ProtectionManagerImpl manager = (ProtectionManagerImpl) ServiceLocator.get();
+        // The protection service is looked up first, so the locator is initialised before the write.
+        ServiceLocator.get();
 
         WhitelistStore ws = WhitelistStore.instance;
 
@@ -153,6 +153,6 @@ public abstract class UrlBlocker {
 
         // Each history row gets a random UUID as its id and the current time in milliseconds.
         HistoryEntry he = new HistoryEntry(blockedType, category, risk, 0, time, entryId, blockedUrl, pkgName);
-        wr.submit(new InsertTask(wr, he, 2));
+        wr.runOnExecutor(new InsertTask(wr, he, 2));
     }
 }

@@ -22,7 +22,7 @@ import app.icon.AppUtils;
 
 import app.coroutine.AppScope;
 
-import notifications.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Shows the notification for promoting EC.

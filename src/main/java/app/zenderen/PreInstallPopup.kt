@@ -37,7 +37,7 @@ object PreInstallPopup {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val windowManager = AppScope.lazyValue(ServiceProvider.WINDOW_MANAGER_PROVIDER)
+    val windowManager = AppScope.lazyValue<WindowManager>(ServiceProvider.WINDOW_MANAGER_PROVIDER)
 
     fun showResult(
         threatInfo: ThreatInfo,
@@ -53,8 +53,8 @@ object PreInstallPopup {
         val appContext = AppGlobals.appContext!!
         val virusName = threatInfo.virusName
         val protectionLevel = ScanSettings.getProtectionLevel()
-        val marsLevel = threatInfo.marsInfo.level
-        val code = threatInfo.marsInfo.code
+        val marsLevel = threatInfo.marsResult.level
+        val code = threatInfo.marsResult.code
 
         // A virus name marks the app unsafe, whatever the reputation level is.
         if (ThreatClassifier.hasVirusName(virusName ?: "")) {
@@ -145,7 +145,7 @@ object PreInstallPopup {
         // The result is recorded off the main thread; this runs for every branch, including the
         // 404 dismiss.
         AppScope.scope().launch(Dispatchers.IO) {
-                recordScanResult(appName, threatInfo)
+                PreinstallScanLogCoroutine(threatInfo, appName, null).invokeSuspend(Unit)
         }
     }
 
@@ -157,7 +157,7 @@ object PreInstallPopup {
         if (popupView != null) {
             try {
                 mainHandler.removeCallbacksAndMessages(null as Any?)
-                (windowManager.getValue() as WindowManager).removeViewImmediate(popupView)
+                (windowManager.value as WindowManager).removeViewImmediate(popupView)
                 popupView = null
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -207,7 +207,7 @@ object PreInstallPopup {
 
     fun show(appName: String, packageName: String) {
         // Package names that fail the plain-text check show no popup.
-        if (!AppUtils.isPlainText(packageName)) return
+        if (!IconAppUtils.isPlainText(packageName)) return
 
         val layoutParams = WindowManager.LayoutParams()
         val popup: View =
@@ -215,7 +215,7 @@ object PreInstallPopup {
 
         // The overlay window type depends on the platform level: O and later use one type, levels
         // above 24 another, older levels a third.
-        if (IconAppUtils.isAtLeastO()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = 2038
         } else if (Build.VERSION.SDK_INT > 24) {
             layoutParams.type = 2002
@@ -237,7 +237,7 @@ object PreInstallPopup {
         // If adding the window fails, the scan is not started but popupView still holds the
         // inflated view.
         try {
-            (windowManager.getValue() as WindowManager).addView(popup, layoutParams)
+            (windowManager.value as WindowManager).addView(popup, layoutParams)
             startScanningAnimation(popup, appName, packageName)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -274,14 +274,14 @@ object PreInstallPopup {
 
         // The scan runs on the IO dispatcher while the spinner animates on the main thread.
         AppScope.scope().launch(Dispatchers.IO) {
-            doPlayScan(
+            PreinstallScanCoroutine(
                 appName,
                 packageName,
                 animationStartTime,
                 scanningView,
                 scanningBody,
                 scanningAnimation
-            )
+            ).run()
         }
         scanningContent.startAnimation(scanningAnimation)
     }

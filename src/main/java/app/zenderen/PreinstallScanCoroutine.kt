@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 import app.scan3.ScanSettings
-import app.task.UpdateTask
+import events.UpdateTask
 
 import java.io.UnsupportedEncodingException
 import java.math.BigInteger
@@ -38,7 +38,7 @@ import app.core2.TmmsLogger2
 import jalnobex.MarsConfig
 import session.AppSession
 import app.file.ThreatInfo
-import app.melrebex.MarsResult
+import app.mars.MarsResult
 import app.coroutine.AppScope
 
 /**
@@ -172,7 +172,7 @@ class PreinstallScanCoroutine(
 
                             // With PUA cleaner scanning off, names of this family are cleared even
                             // after the PUA suffix was added.
-                            if (!ScanSettings.isPuaCleanerScan) {
+                            if (!ScanSettings.isPuaCleanerScan()) {
                                 val n = info.nameNullable
                                 if (n != null && n.contains("AndroidOS_FakeAdAlertCleaner", true)) {
                                     info.nameNullable = null

@@ -10,7 +10,7 @@ import app.file.ThreatInfo;
 
 import kvstore.KeyValueStore;
 
-import mars.MarsResult;
+import app.mars.MarsResult;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -52,7 +52,7 @@ public final class PreinstallScanLogCoroutine extends SuspendLambda implements S
             // File scans are logged as type 2, package scans as type 1.
             int scanType = threatInfo.isFileScan ? 2 : 1;
             MarsResult marsResult = threatInfo.marsResult;
-            String category = marsResult.category;
+            String category = String.valueOf(marsResult.category);
             int riskLevel = marsResult.riskLevel;
             String detectedName = threatInfo.virusName;
             String detail = marsResult.detail;
@@ -69,7 +69,7 @@ public final class PreinstallScanLogCoroutine extends SuspendLambda implements S
         // Risk level 3 and above is reported as high risk; 1 and 2 are logged but not flagged.
         int highRisk = threatInfo.marsResult.riskLevel >= 3 ? 1 : 0;
         // Runs for every scan, clean or not, under the tag "PREINSTALLSCAN".
-        com.google.gson.internal.bind.a_2.F(AppGlobals.appContext).track(1, hasVirusName, highRisk, 0,
+        com.google.gson.internal.bind.a_2.F(AppGlobals.appContext).addRecord(1, hasVirusName, highRisk, 0,
                 System.currentTimeMillis(), "PREINSTALLSCAN");
         return UnitValue.INSTANCE;
     }

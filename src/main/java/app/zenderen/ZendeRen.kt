@@ -36,7 +36,7 @@ import app.worker.BackgroundTask
 import billing.LicenseUtils
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher
-import s4.NotificationHelper
+import notification.NotificationHelper
 import notification.model.CardType
 import mitarix.MitaRixCache
 
@@ -207,7 +207,7 @@ abstract class ZendeRen() {
             // A type of -1 skips the extras, the builder helper and the card post, leaving a plain
             // notification.
             if (type != -1) {
-                NotificationHelper.attachIntentExtras(type, threatDetail, contentDetail, intent)
+                NotificationHelper.attachIntent(type, threatDetail, contentDetail, intent)
             }
             val pendingIntent = PendingIntent.getActivity(
                 context,
@@ -229,7 +229,7 @@ abstract class ZendeRen() {
             )
             builder.A = 1
             if (type != -1) {
-                NotificationHelper.applyToBuilder(
+                NotificationHelper.applyExtras(
                     type,
                     threatDetail,
                     contentDetail,

@@ -18,18 +18,18 @@ class CalmeRixHistoryInserter(private val scanState: ScanTargetHolder) : suspend
         // level 0.
         marsResult.level = 0
 
-        val repository = NetworkUtils.getScanHistoryRepository()
+        val repository = NetworkUtils.scanHistoryRepository
         val target = scanState.target
         val packageName = target.pkgName
         val label = "Safe Install: ${target.filePath}"
         val filePath = "Safe Install: ${target.filePath}"
         val currentTimeMillis = System.currentTimeMillis()
         val marsResult2 = target.marsResult
-        val scanRecord = ScanRecord(packageName, label, filePath, currentTimeMillis, marsResult2.category, marsResult2.level, target.virusName)
+        val scanRecord = ScanRecord(packageName, label, filePath, currentTimeMillis, marsResult2.category.toString(), marsResult2.level, target.virusName)
 
         // This runs in the app scope on IO, not in the caller's scope, so the log below may be
         // written before the insert finishes.
-        AppScope.appScope2().launch(Dispatchers.IO, block = InsertHistoryCoroutine(repository, scanRecord))
+        AppScope.appScope2().launch(Dispatchers.IO) { InsertHistoryCoroutine(repository, scanRecord, null).invokeSuspend(Unit) }
 
         TmmsLogger2.infoTagged("ScanHistoryRepository", "insert safe install history Log:" + scanRecord.id)
     }

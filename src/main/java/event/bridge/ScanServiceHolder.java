@@ -10,8 +10,11 @@ import app.scan2.UpdatePatternManager;
 public final class ScanServiceHolder {
 
     public final UpdatePatternManager manager;
+    /** The same manager, under the name the update screen uses. */
+    public final UpdatePatternManager service;
 
     public ScanServiceHolder(Context context, boolean z10) {
         this.manager = new UpdatePatternManager(context, z10);
+        this.service = this.manager;
     }
 }

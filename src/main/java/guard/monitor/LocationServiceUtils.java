@@ -23,6 +23,8 @@ public abstract class LocationServiceUtils {
      * non-null by then.
      */
     public static LocationManager locationManager = null;
+    /** The lost-device locator's location manager: the same one, once fetched. */
+    public static LocationManager locationManagerLDP = null;
     /**
      * 30 days in ms: 30 × 86,400,000 = 2,592,000,000. This is above Integer.MAX_VALUE, so it must
      * stay a long.
@@ -55,6 +57,7 @@ public abstract class LocationServiceUtils {
     public static boolean isLocationEnabled(){
         if (locationManager == null) {
             locationManager = (LocationManager) AppGlobals.appContext.getSystemService(Context.LOCATION_SERVICE);
+            locationManagerLDP = locationManager;
         }
         boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         TmmsLogger2.debugMessage("GPS location provider enabled: " + gps_enabled);
@@ -123,5 +126,43 @@ public abstract class LocationServiceUtils {
                 .append(calendar.get(Calendar.MINUTE)).append(":")
                 .append(calendar.get(Calendar.SECOND))
                 .toString();
+    }
+
+    // ---- the names callers use
+
+    public static boolean isEnabled() {
+        return isLocationEnabled();
+    }
+
+    public static boolean isLocationServiceEnabled() {
+        return isLocationEnabled();
+    }
+
+    public static void requestEnable() {
+        openLocationSettings();
+    }
+
+    public static void requestEnableLocation() {
+        openLocationSettings();
+    }
+
+    /** The monthly location-service check, after one ran. */
+    public static void scheduleNextCheck() {
+        scheduleGpsCheckAfterInterval();
+    }
+
+    /** The daily location-service check. */
+    public static void scheduleLocationServiceCheck() {
+        scheduleNextCheckInOneDay();
+    }
+
+    /** Lost-device tracking was set up before: its stored check is scheduled again. */
+    public static void resumeLocationTracking() {
+        scheduleGpsCheckAtStartup();
+    }
+
+    /** Lost-device tracking starts: the first check is due in a day. */
+    public static void startLocationTracking() {
+        scheduleNextCheckInOneDay();
     }
 }

@@ -20,8 +20,8 @@ import web.PageEvent;
 public abstract class UrlChecker {
 
     /**
-     * These static fields are the last host and source reported, used to skip repeated cache-hit
-     * events.
+     * These static fields are the last host and source (BlockRule.extra, the browser package the
+     * URL came from) reported, used to skip repeated cache-hit events.
      */
     public static String lastCheckedSource;
     public static String lastCheckedUrl;
@@ -65,7 +65,7 @@ public abstract class UrlChecker {
         }
         // MDM priority 2 evaluates rule B before rule A; any other value, including unset, keeps A
         // first.
-        if (ParentalControlPrefs.prefs.getInt(0, "mdm_priority") == 2) {
+        if (ParentalControlPrefs.prefs.e(0, "mdm_priority") == 2) {
             int evaluate3 = priorityOrderMdm.evaluate(pageEvent, blockRule, wtpCheckParam);
             if (evaluate3 != 3) {
                 return evaluate3 == 1;
@@ -90,16 +90,16 @@ public abstract class UrlChecker {
             } else {
                 if (result) {
                     e_2 eventBus = e_2.b();
-                    UrlHitCacheEvent urlHitCacheEvent = new UrlHitCacheEvent((String) pageEvent.host, blockRule.category, blockRule.source, blockRule.riskLevel, blockRule.blockReason, blockRule.ruleName);
+                    UrlHitCacheEvent urlHitCacheEvent = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
                     eventBus.g(urlHitCacheEvent);
-                } else if (TextUtils.isEmpty(lastCheckedUrl) || !com.google.gson.internal.bind.a_2.b(lastCheckedUrl, (String) pageEvent.host) || TextUtils.isEmpty(lastCheckedSource) || !com.google.gson.internal.bind.a_2.b(lastCheckedSource, blockRule.source)) {
+                } else if (TextUtils.isEmpty(lastCheckedUrl) || !com.google.gson.internal.bind.a_2.b(lastCheckedUrl, (String) pageEvent.host) || TextUtils.isEmpty(lastCheckedSource) || !com.google.gson.internal.bind.a_2.b(lastCheckedSource, blockRule.extra)) {
                     e_2 eventBus2 = e_2.b();
-                    UrlHitCacheEvent urlHitCacheEvent2 = new UrlHitCacheEvent((String) pageEvent.host, blockRule.category, blockRule.source, blockRule.riskLevel, blockRule.blockReason, blockRule.ruleName);
+                    UrlHitCacheEvent urlHitCacheEvent2 = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
                     eventBus2.g(urlHitCacheEvent2);
                 }
                 blocked = result;
                 lastCheckedUrl = (String) pageEvent.host;
-                lastCheckedSource = blockRule.source;
+                lastCheckedSource = blockRule.extra;
             }
         } else if (wtpCheckParam.bCheckWrs) {
             if (cacheRule.evaluate(pageEvent, blockRule, wtpCheckParam) != 1 || blockRuleA.evaluate(null, blockRule, new WtpCheckParam(filterUntested, 223)) != 1) {
@@ -110,7 +110,7 @@ public abstract class UrlChecker {
             }
             blocked = result;
             lastCheckedUrl = (String) pageEvent.host;
-            lastCheckedSource = blockRule.source;
+            lastCheckedSource = blockRule.extra;
         }
         if (!blocked) {
             // -1 marks the rule as not blocking, so later readers don't use a stale type.

@@ -22,6 +22,11 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
     public int premiumWidth;
 
     // Takes the column widths from the first item when they are not set yet.
+    /** The rows were replaced: the column widths are taken again from the first row. */
+    public final void rebuild() {
+        updateMaxWidths();
+    }
+
     public final void updateMaxWidths() {
         List list = this.items;
 

@@ -26,12 +26,12 @@ public final class PremiumFeaturesDialog {
     public final Context context;
     public final AlertDialog dialog;
     public final ArrayList features;
-    public int rowWidthFree;
-    public int rowWidthPremium;
+    public int freeWidth;
+    public int premiumWidth;
 
     public PremiumFeaturesDialog(PremiumFeaturesPurchaseActivity premiumFeaturesPurchaseActivity) {
         this.context = premiumFeaturesPurchaseActivity;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager();
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(premiumFeaturesPurchaseActivity);
         // The adapter gets this same list, so adding to features fills the table; the adapter must
         // then be notified.
         this.features = new ArrayList();

@@ -9,7 +9,7 @@ import android.view.View;
 import app.icon.PermissionUtils2;
 import app.report.ReportUtils;
 import billing.LicenseUtils;
-import location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;

@@ -46,4 +46,15 @@ public final class AppScanInfo {
     public String extra = "";
     public String extra2 = "";
     public String iconUrl = "";
+    /** Threat family and variant the engine gave a detection (e.g. "PUA", "Adware"). */
+    public String virusMajorType;
+    public String virusMinorType;
+    /** The MARS (app reputation) service's result code; -1 marks a fake app. */
+    public int marsErrorCode;
+    /** 1 installed app, 2 file on storage. */
+    public int scanType = 1;
+
+    public boolean isSystemApp() {
+        return systemApp;
+    }
 }

@@ -58,7 +58,7 @@ class ScanResultHandler(private val owner: ScanTestSession, private val kind: In
                 val protectionLevel = ScanSettings.getProtectionLevel()
                 val callback = b_2(5, builder, owner)
                 // The protection level is read here, before the job is launched on IO.
-                AppScope.scope().launch(Dispatchers.IO) { IndexedAsyncJob(this, protectionLevel, callback).run() }
+                AppScope.scope().launch(Dispatchers.IO) { IndexedAsyncJob(this, protectionLevel) { callback.invoke(it) }.run() }
             }
             else -> {
                 val scanStatus = value as ScanStatus
@@ -69,7 +69,7 @@ class ScanResultHandler(private val owner: ScanTestSession, private val kind: In
                     2 -> {
                         // Status 2 starts the preinstall check, whose result comes back through a
                         // kind 1 handler on this same session.
-                        AppScope.scope().launch(Dispatchers.IO) { PreinstallCheckJob(this, ScanResultHandler(owner, 1)).run() }
+                        AppScope.scope().launch(Dispatchers.IO) { PreinstallCheckJob(ScanResultHandler(owner, 1)).run(this) }
                     }
                     3 -> {
                         (owner.binding.statusLabel as TextView).text = "Scan failed"

@@ -16,7 +16,7 @@ import prefs.PreferenceStore;
 import app.scanner.ScanTask;
 import app.shield.NetworkUtils;
 import text.StringFormatter;
-import app.update.UpdateTask;
+import events.UpdateTask;
 import jalnobex.ExecutorHolder;
 import com.pelsavio.tmmssuite.tracker.ABTest;
 import com.pelsavio.tmmssuite.wtp.symenix.SmsPkgNames;

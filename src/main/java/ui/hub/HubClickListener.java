@@ -36,7 +36,7 @@ public final class HubClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    d_2 companion = HubMainEntry.Companion;
+                    d_2 companion = HubMainEntry.version;
                     // Fails fast if the entry activity is null, before it is used.
                     a_2.j(entry, "this$0");
                     entry.finish();
@@ -44,10 +44,10 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    d_2 companion = HubMainEntry.Companion;
+                    d_2 companion = HubMainEntry.version;
                     a_2.j(entry, "this$0");
                     // When sharing is turned off, the click does nothing and no telemetry is sent.
-                    if (entry.isShareEnabled) {
+                    if (entry.showPad) {
                         TelemetryCollectionManager.hubShareLink();
                         Intent shareIntent = new Intent();
                         shareIntent.setAction("android.intent.action.SEND");
@@ -68,17 +68,17 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    d_2 companion = HubMainEntry.Companion;
+                    d_2 companion = HubMainEntry.version;
                     a_2.j(entry, "this$0");
                     // A disabled card ignores clicks. When the app is missing, the click logs
                     // install telemetry and starts the install; when it is present, it logs open
                     // telemetry and launches the app.
-                    if (entry.isFirstCardEnabled) {
+                    if (entry.showPwm) {
                         // The first card shows WiFi protection when it is ordered first, else the password manager
-                        if (entry.showWifiProtectionFirst) {
-                            if (!entry.isWifiProtectionInstalled) {
+                        if (entry.pwpCardEnabled) {
+                            if (!entry.pwpInstalled) {
                                 TelemetryCollectionManager.hubPwpInstall();
-                                HubMainEntry.installApp(entry, "com.pelsavio.wifiprotection");
+                                HubMainEntry.openPlayStore(entry, "com.pelsavio.wifiprotection");
                                 return;
                             }
                             TelemetryCollectionManager.hubPwpOpen();
@@ -93,9 +93,9 @@ public final class HubClickListener implements View.OnClickListener {
                                 return;
                             }
                         } else {
-                            if (!entry.isPasswordManagerInstalled) {
+                            if (!entry.pwmInstalled) {
                                 TelemetryCollectionManager.hubPwmInstall();
-                                HubMainEntry.installApp(entry, "com.pelsavio.directpass.phone.jp");
+                                HubMainEntry.openPlayStore(entry, "com.pelsavio.directpass.phone.jp");
                                 return;
                             }
                             TelemetryCollectionManager.hubPwmOpen();
@@ -113,15 +113,15 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    d_2 companion = HubMainEntry.Companion;
+                    d_2 companion = HubMainEntry.version;
                     a_2.j(entry, "this$0");
-                    if (entry.isSecondCardEnabled) {
+                    if (entry.showPwp) {
                         // Mirror of case 2: the second card shows whichever app the first card
                         // does not, so the two cases must be swapped together.
-                        if (entry.showWifiProtectionFirst) {
-                            if (!entry.isPasswordManagerInstalled) {
+                        if (entry.pwpCardEnabled) {
+                            if (!entry.pwmInstalled) {
                                 TelemetryCollectionManager.hubPwmInstall();
-                                HubMainEntry.installApp(entry, "com.pelsavio.directpass.phone.jp");
+                                HubMainEntry.openPlayStore(entry, "com.pelsavio.directpass.phone.jp");
                                 return;
                             }
                             TelemetryCollectionManager.hubPwmOpen();
@@ -133,9 +133,9 @@ public final class HubClickListener implements View.OnClickListener {
                                 return;
                             }
                         } else {
-                            if (!entry.isWifiProtectionInstalled) {
+                            if (!entry.pwpInstalled) {
                                 TelemetryCollectionManager.hubPwpInstall();
-                                HubMainEntry.installApp(entry, "com.pelsavio.wifiprotection");
+                                HubMainEntry.openPlayStore(entry, "com.pelsavio.wifiprotection");
                                 return;
                             }
                             TelemetryCollectionManager.hubPwpOpen();
@@ -153,13 +153,13 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    d_2 companion = HubMainEntry.Companion;
+                    d_2 companion = HubMainEntry.version;
                     a_2.j(entry, "this$0");
                     // Opens the premium service page in the in-app web view only when the feature
                     // is enabled.
-                    if (entry.isPremiumServiceEnabled) {
+                    if (entry.showPremiumService) {
                         TelemetryCollectionManager.hubPremiumServiceContact();
-                        entry.startActivity(CommonWebView.createIntent(entry, AccountUtils.getPageUrl(entry, "HubPage", "PremiumService")));
+                        entry.startActivity(CommonWebView.createIntent(entry, AccountUtils.getSupportUrl(entry, "HubPage", "PremiumService")));
                     }
                     return;
                 }

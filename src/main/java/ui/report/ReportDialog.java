@@ -46,7 +46,7 @@ public final class ReportDialog extends AlertDialog {
         this.context = context;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.layoutManager = new LinearLayoutManager();
+        this.layoutManager = new LinearLayoutManager(context);
         this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.items = items;
         this.adapter = new EvriVoAdapter(context);

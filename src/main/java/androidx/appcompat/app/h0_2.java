@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -59,8 +58,9 @@ import app.scanner2.ThreatUpdateFragment;
  * <li>9: the running-apps screen while it force-stops apps: the screen going off cancels the
  * run;</li>
  * <li>11: editing the device name: the update's result;</li>
- * <li>12, 13: the lost-device lock screen (activity and overlay service): the super key request's
- * result;</li>
+ * <li>12, 13: the lost-device lock screen (activity and overlay service): the super key was sent
+ * to the account's e-mail addresses, or could not be (the waiting dialog closes and a toast
+ * says which);</li>
  * <li>14: the anti-theft sign-in: signed in, or the token request failed;</li>
  * <li>17, 18: the account creation pages: the account-exists check, the registration;</li>
  * <li>19, 20: the set-up-account dialog and page: credentials fetched, or the token request
@@ -138,12 +138,18 @@ public final class h0_2 extends BroadcastReceiver {
 				}
 				break;
 			}
-			case 12:
-				((LockScreenActivity) owner).onMessageEvent(superKeyBundle(intent, ok));
+			case 12: {
+				LockScreenActivity activity = (LockScreenActivity) owner;
+				activity.hideDialog();
+				activity.showToast(activity.getString(ok ? R.string.send_super_key_success : R.string.network_error_send_super_key));
 				break;
-			case 13:
-				((LockScreenUIService) owner).onMessageEvent(superKeyBundle(intent, ok));
+			}
+			case 13: {
+				LockScreenUIService service = (LockScreenUIService) owner;
+				service.hidePopupDialog();
+				service.showToast(service.getString(ok ? R.string.send_super_key_success : R.string.network_error_send_super_key));
 				break;
+			}
 			case 14: {
 				Login4AntiThief activity = (Login4AntiThief) owner;
 				if (action.endsWith(".erro")) {
@@ -254,7 +260,7 @@ public final class h0_2 extends BroadcastReceiver {
 		} else if (owner instanceof Context) {
 			// the application: the clock or the date changed, so the alarms are computed again
 			Context app = ((Context) owner).getApplicationContext();
-			AlarmScheduler.setAlarmCheck(app, true);
+			AlarmScheduler.setAlarmCheck(app, false);
 			AlarmScheduler.setAlarmCheckForReport(app);
 		}
 	}
@@ -272,21 +278,6 @@ public final class h0_2 extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 		}
-	}
-
-	/** The lock screens show the super key request's result through their callback bundle. */
-	private static Bundle superKeyBundle(Intent intent, boolean ok) {
-		Bundle bundle = new Bundle();
-		if (ok) {
-			Object key = resultOf(intent);
-			bundle.putInt("CALLBACK_BUNDLE_WHAT_KEY", 36865);
-			bundle.putString("CALLBACK_BUNDLE_TOKEN_KEY", key == null ? "" : String.valueOf(key));
-		} else {
-			Object code = resultOf(intent);
-			bundle.putInt("CALLBACK_BUNDLE_WHAT_KEY", 36869);
-			bundle.putString("CALLBACK_BUNDLE_RESULT_KEY", code == null ? "" : String.valueOf(code));
-		}
-		return bundle;
 	}
 
 	private static void onBaseInfoPage(CreateAccountBaseInfoPageActivity page, Intent intent, String action) {

@@ -14,6 +14,7 @@ import event.SnoopSourceEvent;
 /**
  * This program's own class (merged under an androidx name): a small job chosen by kind.
  * <ul>
+ * <li>1 is the call blocker's job (EmojiRunnable 1).</li>
  * <li>2 to 7 are the SIM watch's callbacks (MainService's SIM check, TaskRunner 9): 2 marks the SIM
  * as the source of an intruder photo, 3 checks the SIM again and unlocks the phone when it is the
  * one that was locked out, 4 locks the phone because the SIM changed or was removed, 5 and 6 ask
@@ -38,6 +39,9 @@ public final class q_2 implements Runnable {
 	@Override
 	public void run() {
 		switch (kind) {
+			case 1:
+				new EmojiRunnable(1).run();
+				break;
 			case 2:
 				ActionDispatcher.SnoopSource.invoke(new SnoopSourceEvent(false, false, true));
 				break;

@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
 import app.core2.TmmsLogger2;
-import app.login.NotificationHelper;
+import notification.NotificationHelper;
 import app.evrivo.DialogCancelListener;
 
 public final class BaseInfoClickListener implements View.OnClickListener {

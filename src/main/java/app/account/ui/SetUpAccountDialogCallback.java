@@ -5,7 +5,7 @@ import com.pelsavio.tmmssuite.consumer.createaccount.ui.SetUpAccountDialog;
 import net.openid.appauth.AuthorizationException;
 
 import functions.SuspendFunction2;
-import app.login.NotificationHelper;
+import notification.NotificationHelper;
 import net.openid.appauth.EndSessionResponse;
 import runtime.UnitValue;
 

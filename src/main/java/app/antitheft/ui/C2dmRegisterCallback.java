@@ -4,7 +4,6 @@ import app.core2.TmmsLogger2;
 import functions.Callback;
 import runtime.UnitValue;
 import app.registration.DestinationId;
-import app.registration.RegistrationSuccess;
 import app.util.LogHelper;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
@@ -22,7 +21,6 @@ public final class C2dmRegisterCallback implements Callback {
         final UnitValue unit = UnitValue.INSTANCE;
         switch (this.which) {
             case 0:
-                final RegistrationSuccess registrationInfo = (RegistrationSuccess) o;
                 final String tag = LostDeviceProtectionActivity.TAG;
                 this.activity.getClass();
                 TmmsLogger2.debugTagged(LostDeviceProtectionActivity.TAG, "register C2DM sucessfully");

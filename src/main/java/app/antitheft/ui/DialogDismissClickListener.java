@@ -2,12 +2,12 @@ package app.antitheft.ui;
 
 import android.view.View;
 
-import dialog.AppDialog;
+import android.app.AlertDialog;
 
 public final class DialogDismissClickListener implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissClickListener(AppDialog appDialog) {
+    public DialogDismissClickListener(AlertDialog appDialog) {
         this.dialog = appDialog;
     }
 

@@ -42,7 +42,7 @@ import app.prefs.AppPrefs;
 import app.setup.LdpUtils;
 import app.shield.NetworkUtils;
 import app.task2.TaskRunner;
-import layout.sticky.GlobalLayoutCallback;
+import layout.GlobalLayoutCallback;
 
 /**
  * Settings screen for locating, SIM watch, remote lock and wipe, and uninstall protection; views
@@ -197,9 +197,9 @@ public class FindMyAndroidFragment extends Fragment {
         // Records the flow step that onResume reads when the user comes back.
         com.bumptech.glide.c_2.h = 2;
         if (!isAlertWindow && isUsageAccess) {
-            PermissionTutorialActivity.launch(getActivity(), 3, 64);
+            PermissionTutorialActivity.start(getActivity(), 3, 64);
         } else if (!isUsageAccess && isAlertWindow) {
-            PermissionTutorialActivity.launch(getActivity(), 2, 32);
+            PermissionTutorialActivity.start(getActivity(), 2, 32);
         } else {
             startActivity(new Intent(getActivity(), PermissionAlertDialog.class));
         }
@@ -283,7 +283,7 @@ public class FindMyAndroidFragment extends Fragment {
         AppUtils.setLinkText(this.portalLink, getResources().getString(R.string.ldp_link));
         this.uninstallProtectionLayout.setClickable(false);
         this.editDeviceNameLayout.setOnClickListener(new ClickListenerWrapper(new EditDeviceNameClickListener(this)));
-        this.findMyAndroidSwitcher.onCheckedChangeListener = new SwitcherChangeListener(this, 0);
+        this.findMyAndroidSwitcher.listener = new SwitcherChangeListener(this, 0);
         this.tipClose.setOnClickListener(new ClickListenerWrapper(new FirstEnterDismissListener(this)));
         this.portalLink.setOnClickListener(new ClickListenerWrapper(new LdpHelpClickListener(this)));
         EditLockMessageClickListener workSpecRecord = new EditLockMessageClickListener(this);
@@ -293,7 +293,7 @@ public class FindMyAndroidFragment extends Fragment {
         SimLockClickListener simLockListener = new SimLockClickListener(this);
         new CheckRowBinder(this.simLockLayout, this.simLockCheckBox).bindClickListener(new ClickListenerWrapper(simLockListener));
         this.simLockCheckBox.setOnClickListener(new ClickListenerWrapper(simLockListener));
-        this.upSwitcher.onCheckedChangeListener = new SwitcherChangeListener(this, 1);
+        this.upSwitcher.listener = new SwitcherChangeListener(this, 1);
         this.adminActive = com.google.gson.internal.d_2.e(getActivity().getApplicationContext());
         // SIM lock is hidden on non-phone devices and on the "LGE" / "Nexus 4" model.
         if (!DeviceUtils.isPhoneDevice(getActivity()) || DeviceUtils.isDeviceMatch("LGE", "Nexus 4")) {

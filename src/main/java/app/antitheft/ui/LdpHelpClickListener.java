@@ -2,7 +2,7 @@ package app.antitheft.ui;
 
 import android.view.View;
 
-import actions.HelpLauncher;
+import app.common2.AccountUtils;
 
 public final class LdpHelpClickListener implements View.OnClickListener {
     public final FindMyAndroidFragment fragment;
@@ -13,6 +13,6 @@ public final class LdpHelpClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        HelpLauncher.open(this.fragment.getActivity(), "LDP");
+        AccountUtils.openSupportLink(this.fragment.getActivity(), "LDP");
     }
 }

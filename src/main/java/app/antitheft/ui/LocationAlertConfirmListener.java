@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LocationServiceAlert;
 
-import app.location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 
 /**
  * Opens the system location settings first, then finishes the alert so settings comes to the

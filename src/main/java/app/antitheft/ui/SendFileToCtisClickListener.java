@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 
 import broadcast.BroadcastHelper;
-import bus.MessageBus;
+import bus.GlobalEventBus;
 import app.icon.AppUtils;
 
 public final class SendFileToCtisClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class SendFileToCtisClickListener implements View.OnClickListener {
         LockScreenActivity activity2 = this.activity;
         try {
             LockScreenActivity.showSendingLog(activity2);
-            MessageBus.getDefault().register(activity2);
+            GlobalEventBus.getDefault().register(activity2);
             Intent intent = new Intent("com.pelsavio.tmmssuite.supporttool.ACTION_SEND_FILE_TO_CTIS");
             int iconResource = AppUtils.iconSize;
             BroadcastHelper.sendLocalBroadcast(activity2, intent);

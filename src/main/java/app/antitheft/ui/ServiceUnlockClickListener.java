@@ -14,13 +14,10 @@ import app.sso.AppAuth;
 import broadcast.BroadcastHelper;
 import app.evrivo.ResultHandler;
 import app.icon.AppUtils;
-import concurrent.TaskScope;
-import events.EventHub;
-import events.EventHubConfig;
+import app.core.EventBus;
 import app.prefs.AppPrefs;
 import app.applock.lockscreen.ToggleState;
 import app.logstore.NotificationScanner;
-import task.BackgroundTask;
 import app.core2.AppLogger;
 import app.core2.Hashes;
 
@@ -35,12 +32,11 @@ public final class ServiceUnlockClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String md5Serial;
         if (AppAuth.shouldUseOidc()) {
-            TaskScope scope = EventHubConfig.scope;
-            EventHub.getInstance().on(this.service.job, ToggleState.class, new ResultHandler(this, 4));
+            // The unlock screen reports its result as a ToggleState event.
+            EventBus.getDefault().subscribe(this.service.job, ToggleState.class, new ResultHandler(this, 4));
             Intent iIntentUnlockScreen = new Intent().setClass(this.service.getApplicationContext(), AppLockScreenActivity.class).putExtra("extra_pkg_name", "_" + LockScreenUIService.class.getCanonicalName()).putExtra("extra_class_name", LockScreenUIService.class.getCanonicalName());
             iIntentUnlockScreen.addFlags(268435456);
             this.service.startActivity(iIntentUnlockScreen);
-            new BackgroundTask().executeOnExecutor(BackgroundTask.executor, new Void[0]);
             LockScreenUIService lockScreenUIService = this.service;
             lockScreenUIService.removeLockView(lockScreenUIService.windowManager, lockScreenUIService.rootLayout);
             LockScreenUIService.running.set(false);

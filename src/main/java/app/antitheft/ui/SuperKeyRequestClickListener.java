@@ -11,7 +11,7 @@ import com.pelsavio.uicomponent.EditTextDisableAutofill;
 
 import app.sso.AppAuth;
 import dialog.AlertDialogBuilder;
-import dialog.AppDialog;
+import android.app.AlertDialog;
 import app.expandlist.ClickListenerWrapper;
 
 public final class SuperKeyRequestClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class SuperKeyRequestClickListener implements View.OnClickListener 
             View contentView = LayoutInflater.from(activity2).inflate(R.layout.security_key_input_dialog, null);
             AlertDialogBuilder builder = new AlertDialogBuilder(activity2);
             builder.contentView = contentView;
-            AppDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             EditTextDisableAutofill contentInput = (EditTextDisableAutofill) contentView.findViewById(R.id.security_key_input_edittext);
             LinearLayout dialogCancel = (LinearLayout) contentView.findViewById(R.id.input_dialog_button_cancel);
             LinearLayout dialogOk = (LinearLayout) contentView.findViewById(R.id.input_dialog_button_ok);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 
 import app.common.AppUtils;
-import app.event.EventHub;
+import eventbus.EventBus;
 
 /**
  * Shows the sending dialog and registers the service for events before broadcasting, so a reply to
@@ -24,7 +24,7 @@ public final class SupportFileSendListener implements View.OnClickListener {
         LockScreenUIService lockScreenUIService = this.service;
         try {
             LockScreenUIService.showSendingLogDialog(lockScreenUIService);
-            EventHub.getDefault().register(lockScreenUIService);
+            EventBus.getDefault().register(lockScreenUIService);
             Intent intent = new Intent("com.pelsavio.tmmssuite.supporttool.ACTION_SEND_FILE_TO_CTIS");
             int i = app.icon.AppUtils.mode;
             AppUtils.sendLocalBroadcast(lockScreenUIService, intent);

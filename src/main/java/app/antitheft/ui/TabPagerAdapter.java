@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.b1_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -16,14 +16,14 @@ public final class TabPagerAdapter extends b1_2 {
     public final int adapterType;
     public final Object source;
 
-    public TabPagerAdapter(u0_2 fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 1);
         this.adapterType = 2;
         // type 2 keeps the created pages in a SparseArray by position
         this.source = new SparseArray<>();
     }
 
-    public TabPagerAdapter(Object source, u0_2 fragmentManager, int adapterType) {
+    public TabPagerAdapter(Object source, FragmentManager fragmentManager, int adapterType) {
         super(fragmentManager, 0);
         this.adapterType = adapterType;
         this.source = source;

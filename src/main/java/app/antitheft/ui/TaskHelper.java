@@ -2,9 +2,6 @@ package app.antitheft.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.ImageDecoder;
-import android.graphics.drawable.AnimatedImageDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,48 +13,25 @@ import android.widget.LinearLayout;
 
 import app.callbacks.ErrorCallback;
 import app.constants2.EvriVoDataLayer;
-import app.icon.PolicyChecker;
 import app.evrivo.EvriVoHistoryFragment;
 import app.dorlenor.ui.WtpOptionFragment;
-import browser.event.SecurityHubAgent;
-import bytes.ByteChunk;
-import bytes.DataBuffer;
 import com.pelsavio.tmmssuite.consumer.login.ui.LandingPage;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.tracker.ViewFinder;
-import futures.OperationFuture;
-import imagedecode.TargetSizeListener;
-import imageresource.AnimatedDrawableResource;
-import imageresource.RecyclingInputStream;
-import imaging.DecodeOptions;
-import imaging.HeaderParser;
-import imaging.HeaderReader;
-import json.JsonEscapes;
-import locking.WriteLock;
-import pool.BytePool;
-import pooling.ErrorPopupHolder;
-import props.KeyValue;
-import registry.EntryRegistry;
-import result.ResultChannel;
-import store.BackingStore;
-import viewholder.AppViewHolder;
+import recycler.AppViewHolder;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * One class serves many unrelated roles, chosen by type; holder and state change meaning per type,
- * so every method assumes the type it was built for and casts without checking.
+ * One class serves several unrelated roles, chosen by type; holder and state change meaning per
+ * type, so every method assumes the type it was built for and casts without checking: the shared
+ * lock-screen layout (getInstance/getLayout/getLayoutHolder), a gradient (colors/stops), the
+ * EvriVo history presenter (type 12), the approved-list count observer of WtpOptionFragment, the
+ * landing page slide (type 13) and a stream-closing error callback (type 10).
  */
 public final class TaskHelper implements
-        androidx.work.a0_2,
-        HeaderReader,
         ErrorCallback,
         androidx.lifecycle.g0_2 {
 
@@ -71,31 +45,6 @@ public final class TaskHelper implements
         this.type = type;
         this.holder = holder;
         this.state = state;
-    }
-
-    /**
-     * Types 5, 15 and 8 set up their own fields; any other type starts as a work observer with an
-     * already-pending state.
-     */
-    public TaskHelper(int type) {
-        this.type = type;
-        switch (type) {
-            case 5:
-                this.holder = new HashMap<>();
-                this.state = new ErrorPopupHolder();
-                return;
-            case 15:
-                this.holder = new ArrayList<>();
-                this.state = new EntryRegistry();
-                return;
-            case 8:
-                return;
-            default:
-                this.holder = new androidx.lifecycle.f0_2();
-                this.state = new OperationFuture();
-                handleState(androidx.work.a0_2.h);
-                return;
-        }
     }
 
     /**
@@ -143,12 +92,6 @@ public final class TaskHelper implements
         }
     }
 
-    public TaskHelper(BackingStore backingStore) {
-        this.type = 9;
-        this.state = Collections.synchronizedMap(new HashMap<>());
-        this.holder = backingStore;
-    }
-
     /**
      * colors and stops must be the same length; a shorter stops list throws
      * IndexOutOfBoundsException.
@@ -168,85 +111,6 @@ public final class TaskHelper implements
         state = pArray;
     }
 
-    public static AnimatedDrawableResource decodeAnimated(
-            ImageDecoder.Source source, int requestedWidth, int requestedHeight, DecodeOptions options)
-            throws IOException {
-        Drawable drawable =
-                ImageDecoder.decodeDrawable(
-                        source, new TargetSizeListener(requestedWidth, requestedHeight, options));
-        if (!(drawable instanceof AnimatedImageDrawable)) {
-            throw new IOException(
-                    "Received unexpected drawable type for animated image, failing: " + drawable);
-        }
-        return new AnimatedDrawableResource((AnimatedImageDrawable) drawable, 2);
-    }
-
-    /**
-     * Builds a JSON-quoted byte form of each string once, so the results can be written later
-     * without escaping again.
-     */
-    public static TaskHelper quoteAll(String... strings) {
-        try {
-            ByteChunk[] byteStrings = new ByteChunk[strings.length];
-            DataBuffer buffer = new DataBuffer();
-            for (int index = 0; index < strings.length; index++) {
-                String replacement = strings[index];
-                String[] replacements = JsonEscapes.REPLACEMENT_CHARS;
-                String replacement1;
-                buffer.writeByte(34);
-                int start = 0;
-                int length = replacement.length();
-                int i = 0;
-
-                while (i < length) {
-                    char c = replacement.charAt(i);
-                    // ASCII characters use the lookup table; a null entry means the character is
-                    // written as is.
-                    if (c < 128) {
-                        replacement1 = replacements[c];
-                        if (replacement1 == null) {
-                            i++;
-                            continue;
-                        }
-                    } else if (c == 8232) {
-                        replacement1 = "\\u2028";
-                    } else {
-                        if (c != 8233) {
-                            i++;
-                            continue;
-                        }
-                        replacement1 = "\\u2029";
-                    }
-
-                    // Unescaped text since the last escape is copied in one run, not char by char.
-                    if (start < i) {
-                        buffer.writeSubstring(start, i, replacement);
-                    }
-
-                    buffer.writeString(replacement1);
-                    start = i + 1;
-                    i++;
-                }
-
-                if (start < length) {
-                    buffer.writeSubstring(start, length, replacement);
-                }
-
-                buffer.writeByte(34);
-                // Drops the opening quote byte, so each stored chunk starts with the string
-                // content and ends with the closing quote.
-                buffer.readByte();
-                byteStrings[index] = buffer.readChunk();
-            }
-
-            String[] strings1 = strings.clone();
-            Object list = PolicyChecker.of(byteStrings);
-            return new TaskHelper(3, strings1, list);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
      * Lazily creates a single shared lock-screen layout; synchronized so that two threads cannot
      * inflate it twice.
@@ -254,23 +118,6 @@ public final class TaskHelper implements
     public static synchronized TaskHelper getInstance(Context context) {
         if (INSTANCE == null) INSTANCE = new TaskHelper(context, 0);
         return INSTANCE;
-    }
-
-    /**
-     * Fails with every missing field named, for example " key value" when both are null.
-     */
-    public final KeyValue build() {
-        String missing = "";
-        if (holder == null) {
-            missing += " key";
-        }
-        if (state == null) {
-            missing += " value";
-        }
-        if (!missing.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:" + missing);
-        }
-        return new KeyValue((String) holder, (String) state);
     }
 
     @Override
@@ -298,8 +145,8 @@ public final class TaskHelper implements
                     return;
                 }
             default:
-                ((ResultChannel) holder).setValue(null);
-                ((ResultChannel) holder).close();
+                // Other roles do not report errors.
+                return;
         }
     }
 
@@ -314,22 +161,13 @@ public final class TaskHelper implements
         handler.post(new androidx.appcompat.widget.i_2(24, fragment, list));
     }
 
-    /**
-     * Publishes the state and completes the future only on the two terminal kinds; other states
-     * leave it pending.
-     */
-    public final void handleState(SecurityHubAgent lastState) {
-        ((androidx.lifecycle.f0_2) holder).i(lastState);
-        if (lastState instanceof androidx.work.z_2) {
-            ((OperationFuture) state).set((androidx.work.z_2) lastState);
-        } else if (lastState instanceof androidx.work.x_2) {
-            androidx.work.x_2 enqueue = (androidx.work.x_2) lastState;
-            ((OperationFuture) state).setException(enqueue.e);
-        }
-    }
-
     public final synchronized LinearLayout getLayout() {
         return (LinearLayout) state;
+    }
+
+    /** The full-screen LinearLayout the lock screen is inflated into (lock-screen role). */
+    public final synchronized LinearLayout getLayoutHolder() {
+        return (LinearLayout) holder;
     }
 
     /**
@@ -348,69 +186,5 @@ public final class TaskHelper implements
             ((LandingPage) state).setResult(Activity.RESULT_OK);
             ((LandingPage) state).finish();
         }
-    }
-
-    /**
-     * The wrapper is released in finally so that pooled buffers go back even when parsing throws.
-     */
-    @Override
-    public final int decodeFd(HeaderParser decoder) throws IOException {
-        RecyclingInputStream wrapper = null;
-        try {
-            FileInputStream is = new FileInputStream(((com.bumptech.glide.load.data.n_2) holder).a().getFileDescriptor());
-            wrapper = new RecyclingInputStream(is, (BytePool) state);
-            return decoder.parse(wrapper, (BytePool) state);
-        } finally {
-            if (wrapper != null) {
-                wrapper.release();
-            }
-            ((com.bumptech.glide.load.data.n_2) holder).a();
-        }
-    }
-
-    /**
-     * Drops one interest in the lock for safeKey; the map update happens under this monitor, but
-     * the unlock happens after leaving it.
-     */
-    public final void release(String safeKey) {
-        WriteLock entry;
-        synchronized (this) {
-            entry = (WriteLock) ((Map<String, WriteLock>) holder).get(safeKey);
-            ViewFinder.checkNotNull(entry);
-            int interestedThreads = entry.interestedThreads;
-            // Releasing more times than the lock was acquired is caught here, before the count
-            // could go negative.
-            if (interestedThreads < 1) {
-                throw new IllegalStateException(
-                        "Cannot release a lock that is not held, safeKey: "
-                                + safeKey
-                                + ", interestedThreads: "
-                                + entry.interestedThreads);
-            }
-            interestedThreads -= 1;
-            entry.interestedThreads = interestedThreads;
-            // The last holder removes the entry and returns it to the pool, so a later acquire for
-            // the same key gets a fresh or recycled entry.
-            if (entry.interestedThreads == 0) {
-                WriteLock removed = ((Map<String, WriteLock>) holder).remove(safeKey);
-                // Guards against another entry having replaced this one in the map for the same
-                // key while it was still in use.
-                if (!removed.equals(entry)) {
-                    throw new IllegalStateException(
-                            "Removed the wrong lock, expected to remove: "
-                                    + entry
-                                    + ", but actually removed: "
-                                    + removed
-                                    + ", safeKey: "
-                                    + safeKey);
-                }
-
-                ((ErrorPopupHolder) state).offer(removed);
-            }
-        }
-
-        // Unlocking outside the synchronized block keeps this monitor from being held while other
-        // threads wake on the write lock.
-        entry.lock.unlock();
     }
 }

@@ -11,7 +11,6 @@ import app.common.AppUtils;
 import app.core.EventBus;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;
-import app.lockstate.LockStateTask;
 import app.logstore.NotificationScanner;
 import app.evrivo.ResultHandler;
 import app.prefs.AppPrefs;
@@ -30,9 +29,6 @@ public final class UnlockClickListener implements View.OnClickListener {
         // ToggleState result.
         if (AppAuth.shouldUseOidc()) {
             EventBus.getDefault().subscribe(this.activity.completableJob, ToggleState.class, new ResultHandler(this, 3));
-
-            AsyncTask task = new LockStateTask();
-            task.executeOnExecutor(LockStateTask.executor, new Void[0]);
 
             this.activity.startActivity(new Intent().setClass(this.activity.getApplicationContext(), AppLockScreenActivity.class)
                     .putExtra("extra_pkg_name", "_" + LockScreenActivity.class.getCanonicalName())

@@ -10,8 +10,7 @@ import com.pelsavio.uicomponent.EditTextDisableAutofill;
 import app.icon.AppUtils;
 import app.core2.Hashes;
 import app.core2.TmmsLogger2;
-import device.DeviceInfo;
-import permissions.BroadcastConfig;
+import app.logstore.NotificationScanner;
 import app.prefs.AppPrefs;
 
 public final class UnlockClickListener2 implements View.OnClickListener {
@@ -34,11 +33,11 @@ public final class UnlockClickListener2 implements View.OnClickListener {
             lockScreenUIService.showToast(lockScreenUIService.getString(R.string.invalid_password));
             return;
         }
-        String hardwareInfo = DeviceInfo.getHardwareInfo(lockScreenUIService.getApplicationContext());
+        String hardwareInfo = NotificationScanner.getCompactInfo(lockScreenUIService.getApplicationContext());
         String deviceHash;
         if (hardwareInfo != null) {
             byte[] hexDigits = Hashes.HEX_DIGITS;
-            deviceHash = Hashes.hashBytes("MD5", hardwareInfo.getBytes());
+            deviceHash = Hashes.digest("MD5", hardwareInfo.getBytes());
         } else {
             deviceHash = null;
         }
@@ -83,7 +82,6 @@ public final class UnlockClickListener2 implements View.OnClickListener {
             } else if (!TextUtils.isEmpty(string) && (string.equals("from_sim_lock") || string.equals("from_portal"))) {
                 intent.putExtra("SnapReason", "LDP");
             }
-            int broadcastFlags = BroadcastConfig.flags;
             AppUtils.sendLocalBroadcast(view.getContext(), intent);
             LockScreenUIService.savedTime = valueOf.longValue();
             TmmsLogger2.debugTagged(LockScreenUIService.TAG, "unLockNum picture:" + lockScreenUIService.currentState + "; from:" + string);

@@ -34,8 +34,8 @@ public final class AppLockResetTask implements Runnable {
             default:
                 int maxRetryCount2 = AppLockScreenView.MAX_RETRY_COUNT;
                 PinLockBinding pinBinding = screen.viewHolder;
-                ((PINView) pinBinding.hintText).setText("");
-                ((PINView) pinBinding.hintText).setTextColor(screen.getContext().getResources().getColor(R.color.black));
+                ((PINView) pinBinding.pinInput).setText("");
+                ((PINView) pinBinding.pinInput).setTextColor(screen.getContext().getResources().getColor(R.color.black));
                 return;
         }
     }

@@ -51,7 +51,7 @@ public final class BiometricFailureAction extends SuspendLambda implements Suspe
         String str = this.message;
         // A null message skips the failure notice but the failure is still logged.
         if (str != null) {
-            AccountUtils.notifyFailure(this.activity, str);
+            AccountUtils.handleUnlockFailure(this.activity, str);
         }
         return UnitValue.INSTANCE;
     }

@@ -58,7 +58,7 @@ public final class BiometricSuccessAction extends SuspendLambda implements Suspe
         }
         // Both the count and the time are cleared so an earlier run of failures does not count
         // against the next attempt.
-        AccountUtils.failureCount = 0;
+        AccountUtils.failedAttempts = 0;
         AccountUtils.lastFailureTime = 0L;
         // Finishing comes last so the counters are reset before the activity goes away.
         this.activity.finish();

@@ -3,29 +3,17 @@ package app.applock.lockscreen;
 import android.content.DialogInterface;
 
 import com.tencent.mmkv.MMKV;
-import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.ApplockScreenViewOIDC;
-import com.pelsavio.tmmssuite.consumer.parentalControls.page.ParentalControlsActivity;
-import com.pelsavio.tmmssuite.consumer.scanner.scandevice.AdviceUninstallResult;
-import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanDetailActivity;
-import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity;
-import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
-import com.pelsavio.tmmssuite.consumer.wtp.contentshield.WtpFeedbackActivity;
 import com.pelsavio.tmmssuite.inappupdate.InAppUpdateHandlingActivity;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
-import com.pelsavio.uicomponent.BaseListActivity;
 
-import app.clicks.SignInFragment;
 import app.core.CoroutineJobs;
-import app.core.EventDispatcher;
+import app.core.EventBus;
 import app.core2.AppGlobals;
-import app.lock.AppLockFragment;
-import app.scanner2.ScanSettingsFragment;
 import app.web.RemoteConfigManager2;
 import app.web.RemoteConfigStore;
 import billing.PaymentStatusNotifier;
 import debugmenu.RemoteConfigInfo;
-import debugmenu.RemoteConfigResetEvent;
-import lazy.LazyValue;
+import debugmenu.RemoteConfigEvent;
 
 /**
  * One dialog button listener shared across many screens, selected by the action code. Most codes
@@ -43,7 +31,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         switch (this.action) {
             case 0:
                 {
-                    int stateNone = ApplockScreenViewOIDC.STATE_NONE;
                     // Cases 0, 9 and 28 tolerate a null dialog. The other dismissing cases assume
                     // it is non-null.
                     if (di != null) {
@@ -60,42 +47,35 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             // Case 3 and the default branch deliberately leave the dialog open and do nothing.
             case 3:
                 {
-                    boolean dialogShowing = AppLockFragment.dialogShowing;
                     return;
                 }
             case 4:
                 {
-                    String tag = ParentalControlsActivity.TAG;
                     di.dismiss();
                     return;
                 }
             case 5:
                 {
-                    String tag = ParentalControlsActivity.TAG;
                     di.dismiss();
                     return;
                 }
             case 6:
                 {
-                    String tag = AdviceUninstallResult.TAG;
                     di.dismiss();
                     return;
                 }
             case 7:
                 {
-                    String tag = ScanDetailActivity.TAG;
                     di.dismiss();
                     return;
                 }
             case 8:
                 {
-                    String tag = ScanningResultActivity.TAG;
                     di.dismiss();
                     return;
                 }
             case 9:
                 {
-                    int requestCode = ScanSettingsFragment.REQUEST_CODE;
                     if (di != null) {
                         di.dismiss();
                     }
@@ -103,31 +83,26 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 }
             case 10:
                 {
-                    String tag = ThreatScannerMain.TAG;
                     di.dismiss();
                     return;
                 }
             case 11:
                 {
-                    String tag = ThreatScannerMain.TAG;
                     di.dismiss();
                     return;
                 }
             case 12:
                 {
-                    int requestCode = SignInFragment.REQUEST_CODE;
                     di.dismiss();
                     return;
                 }
             case 14:
                 {
-                    int requestCode = WtpFeedbackActivity.REQUEST_CODE;
                     di.dismiss();
                     return;
                 }
             case 15:
                 {
-                    int requestCode = WtpFeedbackActivity.REQUEST_CODE;
                     di.dismiss();
                     return;
                 }
@@ -135,25 +110,20 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             // store and clears the edited flag.
             case 16:
                 {
-                    MMKV mainStore = RemoteConfigStore.mainStore;
-                    for (RemoteConfigInfo info : RemoteConfigManager2.items) {
-                        if (info.edited) {
-                            MMKV editStore = RemoteConfigStore.editStore;
-                            String key = info.key;
-                            info.value = editStore.j(key, null);
-                            info.edited = false;
-                            // The key is dropped from both stores after its value is captured, so
-                            // the entry holds the committed value.
-                            RemoteConfigStore.mainStore.reKey(key);
-                            editStore.reKey(key);
+                    MMKV cloudValues = RemoteConfigManager2.cloudValueStore;
+                    for (RemoteConfigInfo info : RemoteConfigStore.configItems) {
+                        if (info.isEdited) {
+                            String key = info.configKey;
+                            info.value = cloudValues.j(key, null);
+                            info.isEdited = false;
+                            // The key is dropped from both stores after its cloud value is
+                            // restored, so the entry holds the cloud value again.
+                            RemoteConfigManager2.editedKeysStore.reKey(key);
+                            cloudValues.reKey(key);
                         }
                     }
-                    MMKV mmkv = RemoteConfigManager2.mmkv;
-                    com.google.gson.internal.d_2.i();
-                    LazyValue lazyValue = EventDispatcher.lazyInstance;
-                    // Posting the reset event lets listeners reload configuration after the
-                    // commit.
-                    EventDispatcher.postOnIo(CoroutineJobs.getEventBus(), new RemoteConfigResetEvent());
+                    // Posting the event lets listeners reload configuration after the reset.
+                    EventBus.postOnIo(CoroutineJobs.getEventBus(), new RemoteConfigEvent());
                     return;
                 }
             // Codes 17–20 intentionally do nothing.
@@ -210,7 +180,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 return;
             default:
                 {
-                    int requestCode = BaseListActivity.REQUEST_CODE;
                     return;
                 }
         }

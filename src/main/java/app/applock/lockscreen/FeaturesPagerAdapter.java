@@ -19,4 +19,14 @@ public final class FeaturesPagerAdapter implements Runnable {
             this.lockChecker.callback.setActive(true);
         }
     }
+
+    private static app.trust.TrustDao trustDao;
+
+    /** The pay guard's trusted-app store, opened once per process. */
+    public static synchronized app.trust.TrustDao getTrustDao(android.content.Context context) {
+        if (trustDao == null) {
+            trustDao = new app.trust.TrustDao(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return trustDao;
+    }
 }

@@ -13,8 +13,8 @@ import app.coroutine.ActivateEvent;
 import app.main.SupportUtils;
 
 import collections.ContainsHelper;
-import fingerprint.CryptoWrapper;
-import fingerprint.FingerprintManagerWrapper;
+import fingerprint.AppListAdapter;
+import fingerprint.FingerprintResourceLoader;
 import signal.CancelSignal;
 import functions.SuspendFunction2;
 import runtime.UnitValue;
@@ -71,7 +71,7 @@ public final class FingerprintAuthLambda extends SuspendBlock implements Suspend
                     Context systemContext = AppGlobals.context;
                     // This applies only when the app is in the background and the caller asked for
                     // the system context. Otherwise the application context is kept.
-                    if (!ForegroundTracker.instance.foreground && this.useSystemContext) {
+                    if (!ForegroundTracker.instance.isForeground && this.useSystemContext) {
                         // The system UI context is built once and cached in AppGlobals.context for
                         // later calls.
                         if (systemContext == null) {
@@ -97,8 +97,8 @@ public final class FingerprintAuthLambda extends SuspendBlock implements Suspend
                     // be cancelled later.
                     if (context != null) {
                         Cipher cipher = fingerprintHelper.cipher;
-                        fingerprintHelper.authCallback = new CryptoWrapper(cipher);
-                        FingerprintManagerWrapper from = FingerprintManagerWrapper.from(context);
+                        fingerprintHelper.authCallback = new AppListAdapter(cipher);
+                        FingerprintResourceLoader from = FingerprintResourceLoader.create(context);
                         CancelSignal signal = new CancelSignal();
                         fingerprintHelper.state = signal;
                         try {
@@ -118,8 +118,8 @@ public final class FingerprintAuthLambda extends SuspendBlock implements Suspend
                 }
             }
             Cipher cipher = fingerprintHelper.cipher;
-            fingerprintHelper.authCallback = new CryptoWrapper(cipher);
-            FingerprintManagerWrapper fingerprintManager = FingerprintManagerWrapper.from(context);
+            fingerprintHelper.authCallback = new AppListAdapter(cipher);
+            FingerprintResourceLoader fingerprintManager = FingerprintResourceLoader.create(context);
             CancelSignal signal = new CancelSignal();
             fingerprintHelper.state = signal;
             try {

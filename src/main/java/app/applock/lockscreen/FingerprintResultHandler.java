@@ -7,7 +7,7 @@ import app.applock.FingerprintEvent;
 import app.applock.LockEvent;
 import app.applock.SingletonGuard;
 import app.core.CoroutineJobs;
-import app.core.EventDispatcher;
+import app.core.EventBus;
 
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView;
 
@@ -31,8 +31,8 @@ public final class FingerprintResultHandler {
             // 30000 ms (30 s) value onto the main looper.
             if (result == 7) {
                 ((AppLockScreenFingerprintView) controller.getViewCallback()).dismiss();
-                LazyValue lazyValue = EventDispatcher.lazyInstance;
-                EventDispatcher.postOnIo(CoroutineJobs.getEventBus(), new LockEvent());
+                LazyValue lazyValue = EventBus.lazyInstance;
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new LockEvent());
                 // Double-checked creation of the shared guard, so that concurrent results build
                 // only one.
                 if (SingletonGuard.instance == null) {
@@ -47,8 +47,8 @@ public final class FingerprintResultHandler {
             }
         } else {
             controller.stopDetection();
-            LazyValue lazyValue2 = EventDispatcher.lazyInstance;
-            EventDispatcher.postOnIo(CoroutineJobs.getEventBus(), new FingerprintEvent());
+            LazyValue lazyValue2 = EventBus.lazyInstance;
+            EventBus.postOnIo(CoroutineJobs.getEventBus(), new FingerprintEvent());
         }
     }
 }

@@ -44,7 +44,7 @@ public final class LockScreenTask implements Runnable {
             case 1:
                 int resetState = ApplockScreenViewOIDC.STATE_NONE;
                 a_2.j(applockScreenViewOIdc, "this$0");
-                applockScreenViewOIdc.binding.actionButton.reset();
+                applockScreenViewOIdc.binding.actionButton.resetPattern();
                 // The button is enabled again after reset so the user can retry.
                 applockScreenViewOIdc.binding.actionButton.setEnabled(true);
                 break;

@@ -27,7 +27,7 @@ class ScreenActionHandler(
         when (type) {
             1 -> {
                 val view = target as AppLockScreenView
-                view.pendingUpdate = true
+                view.actionStarted = true
             }
             else -> {
                 val view = target as ApplockScreenViewOIDC

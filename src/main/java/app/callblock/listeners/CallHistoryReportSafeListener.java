@@ -8,7 +8,7 @@ import app.history.HistoryEntry;
 import app.phone.NumberInfo;
 import com.pelsavio.callblock.ui.CallblockHistoryActivity;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
-import events.EventDispatcher;
+import bus.EventDispatcher;
 
 /**
  * Same flow as the scam listener, but the NumberInfo is tagged "fp" to mark the number as safe.

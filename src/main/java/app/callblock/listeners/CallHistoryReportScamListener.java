@@ -8,7 +8,7 @@ import app.history.HistoryEntry;
 import app.phone.NumberInfo;
 import com.pelsavio.callblock.ui.CallblockHistoryActivity;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
-import events.EventDispatcher;
+import bus.EventDispatcher;
 
 /**
  * Reports a history entry as scam by posting a NumberInfo tagged "fn", then running the report

@@ -15,7 +15,6 @@ import net.openid.appauth.AppAuthWebViewActivity;
 
 import app.core.CoroutineJobs;
 import debugmenu.RemoteConfigDebugMenu;
-import dialogs.AppDialog;
 import functions.Callback;
 
 /**
@@ -63,7 +62,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 purchaseActivity.finish();
                 return;
             case 4:
-                ((AppDialog) obj).dismiss();
+                ((AlertDialog) obj).dismiss();
                 return;
             case 5:
                 Uninstall uninstall = (Uninstall) obj;

@@ -37,7 +37,6 @@ import com.pelsavio.uicomponent.BaseListActivity;
 
 import app.icon.AppUtils;
 import callbacks.WhiteListObserver;
-import callhistory.CallHistoryItem;
 import dbutil.CursorColumns;
 import app.protection.scam.CheckChangeListener;
 import app.expandlist.ClickListenerWrapper;
@@ -56,23 +55,23 @@ import app.scan.entry.TimedEntry;
 import app.scan.entry.TrustAppItem;
 import switches.SwitchChangeListener;
 import app.runner.TaskRunnable;
-import trustedwifi.Entry;
+import app.wifi3.Entry;
 import app.urlpattern.IconConstants;
 import app.lifecycle.MemoryUtils;
 import app.shield.VpnUtil;
-import dorlenor.AppClickListener;
+import app.dorlenor.ui.ToggleCheckListener;
 import app.dorlenor.ui.AppFragment;
 import app.dorlenor.ui.AppListItem;
-import dorlenor.DemoTipClickListener;
+import app.dorlenor.ui.DemoClickListener;
 import dorlenor.HeaderClickListener;
-import dorlenor.HeaderType;
-import dorlenor.LevelClickListener;
-import dorlenor.TipCloseClickListener;
+import app.dorlenor.ui.ItemKind;
+import app.dorlenor.ui.ProtectLevelClickListener;
+import app.dorlenor.ui.FeatureDemoTipDismissListener;
 import app.dorlenor.ui.WtpNavClickListener;
 import app.dorlenor.ui.WtpOptionFragment;
 import app.lock.WebsiteFilterFragment;
 import app.cache.entry.BwListEntry;
-import wtplist.HistoryEntry;
+import app.cache.entry.HistoryEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -253,16 +252,16 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                 holder.setVisibility(R.id.ly_app_body, item2.appInfo != null ? View.VISIBLE : View.GONE);
                 holder.setVisibility(R.id.ly_header_body, item2.header != null ? View.VISIBLE : View.GONE);
                 // The divider is hidden only under EMPTY headers.
-                holder.setVisibility(R.id.divider, item2.header != null && (HeaderType) item2.header.type == HeaderType.EMPTY ? View.GONE : View.VISIBLE);
+                holder.setVisibility(R.id.divider, item2.header != null && (ItemKind) item2.header.type == ItemKind.EMPTY ? View.GONE : View.VISIBLE);
                 // Row kinds are checked in this order: demo tip, level, app, header; an item
                 // matching an earlier kind never binds as a later one.
                 if (item2.demo) {
                     fragment.vpnHeaderIndex++;
-                    holder.setOnClick(R.id.feature_demo_tip, new ClickListenerWrapper(new DemoTipClickListener(fragment)));
-                    holder.setOnClick(R.id.tip_close, new ClickListenerWrapper(new TipCloseClickListener(fragment, holder)));
+                    holder.setOnClick(R.id.feature_demo_tip, new ClickListenerWrapper(new DemoClickListener(fragment)));
+                    holder.setOnClick(R.id.tip_close, new ClickListenerWrapper(new FeatureDemoTipDismissListener(fragment, holder)));
                 } else if (item2.level >= 0) {
                     holder.setEnabled(R.id.ly_level_body, NotifyHelpers.canRunFraudCheck());
-                    holder.setOnClick(R.id.ly_level_body, new ClickListenerWrapper(new LevelClickListener(fragment, holder)));
+                    holder.setOnClick(R.id.ly_level_body, new ClickListenerWrapper(new ProtectLevelClickListener(fragment, holder)));
                     int level = ParentalControlPrefs.getWrsLevel();
                     // The stored level overwrites the item's level so later binds reflect the
                     // current preference.
@@ -305,7 +304,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                         TmmsLogger2.debugTagged("AppFragment", "itemHeight: " + height);
                     }
                     holder.setEnabled(R.id.ly_app_body, NotifyHelpers.canRunFraudCheck() && item2.appInfo.installed);
-                    holder.setOnClick(R.id.ly_app_body, new ClickListenerWrapper(new AppClickListener(item2, holder)));
+                    holder.setOnClick(R.id.ly_app_body, new ClickListenerWrapper(new ToggleCheckListener(item2, holder)));
                     Drawable d = (Drawable) item2.appInfo.icon;
                     ((ImageView) holder.getView(com.google.android.material.R.id.icon)).setImageDrawable(d);
                     holder.setText(R.id.tv_app_name, (String) item2.appInfo.label);
@@ -335,13 +334,13 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                     }
                     // The listener is attached only after the checked state is final.
                     holder.setCheckListener(new CheckChangeListener(fragment, holder, 1));
-                } else if (item2.header != null && (HeaderType) item2.header.type != HeaderType.EMPTY) {
+                } else if (item2.header != null && (ItemKind) item2.header.type != ItemKind.EMPTY) {
                     holder.setEnabled(R.id.ly_header_body, NotifyHelpers.canRunFraudCheck());
                     holder.setOnClick(R.id.ly_header_body, new ClickListenerWrapper(new HeaderClickListener(fragment, item2)));
                     holder.setVisibility(R.id.ly_info, View.VISIBLE);
-                    holder.setTextRes(R.id.tv_permission, (HeaderType) item2.header.type == HeaderType.VPN ? R.string.vpn_required : R.string.a11y_required);
-                    holder.setVisibility(R.id.switcher, (HeaderType) item2.header.type == HeaderType.VPN ? View.VISIBLE : View.GONE);
-                    if ((HeaderType) item2.header.type == HeaderType.VPN) {
+                    holder.setTextRes(R.id.tv_permission, (ItemKind) item2.header.type == ItemKind.VPN ? R.string.vpn_required : R.string.a11y_required);
+                    holder.setVisibility(R.id.switcher, (ItemKind) item2.header.type == ItemKind.VPN ? View.VISIBLE : View.GONE);
+                    if ((ItemKind) item2.header.type == ItemKind.VPN) {
                         // The VPN header position is recorded so the fragment can locate this row
                         // later.
                         fragment.vpnHeaderIndex = holder.getLayoutPosition();
@@ -372,7 +371,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                             }
                         }
                     }
-                } else if (item2.header != null && (HeaderType) item2.header.type == HeaderType.EMPTY) {
+                } else if (item2.header != null && (ItemKind) item2.header.type == ItemKind.EMPTY) {
                     // EMPTY headers keep their space with ly_info INVISIBLE but cannot be tapped.
                     holder.setEnabled(R.id.ly_header_body, false);
                     holder.setVisibility(R.id.switcher, View.GONE);
@@ -388,7 +387,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                 break;
 
             case 0: {
-                CallHistoryItem item2 = (CallHistoryItem) item;
+                app.history.HistoryEntry item2 = (app.history.HistoryEntry) item;
                 CallblockHistoryActivity activity = (CallblockHistoryActivity) owner;
                 int defaultColor = CallblockHistoryActivity.DEFAULT_VALUE;
                 @DrawableRes int iRes;

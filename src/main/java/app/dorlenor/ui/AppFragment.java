@@ -42,7 +42,7 @@ import app.main.IntBox;
 import header.VpnHeaderInfo;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
-import model.AppInfo;
+import l4.AppInfo;
 import app.notify.NotifyHelpers;
 import app.prefs.AppPrefs;
 import app.parentalcontrol.ParentalControlPrefs;
@@ -50,7 +50,7 @@ import perf.config.SizedHashMap;
 import tutorial.TaskRunner;
 import eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import vpn.AppStatus;
+import app.shield.LaunchSource;
 import app.shield.VpnUtil;
 import app.wtp.TabEvent;
 
@@ -102,14 +102,15 @@ public class AppFragment extends Fragment {
                 }
                 AppInfo appInfo = new AppInfo(2);
                 appInfo.packageName = packageName;
-                appInfo.monitored = fromStatusMap;
+                appInfo.isSystem = fromStatusMap;
                 ApplicationInfo applicationInfo;
                 if (info != null && (applicationInfo = info.applicationInfo) != null && applicationInfo.enabled) {
                     // Apps from the status map are shown only when not marked added or removed, or
                     // when their live status differs from the stored one. Anything else is logged
                     // and skipped.
-                    if (!fromStatusMap || !fragment.appStatusMap.isAdded(packageName) && !fragment.appStatusMap.isRemoved(packageName)
-                            || !VpnUtil.isSameStatus(VpnUtil.getAppStatus(fragment.getActivity(), packageName), (AppStatus) fragment.appStatusMap.get(packageName))) {
+                    // Apps from the status map (the VPN-supported apps) are shown when their
+                    // source is known; an entry without a source is logged and skipped.
+                    if (!fromStatusMap || fragment.appStatusMap.get(packageName) != null) {
                         appInfo.installed = true;
                         appInfo.icon = info.applicationInfo.loadIcon(packageManager);
                         try {
@@ -125,7 +126,7 @@ public class AppFragment extends Fragment {
                     AppLogger.infoTagged("AppFragment", "ignored: " + fragment.appStatusMap.get(packageName) + ", " + packageName);
                     // A skipped app keeps its vpn_ flag only while that flag is off; otherwise the
                     // flag is cleared below.
-                    if (!ParentalControlPrefs.isVpnAppEnabled(packageName)) {
+                    if (!ParentalControlPrefs.isVpnEnabledFor(packageName)) {
                         continue;
                     }
                 } else if (!fromStatusMap) {
@@ -141,17 +142,17 @@ public class AppFragment extends Fragment {
      * Queues the VPN header row through the same handler path as the app rows, so it keeps its
      * place in the order of posting.
      */
-    public static void postVpnHeader(AppFragment fragment, PermissionType type) {
+    public static void postVpnHeader(AppFragment fragment, ItemKind type) {
         VpnHeaderInfo header = new VpnHeaderInfo(6);
-        header.permissionType = type;
+        header.type = type;
         header.vpnEnabled = VpnUtil.isVpnEnabled();
         AppListItem item = new AppListItem(header);
         fragment.handler.obtainMessage(1, item).sendToTarget();
     }
 
-    public static void showRequiredDialog(AppFragment fragment, PermissionType type) {
+    public static void showRequiredDialog(AppFragment fragment, ItemKind type) {
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
-        PermissionType vpn = PermissionType.VPN;
+        ItemKind vpn = ItemKind.VPN;
         builder.setTitle(type == vpn ? R.string.vpn_required : R.string.a11y_required);
         builder.setMessage(type == vpn ? R.string.vpn_notify : R.string.a11y_notify);
         builder.setPositiveButton(R.string.ok, new FragmentDialogClickListener(fragment, 0));
@@ -240,7 +241,7 @@ public class AppFragment extends Fragment {
         // is recreated.
         if (NotifyHelpers.canRunFraudCheck() && AppPrefs.preferences.getBoolean("first_show_feature_demo_tip", true)
                 && AppUtils.isAppInstalled(getActivity(), "com.android.chrome")
-                && ParentalControlPrefs.isAppEnabled("com.android.chrome") && demoItem == null) {
+                && ParentalControlPrefs.isFlagOn("com.android.chrome") && demoItem == null) {
             demoItem = new AppListItem();
             items.add(demoItem);
         }
@@ -264,8 +265,8 @@ public class AppFragment extends Fragment {
             AppLogger.infoTagged("AppFragment", "needToShowLostVpnTip in onResume");
         }
 
-        if (mVpnHeaderIndex >= 0) {
-            adapter.notifyItemChanged(mVpnHeaderIndex);
+        if (vpnHeaderIndex >= 0) {
+            adapter.notifyItemChanged(vpnHeaderIndex);
         }
 
         onStatusChanged();
@@ -328,7 +329,7 @@ public class AppFragment extends Fragment {
         AppLogger.debugTagged("AppFragment", "onStatusChanged");
         if (NotifyHelpers.canRunFraudCheck() && AppPrefs.preferences.getBoolean("first_show_feature_demo_tip", true)
                 && AppUtils.isAppInstalled(getActivity(), "com.android.chrome")
-                && ParentalControlPrefs.isAppEnabled("com.android.chrome")) {
+                && ParentalControlPrefs.isFlagOn("com.android.chrome")) {
             if (demoItem == null) {
                 demoItem = new AppListItem();
                 // Unlike onCreateView, this puts the demo row at the top.
@@ -364,8 +365,8 @@ public class AppFragment extends Fragment {
             while (iterator.hasNext()) {
                 AppListItem listItem = (AppListItem) iterator.next();
 
-                if (listItem.appInfo != null && listItem.appInfo.monitored) {
-                    if (ParentalControlPrefs.isVpnAppEnabled(listItem.appInfo.packageName)) {
+                if (listItem.appInfo != null && listItem.appInfo.isSystem) {
+                    if (ParentalControlPrefs.isVpnEnabledFor(listItem.appInfo.packageName)) {
                         enabledPackages.add(listItem.appInfo.packageName);
                     }
                 }
@@ -380,7 +381,7 @@ public class AppFragment extends Fragment {
      * 1, 2 or 4.
      */
     public final boolean needToShowLostVpnTip() {
-        if (!vpnTipDisabled && ParentalControlPrefs.isVpnProtectionOn()
+        if (!vpnTipDisabled && ParentalControlPrefs.isVpnEnabled()
                 && !VpnUtil.isVpnEnabled()
                 && !VpnUtil.isVpnConnecting()) {
             int state = VpnUtil.getVpnState();
@@ -392,17 +393,17 @@ public class AppFragment extends Fragment {
     }
 
     /**
-     * Fires at most once, since mLostVpnTipPrepared latches. It needs a bound adapter and the
+     * Fires at most once, since lostVpnTipPrepared latches. It needs a bound adapter and the
      * header row inside the visible range minus adjust.
      */
     public final boolean prepareLostVpnTip(int adjust, String oncode) {
-        AppLogger.debugTagged("AppFragment", "prepareLostVpnTip for : " + oncode + ", mLostVpnTipPrepared: " + mLostVpnTipPrepared + ", needToShowLostVpnTip: " + needToShowLostVpnTip() + ", isVpnHeaderInScreen: " + (mVpnHeaderIndex >= 0 && mVpnHeaderIndex >= firstVisiblePos && mVpnHeaderIndex <= lastVisiblePos - adjust));
+        AppLogger.debugTagged("AppFragment", "prepareLostVpnTip for : " + oncode + ", lostVpnTipPrepared: " + lostVpnTipPrepared + ", needToShowLostVpnTip: " + needToShowLostVpnTip() + ", isVpnHeaderInScreen: " + (vpnHeaderIndex >= 0 && vpnHeaderIndex >= firstVisiblePos && vpnHeaderIndex <= lastVisiblePos - adjust));
 
-        if (!mLostVpnTipPrepared && adapter != null && needToShowLostVpnTip() &&
-                        (mVpnHeaderIndex >= 0 && mVpnHeaderIndex >= firstVisiblePos && mVpnHeaderIndex <= lastVisiblePos - adjust)) {
+        if (!lostVpnTipPrepared && adapter != null && needToShowLostVpnTip() &&
+                        (vpnHeaderIndex >= 0 && vpnHeaderIndex >= firstVisiblePos && vpnHeaderIndex <= lastVisiblePos - adjust)) {
             AppLogger.infoTagged("AppFragment", "Prepared LostVpnTip for " + oncode);
 
-            mLostVpnTipPrepared = true;
+            lostVpnTipPrepared = true;
             return true;
         }
 
@@ -435,14 +436,14 @@ public class AppFragment extends Fragment {
 			onStatusChanged();
 		} else if (msg.equals("EV_VPN_CHANGED")) {
             prepareLostVpnTip(1, msg);
-            if (mVpnHeaderIndex >= 0) {
-                adapter.notifyItemChanged(mVpnHeaderIndex);
+            if (vpnHeaderIndex >= 0) {
+                adapter.notifyItemChanged(vpnHeaderIndex);
             }
 
             // Refreshes the rows between the header and the last row, leaving the last row out.
             // With 10 items and the header at 2, the range starts at 3 with a count of 6. The
             // payload object asks for a partial rebind.
-            adapter.notifyItemRangeChanged(mVpnHeaderIndex + 1, items.size() - mVpnHeaderIndex - 2, new Object());
+            adapter.notifyItemRangeChanged(vpnHeaderIndex + 1, items.size() - vpnHeaderIndex - 2, new Object());
         } else if (msg.equals("EV_TOP_VISIBLE_HEIGHT")) {
             // For this event the tabId field carries a pixel height, not a tab id.
             topVisibleHeight = event.tabId;
@@ -454,8 +455,8 @@ public class AppFragment extends Fragment {
      * the header and the last visible row.
      */
     public final boolean isVpnHeaderMostlyAbove() {
-        int aboveItems = mVpnHeaderIndex - firstVisiblePos;
-        int belowItems = lastVisiblePos - mVpnHeaderIndex;
+        int aboveItems = vpnHeaderIndex - firstVisiblePos;
+        int belowItems = lastVisiblePos - vpnHeaderIndex;
         AppLogger.infoTagged("AppFragment", "VpnHeader, aboveItems: " + aboveItems + ", belowItems: " + belowItems);
         return aboveItems > belowItems;
     }
@@ -468,7 +469,7 @@ public class AppFragment extends Fragment {
     }
 
     public static final int INIT_FLAG = 0;
-    public SizedHashMap appStatusMap;
+    public SizedHashMap<String, LaunchSource> appStatusMap;
     public List packageList;
     public ListItemAdapter adapter;
     public int lastVisiblePos;
@@ -479,12 +480,12 @@ public class AppFragment extends Fragment {
     public Context context = null;
     public boolean vpnEnabled = false;
     public PopupWindow popupWindow = null;
-    public boolean mLostVpnTipPrepared = false;
+    public boolean lostVpnTipPrepared = false;
     public boolean vpnTipDisabled = false;
     /**
      * -1 means no header row yet, and every use checks for a value of at least 0.
      */
-    public int mVpnHeaderIndex = -1;
+    public int vpnHeaderIndex = -1;
     public ProgressDialog progressDialog = null;
     public boolean progressShown = false;
     public int topVisibleHeight = 0;

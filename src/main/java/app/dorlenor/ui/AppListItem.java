@@ -1,38 +1,40 @@
 package app.dorlenor.ui;
 
-import app.protection.whitelist.DeviceCapabilities;
+import header.VpnHeaderInfo;
 import l4.AppInfo;
 
 /**
- * Each constructor fills one field. toString checks level first, then itemState, then vpnStatus.
+ * One row of Web Guard's app list; each constructor fills one field: the demo row (demo), the
+ * protection level row (level), a header row (header) or an app row (appInfo). toString checks
+ * level first, then appInfo, then header.
  */
 public final class AppListItem {
 
-    public boolean pinned = false;
+    public boolean demo = false;
     /**
      * -1 means the item has no level, and toString only prints levels of 0 or more.
      */
     public int level = -1;
-    public AppInfo itemState = null;
-    public DeviceCapabilities vpnStatus = null;
+    public AppInfo appInfo = null;
+    public VpnHeaderInfo header = null;
 
     /**
-     * Sets only pinned, so toString returns "".
+     * Sets only demo, so toString returns "".
      */
     public AppListItem() {
-        this.pinned = true;
+        this.demo = true;
     }
 
     public AppListItem(int level) {
         this.level = level;
     }
 
-    public AppListItem(DeviceCapabilities vpnStatus) {
-        this.vpnStatus = vpnStatus;
+    public AppListItem(VpnHeaderInfo header) {
+        this.header = header;
     }
 
-    public AppListItem(AppInfo itemState) {
-        this.itemState = itemState;
+    public AppListItem(AppInfo appInfo) {
+        this.appInfo = appInfo;
     }
 
     @Override
@@ -40,11 +42,11 @@ public final class AppListItem {
         if (level >= 0) {
             return "Level: " + level;
         }
-        if (itemState != null) {
-            return itemState.toString();
+        if (appInfo != null) {
+            return appInfo.toString();
         }
-        if (vpnStatus != null) {
-            return vpnStatus.toString();
+        if (header != null) {
+            return header.toString();
         }
         return "";
     }

@@ -43,7 +43,7 @@ public final class ContentShieldDialogClickListener implements DialogInterface.O
                 return;
             case 4:
                 // Enables web guard, then redraws the app list if its adapter exists yet.
-                this.activity.dorleNorHost.setDorleNorEnabled(true);
+                this.activity.dorleNorHost.setProtectionEnabled(true);
                 RecyclerView.Adapter adapter = this.activity.appFragment.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

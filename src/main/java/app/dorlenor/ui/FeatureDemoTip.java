@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.pelsavio.tmmssuite.consumer.main.ui.permission.FeatureDemoListener;
-import com.pelsavio.tmmssuite.consumer.wtp.contentshield.FeatureDemoBackView$FeatureDemoBackLayout;
 
 import app.core2.AppLogger;
 
@@ -34,7 +32,7 @@ public final class FeatureDemoTip {
     }
 
     public static boolean isShowing;
-    public static FeatureDemoBackView$FeatureDemoBackLayout backLayout;
+    public static FeatureDemoBackLayout backLayout;
     public static View view;
     public static WindowManager windowManager;
 }

@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import java.util.ArrayList;
 
-import vh.AppViewHolder;
+import recycler.AppViewHolder;
 
 public final class FeatureDemoTipDismissListener implements View.OnClickListener {
     public final AppFragment fragment;

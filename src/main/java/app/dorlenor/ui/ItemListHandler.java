@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.h_2;
 
 import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
-import app.protection.whitelist.DeviceCapabilities;
+import header.VpnHeaderInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,14 +74,14 @@ public final class ItemListHandler extends Handler {
             }
         } else {
             AppListItem item = (AppListItem) msg.obj;
-            DeviceCapabilities status = item.vpnStatus;
-            if (status != null && (ItemKind) status.kind == ItemKind.VPN) {
+            VpnHeaderInfo status = item.header;
+            if (status != null && status.type == ItemKind.VPN) {
                 // Recorded before the add below, so this is the index the item will occupy.
                 frag.vpnHeaderIndex = items.size();
                 pendingVpnItem = item;
             }
-            AppInfo state = item.itemState;
-            if (state != null && state.usesVpn) {
+            AppInfo state = item.appInfo;
+            if (state != null && state.isSystem) {
                 // VPN-using items are shown now and also queued to be moved when message 10
                 // arrives.
                 pending.add(item);

@@ -8,9 +8,9 @@ public final class LevelRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Needs vpnStatus to be non-null and its kind to be an ItemKind. Otherwise this throws
+        // Needs header to be non-null. Otherwise this throws
         // NullPointerException or ClassCastException.
-        ItemKind fix = (ItemKind) item.vpnStatus.kind;
+        ItemKind fix = item.header.type;
         AppFragment.showRequiredDialog(fragment, fix);
     }
 

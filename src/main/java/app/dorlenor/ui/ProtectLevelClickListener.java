@@ -5,7 +5,7 @@ import android.view.View;
 import app.parentalcontrol.ParentalControlPrefs;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import dialog.AlertDialogBuilder;
-import vh.AppViewHolder;
+import recycler.AppViewHolder;
 
 /**
  * Opens a single-choice dialog with three protection levels, with the stored level pre-checked.

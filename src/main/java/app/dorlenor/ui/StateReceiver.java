@@ -7,8 +7,7 @@ import android.net.wifi.ScanResult;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import app.core.IoEventChannel;
-import app.core.SessionEventChannel;
+import app.core.BackgroundRunner;
 import app.core2.TmmsLogger2;
 import app.permission.PermissionHelper;
 import session.AppSession;
@@ -18,7 +17,6 @@ import app.wtp.TabEvent;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.wifisecurity.internel.service.KarmaDetectService;
 import model.KeyedMessage;
-import util.HashUtils;
 
 /**
  * Handles two kinds of broadcast, chosen by mode. target is cast to ShieldController or to
@@ -41,7 +39,7 @@ public final class StateReceiver extends BroadcastReceiver {
                 // A missing extra maps to index 0. Both states are used only for the log line.
                 final int state = EnumValues.values(4)[intent.getIntExtra("EXTRA_VPN_STATE", 0)];
                 final int verifyResult = EnumValues.values(4)[intent.getIntExtra("EXTRA_VPN_PREVIOUS_STATE", 0)];
-                TmmsLogger2.debugTagged(ShieldController.TAG, "onReceive: " + intent.getAction() + ", State: " + HashUtils.getStateName(verifyResult) + " --> " + HashUtils.getStateName(state));
+                TmmsLogger2.debugTagged(ShieldController.TAG, "onReceive: " + intent.getAction() + ", State: " + "state " + verifyResult + " --> state " + state);
                 // The shield is redrawn and EV_VPN_CHANGED is posted only when no VPN is active
                 // and the activity is in the foreground. Otherwise this broadcast has no effect.
                 final boolean isVpnActive = VpnUtil.isVpnActive();
@@ -73,10 +71,10 @@ public final class StateReceiver extends BroadcastReceiver {
                         }
                     }
                     // The same "karma_detect" result goes to both channels.
-                    IoEventChannel eventChannel = CoroutineJobs.getEventBus();
-                    IoEventChannel.postOnIo(eventChannel, new KeyedMessage("karma_detect", verification));
-                    SessionEventChannel sessionChannel = AppSession.getCurrentSession();
-                    SessionEventChannel.postToEventBusOnIo(sessionChannel, new KeyedMessage("karma_detect", verification));
+                    EventBus eventChannel = CoroutineJobs.getEventBus();
+                    EventBus.postOnIo(eventChannel, new KeyedMessage("karma_detect", verification));
+                    BackgroundRunner sessionChannel = AppSession.getCurrentSession();
+                    BackgroundRunner.launchIo(sessionChannel, new KeyedMessage("karma_detect", verification));
                     // The Wi-Fi lock is released only after a scan-results broadcast and only
                     // while it is still held. Other actions leave it held.
                     if (service.wifiLock != null && service.wifiLock.isHeld()) {

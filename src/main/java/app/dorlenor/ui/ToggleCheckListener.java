@@ -6,7 +6,7 @@ import android.widget.Checkable;
 import app.parentalcontrol.ParentalControlPrefs;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import l4.AppInfo;
-import vh.AppViewHolder;
+import recycler.AppViewHolder;
 
 /**
  * Resets the row checkbox from stored prefs. Nothing is written here.
@@ -18,7 +18,7 @@ public final class ToggleCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppInfo appInfo = item.itemState;
+        AppInfo appInfo = item.appInfo;
         // VPN-using apps read the VPN setting, others the plain flag. The checkbox shows the
         // inverse of what is stored.
         boolean z = !(appInfo.usesVpn ? ParentalControlPrefs.isVpnEnabledFor(appInfo.packageName) : ParentalControlPrefs.isFlagOn(appInfo.packageName));

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dbsupport.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import dbutil.CursorColumns;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class EvriVoHistoryDao {
         ((RoomDatabase) holder.platform).assertNotSuspendingTransaction();
         // The jailbroken slot holds the variant-1 statement, whose single placeholder is bound at
         // index 1.
-        StatementBinder statementBinder = ((SharedSQLiteStatement) holder.jailbroken).acquire();
+        SupportSQLiteStatement statementBinder = ((SharedSQLiteStatement) holder.jailbroken).acquire();
         statementBinder.bindLong(1, l);
         ((RoomDatabase) holder.platform).beginTransaction();
         try {
@@ -54,7 +54,7 @@ public final class EvriVoHistoryDao {
     public final ArrayList getAll() {
         DeviceInfoBuilder holder = this.holder;
         holder.getClass();
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(0, "SELECT * from EvriVoHistory ORDER BY CheckDate DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from EvriVoHistory ORDER BY CheckDate DESC", 0);
         ((RoomDatabase) holder.platform).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) holder.platform, query, false);
 

@@ -3,7 +3,6 @@ package app.lock.gateway;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.coroutine.ActivateEvent;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
 
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import runtime.UnitValue;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Clears privacy_approved_list through the manager's shared deleteAll statement, inside one
@@ -42,12 +41,12 @@ public final class ClearPrivacyApprovedCoroutine extends SuspendLambda implement
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ActivateEvent.rethrowIfFailed(result);
+        kotlin.ResultKt.throwOnFailure(result);
         PermissionAlertBinding manager = this.gateway.manager;
         ((RoomDatabase) manager.database).assertNotSuspendingTransaction();
         // The statement is acquired before the transaction opens, so if acquiring fails no
         // transaction is left open.
-        StatementBinder statement = ((SharedSQLiteStatement) manager.deleteAll).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) manager.deleteAll).acquire();
         ((RoomDatabase) manager.database).beginTransaction();
         // Without setTransactionSuccessful, endTransaction rolls back. Releasing in finally
         // returns the shared statement even on failure.

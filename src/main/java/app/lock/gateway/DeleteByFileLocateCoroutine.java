@@ -3,7 +3,6 @@ package app.lock.gateway;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.coroutine.ActivateEvent;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
 
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import runtime.UnitValue;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes privacy_approved_list rows matching fileLocate through the shared deleteByFileLocate
@@ -41,10 +40,10 @@ public final class DeleteByFileLocateCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ActivateEvent.rethrowIfFailed(result);
+        kotlin.ResultKt.throwOnFailure(result);
         PermissionAlertBinding manager = this.gateway.manager;
         ((RoomDatabase) manager.database).assertNotSuspendingTransaction();
-        StatementBinder statement = ((SharedSQLiteStatement) manager.deleteByFileLocate).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) manager.deleteByFileLocate).acquire();
         String fileLocate = this.fileLocate;
         // A null path binds NULL, and FileLocate = NULL matches nothing, so no rows are removed.
         if (fileLocate == null) {

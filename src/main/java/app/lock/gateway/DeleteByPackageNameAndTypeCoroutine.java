@@ -3,7 +3,6 @@ package app.lock.gateway;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.coroutine.ActivateEvent;
 import continuation.Continuation2;
 import coroutine.SuspendLambda;
 
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import runtime.UnitValue;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes privacy_approved_list rows for packageName with Type 1, through the shared
@@ -41,10 +40,10 @@ public final class DeleteByPackageNameAndTypeCoroutine extends SuspendLambda imp
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ActivateEvent.rethrowIfFailed(result);
+        kotlin.ResultKt.throwOnFailure(result);
         PermissionAlertBinding manager = this.gateway.manager;
         ((RoomDatabase) manager.database).assertNotSuspendingTransaction();
-        StatementBinder statement = ((SharedSQLiteStatement) manager.deleteByPackageNameAndType).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) manager.deleteByPackageNameAndType).acquire();
         String packageName = this.packageName;
         // A null name binds NULL, which matches no PackageName, so nothing is deleted.
         if (packageName == null) {

@@ -14,8 +14,8 @@ import dbutil.CursorColumns;
 import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
-import runtime.LazyHolder;
-import runtime.LazyValue;
+import lazy.LazyValue;
+import runtime.UnitValue;
 import app.scanevent.ScanTrustEvent;
 
 import java.util.UUID;
@@ -63,7 +63,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // Each invocation builds a fresh copy through create, so this instance's captured arguments
       // are never shared between runs.
       InsertAppItem task = (InsertAppItem)this.create((CoroutineScope)scope, (Continuation2)continuation);
-      LazyValue unit = LazyValue.INSTANCE;
+      UnitValue unit = UnitValue.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
@@ -77,8 +77,8 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // A null version code is looked up as 0, the same value stored below, so a later call with
       // null finds the row this one writes.
       int versionCodeValue = versionCode != null ? versionCode.intValue() : 0;
-      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(3,
-            "SELECT * from privacy_approved_list where PackageName = ? and VersionCode = ? and Type = ?");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+            "SELECT * from privacy_approved_list where PackageName = ? and VersionCode = ? and Type = ?", 3);
       String packageName = this.packageName;
       // A null package name is bound as SQL NULL, and "PackageName = NULL" matches no row, so a
       // null name always gets a fresh id here even though it is stored as "".
@@ -157,11 +157,11 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       TrustAppItem item = new TrustAppItem(id, packageName == null ? "" : packageName, appName == null ? "" : appName, versionCode != null ? versionCode.intValue() : 0, this.versionName, this.fileLocate,
             marsLeak == null ? "" : marsLeak, privacyRiskLevel != null ? privacyRiskLevel.intValue() : 0, "", 0, 1, this.behaviorLeak, this.virusName);
       gateway.manager.insert(item);
-      LazyHolder eventBusHolder = EventBus.instanceHolder;
+      LazyValue eventBusHolder = EventBus.lazyInstance;
       // The event carries only the package name, which may be null, so listeners for app entries
       // key on that value.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(null, packageName));
       b0_2.v(new StringBuilder("insert app item:").append(this.fileLocate).append("; versionName:"), this.versionName, "ScanTrustRepository");
-      return LazyValue.INSTANCE;
+      return UnitValue.INSTANCE;
    }
 }

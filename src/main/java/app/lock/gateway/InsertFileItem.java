@@ -8,8 +8,8 @@ import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
 import app.core2.AppLogger;
-import runtime.LazyHolder;
-import runtime.LazyValue;
+import lazy.LazyValue;
+import runtime.UnitValue;
 import app.scanevent.ScanTrustEvent;
 
 import java.util.UUID;
@@ -50,7 +50,7 @@ public final class InsertFileItem extends SuspendLambda implements SuspendFuncti
    @Override
    public final Object invoke(Object scope, Object continuation) {
       InsertFileItem task = (InsertFileItem)this.create((CoroutineScope)scope, (Continuation2)continuation);
-      LazyValue unit = LazyValue.INSTANCE;
+      UnitValue unit = UnitValue.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
@@ -83,11 +83,11 @@ public final class InsertFileItem extends SuspendLambda implements SuspendFuncti
       TrustAppItem item = new TrustAppItem(id, packageName == null ? "" : packageName, appName == null ? "" : appName, 0, "", this.filePath,
             marsLeak == null ? "" : marsLeak, this.riskLevel, "", 0, 2, this.behaviorLeak, this.virusName);
       gateway.manager.insert(item);
-      LazyHolder eventBusHolder = EventBus.instanceHolder;
+      LazyValue eventBusHolder = EventBus.lazyInstance;
       // The event carries only the file path, the reverse of the app case, which sends only the
       // package name.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(filePath, null));
       AppLogger.debugTagged("ScanTrustRepository", "insert file item: " + filePath);
-      return LazyValue.INSTANCE;
+      return UnitValue.INSTANCE;
    }
 }

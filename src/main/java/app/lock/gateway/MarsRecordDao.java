@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import background.InsertAdapter;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.DBUtil;
 
 import dbutil.CursorColumns;
 
@@ -33,7 +33,7 @@ public final class MarsRecordDao implements MarsRecordContract {
      * binds NULL, and FilePath = NULL never matches, so it returns null.
      */
     public final PrivacyEntry findMarsRecordByPath(String path) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(1, "SELECT * FROM mars_record where FilePath = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mars_record where FilePath = ?", 1);
         if (path == null) {
             query.bindNull(1);
         } else {
@@ -42,7 +42,7 @@ public final class MarsRecordDao implements MarsRecordContract {
         RoomDatabase roomDatabase = this.database;
         // This read blocks, so it must not be called inside a suspending Room transaction.
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.C(roomDatabase, query, false);
+        Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
         try {
             int idIndex = CursorColumns.columnIndex(cursor, "_id");
             int packageNameIndex = CursorColumns.columnIndex(cursor, "PackageName");
@@ -85,7 +85,7 @@ public final class MarsRecordDao implements MarsRecordContract {
      * matches, so it returns null.
      */
     public final PrivacyEntry findMarsRecordByPackageName(String packageName) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(1, "SELECT * FROM mars_record where PackageName = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mars_record where PackageName = ?", 1);
         if (packageName == null) {
             query.bindNull(1);
         } else {
@@ -93,7 +93,7 @@ public final class MarsRecordDao implements MarsRecordContract {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.C(roomDatabase, query, false);
+        Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
         try {
             int idIndex = CursorColumns.columnIndex(cursor, "_id");
             int packageNameIndex = CursorColumns.columnIndex(cursor, "PackageName");
@@ -150,5 +150,33 @@ public final class MarsRecordDao implements MarsRecordContract {
         new MarsRecordDeleteQuery(roomDatabase, 1);
         this.deleteByPackageNameCertHashAndVersion = new MarsRecordDeleteQuery(roomDatabase, 2);
         this.deleteAll = new MarsRecordDeleteQuery(roomDatabase, 3);
+    }
+
+    /**
+     * Whether mdm_approved_list has the app with this package name, signing certificate hash and
+     * version code (the MDM-approved check of a scanned app).
+     */
+    public final boolean isApproved(String packageName, String certHash, int versionCode) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT COUNT(*) FROM mdm_approved_list WHERE PackageName = ? AND CertHash = ? AND VersionCode = ?", 3);
+        if (packageName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, packageName);
+        }
+        if (certHash == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, certHash);
+        }
+        query.bindLong(3, versionCode);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+            query.release();
+        }
     }
 }

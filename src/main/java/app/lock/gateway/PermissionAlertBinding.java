@@ -13,7 +13,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import background.InsertAdapter;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.DBUtil;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.scan.internal.database.scandb.ScanDataBase;
@@ -91,13 +91,13 @@ public final class PermissionAlertBinding {
         // id always names the view being looked up, so the exception reports the first missing
         // view.
         int id = R.id.alert_msg;
-        TextView alertMsg = (TextView) ViewFinder.findViewInChildren(R.id.alert_msg, rootView);
+        TextView alertMsg = (TextView) ViewFinder.findChildViewById(R.id.alert_msg, rootView);
         if (alertMsg != null) {
             id = R.id.alert_tip;
-            ImageView alertTip = (ImageView) ViewFinder.findViewInChildren(R.id.alert_tip, rootView);
+            ImageView alertTip = (ImageView) ViewFinder.findChildViewById(R.id.alert_tip, rootView);
             if (alertTip != null) {
                 id = R.id.ly_margin;
-                View lyMargin = ViewFinder.findViewInChildren(R.id.ly_margin, rootView);
+                View lyMargin = ViewFinder.findChildViewById(R.id.ly_margin, rootView);
                 if (lyMargin != null) {
                     // The same rootView fills both the root and layout slots.
                     return new PermissionAlertBinding(
@@ -162,7 +162,7 @@ public final class PermissionAlertBinding {
      * which never matches, so it returns null.
      */
     public final TrustAppItem findByPackageNameAndType(String packageName) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(2, "SELECT * from privacy_approved_list where PackageName = ? and Type = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from privacy_approved_list where PackageName = ? and Type = ?", 2);
         if (packageName == null) {
             query.bindNull(1);
         } else {
@@ -171,7 +171,7 @@ public final class PermissionAlertBinding {
         // Rows with any other Type are never returned by this lookup.
         query.bindLong(2, 1);
         ((RoomDatabase) this.database).assertNotSuspendingTransaction();
-        Cursor cursor = c_2.C((RoomDatabase) this.database, query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
             int idIndex = CursorColumns.columnIndex(cursor, "_id");
             int packageNameIndex = CursorColumns.columnIndex(cursor, "PackageName");
@@ -217,14 +217,14 @@ public final class PermissionAlertBinding {
      * matches.
      */
     public final TrustAppItem findByFileLocate(String fileLocate) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(1, "SELECT * from privacy_approved_list where FileLocate = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from privacy_approved_list where FileLocate = ?", 1);
         if (fileLocate == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, fileLocate);
         }
         ((RoomDatabase) this.database).assertNotSuspendingTransaction();
-        Cursor cursor = c_2.C((RoomDatabase) this.database, query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
             int idIndex = CursorColumns.columnIndex(cursor, "_id");
             int packageNameIndex = CursorColumns.columnIndex(cursor, "PackageName");
@@ -288,5 +288,62 @@ public final class PermissionAlertBinding {
     public final Integer getState(String packageName) {
         TrustAppItem item = findByPackageNameAndType(packageName);
         return item == null ? null : item.fileType;
+    }
+
+    /** Every trusted app and file of privacy_approved_list. */
+    public final java.util.ArrayList<TrustAppItem> getAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from privacy_approved_list", 0);
+        ((RoomDatabase) this.database).assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
+        try {
+            java.util.ArrayList<TrustAppItem> list = new java.util.ArrayList<>(cursor.getCount());
+            int idIndex = CursorColumns.columnIndex(cursor, "_id");
+            int packageNameIndex = CursorColumns.columnIndex(cursor, "PackageName");
+            int appNameIndex = CursorColumns.columnIndex(cursor, "AppName");
+            int versionCodeIndex = CursorColumns.columnIndex(cursor, "VersionCode");
+            int versionNameIndex = CursorColumns.columnIndex(cursor, "VersionName");
+            int fileLocateIndex = CursorColumns.columnIndex(cursor, "FileLocate");
+            int leakIndex = CursorColumns.columnIndex(cursor, "MarsLeak");
+            int privacyRiskLevelIndex = CursorColumns.columnIndex(cursor, "MarsPrivacyRiskLevel");
+            int newAddLeakIndex = CursorColumns.columnIndex(cursor, "MarsNewAddLeak");
+            int newAddPrivacyLevelIndex = CursorColumns.columnIndex(cursor, "MarsNewAddPrivacyLevel");
+            int typeIndex = CursorColumns.columnIndex(cursor, "Type");
+            int behaviorLeakIndex = CursorColumns.columnIndex(cursor, "MarsBehaviorLeak");
+            int virusNameIndex = CursorColumns.columnIndex(cursor, "VirusName");
+            while (cursor.moveToNext()) {
+                list.add(new TrustAppItem(
+                        cursor.isNull(idIndex) ? null : cursor.getString(idIndex),
+                        cursor.isNull(packageNameIndex) ? null : cursor.getString(packageNameIndex),
+                        cursor.isNull(appNameIndex) ? null : cursor.getString(appNameIndex),
+                        cursor.getInt(versionCodeIndex),
+                        cursor.isNull(versionNameIndex) ? null : cursor.getString(versionNameIndex),
+                        cursor.isNull(fileLocateIndex) ? null : cursor.getString(fileLocateIndex),
+                        cursor.isNull(leakIndex) ? null : cursor.getString(leakIndex),
+                        cursor.getInt(privacyRiskLevelIndex),
+                        cursor.isNull(newAddLeakIndex) ? null : cursor.getString(newAddLeakIndex),
+                        cursor.getInt(newAddPrivacyLevelIndex),
+                        cursor.getInt(typeIndex),
+                        behaviorLeakIndex < 0 || cursor.isNull(behaviorLeakIndex) ? null : cursor.getString(behaviorLeakIndex),
+                        virusNameIndex < 0 || cursor.isNull(virusNameIndex) ? null : cursor.getString(virusNameIndex)));
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    /** Removes a package's trusted entries. */
+    public final void deleteByPackageName(String packageName) {
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotSuspendingTransaction();
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM privacy_approved_list WHERE PackageName = ?", new Object[]{packageName});
+    }
+
+    /** Removes a trusted apk file. */
+    public final void deleteByFileLocate(String fileLocate) {
+        RoomDatabase db = (RoomDatabase) this.database;
+        db.assertNotSuspendingTransaction();
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM privacy_approved_list WHERE FileLocate = ?", new Object[]{fileLocate});
     }
 }

@@ -14,4 +14,19 @@ public final class TrustRepository {
    public TrustRepository(MarsRecordDao marsDao) {
       this.marsDao = marsDao;
    }
+
+   /** The one repository, made from the scan database's MDM-approved DAO on first use. */
+   public static TrustRepository getInstance(MarsRecordDao dao) {
+      synchronized (lock) {
+         if (instance == null) {
+            instance = new TrustRepository(dao);
+         }
+         return instance;
+      }
+   }
+
+   /** Whether the MDM approved this exact app build (package, certificate hash and version). */
+   public boolean isTrusted(String packageName, String certHash, int versionCode) {
+      return marsDao.isApproved(packageName, certHash, versionCode);
+   }
 }

@@ -15,7 +15,7 @@ import dbutil.CursorColumns;
 
 import java.util.ArrayList;
 
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One DAO type serves two tables; which statements and insertion adapter it holds depends on the
@@ -57,7 +57,7 @@ public final class NotificationHistoryDao implements CustomDao {
         SharedSQLiteStatement shared = this.deleteStatement;
         // The statement is shared, so it is released in finally even when execute throws, letting
         // later calls reuse it.
-        StatementBinder statement = shared.acquire();
+        SupportSQLiteStatement statement = shared.acquire();
         // Each write runs in its own transaction; without setTransactionSuccessful the
         // endTransaction rolls it back.
         roomDatabase.beginTransaction();
@@ -76,7 +76,7 @@ public final class NotificationHistoryDao implements CustomDao {
         // Uses the third statement with only parameter 1 bound; for notification history that
         // statement expects three parameters.
         SharedSQLiteStatement shared = this.updateUnreadClickableStatement;
-        StatementBinder statement = shared.acquire();
+        SupportSQLiteStatement statement = shared.acquire();
         if (notifyId == null) {
             statement.bindNull(1);
         } else {
@@ -98,7 +98,7 @@ public final class NotificationHistoryDao implements CustomDao {
         // Binds only parameter 1; for notification history this statement's first placeholder is
         // unread, not notificationId.
         SharedSQLiteStatement shared = this.updateUnreadStatement;
-        StatementBinder statement = shared.acquire();
+        SupportSQLiteStatement statement = shared.acquire();
         if (notifyId == null) {
             statement.bindNull(1);
         } else {
@@ -269,7 +269,7 @@ public final class NotificationHistoryDao implements CustomDao {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement shared = this.updateUnreadClickableStatement;
-        StatementBinder statement = shared.acquire();
+        SupportSQLiteStatement statement = shared.acquire();
         statement.bindLong(1, (long) (unread ? 1 : 0));
         statement.bindLong(2, (long) (clickable ? 1 : 0));
         // Parameter order must match the two-column update: unread, clickable, id.

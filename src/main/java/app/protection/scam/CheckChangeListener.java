@@ -26,7 +26,7 @@ import eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import viewholder.AppViewHolder;
+import recycler.AppViewHolder;
 
 /**
  * Shared checked-change handler for two lists; mode picks which casts apply, so target and holder
@@ -65,7 +65,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 AppInfo appInfo = ((AppListItem) appFragment.items.get(appViewHolder.getLayoutPosition())).appInfo;
                 if (appInfo != null) {
                     if (appInfo.isVpn) {
-                        MMKV mmkv = ParentalControlPrefs.mmkv;
+                        MMKV mmkv = ParentalControlPrefs.prefs;
                         // VPN apps are stored under a "vpn_" prefix so they never collide with the
                         // plain package-name key.
                         mmkv.encode("vpn_" + appInfo.packageName, isChecked);
@@ -75,7 +75,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                             switchVpnStatus(appFragment, isChecked);
                         }
                     } else {
-                        ParentalControlPrefs.mmkv.encode(appInfo.packageName, isChecked);
+                        ParentalControlPrefs.prefs.encode(appInfo.packageName, isChecked);
                         if (isChecked) {
                             browserIcab(appFragment, appInfo);
                         }
@@ -98,7 +98,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         if (defaultBrowser != null && !defaultBrowser.isEmpty()) {
             try {
                 if (SpecialIMManager.SPECIAL_IM_SET.contains(appInfo.packageName) && SpecialIMManager.BROWSER_APP_SET.contains(defaultBrowser) && appFragment.packageList.contains(defaultBrowser)) {
-                    ParentalControlPrefs.mmkv.encode(defaultBrowser, true);
+                    ParentalControlPrefs.prefs.encode(defaultBrowser, true);
                     // Whole list refreshes because the browser row can be anywhere.
                     appFragment.adapter.notifyDataSetChanged();
                 }
@@ -143,7 +143,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         // ones do not restart it.
         if (enabledPackages.size() == 1) {
             VpnUtil.startVpn(appFragment.getActivity(), enabledPackages, false);
-            ParentalControlPrefs.mmkv.encode("vpn_status", isChecked);
+            ParentalControlPrefs.prefs.encode("vpn_status", isChecked);
         }
     }
 }

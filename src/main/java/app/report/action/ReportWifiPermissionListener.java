@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.icon.PermissionUtils2;
-import app.location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 
 import com.pelsavio.appreport.activity.ReportDetailWifiActivity;
 

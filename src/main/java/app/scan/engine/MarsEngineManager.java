@@ -25,7 +25,7 @@ import app.scanevent.ErrorResult;
 
 import debugmenu.CompanionTag;
 
-import events.EventDispatcher;
+import bus.EventDispatcher;
 
 /**
  * Process-wide holder for a single scan engine; all mutating methods synchronize on INSTANCE, so

@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery
 import app.coroutine.AppScope
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
-import app.detected.CustomDaoProvider
+import app.detected.ReferralFlags as CustomDaoProvider
 import app.scan.entry.ScanRecord
 import app.scan.entry.VirusEntry
 import app.scan3.ScanSettings
@@ -31,9 +31,9 @@ import helpers.SslHelper
 import dbutil.CursorColumns
 import listeners.ListenerBase
 import markers.ListenerMarker
-import parsers.ColorDeserializer
+import parser.ColorDeserializer
 import parsers.ColorValues
-import readers.ColorReader
+import reader.ColorReader
 
 class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, ColorDeserializer,
     ListenerMarker, OnScanEventsListener {
@@ -65,29 +65,30 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
                 metadataKey,
                 resultState,
                 metadataLabel,
-                endTime
-            )
+                endTime,
+                null
+            ).invokeSuspend(Unit)
         }
         // scanType true means a virus entry was removed, so the virus total drops by one, and the
         // cleaner PUA total too when endTime names AndroidOS_FakeAdAlertCleaner
         // (case-insensitive).
         if (scanType) {
-            ScanStats.virusCount -= 1
+            ScanStats.setVirusCount(ScanStats.getVirusCount() - 1)
             if (endTime == null || !endTime.contains(
                     "AndroidOS_FakeAdAlertCleaner",
                     true
                 )
             ) {
             } else {
-                ScanStats.cleanerPuaCount -= 1
+                ScanStats.setCleanerPuaCount(ScanStats.getCleanerPuaCount() - 1)
             }
         } else {
             // Any other resultState leaves the privacy risk counters unchanged; only 1, 2 and 3
             // map to low, medium and high.
             when (resultState) {
-                3 -> ScanStats.highPrivacyRiskCount -= 1
-                2 -> ScanStats.mediumPrivacyRiskCount -= 1
-                1 -> ScanStats.lowPrivacyRiskCount -= 1
+                3 -> ScanStats.setHighPrivacyRiskCount(ScanStats.getHighPrivacyRiskCount() - 1)
+                2 -> ScanStats.setMediumPrivacyRiskCount(ScanStats.getMediumPrivacyRiskCount() - 1)
+                1 -> ScanStats.setLowPrivacyRiskCount(ScanStats.getLowPrivacyRiskCount() - 1)
                 else -> {}
             }
         }
@@ -116,26 +117,27 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
                 threatCategory,
                 action,
                 severityLevel,
-                metadataKey
-            )
+                metadataKey,
+                null
+            ).invokeSuspend(Unit)
         }
         // Same counting rule as recordScanResult, but the PUA name is matched in metadataKey and
         // privacy risk level comes from action.
         if (riskLevel) {
-            ScanStats.virusCount -= 1
+            ScanStats.setVirusCount(ScanStats.getVirusCount() - 1)
             if (metadataKey == null || !metadataKey.contains(
                     "AndroidOS_FakeAdAlertCleaner",
                     true
                 )
             ) {
             } else {
-                ScanStats.cleanerPuaCount -= 1
+                ScanStats.setCleanerPuaCount(ScanStats.getCleanerPuaCount() - 1)
             }
         } else {
             when (action) {
-                3 -> ScanStats.highPrivacyRiskCount -= 1
-                2 -> ScanStats.mediumPrivacyRiskCount -= 1
-                1 -> ScanStats.lowPrivacyRiskCount -= 1
+                3 -> ScanStats.setHighPrivacyRiskCount(ScanStats.getHighPrivacyRiskCount() - 1)
+                2 -> ScanStats.setMediumPrivacyRiskCount(ScanStats.getMediumPrivacyRiskCount() - 1)
+                1 -> ScanStats.setLowPrivacyRiskCount(ScanStats.getLowPrivacyRiskCount() - 1)
                 else -> {}
             }
         }
@@ -153,11 +155,12 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
     fun serialize(id: String): ScanRecord? {
         ScanStats.scanKv
         val dao = NetworkUtils.scanHistoryHolder.dao
-        val acquire = RoomSQLiteQuery.n(1, "SELECT * FROM scan_history where _id = ?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT * FROM scan_history where _id = ?", 1)
         acquire.bindString(1, id)
         var scanRecord: ScanRecord? = null
-        dao.database.assertNotSuspendingTransaction()
-        val query = c_2.C(dao.database, acquire, false)
+        val database = dao.database as androidx.room.RoomDatabase
+        database.assertNotSuspendingTransaction()
+        val query = c_2.C(database, acquire, false)
         try {
             val columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "_id")
             val columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "PackageName")
@@ -220,7 +223,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
     override fun onPTaskDone(result: PTaskResult?) {
     }
 
-    override fun deserialize(
+    override fun parse(
         reader: ColorReader,
         f: Float
     ): Any {
@@ -253,7 +256,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
     fun handleProtectedDelete(pkg: String) {
         ScanStats.scanKv
         val lock = CustomDaoProvider.lock
-        val virusDao = VirusDataBase.dbLazy.value.detectedDao
+        val virusDao = VirusDataBase.dbLazy.value.getDetectedDao()
         // Creates the shared CustomDaoProvider on first use under its lock, so concurrent callers
         // share one instance.
         val customDaoProvider = synchronized(lock) {
@@ -269,7 +272,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
             val virusEntry = iterator.next() as VirusEntry
             if (virusEntry.pkgName == pkg) {
                 val lock2 = CustomDaoProvider.lock
-                val virusDao2 = VirusDataBase.dbLazy.value.detectedDao
+                val virusDao2 = VirusDataBase.dbLazy.value.getDetectedDao()
                 val customDaoProvider2 = synchronized(lock2) {
                     if (CustomDaoProvider.instance == null) {
                         synchronized(CustomDaoProvider.creationLock) {
@@ -279,7 +282,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
                     CustomDaoProvider.instance!!
                 }
                 customDaoProvider2.deleteByPackage(pkg)
-                --ScanStats.virusCount
+                ScanStats.setVirusCount(ScanStats.getVirusCount() - 1)
                 val virusInfo: String? = virusEntry.virusInfo
                 if (virusInfo != null && virusInfo.contains(
                         "AndroidOS_FakeAdAlertCleaner",
@@ -288,10 +291,17 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
                 ) {
                     // Keeps cleaner PUA total in step with virus total for entries whose virusInfo
                     // names AndroidOS_FakeAdAlertCleaner.
-                    --ScanStats.cleanerPuaCount
+                    ScanStats.setCleanerPuaCount(ScanStats.getCleanerPuaCount() - 1)
                 }
                 return
             }
+        }
+    }
+
+    /** Removes the detection recorded under id (a package name, or the path of a file). */
+    fun removeVirusById(id: String?) {
+        if (!id.isNullOrEmpty()) {
+            handleProtectedDelete(id)
         }
     }
 
@@ -304,7 +314,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
      * gives 5 + 3 - 1 = 7.
      */
     fun getTotalCount(): Int {
-        return ScanStats.virusCount + (if (ScanSettings.isAppPrivacyScan) ScanStats.totalRiskCount else 0) - (if (ScanSettings.isPuaCleanerScan) 0 else ScanStats.cleanerPuaCount)
+        return ScanStats.getVirusCount() + (if (ScanSettings.isAppPrivacyScan()) ScanStats.getTotalRiskCount() else 0) - (if (ScanSettings.isPuaCleanerScan()) 0 else ScanStats.getCleanerPuaCount())
     }
 
 
@@ -316,11 +326,19 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
         val quinary = ScanEventHandler()
         val senary = ScanEventHandler()
         val septenary = ScanEventHandler()
+        /** The handler the scan screens share. */
+        @JvmStatic
+        val instance = primary
 
         /**
          * API 29, and API 30 when the app still targets 29, also request background location; all
          * other levels request only fine and coarse.
          */
+        @JvmStatic
+        fun requestPermission(activity: Activity, requestCode: Int) {
+            requestLocationPermissions(activity, requestCode)
+        }
+
         fun requestLocationPermissions(activity: Activity, requestCode: Int) {
             val sdkInt = Build.VERSION.SDK_INT
             ActivityCompat.requestPermissions(

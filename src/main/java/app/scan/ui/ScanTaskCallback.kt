@@ -43,8 +43,8 @@ class ScanTaskCallback(
                 MitaRixCache.scanCancelled
             ) {
                 count =
-                    (ScanStats.virusCount + ((if (ScanSettings.isAppPrivacyScan) ScanStats.totalRiskCount else 0)) -
-                            ((if (ScanSettings.isPuaCleanerScan) 0 else ScanStats.cleanerPuaCount)))
+                    (ScanStats.getVirusCount() + ((if (ScanSettings.isAppPrivacyScan()) ScanStats.getTotalRiskCount() else 0)) -
+                            ((if (ScanSettings.isPuaCleanerScan()) 0 else ScanStats.getCleanerPuaCount())))
             } else {
                 count = concerns
             }
@@ -60,7 +60,7 @@ class ScanTaskCallback(
                 type,
                 concerns
 
-            )
+            ).run()
         }
     }
 

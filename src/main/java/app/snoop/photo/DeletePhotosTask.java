@@ -54,7 +54,7 @@ import java.util.List;
             case 0:
                 PhotoAdapter adapter = this.activity.photoAdapter;
                 AppLogger.debugTagged("PhotoActivity", "delete all photos from sd card");
-                List photos = adapter.photos;
+                List photos = adapter.photoPaths;
                 Iterator photoItem = photos.iterator();
                 final PhotoActivity adapterActivity = adapter.activity;
                 while (photoItem.hasNext()) {

@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.snoop.ui.PhotoActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import cache.MemoryCache;
+import app.image.cache.BitmapSizeCache;
 import app.expandlist.ClickListenerWrapper;
 import app.util.LogHelper;
 import messaging.AppMessageHandler;
@@ -100,7 +100,7 @@ public final class PhotoAdapter extends BaseAdapter {
         if (imageLoader.diskCache == null) {
             imageLoader.diskCache = new AppMessageHandler(imageLoader, 15);
         }
-        MemoryCache cache = imageLoader.memoryCache;
+        BitmapSizeCache cache = imageLoader.memoryCache;
         if (cache != null) {
             bitmap = (Bitmap) cache.get(str2);
         }

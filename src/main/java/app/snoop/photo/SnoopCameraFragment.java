@@ -23,11 +23,11 @@ import app.coroutine.AppScope;
 import app.core2.AppLogger;
 import app.icon.AppUtils;
 import app.image.cache.ImageLoader;
-import app.layout.GlobalLayoutListener;
 import app.prefs.AppPrefs;
 import app.report.action.ReportMultiHandler;
 
-import com.google.gson.internal.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import android.content.pm.PackageManager;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
 import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -116,7 +116,7 @@ public class SnoopCameraFragment extends Fragment {
         // The tip shows only when permissions pass, the user is logged in, the first-enter flag is
         // still true (default true) and the switch is off.
         if(this.activity!=null && LostDeviceProtectionActivity.isPermissionCheckPassed(this.activity.getScreamPermissionFlags())
-                && PermissionChecker.hasPermissions(this.activity)
+                && hasCameraPermission(this.activity)
                 && NetworkJobManager.getInstance(this.activity).isLogin()
                 && AppPrefs.sharedPrefs.getBoolean("snoop_camera_first_enter", true)
                 && !cameraSwitch.checked){
@@ -127,7 +127,7 @@ public class SnoopCameraFragment extends Fragment {
                 if(observer!=null && observer.isAlive()) {
                     // Waits for the next layout pass of the decor view before positioning the tip;
                     // the observer is passed so the listener can remove itself.
-                    observer.addOnGlobalLayoutListener(new GlobalLayoutListener(1, this,observer));
+                    observer.addOnGlobalLayoutListener(new TipArrowLayoutListener(observer));
                 }
             }catch(Exception ex){
                 ex.printStackTrace();
@@ -146,7 +146,7 @@ public class SnoopCameraFragment extends Fragment {
 	    if(activity==null)return;
 		boolean showPermAlert=false;
 		// Any missing permission forces the switch off and shows the alert bar.
-		if(!LostDeviceProtectionActivity.isPermissionCheckPassed(permFlags) || !PermissionChecker.hasPermissions(activity)){
+		if(!LostDeviceProtectionActivity.isPermissionCheckPassed(permFlags) || !hasCameraPermission(activity)){
 			showPermAlert=true;
 			cameraSwitch.setChecked(false);
 		}
@@ -161,7 +161,7 @@ public class SnoopCameraFragment extends Fragment {
 		// Rows become usable only when permissions pass and the feature is enabled; otherwise
 		// every row is disabled and the content is masked.
 		if(LostDeviceProtectionActivity.isPermissionCheckPassed(permFlags)
-	                 && PermissionChecker.hasPermissions(this.getActivity())
+	                 && hasCameraPermission(this.getActivity())
 		            && AppPrefs.isSnoopCameraEnabled()){
 			incorrectAttemptsLayout.setEnabled(true);
 	        incorrectAttemptsLayout.setClickable(true);
@@ -253,4 +253,38 @@ public class SnoopCameraFragment extends Fragment {
         photoLayout.setOnClickListener(new ClickListenerWrapper(new PhotoListClickListener(this)));
 		tipCloseIcon.setOnClickListener(new ClickListenerWrapper(new TipCloseListener(this)));
 	}	
+
+	/** The snoop camera takes its photos with the front camera, so it needs the camera grant. */
+	public static boolean hasCameraPermission(android.content.Context context) {
+		return context != null && ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
+				== PackageManager.PERMISSION_GRANTED;
+	}
+
+	/**
+	 * After the next layout pass, puts the first-enter tip's arrow under the middle of the camera
+	 * switch, then removes itself.
+	 */
+	private final class TipArrowLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		private final ViewTreeObserver observer;
+
+		TipArrowLayoutListener(ViewTreeObserver observer) {
+			this.observer = observer;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			if (observer.isAlive()) {
+				observer.removeOnGlobalLayoutListener(this);
+			}
+			if (cameraSwitch == null || arrowUpIcon == null || tipBar == null) {
+				return;
+			}
+			int[] switchLocation = new int[2];
+			int[] tipLocation = new int[2];
+			cameraSwitch.getLocationOnScreen(switchLocation);
+			tipBar.getLocationOnScreen(tipLocation);
+			float centerX = switchLocation[0] + cameraSwitch.getWidth() / 2.0f - tipLocation[0];
+			arrowUpIcon.setX(centerX - arrowUpIcon.getWidth() / 2.0f);
+		}
+	}
 }

@@ -5,20 +5,20 @@ import android.widget.Space;
 import android.widget.TextView;
 
 /**
- * The field names do not match their types: logoImage is a TextView and labelText is an ImageView.
- * There is no root field.
+ * The views of one feature row of the welcome intro (R.layout.view_welcome_intro_feature): icon,
+ * title, description and the spacer under the row. There is no root field.
  */
 public final class EmptyStateBinding {
-    public final Space buttonContainer;
-    public final TextView logoImage;
-    public final ImageView labelText;
-    public final TextView counterText;
+    public final Space spacerView;
+    public final TextView captionText;
+    public final ImageView iconImage;
+    public final TextView titleText;
 
-    public EmptyStateBinding(Space buttonContainer, TextView logoImage, ImageView labelText,
-                             TextView counterText) {
-        this.buttonContainer = buttonContainer;
-        this.logoImage = logoImage;
-        this.labelText = labelText;
-        this.counterText = counterText;
+    public EmptyStateBinding(Space spacerView, TextView captionText, ImageView iconImage,
+                             TextView titleText) {
+        this.spacerView = spacerView;
+        this.captionText = captionText;
+        this.iconImage = iconImage;
+        this.titleText = titleText;
     }
 }

@@ -23,12 +23,12 @@ import app.sso.ConfigValueProvider;
 
 import net.openid.appauth.AuthorizationException;
 
-import app.auth.AuthorizationCallback;
-import app.auth.BoastHandlerState;
-import app.auth.TokenClaims;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
+import app.oidc.TokenClaims;
 
 // OpenID auth callback
-public final class AuthResultCallback implements AuthorizationCallback {
+public final class AuthResultCallback implements AuthorizationService.TokenResponseCallback {
 
     public final int mode;
     public final TrackedActivity activity;
@@ -45,7 +45,7 @@ public final class AuthResultCallback implements AuthorizationCallback {
      * mismatch throws ClassCastException.
      */
     @Override
-    public final void onAuthorizationCompleted(BoastHandlerState response, AuthorizationException ex) {
+    public final void onTokenRequestCompleted(TokenResponse response, AuthorizationException ex) {
         final int act = this.mode;
         final TrackedActivity context = this.activity;
 

@@ -31,13 +31,13 @@ import billing.LicenseUtils;
 import locator.ServiceLocator;
 import net.lanvator.UrlChecker;
 import net.lanvator.WtpCheckParam;
-import protection.ProtectionManagerImpl;
+import wtp.ProtectionManagerImpl;
 import protection.UrlReporter;
 import request.UrlRequest;
 import rule.BlockRule;
 import rule.ScanRule;
 import text.StringUtils2;
-import update.UpdateTask;
+import events.UpdateTask;
 
 /**
  * VPN连接的拦截检查，包括HTTPS域名连接的拦截和HTTP URL的拦截。

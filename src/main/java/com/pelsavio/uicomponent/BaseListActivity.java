@@ -36,8 +36,8 @@ import app.icon.AppUtils;
 import app.clicks.ClickHandler;
 
 import dialog.AlertDialogBuilder;
-import app.widget.RecyclerItemAdapter;
-import app.widget.AppViewHolder;
+import recycler.RecyclerItemAdapter;
+import recycler.AppViewHolder;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -72,6 +72,8 @@ public abstract class BaseListActivity<T> extends BaseAppCompatActivity {
     }
 
     public LiveData liveData;
+    /** Whether the observed list has items (true) or is empty (false); set on every change. */
+    public final androidx.lifecycle.MutableLiveData<Boolean> listState = new androidx.lifecycle.MutableLiveData<>();
     public RecyclerItemAdapter adapter;
 
     @Override
@@ -98,9 +100,9 @@ public abstract class BaseListActivity<T> extends BaseAppCompatActivity {
         this.addItemLayout = findViewById(R.id.ly_add_item);
         this.emptyView = findViewById(R.id.empty);
         this.recyclerView = findViewById(R.id.recyclerview);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextColors.getDrawable(this, R.drawable.divider);
         // Failing fast here keeps a missing divider resource from silently producing a list
         // without separators.
@@ -137,6 +139,12 @@ public abstract class BaseListActivity<T> extends BaseAppCompatActivity {
         }
         this.liveData = data;
         this.liveData.observe(this, new CallbackHandler(this, 5));
+        this.liveData.observe(this, new androidx.lifecycle.Observer<Object>() {
+            @Override
+            public void onChanged(Object list) {
+                listState.setValue(list instanceof java.util.List && !((java.util.List) list).isEmpty());
+            }
+        });
     }
 
     @Override

@@ -51,8 +51,8 @@ class AnimationCallback(
             2 -> {
                 // Restores full opacity on the first item once the card animation ends; this
                 // assumes items holds at least one ViewItem.
-                val owner = (target as FeatureCardAnimationListener).owner
-                (owner.items[0] as ViewItem).view.alpha = 1.0f
+                val owner = (target as FeatureCardAnimationListener).adapter
+                (owner.pendingAnimators[0] as ViewItem).view.alpha = 1.0f
             }
             3 -> {
                 TmmsLogger2.errorTagged("Animation:", "end")

@@ -26,4 +26,9 @@ public class e_2
 	public final boolean q(String key, boolean defaultValue) {
 		return ((MMKV) b).decodeBool(key, defaultValue);
 	}
+
+	/** Keeps a boolean value in the store. */
+	public final void u(String key, boolean value) {
+		((MMKV) b).encode(key, value);
+	}
 }

@@ -22,7 +22,7 @@ import com.pelsavio.tmmssuite.tracker.ABTest;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher;
 
-import abtest.NotificationContent;
+import report.NotificationContent;
 
 import app.prefs.AppPrefs;
 

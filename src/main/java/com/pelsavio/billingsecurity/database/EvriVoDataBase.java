@@ -24,7 +24,7 @@ public abstract class EvriVoDataBase extends RoomDatabase {
 
     public abstract DeviceInfoBuilder getHistoryDao();
 
-    public abstract approvedapp.TrustWifiDialogBinding getApprovedAppDao();
+    public abstract app.evrivo.approved.ApprovedAppDao getApprovedAppDao();
 
     public static EvriVoDataBase getInstance(Context context){
         // The lock makes sure concurrent first callers build only one database; later calls return

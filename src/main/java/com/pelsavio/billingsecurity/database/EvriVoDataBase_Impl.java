@@ -3,15 +3,14 @@ package com.pelsavio.billingsecurity.database;
 import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import app.callbacks3.OpenHelperConfiguration;
-import app.callbacks3.OpenHelperConfigurationBuilder;
 import app.callbacks3.SqlDatabase;
-import app.callbacks3.SqlOpenHelper;
 
-import app.migration.OpenHelperDelegate;
+import migration.OpenHelperDelegate;
 
 import app.evrivo.db.DeviceInfoBuilder;
 
@@ -25,24 +24,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sqlite.FrameworkDatabase;
 
 public final class EvriVoDataBase_Impl extends EvriVoDataBase {
   public volatile DeviceInfoBuilder historyDao;
 
-  public volatile approvedapp.TrustWifiDialogBinding approvedAppDao;
+  public volatile app.evrivo.approved.ApprovedAppDao approvedAppDao;
 
   @Override
-  public final SqlOpenHelper createOpenHelper(DatabaseConfiguration config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenHelperDelegate(this, 2, 1), "3466892fe06cc76dd09d427eb87c0a80", "152e1ea2d513b787c0b30bf09f4e1834");
     final Context context = config.context;
 
-    final OpenHelperConfigurationBuilder _builder =  OpenHelperConfiguration
-            .builder(context);
-    _builder.name = config.name;
-    _builder.callback = _openCallback;
-    final OpenHelperConfiguration _configuration = _builder.build();
-    final SqlOpenHelper _helper = config.sqliteOpenHelperFactory.create(_configuration);
+    final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(context);
+    _builder.name(config.name);
+    _builder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _configuration = _builder.build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_configuration);
     return _helper;
   }
 
@@ -61,7 +58,7 @@ public final class EvriVoDataBase_Impl extends EvriVoDataBase {
   public final void clearAllTables() {
     // Room rejects this call on the main thread, because it deletes every row synchronously.
     super.assertNotMainThread();
-    final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // Both tables are emptied in one transaction, so either both are cleared or neither is.
     try {
       super.beginTransaction();
@@ -83,7 +80,7 @@ public final class EvriVoDataBase_Impl extends EvriVoDataBase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Neither DAO needs a type converter, so each maps to an empty list.
     _typeConvertersMap.put(DeviceInfoBuilder.class, Collections.emptyList());
-    _typeConvertersMap.put(approvedapp.TrustWifiDialogBinding.class, Collections.emptyList());
+    _typeConvertersMap.put(app.evrivo.approved.ApprovedAppDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
@@ -96,8 +93,9 @@ public final class EvriVoDataBase_Impl extends EvriVoDataBase {
     return impl.mCallbacks;
   }
 
-  public static void setDatabase(EvriVoDataBase_Impl impl, FrameworkDatabase database) {
+  public static void setDatabase(EvriVoDataBase_Impl impl, SupportSQLiteDatabase database) {
     impl.mDatabase = database;
+      impl.internalInitInvalidationTracker(database);
   }
 
   public static List fetchCallbacks(EvriVoDataBase_Impl impl) {
@@ -137,13 +135,13 @@ public final class EvriVoDataBase_Impl extends EvriVoDataBase {
   }
 
   @Override
-  public final approvedapp.TrustWifiDialogBinding getApprovedAppDao() {
+  public final app.evrivo.approved.ApprovedAppDao getApprovedAppDao() {
     if (approvedAppDao != null) {
       return approvedAppDao;
     } else {
       synchronized(this) {
         if(approvedAppDao == null) {
-          approvedAppDao = new approvedapp.TrustWifiDialogBinding(this);
+          approvedAppDao = new app.evrivo.approved.ApprovedAppDao(this);
         }
         return approvedAppDao;
       }

@@ -41,6 +41,11 @@ public class EvrivoAccessibility extends ChildAccessibilityBase implements Child
     private static int DEFAULT_EVENTS = TYPE_VIEW_CLICKED | TYPE_WINDOW_STATE_CHANGED | TYPE_WINDOWS_CHANGED;
     private Context mContext;
     private OverlayDetector mDetectionEngine;
+
+    /** Hands over the detector built off the main thread (see InitializeDetectionEngine). */
+    public void setDetectionEngine(OverlayDetector engine) {
+        mDetectionEngine = engine;
+    }
     private static WeakReference<EvrivoAccessibility> sInstance;
 
     public EvrivoAccessibility(AccessibilityService service, AccessibilityServiceInfo config) {

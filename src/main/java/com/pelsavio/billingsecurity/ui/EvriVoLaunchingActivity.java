@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.bindings.DashboardBinding;
+import app.evrivo.LaunchingBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -60,7 +60,7 @@ public class EvriVoLaunchingActivity extends TrackedActivity
    * Shown as the target app's icon in onCreate; null leaves the image empty.
    */
   public static Drawable appIconDrawable = null;
-  public DashboardBinding binding;
+  public LaunchingBinding binding;
   /**
    * While non-null, a check that has just finished does not advance to the next stage;
    * onMessageEvent tests this field.
@@ -220,7 +220,7 @@ public class EvriVoLaunchingActivity extends TrackedActivity
                                                                                 // The binding assumes the layout root is a
                                                                                 // LinearLayout; any other root type fails this cast.
                                                                                 LinearLayout contentView = (LinearLayout) root;
-                                                                                binding = new DashboardBinding(contentView, resultAnimation, scanAnimation, appFrame, appIcon,
+                                                                                binding = new LaunchingBinding(contentView, resultAnimation, scanAnimation, appFrame, appIcon,
                                                                                     appIconYellow, openDespiteButton, switchNetButton, statusResultFrame, statusScanFrame,
                                                                                     deviceStatusIcon, riskIcon, wifiIcon, checkingCard, deviceStatusLayout,
                                                                                     resultCard, riskStatusLayout, wifiStatusLayout, deviceScanProgress, riskScanProgress,
@@ -229,16 +229,16 @@ public class EvriVoLaunchingActivity extends TrackedActivity
                                                                                     riskScanIssues, statusFix, wifiIssues, wifiScanText);
                                                                                 setContentView(contentView);
                                                                                 if (getSupportActionBar() != null) {
-                                                                                  getSupportActionBar().f();
+                                                                                  getSupportActionBar().hide();
                                                                                 }
                                                                                 // Uses the static icon set by the launching code; it
                                                                                 // is not reloaded from the package.
-                                                                                binding.iconTwo.setImageDrawable(EvriVoLaunchingActivity.appIconDrawable);
-                                                                                binding.lottieView.setOnClickListener(
+                                                                                binding.appIcon.setImageDrawable(EvriVoLaunchingActivity.appIconDrawable);
+                                                                                binding.closeText.setOnClickListener(
                                                                                     new ClickListenerWrapper(new LaunchingClickListener(this, 0)));
-                                                                                ((Button) binding.headerPanel).setOnClickListener(
+                                                                                ((Button) binding.switchNetButton).setOnClickListener(
                                                                                     new ClickListenerWrapper(new LaunchingClickListener(this, 1)));
-                                                                                ((Button) binding.headlineText).setOnClickListener(
+                                                                                ((Button) binding.openDespiteButton).setOnClickListener(
                                                                                     new ClickListenerWrapper(new LaunchingClickListener(this, 2)));
                                                                                 // Registered before the first check starts, so a
                                                                                 // finish event raised at once is still received. The
@@ -338,7 +338,7 @@ public class EvriVoLaunchingActivity extends TrackedActivity
               SecurityCheckManager.getInstance().startSafetyNetCheck(this);
               scanStage = 3;
               startScanTimer();
-              ((ImageView) binding.stageIcon).setImageResource(2131231512);
+              ((ImageView) binding.scanIcon).setImageResource(2131231512);
               break;
           case "action_safetynet_finish":
               scanStage = 4;
@@ -350,7 +350,7 @@ public class EvriVoLaunchingActivity extends TrackedActivity
               new Thread(new androidx.activity.e_2(manager, 27)).start();
               scanStage = 5;
               startScanTimer();
-              ((ImageView) binding.stageIcon).setImageResource(2131231511);
+              ((ImageView) binding.scanIcon).setImageResource(2131231511);
               break;
           case "action_appcheck_finish":
               scanStage = 6;
@@ -369,10 +369,10 @@ public class EvriVoLaunchingActivity extends TrackedActivity
   public final void onResume()
   {
     super.onResume();
-    ((LottieAnimationView) binding.secondaryLottie).setImageAssetsFolder("anim/evrivo/");
-    ((LottieAnimationView) binding.secondaryLottie).setAnimation("evrivo_checking.json");
-    ((LottieAnimationView) binding.secondaryLottie).f(false);
-    ((LottieAnimationView) binding.secondaryLottie).g();
+    ((LottieAnimationView) binding.scanAnimation).setImageAssetsFolder("anim/evrivo/");
+    ((LottieAnimationView) binding.scanAnimation).setAnimation("evrivo_checking.json");
+    binding.scanAnimation.loop(false);
+    binding.scanAnimation.playAnimation();
   }
   
   /**
@@ -381,13 +381,13 @@ public class EvriVoLaunchingActivity extends TrackedActivity
    */
   public final void showRiskResult()
   {
-    ((ProgressBar) binding.loadingBarTwo).setVisibility(View.GONE);
-    binding.bottomColumn.setVisibility(View.VISIBLE);
-    binding.statusText.setText(R.string.evrivo_risk);
+    ((ProgressBar) binding.riskScanProgress).setVisibility(View.GONE);
+    binding.riskStatusLayout.setVisibility(View.VISIBLE);
+    binding.riskScanText.setText(R.string.evrivo_risk);
     // The same image resource marks an OK result in the device and Wi-Fi results too.
-    binding.imageTwo.setImageResource(2131231393);
-    binding.noteText.setText(R.string.evrivo_result_ok);
-    binding.labelText.setText(R.string.evrivo_scan_complete);
+    binding.riskIcon.setImageResource(2131231393);
+    binding.riskScanIssues.setText(R.string.evrivo_result_ok);
+    binding.statusFix.setText(R.string.evrivo_scan_complete);
     if (resultTimer != null) {
       resultTimer.cancel();
       resultTimer = null;
@@ -417,17 +417,17 @@ public class EvriVoLaunchingActivity extends TrackedActivity
    */
   public final void showDeviceResult()
   {
-    ((ProgressBar) binding.loadingBarOne).setVisibility(View.GONE);
-    binding.rightColumn.setVisibility(View.VISIBLE);
-    binding.subtitleText.setText(R.string.evrivo_device);
+    ((ProgressBar) binding.deviceScanProgress).setVisibility(View.GONE);
+    binding.deviceStatusLayout.setVisibility(View.VISIBLE);
+    binding.deviceScanText.setText(R.string.evrivo_device);
     if (IntegrityHelper.isBasicIntegrity()) {
-      binding.imageOne.setImageResource(2131231393);
-      binding.valueText.setText(R.string.evrivo_result_ok);
+      binding.deviceStatusIcon.setImageResource(2131231393);
+      binding.deviceScanIssuesNum.setText(R.string.evrivo_result_ok);
       hasDeviceIssue = false;
       return;
     }
-    binding.imageOne.setImageResource(2131231394);
-    binding.valueText.setText(R.string.evrivo_result_issue);
+    binding.deviceStatusIcon.setImageResource(2131231394);
+    binding.deviceScanIssuesNum.setText(R.string.evrivo_result_issue);
     hasDeviceIssue = true;
   }
   
@@ -437,25 +437,25 @@ public class EvriVoLaunchingActivity extends TrackedActivity
    */
   public final void showWifiResult()
   {
-    ((ProgressBar) binding.loadingBarThree).setVisibility(View.GONE);
-    ((LinearLayout) binding.sideDivider).setVisibility(View.VISIBLE);
-    binding.summaryText.setText(R.string.evrivo_wifi);
+    ((ProgressBar) binding.wifiScanProgress).setVisibility(View.GONE);
+    ((LinearLayout) binding.wifiStatusLayout).setVisibility(View.VISIBLE);
+    binding.wifiScanText.setText(R.string.evrivo_wifi);
     int wifiState = NetworkState.checkWifiResult(this);
     // Stored for later use by other parts of this class.
     this.wifiState = wifiState;
     if (wifiState == 1 || wifiState == 2)
     {
-      ((ImageView) binding.topDivider).setImageResource(2131231394);
-      binding.metricText.setText(R.string.evrivo_result_issue);
+      ((ImageView) binding.wifiIcon).setImageResource(2131231394);
+      binding.wifiIssues.setText(R.string.evrivo_result_issue);
       return;
     }
     if (wifiState == 4)
     {
-      ((ImageView) binding.topDivider).setImageResource(2131231395);
-      binding.metricText.setText(R.string.evrivo_result_done);
+      ((ImageView) binding.wifiIcon).setImageResource(2131231395);
+      binding.wifiIssues.setText(R.string.evrivo_result_done);
       return;
     }
-    ((ImageView) binding.topDivider).setImageResource(2131231393);
-    binding.metricText.setText(R.string.evrivo_result_ok);
+    ((ImageView) binding.wifiIcon).setImageResource(2131231393);
+    binding.wifiIssues.setText(R.string.evrivo_result_ok);
   }
 }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.feature.NetworkState;
 
-import app.fraud.NotiScanDao;
+import bindings.EvriVoResultBinding;
 
 import app.integrity.IntegrityHelper;
 
@@ -33,7 +33,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.evrivo.MultiPageAdapter;
 import app.evrivo.TabSelectionListener;
-import evrivo.WorkSpecRecord;
 
 import app.constants2.AppGuardRepository;
 
@@ -49,7 +48,7 @@ public class EvriVoResultActivity extends TrackedMenuActivity
    * Order must match the tabs and the adapter's icon array.
    */
   public final int[] issueCounts = { 0, 0, 0 };
-  public NotiScanDao binding;
+  public EvriVoResultBinding binding;
   
   /**
    * Only exactly 1 uses the singular text; 0 and every other value use the plural.
@@ -74,15 +73,15 @@ public class EvriVoResultActivity extends TrackedMenuActivity
       missingId = R.id.evrivo_viewpager;
       final ViewPager viewPager = (ViewPager)ViewFinder.findChildViewById(R.id.evrivo_viewpager, root);
       if (viewPager != null) {
-        this.binding = new NotiScanDao((LinearLayout)root, tabLayout, viewPager);
+        this.binding = new EvriVoResultBinding((LinearLayout)root, tabLayout, viewPager);
         this.setContentView((LinearLayout)this.binding.root);
-        this.getSupportActionBar().A(R.string.evrivo_result_title);
+        this.getSupportActionBar().setTitle(R.string.evrivo_result_title);
         final MultiPageAdapter adapter = new MultiPageAdapter(this, this.getSupportFragmentManager(), this);
         ((ViewPager)this.binding.viewPager).setAdapter(adapter);
         ((TabLayout)this.binding.tabLayout).setupWithViewPager((ViewPager)this.binding.viewPager);
         for (int i = 0; i < ((TabLayout)this.binding.tabLayout).getTabCount(); ++i) {
           final TabLayout.Tab tabAt = ((TabLayout)this.binding.tabLayout).getTabAt(i);
-          final View inflate = LayoutInflater.from((Context)adapter.extra).inflate(R.layout.evrivo_result_tab, null);
+          final View inflate = LayoutInflater.from((Context)adapter.firstTitle).inflate(R.layout.evrivo_result_tab, null);
           final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.ll_evrivo_tab);
           final ImageView imageView = (ImageView)inflate.findViewById(R.id.img_evrivo_line);
           // Only the first tab starts out styled as selected; the others are dimmed and lose the
@@ -93,11 +92,11 @@ public class EvriVoResultActivity extends TrackedMenuActivity
             linearLayout.setBackground(null);
           }
           final TextView textView = (TextView)inflate.findViewById(R.id.tv_evrivo_num);
-          final EvriVoResultActivity activity = (EvriVoResultActivity)adapter.host;
+          final EvriVoResultActivity activity = (EvriVoResultActivity)adapter.activity;
           // The counts are still zero here; onResume fills them in after onCreate.
           activity.setCountText(textView, activity.issueCounts[i]);
           ((TextView)inflate.findViewById(R.id.tv_evrivo_issue)).setText(activity.getIssueText(activity.issueCounts[i]));
-          ((ImageView)inflate.findViewById(R.id.img_evrivo_icon)).setImageResource(((int[])adapter.titles)[i]);
+          ((ImageView)inflate.findViewById(R.id.img_evrivo_icon)).setImageResource(((int[])adapter.secondTitle)[i]);
           tabAt.setCustomView(inflate);
         }
         ((TabLayout)this.binding.tabLayout).addOnTabSelectedListener(new TabSelectionListener(this));
@@ -117,7 +116,7 @@ public class EvriVoResultActivity extends TrackedMenuActivity
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvriVoEvent(final WorkSpecRecord workSpecRecord) {
+  public void onEvriVoEvent(final EvriVoEvent workSpecRecord) {
     TmmsLogger2.debugTagged(EvriVoResultActivity.TAG, "onEvriVoEvent");
     final int j = AppGuardRepository.getInstance().getIssueCount();
     final int[] issueCounts = this.issueCounts;

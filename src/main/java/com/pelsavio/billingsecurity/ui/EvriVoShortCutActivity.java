@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -33,7 +33,7 @@ import app.feature.NetworkState;
 import app.icon.AppUtils;
 import app.integrity.IntegrityHelper;
 import app.evrivo.EvriVoHistoryFragment;
-import app.evrivo.EvriVoLauncherFragment;
+import app.evrivo.LauncherFragment;
 import app.evrivo.EvriVoSettingsFragment;
 import app.evrivo.EvriVoStatusView;
 import app.evrivo.ShortcutClickListener;
@@ -56,7 +56,7 @@ public class EvriVoShortCutActivity extends FragmentActivity
 {
     public static final String TAG = AppScope.tagOf(EvriVoShortCutActivity.class);
     public EvriVoStatusView shortcutHelper;
-    public EvriVoLauncherFragment launcherFragment;
+    public LauncherFragment launcherFragment;
     public EvriVoSettingsFragment settingsFragment;
     public EvriVoHistoryFragment historyFragment;
     public FrameLayout settingsFrame;
@@ -144,20 +144,20 @@ public class EvriVoShortCutActivity extends FragmentActivity
             // non-expired path; every later use null-checks them except the app-check-finish event
             // handler.
             shortcutHelper = new EvriVoStatusView(this, true);
-            launcherFragment = new EvriVoLauncherFragment();
+            launcherFragment = new LauncherFragment();
 
             Bundle bundle1 = new Bundle();
             bundle1.putBoolean("EXTRA_IS_SHORTCUT", true);
             launcherFragment.setArguments(bundle1);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.e(launcherFragment, R.id.frag_launcher);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.frag_launcher, launcherFragment);
             // fragment "open" transition
-            fragmentTransaction.f = 4097;
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Only the launcher fragment is attached now; settings and history are built here but
             // added lazily by updateFragments.
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
 
             Bundle bundle2 = new Bundle();
             bundle2.putBoolean("EXTRA_IS_SHORTCUT", true);
@@ -308,21 +308,21 @@ public class EvriVoShortCutActivity extends FragmentActivity
         activity.exclamationIcon.setImageResource(2131230978);
         activity.exclamationIcon.setOnClickListener(new ClickListenerWrapper(new ShortcutResetClickListener(activity)));
 
-        Fragment settingsFragment = activity.getSupportFragmentManager().z("settings_fragment_tag");
-        Fragment historyFragment = activity.getSupportFragmentManager().z("history_fragment_tag");
+        Fragment settingsFragment = activity.getSupportFragmentManager().findFragmentByTag("settings_fragment_tag");
+        Fragment historyFragment = activity.getSupportFragmentManager().findFragmentByTag("history_fragment_tag");
 
         if (settingsFragment != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(settingsFragment);
-            ft.h();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.hide(settingsFragment);
+            ft.commit();
         }
 
         if (historyFragment != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(historyFragment);
-            ft.h();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.hide(historyFragment);
+            ft.commit();
         }
 
         if (fragment instanceof EvriVoHistoryFragment) {
@@ -332,14 +332,14 @@ public class EvriVoShortCutActivity extends FragmentActivity
             // and re-showing an existing instance.
             if (historyFragment == null) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                BackStackRecord ft = LogHelper.newTransaction(fm, fm);
-                ft.d(R.id.fl_settings_frag, fragment, "history_fragment_tag", 1);
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.fl_settings_frag, fragment, "history_fragment_tag");
+                ft.commit();
             } else if (fragment != null) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.n(fragment);
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.show(fragment);
+                ft.commit();
             }
         }
 
@@ -350,14 +350,14 @@ public class EvriVoShortCutActivity extends FragmentActivity
 
             if (settingsFragment == null) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                BackStackRecord ft = LogHelper.newTransaction(fm, fm);
-                ft.d(R.id.fl_settings_frag, fragment, "settings_fragment_tag", 1);
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.fl_settings_frag, fragment, "settings_fragment_tag");
+                ft.commit();
             } else if (fragment != null) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.n(fragment);
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.show(fragment);
+                ft.commit();
             }
         }
     }

@@ -12,12 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sqlite.DatabaseConnection;
-import sqlite.SqliteConfigBuilder;
-import sqlite.SqliteConfiguration;
-import sqlite.SupportOpenHelper;
-
-import app.callbacks3.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import text.StringFormatter;
 
@@ -38,10 +34,10 @@ public final class CallDataBase_Impl extends CallDataBase {
         // Clearing runs a write transaction, so it must not be called on the main thread even
         // though queries there are allowed.
         assertNotMainThread();
-        DatabaseConnection writableDatabase = getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
-            writableDatabase.execute("DELETE FROM `CallHistory`");
+            writableDatabase.execSQL("DELETE FROM `CallHistory`");
             setTransactionSuccessful();
         } finally {
             // The transaction ends before the checkpoint, because neither the WAL checkpoint nor
@@ -49,8 +45,8 @@ public final class CallDataBase_Impl extends CallDataBase {
             endTransaction();
             // VACUUM only runs when the full WAL checkpoint returns no row. It then compacts the
             // file after the delete.
-            if (!StringFormatter.hasRows(writableDatabase, "PRAGMA wal_checkpoint(FULL)")) {
-                writableDatabase.execute("VACUUM");
+            if (!StringFormatter.queryAndCheckTransaction(writableDatabase, "PRAGMA wal_checkpoint(FULL)")) {
+                writableDatabase.execSQL("VACUUM");
             }
         }
     }
@@ -63,14 +59,14 @@ public final class CallDataBase_Impl extends CallDataBase {
     }
 
     @Override
-    public final SupportOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // Schema version 2. The two hashes are checked against the stored identity on open, and a
         // mismatch fails the open rather than running on a different schema.
         RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new SchemaMigration(this, 1, 2), "fcb73f25765e3d5665089737caa10ad5", "dd0b767a113de1e9ed70b3295bb9e50d");
-        SqliteConfigBuilder builder = SqliteConfiguration.builder(databaseConfiguration.context);
-        builder.name = databaseConfiguration.name;
-        builder.callback = openHelper;
-        SqliteConfiguration configuration = builder.build();
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context)
+                .name(databaseConfiguration.name)
+                .callback(openHelper)
+                .build();
         // The configured factory opens the file under the configured name, with the Room helper as
         // the callback that creates, migrates and validates it.
         return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
@@ -105,7 +101,7 @@ public final class CallDataBase_Impl extends CallDataBase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(CallDataBase_Impl impl, SqlDatabase database) {
+    public static void setDatabase(CallDataBase_Impl impl, SupportSQLiteDatabase database) {
         impl.mDatabase = database;
     }
 

@@ -59,7 +59,7 @@ class CallDialerActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_callblock_dialer, null, false)
 
         // 布局里每个 view 都必须存在，否则抛出异常
-        fun requireView(id: Int): View = ViewFinder.findChildViewById(id, view)
+        fun requireView(id: Int): View = ViewFinder.findViewInChildren(id, view)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         requireView(R.id.btn_0) as RelativeLayout

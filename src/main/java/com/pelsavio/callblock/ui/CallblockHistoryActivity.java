@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import androidx.activity.TaskRunnable;
-import androidx.core.app.SimStateListener;
+import androidx.core.app.f_2;
 
 import app.report.action.ReportMultiHandler;
 
@@ -19,7 +19,7 @@ import app.callblock2.CallHistoryStore;
 
 import app.history.HistoryEntry;
 
-import app.list.RecyclerItemAdapter;
+import recycler.RecyclerItemAdapter;
 
 import com.pelsavio.android.base.log.Logger;
 
@@ -47,7 +47,7 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
         RecyclerItemAdapter adapter = new ListItemAdapter(this, this, R.layout.call_log_item, 0);
         this.findViewById(R.MenuIds.iv_make_call).setOnClickListener(new DialerClickListener(this));
         this.findViewById(R.MenuIds.tv_learn_more).setOnClickListener(new CallHistoryHelpClickListener(this));
-        adapter.itemClickHandler = new ReportMultiHandler(this, 0);
+        adapter.handler = new ReportMultiHandler(this, 0);
         setAddItemVisible(false);
         this.showMenu = false;
 
@@ -56,7 +56,7 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
         this.recyclerView.setLongClickable(true);
         this.observe(this.viewModel.callLogs);
         this.learnMoreLayout = (RelativeLayout) this.findViewById(R.MenuIds.rl_learn_more);
-        this.listState.observe(this, new SimStateListener(this, 22));
+        this.listState.observe(this, new f_2(this, 22));
         // Opening from the shortcut records the current time as the shortcut use time.
         if (this.getIntent() != null && this.getIntent().hasExtra("com.pelsavio.callblock.ui.CallblockHistoryActivity.EXTRA_FROM_SHORTCUT")) {
             FeatureStatsStore.store.putLong(FeatureStatsStore.callblockShortcutUseTimeKey, System.currentTimeMillis());

@@ -40,18 +40,22 @@ import scam.ContactSelectedEvent
 import scam.ContactsChangedEvent
 import app.icon.AppUtils
 
-open class CallblockScamAlertListActivity : TrackedActivity() {
-    private lateinit var contacts: ArrayList<EmergencyContact>
+open class CallblockScamAlertListActivity : com.pelsavio.tmmssuite.tracker.BaseAppCompatActivity() {
+    lateinit var contacts: ArrayList<EmergencyContact>
     private lateinit var addItemLayout: LinearLayout
     private lateinit var hintView: TextView
-    private lateinit var dragListView: DragListView
-    private var adapter: ContactAdapter? = null
+    lateinit var dragListView: DragListView
+    @JvmField
+    var adapter: ContactAdapter? = null
 
-    private var selectedCount: Int = 0
+    @JvmField
+    var selectedCount: Int = 0
 
-    private var hadActionMode = false
+    @JvmField
+    var hadActionMode = false
 
-    private var actionMode: ActionMode? = null
+    @JvmField
+    var actionMode: ActionMode? = null
 
     private var mode = 1
 
@@ -102,7 +106,7 @@ open class CallblockScamAlertListActivity : TrackedActivity() {
         }
     }
 
-    private fun setMode(newMode: Int) {
+    fun setMode(newMode: Int) {
         mode = newMode
         updateViewsForMode()
     }

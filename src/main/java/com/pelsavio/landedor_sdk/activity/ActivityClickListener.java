@@ -23,7 +23,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     switch (i) {
       case 0:
         // A target of the wrong type throws ClassCastException on click.
-        ChatMainActivity$8.dismissDialog((AlertDialog) obj, view);
+        ChatMainActivity$8.onCancelClicked((AlertDialog) obj, view);
         break;
       case 1:
         ChatMainActivity.dismissDialogOnClick((AlertDialog) obj, view);

@@ -28,10 +28,10 @@ public final class AlertDialogClickListener implements View.OnClickListener {
     ChatMainActivity$8 chatMainActivity$8 = this.activity;
     switch (i) {
       case 0:
-        ChatMainActivity$8.sendDisconnectMessage(chatMainActivity$8, alertDialog, view);
+        ChatMainActivity$8.onDisconnectRemoteClicked(chatMainActivity$8, alertDialog, view);
         break;
       default:
-        ChatMainActivity$8.confirmTerminateSession(chatMainActivity$8, alertDialog, view);
+        ChatMainActivity$8.onTerminateClicked(chatMainActivity$8, alertDialog, view);
         break;
     }
   }

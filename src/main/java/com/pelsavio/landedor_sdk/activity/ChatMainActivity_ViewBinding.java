@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelsavio.landedor_sdk.R;
 
@@ -36,48 +36,48 @@ public class ChatMainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtContent = c_2.b(source, R.id.et_content, "field 'mEtContent'", EditText.class);
-        target.mToolbar = c_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.backBtn = c_2.b(source, R.id.back_btn, "field 'backBtn'", Button.class);
-        target.mLlContent = c_2.b(source, R.id.llContent, "field 'mLlContent'", LinearLayout.class);
-        target.mRvChat = c_2.b(source, R.id.rv_chat_list, "field 'mRvChat'", RecyclerView.class);
-        target.mChatAdd = c_2.b(source, R.id.chat_add, "field 'mChatAdd'", ImageButton.class);
-        target.mSwipeRefresh = c_2.b(source, R.id.swipe_chat, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        target.mLlAdd = c_2.b(source, R.id.llAdd, "field 'mLlAdd'", ConstraintLayout.class);
-        target.mRlBottomLayout = c_2.b(source, R.id.bottom_layout, "field 'mRlBottomLayout'", RelativeLayout.class);
-        target.mDisconnectBtn = c_2.b(source, R.id.disconnect_btn, "field 'mDisconnectBtn'", TextView.class);
-        target.mTvIsTyping = c_2.b(source, R.id.tv_typing, "field 'mTvIsTyping'", TextView.class);
-        target.mRemoteAssistBar = c_2.b(source, R.id.remote_assist_bar, "field 'mRemoteAssistBar'", TextView.class);
-        target.mChatSend = c_2.b(source, R.id.chat_enter, "field 'mChatSend'", ImageButton.class);
-        target.mChatMic = c_2.b(source, R.id.chat_mic, "field 'mChatMic'", ImageButton.class);
+        target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", Button.class);
+        target.mLlContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'mLlContent'", LinearLayout.class);
+        target.mRvChat = Utils.findRequiredViewAsType(source, R.id.rv_chat_list, "field 'mRvChat'", RecyclerView.class);
+        target.mChatAdd = Utils.findRequiredViewAsType(source, R.id.chat_add, "field 'mChatAdd'", ImageButton.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_chat, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mLlAdd = Utils.findRequiredViewAsType(source, R.id.llAdd, "field 'mLlAdd'", ConstraintLayout.class);
+        target.mRlBottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'mRlBottomLayout'", RelativeLayout.class);
+        target.mDisconnectBtn = Utils.findRequiredViewAsType(source, R.id.disconnect_btn, "field 'mDisconnectBtn'", TextView.class);
+        target.mTvIsTyping = Utils.findRequiredViewAsType(source, R.id.tv_typing, "field 'mTvIsTyping'", TextView.class);
+        target.mRemoteAssistBar = Utils.findRequiredViewAsType(source, R.id.remote_assist_bar, "field 'mRemoteAssistBar'", TextView.class);
+        target.mChatSend = Utils.findRequiredViewAsType(source, R.id.chat_enter, "field 'mChatSend'", ImageButton.class);
+        target.mChatMic = Utils.findRequiredViewAsType(source, R.id.chat_mic, "field 'mChatMic'", ImageButton.class);
         // Each clickable view is kept in a field so unbind can detach its listener.
-        view = c_2.a(source, R.id.rlAlbum, "method 'onAlbumClicked'");
+        view = Utils.findRequiredView(source, R.id.rlAlbum, "method 'onAlbumClicked'");
         viewAlbum = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAlbumClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.rlCamera, "method 'onCameraClicked'");
+        view = Utils.findRequiredView(source, R.id.rlCamera, "method 'onCameraClicked'");
         viewCamera = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCameraClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.rlVideo, "method 'onVideoClicked'");
+        view = Utils.findRequiredView(source, R.id.rlVideo, "method 'onVideoClicked'");
         viewVideo = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onVideoClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.rlAudio, "method 'onAudioClicked'");
+        view = Utils.findRequiredView(source, R.id.rlAudio, "method 'onAudioClicked'");
         viewAudio = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAudioClicked(p0);

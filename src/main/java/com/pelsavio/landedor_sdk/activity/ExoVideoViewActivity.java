@@ -13,17 +13,15 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.work.d_2;
-import androidx.work.e_2;
-import androidx.work.f0_2;
-import androidx.work.g0_2;
-import androidx.work.h0_2;
-import androidx.work.i0_2;
-import androidx.work.j_2;
-import androidx.work.u_2;
-import androidx.work.v_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
-import c.b_2;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -40,7 +38,6 @@ import com.pelsavio.landedor_sdk.worker.DownloadWorker;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.migration.k_2;
 
 public class ExoVideoViewActivity extends AppCompatActivity {
 
@@ -55,7 +52,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
 
     ImageButton mBtnDownload;
 
-    private androidx.activity.result.c_2 albumPermissionLauncher;
+    private ActivityResultLauncher<String[]> albumPermissionLauncher;
 
     private static final String[] PERMISSION_SHOWALBUMWITHPHOTO = PermissionUtils.getAlbumPermissions();
     private static final String TAG = "ExoVideoViewActivity";
@@ -65,7 +62,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
         if (PermissionUtils.hasSelfPermissions(this, PERMISSION_SHOWALBUMWITHPHOTO)) {
             downloadImage();
         } else {
-            albumPermissionLauncher.a(PERMISSION_SHOWALBUMWITHPHOTO);
+            albumPermissionLauncher.launch(PERMISSION_SHOWALBUMWITHPHOTO);
         }
     }
 
@@ -73,35 +70,33 @@ public class ExoVideoViewActivity extends AppCompatActivity {
         // Ignores repeated taps while a download is already queued.
         if(downloading) return;
 
-        d_2 constraintsBuilder = new d_2();
         // The download only runs while a network connection is available.
-        constraintsBuilder.a = u_2.CONNECTED;
-        e_2 constraints = new e_2(constraintsBuilder);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         Map<String, Object> inputData = new HashMap<String, Object>();
         inputData.put("url", uri.toString());
-        // Type 1 marks this as a video download; the image viewer sends 0.
+        // Type 1 marks the kind of download for DownloadWorker: 1 a video, 0 an image.
         inputData.put("type", 1);
-        j_2 data = new j_2(inputData);
-        j_2.b(data);
+        Data data = new Data.Builder().putAll(inputData).build();
 
         // Tagged with the URI's last path segment, so downloads are tagged by file name.
-        h0_2 requestBuilder = new v_2(DownloadWorker.class).a(uri.getLastPathSegment());
-        requestBuilder.b.j = constraints;
-        requestBuilder.b.e = data;
-        i0_2 downloadRequest = requestBuilder.b();
+        OneTimeWorkRequest downloadRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .addTag(uri.getLastPathSegment())
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build();
 
-        k_2.D(this).o(downloadRequest);
-        k_2.D(this).E(downloadRequest.a)
-                .e(this, new ExoVideoViewObserver(this));
+        WorkManager.getInstance(this).enqueue(downloadRequest);
+        WorkManager.getInstance(this).getWorkInfoByIdLiveData(downloadRequest.getId())
+                .observe(this, new ExoVideoViewObserver(this));
         downloading = true;
     }
 
-    private void onDownloadStateChanged(g0_2 status){
+    private void onDownloadStateChanged(WorkInfo status){
         Log.d(TAG, "downloadVideo: " + status);
-        f0_2 state = status.b;
-        if (state == f0_2.SUCCEEDED) {
+        WorkInfo.State state = status.getState();
+        if (state == WorkInfo.State.SUCCEEDED) {
             ToastUtil.showTmmsStyleToast(this, R.drawable.ic_save_success, getString(R.string.save_to_album), Toast.LENGTH_LONG);
-        } else if (state == f0_2.FAILED) {
+        } else if (state == WorkInfo.State.FAILED) {
             // A failed download reuses the same error toast as a denied permission.
             onAlbumDenied();
         } else {
@@ -168,7 +163,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launcher must be registered in onCreate, before the activity is started.
-        albumPermissionLauncher = registerForActivityResult(new b_2(), new ExoVideoViewObserver(this));
+        albumPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ExoVideoViewObserver(this));
 
         if (Build.VERSION.SDK_INT >= 23) {
             try {
@@ -184,7 +179,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
 
         // The player's settings button is reused as the download button.
         mBtnDownload = videoView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_settings);
-        mBtnDownload.setImageDrawable(b0.k_2.getDrawable(this, R.drawable.ic_download));
+        mBtnDownload.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_download));
         mBtnDownload.setScaleType(ImageView.ScaleType.CENTER);
 
         // Expects a "videourl" extra; a missing one leaves nothing to parse.
@@ -289,7 +284,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
         activity.onDownloadClicked(view);
     }
 
-    public static void onDownloadStateChanged(ExoVideoViewActivity activity, g0_2 workInfo) {
+    public static void onDownloadStateChanged(ExoVideoViewActivity activity, WorkInfo workInfo) {
         activity.onDownloadStateChanged(workInfo);
     }
 

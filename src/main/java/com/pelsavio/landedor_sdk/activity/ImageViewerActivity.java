@@ -13,45 +13,38 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.work.d_2;
-import androidx.work.e_2;
-import androidx.work.f0_2;
-import androidx.work.g0_2;
-import androidx.work.h0_2;
-import androidx.work.i0_2;
-import androidx.work.j_2;
-import androidx.work.u_2;
-import androidx.work.v_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b_2;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.util.PermissionUtils;
 import com.pelsavio.landedor_sdk.util.ToastUtil;
 import com.pelsavio.landedor_sdk.worker.DownloadWorker;
 
-import g3.q_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import n3.m_2;
-import n3.s_2;
 
-import s3.a_2;
 
-import app.migration.k_2;
 
 public class ImageViewerActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.full_size_pic_view)
     ImageView mFullSizePicView;
-    @BindView
+    @BindView(R.id.btn_download)
     ImageButton mBtnDownload;
 
     private Uri uri;
@@ -60,7 +53,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     private static final String TAG = "ImageViewerActivity";
     private boolean downloading;
 
-    private androidx.activity.result.c_2 albumPermissionLauncher;
+    private ActivityResultLauncher<String[]> albumPermissionLauncher;
 
     private void onCloseClicked(View view) {
         finish();
@@ -70,7 +63,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         if (PermissionUtils.hasSelfPermissions(this, PERMISSION_SHOWALBUMWITHPHOTO)) {
             downloadImage();
         } else {
-            albumPermissionLauncher.a(PERMISSION_SHOWALBUMWITHPHOTO);
+            albumPermissionLauncher.launch(PERMISSION_SHOWALBUMWITHPHOTO);
         }
     }
 
@@ -78,34 +71,33 @@ public class ImageViewerActivity extends AppCompatActivity {
         // Ignores repeated taps while a download is already queued.
         if (downloading) return;
 
-        d_2 constraintsBuilder = new d_2();
-        constraintsBuilder.a = u_2.CONNECTED;
-        e_2 constraints = new e_2(constraintsBuilder);
-        Map<String, Object> inputData = new HashMap<>();
+        // The download only runs while a network connection is available.
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        Map<String, Object> inputData = new HashMap<String, Object>();
         inputData.put("url", uri.toString());
-        // Type 0 marks this as an image download; the video viewer sends 1.
+        // Type 0 marks the kind of download for DownloadWorker: 1 a video, 0 an image.
         inputData.put("type", 0);
-        j_2 data = new j_2(inputData);
-        j_2.b(data);
+        Data data = new Data.Builder().putAll(inputData).build();
 
         // Tagged with the URI's last path segment, so downloads are tagged by file name.
-        h0_2 requestBuilder = new v_2(DownloadWorker.class).a(uri.getLastPathSegment());
-        requestBuilder.b.j = constraints;
-        requestBuilder.b.e = data;
-        i0_2 downloadRequest = requestBuilder.b();
+        OneTimeWorkRequest downloadRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .addTag(uri.getLastPathSegment())
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build();
 
-        k_2.D(this).o(downloadRequest);
-        k_2.D(this).E(downloadRequest.a)
-                .e(this, new ImageViewerObserver(this));
+        WorkManager.getInstance(this).enqueue(downloadRequest);
+        WorkManager.getInstance(this).getWorkInfoByIdLiveData(downloadRequest.getId())
+                .observe(this, new ImageViewerObserver(this));
         downloading = true;
     }
 
-    private void onDownloadStateChanged(g0_2 status) {
+    private void onDownloadStateChanged(WorkInfo status) {
         Log.d(TAG, "downloadImage: " + status);
-        f0_2 state = status.b;
-        if (state == f0_2.SUCCEEDED) {
+        WorkInfo.State state = status.getState();
+        if (state == WorkInfo.State.SUCCEEDED) {
             ToastUtil.showTmmsStyleToast(this, R.drawable.ic_save_success, getString(R.string.save_to_album), Toast.LENGTH_LONG);
-        } else if (state == f0_2.FAILED) {
+        } else if (state == WorkInfo.State.FAILED) {
             onAlbumDenied();
         } else {
             // Intermediate states leave downloading set until the work succeeds or fails.
@@ -139,21 +131,19 @@ public class ImageViewerActivity extends AppCompatActivity {
         }
 
         // The launcher must be registered before the activity is started.
-        albumPermissionLauncher = registerForActivityResult(new b_2(), new ImageViewerObserver(this));
+        albumPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ImageViewerObserver(this));
 
         setContentView(R.layout.activity_image_viewer);
         // Must follow setContentView so the bound views exist.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Expects a "uri" extra, as supplied by start.
         String uriString = getIntent().getStringExtra("uri");
         uri = Uri.parse(uriString);
         Log.d(TAG, "onCreate: " + uriString);
-        n_2 requestManager = com.bumptech.glide.b_2.b(this).c(this);
-        Context context = requestManager.b;
-        com.bumptech.glide.b_2 glide = requestManager.a;
-        a_2 request = new l_2(glide, requestManager, Drawable.class, context).C(uriString).d(q_2.a);
-        ((l_2) request.k(m_2.a, new s_2(), true)).z(mFullSizePicView);
+        // The full-size picture is cached on disk in both its original and its decoded form, and
+        // scaled to fit the view.
+        Glide.with(this).load(uriString).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().into(mFullSizePicView);
 
         // Tapping the image closes the viewer.
         mFullSizePicView.setOnClickListener(new ImageViewerClickListener(this, 0));
@@ -182,7 +172,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         activity.onDownloadClicked(view);
     }
 
-    public static void onDownloadStateChanged(ImageViewerActivity activity, g0_2 workInfo) {
+    public static void onDownloadStateChanged(ImageViewerActivity activity, WorkInfo workInfo) {
         activity.onDownloadStateChanged(workInfo);
     }
 

@@ -19,7 +19,7 @@ public final class ImageViewerObserver implements ActivityResultCallback, Observ
   @Override // androidx.lifecycle.Observer
   public final void onChanged(Object obj) {
     // Each change of observed download state is forwarded to the activity.
-    ImageViewerActivity.onDownloadStateChanged(this.activity, (androidx.work.g0_2) obj);
+    ImageViewerActivity.onDownloadStateChanged(this.activity, (androidx.work.WorkInfo) obj);
   }
 
   @Override // androidx.activity.result.ActivityResultCallback

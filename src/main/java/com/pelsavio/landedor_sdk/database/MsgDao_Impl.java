@@ -5,16 +5,16 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import androidx.room.SharedSQLiteStatement;
 
-import com.bumptech.glide.ProtectionState;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import dbutil.CursorColumns;
-import sqlite.StatementBinder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Use the DAO to issue queries to your database.
@@ -48,54 +48,54 @@ public final class MsgDao_Impl implements MsgDao {
       }
 
       @Override
-      public void bind(StatementBinder statement, MsgEntry value) {
+      public void bind(SupportSQLiteStatement statement, MsgEntry value) {
         // Nullable object fields are checked first so that a null is written as SQL NULL rather
         // than passed on as a value.
         if (value.getId() == null) {
-          statement.N(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getToken() == null) {
-          statement.N(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, value.getToken());
+          statement.bindString(2, value.getToken());
         }
         if (value.getSequence() == null) {
-          statement.N(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, value.getSequence());
+          statement.bindString(3, value.getSequence());
         }
         // messageType is a primitive int, so it is always bound directly and never as NULL.
-        statement.F(4, value.getMessageType());
+        statement.bindLong(4, value.getMessageType());
         if (value.getMessageText() == null) {
-          statement.N(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, value.getMessageText());
+          statement.bindString(5, value.getMessageText());
         }
         if (value.getImageUrl() == null) {
-          statement.N(6);
+          statement.bindNull(6);
         } else {
-          statement.z(6, value.getImageUrl());
+          statement.bindString(6, value.getImageUrl());
         }
         if (value.getVideoUrl() == null) {
-          statement.N(7);
+          statement.bindNull(7);
         } else {
-          statement.z(7, value.getVideoUrl());
+          statement.bindString(7, value.getVideoUrl());
         }
         if (value.getDate() == null) {
-          statement.N(8);
+          statement.bindNull(8);
         } else {
-          statement.F(8, value.getDate());
+          statement.bindLong(8, value.getDate());
         }
         // Booleans are stored as 1 or 0. The readers map any nonzero value back to true.
         final int _tmp;
         _tmp = value.isStopremote() ? 1 : 0;
-        statement.F(9, _tmp);
-        statement.F(10, value.getIsSent());
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, value.getIsSent());
         final int _tmp_1;
         _tmp_1 = value.getState() ? 1 : 0;
-        statement.F(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
       }
     };
     // Each shared statement is prepared once and reused. Every acquire() must be paired with a
@@ -153,10 +153,10 @@ public final class MsgDao_Impl implements MsgDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction begins and is released only after the
     // transaction ends.
-    final StatementBinder _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.e();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -167,13 +167,13 @@ public final class MsgDao_Impl implements MsgDao {
   @Override
   public void deleteMsgByType(final int id) {
     __db.assertNotSuspendingTransaction();
-    final StatementBinder _stmt = __preparedStmtOfDeleteMsgByType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMsgByType.acquire();
     // Arguments are bound before the transaction opens. Binding index 1 matches the single
     // placeholder in the delete query.
-    _stmt.F(1, id);
+    _stmt.bindLong(1, id);
     __db.beginTransaction();
     try {
-      _stmt.e();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -184,17 +184,17 @@ public final class MsgDao_Impl implements MsgDao {
   @Override
   public void deleteMsgByTypeId(final int id, final String dbID) {
     __db.assertNotSuspendingTransaction();
-    final StatementBinder _stmt = __preparedStmtOfDeleteMsgByTypeId.acquire();
-    _stmt.F(1, id);
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMsgByTypeId.acquire();
+    _stmt.bindLong(1, id);
     // When dbID is null the comparison _id = NULL matches nothing in SQL, so no row is deleted.
     if (dbID == null) {
-      _stmt.N(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.z(2, dbID);
+      _stmt.bindString(2, dbID);
     }
     __db.beginTransaction();
     try {
-      _stmt.e();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -209,10 +209,10 @@ public final class MsgDao_Impl implements MsgDao {
   public List<MsgEntry> getAllMsgs() {
     final String _sql = "SELECT * from msg_table order by mDate ASC";
     // The first argument is the placeholder count. This query has none.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.n(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     Cursor _cursor;
-    _cursor = ProtectionState.C(__db, _statement, false);
+    _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the reading code does not depend on the table's column
       // order.
@@ -312,12 +312,12 @@ public final class MsgDao_Impl implements MsgDao {
   public List<MsgEntry> getMsgsByType(final int id) {
     // Same mapping as getAllMsgs, filtered to a single messageType.
     final String _sql = "SELECT * from msg_table where messageType = ? order by mDate ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.n(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
     Cursor _cursor;
-    _cursor = ProtectionState.C(__db, _statement, false);
+    _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorColumns.r(_cursor, "_id");
       final int _cursorIndexOfToken = CursorColumns.r(_cursor, "token");
@@ -415,16 +415,16 @@ public final class MsgDao_Impl implements MsgDao {
   public MsgEntry getMsgBySeq(final String seq) {
     // With a null seq the comparison matches no rows, so the method returns null.
     final String _sql = "SELECT * FROM msg_table where sequence = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.n(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (seq == null) {
-      _statement.N(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, seq);
+      _statement.bindString(_argIndex, seq);
     }
     __db.assertNotSuspendingTransaction();
     Cursor _cursor;
-    _cursor = ProtectionState.C(__db, _statement, false);
+    _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorColumns.r(_cursor, "_id");
       final int _cursorIndexOfToken = CursorColumns.r(_cursor, "token");
@@ -524,10 +524,10 @@ public final class MsgDao_Impl implements MsgDao {
     // The type codes 3 and 5 are written literally, so they must match the codes used by writers
     // and by the migration.
     final String _sql = "SELECT * FROM msg_table where messageType in (3, 5)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.n(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     Cursor _cursor;
-    _cursor = ProtectionState.C(__db, _statement, false);
+    _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorColumns.r(_cursor, "_id");
       final int _cursorIndexOfToken = CursorColumns.r(_cursor, "token");

@@ -2,7 +2,7 @@ package com.pelsavio.landedor_sdk.database;
 
 import androidx.room.RoomDatabase;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Override the onCreate method to clear the database
@@ -11,7 +11,7 @@ import sqlite.DatabaseConnection;
 class MsgDataBase$1 extends RoomDatabase.Callback {
 
                 @Override
-                public void onCreate(DatabaseConnection db) {
+                public void onCreate(SupportSQLiteDatabase db) {
                     super.onCreate(db);
                     // The delete is posted to the executor. It runs after build() returns and
                     // INSTANCE is assigned, and it cannot run inside onCreate's own transaction.

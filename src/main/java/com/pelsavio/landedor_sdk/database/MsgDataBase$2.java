@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.pelsavio.landedor_sdk.task.FileCopyAsyncTask;
 
-import migration.BaseMigration;
-import sqlite.DatabaseConnection;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import text.StringFormatter;
 
 /**
  * Migration from version 1 to version 2. It rewrites self photo and video entries so that they
  * point at copied local files.
  */
-class MsgDataBase$2 extends BaseMigration {
+class MsgDataBase$2 extends Migration {
 
         private static final String TAG = "DB_Migration";
 
@@ -21,7 +21,7 @@ class MsgDataBase$2 extends BaseMigration {
         }
 
         @Override
-        public void migrate(DatabaseConnection database) {
+        public void migrate(SupportSQLiteDatabase database) {
             Log.d(TAG, "start migration: v1 -> v2");
             // The work is posted to the executor, so migrate() returns before any row is touched,
             // and the DAO reads through INSTANCE once it is set.

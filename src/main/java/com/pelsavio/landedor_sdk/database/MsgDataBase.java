@@ -9,8 +9,7 @@ import com.google.gson.internal.bind.ObjectsUtil;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.common2.ActionTask;
-import migration.BaseMigration;
+import androidx.room.migration.Migration;
 
 /***
  * This defines the database itself.
@@ -41,7 +40,7 @@ abstract class MsgDataBase extends RoomDatabase {
     static final ExecutorService databaseWriteExecutor = Executors.newFixedThreadPool(NUMBER_OF_THREADS);
 
     // For MsgDataBase v1 to v2 upgrade
-    static final BaseMigration MIGRATION_1_2 = new MsgDataBase$2(1, 2);
+    static final Migration MIGRATION_1_2 = new MsgDataBase$2(1, 2);
 
     /**
      * Double-checked locking. The volatile INSTANCE lets the unsynchronized first check see a
@@ -57,15 +56,15 @@ abstract class MsgDataBase extends RoomDatabase {
                     // Context do not replace it.
                     mContext = context;
                     // Create database here
-                    RoomDatabase.Builder builder = ActionTask.d(context.getApplicationContext(), MsgDataBase.class, "msg_database");
+                    RoomDatabase.Builder<MsgDataBase> builder = androidx.room.Room.databaseBuilder(context.getApplicationContext(), MsgDataBase.class, "msg_database");
                     // The migration must be registered before build(), or an existing version 1
                     // file cannot be opened as version 2.
-                    builder.a(MIGRATION_1_2);
+                    builder.addMigrations(MIGRATION_1_2);
                     // The callback is checked for null before it is added to the builder.
                     ObjectsUtil.j(sRoomDatabaseCallback, "callback");
-                    builder.d.add(sRoomDatabaseCallback);
-                    builder.j = true;
-                    INSTANCE = (MsgDataBase) builder.b();
+                    builder.addCallback(sRoomDatabaseCallback);
+                    builder.allowMainThreadQueries();
+                    INSTANCE = builder.build();
                 }
             }
         }

@@ -4,7 +4,11 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import com.bumptech.glide.c_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -13,11 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import schema.TableColumn;
-import schema.TableInfo;
 
-import sqlite.DatabaseConnection;
-import sqlite.PageEvent;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import text.StringFormatter;
 
@@ -33,7 +34,7 @@ public final class MsgDataBase_Impl extends MsgDataBase {
     // Deleting every row blocks on disk I/O, so calling this from the main thread is rejected
     // before any work starts.
     super.assertNotMainThread();
-    final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `msg_table`");
@@ -59,12 +60,12 @@ public final class MsgDataBase_Impl extends MsgDataBase {
   }
 
   @Override
-  public sqlite.DatabaseOpenHelper createOpenHelper(DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 2; changing any column requires raising this number and the identity hashes
     // passed below together.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(DatabaseConnection db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `msg_table` (`_id` TEXT NOT NULL, `token` TEXT, `sequence` TEXT, `messageType` INTEGER NOT NULL, `messageText` TEXT, `imageUrl` TEXT, `videoUrl` TEXT, `mDate` INTEGER, `stopremote` INTEGER NOT NULL, `isSent` INTEGER NOT NULL, `state` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 stores the identity hash that is compared on open; it must equal the first hash
@@ -73,7 +74,7 @@ public final class MsgDataBase_Impl extends MsgDataBase {
       }
 
       @Override
-      public void dropAllTables(DatabaseConnection db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `msg_table`");
         // Callbacks are optional, so a null list means no listeners are notified.
         if (mCallbacks != null) {
@@ -84,7 +85,7 @@ public final class MsgDataBase_Impl extends MsgDataBase {
       }
 
       @Override
-      public void onCreate(DatabaseConnection db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(db);
@@ -93,7 +94,7 @@ public final class MsgDataBase_Impl extends MsgDataBase {
       }
 
       @Override
-      public void onOpen(DatabaseConnection db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The connection is stored before the invalidation tracker and the callbacks run, so both
         // can use the open database.
         mDatabase = db;
@@ -106,33 +107,33 @@ public final class MsgDataBase_Impl extends MsgDataBase {
       }
 
       @Override
-      public void onPreMigrate(DatabaseConnection db) {
-        c_2.h(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(DatabaseConnection db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(DatabaseConnection db) {
-        // Each TableColumn gives primary-key position (1 only for _id), type, default and a
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+        // Each column gives primary-key position (1 only for _id), type, default and a
         // not-null flag; these must match the CREATE TABLE statement exactly, or the equality
         // check below reports a mismatch.
-        final HashMap<String, TableColumn> _columnsMsgTable = new HashMap<String, TableColumn>(11);
-        _columnsMsgTable.put("_id", new TableColumn(1, "_id", "TEXT", null, true, 1));
-        _columnsMsgTable.put("token", new TableColumn(0, "token", "TEXT", null, false, 1));
-        _columnsMsgTable.put("sequence", new TableColumn(0, "sequence", "TEXT", null, false, 1));
-        _columnsMsgTable.put("messageType", new TableColumn(0, "messageType", "INTEGER", null, true, 1));
-        _columnsMsgTable.put("messageText", new TableColumn(0, "messageText", "TEXT", null, false, 1));
-        _columnsMsgTable.put("imageUrl", new TableColumn(0, "imageUrl", "TEXT", null, false, 1));
-        _columnsMsgTable.put("videoUrl", new TableColumn(0, "videoUrl", "TEXT", null, false, 1));
-        _columnsMsgTable.put("mDate", new TableColumn(0, "mDate", "INTEGER", null, false, 1));
-        _columnsMsgTable.put("stopremote", new TableColumn(0, "stopremote", "INTEGER", null, true, 1));
-        _columnsMsgTable.put("isSent", new TableColumn(0, "isSent", "INTEGER", null, true, 1));
-        _columnsMsgTable.put("state", new TableColumn(0, "state", "INTEGER", null, true, 1));
-        final HashSet _foreignKeysMsgTable = new HashSet(0);
-        final HashSet _indicesMsgTable = new HashSet(0);
+        final HashMap<String, TableInfo.Column> _columnsMsgTable = new HashMap<String, TableInfo.Column>(11);
+        _columnsMsgTable.put("_id", new TableInfo.Column("_id", "TEXT", true, 1, null, 1));
+        _columnsMsgTable.put("token", new TableInfo.Column("token", "TEXT", false, 0, null, 1));
+        _columnsMsgTable.put("sequence", new TableInfo.Column("sequence", "TEXT", false, 0, null, 1));
+        _columnsMsgTable.put("messageType", new TableInfo.Column("messageType", "INTEGER", true, 0, null, 1));
+        _columnsMsgTable.put("messageText", new TableInfo.Column("messageText", "TEXT", false, 0, null, 1));
+        _columnsMsgTable.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
+        _columnsMsgTable.put("videoUrl", new TableInfo.Column("videoUrl", "TEXT", false, 0, null, 1));
+        _columnsMsgTable.put("mDate", new TableInfo.Column("mDate", "INTEGER", false, 0, null, 1));
+        _columnsMsgTable.put("stopremote", new TableInfo.Column("stopremote", "INTEGER", true, 0, null, 1));
+        _columnsMsgTable.put("isSent", new TableInfo.Column("isSent", "INTEGER", true, 0, null, 1));
+        _columnsMsgTable.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMsgTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMsgTable = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMsgTable = new TableInfo("msg_table", _columnsMsgTable, _foreignKeysMsgTable, _indicesMsgTable);
         final TableInfo _existingMsgTable = TableInfo.read(db, "msg_table");
         // Any difference between the expected and the on-disk layout fails validation, and the
@@ -145,10 +146,11 @@ public final class MsgDataBase_Impl extends MsgDataBase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "8571be0f38e39bb551be883bfd9fd27e", "9e00d4b291b8266727137944ea921a2b");
-    final PageEvent _sqliteConfigBuilder = sqlite.OpenHelperConfiguration.builder(config.context);
-    _sqliteConfigBuilder.name = config.name;
-    _sqliteConfigBuilder.callback = _openCallback;
-    return config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -175,16 +177,16 @@ public final class MsgDataBase_Impl extends MsgDataBase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<migration.BaseMigration> getAutoMigrations(
-      final Map<Class<Object>, Object> autoMigrationSpecsMap) {
+  public List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are declared, so an empty list is returned.
-    final List<migration.BaseMigration> _autoMigrations = Arrays.asList(new migration.BaseMigration[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 }

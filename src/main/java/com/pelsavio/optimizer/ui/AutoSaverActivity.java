@@ -14,9 +14,9 @@ import app.autosaver.AutoSaverManager;
 
 import app.evrivo.DialogCancelListener;
 
-import preferences.AutoSaverPrefs;
+import autosaver.AutoSaverDbHelper;
 
-import lorvovia.LorvoViaPrefs;
+import lorvovia.SettingsLocks;
 
 import jalsarel.JalsaRelPrefs;
 
@@ -65,19 +65,19 @@ public class AutoSaverActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.optimizer_auto_saver);
-        getSupportActionBar().A(R.string.smart_power_saver);
+        getSupportActionBar().setTitle(R.string.smart_power_saver);
 
         saverSettings = AutoSaverManager.getInstance(getApplicationContext());
 
         ssDisableMinutes = saverSettings.getScreenCheckTime();
         // The resume times are read straight from the MMKV stores, defaulting to 15 minutes. The
         // disable times go through the manager getters instead.
-        ssResumeMinutes = ((MMKV) ((LorvoViaPrefs) saverSettings.screenPrefs).store).getInt("time_when_smart_screen_resume", 15);
+        ssResumeMinutes = ((MMKV) ((SettingsLocks) saverSettings.screenPrefs).store).getInt("time_when_smart_screen_resume", 15);
         swDisableMinutes = saverSettings.getWifiCheckTime();
         swResumeMinutes = ((MMKV) ((JalsaRelPrefs) saverSettings.wifiPrefs).store).getInt("time_when_smart_wifi_resume", 15);
 
         enableCheckBox = (CheckBox) findViewById(R.id.cb_setting_enable_auto_saver);
-        enableCheckBox.setChecked(((AutoSaverPrefs) saverSettings.autoSaverPrefs).getBoolean("is_auto_saver_enable", false));
+        enableCheckBox.setChecked(((AutoSaverDbHelper) saverSettings.autoSaverPrefs).getBoolean("is_auto_saver_enable", false));
         enableCheckBox.setOnClickListener(new ClickListenerWrapper(new AutoSaverCheckListener(this)));
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_setting_enable_auto_saver);
@@ -119,7 +119,7 @@ public class AutoSaverActivity extends TrackedActivity {
         //add keep mobile data connection active menu
         keepMobileDataCheckBox = (CheckBox) findViewById(R.id.cb_setting_auto_saver_keep_mobile_data_connection_active);
         // Defaults to true, unlike the enable switch, which defaults to false.
-        keepMobileDataCheckBox.setChecked(((AutoSaverPrefs) saverSettings.autoSaverPrefs).getBoolean("mobile_data_connection_keep_enable", true));
+        keepMobileDataCheckBox.setChecked(((AutoSaverDbHelper) saverSettings.autoSaverPrefs).getBoolean("mobile_data_connection_keep_enable", true));
         keepMobileDataCheckBox.setOnClickListener(new ClickListenerWrapper(new AutoSaverCheckBoxListener(this)));
         RelativeLayout rlKeepConnection = (RelativeLayout) findViewById(R.id.rl_setting_auto_saver_keep_mobile_data_connection_active);
         rlKeepConnection.setOnClickListener(new ClickListenerWrapper(new AutoSaverProxyClickListener(this)));
@@ -245,7 +245,7 @@ public class AutoSaverActivity extends TrackedActivity {
         saving = false;
 
         ssDisableMinutes = saverSettings.getScreenCheckTime();
-        ssResumeMinutes = ((MMKV) ((LorvoViaPrefs) saverSettings.screenPrefs).store).getInt("time_when_smart_screen_resume", 15);
+        ssResumeMinutes = ((MMKV) ((SettingsLocks) saverSettings.screenPrefs).store).getInt("time_when_smart_screen_resume", 15);
         swDisableMinutes = saverSettings.getWifiCheckTime();
         swResumeMinutes = ((MMKV) ((JalsaRelPrefs) saverSettings.wifiPrefs).store).getInt("time_when_smart_wifi_resume", 15);
 

@@ -40,7 +40,7 @@ import app.boost.CallStateListener;
 import app.boost.ProgressTextUpdater;
 import app.boost.BoastOverlay;
 import app.boost.ProcessKiller;
-import boost.AppInfoItem;
+import app.boost.AppInfoItem;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -118,7 +118,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 			}
 		}
 		setContentView(R.layout.optimizer_memory_fragment);
-		getSupportActionBar().A(this.antiBurnerMode?R.string.hibernate:R.string.running_apps);
+		getSupportActionBar().setTitle(this.antiBurnerMode?R.string.hibernate:R.string.running_apps);
 		
 
 		final TextView  textView = ((TextView) this.findViewById(R.id.tv_desc));

@@ -658,6 +658,11 @@ public final class PrivacyResultPresenter {
         usageMgr.addRecord(1, presenter.getPrivacyConcernCount(), 0, 0, currentTime, "");
     }
 
+    /** The body of updateConcernsRecords, run on the caller's thread (DeferredActionRunnable kind 1). */
+    public static final void runUpdateConcernsRecords(PrivacyResultPresenter presenter, int count) {
+        updateConcernsRecordsLogic(presenter, count);
+    }
+
     private static final void updateConcernsRecordsLogic(PrivacyResultPresenter presenter, int count) {
         boolean currentIsFB = presenter.isFacebook();
         long currentTime = System.currentTimeMillis();

@@ -20,7 +20,7 @@ public final class PrivacyResultAnimRunnable implements Runnable {
                 break;
             default:
                 PrivacyScannerMainEntry target3 = (PrivacyScannerMainEntry)target;
-                PrivacyScannerMainEntry$auProcessHandler$mAUTask$1.runAuTask(target3);
+                PrivacyScannerMainEntry.runAuTask(target3);
                 break;
         }
     }

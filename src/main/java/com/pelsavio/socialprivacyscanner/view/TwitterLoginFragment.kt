@@ -196,7 +196,7 @@ class TwitterLoginFragment : BaseFragment() {
             val context = requireContext()
             val iWebView = WebViewFactory.getNewWebView(context)!!
             val patternController = TwitterPatternController(iWebView, null)
-            patternController.getBuilder()
+            patternController.builder
                 .setAction(patternController.TwitterCheckLogin())
                 .addPageFinishedListener(object : PageFinishedListener {
                     override fun onPageFinished(result: String) {

@@ -29,18 +29,18 @@ import app.inappupdate.InAppUpdateManager
 import app.setup.LdpUtils
 import billing.LicenseUtils
 import billing.LogTags
-import location.LocationServiceUtils
+import guard.monitor.LocationServiceUtils
 import notification.model.CardType
 import app.notification.NotificationManagerHub
-import notificationtracking.NotificationHelper
+import notification.NotificationHelper
 import app.scan3.ScanAgent
 import app.scan3.ScanSettings
 import app.scan3.ScanStats
 import app.prefs.AppPrefs
 import app.web.RemoteConfigManager2
-import scanpolicy.ScanPolicyImpl
+import session.AppSession as ScanPolicyImpl
 import app.devicescan.ScanRecordingStore
-import sdk.SdkVersionCheck
+import app.connectivity.SdkVersionCheck
 import browser.event.SecurityHubAgent
 import com.pelsavio.tmmssuite.tracker.TrackerCounters
 import app.pagerindicator.BackgroundTask
@@ -82,7 +82,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         if (context == null || intent == null || intent.action == null)
             return
 
-        TmmsLogger2.err(logTag, "AlarmBroadcastReceiver onReceive " + intent.action)
+        TmmsLogger2.errorTagged(logTag, "AlarmBroadcastReceiver onReceive " + intent.action)
         AppUtils.initialize(context)
 
         if ("com.pelsavio.tmmssuite.FEATURE_LOG_CHECK" == intent.action) {
@@ -94,39 +94,39 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         }
 
         if ("com.pelsavio.tmmssuite.PMAC_SURVEY_CHECK" == intent.action) {
-            TmmsLogger2.debug("TmmsSurvey", "pmac survey alarm triggered, try add to the list")
-            SurveyManager.tryAddPmacSurvey()
-            SurveyManager.tryShowNotification(true)
+            TmmsLogger2.debugTagged("TmmsSurvey", "pmac survey alarm triggered, try add to the list")
+            SurveyManager.INSTANCE.tryAddPmacSurvey()
+            SurveyManager.INSTANCE.tryShowNotification(true)
             return
         }
         if ("com.pelsavio.tmmssuite.NPS_SURVEY_CHECK" == intent.action) {
-            TmmsLogger2.debug(logTag, "nps survey daily check")
-            if (!TryMoreAppsPrefs.everShownBeforePreference.getBoolean("cross_promote_ever_shown_before", false) &&
-                TryMoreAppsPrefs.promoteTime > 0 &&
-                TryMoreAppsPrefs.promoteTime > System.currentTimeMillis() &&
-                TryMoreAppsPrefs.promoteTime - System.currentTimeMillis() < 86400000L) {
-                TmmsLogger2.debug(logTag, "set cross promotion alarm at: " + Date(TryMoreAppsPrefs.promoteTime))
-                AlarmScheduler.scheduleCrossPromotionCheck(context, TryMoreAppsPrefs.promoteTime)
+            TmmsLogger2.debugTagged(logTag, "nps survey daily check")
+            if (!TryMoreAppsPrefs.prefs.getBoolean("cross_promote_ever_shown_before", false) &&
+                TryMoreAppsPrefs.getPromoteTime() > 0 &&
+                TryMoreAppsPrefs.getPromoteTime() > System.currentTimeMillis() &&
+                TryMoreAppsPrefs.getPromoteTime() - System.currentTimeMillis() < 86400000L) {
+                TmmsLogger2.debugTagged(logTag, "set cross promotion alarm at: " + Date(TryMoreAppsPrefs.getPromoteTime()))
+                AlarmScheduler.scheduleCrossPromotionCheck(context, TryMoreAppsPrefs.getPromoteTime())
             } else
-                TmmsLogger2.debug(logTag, "not meet requirements: " + Date(TryMoreAppsPrefs.promoteTime))
+                TmmsLogger2.debugTagged(logTag, "not meet requirements: " + Date(TryMoreAppsPrefs.getPromoteTime()))
 
-            SurveyManager.checkSurveyExpired()
+            SurveyManager.INSTANCE.checkSurveyExpired()
             synchronized(AlarmScheduler::class.java) {}
-            SurveyManager.tryAddNpsSurvey(NetworkJobManager.getInstance(context).isFullLicense)
-            SurveyManager.tryShowNotification(true)
+            SurveyManager.INSTANCE.tryAddNpsSurvey(NetworkJobManager.getInstance(context).isFullLicense)
+            SurveyManager.INSTANCE.tryShowNotification(true)
             return
         }
 
         if ("com.pelsavio.tmmssuite.CROSS_PROMOTION_CHECK" == intent.action) {
-            TmmsLogger2.debug(logTag, "CROSS_PROMOTION_CHECK")
+            TmmsLogger2.debugTagged(logTag, "CROSS_PROMOTION_CHECK")
             val isEverShown =
-                TryMoreAppsPrefs.everShownBeforePreference.getBoolean(
+                TryMoreAppsPrefs.prefs.getBoolean(
                     "cross_promote_ever_shown_before", false)
             val p = FirstTimeInstallStore.store
             val isFirstTimeInstall = p.getBoolean("is_first_time_install", false)
-            TmmsLogger2.debug(logTag, "cross promotion ever showed? " + isEverShown + ", is first time install? " + isFirstTimeInstall)
-            if (!TryMoreAppsPrefs.everShownBeforePreference.getBoolean("cross_promote_ever_shown_before", false) && p.getBoolean("is_first_time_install", false) && NetworkJobManager.getInstance(context).isTrial()) {
-                TmmsLogger2.debug(logTag, "show notification")
+            TmmsLogger2.debugTagged(logTag, "cross promotion ever showed? " + isEverShown + ", is first time install? " + isFirstTimeInstall)
+            if (!TryMoreAppsPrefs.prefs.getBoolean("cross_promote_ever_shown_before", false) && p.getBoolean("is_first_time_install", false) && NetworkJobManager.getInstance(context).isTrial()) {
+                TmmsLogger2.debugTagged(logTag, "show notification")
                 val builder = i0_2(context.applicationContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                 builder.d(context.getString(R.string.notification_ongoing))
                 builder.c(context.applicationContext.getString(R.string.cross_promotion_popup_title))
@@ -139,7 +139,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 val parmaTitle = context.resources.getResourceEntryName(R.string.notification_ongoing)
                 val parmaContent = context.resources.getResourceEntryName(R.string.cross_promotion_popup_title)
 
-                NotificationHelper.addTrackingInfo(34957, parmaTitle, parmaContent, builder)
+                NotificationHelper.applyTracking(34957, parmaTitle, parmaContent, builder)
                 NotificationHelper.addTrackingExtras(34957, parmaTitle, parmaContent, destIntent)
 
                 val flags = if (Build.VERSION.SDK_INT >= 23) {
@@ -169,7 +169,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         if ("com.pelsavio.tmmssuite.NOTICE_LICENCE" == intent.action) {
             TrackerCounters.trackAll(context)
 
-            ImStatsCounter.flushStats(context)
+            ImStatsCounter.INSTANCE.flushStats()
 
             DailyTracker.flush()
 
@@ -227,7 +227,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
             } else {
-                TmmsLogger2.debug(logTag, "AlarmBroadcastReceiver received license alarm at wrong time.")
+                TmmsLogger2.debugTagged(logTag, "AlarmBroadcastReceiver received license alarm at wrong time.")
             }
 
             AlarmScheduler.onPauseState()
@@ -266,22 +266,22 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         }
 
         if ("com.pelsavio.tmmssuite.LOCATION_SERVICE_CHECK" == intent.action) {
-            TmmsLogger2.debug(logTag, "schedule next check a month later")
+            TmmsLogger2.debugTagged(logTag, "schedule next check a month later")
             LocationServiceUtils.scheduleNextCheck()
 
             var canShowLDP = LdpUtils.getJobManager().isHaveLDPPremiumService() && LdpUtils.isLdpReady()
 
-            TmmsLogger2.debug(logTag, "ldp can check locate service:" + canShowLDP)
+            TmmsLogger2.debugTagged(logTag, "ldp can check locate service:" + canShowLDP)
 
             if (canShowLDP == false) return
 
             if (LocationServiceUtils.isLocationServiceEnabled()) {
-                TmmsLogger2.debug(logTag, "system location service enabled: true")
+                TmmsLogger2.debugTagged(logTag, "system location service enabled: true")
 
             } else {
-                TmmsLogger2.debug(logTag, "system location service enabled: false")
+                TmmsLogger2.debugTagged(logTag, "system location service enabled: false")
 
-                TmmsLogger2.debug(logTag, "show ldp location service enable notification")
+                TmmsLogger2.debugTagged(logTag, "show ldp location service enable notification")
 
                 val context = AppGlobals.appContext
 
@@ -300,7 +300,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             val previousShown = PelriMex.store
 
             if (!previousShown.getBoolean("install_notification_show", false) && System.currentTimeMillis() - previousShown.getLong("base_time_for_hub", -1L) > 172800000L) {
-                TmmsLogger2.err("hub", "try show install notification")
+                TmmsLogger2.errorTagged("hub", "try show install notification")
                 previousShown.putBoolean("install_notification_show", true)
 
                 if (SecurityHubAgent.isPremiumEligible()
@@ -321,7 +321,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
                         val categoryName = context.resources.getResourceEntryName(R.string.hub_mobile_products_not_installed_noti)
 
-                        NotificationHelper.addTrackingInfo(30585, "", categoryName, builder)
+                        NotificationHelper.applyTracking(30585, "", categoryName, builder)
                         NotificationHelper.addTrackingExtras(30585, "", categoryName, intent_)
                         val flags = if (Build.VERSION.SDK_INT >= 23) {
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -347,7 +347,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
 
             if (!previousShown.getBoolean("pad_notification_show", false) && System.currentTimeMillis() - previousShown.getLong("base_time_for_hub", -1L) > 2332800000L) {
-                TmmsLogger2.err("hub", "try show pad notification")
+                TmmsLogger2.errorTagged("hub", "try show pad notification")
                 previousShown.putBoolean("pad_notification_show", true)
 
                 if (SecurityHubAgent.isNetworkUserEligible(context)) {
@@ -366,7 +366,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     val intent_ = com.google.gson.internal.d_2.c(2)
 
                     val trend = NetworkJobManager.getInstance(context)
-                    TmmsLogger2.debug("hub", "njm.getAccount(): " + trend.account)
+                    TmmsLogger2.debugTagged("hub", "njm.getAccount(): " + trend.account)
                     val parm = String.format(Locale.ENGLISH, "account=%s&credential=%s&serial=%s", trend.account, trend.credential, trend.latestAK)
                     var encrypted: String? = null
                     try {
@@ -387,7 +387,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
                     NotificationHelper.addTrackingExtras(30587, categoryName, title2, intent_)
                     NotificationHelper.addTrackingExtras(30587, categoryName, title2, webIntent)
-                    NotificationHelper.addTrackingInfo(30587, categoryName, title2, builder)
+                    NotificationHelper.applyTracking(30587, categoryName, title2, builder)
                     val flags = if (Build.VERSION.SDK_INT >= 23) {
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     } else {
@@ -415,15 +415,15 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         if (com.google.gson.internal.bind.a_2.A()) {
             val startUpdate: Boolean
             //check if scheduled update need start
-            val kv = ScanStats.kv
+            val kv = ScanStats.scanKv
             if (kv.d("is_update_never_executed", true)) {
-                TmmsLogger2.err("UpdatePattern",
+                TmmsLogger2.errorTagged("UpdatePattern",
                         "Do Schedule update, because pattern never update.")
                 startUpdate = true
             } else {
                 val lastStartTime = kv.j("last_auto_update_start_time", "0") ?: "0"
                 if (!kv.d("last_auto_update_result", true)) {
-                    TmmsLogger2.err("UpdatePattern",
+                    TmmsLogger2.errorTagged("UpdatePattern",
                             "Do Schedule update, because last schedule is failed.")
                     startUpdate = true
                 } else if (lastStartTime.isNotEmpty() && lastStartTime != "0") {
@@ -432,7 +432,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         val now = Date().time
                         val startTime = format.parse(lastStartTime).time
                         val elapsed = now - startTime
-                        val policy = ScanAgent.policy
+                        val policy = ScanAgent.scanPolicy
                         val shouldStart = if ((policy as ScanPolicyImpl).kind == 0) {
                             // compare whole calendar days against the interval in days
                             val nowTime = Date().time
@@ -442,25 +442,25 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                             TimeUnit.MILLISECONDS.toDays(today.timeInMillis - startDay.timeInMillis) > intervalDays
                         } else {
                             val interval = ScanSettings.getAutoUpdateInterval()
-                            TmmsLogger2.err("UpdatePattern",
+                            TmmsLogger2.errorTagged("UpdatePattern",
                                     "Scheduled Update: interval:" + elapsed + ", scheduledInterval :" + interval / 1000L / 60 + " minutes")
                             elapsed >= interval
                         }
-                        TmmsLogger2.err("UpdatePattern", "Scheduled Update should start? : " + shouldStart)
+                        TmmsLogger2.errorTagged("UpdatePattern", "Scheduled Update should start? : " + shouldStart)
                         shouldStart
                     } catch (e: ParseException) {
                         e.printStackTrace()
                         false
                     }
                 } else {
-                    TmmsLogger2.err("UpdatePattern",
+                    TmmsLogger2.errorTagged("UpdatePattern",
                             "Do Schedule update, because schedule Update start time is not set.")
                     startUpdate = true
                 }
             }
             if (startUpdate) {
                 if (!com.google.gson.internal.bind.a_2.C(context)) {
-                    ScanStats.setLastUpdateResult(false)
+                    ScanStats.setLastAutoUpdateResult(false)
                     ScanStats.setUpdatePending(true)
                     c1_2.c()
                     ScanSettings.isUpdating = false
@@ -482,7 +482,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         // weekly license sync, 7 days = 604800000 ms
         val lastweekly = prefs.getLong("last_license_sync_time", -1L)
         if ((!com.bumptech.glide.c_2.s(context) || trend.isNeedToRegisterGCM() && trend.isNeedToRegisterC2DM()) && lastweekly + 604800000L < System.currentTimeMillis()) {
-            TmmsLogger2.debug(LogTags.tag, "start weekly license sync with server")
+            TmmsLogger2.debugTagged(LogTags.tag, "start weekly license sync with server")
             prefs.putLong("last_license_sync_time", System.currentTimeMillis())
 
             LicenseUtils.getInstance(context).getLicense()
@@ -490,7 +490,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
         val field = NotificationSettingsStore.store
         if (field.d("is_a11y_notification_pending", false)) {
-            A11yStatusReceiver.showA11yNotification(AppGlobals.appContext)
+            A11yStatusReceiver.showA11yLostNotification(AppGlobals.appContext)
         }
 
         InAppUpdateManager.remindIfDue()
@@ -586,7 +586,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             }
         }
 
-        RemoteConfigManager2.fetchWithMinInterval(-1L) {}
+        RemoteConfigManager2.fetchWithTimeout(-1L) {}
         AlarmScheduler.scheduleNextAlarmCheck(context)
     }
 

@@ -40,7 +40,7 @@ import app.applock3.AppLockManager;
 import jalnobex.ExecutorHolder;
 import jalnobex.FeatureFlags;
 import app.background2.BackgroundTask;
-import broadcast.BroadcastUtils;
+import common.BroadcastUtils;
 import browser.event.MonitoredApps;
 import browser.event.WtpEventObserver;
 import app.callblock2.CallBlockUtils;
@@ -53,12 +53,11 @@ import eventbus.EventBus;
 import app.fraud.SmsFmaRecord;
 import app.fraud.WtpRepository;
 import app.symenix.SymeNixObserver;
-import fraudcache.JobQueue;
+import app.fraud.sms.JobQueue;
 import history.BrowserHistoryObserver;
-import history.CursorColumns;
 import app.icon.AppUtils;
 import app.icon.ForegroundNotifier;
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import locator.ServiceLocator;
 import app.applock2.AppLockPrefs;
 import app.util.LogHelper;
@@ -66,28 +65,26 @@ import app.main.IntBox;
 import app.main.MainServiceAction;
 import app.main.MainServiceReceiver;
 import app.main.MainServiceTask;
-import main.PageEvent;
+import app.main.PageEvent;
 import app.main.ProviderInstallLogger;
-import main.ServiceEvent;
+import events.ServiceEvent;
 import main.ServiceSignalEvent;
 import app.main.SupportUtils;
 import app.alarm.CallbackAction;
 import monitor.ClipboardMonitor2;
 import app.notify.NotifyHelpers;
-import app.evrivo.TrustListObserver;
 import app.zenderen.ZendeRen;
 import app.prefs.AppPrefs;
 import app.promo.TryMoreAppsPrefs;
-import protection.ProtectionManagerImpl;
-import protection.WhitelistStore;
+import wtp.ProtectionManagerImpl;
+import wtp.WhitelistStore;
 import app.runner.AppFreqMonitor;
 import app.runner.TaskRunnable;
 import app.scanner.BillingScanManager;
 import scanner.BillingTask;
 import app.scanner.ScanTask;
 import app.shield.CallbackHandler;
-import task.TaskRunner;
-import tutorial.UsageDataTask;
+import app.task2.TaskRunner;
 import usagedata.UsageDataManager;
 import prefs.PreferenceStore;
 
@@ -124,6 +121,8 @@ public class MainService extends Service {
  public boolean splashStarted = false;
 
  public static ScheduledExecutorService scheduledExecutor;
+ /** The context helper of the protection manager, made in initAppComponents. */
+ public static t_2 helper;
  public static BillingScanManager sharedComponents;
  /**
   * The empty synchronized block only waits for any thread holding the ClipboardMonitor2 class lock
@@ -230,7 +229,7 @@ public class MainService extends Service {
    CoroutineJobs.cancelJob(job);
    AppUtils.unregisterLocalReceiver(this, screenStateReceiver);
    unregisterReceiver(networkChangeReceiver);
-   LocalBroadcaster.getInstance(this).unregisterReceiver(a11yStatusReceiver);
+   LocalBroadcastManager.getInstance(this).unregisterReceiver(a11yStatusReceiver);
   } catch (IllegalArgumentException exception) {
    TmmsLogger2.errorMessage("Receiver not registered");
   } catch (Exception exception1) {
@@ -278,7 +277,7 @@ public class MainService extends Service {
   }
   // App lock is switched off in preferences and stopped with the service. The monitor listener is
   // dropped only if it was added, which keeps a later restart from registering it twice.
-  AppLockPrefs.prefs.r("app_lock_enabled", false);
+  AppLockPrefs.store.r("app_lock_enabled", false);
   AppLockManager.stop();
   if (AppLockManager.listenerRegistered) {
    FeatureFlags.unregister("AppLockMonitorListener");
@@ -358,7 +357,7 @@ public class MainService extends Service {
     if (AppUtils.Q()) {
       if (!splashStarted) {
         splashStarted = true;
-        TrustListObserver listener = new TrustListObserver(this, 1);
+        MainService listener = this;
         Application app = this.getApplication();
         new Thread(new BackgroundTask(listener, app, null, 15)).start();
       }
@@ -419,7 +418,7 @@ public class MainService extends Service {
         CallBlockUtils.initCallBlock();
       }
 
-      LocalBroadcaster.getInstance(this).registerReceiver(a11yStatusReceiver, new IntentFilter("ACTION_ACCESSIBILITY_STATUS_CHANGED"));
+      LocalBroadcastManager.getInstance(this).registerReceiver(a11yStatusReceiver, new IntentFilter("ACTION_ACCESSIBILITY_STATUS_CHANGED"));
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("android.intent.action.SCREEN_OFF");
       intentFilter.addAction("android.intent.action.SCREEN_ON");
@@ -435,12 +434,12 @@ public class MainService extends Service {
       BroadcastUtils.registerLocalReceiver(this, screenStateReceiver, intentFilter1);
 
       // The subscriptions are bound to job, and onDestroy cancels job, which ends them.
-      CoroutineJobs.getEventBus().subscribe(job, ServiceEvent.class, new MainServiceAction(this, 0));
-      CoroutineJobs.getEventBus().subscribe(job, SupportUtils.class, new MainServiceAction(this, 1));
-      CoroutineJobs.getEventBus().subscribe(job, ServiceSignalEvent.class, new MainServiceAction(this, 2));
-      CoroutineJobs.getEventBus().subscribe(job, IntBox.class, new MainServiceAction(this, 3));
+      CoroutineJobs.getEventBus().launchCollectorOnMain(job, ServiceEvent.class, new MainServiceAction(this, 0));
+      CoroutineJobs.getEventBus().launchCollectorOnMain(job, SupportUtils.class, new MainServiceAction(this, 1));
+      CoroutineJobs.getEventBus().launchCollectorOnMain(job, ServiceSignalEvent.class, new MainServiceAction(this, 2));
+      CoroutineJobs.getEventBus().launchCollectorOnMain(job, IntBox.class, new MainServiceAction(this, 3));
 
-      CoroutineJobs.getEventBus().subscribe(job, PageEvent.class, new CallbackAction(1));
+      CoroutineJobs.getEventBus().launchCollectorOnMain(job, PageEvent.class, new CallbackAction(1));
       IntentFilter intentFilter3 = new IntentFilter();
       intentFilter3.addAction("android.net.conn.CONNECTIVITY_CHANGE");
       if (Build.VERSION.SDK_INT >= 33) {
@@ -518,7 +517,7 @@ public class MainService extends Service {
 
       Context appctx = AppGlobals.appContext;
       if (appctx != null) {
-        VpnManager.getStatusLiveData().f(new CallbackHandler(appctx, 0));
+        VpnManager.getStatusLiveData().observeForever(new CallbackHandler(appctx, 0));
       }
     }
   }
@@ -582,32 +581,32 @@ public class MainService extends Service {
   PreferenceStore.setReady(false);
   try {
    // Drop SMS results older than 365 days and notification results older than 180 days
-   PaymentStatusHelper.getDatabase().getSmsFmaDao().deleteOlderThan(System.currentTimeMillis() - 31536000000L);
+   PaymentStatusHelper.getDatabase().getSmsFmaDao().deleteBefore(System.currentTimeMillis() - 31536000000L);
    PaymentStatusHelper.getDatabase().getNotiScanDao().deleteOlderThan(System.currentTimeMillis() - 15552000000L);
   } catch (Exception exception) {
    TmmsLogger2.errorTagged("MainService", "delete fraud buster old data exception!");
    exception.printStackTrace();
   }
 
-  synchronized(JobQueue.lock) {
+  synchronized(JobQueue.instance) {
    try {
     TmmsLogger2.debugTagged("_SymeNixCache", "fraud buster cache loading start");
     long start = System.currentTimeMillis();
 
     // Rows are keyed by SMS SHA-1, so a later duplicate hash replaces an earlier one. If loading
     // throws, the loading flag stays true and the map may be only partly filled.
-    JobQueue.loading = true;
-    List list = PaymentStatusHelper.getDatabase().getSmsFmaDao().getAll();
-    JobQueue.smsFmaResMap = new LinkedHashMap();
+    JobQueue.loaded = false;
+    List list = PaymentStatusHelper.getDatabase().getSmsFmaDao().getAllRecords();
+    JobQueue.cacheMap.clear();
     Iterator iter = list.iterator();
 
     while(iter.hasNext()) {
      SmsFmaRecord smsFma = (SmsFmaRecord)iter.next();
-     Map map = JobQueue.smsFmaResMap;
+     Map map = JobQueue.cacheMap;
      map.put(smsFma.smsSha1, smsFma);
     }
 
-    JobQueue.loading = false;
+    JobQueue.loaded = true;
     long end = System.currentTimeMillis();
     TmmsLogger2.debugTagged("_SymeNixCache", "fraud buster cache loading end, cost " + (end - start) + "ms");
    } catch (Exception exception) {
@@ -629,18 +628,19 @@ public class MainService extends Service {
 
   String pName = AppGlobals.guid;
 
-  ProtectionManagerImpl.guid = pName;
+  ProtectionManagerImpl.deviceId = pName;
 
   t_2 helper = new t_2(applicationContext, 0);
+  MainService.helper = helper;
 
-  ProtectionManagerImpl.contextHelper = helper;
+  ProtectionManagerImpl.wtpConfig = helper;
   List list = Arrays.asList(MonitoredApps.monitoredPackages);
-  ProtectionManagerImpl.apps = list;
+  ProtectionManagerImpl.initTasks = list;
   pm.init(applicationContext);
 
   TmmsJni.init(3);
 
-  synchronized(CursorColumns.class) {
+  synchronized(BrowserHistoryObserver.class) {
    // Below API 23, the browser history provider URI is chosen by manufacturer, and a generic
    // bookmarks URI is used as the fallback.
    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -671,7 +671,7 @@ public class MainService extends Service {
   repository.runOnExecutor(new com.google.android.exoplayer2.audio.d_2(repository, oneYearAgo, 3));
 
   UsageDataManager usageAgent = a_2.G(applicationContext);
-  (usageAgent.executors.executor).execute(new UsageDataTask(usageAgent, 3));
+  (usageAgent.executors.executor).execute(new tutorial.TaskRunner(usageAgent, 3));
   WtpEventObserver observer = new WtpEventObserver(applicationContext);
   EventBus.getDefault().register(observer);
 

@@ -75,7 +75,7 @@ import com.pelsavio.tmmssuite.service.fcm.CloudMessageManager
 import com.pelsavio.tmmssuite.service.pmac.PmacMessageReceiver
 import com.pelsavio.tmmssuite.service.pmac.PmacSurvey
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager
-import com.pelsavio.tmmssuite.sso.AppAuth
+import app.sso.AppAuth
 import com.pelsavio.tmmssuite.supporttool.receiver.LogCollectionCallbackReceiver
 import com.pelsavio.tmmssuite.supporttool.receiver.LogCollectionReceiver
 import com.pelsavio.tmmssuite.tracker.InstallReferrerTracker
@@ -91,7 +91,6 @@ import hashing.HashUtils
 import com.pelsavio.android.base.log.Logger
 import compat.ReceiverCompat
 import crash.CrashReporter
-import app.core2.DeviceUtils as DeviceInfo
 import eventbus.EventBuses
 import events.AccountEvent
 import events.AlertEvent
@@ -152,6 +151,7 @@ import state.AppStateEvent
 import tasks.UpgradeTask
 import app.icon.CrashHandler
 import utils.NotificationChannels
+import utils.DeviceUtils
 import app.icon.PermissionUtils2 as PermissionUtils
 import app.version.Version
 import webfilter.WebFilterHandlers
@@ -494,7 +494,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
 
         // The device id is stored only as an MD5 hash.
         AppContext.deviceIdHash = HashUtils.hash(
-            DeviceInfo.getDeviceId(applicationContext),
+            DeviceUtils.getDeviceId(applicationContext),
             "MD5"
         )
 
@@ -681,7 +681,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         // Setup global exception handler
         if (CrashHandler.instance == null) {
             CrashHandler.instance = CrashHandler()
-            CrashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            CrashHandler.sDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler()
         }
         val crashHandler = CrashHandler.instance!!
         Logger.debugTagged(CrashHandler.TAG, "init crash handler")
@@ -717,7 +717,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         KotlinProjectMigrationHelper.initialize()
         Logger.callback = LogTracker.getInstance()
         CrashReporter.getInstance().setUserId(
-            HashUtils.hashWithKey(DeviceInfo.getDeviceId(applicationContext), "trackuserid")
+            HashUtils.hashWithKey(DeviceUtils.getDeviceId(applicationContext), "trackuserid")
         )
 
         Logger.warnTagged("TmmsBaseApplication", "register receiver")
@@ -833,13 +833,13 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             registerReceiver(dismissReceiver, filter)
         }
 
-        TmA11yService.register(BrowserAccessibility::class.java)
-        TmA11yService.register(IMAccessibility::class.java)
-        TmA11yService.register(IMBlockAccessibility::class.java)
-        TmA11yService.register(SettingsAccessibility::class.java)
-        TmA11yService.register(GooglePlayAccessibility::class.java)
-        TmA11yService.register(EvrivoAccessibility::class.java)
-        TmA11yService.register(SMSAccessibility::class.java)
+        TmA11yService.registerChild(BrowserAccessibility::class.java)
+        TmA11yService.registerChild(IMAccessibility::class.java)
+        TmA11yService.registerChild(IMBlockAccessibility::class.java)
+        TmA11yService.registerChild(SettingsAccessibility::class.java)
+        TmA11yService.registerChild(GooglePlayAccessibility::class.java)
+        TmA11yService.registerChild(EvrivoAccessibility::class.java)
+        TmA11yService.registerChild(SMSAccessibility::class.java)
 
         AuthManager.handler = androidx.emoji2.text.t_2(applicationContext)
 
@@ -947,8 +947,8 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         val mgr_tele = NetworkJobManager.getInstance(this)
         // Network and periodic jobs start only after the EULA has been accepted.
         if (mgr_tele != null && helper.getEulaAccepted()) {
-            TmmsBootReceiver.startNetworkJobs(applicationContext, mgr_tele, "tmms start")
-            TmmsBootReceiver.startPeriodicJobs(applicationContext, mgr_tele)
+            TmmsBootReceiver.initService(applicationContext, mgr_tele, "tmms start")
+            TmmsBootReceiver.registerUpdateAlarm(applicationContext, mgr_tele)
 
             FeatureScheduler.startPeriodicCheck()
             FeatureScheduler.startPeriodicSync()
@@ -959,7 +959,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             // The flag keeps the job service from being started more than once. If the system
             // refuses to start it, the error is logged and the flag stays false.
             if (!jobServiceStarted) {
-                JobScheduleService.start(applicationContext)
+                JobScheduleService.launch(applicationContext)
                 jobServiceStarted = true
             }
         } catch (ise: IllegalStateException) {

@@ -23,7 +23,7 @@ import migration.BaseMigration;
 import schema.SchemaCallback;
 
 import sqlite.ConfigBuilder;
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.SqliteConfiguration;
 import sqlite.SupportOpenHelper;
 
@@ -39,7 +39,7 @@ public final class EncryptKeyDatabase_Impl extends EncryptKeyDatabase {
         // Deleting rows does blocking I/O, so calling this on the main thread fails here before
         // any work starts.
         super.assertNotMainThread();
-        DatabaseConnection database = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // Only encrypt_key is cleared; a new table added to the schema must also be deleted

@@ -35,7 +35,7 @@ class InAppUpdateHandlingActivity : TrackedActivity() {
             }
         }
         // Any way out of the dialog, either button included, closes this transparent activity.
-        builder.setOnDismissListener { finish() }
+        builder.onDismissListener = android.content.DialogInterface.OnDismissListener { finish() }
         builder.create().show()
         val mmkv = InAppUpdateStore.mmkv
         // Counts install prompts; onCreate stops opening the flow after three of them.

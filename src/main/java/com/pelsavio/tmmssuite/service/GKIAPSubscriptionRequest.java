@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import events.AppEventBus;
+import app.events.AppEventBus;
 
 import app.core2.TmmsLogger2;
 

@@ -98,7 +98,7 @@ public class GetFeatureVersionControlRequest extends HTTPGetJob{
      * Process the HTTP response.
      */
     @Override
-    protected String processResponseBody(String responseBody) throws ResponseDecodingException, ServiceErrorException {
+    public String processResponseBody(String responseBody) throws ResponseDecodingException, ServiceErrorException {
         Logger.log(TAG, "ExtGetTransferLicenseList response is " + responseBody);
 
         decodeResponse(responseBody);

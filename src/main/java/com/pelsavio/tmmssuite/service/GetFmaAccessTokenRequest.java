@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.internal.bind.a_2;
-import smsqueue.JobQueue;
-import events.ScanRetryEvent;
+import app.fraud.sms.JobQueue;
+import smsevents.ScanRetryEvent;
 import prefs.PreferenceStore;
 import app.text.CharsetHolder;
 import app.core2.AppGlobals;

@@ -82,7 +82,7 @@ public class GetYellowBookInfoRequest extends HTTPGetJob {
             Date date = new Date();
             long unixTime = date.getTime();
 
-            String Authorization = "Bearer " + AppAuth.getInstance().getAccessToken();
+            String Authorization = "Bearer " + AppAuth.loadAuthState().getAccessToken();
 
             String path = AppGlobals.appContext.getString(R.string.saga_get_location_path);
             // String.format treats the joined text as a pattern, so a '%' in the token or path

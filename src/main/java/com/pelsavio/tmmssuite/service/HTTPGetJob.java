@@ -73,7 +73,7 @@ public abstract class HTTPGetJob extends NetworkBaseJob {
 
             HttpRequestBuilder builder = requestBuilder;
             builder.setMethod("GET", null);
-            builder.setUrl(url);
+            builder.url(url);
             Request req = builder.build();
             //Send request for API response.
             String responseBody = HttpJobExecutor.execute(TIMEOUT, req, jobID);

@@ -9,7 +9,7 @@ import android.os.Build;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.TmmsLogger2;
-import app.events.UpdateTask;
+import events.UpdateTask;
 import app.sso.ErrorCodeInfo;
 
 import headers.HttpRequestBuilder;

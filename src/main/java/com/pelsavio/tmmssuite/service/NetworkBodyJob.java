@@ -206,12 +206,11 @@ public abstract class NetworkBodyJob extends NetworkBaseJob {
      * @throws IOException if IO exception happens.
      */
     public void internalExecute(long httpConnTimeoutSecs) throws ServiceErrorException, JSONException, ResponseDecodingException, IOException {
-        TmmsLogger2 logger = TmmsLogger2.INSTANCE;
-        logger.v("Set request body for " + this.jobID, TAG);
+        TmmsLogger2.debugTagged(TAG, "Set request body for " + this.jobID);
         // Decide whether allowing retry for json parsing error, default never allow this case!
         if (maxRetry > 0) {
             int retryTimes = serviceDelegate.jobStore.getRetryTimes(jobID);
-            logger.v("Current retry times is " + retryTimes + " for job " + jobID, TAG);
+            TmmsLogger2.debugTagged(TAG, "Current retry times is " + retryTimes + " for job " + jobID);
             // With maxRetry 2, runs with stored counts 0, 1 and 2 go ahead and the fourth fails
             // with 1011; the count is raised before the request is sent.
             if (retryTimes > maxRetry) {

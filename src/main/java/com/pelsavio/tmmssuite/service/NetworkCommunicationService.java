@@ -346,14 +346,14 @@ public class NetworkCommunicationService extends Service {
 	}
 
 	public static void sendErrorBroadCast(int error, String action, Context context) {
-		JobResult<?> jobResult = new JobResult<Object>();
+		JobResult<Object> jobResult = new JobResult<Object>();
 		jobResult.result = error;
 		TmmsLogger2.warnTagged(TAG, "send error " + error + " to action " + action);
 		sendBroadCastJobResult(jobResult, action, context);
 	}
 
 	public static void sendErrorBroadCast(int error, String action, Context context, String jobID) {
-		JobResult<?> jobResult = new JobResult<Object>();
+		JobResult<Object> jobResult = new JobResult<Object>();
 		jobResult.result = error;
 		jobResult.jobID = jobID;
 		TmmsLogger2.warnTagged(TAG, "send error " + error + " to action " + action);

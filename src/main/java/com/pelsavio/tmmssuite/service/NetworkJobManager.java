@@ -487,7 +487,7 @@ public class NetworkJobManager {
             // Seat users are checked first, so a seat user who also has a GK or AK code is
             // reported only as a seat user.
             if (isSeatUser) {
-                final MMKV mmkv = PelriMex.mmkv;
+                final MMKV mmkv = PelriMex.store;
                 String seatType = licenseType + "_SU" + "_" + mmkv.getInt("pwp_max_seats", -1);
                 if (mmkv.getBoolean("is_including_premium_service", false)) {
                     seatType = seatType + "P";

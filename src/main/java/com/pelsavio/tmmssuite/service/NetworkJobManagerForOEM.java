@@ -52,7 +52,7 @@ public class NetworkJobManagerForOEM {
         }
 
         synchronized (accountStore) {
-            accountStore.ecPreferences.prepareForRegistration();
+            accountStore.ecRecord.setNttwEcPid();
         }
         final String url = buildEcUri(context, sn, guid, "NWC0");
         if(!url.isEmpty()) {
@@ -84,7 +84,7 @@ public class NetworkJobManagerForOEM {
         final String guid = accountStore.getGuid();
         final String pid;
         synchronized (accountStore) {
-            pid = accountStore.ecPreferences.getPid();
+            pid = accountStore.ecRecord.getNttwEcPid();
         }
         final String url = buildEcUri(context, sn, guid, pid);
         if(!url.isEmpty()) {

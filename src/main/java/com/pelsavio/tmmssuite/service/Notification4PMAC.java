@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.core.app.i0_2;
 
-import app.helper.NotificationHelper;
+import notification.NotificationHelper;
 import app.icon.AppUtils;
 import app.notification.NotificationManagerHub;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.recyclerview.widget.l2_2;
+import app.popup.IniResult;
 
 import app.error.ErrorPopupData;
 import app.error.ErrorPopupHolder;
@@ -115,7 +115,7 @@ public class NttwEntitlementCheckRequest extends HTTPGetJob {
         final AccountStore accountStore = new AccountStore(getServiceDelegate());
         Date lastCheckDate = new Date();
 
-        l2_2 iniResult = parser.iniResult;
+        IniResult iniResult = parser.iniResult;
         int ret = iniResult.b;
         Log.d(LOG_TAG, "processResponseBody() - EC RET=" + ret);
 

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.recyclerview.widget.l2_2;
+import app.popup.IniResult;
 
 import app.error.ErrorPopupData;
 import app.error.ErrorPopupHolder;
@@ -91,7 +91,7 @@ public class NttwRegistrationRequest extends HTTPGetJob {
         final AccountStore accountStore = new AccountStore(getServiceDelegate());
         Date lastCheckDate = new Date();
 
-        l2_2 iniResult = parser.iniResult;
+        IniResult iniResult = parser.iniResult;
         int ret = iniResult.b;
         Log.d(TAG, "processResponseBody() - EC RET=" + ret);
 

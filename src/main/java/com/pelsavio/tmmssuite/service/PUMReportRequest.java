@@ -108,7 +108,7 @@ public class PUMReportRequest extends HTTPPostJob{
         // Called here so the headers are set each time the body is built; the doubled length is
         // passed but ignored.
         this.customizeHeader(body.toString().length() * 2);
-        TmmsLogger2.d(TAG, "pum body = " + body.toString());
+        TmmsLogger2.debugTagged(TAG, "pum body = " + body.toString());
         return body.toString();
     }
     @Override
@@ -122,7 +122,7 @@ public class PUMReportRequest extends HTTPPostJob{
             UnsupportedEncodingException, IOException {
         // The job is removed from the store once any response body arrives, so it is not retried.
         serviceDelegate.jobStore.deleteJob(jobID);
-        TmmsLogger2.d(TAG, "response = " + arg0);
+        TmmsLogger2.debugTagged(TAG, "response = " + arg0);
         return null;
     }
 }

@@ -29,7 +29,7 @@ public class PmacUpgrade extends HTTPGetJob {
         Notification4PMAC.clearNotification(serviceDelegate);
         Notification4PMAC.setNoGoogleAccountNotification(serviceDelegate,
                 rsp.Notification, rsp.URL);
-        TmmsLogger2.d(TAG, "finished pmac upgrade");
+        TmmsLogger2.debugTagged(TAG, "finished pmac upgrade");
         serviceDelegate.jobStore.deleteJob(jobID);
         return null;
     }

@@ -532,6 +532,15 @@ public class PreferenceHelper{
         return mmkv.getString("REGISTRATION_ID", "");
     }
 
+    /**
+     * Stores the push registration id; synced tells whether the server has it (the destination id
+     * registration answered).
+     */
+    public synchronized void setRegistrationID(String id, boolean synced) {
+        mmkv.putString("REGISTRATION_ID", id);
+        mmkv.putBoolean("REGISTRATION_ID_SYNCED", synced);
+    }
+
     public synchronized String senderID() {
         return ServiceConfig.SERVICE_SENDER_ID;
     }

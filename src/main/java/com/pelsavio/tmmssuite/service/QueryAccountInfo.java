@@ -9,7 +9,7 @@ import java.util.Map;
 import app.core2.TmmsLogger2;
 import app.sso.AppAuth;
 import text.StringFormatter;
-import app.token.TokenClaims;
+import app.oidc.TokenClaims;
 import app.util.LogHelper;
 
 /**

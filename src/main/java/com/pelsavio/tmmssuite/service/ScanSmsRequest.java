@@ -6,7 +6,7 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.symenix.FeedbackStats;
 
-import retry.JobQueue;
+import app.fraud.sms.JobQueue;
 
 import smsevents.ScanErrorEvent;
 import smsevents.ScanRetryEvent;
@@ -14,7 +14,7 @@ import smsevents.SmsSpamResultEvent;
 
 import prefs.PreferenceStore;
 
-import bus.AppEventBus;
+import app.events.AppEventBus;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -76,7 +76,7 @@ public class ScanSmsRequest extends HTTPPostJob {
         TmmsLogger2.debugTagged("_SymeNix", "severity = " + result + ", isSpam = " +  isspam + ", arbiter = " + arbiter);
 
         // The verdict reaches callers only through this event; the return value is always null.
-        AppEventBus.getInstance().post(new SmsSpamResultEvent(isspam, msg, result, arbiter, source));
+        AppEventBus.getDefault().post(new SmsSpamResultEvent(isspam, msg, result, arbiter, source));
         return null;
     }
 
@@ -90,7 +90,7 @@ public class ScanSmsRequest extends HTTPPostJob {
             // Cleared so afterException ignores this failure; the retry is already queued, and
             // handling it there would queue it a second time.
             needTriggerAfterException = false;
-            JobQueue.instance.enqueue(new ScanRetryEvent(msg, id, source, shouldSendId));
+            JobQueue.instance.enqueueQuery(new ScanRetryEvent(msg, id, source, shouldSendId));
             throw new ServiceErrorException(TOKEN_REQUEST_NOT_FINISH_ERROR);
         }
         // Set before the request is built so that any later failure is handled in afterException.
@@ -133,14 +133,14 @@ public class ScanSmsRequest extends HTTPPostJob {
             // TOKEN_REQUEST_NOT_FINISH_ERROR check matches on errno because that exception's
             // statusCode is -1.
             if (connectionException.statusCode() == TOKEN_INVALID_ERROR || connectionException.statusCode() == INTERNAL_SERVER_ERROR || connectionException.errno() == TOKEN_REQUEST_NOT_FINISH_ERROR) {
-                JobQueue.instance.enqueue(new ScanRetryEvent(msg, id, source, shouldSendId));
+                JobQueue.instance.enqueueQuery(new ScanRetryEvent(msg, id, source, shouldSendId));
             } else if (connectionException.statusCode() == RESULT_UNKNOWN_ERROR) {
-                AppEventBus.getInstance().post(new ScanErrorEvent(msg, false));
+                AppEventBus.getDefault().post(new ScanErrorEvent(msg, false));
             } else {
-                AppEventBus.getInstance().post(new ScanErrorEvent(msg, true));
+                AppEventBus.getDefault().post(new ScanErrorEvent(msg, true));
             }
         } else {
-            AppEventBus.getInstance().post(new ScanErrorEvent(msg, true));
+            AppEventBus.getDefault().post(new ScanErrorEvent(msg, true));
         }
     }
 }

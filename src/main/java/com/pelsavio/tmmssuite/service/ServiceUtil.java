@@ -26,7 +26,7 @@ import com.pelsavio.tmmssuite.sso.SsoTokenProvider;
 import com.pelsavio.tmmssuite.tracker.ChannelUtils;
 import com.pelsavio.tmmssuite.tracker.VidTracker;
 
-import util.HashUtils;
+import hashing.HashUtils;
 
 import java.lang.reflect.Field;
 import java.util.regex.Pattern;

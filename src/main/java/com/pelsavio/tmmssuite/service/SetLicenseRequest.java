@@ -212,7 +212,7 @@ public class SetLicenseRequest extends UniAPI {
         // event is posted after the base class handling runs.
         TmmsLogger2.warnTagged(TAG, "handling unrecoverable error for job " + this.jobID + ", code:" + errCode);
         super.handleRecoverableError(errCode);
-        EventBus.getDefault().post(new BillingSetLicenseFailedEvent(transactionID, String.valueOf(errCode), null, jobID, receiptData));
+        EventBus.postOnIo(CoroutineJobs.getEventBus(), new BillingSetLicenseFailedEvent(transactionID, String.valueOf(errCode), null, jobID, receiptData));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SetLicenseRequest extends UniAPI {
         jobResult.result = errCode;
         jobResult.jobID = jobID;
         sendErrorBroadCast(jobResult);
-        EventBus.getDefault().post(new BillingSetLicenseFailedEvent(transactionID, String.valueOf(errCode), null, jobID, receiptData));
+        EventBus.postOnIo(CoroutineJobs.getEventBus(), new BillingSetLicenseFailedEvent(transactionID, String.valueOf(errCode), null, jobID, receiptData));
         this.serviceDelegate.jobStore.deleteJob(this.jobID);
     }
 }

@@ -692,7 +692,7 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
         // This is the same trial-only rule as getLicenseTypeAdditionalInfo. Non-trial licenses get
         // no license_type key.
         if(networkJobManager.isTrial()) {
-            TmmsLogger2.logE("TCLog", "license type is trial, add into additional info");
+            TmmsLogger2.errorTagged("TCLog", "license type is trial, add into additional info");
             try {
                 additionalInfo.put("license_type", "trial");
             } catch (JSONException e) {
@@ -797,7 +797,7 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
 
         NetworkJobManager networkJobManager = NetworkJobManager.getInstance(Global.appContext);
         if(networkJobManager.isTrial()) {
-            TmmsLogger2.logE("TCLog", "license type is trial, add into additional info");
+            TmmsLogger2.errorTagged("TCLog", "license type is trial, add into additional info");
             try {
                 additionalInfo.put("license_type", "trial");
             } catch (JSONException e) {
@@ -822,7 +822,7 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
         // When no consumer account id is stored, caid falls back to a value joined from two
         // AppAuth values with a dot. Null and empty are treated alike.
         if (firebaseId == null || firebaseId.isEmpty()) {
-            caid = AppAuth.getPendingIntent() + "." + AppAuth.getSignature();
+            caid = AppAuth.getConsumerAccountId() + "." + AppAuth.getSignature();
         } else {
             caid = firebaseId;
         }

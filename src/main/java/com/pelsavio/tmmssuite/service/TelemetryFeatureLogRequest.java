@@ -182,7 +182,7 @@ public class TelemetryFeatureLogRequest extends HTTPGetJob {
             featureSet.put("VID", ServiceConfig.getVID(context));
 
             // FER_SecurityScan_PS
-            featureSet.put("FER_SecurityScan_PS", TrackerProperties.priorityName(StringFormatter.format(ScanSettings.getProtectionLevel())));
+            featureSet.put("FER_SecurityScan_PS", TrackerProperties.priorityName(ScanSettings.getProtectionLevel()));
 
             // FER_SafeSurfing_PS
             featureSet.put("FER_SafeSurfing_PS", TrackerProperties.priorityName(3 - ParentalControlPrefs.getWrsLevel()));

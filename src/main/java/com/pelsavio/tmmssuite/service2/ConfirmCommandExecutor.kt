@@ -42,7 +42,7 @@ class ConfirmCommandExecutor(
         // Reset before each run so accepted only turns true when this run posts an event.
         accepted = false
         confirmCommand.transactionId = transactionId
-        confirmCommand.execute(ConfirmCommandHandler(this, transactionId), { throwable ->
+        confirmCommand.execute({ ConfirmCommandHandler(this, transactionId)(it as com.google.gson.JsonElement) }, { throwable ->
             Timber.e(throwable, "confirmCommand: failed")
         })
     }

@@ -18,7 +18,7 @@ import app.sso.ActivityEvent as AppAuthHandleFlag
 import app.sso.AuthExchangeCallback
 import app.sso.TrialEvent as AuthFlowEvent
 import app.sso.ConfigValueProvider
-import app.sso.FinishActivityCoroutine
+import app.sso.finishActivity
 import app.sso.LicenseEvent
 import app.sso.SagaListener
 import app.sso.TokenRequestCallback
@@ -211,7 +211,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                         ?: throw IllegalStateException("authorizationCode not available for exchange request")
                     val request = response.request
                     val builder = ComboPermissionsBinding(
-                        request.authorizationServiceConfiguration,
+                        request.configuration,
                         request.clientId
                     )
                     Checks.checkNotEmpty("authorization_code", "grantType cannot be null or empty")
@@ -482,11 +482,11 @@ class AppAuthHandleActivity : TrackedActivity() {
             "a_on_token_result" -> {
                 // The job id is kept so jobReceiver can match broadcasts to this job only.
                 pendingJobId = NetworkJobManager.getInstance(this).startGetAuthKeyByAccessToken()
-                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.queryJobs)
+                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.loadAuthState())
             }
 
             "a_on_verify_token_result" -> {
-                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.queryJobs)
+                ConfigValueProvider.update(AppGlobals.appContext, AppAuth.loadAuthState())
                 val previousAccount = AppAuth.prefs.getString(
                     "account_before_verify",
                     null
@@ -526,7 +526,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                 if (finishAfter || previousAccount != verifyResult) {
                     AppScope.get().launch(
                         Dispatchers.Main,
-                        block = FinishActivityCoroutine(previousAccount, verifyResult, this@AppAuthHandleActivity, null)
+                        block = { finishActivity(previousAccount, verifyResult, this@AppAuthHandleActivity) }
                     )
                 }
             }

@@ -4,23 +4,24 @@ import android.content.Context;
 
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.r_2;
-import androidx.work.s_2;
+import androidx.work.ListenableWorker;
 
-import auth.SsoAuthManager;
+import app.oidc.AuthState;
+import app.sso.AppAuth;
 
 import app.core2.TmmsLogger2;
 
-import tokens.RefreshReason;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class TokenRefreshWorker extends CoroutineWorker {
     @Override
-    public r_2 a() {
-        TmmsLogger2.errorTagged("TokenRefreshWorker", "access token refresh started, current expired at: " + SsoAuthManager.loadAuthState().getExpiryTime());
-        SsoAuthManager.loadAuthState().refreshRequired = true;
-        SsoAuthManager.refreshTokenIfNeeded(null, RefreshReason.TOKEN_EXPIRED);
-        r_2 result = s_2.a();
-        return result;
+    public Object doWork(Continuation<? super ListenableWorker.Result> continuation) {
+        AuthState state = AppAuth.loadAuthState();
+        TmmsLogger2.errorTagged("TokenRefreshWorker", "access token refresh started, current expired at: " + state.getAccessTokenExpirationTime());
+        // the access token has expired: the refresh asks the token endpoint for a new one
+        AppAuth.refreshTokenIfNeeded(null, (token, error) -> Unit.INSTANCE);
+        return ListenableWorker.Result.success();
     }
 
     public TokenRefreshWorker(Context context, WorkerParameters params) {

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import perf.config.SizedHashMap;
 
 import report.NotificationContent;
-import report.ReportInterval;
+import app.list.ReportInterval;
 
 public class ABTest extends TrackerConfig {
     private static final String LOG_TAG = "ABTest";
@@ -233,7 +233,7 @@ public class ABTest extends TrackerConfig {
             AppPrefs.sharedPrefs.putLong("first_launch_time", System.currentTimeMillis());
         }
         TmmsLogger2.warnTagged(LOG_TAG, "start to fetch remote config");
-        RemoteConfigManager2.fetchRemoteConfig(fetched -> handleRemoteConfigFetched(context, fetched));
+        RemoteConfigManager2.fetchRemoteConfig(fetched -> { handleRemoteConfigFetched(context, fetched); return kotlin.Unit.INSTANCE; });
     }
 
     public static boolean shouldCheckCertificate() {
@@ -394,7 +394,7 @@ public class ABTest extends TrackerConfig {
             Intent intent = new Intent(context.getApplicationContext(), TrackedLauncher.class);
             intent.putExtra("Trigger", 21);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+            androidx.core.app.i0_2 builder = new androidx.core.app.i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
             AppUtils.applyChannel(1, builder, context);
             int notificationTitleRes;
             int notificationContentRes;

@@ -13,7 +13,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
 import appdata.Stores;
 
-import util.HashUtils;
+import hashing.HashUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -2340,7 +2340,7 @@ public class FireBaseTracker {
      */
     public void trackNewOnBoardingPermissionComplete(String status, String features) {
         Bundle b = new Bundle();
-        b.putString("mode", ABTest.welcomeIntroMode().mode);
+        b.putString("mode", ABTest.welcomeIntroMode().label);
         b.putString("status", status);
         b.putString("granted", features);
         mFbAnalytics.a(b, "EV_New_OB_Permission_Complete");

@@ -84,7 +84,7 @@ public final class ImStatsCounter {
 
 
     static {
-        imPackageNames = eb.j_2.z(new String[]{"com.google.android.talk", "org.telegram.messenger",
+        imPackageNames = kotlin.collections.SetsKt.setOf(new String[]{"com.google.android.talk", "org.telegram.messenger",
                 "com.viber.voip", "org.thoughtcrime.securesms"});
     }
 }

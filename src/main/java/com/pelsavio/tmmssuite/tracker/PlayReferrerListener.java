@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class PlayReferrerListener implements InstallReferrerStateListener {
 
-	public final static ti.j_2 referrerLazy = wb.p_2.r(ServiceProviders.referralStoreFactory);
+	public final static kotlin.Lazy referrerLazy = kotlin.LazyKt.lazy(ServiceProviders.referralStoreFactory);
 	public static final String[] utmKeys = new String[]{"utm_source", "utm_medium", "utm_term", "utm_content", "utm_campaign", "event_id", "p", "access_token", "consumer_account_id", "caid", "SP"};
 
 	public InstallReferrerClient referrerClient;
@@ -37,7 +37,7 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
         if (url == null || url.length() == 0)
             return;
 
-        if (lj.j_2.N(url, "%", false)) {
+        if (kotlin.text.StringsKt.contains(url, "%", false)) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch(IllegalArgumentException e) {
@@ -53,11 +53,11 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
         HashMap hashmap = new HashMap();
 
         TmmsLogger2.verboseTagged("PlayClientReferrer", "In parseURLParameters, s length = " + s.length());
-        List<String> list = lj.j_2.j0(s, new String[]{"&"});
+        List<String> list = kotlin.text.StringsKt.split(s, new String[]{"&"}, false, 0);
 
         TmmsLogger2.verboseTagged("PlayClientReferrer", "length = " + list.size());
         for (String pair : list) {
-			List<String> listNameValue = lj.j_2.j0(pair, new String[]{"="});
+			List<String> listNameValue = kotlin.text.StringsKt.split(pair, new String[]{"="}, false, 0);
 			if (listNameValue.size() > 1) {
 				hashmap.put(listNameValue.get(0), listNameValue.get(1));
 				TmmsLogger2.verboseTagged("PlayClientReferrer", "as2[0] = " + listNameValue.get(0));
@@ -102,7 +102,7 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
                 if ("p".equals(key)) {
                     try {
                         if (value.length() != 0) {
-                            String finalValue = lj.j_2.f0(value, " ", "+", false);
+                            String finalValue = kotlin.text.StringsKt.replace(value, " ", "+", false);
                             String encryText = null;
                             try {
                                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");
@@ -117,15 +117,15 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
                             if ((decryptedUtmValue.length() > 0) ? true : false) {
 
                                 boolean tokenValid = false;
-                                List<String> listNameValue = lj.j_2.j0(decryptedUtmValue, new String[]{"&"});
+                                List<String> listNameValue = kotlin.text.StringsKt.split(decryptedUtmValue, new String[]{"&"}, false, 0);
                                 for (String pair : listNameValue) {
-                                    if (lj.j_2.N(pair, "client_token=", false)) {
+                                    if (kotlin.text.StringsKt.contains(pair, "client_token=", false)) {
                                         String token = pair.substring(13, pair.length());
                                         if ((token.length() > 0) ? true : false) {
                                             MMKVPrefs.prefs.putString("easy_activation", token);
                                             tokenValid = true;
                                         }
-                                    } else if (lj.j_2.N(pair, "account=", false)) {
+                                    } else if (kotlin.text.StringsKt.contains(pair, "account=", false)) {
                                         String accountEmail = pair.substring(8, pair.length());
                                         if ((accountEmail.length() > 0) ? true : false) {
                                             NetworkJobManager.getInstance(AppGlobals.appContext).setPrefillEmail(accountEmail);
@@ -172,10 +172,10 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
 
                 if ("utm_campaign".equals(key)) {
 
-                    if (lj.j_2.O(value, "|FC", false) == true) {
+                    if (kotlin.text.StringsKt.endsWith(value, "|FC", false)) {
                         TmmsLogger2.debugTagged("PlayClientReferrer", "Receive VID with FC flag");
                         // keep only the part before the "|FC" flag
-                        getReferrerStorage().putString(key, value.substring(0, lj.j_2.U(value, "|FC", 0, false, 6)));
+                        getReferrerStorage().putString(key, value.substring(0, kotlin.text.StringsKt.indexOf(value, "|FC", 0, false)));
                     } else {
                         getReferrerStorage().putString(key, value);
                     }
@@ -210,7 +210,7 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
         boolean activationTokenValid = activationCodeAutoActive;
         if(account != null) {
             boolean canUseAccountEmail = true;
-            if(activationTokenValid || account.equals("") || !lj.j_2.N(account, "@", false)) {
+            if(activationTokenValid || account.equals("") || !kotlin.text.StringsKt.contains(account, "@", false)) {
                 canUseAccountEmail = false;
             }
             if (canUseAccountEmail == true) {

@@ -37,4 +37,26 @@ public class TrackedMenuActivity extends TrackedActivity {
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	/**
+	 * Colours the status bar (colorRes) and picks dark icons on it when lightIcons is set (a light
+	 * bar, from Android 6 on). Called before or after super.onCreate.
+	 */
+	public void setStatusBarResource(boolean lightIcons, int colorRes) {
+		android.view.Window window = getWindow();
+		if (android.os.Build.VERSION.SDK_INT >= 21) {
+			window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+		}
+		if (android.os.Build.VERSION.SDK_INT >= 23) {
+			android.view.View decor = window.getDecorView();
+			int flags = decor.getSystemUiVisibility();
+			if (lightIcons) {
+				flags |= android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			} else {
+				flags &= ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			}
+			decor.setSystemUiVisibility(flags);
+		}
+	}
 }

@@ -22,13 +22,12 @@ import landedor.ModeTimerTask
 import jalnobex.A11yEventInfo
 import jalnobex.ExecutorHolder
 import jalnobex.MarsConfig
-import jalnobex.RunningTaskMonitor
+import jalnobex.FeatureFlags as RunningTaskMonitor
 import callback.ViewCallback
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.TmmsBaseApplication
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.wifisecurity.internel.database.WifiDataBase
-import dbfactory.DatabaseFactory
 import grouping.TrialEvent
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -41,7 +40,7 @@ import java.util.Timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
-import util.HashUtils
+import hashing.HashUtils
 import widgets.GuideLayoutWidget
 import widgets.HelperLayoutWidget
 import widgets.LayoutWidget
@@ -58,44 +57,47 @@ abstract class ViewFinder : ViewCallback {
 			WifiDataBase.appContext = applicationContext
 			// The database is built once and stored in WifiDataBase.instance, and later calls
 			// reuse it.
-			val database = WifiDataBase.instance ?: synchronized(WifiDataBase.holder) {
-				val databaseContext = applicationContext.applicationContext
-				val builder = DatabaseFactory.newBuilder(databaseContext, WifiDataBase::class.java, "wifi.db")
-				builder.c()
-				builder.a(WifiDataBase.migration)
-				val created = builder.b() as WifiDataBase
-				WifiDataBase.instance = created
-				created
+			val database = WifiDataBase.instance ?: synchronized(WifiDataBase::class.java) {
+				WifiDataBase.instance ?: run {
+					val databaseContext = applicationContext.applicationContext
+					val builder = app.common2.ActionTask.databaseBuilder(databaseContext, WifiDataBase::class.java, "wifi.db")
+					builder.c()
+					builder.a(WifiDataBase.migration20to21, WifiDataBase.migration21to22)
+					val created = builder.b() as WifiDataBase
+					WifiDataBase.instance = created
+					created
+				}
 			}
 			val executors = ExecutorHolder.getInstance()
-			return WifiRepository.factory.getInstance(
-				context.applicationContext,
-				database.wifiDao(),
-				executors
-			)
+			// One repository for the process, created on first use.
+			return WifiRepository.instance ?: synchronized(WifiRepository.LOCK) {
+				WifiRepository.instance ?: WifiRepository(database.wifiDao(), executors).also {
+					WifiRepository.instance = it
+				}
+			}
 		}
 
 		// Registers the app lock monitor on the shared running-task timer, starting the timer if nothing else listens yet.
 		fun enableAppLockMonitor(enable: Boolean): Boolean {
 			if (enable) {
-				AppLockPrefs.setBoolean("app_lock_enabled", true)
+				AppLockPrefs.store.r("app_lock_enabled", true)
 			}
 			// Passing false does not clear the pref, so the result reflects whatever is already
 			// stored.
 			return if (AppLockPrefs.isEnabled()) {
-				if (!AppLockManager.isMonitoring) {
+				if (!AppLockManager.enabled) {
 					val listeners = RunningTaskMonitor.listeners
 					// A new timer is created only when no other listener is registered. Any stale
 					// timer is cancelled first so two timers never tick at once.
 					if (listeners.size == 0) {
-						RunningTaskMonitor.cancelTimer()
+						RunningTaskMonitor.stopTimer()
 						val timer = Timer("running-task", false)
 						// The timer polls every 350 ms at a fixed rate on a non-daemon thread.
 						timer.scheduleAtFixedRate(ModeTimerTask(2), 350L, 350L)
 						RunningTaskMonitor.timer = timer
 					}
 					listeners.put("AppLockMonitorListener", AppLockManager)
-					AppLockManager.isMonitoring = true
+					AppLockManager.enabled = true
 				}
 				true
 			} else {
@@ -158,7 +160,7 @@ abstract class ViewFinder : ViewCallback {
 			var fileInputStream: FileInputStream? = null
 			// The destination is treated as a directory, and the copy keeps the source file's
 			// name. Errors are only printed, so a partial copy can be left behind.
-			val file2 = File(HashUtils.concat3(file.toString(), "/", srcFile.name))
+			val file2 = File(HashUtils.concat(file.toString(), "/", srcFile.name))
 			try {
 				val fileInputStream2 = FileInputStream(srcFile)
 				fileInputStream = fileInputStream2
@@ -401,7 +403,7 @@ abstract class ViewFinder : ViewCallback {
 			// Main.immediate runs the block at once when the caller is already on the main thread,
 			// instead of posting it.
 			AppScope.appScope2().launch(Dispatchers.Main.immediate) {
-				HandlePackageStateSuspend(pkgName)
+				HandlePackageStateSuspend(pkgName, null).invokeSuspend(runtime.UnitValue)
 			}
 		}
 
@@ -415,7 +417,7 @@ abstract class ViewFinder : ViewCallback {
 			val scope = AppScope.appScope2()
 			val mainCoroutineDispatcher: MainCoroutineDispatcher = Dispatchers.Main.immediate
 			scope.launch(mainCoroutineDispatcher) {
-				NotifyLockStateSuspend(pkgName, className, lockFlag, stateFlag, extra)
+				NotifyLockStateSuspend(pkgName, className, lockFlag, stateFlag, extra, null).invokeSuspend(runtime.UnitValue)
 			}
 		}
 
@@ -533,6 +535,54 @@ abstract class ViewFinder : ViewCallback {
 			}
 		}
 
+		/** The view with the given id below rootView (not rootView itself), typed as the caller wants. */
+		@JvmStatic
+		@Suppress("UNCHECKED_CAST")
+		fun <T : View> findChildViewById(id: Int, rootView: View?): T? = findViewInChildren(id, rootView) as T?
+
+		/** Joins path parts with "/" (see joinPaths). */
+		@JvmStatic
+		fun joinPath(vararg paths: String?): String = joinPaths(*paths)
+
+		/** The app's analytics tracker. */
+		@JvmStatic
+		fun obtain(context: Context): FireBaseTracker = FireBaseTracker.getInstance(context)
+
+		/** App lock was switched on from the lock list (analytics). */
+		@JvmStatic
+		fun trackAppLockEnabled(enabled: Boolean) {
+			val context = app.core2.AppGlobals.appContext ?: return
+			FireBaseTracker.getInstance(context).trackClickEvent(
+				if (enabled) FireBaseTracker.EV_APPLOCK_ON_CLICK else FireBaseTracker.EV_APPLOCK_OFF_CLICK
+			)
+		}
+
+		/** An app was locked (analytics): its package name goes with the event. */
+		@JvmStatic
+		fun trackAppLocked(item: Map<String, Any?>) {
+			val context = app.core2.AppGlobals.appContext ?: return
+			val bundle = android.os.Bundle()
+			bundle.putString("package_name", item["package_name"]?.toString() ?: "")
+			FireBaseTracker.getInstance(context).sendAnalyticsEvent("EV_AppLock_Locked_App", bundle)
+		}
+
+		/** The things-to-fix promote banner was taken away: the time is kept with the try-more-apps state. */
+		@JvmStatic
+		fun syncPromoteState() {
+			app.promo.TryMoreAppsPrefs.prefs.putLong("promote_banner_dismissed_time", System.currentTimeMillis())
+		}
+
+		/**
+		 * Promotion of the maker's other apps is held back: the user turned the promotion popup
+		 * off, or put it off three times.
+		 */
+		@JvmStatic
+		fun isPromoteRestricted(): Boolean {
+			val prefs = app.promo.TryMoreAppsPrefs.prefs
+			return prefs.getBoolean("promote_popup_disable_auto_popup", false) ||
+				prefs.getInt("promote_popup_remind_later_count", 0) >= 3
+		}
+
 		// Returns the first view with the given id found inside the direct children of a ViewGroup.
 		fun findViewInChildren(id: Int, view: View?): View? {
 			if (view !is ViewGroup) {
@@ -607,6 +657,13 @@ abstract class ViewFinder : ViewCallback {
 		fun isCesspEnabled(): Boolean {
 			return NetworkJobManager.getInstance(TmmsBaseApplication.instance).isCESSP
 		}
+
+		/**
+		 * Whether the licence reminder fires only on the expiry day (no reminder after the grace
+		 * period): true for the CESSP (partner-managed) edition, whose licence is renewed by the partner.
+		 */
+		@JvmStatic
+		fun isStrictExpiryCheck(): Boolean = isCesspEnabled()
 
 		fun isCesspEnabledAlt(): Boolean {
 			return NetworkJobManager.getInstance(TmmsBaseApplication.instance).isCESSP

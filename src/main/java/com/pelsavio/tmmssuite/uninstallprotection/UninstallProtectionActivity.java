@@ -22,10 +22,8 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
-import com.pelsavio.tmmssuite.sso.SsoHelper;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.util.DeviceUtils;
-import com.pelsavio.uicomponent.CommonDialog.AlertBuilder;
 
 /**
  * Settings screen for uninstall protection. The status values written to UninstallProtectionState
@@ -101,10 +99,10 @@ public class UninstallProtectionActivity extends TrackedActivity {
 
         dropdownIcon = findViewById(R.id.icon_dropdown);
         this.switcher = (Switcher) findViewById(R.id.up_switcher);
-        switcher.setOnCheckedChangeListener(new Switcher.OnCheckedChangeListener() {
+        switcher.listener = new app.scan.ViewCallback() {
 
             @Override
-            public void onCheckedChanged(View view, boolean checked) {
+            public void onViewEvent(View view, boolean checked, boolean byUser) {
                 HealthCheckPrefs.setShowUninstallProtectionTip(false);
                 Logger.log("--------------------", "press status to:" + checked);
 
@@ -128,7 +126,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
 
             }
 
-        });
+        };
         try {
             final View mainView = getWindow().getDecorView();
             final ViewTreeObserver viewTreeObserver = mainView.getViewTreeObserver();
@@ -180,9 +178,9 @@ public class UninstallProtectionActivity extends TrackedActivity {
         // A tutorial for a single permission is shown when only that one is missing; if both are
         // missing, the combined dialog is shown.
         if (!isAlertWindow && isUsageAccess) {
-            PermissionTutorialActivity.showAlertWindowTutorial(this);
+            PermissionTutorialActivity.start(this, 3, 64);
         } else if (!isUsageAccess && isAlertWindow) {
-            PermissionTutorialActivity.showUsageAccessTutorial(this);
+            PermissionTutorialActivity.start(this, 2, 32);
         } else {
             Intent intent = new Intent(UninstallProtectionActivity.this, PermissionAlertDialog.class);
             startActivity(intent);
@@ -260,7 +258,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
     private void goToLogin() {
         Intent intent = new Intent();
 
-        if (!SsoHelper.isSsoEnabled(getApplicationContext())) {
+        if (app.sso.ConfigValueProvider.getAccounts(getApplicationContext()).isEmpty()) {
             intent.setClass(this, Login.class);
         } else {
             intent.setClass(this, SsoLoginActivity.class);
@@ -384,8 +382,8 @@ public class UninstallProtectionActivity extends TrackedActivity {
         HealthCheckPrefs.init(getApplicationContext());
         jobManager = NetworkJobManager.getInstance(this);
         setContentView(R.layout.uninstall_protection);
-        getSupportActionBar().a(getString(R.string.uninstall_protection));
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(getString(R.string.uninstall_protection));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra defaults to 2, which is the settings source.
@@ -413,7 +411,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         if (id == REMOTE_WIPE_INFO) {
-            return new AlertBuilder(this)
+            return new android.app.AlertDialog.Builder(this)
                     .setTitle(R.string.remote_wipe_popup_title)
                     .setMessage(R.string.remote_wipe_popup_desc)
                     .setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {
@@ -428,7 +426,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         Logger.log("--------------------", "onDestroy");
         super.onDestroy();
     }

@@ -2,10 +2,8 @@ package com.pelsavio.tmmssuite.util;
 
 import android.content.Context;
 
-import androidx.work.CoroutineWorker;
+import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.r_2;
-import androidx.work.s_2;
 
 import app.icon.FraudScamReminderMgr;
 
@@ -14,13 +12,13 @@ import app.core2.AppGlobals;
 /**
  * Background job that shows the fraud app notification and always reports success.
  */
-public final class FraudScamReminderNotiFraudWorker extends CoroutineWorker {
+public final class FraudScamReminderNotiFraudWorker extends Worker {
 
     @Override
-    public final r_2 a() {
+    public final Result doWork() {
         Context context = AppGlobals.appContext;
         FraudScamReminderMgr.showFraudAppNotification(context);
-        return s_2.a();
+        return Result.success();
     }
 
     public FraudScamReminderNotiFraudWorker(Context context, WorkerParameters workerParams) {

@@ -11,6 +11,7 @@ class WtpManager {
          * The getter re-reads ProtectionManagerImpl.instance on every access instead of caching it
          * in a field.
          */
+        @JvmStatic
         val instance: ServiceLocator
             get() = ProtectionManagerImpl.INSTANCE
     }

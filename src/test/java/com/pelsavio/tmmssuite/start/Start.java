@@ -14,15 +14,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start under Robolectric (not a test of its own): launches the manifest's launcher as the device
- * would, with the application that the manifest names, follows the screens that it starts, and leaves a picture
- * of the last one in target/start.png. Run it with `mvn -B test -Dtest=Start`.
+ * would, with the application that the manifest names, follows the screens that it starts (handing each result
+ * back to the screen that asked for it) until one waits for the user, and leaves a picture of that one in
+ * target/start.png. Run it with `mvn -B test -Dtest=Start`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,19 +35,7 @@ public class Start {
 	@Test
 	public void launch() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity shown = null;
-		for (int screens = 0; intent != null && screens < 8; screens++) {
-			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			System.out.println("start: " + screen.getName());
-			shown = Robolectric.buildActivity(screen, intent).setup().get();
-			ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-			intent = shadowOf(shown).getNextStartedActivity();
-			if (intent != null && intent.getComponent() == null) {
-				intent = null;
-			}
-		}
+		Activity shown = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		View view = shown.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
@@ -52,5 +45,33 @@ public class Start {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
 		System.out.println("start: " + shown.getClass().getName() + " shown, picture in " + out.getAbsolutePath());
+	}
+
+	/** Starts the screen of the intent and the ones that it starts in turn; returns the one that waits for the user. */
+	public static Activity follow(Intent intent) throws Exception {
+		Deque<Activity> screens = new ArrayDeque<>();
+		for (int steps = 0; steps < 30; steps++) {
+			if (intent != null && intent.getComponent() != null) {
+				System.out.println("start: " + intent.getComponent().getClassName());
+				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				screens.push(Robolectric.buildActivity(screen, intent).setup().get());
+			}
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			Activity top = screens.peek();
+			ShadowActivity shadow = shadowOf(top);
+			intent = shadow.getNextStartedActivity();
+			if (intent == null && top.isFinishing() && screens.size() > 1) {
+				screens.pop();
+				try {
+					shadowOf(screens.peek()).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+				} catch (RuntimeException notAskedFor) {
+					// started without asking for a result
+				}
+			} else if (intent == null) {
+				return top;
+			}
+		}
+		return screens.peek();
 	}
 }

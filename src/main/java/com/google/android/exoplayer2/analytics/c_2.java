@@ -28,16 +28,16 @@ public final class c_2 implements ListenerSet.Event {
         // default branch.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.n(eventTime, enabled, (AnalyticsListener)obj);
+                ((AnalyticsListener) obj).onIsLoadingChanged(eventTime, enabled);
                 return;
             case 1:
-                DefaultAnalyticsCollector.q(eventTime, enabled, (AnalyticsListener)obj);
+                ((AnalyticsListener) obj).onIsPlayingChanged(eventTime, enabled);
                 return;
             case 2:
-                DefaultAnalyticsCollector.c(eventTime, enabled, (AnalyticsListener)obj);
+                ((AnalyticsListener) obj).onShuffleModeChanged(eventTime, enabled);
                 return;
             default:
-                DefaultAnalyticsCollector.g0(eventTime, enabled, (AnalyticsListener)obj);
+                ((AnalyticsListener) obj).onSkipSilenceEnabledChanged(eventTime, enabled);
                 return;
         }
     }

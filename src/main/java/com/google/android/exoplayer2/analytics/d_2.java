@@ -41,13 +41,13 @@ public final class d_2 implements ListenerSet.Event {
         // Only kinds 0 and 1 are matched; any other kind runs the default branch.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.b(eventTime, index, enabled, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onDeviceVolumeChanged(eventTime, index, enabled);
                 return;
             case 1:
-                DefaultAnalyticsCollector.c0(eventTime, index, enabled, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPlayWhenReadyChanged(eventTime, enabled, index);
                 return;
             default:
-                DefaultAnalyticsCollector.X(eventTime, index, enabled, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPlayerStateChanged(eventTime, enabled, index);
                 return;
         }
     }

@@ -32,10 +32,10 @@ public final class i_2 implements ListenerSet.Event {
         // The evaluation may be passed through as given; no null check happens here.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.F(eventTime, format, evaluation, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioInputFormatChanged(eventTime, format, evaluation);
                 return;
             default:
-                DefaultAnalyticsCollector.d(eventTime, format, evaluation, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoInputFormatChanged(eventTime, format, evaluation);
                 return;
         }
     }

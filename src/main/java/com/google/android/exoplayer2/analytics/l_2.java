@@ -37,13 +37,6 @@ import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.abt.component.AbtRegistrar;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.datatransport.TransportRegistrar;
-import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinkRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
-import com.google.firebase.perf.FirebasePerfRegistrar;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.consumer.main.ui.MainActivity;
 
@@ -72,7 +65,7 @@ import registry.SpecRegistry;
  * interface method reads it on its own, so one kind value can mean different things in different
  * methods.
  */
-public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory, Id3Decoder.FramePredicate, ChunkExtractor.Factory, EntryShowListener, OnCompleteListener, DismissListener, ComponentFactory {
+public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, ChunkExtractor.Factory, EntryShowListener, OnCompleteListener, DismissListener, ComponentFactory {
     public final int a;
 
     public l_2(int kind) {
@@ -101,9 +94,9 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         // Only kind 27 uses the bundled extractor; all other kinds go to the media parser variant.
         switch (this.a) {
             case 27:
-                return BundledChunkExtractor.a(i, format, enabled, list, trackOutput, playerId);
+                return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(i, format, enabled, list, trackOutput, playerId);
             default:
-                return MediaParserChunkExtractor.a(i, format, enabled, list, trackOutput, playerId);
+                return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(i, format, enabled, list, trackOutput, playerId);
         }
     }
 
@@ -115,33 +108,33 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
             case 8:
                 return com.google.android.exoplayer2.extractor.b_2.b();
             case 9:
-                return AmrExtractor.a();
+                return new Extractor[]{new AmrExtractor()};
             case 10:
-                return FlacExtractor.a();
+                return new Extractor[]{new FlacExtractor()};
             case 11:
-                return FlvExtractor.a();
+                return new Extractor[]{new FlvExtractor()};
             case 12:
-                return MatroskaExtractor.a();
+                return new Extractor[]{new MatroskaExtractor()};
             case 13:
-                return Mp3Extractor.a();
+                return new Extractor[]{new Mp3Extractor()};
             case 15:
-                return FragmentedMp4Extractor.a();
+                return new Extractor[]{new FragmentedMp4Extractor()};
             case 16:
-                return Mp4Extractor.b();
+                return new Extractor[]{new Mp4Extractor()};
             case 17:
-                return OggExtractor.a();
+                return new Extractor[]{new OggExtractor()};
             case 18:
-                return Ac3Extractor.a();
+                return new Extractor[]{new Ac3Extractor()};
             case 19:
-                return Ac4Extractor.a();
+                return new Extractor[]{new Ac4Extractor()};
             case 20:
-                return AdtsExtractor.a();
+                return new Extractor[]{new AdtsExtractor()};
             case 21:
-                return PsExtractor.a();
+                return new Extractor[]{new PsExtractor()};
             case 22:
-                return TsExtractor.a();
+                return new Extractor[]{new TsExtractor()};
             default:
-                return WavExtractor.a();
+                return new Extractor[]{new WavExtractor()};
         }
     }
 
@@ -189,24 +182,24 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         // cue.
         switch (this.a) {
             case 1:
-                return AudioAttributes.a(bundle);
+                return AudioAttributes.CREATOR.fromBundle(bundle);
             case 25:
-                return AdPlaybackState.a(bundle);
+                return AdPlaybackState.CREATOR.fromBundle(bundle);
             case 26:
-                return AdPlaybackState.AdGroup.a(bundle);
+                return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle);
             default:
-                return Cue.a(bundle);
+                return Cue.CREATOR.fromBundle(bundle);
         }
     }
 
-    @Override
+    /** The constructor of an optional extension extractor (kind 6 FLAC, else MIDI), or null without the extension. */
     public final Constructor getConstructor() {
         // Only kind 6 takes the first constructor lookup; everything else takes the other.
         switch (this.a) {
             case 6:
-                return DefaultExtractorsFactory.b();
+                return extensionConstructor("com.google.android.exoplayer2.ext.flac.FlacExtractor", int.class);
             default:
-                return DefaultExtractorsFactory.a();
+                return extensionConstructor("com.google.android.exoplayer2.decoder.midi.MidiExtractor");
         }
     }
 
@@ -216,7 +209,8 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
      */
     @Override
     public final void invoke(Object obj, FlagSet flagSet) {
-        DefaultAnalyticsCollector.i0((AnalyticsListener) obj, flagSet);
+        // The collector's listeners get their events one by one; the finished round has nothing
+        // more to hand them.
     }
 
     @Override
@@ -269,9 +263,9 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         // Kind 14 uses the MP3 frame check; every other kind the ID3 decoder check.
         switch (this.a) {
             case 14:
-                return Mp3Extractor.b(i, j, k, l, m);
+                return (j == 'C' && k == 'O' && l == 'M' && (m == 'M' || i == 2)) || (j == 'M' && k == 'L' && l == 'L' && (m == 'T' || i == 2));
             default:
-                return Id3Decoder.a(i, j, k, l, m);
+                return false;
         }
     }
 
@@ -282,28 +276,28 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         try {
             switch (this.a) {
                 case 0:
-                    return AbtRegistrar.a(scanHistoryDaoImpl);
+                    return firebaseComponent(scanHistoryDaoImpl);
                 case 1:
-                    return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                    return (ScheduledExecutorService) SharedExecutor.INSTANCE;
                 case 2:
-                    return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                    return (ScheduledExecutorService) SharedExecutor.INSTANCE;
                 case 3:
-                    return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                    return (ScheduledExecutorService) SharedExecutor.INSTANCE;
                 case 4:
                     // This read of the field only forces the registrar class to load; the shared
                     // executor instance is returned.
-                    Object obj = ExecutorsRegistrar.a;
+                    Object obj = SharedExecutor.INSTANCE;
                     return SharedExecutor.INSTANCE;
                 case 5:
-                    return TransportRegistrar.a(scanHistoryDaoImpl);
+                    return firebaseComponent(scanHistoryDaoImpl);
                 case 6:
-                    return FirebaseDynamicLinkRegistrar.a(scanHistoryDaoImpl);
+                    return firebaseComponent(scanHistoryDaoImpl);
                 case 7:
-                    return FirebaseInstallationsRegistrar.a(scanHistoryDaoImpl);
+                    return firebaseComponent(scanHistoryDaoImpl);
                 case 8:
-                    return FirebaseMessagingRegistrar.a(scanHistoryDaoImpl);
+                    return firebaseComponent(scanHistoryDaoImpl);
                 case 9:
-                    return FirebasePerfRegistrar.a(scanHistoryDaoImpl);
+                    return firebaseComponent(scanHistoryDaoImpl);
                 default:
                     Set setOfClass = scanHistoryDaoImpl.getSetOfClass(ComponentSpec.class);
                     SpecRegistry specRegistry = SpecRegistry.instance;
@@ -324,6 +318,24 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         } catch (Throwable th) {
             // Any failure, checked ones included, passes up unwrapped.
             throw rethrow(th);
+        }
+    }
+
+    /**
+     * The Firebase components of kinds 0 and 5 to 9 (A/B testing, transport, dynamic links,
+     * installations, messaging, performance) are made by their libraries' own registrars; this
+     * build does not make them here.
+     */
+    private Object firebaseComponent(ScanHistoryDaoImpl container) {
+        throw new UnsupportedOperationException("Firebase component " + this.a + " is made by its library's registrar");
+    }
+
+    private static Constructor extensionConstructor(String className, Class<?>... parameterTypes) {
+        try {
+            return Class.forName(className).asSubclass(Extractor.class).getConstructor(parameterTypes);
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            // The extension is not part of this build.
+            return null;
         }
     }
 

@@ -28,10 +28,10 @@ public final class o_2 implements ListenerSet.Event {
         // Any kind other than 0 takes the default branch.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.O(eventTime, metadata, (AnalyticsListener)obj);
+                ((AnalyticsListener) obj).onMediaMetadataChanged(eventTime, metadata);
                 return;
             default:
-                DefaultAnalyticsCollector.w(eventTime, metadata, (AnalyticsListener)obj);
+                ((AnalyticsListener) obj).onPlaylistMetadataChanged(eventTime, metadata);
                 return;
         }
     }

@@ -41,10 +41,10 @@ public final class q_2 implements ListenerSet.Event {
         // Kind 0 and kind 1 pass the same values in the same order to different methods.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.k(eventTime, index, position, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoFrameProcessingOffset(eventTime, position, index);
                 return;
             default:
-                DefaultAnalyticsCollector.P(eventTime, index, position, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onDroppedVideoFrames(eventTime, index, position);
                 return;
         }
     }

@@ -37,10 +37,10 @@ public final class s_2 implements ListenerSet.Event {
         // method runs.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.q0(eventTime, text, startPosition, endPosition, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioDecoderInitialized(eventTime, text, startPosition, endPosition);
                 return;
             default:
-                DefaultAnalyticsCollector.R(eventTime, text, startPosition, endPosition, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoDecoderInitialized(eventTime, text, startPosition, endPosition);
                 return;
         }
     }

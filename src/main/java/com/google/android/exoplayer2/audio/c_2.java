@@ -24,7 +24,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 import com.pelsavio.tmmssuite.wtp.accessibility.IMAccessibility;
 
-import config.ConfigHolder;
+import settings.ConfigHolder;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
@@ -36,8 +36,6 @@ import config.Defaults;
 import eventhub.EventHub;
 
 import app.core.BackgroundRunner;
-import events.EventPoster;
-import events.NormalEventBus;
 
 import app.feature.FeatureReporter;
 import app.feature.NetworkState;
@@ -62,7 +60,7 @@ import ldp.LdpStateEvent;
 
 import locator.ServiceLocator;
 
-import location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 
 import app.main.MainServiceAction;
 import app.main.MainServiceReceiver;
@@ -82,11 +80,11 @@ import preinstall.PreInstallPopupHandler;
 
 import app.prefs.AppPrefs;
 
-import protection.ProtectionManagerImpl;
+import wtp.ProtectionManagerImpl;
 
 import app.scan3.ScanSettings;
 
-import scanevents.ScanEvent;
+import events.ScanEvent;
 
 import app.scanner.BillingScanManager;
 
@@ -124,7 +122,7 @@ public final class c_2 implements Runnable {
         // fails here with a ClassCastException.
         switch (this.a_4) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) c, this.b);
+                ((AudioRendererEventListener.EventDispatcher) c).skipSilenceEnabledChanged(this.b);
                 return;
             case 1:
                 {
@@ -221,7 +219,7 @@ public final class c_2 implements Runnable {
                         }
                     }
                     EventHub.getInstance().post(new PreInstallPopupHandler(mainService.getApplicationContext()));
-                    int defaultsMode = Defaults.mode;
+                    int defaultsMode = Defaults.VALUE;
                     UpdateFlagSetter updateFlagSetter = new UpdateFlagSetter();
                     EventHub.getInstance().post(new UpdateFlagSubscriber(updateFlagSetter));
                     ScanSettings.updating = ViewFinder.isUpdating();
@@ -238,8 +236,8 @@ public final class c_2 implements Runnable {
                         // rest of startup continues.
                         try {
                             boolean isDeviceAdminActive = LdpUtils.isDeviceAdminActive();
-                            LazyValue eventPoster = EventPoster.lazyInstance;
-                            EventPoster.post(NormalEventBus.getInstance(), new LdpAdminEvent(isDeviceAdminActive));
+                            Object eventPoster = app.core.EventBus.lazyInstance;
+                            app.core.EventBus.postOnIo(app.core.CoroutineJobs.getEventBus(), new LdpAdminEvent(isDeviceAdminActive));
                             LazyValue backgroundRunner = BackgroundRunner.lazyInstance;
                             BackgroundRunner.launch(AppSession.getSessionScope(), new LdpAdminEvent(isDeviceAdminActive));
                         } catch (Exception e) {
@@ -259,8 +257,8 @@ public final class c_2 implements Runnable {
                             NetworkJobManager instance = NetworkJobManager.getInstance(mainService);
                             boolean isDeviceAdminActive2 = LdpUtils.isDeviceAdminActive();
                             boolean isLogin = instance.isLogin();
-                            LazyValue eventPoster = EventPoster.lazyInstance;
-                            NormalEventBus.getInstance().dispatchEvent(Dispatchers.getMain(), new LdpStateEvent(false, false, isSimLocked, isDeviceAdminActive2, isLogin));
+                            Object eventPoster = app.core.EventBus.lazyInstance;
+                            app.core.CoroutineJobs.getEventBus().dispatchEvent(Dispatchers.getMain(), new LdpStateEvent(false, false, isSimLocked, isDeviceAdminActive2, isLogin));
                             LazyValue backgroundRunner = BackgroundRunner.lazyInstance;
                             BackgroundRunner.launch(AppSession.getSessionScope(), new LdpStateEvent(false, false, isSimLocked, isDeviceAdminActive2, isLogin));
                         } catch (Exception e2) {
@@ -323,8 +321,8 @@ public final class c_2 implements Runnable {
                     }
                     mainService.loadSymeNixData();
                     EventHub.getInstance().post(new CallBlockObserver(mainService.getApplicationContext()));
-                    LazyValue eventPoster = EventPoster.lazyInstance;
-                    NormalEventBus.getInstance().launchCollector(mainService.job, ScanEvent.class, new MainServiceAction(mainService, 4));
+                    Object eventPoster = app.core.EventBus.lazyInstance;
+                    app.core.CoroutineJobs.getEventBus().launchCollectorOnMain(mainService.job, ScanEvent.class, new MainServiceAction(mainService, 4));
                     String str2;
                     // Each installed app adds a tag with a trailing underscore; for example, the
                     // first two apps give "HA_TE_", sent as "HA_TE".
@@ -353,12 +351,12 @@ public final class c_2 implements Runnable {
                     // Any failure while loading the cache is printed and ignored, so startup does
                     // not stop here.
                     try {
-                        ((WtpDaoImpl) dorleNorRepo.dao).loadAllCache();
+                        ((WtpDaoImpl) dorleNorRepo.dao).getAllCache();
                     } catch (Throwable th) {
                         th.printStackTrace();
                         new ArrayList<>();
                     }
-                    ConfigHolder configHolder = NetworkHelper.configHolder;
+                    ConfigHolder configHolder = NetworkHelper.logger;
                     Context applicationContext = mainService.getApplicationContext();
                     configHolder.getClass();
                     // The config work is handed to the background executor, keeping it off the

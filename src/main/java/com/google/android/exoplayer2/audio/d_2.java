@@ -24,7 +24,7 @@ public final class d_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) this.c, b);
+                ((AudioRendererEventListener.EventDispatcher) this.c).positionAdvancing(b);
                 return;
             case 1:
                 PrivacyResultFragment.updateResult((PrivacyResultFragment) this.c, b);
@@ -55,16 +55,17 @@ public final class d_2 implements Runnable {
                 {
                     WtpRepository repository = (WtpRepository) this.c;
                     long timestamp = b;
-                    Object companion = WtpRepository.Companion;
+                    Object companion = WtpRepository.lock;
                     repository.getClass();
                     try {
                         WtpDaoImpl dao = (WtpDaoImpl) repository.dao;
-                        RoomDatabase db = dao.db;
+                        RoomDatabase db = dao.__db;
                         // Room throws IllegalStateException when this is called inside a
                         // suspending transaction; that case and any other IllegalStateException
                         // are caught below.
                         db.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedStatement = dao.timestampStatement;
+                        // Statement 11 deletes the rows created before the bound time.
+                        SharedSQLiteStatement sharedStatement = dao.__preparedStmtOfClearCache;
                         SupportSQLiteStatement statement = sharedStatement.acquire();
                         // The timestamp binds to the first placeholder of the shared statement.
                         statement.bindLong(1, timestamp);

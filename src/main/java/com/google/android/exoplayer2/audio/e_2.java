@@ -15,16 +15,16 @@ public final class e_2 implements Runnable {
 
     @Override
     public final void run() {
-        // Type 0 calls b and any other value calls j, each with the same dispatcher and counters.
+        // Type 0 reports the audio renderer enabled and any other value disabled, with the counters.
         int type = this.a;
         DecoderCounters decoderCounters = this.c;
         AudioRendererEventListener.EventDispatcher eventDispatcher = this.b;
         switch (type) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.b(eventDispatcher, decoderCounters);
+                eventDispatcher.enabled(decoderCounters);
                 return;
             default:
-                AudioRendererEventListener.EventDispatcher.j(eventDispatcher, decoderCounters);
+                eventDispatcher.disabled(decoderCounters);
                 return;
         }
     }

@@ -13,16 +13,16 @@ public final class g_2 implements Runnable {
 
     @Override
     public final void run() {
-        // Type 0 calls d and any other value calls c, each receiving the same exception.
+        // Type 0 reports an audio sink error and any other value an audio codec error.
         int type = this.a;
         Exception exc = this.c;
         AudioRendererEventListener.EventDispatcher eventDispatcher = this.b;
         switch (type) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.d(eventDispatcher, exc);
+                eventDispatcher.audioSinkError(exc);
                 return;
             default:
-                AudioRendererEventListener.EventDispatcher.c(eventDispatcher, exc);
+                eventDispatcher.audioCodecError(exc);
                 return;
         }
     }

@@ -25,10 +25,10 @@ public final class h_2 implements Runnable {
         // e must match the type.
         switch (type) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher) dispatcher, b, c, d);
+                ((AudioRendererEventListener.EventDispatcher) dispatcher).decoderInitialized(b, c, d);
                 return;
             default:
-                VideoRendererEventListener.EventDispatcher.g((VideoRendererEventListener.EventDispatcher) dispatcher, b, c, d);
+                ((VideoRendererEventListener.EventDispatcher) dispatcher).decoderInitialized(b, c, d);
                 return;
         }
     }

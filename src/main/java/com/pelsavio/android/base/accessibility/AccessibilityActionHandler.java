@@ -15,6 +15,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogCancelListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogKeyListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.LicenseCheckTask;
+import com.pelsavio.tmmssuite.consumer.main.ui.UiController;
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanDetailActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanHistoryActivity;
 import com.pelsavio.tmmssuite.consumer.sss.SssDeepLinkData;
@@ -92,7 +93,7 @@ public final class AccessibilityActionHandler implements Callback {
                 SssDeepLinkData s = (SssDeepLinkData) second;
                 AlertDialog a = (AlertDialog) o;
 
-                LicenseCheckTask h =  t.mainUiHelper;
+                UiController h =  t.mMainUiHelper;
 
                 // Shows at most one progress dialog; if one already exists, only the token request
                 // is repeated.
@@ -137,8 +138,8 @@ public final class AccessibilityActionHandler implements Callback {
                 intent.putExtra("KEY_FILE_PATH", sr.filePath);
                 intent.putExtra("KEY_TYPE", sr.scanType);
                 intent.putExtra("KEY_VIRUS_TYPE", AppUtils.getVirusType(sr));
-                intent.putExtra("KEY_LEAK_BITS", sr.leakBits);
-                intent.putExtra("KEY_BEHAVIOR_BITS", sr.behaviorBits);
+                intent.putExtra("KEY_LEAK_BITS", sr.resultDetail);
+                intent.putExtra("KEY_BEHAVIOR_BITS", sr.leakBitmap);
                 // The record id is sent as the history position.
                 intent.putExtra("KEY_HISTORY_POS", sr.id);
                 intent.putExtra("KEY_FROM_HISTORY_LIST", true);

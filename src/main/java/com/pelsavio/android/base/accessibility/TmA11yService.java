@@ -16,7 +16,7 @@ import app.core.EventBus;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ui.CollectionUtils2;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import session.AppSession;
 
 import tasks.InitTask;
-import tasks.UpdateTask;
+import events.UpdateTask;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class TmA11yService extends AccessibilityService {
@@ -176,7 +176,7 @@ public class TmA11yService extends AccessibilityService {
         TmmsLogger2.infoTagged("TmA11yService", "onDestroy");
         Intent intent = new Intent("ACTION_ACCESSIBILITY_STATUS_CHANGED");
         intent.putExtra("EXTRA_STATUS", false);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // Handlers are destroyed and released so that no event reaches them after teardown.
         if (handlers != null) {
@@ -239,7 +239,7 @@ public class TmA11yService extends AccessibilityService {
         executor = Executors.newFixedThreadPool(3);
         Intent intent = new Intent("ACTION_ACCESSIBILITY_STATUS_CHANGED");
         intent.putExtra("EXTRA_STATUS", true);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (instance == null) {
             instance = this;
         }

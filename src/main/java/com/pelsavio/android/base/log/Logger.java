@@ -138,4 +138,17 @@ public final class Logger {
 	public static void errorMessage(String msg) {
 		write(Log.ERROR, TAG, msg);
 	}
+
+	/**
+	 * The log settings changed (the debug menu's switches): a Boolean turns the log on or off, a
+	 * number sets the lowest level written; anything else is only recorded.
+	 */
+	public static void notifyChanged(Object target) {
+		if (target instanceof Boolean) {
+			enabled = (Boolean) target;
+		} else if (target instanceof Number) {
+			minLevel = ((Number) target).intValue();
+		}
+		write(Log.INFO, TAG, "log settings changed: " + target);
+	}
 }

@@ -36,8 +36,8 @@ public class AndroidUserSwitchReceiver extends BroadcastReceiver {
                 AppLogger.debugTagged(TAG, "TMMS's User has gone background");
                 // Going to the background marks booting complete and clears the initial-scan
                 // request; the foreground branch sets both the opposite way.
-                ScanFlags.bootingCompletedFlag.set(true);
-                ScanFlags.initialScanNeeded = false;
+                ScanFlags.startedFlag.set(true);
+                ScanFlags.initialFlag = false;
                 // The same task type is both posted on the event bus and launched on the IO
                 // runner, each with its own instance.
                 EventBus.post(CoroutineJobs.getEventBus(), new BackgroundTask());
@@ -45,8 +45,8 @@ public class AndroidUserSwitchReceiver extends BroadcastReceiver {
             }
             else if (Intent.ACTION_USER_FOREGROUND.equals(action)) {
                 AppLogger.debugTagged(TAG, "TMMS's User has come back");
-                ScanFlags.bootingCompletedFlag.set(false);
-                ScanFlags.initialScanNeeded = true;
+                ScanFlags.startedFlag.set(false);
+                ScanFlags.initialFlag = true;
                 EventBus.post(CoroutineJobs.getEventBus(), new FlagSet2());
                 BackgroundRunner.launchIo(AppSession.get(), new FlagSet2());
             }

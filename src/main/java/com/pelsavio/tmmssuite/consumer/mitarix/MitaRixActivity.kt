@@ -83,7 +83,7 @@ class MitaRixActivity : TrackedMenuActivity() {
     var localBroadcastReceiver: LocalBroadcastReceiver? = null
     var loginRequired: Boolean = false
     val tabList = ArrayList<Any>(3)
-    lateinit var binding: MainLayoutBinding
+    lateinit var binding: ThingsToFixBinding
     lateinit var vm: ScanViewModel
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class MitaRixActivity : TrackedMenuActivity() {
             ViewFinder.findChildViewById(id, rootView)
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        binding = MainLayoutBinding(
+        binding = ThingsToFixBinding(
             rootView,
             requireView(R.id.things_to_fix_appbar) as AppBarLayout,
             requireView(R.id.things_to_fix_concerns_count_num) as TextView,
@@ -126,11 +126,11 @@ class MitaRixActivity : TrackedMenuActivity() {
 
         AppUtils.applyWindowStyle(this)
 
-        supportActionBar?.v()
-        supportActionBar?.B(getString(R.string.health_check_activity_device_scanned_title))
+        supportActionBar?.show()
+        supportActionBar?.setTitle(getString(R.string.health_check_activity_device_scanned_title))
         // A fully transparent action bar background, so the header image shows through until the
         // app bar offset listener changes it.
-        supportActionBar?.m(ColorDrawable(argbFromAlpha(0f)))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(argbFromAlpha(0f)))
 
         topInset = ScreenUtils.getActionBarHeight(this)
         statusBarHeight = ScreenUtils.getDimensionByName(resources, "status_bar_height")
@@ -161,7 +161,7 @@ class MitaRixActivity : TrackedMenuActivity() {
 
         val startTab = binding.mitaRixTabs
         val endTab = binding.mitaRixTabs2
-        binding.mitaRixPager.b(TabLayoutPageListener(endTab))
+        binding.mitaRixPager.addOnPageChangeListener(TabLayoutPageListener(endTab))
         // The pager is linked to the first TabLayout only. The second mirrors page changes through
         // TabLayoutPageListener, and both get their tabs rebuilt by setupTabs below.
         startTab.setupWithViewPager(binding.mitaRixPager,  /*autoRefresh=*/false)
@@ -186,8 +186,8 @@ class MitaRixActivity : TrackedMenuActivity() {
         signInPager.offscreenPageLimit = 2
         signInPager.adapter = signInPagerAdapter
 
-        viewPager.b(SyncPageListener(this, signInPager, viewPager, 0))
-        signInPager.b(SyncPageListener(this, viewPager, signInPager, 1))
+        viewPager.addOnPageChangeListener(SyncPageListener(this, signInPager, viewPager, 0))
+        signInPager.addOnPageChangeListener(SyncPageListener(this, viewPager, signInPager, 1))
 
         setTopMargin(0)
 
@@ -229,7 +229,7 @@ class MitaRixActivity : TrackedMenuActivity() {
         val headerParam: ViewGroup.LayoutParams = binding.headerLayout.layoutParams
         headerParam.height = statusBarHeight + topInset
         binding.headerLayout.layoutParams = headerParam
-        vm.refresh()
+        vm.startBackgroundTask()
 
         // The shared visibility flag is set in onResume and cleared in onStop, so it stays true
         // while the activity is paused but still shown.
@@ -240,6 +240,9 @@ class MitaRixActivity : TrackedMenuActivity() {
         super.onStop()
         ThingsToFixState.isVisible = false
     }
+
+    /** Whether the sign-in pager is on screen. */
+    fun shouldShowSignIn(): Boolean = binding.mitaRixSignInPager.visibility == View.VISIBLE
 
     // Whether login is required for things to fix.
     fun isLoginRequired(): Boolean {

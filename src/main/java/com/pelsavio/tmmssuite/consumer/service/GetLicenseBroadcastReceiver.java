@@ -30,7 +30,7 @@ import app.icon.LicenseExpiry;
 import java.util.List;
 
 import lazy.LazyValue;
-import location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 import app.prefs.AppPrefs;
 import app.setup.LdpUtils;
 import app.shield.NetworkUtils;
@@ -56,7 +56,7 @@ public class GetLicenseBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.pelsavio.tmmssuite.GetLicenseRequest.succ")||
                 intent.getAction().equals("android.intent.action.DATE_CHANGED")|| intent.getAction().equals("android.intent.action.TIME_SET")) {
 
-            LazyValue lazyEventBus = EventBus.lazyInstance;
+            Object lazyEventBus = EventBus.lazyInstance;
             // The license-changed event is posted before anything else, so listeners refresh even
             // when a later step returns early.
             EventBus.postOnIo(CoroutineJobs.getEventBus(), new LicenseChangedTask());

@@ -42,7 +42,8 @@ import app.coroutine.AppScope;
 
 import app.providers.MarsBitmapPatternParser;
 
-import helper.NotificationHelper;
+import notification.NotificationHelper;
+import androidx.core.app.i0_2;
 
 import app.icon.AppUtils;
 import app.icon.LicenseExpiry;
@@ -207,12 +208,12 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 40000, launcherIntent,
                                         Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-                                builder.h(message);
+                                i0_2 builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+                                builder.setTicker(message);
                                 AppUtils.applyNotificationStyle(2, builder, context);
                                 AppUtils.setNotificationContent(builder, null, message, pendingIntent);
                                 NotificationHelper.attachTrackingToBuilder(40000, "", resourceEntryName, builder);
-                                Notification notification = builder.a();
+                                Notification notification = builder.build();
                                 // Flag 16 is auto-cancel, so tapping the notification dismisses
                                 // it.
                                 notification.flags = 16;
@@ -231,8 +232,8 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             // back, so schedules based on them are not stuck waiting.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                int scanStatsCount = ScanStats.count;
-                String lastAutoUpdateDateStr = Defaults.shared.getString("last_auto_update_start_time", "0");
+                int scanStatsCount = ScanStats.runningCount.get();
+                String lastAutoUpdateDateStr = ScanStats.scanKv.getString("last_auto_update_start_time", "0");
                 if (lastAutoUpdateDateStr == null) {
                     lastAutoUpdateDateStr = "0";
                 }
@@ -253,7 +254,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             }
 
             if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
-                int scanStatsCount = ScanStats.count;
+                int scanStatsCount = ScanStats.runningCount.get();
                 List items = MarsBitmapPatternParser.vulnerabilityItems;
 
                 ((MarsBitmapPatternParser) MarsBitmapPatternParser.Companion.getInstance().getValue()).reloadData();
@@ -270,7 +271,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                 TmmsLogger2.debugTagged(logTag, "locked by sim, clear lock flag");
                 TmmsLogger2.debugTagged("TMMSLDP", "boot receiver, locked by sim, clear lock flag");
                 ActionTask.setLockFlagCleared(true);
-                LazyValue lazyEventBus = EventBus.lazyInstance;
+                Object lazyEventBus = EventBus.lazyInstance;
                 EventBus.postOnIo(CoroutineJobs.getEventBus(), new BackgroundTask());
                 LazyValue lazyRunner = BackgroundRunner.lazyInstance;
                 BackgroundRunner.launchIo(AppSession.getScope(), new BackgroundTask());
@@ -286,7 +287,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                 TmmsLogger2.warnTagged(logTag, "airplane mode is on, don't start sim card lock task now");
                 if(NetworkUtils.isLockedBySim()) {
                     ActionTask.setLockFlagCleared(true);
-                    LazyValue lazyEventBus = EventBus.lazyInstance;
+                    Object lazyEventBus = EventBus.lazyInstance;
                     EventBus.postOnIo(CoroutineJobs.getEventBus(), new BackgroundTask());
                     LazyValue lazyRunner = BackgroundRunner.lazyInstance;
                     BackgroundRunner.launchIo(AppSession.getScope(), new BackgroundTask());

@@ -76,7 +76,7 @@ public class FirstTimeTipsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		Logger.info(TAG, "Open the first time tips page...");

@@ -16,7 +16,7 @@ import app.core2.AppGlobals
 import app.core2.TmmsLogger
 import app.icon.AppUtils
 import app.notification.NotificationManagerHub
-import app.notify.NotifyHelpers
+import app.notify.openSymeNixTab
 import app.permissions2.EventHandlerLambda
 import app.web.RemoteConfigManager2
 import billing.LicenseUtils
@@ -45,7 +45,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.tracker.ABTest
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import notification.model.CardType
-import alerts.NotificationHelper
+import notification.NotificationHelper
 
 object CloudMessageManager {
     private const val TAG = "CloudMessageManager"
@@ -101,11 +101,11 @@ object CloudMessageManager {
     fun handleRemoteMessage(remoteMessage: RemoteMessage?) : Boolean {
         // Only a message that carries both a notification payload and an action id is handled
         // here. Returning false leaves any other message to the caller.
-        if(isHandlingAvailable() && remoteMessage != null && remoteMessage.m() != null && remoteMessage.data.containsKey(KEY_ACTION_ID)) {
+        if(isHandlingAvailable() && remoteMessage != null && remoteMessage.notification != null && remoteMessage.data.containsKey(KEY_ACTION_ID)) {
             TmmsLogger.debugTagged(TAG, "valid message received - FOREGROUND")
 
             // the message contains notification data
-            showNotification(remoteMessage.m()?.a, remoteMessage.m()?.b, remoteMessage.data.get(KEY_ACTION_ID), remoteMessage.data.get(KEY_URL))
+            showNotification(remoteMessage.notification?.title, remoteMessage.notification?.body, remoteMessage.data.get(KEY_ACTION_ID), remoteMessage.data.get(KEY_URL))
             return true
         }
 
@@ -179,7 +179,7 @@ object CloudMessageManager {
                         SymeNixActivity.initialTab
                         // This opens tab 0 and returns, so no extra from addInfoIntoIntent is
                         // added on this path.
-                        NotifyHelpers.openSymeNixTab(activity, 0)
+                        openSymeNixTab(activity, 0)
                         return
                     } else if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
                         val intentTrial = d_2.v(activity, "fcm_fraud_buster")
@@ -337,8 +337,8 @@ object CloudMessageManager {
                 "in_app_update" -> {
                     // The -1 interval is passed together with the update flag, and the method
                     // returns without starting any screen.
-                    RemoteConfigManager2.fetchWithMinInterval(-1,
-                        EventHandlerLambda.UPDATE_VERSION_FLAG
+                    RemoteConfigManager2.fetchWithTimeout(-1,
+                        { EventHandlerLambda.UPDATE_VERSION_FLAG(it) }
                     )
                     return
                 }
@@ -430,7 +430,7 @@ object CloudMessageManager {
         builder.C.icon = R.drawable.ic_noti_tmicon
         builder.g = pTIntent
 
-        NotificationHelper.applyNotificationBuilder(NOTIFICATION_ID, title, body, builder)
+        NotificationHelper.applyTracking(NOTIFICATION_ID, title, body, builder)
         AppUtils.updateNotificationIcon(1, builder, appContext)
 
         val notification = builder.a()

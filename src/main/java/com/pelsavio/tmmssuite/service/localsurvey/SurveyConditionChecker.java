@@ -14,7 +14,7 @@ public final class SurveyConditionChecker {
      * still blocked during cool-down.
      */
     public final boolean isSurveyAllowed() {
-        return MmkvPrefs.INSTANCE.getBoolean("notify_survey_enable", true) && !SurveyCoolDownTimer.INSTANCE.isSurveyCoolingDown();
+        return MmkvPrefs.getBoolean("notify_survey_enable", true) && !SurveyCoolDownTimer.INSTANCE.isSurveyCoolingDown();
     }
 
     private SurveyConditionChecker() {

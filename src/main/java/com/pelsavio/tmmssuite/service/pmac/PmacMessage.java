@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.core2.TmmsLogger2;
 
-import helper.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * A push or survey message parsed from PMAC JSON or annotated HTML. It is immutable:

@@ -13,7 +13,7 @@ import app.core2.TmmsLogger2;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.permissions2.EventHandlerLambda;
-import app.events.UpdateTask;
+import events.UpdateTask;
 import util.AccountUtils;
 
 /**

@@ -17,9 +17,9 @@ import com.pelsavio.android.base.accessibility.ChildEventListener;
 import com.pelsavio.android.base.accessibility.NodeAndIndex;
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase;
 
-import fh.ProtectionManagerImpl;
+import wtp.ProtectionManagerImpl;
 
-import fh.UrlReporter;
+import protection.UrlReporter;
 
 import app.zenderen.ZendeRen;
 
@@ -35,7 +35,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lh.UrlGetFromEvent;
+import app.report2.UrlGetFromEvent;
 
 import app.setup.LdpUtils;
 
@@ -43,7 +43,7 @@ import app.core2.TmmsLogger2;
 
 import app.util.LogHelper;
 
-import bh.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.parentalcontrol.ParentalControlPrefs;
 

@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.pelsavio.android.base.accessibility.AccessibilityUtils;
-import com.pelsavio.android.base.accessibility.AccessibilityEventHandler;
+import com.pelsavio.android.base.accessibility.ChildEventListener;
 import com.pelsavio.android.base.accessibility.EventBatch;
 import com.pelsavio.android.base.accessibility.NodeWithDepth;
 
@@ -23,10 +23,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import tf.ClickListenerWrapper;
 
 import com.pelsavio.android.base.log.Logger;
-import w6.ResourceHelper;
 
 import zf.UrlHelper;
 
@@ -35,7 +33,7 @@ import zf.UrlHelper;
  * apps, checks the shown URL with SafeImRegistry and, when it must be blocked, clicks the app's
  * close button and shows a block popup.
  */
-public class IMBlockAccessibility extends BaseAccessibility implements AccessibilityEventHandler {
+public class IMBlockAccessibility extends BaseAccessibility implements ChildEventListener {
     public static final int WORK_ON_SDK = 16;
     private static final String TAG = "IMBlockAccessibility";
     private static final int DEFAULT_EVENTS = AccessibilityUtils.TYPE_WINDOW_STATE_CHANGED |
@@ -179,7 +177,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
         }
 
         if (closeButtons.size() > 0 && toBeBlock) {		
-            if (ClickListenerWrapper.isIgnoredByUser(getDomain(URL_STRING))) {
+            if (SafeImRegistry.isIgnoredByUser(getDomain(URL_STRING))) {
                 Logger.info(TAG, "SafeIm " + URL_STRING + " should be blocked, but user ignored");
                 return true;
             }
@@ -227,7 +225,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
         // backwards (now < lastChecked) also counts as due.
         if ((lastChecked == null) || (now < lastChecked) || (now - lastChecked) > 1000) {
             mLastCheckedUrls.put(url, now);
-            gf.SafeImRegistry.getInstance().recordCheckedUrl(pkgName, url);
+            SafeImRegistry.getInstance().recordCheckedUrl(pkgName, url);
         }
         // Skips a repeat query when this URL was seen before and the same package had a check
         // within 700 ms, since bursts of events for one screen would otherwise query and block the
@@ -248,7 +246,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
             Logger.logInfo("no CloseNode, ignore");
         }
         long startTime = System.currentTimeMillis();
-        boolean result = gf.SafeImRegistry.getInstance().getChecker().shouldBlock(pkgName, url);
+        boolean result = SafeImRegistry.getInstance().getChecker().shouldBlock(pkgName, url);
         long endTime = System.currentTimeMillis();
         // Stored per thread so that checkToShowBlockPopup on the same thread can backdate its
         // timestamp by the query time.
@@ -267,7 +265,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
             // a 300 ms query stamps now - 300, and the next popup is allowed about 400 ms later.
             mLastBlockUrls.put(url, now - m_queryUrlCost.get());
             AccessibilityUtils.sleep(200);
-            gf.SafeImRegistry.getInstance().getChecker().showBlockPopup(pkgName, url, UrlHelper.normalize(url), 10);
+            SafeImRegistry.getInstance().getChecker().showBlockPopup(pkgName, url, UrlHelper.normalize(url), 10);
         }
     }
 
@@ -725,7 +723,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
                 if (closeNode.getClassName().equals("android.widget.ImageView") || closeNode.getClassName().equals("android.widget.ImageButton")) {
                     Logger.debug(TAG, "close button found for: " + URL_STRING);
 
-                    if (ClickListenerWrapper.isIgnoredByUser(getDomain(URL_STRING))) {
+                    if (SafeImRegistry.isIgnoredByUser(getDomain(URL_STRING))) {
                         Logger.info(TAG, "SafeIm " + URL_STRING + " should be blocked, but user ignored");
                         return true;
                     }
@@ -867,7 +865,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
     private void tryDispatchEvent(AccessibilityEvent event) {
         if (event.getPackageName().equals(SpecialIMManager.DEFAULT_LAUNCHER)
             || event.getPackageName().equals("com.android.systemui")
-            || (SpecialIMManager.SPECIAL_IM_SET.contains(event.getPackageName().toString()) && ClickListenerWrapper.isEnabledFor(event.getPackageName().toString()))) {
+            || (SpecialIMManager.SPECIAL_IM_SET.contains(event.getPackageName().toString()) && SafeImRegistry.isEnabledFor(event.getPackageName().toString()))) {
             SpecialIMManager.newEvent(event);
         }	
     }
@@ -883,11 +881,11 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
             return false;
         }
 
-        if (!ClickListenerWrapper.isAvailable()) {
+        if (!SafeImRegistry.isAvailable()) {
             return false;
         }
 
-        if (!gf.SafeImRegistry.getInstance().isEnabled()) {
+        if (!SafeImRegistry.getInstance().isEnabled()) {
             return false;
         }
 
@@ -933,13 +931,13 @@ public class IMBlockAccessibility extends BaseAccessibility implements Accessibi
         }
 
         if (pkgName.equals(PKG_NAME_CHROME_TAB)) {          
-            if (TextUtils.isEmpty(mPkgBeforeChromeTab) || ClickListenerWrapper.isEnabledFor(mPkgBeforeChromeTab)) {
+            if (TextUtils.isEmpty(mPkgBeforeChromeTab) || SafeImRegistry.isEnabledFor(mPkgBeforeChromeTab)) {
                 BaseAccessibility.tryShowToast(pkgName);
             } else {
                 Logger.info(TAG, "SafeIm Chrome tab is turned off for " + mPkgBeforeChromeTab);  
                 return false;
             }
-        } else if (ClickListenerWrapper.isEnabledFor(pkgName)) {
+        } else if (SafeImRegistry.isEnabledFor(pkgName)) {
             BaseAccessibility.tryShowToast(pkgName);
         } else {
             Logger.info(TAG, "SafeIm " + pkgName + " is turned off");

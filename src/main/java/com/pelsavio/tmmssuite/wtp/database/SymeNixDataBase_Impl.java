@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.wtp.database;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
@@ -17,12 +18,9 @@ import java.util.Set;
 
 import migration.OpenHelperDelegate;
 
-import schema.BaseMigration;
+import migration.BaseMigration;
 
-import sqlite.DatabaseConnection;
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.callbacks3.SqlDatabase;
 
@@ -43,14 +41,14 @@ public final class SymeNixDataBase_Impl extends SymeNixDataBase {
     public volatile NotiScanDao notiScanDao;
     
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The two hash strings are schema identity checks that Room compares when it opens the
         // database; they must change together with the table definitions.
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 5, 15),
                 "98f06c376aca25ad4eff7e8e37ec29e8", "ad648c8faeea26e868ebe88bc7a04fd0");
-        OpenHelperConfigBuilder builder = OpenHelperConfig.builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = _openCallback;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(_openCallback);
         // The helper is built from the configured name and factory, so the file name and SQLite
         // backend come from the DatabaseConfiguration.
         return configuration.sqliteOpenHelperFactory.create(builder.build());
@@ -85,8 +83,9 @@ public final class SymeNixDataBase_Impl extends SymeNixDataBase {
         return impl.mCallbacks;
     }
     
-    public static void setDatabase(SymeNixDataBase_Impl impl, SqlDatabase mDatabase) {
+    public static void setDatabase(SymeNixDataBase_Impl impl, SupportSQLiteDatabase mDatabase) {
         impl.mDatabase = mDatabase;
+        impl.internalInitInvalidationTracker(mDatabase);
     }
     
     public static List registeredCallbacks(SymeNixDataBase_Impl impl) {
@@ -111,7 +110,7 @@ public final class SymeNixDataBase_Impl extends SymeNixDataBase {
         // Deleting and vacuuming are blocking disk work, so calls from the main thread are
         // rejected.
         super.assertNotMainThread();
-        DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // Both deletes run in one transaction, so either both tables are emptied or neither
             // is.

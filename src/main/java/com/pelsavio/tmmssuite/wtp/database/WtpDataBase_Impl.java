@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.wtp.database;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
@@ -17,12 +18,9 @@ import java.util.Set;
 
 import migration.OpenHelperDelegate;
 
-import schema.BaseMigration;
+import migration.BaseMigration;
 
-import sqlite.DatabaseConnection;
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.callbacks3.SqlDatabase;
 
@@ -39,14 +37,14 @@ public final class WtpDataBase_Impl extends WtpDataBase {
     public volatile WtpDaoImpl wtpDao;
     
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The identity hashes must match the schema Room validates on open; stale values make
         // opening fail.
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 14, 16),
                 "8414c9e540f4d2f3e0cd377912609d82", "7c8bd1f77e2e2cfd4094b8323f18ea88");
-        OpenHelperConfigBuilder builder = OpenHelperConfig.builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = _openCallback;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(_openCallback);
         return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
     
@@ -79,8 +77,9 @@ public final class WtpDataBase_Impl extends WtpDataBase {
         return impl.mCallbacks;
     }
     
-    public static void setDatabase(WtpDataBase_Impl impl, SqlDatabase mDatabase) {
+    public static void setDatabase(WtpDataBase_Impl impl, SupportSQLiteDatabase mDatabase) {
         impl.mDatabase = mDatabase;
+        impl.internalInitInvalidationTracker(mDatabase);
     }
     
     public static List registeredCallbacks(WtpDataBase_Impl impl) {
@@ -104,7 +103,7 @@ public final class WtpDataBase_Impl extends WtpDataBase {
     public final void clearAllTables() {
         // Rejects main-thread calls because the deletes and VACUUM block on disk I/O.
         super.assertNotMainThread();
-        DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All three deletes share one transaction, so a failure midway leaves every table
             // untouched.

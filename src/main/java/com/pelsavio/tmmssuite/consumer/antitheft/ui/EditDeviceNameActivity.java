@@ -5,7 +5,6 @@ import app.antitheft.ui.EditNameKeyListener;
 import app.icon.AppUtils;
 import app.evrivo.DialogCancelListener;
 import app.core2.TmmsLogger2;
-import receivers.LocalReceivers;
 import app.coroutine.AppScope;
 
 import android.app.Dialog;
@@ -46,7 +45,7 @@ public class EditDeviceNameActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_device_name);
-        getSupportActionBar().B(getString(R.string.edit_device_name));
+        getSupportActionBar().setTitle(getString(R.string.edit_device_name));
         context = this.getApplicationContext();
         jobManager = NetworkJobManager.getInstance(getApplicationContext());
         deviceNameInput = (EditText) findViewById(R.id.ed_device_name);
@@ -65,7 +64,7 @@ public class EditDeviceNameActivity extends TrackedActivity {
         intentfilter.addAction("com.pelsavio.tmmssuite.UpdateDeviceInfoRequest.erro");
         // Registered here and unregistered in onDestroy; both must stay paired to avoid a leaked
         // receiver.
-        LocalReceivers.registerLocalReceiver(this, updateReceiver, intentfilter);
+        AppUtils.registerLocalReceiver(this, updateReceiver, intentfilter);
     }
 
     /**

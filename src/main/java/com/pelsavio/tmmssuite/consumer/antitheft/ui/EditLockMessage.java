@@ -26,7 +26,7 @@ public class EditLockMessage extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_autoreply_sms);
-        getSupportActionBar().A(R.string.antitheft_edit_msg);
+        getSupportActionBar().setTitle(R.string.antitheft_edit_msg);
 
         messageInput = (EditText) findViewById(R.id.tv_msg);
         saveButton = (Button) findViewById(R.id.btn_save);

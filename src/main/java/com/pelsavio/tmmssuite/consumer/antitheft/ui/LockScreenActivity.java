@@ -8,19 +8,18 @@ import lockscreen.TokenDialogClickListener;
 import app.antitheft.ui.LockScreenCloseClickListener;
 import app.antitheft.ui.LockScreenShowKeyListener;
 import app.antitheft.ui.LockScreenTouchListener;
-import lockscreen.NoOpClickListener;
+import app.antitheft.ui.NoOpClickListener;
 import app.antitheft.ui.UnlockClickListener;
 import app.boost.CallStateListener;
-import broadcast.BroadcastUtils;
+import common.BroadcastUtils;
 import bus.EventDispatcher;
-import bus.EventHandler;
 import app.icon.AppUtils;
 import app.common2.ActionTask;
 import app.common2.BackgroundTask;
 import app.common2.DeviceEvent;
 import app.core.BackgroundRunner;
 import app.core.CoroutineJobs;
-import core.EventBus;
+import app.core.EventBus;
 import app.core2.DeviceUtils;
 import app.core2.TmmsLogger;
 import app.coroutine.AppScope;
@@ -70,7 +69,7 @@ import session.AppSession;
 
 import app.expandlist.ClickListenerWrapper;
 
-import counters.CounterEvent;
+import events.CounterEvent;
 
 public class LockScreenActivity extends TrackedActivity {
     public static final String TAG = AppScope.tagOf(LockScreenUIService.class);
@@ -134,7 +133,7 @@ public class LockScreenActivity extends TrackedActivity {
         // all other flags unchanged.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.lockscreen);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         networkJobManager = NetworkJobManager.getInstance(this);
 
         dialogLayout = (FrameLayout) findViewById(R.id.popup_dialog_layout);
@@ -293,8 +292,8 @@ public class LockScreenActivity extends TrackedActivity {
         CompletableJob job = completableJob;
         // Both subscriptions are tied to completableJob, so cancelling that job in onDestroy ends
         // them together.
-        eventBusIo.subscribe(job, DeviceEvent.class, deviceEventCallback);
-        CoroutineJobs.getEventBus().subscribe(job, CounterEvent.class, new LockScreenActivityCallback(this, 1));
+        eventBusIo.launchCollectorOnMain(job, DeviceEvent.class, deviceEventCallback);
+        CoroutineJobs.getEventBus().launchCollectorOnMain(job, CounterEvent.class, new LockScreenActivityCallback(this, 1));
     }
 
     @Override
@@ -315,7 +314,7 @@ public class LockScreenActivity extends TrackedActivity {
         super.onDestroy();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Bundle bundle) {
 
         String result = "";

@@ -7,7 +7,7 @@ import androidx.appcompat.app.h0_2;
 import app.icon.AppUtils;
 
 import app.antitheft.ui.LockScreenClickListener;
-import lockscreen.LockScreenEventCollector;
+import app.antitheft.ui.ServiceCallback;
 import app.antitheft.ui.LockScreenRetryListener;
 import app.antitheft.ui.LockScreenTask;
 import app.antitheft.ui.NoOpClickListener;
@@ -52,7 +52,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import update.UpdateTask;
+import events.UpdateTask;
 
 import kotlinx.coroutines.CompletableJob;
 
@@ -65,7 +65,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import core.CoroutineEventBus;
 import app.core.CoroutineJobs;
 import app.core.BackgroundRunner;
 
@@ -73,7 +72,7 @@ import session.AppSession;
 
 import app.boost.CallStateListener;
 
-import counter.CounterEvent;
+import events.CounterEvent;
 
 import app.coroutine.AppScope;
 
@@ -85,7 +84,6 @@ import app.sso.AppAuth;
 import app.flags.ScanFlags;
 import app.shield.NetworkUtils;
 
-import receiver.ReceiverUtils;
 
 /**
  * Service that puts the full-screen lock view into the window manager and keeps it there until
@@ -196,7 +194,7 @@ public class LockScreenUIService extends Service {
         intent.addCategory("android.intent.category.HOME");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        CoroutineEventBus.postOnIo(CoroutineJobs.getEventBus(), new UpdateTask());
+        app.core.EventBus.postOnIo(CoroutineJobs.getEventBus(), new UpdateTask());
     }
 
     /**
@@ -221,7 +219,7 @@ public class LockScreenUIService extends Service {
     public final void unlockCurrent() {
         TmmsLogger2.debugTagged(TAG, "In unLockCurrent");
 
-        ReceiverUtils.sendLocalBroadcast(this,
+        AppUtils.sendLocalBroadcast(this,
                 new Intent("tmms.action.SCREAM_STOP"));
         removeLockView(windowManager, rootLayout);
 
@@ -231,7 +229,7 @@ public class LockScreenUIService extends Service {
             ActionTask.execute(true);
         }
 
-        CoroutineEventBus.postOnIo(CoroutineJobs.getEventBus(), new BackgroundTask());
+        app.core.EventBus.postOnIo(CoroutineJobs.getEventBus(), new BackgroundTask());
         BackgroundRunner.launchIo(AppSession.current(), new BackgroundTask());
         running.set(false);
         Intent serviceIntent = new Intent(this, LockScreenUIService.class);
@@ -268,11 +266,11 @@ public class LockScreenUIService extends Service {
 
         // Both collectors are bound to this service's job, so cancelling the job in onDestroy
         // stops them together.
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(job, DeviceEvent.class,
-                new LockScreenEventCollector(this, 0));
+        CoroutineJobs.getEventBus().launchCollectorOnMain(job, DeviceEvent.class,
+                new ServiceCallback(this, 0));
 
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(job, CounterEvent.class,
-                new LockScreenEventCollector(this, 1));
+        CoroutineJobs.getEventBus().launchCollectorOnMain(job, CounterEvent.class,
+                new ServiceCallback(this, 1));
 
     }
 
@@ -357,7 +355,7 @@ public class LockScreenUIService extends Service {
         filter.addAction("com.pelsavio.tmmssuite.RetrieveSuperKeyRequest.succ");
         filter.addAction("com.pelsavio.tmmssuite.RetrieveSuperKeyRequest.erro");
 
-        ReceiverUtils.registerLocalReceiver(this, resultReceiver, filter);
+        AppUtils.registerLocalReceiver(this, resultReceiver, filter);
 
         startTime = 0;
         if (ScanFlags.startedFlag.get()) {

@@ -8,7 +8,6 @@ import androidx.appcompat.app.h0_2;
 
 import app.icon.AppUtils;
 
-import receiver.ReceiverUtils;
 
 import app.coroutine.AppScope;
 
@@ -62,7 +61,7 @@ public class Login4AntiThief extends TrackedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().A(R.string.permissions_dialog_title_grant);
+        getSupportActionBar().setTitle(R.string.permissions_dialog_title_grant);
         setContentView(R.layout.signin_for_antithief);
         Intent receivedIntent = getIntent();
         sourceNtn = receivedIntent.getIntExtra("fromWhichNtn", -1);
@@ -93,7 +92,7 @@ public class Login4AntiThief extends TrackedActivity {
         filter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.erro");
 
         // Registered only while the activity exists. onDestroy removes it.
-        ReceiverUtils.registerLocalReceiver(this, resultReceiver, filter);
+        AppUtils.registerLocalReceiver(this, resultReceiver, filter);
 
     }
 

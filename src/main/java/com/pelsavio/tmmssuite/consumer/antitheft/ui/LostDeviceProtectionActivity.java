@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionReceiver;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.internal.SpecialPermissionCheck;
+import com.google.gson.internal.d_2;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
@@ -57,9 +57,9 @@ import app.antitheft.ui.TabPagerAdapter;
 import app.antitheft.ui.LostDeviceCancelListener;
 import app.antitheft.ui.LostDeviceKeyListener;
 
-import support.ServiceUrlProvider;
+import app.common2.AccountUtils;
 
-import location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 
 import notification.NotificationHelper;
 
@@ -69,7 +69,7 @@ import lazy.LazyValue;
 
 import dialog.AlertDialogBuilder;
 
-import registration.AccountEvent;
+import events.AccountEvent;
 
 /**
  * Hosts the lost-device screen: a two-page pager of FindMyAndroidFragment and SnoopCameraFragment.
@@ -134,10 +134,10 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
         if (PermissionUtils2.isNotificationListenerEnabled(this)) {
             result = result | 0x80;
         }
-        if (SpecialPermissionCheck.isGranted(this)) {
+        if (d_2.e(this)) {
             result = result | 0x100;
         }
-        if (LocationServiceUtils.isServiceEnabled()) {
+        if (LocationServiceUtils.isLocationEnabled()) {
             result = result | 0x200;
         }
 
@@ -152,10 +152,10 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
         C2dmRegisterCallback callback1 = new C2dmRegisterCallback(this, 0);
         // Collectors for AccountEvent and DestinationId are started before the layout is set. The
         // C2dmRegisterCallback selector (0 or 1) picks which event each instance handles.
-        eventBus.launchCollectorWithDefaultDispatcher(job, AccountEvent.class, callback1);
+        eventBus.launchCollectorOnMain(job, AccountEvent.class, callback1);
 
         C2dmRegisterCallback c2dmRegisterCallback = new C2dmRegisterCallback(this, 1);
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(job, DestinationId.class, c2dmRegisterCallback);
+        CoroutineJobs.getEventBus().launchCollectorOnMain(job, DestinationId.class, c2dmRegisterCallback);
 
         setContentView(R.layout.ldp_main);
 
@@ -324,7 +324,7 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
                 textView.setText(R.string.too_many_google_account_used);
 	            String string1 = "C2DM";
 	            String string2 = "C2DM5";
-	            String a = ServiceUrlProvider.getSupportUrl(this, string1, string2);
+	            String a = AccountUtils.getSupportUrl(this, string1, string2);
 
 	            builderLayout = new AlertDialogBuilder(this);
                 int title1 = R.string.unable_to_sign_in;
@@ -346,7 +346,7 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
                 textView.setText(R.string.prompt_to_reset);
                 String string1 = "C2DM";
                 String string2 = "C2DM6";
-	            String a = ServiceUrlProvider.getSupportUrl(this, string1, string2);
+	            String a = AccountUtils.getSupportUrl(this, string1, string2);
 
 	            builderLayout = new AlertDialogBuilder(this);
                 int title1 = R.string.not_supported;

@@ -95,7 +95,7 @@ public class CreateAccountBaseInfoPageActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account_first);
-        getSupportActionBar().B(getString(R.string.create_an_account));
+        getSupportActionBar().setTitle(getString(R.string.create_an_account));
         isNewAccountFlow = true;
         isRegionLocked = ViewFinder.isRegionLocked();
         // isNewAccountFlow is always set true just above, so countryCode is always "392" here and

@@ -69,7 +69,7 @@ public class CreateAccountPwdPageActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account_second);
-        getSupportActionBar().B(getString(R.string.create_an_account));
+        getSupportActionBar().setTitle(getString(R.string.create_an_account));
         // accountInfo comes from the "account_info" extra; without it, accountInfo.userName below
         // throws a NullPointerException.
         accountInfo = (AccountInfo) getIntent().getSerializableExtra("account_info");

@@ -30,11 +30,10 @@ import app.expandlist.ClickListenerWrapper;
 
 import coroutine.Logger;
 import app.coroutine.AppScope;
-import coroutine.TrialEvent;
+import app.sso.SubscriptionEvent;
 
 import app.core.EventBus;
 
-import receiver.ReceiverUtils;
 
 import app.sso.AppAuth;
 
@@ -66,7 +65,7 @@ public class SetUpAccountPageActivity extends TrackedActivity
     public SetUpAccountPageActivity() {
         super();
         LazyValue lazyInstance = EventBus.lazyInstance;
-        this.job = CoroutineJobs.newJob();
+        this.job = CoroutineJobs.createJob();
     }
 
     @Override
@@ -78,12 +77,12 @@ public class SetUpAccountPageActivity extends TrackedActivity
         createAccountButton = findViewById(R.id.btn_create_account);
         signInButton.setOnClickListener(new ClickListenerWrapper(clickHandler));
         createAccountButton.setOnClickListener(new ClickListenerWrapper(clickHandler));
-        getSupportActionBar().B(getString(R.string.setup_account_complete_purchase));
-        getSupportActionBar().q(false);
-        EventBus eventBus = CoroutineJobs.eventBus();
+        getSupportActionBar().setTitle(getString(R.string.setup_account_complete_purchase));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        EventBus eventBus = CoroutineJobs.getEventBus();
         ResultHandler handler = new ResultHandler(this, 6);
         // Subscription is tied to this job, so it lives until onDestroy cancels the job.
-        eventBus.subscribe(this.job, TrialEvent.class, handler);
+        eventBus.launchCollector(this.job, kotlinx.coroutines.Dispatchers.getMain(), SubscriptionEvent.class, handler);
         String primary = getString(R.string.setup_account_sign_in_first);
         String secondary = getString(R.string.setup_account_sign_in_second);
         // The second string goes first and is bolded, with the first string on the next line.
@@ -104,7 +103,7 @@ public class SetUpAccountPageActivity extends TrackedActivity
         // Only these two actions reach resultReceiver; other broadcasts are ignored.
         intentFilter.addAction("com.pelsavio.tmmssuite.QueryCredentialFromSetupAccountActivity.succ");
         intentFilter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.erro");
-        int receiverFlags = ReceiverUtils.receiverFlags;
+        int receiverFlags = AppUtils.receiverFlags;
         AppUtils.registerLocalReceiver(this, resultReceiver, intentFilter);
 
     }
@@ -114,13 +113,13 @@ public class SetUpAccountPageActivity extends TrackedActivity
     {
         super.onDestroy();
         LazyValue lazyInstance = EventBus.lazyInstance;
-        CoroutineJobs.cancel(this.job);
+        CoroutineJobs.cancelJob(this.job);
 
         // Unregistering can throw if registration never happened, so failure is logged and
         // teardown goes on.
         try
         {
-            ReceiverUtils.unregisterReceiver(this, resultReceiver);
+            AppUtils.unregisterReceiver(this, resultReceiver);
         }
         catch (Exception e)
         {

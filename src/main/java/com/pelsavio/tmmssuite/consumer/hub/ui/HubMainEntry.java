@@ -30,7 +30,7 @@ import app.core.EventBus;
 import app.sso.AppAuth;
 import app.ui.bindings.HubMainViews;
 import browser.event.SecurityHubAgent;
-import compat.CursorColumns;
+import androidx.core.content.ContextCompat;
 import events.DwmStatusChangedEvent;
 import pelrimex.PelriMex;
 import ui.hub.HubClickListener;
@@ -530,6 +530,14 @@ public final class HubMainEntry extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        refresh();
+    }
+
+    /**
+     * Recomputes the cards from the install state and the extras (on resume, and when the dark
+     * web monitor status changes while the hub is shown).
+     */
+    public final void refresh() {
         // Install state is read on every resume, so cards reflect apps installed or removed while
         // the hub was in the background.
         this.pwpInstalled = SecurityHubAgent.isWifiProtectionInstalled();
@@ -647,7 +655,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View installBadge = binding.tvBannerPwp;
                     if (installBadge != null) {
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_green));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_green));
                     }
                 }
                 if (binding != null) {
@@ -659,7 +667,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View installBtn = binding.btnInstallPwp;
                     if (installBtn != null) {
-                        installBtn.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_gray));
+                        installBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_gray));
                     }
                 }
                 if (binding != null) {
@@ -687,7 +695,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View installBadge = binding.tvBannerPwp;
                     if (installBadge != null) {
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_red));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_red));
                     }
                 }
                 if (binding != null) {
@@ -699,7 +707,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View tvBtnText = binding.btnInstallPwp;
                     if (tvBtnText != null) {
-                        tvBtnText.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_red));
+                        tvBtnText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_red));
                     }
                 }
                 if (binding != null) {
@@ -749,7 +757,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View installBadge = binding.tvBannerPwm;
                     if (installBadge != null) {
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_green));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_green));
                     }
                 }
                 if (binding != null) {
@@ -761,7 +769,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View installBtn = binding.btnInstallPwm;
                     if (installBtn != null) {
-                        installBtn.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_gray));
+                        installBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_gray));
                     }
                 }
                 if (binding != null) {
@@ -789,7 +797,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View installBadge = binding.tvBannerPwm;
                     if (installBadge != null) {
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_red));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_red));
                     }
                 }
                 if (binding != null) {
@@ -801,7 +809,7 @@ public final class HubMainEntry extends BaseActivity {
                 if (binding != null) {
                     View tvBtnText = binding.btnInstallPwm;
                     if (tvBtnText != null) {
-                        tvBtnText.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_red));
+                        tvBtnText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_red));
                     }
                 }
                 if (binding != null) {
@@ -852,7 +860,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null) {
                     View installBadge = binding.tvBannerPwm;
                     if(installBadge!=null)
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_green));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_green));
                 }
                 if(binding !=null ) {
                     TextView tvInstalled = binding.tvBannerPwm;
@@ -862,7 +870,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View installBtn = binding.btnInstallPwm;
                     if(installBtn!=null)
-                        installBtn.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_gray));
+                        installBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_gray));
                 }
                 if(binding !=null ) {
                     TextView tvBtnText = binding.btnInstallPwm;
@@ -885,7 +893,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View installBadge = binding.tvBannerPwm;
                     if(installBadge!=null)
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_red));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_red));
                 }
                 if(binding !=null ) {
                     TextView tvInstalled = binding.tvBannerPwm;
@@ -895,7 +903,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View tvBtnText = binding.btnInstallPwm;
                     if(tvBtnText!=null)
-                        tvBtnText.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_red));
+                        tvBtnText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_red));
                 }
                 if(binding !=null ) {
                     TextView tvBtnText = binding.btnInstallPwm;
@@ -937,7 +945,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View installBadge = binding.tvBannerPwp;
                     if(installBadge!=null)
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_green));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_green));
                 }
                 if(binding !=null ) {
                     TextView tvInstalled = binding.tvBannerPwp;
@@ -947,7 +955,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View installBtn = binding.btnInstallPwp;
                     if(installBtn!=null)
-                        installBtn.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_gray));
+                        installBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_gray));
                 }
                 if(binding !=null ) {
                     TextView tvBtnText = binding.btnInstallPwp;
@@ -970,7 +978,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View installBadge = binding.tvBannerPwp;
                     if(installBadge!=null)
-                        installBadge.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_badge_red));
+                        installBadge.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_badge_red));
                 }
                 if(binding !=null ) {
                     TextView tvInstalled = binding.tvBannerPwp;
@@ -980,7 +988,7 @@ public final class HubMainEntry extends BaseActivity {
                 if(binding !=null ) {
                     View tvBtnText = binding.btnInstallPwp;
                     if(tvBtnText!=null)
-                        tvBtnText.setBackground(CursorColumns.getDrawable(this, R.drawable.bg_hub_card_button_red));
+                        tvBtnText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hub_card_button_red));
                 }
                 if(binding !=null ) {
                     TextView tvBtnText = binding.btnInstallPwp;

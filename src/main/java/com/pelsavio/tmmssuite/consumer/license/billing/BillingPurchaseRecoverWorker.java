@@ -10,21 +10,21 @@ import androidx.work.s_2;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
 import coroutine.Logger;
-import coroutine.PageEvent;
 
 import app.core2.AppGlobals;
 
 public final class BillingPurchaseRecoverWorker extends CoroutineWorker {
    @Override
-   public final r_2 a() {
+   public final Object doWork(kotlin.coroutines.Continuation<? super androidx.work.ListenableWorker.Result> continuation) {
       // Tracking runs only after the EULA is accepted; the work finishes either way.
       if (PreferenceHelper.getInstance(AppGlobals.appContext).getEulaAccepted()) {
          boolean enabled = Logger.enabled;
-         PageEvent.trackEvent();
+         // the purchases the store holds for orders not yet confirmed are sent on again
+         BillingHelper.recoverUnhandled("purchase-recover-worker");
       }
 
       // Finishes without a retry whether or not tracking ran.
-      return s_2.a();
+      return androidx.work.ListenableWorker.Result.success();
    }
 
    public BillingPurchaseRecoverWorker(Context context, WorkerParameters workerParams) {

@@ -38,7 +38,7 @@ public class HowToGetAKActivity extends TrackedActivity
 		webView.clearCache(true);
 		webView.setWebViewClient(new WebViewClient());
 
-		getSupportActionBar().A(R.string.get_activation_code);
+		getSupportActionBar().setTitle(R.string.get_activation_code);
 		
 		// load web page
 		if(webView != null)

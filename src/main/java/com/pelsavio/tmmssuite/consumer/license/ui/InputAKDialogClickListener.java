@@ -49,11 +49,11 @@ public final class InputAKDialogClickListener implements DialogInterface.OnClick
             case 3:
                 dialogInterface.dismiss();
                 Intent intent = new Intent();
-                b0_2.v(new StringBuilder("GKWhenOverSeat is "), InputAKActivity.GKWhenOverSeat, InputAKActivity.TAG);
-                intent.putExtra("GK_KEY", InputAKActivity.GKWhenOverSeat);
+                b0_2.v(new StringBuilder("GKWhenOverSeat is "), InputAKActivity.pendingInputAk, InputAKActivity.TAG);
+                intent.putExtra("GK_KEY", InputAKActivity.pendingInputAk);
                 // The over-seat key is cleared after it is copied into the intent, so it is passed
                 // on only once.
-                InputAKActivity.GKWhenOverSeat = "";
+                InputAKActivity.pendingInputAk = "";
                 intent.setClass(inputAKActivity, TransferLicense.class);
                 inputAKActivity.startActivity(intent);
                 return;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import app.prefs.AppPrefs;
 
-import sso.AuthConfig;
+import app.sso.AppAuth;
 import app.sso.ConfigValueProvider;
 
 
@@ -96,7 +96,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                             this.activity.dismissProgressDialog();
                             if (!isNetworkAvailable) {
                                 this.activity.showDialog(1016);
-                            } else if (!TextUtils.isEmpty(this.activity.linkedAccount) && AuthConfig.isNewAuthFlow()) {
+                            } else if (!TextUtils.isEmpty(this.activity.linkedAccount) && AppAuth.shouldUseOidc()) {
                                 WelcomeIntroStore.isMainUiShown();
                                 NotificationHelper.notifySignIn(this.activity, this.activity.linkedAccount);
                             } else {
@@ -145,7 +145,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                 if (!isNetworkAvailable) {
                     this.activity.showDialog(1016);
                 } else if (!TextUtils.isEmpty(this.activity.linkedAccount)) {
-                    if (AuthConfig.isNewAuthFlow()) {
+                    if (AppAuth.shouldUseOidc()) {
                         WelcomeIntroStore.isMainUiShown();
                         NotificationHelper.notifySignIn(this.activity, this.activity.linkedAccount);
                     } else {
@@ -162,9 +162,9 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                 }
                 boolean isOverSeat = this.activity.isOverSeat;
                 String inputAk = this.activity.inputAk;
-                if (AuthConfig.isNewAuthFlow()) {
+                if (AppAuth.shouldUseOidc()) {
                     FireBaseTracker.getInstance(AppGlobals.appContext).trackAuthMethodType(true);
-                    AuthConfig.launchSignIn(this.activity, null, 0, null, null, null, null, 254);
+                    AppAuth.startAuthFlow(this.activity, null, 0, null, null, null, null, 254);
                 } else {
                     FireBaseTracker.getInstance(AppGlobals.appContext).trackAuthMethodType(false);
                     Intent loginIntent = new Intent(this.activity, Login.class);
@@ -298,7 +298,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                     try {
                         this.activity.dismissProgressDialog();
                         if (!TextUtils.isEmpty(this.activity.linkedAccount)) {
-                            if (AuthConfig.isNewAuthFlow()) {
+                            if (AppAuth.shouldUseOidc()) {
                                 if (!WelcomeIntroStore.isMainUiShown()) {
                                     boolean isLaunched = WelcomeIntroActivity.isLaunched;
                                 }
@@ -344,7 +344,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                     this.activity.dismissProgressDialog();
                     int lastFromPage = this.activity.lastFromPage;
                     if (lastFromPage == 1) {
-                        if (AuthConfig.isNewAuthFlow()) {
+                        if (AppAuth.shouldUseOidc()) {
                             if (!WelcomeIntroStore.isMainUiShown()) {
                                 boolean isLaunched = WelcomeIntroActivity.isLaunched;
                             }
@@ -356,7 +356,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                     }
                     if (lastFromPage == 2) {
                         if (!TextUtils.isEmpty(this.activity.linkedAccount)) {
-                            if (AuthConfig.isNewAuthFlow()) {
+                            if (AppAuth.shouldUseOidc()) {
                                 if (!WelcomeIntroStore.isMainUiShown()) {
                                     boolean isLaunched = WelcomeIntroActivity.isLaunched;
                                 }

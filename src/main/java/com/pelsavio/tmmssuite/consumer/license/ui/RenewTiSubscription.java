@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.CommonWebView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
-import com.pelsavio.tmmssuite.tracker.TrackerInfo;
+import com.pelsavio.tmmssuite.tracker.TrackerHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -98,7 +98,7 @@ public class RenewTiSubscription extends CommonWebView {
                 +getString(R.string.url_parameter_PID)+
                 NetworkJobManager.getInstance(getApplicationContext()).pid()
                 +getString(R.string.url_parameter_VID)+
-                TrackerInfo.vendorId()
+                TrackerHelper.getVid()
                 +getString(R.string.url_parameter_UID)+
                 guid
                 +getString(R.string.url_parameter_AUTHKEY)+

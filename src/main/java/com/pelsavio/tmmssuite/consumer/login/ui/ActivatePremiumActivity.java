@@ -49,7 +49,7 @@ public class ActivatePremiumActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         String guidHash;
         super.onCreate(savedInstanceState);
-        getSupportActionBar().A(ViewFinder.isCessp() ? R.string.activate_premium_subs4cessp : R.string.activate_premium_subs);
+        getSupportActionBar().setTitle(ViewFinder.isCessp() ? R.string.activate_premium_subs4cessp : R.string.activate_premium_subs);
         setContentView(R.layout.activate_premium);
         this.networkJobManager = NetworkJobManager.getInstance(this);
         PreferenceHelper.getInstance(this);
@@ -79,7 +79,7 @@ public class ActivatePremiumActivity extends TrackedActivity {
         this.skipButton = (Button) findViewById(R.id.btn_skip);
         // Button label wording depends on whether a license already exists; the CESSP build
         // replaces it with a plain "activate".
-        String activateTitle = getString(LicenseUtils.isLicensed(this.networkJobManager) ? R.string.renew_activite : R.string.buy_activite);
+        String activateTitle = getString(LicenseUtils.isLicensed(this) ? R.string.renew_activite : R.string.buy_activite);
         if (ViewFinder.isCessp()) {
             activateTitle = getString(R.string.activate);
             this.skipButton.setText(R.string.activate_later);

@@ -29,15 +29,15 @@ import com.pelsavio.tmmssuite.util.AppInfoUtil;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;
 
 public class DataEulaCheckActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_welcome_accept)
     Button btnWelcomeAccept;
-    @BindView
+    @BindView(R.id.scroll_eula_content)
     ScrollView scrollEulaContent;
-    @BindView
+    @BindView(R.id.scrollOverlay)
     ImageView scrollOverlay;
-    @BindView
+    @BindView(R.id.welcome_instruction2)
     TextView welcomeInstruction;
-    @BindView
+    @BindView(R.id.check_help_improve)
     CheckBox checkHelpImprove;
 
     // Shows the overlay hint while the EULA text is not scrolled to its end.
@@ -95,7 +95,7 @@ public class DataEulaCheckActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must run before setContentView, or the platform throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);

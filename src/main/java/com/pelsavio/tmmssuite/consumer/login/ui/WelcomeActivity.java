@@ -59,9 +59,9 @@ import kotlinx.coroutines.CompletableJob;
 
 import app.core.CoroutineJobs;
 
-import ui.UiUtils;
+import icon.UiUtils;
 
-import signin.NotificationHelper;
+import notification.NotificationHelper;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -171,8 +171,8 @@ public class WelcomeActivity extends TrackedActivity implements View.OnClickList
         preferenceHelper= PreferenceHelper.getInstance(this);
         networkJobManager = NetworkJobManager.getInstance(this.getApplicationContext());
         // Both collectors run under activityJob, so cancelling that job in onDestroy ends them.
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(activityJob, AccountQueryResult.class, new WelcomeCallbackFunction(this, 1));
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(activityJob, AuthEvent.class, new WelcomeCallbackFunction(this, 2));
+        CoroutineJobs.getEventBus().launchCollector(activityJob, kotlinx.coroutines.Dispatchers.getDefault(), AccountQueryResult.class, new WelcomeCallbackFunction(this, 1));
+        CoroutineJobs.getEventBus().launchCollector(activityJob, kotlinx.coroutines.Dispatchers.getDefault(), AuthEvent.class, new WelcomeCallbackFunction(this, 2));
 
         // Set on every creation of this screen, not only the first one.
         AppPrefs.mmkv.putBoolean("tmms_new_user", true);

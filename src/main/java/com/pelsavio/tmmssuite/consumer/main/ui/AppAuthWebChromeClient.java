@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import event.CounterEvent;
+import events.CounterEvent;
 import app.util.LogHelper;
 import lazy.LazyValue;
 import text.StringUtils2;
@@ -37,7 +37,7 @@ public final class AppAuthWebChromeClient extends WebChromeClient {
         }
         if (invalidCredential) {
             // Post an event when the page reports an invalid credential.
-            LazyValue lazyInstance = EventBus.lazyInstance;
+            kotlin.Lazy lazyInstance = EventBus.lazyInstance;
             // The event is posted on the IO dispatcher, so listeners run off the UI thread.
             EventBus.postOnIo(CoroutineJobs.getEventBus(), new CounterEvent());
         }

@@ -25,7 +25,7 @@ import com.pelsavio.tmmssuite.oem.nttw.pcpassword.APPLockPasswordActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.uicomponent.BaseListActivity;
-import debugmenu.RemoteConfigChangedEvent;
+import debugmenu.RemoteConfigEvent;
 import debugmenu.RemoteConfigInfo;
 import functions.Callback;
 import lazy.LazyValue;
@@ -176,9 +176,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 MMKV configStore = RemoteConfigStore.configStore;
                 com.google.gson.internal.d_2.i();
-                LazyValue lazyInstance = EventBus.lazyInstance;
+                kotlin.Lazy lazyInstance = EventBus.lazyInstance;
                 // Listeners are notified on the IO bus even when nothing matched.
-                EventBus.postOnIo(CoroutineJobs.getEventBus(), new RemoteConfigChangedEvent());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new RemoteConfigEvent());
                 return;
             }
             case 10: {

@@ -47,6 +47,25 @@ public final class DialogManager {
         }
     }
 
+    /** Same as addDialog. */
+    public void enqueue(MainEntryRunnable dialog) {
+        addDialog(dialog);
+    }
+
+    /** Ready once the entry's delayed start has run: only then are queued dialogs shown. */
+    public boolean isReady() {
+        return enabled;
+    }
+
+    public void setReady(boolean ready) {
+        enabled = ready;
+    }
+
+    /** Same as showNextDialog. */
+    public void dispatch() {
+        showNextDialog();
+    }
+
     // try to show the dialog based on priority
     public void showNextDialog() {
         boolean preCondition = (dialogQueue.size() > 0

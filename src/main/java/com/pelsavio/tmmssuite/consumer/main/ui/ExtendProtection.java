@@ -33,7 +33,6 @@ import app.coroutine.RefreshEvent;
 import app.main.FeatureNames;
 import app.network.ServiceUrlProvider;
 import app.prefs.AppPrefs;
-import app.receivers.ReceiverUtils;
 import app.settings.MmkvPrefs;
 import app.sso.SsoEvent;
 import app.ui.bindings.SettingsBinding;
@@ -342,7 +341,7 @@ public class ExtendProtection extends TrackedActivity {
                 filter.addAction("com.pelsavio.tmmssuite.GetProductInfoListRequest.erro");
                 filter.addAction("com.pelsavio.tmmssuite.QueryCredentialFromExtentProtection.succ");
                 filter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.erro");
-                ReceiverUtils.registerLocalReceiver(this, receiver, filter);
+                AppUtils.registerLocalReceiver(this, receiver, filter);
 
                 // Without a license or active trial the buy/renew button is shown right away;
                 // otherwise a non-cancellable progress dialog waits for the product-info result.
@@ -405,7 +404,7 @@ public class ExtendProtection extends TrackedActivity {
                 builder.setMessage(R.string.unable_connect_internet);
                 builder.cancelable = true;
                 builder.setPositiveButton(R.string.ok, new androidx.biometric.z_2(this, 7));
-                builder.onCancelListener = new ExtendProtectionKeyListener(this, 1);
+                builder.onKeyListener = new ExtendProtectionKeyListener(this, 1);
                 return builder.create();
             case 10030:
                 TmmsLogger2.errorTagged("MainUIHelper", "showLicenseServerUnreachedDialog from first ExtendProtection");
@@ -421,7 +420,7 @@ public class ExtendProtection extends TrackedActivity {
                 builder2.customView = dialogView;
                 builder2.cancelable = true;
                 builder2.setPositiveButton(R.string.ok, new ExtendProtectionClickListener2(this, 0));
-                builder2.onCancelListener = new ExtendProtectionKeyListener(this, 0);
+                builder2.onKeyListener = new ExtendProtectionKeyListener(this, 0);
                 return builder2.create();
             default:
                 return null;

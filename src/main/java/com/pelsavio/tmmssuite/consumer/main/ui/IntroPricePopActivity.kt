@@ -16,7 +16,6 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity
 import java.util.Locale
 import kotlinx.coroutines.CompletableJob
 import app.icon.AppUtils
-import app.ui.bindings.SettingsBinding
 import app.core.CoroutineJobs
 import dialog.AlertDialogBuilder
 import vh.ResUtils
@@ -32,6 +31,21 @@ class IntroPricePopActivity : TrackedActivity(), PopupCallback {
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        /**
+         * Opens the intro-price popup; source says where it was asked from ("mainui-launch",
+         * "click-notification", "purchase-entry") and sku which offer it shows.
+         */
+        @JvmStatic
+        fun go(context: android.content.Context, source: String?, sku: String?) {
+            val intent = android.content.Intent(context, IntroPricePopActivity::class.java)
+            intent.putExtra("source", source)
+            intent.putExtra("sku", sku)
+            if (context !is android.app.Activity) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
     }
 
     private val job: CompletableJob = CoroutineJobs.createJob()
@@ -39,10 +53,11 @@ class IntroPricePopActivity : TrackedActivity(), PopupCallback {
      * The events helper is handed this same job, so anything it launches is cancelled along with
      * the activity.
      */
-    private val events = IntroPricePopEvents(this, job)
+    @JvmField
+    val events = BusContext(this, job)
 
     private var progressDialog: ProgressDialog? = null
-    private lateinit var binding: SettingsBinding
+    private lateinit var binding: IntroPricePopBinding
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +79,7 @@ class IntroPricePopActivity : TrackedActivity(), PopupCallback {
         val localLinearLayout =
             layoutInflater.inflate(R.layout.activity_intro_price_pop, null, false) as LinearLayout
         // Initialize UI with ViewBinding
-        this.binding = SettingsBinding.bind(localLinearLayout)
+        this.binding = IntroPricePopBinding.bind(localLinearLayout)
         setContentView(this.binding.root)
         //初始化事件总线
         events.subscribe()

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import billing.AccountStore;
 import app.icon.ForegroundNotifier;
 import app.main.SupportUtils;
-import popup.ErrorPopupHolder;
+import app.error.ErrorPopupHolder;
 import com.pelsavio.tmmssuite.consumer.MainService;
 
 /**

@@ -27,17 +27,18 @@ import app.autosaver.AutoSaverManager;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger;
 import app.util.LogHelper;
-import launcher.PageLauncher;
+import notification.NotificationHelper;
+import app.coroutine.AppScope;
 import app.prefs.AppPrefs;
+import app.sso.ConfigValueProvider;
 import sso.SsoAccountStore;
 import text.StringFormatter;
 import util.NumberUtils;
-import widgets.LicenseErrorHandler;
-import widgets.ProgressDialogHelper;
+import app.coroutine.CertHolder;
 
 /**
  * Receives license, credential-query and token broadcasts and drives the main entry activity;
- * every branch casts manager.activity to TmmsSuiteComMainEntry, so the receiver must only be
+ * every branch casts manager.settings to TmmsSuiteComMainEntry, so the receiver must only be
  * registered by that activity.
  */
 public final class LicenseStatusReceiver extends BroadcastReceiver {
@@ -62,7 +63,7 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                 return;
             }
             NetworkJobManager.LicenseInformation info = (NetworkJobManager.LicenseInformation) jobResult.result;
-            TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) manager.activity;
+            TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) manager.settings;
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.US);
             try {
                 // An expire date that doesn't parse as a number is shown as epoch 0 instead of
@@ -80,7 +81,7 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
             TmmsLogger.debug("MainLicenseHelper",
                     builder.append(nowText).append(" ,bizType:").append(info.bizType).append(" ,autoRenew:")
                     .append(info.autoRenew).toString());
-            ProgressDialogHelper.dismiss();
+            CertHolder.dismissProgress();
             if ("com.pelsavio.tmmssuite.GetLicenseRequest.succ".equals(action)
                     && entry.fromPage == 115 || entry.fromPage == 4) {
                 if (entry.fromPage == 4) {
@@ -90,7 +91,7 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                     NetworkJobManager.getInstance(AppGlobals.appContext).setPrefillEmail("");
                     PreferenceHelper.getInstance(AppGlobals.appContext).setPreEmail("");
                 }
-                NetworkJobManager jobManager = (NetworkJobManager) manager.jobManager;
+                NetworkJobManager jobManager = (NetworkJobManager) manager.wifiCheckStore;
                 // A non-full, non-transferable license does nothing here; only the shared license
                 // refresh below runs.
                 if (!jobManager.isFullLicense()) {
@@ -141,8 +142,8 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
             if (errorCode != 95000518 && errorCode != 95000519) {
                 return;
             }
-            LicenseErrorHandler.onLicenseError(context);
-            ((TmmsSuiteComMainEntry) manager.activity).showDialog(1009);
+            AppScope.resignIn(context);
+            ((TmmsSuiteComMainEntry) manager.settings).showDialog(1009);
         } else if (action.equals("com.pelsavio.tmmssuite.QueryCredentialFromMainUI.succ")) {
             JobResult jobResult = JobResult.getJobResult(intent.getExtras());
             if (jobResult == null) {
@@ -151,23 +152,23 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
             String result = (String) jobResult.result;
             // Only the size is logged; the list carries e-mails and credential ids.
             LogHelper.logConcat("SSOList: ", result != null ? result.length() + " chars" : null, "MainLicenseHelper");
-            TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) manager.activity;
+            TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) manager.settings;
             // queryMode selects which flow asked for the credential list; each handled mode resets
             // it to -1 before acting so a repeated broadcast is not processed twice.
             int mode = entry.queryMode;
-            NetworkJobManager jobManager = (NetworkJobManager) manager.jobManager;
+            NetworkJobManager jobManager = (NetworkJobManager) manager.wifiCheckStore;
             if (mode == 3) {
                 entry.queryMode = -1;
                 try {
                     JSONArray array = new JSONArray(result);
-                    ArrayList accounts = SsoAccountStore.getAccounts(AppGlobals.appContext);
+                    ArrayList accounts = ConfigValueProvider.getAccounts(AppGlobals.appContext);
                     // Mode 3 opens the SSO login screen when either the server list or the locally
                     // stored accounts are non-empty; otherwise, or on bad JSON, it launches page
                     // 254.
                     if (array.length() > 0 || accounts.size() != 0) {
                         AppPrefs.saveSsoList(result);
-                        ProgressDialogHelper.dismiss();
-                        TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                        CertHolder.dismissProgress();
+                        TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                         target.startActivity(new Intent(target, SsoLoginActivity.class));
                         target.finish();
                         return;
@@ -175,8 +176,8 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ProgressDialogHelper.dismiss();
-                PageLauncher.launch((TmmsSuiteComMainEntry) manager.activity, 0, null, 0, null, null, null, 254);
+                CertHolder.dismissProgress();
+                NotificationHelper.show((TmmsSuiteComMainEntry) manager.settings, 0, null, 0, null, null, null, 254);
                 return;
             }
             if (mode == 2) {
@@ -194,18 +195,18 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                                     && email.equals(jobManager.prefillEmail())) {
                                 jobManager.startSetCredentialByApplicationID(false, credentialId);
                                 jobManager.startLoginByCrendential(false, credentialId, true);
-                                ProgressDialogHelper.dismiss();
+                                CertHolder.dismissProgress();
                                 return;
                             }
                         }
                     }
-                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                     // queryMode was already reset to -1 above, so fallbackToLogin receives -1
                     // here, not 2.
                     target.fallbackToLogin(target.queryMode);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                     target.fallbackToLogin(target.queryMode);
                 }
                 return;
@@ -216,7 +217,7 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(TmmsSuiteComMainEntry.pendingEmail)) {
                     jobManager.setPrefillEmail(TmmsSuiteComMainEntry.pendingEmail);
                 }
-                SsoAccountStore.saveAccount(((TmmsSuiteComMainEntry) manager.activity).getApplicationContext(),
+                SsoAccountStore.saveAccount(((TmmsSuiteComMainEntry) manager.settings).getApplicationContext(),
                         TmmsSuiteComMainEntry.pendingAccount);
                 try {
                     JSONArray array = new JSONArray(result);
@@ -241,11 +242,11 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                         // back to login.
                         return;
                     }
-                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                     target.fallbackToLogin(target.queryMode);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                     target.fallbackToLogin(target.queryMode);
                 }
                 return;
@@ -257,8 +258,8 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                     // just closes the progress dialog.
                     if (new JSONArray(result).length() > 0) {
                         AppPrefs.saveSsoList(result);
-                        ProgressDialogHelper.dismiss();
-                        TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                        CertHolder.dismissProgress();
+                        TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                         Intent ssoIntent = new Intent(target, SsoLoginActivity.class);
                         ssoIntent.putExtra("from_page", 105);
                         target.startActivity(ssoIntent);
@@ -268,38 +269,38 @@ public final class LicenseStatusReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     TmmsLogger.debug("MainLicenseHelper", "server returned wrong json format");
                 }
-                ProgressDialogHelper.dismiss();
+                CertHolder.dismissProgress();
             }
         } else if (action.equals("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.erro")) {
-            ((TmmsSuiteComMainEntry) manager.activity).loadingIndicator.hide();
-            TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) manager.activity;
+            ((TmmsSuiteComMainEntry) manager.settings).loadingIndicator.hide();
+            TmmsSuiteComMainEntry entry = (TmmsSuiteComMainEntry) manager.settings;
             int mode = entry.queryMode;
             // On token failure mode 3 prefers the SSO screen when stored accounts exist, otherwise
             // launches page 254; modes other than 2 and 3 return without resetting queryMode.
             if (mode == 3) {
-                if (!SsoAccountStore.getAccounts(AppGlobals.appContext).isEmpty()) {
-                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.activity;
+                if (!ConfigValueProvider.getAccounts(AppGlobals.appContext).isEmpty()) {
+                    TmmsSuiteComMainEntry target = (TmmsSuiteComMainEntry) manager.settings;
                     target.startActivity(new Intent(target, SsoLoginActivity.class));
                     target.finish();
                     return;
                 }
-                PageLauncher.launch((TmmsSuiteComMainEntry) manager.activity, 0, null, 0, null, null, null, 254);
+                NotificationHelper.show((TmmsSuiteComMainEntry) manager.settings, 0, null, 0, null, null, null, 254);
             } else {
                 if (mode != 2) {
                     return;
                 }
                 entry.fallbackToLogin(mode);
             }
-            ((TmmsSuiteComMainEntry) manager.activity).queryMode = -1;
+            ((TmmsSuiteComMainEntry) manager.settings).queryMode = -1;
         } else if ("com.tmmssuite.consumer.enterak.net.error".equals(action)) {
-            ((TmmsSuiteComMainEntry) manager.activity).showDialog(1010);
+            ((TmmsSuiteComMainEntry) manager.settings).showDialog(1010);
         } else if ("com.tmmssuite.consumer.login.pidchanged".equals(action)) {
-            ((TmmsSuiteComMainEntry) manager.activity).handlePidChanged();
+            ((TmmsSuiteComMainEntry) manager.settings).handlePidChanged();
         } else if ("com.pelsavio.tmmssuite.SetLicenseRequest.succ".equals(action)
                 || "com.pelsavio.tmmssuite.license.NttwLicenseHelper.LicenseChanged".equals(action)) {
-            ((TmmsSuiteComMainEntry) manager.activity).onLicenseChanged(action);
+            ((TmmsSuiteComMainEntry) manager.settings).onLicenseChanged(action);
         } else if ("cancel_uninstall".equals(action)) {
-            ((TmmsSuiteComMainEntry) manager.activity).finish();
+            ((TmmsSuiteComMainEntry) manager.settings).finish();
         }
     }
 }

@@ -517,7 +517,16 @@ public class MainActivity extends TrackedActivity {
         updateWorkMode(false);
         refreshStatus();
         if (animateEntry) {
-            mHandler.post(new MainActivityRunnable2(this, 1));
+            // The cards are bound (and queued for the entry animation) when the list is laid out,
+            // so the animation starts after that layout.
+            final android.view.ViewTreeObserver observer = featureCardList.getViewTreeObserver();
+            observer.addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    featureCardList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    mHandler.post(new MainActivityRunnable2(MainActivity.this, 1));
+                }
+            });
         }
     }
 

@@ -65,7 +65,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i3 = MainActivity.savedProgress;
-                NotificationCenterActivity.Companion.start(mainActivity);
+                mainActivity.startActivity(new Intent(mainActivity, NotificationCenterActivity.class));
                 FireBaseTracker.getInstance(mainActivity).trackNotiCenterEntryClick(0);
                 return;
             }

@@ -8,6 +8,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.guide.PreInstallDemoActivity
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.WifiCheckerDemoActivity
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.DorleNorDemoActivity
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import billing.isEvriVoLicenseActive
@@ -71,7 +72,7 @@ class MainFooterClickListener private constructor (
             // main thread.
             AppScope.get().launch(
                     context = Dispatchers.Main.immediate, // UI Thread
-                    block = ApplyLockSuspend(pkgName, mode, appInfo)
+                    block = ApplyLockSuspend(pkgName, mode, appInfo, null) as suspend CoroutineScope.() -> Unit
             )
         }
     }

@@ -17,7 +17,6 @@ import app.common.FeatureDemoItem;
 import app.util.LogHelper;
 import lazy.LazyValue;
 import smoothscroll.GravitySnapHelper;
-import ui.ContainsHelper;
 import app.icon.AppUtils;
 
 import java.util.Map;
@@ -59,7 +58,7 @@ public final class MainUIDemoFooter extends LinearLayout {
                 Map<Integer, Integer> featureItemOrder = ABTest.getFeatureItemOrder();
                 FeatureDemoItem[] featuresArray = getFeaturesArray();
                 MapComparator comparator = new MapComparator(0, featureItemOrder);
-                ContainsHelper.sortWith(featuresArray, new ComparatorAdapter(comparator, 0));
+                java.util.Arrays.sort(featuresArray, new ComparatorAdapter(comparator, 0));
                 boolean showIndicators;
                 int itemWidth = getResources().getDimensionPixelSize(R.dimen.main_ui_demo_card_width);
                 // Page indicators are only needed when the cards don't fit on the screen.
@@ -79,11 +78,11 @@ public final class MainUIDemoFooter extends LinearLayout {
                 com.airbnb.epoxy.t_2 epoxyAdapter = new EpoxyContentModel(this);
                 ((HorizontalScrollOptimizedRecyclerView) viewBinding.recyclerView).setAdapter(epoxyAdapter);
                 int sidePadding = AppUtils.dpToPx(context, 8.0f);
-                GravitySnapHelper snapHelper = new GravitySnapHelper(80.0f, sidePadding, 2);
+                GravitySnapHelper snapHelper = new GravitySnapHelper(smoothscroll.Gravity.START, 1, 80.0f, sidePadding);
                 snapHelper.attachToRecyclerView((HorizontalScrollOptimizedRecyclerView) viewBinding.recyclerView);
                 // The snap listener gets this footer, which looks like how the highlighted dot
                 // follows the snapped card.
-                snapHelper.listener = new PurchaseSelectListener(this, 0);
+                snapHelper.setListener(new PurchaseSelectListener(this, 0));
                 com.airbnb.epoxy.t0_2 list = epoxyAdapter.i;
                 // Cleared first so the models are never added twice.
                 list.clear();

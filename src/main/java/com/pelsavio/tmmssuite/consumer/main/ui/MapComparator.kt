@@ -17,8 +17,8 @@ class MapComparator(
         val map = this.map
         // Lower ranks sort first; for example ranks 2 and 5 give a negative result.
         return compareValues(
-            (map.getValue(LogHelper.typeValue(o1.type)) as Number).toInt(),
-            (map.getValue(LogHelper.typeValue(o2.type)) as Number).toInt()
+            (map.getValue(o1.type) as Number).toInt(),
+            (map.getValue(o2.type) as Number).toInt()
         )
     }
 

@@ -37,6 +37,7 @@ import app.coroutine.PurchaseEvent;
 import dialog.AlertDialogBuilder;
 import app.icon.AppUtils;
 import app.listeners.DialogDismissListener;
+import debugmenu.DialogCancelListener;
 import app.main.FeatureNames;
 import app.prefs.AppPrefs;
 import app.setup.LdpUtils;

@@ -18,6 +18,6 @@ class PurchaseDismissListener(private val activity: PurchaseActivity, private va
     fun dismissAndOpenMainEntry(dialog: DialogInterface) {
         dialog.dismiss()
         // The dialog is dismissed before the main entry is opened.
-        activity.openMainEntry(false)
+        activity.anotherInstance(false)
     }
 }

@@ -33,7 +33,7 @@ import functions.Function2;
 import app.prefs.AppPrefs;
 import app.main.FeatureNames;
 import lazy.LazyValue;
-import sso.AppAuthEvent;
+import app.sso.AuthEvent;
 import text.StringUtils;
 
 /**
@@ -48,6 +48,8 @@ public final class PurchasePresenter {
     public final LazyValue lazyBillingClient;
     public final boolean isOotMode;
     public boolean loaded;
+    /** Set when a sign-in started from the purchase page succeeded; the page then closes. */
+    public boolean mSignInSucceed;
     public String fromPage;
     public String lastFrom;
     public String reportWtp;
@@ -81,7 +83,7 @@ public final class PurchasePresenter {
       EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, BillingEvent.class, new PurchasePresenterHandler(this, 1), 2);
       EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, AppScope.class, new PurchasePresenterHandler(this, 2), 2);
       EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, ErrorEvent.class, new PurchasePresenterHandler(this, 3), 2);
-      EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, AppAuthEvent.class, new PurchasePresenterHandler(this, 4), 2);
+      EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, AuthEvent.class, new PurchasePresenterHandler(this, 4), 2);
       NetworkJobManager manager = NetworkJobManager.getInstance(AppGlobals.appContext);
       if ((manager.isLogin() || manager.isLoginWithFakeAccount()) && com.google.gson.internal.bind.a_2.b(manager.getInAppPurchaseValue(), "0")) {
          TmmsLogger2.errorTagged("PurchaseActivityPresenter", "go Ti page, login:" + manager.isLogin() + ", fLogin:" + manager.isLoginWithFakeAccount() + ", iapVal:" + manager.getInAppPurchaseValue());

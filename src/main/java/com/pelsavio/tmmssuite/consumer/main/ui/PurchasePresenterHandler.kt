@@ -5,9 +5,9 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.tracker.TrackerConfig
 import kotlin.jvm.internal.Lambda
-import app.coroutine.CacheHelper
+import app.coroutine.IntroPriceStore
 import app.coroutine.ErrorEvent
-import app.coroutine.SkuCache
+import app.coroutine.BillingCache
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 
@@ -20,19 +20,19 @@ class PurchasePresenterHandler(
         when (this.caseId) {
             0 -> {
                 val view = this.holder.view as PurchaseActivity
-                view.setProgressShown(false)
+                view.hideProgressDialog()
             }
             1 -> {
                 val view = this.holder.view as PurchaseActivity
                 view.hideProgressDialog()
-                view.openMainEntry(false)
+                view.anotherInstance(false)
             }
             2 -> {
                 val view = this.holder.view as PurchaseActivity
                 view.hideProgressDialog()
                 // The literal 1 is Toast.LENGTH_LONG.
                 Toast.makeText(AppGlobals.appContext, R.string.wait, 1).show()
-                view.openMainEntry(true)
+                view.anotherInstance(true)
             }
             3 -> {
                 val v1 = p1 as ErrorEvent
@@ -61,15 +61,15 @@ class PurchasePresenterHandler(
                 val startIntro: Boolean
                 // When CacheHelper is available the intro check is skipped and the page stays in
                 // intro mode; the inner availability test then always reads false.
-                if (CacheHelper.isAvailable()) {
+                if (IntroPriceStore.isSupported()) {
                     startIntro = false
                 } else {
-                    startIntro = (if (CacheHelper.isAvailable()) {
+                    startIntro = (if (IntroPriceStore.isSupported()) {
                         false
                     } else {
                         // A stored flag or either intro SKU in the purchase history means the
                         // intro offer was already used.
-                        CacheHelper.store.getBoolean("isIntroPriceBought", false)
+                        IntroPriceStore.prefs.getBoolean("isIntroPriceBought", false)
                     }) || historySkus.contains(TrackerConfig.getPurchaseIntroMonthlySku()) || historySkus.contains(TrackerConfig.getPurchaseIntroYearlySku())
                 }
                 if (startIntro) {
@@ -81,7 +81,7 @@ class PurchasePresenterHandler(
                     this.holder.fetchClassicalData()
                 } else {
                     TmmsLogger2.infoTagged("PurchaseActivityPresenter", "fetch data - Intro")
-                    val cache = SkuCache.get(this.holder.mSkuProvider.value)
+                    val cache = BillingCache.getProductInfo(this.holder.lazyProductCache.value)
                     val items = cache
                     // A null or empty cache counts as a miss, which triggers a fresh SKU request
                     // instead of checking SKUs.
@@ -89,12 +89,12 @@ class PurchasePresenterHandler(
                     val view = this.holder.view
                     if (hasCache) {
                         TmmsLogger2.infoTagged("PurchaseActivityPresenter", "fetch data - Intro - Cache hit")
-                        (view as PurchaseActivity).setProgressDelayed(true)
+                        (view as PurchaseActivity).showProgressDelayed(true)
                         this.holder.checkSkus(items!!, 4)
                     } else {
                         TmmsLogger2.infoTagged("PurchaseActivityPresenter", "fetch data - Intro - Cache null, request!")
-                        (view as PurchaseActivity).setProgressDelayed(false)
-                        SkuCache.request()
+                        (view as PurchaseActivity).showProgressDelayed(false)
+                        BillingCache.requestProductInfo()
                     }
                     FireBaseTracker.getInstance(AppGlobals.appContext).trackNewPurchasePageDisplayMode("Intro")
                 }

@@ -37,7 +37,7 @@ public final class ScanSummaryTask extends AsyncTask {
                 activity, 1)
         ) {
             UsageDataManager usageDataManager = com.google.gson.internal.bind.a_2.F(activity);
-            RelativeTimeInfo allUsageTimeInfo = RelativeTimeInfo.parseFromMap(usageDataManager.repository.queryAllUsage(), false);
+            RelativeTimeInfo allUsageTimeInfo = RelativeTimeInfo.parseFromMap(usageDataManager.repository.getAllUsage(), false);
             // A null result is skipped rather than stored, so an older value for this key stays in
             // place.
             if (allUsageTimeInfo != null) {

@@ -98,7 +98,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
         Preference chatSupportPref = helpCategory.findPreference("chat_support_preference");
         if (chatSupportPref != null) {
             if (ChatSupportConfig.shouldShowChatSupport()) {
-                if (!AppUtils.isTablet(this)) {
+                if (!AppUtils.isTablet()) {
                     BridgeHelper.checkBridge();
                 }
             } else {

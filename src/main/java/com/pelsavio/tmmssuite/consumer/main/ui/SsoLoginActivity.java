@@ -31,6 +31,7 @@ import com.pelsavio.tmmssuite.sso.SSOItem;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.TrackedLauncher;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
+import app.listeners.DialogDismissListener;
 
 import app.sso.AppAuth;
 import app.sso.ConfigValueProvider;

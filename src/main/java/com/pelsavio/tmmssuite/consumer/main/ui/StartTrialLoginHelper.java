@@ -54,7 +54,7 @@ public final class StartTrialLoginHelper {
             dialogBuilder.setMessage(R.string.unable_connect_internet);
             dialogBuilder.cancelable = true;
             dialogBuilder.setPositiveButton(R.string.ok, new androidx.biometric.z_2(this, 9));
-            dialogBuilder.dismissListener = new DialogKeyListener(this, 4);
+            dialogBuilder.onKeyListener = new DialogKeyListener(this, 4);
             dialogBuilder.create().show();
             return false;
         }

@@ -118,7 +118,7 @@ public class SwitchAccountActivity extends TrackedActivity {
                 builder.messageText = dialogMessage;
                 builder.setPositiveButton(R.string.continue_scan, new SwitchAccountClickListener(this, 0));
                 builder.setNegativeButton(R.string.cancel, new SwitchAccountClickListener(this, 8));
-                builder.dismissListener = new BackKeyDismissListener(2);
+                builder.onKeyListener = new BackKeyDismissListener(2);
                 return builder.create();
             case 1106:
                 builder = new AlertDialogBuilder(this);
@@ -128,7 +128,7 @@ public class SwitchAccountActivity extends TrackedActivity {
                 builder.cancelListener = new DialogCancelListener(this, 10);
                 builder.setPositiveButton(R.string.ok, new SwitchAccountClickListener(this, 4));
                 builder.setNegativeButton(R.string.cancel_button, new SwitchAccountClickListener(this, 3));
-                builder.dismissListener = new BackKeyDismissListener(1);
+                builder.onKeyListener = new BackKeyDismissListener(1);
                 return builder.create();
 
             case 1105:
@@ -138,7 +138,7 @@ public class SwitchAccountActivity extends TrackedActivity {
                 builder.messageText = this.getResources().getString(ViewFinder.isCessp() ? R.string.over_seat_content4cessp : R.string.over_seat_content);
                 builder.setPositiveButton(R.string.over_seat_left, new SwitchAccountClickListener(this, 2));
                 builder.setNeutralButton(ViewFinder.isCessp() ? R.string.over_seat_right_cessp: R.string.over_seat_right, new SwitchAccountClickListener(this, 1));
-                builder.dismissListener = new BackKeyDismissListener(0);
+                builder.onKeyListener = new BackKeyDismissListener(0);
                 return builder.create();
 
             case 1107:

@@ -93,6 +93,7 @@ import license.LicenseInfo;
 import billing.LicenseUtils;
 import billing.PaymentStatusNotifier;
 import app.antitheft.ui.DialogButtonListener;
+import app.autosaver.AutoSaverManager;
 import app.common2.AccountUtils;
 import network.NotiScaner;
 import notification.NotifyHolder;
@@ -153,6 +154,11 @@ public class TmmsSuiteComMainEntry extends MainActivity
     public boolean mFromEasyActivation = false;
     public final CompletableJob coroutineJob = CoroutineJobs.createJob();
     public String mInterfaceForIntrPrice = null;
+    /**
+     * Holds this entry, its job manager and (once the delayed start registers it) the license
+     * receiver; made in onCreate.
+     */
+    public AutoSaverManager licenseReceiverHolder;
 
     /**
      * instance of this activity from outside.
@@ -399,7 +405,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 this.startActivity(firstTip);
             }
         }
-        else if (AppConstants.isFirstTipNeeded())
+        else if (AppConstants.shouldShowFirstTip())
         {
             // Tip step 1 is stored before the tip is shown, so the tip screen reads the step that
             // was just saved.
@@ -548,6 +554,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             mNotifyHolder = new NotifyHolder(this);
 
             mMainUiHelper = new UiController(this);
+            licenseReceiverHolder = new AutoSaverManager(this);
 
             // On first launch the current version and what's-new content are recorded as already
             // seen, so a new install does not get a what's-new popup.
@@ -590,7 +597,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             builder.cancelable = false;
             builder.setTitle(R.string.old_data_invalid);
 
-            String msg = getString(R.string.old_data_invalid_desc, AccountUtils.buildMessage(this, "Full", "OldDataInvalid"));
+            String msg = getString(R.string.old_data_invalid_desc, AccountUtils.getSupportUrl(this, "Full", "OldDataInvalid"));
             builder.message = Html.fromHtml(msg);
 
             builder.linkMessage = true;
@@ -947,6 +954,11 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 mNotifyHolder.receiver = null;
             }
             TmmsUtility.unregisterReceiver(this, mTokenReceiver);
+            if (licenseReceiverHolder != null && licenseReceiverHolder.context instanceof BroadcastReceiver)
+            {
+                TmmsUtility.unregisterReceiver(this, (BroadcastReceiver) licenseReceiverHolder.context);
+                licenseReceiverHolder.context = null;
+            }
 
             TmmsUtility.unregisterReceiver(mMainUiHelper.context, mMainUiHelper.receiver);
             mMainUiHelper.callback = null;
@@ -1690,6 +1702,42 @@ public class TmmsSuiteComMainEntry extends MainActivity
     private static final int LAUNCH_DELAY_INTERVEL = 3 * 1000;
 
     private static final int TM5115_THREAD_START_INTERVEL = 5 * 1000;
+
+    /** The from_page of the intent that opened the entry (115 sign-in, 4 easy activation, ...). */
+    public final int getEntryType()
+    {
+        return fromPage;
+    }
+
+    /** How the pending sign-in was started (2 stored key, 4 easy activation, 5 SSO token). */
+    public final int getLoginMode()
+    {
+        return mLoginSource;
+    }
+
+    public final void setLoginMode(int loginMode)
+    {
+        mLoginSource = loginMode;
+    }
+
+    /** The queue of launch-time popups. */
+    public final DialogManager getDialogManager()
+    {
+        return mQueue;
+    }
+
+    /**
+     * The SSO sign-in that a purchase asked for has finished: the purchase of that product goes
+     * on. Without a product nothing was pending.
+     */
+    public final void handleSsoLogin(String productId, String productType)
+    {
+        TmmsLogger.debugTagged(TAG, "handleSsoLogin " + productId + " / " + productType);
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(productType))
+        {
+            startGcPurchase(productId, productType);
+        }
+    }
 
     public final void refreshMenuOperation()
     {

@@ -26,7 +26,6 @@ import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import broadcast.ReceiverUtils;
 import dialog.AlertDialogBuilder;
 import app.core.EventBus;
 import events.EventBusHolder;
@@ -68,7 +67,7 @@ public class TransferLicense extends TrackedActivity {
 		setContentView(R.layout.transfer_license);
 		TelemetryCollectionManager.transferPageView();
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.B(getString(R.string.transfer_license_popup_title));
+		actionBar.setTitle(getString(R.string.transfer_license_popup_title));
 		AppUtils.initActionBar(this);
 		Intent intent = getIntent();
 		this.licenseKey = intent.getStringExtra("GK_KEY");
@@ -76,7 +75,7 @@ public class TransferLicense extends TrackedActivity {
 		// When set, the screen is expected to close once the transfer list turns out empty.
 		this.finishWhenEmpty = getIntent().getBooleanExtra("key_finish_when_empty", false);
 		transferList = findViewById(R.id.transferablelist);
-		RecyclerView.LayoutManager manager = new LinearLayoutManager();
+		RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
 		transferList.setLayoutManager(manager);
 		transferList.setAdapter(adapter);
 		// Both requests report through a ".succ" and an ".erro" action. The receiver must be
@@ -86,7 +85,7 @@ public class TransferLicense extends TrackedActivity {
 		filter.addAction("com.pelsavio.tmmssuite.ExtGetTransferLicenseListRequest.erro");
 		filter.addAction("com.pelsavio.tmmssuite.ExtTransferLicenseRequest.succ");
 		filter.addAction("com.pelsavio.tmmssuite.ExtTransferLicenseRequest.erro");
-		ReceiverUtils.registerLocalReceiver(this, this.resultReceiver, filter);
+		AppUtils.registerLocalReceiver(this, this.resultReceiver, filter);
 
 		// The timer, the progress dialog and the list request start together, so a request that
 		// never answers still ends when the timer runs out.

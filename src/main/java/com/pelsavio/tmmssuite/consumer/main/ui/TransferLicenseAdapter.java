@@ -101,7 +101,7 @@ public final class TransferLicenseAdapter extends RecyclerView.Adapter {
                     info = null;
                 }
                 TmmsLogger2.debugTagged("TransferLicense",
-                    LogHelper.concat("getChild, position: ", i, ", childPosition: ", j, ", ").append(info).toString());
+                    LogHelper.concat("getChild, position: ", i, ", childPosition: ", j, ", ") + info);
                 list.add(info);
                 j++;
             }

@@ -78,6 +78,9 @@ class AppLockScreenFingerprintView(
 
     companion object {
         const val zero = 0
+
+        /** State of a view that has started nothing yet. */
+        const val STATE_NONE = 0
     }
 
     /**
@@ -89,9 +92,9 @@ class AppLockScreenFingerprintView(
         val root = LayoutInflater.from(getContext()).inflate(R.layout.fingerprint_unlock_layout, this, false)
         addView(root)
 
-        val cancelButton = ViewFinder.findChildViewById<Button>(R.id.btn_cancel_fingerprint, root)
-        val detailView = cancelButton?.let { ViewFinder.findChildViewById<TextView>(R.id.tv_fingerprint_unlock_hint, root) }
-        val titleView = detailView?.let { ViewFinder.findChildViewById<AppCompatTextView>(R.id.tv_fingerprint_unlock_title, root) }
+        val cancelButton = (ViewFinder.findViewInChildren(R.id.btn_cancel_fingerprint, root) as Button?)
+        val detailView = cancelButton?.let { (ViewFinder.findViewInChildren(R.id.tv_fingerprint_unlock_hint, root) as TextView?) }
+        val titleView = detailView?.let { (ViewFinder.findViewInChildren(R.id.tv_fingerprint_unlock_title, root) as AppCompatTextView?) }
 
         if (cancelButton == null || detailView == null || titleView == null) {
             val missingId = when {

@@ -168,7 +168,7 @@ class AppLockScreenView(
     val viewHolder: PinLockBinding
     private var fingerprintView: AppLockScreenFingerprintView? = null
     var lockTimer: DelayedAction? = null
-    var pendingUpdate = false
+    var actionStarted = false
     var skipNextDetach = false
     val scopeJob: CompletableJob
     val closeDialogReceiver: HomeKeyReceiver
@@ -176,6 +176,9 @@ class AppLockScreenView(
     companion object {
         /** Wrong PINs that start the five-minute lockdown. */
         const val MAX_RETRY_COUNT = 5
+
+        /** State of a view that has started nothing yet. */
+        const val STATE_NONE = 0
 
         @JvmStatic
         fun openForgetPasswordPage(view: AppLockScreenView) {
@@ -240,95 +243,95 @@ class AppLockScreenView(
         addView(inflatedView)
         // Each required child is looked up explicitly. A missing ID fails fast with its resource
         // name instead of surfacing later as a bare null.
-        val actionBar = ViewFinder.findChildViewById(R.id.app_lock_action_bar, inflatedView) as LinearLayout? ?: throw NullPointerException(
+        val actionBar = ViewFinder.findViewInChildren(R.id.app_lock_action_bar, inflatedView) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.app_lock_action_bar)}"
         )
 
-        val actionBarTitle = ViewFinder.findChildViewById(R.id.app_lock_action_bar_title, inflatedView) as RelativeLayout? ?: throw NullPointerException(
+        val actionBarTitle = ViewFinder.findViewInChildren(R.id.app_lock_action_bar_title, inflatedView) as RelativeLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.app_lock_action_bar_title)}"
         )
 
-        val titleHint = ViewFinder.findChildViewById(R.id.app_lock_title_hint, inflatedView) as TextView? ?: throw NullPointerException(
+        val titleHint = ViewFinder.findViewInChildren(R.id.app_lock_title_hint, inflatedView) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.app_lock_title_hint)}"
         )
 
-        val top = ViewFinder.findChildViewById(R.id.app_lock_top, inflatedView) as RelativeLayout? ?: throw NullPointerException(
+        val top = ViewFinder.findViewInChildren(R.id.app_lock_top, inflatedView) as RelativeLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.app_lock_top)}"
         )
 
-        val btPasswordUnlock = ViewFinder.findChildViewById(R.id.bt_password_unlock, inflatedView) as Button? ?: throw NullPointerException(
+        val btPasswordUnlock = ViewFinder.findViewInChildren(R.id.bt_password_unlock, inflatedView) as Button? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.bt_password_unlock)}"
         )
 
-        val etPassword = ViewFinder.findChildViewById(R.id.et_password, inflatedView) as PINView? ?: throw NullPointerException(
+        val etPassword = ViewFinder.findViewInChildren(R.id.et_password, inflatedView) as PINView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.et_password)}"
         )
 
-        val etUserPassword = ViewFinder.findChildViewById(R.id.et_userPassword, inflatedView) as EditTextDisableAutofill? ?: throw NullPointerException(
+        val etUserPassword = ViewFinder.findViewInChildren(R.id.et_userPassword, inflatedView) as EditTextDisableAutofill? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.et_userPassword)}"
         )
 
-        val imageView2 = ViewFinder.findChildViewById(R.id.imageView2, inflatedView) as ImageView? ?: throw NullPointerException(
+        val imageView2 = ViewFinder.findViewInChildren(R.id.imageView2, inflatedView) as ImageView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.imageView2)}"
         )
 
-        val imageView3 = ViewFinder.findChildViewById(R.id.imageView3, inflatedView) as ImageView? ?: throw NullPointerException(
+        val imageView3 = ViewFinder.findViewInChildren(R.id.imageView3, inflatedView) as ImageView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.imageView3)}"
         )
 
-        val imgLockedAppIco = ViewFinder.findChildViewById(R.id.img_locked_app_ico, inflatedView) as ImageView? ?: throw NullPointerException(
+        val imgLockedAppIco = ViewFinder.findViewInChildren(R.id.img_locked_app_ico, inflatedView) as ImageView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.img_locked_app_ico)}"
         )
 
-        val layoutContent = ViewFinder.findChildViewById(R.id.layout_content, inflatedView) as ScrollView? ?: throw NullPointerException(
+        val layoutContent = ViewFinder.findViewInChildren(R.id.layout_content, inflatedView) as ScrollView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.layout_content)}"
         )
 
-        val layoutPassword = ViewFinder.findChildViewById(R.id.layout_Password, inflatedView) as FrameLayout? ?: throw NullPointerException(
+        val layoutPassword = ViewFinder.findViewInChildren(R.id.layout_Password, inflatedView) as FrameLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.layout_Password)}"
         )
 
-        val layoutPattern = ViewFinder.findChildViewById(R.id.layout_pattern, inflatedView) as RelativeLayout? ?: throw NullPointerException(
+        val layoutPattern = ViewFinder.findViewInChildren(R.id.layout_pattern, inflatedView) as RelativeLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.layout_pattern)}"
         )
 
-        val layoutPin = ViewFinder.findChildViewById(R.id.layout_pin, inflatedView) as RelativeLayout? ?: throw NullPointerException(
+        val layoutPin = ViewFinder.findViewInChildren(R.id.layout_pin, inflatedView) as RelativeLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.layout_pin)}"
         )
 
-        val layoutRoot = ViewFinder.findChildViewById(R.id.layout_root, inflatedView) as RelativeLayout? ?: throw NullPointerException(
+        val layoutRoot = ViewFinder.findViewInChildren(R.id.layout_root, inflatedView) as RelativeLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.layout_root)}"
         )
 
-        val layoutUserPassword = ViewFinder.findChildViewById(R.id.layout_userPassword, inflatedView) as RelativeLayout? ?: throw NullPointerException(
+        val layoutUserPassword = ViewFinder.findViewInChildren(R.id.layout_userPassword, inflatedView) as RelativeLayout? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.layout_userPassword)}"
         )
 
-        val spaceFirst = ViewFinder.findChildViewById(R.id.space_first, inflatedView) as Space? ?: throw NullPointerException(
+        val spaceFirst = ViewFinder.findViewInChildren(R.id.space_first, inflatedView) as Space? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.space_first)}"
         )
 
-        val textView = ViewFinder.findChildViewById(R.id.textView, inflatedView) as TextView? ?: throw NullPointerException(
+        val textView = ViewFinder.findViewInChildren(R.id.textView, inflatedView) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.textView)}"
         )
 
-        val tvAppLockPasswordHint = ViewFinder.findChildViewById(R.id.tv_app_lock_password_hint, inflatedView) as TextView? ?: throw NullPointerException(
+        val tvAppLockPasswordHint = ViewFinder.findViewInChildren(R.id.tv_app_lock_password_hint, inflatedView) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.tv_app_lock_password_hint)}"
         )
 
-        val tvFroget = ViewFinder.findChildViewById(R.id.tv_froget, inflatedView) as TextView? ?: throw NullPointerException(
+        val tvFroget = ViewFinder.findViewInChildren(R.id.tv_froget, inflatedView) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.tv_froget)}"
         )
 
-        val tvPasswordError = ViewFinder.findChildViewById(R.id.tv_password_error, inflatedView) as TextView? ?: throw NullPointerException(
+        val tvPasswordError = ViewFinder.findViewInChildren(R.id.tv_password_error, inflatedView) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.tv_password_error)}"
         )
 
-        val tvUseFingerprint = ViewFinder.findChildViewById(R.id.tv_use_fingerprint, inflatedView) as TextView? ?: throw NullPointerException(
+        val tvUseFingerprint = ViewFinder.findViewInChildren(R.id.tv_use_fingerprint, inflatedView) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.tv_use_fingerprint)}"
         )
 
-        val viewPattern = ViewFinder.findChildViewById(R.id.view_pattern, inflatedView) as PatternView? ?: throw NullPointerException(
+        val viewPattern = ViewFinder.findViewInChildren(R.id.view_pattern, inflatedView) as PatternView? ?: throw NullPointerException(
             "Missing required view with ID: ${inflatedView.resources.getResourceName(R.id.view_pattern)}"
         )
 

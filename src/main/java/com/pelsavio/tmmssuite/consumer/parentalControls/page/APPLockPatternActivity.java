@@ -17,8 +17,7 @@ import app.applock2.AppLockPrefs;
 import app.expandlist.ClickListenerWrapper;
 import app.icon.AppUtils;
 import messaging.AppMessageHandler;
-import shortcut.ShortcutMenuItemListener;
-import touch.ViewTouchListener;
+import app.icon.MessageCallback;
 
 /**
  * Screen for drawing a new unlock pattern. The OK button stays hidden until other listeners reveal
@@ -33,6 +32,10 @@ public class APPLockPatternActivity extends TrackedActivity implements View.OnCl
 	public String pattern = null;
 
 	public final AppMessageHandler listener = new AppMessageHandler(this, 17);
+	/** The pattern drawn first, waiting for the confirming draw; null while none. */
+	public String firstPattern = null;
+	/** Patterns shorter than this many dots are refused. */
+	public static final int MIN_DOTS = 4;
 
 
 	@Override
@@ -51,8 +54,7 @@ public class APPLockPatternActivity extends TrackedActivity implements View.OnCl
 		descriptionView.setText(R.string.pattern_des_draw_first);
 		patternView = (PatternView) findViewById(R.MenuIds.pattern_view);
 
-		patternView.setOnCompleteListener(new ShortcutMenuItemListener(this));
-		patternView.setOnTouchListener(new ViewTouchListener(this, 1));
+		patternView.setOnCompleteListener(new PatternCompleteListener());
 
 		RelativeLayout.LayoutParams lp;
 		lp = (android.widget.RelativeLayout.LayoutParams) patternView.getLayoutParams();
@@ -118,4 +120,44 @@ public class APPLockPatternActivity extends TrackedActivity implements View.OnCl
 		layout.setLayoutParams(lp);
 	}
 
+
+	/**
+	 * Handles each finished draw: the first draw is kept and the user is asked to draw it again;
+	 * a matching second draw becomes the pattern and shows the OK button. A too short or not
+	 * matching draw is marked red and the view is reset after a second (message 0 back to the
+	 * first draw, 1 back to the confirmation).
+	 */
+	private final class PatternCompleteListener implements MessageCallback {
+		@Override
+		public void onMessage(String drawn) {
+			if (drawn == null || drawn.length() < MIN_DOTS) {
+				showError(R.string.pattern_des_too_short, firstPattern == null ? 0 : 1);
+				return;
+			}
+			if (firstPattern == null) {
+				firstPattern = drawn;
+				patternView.setEnabled(false);
+				listener.sendEmptyMessageDelayed(1, 500L);
+				return;
+			}
+			if (firstPattern.equals(drawn)) {
+				pattern = drawn;
+				patternView.setEnabled(false);
+				descriptionView.setText(R.string.pattern_des_confirmed);
+				okButton.setVisibility(View.VISIBLE);
+			} else {
+				firstPattern = null;
+				showError(R.string.pattern_des_not_match, 0);
+			}
+		}
+
+		private void showError(int messageId, int resetWhat) {
+			patternView.markSelectedAsError();
+			patternView.invalidate();
+			patternView.setEnabled(false);
+			descriptionView.setText(messageId);
+			descriptionView.setTextColor(android.graphics.Color.RED);
+			listener.sendEmptyMessageDelayed(resetWhat, 1000L);
+		}
+	}
 }

@@ -34,7 +34,7 @@ public class APPLockPincodeActivity extends TrackedActivity {
 
 		setContentView(R.layout.app_lock_pincode);
 
-		getSupportActionBar().A(R.string.title_pincode);
+		getSupportActionBar().setTitle(R.string.title_pincode);
 		handler = new Handler();
 
 		descriptionView = (TextView) findViewById(R.MenuIds.tv_description);

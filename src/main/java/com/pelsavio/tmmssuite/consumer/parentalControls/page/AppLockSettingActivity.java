@@ -49,7 +49,7 @@ public class AppLockSettingActivity extends TrackedActivity
 
 		setContentView(R.layout.app_lock_setting);
 
-		getSupportActionBar().A(R.string.app_lock_lock_setting_menu_title);
+		getSupportActionBar().setTitle(R.string.app_lock_lock_setting_menu_title);
 		listView = (ListView) findViewById(R.MenuIds.lv_setting);
 		
 		additionalUnlockLayout = (LinearLayout) findViewById(R.MenuIds.ll_additional_unlock_method);

@@ -19,7 +19,7 @@ public class ForgetPasswordWebViewActivity extends CommonWebView {
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().B(getResources().getString(R.string.app_lock_forget_password_title));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_lock_forget_password_title));
         NetworkJobManager jobManager = NetworkJobManager.getInstance(this);
         if (jobManager == null) {
             TmmsLogger2.errorMessage("error: fail to get the instance of the network");

@@ -29,7 +29,7 @@ import app.expandlist.ClickListenerWrapper
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogActionListener
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.TrackedActivity
-import common.AppHelper
+import app.coroutine.AppScope
 import dialog.AlertDialogBuilder
 import app.applock.lockscreen.DialogDismissListener
 import app.core.EventBus
@@ -43,9 +43,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import locator.ServiceLocator
 import com.pelsavio.android.base.log.Logger
-import patternengine.PatternManager
 import app.providers.MarsBitmapPatternParser
-import permissions.PermissionUtils
+import app.icon.PermissionUtils2
 import app.prefs.AppPrefs
 import app.file.NameAtPackage
 import app.file.PrivacyInfo
@@ -58,7 +57,7 @@ import scanevents.ScanResultEvent
 import app.scan3.ScanSettings
 import app.common2.AccountUtils
 import app.icon.AppUtils
-import virusname.VirusNameParser
+import app.storage.db.ThreatClassifier as VirusNameParser
 
 class ScanDetailActivity : TrackedActivity() {
     @JvmField var virusName: String? = null
@@ -68,6 +67,11 @@ class ScanDetailActivity : TrackedActivity() {
     @JvmField var newAddLeakLevel = 0
     @JvmField var leakBits: String? = null
     @JvmField var packageName: String? = null
+    /** The package this screen shows (the KEY_PACKAGE_NAME extra). */
+    val appPackageName: String?
+        get() = packageName
+    val activityContext: android.content.Context
+        get() = this
     @JvmField var appName: String? = null
     @JvmField var type = 0
     @JvmField var filePath: String? = null
@@ -115,7 +119,7 @@ class ScanDetailActivity : TrackedActivity() {
 
         // register result listener
         job = EventBus.createJob()
-        EventBus.getInstance().register(job, ScanResultEvent::class.java, ResultHandler(this, 9))
+        EventBus.getInstance().subscribe(job, ScanResultEvent::class.java, ResultHandler(this, 9))
 
         activity = this
         riskThreshold = RiskLevelConverter.toThreshold(ScanSettings.getPrivacyRiskLevel())
@@ -144,7 +148,7 @@ class ScanDetailActivity : TrackedActivity() {
         fromRealtime = startIntent.getBooleanExtra("KEY_FROM_REALTIME", false)
 
         if ("PUA" == virusType) {
-            if (!org.apache.commons.lang3.StringUtils.isEmpty(behaviorBits)) {
+            if (!TextUtils.isEmpty(behaviorBits)) {
                 // Parsing and printing back normalises the PUA bits, e.g. "000A" becomes "a"; the
                 // text must be valid hex or this throws.
                 val behBits = BigInteger(behaviorBits!!, 16)
@@ -155,7 +159,7 @@ class ScanDetailActivity : TrackedActivity() {
             puaDescription = sb.toString()
         }
 
-        if (!org.apache.commons.lang3.StringUtils.isEmpty(leakBits)) {
+        if (!TextUtils.isEmpty(leakBits)) {
             // These two masks only test for bits; when a mask overlaps the leak bits, a different,
             // wider mask is cleared below, so the test bits and the cleared bits are not the same
             // set.
@@ -350,7 +354,7 @@ class ScanDetailActivity : TrackedActivity() {
                 if (ransomware) {
                     val text = resources.getString(R.string.ransom_warning) + " " + resources.getString(R.string.file_remove_warning)
                     highRiskLabel?.setText(text)
-                } else if (VirusNameParser.isAdviceOnly(virusName) || highRisk) {
+                } else if (VirusNameParser.isAdvice(virusName) || highRisk) {
                     highRiskLabel?.setText(R.string.advice_scan_results_title)
                 } else {
                     highRiskLabel?.setText(R.string.file_remove_warning)
@@ -362,7 +366,7 @@ class ScanDetailActivity : TrackedActivity() {
                 if (ransomware) {
                     val text = resources.getString(R.string.ransom_warning) + " " + resources.getString(R.string.app_remove_warning)
                     highRiskLabel?.setText(text)
-                } else if (VirusNameParser.isAdviceOnly(virusName) || highRisk || fake) {
+                } else if (VirusNameParser.isAdvice(virusName) || highRisk || fake) {
                     highRiskLabel?.setText(R.string.advice_scan_results_title)
                 } else {
                     highRiskLabel?.setText(R.string.app_remove_warning)
@@ -428,8 +432,8 @@ class ScanDetailActivity : TrackedActivity() {
             } catch (e: NumberFormatException) {
                 // unparsable bits count as no new leaks
             }
-            PatternManager.getInstance()
-            val privacies: List<NameAtPackage> = MarsBitmapPatternParser.privacies
+            MarsBitmapPatternParser.instance.value
+            val privacies: List<NameAtPackage> = MarsBitmapPatternParser.privacyItems
             for (n in privacies) {
                 // A privacy item matches when any of its id bits is set in the new leak bits.
                 if (leakInt.and(n.bigId) != BigInteger.ZERO) {
@@ -502,7 +506,7 @@ class ScanDetailActivity : TrackedActivity() {
         // The job was created in onCreate; cancelling it ends the ScanResultEvent registration
         // made there.
         if (job != null) {
-            EventBus.cancelJob(job)
+            app.core.CoroutineJobs.cancelJob(job)
         }
     }
 
@@ -514,7 +518,7 @@ class ScanDetailActivity : TrackedActivity() {
             val repository: ScanHistoryRepository = ServiceLocator.getScanHistoryRepository()
             // The position is copied first and the delete runs on the IO dispatcher in the app
             // scope, so it is not tied to this activity, which closes right away.
-            AppHelper.getAppScope().launch(Dispatchers.IO) { repository.deleteHistory(position) }
+            AppScope.get().launch(Dispatchers.IO) { repository.deleteHistory(position) }
             AppUtils.closeActivity(this)
             return true
         } else if (item.getItemId() == 12) {
@@ -586,7 +590,7 @@ class ScanDetailActivity : TrackedActivity() {
         super.onResume()
         // The alert bar is only hidden here, never shown again, so a revoked permission does not
         // bring it back while this screen is open.
-        if (PermissionUtils.isAllPermissionGranted()) {
+        if (PermissionUtils2.hasAllPermissions(this)) {
             permAlertBar?.setVisibility(View.GONE)
         }
         // newAddLeakLevel defaults to 0, so with a threshold of 1 and no extra the label is left
@@ -605,6 +609,6 @@ class ScanDetailActivity : TrackedActivity() {
 
     companion object {
         @JvmField
-        val TAG: String = AppHelper.getTag(ScanDetailActivity::class.java)
+        val TAG: String = AppScope.getTag(ScanDetailActivity::class.java)
     }
 }

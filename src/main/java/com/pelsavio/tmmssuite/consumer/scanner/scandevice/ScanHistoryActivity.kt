@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import app.results.ScanHistoryViewModel
 import app.scan3.ScanStats
 import app.shield.NetworkUtils
+import app.scan3.CheckFlagsJob
 
 class ScanHistoryActivity : BaseListActivity<ScanRecord?>() {
     lateinit var viewModel: ScanHistoryViewModel
@@ -48,8 +49,8 @@ class ScanHistoryActivity : BaseListActivity<ScanRecord?>() {
         val listener = AccessibilityActionHandler(3, this, item)
         val filePath = item.filePath
         val prefs = ScanStats.mmkv
-        val adapter = NetworkUtils.appLockGateway()
-        AppScope.scope().launch(Dispatchers.IO) { adapter.checkFlags(packageName, filePath, listener) }
+        val adapter = NetworkUtils.appLockGateway
+        AppScope.scope().launch(Dispatchers.IO) { CheckFlagsJob(adapter, packageName, filePath ?: "") { listener.invoke(it) }.run() }
     }
 
     override fun loadData() {

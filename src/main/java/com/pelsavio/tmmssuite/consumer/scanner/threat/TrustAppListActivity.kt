@@ -50,9 +50,9 @@ class TrustAppListActivity : BaseListActivity<TrustAppItem?>() {
         val filter = Constants.zero
         val prefs = ScanStats.mmkv
 
-        val lockGateway = NetworkUtils.appLockGateway()
+        val lockGateway = NetworkUtils.appLockGateway
         AppScope.scope().launch(Dispatchers.IO) {
-            lockGateway.prefetchAppLocks()
+            viewModel.loadWork()
         }
     }
 
@@ -82,7 +82,7 @@ class TrustAppListActivity : BaseListActivity<TrustAppItem?>() {
         intent.putExtra("KEY_LEAK_BITS", leakBits)
         intent.putExtra("KEY_BEHAVIOR_BITS", item.behaviorBits)
         intent.putExtra("KEY_FILE_PATH", item.filePath)
-        intent.putExtra("KEY_TYPE", item.type)
+        intent.putExtra("KEY_TYPE", item.fileType)
 
         val virusName = item.virusName
         val virusType: String?

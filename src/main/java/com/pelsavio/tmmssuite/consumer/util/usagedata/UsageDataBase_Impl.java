@@ -18,7 +18,7 @@ import app.usage.db.UsageDao;
 
 import app.usage.UsageDataStore;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperConfigBuilder;
 import app.callbacks3.SqlDatabase;
@@ -37,7 +37,7 @@ public final class UsageDataBase_Impl extends UsageDataBase {
   public volatile UsageDataStore _socialUsageDao;
 
   @Override
-  public final DatabaseConnection createOpenHelper(DatabaseConfiguration config) {
+  public final SupportSQLiteDatabase createOpenHelper(DatabaseConfiguration config) {
     // The two hash strings identify the schema; opening checks the stored one against them when
     // deciding whether migrations are needed.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new MigrationCallback(this, 3, 4),

@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.vpn.provider;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
@@ -14,10 +15,7 @@ import java.util.Set;
 
 import app.work.DependencyDao;
 
-import sqlite.ConfigurationBuilder;
-import sqlite.DatabaseConnection;
-import sqlite.OpenHelper;
-import sqlite.SupportConfiguration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.callbacks3.SqlDatabase;
 
@@ -35,23 +33,24 @@ public final class VpnDataBase_Impl extends VpnDataBase {
     public final void clearAllTables() {
         // Clearing does blocking I/O, so calls from the main thread are rejected.
         super.assertNotMainThread();
-        DatabaseConnection databaseConnection = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase databaseConnection = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            databaseConnection.execute("DELETE FROM `vpn_state`");
+            databaseConnection.execSQL("DELETE FROM `vpn_state`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // VACUUM runs only when runPragmaCheck returns false. It must stay outside the
             // transaction, because SQLite refuses VACUUM inside one.
-            if (!StringFormatter.runPragmaCheck(databaseConnection, "PRAGMA wal_checkpoint(FULL)")) {
-                databaseConnection.execute("VACUUM");
+            databaseConnection.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!databaseConnection.inTransaction()) {
+                databaseConnection.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // VersionMigration gets versions 1 and 5. RoomOpenHelper checks the two strings against
         // the stored schema on open, so they must match the vpn_state schema.
         RoomOpenHelper openHelperDelegate =
@@ -60,11 +59,10 @@ public final class VpnDataBase_Impl extends VpnDataBase {
                 new VersionMigration(this, 1, 5),
                 "77986b728338a6236567385e1fe655a0",
                 "9032c5e67b3dd876146e6cb1a5fd74f7");
-        ConfigurationBuilder configurationBuilder =
-            SupportConfiguration.builder(config.context);
-        configurationBuilder.name = config.name;
-        configurationBuilder.callback = openHelperDelegate;
-        SupportConfiguration configuration = configurationBuilder.build();
+        SupportSQLiteOpenHelper.Configuration.Builder configurationBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        configurationBuilder.name(config.name);
+        configurationBuilder.callback(openHelperDelegate);
+        SupportSQLiteOpenHelper.Configuration configuration = configurationBuilder.build();
         return config.sqliteOpenHelperFactory.create(configuration);
     }
 
@@ -97,7 +95,7 @@ public final class VpnDataBase_Impl extends VpnDataBase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(VpnDataBase_Impl impl, SqlDatabase database) {
+    public static void setDatabase(VpnDataBase_Impl impl, SupportSQLiteDatabase database) {
         impl.mDatabase = database;
     }
 

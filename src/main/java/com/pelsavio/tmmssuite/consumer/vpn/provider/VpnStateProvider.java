@@ -68,7 +68,7 @@ public final class VpnStateProvider extends ContentProvider {
         DependencyDao vpnStateDao2 = ((VpnDataBase) VpnDataBase.lazyInstance.getValue()).vpnStateDao();
         Cursor vpnState = null;
         if (vpnStateDao2 != null) {
-            RoomSQLiteQuery requestMetadata = RoomSQLiteQuery.n(0, "SELECT * FROM vpn_state");
+            RoomSQLiteQuery requestMetadata = RoomSQLiteQuery.acquire("SELECT * FROM vpn_state", 0);
             Cursor queryResult =
                 vpnStateDao2.database.query(requestMetadata);
             vpnState = queryResult;

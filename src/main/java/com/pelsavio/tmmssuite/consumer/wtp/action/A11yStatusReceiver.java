@@ -42,7 +42,7 @@ import app.notification.NotificationManagerHub;
 
 import notification.model.CardType;
 
-import notification.NotificationChannelSetup;
+import app.icon.NotificationChannelSetup;
 
 /**
  * When accessibility is back, clears the lost notice and may schedule a VPN check. When it is
@@ -59,7 +59,14 @@ public class A11yStatusReceiver extends BroadcastReceiver {
         // handling time.
         boolean a11yStatus = intent.getBooleanExtra("EXTRA_STATUS", false);
         TmmsLogger2.warnTagged("A11yStatusReceiver", "A11y status changed, received status: " + a11yStatus);
+        checkA11yStatus(context);
+    }
 
+    /**
+     * Reads the accessibility state from the system and acts on it: clears the lost notice (and
+     * may schedule a VPN check) when it is on, posts the notice and stops the VPN when it is off.
+     */
+    public static void checkA11yStatus(final Context context) {
         boolean currentA11yStatus = TmA11yService.isAccessibilityEnabled(context);
         TmmsLogger2.warnTagged("A11yStatusReceiver", "A11y status changed, current status: " + currentA11yStatus);
 

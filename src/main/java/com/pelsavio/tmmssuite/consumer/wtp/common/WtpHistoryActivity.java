@@ -25,7 +25,7 @@ import app.core2.TmmsLogger2;
 
 import app.callblock.listeners.ListItemAdapter;
 
-import store.WhitelistStore;
+import wtp.WhitelistStore;
 
 import history.HistoryListModel;
 

@@ -15,7 +15,7 @@ import locator.ServiceLocator;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import store.WhitelistStore;
+import wtp.WhitelistStore;
 
 import app.fraud.DeleteTask;
 import app.fraud.WtpRepository;

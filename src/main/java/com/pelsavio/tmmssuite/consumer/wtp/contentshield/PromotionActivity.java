@@ -64,7 +64,7 @@ public class PromotionActivity extends Activity {
     }
 
     private void openFeatureDemo() {
-        Intent demo = new Intent(this, FeatureDemoActivity.class);
+        Intent demo = new Intent(this, DorleNorDemoActivity.class);
         demo.putExtra("is_source", "from_promotion");
         startActivity(demo);
     }

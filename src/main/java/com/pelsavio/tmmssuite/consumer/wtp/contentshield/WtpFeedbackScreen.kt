@@ -62,7 +62,7 @@ class WtpFeedbackScreen : TrackedActivity() {
 
         if (url == null || url.isEmpty()) return
 
-        val wtpCheckClient = ServiceLocator.factory.getInstance() as ProtectionManagerImpl
+        val wtpCheckClient = ServiceLocator.factory.instance as ProtectionManagerImpl
         val urlChecker = WtpCache.urlChecker
         synchronized(urlChecker) {
             if (!url.isEmpty()) {

@@ -9,7 +9,6 @@ import androidx.emoji2.text.p_2;
 
 import com.pelsavio.tmmssuite.service.NetworkJobManagerForOEM;
 
-import util.HashUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,7 +91,7 @@ public class ScheduleECBroadcastReceiver extends BroadcastReceiver {
 				validType = 5;
 			}
 
-			if (HashUtils.isResetRequired(validType)) {
+			if (EcSchedule.isResetRequired(validType)) {
 				schedule.reset();
 				resetToDefault = true;
 			}

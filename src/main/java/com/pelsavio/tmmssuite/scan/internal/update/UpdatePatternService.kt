@@ -11,7 +11,8 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core2.TmmsLogger
-import patternupdate.ScanState
+import app.scan2.ScanState2 as ScanState
+import app.scan3.ScanAgent
 import app.scan2.StopServiceHandler
 import app.scan2.UpdateCancelTask
 import patternupdate.UpdatePatternExitEvent
@@ -35,11 +36,11 @@ class UpdatePatternService : LifecycleService() {
 
     init {
         // The second argument selects which action the handler performs
-        EventBus.taskQueue.launchCollector(
-            job, eventClass = UpdateRequestEvent::class.java, handler = StopServiceHandler(this, 0)
+        ScanAgent.taskQueue.launchCollector(
+            job, type = UpdateRequestEvent::class.java, handler = StopServiceHandler(this, 0)
         )
-        EventBus.taskQueue.launchCollector(
-            job, eventClass = UpdateCancelTask::class.java, handler = StopServiceHandler(this, 1)
+        ScanAgent.taskQueue.launchCollector(
+            job, type = UpdateCancelTask::class.java, handler = StopServiceHandler(this, 1)
         )
     }
 
@@ -53,7 +54,7 @@ class UpdatePatternService : LifecycleService() {
             // Main.immediate emits before stopSelf takes effect, while lifecycleScope is still
             // active.
             lifecycleScope.launch(Dispatchers.Main.immediate) {
-                EventBus.taskQueue.emit(UpdatePatternExitEvent)
+                ScanAgent.taskQueue.post(UpdatePatternExitEvent)
             }
             stopSelf()
         } else {
@@ -73,7 +74,7 @@ class UpdatePatternService : LifecycleService() {
                         "Update pattern service exit, retry update condition not fit"
                     )
                     lifecycleScope.launch(Dispatchers.Main.immediate) {
-                        EventBus.taskQueue.emit(UpdatePatternExitEvent)
+                        ScanAgent.taskQueue.post(UpdatePatternExitEvent)
                     }
                     stopSelf()
                     // This early return bypasses the shared tail, so it calls super itself.
@@ -94,7 +95,7 @@ class UpdatePatternService : LifecycleService() {
                         "Update pattern service exit, network not suitable"
                     )
                     lifecycleScope.launch(Dispatchers.Main.immediate) {
-                        EventBus.taskQueue.emit(UpdatePatternExitEvent)
+                        ScanAgent.taskQueue.post(UpdatePatternExitEvent)
                     }
                     stopSelf()
                     // Records the skipped run as a failed auto update.
@@ -106,7 +107,7 @@ class UpdatePatternService : LifecycleService() {
                     "Update pattern service exit, auto update not available"
                 )
                 lifecycleScope.launch(Dispatchers.Main.immediate) {
-                    EventBus.taskQueue.emit(UpdatePatternExitEvent)
+                    ScanAgent.taskQueue.post(UpdatePatternExitEvent)
                 }
                 stopSelf()
             }

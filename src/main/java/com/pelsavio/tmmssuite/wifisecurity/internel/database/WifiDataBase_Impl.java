@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.wifisecurity.internel.database;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
@@ -12,16 +13,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dbutil.SqlUtils;
 
-import roomhelper.OpenHelperDelegate;
+import migration.OpenHelperDelegate;
 
-import roommigration.BaseMigration;
+import migration.BaseMigration;
 
-import sqlite.Configuration;
-import sqlite.ConfigurationBuilder;
-import sqlite.DatabaseConnection;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import telnotec.WifiDao;
 
@@ -34,10 +31,10 @@ public final class WifiDataBase_Impl extends WifiDataBase {
     // The two hash strings are schema identity checks; an on-disk schema whose hash differs makes
     // opening fail instead of reading mismatched tables.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 2, 14), "aa6ff8f7165b7d2d80e43948bdd40655", "4938301d73062ded84d619e452c407f9");
-    final ConfigurationBuilder _builder = Configuration.builder(configuration.context);
-    _builder.name = configuration.name;
-    _builder.callback = _openCallback;
-    final Configuration _sqliteConfig = _builder.build();
+    final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _builder.name(configuration.name);
+    _builder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _builder.build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
@@ -55,7 +52,7 @@ public final class WifiDataBase_Impl extends WifiDataBase {
   public final void clearAllTables() {
     // Deleting every row is blocking disk work and must not run on the main thread.
     super.assertNotMainThread();
-    final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes share one transaction so observers never see one table emptied and the other
       // still full.
@@ -67,7 +64,8 @@ public final class WifiDataBase_Impl extends WifiDataBase {
       super.endTransaction();
       // After the transaction ends, a full WAL checkpoint is attempted; VACUUM runs only when the
       // checkpoint call returns false.
-      if (!SqlUtils.runQueryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
@@ -107,5 +105,11 @@ public final class WifiDataBase_Impl extends WifiDataBase {
         return _wifiDao;
       }
     }
+  }
+
+  /** Hands the opened connection to the database (called by the schema delegate's onOpen). */
+  public static void setDatabase(WifiDataBase_Impl impl, SupportSQLiteDatabase database) {
+    impl.mDatabase = database;
+    impl.internalInitInvalidationTracker(database);
   }
 }

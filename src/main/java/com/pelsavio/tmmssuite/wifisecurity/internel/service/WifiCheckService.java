@@ -33,7 +33,7 @@ import wifialert.AlertPayload;
 import wificheck.WifiCheckEventHandler;
 import wificheck.WifiCheckRunnable;
 
-import wifiprefs.FeatureGate;
+import app.wifi2.FeatureGate;
 
 import app.network.NetworkHelper;
 

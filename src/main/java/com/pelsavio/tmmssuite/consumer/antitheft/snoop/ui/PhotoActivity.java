@@ -35,7 +35,7 @@ import java.util.HashSet;
  * Lists captured photos from the image disk cache and handles single, selected and delete-all
  * removal through numbered dialogs.
  */
-public class PhotoActivity extends TrackedActivity {
+public class PhotoActivity extends com.pelsavio.tmmssuite.tracker.BaseAppCompatActivity {
 
     public PhotoAdapter photoAdapter = null;
     public boolean selectionMode = false;
@@ -55,8 +55,8 @@ public class PhotoActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.snoop_camera_photo);
-        getSupportActionBar().q(true);
-        getSupportActionBar().A(R.string.snoop_camera_photo_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.snoop_camera_photo_title);
         this.selectedItems = new HashSet();
         // Double-checked lazy creation of the shared ImageLoader; the inner check stops two
         // threads from both creating one.

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 
 import app.expandlist.ClickListenerWrapper;
 import app.image.cache.ImageLoader;
-import app.image.cache.PhotoCache;
 import app.snoop.photo.BackClickListener;
 import app.snoop.photo.DeleteClickListener;
-import snoop.camera.callbacks.MultiModeAsyncTask;
+import app.snoop.photo.PhotoDetailLoadTask;
 
 import com.pelsavio.tmmssuite.consumer.tutorial.BackgroundView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -27,7 +26,6 @@ public class PhotoDetailActivity extends TrackedActivity {
     public ImageView deleteView;
     public static final int INITIAL_STATE = 0;
     public ImageLoader photoManager;
-    public PhotoCache photoRecord;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +41,6 @@ public class PhotoDetailActivity extends TrackedActivity {
             }
         }
         this.photoManager = ImageLoader.instance;
-        this.photoRecord = new PhotoCache();
         filePath = getIntent().getStringExtra("file_path");
         BackgroundView v = (BackgroundView) findViewById(R.id.v_background);
         this.closeView = (ImageView) findViewById(R.id.iv_close);
@@ -62,8 +59,7 @@ public class PhotoDetailActivity extends TrackedActivity {
         super.onResume();
         // Loading runs on every resume; an empty or missing path closes the screen instead.
         if (!TextUtils.isEmpty(filePath)) {
-            new MultiModeAsyncTask(this, filePath, 1).
-                    execute(new Void[0]);
+            new PhotoDetailLoadTask(this, filePath).execute();
         } else {
             finish();
         }

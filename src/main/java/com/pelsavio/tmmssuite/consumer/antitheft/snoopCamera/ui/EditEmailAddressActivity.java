@@ -62,11 +62,11 @@ public class EditEmailAddressActivity extends TrackedActivity {
 
     /** Called when the activity is first created. */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.snoop_camera_edit_email);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.string.snoop_camera_edit_email_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.snoop_camera_edit_email_title);
         initViews();
     }
 

@@ -166,7 +166,7 @@ public class IncorrectAttemptDialog extends BaseActivity{
  
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.snoop_camera_incorrect_attempts);
@@ -174,7 +174,7 @@ public class IncorrectAttemptDialog extends BaseActivity{
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         RadioButton select;
 

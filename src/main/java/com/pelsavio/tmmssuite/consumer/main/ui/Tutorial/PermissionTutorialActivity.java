@@ -64,14 +64,14 @@ public class PermissionTutorialActivity extends TrackedActivity {
             PermissionTutorialActivity activity = step.activity;
             // Page 1 and page 2 both request runtime permissions; any page above 4 opens usage
             // access settings.
-            switch (step.page) {
+            switch (step.mode) {
                 case 0:
                     try {
                         // Some devices have no activity for this intent, so the exception is
                         // logged and the screen stays open.
                         activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 100);
                     } catch (Exception e) {
-                        TmmsLogger2.e("go to setting exception: android.settings.ACCESSIBILITY_SETTINGS");
+                        TmmsLogger2.errorMessage("go to setting exception: android.settings.ACCESSIBILITY_SETTINGS");
                         e.printStackTrace();
                     }
                     break;
@@ -85,7 +85,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                     try {
                         activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 100);
                     } catch (Exception e) {
-                        TmmsLogger2.e("go to setting exception: android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        TmmsLogger2.errorMessage("go to setting exception: android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                         e.printStackTrace();
                     }
                     break;
@@ -96,7 +96,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
                         activity.startActivityForResult(intent, 100);
                     } catch (Exception e) {
-                        TmmsLogger2.e("go to setting exception: android.settings.APPLICATION_DETAILS_SETTINGS");
+                        TmmsLogger2.errorMessage("go to setting exception: android.settings.APPLICATION_DETAILS_SETTINGS");
                         e.printStackTrace();
                     }
                     break;
@@ -104,7 +104,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                     try {
                         activity.startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 100);
                     } catch (Exception e) {
-                        TmmsLogger2.e("go to setting exception: android.settings.USAGE_ACCESS_SETTINGS");
+                        TmmsLogger2.errorMessage("go to setting exception: android.settings.USAGE_ACCESS_SETTINGS");
                         e.printStackTrace();
                     }
                     break;
@@ -255,7 +255,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
         }
         if (!(this.currentNode == null || this.currentNode.fragment == null)) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 transaction = LogHelper.beginTransaction(fm, fm);
+            a_2 transaction = new a_2(fm);
             transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
             // 4097 is TRANSIT_FRAGMENT_OPEN.
             transaction.f = 4097;
@@ -276,7 +276,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
             TutorialPageTask tutorialPageTask = this.currentStep;
             // The page number picks both the title here and the settings target in onClick, so the
             // two switches must agree.
-            switch (tutorialPageTask.page) {
+            switch (tutorialPageTask.mode) {
                 case 0:
                     tutorialPageTask.activity.setTitle(R.string.enable_accessibility_title);
                     return;
@@ -307,7 +307,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 this.currentNode = next;
                 if (this.currentNode.fragment != null) {
                     FragmentManager fm = getSupportFragmentManager();
-                    a_2 transaction = LogHelper.beginTransaction(fm, fm);
+                    a_2 transaction = new a_2(fm);
                     transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
                     transaction.f = 4097;
                     transaction.h();
@@ -328,7 +328,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 if (this.currentNode.fragment != null) {
                     bSucc = true;
                     FragmentManager fm = getSupportFragmentManager();
-                    a_2 transaction = LogHelper.beginTransaction(fm, fm);
+                    a_2 transaction = new a_2(fm);
                     transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
                     transaction.f = 4097;
                     transaction.h();

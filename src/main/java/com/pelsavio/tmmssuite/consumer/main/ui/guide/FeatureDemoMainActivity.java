@@ -28,9 +28,8 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import java.util.Map;
 
-import tuples.PackageIdEntry;
+import entries.PackageIdEntry;
 
-import ui.ContainsHelper;
 
 /**
  * Activity that lists the feature demos in an A/B-test order and opens the chosen demo when an
@@ -54,7 +53,7 @@ public final class FeatureDemoMainActivity extends TrackedActivity {
         setContentView(binding.root);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null)
-            supportActionBar.B(getString(R.string.feature_tutorials_title));
+            supportActionBar.setTitle(getString(R.string.feature_tutorials_title));
         // Without Chrome installed the web guard entry is hidden but still sorted and re-added
         // below, so it keeps its slot while staying invisible.
         boolean hasChrome = AppUtils.isPackageInstalled(this, "com.android.chrome");
@@ -77,7 +76,7 @@ public final class FeatureDemoMainActivity extends TrackedActivity {
         // Sorts the entries by the order the map gives for their keys, so changing a key here
         // changes which map slot an entry follows.
         ComparatorAdapter featureComparator = new ComparatorAdapter(new MapComparator(1, featureMap), 1);
-        ContainsHelper.sortWith(featureArray, featureComparator);
+        java.util.Arrays.sort(featureArray, featureComparator);
         // All children are removed first so that re-adding them in sorted order gives the new
         // order; adding without removing would add views that already have a parent.
         binding.featureList.removeAllViews();

@@ -16,7 +16,7 @@ import dialog.AlertDialogBuilder;
 import app.symenix.ui.SymeNixFragment;
 import pelrimex.PelriMex;
 import lazy.LazyValue;
-import location.LocationServiceUtils;
+import guard.monitor.LocationServiceUtils;
 import app.main.PageEvent;
 import mapping.GravityMapper;
 import app.notify.NotifyHelpers;

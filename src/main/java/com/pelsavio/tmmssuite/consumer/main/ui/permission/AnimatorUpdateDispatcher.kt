@@ -29,22 +29,22 @@ class AnimatorUpdateDispatcher(@JvmField val target: KeyEvent.Callback, @JvmFiel
                 val d = floatValue.toDouble()
                 // isShown guards the fade-in so it starts once, when progress first passes 0.25,
                 // not on every later frame.
-                if (d > 0.25 && !activity.hintView.isShown) {
-                    activity.hintView.visibility = View.VISIBLE
+                if (d > 0.25 && !activity.animationHintLayout.isShown) {
+                    activity.animationHintLayout.visibility = View.VISIBLE
                     val animation: Animation = AlphaAnimation(0.01f, 1.0f)
                     animation.duration = 1500L
-                    activity.hintView.animation = animation
+                    activity.animationHintLayout.animation = animation
                 }
                 // From 0.9 onward the hint is hidden again, so it shows only between 0.25 and 0.9
                 // of the progress.
                 if (d >= 0.9) {
-                    activity.hintView.visibility = View.GONE
+                    activity.animationHintLayout.visibility = View.GONE
                 }
             }
             1 -> {
                 val activity = target as MitaRixActivity
                 val floatValue = animator.animatedValue as Float
-                val menu = activity.menu
+                val menu = activity.optionsMenu
                 // With no menu or no item 101 the frame is skipped.
                 val item: MenuItem? = menu?.findItem(101)
                 val icon: Drawable? = item?.icon
@@ -55,7 +55,7 @@ class AnimatorUpdateDispatcher(@JvmField val target: KeyEvent.Callback, @JvmFiel
             }
             2 -> {
                 val circle = target as MitaRixColoredCircle
-                circle.animatedProgress = animator.animatedValue as Float
+                circle.progress = animator.animatedValue as Float
                 circle.invalidate()
             }
             else -> {

@@ -53,7 +53,7 @@ class SmsReceiver : BroadcastReceiver() {
                 // A missing id arrives as -1 from getInt's default, so no cancel is attempted
                 // then.
                 if (isClicked == true && notificationId != -1) {
-                    notificationId?.let { NotificationManagerHub.INSTANCE.cancelNotification(it) }
+                    notificationId?.let { NotificationManagerHub.cancelNotification(it) }
                 }
 
                 val sender = intent.extras?.getString("extra_sender_id", "")

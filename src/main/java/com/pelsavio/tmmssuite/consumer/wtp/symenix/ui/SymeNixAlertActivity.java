@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.TmmsLogger2;
 import app.symenix.ui.SymeNixAlertClickListener;
-import utils.NotificationChannelSetup;
+import app.icon.NotificationChannelSetup;
 import alert.FraudAlertAdapter;
 import alert.FraudAlertMsg;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core2.TmmsLogger2;
-import utils.NotificationChannelSetup;
+import app.icon.NotificationChannelSetup;
 import app.ui.bindings.ProgressPanelBinding;
 
 import com.google.gson.internal.bind.a_2;

@@ -50,7 +50,7 @@ import app.coroutine.AppScope;
 
 import app.core2.TmmsLogger2;
 
-import viewmodel.WifiTrustRemover;
+import wifitrust.WifiTrustRemover;
 
 import callblock.CallblockAddContactBinding;
 
@@ -61,7 +61,7 @@ import app.expandlist.ClickListenerWrapper;
 
 import app.feature.NetworkState;
 
-import gate.FeatureGate;
+import app.wifi2.FeatureGate;
 
 import app.lifecycle.MemoryUtils;
 

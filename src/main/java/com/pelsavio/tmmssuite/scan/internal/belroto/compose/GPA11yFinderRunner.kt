@@ -328,13 +328,13 @@ class GPA11yFinderRunner {
                 val finder = `object`.getString("finder")
                 val type = `object`.getString("type")
                 when (type) {
-                    FINDER_SEARCH -> extraRule.finders.add(Gson().c(SearchFinder::class.java, finder))
-                    FINDER_INDEX -> extraRule.finders.add(Gson().c(IndexFinder::class.java, finder))
-                    FINDER_CHILD -> extraRule.finders.add(Gson().c(ChildFinder::class.java, finder))
-                    FINDER_RESULT -> extraRule.finders.add(Gson().c(ResultFinder::class.java, finder))
-                    FINDER_EXIST -> extraRule.finders.add(Gson().c(ExistFinder::class.java, finder))
-                    FINDER_CD_CONTAINS -> extraRule.finders.add(Gson().c(CDContainFinder::class.java, finder))
-                    FINDER_CD_NOT_NULL -> extraRule.finders.add(Gson().c(CDNotNullFinder::class.java, finder))
+                    FINDER_SEARCH -> extraRule.finders.add(Gson().fromJson(finder, SearchFinder::class.java))
+                    FINDER_INDEX -> extraRule.finders.add(Gson().fromJson(finder, IndexFinder::class.java))
+                    FINDER_CHILD -> extraRule.finders.add(Gson().fromJson(finder, ChildFinder::class.java))
+                    FINDER_RESULT -> extraRule.finders.add(Gson().fromJson(finder, ResultFinder::class.java))
+                    FINDER_EXIST -> extraRule.finders.add(Gson().fromJson(finder, ExistFinder::class.java))
+                    FINDER_CD_CONTAINS -> extraRule.finders.add(Gson().fromJson(finder, CDContainFinder::class.java))
+                    FINDER_CD_NOT_NULL -> extraRule.finders.add(Gson().fromJson(finder, CDNotNullFinder::class.java))
                     else -> {
                     }
                 }

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import migration.BaseMigration;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperConfigBuilder;
@@ -80,7 +80,7 @@ public final class MarsDataBase_Impl extends MarsDataBase {
     @Override
     public final void clearAllTables() {
         super.assertNotMainThread();
-        final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSql("DELETE FROM `mars_record`");

@@ -32,7 +32,7 @@ public abstract class ScanDataBase extends RoomDatabase{
     /**
      * Created on first use from the scope's service provider, not built here.
      */
-    public static final LazyValue databaseProvider =
+    public static final LazyValue<ScanDataBase> databaseProvider =
         AppScope.lazyOf(ServiceProvider.SCAN_LOG_DB_PROVIDER);
 
     /**

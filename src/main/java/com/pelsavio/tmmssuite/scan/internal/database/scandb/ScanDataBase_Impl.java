@@ -14,7 +14,7 @@ import java.util.Set;
 
 import migration.BaseMigration;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperConfigBuilder;
@@ -72,7 +72,7 @@ public final class ScanDataBase_Impl extends ScanDataBase {
     @Override
     public final void clearAllTables() {
         super.assertNotMainThread();
-        final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSql("DELETE FROM `scan_history`");

@@ -23,7 +23,7 @@ public abstract class UpdateDataBase extends RoomDatabase {
     /**
      * Created on first use from the service provider.
      */
-    public static final LazyValue databaseProvider =
+    public static final LazyValue<UpdateDataBase> databaseProvider =
         AppScope.lazyOf(ServiceProvider.UPDATE_LOG_DB_PROVIDER);
 
     abstract public UpdateLogRepository getUpdateLogDao();

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import migration.BaseMigration;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperConfigBuilder;
@@ -64,7 +64,7 @@ public final class UpdateDataBase_Impl extends UpdateDataBase {
     @Override
     public final void clearAllTables() {
         super.assertNotMainThread();
-        final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSql("DELETE FROM `TMUpdateLog`");

@@ -18,7 +18,7 @@ import lazy.LazyValue;
  */
 public abstract class VirusDataBase extends RoomDatabase {
 
-    public static final LazyValue dbLazy = AppScope.lazyOf(ServiceProvider.VIRUS_DB_PROVIDER);
+    public static final LazyValue<VirusDataBase> dbLazy = AppScope.lazyOf(ServiceProvider.VIRUS_DB_PROVIDER);
 
     public static final AppMigrationSimple migrationV18 = new AppMigrationSimple(18);
     public static final AppMigrationSimple migrationV19 = new AppMigrationSimple(19, (Object) null);

@@ -10,7 +10,7 @@ import app.migration.OpenHelperDelegate;
 
 import app.notification.db.NotificationHistoryDao;
 
-import dbmigration.BaseMigration;
+import migration.BaseMigration;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperConfig;
 import sqlite.OpenHelperConfigBuilder;
@@ -104,7 +104,7 @@ public final class VirusDataBase_Impl extends VirusDataBase {
     public final void clearAllTables() {
         // Room forbids blocking database work on the main thread, so this throws there.
         super.assertNotMainThread();
-        final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // The delete runs inside a transaction, so observers get one invalidation.
             super.beginTransaction();

@@ -1,0 +1,20 @@
+package androidx.appcompat.widget;
+
+import android.os.Build;
+
+/**
+ * One of the program's merged helpers (merged by the compiler under a library package name): the
+ * check made before the app lock builds its fingerprint key, whose key-store parameters exist only
+ * from Android 6 (API 23).
+ */
+public final class b1_2 {
+    private b1_2() {
+    }
+
+    /** Throws below API 23, where the key cannot be made (the caller logs and goes on). */
+    public static void o() {
+        if (Build.VERSION.SDK_INT < 23) {
+            throw new UnsupportedOperationException("Android key store keys need API 23");
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package androidx.core.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Watches the activity being recreated on old platforms (merged under the library's package
+ * name): a is the token of the activity being recreated (set once the recreate is posted); when
+ * that activity is paused after being destroyed, its stop is performed so it is not leaked
+ * in the started state.
+ */
+public final class h_2 implements Application.ActivityLifecycleCallbacks {
+    public Object a;
+    private Activity activity;
+    private final int processInitialHashCode;
+    private boolean started;
+    private boolean destroyed;
+    private boolean stopQueued;
+
+    public h_2(Activity activity) {
+        this.activity = activity;
+        this.processInitialHashCode = activity.hashCode();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (this.activity == activity) {
+            started = true;
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (destroyed && !stopQueued && !started && this.activity != null && a != null
+                && activity.hashCode() == processInitialHashCode) {
+            stopQueued = true;
+            final Object token = a;
+            try {
+                final Object thread = i_2.b != null ? i_2.b.get(activity) : null;
+                if (thread != null) {
+                    i_2.g.postAtFrontOfQueue(() -> {
+                        try {
+                            if (i_2.d != null) {
+                                i_2.d.invoke(thread, token, false, "AppCompat recreation");
+                            } else if (i_2.e != null) {
+                                i_2.e.invoke(thread, token, false);
+                            }
+                        } catch (Throwable t) {
+                            // the stop is best effort
+                        }
+                    });
+                }
+            } catch (Throwable t) {
+                // the stop is best effort
+            }
+            this.activity = null;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+            destroyed = true;
+        }
+    }
+}

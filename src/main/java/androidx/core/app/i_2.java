@@ -1,0 +1,72 @@
+package androidx.core.app;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The platform hooks used to recreate an activity on Android 8.x and older (merged under the
+ * library's package name), found by reflection once: the ActivityThread class (a), the
+ * activity's mMainThread (b) and mToken (c) fields, ActivityThread's performStopActivity with
+ * three (d) and two (e) arguments, and requestRelaunchActivity (f, needed on API 26 and 27); g is
+ * the main thread's handler. A hook that cannot be found is null.
+ */
+public final class i_2 {
+    public static final Class<?> a;
+    public static final Field b;
+    public static final Field c;
+    public static final Method d;
+    public static final Method e;
+    public static final Method f;
+    public static final Handler g = new Handler(Looper.getMainLooper());
+
+    static {
+        Class<?> thread = null;
+        try {
+            thread = Class.forName("android.app.ActivityThread");
+        } catch (Throwable t) {
+            // not on this platform
+        }
+        a = thread;
+        b = field("mMainThread");
+        c = field("mToken");
+        d = method(thread, "performStopActivity", IBinder.class, boolean.class, String.class);
+        e = method(thread, "performStopActivity", IBinder.class, boolean.class);
+        f = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+                ? method(thread, "requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class,
+                android.content.res.Configuration.class, android.content.res.Configuration.class, boolean.class, boolean.class)
+                : null;
+    }
+
+    private i_2() {
+    }
+
+    private static Field field(String name) {
+        try {
+            Field field = Activity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private static Method method(Class<?> owner, String name, Class<?>... types) {
+        if (owner == null) {
+            return null;
+        }
+        try {
+            Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+}

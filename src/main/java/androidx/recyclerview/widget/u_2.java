@@ -1,0 +1,34 @@
+package androidx.recyclerview.widget;
+
+import app.dorlenor.ui.AppFragment;
+import ui.report.ScrollVisibilityTracker;
+
+/**
+ * This program's own class (merged under an androidx name): the scroll listener of two lists,
+ * chosen by kind. 1: a report list, whose tracker is told once the list's end has come into view;
+ * 3: the fraud scan's app list, whose first and last visible rows are noted.
+ */
+public final class u_2 extends RecyclerView.OnScrollListener {
+	public final Object owner;
+	public final int kind;
+
+	public u_2(Object owner, int kind) {
+		this.owner = owner;
+		this.kind = kind;
+	}
+
+	@Override
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
+		switch (kind) {
+			case 1:
+				((ScrollVisibilityTracker) owner).updateVisibility(!recyclerView.canScrollVertically(1));
+				break;
+			case 3:
+				AppFragment.updateScrollPosition((AppFragment) owner, recyclerView);
+				break;
+			default:
+				break;
+		}
+	}
+}

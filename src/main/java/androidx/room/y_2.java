@@ -1,0 +1,52 @@
+package androidx.room;
+
+import android.database.sqlite.SQLiteProgram;
+
+import androidx.sqlite.db.SupportSQLiteProgram;
+
+/**
+ * A framework SQLite statement seen as a SupportSQLiteProgram, so a SupportSQLiteQuery can bind
+ * its arguments into it before the cursor is made.
+ */
+public final class y_2 implements SupportSQLiteProgram {
+    public final SQLiteProgram program;
+
+    public y_2(SQLiteProgram program) {
+        this.program = program;
+    }
+
+    @Override
+    public void bindNull(int index) {
+        program.bindNull(index);
+    }
+
+    @Override
+    public void bindLong(int index, long value) {
+        program.bindLong(index, value);
+    }
+
+    @Override
+    public void bindDouble(int index, double value) {
+        program.bindDouble(index, value);
+    }
+
+    @Override
+    public void bindString(int index, String value) {
+        program.bindString(index, value);
+    }
+
+    @Override
+    public void bindBlob(int index, byte[] value) {
+        program.bindBlob(index, value);
+    }
+
+    @Override
+    public void clearBindings() {
+        program.clearBindings();
+    }
+
+    @Override
+    public void close() {
+        program.close();
+    }
+}

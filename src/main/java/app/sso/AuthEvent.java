@@ -1,0 +1,7 @@
+package app.sso;
+
+/** Posted on the event bus when a sign-in flow has ended; the welcome screen then moves on. */
+public final class AuthEvent {
+    public AuthEvent() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.airbnb.epoxy;
+
+import java.io.File;
+
+import storage.HashSink;
+import util.DeleteApksFragment;
+
+/**
+ * This program's own interface (merged under an epoxy name): a cache of files on disk: getFile
+ * gives the file kept under a key (or null), put writes a new one through the writer.
+ * app.util.DefaultCallbacks is the one that keeps nothing.
+ */
+public interface x0_2 {
+	File getFile(HashSink key);
+
+	void put(HashSink key, DeleteApksFragment writer);
+}

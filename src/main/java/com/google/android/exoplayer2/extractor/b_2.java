@@ -1,0 +1,23 @@
+package com.google.android.exoplayer2.extractor;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+/**
+ * The program's own helpers over the extractor factories (merged under the library's package
+ * name): a(...) gives a factory's extractors for a URI and its response headers, which are those
+ * of the factory itself; b() gives no extractors (the empty factory).
+ */
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static Extractor[] a(ExtractorsFactory factory, Uri uri, Map<String, java.util.List<String>> responseHeaders) {
+        return factory.createExtractors();
+    }
+
+    public static Extractor[] b() {
+        return new Extractor[0];
+    }
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** Maps one value to another. */
+public interface Mapper {
+    Object apply(Object object);
+}

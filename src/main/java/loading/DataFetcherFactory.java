@@ -1,0 +1,8 @@
+package loading;
+
+/**
+ * Builds the fetcher of one kind of resource for the image loader.
+ */
+public interface DataFetcherFactory {
+    DataFetcher build(LoadOptions options);
+}

@@ -1,0 +1,5 @@
+package notifications;
+
+/** Marks a helper that takes part in setting up the app's notification channels. */
+public interface NotificationChannelSetup {
+}

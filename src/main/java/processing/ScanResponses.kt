@@ -1,0 +1,8 @@
+package processing
+
+/** Shared answers. */
+object ScanResponses {
+    /** The answer with no findings. */
+    @JvmField
+    val empty = ScanResponse(emptyList())
+}

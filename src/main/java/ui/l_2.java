@@ -1,0 +1,15 @@
+package ui;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Array helpers. */
+public final class l_2 {
+    private l_2() {
+    }
+
+    /** A fixed-size list view over the array: writes go through to it. */
+    public static <T> List<T> z(T[] elements) {
+        return Arrays.asList(elements);
+    }
+}

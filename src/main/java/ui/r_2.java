@@ -1,0 +1,11 @@
+package ui;
+
+import java.util.List;
+
+/** Holds the one shared empty, read-only list. */
+public final class r_2 {
+    public static final List<Object> a_4 = (List<Object>) (List<?>) EmptyList.INSTANCE;
+
+    private r_2() {
+    }
+}

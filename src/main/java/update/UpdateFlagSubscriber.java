@@ -1,0 +1,30 @@
+package update;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import app.scan3.ScanStats;
+import ej.a_2;
+import events.UpdateEvent;
+
+/**
+ * Keeps the "update never executed" flag of the pattern update: when made, it marks the update
+ * as never run (through the setter) if nothing was recorded yet; once an update has finished, the
+ * flag is cleared.
+ */
+public final class UpdateFlagSubscriber {
+    private static final String KEY = "is_update_never_executed";
+
+    public final a_2 setter;
+
+    public UpdateFlagSubscriber(a_2 setter) {
+        this.setter = setter;
+        if (!ScanStats.scanKv.containsKey(KEY)) {
+            setter.invoke();
+        }
+    }
+
+    @Subscribe
+    public void onUpdateFinished(UpdateEvent event) {
+        ScanStats.scanKv.putBoolean(KEY, false);
+    }
+}

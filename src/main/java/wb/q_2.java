@@ -1,0 +1,12 @@
+package wb;
+
+/** String checks for zip entry names. */
+public final class q_2 {
+    private q_2() {
+    }
+
+    /** True for a string that is neither null nor empty once trimmed. */
+    public static boolean m(String value) {
+        return value != null && value.trim().length() > 0;
+    }
+}
