@@ -29,4 +29,12 @@ public final class AutoSaverDbHelper extends e_2 {
         }
         return autoSaverDbHelper;
     }
+
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return q(key, defaultValue);
+    }
+
+    public final void putBoolean(String key, boolean value) {
+        u(key, value);
+    }
 }

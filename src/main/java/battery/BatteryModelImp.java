@@ -12,7 +12,7 @@ import com.pelsavio.optimizer.service.OptimizerService;
 
 import app.core2.TmmsLogger2;
 import app.ui.dispatch.DataUpdateNotifier;
-import estimate.AppListAdapter;
+import app.battery.estimate.AppListAdapter;
 import app.battery.estimate.BatteryMonitor;
 import app.battery.estimate.BatteryStatus;
 import app.monitor.ModeController;
@@ -68,11 +68,11 @@ public final class BatteryModelImp {
         // The state is marked started with a 10-minute interval before it is actually started
         // below.
         state.intervalMinutes = 10;
-        ModeController controller = receiver2.modeController;
-        controller.phoneOnlyManager = receiver2;
+        ModeController controller = receiver2.callback;
+        controller.connectionManager = receiver2;
         controller.setModeItem(modeItem);
-        controller.screenMonitor.phoneOnly = controller.phoneOnlyManager.phoneOnly;
-        controller.screenMonitor.modeItem = modeItem;
+        controller.screenMonitor.wasEnabled = controller.connectionManager.phoneOnly;
+        controller.screenMonitor.status = modeItem;
         PhoneOnlyManager receiver3 = this.batteryCore;
         // Runs under the manager's lock so pending and phoneOnly are read consistently; the state
         // starts only if phone-only mode is already on.
@@ -149,7 +149,7 @@ public final class BatteryModelImp {
             // at most once.
             synchronized (modeController) {
                 if (modeController.started) {
-                    modeController.stateMachine.disableForceMode();
+                    modeController.disableForceMode();
                     modeController.started = false;
                 }
             }

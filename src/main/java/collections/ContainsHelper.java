@@ -33,4 +33,16 @@ public final class ContainsHelper {
     public static <T> List<T> asMutableList(T[] array) {
         return array == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(array));
     }
+
+    /** The array's elements in a new ArrayList that can be changed. */
+    public static <T> ArrayList<T> toMutableList(T[] array) {
+        return array == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(array));
+    }
+
+    /** Sorts the array in place with the comparator (stable; arrays of 0 or 1 are left as they are). */
+    public static <T> void sortWith(T[] array, java.util.Comparator<? super T> comparator) {
+        if (array != null && array.length > 1) {
+            Arrays.sort(array, comparator);
+        }
+    }
 }

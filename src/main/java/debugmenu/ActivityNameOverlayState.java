@@ -5,9 +5,6 @@ import android.content.Context;
 import com.pelsavio.tmmssuite.debug.ActivityNameFloatingView;
 
 import app.core2.AppGlobals;
-import app.coroutine.AppScope;
-import core.CoroutineProviders;
-import lazy.LazyValue;
 
 import com.google.gson.internal.bind.a_2;
 
@@ -19,7 +16,6 @@ public abstract class ActivityNameOverlayState {
   public static ActivityNameFloatingView overlay;
   public static boolean overlayInitialized = false;
   public static boolean overlayEnabled = false;
-  public static final LazyValue scope = AppScope.lazy(CoroutineProviders.SCOPE_FACTORY);
 
   public static final void showOverlay() {
     // Does nothing unless enabled. The view is created lazily from the application context and

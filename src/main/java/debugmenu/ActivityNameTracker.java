@@ -12,7 +12,6 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import com.google.gson.internal.bind.a_2;
 
-import strings.StringSearch;
 
 public final class ActivityNameTracker implements Application.ActivityLifecycleCallbacks {
   /**
@@ -65,7 +64,7 @@ public final class ActivityNameTracker implements Application.ActivityLifecycleC
       int fallbackEnd = 0;
       // The search only runs on a non-null name. With no dot it returns -1, so the substring
       // starts at 0 and keeps the whole name.
-      int lastDot = canonicalName != null ? StringSearch.lastIndexOf(canonicalName, '.', 0, 6) : 0;
+      int lastDot = canonicalName != null ? canonicalName.lastIndexOf('.') : 0;
       try {
         if (activity.getClass().getCanonicalName() != null) {
           String canonicalName2 = activity.getClass().getCanonicalName();

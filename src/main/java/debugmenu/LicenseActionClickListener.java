@@ -10,11 +10,11 @@ import com.pelsavio.tmmssuite.debug.LicenseStatusDebug;
 import com.pelsavio.tmmssuite.license.IAPNotificationType;
 
 import app.core2.AppGlobals;
-import databinding.CallblockIntroBinding;
+
 import app.applock.lockscreen.CallbackRunner;
 
 import com.google.gson.internal.bind.a_2;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -25,10 +25,10 @@ import java.util.Locale;
  */
 public final class LicenseActionClickListener implements View.OnClickListener {
   public final int mode;
-  public final j_2 gson;
+  public final Gson gson;
   public final LicenseStatusDebug owner;
 
-  public LicenseActionClickListener(LicenseStatusDebug licenseStatusDebug, j_2 gson) {
+  public LicenseActionClickListener(LicenseStatusDebug licenseStatusDebug, Gson gson) {
     this.mode = 0;
     this.owner = licenseStatusDebug;
     this.gson = gson;
@@ -43,13 +43,13 @@ public final class LicenseActionClickListener implements View.OnClickListener {
         a_2.j(licenseStatusDebug, "this$0");
         ArrayList types = licenseStatusDebug.types;
         long currentTimeMillis = System.currentTimeMillis();
-        CallblockIntroBinding binding = licenseStatusDebug.binding;
+        LicenseStatusDebugBinding binding = licenseStatusDebug.binding;
         // Builds the type from the spinner item, upper-cased with Locale.ROOT so it does not
         // depend on the device locale. For example "monthly" becomes "SUBSCRIPTION_MONTHLY".
         String upperCase = ("SUBSCRIPTION_" + ((Spinner) binding.typeSpinner).getSelectedItem()).toUpperCase(Locale.ROOT);
         a_2.i(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         types.add(new IAPNotificationType(currentTimeMillis, upperCase));
-        ((TextView) binding.historyText).setText(this.gson.h(types));
+        ((TextView) binding.historyText).setText(this.gson.toJson(types));
         ((ScrollView) binding.historyScroll).post(new CallbackRunner(licenseStatusDebug, 7));
         return;
       default:
@@ -63,7 +63,7 @@ public final class LicenseActionClickListener implements View.OnClickListener {
   /**
    * The argument order differs from the first constructor, and that order alone decides the mode.
    */
-  public LicenseActionClickListener(j_2 gson, LicenseStatusDebug licenseStatusDebug) {
+  public LicenseActionClickListener(Gson gson, LicenseStatusDebug licenseStatusDebug) {
     this.mode = 1;
     this.gson = gson;
     this.owner = licenseStatusDebug;

@@ -15,7 +15,6 @@ import app.core2.AppGlobals;
 import app.scan.engine.MarsEngineManager;
 import app.prefs.AppPrefs;
 import app.scan3.ScanStats;
-import scanhistory.ScanHistoryDao;
 
 import java.util.HashMap;
 
@@ -40,9 +39,6 @@ public final class RemoteConfigDebugInfoView extends ScrollView {
             if (fcmTokenView != null) {
               LinearLayout socialPatternLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.social_pattern_version, inflate);
               if (socialPatternLayout != null) {
-                // The holder field names do not match their contents. They are only slots for the
-                // six text views set below.
-                ScanHistoryDao scanHistoryDao = new ScanHistoryDao((ScrollView) inflate, engineVersionView, marsView, scamView, socialView, fcmTokenView, socialPatternLayout);
                 ((LinearLayout) findViewById(R.id.social_pattern_version)).setVisibility(8);
                 HashMap hashMap = AppGlobals.cache;
                 // These cache entries may be absent, and then their text views are left empty.
@@ -63,11 +59,11 @@ public final class RemoteConfigDebugInfoView extends ScrollView {
                 }
                 // An unset token shows as empty text.
                 String string = AppPrefs.sharedPrefs.getString("fcm_token", "");
-                ((TextView) scanHistoryDao.deleteBeforeQuery).setText(str);
-                ((TextView) scanHistoryDao.deleteByIdQuery).setText(str2);
-                ((TextView) scanHistoryDao.deleteAllQuery).setText(patternVersion);
-                ((TextView) scanHistoryDao.insertAdapter).setText(engineVersion);
-                ((TextView) scanHistoryDao.purgeAllQuery).setText(string);
+                scamView.setText(str);
+                socialView.setText(str2);
+                marsView.setText(patternVersion);
+                engineVersionView.setText(engineVersion);
+                fcmTokenView.setText(string);
                 return;
               }
               int missingId = R.id.social_pattern_version;

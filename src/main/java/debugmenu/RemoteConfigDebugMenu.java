@@ -10,8 +10,6 @@ import com.pelsavio.tmmssuite.debug.RemoteConfigDebugMenuView;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import lazy.LazyValue;
-import listeners.ViewCancelListener;
 import app.permissions2.EventHandlerLambda;
 
 import com.google.gson.internal.bind.a_2;
@@ -32,11 +30,10 @@ public abstract class RemoteConfigDebugMenu {
   public static final CompletableJob debugJob;
 
   static {
-    LazyValue eventBusLazy = EventBus.lazyInstance;
     debugJob = CoroutineJobs.createJob();
     // Registered once, when the class is loaded, and tied to debugJob, so cancelling that job ends
     // the listener.
-    EventBus.subscribe(CoroutineJobs.getEventBus(), debugJob, null, Event.class, EventHandlerLambda.DEBUG_MENU_HANDLER, 2);
+    EventBus.subscribe(CoroutineJobs.getEventBus(), debugJob, null, Event.class, EventHandlerLambda.DISMISS_DIALOG, 2);
   }
 
   public static final void showDebugMenu(Context context) {
@@ -45,7 +42,8 @@ public abstract class RemoteConfigDebugMenu {
     RemoteConfigDebugMenuView remoteConfigDebugMenuView = new RemoteConfigDebugMenuView(context);
     builder.setTitle(null);
     builder.setView(remoteConfigDebugMenuView);
-    builder.setOnCancelListener(new ViewCancelListener(remoteConfigDebugMenuView, 6));
+    // A cancelled menu is no longer the one shown.
+    builder.setOnCancelListener(canceled -> dialog = null);
     builder.setOnDismissListener(new DialogDismissListener(remoteConfigDebugMenuView, 2));
     o_2 created = builder.create();
     // Stored before show, so other code can reach and dismiss it.

@@ -27,6 +27,10 @@ public final class HashUtils {
 		return combine(value, result, multiplier);
 	}
 
+	public static int hashMix(Object value, int result, int multiplier) {
+		return combine(value, result, multiplier);
+	}
+
 	// ---- text ----
 
 	public static String concat(String a, long b) {
@@ -35,6 +39,15 @@ public final class HashUtils {
 
 	public static String concat(String a, String b, String c) {
 		return a + b + c;
+	}
+
+	/** The parts one after the other (a null part reads "null"). */
+	public static String joinParts(String... parts) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : parts) {
+			sb.append(part);
+		}
+		return sb.toString();
 	}
 
 	public static String concat4(String a, String b, String c, String d) {
@@ -81,5 +94,10 @@ public final class HashUtils {
 	/** The MD5 hex digest of text salted with key, as the tracking user id is made. */
 	public static String hashWithKey(String text, String key) {
 		return app.core2.Hashes.md5(text, key);
+	}
+
+	/** The name of a settings screen's one-shot launch event for the log (0 = none). */
+	public static String launchEventName(int event) {
+		return event == 0 ? "NONE" : "EVENT_" + event;
 	}
 }

@@ -15,6 +15,8 @@ public final class AppInfo {
     public Object icon;
     public boolean installed;
     public boolean isSystem;
+    /** The row is a VPN-protected app (from the VPN-supported app map); its switch is the "vpn_" key. */
+    public boolean isVpn;
 
     public AppInfo(int kind) {
         this.kind = kind;

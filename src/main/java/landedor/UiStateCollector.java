@@ -29,7 +29,6 @@ import com.pelsavio.tmmssuite.consumer.scanner.ui.CirclePermission;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import app.deferred.q_2;
 
 import app.permissions.ComboPermissionViewModel;
 import app.permissions.PermissionContent;
@@ -90,7 +89,7 @@ public final class UiStateCollector implements FlowCollector {
      * of the emission, so a late emission after teardown only touches whatever is still bound.
      */
     @Override
-    public final Object emit(Object obj, Continuation2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         UnitValue unitValue = UnitValue.INSTANCE;
         int i = this.kind;
         Object obj2 = this.owner;
@@ -112,7 +111,7 @@ public final class UiStateCollector implements FlowCollector {
                         if (!StringUtils2.endsWith(path, "media", false)) {
                             // The resolved file path takes priority. A uri is handed over only
                             // when no path can be found.
-                            String findScreenshotPath = ScreenshotFeature.findScreenshotPath(uri, true);
+                            String findScreenshotPath = ScreenshotFeature.getScreenshotPath(uri, true);
                             final ScreenshotFeature screenshotFeature = screenshotDetectionState.fileHelper;
                             if (findScreenshotPath != null) {
                                 // Files whose path contains "LandeDor" are skipped, so captures
@@ -122,7 +121,7 @@ public final class UiStateCollector implements FlowCollector {
                                     Log.d("ScreenshotDetection", "screenshot file:".concat(findScreenshotPath));
                                     screenshotFeature.getClass();
                                     Log.d("LandedorHelpUtils", "onScreenCaptured path:".concat(findScreenshotPath));
-                                    Context applicationContext = FakeSignInAction.appContext;
+                                    Context applicationContext = AppGlobals.appContext;
                                     Intent intent = new Intent(applicationContext, (Class<?>) ScreenShotShareActivity.class);
                                     intent.putExtra("filePath", findScreenshotPath);
                                     // 1073741824 is FLAG_ACTIVITY_NO_HISTORY and 268435456 is
@@ -143,7 +142,7 @@ public final class UiStateCollector implements FlowCollector {
                                 }
                                 if (z) {
                                     screenshotFeature.getClass();
-                                    Context applicationContext2 = FakeSignInAction.appContext;
+                                    Context applicationContext2 = AppGlobals.appContext;
                                     Intent intent2 = new Intent(applicationContext2, (Class<?>) ScreenShotShareActivity.class);
                                     intent2.putExtra("fileUri", uri);
                                     intent2.addFlags(1073741824);
@@ -248,43 +247,43 @@ public final class UiStateCollector implements FlowCollector {
                     if (b != 1) {
                         if (b == 2) {
                             if (settingsBinding2 != null) {
-                                View view = settingsBinding2.levelLowButton;
+                                View view = settingsBinding2.safeSurfImageLow;
                                 if (view != null) {
                                     view.setBackgroundResource(R.drawable.btn_level_control_drag);
                                 }
                             }
                             if (settingsBinding2 != null) {
-                                View view2 = settingsBinding2.levelMaximumButton;
+                                View view2 = settingsBinding2.safeSurfImageHigh;
                                 if (view2 != null) {
                                     view2.setBackgroundResource(R.drawable.btn_level_control_unselected);
                                 }
                             }
                             if (settingsBinding2 != null) {
-                                View view3 = settingsBinding2.levelMediumButton;
+                                View view3 = settingsBinding2.safeSurfImageNormal;
                                 if (view3 != null) {
                                     view3.setBackgroundResource(R.drawable.btn_level_control_unselected);
                                 }
                             }
                             if (settingsBinding2 != null) {
-                                TextView textView = settingsBinding2.levelMediumLabel;
+                                TextView textView = settingsBinding2.safeSurfLevel1;
                                 if (textView != null) {
                                     textView.setTypeface(null, 0);
                                 }
                             }
                             if (settingsBinding2 != null) {
-                                TextView textView2 = settingsBinding2.levelMaximumLabel;
+                                TextView textView2 = settingsBinding2.safeSurfLevel2;
                                 if (textView2 != null) {
                                     textView2.setTypeface(null, 0);
                                 }
                             }
                             if (settingsBinding2 != null) {
-                                TextView textView3 = settingsBinding2.levelLowLabel;
+                                TextView textView3 = settingsBinding2.safeSurfLevel0;
                                 if (textView3 != null) {
                                     textView3.setTypeface(null, 1);
                                 }
                             }
                             if (settingsBinding2 != null) {
-                                TextView textView4 = settingsBinding2.levelInfoText;
+                                TextView textView4 = settingsBinding2.scanLevelDescription;
                                 if (textView4 != null) {
                                     textView4.setText(scanSettingsFragment.getString(R.string.pkgInstaller_info_low));
                                 }
@@ -292,43 +291,43 @@ public final class UiStateCollector implements FlowCollector {
                         }
                     } else {
                         if (settingsBinding2 != null) {
-                            View view4 = settingsBinding2.levelLowButton;
+                            View view4 = settingsBinding2.safeSurfImageLow;
                             if (view4 != null) {
                                 view4.setBackgroundResource(R.drawable.btn_level_control_unselected);
                             }
                         }
                         if (settingsBinding2 != null) {
-                            View view5 = settingsBinding2.levelMaximumButton;
+                            View view5 = settingsBinding2.safeSurfImageHigh;
                             if (view5 != null) {
                                 view5.setBackgroundResource(R.drawable.btn_level_control_drag);
                             }
                         }
                         if (settingsBinding2 != null) {
-                            View view6 = settingsBinding2.levelMediumButton;
+                            View view6 = settingsBinding2.safeSurfImageNormal;
                             if (view6 != null) {
                                 view6.setBackgroundResource(R.drawable.btn_level_control_unselected);
                             }
                         }
                         if (settingsBinding2 != null) {
-                            TextView textView5 = settingsBinding2.levelMediumLabel;
+                            TextView textView5 = settingsBinding2.safeSurfLevel1;
                             if (textView5 != null) {
                                 textView5.setTypeface(null, 0);
                             }
                         }
                         if (settingsBinding2 != null) {
-                            TextView textView6 = settingsBinding2.levelMaximumLabel;
+                            TextView textView6 = settingsBinding2.safeSurfLevel2;
                             if (textView6 != null) {
                                 textView6.setTypeface(null, 1);
                             }
                         }
                         if (settingsBinding2 != null) {
-                            TextView textView7 = settingsBinding2.levelLowLabel;
+                            TextView textView7 = settingsBinding2.safeSurfLevel0;
                             if (textView7 != null) {
                                 textView7.setTypeface(null, 0);
                             }
                         }
                         if (settingsBinding2 != null) {
-                            TextView textView8 = settingsBinding2.levelInfoText;
+                            TextView textView8 = settingsBinding2.scanLevelDescription;
                             if (textView8 != null) {
                                 textView8.setText(scanSettingsFragment.getString(R.string.pkgInstaller_info_maximum));
                             }
@@ -336,54 +335,54 @@ public final class UiStateCollector implements FlowCollector {
                     }
                 } else {
                     if (settingsBinding2 != null) {
-                        View view7 = settingsBinding2.levelLowButton;
+                        View view7 = settingsBinding2.safeSurfImageLow;
                         if (view7 != null) {
                             view7.setBackgroundResource(R.drawable.btn_level_control_unselected);
                         }
                     }
                     if (settingsBinding2 != null) {
-                        View view8 = settingsBinding2.levelMaximumButton;
+                        View view8 = settingsBinding2.safeSurfImageHigh;
                         if (view8 != null) {
                             view8.setBackgroundResource(R.drawable.btn_level_control_unselected);
                         }
                     }
                     if (settingsBinding2 != null) {
-                        View view9 = settingsBinding2.levelMediumButton;
+                        View view9 = settingsBinding2.safeSurfImageNormal;
                         if (view9 != null) {
                             view9.setBackgroundResource(R.drawable.btn_level_control_drag);
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView9 = settingsBinding2.levelMediumLabel;
+                        TextView textView9 = settingsBinding2.safeSurfLevel1;
                         if (textView9 != null) {
                             textView9.setTypeface(null, 1);
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView10 = settingsBinding2.levelMaximumLabel;
+                        TextView textView10 = settingsBinding2.safeSurfLevel2;
                         if (textView10 != null) {
                             textView10.setTypeface(null, 0);
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView11 = settingsBinding2.levelLowLabel;
+                        TextView textView11 = settingsBinding2.safeSurfLevel0;
                         if (textView11 != null) {
                             textView11.setTypeface(null, 0);
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView12 = settingsBinding2.levelInfoText;
+                        TextView textView12 = settingsBinding2.scanLevelDescription;
                         if (textView12 != null) {
                             textView12.setText(scanSettingsFragment.getString(R.string.pkgInstaller_info_medium));
                         }
                     }
                 }
                 boolean realtimeScanOn = scanSettingsState.realtimeScanOn;
-                CompoundButton compoundButton = settingsBinding2 != null ? settingsBinding2.realtimeScanSwitch : null;
+                CompoundButton compoundButton = settingsBinding2 != null ? settingsBinding2.cbRealtimescan : null;
                 if (compoundButton != null) {
                     compoundButton.setChecked(realtimeScanOn);
                 }
-                TextView textView13 = settingsBinding2 != null ? settingsBinding2.realtimeScanResult : null;
+                TextView textView13 = settingsBinding2 != null ? settingsBinding2.tvRelatimescanDesc : null;
                 if (textView13 != null) {
                     String string;
                     if (realtimeScanOn) {
@@ -406,7 +405,7 @@ public final class UiStateCollector implements FlowCollector {
                     }
                     textView13.setText(string);
                 }
-                TextView textView14 = settingsBinding2 != null ? settingsBinding2.realtimeScanResult : null;
+                TextView textView14 = settingsBinding2 != null ? settingsBinding2.tvRelatimescanDesc : null;
                 if (textView14 != null) {
                     // The color choice follows realtimeScanOn: text_minor when on, status_orange
                     // when off. The context is the same on both sides.
@@ -419,62 +418,62 @@ public final class UiStateCollector implements FlowCollector {
                 // holds.
                 if (expired) {
                     if (settingsBinding2 != null) {
-                        TextView textView15 = settingsBinding2.preInstallTitle;
+                        TextView textView15 = settingsBinding2.tvGpblcokerPrimary;
                         if (textView15 != null) {
-                            textView15.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                            textView15.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_minor, null));
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView16 = settingsBinding2.preInstallStatus;
+                        TextView textView16 = settingsBinding2.tvBelrotoSecondary;
                         if (textView16 != null) {
                             textView16.setText(scanSettingsFragment.getString(ViewFinder.isCessp() ? R.string.premium_expired4cessp : R.string.premium_expired));
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView17 = settingsBinding2.preInstallStatus;
+                        TextView textView17 = settingsBinding2.tvBelrotoSecondary;
                         if (textView17 != null) {
-                            textView17.setTextColor(q_2.b(scanSettingsFragment.getResources(), com.pelsavio.landedor_sdk.R.color.orange));
+                            textView17.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), com.pelsavio.landedor_sdk.R.color.orange, null));
                         }
                     }
                 } else {
                     if (scanSettingsState.preInstallScanOn) {
                         if (settingsBinding2 != null) {
-                            TextView textView18 = settingsBinding2.preInstallTitle;
+                            TextView textView18 = settingsBinding2.tvGpblcokerPrimary;
                             if (textView18 != null) {
-                                textView18.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                                textView18.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_major, null));
                             }
                         }
                         if (settingsBinding2 != null) {
-                            TextView textView19 = settingsBinding2.preInstallStatus;
+                            TextView textView19 = settingsBinding2.tvBelrotoSecondary;
                             if (textView19 != null) {
-                                textView19.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                                textView19.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_major, null));
                             }
                         }
-                        TextView textView20 = settingsBinding2 != null ? settingsBinding2.preInstallStatus : null;
+                        TextView textView20 = settingsBinding2 != null ? settingsBinding2.tvBelrotoSecondary : null;
                         if (textView20 != null) {
                             textView20.setText(scanSettingsFragment.getString(R.string.enabled));
                         }
                     } else {
                         if (settingsBinding2 != null) {
-                            TextView textView21 = settingsBinding2.preInstallTitle;
+                            TextView textView21 = settingsBinding2.tvGpblcokerPrimary;
                             if (textView21 != null) {
-                                textView21.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                                textView21.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_minor, null));
                             }
                         }
                         if (settingsBinding2 != null) {
-                            TextView textView22 = settingsBinding2.preInstallStatus;
+                            TextView textView22 = settingsBinding2.tvBelrotoSecondary;
                             if (textView22 != null) {
-                                textView22.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                                textView22.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_minor, null));
                             }
                         }
-                        TextView textView23 = settingsBinding2 != null ? settingsBinding2.preInstallStatus : null;
+                        TextView textView23 = settingsBinding2 != null ? settingsBinding2.tvBelrotoSecondary : null;
                         if (textView23 != null) {
                             textView23.setText(scanSettingsFragment.getString(R.string.disabled));
                         }
                     }
                 }
                 boolean appPrivacyScanOn = scanSettingsState.appPrivacyScanOn;
-                CompoundButton compoundButton2 = settingsBinding2 != null ? settingsBinding2.appPrivacySwitch : null;
+                CompoundButton compoundButton2 = settingsBinding2 != null ? settingsBinding2.cbAppPrivacyScan : null;
                 if (compoundButton2 != null) {
                     compoundButton2.setChecked(appPrivacyScanOn);
                 }
@@ -483,13 +482,13 @@ public final class UiStateCollector implements FlowCollector {
                 // back.
                 if (expired) {
                     if (settingsBinding2 != null) {
-                        TextView textView24 = settingsBinding2.appPrivacyTitle;
+                        TextView textView24 = settingsBinding2.tvAppPrivacyScan;
                         if (textView24 != null) {
-                            textView24.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                            textView24.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_minor, null));
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView25 = settingsBinding2.appPrivacyDesc;
+                        TextView textView25 = settingsBinding2.tvAppPrivacyScanDesc;
                         if (textView25 != null) {
                             // i4 starts as premium_expired and is switched only on cessp. It is
                             // read nowhere else, so changing it here affects only this text.
@@ -500,13 +499,13 @@ public final class UiStateCollector implements FlowCollector {
                         }
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView26 = settingsBinding2.appPrivacyDesc;
+                        TextView textView26 = settingsBinding2.tvAppPrivacyScanDesc;
                         if (textView26 != null) {
-                            textView26.setTextColor(q_2.b(scanSettingsFragment.getResources(), com.pelsavio.landedor_sdk.R.color.orange));
+                            textView26.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), com.pelsavio.landedor_sdk.R.color.orange, null));
                         }
                     }
                     if (settingsBinding2 != null) {
-                        compoundButton2 = settingsBinding2.appPrivacySwitch;
+                        compoundButton2 = settingsBinding2.cbAppPrivacyScan;
                     } else {
                         compoundButton2 = null;
                     }
@@ -515,7 +514,7 @@ public final class UiStateCollector implements FlowCollector {
                     }
                 } else {
                     if (settingsBinding2 != null) {
-                        compoundButton2 = settingsBinding2.appPrivacySwitch;
+                        compoundButton2 = settingsBinding2.cbAppPrivacyScan;
                     } else {
                         compoundButton2 = null;
                     }
@@ -523,48 +522,48 @@ public final class UiStateCollector implements FlowCollector {
                         compoundButton2.setVisibility(0);
                     }
                     if (settingsBinding2 != null) {
-                        TextView textView27 = settingsBinding2.appPrivacyTitle;
+                        TextView textView27 = settingsBinding2.tvAppPrivacyScan;
                         if (textView27 != null) {
-                            textView27.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                            textView27.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_major, null));
                         }
                     }
                     if (appPrivacyScanOn) {
                         if (settingsBinding2 != null) {
-                            TextView textView28 = settingsBinding2.appPrivacyDesc;
+                            TextView textView28 = settingsBinding2.tvAppPrivacyScanDesc;
                             if (textView28 != null) {
-                                textView28.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_minor));
+                                textView28.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_minor, null));
                             }
                         }
-                        TextView textView29 = settingsBinding2 != null ? settingsBinding2.appPrivacyDesc : null;
+                        TextView textView29 = settingsBinding2 != null ? settingsBinding2.tvAppPrivacyScanDesc : null;
                         if (textView29 != null) {
                             textView29.setText(scanSettingsFragment.getString(R.string.app_privacy_scan_desc));
                         }
                     } else {
                         if (settingsBinding2 != null) {
-                            TextView textView30 = settingsBinding2.appPrivacyDesc;
+                            TextView textView30 = settingsBinding2.tvAppPrivacyScanDesc;
                             if (textView30 != null) {
-                                textView30.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.status_orange));
+                                textView30.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.status_orange, null));
                             }
                         }
-                        TextView textView31 = settingsBinding2 != null ? settingsBinding2.appPrivacyDesc : null;
+                        TextView textView31 = settingsBinding2 != null ? settingsBinding2.tvAppPrivacyScanDesc : null;
                         if (textView31 != null) {
                             textView31.setText(scanSettingsFragment.getString(R.string.disabled));
                         }
                     }
                 }
-                View view10 = settingsBinding2 != null ? settingsBinding2.hiddenSection : null;
+                View view10 = settingsBinding2 != null ? settingsBinding2.lyPuaCleanerScan : null;
                 if (view10 != null) {
                     // This section is always set to GONE (8) on every state, whatever the state
                     // holds.
                     view10.setVisibility(8);
                 }
                 boolean storageScanOn = scanSettingsState.storageScanOn;
-                CompoundButton compoundButton3 = settingsBinding2 != null ? settingsBinding2.storageScanSwitch : null;
+                CompoundButton compoundButton3 = settingsBinding2 != null ? settingsBinding2.cbSdcardSwitch : null;
                 if (compoundButton3 != null) {
                     compoundButton3.setChecked(storageScanOn);
                 }
                 int i5 = 8;
-                ImageView imageView = settingsBinding2 != null ? settingsBinding2.storagePermissionWarning : null;
+                ImageView imageView = settingsBinding2 != null ? settingsBinding2.imgWarning : null;
                 if (imageView != null) {
                     int warningVisibility;
                     // The warning icon shows only when storage scan is off and storage access is
@@ -577,7 +576,7 @@ public final class UiStateCollector implements FlowCollector {
                     }
                     imageView.setVisibility(warningVisibility);
                 }
-                View constraintLayout = settingsBinding2 != null ? settingsBinding2.storageOptionsLayout : null;
+                View constraintLayout = settingsBinding2 != null ? settingsBinding2.llSdcardOption : null;
                 if (constraintLayout != null) {
                     if (storageScanOn) {
                         // The storage options are visible (0) only while storage scan is on.
@@ -586,7 +585,7 @@ public final class UiStateCollector implements FlowCollector {
                     }
                     constraintLayout.setVisibility(i5);
                 }
-                TextView textView32 = settingsBinding2 != null ? settingsBinding2.storageScanDesc : null;
+                TextView textView32 = settingsBinding2 != null ? settingsBinding2.tvSdcardSwitchDesc : null;
                 if (textView32 != null) {
                     int descRes;
                     if (storageScanOn) {
@@ -597,7 +596,7 @@ public final class UiStateCollector implements FlowCollector {
                     }
                     textView32.setText(scanSettingsFragment.getString(descRes));
                 }
-                TextView textView33 = settingsBinding2 != null ? settingsBinding2.sdCardScanOptionText : null;
+                TextView textView33 = settingsBinding2 != null ? settingsBinding2.sdcardOptionDes : null;
                 if (textView33 != null) {
                     // Mapping entry 1 selects the "all files" text. Every other mapped value shows
                     // the APK-only text.
@@ -606,18 +605,18 @@ public final class UiStateCollector implements FlowCollector {
                     textView33.setText(string5);
                 }
                 if (settingsBinding2 != null) {
-                    TextView textView34 = settingsBinding2.trustAppsTitle;
+                    TextView textView34 = settingsBinding2.tvTrustAppPrimary;
                     if (textView34 != null) {
-                        textView34.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                        textView34.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_major, null));
                     }
                 }
                 if (settingsBinding2 != null) {
-                    TextView textView35 = settingsBinding2.trustAppsCountText;
+                    TextView textView35 = settingsBinding2.tvTrustAppSecondary;
                     if (textView35 != null) {
-                        textView35.setTextColor(q_2.b(scanSettingsFragment.getResources(), R.color.text_major));
+                        textView35.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(scanSettingsFragment.getResources(), R.color.text_major, null));
                     }
                 }
-                TextView textView36 = settingsBinding2 != null ? settingsBinding2.trustAppsCountText : null;
+                TextView textView36 = settingsBinding2 != null ? settingsBinding2.tvTrustAppSecondary : null;
                 int trustAppsCount = scanSettingsState.trustAppsCount;
                 if (textView36 != null) {
                     textView36.setText(AppUtils.getQuantityText(scanSettingsFragment.requireContext(), R.string.risks_trusted_singular, R.string.risks_trusted_non_singular, trustAppsCount));

@@ -112,9 +112,19 @@ public final class ParsedIniData implements SuccessContinuation {
                         (kotlin.jvm.functions.Function3) dialog, defaults)));
     }
 
-    /** Builds the item for one section key, or null for keys this flow doesn't show. */
-    private static PermissionsItem itemFor(String key, Context context) {
+    /**
+     * Builds the permission-setup section for one key (the same pages, checks and actions as the
+     * organic flows of androidx.lifecycle.c1_2), or null for keys no flow shows.
+     */
+    public static PermissionsItem itemFor(String key, Context context) {
         switch (key) {
+            case "psi_location":
+                return new PermissionsItem(key,
+                        context != null ? context.getString(R.string.permission_location) : null,
+                        context != null ? context.getString(R.string.mob_permission_desc_location) : null,
+                        NetworkUtils.listOf(new PermissionsPageItem("p_location_exp", EventHandlerLambda.CHECK_FINE_LOCATION,
+                                PermissionPages.notificationListener, EventHandlerLambda.CHECK_NOTIFY_ENABLED,
+                                EventHandlerLambda.CHECK_SETUP, PermissionDialogLambda.LOCATION_DIALOG, 32)));
             case "psi_default_caller_id":
                 return section(key, context, R.string.callblock_caller_id_permission_title, R.string.callblock_caller_id_permission_desc,
                         "p_default_caller_id", BillingAction.PERMISSION_ACTION_26, PermissionPages.appSettingsPage, null, 120);

@@ -5,6 +5,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.pelsavio.billingsecurity.database.EvriVoDataBase_Impl;
+import com.pelsavio.tmmssuite.consumer.vpn.provider.VpnDataBase_Impl;
 import com.pelsavio.tmmssuite.wifisecurity.internel.database.WifiDataBase_Impl;
 import com.pelsavio.tmmssuite.wtp.database.SymeNixDataBase_Impl;
 import com.pelsavio.tmmssuite.wtp.database.WtpDataBase_Impl;
@@ -12,7 +13,7 @@ import com.pelsavio.tmmssuite.wtp.database.WtpDataBase_Impl;
 /**
  * Room's schema delegate of the app's databases (one class for several, chosen by kind): it
  * makes and drops their tables and hands the opened connection to the database.
- * Kinds: 1 pay guard (EvriVoHistory, EvriVoApprovedApp), 14 Wi-Fi check (wifi_history,
+ * Kinds: 1 pay guard (EvriVoHistory, EvriVoApprovedApp), 5 VPN state (vpn_state), 14 Wi-Fi check (wifi_history,
  * TrustedWifi), 15 fraud buster (smsFma_v3, notiScan_v2), 16 web threat protection (WtpCache,
  * WtpBWList, WtpHistory).
  */
@@ -30,6 +31,8 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
         switch (kind) {
             case 1:
                 return new String[]{"EvriVoHistory", "EvriVoApprovedApp"};
+            case 5:
+                return new String[]{"vpn_state"};
             case 14:
                 return new String[]{"wifi_history", "TrustedWifi"};
             case 15:
@@ -47,6 +50,9 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
                 return new String[]{
                         "CREATE TABLE IF NOT EXISTS `EvriVoHistory` (`_id` TEXT NOT NULL, `PackageName` TEXT, `AppName` TEXT, `WifiStatus` INTEGER NOT NULL, `DeviceStatus` INTEGER NOT NULL, `AppStatus` INTEGER NOT NULL, `OverlayType` INTEGER NOT NULL, `CheckDate` INTEGER NOT NULL, PRIMARY KEY(`_id`))",
                         "CREATE TABLE IF NOT EXISTS `EvriVoApprovedApp` (`_id` TEXT NOT NULL, `AppName` TEXT, `PackageName` TEXT, `ApprovedDate` INTEGER NOT NULL, PRIMARY KEY(`_id`))"};
+            case 5:
+                return new String[]{
+                        "CREATE TABLE IF NOT EXISTS `vpn_state` (`_id` INTEGER NOT NULL, `connected` INTEGER NOT NULL, PRIMARY KEY(`_id`))"};
             case 14:
                 return new String[]{
                         "CREATE TABLE IF NOT EXISTS `wifi_history` (`_id` TEXT NOT NULL, `WifiSSID` TEXT, `WifiSuspicious` INTEGER NOT NULL, `WifiPassword` INTEGER NOT NULL, `WifiIssues` INTEGER NOT NULL, `CheckDate` INTEGER NOT NULL, PRIMARY KEY(`_id`))",
@@ -89,6 +95,9 @@ public final class OpenHelperDelegate extends RoomOpenHelper.Delegate {
         switch (kind) {
             case 1:
                 EvriVoDataBase_Impl.setDatabase((EvriVoDataBase_Impl) database, db);
+                break;
+            case 5:
+                VpnDataBase_Impl.setDatabase((VpnDataBase_Impl) database, db);
                 break;
             case 14:
                 WifiDataBase_Impl.setDatabase((WifiDataBase_Impl) database, db);

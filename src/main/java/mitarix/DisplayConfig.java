@@ -21,4 +21,8 @@ public final class DisplayConfig {
     public boolean cancelable;
     public SuspendFunction2 icon;
     public SuspendFunction2 secondaryIcon;
+    /** Stable id of the item in the things-to-fix list (the list model id). */
+    public String key;
+    /** The item's fix needs a valid licence; with an expired one it is listed as expired. */
+    public boolean needsLicense;
 }

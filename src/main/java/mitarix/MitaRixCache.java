@@ -13,7 +13,7 @@ import app.scan3.ScanStats;
  * Shared state for the things-to-fix check, held in static fields and one MMKV store opened once
  * when the class loads.
  */
-public abstract class MitaRixCache {
+public class MitaRixCache {
 
     public static boolean checkPending;
 

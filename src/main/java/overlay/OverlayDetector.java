@@ -187,6 +187,14 @@ public final class OverlayDetector implements OverlayListener {
         }
     }
 
+    /**
+     * Whether events of [pkgName] go to the overlay check: any named package the user did not
+     * exclude (setIgnoredPackages).
+     */
+    public boolean shouldCheckPackage(String pkgName) {
+        return !TextUtils.isEmpty(pkgName) && !ignoredPackages.contains(pkgName);
+    }
+
     public static void addTrustedPackage(String pkgName) {
         if (!TextUtils.isEmpty(pkgName)) {
             // A fresh set is written back rather than the one returned by the store.
@@ -199,6 +207,32 @@ public final class OverlayDetector implements OverlayListener {
         // Set even for an empty name, so trustGranted flips regardless of whether anything was
         // stored.
         trustGranted = true;
+    }
+
+    /**
+     * Rebuilds trustedProcesses from the Pay Guard app lists (finance and shopping apps switched
+     * on, the other apps) and the packages the user trusted, then hands the watched packages to
+     * the accessibility service again. Called after the lists change.
+     */
+    public static synchronized void refreshTrustedProcesses() {
+        HashSet processes = new HashSet();
+        for (Object key : new ArrayList(app.constants2.EvriVoPrefs.keysA)) {
+            if (app.constants2.EvriVoPrefs.getFlag((String) key)) {
+                processes.add(key);
+            }
+        }
+        for (Object key : new ArrayList(app.constants2.EvriVoPrefs.keysB)) {
+            if (app.constants2.EvriVoPrefs.getOtherFlag((String) key)) {
+                processes.add(key);
+            }
+        }
+        processes.addAll(app.constants2.EvriVoPrefs.loadOtherApps());
+        Set trusted = trustStore.k("trusted_pkg", new HashSet());
+        if (trusted != null) {
+            processes.addAll(trusted);
+        }
+        trustedProcesses = processes;
+        registerAccessibilityPackages();
     }
 
     public static void registerAccessibilityPackages() {

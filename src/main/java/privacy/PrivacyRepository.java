@@ -128,7 +128,7 @@ public final class PrivacyRepository {
             MarsRecordDao daoImpl = (MarsRecordDao) this.dao;
             RoomDatabase database = daoImpl.database;
             database.assertNotSuspendingTransaction();
-            SharedSQLiteStatement statement = daoImpl.deleteByFilePathStatement;
+            SharedSQLiteStatement statement = statement(daoImpl, 1);
             SupportSQLiteStatement binder = statement.acquire();
             if (filePath == null) {
                 binder.bindNull(1);
@@ -161,7 +161,7 @@ public final class PrivacyRepository {
             MarsRecordDao daoImpl = (MarsRecordDao) this.dao;
             RoomDatabase database = daoImpl.database;
             database.assertNotSuspendingTransaction();
-            SharedSQLiteStatement statement = daoImpl.deleteByPackageNameStatement;
+            SharedSQLiteStatement statement = statement(daoImpl, 2);
             SupportSQLiteStatement binder = statement.acquire();
             if (packageName == null) {
                 binder.bindNull(1);
@@ -223,7 +223,7 @@ public final class PrivacyRepository {
             try {
                 // The update path depends on the insertion adapter replacing rows with the same
                 // _id. Otherwise an existing entry would fail to insert.
-                marsRecordDao_Impl.insertionAdapter.insert(entry);
+                marsRecordDao_Impl.insertAdapter.insert(entry);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -247,5 +247,22 @@ public final class PrivacyRepository {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The mars_record deletes by file path (kind 1) and by package name (kind 2), made once. */
+    private SharedSQLiteStatement deleteByFilePath;
+    private SharedSQLiteStatement deleteByPackage;
+
+    private synchronized SharedSQLiteStatement statement(MarsRecordDao dao, int kind) {
+        if (kind == 1) {
+            if (deleteByFilePath == null) {
+                deleteByFilePath = new MarsRecordDeleteQuery(dao.database, 1);
+            }
+            return deleteByFilePath;
+        }
+        if (deleteByPackage == null) {
+            deleteByPackage = new MarsRecordDeleteQuery(dao.database, 2);
+        }
+        return deleteByPackage;
     }
 }

@@ -17,14 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import accessibility.AccessibilityUtils;
 import app.cache.EntrySortKey;
 import app.cache.ReportDataManager;
 import ui.report.ReportDialog;
 import app.lifecycle.MemoryUtils;
 import app.expandlist.ClickListenerWrapper;
-import model.ReportItem2;
-import permission.PermissionUtils;
+import report.model.ReportItem2;
+import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
 import app.core2.AppUtils2;
 import app.core2.DeviceUtils;
@@ -181,9 +180,9 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
      */
     public boolean isProtectionReady() {
         if (DeviceUtils.isAtLeastAndroid10())
-            return AccessibilityUtils.isAccessibilityEnabled() && PermissionUtils.hasRequiredRole(context);
+            return PermissionUtils2.isAccessibilityEnabled() && PermissionUtils2.hasRequiredRole(context);
         else
-            return AccessibilityUtils.isAccessibilityEnabled();
+            return PermissionUtils2.isAccessibilityEnabled();
     }
 
 
@@ -247,7 +246,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
         // holder may come from a card in the other state.
         if (timestamp == 0) {
             badge.setVisibility(View.GONE);
-            if(item.feature) {
+            if(item.flagged) {
                 protectLayout.setVisibility(View.GONE);
                 risk_num.setVisibility(View.GONE);
                 risk_found.setVisibility(View.GONE);
@@ -396,7 +395,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
             line.setVisibility(View.VISIBLE);
             /*Set card widht end*/
 
-            if(item.feature) {
+            if(item.flagged) {
                 badge.setVisibility(View.GONE);
                 protectLayout.setVisibility(View.GONE);
                 // item.index is shown as the risk count. Zero hides both risk views, 1 uses the
@@ -624,8 +623,8 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
                 holder.itemView.setOnClickListener(new ClickListenerWrapper(new PgmDetailClickListener(this)));
                 break;
             case CARD_BROWSING:
-                btnListener = new ClickListenerWrapper(new BrowsingProtectClickListener(this));
-                holder.itemView.setOnClickListener(new ClickListenerWrapper(new WtpBrowserCardClickListener(this)));
+                btnListener = new ClickListenerWrapper(new WtpBrowserCardClickListener(this));
+                holder.itemView.setOnClickListener(new ClickListenerWrapper(new WtpSummaryClickListener(this)));
                 break;
             case CARD_SOCIAL:
                 btnListener = new ClickListenerWrapper(new WtpEmailCardClickListener(this));

@@ -155,7 +155,6 @@ class PostScanTask(
 
         // ── 1. Build ThreatInfo from the raw scan result ───────────────────────
         val threat = ThreatInfo()
-        threat.systemApp = target.isSystemApp
         threat.external = "Storage" == target.installSource
         threat.pkgInfo = target.packageInfo
         threat.pkgName = target.packageInfo?.packageName
@@ -584,7 +583,7 @@ class PostScanTask(
                                 } else {
                                     ScanAlertNotifier.showScanToast(appCtx, threat.appName)
                                 }
-                                com.google.gson.internal.bind.a_2.F(appCtx).insertRecord(
+                                com.google.gson.internal.bind.a_2.F(appCtx).addRecord(
                                     1, 0, 0, 0,
                                     System.currentTimeMillis(),
                                     "REALTIMESCAN"
@@ -625,7 +624,7 @@ class PostScanTask(
                         ) {
                             val appCtx = AppGlobals.appContext
                             ScanAlertNotifier.showScanToast(appCtx, threat.appName)
-                            com.google.gson.internal.bind.a_2.F(appCtx).insertRecord(
+                            com.google.gson.internal.bind.a_2.F(appCtx).addRecord(
                                 1, 0, 0, 0,
                                 System.currentTimeMillis(),
                                 "REALTIMESCAN"
@@ -690,7 +689,7 @@ class PostScanTask(
                         ThreatClassifier.getHandlingResult(threat),
                         threat.pkgName,
                         threat.version,
-                        threat.systemApp,
+                        target.isSystemApp,
                         threat.virusName,
                         threat.appName
                     )
@@ -701,7 +700,7 @@ class PostScanTask(
                     ThreatClassifier.getHandlingResult(threat),
                     threat.pkgName,
                     threat.version,
-                    threat.systemApp,
+                    target.isSystemApp,
                     threat.virusName,
                     threat.appName
                 )

@@ -2,7 +2,7 @@ package scan;
 
 import app.constants.PaymentStatusHelper;
 import app.core2.TmmsLogger2;
-import engine.ScanAgent;
+import app.scan4.ScanAgent;
 import app.scan4.ScanCallback;
 import app.scan4.ScanExecutor;
 import app.scan4.TaskExecutorHub;
@@ -10,7 +10,6 @@ import lazy.LazyValue;
 import scan.model.AppScanInfo;
 import platform.BuildUtils;
 import session.AppSession;
-import state.ScanEnvironment;
 import app.scan3.ScanSettings;
 import app.scan3.ScanStats;
 import text.StringUtils2;
@@ -42,9 +41,9 @@ public final class ScanTask implements Runnable {
         if (isAutomaticScan) {
             // Automatic scans stop here when scanning is not allowed or realtime scan is off, so
             // nothing is logged, counted or queued.
-            if (!((AppSession) ScanEnvironment.scanPolicy).isScanAllowed() || !ScanSettings.isRealtimeScan())
+            if (!((AppSession) app.scan3.ScanAgent.scanPolicy).isScanAllowed() || !ScanSettings.isRealtimeScan())
                 return;
-            ScanEnvironment.scanQueued.set(true);
+            app.scan3.ScanAgent.scanQueued.set(true);
         }
 
         ScanExecutor executor = new ScanExecutor();
@@ -88,7 +87,7 @@ public final class ScanTask implements Runnable {
             long latestScanTime = System.currentTimeMillis();
             // Both branches store the current time under latest_scan_time.
             ScanStats.scanKv.p(latestScanTime, "latest_scan_time");
-            ScanEnvironment.scanQueued.set(false);
+            app.scan3.ScanAgent.scanQueued.set(false);
             // Read-increment-write with default 0 on the stored count, so a missing key gives 1.
             ScanStats.scanKv.o(ScanStats.scanKv.e(0, "latest_scanned_count") + 1, "latest_scanned_count");
         } else {

@@ -102,4 +102,44 @@ public final class StringFormatter {
 	public static String describeCode(int code) {
 		return code == 0 ? "SUCCESS (0)" : "ERROR (" + code + ")";
 	}
+
+	/** The scan status name, under the names the scan screens use. */
+	public static String toLabel(int status) {
+		return statusName(status);
+	}
+
+	public static String formatStatus(int status) {
+		return statusName(status);
+	}
+
+	/** The name of a protection level (1 low, 2 normal, 3 high) as stored and logged. */
+	public static String protectionLevelName(int level) {
+		switch (level) {
+			case 1: return "LOW";
+			case 3: return "HIGH";
+			default: return "NORMAL";
+		}
+	}
+
+	public static String nameOf(int level) {
+		return protectionLevelName(level);
+	}
+
+	/**
+	 * The case a protection level selects in the privacy info (the switch index of the level, in
+	 * level order): 1 for low, 2 for normal, 3 for high; unknown levels read as normal.
+	 */
+	public static int resolveMode(int level) {
+		return level == 1 || level == 3 ? level : 2;
+	}
+
+	/** The stored value of an SD-card scan option choice (1 or 2: the option's own value). */
+	public static int toOptionValue(int option) {
+		return option;
+	}
+
+	/** The name of an SD-card scan option for the log. */
+	public static String sdCardScanOptionName(int option) {
+		return "OPTION_" + option;
+	}
 }

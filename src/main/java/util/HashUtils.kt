@@ -1,25 +1,4 @@
-// The lexer and flow helpers used below are internal to their libraries.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package util
-
-import com.google.firebase.perf.util.Timer
-
-import streams.PermissionUtils2
-
-import kotlin.KotlinNothingValueException
-
-import kotlinx.coroutines.flow.noImpl
-import kotlinx.serialization.json.internal.AbstractJsonLexer
-
-import metrics.TimerSink
-import reporting.Closeables
-import markers.NullMarker
-import predicates.BiPredicate
-import collect.EntryMap
-import collect.EntryMapper
-import collect.EntryStream
-import collect.IntBiConsumer
 
 /** Concatenates a string, an int, another string and another int. */
 fun concatMixed(prefix: String, first: Int, separator: String, second: Int): String {
@@ -61,22 +40,6 @@ fun appendLongBuilder(prefix: String, value: Long, suffix: String): StringBuilde
     return StringBuilder(prefix).append(value).append(suffix)
 }
 
-fun throwNoImpl(): KotlinNothingValueException {
-    noImpl()
-}
-
-fun failJson(lexer: AbstractJsonLexer, message: String, position: Int, mask: Int, marker: Any?): KotlinNothingValueException {
-    // Bit 1 of [mask] marks an omitted position, which falls back to the lexer's current one
-    lexer.fail(message, if ((mask and 2) != 0) lexer.currentPosition else position)
-}
-
-fun stopTimerAndClose(timer: Timer, sink: TimerSink, target: TimerSink) {
-    // The time is recorded before the target is closed, so a failing close cannot lose the
-    // recorded value.
-    sink.recordTime(timer.a())
-    Closeables.close(target)
-}
-
 /**
  * Steps are numbered from 1, and any other value, including 0, yields the four-letter text "null"
  * rather than a null reference.
@@ -106,16 +69,6 @@ fun constraintName(constraint: Int): String = when (constraint) {
     7 -> "BOTTOM"
     8 -> "BASELINE"
     else -> "null"
-}
-
-/**
- * Streams the entries of this [EntryMap] as an [EntryStream].
- */
-fun EntryMap<*, *>.stream(): EntryStream<*> {
-    val spliterator = this.entries.spliterator()
-    // Keeps only the 0x510 bits of the source characteristics and always adds 0x40, so 0x4050
-    // becomes 0x50; the map's size is passed as the stream size.
-    return PermissionUtils2.mapSpliterator(spliterator, EntryMapper(4), spliterator.characteristics() and 0x510 or 0x40, this.size)
 }
 
 /**
@@ -235,21 +188,6 @@ fun hash(text: String, offset: Int, multiplier: Int): Int {
 
 /** Does nothing. */
 fun noOp() {
-}
-
-/** Throws [ClassCastException] for any non-null [marker]. */
-fun checkNullCast(marker: NullMarker?) {
-    if (marker != null) {
-        throw ClassCastException()
-    }
-}
-
-fun acceptWithInt(consumer: IntBiConsumer<Any?>, value: Any?, number: Int) {
-    consumer.accept(value, number)
-}
-
-fun testPair(predicate: BiPredicate<Any?, Any?>, first: Any?, second: Any?): Boolean {
-    return predicate.test(first, second)
 }
 
 fun executionStateName(state: Int): String = when (state) {

@@ -39,6 +39,22 @@ public final class JalsaRelManager {
         return instance;
     }
 
+    /**
+     * Stops listening: the receiver is unregistered from the context it was registered on (a
+     * receiver that is not registered is ignored) and dropped.
+     */
+    public void unregister() {
+        JalsaRelReceiver current = this.receiver;
+        if (current != null) {
+            try {
+                this.context.getApplicationContext().unregisterReceiver(current);
+            } catch (IllegalArgumentException e) {
+                // Not registered: nothing to undo.
+            }
+            this.receiver = null;
+        }
+    }
+
     public void scheduleResume() {
         if (this.resumeScheduler == null) {
             this.resumeScheduler = new WifiResumeScheduler(context);
@@ -49,7 +65,7 @@ public final class JalsaRelManager {
             scheduler.cancelPendingTasks();
             scheduler.resumeTask = new DelayedTask(scheduler, 3);
             scheduler.timer = new Timer();
-            int resumeDelay = ((MMKV) JalsaRelPrefs.getInstance(scheduler.context).storage).getInt("time_when_smart_wifi_resume", 15);
+            int resumeDelay = ((MMKV) JalsaRelPrefs.getInstance(scheduler.context).store).getInt("time_when_smart_wifi_resume", 15);
             // The delay preference is in minutes and defaults to 15. For example, 15 gives
             // 15*60*1000 = 900000 ms. The product is int, so it overflows beyond about 35791
             // minutes.
@@ -70,7 +86,7 @@ public final class JalsaRelManager {
                 scheduler.cancelPendingTasks();
                 scheduler.checkTask = new JalsaRelTimerTask(scheduler, 0);
                 scheduler.timer = new Timer();
-                int checkDelay = ((MMKV) JalsaRelPrefs.getInstance(scheduler.context).storage).getInt("time_when_smart_wifi_check", 3);
+                int checkDelay = ((MMKV) JalsaRelPrefs.getInstance(scheduler.context).store).getInt("time_when_smart_wifi_check", 3);
                 scheduler.timer.schedule(scheduler.checkTask, (long) (checkDelay * 60 * 1000));
                 scheduler.checkScheduled = true;
             }
@@ -91,7 +107,7 @@ public final class JalsaRelManager {
                 scheduler.checkTask = new JalsaRelTimerTask(scheduler, 1);
                 scheduler.timer = new Timer();
                 // This reuses the check delay in minutes, default 3, which gives 180000 ms.
-                int checkDelay = ((MMKV) JalsaRelPrefs.getInstance(scheduler.context).storage).getInt("time_when_smart_wifi_check", 3);
+                int checkDelay = ((MMKV) JalsaRelPrefs.getInstance(scheduler.context).store).getInt("time_when_smart_wifi_check", 3);
                 scheduler.timer.schedule(scheduler.checkTask, (long) (checkDelay * 60 * 1000));
                 scheduler.resumeCheckScheduled = true;
             }

@@ -1,7 +1,7 @@
 package wtp;
 
 import app.fraud.WtpRepository;
-import factory.TaskFactory;
+import com.pelsavio.tmmssuite.wtp.database.WtpDataBase;
 
 /**
  * Built once at class load from the context held then; later init calls never rebuild core.
@@ -18,7 +18,7 @@ public final class WhitelistStore {
     static {
         WtpRepository wtpRepositoryA;
         ProtectionManagerImpl protectionManagerImpl = ProtectionManagerImpl.INSTANCE;
-        wtpRepositoryA = TaskFactory.create(ProtectionManagerImpl.appContext);
+        wtpRepositoryA = WtpDataBase.createRepository(ProtectionManagerImpl.appContext != null ? ProtectionManagerImpl.appContext : app.core2.AppGlobals.appContext);
         core = wtpRepositoryA;
         repository = wtpRepositoryA;
         store = wtpRepositoryA;

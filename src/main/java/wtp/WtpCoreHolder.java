@@ -1,10 +1,9 @@
 package wtp;
 
 import app.fraud.WtpRepository;
-import factory.TaskFactory;
-import holder.Holder;
+import com.pelsavio.tmmssuite.wtp.database.WtpDataBase;
 
-public final class WtpCoreHolder implements Holder {
+public final class WtpCoreHolder {
     public static final WtpCoreHolder INSTANCE = new WtpCoreHolder();
 
     public static final WtpRepository core;
@@ -14,7 +13,7 @@ public final class WtpCoreHolder implements Holder {
         // before create uses it.
         WtpRepository wtpRepositoryA;
         ProtectionManagerImpl protectionManagerImpl = ProtectionManagerImpl.INSTANCE;
-        wtpRepositoryA = TaskFactory.create(ProtectionManagerImpl.appContext);
+        wtpRepositoryA = WtpDataBase.createRepository(ProtectionManagerImpl.appContext != null ? ProtectionManagerImpl.appContext : app.core2.AppGlobals.appContext);
         core = wtpRepositoryA;
     }
 }

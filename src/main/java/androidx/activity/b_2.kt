@@ -77,6 +77,7 @@ import notification.NotificationCategory
 import notificationevents.NotificationsUpdatedEvent
 import app.notification.NotificationManagerHub
 import app.notification.db.NotificationRecord
+import notification.model.CardType
 import panel.AnimationPanel
 import patternconfig.MarsPatternConfig
 import prefsqueue.PreferencesQueue
@@ -249,15 +250,15 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val notificationCenterActivity = b as NotificationCenterActivity
                 if (!notificationCenterActivity.isFinishing) {
                     val records = NotificationManagerHub.notifications as Map<Int, NotificationRecord>
-                    val subscriptionItems = notificationCenterActivity.subscriptionItems
+                    val subscriptionItems = notificationCenterActivity.subscriptionList
                     subscriptionItems.clear()
-                    val detectionItems = notificationCenterActivity.detectionItems
+                    val detectionItems = notificationCenterActivity.detectionList
                     detectionItems.clear()
-                    val recommendItems = notificationCenterActivity.recommendItems
+                    val recommendItems = notificationCenterActivity.recommendList
                     recommendItems.clear()
-                    notificationCenterActivity.subscriptionRows.clear()
-                    notificationCenterActivity.detectionRows.clear()
-                    notificationCenterActivity.recommendRows.clear()
+                    var subscriptionRows = ArrayList<Any?>()
+                    var detectionRows = ArrayList<Any?>()
+                    var recommendRows = ArrayList<Any?>()
                     val currentTimeMillis = System.currentTimeMillis()
 
                     var recommendUnread = 0
@@ -305,22 +306,22 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     if (recommendItems.size > 1) {
                         recommendItems.sortWith(androidx.coordinatorlayout.widget.h_2(10))
                     }
-                    notificationCenterActivity.subscriptionRows = notificationCenterActivity.buildRows(subscriptionItems)
-                    notificationCenterActivity.detectionRows = notificationCenterActivity.buildRows(detectionItems)
-                    notificationCenterActivity.recommendRows = notificationCenterActivity.buildRows(recommendItems)
+                    subscriptionRows = notificationCenterActivity.buildListItems(subscriptionItems)
+                    detectionRows = notificationCenterActivity.buildListItems(detectionItems)
+                    recommendRows = notificationCenterActivity.buildListItems(recommendItems)
 
-                    notificationCenterActivity.subscriptionAdapter.setItems(notificationCenterActivity.subscriptionRows)
-                    notificationCenterActivity.detectionAdapter.setItems(notificationCenterActivity.detectionRows)
-                    notificationCenterActivity.recommendAdapter.setItems(notificationCenterActivity.recommendRows)
+                    notificationCenterActivity.subscriptionData.setItems(subscriptionRows)
+                    notificationCenterActivity.detectionData.setItems(detectionRows)
+                    notificationCenterActivity.recommendData.setItems(recommendRows)
 
-                    notificationCenterActivity.mIndicator.setBadge(0, subscriptionUnread, subscriptionUnread > 0)
-                    notificationCenterActivity.mIndicator.setBadge(1, detectionUnread, detectionUnread > 0)
-                    notificationCenterActivity.mIndicator.setBadge(2, recommendUnread, recommendUnread > 0)
+                    notificationCenterActivity.indicator.setTabDotVisible(0, subscriptionUnread > 0)
+                    notificationCenterActivity.indicator.setTabDotVisible(1, detectionUnread > 0)
+                    notificationCenterActivity.indicator.setTabDotVisible(2, recommendUnread > 0)
                     // The starting tab is chosen only once per activity; later refreshes keep
                     // whatever tab the user is on.
-                    if (!notificationCenterActivity.initialTabSelected) {
-                        notificationCenterActivity.initialTabSelected = true
-                        val subscription = NotificationCategory.SUBSCRIPTION
+                    if (notificationCenterActivity.isFirstLoad) {
+                        notificationCenterActivity.isFirstLoad = false
+                        val subscription = CardType.SUBSCRIPTION
                         val currentCardType: Int
                         // Tabs are tried in order subscription, detection, recommend, and the
                         // first with unread items wins; with nothing unread it falls back to
@@ -328,39 +329,39 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                         if (subscriptionUnread > 0) {
                             if (!notificationCenterActivity.subscriptionViewed) {
                                 notificationCenterActivity.subscriptionViewed = true
-                                notificationCenterActivity.reportCategory(subscription)
+                                notificationCenterActivity.trackTabView(subscription)
                             }
-                            notificationCenterActivity.currentCategory = subscription
+                            notificationCenterActivity.currentTab = subscription
                             currentCardType = 0
                         } else if (detectionUnread > 0) {
-                            val detection = NotificationCategory.DETECTION
+                            val detection = CardType.DETECTION
                             if (!notificationCenterActivity.detectionViewed) {
                                 notificationCenterActivity.detectionViewed = true
-                                notificationCenterActivity.reportCategory(detection)
+                                notificationCenterActivity.trackTabView(detection)
                             }
-                            notificationCenterActivity.currentCategory = detection
+                            notificationCenterActivity.currentTab = detection
                             currentCardType = 1
                         } else if (recommendUnread > 0) {
-                            val recommend = NotificationCategory.RECOMMEND
+                            val recommend = CardType.RECOMMEND
                             if (!notificationCenterActivity.recommendViewed) {
                                 notificationCenterActivity.recommendViewed = true
-                                notificationCenterActivity.reportCategory(recommend)
+                                notificationCenterActivity.trackTabView(recommend)
                             }
-                            notificationCenterActivity.currentCategory = recommend
+                            notificationCenterActivity.currentTab = recommend
                             currentCardType = 2
                         } else {
                             if (!notificationCenterActivity.subscriptionViewed) {
                                 notificationCenterActivity.subscriptionViewed = true
-                                notificationCenterActivity.reportCategory(subscription)
+                                notificationCenterActivity.trackTabView(subscription)
                             }
-                            notificationCenterActivity.currentCategory = subscription
+                            notificationCenterActivity.currentTab = subscription
                             currentCardType = 0
                         }
                         // Pager index 0, 1 and 2 must match the badge indexes and category ids
                         // used above.
-                        notificationCenterActivity.mPager.currentItem = currentCardType
+                        notificationCenterActivity.pager.currentItem = currentCardType
                     }
-                    notificationCenterActivity.mPageAdapter.notifyDataSetChanged()
+                    notificationCenterActivity.pagerAdapter.notifyDataSetChanged()
                 }
             }
             18 -> {

@@ -55,6 +55,7 @@ import functions.Callback
 import functions.SuspendFunction2
 import runtime.UnitValue
 import app.logging.LayoutViews
+import app.lock.gateway.MarsRecordDao
 import mapping.GravityMapper
 import app.pkgid.PackageRef
 import privacy.DeletePackageCoroutine
@@ -400,7 +401,7 @@ class b_2(
                 } else {
                     val proxyHelper = NetworkUtils.privacyRepository
                     val pkgName2 = it.packageName
-                    val privacyEntry = proxyHelper.dao.findMarsRecordByPackageName(pkgName2)
+                    val privacyEntry = (proxyHelper.dao as MarsRecordDao).findMarsRecordByPackageName(pkgName2)
                     // -1 marks "no privacy record", so the whole privacy branch is skipped for
                     // packages the privacy store does not know.
                     val privacyRiskLevel = if (privacyEntry != null) privacyEntry.privacyRiskLevel else -1

@@ -107,7 +107,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                 val installer = target as SafeInstaller
                 val fragment = installer.installerFragment
                 if (fragment != null) {
-                    fragment.showDetails(it, installer.filePath, installer.appName)
+                    fragment.showDetails(it, installer.filePath ?: "", installer.appName ?: "")
                 }
                 return Unit
             }
@@ -307,9 +307,9 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                     if (!isExpiredHeaderAdded) {
                                         val header = MitaRixSectorHeaderModel()
                                         header.id("header")
-                                        // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
+                                        // header.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
                                         header.title = type
-                                        // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
+                                        // header.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
                                         header.expired = true
                                         models.add(header)
                                         isExpiredHeaderAdded = true
@@ -323,9 +323,9 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                             R.string.ttf_list_header_multi,
                                             itExpired.toString()
                                         )
-                                    // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
+                                    // header.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
                                     header.title = type
-                                    // header.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
+                                    // header.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
                                     header.expired = false
                                     models.add(header)
                                     isFixedHeaderAdded = true
@@ -334,11 +334,11 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                 if (isExpiredItem) {
                                     val model = MitaRixExpiredModel()
                                     model.id(it2.key)
-                                    // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
-                                    model.item = it2
+                                    // model.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
+                                    model.data = it2
                                     val onlyOne = expiredCount <= 1
-                                    // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
-                                    model.single = onlyOne
+                                    // model.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
+                                    model.isSingle = onlyOne
                                     // Position marks the first expired item as -1, the last as 1,
                                     // and the middle ones as 0. A lone expired item is 0. For
                                     // example, three expired items get -1, 0 and 1.
@@ -347,7 +347,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                     } else {
                                         0
                                     }
-                                    // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
+                                    // model.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
                                     model.position = position
                                     models.add(model)
                                     ++expiredIndex
@@ -355,10 +355,10 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                 }
                                 val model = MitaRixNormalModel()
                                 model.id(it2.key)
-                                // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
+                                // model.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
                                 model.bus = bus
-                                // model.onMutation() runs in the model\'s own setters (EpoxyModel.onMutation is protected)
-                                model.item = it2
+                                // model.onMutation() runs in the model's own setters (EpoxyModel.onMutation is protected)
+                                model.data = it2
                                 models.add(model)
                             }
                             LicenseUtils.isLicenseExpired(c)

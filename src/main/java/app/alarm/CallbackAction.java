@@ -1,9 +1,6 @@
 package app.alarm;
 
 import com.tencent.mmkv.MMKV;
-import com.pelsavio.tmmssuite.alarmcheck.AlarmBroadcastReceiver;
-import com.pelsavio.tmmssuite.consumer.MainService;
-import com.pelsavio.tmmssuite.consumer.login.ui.WelcomeActivity;
 
 import app.web.RemoteConfigManager2;
 
@@ -11,7 +8,6 @@ import app.main.PageEvent;
 
 import functions.Callback;
 
-import app.scanner.BillingScanManager;
 
 import app.dorlenor.ui.PreferenceStore;
 
@@ -41,17 +37,15 @@ public final class CallbackAction implements Callback {
                 // Unboxing a null argument here throws NullPointerException, so callers of kind 0
                 // must pass a non-null Boolean.
                 Boolean enabled = (Boolean) arg;
-                String receiverTag = AlarmBroadcastReceiver.TAG;
                 if (enabled) {
                     // Runs only when the argument is true; false returns the unit result with no
                     // side effects.
-                    InAppUpdateManager.checkCloudConfig(RemoteConfigManager2.getString("in_app_update_versions"), false);
+                    InAppUpdateManager.checkCloudConfig(RemoteConfigManager2.getValue("in_app_update_versions"), false);
                 }
                 return result;
             }
             case 1: {
                 PageEvent pageEvent = (PageEvent) arg;
-                BillingScanManager scanManager = MainService.billingScanManager;
                 TmmsLogger2.errorTagged("MainService", "permission request page finished, check and log wtp status");
                 if (NotifyHelpers.canRunFraudCheck()) {
                     TmmsLogger2.debugTagged("A11yNotiManager", "dorleNorOn");
@@ -67,7 +61,6 @@ public final class CallbackAction implements Callback {
                 // A non-Boolean argument throws ClassCastException here even though the value is
                 // never used.
                 Boolean value = (Boolean) arg;
-                int startFlags = WelcomeActivity.START_FLAGS;
                 return result;
             }
         }

@@ -166,7 +166,7 @@ public class AppApkFragment extends BaseSortFragment implements
         GroupViewHolder.updateExpandIcon(container, listView.isGroupExpanded(groupPosition));
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             ApkGroupItem item = (ApkGroupItem) adapter.getGroup(i);
-            GroupViewHolder.updateExpandIcon(item.groupView, listView.isGroupExpanded(i));
+            GroupViewHolder.updateExpandIcon(item.view, listView.isGroupExpanded(i));
         }
 
         listView.requestLayout();
@@ -329,8 +329,8 @@ public class AppApkFragment extends BaseSortFragment implements
         return this.groupHeader;
     }
 
-    @Override // app.apkmanager.ExpandableListHost
-    public void setSortOrder(SortOrder order, boolean reverse) {
+    @Override // app.apkmanager.BaseSortFragment
+    public void applySort(SortOrder order, boolean reverse) {
         this.adapter.sortBy(order, reverse);
     }
 

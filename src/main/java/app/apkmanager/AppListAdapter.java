@@ -105,7 +105,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         if (apkChildItem == null) {
             return;
         }
-        if (apkChildItem.type == 2) {
+        if (apkChildItem.installFlag == 2) {
             List list = (List) this.childLists.get(1);
             if (list == null) {
                 list = new ArrayList();
@@ -114,7 +114,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             list.add(apkChildItem);
             int count = ((ApkGroupItem) this.groups.get(1)).count + 1;
             long totalSize = ((ApkGroupItem) this.groups.get(1)).totalSize;
-            long itemSize = apkChildItem.size;
+            long itemSize = apkChildItem.apkSize;
             ((ApkGroupItem) this.groups.get(1)).count = count;
             ((ApkGroupItem) this.groups.get(1)).totalSize = totalSize + itemSize;
         } else {
@@ -126,7 +126,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             list.add(apkChildItem);
             int count = ((ApkGroupItem) this.groups.get(0)).count + 1;
             long totalSize = ((ApkGroupItem) this.groups.get(0)).totalSize;
-            long itemSize = apkChildItem.size;
+            long itemSize = apkChildItem.apkSize;
             ((ApkGroupItem) this.groups.get(0)).count = count;
             ((ApkGroupItem) this.groups.get(0)).totalSize = totalSize + itemSize;
         }
@@ -190,7 +190,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                 if (apkChildItem.pkgName.equals(str)) {
                     int count = ((ApkGroupItem) this.groups.get(i)).count;
                     long totalSize = ((ApkGroupItem) this.groups.get(i)).totalSize;
-                    long itemSize = apkChildItem.size;
+                    long itemSize = apkChildItem.apkSize;
                     ((ApkGroupItem) this.groups.get(i)).count = count - 1;
                     ((ApkGroupItem) this.groups.get(i)).totalSize = totalSize - itemSize;
                     // Removing through the iterator avoids a ConcurrentModificationException while
@@ -411,21 +411,21 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                 }
                 // New listeners are attached on every bind because recycled rows would otherwise
                 // report the position of an old row.
-                appItemViewHolder.checkBox.setOnCheckedChangeListener(new ApkCheckEventProxy(this, groupPosition, childPosition));
-                appItemViewHolder.statusLayout.setOnClickListener(new ClickListenerWrapper(new ApkClickProxy(this, groupPosition, childPosition)));
+                appItemViewHolder.checkBox.setOnCheckedChangeListener(new ChildCheckListener(this, groupPosition, childPosition));
+                appItemViewHolder.statusLayout.setOnClickListener(new ClickListenerWrapper(new ChildClickListener(this, groupPosition, childPosition)));
                 apkChildItem = (ApkChildItem) ((List) this.childLists.get(groupPosition)).get(childPosition);
-                appItemViewHolder.appName.setText(apkChildItem.name);
+                appItemViewHolder.appName.setText(apkChildItem.appName);
                 // Broken files and flagged files each share one icon that is loaded the first time
                 // it is needed and then kept.
                 Context context = AppGlobals.appContext;
                 // Broken and flagged files share one lazily loaded icon each
                 Drawable icon;
-                if (apkChildItem.broken) {
+                if (apkChildItem.isBroken) {
                     if (ApkChildItem.brokenIcon == null) {
                         ApkChildItem.brokenIcon = context.getResources().getDrawable(R.drawable.broken_file_icon);
                     }
                     icon = ApkChildItem.brokenIcon;
-                } else if (apkChildItem.warning) {
+                } else if (apkChildItem.noIcon) {
                     if (ApkChildItem.warningIcon == null) {
                         ApkChildItem.warningIcon = context.getResources().getDrawable(2131231327);
                     }
@@ -434,8 +434,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                     icon = apkChildItem.icon;
                 }
                 appItemViewHolder.appIcon.setImageDrawable(icon);
-                appItemViewHolder.sizeText.setText(ViewFinder.formatSize(apkChildItem.size));
-                appItemViewHolder.statusText.setText(apkChildItem.statusText);
+                appItemViewHolder.sizeText.setText(ViewFinder.formatSize(apkChildItem.apkSize));
+                appItemViewHolder.statusText.setText(apkChildItem.description);
                 // The check state is set after the listener is attached, so the new listener also
                 // fires for this call.
                 appItemViewHolder.checkBox.setChecked(apkChildItem.isSelected);
@@ -452,8 +452,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                 } else {
                     appItemViewHolder = (AppItemViewHolder) view.getTag();
                 }
-                appItemViewHolder.checkBox.setOnCheckedChangeListener(new AppCheckEventProxy(this, groupPosition, childPosition));
-                appItemViewHolder.statusLayout.setOnClickListener(new ClickListenerWrapper(new AppClickProxy(this, groupPosition, childPosition)));
+                appItemViewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, groupPosition, childPosition));
+                appItemViewHolder.statusLayout.setOnClickListener(new ClickListenerWrapper(new ItemClickListener(this, groupPosition, childPosition)));
                 // An index past the end of the list only rebinds the listeners and returns the row
                 // without filling it in.
                 if (groupPosition >= this.childLists.size() || this.childLists.get(groupPosition) == null || childPosition >= ((List) this.childLists.get(groupPosition)).size()) {
@@ -597,7 +597,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
                 } else {
                     viewHolder = (ViewHolder) view.getTag();
                 }
-                viewHolder.view.setOnClickListener(new ClickListenerWrapper(new HeaderClickProxy(this)));
+                viewHolder.view.setOnClickListener(new ClickListenerWrapper(new PreInstalledClickListener(this)));
                 break;
         }
         return view;

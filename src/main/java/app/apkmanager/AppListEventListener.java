@@ -15,34 +15,34 @@ import kotlin.jvm.functions.Function1;
 public final class AppListEventListener implements Function1 {
 
     public final int mode;
-    public final DeleteApksFragment fragment;
+    public final AppApkFragment fragment;
 
     @Override
     public final Object invoke(Object obj) {
         Unit unitValue = Unit.INSTANCE;
-        DeleteApksFragment deleteApksFragment = this.fragment;
+        AppApkFragment deleteApksFragment = this.fragment;
         switch (this.mode) {
             case 0:
                 PackageAddedEvent packageAddedEvent = (PackageAddedEvent) obj;
                 // The value read here is never used.
-                int i = DeleteApksFragment.DEFAULT_POSITION;
-                deleteApksFragment.removeTargetApp(packageAddedEvent.packageName);
+                int i = AppApkFragment.DEFAULT_POSITION;
+                deleteApksFragment.removeByPackage(packageAddedEvent.packageName);
                 break;
             case 1:
                 PackageRemovedEvent packageRemovedEvent = (PackageRemovedEvent) obj;
-                int i2 = DeleteApksFragment.DEFAULT_POSITION;
-                deleteApksFragment.removeTargetApp(packageRemovedEvent.packageName);
+                int i2 = AppApkFragment.DEFAULT_POSITION;
+                deleteApksFragment.removeByPackage(packageRemovedEvent.packageName);
                 break;
             default:
                 PackageChangedEvent packageChangedEvent = (PackageChangedEvent) obj;
-                int i3 = DeleteApksFragment.DEFAULT_POSITION;
-                deleteApksFragment.removeTargetApp(packageChangedEvent.packageName);
+                int i3 = AppApkFragment.DEFAULT_POSITION;
+                deleteApksFragment.removeByPackage(packageChangedEvent.packageName);
                 break;
         }
         return unitValue;
     }
 
-    public AppListEventListener(DeleteApksFragment deleteApksFragment, int i) {
+    public AppListEventListener(AppApkFragment deleteApksFragment, int i) {
         this.mode = i;
         this.fragment = deleteApksFragment;
     }

@@ -19,9 +19,9 @@ public final class ChildCheckListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         AppListAdapter appListAdapter = this.adapter;
         ApkChildItem apkChildItem = (ApkChildItem) ((List) appListAdapter.childLists.get(this.groupPosition)).get(this.childPosition);
-        // The checked state is stored in isSystemApp, and the list is refreshed so rows rebind
+        // The checked state is stored in isSelected, and the list is refreshed so rows rebind
         // with the new value.
-        apkChildItem.isSystemApp = z;
+        apkChildItem.isSelected = z;
         appListAdapter.notifyDataSetChanged();
     }
 

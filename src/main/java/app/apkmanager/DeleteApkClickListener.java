@@ -35,7 +35,7 @@ public final class DeleteApkClickListener implements DialogInterface.OnClickList
                 ApkChildItem deleteItem = (ApkChildItem) owner.data;
 
                 // delete apk file
-                boolean success = AppApkFragment.deleteApkFile(listener, deleteItem.path);
+                boolean success = AppApkFragment.deleteApkFile(listener, deleteItem.fileName);
                 // On false the delete may still be pending behind the permission screen; the row
                 // is then removed later in onActivityResult, not here.
                 if (success) {
@@ -43,7 +43,7 @@ public final class DeleteApkClickListener implements DialogInterface.OnClickList
                     AppListAdapter adapter = target.adapter;
 
                     // remove and update
-                    adapter.removeApps(deleteItem.path);
+                    adapter.removeApps(deleteItem.fileName);
                     Context context = target.getActivity();
                     Toast.makeText(context, R.string.delete_apks_successfully, Toast.LENGTH_LONG).show();
                 }

@@ -83,7 +83,7 @@ import app.appmanager.AppItem;
 import billing.LicenseUtils;
 import dialog.AlertDialogBuilder;
 import functions.Callback;
-import layouts.CallblockAddContactBinding;
+import databinding.CallblockAddContactBinding;
 import notification.NotificationHelper;
 import premium.ui.PremiumFeaturesDialog;
 
@@ -130,7 +130,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         for (int groupIdx = 0; groupIdx < adapter.groups.size(); groupIdx++) {
                             for (int childIdx = 0; childIdx < ((List) adapter.childLists.get(groupIdx)).size(); childIdx++) {
                                 ApkChildItem child = (ApkChildItem) ((List) adapter.childLists.get(groupIdx)).get(childIdx);
-                                if (child.checked) {
+                                if (child.isSelected) {
                                     children.add(child);
                                 }
                             }
@@ -138,7 +138,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         // If the checked children do not come to exactly one, the count message
                         // built above is kept.
                         if (children.size() == 1) {
-                            message = apkFragment.getString(R.string.confirm_delete_apk, ((ApkChildItem) children.get(0)).name);
+                            message = apkFragment.getString(R.string.confirm_delete_apk, ((ApkChildItem) children.get(0)).appName);
                         }
                     }
                     customDialog.message = message;
@@ -176,7 +176,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // fragment can check them when the user returns.
                 if (checkedItems.size() > 0) {
                     for (AppItem app : checkedItems) {
-                        String packageName = app.packageName;
+                        String packageName = app.pkgName;
                         if (!app.canUninstall()) {
                             fragment.pendingRemovedPackages.add(packageName);
                             AppUtils2.openAppDetails(fragment.getActivity(), packageName);
@@ -440,12 +440,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     params.topMargin = (int) (viewBounds.top + viewBounds.height - (viewBounds.height * 0.45F));
                     params.leftMargin = (int) (viewBounds.left + (viewBounds.width * 0.305F));
                     CallblockAddContactBinding binding = firstTipActivity.binding;
-                    ((FrameLayout) binding.handContainer).setLayoutParams(params);
+                    binding.ivHand.setLayoutParams(params);
                     CallblockAddContactBinding binding2 = firstTipActivity.binding;
-                    ((TextView) binding2.tipText)
+                    ((TextView) binding2.tvTmmsIntro)
                             .setText(firstTipActivity.getString(R.string.activity_mainui_firstguide_tip));
                     CallblockAddContactBinding binding3 = firstTipActivity.binding;
-                    ((TextView) binding3.stepText).setText("2");
+                    ((TextView) binding3.ivHandStep).setText("2");
                 } else if (step == 3) {
                     // In classic tip mode 3 the guide ends at step 3: first use is marked done and
                     // the screen closes, so step three is never shown.

@@ -16,13 +16,13 @@ import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import app.alertbar.AlertBarBinding;
+import app.lock.gateway.PermissionAlertBinding;
 import app.lock.AppLockFragment;
-import app.bindings.AppLockBinding;
+import app.ui.bindings.HomeScreenBinding;
 import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
 import app.prefs.AppPrefs;
-import app.switchtip.SwitchTipBinding;
+import jd.usage.ScanUsageDao;
 
 /**
  * Shared one-shot layout listener; kind selects the job and decides what target and view hold.
@@ -136,25 +136,25 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 // For kind 2, view holds the fragment and target holds the arrow ImageView, which
                 // is swapped from the other kinds.
                 AppLockFragment fragment = (AppLockFragment) v;
-                AppLockBinding binding = fragment.binding;
+                HomeScreenBinding binding = fragment.binding;
                 com.google.gson.internal.bind.a_2.g(binding);
 
                 // the tip is placed relative to the switcher, below the alert bar when it is shown
                 int y1;
-                if (((RelativeLayout) ((AlertBarBinding) binding.permissionAlert).layout).isShown()) {
-                    AppLockBinding alertBinding = fragment.binding;
+                if (((RelativeLayout) ((PermissionAlertBinding) binding.actionHandler).deleteAll).isShown()) {
+                    HomeScreenBinding alertBinding = fragment.binding;
                     com.google.gson.internal.bind.a_2.g(alertBinding);
-                    y1 = ((RelativeLayout) ((AlertBarBinding) alertBinding.permissionAlert).layout).getTop() + 0;
+                    y1 = ((RelativeLayout) ((PermissionAlertBinding) alertBinding.actionHandler).deleteAll).getTop() + 0;
                 } else {
                     y1 = 0;
                 }
 
-                AppLockBinding current = fragment.binding;
+                HomeScreenBinding current = fragment.binding;
                 com.google.gson.internal.bind.a_2.g(current);
-                int x1 = current.root.getLeft() + 0;
+                int x1 = current.rootView.getLeft() + 0;
                 current = fragment.binding;
                 com.google.gson.internal.bind.a_2.g(current);
-                int y2 = current.root.getTop() + y1;
+                int y2 = current.rootView.getTop() + y1;
                 current = fragment.binding;
                 com.google.gson.internal.bind.a_2.g(current);
                 int switchLeft = ((Switcher) current.switcher).getLeft();
@@ -174,7 +174,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 view.setX(x2 - (view.getWidth() / 2));
                 current = fragment.binding;
                 com.google.gson.internal.bind.a_2.g(current);
-                ((LinearLayout) ((SwitchTipBinding) current.switchTip).layout).setY(y3);
+                ((LinearLayout) ((ScanUsageDao) current.uiState).first).setY(y3);
 
                 if (obs.isAlive()) {
                     obs.removeGlobalOnLayoutListener(this);

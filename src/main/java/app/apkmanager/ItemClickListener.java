@@ -31,7 +31,7 @@ public final class ItemClickListener implements View.OnClickListener {
       List<AppItem> c =
           (List<AppItem>) adapter.childLists.get(groupPosition);
       AppItem ent = c.get(childPosition);
-      String pkg = ent.packageName;
+      String pkg = ent.pkgName;
       AppUtils2.openPackage(adapter.activity, pkg);
     }
   }

@@ -43,11 +43,11 @@ public final class PreInstalledEventListener implements Function1 {
                 TmmsLogger2.debugMessage("onPackageRemoved: " + removedPackage + ", reason: " + packageRemovedEvent.reason);
                 // An empty package name is logged and then ignored.
                 if (!TextUtils.isEmpty(removedPackage)) {
-                    preInstalledAppsActivity.adapter.removePackage(removedPackage);
+                    preInstalledAppsActivity.adapter.removeApp(removedPackage);
                     // On API 23 and lower the memory-in-use total is shown again after removal. On
                     // later versions that line is hidden.
                     if (Build.VERSION.SDK_INT <= 23) {
-                        preInstalledAppsActivity.memoryText.setText(preInstalledAppsActivity.getString(R.string.memory_in_use, new Object[]{ViewFinder.formatSize(preInstalledAppsActivity.adapter.getMemoryInUse())}));
+                        preInstalledAppsActivity.memoryText.setText(preInstalledAppsActivity.getString(R.string.memory_in_use, new Object[]{ViewFinder.formatSize(preInstalledAppsActivity.adapter.totalSize())}));
                         break;
                     } else {
                         preInstalledAppsActivity.memoryText.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.b1_2;
 
-import app.ui.paging.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class TabPagerAdapter extends b1_2 implements OnPageChangeListener 
         if (appCompatActivity != null && appCompatActivity.getSupportFragmentManager() != null) {
             // Every fragment in the manager is cast to BaseSortFragment, so only such fragments
             // may be added here.
-            List fragments2 = appCompatActivity.getSupportFragmentManager().c.f();
+            List fragments2 = appCompatActivity.getSupportFragmentManager().getFragments();
             if (fragments2.size() <= 0) {
                 return;
             }

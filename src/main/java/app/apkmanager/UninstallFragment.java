@@ -25,7 +25,6 @@ import app.appmanager.AppItem;
 import app.prefs.AppPrefs;
 import app.runner.ApkChangeListener;
 import app.runner.AppUsageLoader;
-import app.runner.UsageCallback;
 import app.expandlist.ClickListenerWrapper;
 
 import com.tencent.mmkv.MMKV;
@@ -51,7 +50,7 @@ import kotlinx.coroutines.CompletableJob;
 public class UninstallFragment extends BaseSortFragment
     implements ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupClickListener,
-        UsageCallback,
+
         ApkChangeListener {
   public static final int MSG_UPDATE = 0;
 
@@ -84,7 +83,7 @@ public class UninstallFragment extends BaseSortFragment
 
     scanner = new AppUsageLoader(this.getActivity());
     // The scanner reports progress back to this fragment through the callback.
-    scanner.callback = this;
+    scanner.listener = this;
   }
 
   /** 更新安装状态回调 */
@@ -151,7 +150,7 @@ public class UninstallFragment extends BaseSortFragment
     if (this.scanner != null) {
       // The flag is set before the scan thread starts; onDestroy clears it so a running scan can
       // see that the fragment is gone.
-      scanner.usageQueried = true;
+      scanner.queriedUsageStats = true;
       new Thread(new androidx.activity.e_2(scanner, 23)).start();
     }
   }
@@ -273,7 +272,7 @@ public class UninstallFragment extends BaseSortFragment
     this.uninstallButton = rootView.findViewById(R.id.uninstall_btn);
     this.uninstallButton.setOnClickListener(
         new ClickListenerWrapper(
-            new FakeSignInAction(UninstallFragment.this, 2)));
+            new DispatchClickListener(UninstallFragment.this, 2)));
 
     return rootView;
   }
@@ -282,7 +281,7 @@ public class UninstallFragment extends BaseSortFragment
   @Override
   public final void onDestroy() {
     if (scanner != null) {
-      scanner.usageQueried = false;
+      scanner.queriedUsageStats = false;
     }
 
     if (uiHandler != null) {

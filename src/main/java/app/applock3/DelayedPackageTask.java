@@ -90,7 +90,7 @@ public final class DelayedPackageTask implements Runnable {
                     // Monitoring is switched off once when a host callback exists and reports no
                     // active license.
                     if (!(appLockHostCallback != null && !LicenseUtils.isActive(((LockScreenRegistry) appLockHostCallback).context)) && AppLockManager.enabled) {
-                        FeatureFlags.disable("AppLockMonitorListener");
+                        FeatureFlags.unregister("AppLockMonitorListener");
                         AppLockManager.enabled = false;
                     }
                     if (AppLockOverlay.INSTANCE.shouldLock(a11yEventInfo)) {

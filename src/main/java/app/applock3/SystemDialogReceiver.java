@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.applock2.AppLockPrefs;
-import app.common2.AccountUtils;
 
 import jalnobex.A11yEventInfo;
 
@@ -17,6 +16,11 @@ import text.StringUtils2;
  * it was active.
  */
 public final class SystemDialogReceiver extends BroadcastReceiver {
+    /** Set while an app-launch event is held back until the system dialog goes away. */
+    public static volatile boolean pending = false;
+    /** The held app-launch event, replayed when the system dialog is closed. */
+    public static volatile A11yEventInfo pendingEvent = null;
+
     public final AppLockManager listener;
 
     public SystemDialogReceiver(AppLockManager appLockManager) {
@@ -50,11 +54,11 @@ public final class SystemDialogReceiver extends BroadcastReceiver {
             }
             // The pending flag is cleared before the held event is replayed, so replaying it does
             // not queue it again.
-            AccountUtils.pending = false;
-            A11yEventInfo a11yEventInfo = AccountUtils.pendingEvent;
+            SystemDialogReceiver.pending = false;
+            A11yEventInfo a11yEventInfo = SystemDialogReceiver.pendingEvent;
             if (a11yEventInfo != null) {
                 this.listener.onAppEvent(a11yEventInfo);
-                AccountUtils.pendingEvent = null;
+                SystemDialogReceiver.pendingEvent = null;
             }
             AppLockPrefs.firstRun.set(true);
         }

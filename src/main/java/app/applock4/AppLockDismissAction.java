@@ -12,7 +12,6 @@ import app.core.EventBus;
 import com.pelsavio.tmmssuite.applock.screen.AppLockHiddenActivity;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenActivity;
 
-import lazy.LazyValue;
 
 /**
  * Mode selects which host activity type is expected; the host must match or the cast below fails.
@@ -48,7 +47,6 @@ public final class AppLockDismissAction implements PackageLockListener {
                 if (com.google.gson.internal.bind.ObjectsUtil.areEqual(pkgName, unlockedPackage)) {
                     // Result code 204 is returned to the caller before finishing.
                     activity2.setResult(204);
-                    LazyValue lazyInstance = EventBus.lazyInstance;
                     EventBus.postOnIo(CoroutineJobs.getEventBus(), new ToggleState(false));
                     activity2.finish();
                     activity2.overridePendingTransition(0, 0);

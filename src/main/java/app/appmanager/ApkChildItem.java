@@ -26,8 +26,15 @@ public final class ApkChildItem {
     /**
      * Static, so these drawables are shared by every item rather than kept per item.
      */
-    public static Drawable fallbackIcon;
-    public static Drawable defaultIcon;
+    /** No icon could be loaded from the archive (or the icon budget of the scan was spent). */
+    public boolean noIcon;
+    public boolean isApk;
+    public boolean isBroken;
+    /** The status line shown under the name, e.g. new, installed or broken. */
+    public String description;
+    /** The shared icons of broken files and of files without their own icon, loaded once. */
+    public static Drawable brokenIcon;
+    public static Drawable warningIcon;
 
     @Override
     public String toString() {

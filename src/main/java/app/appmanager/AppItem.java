@@ -12,6 +12,10 @@ public final class AppItem extends AppItem2 {
 	public int frequency;
 	/** Ticked in the uninstall list. */
 	public boolean checked;
+	/** First install time (ms), or the APK file's modification time when unknown. */
+	public long installTime;
+	/** Installed size in bytes (0 when it could not be measured). */
+	public long size;
 
 	/**
 	 * A time of zero or less means never used. For example, a time 10 days old gives a span of
@@ -47,5 +51,11 @@ public final class AppItem extends AppItem2 {
 	/** The package is still installed for this user (not just left over as data). */
 	public final boolean isInstalled() {
 		return (flags & android.content.pm.ApplicationInfo.FLAG_INSTALLED) != 0;
+	}
+
+	/** A system app that was never updated can't be removed by an uninstall request. */
+	public final boolean canUninstall() {
+		return (flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0
+				|| (flags & android.content.pm.ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 	}
 }

@@ -96,10 +96,10 @@ public final class MultiCallable implements Callable {
                 try {
                     Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) ((TrialEvent) target).database, query, true);
                     try {
-                        int indexId = dbutils.CursorHelper.columnIndexOf(cursor, "id");
-                        int indexState = dbutils.CursorHelper.columnIndexOf(cursor, "state");
-                        int indexOutput = dbutils.CursorHelper.columnIndexOf(cursor, "output");
-                        int indexAttempt = dbutils.CursorHelper.columnIndexOf(cursor, "run_attempt_count");
+                        int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "id");
+                        int indexState = dbutil.CursorColumns.getColumnIndex(cursor, "state");
+                        int indexOutput = dbutil.CursorColumns.getColumnIndex(cursor, "output");
+                        int indexAttempt = dbutil.CursorColumns.getColumnIndex(cursor, "run_attempt_count");
                         LookupMap<String, ArrayList<String>> tagMap = new LookupMap<String, ArrayList<String>>();
                         LookupMap<String, ArrayList<Object>> outputMap = new LookupMap<String, ArrayList<Object>>();
                         // First pass only collects each distinct non-null id as a key with an
@@ -182,15 +182,15 @@ public final class MultiCallable implements Callable {
                 // own.
                 Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) parent.database, query, false);
                 try {
-                    int indexUri = dbutils.CursorHelper.columnIndexOf(cursor, "URI");
-                    int indexName = dbutils.CursorHelper.columnIndexOf(cursor, "Name");
-                    int indexNumber = dbutils.CursorHelper.columnIndexOf(cursor, "Number");
-                    int indexState = dbutils.CursorHelper.columnIndexOf(cursor, "State");
-                    int indexDate = dbutils.CursorHelper.columnIndexOf(cursor, "Date");
-                    int indexResult = dbutils.CursorHelper.columnIndexOf(cursor, "Result");
-                    int indexDisplayTag = dbutils.CursorHelper.columnIndexOf(cursor, "DisplayTag");
-                    int indexType = dbutils.CursorHelper.columnIndexOf(cursor, "Type");
-                    int indexPurged = dbutils.CursorHelper.columnIndexOf(cursor, "Purged");
+                    int indexUri = dbutil.CursorColumns.getColumnIndex(cursor, "URI");
+                    int indexName = dbutil.CursorColumns.getColumnIndex(cursor, "Name");
+                    int indexNumber = dbutil.CursorColumns.getColumnIndex(cursor, "Number");
+                    int indexState = dbutil.CursorColumns.getColumnIndex(cursor, "State");
+                    int indexDate = dbutil.CursorColumns.getColumnIndex(cursor, "Date");
+                    int indexResult = dbutil.CursorColumns.getColumnIndex(cursor, "Result");
+                    int indexDisplayTag = dbutil.CursorColumns.getColumnIndex(cursor, "DisplayTag");
+                    int indexType = dbutil.CursorColumns.getColumnIndex(cursor, "Type");
+                    int indexPurged = dbutil.CursorColumns.getColumnIndex(cursor, "Purged");
                     ArrayList<app.history.HistoryEntry> results = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Text columns keep SQL NULL as null; numeric columns below are read
@@ -217,20 +217,20 @@ public final class MultiCallable implements Callable {
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
                 Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) parent.database, query, false);
                 try {
-                    int indexId = dbutils.CursorHelper.columnIndexOf(cursor, "_id");
-                    int indexPackage = dbutils.CursorHelper.columnIndexOf(cursor, "PackageName");
-                    int indexApp = dbutils.CursorHelper.columnIndexOf(cursor, "AppName");
-                    int indexFile = dbutils.CursorHelper.columnIndexOf(cursor, "FileLocate");
-                    int indexTime = dbutils.CursorHelper.columnIndexOf(cursor, "ScanTime");
-                    int indexAppType = dbutils.CursorHelper.columnIndexOf(cursor, "AppType");
-                    int indexScanType = dbutils.CursorHelper.columnIndexOf(cursor, "ScanType");
-                    int indexMars = dbutils.CursorHelper.columnIndexOf(cursor, "MarsLeak");
-                    int indexRisk = dbutils.CursorHelper.columnIndexOf(cursor, "MarsPrivacyRiskLevel");
-                    int indexVirus = dbutils.CursorHelper.columnIndexOf(cursor, "VirusName");
-                    int indexNewAdd = dbutils.CursorHelper.columnIndexOf(cursor, "MarsNewAddLeak");
-                    int indexNewPrivacy = dbutils.CursorHelper.columnIndexOf(cursor, "MarsNewAddPrivacyLevel");
-                    int indexPurged = dbutils.CursorHelper.columnIndexOf(cursor, "Purged");
-                    int indexBehavior = dbutils.CursorHelper.columnIndexOf(cursor, "BehaviorLeak");
+                    int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "_id");
+                    int indexPackage = dbutil.CursorColumns.getColumnIndex(cursor, "PackageName");
+                    int indexApp = dbutil.CursorColumns.getColumnIndex(cursor, "AppName");
+                    int indexFile = dbutil.CursorColumns.getColumnIndex(cursor, "FileLocate");
+                    int indexTime = dbutil.CursorColumns.getColumnIndex(cursor, "ScanTime");
+                    int indexAppType = dbutil.CursorColumns.getColumnIndex(cursor, "AppType");
+                    int indexScanType = dbutil.CursorColumns.getColumnIndex(cursor, "ScanType");
+                    int indexMars = dbutil.CursorColumns.getColumnIndex(cursor, "MarsLeak");
+                    int indexRisk = dbutil.CursorColumns.getColumnIndex(cursor, "MarsPrivacyRiskLevel");
+                    int indexVirus = dbutil.CursorColumns.getColumnIndex(cursor, "VirusName");
+                    int indexNewAdd = dbutil.CursorColumns.getColumnIndex(cursor, "MarsNewAddLeak");
+                    int indexNewPrivacy = dbutil.CursorColumns.getColumnIndex(cursor, "MarsNewAddPrivacyLevel");
+                    int indexPurged = dbutil.CursorColumns.getColumnIndex(cursor, "Purged");
+                    int indexBehavior = dbutil.CursorColumns.getColumnIndex(cursor, "BehaviorLeak");
                     ArrayList<app.scan.entry.ScanRecord> results = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(indexId) ? null : cursor.getString(indexId);
@@ -260,10 +260,10 @@ public final class MultiCallable implements Callable {
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
                 Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) parent.database, query, false);
                 try {
-                    int indexId = dbutils.CursorHelper.columnIndexOf(cursor, "_id");
-                    int indexType = dbutils.CursorHelper.columnIndexOf(cursor, "Type");
-                    int indexResult = dbutils.CursorHelper.columnIndexOf(cursor, "Result");
-                    int indexDate = dbutils.CursorHelper.columnIndexOf(cursor, "DateCreated");
+                    int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "_id");
+                    int indexType = dbutil.CursorColumns.getColumnIndex(cursor, "Type");
+                    int indexResult = dbutil.CursorColumns.getColumnIndex(cursor, "Result");
+                    int indexDate = dbutil.CursorColumns.getColumnIndex(cursor, "DateCreated");
                     ArrayList<app.scan.entry.TimedEntry> results = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(indexId) ? null : cursor.getString(indexId);
@@ -285,10 +285,10 @@ public final class MultiCallable implements Callable {
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
                 Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) parent.database, query, false);
                 try {
-                    int indexId = dbutils.CursorHelper.columnIndexOf(cursor, "_id");
-                    int indexBssid = dbutils.CursorHelper.columnIndexOf(cursor, "Bssid");
-                    int indexName = dbutils.CursorHelper.columnIndexOf(cursor, "Name");
-                    int indexDate = dbutils.CursorHelper.columnIndexOf(cursor, "DateCreated");
+                    int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "_id");
+                    int indexBssid = dbutil.CursorColumns.getColumnIndex(cursor, "Bssid");
+                    int indexName = dbutil.CursorColumns.getColumnIndex(cursor, "Name");
+                    int indexDate = dbutil.CursorColumns.getColumnIndex(cursor, "DateCreated");
                     ArrayList<wifirecords.Entry> results = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(indexId) ? null : cursor.getString(indexId);

@@ -430,7 +430,7 @@ public final class BackgroundTask implements Runnable {
      */
     private void registerReceivers() { ManifestReceiverParser parser;
         synchronized (CrossPromotion.class) {
-            parser = CrossPromotion.receiverParser;
+            parser = (ManifestReceiverParser) CrossPromotion.receiverParser;
             if (parser == null) { parser = new ManifestReceiverParser(); CrossPromotion.receiverParser = parser; }
         }
         ArrayList receivers;

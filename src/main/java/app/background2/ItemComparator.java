@@ -1,8 +1,5 @@
 package app.background2;
 
-import com.google.android.exoplayer2.metadata.mp4.SlowMotionData;
-import com.google.android.exoplayer2.upstream.cache.CacheSpan;
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.pelsavio.socialprivacyscanner.core.model.ScanContent;
 import com.pelsavio.socialprivacyscanner.core.model.ScanItem;
 import com.pelsavio.socialprivacyscanner.core.util.JSONHelper;
@@ -10,13 +7,6 @@ import com.pelsavio.socialprivacyscanner.core.util.JSONHelper;
 import app.constants2.AppEntry;
 import app.constants2.AppGuardRepository;
 
-import fileutil.FileUtils2;
-
-import presenter.OotPresenter;
-import presenter.ProgressKeyListener;
-
-import java.io.File;
-import java.nio.charset.Charset;
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,26 +40,14 @@ public final class ItemComparator implements Comparator {
                     return 0;
                 }
                 return bArr.length - bArr2.length;
+            // Kinds 1 to 5 were orderings of library types (media segments, cache spans, files)
+            // that this program does not sort; they are not supported.
             case 1:
-                return SlowMotionData.Segment.a((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
             case 2:
-                return LeastRecentlyUsedCacheEvictor.a((CacheSpan) obj, (CacheSpan) obj2);
             case 3:
-                return ((ProgressKeyListener) ((OotPresenter) obj)).sortKey.compareTo(((ProgressKeyListener) ((OotPresenter) obj2)).sortKey);
-            // Only the first prefixLength characters are compared. A name shorter than that makes
-            // substring throw StringIndexOutOfBoundsException, and names with equal prefixes
-            // compare as equal.
-            case 4: {
-                Charset charset = FileUtils2.charset;
-                String name = ((File) obj).getName();
-                int prefixLength = FileUtils2.prefixLength;
-                return name.substring(0, prefixLength).compareTo(((File) obj2).getName().substring(0, prefixLength));
-            }
-            // Arguments are swapped, so names sort in descending order.
-            case 5: {
-                Charset charset = FileUtils2.charset;
-                return ((File) obj2).getName().compareTo(((File) obj).getName());
-            }
+            case 4:
+            case 5:
+                throw new IllegalArgumentException("unsupported ordering kind " + this.kind);
             case 6: {
                 CopyOnWriteArrayList listeners = AppGuardRepository.listeners;
                 // Collator uses the default locale, so the order of labels can change with device

@@ -134,7 +134,7 @@ public final class AdvancedJafSaveListener implements View.OnClickListener {
                     // The state machine is disabled before the new settings are applied.
                     modeController.stateMachine.setEnabled(false);
                     modeController.applySettings(modeItem5);
-                    modeController.screenMonitor.settings = modeItem4;
+                    modeController.screenMonitor.status = modeItem4;
                 }
             } else if (DeviceCapabilities.getCapabilities(this.activity.appContext).hasPhone) {
                 Toast.makeText(this.activity.getApplicationContext(), R.string.jaf_no_set_tip, 0).show();

@@ -19,7 +19,7 @@ public final class BoastCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppLogger.errorTagged("BoastActivity", "click cancel");
-        KillProcessThread killThread = activity.killThread;
+        ProcessKiller killThread = activity.killThread;
         AppLogger.info("KillProcessThread cancel");
         killThread.cancelled = true;
     }

@@ -15,7 +15,7 @@ import app.core2.AppLogger;
 import app.core2.DeviceUtils;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
-import app.layout.LayoutViews;
+import layout.LayoutViews;
 import app.expandlist.ClickListenerWrapper;
 
 import com.pelsavio.android.base.accessibility.TmA11yService;
@@ -32,13 +32,13 @@ public final class BoastOverlay {
      * dismiss.
      */
     public static WindowManager windowManager;
-    public BoastResultView boastState;
+    public BoastResultView resultView;
 
-    public LayoutViews overlayHolder;
+    public LayoutViews views;
 
     public FrameLayout rootLayout = null;
 
-    public Context appContext = null;
+    public Context context = null;
 
     public Boolean shown = Boolean.FALSE;
 
@@ -53,17 +53,17 @@ public final class BoastOverlay {
     public final synchronized void dismiss() {
         if (this.shown && this.rootLayout != null) {
             try {
-                if (this.overlayHolder != null) {
-                    this.overlayHolder.release();
+                if (this.views != null) {
+                    this.views.release();
                 }
-                if (this.boastState != null) {
-                    Handler handler = this.boastState.handler;
+                if (this.resultView != null) {
+                    Handler handler = this.resultView.onFinishedAction;
                     if (handler != null) {
                         // Pending result callbacks are dropped so none run against a removed view.
                         handler.removeCallbacksAndMessages(null);
-                        this.boastState.handler = null;
+                        this.resultView.onFinishedAction = null;
                     }
-                    this.boastState.activity = null;
+                    this.resultView.activity = null;
                 }
                 windowManager.removeView(this.rootLayout);
             } catch (Exception exception) {
@@ -73,18 +73,18 @@ public final class BoastOverlay {
             this.shown = Boolean.FALSE;
             this.rootLayout = null;
             this.activity = null;
-            this.appContext = null;
-            this.overlayHolder = null;
-            this.boastState = null;
+            this.context = null;
+            this.views = null;
+            this.resultView = null;
         }
     }
 
     public final View buildView(RunningAppsActivity activity2) {
         View view = LayoutInflater.from(activity2).inflate(R.layout.optimizer_boast, null);
-        this.overlayHolder = new LayoutViews(this.appContext, view);
-        ((TextView) this.overlayHolder.title).setText(R.string.stopping_apps);
-        this.boastState = new BoastResultView(this.activity, view);
-        LayoutViews layoutViews = this.overlayHolder;
+        this.views = new LayoutViews(this.context, view);
+        ((TextView) this.views.title).setText(R.string.stopping_apps);
+        this.resultView = new BoastResultView(this.activity, view);
+        LayoutViews layoutViews = this.views;
         // Some vendor models get a solid status bar colour behind the overlay.
         if (DeviceUtils.isDeviceMatch("Sony", null) && Build.VERSION.SDK_INT >= 23) {
             ((View) layoutViews.statusBar).setBackgroundResource(Build.VERSION.SDK_INT >= 24 ? R.color.sony_status_bar : com.pelsavio.landedor_sdk.R.color.black);
@@ -92,7 +92,7 @@ public final class BoastOverlay {
             ((View) layoutViews.statusBar).setBackgroundResource(com.pelsavio.landedor_sdk.R.color.black);
         }
         AppUtils.applyInset(0, (View) layoutViews.statusBar);
-        LayoutViews layoutViews2 = this.overlayHolder;
+        LayoutViews layoutViews2 = this.views;
         View.OnClickListener onClickListener = new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
@@ -126,7 +126,7 @@ public final class BoastOverlay {
                 // Marked shown before the views are built, so a repeated call returns early.
                 this.shown = Boolean.TRUE;
                 this.activity = activity2;
-                this.appContext = activity2.getApplicationContext();
+                this.context = activity2.getApplicationContext();
                 View view = buildView(activity2);
                 WindowManager.LayoutParams layoutParams = createLayoutParams();
                 this.rootLayout = new FrameLayout(activity2);
@@ -135,7 +135,7 @@ public final class BoastOverlay {
                 // inside it.
                 windowManager.addView(this.rootLayout, layoutParams);
                 this.rootLayout.addView(view);
-                this.overlayHolder.setVisibility(0);
+                this.views.setVisibility(0);
             }
         }
     }

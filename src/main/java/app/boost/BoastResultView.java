@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.apkmanager.DispatchClickListener;
-import app.background2.HtmlPopupParts;
+import app.lifecycle.MemorySize;
 import app.icon.AppUtils;
 import app.lifecycle.MemoryUtils;
 import app.power.SystemUtils;
@@ -42,7 +42,7 @@ public final class BoastResultView {
    public TextView freezeDesc;
 
    public static void showMemoryResult(BoastResultView brv, long memFreed, long improvedTime) {
-      HtmlPopupParts memInfo = MemoryUtils.getMemoryInfo(brv.activity, memFreed);
+      MemorySize memInfo = MemoryUtils.getMemoryInfo(brv.activity, memFreed);
       brv.memoryReleaseText.setText((String)memInfo.memoryText);
       brv.memoryUnitText.setText((String)memInfo.unitText);
       // improvedTime is shown in whole minutes; 150 becomes 2, dropping the remainder.
@@ -50,7 +50,7 @@ public final class BoastResultView {
       brv.extendBatteryText.setText(String.valueOf(minutes));
    }
 
-   public final void showBoastResult(int processCount, long memFreed, boolean manual) {
+   public final void showResult(int processCount, long memFreed, boolean manual) {
       // Without an activity nothing is shown or stored.
       if(this.activity == null) {
       } else {
@@ -65,7 +65,7 @@ public final class BoastResultView {
             MMKV prefs = MmkvPrefs.prefs;
             // The stored value from earlier runs is what gets recorded, not this run's extendMin.
             long preBatteryDuration = prefs.getLong("battery_duration_improved", 0L);
-            HtmlPopupParts memInfo = MemoryUtils.getMemoryInfo(this.activity, memFreed);
+            MemorySize memInfo = MemoryUtils.getMemoryInfo(this.activity, memFreed);
             prefs.putString("optimizer_gained_memory", memInfo.toString());
             prefs.putLong("last_optimized_stamp", System.currentTimeMillis());
             String batteryDuration = String.valueOf(preBatteryDuration);

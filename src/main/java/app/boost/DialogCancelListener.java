@@ -21,7 +21,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
          case 0:
             break;
          default:
-            this.owner.firstSwitch.setChecked(false);
+            this.owner.firstSection.setChecked(false);
       }
 
    }

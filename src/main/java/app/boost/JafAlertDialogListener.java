@@ -18,7 +18,7 @@ public final class JafAlertDialogListener implements DialogInterface.OnClickList
   public final void onClick(DialogInterface dialog, int which) {
     switch (action) {
       case 0:
-        owner.firstSwitch.setChecked(false);
+        owner.firstSection.setChecked(false);
         dialog.dismiss();
         // A ticked checkbox means the alert should not be shown again, so the stored flag is
         // inverted.

@@ -13,13 +13,12 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import java.util.Set;
 
-import org.angmarch.views.NiceSpinner;
 
 import app.power.SystemUtils;
 import app.prefs.AppPrefs;
 
 /**
- * One item-click listener shared by three screens; kind picks which cast of target applies, so
+ * One item-click listener shared by two screens; kind picks which cast of target applies, so
  * target must match kind or the cast throws.
  */
 public final class ListItemClickHandler implements AdapterView.OnItemClickListener {
@@ -40,31 +39,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
       case 2:
          break;
       default:
-         NiceSpinner spinner = (NiceSpinner)this.target;
-         // The visible list omits the current selection, so clicks at or after it map one slot
-         // further into the full adapter. Example: selected 2, click 2 becomes index 3.
-         if(position >= spinner.a && position < spinner.d.getCount()) {
-            ++position;
-         }
-
-         spinner.a = position;
-         if(spinner.f != null) {
-            spinner.f.onItemSelected(spinner, view, position, id);
-         }
-
-         if(spinner.e != null) {
-            spinner.e.onItemSelected(parent, view, position, id);
-         }
-
-         // Adapter, spinner index and shown text are all set from the same corrected position so
-         // they stay in step.
-         spinner.d.e = position;
-         NiceSpinner.c(spinner, spinner.d.a(position));
-         if(!spinner.i) {
-            spinner.d(false);
-         }
-
-         spinner.c.dismiss();
+         // Only the running-apps list (0) and the snoop photo list (1) use this listener.
          break;
       case 0:
          RunningAppsActivity activity = (RunningAppsActivity)this.target;

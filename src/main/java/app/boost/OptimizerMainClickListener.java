@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.core2.TmmsLogger2;
 import app.lifecycle.MemoryUtils;
-import app.registry.ItemRegistry;
+import app.registry.ItemRegistryA;
 import app.settings.MmkvPrefs;
 import app.stats.FeatureStatsStore;
 
@@ -47,7 +47,7 @@ public final class OptimizerMainClickListener implements View.OnClickListener {
          }
          case 1: {
             ArrayList checkedItems = entry.pageController.getCheckedItems();
-            ArrayList registryItems = ItemRegistry.items;
+            ArrayList registryItems = ItemRegistryA.items;
             // The shared registry is cleared on every click, so an empty selection leaves it empty
             // and starts nothing.
             registryItems.clear();

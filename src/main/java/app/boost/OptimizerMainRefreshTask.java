@@ -43,7 +43,7 @@ public final class OptimizerMainRefreshTask implements Runnable {
             EventBus.postOnIo(eventBus, event);
             // Collects the running apps on this thread, then posts the list on the IO bus for
             // subscribers.
-            ArrayList runningApps = entry.scanTask.getRunningApps(true);
+            ArrayList runningApps = entry.scanTask.collectRunningApps(true);
             EventBus listEventBus = CoroutineJobs.getEventBus();
             RunningAppListHolder holder = new RunningAppListHolder(runningApps);
             EventBus.postOnIo(listEventBus, holder);

@@ -17,15 +17,23 @@ public final class OptimizerMainViews {
     public final OptimizerMainEntry activity;
     public final androidx.appcompat.app.k_2 uiHandler;
 
-    public View secondPanel;
-    public View firstPanel;
-    public TextView fourthLabel;
-    public TextView secondLabel;
-    public TextView thirdLabel;
+    /** The JAF (phone-only mode) switch. */
+    public Switcher firstSection;
+    /** The advanced JAF settings row. */
+    public View secondSection;
+    /** The smart power saver (auto saver) switch. */
+    public Switcher secondSwitcher;
+    /** The smart power saver row. */
+    public View fourthLabel;
+    /** "Expired" notes under the JAF and smart power saver rows. */
     public TextView firstLabel;
-    public Switcher secondSwitch;
-    public Switcher firstSwitch;
+    public TextView secondLabel;
+    public TextView phoneOnlyText;
+    public TextView autoJafText;
+    /** Registered with the phone-only manager while this section exists. */
     public final OwnerHolder refreshCallback;
+    /** The same callback, under the name the main screen registers it by. */
+    public final OwnerHolder phoneOnlyListener;
     public ProgressDialog progressDialog;
 
     public OptimizerMainViews(OptimizerMainEntry activity) {
@@ -34,6 +42,7 @@ public final class OptimizerMainViews {
         progressDialog = dialog;
         OwnerHolder receiver = new OwnerHolder(this);
         refreshCallback = receiver;
+        phoneOnlyListener = receiver;
         this.uiHandler = new androidx.appcompat.app.k_2(this);
     }
 
@@ -56,7 +65,7 @@ public final class OptimizerMainViews {
     }
 
     public final void unregister() {
-        PhoneOnlyManager manager = activity.statusMonitor.phoneOnly;
+        PhoneOnlyManager manager = activity.statusMonitor.batteryCore;
         OwnerHolder receiver = refreshCallback;
         // The manager's listener list is guarded by its own lock, so removal must happen inside
         // that same block.

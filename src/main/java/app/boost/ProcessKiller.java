@@ -175,7 +175,7 @@ public final class ProcessKiller extends Thread {
                 // Above Android M, usage stats are used to narrow the list. On older releases the
                 // output of the ps command is parsed instead.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    hosts = AppUtils.filterByUsage(images, UsageStatsHelper.queryUsage(ctx));
+                    hosts = AppUtils.filterByUsage(images, UsageStatsHelper.getUsageStats(ctx));
                 } else {
                     Process process = Runtime.getRuntime().exec("ps");
                     reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -359,7 +359,7 @@ public final class ProcessKiller extends Thread {
             AppPrefs.setTmmsEnterSysSetting(false);
             if (this.resumeMain) {
                 Context ctx = this.context;
-                WeakReference reference = OptimizerMainEntry.instanceRef;
+                WeakReference reference = OptimizerMainEntry.activityRef;
                 Intent intent = new Intent(ctx, OptimizerMainEntry.class);
                 intent.setFlags(536870912);
                 intent.putExtra("KEY_RESUME", true);

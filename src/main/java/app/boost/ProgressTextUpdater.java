@@ -32,7 +32,7 @@ public final class ProgressTextUpdater implements Runnable {
             // Locks the overlay so text is not written while it is being shown or dismissed
             // elsewhere.
             synchronized(overlay) {
-               if(overlay.showing) {
+               if(overlay.shown.booleanValue()) {
                   // percentage clamped to 0..100
                   float percent = this.progress * 100.0F;
                   if(percent < 0.0F) {

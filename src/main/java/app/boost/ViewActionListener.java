@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.applock.lockscreen.DialogDismissListener;
-import app.common.DialogClickListener;
+import app.listeners.DialogDismissListener;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.AppGlobals;
@@ -17,7 +16,7 @@ import com.pelsavio.tmmssuite.debug.ExtraControlDebug;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
 import debugmenu.ConfigFetchEvent;
-import debugmenu.DebugDialogCancelListener;
+import debugmenu.DialogCancelListener;
 import debugmenu.RemoteConfigDebugInfoView;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +60,7 @@ public final class ViewActionListener implements View.OnClickListener {
             ExtraControlDebug debugView = new ExtraControlDebug(context);
             builder.setTitle(null);
             builder.setView(debugView);
-            builder.setOnCancelListener(new DebugDialogCancelListener(0));
+            builder.setOnCancelListener(new DialogCancelListener(0));
             builder.setOnDismissListener(new DialogDismissListener(3));
             Dialog dialog = builder.create();
             dialog.show();
@@ -74,8 +73,8 @@ public final class ViewActionListener implements View.OnClickListener {
             // codes, 16 and 17.
             builder.setTitle("Confirm");
             builder.setMessage("Are you sure to reset all configs to cloud value?");
-            builder.setPositiveButton("OK", new DialogClickListener(16));
-            builder.setNegativeButton("Cancel", new DialogClickListener(17));
+            builder.setPositiveButton("OK", new app.applock.lockscreen.DialogDismissListener(16));
+            builder.setNegativeButton("Cancel", new app.applock.lockscreen.DialogDismissListener(17));
             builder.setCancelable(true);
             builder.create().show();
             break;
@@ -83,7 +82,7 @@ public final class ViewActionListener implements View.OnClickListener {
          default: {
             Context context = view.getContext();
             androidx.appcompat.app.n_2 builder = new androidx.appcompat.app.n_2(context);
-            builder.setPositiveButton("OK", new DialogClickListener(18));
+            builder.setPositiveButton("OK", new app.applock.lockscreen.DialogDismissListener(18));
             builder.setCancelable(true);
             androidx.appcompat.app.o_2 dialog = builder.create();
             Context itemContext = view.getContext();

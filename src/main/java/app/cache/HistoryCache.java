@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g0_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.pelsavio.tmmssuite.wtp.database.SymeNixDataBase;
 
@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Set;
 
 import app.callblock2.CallHistoryStore;
-import app.callblock2.CallManagerSingleton;
 import app.constants.PaymentStatusHelper;
 import dbutil.CursorColumns;
 import app.fraud.NotiScanDao;
@@ -25,7 +24,6 @@ import app.fraud.NotiScanRecord;
 import app.fraud.SmsFmaDao;
 import app.fraud.SmsFmaRecord;
 import app.history.HistoryEntry;
-import app.migration.AppDatabaseMigrations;
 import app.migration.CallHistoryDaoImpl;
 
 /**
@@ -72,11 +70,10 @@ public abstract class HistoryCache {
         if (callHistoryEntryMap.containsKey(start) && !force) {
             entries = (List) callHistoryEntryMap.get(start);
         } else {
-            CallManagerSingleton.Companion.getInstance();
-            CallHistoryDaoImpl dao = (CallHistoryDaoImpl) CallHistoryStore.dbHolder.callHistoryDao;
-            g0_2 query = g0_2.n(2, "SELECT * FROM CallHistory WHERE Date >? AND Date <=? ORDER BY Date DESC");
-            query.F(1, start);
-            query.F(2, end);
+            CallHistoryDaoImpl dao = (CallHistoryDaoImpl) CallHistoryStore.repository.ids;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CallHistory WHERE Date >? AND Date <=? ORDER BY Date DESC", 2);
+            query.bindLong(1, start);
+            query.bindLong(2, end);
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
             Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
             ArrayList list;
@@ -130,12 +127,10 @@ public abstract class HistoryCache {
         if (notificationHistoryEntryMap.containsKey(start) && !force) {
             entries = (List) notificationHistoryEntryMap.get(start);
         } else {
-            AppDatabaseMigrations migrations = SymeNixDataBase.migrations;
-            NotiScanDao dao = PaymentStatusHelper.getDatabase().notiScanDao();
-            g0_2 query = g0_2.n(2,
-                    "SELECT * from notiScan_v2 where dateCreated > ? AND dateCreated <= ? ORDER BY dateCreated DESC");
-            query.F(1, start);
-            query.F(2, end);
+            NotiScanDao dao = PaymentStatusHelper.getDatabase().getNotiScanDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from notiScan_v2 where dateCreated > ? AND dateCreated <= ? ORDER BY dateCreated DESC", 2);
+            query.bindLong(1, start);
+            query.bindLong(2, end);
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
             Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
             ArrayList list;
@@ -183,11 +178,10 @@ public abstract class HistoryCache {
         if (smsFmaEntryMap.containsKey(start) && !force) {
             entries = (List) smsFmaEntryMap.get(start);
         } else {
-            AppDatabaseMigrations migrations = SymeNixDataBase.migrations;
-            SmsFmaDao dao = PaymentStatusHelper.getDatabase().smsFmaDao();
-            g0_2 query = g0_2.n(2, "SELECT * from smsFma_v3 where date > ? AND date <= ? ORDER BY date DESC");
-            query.F(1, start);
-            query.F(2, end);
+            SmsFmaDao dao = PaymentStatusHelper.getDatabase().getSmsFmaDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from smsFma_v3 where date > ? AND date <= ? ORDER BY date DESC", 2);
+            query.bindLong(1, start);
+            query.bindLong(2, end);
             RoomDatabase database = (RoomDatabase) dao.database;
             database.assertNotSuspendingTransaction();
             Cursor cursor = com.bumptech.glide.c_2.C(database, query, false);

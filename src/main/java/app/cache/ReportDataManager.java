@@ -2,8 +2,8 @@ package app.cache;
 
 import androidx.lifecycle.c1_2;
 
-import h8.ReportItem;
-import h8.ReportRecord;
+import entity.ReportItem;
+import reportrecord.ReportRecord;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -231,7 +231,7 @@ public final class ReportDataManager {
 					Iterator iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri = (ReportItem) iterator.next();
-						long timestamp = ri.d;
+						long timestamp = ri.time;
 						if(timestamp >= domesticData.rangeStart6d) {
 							list.add(ri);
 						}
@@ -240,7 +240,7 @@ public final class ReportDataManager {
 					iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri2 = (ReportItem) iterator.next();
-						long timestamp = ri2.d;
+						long timestamp = ri2.time;
 						if(timestamp >= overseasData.rangeStart6d) {
 							list.add(ri2);
 						}
@@ -254,7 +254,7 @@ public final class ReportDataManager {
 					iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri3 = (ReportItem) iterator.next();
-						long timestamp = ri3.d;
+						long timestamp = ri3.time;
 						if(timestamp >= domesticData.rangeStart6d) {
 							filteredInput.add(ri3);
 						}
@@ -268,7 +268,7 @@ public final class ReportDataManager {
 					filteredInput = (Collection) new ArrayList();
 					while(iterator.hasNext()) {
 						ReportItem ri3 = (ReportItem) iterator.next();
-						long timestamp = ri3.d;
+						long timestamp = ri3.time;
 						if(timestamp >= overseasData.rangeStart6d) {
 							filteredInput.add(ri3);
 						}
@@ -285,7 +285,7 @@ public final class ReportDataManager {
 				iterator = inputCollection.iterator();
 				while(iterator.hasNext()) {
 					ReportItem ri3 = (ReportItem) iterator.next();
-					long timestamp = ri3.d;
+					long timestamp = ri3.time;
 					if(timestamp >= domesticData.rangeStart13d) {
 						filteredInput.add(ri3);
 					}
@@ -299,7 +299,7 @@ public final class ReportDataManager {
 				filteredInput = (Collection) new ArrayList();
 				while(iterator.hasNext()) {
 					ReportItem ri3 = (ReportItem) iterator.next();
-					long timestamp = ri3.d;
+					long timestamp = ri3.time;
 					if(timestamp >= overseasData.rangeStart13d) {
 						filteredInput.add(ri3);
 					}
@@ -339,7 +339,7 @@ public final class ReportDataManager {
 					Iterator iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri = (ReportItem) iterator.next();
-						long timestamp = ri.d;
+						long timestamp = ri.time;
 						if(timestamp >= domesticData.rangeStart6d) {
 							list.add(ri);
 						}
@@ -348,7 +348,7 @@ public final class ReportDataManager {
 					iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri2 = (ReportItem) iterator.next();
-						long timestamp = ri2.d;
+						long timestamp = ri2.time;
 						if(timestamp >= overseasData.rangeStart6d) {
 							list.add(ri2);
 						}
@@ -360,7 +360,7 @@ public final class ReportDataManager {
 					iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri3 = (ReportItem) iterator.next();
-						long timestamp = ri3.d;
+						long timestamp = ri3.time;
 						if(timestamp >= domesticData.rangeStart6d) {
 							filteredInput.add(ri3);
 						}
@@ -374,7 +374,7 @@ public final class ReportDataManager {
 					filteredInput = (Collection) new ArrayList();
 					while(iterator.hasNext()) {
 						ReportItem ri3 = (ReportItem) iterator.next();
-						long timestamp = ri3.d;
+						long timestamp = ri3.time;
 						if(timestamp >= overseasData.rangeStart6d) {
 							filteredInput.add(ri3);
 						}
@@ -391,7 +391,7 @@ public final class ReportDataManager {
 				iterator = inputCollection.iterator();
 				while(iterator.hasNext()) {
 					ReportItem ri3 = (ReportItem) iterator.next();
-					long timestamp = ri3.d;
+					long timestamp = ri3.time;
 					if(timestamp >= domesticData.rangeStart13d) {
 						filteredInput.add(ri3);
 					}
@@ -405,7 +405,7 @@ public final class ReportDataManager {
 				filteredInput = (Collection) new ArrayList();
 				while(iterator.hasNext()) {
 					ReportItem ri3 = (ReportItem) iterator.next();
-					long timestamp = ri3.d;
+					long timestamp = ri3.time;
 					if(timestamp >= overseasData.rangeStart13d) {
 						filteredInput.add(ri3);
 					}
@@ -443,7 +443,7 @@ public final class ReportDataManager {
 					Iterator iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri = (ReportItem) iterator.next();
-						long timestamp = ri.d;
+						long timestamp = ri.time;
 						if(timestamp >= domesticData.rangeStart6d) {
 							list.add(ri);
 						}
@@ -452,7 +452,7 @@ public final class ReportDataManager {
 					iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri2 = (ReportItem) iterator.next();
-						long timestamp = ri2.d;
+						long timestamp = ri2.time;
 						if(timestamp >= overseasData.rangeStart6d) {
 							list.add(ri2);
 						}
@@ -464,7 +464,7 @@ public final class ReportDataManager {
 					iterator = inputCollection.iterator();
 					while(iterator.hasNext()) {
 						ReportItem ri3 = (ReportItem) iterator.next();
-						long timestamp = ri3.d;
+						long timestamp = ri3.time;
 						if(timestamp >= domesticData.rangeStart6d) {
 							filteredInput.add(ri3);
 						}
@@ -478,7 +478,7 @@ public final class ReportDataManager {
 					filteredInput = (Collection) new ArrayList();
 					while(iterator.hasNext()) {
 						ReportItem ri3 = (ReportItem) iterator.next();
-						long timestamp = ri3.d;
+						long timestamp = ri3.time;
 						if(timestamp >= overseasData.rangeStart6d) {
 							filteredInput.add(ri3);
 						}
@@ -495,7 +495,7 @@ public final class ReportDataManager {
 				iterator = inputCollection.iterator();
 				while(iterator.hasNext()) {
 					ReportItem ri3 = (ReportItem) iterator.next();
-					long timestamp = ri3.d;
+					long timestamp = ri3.time;
 					if(timestamp >= domesticData.rangeStart13d) {
 						filteredInput.add(ri3);
 					}
@@ -509,7 +509,7 @@ public final class ReportDataManager {
 				filteredInput = (Collection) new ArrayList();
 				while(iterator.hasNext()) {
 					ReportItem ri3 = (ReportItem) iterator.next();
-					long timestamp = ri3.d;
+					long timestamp = ri3.time;
 					if(timestamp >= overseasData.rangeStart13d) {
 						filteredInput.add(ri3);
 					}
@@ -794,5 +794,327 @@ public final class ReportDataManager {
 			appSummaryList2 = overseasData.usageListN;
 		}
 		return ReportUIDataContainer.mergeAppSummariesWithIcon(appSummaryList1, appSummaryList2);
+	}
+
+	/**
+	 * Start slot of a period's day window: 0 for period 1 (30 days), 16 for period 2 (14 days),
+	 * 23 for every other period (7 days), as in the per-day getters above.
+	 */
+	private static int dayWindowStart(int period) {
+		return period == 1 ? 0 : (period == 2 ? 16 : 23);
+	}
+
+	/** Per-day apps found risky by any scan. */
+	public final synchronized int[] getAppScanRiskCounts(int period) {
+		return ReportUIDataContainer.sumIntRange(dayWindowStart(period), 30, domesticData.appScanRiskByDay, overseasData.appScanRiskByDay);
+	}
+
+	/** Per-day messages the fraud SMS check called spam. */
+	public final synchronized int[] getSymeNixRiskCounts(int period) {
+		return ReportUIDataContainer.sumIntRange(dayWindowStart(period), 30, domesticData.fmaRiskByDay, overseasData.fmaRiskByDay);
+	}
+
+	/** Per-day risks found while pay guard ran. */
+	public final synchronized int[] getEvriVoRiskCounts(int period) {
+		return ReportUIDataContainer.sumIntRange(dayWindowStart(period), 30, domesticData.evriVoRiskByDay, overseasData.evriVoRiskByDay);
+	}
+
+	/** Start of a period in each container: all 30 days for 1, the last 14 for 2, else the last 7. */
+	private static long periodStart(ReportUIDataContainer container, int period) {
+		return period == 1 ? container.rangeStart29d : (period == 2 ? container.rangeStart13d : container.rangeStart6d);
+	}
+
+	/**
+	 * Pay guard apps of the period (same list choice as getMergedUsageListL), each with the risks
+	 * found while it was guarded, newest first.
+	 */
+	public final synchronized ArrayList getEvriVoItems(int period) {
+		ArrayList result = new ArrayList();
+		for (Object o : getMergedUsageListL(period)) {
+			report.model.ReportCount app = (report.model.ReportCount) o;
+			ArrayList events = new ArrayList();
+			ReportUIDataContainer[] containers = {overseasData, domesticData};
+			for (ReportUIDataContainer container : containers) {
+				long from = periodStart(container, period);
+				for (Object e : container.evriVoRiskEvents) {
+					app.cache.entry.HistoryEntry entry = (app.cache.entry.HistoryEntry) e;
+					if (entry.dateCreated >= from && app.key.equals(entry.pkg == null ? "" : entry.pkg)) {
+						events.add(new entity.ScanEventItem(entry.dateCreated, entry.url));
+					}
+				}
+			}
+			String title = android.text.TextUtils.isEmpty(app.label) ? app.key : app.label;
+			result.add(new entity.ScanResultItem(app.icon, title, app.count, events));
+		}
+		return result;
+	}
+
+	/**
+	 * Wi-Fi networks checked in the period (same list choice as getMergedWifiRecords), each with
+	 * its risk count, check count and risks, newest first.
+	 */
+	public final synchronized ArrayList getWifiRecords(int period) {
+		ArrayList result = new ArrayList();
+		for (Object o : getMergedWifiRecords(period)) {
+			report.model.ReportCount network = (report.model.ReportCount) o;
+			ArrayList risks = new ArrayList();
+			ReportUIDataContainer[] containers = {overseasData, domesticData};
+			for (ReportUIDataContainer container : containers) {
+				long from = periodStart(container, period);
+				for (Object e : container.wifiRiskEvents) {
+					app.cache.entry.HistoryEntry entry = (app.cache.entry.HistoryEntry) e;
+					if (entry.dateCreated >= from && network.key.equals(entry.url == null ? "" : entry.url)) {
+						risks.add(new entity.WifiRiskEvent(entry.dateCreated,
+								entry.category == ReportUIDataContainer.WIFI_RISK_WEAK_PASSWORD,
+								entry.category == ReportUIDataContainer.WIFI_RISK_NOT_ENCRYPTED,
+								entry.category == ReportUIDataContainer.WIFI_RISK_MITM));
+					}
+				}
+			}
+			result.add(new entity.WifiRiskGroup(network.label, network.riskCount, network.count, risks));
+		}
+		return result;
+	}
+
+	/** Per-day risky notifications. */
+	public final synchronized int[] getNotificationRiskCounts(int period) {
+		return ReportUIDataContainer.sumIntRange(dayWindowStart(period), 30, domesticData.notificationRiskByDay, overseasData.notificationRiskByDay);
+	}
+
+	/**
+	 * Risky notification links of the period (app.model.RiskItem), newest first: today's (overseas) before the earlier days'
+	 * (domestic), each list already newest first. Period 1 keeps all, 2 the last 14 days, others 7.
+	 */
+	public final synchronized ArrayList getNotificationRiskList(int period) {
+		ArrayList list = new ArrayList();
+		ReportUIDataContainer[] containers = {overseasData, domesticData};
+		for (ReportUIDataContainer container : containers) {
+			long from = period == 1 ? Long.MIN_VALUE : (period == 2 ? container.rangeStart13d : container.rangeStart6d);
+			for (Object o : container.notificationRiskList) {
+				app.fraud.NotiScanRecord record = (app.fraud.NotiScanRecord) o;
+				if (record.dateCreated >= from) {
+					list.add(new app.model.RiskItem(record.dateCreated, record.url, record.category, record.level));
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Apps the user has put under web threat protection (the shared item list, the same list the
+	 * detail adapter checks its cards against); the report screens add to it what the user accepts.
+	 */
+	public final synchronized ArrayList getInstalledApps() {
+		return new ArrayList((Collection) ReportDataStore.itemList);
+	}
+
+	/** Installed apps that handle the given intent, by package. */
+	private static ArrayList packagesHandling(android.content.Intent intent) {
+		ArrayList list = new ArrayList();
+		android.content.Context context = AppGlobals.appContext;
+		if (context == null) {
+			return list;
+		}
+		for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
+			String pkg = info.activityInfo.packageName;
+			if (!list.contains(pkg)) {
+				list.add(pkg);
+			}
+		}
+		return list;
+	}
+
+	/** Apps that open web pages. */
+	public final synchronized ArrayList getBrowserPkgs() {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://"));
+		intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+		return packagesHandling(intent);
+	}
+
+	/** Apps that send mail. */
+	public final synchronized ArrayList getEmailPkgs() {
+		return packagesHandling(new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:")));
+	}
+
+	/** Installed apps that declare themselves social apps. */
+	public final synchronized ArrayList getSocialPkgs() {
+		ArrayList list = new ArrayList();
+		android.content.Context context = AppGlobals.appContext;
+		if (context == null) {
+			return list;
+		}
+		for (android.content.pm.ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
+			if (info.category == android.content.pm.ApplicationInfo.CATEGORY_SOCIAL) {
+				list.add(info.packageName);
+			}
+		}
+		return list;
+	}
+
+	/** The apps web threat protection watches: browsers, email and social apps. */
+	public final synchronized ArrayList getProtectedApps() {
+		ArrayList list = getBrowserPkgs();
+		for (Object o : getEmailPkgs()) {
+			if (!list.contains(o)) {
+				list.add(o);
+			}
+		}
+		for (Object o : getSocialPkgs()) {
+			if (!list.contains(o)) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
+	/** Apps with web threat records in the last 30 days that are neither browsers, email nor social apps. */
+	public final synchronized ArrayList getOtherPkgs() {
+		ArrayList protectedApps = getProtectedApps();
+		ArrayList list = new ArrayList();
+		ReportUIDataContainer[] containers = {domesticData, overseasData};
+		for (ReportUIDataContainer container : containers) {
+			for (Object pkg : container.monthAppCounts.keySet()) {
+				if (!"".equals(pkg) && !protectedApps.contains(pkg) && !list.contains(pkg)) {
+					list.add(pkg);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Blocked pages of the period per app (package to a newest-first list of model.ReportRiskItem),
+	 * from the 30-day web threat records of both containers.
+	 */
+	public final synchronized HashMap getAppRecordMap(int period) {
+		HashMap map = new HashMap();
+		ReportUIDataContainer[] containers = {domesticData, overseasData};
+		for (ReportUIDataContainer container : containers) {
+			long from = periodStart(container, period);
+			for (Object o : container.wtpRecordListA) {
+				app.cache.entry.HistoryEntry e = (app.cache.entry.HistoryEntry) o;
+				if (e.level <= 0 || e.dateCreated < from) {
+					continue;
+				}
+				String pkg = e.pkg == null ? "" : e.pkg;
+				ArrayList records = (ArrayList) map.get(pkg);
+				if (records == null) {
+					records = new ArrayList();
+					map.put(pkg, records);
+				}
+				String description = android.text.TextUtils.isEmpty(e.id) ? String.valueOf(e.category) : e.id;
+				records.add(new model.ReportRiskItem(e.dateCreated, e.url, description));
+			}
+		}
+		for (Object records : map.values()) {
+			java.util.Collections.sort((ArrayList) records);
+		}
+		return map;
+	}
+
+	/** Per-day sum over the given apps of one of the containers' per-app day maps. */
+	private int[] sumAppDays(int period, List pkgs, boolean risks) {
+		int start = dayWindowStart(period);
+		int[] result = new int[30 - start];
+		ReportUIDataContainer[] containers = {domesticData, overseasData};
+		for (ReportUIDataContainer container : containers) {
+			HashMap map = risks ? container.wtpAppRiskDayCounts : container.wtpAppDayCounts;
+			for (Object pkg : pkgs) {
+				int[] days = (int[]) map.get(pkg);
+				if (days == null) {
+					continue;
+				}
+				for (int i = start; i < 30; i++) {
+					result[i - start] += days[i];
+				}
+			}
+		}
+		return result;
+	}
+
+	/** Cards of the given apps that have blocked pages in the period, most pages first. */
+	private ArrayList buildCards(int period, List pkgs) {
+		HashMap records = getAppRecordMap(period);
+		ArrayList installed = getInstalledApps();
+		ArrayList cards = new ArrayList();
+		for (Object o : pkgs) {
+			String pkg = (String) o;
+			ArrayList risks = (ArrayList) records.get(pkg);
+			if (risks == null) {
+				continue;
+			}
+			int count = 0;
+			ReportUIDataContainer[] containers = {domesticData, overseasData};
+			for (ReportUIDataContainer container : containers) {
+				HashMap counts = period == 1 ? container.monthAppCounts : (period == 2 ? container.twoWeekAppCounts : container.weekAppCounts);
+				Integer value = (Integer) counts.get(pkg);
+				count += value == null ? 0 : value;
+			}
+			cards.add(new model.ReportCard(app.core2.AppUtils2.getAppIcon(pkg), app.core2.AppUtils2.getAppName(pkg), pkg, count, risks, installed));
+		}
+		java.util.Collections.sort(cards, new java.util.Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Integer.compare(((model.ReportCard) b).defaultCount, ((model.ReportCard) a).defaultCount);
+			}
+		});
+		return cards;
+	}
+
+	public final synchronized int[] getBrowserDailyCounts(int period) {
+		return sumAppDays(period, getBrowserPkgs(), false);
+	}
+
+	public final synchronized int[] getBrowserHighlightCounts(int period) {
+		return sumAppDays(period, getBrowserPkgs(), true);
+	}
+
+	public final synchronized ArrayList getBrowserCards(int period) {
+		return buildCards(period, getBrowserPkgs());
+	}
+
+	public final synchronized int[] getEmailDailyCounts(int period) {
+		return sumAppDays(period, getEmailPkgs(), false);
+	}
+
+	public final synchronized int[] getEmailHighlightCounts(int period) {
+		return sumAppDays(period, getEmailPkgs(), true);
+	}
+
+	public final synchronized ArrayList getEmailCards(int period) {
+		return buildCards(period, getEmailPkgs());
+	}
+
+	public final synchronized int[] getSocialDailyCounts(int period) {
+		return sumAppDays(period, getSocialPkgs(), false);
+	}
+
+	public final synchronized int[] getSocialHighlightCounts(int period) {
+		return sumAppDays(period, getSocialPkgs(), true);
+	}
+
+	public final synchronized ArrayList getSocialCards(int period) {
+		return buildCards(period, getSocialPkgs());
+	}
+
+	public final synchronized int[] getOtherDailyCounts(int period) {
+		return sumAppDays(period, getOtherPkgs(), false);
+	}
+
+	public final synchronized int[] getOtherHighlightCounts(int period) {
+		return sumAppDays(period, getOtherPkgs(), true);
+	}
+
+	public final synchronized ArrayList getOtherCards(int period) {
+		return buildCards(period, getOtherPkgs());
+	}
+
+	/** Risks found over the whole 30 days by all features, for the monthly report notification. */
+	public final synchronized int getRiskCount() {
+		int total = 0;
+		for (int count : getWeeklyRiskTotals(1)) {
+			total += count;
+		}
+		return total;
 	}
 }

@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import adapter.AppListAdapter;
+import billing.BillingResult;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                 // Kind 2 fills the SKU views of ExtendProtection after a detailed SKU query
                 // finishes; it touches views, so it must run on the UI thread.
                 ExtendProtection extendProtection = (ExtendProtection) this.owner;
-                AppListAdapter appListAdapter = (AppListAdapter) this.first;
+                BillingResult appListAdapter = (BillingResult) this.first;
                 List list = (List) this.second;
                 ProductInfoItem[] productInfoItemArr = (ProductInfoItem[]) this.third;
                 TmmsLogger2.infoTagged(ExtendProtection.TAG, "finished queryDetailedSkuInfo");

@@ -23,7 +23,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 public final class PatternDownloadTask extends AsyncTask {
 
@@ -110,11 +110,11 @@ public final class PatternDownloadTask extends AsyncTask {
                 if (TextUtils.equals((String) checksum, calculatedChecksum)) {
                     TmmsLogger2.infoTagged("_Callblock", "CheckSum passed");
                     File zipFile = new File(destPath);
-                    ZipArchive zipArchive = new ZipArchive(zipFile, (char[]) null);
+                    ZipFile zipArchive = new ZipFile(zipFile);
                     if (zipArchive.isEncrypted()) {
                         // Only the first 20 characters of the salted filename hash serve as the
                         // archive password.
-                        zipArchive.password = zipPwd.substring(0, 20).toCharArray();
+                        zipArchive.setPassword(zipPwd.substring(0, 20).toCharArray());
                     }
 
                     zipArchive.extractAll(AppGlobals.appContext.getFilesDir().toString());
@@ -128,7 +128,7 @@ public final class PatternDownloadTask extends AsyncTask {
                         // The key is state and action joined by an underscore, so each
                         // state/action pair keeps its own file name.
                         String prefKey = GetPhonePatternInfoRequest.getState((GetPhonePatternInfoRequest) request.deleteOlderQuery) + "_" + GetPhonePatternInfoRequest.getAction((GetPhonePatternInfoRequest) request.deleteOlderQuery);
-                        MMKV store = CallBlockStore.mmkv;
+                        MMKV store = CallBlockStore.prefs;
                         store.putString("pattern_file_".concat(prefKey), filename);
                         // Any state whose name lacks "BLOCK" is also recorded as the yellow page
                         // pattern.

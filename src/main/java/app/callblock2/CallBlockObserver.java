@@ -36,7 +36,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import device.BuildUtils;
 import dbutil.CursorColumns;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,7 +58,7 @@ public final class CallBlockObserver {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public final void onCheckPhoneEvent(NumbersRequest numbersRequest) {
         TmmsLogger2.debugTagged("_CallblockObserver", "onCheckPhoneEvent, event = " + numbersRequest);
-        if (BuildUtils.isNetworkAvailable()) {
+        if (app.icon.AppUtils.isNetworkAvailable(appContext)) {
             TmmsLogger2.errorTagged("_CallblockObserver", "onCheckPhoneEvent network available, use online check");
             NetworkJobManager.getInstance(appContext).checkPhone(numbersRequest.numbers, numbersRequest.type);
         } else {
@@ -254,7 +253,7 @@ public final class CallBlockObserver {
             int type = historyEntry.type;
             long date = historyEntry.date;
             ((CallManagerSingleton) CallManagerProvider.companion.getInstance()).getClass();
-            CallHistoryStore historyStore = CallHistoryStore.instance;
+
             String number = historyEntry.number;
             CallHistoryStore.insertHistory(uri, displayName, number, country, callResultCode, internationalTag, type, date);
         }

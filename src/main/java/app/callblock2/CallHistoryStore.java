@@ -33,7 +33,7 @@ public final class CallHistoryStore {
         synchronized (MainThreadExecutor.class) {
             TmmsLogger2.debugTagged("c", "Getting the repository");
             if (MainThreadExecutor.instance == null) {
-                synchronized (MainThreadExecutor.lock) {
+                synchronized (MainThreadExecutor.instanceLock) {
                     context.getApplicationContext();
                     // All repository work runs on the single-thread executor, so writes queued
                     // here apply in submission order.

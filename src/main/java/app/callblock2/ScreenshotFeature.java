@@ -95,7 +95,6 @@ public final class ScreenshotFeature implements ReceiverPolicy {
                             cursor.close();
                             // files that are still being written are skipped
                             if (pending == 0) {
-                                LazyValue screenshotKeywords = ScreenshotDetectionState.defaultState;
                                 if (isRecentScreenshot(dateAdded, path, timely)) {
                                     return path;
                                 }
@@ -115,7 +114,6 @@ public final class ScreenshotFeature implements ReceiverPolicy {
                             String path = cursor.getString(cursor.getColumnIndex("_data"));
                             long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
                             cursor.close();
-                            LazyValue screenshotKeywords = ScreenshotDetectionState.defaultState;
                             if (isRecentScreenshot(dateAdded, path, timely)) {
                                 return path;
                             }

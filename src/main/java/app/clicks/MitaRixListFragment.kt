@@ -8,12 +8,11 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.CrashContext
+import com.airbnb.epoxy.SimpleEpoxyAdapter
 import app.core.CoroutineJobs
 import app.core.EventBus
 import app.coroutine.AppScope
 import app.core2.TmmsLogger2
-import com.pelsavio.tmmssuite.consumer.main.ui.FeatureListController
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.ViewFinder
 import kotlinx.coroutines.CompletableJob
@@ -23,10 +22,14 @@ import mitarix.MitaRixCache
 
 class MitaRixListFragment : Fragment() {
 
-    var binding: CrashContext? = null
+    /** The list view of fragment_things_to_fix_list, set in onCreateView. */
+    var list: RecyclerView? = null
 
-    val adapter: FeatureListController =
-        FeatureListController()
+    /**
+     * The "things to fix" rows: CallbackDispatch (kind 11) refills its models from the
+     * MitaRix view model and calls notifyModelsChanged.
+     */
+    val adapter: SimpleEpoxyAdapter = SimpleEpoxyAdapter()
 
     val job: CompletableJob
 
@@ -64,9 +67,8 @@ class MitaRixListFragment : Fragment() {
             val resourceName = layout.resources.getResourceName(R.id.things_to_fix_list)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        val created = CrashContext(12, layout as FrameLayout, list)
-        binding = created
-        return created.root as FrameLayout
+        this.list = list
+        return layout as FrameLayout
     }
 
     /**
@@ -79,22 +81,18 @@ class MitaRixListFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The binding is set in onCreateView, which runs before this, so it is not null here.
-        val current = binding!!
-
-        val list = current.list as RecyclerView
+        // The list is set in onCreateView, which runs before this, so it is not null here.
+        val list = this.list!!
         list.layoutManager = LinearLayoutManager(context)
-
-        val currentBinding = binding!!
-        (currentBinding.list as RecyclerView).adapter = adapter
+        list.adapter = adapter
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        // The binding is cleared before the job is cancelled so that later callbacks cannot reach
+        // The view is cleared before the job is cancelled so that later callbacks cannot reach
         // the released views.
-        binding = null
+        list = null
 
         EventBus.lazyInstance
         CoroutineJobs.cancelJob(job)

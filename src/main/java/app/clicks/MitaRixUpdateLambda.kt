@@ -8,9 +8,9 @@ import android.util.SparseArray
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
-import auth.AuthConfigTask
-import auth.AuthServiceConfig
-import auth.AuthServiceHolder
+import app.oidc.AuthServiceConfig
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.EndSessionResponse
 import app.callbacks2.AsyncCallbackHandler
 import app.core.EventBus
 import app.promo.TryMoreAppsPrefs
@@ -179,26 +179,32 @@ class MitaRixUpdateLambda(
             }
             else -> {
                 val serviceConfig = o as AuthServiceConfig?
+                @Suppress("UNCHECKED_CAST")
+                val callback = second as ((AuthorizationException?, EndSessionResponse?) -> Any?)?
                 if (serviceConfig != null) {
-                    val token = AppAuth.loadAuthState().token()
-                    // With no stored token, the config task is started instead of ending the
-                    // session; the method returns even if no loader exists.
+                    val authState = AppAuth.loadAuthState()
+                    val token = authState.idToken
+                    // With no stored ID token, the tokens are refreshed first (the end-session
+                    // request needs the ID token as its hint); the session is ended once the
+                    // refresh answers. Nothing happens when no authorization service exists.
                     if (token == null || token.length == 0) {
                         val loader = AppAuth.emojiLoader
                         if (loader != null) {
-                            val authState = AppAuth.loadAuthState()
                             val target = first as String
-                            val callback = second as Function2<*, *, *>
-                            val handler = AsyncCallbackHandler(context, target, callback)
-                            loader.b()
-                            val task = AuthConfigTask(
-                                (loader.c as AuthServiceHolder).settings,
-                                serviceConfig.endpoint,
-                                authState.createRequest(),
-                                authState.authData,
-                                handler
-                            )
-                            task.execute(*arrayOfNulls<Void>(0))
+                            try {
+                                loader.performTokenRequest(
+                                    authState.createTokenRefreshRequest(),
+                                    authState.clientAuthentication
+                                ) { response, exception ->
+                                    authState.update(response, exception)
+                                    AppAuth.startEndSession(context, target, callback)
+                                }
+                            } catch (e: Exception) {
+                                // No refresh token or client authentication: end the session
+                                // without the hint.
+                                e.printStackTrace()
+                                AppAuth.startEndSession(context, target, callback)
+                            }
                         }
                         return Unit
                     }
@@ -207,7 +213,7 @@ class MitaRixUpdateLambda(
                 AppAuth.startEndSession(
                     context,
                     first as String,
-                    second as Function2<*, *, *>
+                    callback
                 )
             }
         }

@@ -31,6 +31,24 @@ import java.util.regex.Pattern;
 public abstract class AppUtils {
     public static String loginSource;
     public static int state;
+
+    /**
+     * Pre-install scan lookups that failed in a row; the fifth failure is reported and the count
+     * starts again (PreinstallScanCoroutine).
+     */
+    public static int failureCount;
+
+    /**
+     * Whether the pre-install scan should ask the reputation server about a store app: only when
+     * the store page named it (an empty name has nothing to look up) and it is not this app.
+     */
+    public static boolean shouldCheck(String target) {
+        if (target == null || target.trim().isEmpty()) {
+            return false;
+        }
+        android.content.Context context = app.core2.AppGlobals.appContext;
+        return context == null || !target.equals(context.getPackageName());
+    }
     // Multipliers for the radix bits of a complex (dimension or fraction) value
     public static final float[] RADIX_MULTS = {0.00390625F, 3.051758e-05F, 1.192093e-07F, 4.656613e-10F};
     /**

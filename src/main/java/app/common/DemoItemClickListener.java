@@ -73,7 +73,7 @@ public final class DemoItemClickListener implements View.OnClickListener {
                 DorleNorDemoActivity.launch(guideView.getContext());
             }
         } else {
-            ScreenshotFeature screenshotFeature = PreInstallDemoActivity.launcher;
+            PreInstallDemoActivity.Launcher screenshotFeature = PreInstallDemoActivity.launcher;
             Context context4 = guideView.getContext();
             a_2.i(context4, "context");
             screenshotFeature.show(context4);

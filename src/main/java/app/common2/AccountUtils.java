@@ -129,7 +129,6 @@ public abstract class AccountUtils {
         if (AppPrefs.isSnoopCameraEnabled()) {
             failedAttempts++;
         }
-        LazyValue eventBusLazy = EventBus.eventBusLazy;
         EventBus.postOnIo(CoroutineJobs.getInstance(), new UpdateTask());
         String incorrectAttempts = AppPrefs.getIncorrectAttempts();
         a_2.i(incorrectAttempts, "getIncorrectAttempts()");
@@ -640,13 +639,13 @@ public abstract class AccountUtils {
         if (linkId.equals("ChatSupport") || linkId.equals("ChatSupportStartAPP")) {
             mapLocale = "JA-JP";
         }
-        if (linkId.equals("PREMIUMINTRO") && ViewFinder.isNetworkUnrestricted()) {
+        if (linkId.equals("PREMIUMINTRO") && ViewFinder.Companion.isNetworkUnrestricted()) {
             mapLocale = "EN-US";
         }
-        if (linkId.equals("CROSSPROMOJP") && ViewFinder.isVpnActive()) {
+        if (linkId.equals("CROSSPROMOJP") && ViewFinder.Companion.isVpnActive()) {
             mapLocale = "JA-JP";
         }
-        if (linkId.equals("CROSSPROMOGLOBAL") && ViewFinder.isNetworkUnrestricted()) {
+        if (linkId.equals("CROSSPROMOGLOBAL") && ViewFinder.Companion.isNetworkUnrestricted()) {
             mapLocale = "EN-US";
         }
         if (MarsConfig.isMarsApp) {
@@ -669,7 +668,7 @@ public abstract class AccountUtils {
     }
 
     public static String getEulaUrl(Context context) {
-        if (ViewFinder.isCesspEnabledAlt()) {
+        if (ViewFinder.Companion.isCesspEnabledAlt()) {
             // "CESSPEULA" has no case of its own in getSupportUrl, so it gets the default FAQ
             // link.
             return getSupportUrl(context, "Full", "CESSPEULA");

@@ -27,6 +27,19 @@ public final class SdkVersionCheck {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
+    /** True when the device runs minSdk or later. */
+    public final boolean isSatisfied() {
+        return Build.VERSION.SDK_INT >= minSdk;
+    }
+
+    public final boolean isAtLeast() {
+        return isSatisfied();
+    }
+
+    public final boolean check() {
+        return isSatisfied();
+    }
+
     /** The active network's info, or null when there is none. */
     public final NetworkInfo getNetworkInfo() {
         ConnectivityManager manager = manager();

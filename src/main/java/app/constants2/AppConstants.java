@@ -36,6 +36,47 @@ public abstract class AppConstants {
         return PermissionUtils2.isAccessibilityEnabled();
     }
 
+    /** The permission a Pay Guard check needs (the accessibility service) is granted. */
+    public static boolean isPermissionGranted(Context context) {
+        return isEvriVoEnabled(context);
+    }
+
+    /**
+     * A check can run without asking for anything first: the permission is granted and the Wi-Fi
+     * part can read the network (location available).
+     */
+    public static boolean isCheckReady(Context context) {
+        return isPermissionGranted(context) && canUseLocationFeature(context);
+    }
+
+    /**
+     * The Pay Guard list an app belongs to, for tracking: "finance" (store category 12007),
+     * "shopping" (12019) or "others".
+     */
+    public static String getAppType(Context context, String packageName) {
+        String category = app.shield.VpnUtil.resolveAppCategory(context, packageName);
+        if ("12007".equals(category)) {
+            return "finance";
+        }
+        if ("12019".equals(category)) {
+            return "shopping";
+        }
+        return "others";
+    }
+
+    /** The same checks under the names the Pay Guard screens use. */
+    public static boolean isCheckAvailable(Context context) {
+        return isCheckReady(context);
+    }
+
+    public static boolean hasPermission(Context context) {
+        return isPermissionGranted(context);
+    }
+
+    public static boolean hasAllPermissions(Context context) {
+        return isCheckReady(context);
+    }
+
     /** The same as isEvriVoEnabled. */
     public static boolean isEnabled(Context context) {
         return isEvriVoEnabled(context);
@@ -46,6 +87,11 @@ public abstract class AppConstants {
         boolean result = !AppAuth.isPartnerOrCht() && !ABTest.isOptOutTrial() && ABTest.getClassicTipMode() == 2 && (AppPrefs.isFirstLaunch() || AppPrefs.sharedPrefs.getBoolean("is_delayed_first_tip", false) || (AppPrefs.getFirstTipStep() > 0 && AppPrefs.getFirstTipStep() < 4));
         TmmsLogger2.debugMessage("needFirstTipFeatureFirstMode result:" + result + " AppAuth.isPartnerOnboard():" + AppAuth.isPartnerOrCht() + " ABTest.isOptOutTrial():" + ABTest.isOptOutTrial() + " ABTest.getClassicTipMode():" + ABTest.getClassicTipMode() + " SharedFileControl.isFirstLaunch():" + AppPrefs.isFirstLaunch() + " SharedFileControl.isDelayedFirstTip():" + AppPrefs.sharedPrefs.getBoolean("is_delayed_first_tip", false) + " SharedFileControl.getFirstTipStep():" + AppPrefs.getFirstTipStep());
         return result;
+    }
+
+    /** The same as getAppLabel. */
+    public static String getAppName(Context context, String packageName) {
+        return getAppLabel(context, packageName);
     }
 
     public static String getAppLabel(Context context, String packageName) {

@@ -39,6 +39,27 @@ public abstract class EvriVoPrefs {
     }
 
     /**
+     * A finance-category app is on the Pay Guard list unless the user removed it (its flag false);
+     * the same for shopping apps. The "other" apps are the stored set (also called the trusted
+     * packages).
+     */
+    public static boolean isFinanceApp(String packageName) {
+        return getFlag(packageName);
+    }
+
+    public static boolean isShoppingApp(String packageName) {
+        return getOtherFlag(packageName);
+    }
+
+    public static HashSet loadTrustedPackages() {
+        return loadOtherApps();
+    }
+
+    public static void saveTrustedPackages(HashSet packages) {
+        saveOtherApps(packages);
+    }
+
+    /**
      * Unset flags read as true. Non-empty keys are recorded in keysA; empty keys are still read
      * but not recorded.
      */

@@ -34,7 +34,7 @@ public final class PreloadTask implements Runnable {
      */
     private void loadApprovedApps() {
         synchronized (this.owner.approvedLock) {
-            for (TrustRecord trustRecord : (ArrayList<TrustRecord>) FeaturesPagerAdapter.getTrustDao(AppGlobals.appContext).getAll()) {
+            for (TrustRecord trustRecord : (ArrayList<TrustRecord>) app.trust.TrustDao.get(AppGlobals.appContext).getAll()) {
                 TimestampedPair timestampedPair = new TimestampedPair();
                 timestampedPair.first = trustRecord.first;
                 String second = timestampedPair.second = trustRecord.second;
@@ -70,7 +70,7 @@ public final class PreloadTask implements Runnable {
             Context context = AppGlobals.appContext;
             // Entries older than 30 days are dropped
             long currentTimeMillis = System.currentTimeMillis() - 2592000000L;
-            FeaturesPagerAdapter.getEvriVoDao(context).deleteBefore(currentTimeMillis);
+            new app.evrivo.db.EvriVoHistoryDao(com.pelsavio.billingsecurity.database.EvriVoDataBase.getInstance(context).getHistoryDao()).deleteBefore(currentTimeMillis);
             Iterator it = this.owner.history.iterator();
             while (it.hasNext()) {
                 if (((ScanSession) it.next()).startTimeMillis < currentTimeMillis) {
@@ -85,7 +85,7 @@ public final class PreloadTask implements Runnable {
         switch (this.type) {
             case 0:
                 synchronized (this.owner.historyLock) {
-                    Iterator<EvriVoHistory> it = ((ArrayList<EvriVoHistory>) FeaturesPagerAdapter.getEvriVoDao(AppGlobals.appContext).getAll()).iterator();
+                    Iterator<EvriVoHistory> it = ((ArrayList<EvriVoHistory>) new app.evrivo.db.EvriVoHistoryDao(com.pelsavio.billingsecurity.database.EvriVoDataBase.getInstance(AppGlobals.appContext).getHistoryDao()).getAll()).iterator();
                     while (it.hasNext()) {
                         ScanSession record = EvriVoDataLayer.toRecord(it.next());
                         this.owner.history.add(record);

@@ -2,7 +2,6 @@ package app.core
 
 import android.app.usage.UsageStatsManager
 import android.view.WindowManager
-import app.async.ServiceModule
 import app.common2.ActionTask
 import app.constants.SupportConfig
 import app.core2.AppGlobals
@@ -106,13 +105,18 @@ class ServiceProvider(@JvmField val providerId: Int) : () -> Any {
     }
 
     fun createRetrofit(): PwpPromotionHolder {
-        when (providerId) {
-            // When remote config has no "omega" entry, the client points at localhost rather than
-            // failing.
-            9 -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(ServerUrls.urls["omega"] as String? ?: "https://localhost/").b()
-            10 -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(ServerUrls.urls["tmpn"] as String? ?: "https://localhost/").b()
-            else -> return ServiceModule.buildConfig(HttpClientWrapper(ConnectionConfig())).a(ServerUrls.urls["uni"] as String? ?: "https://localhost/").b()
+        // 9 = omega, 10 = tmpn, other = uni server; when remote config has no entry, the client
+        // points at localhost rather than failing. JSON bodies go through Gson.
+        val key = when (providerId) {
+            9 -> "omega"
+            10 -> "tmpn"
+            else -> "uni"
         }
+        return retrofit2.Retrofit.Builder()
+            .baseUrl(ServerUrls.urls[key] as String? ?: "https://localhost/")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(HttpClientWrapper(ConnectionConfig()).client)
+            .build()
     }
 
     fun resolvePath(): String {

@@ -22,6 +22,9 @@ public abstract class AppGlobals {
     /** Installed version of each pattern, by pattern name ("Scam Pattern", "MarsBitmap"...). */
     public static final HashMap<String, String> patternVersions = new HashMap<>();
 
+    /** The same pattern-version map under the name the update code uses. */
+    public static final HashMap<String, String> versionInfo = patternVersions;
+
     /** The id of this install sent to the rating servers (the hashed device id); "" until set. */
     public static String uid = "";
 

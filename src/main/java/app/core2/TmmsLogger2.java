@@ -31,6 +31,8 @@ public abstract class TmmsLogger2 {
     public static Tracker tracker;
     public static String tagPrefix;
     public static Object analyticsListener; // only tested for null (ServiceProviders)
+    /** What started the scan now running ("auto_scan_pattern"...), for the scan's log lines. */
+    public static String launchSource;
 
     public TmmsLogger2() {
     }
@@ -263,5 +265,22 @@ public abstract class TmmsLogger2 {
 
     public static void log(String tag, String msg) {
         infoTagged(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        infoTagged(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        debugTagged(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        errorTagged(tag, msg);
+    }
+
+    /** A timing line ("doWtpInit cost 12 ms") under the performance tag. */
+    public static void logPerf(String msg) {
+        infoTagged("Perf", msg);
     }
 }

@@ -564,6 +564,35 @@ public abstract class ActivateEvent {
      * Any value that is not a Failure passes through. A wrapped checked exception is rethrown
      * without being declared.
      */
+    /** The same as throwOnFailure (the result of a finished step is checked before going on). */
+    public static final void checkResult(Object value) {
+        throwOnFailure(value);
+    }
+
+    public static final void rethrowIfFailed(Object value) {
+        throwOnFailure(value);
+    }
+
+    /** A things-to-fix check of the device scan scanId starts. */
+    public static final void onCheck(long scanId) {
+        app.core2.TmmsLogger2.debugTagged("DeviceScan", "check of scan " + scanId);
+    }
+
+    /** The renew page address (the same page as the non-payment one) for this locale and key. */
+    public static String getRenewUrl(final Context context, String locale, String authKey) {
+        return buildNonPaymentUrl(context, locale, authKey);
+    }
+
+    /** The buy page address, the same entry page as the renew one. */
+    public static String buildBuyUrl(final Context context, String locale, String authKey) {
+        return buildNonPaymentUrl(context, locale, authKey);
+    }
+
+    /** Sets the live data's value again so its observers see a change. */
+    public static <T> void notifyChange(androidx.lifecycle.MutableLiveData<T> liveData) {
+        liveData.setValue(liveData.getValue());
+    }
+
     public static final void throwOnFailure(Object value) {
         if (value instanceof Failure) {
             throw ActivateEvent.<RuntimeException>sneakyThrow(((Failure) value).exception);

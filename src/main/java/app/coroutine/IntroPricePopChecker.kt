@@ -23,6 +23,7 @@ object IntroPricePopChecker {
     @JvmField
     var promoShown = false
 
+    @JvmStatic
     fun showIfEligible(context: Context) {
         var show: Boolean
         val sku = TrackerConfig.getIntroPricePopSku()
@@ -70,6 +71,7 @@ object IntroPricePopChecker {
         }
     }
 
+    @JvmStatic
     fun logState() {
         val showProm = store?.d("isIntroPopupShown", false) ?: false
         val isIntroPrPurchased = store?.d("isIntroPricePurchased", false) ?: false

@@ -174,4 +174,22 @@ public final class MitaRixSectorHeaderModel extends EpoxyModelWithHolder impleme
     public final EpoxyHolder v() {
         return new MitaRixHeaderHolder();
     }
+
+    /** The section title (text), as the list builder sets it. */
+    public final String getTitle() {
+        return text;
+    }
+
+    public final void setTitle(String title) {
+        text = title;
+    }
+
+    /** Whether this heads the expired section (isExpiredSector). */
+    public final boolean getExpired() {
+        return isExpiredSector;
+    }
+
+    public final void setExpired(boolean expired) {
+        isExpiredSector = expired;
+    }
 }

@@ -14,7 +14,6 @@ import com.pelsavio.tmmssuite.service.pmac.PmacSurveyActivity;
 
 import app.core2.TmmsLogger2;
 import messaging.AppMessageHandler;
-import app.layout.LayoutViews;
 
 /**
  * A single listener serves several unrelated animations, and type decides how target is cast: 0
@@ -69,14 +68,14 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             case 0:
                 // When this animation ends, a dismiss animation is chained on the same body, with
                 // its listener built using 1.
-                FloatingWindow floatingWindow = ((FloatingWindowAnimationListener) this.target).floatingWindow;
+                FloatingWindow floatingWindow = ((FloatingWindowAnimationListener) this.target).window;
                 Animation loadAnimation = AnimationUtils.loadAnimation(floatingWindow.context, R.anim.scan_blocker_dismiss);
                 FloatingWindowAnimationListener floatingWindowAnimationListener = new FloatingWindowAnimationListener(floatingWindow, 1);
                 loadAnimation.setAnimationListener(floatingWindowAnimationListener);
                 floatingWindow.bodyView.startAnimation(loadAnimation);
                 return;
             case 1:
-                ScanActivity scanActivity = ((ScanActivityAnimationListener) this.target).scanActivity;
+                ScanActivity scanActivity = ((ScanActivityAnimationListener) this.target).activity;
                 int i = ScanActivity.DEFAULT_STATE;
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(scanActivity, R.anim.scan_blocker_dismiss);
                 ScanActivityAnimationListener scanActivityAnimationListener = new ScanActivityAnimationListener(scanActivity, 1);
@@ -84,7 +83,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 scanActivity.bodyView.startAnimation(loadAnimation2);
                 return;
             case 2:
-                ((View) ((LayoutViews) this.target).view).setVisibility(0);
+                // Kind 2 (a layout shown at the end) is not created in this program.
                 return;
             case 3:
                 final MemoryShortCutActivity memoryShortCutActivity = (MemoryShortCutActivity) this.target;

@@ -70,7 +70,7 @@ public class AppScanResultFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void dbEventBus(String pkg) {
         TmmsLogger2.debugTagged(TAG, StringFormatter.concat("onPackageRemoved: ", pkg));
-        ScanEventHandler.septenary.handlePackageRemoved(pkg);
+        ScanEventHandler.Companion.getSeptenary().handleProtectedDelete(pkg);
         ScanAlertNotifier.trackScanStatus(this.activity);
         EventBus.getDefault().post(new EvriVoEvent());
     }
@@ -109,7 +109,7 @@ public class AppScanResultFragment extends Fragment {
         this.packageMonitor.register(this.activity);
         // Removal events are collected under job, which onDestroy cancels, so the collector stops
         // with the fragment.
-        CoroutineJobs.getFlowBus().launchCollectorWithDefaultDispatcher(
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(
                 this.job, PackageRemovedEvent.class,
                 new ResultHandler(this, 0));
     }
@@ -167,7 +167,7 @@ public class AppScanResultFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CoroutineJobs.cancel(this.job);
+        CoroutineJobs.cancelJob(this.job);
     }
 
     @Override

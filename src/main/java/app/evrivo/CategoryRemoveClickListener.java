@@ -40,14 +40,14 @@ public final class CategoryRemoveClickListener implements View.OnClickListener {
         this.holder.deleteButton.setVisibility(View.INVISIBLE);
         this.holder.moreButton.setVisibility(View.INVISIBLE);
         ItemHolder itemHolder = this.holder;
-        itemHolder.state.editing = false;
+        itemHolder.state.checkMode = false;
         itemHolder.itemView.setBackgroundDrawable(itemHolder.adapter.getResources().getDrawable(R.drawable.evrivo_launchercard_background));
-        this.holder.adapter.financeCard.view.setAlpha(1.0f);
-        this.holder.adapter.shoppingCard.view.setAlpha(1.0f);
-        this.holder.adapter.othersCard.view.setAlpha(1.0f);
-        SupportUtils.setEnabledRecursive((ViewGroup) this.holder.adapter.financeCard.view, true);
-        SupportUtils.setEnabledRecursive((ViewGroup) this.holder.adapter.shoppingCard.view, true);
-        SupportUtils.setEnabledRecursive((ViewGroup) this.holder.adapter.othersCard.view, true);
+        this.holder.adapter.financeCard.itemView.setAlpha(1.0f);
+        this.holder.adapter.shoppingCard.itemView.setAlpha(1.0f);
+        this.holder.adapter.othersCard.itemView.setAlpha(1.0f);
+        SupportUtils.setEnabledRecursive((ViewGroup) this.holder.adapter.financeCard.itemView, true);
+        SupportUtils.setEnabledRecursive((ViewGroup) this.holder.adapter.shoppingCard.itemView, true);
+        SupportUtils.setEnabledRecursive((ViewGroup) this.holder.adapter.othersCard.itemView, true);
         this.holder.selectedText.setVisibility(View.GONE);
         // When nothing is pending, only the list is refreshed and the repository is left
         // untouched.

@@ -33,7 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 AppPrefs.store.putBoolean("use_fingerprint_for_unlock", z);
                 // Logs the new value next to the value read back, showing whether the write took
                 // effect.
-                TmmsLogger2.logMessage("TMMS Fingerprint Settings: " + z + " , " + AppPrefs.isFingerprintUnlockEnabled());
+                TmmsLogger2.debugMessage("TMMS Fingerprint Settings: " + z + " , " + AppPrefs.isFingerprintUnlockEnabled());
                 return;
             default:
                 return;

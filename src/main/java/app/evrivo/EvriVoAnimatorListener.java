@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import app.anim.OverlayUpdateListener;
 import app.icon.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -73,8 +72,7 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
                         ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{0.8f, 0.0f});
                         evriVoActivity.animator = ofFloat;
                         ofFloat.setDuration(400);
-                        evriVoActivity.animator.addUpdateListener(new OverlayUpdateListener(evriVoActivity, 2));
-                        evriVoActivity.animator.addListener(new OverlayAnimatorListener(evriVoActivity, 0));
+                        fadeMask(evriVoActivity.animator, evriVoActivity.maskView);
                         evriVoActivity.animator.start();
                         return;
                     } else if (launcherFragment.getActivity() instanceof EvriVoShortCutActivity) {
@@ -83,8 +81,7 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
                         ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{0.8f, 0.0f});
                         evriVoShortCutActivity.animator = ofFloat;
                         ofFloat.setDuration(400);
-                        evriVoShortCutActivity.animator.addUpdateListener(new OverlayUpdateListener(evriVoShortCutActivity, 3));
-                        evriVoShortCutActivity.animator.addListener(new OverlayAnimatorListener(evriVoShortCutActivity, 1));
+                        fadeMask(evriVoShortCutActivity.animator, evriVoShortCutActivity.maskView);
                         evriVoShortCutActivity.animator.start();
                         return;
                     } else {
@@ -165,5 +162,19 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
                 launcherFragment.mainHandler.postDelayed(new androidx.activity.b_2(launcherFragment, 15), 50);
                 return;
         }
+    }
+
+    /** The host's dimming mask follows the animator's alpha and is hidden when the fade ends. */
+    private static void fadeMask(ValueAnimator animator, final View mask) {
+        if (mask == null) {
+            return;
+        }
+        animator.addUpdateListener(a -> mask.setAlpha((Float) a.getAnimatedValue()));
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mask.setVisibility(View.GONE);
+            }
+        });
     }
 }

@@ -18,7 +18,6 @@ import app.constants2.EvriVoDataLayer;
 import app.constants2.PreloadTask;
 import app.constants2.RowViewPool;
 import app.icon.PermissionUtils2;
-import app.view.SmsPduParser;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import report.detail.EvriVoAdapter;
 
@@ -66,8 +65,8 @@ public class EvriVoHistoryFragment extends Fragment {
         RowViewPool rowViewPool = RowViewPool.getInstance();
         // The pool is shared, so both sets are cleared under its lock.
         synchronized (rowViewPool) {
-            ((HashSet) rowViewPool.visibleRows).clear();
-            ((HashSet) rowViewPool.cachedRows).clear();
+            ((HashSet) rowViewPool.first).clear();
+            ((HashSet) rowViewPool.second).clear();
         }
         // Detaching the listener stops the data layer from calling back into this destroyed view.
         EvriVoDataLayer.getInstance().historyListener = null;
@@ -94,7 +93,7 @@ public class EvriVoHistoryFragment extends Fragment {
                 // Foreground drawables on a LinearLayout need API 23, so older versions neither
                 // set nor remove the mask.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    SmsPduParser.removeMask(this.rootLayout);
+                    this.rootLayout.setForeground(null);
                     return;
                 } else {
                     return;

@@ -22,10 +22,8 @@ import app.constants2.EvriVoDataLayer;
 import app.constants2.PreloadTask;
 import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
-import compat.SmsPduParser;
 import app.expandlist.ClickListenerWrapper;
 import wifitrust.WifiTrustRemover;
-import observers.StateObserver;
 
 public class EvriVoSettingsFragment extends Fragment implements ListCallback {
     public static final int DEFAULT_MODE;
@@ -61,7 +59,12 @@ public class EvriVoSettingsFragment extends Fragment implements ListCallback {
         super.onActivityCreated(bundle);
         getActivity();
         WifiTrustRemover trustRemover = new WifiTrustRemover();
-        trustRemover.state.observe(this, new StateObserver(this, 26));
+        // The trusted Wi-Fi count follows the list.
+        trustRemover.state.observe(this, list -> {
+            if (approvedWifiNumText != null) {
+                approvedWifiNumText.setText(String.valueOf(list == null ? 0 : list.size()));
+            }
+        });
     }
 
     @Override
@@ -78,7 +81,8 @@ public class EvriVoSettingsFragment extends Fragment implements ListCallback {
         addShortcutLayout = inflate.findViewById(R.MenuIds.ll_add_shortcut);
         // The shortcut entry is hidden when the fragment was itself opened from the shortcut.
         addShortcutLayout.setVisibility(this.isShortcut ? 8 : 0);
-        riskCheckLayout.setOnClickListener(new ClickListenerWrapper(new RiskCheckClickListener(this)));
+        // A tap on the row flips its check box (whose listener stores the choice).
+        riskCheckLayout.setOnClickListener(new ClickListenerWrapper(v -> riskCheckBox.toggle()));
         riskCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
         approvedListLayout.setOnClickListener(new ClickListenerWrapper(new OpenApprovedListListener(this)));
         approvedWifiLayout.setOnClickListener(new ClickListenerWrapper(new OpenTrustedWifiListener(this)));
@@ -139,7 +143,7 @@ public class EvriVoSettingsFragment extends Fragment implements ListCallback {
         // earlier checks pass.
         if (Build.VERSION.SDK_INT < 26 || PermissionUtils2.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             if (Build.VERSION.SDK_INT >= 23) {
-                SmsPduParser.resetForeground(rootLayout);
+                rootLayout.setForeground(null);
             }
             riskCheckLayout.setEnabled(true);
             riskCheckBox.setEnabled(true);

@@ -75,6 +75,7 @@ public final class ItemHolder
 
     deleteButton.setOnClickListener( new ExitEditModeClickListener( this ) );
 
-    moreButton.setOnClickListener( new MoreClickListener( this, mode ));
+    // In edit mode the second button removes the selected apps from this card.
+    moreButton.setOnClickListener( new CategoryRemoveClickListener( this, mode ));
   }
 }

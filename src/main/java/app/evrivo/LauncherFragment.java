@@ -40,7 +40,6 @@ import app.constants2.AppConstants;
 import app.constants2.AppEntry;
 import app.constants2.AppEvent;
 import app.constants2.AppGuardRepository;
-import layouts.CallblockAddContactBinding;
 import overlay.OverlayDetector;
 import app.prefs.AppPrefs;
 import app.feature.NetworkState;
@@ -241,18 +240,21 @@ public class LauncherFragment extends Fragment {
         int i = R.id.id_finance_launcher_card;
         final View findView = ViewFinder.findView(R.id.id_finance_launcher_card, view);
         if (findView != null) {
-            final CallblockAddContactBinding bind = CallblockAddContactBinding.bind(findView);
+            // The card view itself is kept (LauncherBinding takes the card views).
+            final View bind = findView;
             i = R.id.id_launcher_desc;
             TextView textView = (TextView) ViewFinder.findView(R.id.id_launcher_desc, view);
             if (textView != null) {
                 i = R.id.id_others_launcher_card;
                 final View findView2 = ViewFinder.findView(R.id.id_others_launcher_card, view);
                 if (findView2 != null) {
-                    final CallblockAddContactBinding bind2 = CallblockAddContactBinding.bind(findView2);
+                    // The card view itself is kept (LauncherBinding takes the card views).
+            final View bind2 = findView2;
                     i = R.id.id_shopping_launcher_card;
                     final View findView3 = ViewFinder.findView(R.id.id_shopping_launcher_card, view);
                     if (findView3 != null) {
-                        final CallblockAddContactBinding bind3 = CallblockAddContactBinding.bind(findView3);
+                        // The card view itself is kept (LauncherBinding takes the card views).
+            final View bind3 = findView3;
                         i = R.id.evrivo_add_float_button;
                         ImageView imageView = (ImageView) ViewFinder.findView(R.id.evrivo_add_float_button, view);
                         if (imageView != null) {

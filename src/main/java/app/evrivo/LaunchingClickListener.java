@@ -17,10 +17,8 @@ public final class LaunchingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str;
         switch (this.action) {
             case 0:
-                str = EvriVoLaunchingActivity.TAG;
                 activity.finish();
                 return;
             case 1:
@@ -39,8 +37,9 @@ public final class LaunchingClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             default:
-                // Any action code other than 0 or 1 launches the app and then closes this screen.
-                this.activity.launchApp(EvriVoLaunchingActivity.TAG);
+                // Any action code other than 0 or 1 launches the protected app (the package the
+                // check ran for) and then closes this screen.
+                this.activity.launchApp(EvriVoLaunchingActivity.packageName);
                 this.activity.finish();
                 return;
         }

@@ -33,12 +33,10 @@ import org.apache.http.conn.ssl.X509HostnameVerifier;
 import app.util.LogHelper;
 import app.wifi2.FeatureGate;
 import app.core2.AppGlobals;
-import app.core2.DebugLogger;
 import app.lock.WebsiteFilterFragment;
 import app.trust.CustomTrustManager;
 import com.google.gson.internal.bind.a_2;
 import headers.ConnectionConfig;
-import tls.SslHelper;
 
 /**
  * One presenter type serves several screens: kind selects how target is cast, so kind and target
@@ -90,13 +88,13 @@ public final class OotPresenter implements Observer {
                 return;
             case 2:
                 int size2 = list.size();
-                ((WebsiteFilterFragment) target).approvedCountText.setText(String.format(((WebsiteFilterFragment) target).getString(R.string.wtp_approved_list_count), LogHelper.concat("", size2)));
+                ((WebsiteFilterFragment) target).whiteListDesc.setText(String.format(((WebsiteFilterFragment) target).getString(R.string.wtp_approved_list_count), LogHelper.concat("", size2)));
                 return;
             default:
                 int size3 = list.size();
                 WtpWifiCheckerActivity activity = (WtpWifiCheckerActivity) target;
                 ((TextView) activity.binding.trustedDescText).setText(String.format(activity.getString(R.string.wifi_trusted_desc), Integer.valueOf(size3)));
-                DebugLogger.debugTagged(WtpWifiCheckerActivity.TAG, "update history:" + size3);
+                app.core2.TmmsLogger2.debugTagged(WtpWifiCheckerActivity.TAG, "update history:" + size3);
                 return;
         }
     }
@@ -158,10 +156,9 @@ public final class OotPresenter implements Observer {
             connectionConfig.routeCache = null;
         }
         connectionConfig.sslSocketFactory = socketFactory;
-        SslHelper sslHelper = SslHelper.instance;
         // The chain cleaner is built from the same trust manager that is assigned next, which
         // keeps both consistent.
-        connectionConfig.chainCleaner = SslHelper.instance.buildChainCleaner(customTrustManager);
+        connectionConfig.chainCleaner = okhttp3.internal.tls.CertificateChainCleaner.Companion.get(customTrustManager);
         connectionConfig.trustManager = customTrustManager;
     }
 }

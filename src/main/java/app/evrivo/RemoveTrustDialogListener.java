@@ -31,18 +31,18 @@ public final class RemoveTrustDialogListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 return;
             default:
-                WifiTrustRemover wifiTrustRemover = wifiSecurityFragment.wifiTrustRemover;
-                String entry = wifiSecurityFragment.wifiId;
+                WifiTrustRemover wifiTrustRemover = wifiSecurityFragment.viewModel;
+                String entry = wifiSecurityFragment.bssid;
                 wifiTrustRemover.getClass();
                 WifiTrustRemover.removeTrust(entry);
                 // Refreshes before the toast so the screen already shows the entry as untrusted.
-                wifiSecurityFragment.refreshView();
+                wifiSecurityFragment.refreshWifiStatus();
                 String string = wifiSecurityFragment.getResources().getString(R.string.wifi_remove_trust_toast);
-                Context context = wifiSecurityFragment.context;
-                Toast.makeText(context, String.format(string, new Object[]{wifiSecurityFragment.wifiName}), 0).show();
+                Context context = wifiSecurityFragment.activity;
+                Toast.makeText(context, String.format(string, new Object[]{wifiSecurityFragment.ssid}), 0).show();
                 // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an existing result screen on top is
                 // reused.
-                wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.context, EvriVoResultActivity.class).addFlags(536870912));
+                wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.activity, EvriVoResultActivity.class).addFlags(536870912));
                 return;
         }
     }

@@ -105,19 +105,19 @@ public final class ResultHandler implements Callback {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
-                optimizerMainEntry.freezableApps.clear();
+                optimizerMainEntry.pendingItems.clear();
                 while (index < list.size()) {
                     AppInfoItem appInfoItem = list.get(index);
                     // Every app starts unselected, so a new list never keeps checks from an
                     // earlier load.
                     appInfoItem.selected = false;
-                    optimizerMainEntry.freezableApps.add(appInfoItem);
+                    optimizerMainEntry.pendingItems.add(appInfoItem);
                     index++;
                 }
-                AppListAdapter appListAdapter = new AppListAdapter(optimizerMainEntry, optimizerMainEntry.freezableApps);
+                AppListAdapter appListAdapter = new AppListAdapter(optimizerMainEntry, optimizerMainEntry.pendingItems);
                 optimizerMainEntry.pageController = appListAdapter;
                 optimizerMainEntry.freezeAppList.setAdapter(appListAdapter);
-                optimizerMainEntry.freezableCount.setText(optimizerMainEntry.freezableApps.size() + "");
+                optimizerMainEntry.freezableCount.setText(optimizerMainEntry.pendingItems.size() + "");
                 optimizerMainEntry.pageController.notifyDataSetChanged();
                 AppListAdapter currentAdapter = optimizerMainEntry.pageController;
                 // With nothing checked, the freeze button is disabled and greyed; this always
@@ -131,7 +131,7 @@ public final class ResultHandler implements Callback {
                 }
                 // An empty list hides the intro and button container and shows the "no apps"
                 // views; 0 is VISIBLE and 8 is GONE.
-                if (optimizerMainEntry.freezableApps.size() == 0) {
+                if (optimizerMainEntry.pendingItems.size() == 0) {
                     optimizerMainEntry.freezeNoAppsSpace.setVisibility(0);
                     optimizerMainEntry.freezeNoAppsDisplay.setVisibility(0);
                     optimizerMainEntry.freezeNoAppsTitle.setText(Html.fromHtml(optimizerMainEntry.getString(R.string.app_freeze_no_apps_to_freeze)));
@@ -211,8 +211,8 @@ public final class ResultHandler implements Callback {
                 scanDetailActivity.finish();
                 return unit;
             default:
-                // Returns whatever the remote config handler returns, rather than unit.
-                return ABTest.onRemoteConfigFetched((Context) target, (Boolean) argument);
+                // No other kind is created in this program.
+                return unit;
         }
     }
 }

@@ -5,12 +5,8 @@ import android.content.Intent;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
-import app.constants.ShortcutActionListener;
-import app.menu.ShortcutMenuItemListener;
 import billing.PaymentStatusNotifier;
 import com.pelsavio.billingsecurity.ui.EvriVoShortCutActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -36,28 +32,17 @@ public final class ShortcutClickListener implements View.OnClickListener {
             case 0:
                 // Case 0 builds the tip popup menu anchored on tipMenu, themed through a wrapper
                 // so the popup takes the translucent action bar style.
-                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(evriVoShortCutActivity, R.style.GABTheme_TranslucentActionBar), evriVoShortCutActivity.tipMenu, 0);
-                evriVoShortCutActivity.getMenuInflater().inflate(R.menu.evrivo_shortcut_menu, (MenuBuilder) popupMenu.c);
-                MenuPopupHelper popupHelper = (MenuPopupHelper) popupMenu.e;
-                // Show the popup; it needs an anchor view unless already showing
-                boolean shown = false;
-                // If the popup is not already showing, it can only be shown when an anchor is set;
-                // otherwise the exception below is thrown.
-                if (!popupHelper.b()) {
-                    if (popupHelper.f != null) {
-                        popupHelper.d(0, 0, false, false);
-                        shown = true;
-                    }
-                } else {
-                    shown = true;
-                }
-                if (!shown) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
-                // The listeners are attached after the popup is shown, so they apply only once the
-                // menu is already visible.
-                popupMenu.f = new ShortcutMenuItemListener(evriVoShortCutActivity);
-                popupMenu.g = new ShortcutActionListener(evriVoShortCutActivity, 27);
+                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(evriVoShortCutActivity, R.style.GABTheme_TranslucentActionBar), evriVoShortCutActivity.tipMenu);
+                popupMenu.getMenuInflater().inflate(R.menu.evrivo_shortcut_menu, popupMenu.getMenu());
+                // Both entries open the Pay Guard screen; the entry picked is passed along as the
+                // tab to show ("history" or "settings").
+                popupMenu.setOnMenuItemClickListener(item -> {
+                    Intent open = new Intent(evriVoShortCutActivity, com.pelsavio.billingsecurity.ui.EvriVoActivity.class);
+                    open.putExtra("evrivo_tab", item.getItemId() == R.id.menu_evrivo_history ? "history" : "settings");
+                    evriVoShortCutActivity.startActivity(open);
+                    return true;
+                });
+                popupMenu.show();
                 return;
             case 1:
                 String tag = EvriVoShortCutActivity.TAG;

@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.appcallblock.CallblockAddContactBinding;
-import app.ui.bindings.HomeScreenBinding;
 import app.expandlist.ClickListenerWrapper;
 import app.network.NetworkHelper;
 import app.icon.PolicyChecker;
@@ -47,7 +46,6 @@ import wifitrust.WifiTrustRemover;
  */
 public class WifiSecurityFragment extends Fragment {
 
-    public HomeScreenBinding binding;
     public static final String TAG = AppScope.logTag(WifiSecurityFragment.class);
 
   public FragmentActivity activity = null;
@@ -72,6 +70,8 @@ public class WifiSecurityFragment extends Fragment {
     public TextView trustDesc;
     public TextView trustTitle;
     public TextView addTrustNum;
+    /** The trust bar at the foot of the screen (closed by its icon). */
+    public View footerBar;
 
     public WifiTrustRemover viewModel;
     /**
@@ -141,7 +141,8 @@ public class WifiSecurityFragment extends Fragment {
                                                                                         // The binding is built only after every lookup above
                                                                                         // succeeded, so none of the views passed here is
                                                                                         // null.
-                                                                                        this.binding = new HomeScreenBinding((NestedScrollView) root, callblockAddContactBinding, (ImageView) ivPwpEnableIcon, (ImageView) ivWifiEncryptStatus, (ImageView) ivWifiMitmStatus, (LinearLayout) llNonPwpEnable, (LinearLayout) llTrustedList, (LinearLayout) llWifiSwitch, (RelativeLayout) rlPwpEnable, (RelativeLayout) rlWifiEncrypt, (RelativeLayout) rlWifiMitm, (TextView) tvAddTrustHint, (TextView) tvAddTrustNum, (TextView) tvAddTrustTitle, (TextView) tvCellularSwitchDesc, (TextView) tvPwpEnableDesc, (TextView) tvWifiEncryptDesc, (TextView) tvWifiMitmDesc, (TextView) tvWifiScanResultRecommend, (TextView) tvWifiSwitchDesc);
+                                                                                        // Only the views the screen uses are kept (below).
+                                                                                        this.footerBar = callblockAddContactBinding.root;
 
                                                                                         this.trustedIcon = (ImageView) callblockAddContactBinding.trustedIcon;
                                                                                         this.trustStateIcon = (ImageView) callblockAddContactBinding.trustStateIcon;
@@ -164,12 +165,12 @@ public class WifiSecurityFragment extends Fragment {
                                                                                         // which action to run. Each clickable view gets its
                                                                                         // own value from 0 to 6.
                                                                                         this.mitmLayout.setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 0)));
-                                                                                        ((RelativeLayout) this.binding.rootView).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 1)));
-                                                                                        this.binding.footerContainer.setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 2)));
-                                                                                        ((ImageView) ((CallblockAddContactBinding) this.binding.recyclerView).trustIconAction).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 3)));
-                                                                                        ((TextView) ((CallblockAddContactBinding) this.binding.recyclerView).trustTitle).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 4)));
-                                                                                        ((TextView) this.binding.contentFrame).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 5)));
-                                                                                        ((TextView) this.binding.actionHandler).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 6)));
+                                                                                        ((RelativeLayout) rlWifiEncrypt).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 1)));
+                                                                                        ((LinearLayout) llTrustedList).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 2)));
+                                                                                        callblockAddContactBinding.trustIconAction.setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 3)));
+                                                                                        callblockAddContactBinding.trustTitle.setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 4)));
+                                                                                        ((TextView) tvWifiSwitchDesc).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 5)));
+                                                                                        ((TextView) tvCellularSwitchDesc).setOnClickListener(new ClickListenerWrapper(new WifiSettingsClickListener(this, 6)));
                                                                                         Context context = requireContext();
                                                                                         boolean hasSim;
                                                                                         if (context != null) {
@@ -193,9 +194,9 @@ public class WifiSecurityFragment extends Fragment {
                                                                                         // is View.GONE). With one it keeps its layout
                                                                                         // visibility.
                                                                                         if (!hasSim) {
-                                                                                            ((TextView) this.binding.actionHandler).setVisibility(8);
+                                                                                            ((TextView) tvCellularSwitchDesc).setVisibility(8);
                                                                                         }
-                                                                                        return (NestedScrollView) this.binding.itemModel;
+                                                                                        return (NestedScrollView) root;
                                                                                     }
                                                                                     id = R.id.tv_wifi_switch_desc;
                                                                                 } else {
@@ -488,7 +489,7 @@ public class WifiSecurityFragment extends Fragment {
     public void onDestroyView() {
         TmmsLogger2.debugTagged(TAG,"onDestroyView");
         super.onDestroyView();
-        binding = null;
+        footerBar = null;
         EventBus.getDefault().unregister(this);
     }
 }

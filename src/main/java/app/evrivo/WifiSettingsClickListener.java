@@ -33,7 +33,7 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
                 // A failed start is only logged, so a missing target screen leaves the tap without
                 // effect instead of crashing.
                 try {
-                    wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.context, WifiSecurityItemsActivity.class));
+                    wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.activity, WifiSecurityItemsActivity.class));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -44,7 +44,7 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
                 String tag = WifiSecurityFragment.TAG;
                 wifiSecurityFragment.getClass();
                 try {
-                    wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.context, WifiSecurityItemsActivity.class));
+                    wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.activity, WifiSecurityItemsActivity.class));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
                 String tag = WifiSecurityFragment.TAG;
                 wifiSecurityFragment.getClass();
                 try {
-                    wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.context, WtpTrustedWifiActivity.class));
+                    wifiSecurityFragment.startActivity(new Intent(wifiSecurityFragment.activity, WtpTrustedWifiActivity.class));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -64,14 +64,15 @@ public final class WifiSettingsClickListener implements View.OnClickListener {
             }
             case 3:
                 // 8 is View.GONE.
-                wifiSecurityFragment.tipView.setVisibility(8);
+                // The footer bar is the tip (its close icon is kind 3).
+                wifiSecurityFragment.footerBar.setVisibility(8);
                 return;
             // Asks for confirmation before removing trust from the current Wi-Fi; the work happens
             // in RemoveTrustDialogListener.
             case 4: {
                 String tag = WifiSecurityFragment.TAG;
-                String format = String.format(wifiSecurityFragment.getResources().getString(R.string.wifi_remove_trust_dialog_desc), new Object[]{wifiSecurityFragment.wifiName});
-                AlertDialogBuilder builder = new AlertDialogBuilder(wifiSecurityFragment.context);
+                String format = String.format(wifiSecurityFragment.getResources().getString(R.string.wifi_remove_trust_dialog_desc), new Object[]{wifiSecurityFragment.ssid});
+                AlertDialogBuilder builder = new AlertDialogBuilder(wifiSecurityFragment.activity);
                 builder.message = format;
                 builder.setPositiveButton(R.string.wifi_remove_trust_confirm, new RemoveTrustDialogListener(wifiSecurityFragment, 1));
                 builder.setNegativeButton(R.string.cancel, new RemoveTrustDialogListener(wifiSecurityFragment, 0));

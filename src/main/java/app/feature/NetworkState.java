@@ -9,7 +9,6 @@ import app.icon.PolicyChecker;
 import app.network.NetworkHelper;
 import app.parentalcontrol.ParentalControlPrefs;
 import app.connectivity.SdkVersionCheck;
-import vpn.VpnState;
 import wifi.WifiHistoryStore;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,7 +66,8 @@ public abstract class NetworkState {
 
     public static boolean isVpnActive() {
         wifiPolicy.getClass();
-        return VpnState.isVpnEnabled();
+        // A VPN of any app is up on the device.
+        return app.shield.VpnUtil.isVpnActive();
     }
 
     /**

@@ -30,7 +30,7 @@ public final class NotifyIfNotEmpty extends SuspendLambda implements SuspendFunc
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ActivateEvent.checkResult(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Collection collection = this.items;
         // Both a null list and an empty list report false.
         this.callback.invoke(Boolean.valueOf(!(collection == null || collection.isEmpty())));

@@ -22,7 +22,6 @@ import coroutine.SuspendLambda;
 
 import app.coroutine.ActivateEvent;
 
-import text.CharsetHolder;
 
 import runtime.UnitValue;
 
@@ -42,11 +41,11 @@ public final class SaveHandledUrl extends SuspendLambda implements SuspendFuncti
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ActivateEvent.checkResult(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             HandledURLDatabase handledURLDatabase = this.database;
             String str = this.url;
-            Charset charset = CharsetHolder.charset;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             // The URL is Base64 encoded before storage; lookups must encode with the same charset
             // and flags.
             byte[] bytes = str.getBytes(charset);
@@ -57,7 +56,7 @@ public final class SaveHandledUrl extends SuspendLambda implements SuspendFuncti
             a_2.i(encoded, "encode(url.toByteArray(), Base64.DEFAULT)");
             String encodedUrl = new String(encoded, charset);
             HandledUrlDao handledUrlDao = handledURLDatabase.getHandledUrlDao();
-            HandledUrlEntity handledUrlEntity = new HandledUrlEntity(encodedUrl, HashUtils.encodeStatus(this.status), System.currentTimeMillis());
+            HandledUrlEntity handledUrlEntity = new HandledUrlEntity(encodedUrl, this.status, System.currentTimeMillis());
             RoomDatabase roomDatabase = handledUrlDao.__db;
             roomDatabase.assertNotSuspendingTransaction();
             // The insert runs inside an explicit transaction and is only committed when

@@ -53,7 +53,7 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ActivateEvent.checkResult(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         WtpManager.Companion companion = ServiceLocator.wtpCompanion;
         companion.getInstance().getClass();
         WtpBase wtpBase = WtpBase.wtpActivity;
@@ -72,7 +72,7 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
         } else {
             Context appContext = AppGlobals.appContext;
             a_2.g(appContext);
-            String deviceId = AppHelper.getDeviceId(appContext);
+            String deviceId = app.core2.DeviceUtils.getDeviceId(appContext);
             if (deviceId != null) {
                 uid = Hashes.hash(deviceId, "uidForWtp");
             } else {

@@ -28,17 +28,6 @@ public final class SmsFmaDao {
     public Object deleteByDateStatement;
 
     /**
-     * Fills the fields with placeholder values, not a usable Room database.
-     */
-    public SmsFmaDao() {
-        Object db = defaults.DefaultDatabase.INSTANCE;
-        insertAdapter = new ArrayList();
-        updateStatement = new ArrayList();
-        deleteByDateStatement = placeholders.DefaultStatement.EMPTY;
-        this.database = db;
-    }
-
-    /**
      * Reuses the four fields to hold views. None of the query methods can be used on this
      * instance.
      */
@@ -67,7 +56,7 @@ public final class SmsFmaDao {
      */
     public final ArrayList getAllRecords() {
         String sql = "SELECT * FROM smsFma_v3 ORDER BY date DESC";
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.n(0, sql);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase roomDatabase = (RoomDatabase) this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = com.bumptech.glide.c_2.C(roomDatabase, roomQuery, false);
@@ -128,7 +117,7 @@ public final class SmsFmaDao {
     }
 
     public final int countRecords() {
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.n(0, "SELECT COUNT(smsSha1) FROM smsFma_v3");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT COUNT(smsSha1) FROM smsFma_v3", 0);
         RoomDatabase roomDatabase = (RoomDatabase) this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = com.bumptech.glide.c_2.C(roomDatabase, roomQuery, false);

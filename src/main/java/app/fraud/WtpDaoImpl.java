@@ -44,7 +44,7 @@ implements WtpDao {
      * table gives an empty list.
      */
     public final ArrayList getAllCache() {
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.n(0, "SELECT * FROM WtpCache");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM WtpCache", 0);
         // Room rejects this blocking read when it is called inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C(this.__db, roomQuery, false);

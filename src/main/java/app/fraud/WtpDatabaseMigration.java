@@ -30,7 +30,14 @@ extends BaseMigration {
             TmmsLogger2.infoTagged("WtpDataBase", "upgrade wtp database from 12 to 13 ...");
             // NOT NULL needs the DEFAULT so existing rows get a value. With it, old cache rows get
             // TTL 604800000.
-            WtpDataBase.execSqlSafely((SqlDatabase)databaseConnection, "ALTER TABLE WtpCache ADD TTL INTEGER NOT NULL DEFAULT 604800000");
+            String sql = "ALTER TABLE WtpCache ADD TTL INTEGER NOT NULL DEFAULT 604800000";
+            // A failure (e.g. the column is already there) is logged and swallowed.
+            try {
+                databaseConnection.execSQL(sql);
+            } catch (Exception e) {
+                TmmsLogger2.log("WtpDataBase", "Failed to exec: ".concat(sql));
+                e.printStackTrace();
+            }
             return;
         }
         TmmsLogger2.infoTagged("WtpDataBase", "upgrade wtp database from 13 to 14 ...");

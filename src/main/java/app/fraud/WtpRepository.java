@@ -12,7 +12,7 @@ import app.urlpattern.PatternStore;
 
 import app.core2.TmmsLogger2;
 
-import bwcache.CacheRegistry;
+import app.wtp.WtpPresenter;
 
 import dbutil.CursorColumns;
 
@@ -57,20 +57,20 @@ public final class WtpRepository {
         BwListEntry bwListEntry = new BwListEntry(n, string3, string, string2);
         // From the main thread the insert may still be pending when the cache below is updated.
         this.runOnExecutor(new InsertTask(this, bwListEntry, 0));
-        CacheRegistry cacheRegistry = CacheRegistry.forType(n, appContext);
-        // The cache is updated only for a non-empty URL and only when the registry has a pattern.
-        // Parse failures are printed and swallowed, so the stored row stays even if the cache
-        // misses it.
-        if (!TextUtils.isEmpty(string) && cacheRegistry.pattern != null) {
+        // The in-memory pattern list of this type gets the new item too, so matching sees it at
+        // once. Only a non-empty URL is added; parse failures are printed and swallowed, so the
+        // stored row stays even if the cache misses it.
+        if (!TextUtils.isEmpty(string)) {
             try {
-                PatternStore patternStore = cacheRegistry.store;
-                int type = cacheRegistry.type;
-                // The pattern store is locked because the per-type lists are shared. The list for
-                // this type must already exist, or get returns null and the add throws.
+                PatternStore patternStore = WtpPresenter.patternStore();
+                // The pattern store is locked because the per-type lists are shared.
                 synchronized (patternStore) {
-                    ((List)patternStore.patternsByType.get(type)).add(PatternStore.parsePattern(string, string3));
+                    List list = patternStore.getPatterns(n);
+                    if (list != null) {
+                        list.add(PatternStore.parsePattern(string, string3));
+                    }
                 }
-                TmmsLogger2.debugTagged("WtpBWListCache", "BWItem added, id: " + string3 + ", type: " + cacheRegistry.type + ", url: " + string);
+                TmmsLogger2.debugTagged("WtpBWListCache", "BWItem added, id: " + string3 + ", type: " + n + ", url: " + string);
             }
             catch (Exception exception) {
                 exception.printStackTrace();
@@ -84,7 +84,7 @@ public final class WtpRepository {
      */
     public final ArrayList getBwListByType(int n) {
         WtpDaoImpl wtpDaoImpl = (WtpDaoImpl)this.dao;
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.n(1, "SELECT * FROM WtpBWList WHERE Type = ?");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM WtpBWList WHERE Type = ?", 1);
         roomQuery.bindLong(1, n);
         wtpDaoImpl.__db.assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C(wtpDaoImpl.__db, roomQuery, false);

@@ -71,7 +71,7 @@ import app.callbacks3.SqlDatabase;
 
 import text.StringUtils2;
 
-import ui.ContainsHelper;
+import collections.ContainsHelper;
 import ui.Logger;
 
 import runtime.UnitValue;

@@ -123,6 +123,11 @@ public abstract class PermissionUtils2 {
     }
 
 
+    /** Whether the app holds the role its protection needs on Android 10+ (call screening). */
+    public static boolean hasRequiredRole(Context context) {
+        return isCallScreeningRoleHeld();
+    }
+
     public static boolean isAccessibilityEnabled() {
         return TmA11yService.isEnabled(TmmsBaseApplication.instance);
     }

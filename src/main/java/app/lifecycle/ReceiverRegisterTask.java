@@ -13,7 +13,6 @@ import java.util.List;
 
 import app.background2.BackgroundTask;
 import app.core2.AppLogger;
-import app.service.ServiceHolder;
 
 /**
  * Registers the manifest-declared receivers at runtime, one merged filter per receiver, and hands
@@ -26,7 +25,7 @@ public final class ReceiverRegisterTask implements Runnable {
     public final ReceiverRegistrar registrar;
     public final List receivers;
 
-    public ReceiverRegisterTask(BackgroundTask backgroundTask, ArrayList arrayList, ReceiverPolicy receiverPolicy, ReceiverRegistrar receiverRegistrar, ArrayList arrayList2) {
+    public ReceiverRegisterTask(BackgroundTask backgroundTask, ArrayList arrayList, ReceiverPolicy receiverPolicy, ReceiverRegistrar receiverRegistrar, List arrayList2) {
         this.context = backgroundTask;
         this.filterInfos = arrayList;
         this.policy = receiverPolicy;
@@ -100,7 +99,7 @@ public final class ReceiverRegisterTask implements Runnable {
                 list.add(broadcastReceiver);
             }
         }
-        ((MainService) ((ServiceHolder) backgroundTask.input).service).registeredReceivers = list;
+        ((MainService) backgroundTask.input).registeredReceivers = list;
         // The count covers only receivers that were registered, not all declared ones.
         AppLogger.infoTagged("MainService", "register receivers success: count = " + list.size());
     }

@@ -17,7 +17,8 @@ suspend fun screenOnTask() {
     CoroutineJobs.screenOffJob = null
     CoroutineJobs.screenOnJob = null
 
-    FeatureFlags.onScreenOn()
+    // The foreground-app polling that screen-off stopped starts again (if anything listens).
+    FeatureFlags.start()
     // Posts true, the counterpart of the screen-off false.
     EventBus.postOnIo(EventBusHolder.getEventBus(), FlagHolder(true))
     ViewFinder.handleScreenState(false)

@@ -3,7 +3,7 @@ package app.location;
 import android.content.Context;
 import android.location.Location;
 
-import app.config.ConfigHolder;
+import settings.ConfigHolder;
 import app.coroutine.ActivateEvent;
 import app.network.NetworkHelper;
 import app.prefs.AppPrefs;

@@ -95,8 +95,8 @@ implements View.OnClickListener {
             }
             case 0: 
         }
-        // Action 0 opens the account page for the WRS1 feature.
+        // Action 0 opens the help page of the WRS1 feature (website filter) in the browser.
         tag = WebsiteFilterFragment.TAG;
-        AccountUtils.openForFeature(websiteFilterFragment.getActivity(), "WRS1");
+        app.icon.AppUtils.openUrl(websiteFilterFragment.getActivity(), AccountUtils.getSupportUrl(websiteFilterFragment.getActivity(), "Full", "WRS1"));
     }
 }

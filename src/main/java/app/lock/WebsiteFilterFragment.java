@@ -37,7 +37,8 @@ import app.callblock.listeners.ListItemAdapter;
 import app.coroutine.AppScope;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.deferred.DeferredHolder;
+import app.wtp.WtpPresenter;
+import app.wtp.HistoryListModel;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.parentalcontrol.ParentalControlPrefs;
@@ -46,8 +47,6 @@ import app.prefs.AppPrefs;
 import app.report.action.ReportMultiHandler;
 import app.runner.TaskRunnable;
 import app.expandlist.ClickListenerWrapper;
-import touch.ScrollTouchListener;
-import viewmodel.ViewModelHolder;
 
 /**
  * Parental-control website filter page: protection level radios, category list, block list, allow
@@ -76,7 +75,8 @@ public class WebsiteFilterFragment extends Fragment {
     public RelativeLayout historyLayout = null;
     public TextView historyDesc = null;
     public Switcher enableSwitcher = null;
-    public DeferredHolder levelData;
+    /** The website filter's block list (list type 3); its size is shown as the block-list count. */
+    public WtpPresenter levelData;
     public RadioButton[] levelRadios;
     public TextView[] levelTitles;
     public View[] levelTriangles;
@@ -86,8 +86,10 @@ public class WebsiteFilterFragment extends Fragment {
     public ImageView dropdownIcon = null;
     public final ArrayList levelIds = new ArrayList();
     public boolean hintShown = false;
-    public DeferredHolder statusData;
-    public ViewModelHolder viewModel;
+    /** The approved list (list type 1); its size is shown as the approved-list count. */
+    public WtpPresenter statusData;
+    /** The website filter's blocked-page history (type 1); its size is shown as the block count. */
+    public HistoryListModel viewModel;
 
     /**
      * Does nothing unless accessibility is enabled. The promote toast is shown at most once,
@@ -146,14 +148,14 @@ public class WebsiteFilterFragment extends Fragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         getActivity();
-        this.levelData = new DeferredHolder(3);
+        this.levelData = new WtpPresenter(3);
         getActivity();
-        this.statusData = new DeferredHolder(1);
+        this.statusData = new WtpPresenter(1);
         getActivity();
-        this.viewModel = new ViewModelHolder(1);
+        this.viewModel = new HistoryListModel(1);
         ((LiveData) this.levelData.data).observe(this, new ListObserver(this, 0));
         ((LiveData) this.statusData.data).observe(this, new OotPresenter(this, 2));
-        this.viewModel.liveData.observe(this, new ReportMultiHandler(this, 2));
+        this.viewModel.data.observe(this, new ReportMultiHandler(this, 2));
         for (int i = 0; i < this.levelRadios.length; i++) {
             this.levelRadios[i].setOnClickListener(new ClickListenerWrapper(new ParentalControlClickListener(this, 1)));
         }
@@ -180,7 +182,9 @@ public class WebsiteFilterFragment extends Fragment {
         this.permAlertBar = (RelativeLayout) inflate.findViewById(R.id.perm_alert_bar);
         ((TextView) inflate.findViewById(R.id.alert_msg)).setText(R.string.security_scan_permission_tip);
         this.permAlertBar.setVisibility(8);
-        this.permAlertBar.setOnClickListener(new ClickListenerWrapper(new PermissionAlertClickListener(this)));
+        // The alert bar asks for the accessibility grant the filter needs: it opens that tutorial.
+        this.permAlertBar.setOnClickListener(new ClickListenerWrapper(v ->
+                com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity.start(getActivity(), 1, 16)));
         ((ImageView) inflate.findViewById(R.id.alert_tip)).setImageResource(R.drawable.icon_status_attention_medium);
         // The array order is high, middle, low, custom. This is not the numeric level order;
         // selectLevel matches on view id, not on index.
@@ -234,7 +238,13 @@ public class WebsiteFilterFragment extends Fragment {
         this.enableSwitcher = switcher;
         // The switch reports its changes through this handler.
         switcher.listener = new ReportMultiHandler(this, 5);
-        ((ScrollView) inflate.findViewById(R.id.scroll_content)).setOnTouchListener(new ScrollTouchListener(this, 2));
+        // The first-enter tip is placed beside the switch, so it goes away once the page is scrolled.
+        ((ScrollView) inflate.findViewById(R.id.scroll_content)).setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_MOVE && this.permTipBar != null) {
+                this.permTipBar.setVisibility(View.GONE);
+            }
+            return false;
+        });
         return inflate;
     }
 
@@ -251,6 +261,13 @@ public class WebsiteFilterFragment extends Fragment {
     public final void onResume() {
         ViewTreeObserver viewTreeObserver;
         super.onResume();
+        // The three counts are read again each time the page shows, e.g. after the lists were
+        // edited.
+        if (this.levelData != null) {
+            this.levelData.load();
+            this.statusData.load();
+            this.viewModel.load();
+        }
         this.enableSwitcher.setChecked(ParentalControlPrefs.isPcEnabled());
         // The controls are enabled only when the user is logged in, protection is on and
         // accessibility is granted; otherwise the switch is forced off.

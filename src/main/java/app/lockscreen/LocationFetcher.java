@@ -169,7 +169,7 @@ public final class LocationFetcher extends HandlerThread {
             locationResult = new Location("EMPTY_LOCATION_PROVIDER");
         }
         getElapsedSeconds();
-        this.resultCallback.onLocationResult(locationResult, isComplete);
+        this.resultCallback.onLocationUpdate(locationResult, isComplete);
         this.resultCount++;
         if (isComplete) {
             try {

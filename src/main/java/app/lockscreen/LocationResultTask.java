@@ -23,7 +23,7 @@ public final class LocationResultTask extends ActivateEvent {
     public final PowerManager.WakeLock wakeLock;
 
     @Override
-    public final void onLocationResult(Location location, boolean p) {
+    public final void onLocationUpdate(Location location, boolean p) {
         Location event = location;
         String provider = location.getProvider();
         TmmsLogger2.debugTagged("GetLocation", "location provider: " + provider);

@@ -6,12 +6,9 @@ import android.service.notification.StatusBarNotification;
 import androidx.emoji2.text.q_2;
 
 import app.callblock2.ScreenshotFeature;
-import app.callbacks.ErrorCallback;
-import app.callbacks.ResultCallback;
 import app.core2.TmmsLogger2;
 import app.symenix.FeedbackStats;
 import app.setup.LdpUtils;
-import app.storage.db.ThreatClassifier;
 
 import billing.LicenseUtils;
 
@@ -19,22 +16,15 @@ import com.google.gson.internal.bind.a_2;
 
 import eventbus.EventBus;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import locator.ServiceLocator;
 
-import protection.ProtectionManagerImpl;
 import protection.UrlReporter;
 
 import rule.BlockRule;
 
-import stream.DataEmitter;
-import stream.FeaturesPagerAdapter;
-import stream.PhotoAdapter;
 
 import urlscan.UrlExtractor;
 
@@ -48,28 +38,6 @@ public abstract class NotificationScanner {
     public static q_2 compatCallbackF;
 
     public abstract List handle(String packageName, List notifications);
-
-    public static void drain(DataEmitter dataEmitter, FeaturesPagerAdapter featuresPagerAdapter) {
-        ResultCallback resultCallback = null;
-        while (!dataEmitter.isPaused() && (resultCallback = dataEmitter.getDataCallback()) != null
-                && featuresPagerAdapter.remaining > 0) {
-            int remainingBefore = featuresPagerAdapter.remaining;
-            resultCallback.onResult(dataEmitter, featuresPagerAdapter);
-            // The handler consumed nothing and is still registered: it would loop forever
-            if (remainingBefore == featuresPagerAdapter.remaining && resultCallback == dataEmitter.getDataCallback()
-                    && !dataEmitter.isPaused()) {
-                System.out.println("handler: " + resultCallback);
-                featuresPagerAdapter.recycle();
-                throw new RuntimeException("mDataHandler failed to consume data, yet remains the mDataHandler.");
-            }
-        }
-        // Data left over while not paused means no handler took it; it is dropped by recycling.
-        if (featuresPagerAdapter.remaining != 0 && !dataEmitter.isPaused()) {
-            System.out.println("handler: " + resultCallback);
-            System.out.println("emitter: " + dataEmitter);
-            featuresPagerAdapter.recycle();
-        }
-    }
 
     public static void scanNotification(StatusBarNotification sbn) {
         if (sbn == null || sbn.getNotification() == null) {
@@ -105,17 +73,27 @@ public abstract class NotificationScanner {
             EventBus eventBus = EventBus.getDefault();
             a_2.g(packageName);
             BlockRule blockRule = new BlockRule();
-            eventBus.post(new events.NotificationEvent(notificationId, packageName, "", blockRule));
+            eventBus.post(new app.report2.NotificationEvent(notificationId, packageName, "", blockRule));
         } else {
             for (String url : (Set<String>) urls.keySet()) {
                 FeedbackStats.feedbackStore.putInt("notification_scan_url_num", FeedbackStats.feedbackStore.getInt("notification_scan_url_num", 0) + 1);
-                ((ProtectionManagerImpl) ServiceLocator.protectionProvider.getInstance()).getClass();
-                UrlReporter.INSTANCE.getClass();
-                String ldpUrl = LdpUtils.toLdpUrl(url);
-                com.google.android.exoplayer2.drm.o_2 async = new com.google.android.exoplayer2.drm.o_2(10, packageName, url, ldpUrl, notificationId);
-                // Each URL is checked asynchronously on the reporter's executor with both its raw
-                // and LDP forms.
-                UrlReporter.executor.execute(async);
+                final String ldpUrl = LdpUtils.toLdpUrl(url);
+                final String rawUrl = url;
+                // Each URL is rated asynchronously on the reporter's executor (in its LDP form when
+                // it has one) and the outcome is posted with the raw URL for the notification
+                // alert (TaskRunnable task 22).
+                UrlReporter.executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            BlockRule rule = UrlReporter.INSTANCE.checkRating(ldpUrl != null ? ldpUrl : rawUrl,
+                                    10000, true, -1, true, null, packageName, false);
+                            EventBus.getDefault().post(new app.report2.NotificationEvent(notificationId, packageName, rawUrl, rule));
+                        } catch (Exception e) {
+                            TmmsLogger2.warnMessage("notification url check failed: " + e);
+                        }
+                    }
+                });
             }
         }
     }
@@ -136,19 +114,6 @@ public abstract class NotificationScanner {
     public static final String getCompactInfo(Context context) {
         a_2.j(context, "context");
         return getDeviceId(context);
-    }
-
-    public static void decodeAndDispatch(PhotoAdapter photoAdapter, byte[] bytes, ErrorCallback errorCallback) {
-        // The buffer is flipped after filling so the reader starts at position 0 with the limit at
-        // the byte count.
-        ByteBuffer buffer = FeaturesPagerAdapter.obtain(bytes.length);
-        buffer.put(bytes);
-        ((Buffer) buffer).flip();
-        FeaturesPagerAdapter featuresPagerAdapter = new FeaturesPagerAdapter();
-        featuresPagerAdapter.add(buffer);
-        ThreatClassifier classifier = new ThreatClassifier(photoAdapter, featuresPagerAdapter, errorCallback);
-        photoAdapter.setCallback(classifier);
-        classifier.start();
     }
 
     public static synchronized void logDebug(String tag, String message) {

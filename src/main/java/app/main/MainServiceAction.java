@@ -2,7 +2,6 @@ package app.main;
 
 import app.common.Helpers;
 import app.core2.TmmsLogger2;
-import app.event.EventHolder;
 import app.icon.ForegroundNotifier;
 import app.notify.NotifyHelpers;
 import app.prefs.AppPrefs;
@@ -26,10 +25,7 @@ public final class MainServiceAction implements Function1 {
     public Object invoke(Object obj) {
         switch (action) {
             case 0: {
-                // The casts check the event type; passing the wrong event to an action throws
-                // ClassCastException.
-                PageEvent event = (PageEvent) obj;
-                Object companion = MainService.Companion;
+                // 0: a ServiceEvent (the main entry resumed).
                 service.showDelayed("main entry resume");
                 return Unit.INSTANCE;
             }
@@ -40,27 +36,26 @@ public final class MainServiceAction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                AppListAdapter event = (AppListAdapter) obj;
-                Object companion = MainService.Companion;
+                // 2: a ServiceSignalEvent (a licence update arrived).
                 service.showDelayed("license update receive");
                 return Unit.INSTANCE;
             }
             case 3: {
-                TrialEvent event = (TrialEvent) obj;
-                Object companion = MainService.Companion;
+                // 3: an IntBox whose value is the number of apps the VPN now covers.
+                int vpnApps = obj instanceof IntBox ? ((IntBox) obj).value : 0;
                 TmmsLogger2.log("restart vpn in main service");
                 TmmsLogger2.info("MainService", "VPN Apps have been changed, stop vpn service ...");
                 // VPN is stopped at once and, when allowed and value is positive, restarted 500 ms
                 // later through MainServiceTask mode 0.
                 VpnUtil.stopVpn(service);
-                if (NotifyHelpers.canRunFraudCheck() && event.value > 0) {
+                if (NotifyHelpers.canRunFraudCheck() && vpnApps > 0) {
                     service.uiHandler.postDelayed(new MainServiceTask(service, 0), 500L);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                EventHolder event = (EventHolder) obj;
-                Object companion = MainService.Companion;
+                // Other kinds (4: a ScanEvent): the accessibility service may need the
+                // foreground notification again.
 
                 // Any exception while setting the notification is printed and swallowed, so the
                 // handler still returns normally.
@@ -68,7 +63,6 @@ public final class MainServiceAction implements Function1 {
                     if (MainService.canStartForeground(service)) {
                         TmmsLogger2.debug("MainService", "try start foreground for a11y service");
                         TmA11yService service = TmA11yService.instance;
-                        String tag = ForegroundNotifier.TAG;
                         // Locking on ForegroundNotifier.class makes concurrent callers take turns
                         // setting the notification.
                         synchronized (ForegroundNotifier.class) {

@@ -12,7 +12,6 @@ import app.scanner.BillingScanManager;
 import app.scanresult.AppInfo;
 import app.scanresult.ScanRecord;
 import app.scanresult.TrackedApp;
-import jalnobex.FeatureFlags;
 import runtime.UnitValue;
 import continuation.Continuation2;
 import functions.SuspendFunction2;
@@ -42,7 +41,8 @@ public final class ScanResultReporter extends SuspendLambda implements SuspendFu
         if (!this.scanResult.external) {
             BillingScanManager billingScanManager = BillingScanManager.getInstance(AppGlobals.appContext);
 
-            if (billingScanManager != null && FeatureFlags.enabled) {
+            // Billing apps are recorded only while Pay Guard (which watches them) is on.
+            if (billingScanManager != null && app.constants2.AppConstants.isEvriVoEnabled(AppGlobals.appContext)) {
                 try {
                     if (!TextUtils.isEmpty(this.scanResult.pkgName)) {
                         TrackedApp p = new TrackedApp();

@@ -10,7 +10,7 @@ import app.scan.task.ScanEventHandler;
  */
 public abstract class SharedInstances {
     public static final AppHelper firstConfig = AppHelper.helperU;
-    public static final ScanEventHandler secondConfig = ScanEventHandler.septenary;
+    public static final ScanEventHandler secondConfig = ScanEventHandler.Companion.getSeptenary();
     /**
      * A single instance is shared by everyone who reads this field.
      */

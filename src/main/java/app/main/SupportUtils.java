@@ -7,11 +7,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Animatable;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -28,35 +23,15 @@ import app.providers.MarsBitmapPatternParser;
 import app.file.NameAtPackage;
 import app.icon.AppUtils;
 import app.notification.NotificationManagerHub;
-import collections.EmptySet;
-import com.bumptech.glide.CollectionSizing;
-import com.google.android.gms.internal.common.HtmlText;
 import com.google.gson.internal.bind.ObjectsUtil;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
-import continuations.Continuation;
-import continuations.CoroutineContextType;
-import continuations.EmptyCoroutineContext;
-import coroutinestart.DispatchedCallback;
-import coroutinestart.DispatchedCoroutine;
-import coroutinestart.UnconfinedCallback;
-import coroutinestart.UnconfinedCoroutine;
-import engine.Builder;
-import engine.Engine;
-import functions.Callback;
-import functions.SuspendFunction2;
-import imaging.BitmapResource;
-import imaging.Locks;
-import imaging.NoOpPool;
 import notification.model.CardType;
 import notification.NotificationHelper;
-import platform.SuppressionStrategy;
-import pool.BitmapPool;
-import popup.ErrorPopupData;
+import app.error.ErrorPopupData;
+import continuation.Continuation2;
 import app.ranges.IntProgression;
 import app.ranges.IntRange;
-import suspending.ContinuationBase;
-import suspending.CreatableLambda;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -67,13 +42,10 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.locks.Lock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class SupportUtils {
-    public static final NoOpPool noOpPool = new NoOpPool();
-
     public static final DeviceInfo[] knownDevices = new DeviceInfo[]{
         new DeviceInfo("Xiaomi", "MI 5")
     };
@@ -137,90 +109,6 @@ public abstract class SupportUtils {
             }
         }
         return ai != null ? pm.getApplicationLabel(ai).toString() : null;
-    }
-
-    /**
-     * Turns a drawable's current frame into a pooled bitmap resource; Integer.MIN_VALUE for a size
-     * means use the drawable's own intrinsic size.
-     */
-    public static BitmapResource drawableToBitmap(BitmapPool bitmapPool, Drawable drawable, int width, int height) {
-        Drawable current = drawable.getCurrent();
-        boolean isBitmapDrawable = current instanceof BitmapDrawable;
-        // set when a bitmap was (or could have been) drawn here, so the pool may recycle it
-        boolean drawnFromPool = false;
-        Bitmap bitmap;
-        if (isBitmapDrawable) {
-            bitmap = ((BitmapDrawable) current).getBitmap();
-        } else if (!(current instanceof Animatable)) {
-            if (width == Integer.MIN_VALUE && current.getIntrinsicWidth() <= 0) {
-                if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
-                    Log.w("DrawableToBitmap", "Unable to draw " + current
-                            + " to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic width");
-                }
-                bitmap = null;
-            } else if (height != Integer.MIN_VALUE || current.getIntrinsicHeight() > 0) {
-                // Intrinsic sizes override the requested ones whenever they are positive, so a
-                // 48x48 drawable asked for 100x100 is still drawn at 48x48.
-                if (current.getIntrinsicWidth() > 0) {
-                    width = current.getIntrinsicWidth();
-                }
-                if (current.getIntrinsicHeight() > 0) {
-                    height = current.getIntrinsicHeight();
-                }
-                // Drawing is serialised on a shared lock so concurrent conversions don't draw on
-                // canvases at the same time.
-                Lock lock = Locks.bitmapDrawableLock;
-                lock.lock();
-                bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
-                try {
-                    Canvas canvas = new Canvas(bitmap);
-                    current.setBounds(0, 0, width, height);
-                    current.draw(canvas);
-                    // Detaching the canvas releases its hold on the bitmap before it is handed
-                    // out.
-                    canvas.setBitmap(null);
-                } finally {
-                    lock.unlock();
-                }
-            } else {
-                if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
-                    Log.w("DrawableToBitmap", "Unable to draw " + current
-                            + " to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic height");
-                }
-                bitmap = null;
-            }
-            // Also set on the null-bitmap branches; only a bitmap taken from the pool ever ends up
-            // wrapped with it.
-            drawnFromPool = true;
-        } else {
-            bitmap = null;
-        }
-        return BitmapResource.obtain(bitmap, drawnFromPool ? bitmapPool : noOpPool);
-    }
-
-    /**
-     * Plain suspend functions are wrapped in an unconfined or dispatched coroutine depending on
-     * whether the continuation has an empty context; lambdas that can create themselves skip the
-     * wrapper.
-     */
-    public static final Continuation createCoroutineUnintercepted(SuspendFunction2 suspendFunction2, Object receiver, Continuation continuation) {
-        if (suspendFunction2 instanceof CreatableLambda) {
-            return ((CreatableLambda) suspendFunction2).create(receiver, continuation);
-        }
-        CoroutineContextType context = continuation.getContext();
-        return context == EmptyCoroutineContext.INSTANCE
-                ? new UnconfinedCoroutine(suspendFunction2, receiver, continuation)
-                : new DispatchedCoroutine(continuation, context, suspendFunction2, receiver);
-    }
-
-    public static final Continuation createCallbackCoroutineUnintercepted(Continuation completing, Callback callback) {
-        if (callback instanceof CreatableLambda) {
-            return ((CreatableLambda) callback).create(completing);
-        }
-        CoroutineContextType context = completing.getContext();
-        return context == EmptyCoroutineContext.INSTANCE
-                ? new UnconfinedCallback(completing, callback)
-                : new DispatchedCallback(completing, context, callback);
     }
 
     public static void requireNonNullString(String s, String message) {
@@ -308,15 +196,6 @@ public abstract class SupportUtils {
         }
     }
 
-    public static final Builder prepareAndEnable(Builder builder) {
-        Engine engine = builder.engine;
-        // Reset comes first so the engine is enabled from a clean state; the same builder is
-        // returned so calls can be chained.
-        engine.reset();
-        engine.enabled = true;
-        return builder;
-    }
-
     /**
      * Strips the "dev_mount" keyword and the three fields after it, returning the rest of the
      * line, or null if the line has no such prefix.
@@ -333,12 +212,15 @@ public abstract class SupportUtils {
         return null;
     }
 
-    public static final Continuation intercepted(Continuation continuation) {
-        Continuation<Object> continuation2;
-        ContinuationBase continuationBase = continuation instanceof ContinuationBase ? (ContinuationBase) continuation : null;
-        // Falls back to the continuation itself when it isn't a ContinuationBase or has no
-        // intercepted form.
-        return (continuationBase == null || (continuation2 = continuationBase.intercepted()) == null) ? continuation : continuation2;
+    /**
+     * The continuation in its intercepted form (dispatched through its context's interceptor), or
+     * the continuation itself when it has none.
+     */
+    public static final Continuation2 intercepted(Continuation2 continuation) {
+        Continuation2 continuation2 = Continuation2.of(
+                kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
+        // Falls back to the continuation itself when it has no intercepted form.
+        return continuation2 == null ? continuation : continuation2;
     }
 
     public static String fromHtmlToText(String text) {
@@ -348,7 +230,7 @@ public abstract class SupportUtils {
         // The API 24+ path goes through a helper; older releases use the single-argument
         // Html.fromHtml.
         return (Build.VERSION.SDK_INT >= 24
-                ? HtmlText.fromHtml(text)
+                ? Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
                 : Html.fromHtml(text)).toString();
     }
 
@@ -357,8 +239,8 @@ public abstract class SupportUtils {
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .setAction("com.pelsavio.tmmssuite.notification.ntt.ec.error");
 
-        String title = fromHtmlToText(popup.title);
-        String content = fromHtmlToText(popup.message);
+        String title = fromHtmlToText(popup.notificationTitle != null ? popup.notificationTitle : popup.title);
+        String content = fromHtmlToText(popup.description);
         // Shares its id with cancelNotification, so that call removes this notification, and it
         // also serves as the PendingIntent request code.
         int nid = 10000001;
@@ -373,9 +255,9 @@ public abstract class SupportUtils {
         NotificationManager notificationManager = (NotificationManager) ectContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         androidx.core.app.i0_2 builder = new androidx.core.app.i0_2(ectContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-        builder.setTicker(fromHtmlToText(popup.message));
-        builder.setContentTitle(fromHtmlToText(popup.title));
-        builder.setContentText(fromHtmlToText(popup.message));
+        builder.setTicker(content);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         AppUtils.applyPriority(3, builder, ectContext);
@@ -395,9 +277,9 @@ public abstract class SupportUtils {
             // This branch is never reached, because the outer check already needs at least one
             // element.
             if (objArr.length == 0) {
-                return EmptySet.INSTANCE;
+                return Collections.emptySet();
             } else if (objArr.length != 1) {
-                linkedHashSet = new LinkedHashSet(CollectionSizing.mapCapacity(objArr.length));
+                linkedHashSet = new LinkedHashSet(objArr.length < 3 ? objArr.length + 1 : (int) (objArr.length / 0.75f + 1.0f));
                 for (Object obj : objArr) {
                     linkedHashSet.add(obj);
                 }
@@ -406,7 +288,7 @@ public abstract class SupportUtils {
                 ObjectsUtil.checkNotNullExpressionValue(linkedHashSet, "singleton(element)");
             }
         } else {
-            linkedHashSet = EmptySet.INSTANCE;
+            linkedHashSet = Collections.emptySet();
         }
         return linkedHashSet;
     }
@@ -453,7 +335,7 @@ public abstract class SupportUtils {
         if (th == th2) {
             return;
         }
-        SuppressionStrategy.INSTANCE.addSuppressed(th, th2);
+        th.addSuppressed(th2);
     }
 
     public void onAuthenticationError(int errorCode, CharSequence errString) {}

@@ -17,10 +17,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import app.core2.PeriodConfig;
 import app.coroutine.ActivateEvent;
 import app.icon.AppUtils;
-import app.icon.UpdateNotificationState;
 import app.notification.NotificationManagerHub;
 import app.registration.RegisterResult;
 import app.scan3.ScanStats;
@@ -71,19 +69,17 @@ public final class UpdateFailNotifier extends SuspendLambda implements SuspendFu
                 Context context = contextHolder.context;
                 boolean my = false;
 
-                PeriodConfig.getPeriodDays();
-                String str = UpdateNotificationState.TAG;
                 // State 7 marks this failure notification as current; a previous notification of
                 // another state is cleared only when the state actually changes.
-                synchronized (UpdateNotificationState.class) {
-                    if (7 != UpdateNotificationState.notificationState) {
-                        UpdateNotificationState.setStateToSeven();
+                synchronized (app.icon.NotificationHelper.class) {
+                    if (7 != app.icon.NotificationHelper.notificationState) {
+                        app.icon.NotificationHelper.setStateToSeven();
                     } else {
                         my = true;
                     }
                 }
                 if (my == false) {
-                    UpdateNotificationState.clearNotification(context);
+                    app.icon.NotificationHelper.clearNotification(context);
                 }
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                 String string = context.getString(R.string.notification_update_no_memory);

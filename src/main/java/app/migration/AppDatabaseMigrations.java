@@ -298,7 +298,6 @@ public final class AppDatabaseMigrations extends BaseMigration {
                 break;
             case 21:
                 {
-                    PaymentStatusHelper migration20to21 = WifiDataBase.migration20to21;
                     str = "ScanDataBase";
                     Log.i("ScanDataBase", "upgrade wifi database from 1 to 2 ...");
                     try {
@@ -330,7 +329,6 @@ public final class AppDatabaseMigrations extends BaseMigration {
                             throw null;
                         }
                     } catch (Exception e) {
-                        PaymentStatusHelper migration20to21Fallback = WifiDataBase.migration20to21;
                         Log.w(str, "migrate 1-->2: ", e);
                     }
                     break;

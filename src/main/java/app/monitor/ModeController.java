@@ -240,6 +240,11 @@ public final class ModeController {
     return result;
   }
   
+  /** What leaving force mode gives: the connections closed again (PhoneOnlyManager.getResult()). */
+  public final PhoneOnlyResult getPhoneOnlyResult() {
+    return disableForceMode();
+  }
+
   /**
    * One wake lock is created lazily and reused. It is not acquired here.
    */
@@ -249,6 +254,15 @@ public final class ModeController {
     return this.wakeLock;
   }
   
+  /** The mode's settings now in use (AdvancedJAFActivity reads them back). */
+  public ModeItem currentMode;
+
+  /** Takes the mode's settings as the current ones and applies them. */
+  public final void setModeItem(ModeItem modeItem) {
+    this.currentMode = modeItem;
+    applySettings(modeItem);
+  }
+
   public final void applySettings(ModeItem paramModeItem) {
     String str = null;
     // With the schedule off, both ends are cleared under the controller lock, so isReady turns

@@ -12,12 +12,11 @@ import java.util.Calendar;
 
 import app.core2.DeviceUtils;
 import app.icon.AppUtils;
-import app.power.WifiCloser;
 import app.phoneonly.PhoneOnlyState;
 
 /**
  * One receiver class serves three targets, chosen by type: 0 is a ScheduleController, 1 is a
- * BatteryMonitor, and any other value is a WifiCloser.
+ * BatteryMonitor, and any other value is a PhoneOnlyState.
  */
 public final class ModeEventReceiver extends BroadcastReceiver {
   public final int type;
@@ -100,7 +99,7 @@ public final class ModeEventReceiver extends BroadcastReceiver {
         // Wi-Fi off, and phone-only is active. 4 is the default when the extra is missing.
         if (paramIntent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED")
             && paramIntent.getIntExtra("wifi_state", 4) == 3
-            && (((WifiCloser)this.target).modeItem.isTurnOffWifi() && PhoneOnlyState.getInstance().active)) {
+            && (((PhoneOnlyState) this.target).settings.isTurnOffWifi() && ((PhoneOnlyState) this.target).started)) {
           Intent reminderIntent = new Intent(applicationContext, JAFScheduleWifiReminderActivity.class);
           reminderIntent.setFlags(276824064);
           applicationContext.startActivity(reminderIntent);

@@ -30,7 +30,7 @@ public final class LoadNotificationsTask implements Runnable {
 
         try {
             LazyValue databaseLazy = NotificationCenterDatabase.lazyInstance;
-            for (NotificationRecord rx : (ArrayList<NotificationRecord>) NotificationDatabaseHolder.getDatabase().notificationDao().getAll()) {
+            for (NotificationRecord rx : (ArrayList<NotificationRecord>) NotificationDatabaseHolder.getDatabase().notificationDao().getAllHistory()) {
                 // only notifications from the last 90 days are kept in memory
                 if (System.currentTimeMillis() - rx.date < 7776000000L) {
                     NotificationManagerHub.notifications.put(rx.id, rx);

@@ -87,7 +87,7 @@ public abstract class PromoSwitches {
                 30587,
                 SecurityHubAgent.isNetworkUserEligible(AppGlobals.appContext)
         );
-        MMKV promotePrefs = TryMoreAppsPrefs.kv;
+        MMKV promotePrefs = TryMoreAppsPrefs.prefs;
         switches.put(
                 34957,
                 promotePrefs.getInt("promote_popup_remind_later_count", 0) < 3
@@ -97,7 +97,7 @@ public abstract class PromoSwitches {
         // This overwrites the fixed default set for 32222 above.
         switches.put(32222, LicenseUtils.checkLicense(AppGlobals.appContext));
         PaymentStatusNotifier notifier = PaymentStatusNotifier.INSTANCE;
-        switches.put(9529, !PaymentStatusNotifier.kv.decodeBool("isPaymentFixedNotified", false));
+        switches.put(9529, !notifier.getPrefs().decodeBool("isPaymentFixedNotified", false));
         switches.put(26419, true);
 
     }

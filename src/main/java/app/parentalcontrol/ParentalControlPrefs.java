@@ -57,6 +57,21 @@ public abstract class ParentalControlPrefs {
         return prefs.e(0, "pclevel");
     }
 
+    /** The website filter (parental controls) is on: the same switch as isPcEnabled. */
+    public static boolean isFilterEnabled() {
+        return isPcEnabled();
+    }
+
+    /** The website filter's level (9 = custom categories): the same as getPcLevel. */
+    public static int getFilterMode() {
+        return getPcLevel();
+    }
+
+    /** Web threat protection (the web reputation check) is on. */
+    public static boolean isWtpEnabled() {
+        return isWrsEnabled();
+    }
+
     public static boolean isPcEnabled() {
         return prefs.d("pcstatus", false);
     }

@@ -23,8 +23,8 @@ class PermissionLifecycleObserver(private val kind: Int, private val obj: Any?, 
                 val observer = obj2 as Ref.ObjectRef<LifecycleEventObserver?>
                 // Both kinds react only to ON_RESUME and ignore every other event.
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    fragment.onEnterRunningTask()
-                    fragment.onEnterNormal()
+                    // Back from the permission settings: the fragment reads its state again.
+                    fragment.refreshState()
                     // The holder may still be null if the observer was not yet stored, in which
                     // case it stays registered and reruns on the next resume.
                     val observerValue = observer.element

@@ -119,7 +119,7 @@ public final class PhoneOnlyManager {
             synchronized(this.listeners) {
                 for(int i = 0; i < this.listeners.size(); ++i) {
                     OwnerHolder holder = (OwnerHolder)this.listeners.get(i);
-                    Handler handler = holder.owner.handler;
+                    Handler handler = holder.owner.uiHandler;
                     handler.sendMessage(handler.obtainMessage(11, value));
                 }
 
@@ -139,7 +139,7 @@ public final class PhoneOnlyManager {
             this.state.started = true;
             // Task order sets the order of switching: stop apps, then wifi, then bluetooth.
             this.state.items = new ArrayList(7);
-            if (this.state.settings.isItemEnabled("ITEM_STOP_APP", true)) {
+            if (this.state.settings.getBoolean("ITEM_STOP_APP", true)) {
                 this.state.stopItem = new PowerTask(this.state.context, this.state.plan, 4);
                 this.state.items.add(this.state.stopItem);
             }
@@ -151,12 +151,12 @@ public final class PhoneOnlyManager {
             }
 
             // Bluetooth stays on while audio is playing through it.
-            if (this.state.settings.isItemEnabled("ITEM_TURN_OFF_BLUETOOTH", true) && !SystemUtils.isBluetoothAudioOn(this.state.context)) {
+            if (this.state.settings.getBoolean("ITEM_TURN_OFF_BLUETOOTH", true) && !SystemUtils.isBluetoothAudioOn(this.state.context)) {
                 item = this.state;
                 item.items.add(new PowerTask(item.context, item.plan, 1));
             }
 
-            if (this.state.settings.isItemEnabled("ITEM_TURN_OFF_3G", true)) {
+            if (this.state.settings.getBoolean("ITEM_TURN_OFF_3G", true)) {
                 // The 3G item adds no task here; the support check's result is discarded.
                 SystemUtils.isDataSupported(this.state.context);
             }
@@ -236,12 +236,12 @@ public final class PhoneOnlyManager {
             SystemUtils.isDataSupported(this.context);
             Iterator taskIt;
             // Needs wifiSettings set beforehand; conf.settings is dereferenced here.
-            if (conf.settings.isItemEnabled("ITEM_TURN_OFF_3G", true)) {
+            if (conf.settings.getBoolean("ITEM_TURN_OFF_3G", true)) {
                 SettingsManager.getInstance().saveState("3g", SettingState.stopped);
             }
 
             TmmsLogger2.debugTagged("e", "error in close 3g:" + mobileCloseFailed);
-            if (conf.settings.isItemEnabled("ITEM_STOP_APP", true)) {
+            if (conf.settings.getBoolean("ITEM_STOP_APP", true)) {
                 // Mode 0 gives back the level the stop-apps task reported, restoring that estimate
                 // without touching any radio.
                 tasks.add(new PhoneOnlyItem(this.context, result, 0));

@@ -230,10 +230,13 @@ class MarsBitmapPatternParser {
      */
     companion object {
         var version: String = ""
+        @JvmField
         val vulnerabilityItems: MutableList<EngineTaskTag> =
             Collections.synchronizedList(ArrayList<EngineTaskTag>())
+        @JvmField
         val privacyItems: MutableList<NameAtPackage> =
             Collections.synchronizedList(ArrayList<NameAtPackage>())
+        @JvmField
         val behaviorItems: MutableList<BigIntLabel> =
             Collections.synchronizedList(ArrayList<BigIntLabel>())
         /**

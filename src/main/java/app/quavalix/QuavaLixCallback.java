@@ -1,66 +1,38 @@
 package app.quavalix;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.Log;
 
 import androidx.work.b0_2;
 
-import transforms.Transformation;
-
-import com.pelsavio.tmmssuite.common.widgets.draglistview.DragListView;
-
 import okhttp3.Call;
 import okhttp3.Callback;
-import headers.HeaderItem;
 import okhttp3.Response;
 
-import launcher.LauncherFragment;
-
-import apks.DeleteApksFragment;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
-
-import holders.GroupViewHolder;
-
-import app.icon.PolicyChecker;
-
-import params.Params;
-import params.ParamsType;
 
 import app.core.BackgroundRunner;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-
 import app.trust.CustomTrustManager;
-
 import app.shield.NetworkUtils;
-
 import app.core2.TmmsLogger2;
-
 import session.AppSession;
-
 import model.KeyedMessage;
-
-import interceptors.Interceptor;
-
 import cache.LruMap;
-
-import items.Item;
 
 /**
  * One class used in several roles; each constructor sets context and logLevel for the methods that
- * go with it.
+ * go with it:
+ * - no-arg: the AppAuth logger (getInstance, logDebug, logError; logLevel = lowest loggable level);
+ * - (size, i): an int array read with an offset of half its size (valueAt, the diff's diagonals),
+ *   or for i == 6 an access-ordered LRU map of at most size compiled patterns (putPattern);
+ * - (Context): the Wi-Fi certificate-pin check's okhttp3.Callback (posts "cert_detect").
  */
 public final class QuavaLixCallback
-    implements Interceptor, Transformation, Callback
+    implements Callback
 {
 
     public static QuavaLixCallback instance;
@@ -69,27 +41,11 @@ public final class QuavaLixCallback
 
     public QuavaLixCallback()
     {
-        context = PolicyChecker.INSTANCE;
+        context = null;
         int i;
         // Lowest level that is still loggable for the tag
         for (i = 7; i >= 2 && Log.isLoggable("AppAuth", i); i--) { }
         logLevel = i + 1;
-    }
-
-    public QuavaLixCallback(int i)
-    {
-        // Input 5 sets ParamsType.DEFAULT, 7 leaves both fields unset, and anything else sets JPEG
-        // at quality 100.
-        if (i != 5)
-        {
-            if (i != 7)
-            {
-                context = Bitmap.CompressFormat.JPEG;
-                logLevel = 100;
-            }
-            return;
-        }
-        context = ParamsType.DEFAULT;
     }
 
     public QuavaLixCallback(int size, int i)
@@ -106,32 +62,10 @@ public final class QuavaLixCallback
         context = new LruMap(this, b0_2.b(size, 4, 3, 1));
     }
 
-    public QuavaLixCallback(int i, Item aitem[])
-    {
-        logLevel = i;
-        context = aitem;
-    }
-
     public QuavaLixCallback(Context context)
     {
         this.context = context;
         logLevel = 0;
-    }
-
-    public QuavaLixCallback(DragListView draglistview)
-    {
-        context = draglistview;
-    }
-
-    public QuavaLixCallback(Serializable serializable, int i)
-    {
-        context = serializable;
-        logLevel = i;
-    }
-
-    public QuavaLixCallback(ArrayList arraylist)
-    {
-        context = arraylist;
     }
 
     public final void log(int i, Exception exception, String s, Object... aobj)
@@ -154,25 +88,10 @@ public final class QuavaLixCallback
         Log.println(i, "AppAuth", s);
     }
 
-    public final Params createParams()
-    {
-        return new Params(logLevel, (ParamsType)context);
-    }
-
     public final int valueAt(int i)
     {
         // Reads at an offset of logLevel, so i plus logLevel must be within the array.
         return ((int[])context)[i + logLevel];
-    }
-
-    @Override
-    public final LauncherFragment compressBitmap(LauncherFragment launcherfragment, DeleteApksFragment deleteapksfragment)
-    {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        ((Bitmap)launcherfragment.get()).compress((android.graphics.Bitmap.CompressFormat)context, logLevel, bytearrayoutputstream);
-        // The source bitmap is recycled after compressing and must not be used afterwards.
-        launcherfragment.recycle();
-        return new GroupViewHolder(bytearrayoutputstream.toByteArray());
     }
 
     @Override
@@ -202,35 +121,9 @@ public final class QuavaLixCallback
         response.close();
     }
 
-    public final boolean hasNext()
-    {
-        // context is a list here and logLevel is the cursor into it.
-        return logLevel < ((List)context).size();
-    }
-
-    public final HeaderItem next()
-    {
-        if (!hasNext())
-        {
-            throw new NoSuchElementException();
-        } else
-        {
-            List list = (List)context;
-            int i = logLevel;
-            logLevel = i + 1;
-            // Returns the current item, and the cursor moves forward by one.
-            return (HeaderItem)list.get(i);
-        }
-    }
-
     public final synchronized void putPattern(Object obj, Pattern pattern)
     {
         ((LinkedHashMap)context).put(obj, pattern);
-    }
-
-    public static QuavaLixCallback create()
-    {
-        return new QuavaLixCallback(5);
     }
 
     public static void logDebug(String s, Object... aobj)

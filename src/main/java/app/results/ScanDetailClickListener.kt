@@ -169,7 +169,11 @@ class ScanDetailClickListener(
                 try {
                     // Failures from the overlay detector are only logged so that untrusting still
                     // finishes.
-                    OverlayDetector.untrustPackage(activity.appPackageName)
+                    // The reverse of OverlayDetector.addTrustedPackage: the package leaves the pay
+                    // guard's trusted set.
+                    val trusted = HashSet<String>(OverlayDetector.trustStore.k("trusted_pkg", HashSet<String>()) ?: emptySet())
+                    trusted.remove(activity.appPackageName)
+                    OverlayDetector.trustStore.n("trusted_pkg", trusted)
                 } catch (th: Throwable) {
                     th.printStackTrace()
                 }

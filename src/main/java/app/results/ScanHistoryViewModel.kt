@@ -38,7 +38,7 @@ class ScanHistoryViewModel : ViewModel() {
         query.bindLong(2, RiskLevelConverter.toThreshold(level).toLong())
         query.bindLong(3, 3L)
         query.bindLong(4, 0L)
-        historyObserver = (dao.database as androidx.room.RoomDatabase).invalidationTracker.createLiveData(
+        historyObserver = repository.roomDatabase.invalidationTracker.createLiveData(
             arrayOf("scan_history"),
             false,
             MultiCallable(6, dao, query)

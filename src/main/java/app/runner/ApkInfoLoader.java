@@ -28,7 +28,7 @@ import app.core2.LogUtil;
 
 import app.icon.AppUtils;
 
-import z7.ApkChildItem;
+import app.appmanager.ApkChildItem;
 
 /**
  * Reads APK files found on storage into ApkChildItem rows, capping file count by heap size and
@@ -159,7 +159,7 @@ public final class ApkInfoLoader {
 										// extension is used.
 										apkChildItem2.appName = name.substring(0, name.lastIndexOf("."));
 									}
-									apkChildItem2.packageName = applicationInfo.packageName;
+									apkChildItem2.pkgName = applicationInfo.packageName;
 									PackageInfo packageArchiveInfo = this.context.getPackageManager()
 											.getPackageArchiveInfo(str, 1);
 									if (packageArchiveInfo != null) {
@@ -205,7 +205,7 @@ public final class ApkInfoLoader {
 								}
 							}
 							apkChildItem.appName = charSequence == null ? packageArchiveInfo2.packageName : charSequence;
-							apkChildItem.packageName = packageArchiveInfo2.packageName;
+							apkChildItem.pkgName = packageArchiveInfo2.packageName;
 							apkChildItem.versionCode = packageArchiveInfo2.versionCode;
 							apkChildItem.versionName = packageArchiveInfo2.versionName;
 						}
@@ -221,7 +221,7 @@ public final class ApkInfoLoader {
 			}
 			if (apkChildItem != null) {
 				PackageManager packageManager2 = this.packageManager;
-				String str2 = apkChildItem.packageName;
+				String str2 = apkChildItem.pkgName;
 				int i = apkChildItem.versionCode;
 				// Install type: 1 same version installed, 2 not installed or lookup failed, 3
 				// archive newer, 4 archive older.
@@ -235,11 +235,11 @@ public final class ApkInfoLoader {
 					LogUtil.debugTagged(logTag, "Failed to get install type, " + e5.getMessage());
 					i2 = 2;
 				}
-				apkChildItem.installType = i2;
+				apkChildItem.installFlag = i2;
 
-				apkChildItem.lastModified = file.lastModified();
-				apkChildItem.fileSize = file.exists() ? file.length() : 0L;
-				apkChildItem.filePath = str;
+				apkChildItem.apkTime = file.lastModified();
+				apkChildItem.apkSize = file.exists() ? file.length() : 0L;
+				apkChildItem.fileName = str;
 				apkChildItem.isApk = true;
 				if (i2 == 3) {
 					str = this.context.getString(R.string.apk_desc_new, apkChildItem.versionName);
@@ -292,10 +292,10 @@ public final class ApkInfoLoader {
 					// The name here always ends in ".apk", so lastIndexOf finds the dot.
 					apkChildItemLoadApkInfo.appName = name.substring(0, name.lastIndexOf("."));
 					apkChildItemLoadApkInfo.versionName = "";
-					apkChildItemLoadApkInfo.installType = 2;
-					apkChildItemLoadApkInfo.lastModified = file.lastModified();
-					apkChildItemLoadApkInfo.fileSize = file.exists() ? file.length() : 0L;
-					apkChildItemLoadApkInfo.filePath = absolutePath;
+					apkChildItemLoadApkInfo.installFlag = 2;
+					apkChildItemLoadApkInfo.apkTime = file.lastModified();
+					apkChildItemLoadApkInfo.apkSize = file.exists() ? file.length() : 0L;
+					apkChildItemLoadApkInfo.fileName = absolutePath;
 					apkChildItemLoadApkInfo.isApk = true;
 					apkChildItemLoadApkInfo.description = this.context.getString(R.string.apk_broken);
 					apkChildItemLoadApkInfo.isBroken = true;

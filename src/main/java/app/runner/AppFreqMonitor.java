@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.constants2.AppConstants;
 
 import jalnobex.A11yEventInfo;
 import jalnobex.AppLockEventListener;
@@ -29,16 +28,15 @@ public final class AppFreqMonitor implements AppLockEventListener {
 		// Registers the listener once, when the class is first loaded.
 		FeatureFlags.listeners.put("AppFreqMonitor", appFreqMonitor);
 		Context context = AppGlobals.appContext;
-		int i = AppConstants.mode;
 		ownPackageName = AppUtils2.getPackageName(context);
 	}
 
 	@Override
-	public final void release() {
+	public final void onReset() {
 	}
 
 	@Override
-	public final void track(A11yEventInfo a11yEventInfo) {
+	public final void onEvent(A11yEventInfo a11yEventInfo) {
 		String str = a11yEventInfo.packageName;
 		// Null, empty or this app's own package name are ignored so the app never counts itself.
 		if (str != null && str.length() != 0 && !str.equals(ownPackageName)) {
@@ -61,7 +59,14 @@ public final class AppFreqMonitor implements AppLockEventListener {
 
 					// The write runs on a new thread so the event callback never waits on the
 					// database.
-					new Thread(new AppFreqTask(0, appFreqDbHelper2, concurrentHashMap)).start();
+					final AppFreqDbHelper helper = appFreqDbHelper2;
+					final java.util.HashMap snapshot = new java.util.HashMap(concurrentHashMap);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							writeLastUsedTimes(helper, snapshot);
+						}
+					}).start();
 					// Set only after a write is started; if starting throws, the next event
 					// retries.
 					lastWriteTime = objectValueOf;
@@ -69,6 +74,29 @@ public final class AppFreqMonitor implements AppLockEventListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * Stores each package's last foreground time in app_freq (one row per package, replaced on
+	 * every write) in one transaction; the app manager reads it as the "last used" time.
+	 */
+	static void writeLastUsedTimes(AppFreqDbHelper helper, java.util.Map times) {
+		android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (Object o : times.entrySet()) {
+				java.util.Map.Entry entry = (java.util.Map.Entry) o;
+				android.content.ContentValues values = new android.content.ContentValues();
+				values.put("pkg_name", (String) entry.getKey());
+				values.put("last_used_time", (Long) entry.getValue());
+				db.insertWithOnConflict("app_freq", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+			}
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 	}
 }

@@ -24,7 +24,7 @@ import app.icon.AppUtils;
 
 import com.pelsavio.appmanager.util.AppSizeCalculator;
 
-import z7.AppItem;
+import app.appmanager.AppItem;
 
 /**
  * Builds AppItem rows for installed apps, merging stored and system last-used times.
@@ -40,7 +40,8 @@ public final class AppUsageLoader {
     public final Context context = AppGlobals.appContext;
     public final PackageManager packageManager;
     public boolean queriedUsageStats = false;
-    public AppLoadListener listener = null;
+    /** Gets the load results: an UninstallFragment or AppApkFragment (see androidx.activity.e_2). */
+    public Object listener = null;
     public static final String logTag = AppScope.tag(AppUsageLoader.class);
 
     public AppUsageLoader(FragmentActivity activity) {
@@ -61,7 +62,7 @@ public final class AppUsageLoader {
                 PackageManager packageManager = this.packageManager;
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 AppItem appItem = new AppItem();
-                appItem.packageName = applicationInfo.packageName;
+                appItem.pkgName = applicationInfo.packageName;
                 appItem.appName = (String) applicationInfo.loadLabel(packageManager);
                 appItem.icon = AppUtils.scaleIcon(48, this.context, applicationInfo.loadIcon(packageManager));
                 appItem.versionName = packageInfo.versionName;

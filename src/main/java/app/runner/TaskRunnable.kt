@@ -56,7 +56,6 @@ import app.symenix.ui.SymeNixFragment
 import app.symenix.SymeNixObserver
 import app.symenix.FeedbackStats
 import app.fraud.NotiScanRecord
-import app.constants.PaymentStatusHelper
 import app.urlpattern.IconConstants
 import app.wtp.BlockPageUrlBuilder
 import app.wtp.UrlBlocker
@@ -832,8 +831,8 @@ class TaskRunnable : Runnable {
                 // empty-content events that were not seen before. Because empty events never enter
                 // the set, z4 is always false for them and they are always stored too.
                 if (notificationEvent.url.length > 0 || notificationEvent.url.length == 0 && !z4) {
-                    SymeNixDataBase.migrations
-                    val notiScanDao = PaymentStatusHelper.database.notiScanDao()
+                    // The fraud buster database (built on first use by ServiceProviders kind 8).
+                    val notiScanDao = (SymeNixDataBase.migrations.value as SymeNixDataBase).getNotiScanDao()
                     val str6 = notificationEvent.url
                     val category = action2.category
                     val risk = action2.risk

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * target skips both the lookup and the popup.
  */
 suspend fun apkScanJob(target: String?) {
-    val storeRepository = NetworkUtils.appLockGateway()
+    val storeRepository = ApkResultStore
     val scanTarget = target
 
     // Counting happens only during an SD card scan, and then either for every file when the option

@@ -1,5 +1,7 @@
 package app.scan3;
 
+import app.holder.ScanStatus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -13,7 +15,6 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.main.ScanUpdateHelper;
 import app.prefs.AppPrefs;
-import app.scan4.ScanSession;
 import session.AppSession;
 
 import com.pelsavio.tmmssuite.scan.internal.core.ScanGuardService;
@@ -44,7 +45,7 @@ public abstract class ScanAgent {
         EventBus.postOnIo(CoroutineJobs.ioScope(), new UpdateTask());
         Lazy runnerInstance = BackgroundRunner.lazyInstance;
         BackgroundRunner.launch(AppSession.current(), new UpdateTask());
-        ScanSession session = ScanSession.Companion.getInstance();
+        app.scan4.ScanAgent session = app.scan4.ScanAgent.Companion.getAgent();
         synchronized (session) {
             AtomicBoolean running = ScanAgent.scanRunning;
             if (running.get()) {
@@ -93,5 +94,13 @@ public abstract class ScanAgent {
     public static final boolean isScanning() {
         // True while a scan is running or queued.
         return scanRunning.get() || scanQueued.get();
+    }
+
+    /**
+     * The stored scan results changed outside a scan (rows of the extra tables were removed): the
+     * screens listening on the scan task queue reload their counts.
+     */
+    public static final void notifyChanged() {
+        EventBus.postOnIo(taskQueue, new ScanStatus(4, 0, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()));
     }
 }

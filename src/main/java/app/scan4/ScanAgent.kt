@@ -25,10 +25,10 @@ class ScanAgent : ScanCallback{
     var currentApp: String? = null
     var currentPath: String? = null
     var stopped = false
-    var done = false
+    @JvmField var done = false
     var percent = 0
-    var active = false
-    val permitted : Boolean =  ScanSettings.isScanPermitted()
+    @JvmField var active = false
+    @JvmField val permitted : Boolean =  ScanSettings.isScanPermitted()
     companion object{
         lateinit var agent: ScanAgent
         var scanLatch: CountDownLatch? = null

@@ -26,8 +26,8 @@ import app.scan2.ScanState2;
 import app.scan3.ScanSettings;
 import app.scan3.ScanStats;
 import app.scanevent.TimestampHolder;
-import app.storage.db.ThreatClassifier;
-import app.storage.db.ViewBinding;
+import app.scan.cache.LocalScanReturnsDao;
+import cachedao.MarsTaskKeyDao;
 
 import appdata.Stores;
 
@@ -249,7 +249,7 @@ public final class ScanExecutor {
                             // Without a PackageInfo, a non-Storage file has no key and gets no
                             // cache lookup.
                             if (a_2.b(source.installSource, "Storage")) {
-                                ThreatClassifier dao = db.localScanReturnsDao();
+                                MarsTaskKeyDao dao = db.marsTaskKeyDao();
                                 String absolutePath = file.getAbsolutePath();
                                 long length = file.length();
                                 long lastModified = file.lastModified();
@@ -273,7 +273,7 @@ public final class ScanExecutor {
                                     query.release();
                                 }
                             } else if (info != null) {
-                                ThreatClassifier dao = db.localScanReturnsDao();
+                                MarsTaskKeyDao dao = db.marsTaskKeyDao();
                                 String packageName = info.packageName;
                                 long length = file.length();
                                 long lastModified = file.lastModified();
@@ -325,7 +325,7 @@ public final class ScanExecutor {
                             if (file != null) {
                                 List<LocalScanRetEntity> entries;
                                 if (a_2.b(source.installSource, "Storage")) {
-                                    ViewBinding dao = db.marsTaskKeyDao();
+                                    LocalScanReturnsDao dao = db.localScanReturnsDao();
                                     String absolutePath = file.getAbsolutePath();
                                     long length = file.length();
                                     long lastModified = file.lastModified();
@@ -374,7 +374,7 @@ public final class ScanExecutor {
                                         cached = false;
                                         break cacheLookup;
                                     }
-                                    ViewBinding dao = db.marsTaskKeyDao();
+                                    LocalScanReturnsDao dao = db.localScanReturnsDao();
                                     String packageName = info.packageName;
                                     int versionCode = info.versionCode;
                                     long length = file.length();
@@ -616,7 +616,7 @@ public final class ScanExecutor {
                                         }
 
                                         if (entity != null) {
-                                            ThreatClassifier dao = db.localScanReturnsDao();
+                                            MarsTaskKeyDao dao = db.marsTaskKeyDao();
                                             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
                                             ((RoomDatabase) dao.database).beginTransaction();
 
@@ -667,7 +667,7 @@ public final class ScanExecutor {
                                     PackageInfo info = source.packageInfo;
                                     String malwareName = source.certificate;
                                     TmmsLogger2.debugMessage("ScanCache-save local ret-" + file.getAbsoluteFile() + "-" + malwareName);
-                                    ViewBinding dao = db.marsTaskKeyDao();
+                                    LocalScanReturnsDao dao = db.localScanReturnsDao();
 
                                     String name;
                                     if (a_2.b(origin, "Storage")) {

@@ -273,6 +273,31 @@ public final class ScanHistoryRepository {
 		return uuid;
 	}
 
+	/** The Room database that holds the scan_history table. */
+	public final RoomDatabase getRoomDatabase() {
+		return (RoomDatabase) this.dao.database;
+	}
+
+	/**
+	 * The newest result recorded for a file: its virus name and privacy risk level (scan_history
+	 * columns VirusName and MarsPrivacyRiskLevel), or null when the file has no row.
+	 */
+	public final String[] findLatestByFilePath(String filePath) {
+		RoomDatabase database = getRoomDatabase();
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = database.getOpenHelper().getReadableDatabase().query(
+				"SELECT VirusName, MarsPrivacyRiskLevel FROM scan_history WHERE FileLocate = ? ORDER BY ScanTime DESC LIMIT 1",
+				new Object[]{filePath});
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			return new String[]{cursor.isNull(0) ? null : cursor.getString(0), String.valueOf(cursor.getInt(1))};
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/** Removes every scan history row. */
 	public final void deleteAll() {
 		RoomDatabase database = (RoomDatabase) this.dao.database;

@@ -95,16 +95,16 @@ class BillingScanManager(context: Context) {
         if (this.scanPackage != targetPackage) {
             return
         }
-        val action = appEvent.action
+        val action = appEvent.eventName
         DebugLogger.log(LOG_TAG, "onMessageEvent: $action")
         if (action == "action_evrivo_wifi_check_finish") {
-            evriVoStatus = NetworkState.checkStatus(context)
-            SecurityCheckManager.getInstance().check(context)
+            evriVoStatus = NetworkState.checkWifiResult(context)
+            SecurityCheckManager.getInstance().startSafetyNetCheck(context)
         } else if (action == "action_safetynet_finish") {
-            safetyNetFailed = !IntegrityHelper.isDeviceTrusted()
+            safetyNetFailed = !IntegrityHelper.isBasicIntegrity()
             val currentTimeMillis = System.currentTimeMillis()
             // Within the same period a cached result is reused; otherwise the cache is reset.
-            if (AppConstants.isSamePeriod(currentTimeMillis, lastCheckTime)) {
+            if (AppConstants.isSameDay(currentTimeMillis, lastCheckTime)) {
                 if (hasCachedResult(this.scanPackage)) {
                     val cached = getCachedResult(this.scanPackage)
                     if (cached != null) {
@@ -121,7 +121,7 @@ class BillingScanManager(context: Context) {
                     appResultCache.clear()
                 }
                 lastResult = null
-                BillingAlertActivity.status = 8
+                BillingAlertActivity.alertType = 8
             }
             val pkg = this.scanPackage
             val appContext = context
@@ -258,7 +258,7 @@ class BillingScanManager(context: Context) {
         appResultCache = HashMap<String?, AppInfo>()
         pendingPackages = ArrayList<TrackedApp>()
         this.lastCheckTime = System.currentTimeMillis()
-        val mode: Int = AppConstants.mode
+        val mode: Int = AppConstants.defaultMode
         this.appId = AppUtils2.getAppId(this.context)
         this.packageName = this.context!!.packageName
         val appContext = AppGlobals.appContext

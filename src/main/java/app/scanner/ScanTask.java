@@ -24,12 +24,12 @@ import app.symenix.MmsTracker;
 import browser.event.ScamPatternLoader;
 import pattern.UpdateScamPatternAgent;
 import protection.BwListManager;
-import protection.ProtectionManagerImpl;
+import wtp.ProtectionManagerImpl;
 import registry.CacheRegistry;
 import sms.fraud.SmsContentObserver;
 import text.StringFormatter;
 import app.scanresult.TrackedApp;
-import ui.ContainsHelper;
+import collections.ContainsHelper;
 import ui.EmptyList;
 
 /**

@@ -19,11 +19,17 @@ public abstract class BaseSettingsFeature {
 
     /**
      * Records what the setting was before it is changed, so it can be put back. Tasks name this
-     * step saveInitialState() (PowerTask) or saveStates() (PowerSaveTask) and override that one.
+     * step saveInitialState() (PowerTask), saveStates() (PowerSaveTask) or restore()
+     * (PhoneOnlyItem, which records the setting it stops) and override that one.
      */
     public void prepare() {
         saveInitialState();
         saveStates();
+        restore();
+    }
+
+    /** See prepare(); overridden by PhoneOnlyItem, which records the radio it turns off. */
+    public void restore() {
     }
 
     /** See prepare(); overridden by tasks that keep their initial state. */

@@ -17,18 +17,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.background2.ProviderFont;
-import app.background2.ProviderQuery;
-import app.background2.ProviderRequest;
-import app.background2.SignatureComparator;
-import app.quavalix.QuavaLixCallback;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import dialog.AlertDialogBuilder;
 import app.icon.UsageStatsHelper;
 import app.listeners.DialogDismissListener;
 import app.migration.AppDatabaseMigrations;
-import app.shield.ProtocolQueue;
+import app.shield.NetworkUtils;
 import text.StringUtils2;
 import billing.LicenseUtils;
 import com.tencent.mmkv.MMKV;
@@ -48,7 +43,6 @@ import java.util.TreeMap;
 
 public abstract class LdpUtils {
 
-    public static final SignatureComparator signatureComparator = new SignatureComparator(0);
     public static Context appContext;
     public static NetworkJobManager jobManager;
 
@@ -73,7 +67,7 @@ public abstract class LdpUtils {
         if (needGcmRegister && NetworkJobManager.getInstance(context).isNeedToRegisterGCM()) {
             return false;
         }
-        MMKV mmkv = ProtocolQueue.prefs;
+        MMKV mmkv = NetworkUtils.mmkv;
         // A null preference store counts as disabled.
         return mmkv != null && mmkv.getBoolean("SIMWATCH", false);
     }
@@ -181,119 +175,7 @@ public abstract class LdpUtils {
         if (!j.isLogin()) return false;
         if (LicenseUtils.isLicenseExpired(getAppContext())) return false;
         if (j.isNeedToRegisterGCM()) return false;
-        if (!ProtocolQueue.isConnected()) return false;
-        return true;
-    }
-
-    public static QuavaLixCallback resolveProviderFonts(Context context, ProviderRequest request) throws PackageManager.NameNotFoundException {
-        PackageManager packageManager = context.getPackageManager();
-        Resources resources = context.getResources();
-        String providerAuthority = request.authority;
-        // The provider must exist and belong to the requested package, otherwise
-        // NameNotFoundException is thrown.
-        ProviderInfo info = packageManager.resolveContentProvider(providerAuthority, 0);
-        ProviderFont[] result;
-        if (info == null) {
-            throw new PackageManager.NameNotFoundException("No package found for authority: " + providerAuthority);
-        } else if (!info.packageName.equals(request.packageName)) {
-            throw new PackageManager.NameNotFoundException("Found content provider " + providerAuthority + ", but package was not " + request.packageName);
-        } else {
-            List<byte[]> signatures = new ArrayList<>();
-            // Flag 64 requests the package signatures, which are compared here with the requested
-            // certificate sets.
-            Signature[] packageSignatures = packageManager.getPackageInfo(info.packageName, 64).signatures;
-            for (Signature signature : packageSignatures) {
-                signatures.add(signature.toByteArray());
-            }
-            // Both sides are sorted with the same comparator, so the comparison ignores signature
-            // order.
-            Collections.sort(signatures, signatureComparator);
-            List<List<byte[]>> requestCertificatesList = request.certificates;
-            if (requestCertificatesList == null) {
-                // If the request has no certificate list, it is loaded from resources instead.
-                requestCertificatesList = com.bumptech.glide.d_2.b0(resources, 0);
-            }
-            int j = 0;
-            int size = requestCertificatesList.size();
-            while (true) {
-                if (j >= size) {
-                    // Reused as the marker for no match: info stays non-null only if some
-                    // certificate set matched.
-                    info = null;
-                    break;
-                }
-                List<byte[]> requestSignatures = new ArrayList<>(requestCertificatesList.get(j));
-                Collections.sort(requestSignatures, signatureComparator);
-                if (signaturesMatch(signatures, requestSignatures)) {
-                    break;
-                }
-                j++;
-            }
-
-            if (info == null) {
-                // Status 1 with no fonts means no certificate set matched.
-                return new QuavaLixCallback(1, null);
-            } else {
-                ArrayList<ProviderFont> providerFonts = new ArrayList();
-                String providerPkgName = info.authority;
-                Uri contentUri = new Uri.Builder().scheme("content").authority(providerPkgName).build();
-                Uri contentUriFile = new Uri.Builder().scheme("content").authority(providerPkgName).appendPath("file").build();
-                Cursor cursor = null;
-                try {
-                    String[] projection = new String[]{"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"};
-                    cursor = ProviderQuery.query(context.getContentResolver(), contentUri, projection, "query = ?", new String[]{request.query}, null, null);
-                    // A null or empty cursor still gives status 0, with an empty font array.
-                    if (cursor != null && cursor.getCount() > 0) {
-                        int resultCodeColumnIndex = cursor.getColumnIndex("result_code");
-                        providerFonts = new ArrayList<>();
-                        int idColumnIndex = cursor.getColumnIndex("_id");
-                        int fileIdColumnIndex = cursor.getColumnIndex("file_id");
-                        int ttcIndexColumnIndex = cursor.getColumnIndex("font_ttc_index");
-                        int weightColumnIndex = cursor.getColumnIndex("font_weight");
-                        int italicColumnIndex = cursor.getColumnIndex("font_italic");
-
-                        while(cursor.moveToNext()) {
-                            // A column that is missing falls back to a default: result code 0, TTC
-                            // index 0, weight 400, not italic.
-                            final int resultCode = resultCodeColumnIndex != -1 ? cursor.getInt(resultCodeColumnIndex) : 0;
-                            final int ttcIndex = ttcIndexColumnIndex != -1 ? cursor.getInt(ttcIndexColumnIndex) : 0;
-                            Uri uri;
-                            // Without a file_id column the URI is built from _id on the base
-                            // authority; otherwise from file_id on the "/file" path.
-                            if (fileIdColumnIndex == -1) {
-                                long id = cursor.getLong(idColumnIndex);
-                                uri = ContentUris.withAppendedId(contentUri, id);
-                            } else {
-                                long id = cursor.getLong(fileIdColumnIndex);
-                                uri = ContentUris.withAppendedId(contentUriFile, id);
-                            }
-
-                            final int weight = weightColumnIndex != -1 ? cursor.getInt(weightColumnIndex) : 400;
-                            // Italic only when the column exists and holds exactly 1.
-                            final boolean italic = italicColumnIndex != -1 && cursor.getInt(italicColumnIndex) == 1;
-                            providerFonts.add(new ProviderFont(uri, ttcIndex, weight, italic, resultCode));
-                        }
-                    }
-                } finally {
-                    // The cursor is closed even when reading a row throws.
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                }
-
-                result = providerFonts.toArray(new ProviderFont[0]);
-                return new QuavaLixCallback(0, result);
-            }
-        }
-    }
-
-    private static boolean signaturesMatch(List<byte[]> certs1, List<byte[]> certs2) {
-        // Lists of different lengths never match; otherwise the bytes must be equal position by
-        // position.
-        if (certs1.size() != certs2.size()) return false;
-        for (int i = 0; i < certs1.size(); i++) {
-            if (!Arrays.equals(certs1.get(i), certs2.get(i))) return false;
-        }
+        if (!NetworkUtils.isConnected()) return false;
         return true;
     }
 
@@ -389,6 +271,15 @@ public abstract class LdpUtils {
             TmmsLogger2.warnMessage("Failed to convert IDN: " + url);
         }
         return result;
+    }
+
+    /**
+     * The form of a URL the LDP (web reputation) lookup is keyed on: normalized to carry a
+     * scheme (http:// when none), with an internationalized host converted to ASCII (punycode).
+     * Null when the URL is empty or its host can't be converted.
+     */
+    public static final String toLdpUrl(String url) {
+        return toAsciiUrl(normalizeUrl(url));
     }
 
     public static final String normalizeUrl(String url) {

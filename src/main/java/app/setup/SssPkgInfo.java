@@ -1,7 +1,6 @@
 package app.setup;
 
 import hashing.HashUtils;
-import text.StringFormatter;
 import mapping.GravityMapper;
 
 /**
@@ -56,9 +55,31 @@ public final class SssPkgInfo {
         return this.packageName.hashCode() + result;
     }
 
+    /**
+     * The SSS type stored for the licence (SssStatus.sss_type, the channel SKU id given to the
+     * LandeDor SDK): "JP-SSSP" for a Premium package (type 2), "JP-SSS" for a Standard one (type 1).
+     */
+    public static String typeName(int type) {
+        return type == 2 ? "JP-SSSP" : "JP-SSS";
+    }
+
+    /** The sales channel: 1 retail, 2 and 3 the two "purchase with PC" store chains. */
+    public static String channelName(int channel) {
+        switch (channel) {
+            case 1:
+                return "RETAIL";
+            case 2:
+                return "NORTHSTAR";
+            case 3:
+                return "BLUEWAVE";
+            default:
+                return "CHANNEL_" + channel;
+        }
+    }
+
     @Override
     public String toString() {
         // Type and channel are shown by name, not by their numbers.
-        return "SssPkgInfo(type=" + StringFormatter.typeName(this.type) + ", channel=" + StringFormatter.channelName(this.channel) + ", packageId=" + this.packageId + ", packageName=" + this.packageName + ")";
+        return "SssPkgInfo(type=" + typeName(this.type) + ", channel=" + channelName(this.channel) + ", packageId=" + this.packageId + ", packageName=" + this.packageName + ")";
     }
 }

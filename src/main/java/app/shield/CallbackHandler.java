@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.biometric.t_2;
 import androidx.lifecycle.g0_2;
-import androidx.recyclerview.widget.k0_2;
-import androidx.recyclerview.widget.o_2;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.gson.internal.bind.a_2;
@@ -35,8 +33,6 @@ import app.notify.NotifyHelpers;
 import app.parentalcontrol.ParentalControlPrefs;
 import app.scan.ViewCallback;
 import browser.event.MonitoredApps;
-import diff.ListDiffCallback;
-import ej.r_2;
 import app.zenderen.ZendeRen;
 import locator.ServiceLocator;
 import wtp.ProtectionManagerImpl;
@@ -65,7 +61,10 @@ public final class CallbackHandler implements g0_2, ViewCallback, OnFailureListe
     @Override
     public final void onFailure(Exception e) {
         TmmsLogger2.errorTagged("TMMSInAppUpdate", "update exception: " + e);
-        ((r_2) target).invoke(Boolean.FALSE, -1, e.toString(), null);
+        // The in-app update callback (a four-argument function) hears of the failure.
+        if (target instanceof kotlin.jvm.functions.Function4) {
+            ((kotlin.jvm.functions.Function4) target).invoke(Boolean.FALSE, -1, e.toString(), null);
+        }
     }
 
     @Override
@@ -91,15 +90,15 @@ public final class CallbackHandler implements g0_2, ViewCallback, OnFailureListe
                             protectionManagerImpl.getClass();
                             String guid = AppGlobals.processName;
                             a_2.j(guid, "guid");
-                            ProtectionManagerImpl.guid = guid;
-                            ProtectionManagerImpl.callback = new t_2(applicationContext, 0);
+                            ProtectionManagerImpl.deviceId = guid;
+                            ProtectionManagerImpl.wtpConfig = new t_2(applicationContext, 0);
                             List<String> asList = Arrays.asList(MonitoredApps.monitoredPackages);
                             a_2.j(asList, "apps");
-                            ProtectionManagerImpl.monitoredApps = asList;
-                            protectionManagerImpl.initialize(applicationContext);
+                            ProtectionManagerImpl.initTasks = asList;
+                            protectionManagerImpl.init(applicationContext);
                             TmmsJni.init(3);
                         }
-                        Logger.onVpnPreStart();
+                        TmmsLogger2.debugTagged("VpnUtil", "vpn pre start done");
                     }
                 } else if (intValue == VpnManager.STATUS_RUNNING) {
                     // Notification id 8190 is the same id used for the VPN-lost notification
@@ -141,9 +140,32 @@ public final class CallbackHandler implements g0_2, ViewCallback, OnFailureListe
                     recyclerItemAdapter.items = list;
                     recyclerItemAdapter.notifyDataSetChanged();
                 } else {
-                    o_2 future = Logger.calculateDiff(new ListDiffCallback(recyclerItemAdapter, list, 1));
+                    final List oldItems = recyclerItemAdapter.items;
+                    final List newItems = list != null ? list : new java.util.ArrayList();
+                    androidx.recyclerview.widget.DiffUtil.DiffResult diff = androidx.recyclerview.widget.DiffUtil.calculateDiff(
+                            new androidx.recyclerview.widget.DiffUtil.Callback() {
+                                @Override
+                                public int getOldListSize() {
+                                    return oldItems.size();
+                                }
+
+                                @Override
+                                public int getNewListSize() {
+                                    return newItems.size();
+                                }
+
+                                @Override
+                                public boolean areItemsTheSame(int oldPosition, int newPosition) {
+                                    return java.util.Objects.equals(oldItems.get(oldPosition), newItems.get(newPosition));
+                                }
+
+                                @Override
+                                public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                                    return java.util.Objects.equals(oldItems.get(oldPosition), newItems.get(newPosition));
+                                }
+                            });
                     recyclerItemAdapter.items = list;
-                    future.a(new k0_2(recyclerItemAdapter));
+                    diff.dispatchUpdatesTo(recyclerItemAdapter);
                 }
                 // An empty or null list shows the empty view, where 8 is GONE and 0 is VISIBLE,
                 // and also hides the delete menu item.

@@ -56,7 +56,7 @@ public final class VpnDisconnectWatcher extends TimerTask {
                         VpnUtil.getVpnPackageNames(this.context).size() > 0 && NotifyHelpers.canRunFraudCheck() &&
                         AppUtils.canStartVpn(this.context)) {
                     TmmsLogger2.errorMessage(this.reason + ", restart vpn service ...");
-                    VpnAgentActivity.launch(this.context, true);
+                    VpnAgentActivity.startVpnAgent(this.context, true);
                 }
             }
             // This runs after the restart attempt either way, so vpnMode records that no VPN is

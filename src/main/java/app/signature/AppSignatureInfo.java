@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import util.HashUtils;
+import hashing.HashUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -89,7 +89,7 @@ public abstract class SsoProviderHelper {
                 ((ProtectionManagerImpl) ServiceLocator.get()).getClass();
                 // Each row is added under list type i, which the caller passes for the source
                 // list.
-                WhitelistStore.store.add(i, string, string2);
+                WhitelistStore.store.addBwItem(i, string, string2);
             }
             query.close();
         }

@@ -1,7 +1,6 @@
 package app.task;
 
 import app.scheduler.SchedulerWorker;
-import app.time.TimeSource;
 
 import com.bumptech.glide.d_2;
 import com.google.gson.internal.bind.a_2;
@@ -44,7 +43,7 @@ public final class DelayedTask implements Runnable {
 				SchedulerWorker worker = (SchedulerWorker)this.target;
 				TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 				worker.getClass();
-				long timeoutMillis = TimeSource.now(timeUnit);
+				long timeoutMillis = timeUnit.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
 				long target = this.timeoutMillis;
 				if (target > timeoutMillis) {
 					try {

@@ -14,7 +14,7 @@ import app.options.ResourceOptions;
 
 import util.ResourceHolder;
 import util.ReportSettings;
-import util.HashUtils;
+import hashing.HashUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -86,8 +86,8 @@ public final class ScanThread extends Thread {
             collector.context = context;
             // With async off, collect() returns only when collection is done, so the log line
             // below marks the real end.
-            collector.async = false;
-            collector.collect();
+            collector.autoRestart = false;
+            collector.collectDeviceInfo(); collector.collectLogcat();
         }
         AppLogger.debugTagged(CrashHandler.TAG, "finish collect crash log");
     }
@@ -179,7 +179,7 @@ public final class ScanThread extends Thread {
                         // SDK 24 and above: running apps come from usage stats, plus running
                         // services below SDK 26.
                         if (sdkInt > 23) {
-                            final List<UsageStats> stats = UsageStatsHelper.queryUsageStats(applicationContext);
+                            final List<UsageStats> stats = UsageStatsHelper.getUsageStats(applicationContext);
                             final ArrayList<String> installed = new ArrayList<String>();
                             final ArrayList<String> seen = new ArrayList<String>();
                             AppUtils.fillPackages(applicationContext, installed, installed);
@@ -195,23 +195,23 @@ public final class ScanThread extends Thread {
                                             final Iterator<HostPorts> iterator = processes.iterator();
                                             while (iterator.hasNext()) {
                                                 final HostPorts candidate = iterator.next();
-                                                if (candidate.packageName.equals(servicePackage)) {
+                                                if (candidate.host.equals(servicePackage)) {
                                                     found = candidate;
                                                     break;
                                                 }
                                             }
                                             if (found == null) {
                                                 final HostPorts entry = new HostPorts();
-                                                entry.packageName = servicePackage;
-                                                entry.pids = new int[1];
-                                                entry.pids[0] = runningServiceInfo.pid;
+                                                entry.host = servicePackage;
+                                                entry.ports = new int[1];
+                                                entry.ports[0] = runningServiceInfo.pid;
                                                 seen.add(servicePackage);
                                                 processes.add(entry);
                                             }
                                             else {
                                                 boolean known = false;
-                                                for (int n = 0; n < found.pids.length; ++n) {
-                                                    if (found.pids[n] == runningServiceInfo.pid) {
+                                                for (int n = 0; n < found.ports.length; ++n) {
+                                                    if (found.ports[n] == runningServiceInfo.pid) {
                                                         known = true;
                                                         break;
                                                     }
@@ -220,9 +220,9 @@ public final class ScanThread extends Thread {
                                                     // Grows the pid array by one per new pid, e.g. [101]
                                                     // plus 202 becomes [101, 202]; a pid already present
                                                     // is not added twice.
-                                                    final int[] grown = Arrays.copyOf(found.pids, found.pids.length + 1);
-                                                    grown[found.pids.length] = runningServiceInfo.pid;
-                                                    found.pids = grown;
+                                                    final int[] grown = Arrays.copyOf(found.ports, found.ports.length + 1);
+                                                    grown[found.ports.length] = runningServiceInfo.pid;
+                                                    found.ports = grown;
                                                 }
                                             }
                                         }
@@ -240,11 +240,11 @@ public final class ScanThread extends Thread {
                                     // running service.
                                     if (!statsPackage.contains((CharSequence) ":") && installed.contains(statsPackage) && !seen.contains(statsPackage)) {
                                         final HostPorts entry = new HostPorts();
-                                        entry.packageName = statsPackage;
-                                        entry.pids = new int[1];
+                                        entry.host = statsPackage;
+                                        entry.ports = new int[1];
                                         // Usage stats give no process id, so these entries carry
                                         // pid 0.
-                                        entry.pids[0] = 0;
+                                        entry.ports[0] = 0;
                                         seen.add(statsPackage);
                                         processes.add(entry);
                                     }
@@ -280,7 +280,7 @@ public final class ScanThread extends Thread {
                                 final HostPorts entry = processes.get(n);
                                 // Only the first pid of each package is kept for the memory
                                 // lookup.
-                                pidMap.put(entry.packageName, entry.pids[0]);
+                                pidMap.put(entry.host, entry.ports[0]);
                             }
                         }
                         appProcessPidMap = pidMap;
@@ -307,7 +307,7 @@ public final class ScanThread extends Thread {
                                 // one pid asked for, the loop keeps that one value.
                                 memory = memoryInfo.getTotalPss() * 1024;
                             }
-                            app.memorySize = memory;
+                            app.cacheSize = memory;
                         }
                         else {
                             app.running = false;

@@ -15,6 +15,20 @@ import java.util.ArrayList;
 public final class TrustDao extends SQLiteOpenHelper {
     private static final String TABLE = "trusted_app";
 
+    private static volatile TrustDao instance;
+
+    /** The one store of the process. */
+    public static TrustDao get(Context context) {
+        if (instance == null) {
+            synchronized (TrustDao.class) {
+                if (instance == null) {
+                    instance = new TrustDao(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
     public TrustDao(Context context) {
         super(context, "evrivo_trust.db", null, 1);
     }

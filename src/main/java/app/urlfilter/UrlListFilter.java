@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import app.core2.TmmsLogger2;
 
-import build.BuildUtils;
-
 import cache.WtpCache;
 
 import com.pelsavio.tmmssuite.wtp.urlcheck.jni.TmmsJni;
@@ -14,8 +12,6 @@ import config.RatingConfig;
 
 import bus.EventDispatcher;
 import events.UrlServerRatingEvent;
-
-import helpers.NotificationHelper;
 
 import java.util.HashMap;
 
@@ -32,6 +28,49 @@ import rule.ScanRule;
 import web.PageEvent;
 
 public final class UrlListFilter implements UrlCheckRule {
+    /**
+     * Hosts never sent to the rating server: local and private names, and the app's own service
+     * domains (this build's backends are under .example).
+     */
+    public static final String[] EXCLUDED_HOST_SUFFIXES = {
+            ".local", ".localhost", ".localdomain", ".lan", ".home", ".internal", ".intranet",
+            ".arpa", ".invalid", ".test", ".example"
+    };
+
+    /** How long a page the user chose to open stays on the temporary white list (30 minutes). */
+    public static final long TEMP_ALLOW_MILLIS = 30L * 60L * 1000L;
+
+    /** The white-list key of a host: lower case, without a port and a leading "www.". */
+    public static String normalizeHost(String host) {
+        if (host == null) {
+            return "";
+        }
+        String h = host.trim().toLowerCase(java.util.Locale.ROOT);
+        int colon = h.lastIndexOf(':');
+        if (colon > 0 && h.indexOf(':') == colon) {
+            h = h.substring(0, colon);
+        }
+        if (h.startsWith("www.")) {
+            h = h.substring(4);
+        }
+        return h;
+    }
+
+    /** Lets [url] through the URL check for TEMP_ALLOW_MILLIS (the user chose to open it anyway). */
+    public static void allowTemporarily(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String host = android.net.Uri.parse(url.contains("://") ? url : "http://" + url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
+        WtpCache cache = WtpCache.urlChecker;
+        synchronized (cache) {
+            cache.tempWhiteList.put(normalizeHost(host), System.currentTimeMillis() + TEMP_ALLOW_MILLIS);
+        }
+    }
+
     public final int type;
     public final WtpCache cache;
 
@@ -66,7 +105,7 @@ public final class UrlListFilter implements UrlCheckRule {
             synchronized (wtpCache) {
                 found = 0;
                 if (host != null && !host.isEmpty()) {
-                    String key = NotificationHelper.normalizeHost(host);
+                    String key = normalizeHost(host);
                     TmmsLogger2.errorTagged("WtpCache", "check url in white list:" + key);
                     if (((HashMap) wtpCache.tempWhiteList).containsKey(key)) {
                         // Each value is an expiry time in epoch milliseconds; an entry counts only
@@ -128,12 +167,12 @@ public final class UrlListFilter implements UrlCheckRule {
                             }
                         }
                         TmmsLogger2.warnTagged("WtpUrlJniHelper", "checkUrlFromRatingServer host: " + host + ", path: " + path + ", port: " + port + ", WRS: " + wrsServer + ", timeout: " + timeOut);
-                        String[] suffixes = BuildUtils.excludedHostSuffixes;
+                        String[] suffixes = EXCLUDED_HOST_SUFFIXES;
                         int index = 0;
                         while (true) {
-                            // 75 is the number of suffixes scanned; reaching it means no excluded
+                            // Reaching the end of the list means no excluded
                             // suffix matched, and only then is the server queried.
-                            if (index >= 75) {
+                            if (index >= suffixes.length) {
                                 // The server is queried only when the native parse returned 0 and
                                 // a path was produced.
                                 if (parseResult == 0 && path != null) {

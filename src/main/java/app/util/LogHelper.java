@@ -321,4 +321,25 @@ public final class LogHelper {
 	public static int centerOffset(int inner, int outer, int parts, int start) {
 		return centeredOffset(inner, outer, parts, start);
 	}
+
+	/** Names of the feature-guide demo types, by the type's ordinal (see FeatureDemoItem.type). */
+	private static final String[] DEMO_TYPE_NAMES = {"PRE_INSTALL_SCAN", "CONTENT_SHIELD", "WIFI_CHECKER", "FRAUD_BUSTER", "PAY_GUARD"};
+
+	/** The name of a feature-guide demo type (FeatureDemoItem.type) for toString and logs. */
+	public static String typeName(int type) {
+		if (type == 0) {
+			return "null";
+		}
+		int ordinal = mapping.GravityMapper.ordinalOf(type);
+		return ordinal >= 0 && ordinal < DEMO_TYPE_NAMES.length ? DEMO_TYPE_NAMES[ordinal] : "null";
+	}
+
+	public static String nameOf(int type) {
+		return typeName(type);
+	}
+
+	/** The demo type as the analytics events name it ("fraud_buster"...). */
+	public static String trackingName(int type) {
+		return typeName(type).toLowerCase(java.util.Locale.US);
+	}
 }

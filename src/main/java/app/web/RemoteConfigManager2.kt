@@ -28,6 +28,12 @@ object RemoteConfigManager2 {
         } catch (e: IllegalStateException) {
             AppLogger.errorMessage("FirebaseRemoteConfig.getInstance exception")
         }
+        if (cfg == null) {
+            // Without Firebase nothing can be fetched; the caller still gets its answer (the
+            // defaults stay in force) so flows that wait on it go on.
+            cb?.invoke(false)
+            return
+        }
 
         // A minimum fetch interval of 3600 s means fetches within an hour may return cached values
         // instead of contacting the server.

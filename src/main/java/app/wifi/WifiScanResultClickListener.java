@@ -53,11 +53,11 @@ public final class WifiScanResultClickListener implements View.OnClickListener {
             case 2:
                 // 8 is View.GONE, and the pref write keeps the promotion hidden on later visits
                 // too.
-                this.activity.binding.promotionLayout.setVisibility(8);
+                this.activity.binding.rlPwpPromotion.setVisibility(8);
                 AppPrefs.prefs.putBoolean("wifi_result_pwp_promotion", false);
                 return;
             case 3:
-                ((LinearLayout) this.activity.binding.tipBar.container).setVisibility(8);
+                this.activity.binding.footerPopup.root.setVisibility(8);
                 return;
             // Removing trust only happens from the dialog's positive button, never directly from
             // this click.

@@ -36,7 +36,7 @@ public final class WtpWifiCheckerClickListener implements View.OnClickListener {
                 checkerActivity.getClass();
                 // The status pref is saved as on before the permission screen is shown, so it is
                 // set even if the user backs out.
-                ParentalControlPrefs.prefs.setBoolean("wificheckerstatus", true);
+                ParentalControlPrefs.prefs.putBoolean("wificheckerstatus", true);
                 Intent intent = new Intent(checkerActivity, AllowPermissionsActivity.class);
                 intent.putExtra("is_source", "from_wifi_checker");
                 checkerActivity.startActivity(intent);

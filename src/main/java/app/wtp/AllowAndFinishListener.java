@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.wtp.common.RealtimeAlert4Url;
 
-import app.parentalcontrol.ParentalControlPrefs;
 
 public final class AllowAndFinishListener implements View.OnClickListener {
   public final RealtimeAlert4Url activity;
@@ -15,7 +14,7 @@ public final class AllowAndFinishListener implements View.OnClickListener {
     // An empty or null URL is not stored, but the activity still finishes.
     if (!TextUtils.isEmpty(this.activity.url)) {
       String url = this.activity.url;
-      ParentalControlPrefs.store.allowUrl(url, true);
+      app.urlfilter.UrlListFilter.allowTemporarily(url);
     }
 
     this.activity.finish();

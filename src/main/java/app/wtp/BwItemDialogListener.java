@@ -9,13 +9,10 @@ import android.widget.Toast;
 import app.callbacks2.TaskRunnable;
 import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
-import app.deferred.WtpPresenter;
 import app.fraud.WtpRepository;
 import app.shield.DomainResultCache;
 import app.urlpattern.PatternStore;
 import app.urlpattern.UrlPattern;
-
-import registry.CacheRegistry;
 
 import wtp.WhitelistStore;
 
@@ -135,6 +132,7 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
 
                     // List types 2 and 3 show the "blocked" message; any other type counts as an
                     // approved list.
+                    addActivity.presenter.load();
                     Toast.makeText(addActivity.getApplicationContext(), (addActivity.listType == 2 || addActivity.listType == 3) ? R.string.wtp_url_blocked_added :
                             R.string.wtp_url_approved_added, Toast.LENGTH_SHORT).show();
                 } else {
@@ -179,14 +177,15 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                 // pattern cache below is patched right away on this thread.
                 wtpRepository.runOnExecutor(new TaskRunnable(wtpRepository, id, editUrlInput, editName, 3));
 
-                CacheRegistry cacheRegistry = CacheRegistry.forType(editPresenter.type, WtpRepository.cache);
+                PatternStore patternStore = WtpPresenter.patternStore();
+                int patternType = editPresenter.type;
                 String pkg = id;
                 String newUrl = editUrlInput;
 
                 // Replace the cached pattern of the edited item
-                synchronized (cacheRegistry.store) {
+                synchronized (patternStore) {
                     try {
-                        List<UrlPattern> list = (List<UrlPattern>) cacheRegistry.store.patternsByType.get(cacheRegistry.type);
+                        List list = WtpPresenter.patterns(patternType);
                         Iterator itr = list.iterator();
                         int i = 0;
 
@@ -195,7 +194,7 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                                 break;
                             }
 
-                            if (((UrlPattern) itr.next()).pkg.equals(pkg)) {
+                            if (pkg != null && pkg.equals(((UrlPattern) itr.next()).pk)) {
                                 list.set(i, PatternStore.parsePattern(newUrl, pkg));
                                 break;
                             }
@@ -206,11 +205,12 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                     }
                 }
 
-                TmmsLogger2.debugTagged("WtpBWListCache", "BWItem edited, id: " + pkg + ", type: " + cacheRegistry.type + ", url: " + editUrlInput);
+                TmmsLogger2.debugTagged("WtpBWListCache", "BWItem edited, id: " + pkg + ", type: " + patternType + ", url: " + editUrlInput);
 
                 Toast.makeText(editActivity.getApplicationContext(), R.string.wtp_url_edited, 0).show();
                 // Clearing the selection makes the next edit dialog start from a fresh choice.
                 editActivity.selectedItem = null;
+                editPresenter.load();
         }
     }
 

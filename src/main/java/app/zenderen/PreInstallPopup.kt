@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
  */
 object PreInstallPopup {
 
+    @JvmField
     var popupView: View? = null
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -73,7 +74,7 @@ object PreInstallPopup {
         ) {
             // Below the threshold for the current protection level, the code picks between error,
             // not found and safe; at or above it, the app is a privacy risk.
-            if (marsLevel < StringFormatter.levelThreshold(protectionLevel)) {
+            if (marsLevel < risklevel.RiskLevelConverter.toThreshold(protectionLevel)) {
                 // Code 0 shows the interrupt panel in place of the result.
                 if (code == 0) {
                     rlPreInstallHeader.setVisibility(View.GONE)
@@ -153,6 +154,7 @@ object PreInstallPopup {
      * Does nothing when no popup is attached. Pending delayed dismisses are dropped, and popupView
      * is cleared only after the view is removed.
      */
+    @JvmStatic
     fun dismiss() {
         if (popupView != null) {
             try {

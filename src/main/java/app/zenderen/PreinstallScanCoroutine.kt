@@ -36,7 +36,6 @@ import app.core.CoroutineJobs
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import jalnobex.MarsConfig
-import session.AppSession
 import app.file.ThreatInfo
 import app.mars.MarsResult
 import app.coroutine.AppScope
@@ -54,7 +53,8 @@ class PreinstallScanCoroutine(
     private val animation: Animation?
 ) {
     suspend fun run() {
-        BackgroundRunner.launchIo(AppSession.current(), UpdateTask())
+        // null: the session's own background runner.
+        BackgroundRunner.launchIo(null, UpdateTask())
         EventBus.post(CoroutineJobs.scope(), UpdateTask())
 
         var scanResult: ThreatInfo? = null
@@ -83,7 +83,7 @@ class PreinstallScanCoroutine(
                     if (!TextUtils.isEmpty(mapLocal) && mapLocal.length > 5) {
                         mapLocal = mapLocal.substring(0, 5)
                     }
-                    TmmsLogger2.trace(
+                    TmmsLogger2.debugMessage(
                         "Google Play Pre-Install:mapLocal:${context.resources.configuration.locale};$mapLocal"
                     )
 
@@ -135,11 +135,11 @@ class PreinstallScanCoroutine(
                             bodyString = ""
                         }
 
-                        TmmsLogger2.info(
+                        TmmsLogger2.infoTagged(
                             "Pre-Install-Scan",
                             "Google Play Pre-Install:app name:$scanTarget;app dev:$storeTarget;statusCode:$statusCode;mapLocal=$mapLocal;response:$bodyString"
                         )
-                        TmmsLogger2.trace("Google Play Pre-Install: request:$marsServerUrl$requestUrl\nresponse:$bodyString")
+                        TmmsLogger2.debugMessage("Google Play Pre-Install: request:$marsServerUrl$requestUrl\nresponse:$bodyString")
 
                         // Status 202 is excluded from success and counts as a failure.
                         if (statusCode in 200..299 && statusCode != 202) {
@@ -156,7 +156,7 @@ class PreinstallScanCoroutine(
                             // A flagged value of -1 clears the threat name, before any PUA
                             // handling.
                             if (flaggedValue == -1) {
-                                info.nameNullable = null
+                                info.virusName = null
                             } else if (resultCode == 300) {
                                 val extraName = app0.optString("8105")
                                 var virusExt = ""
@@ -165,21 +165,22 @@ class PreinstallScanCoroutine(
                                 }
                                 // For result code 300 the name becomes "threat,PUA" with the extra
                                 // name appended when present, for example "X,PUA,Y".
-                                info.nameNullable = "$threatName,PUA$virusExt"
+                                info.virusName = "$threatName,PUA$virusExt"
                             } else {
-                                info.nameNullable = threatName
+                                info.virusName = threatName
                             }
 
                             // With PUA cleaner scanning off, names of this family are cleared even
                             // after the PUA suffix was added.
                             if (!ScanSettings.isPuaCleanerScan()) {
-                                val n = info.nameNullable
+                                val n = info.virusName
                                 if (n != null && n.contains("AndroidOS_FakeAdAlertCleaner", true)) {
-                                    info.nameNullable = null
+                                    info.virusName = null
                                 }
                             }
 
-                            info.extraInfo = app0.optString("0103")
+                            // 0103: the version of the store app the answer is about.
+                            info.version = app0.optString("0103")
                             val marsMsg = info.marsResult
                             marsMsg.code = resultCode
                             marsMsg.description = app0.optString("8110")
@@ -198,7 +199,7 @@ class PreinstallScanCoroutine(
                         } else {
                             // Five failed lookups in a row trigger the provider and reset the counter
                             if (++AppUtils.failureCount >= 5) {
-                                ServiceProvider.PRE_INSTALL_TRACKER_PROVIDER.invoke()
+                                ServiceProvider.PRE_INSTALL_TRACKER_PROVIDER()
                                 AppUtils.failureCount = 0
                             }
 
@@ -215,7 +216,7 @@ class PreinstallScanCoroutine(
                     // from a 404 failure.
                     val mars = info.marsResult
                     mars.code = 0
-                    TmmsLogger2.trace("network is not connected")
+                    TmmsLogger2.debugMessage("network is not connected")
                 }
             }
         }

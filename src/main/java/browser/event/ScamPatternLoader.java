@@ -17,12 +17,17 @@ import org.xmlpull.v1.XmlPullParser;
 import app.core2.TmmsLogger2;
 import app.crypto.MarsKeyCipher;
 import app.icon.AppUtils;
-import crash.CrashContext;
 
 /**
  * Holds the scam patterns and their version, both loaded from the encrypted scam_pattern.xml.
  */
 public abstract class ScamPatternLoader {
+
+    /** One scam pattern: its name attribute and its key text. */
+    public static final class ScamPattern {
+        public String name;
+        public String key;
+    }
 
     public static String version = "";
     public static final ArrayList patterns = new ArrayList();
@@ -35,10 +40,10 @@ public abstract class ScamPatternLoader {
      * the list, and version keeps its previous value unless a VERSION tag was read.
      */
     public static void parseXml(ByteArrayInputStream ba) {
-        ArrayList<CrashContext> vectorPattern = patterns;
+        ArrayList<ScamPattern> vectorPattern = patterns;
         try {
             vectorPattern.clear();
-            CrashContext ckItem;
+            ScamPattern ckItem;
             XmlPullParser xpp = Xml.newPullParser();
             xpp.setInput(ba, "UTF-8");
             int eventType = xpp.getEventType();
@@ -54,9 +59,9 @@ public abstract class ScamPatternLoader {
                             version = xpp.nextText();
                             TmmsLogger2.debugTagged("ScamPattern", "Scam Pattern Version:" + version);
                         } else if ("item".equalsIgnoreCase(node)) {
-                            // Each item becomes a CrashContext built with 13; its name comes from
-                            // the attribute and its key from the trimmed text.
-                            ckItem = new CrashContext(13);
+                            // Each item becomes a pattern; its name comes from the attribute and its
+                            // key from the trimmed text.
+                            ckItem = new ScamPattern();
                             String key = xpp.nextText().trim();
                             ckItem.name = name;
                             ckItem.key = key;

@@ -137,7 +137,7 @@ public abstract class SecurityHubAgent {
         boolean premium = !LicenseUtils.isLicenseExpired(t) && (PelriMex.hasAvailableSeatsForPad()
                 || PelriMex.isIncludingPwp()
                 || PelriMex.isIncludingPwm()
-                || PelriMex.prefs.getBoolean("is_including_premium_service", false));
+                || PelriMex.store.getBoolean("is_including_premium_service", false));
 
         return premium;
 

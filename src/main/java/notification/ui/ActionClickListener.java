@@ -3,7 +3,7 @@ package notification.ui;
 import android.service.notification.NotificationListenerService;
 import android.view.View;
 
-import alert.AlertCache;
+import fraudalert.AlertCache;
 import app.notify.NotifyHelpers;
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.consumer.NotificationMonitor;

@@ -93,13 +93,13 @@ public final class NotificationScanFragment extends Fragment {
                 a_2.L("binding");
                 throw null;
             }
-            ((RelativeLayout) ((PermissionAlertBinding) signInEvent.permissionAlert).container).setVisibility(View.VISIBLE);
+            ((RelativeLayout) ((PermissionAlertBinding) signInEvent.permissionAlert).deleteAll).setVisibility(View.VISIBLE);
             SignInEvent signInEvent2 = this.binding;
             if (signInEvent2 == null) {
                 a_2.L("binding");
                 throw null;
             }
-            ((TextView) ((PermissionAlertBinding) signInEvent2.permissionAlert).tipText).setText(R.string.security_scan_permission_tip);
+            ((TextView) ((PermissionAlertBinding) signInEvent2.permissionAlert).insertAdapter).setText(R.string.security_scan_permission_tip);
             updateSwitchState(false);
             return;
         }
@@ -108,7 +108,7 @@ public final class NotificationScanFragment extends Fragment {
             a_2.L("binding");
             throw null;
         }
-        ((RelativeLayout) ((PermissionAlertBinding) signInEvent3.permissionAlert).container).setVisibility(View.GONE);
+        ((RelativeLayout) ((PermissionAlertBinding) signInEvent3.permissionAlert).deleteAll).setVisibility(View.GONE);
         // This is a one-shot flag set by openPermissionSettings. It is cleared here, so only the
         // first refresh after returning leaves checked true and turns scanning on.
         if (this.clickedPermission) {
@@ -140,8 +140,8 @@ public final class NotificationScanFragment extends Fragment {
             a_2.L("binding");
             throw null;
         }
-        ((Switcher) signInEvent.switcher).onCheckedChangeListener = new CallbackHandler(this, 1);
-        ((RelativeLayout) ((PermissionAlertBinding) signInEvent.permissionAlert).container).setOnClickListener(new ClickListenerWrapper(new ClickHandler(this, 7)));
+        ((Switcher) signInEvent.switcher).listener = new CallbackHandler(this, 1);
+        ((RelativeLayout) ((PermissionAlertBinding) signInEvent.permissionAlert).deleteAll).setOnClickListener(new ClickListenerWrapper(new ClickHandler(this, 7)));
         refreshPermissionState();
         setRecordCount(0);
     }

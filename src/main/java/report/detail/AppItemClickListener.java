@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import accessibility.AccessibilityUtils;
 import app.report.action.ReportMultiHandler;
 import billing.LicenseUtils;
 import billing.PaymentStatusNotifier;
@@ -16,7 +15,7 @@ import ui.report.ReportDialog;
 import model.ReportCard;
 import model.ReportListItem;
 import app.parentalcontrol.ParentalControlPrefs;
-import permission.PermissionUtils2;
+import app.icon.PermissionUtils2;
 
 import com.bumptech.glide.d_2;
 import com.google.gson.internal.bind.a_2;
@@ -59,9 +58,9 @@ public final class AppItemClickListener implements View.OnClickListener {
             reportWtpAdapter.title = item.card.key;
             // Scanning is offered only when accessibility is on and, on Android 10 or newer, the
             // call screening role is also held; otherwise the permission dialog is shown.
-            if (AccessibilityUtils.isAccessibilityEnabled() &&
+            if (PermissionUtils2.isAccessibilityEnabled() &&
                     (!DeviceUtils.isAtLeastAndroid10() ||
-                            PermissionUtils2.hasCallScreeningRole(context))) {
+                            PermissionUtils2.hasRequiredRole(context))) {
                 boolean isWrsOn = ParentalControlPrefs.isWrsEnabled();
                 ReportCard reportCard = item.card;
                 if(isWrsOn) {

@@ -22,7 +22,6 @@ import listtail.TailHint;
 import app.constants.ShortcutActionListener;
 import app.constants2.RowViewPool;
 import app.core2.AppGlobals;
-import app.deferred.DrawableResolver;
 import app.icon.AppUtils;
 import app.lifecycle.MemoryUtils;
 import app.evrivo.ApprovedItemCheckListener;
@@ -45,8 +44,8 @@ import app.expandlist.ClickListenerWrapper;
 import notification.center.view.NotificationListFragment;
 import notification.model.NotificationContent;
 import notification.model.NotificationEntry;
-import reports.ReportItem2;
-import shortcuts.ShortcutMenuItemListener;
+import report.model.ReportItem2;
+import app.shortcut.ShortcutMenuItemListener;
 import runtime.UnitValue;
 
 import java.util.ArrayList;
@@ -333,8 +332,8 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         LinearLayout child = (LinearLayout) viewHolder2.detailLayout.getChildAt(i);
                         synchronized (pool) {
                             if (child != null) {
-                                ((HashSet) pool.usedViews).remove(child);
-                                ((HashSet) pool.freeViews).add(child);
+                                ((HashSet) pool.first).remove(child);
+                                ((HashSet) pool.second).add(child);
                             }
                         }
                     }
@@ -345,7 +344,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The label reads "block time" when an overlay event was recorded (cntFeature
                     // is not 0), and "scan time" otherwise. The formatted time is appended after a
                     // space.
-                    String timeLabel = ((rowModel.cntFeature != 0)
+                    String timeLabel = ((rowModel.fileCount != 0)
                             ? (((StringBuilder) new StringBuilder()).append(((Context) this.base).getString(R.string.evrivo_history_block_time)))
                             : (((StringBuilder) new StringBuilder()).append(((Context) this.base).getString(R.string.evrivo_history_scan_time)))
                     ).append(" ").append(timeStr).toString();
@@ -357,35 +356,35 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // example, cntFileCheck = 5 (bits 1 and 4) adds the ransom and fake lines.
                     // cntFeature is a plain value, where only 1 or 2 add a line.
                     boolean none = true;
-                    if ((rowModel.cntWiFi & 1) != 0) {
+                    if ((rowModel.riskLevel & 1) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_wifi_suspicious, timeLabel);
                     }
-                    if ((rowModel.cntWiFi & 2) != 0) {
+                    if ((rowModel.riskLevel & 2) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_wifi_missing_password, timeLabel);
                     }
-                    if ((rowModel.cntDeviceCheck & 1) != 0) {
+                    if ((rowModel.scanCount & 1) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_device_integrity, timeLabel);
                     }
-                    if ((rowModel.cntFileCheck & 1) != 0) {
+                    if ((rowModel.threatCount & 1) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_app_ransom, timeLabel);
                     }
-                    if ((rowModel.cntFileCheck & 2) != 0) {
+                    if ((rowModel.threatCount & 2) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_app_malware, timeLabel);
                     }
-                    if ((rowModel.cntFileCheck & 4) != 0) {
+                    if ((rowModel.threatCount & 4) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_app_fake, timeLabel);
                     }
-                    if ((rowModel.cntFileCheck & 8) != 0) {
+                    if ((rowModel.threatCount & 8) != 0) {
                         none = false;
                         this.addHistoryLine(viewHolder2, R.string.evrivo_history_app_unwanted, timeLabel);
                     }
-                    switch (rowModel.cntFeature) {
+                    switch (rowModel.fileCount) {
                         case 1:
                             none = false;
                             this.addHistoryLine(viewHolder2, R.string.evrivo_history_overlay_suspicious, timeLabel);
@@ -426,7 +425,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int viewHolderId = holder11.viewType;
                     if (itemId == 1) {
                         if (viewHolderId == itemId) {
-                            ShortcutMenuItemListener primaryHolder = holder11.parent;
+                            ShortcutMenuItemListener primaryHolder = holder11.primaryHolder;
                             TextView nameView = primaryHolder != null ? (TextView) primaryHolder.label : null;
                             if (nameView != null) {
                                 HeaderItem category = nofEntry.category;
@@ -442,7 +441,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             try {
                                 boolean bl;
                                 Boolean clicked = content != null ? content.isClicked : null;
-                                f_2 secondaryHolder = holder11.title;
+                                f_2 secondaryHolder = holder11.secondaryHolder;
                                 // Only entries marked as clicked get a tap handler. An explicit
                                 // false, or a null flag, removes the listener so that recycled
                                 // rows do not keep an old one.
@@ -450,7 +449,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (secondaryHolder != null) {
                                         RelativeLayout layout4 = (RelativeLayout) secondaryHolder.a;
                                         if (layout4 != null) {
-                                            layout4.setBackground(DrawableResolver.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_grey_border, (Resources.Theme) null));
+                                            layout4.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_grey_border, (Resources.Theme) null));
                                         }
                                     }
                                     if (secondaryHolder != null) {
@@ -462,15 +461,15 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 } else if (Boolean.TRUE.equals(clicked)) {
                                     if (secondaryHolder != null) {
                                         RelativeLayout layout7;
-                                        if (content.unread) {
+                                        if (!content.isRead) {
                                             layout7 = (RelativeLayout) secondaryHolder.a;
                                             if (layout7 != null) {
-                                                layout7.setBackground(DrawableResolver.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_unread_border, (Resources.Theme) null));
+                                                layout7.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_unread_border, (Resources.Theme) null));
                                             }
                                         } else {
                                             layout7 = (RelativeLayout) secondaryHolder.a;
                                             if (layout7 != null) {
-                                                layout7.setBackground(DrawableResolver.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_border, (Resources.Theme) null));
+                                                layout7.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_border, (Resources.Theme) null));
                                             }
                                         }
                                     }
@@ -686,7 +685,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     } else if (itemId == 2) {
                         if (holder11.viewType == itemId) {
-                            ShortcutActionListener advertiserHolder = holder11.advertiserHolder;
+                            ShortcutActionListener advertiserHolder = holder11.tertiaryHolder;
                             TextView nameView = advertiserHolder != null ? (TextView) advertiserHolder.label : null;
                             if (nameView != null) {
                                 TailHint action = nofEntry.action;
@@ -797,8 +796,8 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     LinearLayout child = (LinearLayout) ((HistoryViewHolder) holder).detailLayout.getChildAt(i);
                     synchronized (pool) {
                         if (child != null) {
-                            ((HashSet) pool.usedViews).remove(child);
-                            ((HashSet) pool.freeViews).add(child);
+                            ((HashSet) pool.first).remove(child);
+                            ((HashSet) pool.second).add(child);
                         }
                     }
                 }
@@ -868,17 +867,17 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View line0;
         synchronized (pool) {
             line0 = null;
-            if ((((HashSet) pool.freeViews).isEmpty())) {
+            if ((((HashSet) pool.second).isEmpty())) {
                 View line = LayoutInflater.from(context).inflate(R.layout.evrivo_history_item, null);
-                ((HashSet) pool.usedViews).add((LinearLayout) line);
+                ((HashSet) pool.first).add((LinearLayout) line);
                 line0 = line;
             } else {
-                Iterator iterator = ((HashSet) pool.freeViews).iterator();
+                Iterator iterator = ((HashSet) pool.second).iterator();
 
                 if (iterator.hasNext()) {
                     View next = (View) iterator.next();
-                    ((HashSet) pool.freeViews).remove((LinearLayout) next);
-                    ((HashSet) pool.usedViews).add((LinearLayout) next);
+                    ((HashSet) pool.second).remove((LinearLayout) next);
+                    ((HashSet) pool.first).add((LinearLayout) next);
                     line0 = next;
                 }
             }

@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 public final class PwpCloseClickListener implements View.OnClickListener {
     public final IntroPricePopEvents owner;
-    public final PwpPromotionHolder promotionHolder;
+    public final CardViewHolder promotionHolder;
 
     @Override
     public void onClick(View view) {
@@ -21,7 +21,7 @@ public final class PwpCloseClickListener implements View.OnClickListener {
         FireBaseTracker.getInstance(this.owner.context).trackClosePWPPromotion("ReportMainActivity");
     }
 
-    public PwpCloseClickListener(IntroPricePopEvents adapter, PwpPromotionHolder holder) {
+    public PwpCloseClickListener(IntroPricePopEvents adapter, CardViewHolder holder) {
         this.owner = adapter;
         this.promotionHolder = holder;
     }

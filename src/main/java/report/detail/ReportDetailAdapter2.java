@@ -34,7 +34,7 @@ import app.icon.AppUtils;
 import app.core2.TmmsLogger2;
 import app.ui.ContentViewHolder;
 import app.web.RemoteConfigManager2;
-import ui.ContainsHelper;
+import collections.ContainsHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import java.util.HashSet;
 
-import reportmodel.ReportItem2;
+import report.model.ReportItem2;
 
 /**
  * Keeps the adapter's selection set in step with each item's checked flag, for the item at a fixed

@@ -21,7 +21,7 @@ import app.cache.ReportDataStore;
 import app.expandlist.ClickListenerWrapper;
 import app.constants2.RowViewPool;
 import ui.report.ReportDialog;
-import host.ReportHost;
+import report.viewmodel.ReportWtpViewModel;
 import app.lifecycle.MemoryUtils;
 import model.ReportCard;
 import model.ReportListItem;
@@ -48,13 +48,13 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
     public final LayoutInflater inflater;
     public final HashSet selected;
     public ReportDialog dialog;
-    public final ReportHost host;
+    public final ReportWtpViewModel host;
     public ArrayList displayItems;
     public ReportDialog progressDialog;
     public int type;
     public String title;
 
-    public ReportWtpDetailAdapter(Context context, int i, androidx.appcompat.app.k_2 handler, ReportHost reportHost) {
+    public ReportWtpDetailAdapter(Context context, int i, androidx.appcompat.app.k_2 handler, ReportWtpViewModel reportHost) {
         super();
         this.type = 4;
         this.initialized = false;
@@ -67,12 +67,12 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
         ReportDataManager reportDataManager = ReportDataManager.INSTANCE;
         // The checked list and the selected set come from ReportDataManager. A key in the checked
         // list hides the protect area on its header row.
-        this.checked = reportDataManager.getKeyList();
+        this.checked = reportDataManager.getItemList();
         synchronized (reportDataManager) {
             // The copy is made under the manager lock, and it is not kept.
-            new ArrayList(ReportDataStore.entries);
+            new ArrayList(ReportDataStore.extraItemList);
         }
-        this.selected = reportDataManager.getKeySet();
+        this.selected = reportDataManager.getItemSet();
     }
 
     /**

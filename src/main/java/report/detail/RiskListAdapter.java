@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.model.RiskItem;
-import app.viewmodel.NotificationViewModel;
+import viewmodel.NotificationViewModel;
 import app.lifecycle.MemoryUtils;
 import browser.event.SecurityHubAgent;
 
@@ -28,7 +28,7 @@ public final class RiskListAdapter extends RecyclerView.Adapter {
     public RiskListAdapter(Context context, NotificationViewModel notificationViewModel) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.items = new ArrayList(notificationViewModel.riskItems);
+        this.items = new ArrayList(notificationViewModel.riskList);
     }
 
     @Override

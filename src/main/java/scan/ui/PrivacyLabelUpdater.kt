@@ -3,7 +3,6 @@ package scan.ui
 import android.widget.TextView
 import app.registration.DeviceToken
 import app.scan.entry.PrivacyEntry
-import app.storage.db.ViewBinding
 import app.util.LayoutViews
 import kotlin.jvm.internal.Ref
 
@@ -15,12 +14,12 @@ class PrivacyLabelUpdater(
     private val target: DeviceToken,
     private val matchedPkg: Ref.ObjectRef<String?>,
     private val riskLabel: Ref.ObjectRef<String?>,
-    private val binding: ViewBinding,
+    private val binding: LayoutViews,
 ) : (List<PrivacyEntry>) -> Unit {
     override fun invoke(privacyList: List<PrivacyEntry>) {
         for (entry in privacyList) {
             // Only the first matching entry is used; later duplicates are ignored by the break.
-            if (entry.pkgName != target.token) continue
+            if (entry.pkgName != target.value) continue
             matchedPkg.element = entry.pkgName
             riskLabel.element = when (entry.privacyRiskLevel) {
                 1 -> "Privacy Risk LOW"
@@ -33,7 +32,7 @@ class PrivacyLabelUpdater(
         // The refs may still hold values set earlier, so a match from a previous call can show
         // again.
         if (!matchedPkg.element.isNullOrEmpty()) {
-            ((binding.layout as LayoutViews).privacyLabel as TextView).text = "${matchedPkg.element}: ${riskLabel.element}"
+            (binding.privacyLabel as TextView).text = "${matchedPkg.element}: ${riskLabel.element}"
         }
     }
 }

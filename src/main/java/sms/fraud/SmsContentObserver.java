@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.core.CoroutineJobs;
-import app.core.CoroutineLauncher;
 import app.core2.AppGlobals;
 import filter.NumberFilter;
 import app.util.LogHelper;
@@ -103,7 +102,7 @@ public final class SmsContentObserver extends ContentObserver {
             // All pending callbacks are cleared first, so a burst of changes leads to one scan,
             // one second after the last change.
             handler.removeCallbacksAndMessages(null);
-            CoroutineLauncher.postOnIo(CoroutineJobs.getEventBus(), new UpdateTask());
+            app.core.EventBus.postOnIo(CoroutineJobs.getEventBus(), new UpdateTask());
             handler.postDelayed(new ScanTask(contextAppContext, 4), 1000L);
         }
     }

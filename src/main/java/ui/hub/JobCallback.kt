@@ -20,7 +20,7 @@ import net.openid.appauth.EndSessionResponse
  * mode 0 fetches a dark web resource, 1 handles a sign-out result, and any other value refreshes
  * the purchase cache.
  */
-class JobCallback(private val owner: Any, private val mode: Int) : Function2<Any?, Any?, Any> {
+class JobCallback(private val owner: Any, private val mode: Int) : functions.SuspendFunction2 {
     fun applyRefresh(i: Int, flag: Boolean) {
         val appScope = AppScope.appScope()
         appScope.launch(Dispatchers.Main.immediate, block = PurchaseCacheRefresher(flag, owner as PurchasePresenter, i, null) as suspend CoroutineScope.() -> Unit)

@@ -28,7 +28,7 @@ public final class DebugLogPromptClickListener implements View.OnClickListener {
         lockScreenActivity.dialogTitle.setText(lockScreenActivity.getString(R.string.send_debug_log_alert_dialog_title));
         lockScreenActivity.dialogMessage.setText(lockScreenActivity.getString(R.string.send_debug_log_alert_dialog_message));
         lockScreenActivity.sendingProgressBar.setVisibility(8);
-        lockScreenActivity.cancelButtonLayout.setOnClickListener(new ClickListenerWrapper(new AppInfoItem(lockScreenActivity)));
-        lockScreenActivity.okButtonLayout.setOnClickListener(new ClickListenerWrapper(new NotificationChannelSetup(lockScreenActivity)));
+        lockScreenActivity.cancelButtonLayout.setOnClickListener(new ClickListenerWrapper(new LockScreenCloseClickListener(lockScreenActivity)));
+        lockScreenActivity.okButtonLayout.setOnClickListener(new ClickListenerWrapper(new SendFileToCtisClickListener(lockScreenActivity)));
     }
 }

@@ -82,8 +82,8 @@ public final class LockScreenTask implements Runnable {
                 // Restores the lock view as soon as the phone app leaves the front during a call
                 ActivityManager activityManager = (ActivityManager) lockScreenUIService.getApplicationContext().getSystemService("activity");
                 boolean waiting = true;
-                // Polling stops when callState becomes 1 or the lock view has been restored.
-                for (boolean checking = true; checking; checking = lockScreenUIService.callState != 1 && waiting) {
+                // Polling stops when the call state becomes idle (1) or the lock view has been restored.
+                for (boolean checking = true; checking; checking = lockScreenUIService.serviceState != 1 && waiting) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e2) {

@@ -11,7 +11,6 @@ import app.core.EventBus;
 
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenFingerprintView;
 
-import lazy.LazyValue;
 
 /**
  * Maps fingerprint result codes to lock screen actions. Codes other than -1 and 7 are ignored.
@@ -31,7 +30,6 @@ public final class FingerprintResultHandler {
             // 30000 ms (30 s) value onto the main looper.
             if (result == 7) {
                 ((AppLockScreenFingerprintView) controller.getViewCallback()).dismiss();
-                LazyValue lazyValue = EventBus.lazyInstance;
                 EventBus.postOnIo(CoroutineJobs.getEventBus(), new LockEvent());
                 // Double-checked creation of the shared guard, so that concurrent results build
                 // only one.
@@ -47,7 +45,6 @@ public final class FingerprintResultHandler {
             }
         } else {
             controller.stopDetection();
-            LazyValue lazyValue2 = EventBus.lazyInstance;
             EventBus.postOnIo(CoroutineJobs.getEventBus(), new FingerprintEvent());
         }
     }

@@ -145,4 +145,26 @@ public final class BatteryEstimator
             }
         }
     }
+
+    /**
+     * Takes a new level reading while discharging: a drop adds a sample of the seconds it took
+     * since the last rise, and the cached estimate goes stale.
+     */
+    public final void update(int level)
+    {
+        long now = System.currentTimeMillis();
+        if (this.samples == null)
+            this.samples = new PowerSamples();
+        if (this.startTime == 0L || level > this.lastLevel)
+            this.startTime = now;
+        else if (level < this.lastLevel && this.samples.count < 1000)
+        {
+            this.samples.addSample(level, (now - this.startTime) / 1000L);
+            ++this.sampleCount;
+        }
+        this.endTime = now;
+        this.lastLevel = level;
+        this.batteryLevel = level;
+        this.stale = true;
+    }
 }

@@ -3,8 +3,6 @@ package app.battery.estimate;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.pelsavio.optimizer.batterystatus.business.BatteryInfoManager$BatteryChangeReceiver;
-
 import app.settings.MmkvPrefs;
 
 import java.util.ArrayList;
@@ -28,7 +26,7 @@ public final class BatteryMonitor
     /**
      * Static, so each new monitor replaces the receiver bound to any earlier instance.
      */
-    public static BatteryInfoManager$BatteryChangeReceiver receiver;
+    public static BatteryChangeReceiver receiver;
     public static final Bundle extras;
     public volatile boolean running;
 
@@ -46,7 +44,7 @@ public final class BatteryMonitor
         this.firstRun = true;
         this.context = ctx;
         // The receiver holds this monitor, so it must exist before any battery events arrive.
-        receiver = new BatteryInfoManager$BatteryChangeReceiver(this);
+        receiver = new BatteryChangeReceiver(this);
         this.config = new BatteryConfig();
         this.estimator = new BatteryEstimator();
         this.currentStatus = new BatteryStatus();
@@ -91,6 +89,20 @@ public final class BatteryMonitor
         MmkvPrefs.mmkv.getInt("standby_time_sum", 129600);
         MmkvPrefs.mmkv.getInt("standby_value_sum", 50);
         return info;
+    }
+
+    /**
+     * Standby figures for a level given as a fraction (0..1): the full-battery standby time from
+     * the stored reference sums, and the share of it that the level leaves.
+     */
+    public static StandbyStats estimateFor(double factor)
+    {
+        StandbyStats stats = loadStandbyStats(factor);
+        int timeSum = MmkvPrefs.mmkv.getInt("standby_time_sum", 129600);
+        int valueSum = MmkvPrefs.mmkv.getInt("standby_value_sum", 50);
+        stats.totalTime = valueSum == 0 ? timeSum : (long) (timeSum * 100.0 / valueSum);
+        stats.remainingTime = (long) (stats.totalTime * factor);
+        return stats;
     }
 
     static

@@ -11,6 +11,7 @@ public final class BatteryStatus implements Serializable
     public int status;
     public int level;
     public int health;
+    public int temperature;
 
     @Override
     public final String toString()

@@ -19,7 +19,7 @@ public final class CallHistoryHelpClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        String url = AccountUtils.getLandingUrl(this.activity, "landing", "CallBlockHelp");
+        String url = AccountUtils.getSupportUrl(this.activity, "landing", "CallBlockHelp");
         AppUtils.openUrl(this.activity, url);
     }
 }

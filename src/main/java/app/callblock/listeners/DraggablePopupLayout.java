@@ -41,7 +41,7 @@ public final class DraggablePopupLayout extends FrameLayout {
                     layoutParams.y = this.startWindowY + ((int) (motionEvent.getRawY() - this.startRawY));
                     callCheckResultPopupView.windowManager.updateViewLayout(callCheckResultPopupView.binding, layoutParams);
                     // Remember the popup position for the next call.
-                    MMKV mmkv = CallBlockStore.mmkv;
+                    MMKV mmkv = CallBlockStore.prefs;
                     // Saved on every move, so the last position survives even without an up event.
                     mmkv.putInt("callDialog_position_x", layoutParams.x);
                     mmkv.putInt("callDialog_position_y", layoutParams.y);

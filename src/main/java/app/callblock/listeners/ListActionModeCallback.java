@@ -12,7 +12,6 @@ import com.pelsavio.tmmssuite.consumer.antitheft.snoop.ui.PhotoActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseAppCompatActivity;
 import com.pelsavio.uicomponent.BaseListActivity;
-import listtasks.DeleteAllTask;
 
 import java.util.ArrayList;
 
@@ -125,7 +124,7 @@ public final class ListActionModeCallback implements ActionMode.Callback {
                 switch (menuItem.getItemId()) {
                     case 10:
                         // Deletion runs as an AsyncTask off the UI thread.
-                        new DeleteAllTask((BaseListActivity) baseAppCompatActivity2, null).execute(new Void[0]);
+                        new DeleteSelectedTask((BaseListActivity) baseAppCompatActivity2).execute();
                         break;
                     case 12:
                         ((BaseListActivity) baseAppCompatActivity2).finishActionMode();

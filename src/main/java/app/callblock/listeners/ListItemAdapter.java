@@ -116,11 +116,13 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                 String title2 = "";
                 // State 1 shows a version line plus primary text, state 2 only secondary text, and
                 // any other state leaves both labels empty.
-                if (dataItem.state == 1) {
-                    title = activity.getString(R.string.scansversion) + dataItem.version;
-                    title2 = dataItem.primaryText;
-                } else if (dataItem.state == 2) {
-                    title2 = dataItem.secondaryText;
+                // The row's kind is the entry's file type: 1 an installed app (its version and
+                // name), 2 a file on storage (its path).
+                if (dataItem.fileType == 1) {
+                    title = activity.getString(R.string.scansversion) + dataItem.versionName;
+                    title2 = dataItem.appName;
+                } else if (dataItem.fileType == 2) {
+                    title2 = dataItem.filePath;
                 }
                 holder.setText(R.id.base_tv_11, title2);
                 TextView tvPath = (TextView) holder.getView(R.id.base_tv_21);
@@ -189,7 +191,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                 int i = AppUtils.DEFAULT_ICON;
                 // Type 1 is scheduled, type 2 manual, and any other value is treated as server
                 // driven.
-                holder.setText(R.id.base_tv_21, HashUtils.formatLabel((String) context.getText(
+                holder.setText(R.id.base_tv_21, new StringBuilder((String) context.getText(
                         dataItem.type == 1 ? R.string.secheduletimeupdate
                                 : (dataItem.type == 2 ? R.string.manualupdate : R.string.serverdriveupdate))).append(context.getText(R.string.log_sep)).append(dataItem.pkgName).toString());
                 holder.setVisibility(R.id.base_tv_12, View.GONE);
@@ -321,10 +323,10 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                     ((Checkable) holder.getView(R.id.checkbox_selected)).setChecked(checked);
                     // The first time a non-system app is seen checked, it is reported once and an
                     // autoAdd flag per package blocks repeat reports.
-                    if (checked && !item2.appInfo.isSystem && !ParentalControlPrefs.prefs.c("autoAdd_" + item2.appInfo.packageName)) {
+                    if (checked && !item2.appInfo.isSystem && !ParentalControlPrefs.prefs.decodeBool("autoAdd_" + item2.appInfo.packageName)) {
                         FireBaseTracker.getInstance(fragment.context)
                                 .trackSafeSurfingAppAdd(item2.appInfo.isSystem, (String) item2.appInfo.label, item2.appInfo.packageName, true);
-                        ParentalControlPrefs.prefs.r("autoAdd_" + item2.appInfo.packageName, true);
+                        ParentalControlPrefs.prefs.encode("autoAdd_" + item2.appInfo.packageName, true);
                     }
                     // On API 21 and 22 Chrome is not force-checked
                     if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22
@@ -347,17 +349,17 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                         Switcher switcher = (Switcher) holder.getView(R.id.switcher);
                         switcher.setCanChange(NotifyHelpers.canRunFraudCheck());
                         switcher.setChecked(VpnUtil.isVpnConnected());
-                        switcher.checkedChangeListener = new SwitchChangeListener(fragment, holder, 13);
+                        switcher.listener = new SwitchChangeListener(fragment, holder, 13);
                         if (NotifyHelpers.canRunFraudCheck()) {
                             StringBuilder vpnStateLog = new StringBuilder("updateVpnHeader VpnState: ")
-                                    .append(HashUtils.describeState(VpnUtil.getVpnState())).append(" --> ");
+                                    .append(String.valueOf(VpnUtil.getVpnState())).append(" --> ");
                             int targetState;
                             // The target state is read under the VpnUtil class lock, the same
                             // monitor used to guard it.
                             synchronized (VpnUtil.class) {
                                 targetState = VpnUtil.targetVpnState;
                             }
-                            TmmsLogger2.debugTagged("AppFragment", vpnStateLog.append(HashUtils.describeState(targetState)).toString());
+                            TmmsLogger2.debugTagged("AppFragment", vpnStateLog.append(String.valueOf(targetState)).toString());
                             TmmsLogger2.debugTagged("AppFragment", "updateVpnHeader for : " + ", mLostVpnTipPrepared: " + fragment.lostVpnTipPrepared + ", mLostVpnTipShown: " + fragment.vpnTipDisabled + ", needToShowLostVpnTip: " + fragment.needToShowLostVpnTip());
                             // The lost-VPN tip takes priority; otherwise the turn-off tip shows
                             // once ever, while the VPN is connected, and its preference flag is

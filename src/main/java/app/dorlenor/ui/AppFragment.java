@@ -103,6 +103,7 @@ public class AppFragment extends Fragment {
                 AppInfo appInfo = new AppInfo(2);
                 appInfo.packageName = packageName;
                 appInfo.isSystem = fromStatusMap;
+                appInfo.isVpn = fromStatusMap;
                 ApplicationInfo applicationInfo;
                 if (info != null && (applicationInfo = info.applicationInfo) != null && applicationInfo.enabled) {
                     // Apps from the status map are shown only when not marked added or removed, or

@@ -24,7 +24,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 FragmentActivity activity = fragment.getActivity();
                 // The flag is set before showDorleNorDemo runs, so the demo starts with the
                 // com.android.chrome flag already on. DemoClickListener checks this same flag.
-                ParentalControlPrefs.prefs.setFlag("com.android.chrome", true);
+                ParentalControlPrefs.prefs.putBoolean("com.android.chrome", true);
                 fragment.showDorleNorDemo(activity);
                 dialog.dismiss();
                 break;

@@ -18,7 +18,7 @@ public final class LevelDialogClickListener implements DialogInterface.OnClickLi
             case 0:
                 // which is the chosen index, 0 to 2, and is stored as the "wrslevel" value
                 // unchanged.
-                ParentalControlPrefs.prefs.putInt(which, "wrslevel");
+                ParentalControlPrefs.prefs.putInt("wrslevel", which);
                 dialogInterface.dismiss();
                 ProtectLevelClickListener protectLevelClickListener = owner;
                 // Rebinds only the row whose holder opened the dialog.

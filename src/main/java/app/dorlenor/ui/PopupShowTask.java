@@ -54,7 +54,7 @@ public final class PopupShowTask implements Runnable {
                         frag.popupWindow.setTouchInterceptor(new TouchInterceptor(frag, 3));
                         // Example: offsetY 0, anchor y 200 and 116 dp at density 2 (232 px) give
                         // top = 432.
-                        float top = frag.offsetY + anchorView.getY() + AppUtils.dpToPx(anchorView.getContext(), 116.0F);
+                        float top = frag.topVisibleHeight + anchorView.getY() + AppUtils.dpToPx(anchorView.getContext(), 116.0F);
                         // With showBelow and a 150 px popup, y = 432 - 150 = 282. Otherwise y is
                         // top plus the anchor's height.
                         float y = showBelow ? top - view.getMeasuredHeight() : top + anchorView.getMeasuredHeight();

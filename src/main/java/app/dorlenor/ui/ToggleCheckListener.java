@@ -21,7 +21,7 @@ public final class ToggleCheckListener implements View.OnClickListener {
         AppInfo appInfo = item.appInfo;
         // VPN-using apps read the VPN setting, others the plain flag. The checkbox shows the
         // inverse of what is stored.
-        boolean z = !(appInfo.usesVpn ? ParentalControlPrefs.isVpnEnabledFor(appInfo.packageName) : ParentalControlPrefs.isFlagOn(appInfo.packageName));
+        boolean z = !(appInfo.isVpn ? ParentalControlPrefs.isVpnEnabledFor(appInfo.packageName) : ParentalControlPrefs.isFlagOn(appInfo.packageName));
         ((Checkable) holder.getView(R.MenuIds.checkbox_selected)).setChecked(z);
     }
 

@@ -19,8 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callblock.listeners.ListItemAdapter;
 import app.core2.AppLogger;
-import deferred.DeferredItem;
-import naming.TagUtils;
 import app.notify.NotifyHelpers;
 import eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,13 +28,11 @@ import app.wtp.TabEvent;
  * Option list for the web guard tab. It is greyed out with a mask while canRunFraudCheck is false.
  */
 public class WtpOptionFragment extends Fragment {
-    public static final String TAG = TagUtils.tagOf(WtpOptionFragment.class);
+    public static final String TAG = app.coroutine.AppScope.logTag(WtpOptionFragment.class);
     public ListItemAdapter adapter;
     public RecyclerView recyclerView;
     public final ArrayList options = new ArrayList();
     public boolean vpnEnabled = false;
-    public DeferredItem optionsLayoutOne;
-    public DeferredItem optionsLayoutTwo;
     public int firstIndex = 0;
     public int secondIndex = 0;
 
@@ -44,8 +40,6 @@ public class WtpOptionFragment extends Fragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         AppLogger.debugTagged(TAG, "onActivityCreated");
-        this.optionsLayoutOne = new DeferredItem(2);
-        this.optionsLayoutTwo = new DeferredItem(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

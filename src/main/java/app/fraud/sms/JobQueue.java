@@ -30,6 +30,10 @@ import text.StringUtils2;
  */
 public final class JobQueue {
     public static final JobQueue instance = new JobQueue();
+    /** The same queue under the name the SMS handlers use. */
+    public static final JobQueue INSTANCE = instance;
+    /** The same text from the same sender and source within this time counts as a duplicate. */
+    public static final long DUPLICATE_WINDOW_MS = 10_000L;
     /**
      * Keyed by SHA-1 of the SMS text. Insertion order is kept, so flushPending copies entries in
      * the order they were first stored.
@@ -349,4 +353,27 @@ public final class JobQueue {
         return batchId == PreferenceStore.getCurrentBatchId();
     }
 
+
+    /**
+     * Whether this SMS (text and sender) from this source is the one last seen from it less than
+     * DUPLICATE_WINDOW_MS ago (a receiver and the SMS content observer can both report one
+     * message). The last one seen is kept in prefs per source.
+     */
+    public final synchronized boolean isDuplicate(com.tencent.mmkv.MMKV prefs, String source, String text, String senderId) {
+        String key = Hashes.hash((senderId == null ? "" : senderId) + "\n" + (text == null ? "" : text), "SHA-1");
+        long now = System.currentTimeMillis();
+        String lastKey = prefs.getString("sms_last_key_" + source, null);
+        long lastTime = prefs.getLong("sms_last_time_" + source, 0L);
+        if (key != null && key.equals(lastKey) && now - lastTime < DUPLICATE_WINDOW_MS) {
+            return true;
+        }
+        prefs.putString("sms_last_key_" + source, key);
+        prefs.putLong("sms_last_time_" + source, now);
+        return false;
+    }
+
+    /** Queues one SMS of this source for the fraud check (checkSms with the current time as batch). */
+    public final synchronized void insert(String source, String text, String senderId, com.tencent.mmkv.MMKV prefs, boolean flag) {
+        checkSms(source, text, senderId == null ? "" : senderId, System.currentTimeMillis(), flag);
+    }
 }

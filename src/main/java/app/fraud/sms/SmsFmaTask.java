@@ -2,7 +2,7 @@ package app.fraud.sms;
 
 import app.fraud.SmsFmaRecord;
 
-import storage.DatabaseProvider;
+import app.constants.PaymentStatusHelper;
 
 /**
  * Runnable that writes one record through the shared DAO. Mode 0 and every other mode perform the
@@ -25,7 +25,7 @@ public final class SmsFmaTask implements Runnable {
                 //插入缓存数据
                 try {
                     //insert db table
-                    DatabaseProvider.getInstance().getSmsFmaDao().insert(entry);
+                    PaymentStatusHelper.getDatabase().getSmsFmaDao().insertRecord(entry);
                 } catch (Exception e) {
                     // A failed insert is only printed, so the in-memory maps keep the record even
                     // when the database write fails.
@@ -36,7 +36,7 @@ public final class SmsFmaTask implements Runnable {
             default: {
                 try {
                     //insert db table
-                    DatabaseProvider.getInstance().getSmsFmaDao().insert(entry);
+                    PaymentStatusHelper.getDatabase().getSmsFmaDao().insertRecord(entry);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,6 @@ import dbutil.CursorColumns;
 import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
-import lazy.LazyValue;
 import runtime.UnitValue;
 import app.scanevent.ScanTrustEvent;
 
@@ -157,7 +156,6 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       TrustAppItem item = new TrustAppItem(id, packageName == null ? "" : packageName, appName == null ? "" : appName, versionCode != null ? versionCode.intValue() : 0, this.versionName, this.fileLocate,
             marsLeak == null ? "" : marsLeak, privacyRiskLevel != null ? privacyRiskLevel.intValue() : 0, "", 0, 1, this.behaviorLeak, this.virusName);
       gateway.manager.insert(item);
-      LazyValue eventBusHolder = EventBus.lazyInstance;
       // The event carries only the package name, which may be null, so listeners for app entries
       // key on that value.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(null, packageName));

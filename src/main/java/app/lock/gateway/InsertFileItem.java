@@ -8,7 +8,6 @@ import app.scan.entry.TrustAppItem;
 import functions.SuspendFunction2;
 import coroutine.SuspendLambda;
 import app.core2.AppLogger;
-import lazy.LazyValue;
 import runtime.UnitValue;
 import app.scanevent.ScanTrustEvent;
 
@@ -83,7 +82,6 @@ public final class InsertFileItem extends SuspendLambda implements SuspendFuncti
       TrustAppItem item = new TrustAppItem(id, packageName == null ? "" : packageName, appName == null ? "" : appName, 0, "", this.filePath,
             marsLeak == null ? "" : marsLeak, this.riskLevel, "", 0, 2, this.behaviorLeak, this.virusName);
       gateway.manager.insert(item);
-      LazyValue eventBusHolder = EventBus.lazyInstance;
       // The event carries only the file path, the reverse of the app case, which sends only the
       // package name.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(filePath, null));

@@ -15,7 +15,7 @@ import app.prefs.AppPrefs;
 import app.shield.VpnUtil;
 import app.dorlenor.ui.AppFragment;
 import app.dorlenor.ui.AppListItem;
-import apps.AppInfo;
+import l4.AppInfo;
 import callblock.EmergencyContact;
 
 import com.tencent.mmkv.MMKV;
@@ -82,7 +82,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     }
                     // Only enabling is tracked; disabling sends no event.
                     if (isChecked) {
-                        FireBaseTracker.getInstance(appFragment.context).trackSafeSurfingAppAdd(appInfo.isVpn, (String) appInfo.appName, appInfo.packageName, false);
+                        FireBaseTracker.getInstance(appFragment.context).trackSafeSurfingAppAdd(appInfo.isVpn, (String) appInfo.label, appInfo.packageName, false);
                     }
                 }
                 break;

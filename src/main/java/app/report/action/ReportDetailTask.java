@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.icon.FraudScamReminderMgr;
 import app.parentalcontrol.ParentalControlPrefs;
 import app.report.ReportUtils;
-import app.report.model.ReportDetailModel;
+import report.viewmodel.ReportWtpViewModel;
 import app.shield.NetworkUtils;
 import com.pelsavio.appreport.activity.ReportDetailWtpActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
@@ -29,7 +29,7 @@ public final class ReportDetailTask implements ReportCallback {
     }
 
     @Override
-    public final void onConfirm(HashSet<String> packages) {
+    public final void onConfirm(HashSet packages) {
         int i = this.kind;
         ReportDetailWtpActivity activity = this.activity;
         // Kind 0 opens the permission screen, kind 1 lists affected apps for the report type, any
@@ -51,34 +51,34 @@ public final class ReportDetailTask implements ReportCallback {
                 ParentalControlPrefs.setWrsEnabled(true);
                 FraudScamReminderMgr.checkReminders();
                 FraudScamReminderMgr.checkReminders();
-                ReportDetailModel model = activity.viewModel;
-                int type = model.type;
+                ReportWtpViewModel model = activity.viewModel;
+                int type = model.pageType;
                 // Lists the matching apps for the current report type, otherwise shows a toast
                 if (type == 4) {
                     // With no match between the records and that type's app list there is nothing
                     // to show, so a success toast is used instead of an empty dialog.
-                    if (!NetworkUtils.hasMatch(model.records, model.appsOfType4)) {
+                    if (!NetworkUtils.hasMatch(model.installed, model.browserPkgs)) {
                         ReportUtils.showEnableSuccessToast(4, activity);
                     } else {
-                        activity.showAppDialog(activity.buildItems(activity.viewModel.appsOfType4));
+                        activity.showAppDialog(activity.buildItems(activity.viewModel.browserPkgs));
                     }
                 } else if (type == 5) {
-                    if (!NetworkUtils.hasMatch(model.records, model.appsOfType5)) {
+                    if (!NetworkUtils.hasMatch(model.installed, model.emailPkgs)) {
                         ReportUtils.showEnableSuccessToast(5, activity);
                     } else {
-                        activity.showAppDialog(activity.buildItems(activity.viewModel.appsOfType5));
+                        activity.showAppDialog(activity.buildItems(activity.viewModel.emailPkgs));
                     }
                 } else if (type == 6) {
-                    if (!NetworkUtils.hasMatch(model.records, model.appsOfType6)) {
+                    if (!NetworkUtils.hasMatch(model.installed, model.socialPkgs)) {
                         ReportUtils.showEnableSuccessToast(6, activity);
                     } else {
-                        activity.showAppDialog(activity.buildItems(activity.viewModel.appsOfType6));
+                        activity.showAppDialog(activity.buildItems(activity.viewModel.socialPkgs));
                     }
                 } else if (type == 9) {
-                    if (!NetworkUtils.hasMatch(model.records, model.appsOfType9)) {
+                    if (!NetworkUtils.hasMatch(model.installed, model.otherPkgs)) {
                         ReportUtils.showEnableSuccessToast(9, activity);
                     } else {
-                        activity.showAppDialog(activity.buildItems(activity.viewModel.appsOfType9));
+                        activity.showAppDialog(activity.buildItems(activity.viewModel.otherPkgs));
                     }
                 }
                 // Runs on every type-1 path, including unhandled types, so the alert bar reflects
@@ -91,10 +91,10 @@ public final class ReportDetailTask implements ReportCallback {
                     ArrayList<String> selectedPkgs = new ArrayList<>(packages);
                     // If any selected package is banned, the activity is flagged with a pending
                     // request and the success toast is skipped.
-                    if (NetworkUtils.containsAny(selectedPkgs, activity.viewModel.bannedPackages)) {
+                    if (NetworkUtils.containsAny(selectedPkgs, activity.viewModel.protectedApps)) {
                         activity.hasPendingRequest = true;
                     } else {
-                        ReportUtils.showEnableSuccessToast(activity.viewModel.type, activity);
+                        ReportUtils.showEnableSuccessToast(activity.viewModel.pageType, activity);
                     }
                     // Splits the selection by membership in bannedPackages; every selected package
                     // lands in exactly one of the two lists.
@@ -103,7 +103,7 @@ public final class ReportDetailTask implements ReportCallback {
                     Iterator<String> it = packages.iterator();
                     while (it.hasNext()) {
                         String next = it.next();
-                        if (activity.viewModel.bannedPackages.contains(next)) {
+                        if (activity.viewModel.protectedApps.contains(next)) {
                             bannedPkgs.add(next);
                         } else {
                             alertPkgs.add(next);
@@ -111,11 +111,11 @@ public final class ReportDetailTask implements ReportCallback {
                     }
                     Iterator<String> it2 = bannedPkgs.iterator();
                     while (it2.hasNext()) {
-                        com.bumptech.glide.d_2.e0(it2.next(), activity.viewModel.records);
+                        com.bumptech.glide.d_2.e0(it2.next(), activity.viewModel.installed);
                     }
                     Iterator<String> it3 = alertPkgs.iterator();
                     while (it3.hasNext()) {
-                        com.bumptech.glide.d_2.e0(it3.next(), activity.viewModel.records);
+                        com.bumptech.glide.d_2.e0(it3.next(), activity.viewModel.installed);
                     }
                     // Called once, and only when at least one selected package was not banned.
                     if (!alertPkgs.isEmpty()) {
@@ -124,7 +124,7 @@ public final class ReportDetailTask implements ReportCallback {
                     activity.refreshAlertBar();
                     // The adapter is given the model's items again after the records change, then
                     // told the whole list changed.
-                    activity.listAdapter.setItems(activity.viewModel.items);
+                    activity.listAdapter.setItems(activity.viewModel.cards);
                     activity.listAdapter.notifyDataSetChanged();
                 }
                 return;

@@ -53,7 +53,7 @@ public final class ReportMainLoader implements Runnable {
                         ApplicationInfo applicationInfo = info.applicationInfo;
                         // Only installed, enabled apps present in the supported map count; missing
                         // package info or disabled apps are skipped.
-                        if (applicationInfo != null && applicationInfo.enabled && (supportedAppsMap.containsApp(next) || supportedAppsMap.containsAppEntry(next))) {
+                        if (applicationInfo != null && applicationInfo.enabled && (supportedAppsMap.containsKey(next) || supportedAppsMap.containsValue(next))) {
                             // A null or empty category means it is not cached yet and must be
                             // fetched over the network.
                             String category = AppCategoryCache.getCategory(next, true);

@@ -357,9 +357,9 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
                     websiteFilterFragment.stopFiltering();
                 }
                 // The switch state is stored whatever the outcome of the checks above.
-                ParentalControlPrefs.store.setBoolean("pcstatus", checked);
+                ParentalControlPrefs.prefs.putBoolean("pcstatus", checked);
                 boolean filterEnabled = ParentalControlPrefs.isFilterEnabled();
-                websiteFilterFragment.updateFilterViews(ParentalControlPrefs.getFilterMode(), filterEnabled);
+                websiteFilterFragment.selectLevel(ParentalControlPrefs.getFilterMode(), filterEnabled);
                 websiteFilterFragment.getContext();
                 return;
         }

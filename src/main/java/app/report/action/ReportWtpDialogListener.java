@@ -24,7 +24,7 @@ public final class ReportWtpDialogListener implements View.OnClickListener {
         int i;
         ReportDetailWtpActivity reportDetailWtpActivity = this.activity;
         if (!reportDetailWtpActivity.safeSurfingEnabled) {
-            i = reportDetailWtpActivity.viewModel.status;
+            i = reportDetailWtpActivity.viewModel.pageType;
             Dialog dialog = reportDetailWtpActivity.pendingDialog;
             if (dialog == null || !dialog.isShowing()) {
                 if (reportDetailWtpActivity.pendingDialog == null) {
@@ -37,7 +37,7 @@ public final class ReportWtpDialogListener implements View.OnClickListener {
                 reportDetailWtpActivity.pendingDialog.showDialog();
             }
         } else if (!reportDetailWtpActivity.featureEnabled) {
-            i = reportDetailWtpActivity.viewModel.status;
+            i = reportDetailWtpActivity.viewModel.pageType;
             // Status to dialog: 9 to 6, 6 to 5, 5 to 4, 4 to 3; any other status shows nothing.
             if (i == 9) {
                 ReportDetailWtpActivity.showDialog(reportDetailWtpActivity, 6);

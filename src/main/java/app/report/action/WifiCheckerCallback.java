@@ -38,7 +38,7 @@ public final class WifiCheckerCallback implements ReportCallback {
                 NetworkUtils.requestLocationPermission(reportDetailWifiActivity);
                 return;
             default:
-                ParentalControlPrefs.store.setBoolean("wificheckerstatus", true);
+                ParentalControlPrefs.prefs.putBoolean("wificheckerstatus", true);
                 // Promotion is flagged only when shouldPromotePwp allows it; the success toast and
                 // alert bar update always follow.
                 if (MemoryUtils.shouldPromotePwp()) {

@@ -158,7 +158,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
         val acquire = RoomSQLiteQuery.acquire("SELECT * FROM scan_history where _id = ?", 1)
         acquire.bindString(1, id)
         var scanRecord: ScanRecord? = null
-        val database = dao.database as androidx.room.RoomDatabase
+        val database = NetworkUtils.scanHistoryHolder.roomDatabase
         database.assertNotSuspendingTransaction()
         val query = c_2.C(database, acquire, false)
         try {

@@ -3,7 +3,7 @@ package app.snoop.photo;
 import android.view.View;
 
 /**
- * Forwards the reset button of the snoop camera screen to its owning activity.
+ * Forwards a tap on the snoop camera page's permission alert bar to its owning activity, which opens the permission screen.
  */
 public final class ResetClickListener implements View.OnClickListener {
     public final SnoopCameraFragment owner;
@@ -14,6 +14,6 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.activity.reset();
+        this.owner.activity.openAllowPermissions();
     }
 }

@@ -16,6 +16,6 @@ public final class SnapshotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AccountUtils.startFeature(this.owner.getActivity(), "SESNAP");
+        app.icon.AppUtils.openUrl(this.owner.getActivity(), AccountUtils.getSupportUrl(this.owner.getActivity(), "Full", "SESNAP"));
     }
 }

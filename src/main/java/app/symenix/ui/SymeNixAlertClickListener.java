@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import alertbinding.FraudBusterAlertBinding;
+import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.FraudBusterAlertBinding;
 
 import java.util.ArrayList;
 import java.util.List;

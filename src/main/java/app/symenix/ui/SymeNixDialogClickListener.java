@@ -9,7 +9,7 @@ import app.permissions2.DcnAcceptedEvent;
 import app.permissions2.DcnRejectedEvent;
 import jalnobex.ExecutorHolder;
 import callblock.CallBlockStore;
-import fragmentbinding.FraudBusterFragmentBinding;
+import app.cache.BitmapCacheManager;
 import pelrimex.PelriMex;
 import lazy.LazyValue;
 import prefs.PreferenceStore;
@@ -46,7 +46,7 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
             int initialState = SymeNixFragment.INITIAL_STATE;
             com.google.gson.internal.bind.a_2.j(owner, "this$0");
 
-            FraudBusterFragmentBinding binding = owner.binding;
+            BitmapCacheManager binding = owner.binding;
             if (binding == null) {
                 com.google.gson.internal.bind.a_2.L("binding");
                 throw null;
@@ -85,10 +85,9 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
                 if (PelriMex.isIncludingCallBlock()) {
                     CallBlockStore.prefs.putBoolean("saga_dcn_accepted", true);
                 }
-                LazyValue lazyValue = CoroutineJobs.lazyValue;
                 // The acceptance event is posted on the IO side so listeners don't run on the UI
                 // thread.
-                CoroutineJobs.postOnIo(EventBus.getEventBus(), new DcnAcceptedEvent());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new DcnAcceptedEvent());
                 ExecutorHolder.getInstance().executor.execute(new butterknife.internal.a_2(9));
 
                 owner.requestFmaToken();
@@ -102,8 +101,7 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
                 // On rejection the status is applied before the event is posted and the dialog
                 // dismissed; unlike acceptance, no preference is written here.
                 owner.applyStatus(false);
-                LazyValue lazyValue = CoroutineJobs.lazyValue;
-                CoroutineJobs.postOnIo(EventBus.getEventBus(), new DcnRejectedEvent());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new DcnRejectedEvent());
 
                 if (owner.alertDialog != null) {
                     owner.alertDialog.dismiss();

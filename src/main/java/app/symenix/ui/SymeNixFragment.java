@@ -44,7 +44,7 @@ import app.shield.NetworkUtils;
 import jalnobex.ExecutorHolder;
 import billing.LicenseUtils;
 import app.expandlist.ClickListenerWrapper;
-import dialog.AlertDialog;
+import android.app.AlertDialog;
 import dialog.AlertDialogBuilder;
 import pelrimex.PelriMex;
 import prefs.PreferenceStore;
@@ -57,6 +57,8 @@ public final class SymeNixFragment extends Fragment {
     public View dialogView;
     public boolean permissionRequested;
     public boolean flag;
+    /** Set when the user opens the feature, so the next acceptance reports it on once. */
+    public boolean featureEnabled;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static final int INITIAL_STATE = 0;
@@ -101,7 +103,7 @@ public final class SymeNixFragment extends Fragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ((Switcher) this.binding.bitmapsA).listener = new CallbackHandler(this, 2);
-        ((RelativeLayout) ((PermissionAlertBinding) this.binding.canvasesE).alertLayout).setOnClickListener(
+        ((RelativeLayout) ((PermissionAlertBinding) this.binding.canvasesE).deleteAll).setOnClickListener(
                 new ClickListenerWrapper(new SymeNixDialogClickListener(this, 0)));
         // The description card defaults to shown. Once the preference is false it is removed with
         // GONE instead of being wired up.
@@ -288,11 +290,11 @@ public final class SymeNixFragment extends Fragment {
         // True here means something is missing, so the alert is shown and the feature is forced
         // off.
         if (this.hasSmsPermissions()) {
-            ((RelativeLayout) ((PermissionAlertBinding) this.binding.canvasesE).alertLayout).setVisibility(View.VISIBLE);
-            ((TextView) ((PermissionAlertBinding) this.binding.canvasesE).tipText).setText(R.string.security_scan_permission_tip);
+            ((RelativeLayout) ((PermissionAlertBinding) this.binding.canvasesE).deleteAll).setVisibility(View.VISIBLE);
+            ((TextView) ((PermissionAlertBinding) this.binding.canvasesE).insertAdapter).setText(R.string.security_scan_permission_tip);
             this.applyStatus(false);
         } else {
-            ((RelativeLayout) ((PermissionAlertBinding) this.binding.canvasesE).alertLayout).setVisibility(View.GONE);
+            ((RelativeLayout) ((PermissionAlertBinding) this.binding.canvasesE).deleteAll).setVisibility(View.GONE);
             // Set only by openPermissionPage. On the first refresh after returning with every
             // permission granted, the feature stays off and the consent dialog is shown, rather
             // than the saved switch state being restored. The flag is cleared first so that later
@@ -330,7 +332,7 @@ public final class SymeNixFragment extends Fragment {
             store.putBoolean("should_show_notification", true);
             // The shared AtomicBoolean guards against registering the single static observer twice
             // across fragments and refreshes.
-            AtomicBoolean smsReceiverRegistered = SmsContentObserver.registered;
+            AtomicBoolean smsReceiverRegistered = SmsContentObserver.FLAG;
             if (!smsReceiverRegistered.get()) {
                 Context context = AppGlobals.appContext;
                 if (context != null) {
@@ -338,7 +340,7 @@ public final class SymeNixFragment extends Fragment {
                     if (contentResolver != null) {
                         // Unregisters before registering, so a registration the flag failed to
                         // track is never doubled.
-                        contentResolver.unregisterContentObserver(SmsContentObserver.instance);
+                        contentResolver.unregisterContentObserver(SmsContentObserver.INSTANCE);
                     }
                 }
 
@@ -347,7 +349,7 @@ public final class SymeNixFragment extends Fragment {
                 if (context != null) {
                     ContentResolver contentResolver = context.getContentResolver();
                     if (contentResolver != null) {
-                        contentResolver.registerContentObserver(uriSms, true, SmsContentObserver.instance);
+                        contentResolver.registerContentObserver(uriSms, true, SmsContentObserver.INSTANCE);
                     }
                 }
 
@@ -356,7 +358,7 @@ public final class SymeNixFragment extends Fragment {
                 smsReceiverRegistered.set(true);
             }
         } else {
-            AtomicBoolean smsReceiverRegistered = SmsContentObserver.registered;
+            AtomicBoolean smsReceiverRegistered = SmsContentObserver.FLAG;
             // Stops the observer only if this process recorded a registration, keeping the flag
             // and the resolver in step.
             if (smsReceiverRegistered.get()) {
@@ -364,7 +366,7 @@ public final class SymeNixFragment extends Fragment {
                 if (context2 != null) {
                     ContentResolver contentResolver = context2.getContentResolver();
                     if (contentResolver != null) {
-                        contentResolver.unregisterContentObserver(SmsContentObserver.instance);
+                        contentResolver.unregisterContentObserver(SmsContentObserver.INSTANCE);
                     }
                 }
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.widget.CompoundButton;
 
-import app.coroutine.CoroutineDebugSettings;
+import app.coroutine.PageEvent;
 import app.prefs.AppPrefs;
 import app.scan3.ScanSettings;
 
@@ -37,7 +37,8 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
                 break;
 
             case 2:
-                CoroutineDebugSettings.store.setFlag("enableIntroByForce", enabled);
+                // The forced intro offer (PageEvent.isIntroForced).
+                PageEvent.kv.putBoolean("enableIntroByForce", enabled);
                 break;
 
             case 3:
@@ -46,15 +47,16 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
                 break;
 
             case 4:
-                ScanSettings.settingsKv.setFlag("isPreInstallScanVerboseLogEnabled", enabled);
+                ScanSettings.settingsKv.putBoolean("isPreInstallScanVerboseLogEnabled", enabled);
                 break;
 
             case 5:
-                ScanSettings.settingsKv.setFlag("is_local_scan_cache_enabled", enabled);
+                ScanSettings.settingsKv.putBoolean("is_local_scan_cache_enabled", enabled);
                 break;
 
             default:
-                CoroutineDebugSettings.store.setFlag("enableIntroByForce", enabled);
+                // The forced intro offer (PageEvent.isIntroForced).
+                PageEvent.kv.putBoolean("enableIntroByForce", enabled);
         }
     }
 }

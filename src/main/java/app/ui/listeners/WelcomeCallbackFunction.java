@@ -56,9 +56,9 @@ public final class WelcomeCallbackFunction implements Function1 {
                 }
 
                 if (!ex) {
-                    // A negative minimum interval asks for the remote config fetch without waiting
-                    // for any interval.
-                    RemoteConfigManager2.fetchWithMinInterval(-1L, new CallbackAction(2));
+                    // A non-positive timeout fetches the remote config with the SDK default timeout,
+                    // without waiting here.
+                    RemoteConfigManager2.fetchWithTimeout(-1L, new CallbackAction(2));
 
                     // The referrer token can be processed several times within one call: once here
                     // when ex is false, and again in the branch below.

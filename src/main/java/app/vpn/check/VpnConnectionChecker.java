@@ -33,7 +33,7 @@ import net.lanvator.UrlChecker;
 import net.lanvator.WtpCheckParam;
 import wtp.ProtectionManagerImpl;
 import protection.UrlReporter;
-import request.UrlRequest;
+import web.PageEvent;
 import rule.BlockRule;
 import rule.ScanRule;
 import text.StringUtils2;
@@ -43,6 +43,14 @@ import events.UpdateTask;
  * VPN连接的拦截检查，包括HTTPS域名连接的拦截和HTTP URL的拦截。
  */
 public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
+    /**
+     * Domains the VPN check never rates: the vendor's and this app's own service hosts (and their
+     * subdomains), so the app's traffic is never blocked by its own protection.
+     */
+    public static final HashSet<String> EXEMPT_DOMAINS = new HashSet<>(java.util.Arrays.asList(
+            "pelsavio.com", "feedback.example", "vendor.example", "blockpage.example",
+            "feature-demo.example", "connectivity-check.example"));
+
     /**
      * A blocked domain gets at most one notification per 15 seconds.
      */
@@ -98,14 +106,13 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
 
             // A pelsavio domain, or a domain whose name or any parent domain is listed, only gets the plain rating
             boolean domainListed = false;
-            // The exempt set is read under the NetworkUtils class lock, so it must not change
-            // during the walk.
-            synchronized (NetworkUtils.class) {
-                HashSet listedDomains = NetworkUtils.exemptDomains;
+            // The exempt set is read under its own lock, so it must not change during the walk.
+            synchronized (EXEMPT_DOMAINS) {
+                HashSet listedDomains = EXEMPT_DOMAINS;
                 // An empty or missing exempt set also turns off the pelsavio shortcut.
                 if (listedDomains != null && listedDomains.size() != 0 && !TextUtils.isEmpty(domainName)) {
                     if (domainName.endsWith(".pelsavio.com") || domainName.contains(".pelsavio.com.")
-                            || NetworkUtils.exemptDomains.contains(domainName)) {
+                            || EXEMPT_DOMAINS.contains(domainName)) {
                         domainListed = true;
                     } else {
                         // Strips one leading label at a time. For example, a.b.example.com tries
@@ -114,7 +121,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                         int dotIndex = parentDomain.indexOf(".");
                         while (dotIndex >= 0) {
                             parentDomain = parentDomain.substring(dotIndex + 1);
-                            if (NetworkUtils.exemptDomains.contains(parentDomain)) {
+                            if (EXEMPT_DOMAINS.contains(parentDomain)) {
                                 domainListed = true;
                                 break;
                             }
@@ -182,11 +189,11 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                         rawRating.blockedType = -1;
                         rawRating.pcException = false;
                         rawRating.wrsException = false;
-                        UrlRequest request = new UrlRequest();
-                        request.domain = url;
+                        // The VPN sees the TLS server name, so the page is the host on port 443.
+                        PageEvent request = new PageEvent(url, 443, "https");
                         // Priority 2 runs rule B before rule A. Either rule returning 1 exempts
                         // the domain.
-                        int priority = ParentalControlPrefs.prefs.getInt(0, "mdm_priority");
+                        int priority = ParentalControlPrefs.prefs.e(0, "mdm_priority");
 
                         boolean notExcepted;
                         if (priority == 2) {
@@ -198,7 +205,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                         }
 
                         if (notExcepted) {
-                            UrlChecker.lock.report(443, rawRating, url, true);
+                            UrlChecker.lock.store(443, rawRating, url, true);
                             WtpCheckParam confirmParam = new WtpCheckParam(true, 223);
                             // A confirm result of 2 clears the block, even after the report has
                             // been sent.

@@ -109,7 +109,7 @@ public abstract class BaseListActivity<T> extends BaseAppCompatActivity {
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        dividerItemDecoration.a = drawable;
+        dividerItemDecoration.setDrawable(drawable);
         this.recyclerView.addItemDecoration(dividerItemDecoration);
 
         this.addItemLayout.setOnClickListener(
@@ -271,6 +271,16 @@ public abstract class BaseListActivity<T> extends BaseAppCompatActivity {
     }
 
     public abstract void onDeleteAll();
+
+    /**
+     * The add-item row was tapped (ClickHandler kind 13). The row's action is the hook that the
+     * subclasses implement as onDeleteAll (WtpBWListActivity opens its add-URL dialog there; the
+     * lists without an add row leave it empty). Subclasses may override this for another action.
+     */
+    public void handleClick() {
+        TmmsLogger2.debugTagged("BaseListActivity", "add item clicked");
+        onDeleteAll();
+    }
 
     public abstract void deleteItems(Object item);
 

@@ -23,7 +23,7 @@ import app.apkmanager.DispatchClickListener;
 import app.apkmanager.GlobalLayoutListener;
 import app.apkmanager.PageInfo;
 import app.apkmanager.TabPagerAdapter;
-import apkmanager.UninstallFragment;
+import app.apkmanager.UninstallFragment;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -80,8 +80,8 @@ public class AppManagerActivity extends TrackedActivity {
         menuHandler = new MenuActionHandler(this);
 
         actionBar = getSupportActionBar();
-        actionBar.A(R.string.app_manager);
-        actionBar.q(true);
+        actionBar.setTitle(R.string.app_manager);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         tabEntries.add(new PageInfo(getString(R.string.uninstall), UninstallFragment.class));
 
@@ -143,7 +143,7 @@ public class AppManagerActivity extends TrackedActivity {
         }
 
         // Record when the app manager was first used
-        MMKV usageStore = PremiumFeaturesActivity.usageStore;
+        MMKV usageStore = PremiumFeaturesActivity.premiumPrefs;
         // Zero marks never used; the first open time is kept and never overwritten.
         if (usageStore.getLong("key_app_manager", 0L) == 0L) {
             usageStore.putLong("key_app_manager", new Date().getTime());
@@ -298,7 +298,7 @@ public class AppManagerActivity extends TrackedActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Assumes the APK fragment sits at index 1; with only the uninstall tab, that index is not
         // there.
-        AppApkFragment mainFragment = (AppApkFragment) getSupportFragmentManager().c.f().get(1);
+        AppApkFragment mainFragment = (AppApkFragment) getSupportFragmentManager().getFragments().get(1);
         if(null == mainFragment) {
             return;
         }
@@ -316,7 +316,7 @@ public class AppManagerActivity extends TrackedActivity {
                 mainFragment.showScanViews();
                 mainFragment.loadData();
                 // Set after loading starts, so the fragment records that a scan took place.
-                mainFragment.hasScanned = true;
+                mainFragment.dataLoaded = true;
             } else {
                 mainFragment.showPermissionTip();
             }

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 
 import app.report.action.ReportAppDialogListener;
 import app.report.action.ReportAppScanListener;
-import app.cache.ReportCounts;
+import app.cache.ReportUIDataContainer;
 import app.cache.ReportDataManager;
 import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppHelper;
@@ -31,8 +31,8 @@ import billing.LicenseUtils;
 import chart.MultiBarData;
 import com.github.mikephil.charting.highlight.Highlight;
 import report.model.ReportItem2;
-import report.model.ReportSection;
-import report.viewmodel.ReportAppViewModel;
+import entity.ReportAppItem;
+import viewmodel.AppReportViewModel;
 import report.detail.EvriVoAdapter;
 import report.detail.ReportDetailAdapter;
 import ui.report.ReportCallback;
@@ -67,7 +67,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
     public TextView alertMsg;
     public CustomBarChart barChart;
     public BarDataSet chartDataSet;
-    public ReportAppViewModel viewModel;
+    public AppReportViewModel viewModel;
     public ReportDialog scanHelper;
 
     public RelativeLayout permAlertBar;
@@ -173,7 +173,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model comes first, because every later step writes the report data into it.
-        viewModel = new ViewModelProvider(this).get(ReportAppViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AppReportViewModel.class);
 
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);
@@ -192,7 +192,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
 
         {
 
-            ReportAppViewModel vm = viewModel;
+            AppReportViewModel vm = viewModel;
             Intent intent = getIntent();
             // Time frame 3 is the default when there is no intent or no "time_frame_type" extra.
             // The values 1, 2 and 3 give chart ranges of 30, 14 and 7 days.
@@ -211,12 +211,12 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
                 int startDay = 23;
                 if (vm.timeFrameType == 1) startDay = 0;
                 else if (vm.timeFrameType == 2) startDay = 16;
-                dayCounts = ReportCounts.sliceDays(startDay, 30,
-                        ReportDataManager.current.appScanCounts, ReportDataManager.previous.appScanCounts);
+                dayCounts = ReportUIDataContainer.sumIntRange(startDay, 30,
+                        ReportDataManager.overseasData.appScanCountByDay, ReportDataManager.domesticData.appScanCountByDay);
             }
             vm.dayCounts = dayCounts;
 
-            vm.dailyCounts = ReportDataManager.INSTANCE.getCountsN(vm.timeFrameType);
+            vm.dailyCounts = ReportDataManager.INSTANCE.getAppScanRiskCounts(vm.timeFrameType);
             vm.totals = ReportDataManager.INSTANCE.getSummedCounts(vm.timeFrameType);
 
 
@@ -278,7 +278,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
             headerAdapter = new EvriVoAdapter(adapterData);
             headerAdapter.addHeader(headerView);
 
-            layoutManager = new LinearLayoutManager();
+            layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
 
             recyclerView.setLayoutManager(layoutManager);
@@ -368,15 +368,15 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
         }
 
         final ReportDetailAdapter adapterData2 = adapterData;
-        final ReportAppViewModel viewModel = this.viewModel;
+        final AppReportViewModel viewModel = this.viewModel;
         // Each section carries its total, its list and whether its feature is on. Section 2 is
         // always marked on.
         final boolean pS = NetworkUtils.isEnabled(viewModel.context);
-        ReportSection section0 = new ReportSection(0, viewModel.totals[0], viewModel.listA, pS);
-        ReportSection section1 = new ReportSection(1, viewModel.totals[1], viewModel.listB, ScanSettings.isRealtimeScanEnabled());
-        ReportSection section2 = new ReportSection(2, viewModel.totals[2], viewModel.listC, true);
+        ReportAppItem section0 = new ReportAppItem(0, viewModel.totals[0], viewModel.listA, pS);
+        ReportAppItem section1 = new ReportAppItem(1, viewModel.totals[1], viewModel.listB, ScanSettings.isRealtimeScanEnabled());
+        ReportAppItem section2 = new ReportAppItem(2, viewModel.totals[2], viewModel.listC, true);
 
-        ArrayList<ReportSection> sections2 = new ArrayList<>();
+        ArrayList<ReportAppItem> sections2 = new ArrayList<>();
         sections2.add(section0);
         sections2.add(section1);
         sections2.add(section2);

@@ -18,7 +18,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import app.report.action.ReportCallAlertListener;
 import app.report.action.ReportCallSymeNixListener;
 import app.report.action.ReportCallSymeNixOpenListener;
-import app.cache.ReportCounts;
+import app.cache.ReportUIDataContainer;
 import app.cache.ReportDataManager;
 import app.callblock2.CallBlockUtils;
 import androidx.lifecycle.ViewModelProvider;
@@ -147,12 +147,12 @@ public class ReportDetailCallActivity extends TrackedMenuActivity {
                 else if (vm.timeFrameType == 2) startDay = 16;
                 // Same slicing as the app report, but over the call scan counts. The window always
                 // ends at day 30.
-                dayCounts = ReportCounts.sliceDays(startDay, 30,
-                        ReportDataManager.current.callScanCounts, ReportDataManager.previous.callScanCounts);
+                dayCounts = ReportUIDataContainer.sumIntRange(startDay, 30,
+                        ReportDataManager.overseasData.callCountByDay, ReportDataManager.domesticData.callCountByDay);
             }
             vm.dayCounts = dayCounts;
 
-            vm.dailyCounts = ReportDataManager.INSTANCE.getCountsC(vm.timeFrameType);
+            vm.dailyCounts = ReportDataManager.INSTANCE.getCallCounts(vm.timeFrameType);
             // rangeTotal sums the sliced chart days and drives the title. scanCount sums
             // dailyCounts and drives the protection text, so the two can differ.
             vm.rangeTotal = 0;
@@ -205,7 +205,7 @@ public class ReportDetailCallActivity extends TrackedMenuActivity {
             headerAdapter = new EvriVoAdapter(adapterData);
             headerAdapter.addHeader(headerView);
 
-            layoutManager = new LinearLayoutManager();
+            layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
 
             recyclerView.setLayoutManager(layoutManager);

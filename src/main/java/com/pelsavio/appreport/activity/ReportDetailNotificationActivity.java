@@ -101,7 +101,7 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
         int frame = viewModel.timeFrame;
 
         // Daily scan counts: 1 = one month, 2 = two weeks, otherwise one week
-        ReportDataManager dataManager = ReportDataManager.instance;
+        ReportDataManager dataManager = ReportDataManager.INSTANCE;
         int[] scanCounts;
         // Both records are read under the manager's lock so the stored and live counts match.
         synchronized (dataManager) {
@@ -109,13 +109,13 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
                 // Start indexes 0, 16 and 23 with end 30 match the bar counts 30, 14 and 7 below;
                 // the bar loop indexes dailyScanCounts up to days-1, so a shorter array throws.
                 scanCounts = ReportUIDataContainer.collectRange(0, 30,
-                        ReportDataManager.storedRecord.notificationCounts, ReportDataManager.liveRecord.notificationCounts);
+                        ReportDataManager.domesticData.notificationCountByDay, ReportDataManager.overseasData.notificationCountByDay);
             } else if (frame == 2) {
                 scanCounts = ReportUIDataContainer.collectRange(16, 30,
-                        ReportDataManager.storedRecord.notificationCounts, ReportDataManager.liveRecord.notificationCounts);
+                        ReportDataManager.domesticData.notificationCountByDay, ReportDataManager.overseasData.notificationCountByDay);
             } else {
                 scanCounts = ReportUIDataContainer.collectRange(23, 30,
-                        ReportDataManager.storedRecord.notificationCounts, ReportDataManager.liveRecord.notificationCounts);
+                        ReportDataManager.domesticData.notificationCountByDay, ReportDataManager.overseasData.notificationCountByDay);
             }
         }
         viewModel.dailyScanCounts = scanCounts;
@@ -173,7 +173,7 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
         //-- set adapter to recycler view
         adapter = new EvriVoAdapter(new RiskListAdapter(this, viewModel));
         adapter.addHeader(headerView);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

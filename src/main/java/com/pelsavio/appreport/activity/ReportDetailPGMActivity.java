@@ -31,7 +31,7 @@ import chart.MultiBarData;
 import ui.report.ScrollVisibilityTracker;
 import ui.report.ReportDialog;
 
-import model.ScanResultItem;
+import entity.ScanResultItem;
 
 import app.cache.ReportDataManager;
 import app.cache.ReportUIDataContainer;
@@ -100,7 +100,7 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
         int frame = viewModel.timeFrame;
 
         // Daily scan counts: 1 = one month, 2 = two weeks, otherwise one week
-        ReportDataManager dataManager = ReportDataManager.instance;
+        ReportDataManager dataManager = ReportDataManager.INSTANCE;
         int[] scanCounts;
         // Reads both records under the manager's lock for one consistent snapshot.
         synchronized (dataManager) {
@@ -108,13 +108,13 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
                 // Start indexes 0, 16 and 23 with end 30 pair with the 30, 14 and 7 bars below;
                 // the array must be at least that long for the bar loop.
                 scanCounts = ReportUIDataContainer.collectRange(0, 30,
-                        ReportDataManager.storedRecord.evriVoCounts, ReportDataManager.liveRecord.evriVoCounts);
+                        ReportDataManager.domesticData.evriVoCountByDay, ReportDataManager.overseasData.evriVoCountByDay);
             } else if (frame == 2) {
                 scanCounts = ReportUIDataContainer.collectRange(16, 30,
-                        ReportDataManager.storedRecord.evriVoCounts, ReportDataManager.liveRecord.evriVoCounts);
+                        ReportDataManager.domesticData.evriVoCountByDay, ReportDataManager.overseasData.evriVoCountByDay);
             } else {
                 scanCounts = ReportUIDataContainer.collectRange(23, 30,
-                        ReportDataManager.storedRecord.evriVoCounts, ReportDataManager.liveRecord.evriVoCounts);
+                        ReportDataManager.domesticData.evriVoCountByDay, ReportDataManager.overseasData.evriVoCountByDay);
             }
         }
         viewModel.dailyScanCounts = scanCounts;
@@ -169,7 +169,7 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
         detailListAdapter.setItems(viewModel.itemList);
         adapter = new EvriVoAdapter(detailListAdapter);
         adapter.addHeader(headerView);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -101,7 +101,7 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
         int frame = viewModel.timeFrame;
 
         // Daily scan counts: 1 = one month, 2 = two weeks, otherwise one week
-        ReportDataManager dataManager = ReportDataManager.instance;
+        ReportDataManager dataManager = ReportDataManager.INSTANCE;
         int[] scanCounts;
         // Stored and live records are read under the manager's lock so both count arrays come from
         // one consistent snapshot.
@@ -111,13 +111,13 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
                 // 7 below; the bar loop reads dailyScanCounts[0..days-1], so the returned array
                 // must hold at least that many entries or it throws.
                 scanCounts = ReportUIDataContainer.collectRange(0, 30,
-                        ReportDataManager.storedRecord.symeNixCounts, ReportDataManager.liveRecord.symeNixCounts);
+                        ReportDataManager.domesticData.fmaCountByDay, ReportDataManager.overseasData.fmaCountByDay);
             } else if (frame == 2) {
                 scanCounts = ReportUIDataContainer.collectRange(16, 30,
-                        ReportDataManager.storedRecord.symeNixCounts, ReportDataManager.liveRecord.symeNixCounts);
+                        ReportDataManager.domesticData.fmaCountByDay, ReportDataManager.overseasData.fmaCountByDay);
             } else {
                 scanCounts = ReportUIDataContainer.collectRange(23, 30,
-                        ReportDataManager.storedRecord.symeNixCounts, ReportDataManager.liveRecord.symeNixCounts);
+                        ReportDataManager.domesticData.fmaCountByDay, ReportDataManager.overseasData.fmaCountByDay);
             }
         }
         viewModel.dailyScanCounts = scanCounts;
@@ -178,7 +178,7 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
         // The chart and alert bar sit in this header, so they scroll with the list instead of
         // staying fixed.
         adapter.addHeader(headerView);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.h1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
@@ -40,18 +39,18 @@ import ui.report.ReportDialog;
 import ui.report.ScrollVisibilityTracker;
 import app.expandlist.ClickListenerWrapper;
 
-import report.model.ReportCount;
+import entity.WifiRiskGroup;
 
-import report.viewmodel.ReportViewModel;
+import viewmodel.WifiReportViewModel;
 
-import app.cache.ReportCountUtils;
+import app.cache.ReportUIDataContainer;
 import app.cache.ReportDataManager;
 
 import app.lifecycle.MemoryUtils;
 import app.prefs.AppPrefs;
 import app.report.ReportUtils;
 import app.shield.NetworkUtils;
-import app.viewmodel.ViewModelLoader;
+import viewmodel.ViewModelLoader;
 import billing.LicenseUtils;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
     public RecyclerView recyclerView;
     public RelativeLayout alertBar;
     public TextView alertMsg, titleText;
-    public ReportViewModel viewModel;
+    public WifiReportViewModel viewModel;
 
     public ScrollVisibilityTracker bottomBannerHelper;
     public LinearLayoutManager layoutManager;
@@ -124,7 +123,7 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        viewModel = (ReportViewModel) new ViewModelLoader((h1_2) this).get(ReportViewModel.class);
+        viewModel = (WifiReportViewModel) new ViewModelLoader(this).get(WifiReportViewModel.class);
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);
 
@@ -137,7 +136,7 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
         bottomBannerHelper = new ScrollVisibilityTracker(this, recyclerView,
                 "report_bottom_wifi_checker");
 
-        ReportViewModel model = viewModel;
+        WifiReportViewModel model = viewModel;
         Intent intent = getIntent();
         // The time frame defaults to 3 (one week) when the intent is missing or carries no
         // "time_frame_type" extra. 1 selects 30 days and 2 selects 14 days; any other value falls
@@ -152,23 +151,23 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
         // sum both stores' daily counts over the last 30, 14 or 7 days
         synchronized (manager) {
             if (timeFrame == 1) {
-                dailyCounts = ReportCountUtils.sumRange(0, 30, ReportDataManager.firstStore.wifiDailyCounts,
-                        ReportDataManager.secondStore.wifiDailyCounts);
+                dailyCounts = ReportUIDataContainer.sumIntRange(0, 30, ReportDataManager.domesticData.wifiCountByDay,
+                        ReportDataManager.overseasData.wifiCountByDay);
             } else if (timeFrame == 2) {
-                dailyCounts = ReportCountUtils.sumRange(16, 30, ReportDataManager.firstStore.wifiDailyCounts,
-                        ReportDataManager.secondStore.wifiDailyCounts);
+                dailyCounts = ReportUIDataContainer.sumIntRange(16, 30, ReportDataManager.domesticData.wifiCountByDay,
+                        ReportDataManager.overseasData.wifiCountByDay);
             } else {
-                dailyCounts = ReportCountUtils.sumRange(23, 30, ReportDataManager.firstStore.wifiDailyCounts,
-                        ReportDataManager.secondStore.wifiDailyCounts);
+                dailyCounts = ReportUIDataContainer.sumIntRange(23, 30, ReportDataManager.domesticData.wifiCountByDay,
+                        ReportDataManager.overseasData.wifiCountByDay);
             }
         }
         model.dailyCounts = dailyCounts;
-        model.highlightCounts = manager.getWifiHighlightCounts(model.timeFrame);
+        model.highlightCounts = manager.getWifiIssueCounts(model.timeFrame);
         ArrayList records = model.records = manager.getWifiRecords(model.timeFrame);
         // This total comes from the record list, not from the daily counts. The chart and the
         // title can therefore disagree if the two sources differ.
         model.total = 0;
-        for (ReportCount reportCount : (ArrayList<ReportCount>) records) {
+        for (WifiRiskGroup reportCount : (ArrayList<WifiRiskGroup>) records) {
             model.total += reportCount.count;
         }
         int dayFrame = model.timeFrame;
@@ -231,13 +230,13 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
         // The wrapper adapter carries the header view, so the chart scrolls together with the
         // list.
         headerAdapter = new EvriVoAdapter(detailAdapter);
-        headerAdapter.addHeaderView(headView);
+        headerAdapter.addHeader(headView);
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setAdapter(headerAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        detailAdapter.setData(viewModel.records);
+        detailAdapter.setItems(viewModel.records);
 
         // add pwp card as footer, if needed
         boolean pwpPromotionEnabled = AppPrefs.prefs.getBoolean("wifi_report_detail_pwp_promotion",
@@ -257,7 +256,7 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
             footerView.findViewById(R.id.btn_download_pwp).setOnClickListener(
                     new ReportWifiClickListener(this, 1));
 
-            headerAdapter.addFooterView(footerView);
+            headerAdapter.addFooter(footerView);
             // The display event is logged only when the footer is actually added.
             FireBaseTracker.getInstance(this).trackShowPWPPromotion(this.getClass().getSimpleName());
         }

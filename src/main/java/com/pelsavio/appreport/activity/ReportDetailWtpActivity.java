@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
 import androidx.appcompat.app.k_2;
-import androidx.lifecycle.h1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
@@ -48,19 +47,17 @@ import ui.report.ScrollVisibilityTracker;
 
 import app.cache.ReportDataManager;
 
-import app.permission.PermissionUtils2;
+import app.icon.PermissionUtils2;
 
-import report.model.ReportCard;
-import report.model.ReportItem;
+import model.ReportCard;
+import report.model.ReportItem2;
 
 import report.viewmodel.ReportWtpViewModel;
 
 import app.report.ReportUtils;
 import app.shield.NetworkUtils;
 import app.parentalcontrol.ParentalControlPrefs;
-import app.system.AccessibilityUtils;
-import app.system.SystemUtils;
-import app.viewmodel.ViewModelLoader;
+import viewmodel.ViewModelLoader;
 import billing.LicenseUtils;
 import app.expandlist.ClickListenerWrapper;
 
@@ -117,8 +114,8 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
             // success toast or, when some of its apps are missing, lists those apps in a dialog.
             // needsCheck is cleared only once the permission conditions hold, so the check retries
             // on the next resume until they do.
-            if (needsCheck && AccessibilityUtils.isAccessibilityEnabled()) {
-                if (!DeviceUtils.isAtLeastAndroid10() || PermissionUtils2.hasPermission(
+            if (needsCheck && PermissionUtils2.isAccessibilityEnabled()) {
+                if (!DeviceUtils.isAtLeastAndroid10() || PermissionUtils2.hasRequiredRole(
                         this)) {
                     this.needsCheck = false;
                     switch (viewModel.pageType) {
@@ -164,9 +161,9 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
             }
             // Uses the same condition as the check above, evaluated again because needsCheck may
             // have been false.
-            this.safeSurfingEnabled = AccessibilityUtils.isAccessibilityEnabled() &&
+            this.safeSurfingEnabled = PermissionUtils2.isAccessibilityEnabled() &&
                     (!DeviceUtils.isAtLeastAndroid10() ||
-                            PermissionUtils2.hasPermission(this));
+                            PermissionUtils2.hasRequiredRole(this));
             this.featureEnabled = ParentalControlPrefs.isWrsEnabled();
             if (this.safeSurfingEnabled && this.featureEnabled) {
                 // Visibility values 8 and 0 are View.GONE and View.VISIBLE.
@@ -191,7 +188,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         while (it.hasNext()) {
             String pkg = (String) it.next();
             if (!com.bumptech.glide.d_2.l(pkg, viewModel.installed)) {
-                ReportItem reportItem = new ReportItem(-1, AppUtils2.getAppName(pkg), pkg,
+                ReportItem2 reportItem = new ReportItem2(-1, AppUtils2.getAppName(pkg), pkg,
                         AppUtils2.getAppIcon(pkg));
                 arrayList2.add(reportItem);
             }
@@ -209,10 +206,10 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                 this.listDialog = new ReportDialog(9, this, arrayList);
                 this.listDialog.listener = new ReportDetailTask(this, 2);
             } else {
-                reportDialog.setType(9);
+                reportDialog.updateContent(9);
                 this.listDialog.setItems(arrayList);
             }
-            this.listDialog.display();
+            this.listDialog.showDialog();
         }
     }
 
@@ -230,16 +227,16 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                 reportDetailWtpActivity.dialog.listener = new ReportDetailTask(
                         reportDetailWtpActivity, 1);
             } else {
-                reportDialog.setType(i);
+                reportDialog.updateContent(i);
             }
-            reportDetailWtpActivity.dialog.display();
+            reportDetailWtpActivity.dialog.showDialog();
         }
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        viewModel = (ReportWtpViewModel) new ViewModelLoader((h1_2) this).get(ReportWtpViewModel.class);
+        viewModel = (ReportWtpViewModel) new ViewModelLoader(this).get(ReportWtpViewModel.class);
         setContentView(R.layout.activity_report_app_detail);
         recyclerView = findViewById(R.id.recycler_scan);
 
@@ -286,14 +283,14 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
             HashMap firstCounts;
             Map secondCounts;
             if (timeFrame == 1) {
-                firstCounts = ReportDataManager.firstStore.monthAppCounts;
-                secondCounts = ReportDataManager.secondStore.monthAppCounts;
+                firstCounts = ReportDataManager.domesticData.monthAppCounts;
+                secondCounts = ReportDataManager.overseasData.monthAppCounts;
             } else if (timeFrame == 2) {
-                firstCounts = ReportDataManager.firstStore.twoWeekAppCounts;
-                secondCounts = ReportDataManager.secondStore.twoWeekAppCounts;
+                firstCounts = ReportDataManager.domesticData.twoWeekAppCounts;
+                secondCounts = ReportDataManager.overseasData.twoWeekAppCounts;
             } else {
-                firstCounts = ReportDataManager.firstStore.weekAppCounts;
-                secondCounts = ReportDataManager.secondStore.weekAppCounts;
+                firstCounts = ReportDataManager.domesticData.weekAppCounts;
+                secondCounts = ReportDataManager.overseasData.weekAppCounts;
             }
             pkgCounts = new HashMap<>(firstCounts);
             for (Map.Entry entry : (Set<Map.Entry>) secondCounts.entrySet()) {
@@ -489,12 +486,12 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         // The adapter gets its own copy of the cards, sorted by the cards' natural order, so the
         // view model's list keeps its original order.
         ArrayList sortedCards = listAdapter.cards = new ArrayList<>(cards);
-        listAdapter.pkgCounts = counts;
+        listAdapter.descCounts = counts;
         Collections.sort(sortedCards);
-        listAdapter.updateItems();
+        listAdapter.rebuildItems();
         headerAdapter = new EvriVoAdapter(listAdapter);
-        headerAdapter.addHeaderView(headView);
-        layoutManager = new LinearLayoutManager();
+        headerAdapter.addHeader(headView);
+        layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Unlike the Wi-Fi page, the layout manager is set before the adapter.
         recyclerView.setLayoutManager(layoutManager);
@@ -505,7 +502,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SystemUtils.unregisterReceiver(this, stateReceiver);
+        AppUtils.unregisterLocalReceiver(this, stateReceiver);
     }
 
     @Override

@@ -64,7 +64,6 @@ import app.constants2.AppConstants;
 
 import billing.LicenseUtils;
 
-import receiver.ReceiverHelper;
 import app.prefs.AppPrefs;
 import app.icon.AppUtils;
 import app.callblock2.CallBlockUtils;
@@ -112,7 +111,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                 // The range code is inverted against the day count: 7 days maps to 3, 14 to 2 and
                 // 30 to 1. loadCardData uses the same mapping for range.
                 reportViewModel.records = reportDataManager.getOverseasDocs(3);
-                reportViewModel.counts = reportDataManager.getCountsM(3);
+                reportViewModel.counts = reportDataManager.getEventCounts(3);
             }
         } else if (i10 == 14) {
             if (z10) {
@@ -123,7 +122,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
             } else {
                 ReportDataManager reportDataManager2 = ReportDataManager.INSTANCE;
                 reportViewModel.records = reportDataManager2.getOverseasDocs(2);
-                reportViewModel.counts = reportDataManager2.getCountsM(2);
+                reportViewModel.counts = reportDataManager2.getEventCounts(2);
             }
         } else if (i10 == 30) {
             if (z10) {
@@ -134,7 +133,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
             } else {
                 ReportDataManager reportDataManager3 = ReportDataManager.INSTANCE;
                 reportViewModel.records = reportDataManager3.getOverseasDocs(1);
-                reportViewModel.counts = reportDataManager3.getCountsM(1);
+                reportViewModel.counts = reportDataManager3.getEventCounts(1);
             }
         }
         int[] iArr = reportViewModel.counts;
@@ -204,11 +203,11 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         IntroPricePopEvents reportCardAdapter = this.cardModel;
         ReportViewModel reportViewModel = this.viewModel;
         ReportDataManager reportDataManager = ReportDataManager.INSTANCE;
-        reportViewModel.itemsI = reportDataManager.getCopyOfI();
-        reportViewModel.itemsA = reportDataManager.getCopyOfA();
-        reportViewModel.itemsB = reportDataManager.getCopyOfB();
-        reportViewModel.itemsC = reportDataManager.getCopyOfC();
-        reportViewModel.itemsD = reportDataManager.getCopyOfD();
+        reportViewModel.itemsI = reportDataManager.getItemList();
+        reportViewModel.itemsA = reportDataManager.getTypeList();
+        reportViewModel.itemsB = reportDataManager.getRecordList();
+        reportViewModel.itemsC = reportDataManager.getCopyList();
+        reportViewModel.itemsD = reportDataManager.getDetailList();
         ArrayList arrayList = new ArrayList();
         int i10 = reportViewModel.days;
         if (i10 != 7) {
@@ -221,8 +220,8 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                         reportViewModel.countsN = new int[10];
                         reportViewModel.countsA = new int[10];
                     } else {
-                        reportViewModel.countsN = reportDataManager.getCountsN(1);
-                        reportViewModel.countsA = reportDataManager.getCountsA(1);
+                        reportViewModel.countsN = reportDataManager.getWeeklyScanTotals(1);
+                        reportViewModel.countsA = reportDataManager.getWeeklyRiskTotals(1);
                     }
                     reportViewModel.range = 1;
                 }
@@ -231,8 +230,8 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                     reportViewModel.countsN = new int[10];
                     reportViewModel.countsA = new int[10];
                 } else {
-                    reportViewModel.countsN = reportDataManager.getCountsN(2);
-                    reportViewModel.countsA = reportDataManager.getCountsA(2);
+                    reportViewModel.countsN = reportDataManager.getWeeklyScanTotals(2);
+                    reportViewModel.countsA = reportDataManager.getWeeklyRiskTotals(2);
                 }
                 reportViewModel.range = 2;
             }
@@ -241,8 +240,8 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                 reportViewModel.countsN = new int[10];
                 reportViewModel.countsA = new int[10];
             } else {
-                reportViewModel.countsN = reportDataManager.getCountsN(3);
-                reportViewModel.countsA = reportDataManager.getCountsA(3);
+                reportViewModel.countsN = reportDataManager.getWeeklyScanTotals(3);
+                reportViewModel.countsA = reportDataManager.getWeeklyRiskTotals(3);
             }
             reportViewModel.range = 3;
         }
@@ -255,7 +254,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         // the card is not added.
         EntrySortKey callBlockEntry = new EntrySortKey(1, reportViewModel.countsN[1], reportViewModel.countsA[1], CallBlockUtils.checkCallBlockPermissions() && CallBlockStore.prefs.getBoolean("should_show_notification", false));
         // the call block card is only listed where the feature is available
-        if (PelriMex.isCallBlockAvailable()) {
+        if (PelriMex.isIncludingCallBlock()) {
             arrayList.add(callBlockEntry);
         }
         arrayList.add(new EntrySortKey(2, reportViewModel.countsN[2], reportViewModel.countsA[2], NetworkUtils.isCardTwoActive(reportViewModel.context)));
@@ -263,7 +262,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         arrayList.add(new EntrySortKey(4, reportViewModel.countsN[4], reportViewModel.countsA[4], NetworkUtils.isCardListActive(reportViewModel.itemsA, reportViewModel.itemsI)));
         arrayList.add(new EntrySortKey(5, reportViewModel.countsN[5], reportViewModel.countsA[5], NetworkUtils.isCardListActive(reportViewModel.itemsB, reportViewModel.itemsI)));
         arrayList.add(new EntrySortKey(6, reportViewModel.countsN[6], reportViewModel.countsA[6], NetworkUtils.isCardListActive(reportViewModel.itemsC, reportViewModel.itemsI)));
-        EntrySortKey entrySeven = new EntrySortKey(7, reportViewModel.countsN[7], reportViewModel.countsA[7], AppConstants.isCardSevenActive(reportViewModel.context));
+        EntrySortKey entrySeven = new EntrySortKey(7, reportViewModel.countsN[7], reportViewModel.countsA[7], AppConstants.isEvriVoEnabled(reportViewModel.context));
         // Card 8 is added before card 7. The list is sorted later, so this order matters only for
         // entries that compare as equal.
         arrayList.add(new EntrySortKey(8, reportViewModel.countsN[8], reportViewModel.countsA[8], NetworkUtils.isCardEightActive(reportViewModel.context)));
@@ -272,17 +271,17 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         int i14 = reportViewModel.range;
         reportCardAdapter.cards = new ArrayList<>(arrayList);
         reportCardAdapter.mode = i14;
-        reportCardAdapter.ignoreList = reportDataManager.getCopyOfI();
+        reportCardAdapter.ignoreList = reportDataManager.getItemList();
         // Copying itemListJ under the manager's lock has no visible effect here, because the copy
         // is discarded.
         synchronized (reportDataManager) {
-            new ArrayList(ReportDataStore.itemListJ);
+            new ArrayList(ReportDataStore.extraItemList);
         }
-        reportCardAdapter.whitelist = reportDataManager.getCopyOfA();
-        reportCardAdapter.blacklist = reportDataManager.getCopyOfB();
-        reportCardAdapter.pendingList = reportDataManager.getCopyOfC();
-        reportCardAdapter.historyList = reportDataManager.getCopyOfD();
-        reportCardAdapter.excludedKeys = reportDataManager.getSetOfI();
+        reportCardAdapter.whitelist = reportDataManager.getTypeList();
+        reportCardAdapter.blacklist = reportDataManager.getRecordList();
+        reportCardAdapter.pendingList = reportDataManager.getCopyList();
+        reportCardAdapter.historyList = reportDataManager.getDetailList();
+        reportCardAdapter.excludedKeys = reportDataManager.getItemSet();
         // Cards are sorted by EntrySortKey's natural order before the maximum values are computed.
         // Those maximums do not depend on the order.
         Collections.sort(reportCardAdapter.cards);
@@ -394,7 +393,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         this.executor.submit(new ReportMainLoader(this, 1));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_TMVPN_STATE_CHANGE");
-        ReceiverHelper.registerLocalReceiver(this, this.stateReceiver, intentFilter);
+        AppUtils.registerLocalReceiver(this, this.stateReceiver, intentFilter);
     }
 
     @Override
@@ -414,10 +413,10 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         BitmapCacheManager.getInstance().release();
         // Chart references are cleared so that the destroyed chart no longer holds listeners or
         // data.
-        this.barChart.b = null;
-        this.barChart.I = false;
-        this.barChart.J = null;
-        this.barChart.x.b = null;
+        this.barChart.setData(null);
+        this.barChart.setDrawMarkers(false);
+        this.barChart.highlightValues(null);
+        this.barChart.setMarker(null);
         this.barChart.invalidate();
         AppUtils.unregisterLocalReceiver(this, this.stateReceiver);
     }
@@ -506,7 +505,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                         }
                         break;
                     case 7:
-                        if (AppConstants.isCardSevenActive(context)) {
+                        if (AppConstants.isEvriVoEnabled(context)) {
                             ReportUtils.showEnableSuccessToast(7, context);
                         }
                         break;

@@ -28,7 +28,7 @@ import app.prefs.AppPrefs;
 
 import billing.LicenseUtils;
 
-import channel.NotificationChannelSetup;
+import app.icon.NotificationChannelSetup;
 
 import app.core2.TmmsLogger2;
 
@@ -38,7 +38,7 @@ import app.alarm.AlarmScheduler;
 
 import notification.model.CardType;
 
-import tracking.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Runs on the report alarm: bumps a capped counter and reschedules the in-app report, then posts
@@ -131,7 +131,7 @@ public class ReportNotificationReceiver extends BroadcastReceiver {
             mBuilder.g(bigTextStyle);
             mBuilder.h(content_ab_test);
             //apply the notification channel
-            NotificationChannelSetup.applyChannel(1, mBuilder, context);
+            NotificationChannelSetup.setupBuilder(1, mBuilder, context);
 
             //set up the intent
             Intent openIntent_backup = new Intent(context.getApplicationContext(), TrackedLauncher.class);

@@ -27,7 +27,7 @@ public class ProcessDataService extends JobIntentService {
         int totalActivityNum;
         // Both counts are summed under the manager's lock, so they come from the same refresh.
         synchronized (reportDataManager) {
-            totalActivityNum = ReportDataManager.domestic.activityCount + ReportDataManager.overseas.activityCount;
+            totalActivityNum = ReportDataManager.domesticData.eventCount + ReportDataManager.overseasData.eventCount;
         }
         dataLoadCompleteIntent.putExtra("report_activity_num_for_notification",totalActivityNum);
         dataLoadCompleteIntent.putExtra("report_risk_num_for_notification",reportDataManager.getRiskCount());

@@ -35,7 +35,8 @@ public abstract class EvriVoDataBase extends RoomDatabase {
                         context.getApplicationContext(),
                         EvriVoDataBase.class,
                         "evrivo.db");
-                builder.c();
+                // Reads of the small history table may run on the main thread.
+                builder.allowMainThreadQueries();
                 builder.addMigrations(migration);
                 instance = (EvriVoDataBase) builder.build();
             }

@@ -138,12 +138,12 @@ public class EvrivoAccessibility extends ChildAccessibilityBase implements Child
             // Overlay checks only run while the screen is unlocked
             KeyguardManager keyguardManager = (KeyguardManager) engineContext.getSystemService("keyguard");
             if (keyguardManager == null || !keyguardManager.isKeyguardLocked()) {
-                AppInfo detectionState = detectionEngine.detectionState;
+                AppInfo detectionState = detectionEngine.overlayState;
                 boolean overlayDetected;
                 // The flag is read under the state's own lock, so a detection recorded by a worker
                 // thread is seen here.
                 synchronized (detectionState) {
-                    overlayDetected = detectionState.overlayDetected;
+                    overlayDetected = detectionState.isActive();
                 }
                 if (overlayDetected) {
                     TmmsLogger2.debugTagged("e", "checkForOverlay: Overlay already detected, skipping check");
@@ -158,7 +158,17 @@ public class EvrivoAccessibility extends ChildAccessibilityBase implements Child
                         String className = source != null ? source.getClassName().toString() : "";
                         String packageName = sourcePackage != null ? sourcePackage : "";
                         TmmsLogger2.debugTagged("e", String.format("event %d from %s, %s", Integer.valueOf(sourceEventType), className, eventText));
-                        com.airbnb.epoxy.a_2 checkTask = new com.airbnb.epoxy.a_2(detectionEngine, sourceEventType, className, packageName, eventText);
+                        // A window of a protected (trusted) app makes it the watched process; a
+                        // window of any other app while one is watched is checked as an overlay.
+                        final OverlayDetector engine = detectionEngine;
+                        final int checkType = sourceEventType;
+                        Runnable checkTask = () -> {
+                            if (OverlayDetector.trustedProcesses.contains(packageName)) {
+                                engine.currentProcess = packageName;
+                            } else if (!engine.currentProcess.isEmpty()) {
+                                OverlayDetector.checkForOverlay(engine, engine.currentProcess, checkType, packageName, true);
+                            }
+                        };
                         ExecutorService executor = detectionEngine.executor;
                         // The check is only queued while the executor is live; after onDestroy
                         // shuts it down, events are dropped silently.
@@ -178,7 +188,7 @@ public class EvrivoAccessibility extends ChildAccessibilityBase implements Child
         if (detectionEngine != null) {
             // Teardown order: drop the overlay callback and unregister the engine before stopping
             // its executor, so no new results arrive for a destroyed service.
-            EvriVoDataLayer.getInstance().overlayCallback = null;
+            EvriVoDataLayer.getInstance().trustListener = null;
             tk.e_2.b().m(detectionEngine);
             ExecutorService executor = detectionEngine.executor;
             if (executor != null) {

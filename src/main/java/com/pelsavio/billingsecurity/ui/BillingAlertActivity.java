@@ -25,7 +25,6 @@ import app.core2.TmmsLogger2;
 
 import app.icon.AppUtils;
 
-import app.migration.LayoutEvriVoDialogBinding;
 
 import app.evrivo.BillingAlertClickListener;
 
@@ -155,7 +154,6 @@ public class BillingAlertActivity extends BaseActivity {
 
         int id = R.id.app_name;
 
-        LayoutEvriVoDialogBinding binding;
         // Each required view is looked up in turn; the first one missing leaves its id in the id
         // variable for the exception below.
         TextView headerView = (TextView) ViewFinder.findChildView(id, bindingView);
@@ -196,19 +194,18 @@ public class BillingAlertActivity extends BaseActivity {
                                     View titleDivider = ViewFinder.findChildView(id, bindingView);
 
                                     if (titleDivider != null) {
-                                        binding = new LayoutEvriVoDialogBinding((ScrollView) bindingView, headerView, cancelBtn, actionBtn, icon, linkTv, titleTV, descTV, titleDivider, 6);
-                                        setContentView((ScrollView) binding.rootView);
+                                        setContentView((ScrollView) bindingView);
                                         AppUtils.setupActivityWindow(this);
-                                        titleView = (TextView) binding.titleText;
-                                        iconView = (ImageView) binding.iconImage;
-                                        descriptionView = (TextView) binding.descriptionText;
-                                        actionButton = (Button) binding.openButton;
-                                        appNameView = (TextView) binding.nameText;
-                                        linkView = (TextView) binding.linkText;
+                                        titleView = (TextView) titleTV;
+                                        iconView = (ImageView) icon;
+                                        descriptionView = (TextView) descTV;
+                                        actionButton = (Button) actionBtn;
+                                        appNameView = (TextView) headerView;
+                                        linkView = (TextView) linkTv;
                                         // Listener codes: 0 is the action button, 1 the close
                                         // button, 2 the link.
                                         actionButton.setOnClickListener(new ClickListenerWrapper(new BillingAlertClickListener(this, 0)));
-                                        ((Button) binding.closeButton).setOnClickListener(new ClickListenerWrapper(new BillingAlertClickListener(this, 1)));
+                                        ((Button) cancelBtn).setOnClickListener(new ClickListenerWrapper(new BillingAlertClickListener(this, 1)));
                                         linkView.setOnClickListener(new ClickListenerWrapper(new BillingAlertClickListener(this, 2)));
                                         TmmsLogger2.errorTagged("BillingAlertActivity", "onCreate");
                                         // The intent is handled only after every view field is

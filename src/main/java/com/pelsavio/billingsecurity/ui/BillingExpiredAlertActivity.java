@@ -16,7 +16,7 @@ public class BillingExpiredAlertActivity extends BaseActivity {
     Button buyButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // requestWindowFeature must come before any setContentView, or the window throws.
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);

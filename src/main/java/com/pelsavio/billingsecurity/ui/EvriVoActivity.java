@@ -31,7 +31,6 @@ import app.constants2.AppGuardRepository;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import shortcut.ShortcutHelper;
 
 import app.evrivo.ActivityClickListener;
 import app.evrivo.EvriVoPagerAdapter;
@@ -44,7 +43,6 @@ import eventbus.EventBus;
 import app.expandlist.ClickListenerWrapper;
 
 import app.coroutine.CertHolder;
-import util.LogTags;
 
 import app.core2.AppGlobals;
 import core.AppLog;
@@ -56,7 +54,7 @@ import app.integrity.IntegrityHelper;
  * refreshes the status view from the results.
  */
 public class EvriVoActivity extends TrackedMenuActivity {
-    public static final String TAG = LogTags.forClass(EvriVoActivity.class);
+    public static final String TAG = app.coroutine.AppScope.logTag(EvriVoActivity.class);
     public final SparseArray pageCache = new SparseArray();
     public EvriVoStatusView evriVoManager;
     public TabPageIndicator tabIndicator = null;
@@ -77,7 +75,7 @@ public class EvriVoActivity extends TrackedMenuActivity {
     public boolean waitingForCheck = false;
 
     public final void createShortcut() {
-        ShortcutHelper.createShortcut(R.mipmap.evrivo_launcher, this, new Intent(this, EvriVoShortCutActivity.class),
+        app.icon.AppUtils.createShortcut(R.mipmap.evrivo_launcher, this, new Intent(this, EvriVoShortCutActivity.class),
                 getString(R.string.evrivo_shortcut));
         // Only below Android O is a success toast shown. From O on, the system shows its own pin
         // confirmation.
@@ -101,7 +99,7 @@ public class EvriVoActivity extends TrackedMenuActivity {
 
         //set action bar title
         if (getSupportActionBar() != null)
-            getSupportActionBar().A(R.string.mainui_evrivo_feature);
+            getSupportActionBar().setTitle(R.string.mainui_evrivo_feature);
 
         Intent intent = getIntent();
         if (intent != null) {

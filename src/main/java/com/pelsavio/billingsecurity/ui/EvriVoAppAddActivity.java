@@ -30,7 +30,7 @@ import app.constants2.AppEvent;
 import app.constants2.AppEntry;
 import app.constants2.AppConstants;
 import app.constants2.AppGuardRepository;
-import guard.PayGuardPrefs;
+import app.constants2.EvriVoPrefs;
 
 import app.evrivo.AppAddAdapter;
 import app.evrivo.RowViews;
@@ -109,13 +109,13 @@ public class EvriVoAppAddActivity extends TrackedActivity implements
                             repo.saveApps(repo.financeApps);
                         }
 
-                        PayGuardPrefs.setFinanceApp(packageName, true);
+                        EvriVoPrefs.setFlag(packageName, true);
                         eventBus = EventBus.getDefault();
                         event = new AppEvent("launcher_finance_changed");
                     } else if ("12019".equals(financeUserAppCategory)) {
                         repo.shoppingApps.add(wrap);
                         repo.saveApps(repo.shoppingApps);
-                        PayGuardPrefs.setShoppingApp(packageName, true);
+                        EvriVoPrefs.setOtherFlag(packageName, true);
                         eventBus = EventBus.getDefault();
                         event = new AppEvent("launcher_shopping_changed");
                     } else {
@@ -123,9 +123,9 @@ public class EvriVoAppAddActivity extends TrackedActivity implements
                         repo.saveApps(repo.otherApps);
                         // The set of other apps is read, changed and written back. Two callers
                         // doing this at once would lose one update.
-                        HashSet updated = PayGuardPrefs.getOtherApps();
+                        HashSet updated = EvriVoPrefs.loadOtherApps();
                         updated.add(packageName);
-                        PayGuardPrefs.setOtherApps(updated);
+                        EvriVoPrefs.saveOtherApps(updated);
                         eventBus = EventBus.getDefault();
                         event = new AppEvent("launcher_others_changed");
                     }
@@ -161,8 +161,8 @@ public class EvriVoAppAddActivity extends TrackedActivity implements
     @Override
     public final void onCreate(Bundle state) {
         super.onCreate(state);
-        this.getSupportActionBar().q(true);
-        this.getSupportActionBar().A(R.string.evrivo_add_title);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(R.string.evrivo_add_title);
         this.setContentView(R.layout.proguard_app_add);
         appList = (ListView) this.findViewById(R.id.app_list);
         loadState = 1;

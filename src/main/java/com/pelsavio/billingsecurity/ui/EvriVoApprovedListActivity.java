@@ -54,9 +54,9 @@ public class EvriVoApprovedListActivity extends BaseAppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evrivo_approved_apps);
 
-        getSupportActionBar().q(true);
-        getSupportActionBar().u();
-        getSupportActionBar().A(R.string.evrivo_settings_apps_approved);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.evrivo_settings_apps_approved);
 
         deleteFooter = ((RelativeLayout) findViewById(R.id.rl_footer_delete));
         appsRecycler = (RecyclerView) findViewById(R.id.apps_recycler);
@@ -91,7 +91,7 @@ public class EvriVoApprovedListActivity extends BaseAppCompatActivity implements
 
         packageManager = getPackageManager();
         appsAdapter = new EvriVoAdapter(this, this, 0);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         appsRecycler.setAdapter(appsAdapter);
         appsRecycler.setLayoutManager(layoutManager);
     }
@@ -125,8 +125,8 @@ public class EvriVoApprovedListActivity extends BaseAppCompatActivity implements
         EvriVoDataLayer dataLayer = EvriVoDataLayer.getInstance();
         // The data layer keeps this activity as its listener. The preload runs on every resume, so
         // the list reloads after returning from other screens.
-        dataLayer.listener = this;
-        dataLayer.runTask(new PreloadTask(dataLayer, 4));
+        dataLayer.approvedListener = this;
+        dataLayer.submitTask(new PreloadTask(dataLayer, 4));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class EvriVoOverlayAlert extends BaseActivity {
     private String packageName = null;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The window feature must be requested before setContentView. Android throws if content
         // has already been set.
         requestWindowFeature(1);

@@ -20,7 +20,6 @@ import app.prefs.AppPrefs;
 
 import app.icon.AppUtils;
 
-import viewbinding.CallblockIntroBinding;
 
 /**
  * One-time introduction screen. Opening it clears the first-use flag.
@@ -28,7 +27,27 @@ import viewbinding.CallblockIntroBinding;
 public class EvriVoPromptActivity extends BaseActivity
 {
   public static final int defaultMode;
-  public CallblockIntroBinding binding;
+  /** The views of layout evrivo_promotion. */
+  public static final class PromptBinding {
+    public final FrameLayout root;
+    public final LottieAnimationView animationView;
+    public final TextView skipButton;
+    public final LinearLayout body;
+    public final TextView descText;
+    public final TextView titleText;
+
+    PromptBinding(FrameLayout root, LottieAnimationView animationView, TextView skipButton, LinearLayout body,
+                  TextView descText, TextView titleText) {
+      this.root = root;
+      this.animationView = animationView;
+      this.skipButton = skipButton;
+      this.body = body;
+      this.descText = descText;
+      this.titleText = titleText;
+    }
+  }
+
+  public PromptBinding binding;
   
   static
   {
@@ -57,7 +76,7 @@ public class EvriVoPromptActivity extends BaseActivity
             missingId = R.id.tv_title;
             TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.tv_title, root);
             if (titleText != null) {
-              binding = new CallblockIntroBinding((FrameLayout) root, promptAnimation, skipButton, body, descText, titleText, 6);
+              binding = new PromptBinding((FrameLayout) root, promptAnimation, skipButton, body, descText, titleText);
               FrameLayout contentView;
               // Both branches give the same root.
               switch (6) {
@@ -93,7 +112,7 @@ public class EvriVoPromptActivity extends BaseActivity
     super.onResume();
     ((LottieAnimationView) binding.animationView).setImageAssetsFolder("anim/evrivo_promption/");
     ((LottieAnimationView) binding.animationView).setAnimation("evrivo_promption.json");
-    ((LottieAnimationView) binding.animationView).f(true);
-    ((LottieAnimationView) binding.animationView).g();
+    ((LottieAnimationView) binding.animationView).loop(true);
+    ((LottieAnimationView) binding.animationView).playAnimation();
   }
 }

@@ -47,7 +47,7 @@ import com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.util.WifiInfoUtil;
 import com.pelsavio.tmmssuite.core.util.NetworkUtil;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
-import com.pelsavio.tmmssuite.tracker.EventTracker;
+import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackerUtil;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;
 import com.pelsavio.tmmssuite.util.LogTagUtil;
@@ -439,7 +439,7 @@ public class EvriVoWifiResultFragment extends Fragment {
     @OnClick
     public void downloadPwp() {
         openPwpStore(activity);
-        EventTracker.getInstance(activity).trackPwpDownloadClicked(activity.getClass().getSimpleName());
+        FireBaseTracker.getInstance(activity).trackPwpDownloadClicked(activity.getClass().getSimpleName());
     }
 
     @Override
@@ -454,7 +454,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         if (ConsumerUtils.isPromotionSupported() && TrackerUtil.isTrackingAllowed() && HealthCheckPrefs.isPwpPromotionEnabled()
                 && !isPackageInstalled(activity, "com.pelsavio.wifiprotection")) {
             rlPwpPromotion.setVisibility(View.VISIBLE);
-            EventTracker.getInstance(activity).trackPwpPromotionShown(activity.getClass().getSimpleName());
+            FireBaseTracker.getInstance(activity).trackPwpPromotionShown(activity.getClass().getSimpleName());
         } else {
             rlPwpPromotion.setVisibility(View.GONE);
         }

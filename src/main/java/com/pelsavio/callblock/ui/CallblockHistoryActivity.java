@@ -3,7 +3,6 @@ package com.pelsavio.callblock.ui;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.activity.TaskRunnable;
 import androidx.core.app.f_2;
 
 import app.report.action.ReportMultiHandler;
@@ -65,7 +64,7 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
     }
 
     @Override
-    public final void deleteItems(HistoryEntry callLog) {
+    public final void deleteItems(Object item) {
         Logger.debugTagged("CallblockHistoryActivity", "start history detail info activity");
     }
 
@@ -82,7 +81,8 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
     }
 
     @Override
-    public final void onItemClicked(HistoryEntry callLog) {
+    public final void onItemClicked(Object item) {
+        HistoryEntry callLog = (HistoryEntry) item;
         String uri = callLog.uri;
         MainThreadExecutor executor = CallHistoryStore.repository;
         // The lookup for the clicked entry's uri runs off the main thread.
@@ -97,8 +97,22 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
     public final void loadData() {
         MainThreadExecutor executor = CallHistoryStore.repository;
         CallHistoryDao dao = executor.ids;
-        // The call log load is handed to the DAO off the main thread; results arrive through the
-        // observed view model.
-        executor.runOffMainThread(new TaskRunnable(dao, 16));
+        // The list itself arrives through the observed view model; opening it marks every entry
+        // as seen ("UPDATE CallHistory SET Purged = 1"), off the main thread.
+        executor.runOffMainThread(() -> markAllSeen((app.migration.CallHistoryDaoImpl) dao));
+    }
+
+    private static void markAllSeen(app.migration.CallHistoryDaoImpl dao) {
+        androidx.room.SharedSQLiteStatement query = (androidx.room.SharedSQLiteStatement) dao.cacheStore;
+        dao.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = query.acquire();
+        dao.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+        } finally {
+            dao.database.endTransaction();
+            query.release(statement);
+        }
     }
 }

@@ -40,7 +40,6 @@ import com.pelsavio.landedor_sdk.event.evReSendMsg;
 import com.pelsavio.landedor_sdk.event.evRecvMsg;
 import com.pelsavio.landedor_sdk.event.evRemoteStateChanged;
 import com.pelsavio.landedor_sdk.event.evSendMsg;
-import com.pelsavio.landedor_sdk.event.evStartSession;
 import com.pelsavio.landedor_sdk.event.evStartSessionResult;
 import com.pelsavio.landedor_sdk.event.evSupportIsTyping;
 import com.pelsavio.landedor_sdk.event.evTerminateSessionResult;
@@ -155,7 +154,9 @@ public class ChatMainActivity extends AppCompatActivity {
         loadHistory();
         if (!mIsSessionStarted) {
             showStatus(getString(R.string.chat_connecting));
-            EventBus.getDefault().post(new evStartSession().setUuid(LandeDorManager.mSN));
+            // The chat service connects the session once it runs (it registers on the bus first).
+            startService(new android.content.Intent(this, com.pelsavio.landedor_sdk.service.ASService.class)
+                    .setAction(com.pelsavio.landedor_sdk.service.ASService.ACTION_START_SESSION));
         }
         mRemoteAssistBar.setVisibility(LandeDorManager.getInstance().getRemoteConnected() ? View.VISIBLE : View.GONE);
     }

@@ -24,8 +24,8 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails if the layout lacks this id or the view is not an ImageView.
-    target.mFullSizePicView = Utils.findRequiredViewAsType(source, R.ResourceIds.full_size_pic_view, "field 'mFullSizePicView'", ImageView.class);
-    target.mBtnDownload = Utils.findRequiredViewAsType(source, R.ResourceIds.btn_download, "field 'mBtnDownload'", ImageButton.class);
+    target.mFullSizePicView = Utils.findRequiredViewAsType(source, R.id.full_size_pic_view, "field 'mFullSizePicView'", ImageView.class);
+    target.mBtnDownload = Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'mBtnDownload'", ImageButton.class);
   }
 
   @Override

@@ -18,7 +18,6 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import com.google.android.gms.dynamite.a_2;
 import com.pelsavio.landedor_sdk.R;
 
 import java.util.HashMap;
@@ -126,7 +125,7 @@ public class VideoViewActivity extends Activity {
                 int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 videoView.setVideoSize(videoWidth, videoHeight);
                 // Requests the frame at half the video's height and width.
-                bitmap = a_2.a(retriever, videoHeight/2, videoWidth/2);
+                bitmap = retriever.getScaledFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, videoWidth/2, videoHeight/2);
             } else {
                 bitmap = retriever.getFrameAtTime();
             }
@@ -154,8 +153,8 @@ public class VideoViewActivity extends Activity {
         // Null if the extra is missing, which fails at startsWith in the worker thread.
         String videourl = intent.getStringExtra("videourl");
 
-        videoView = (TrendVideoView) this.findViewById(R.ResourceIds.videoView);
-        progressBar = (ProgressBar) this.findViewById(R.ResourceIds.video_loading_hint);
+        videoView = (TrendVideoView) this.findViewById(R.id.videoView);
+        progressBar = (ProgressBar) this.findViewById(R.id.video_loading_hint);
         progressBar.setVisibility(View.VISIBLE);
         videoView.setBackgroundColor(Color.parseColor("#414141"));
 
@@ -203,7 +202,7 @@ public class VideoViewActivity extends Activity {
                             progressBar.setVisibility(View.VISIBLE);
                             videoView.setBackgroundColor(Color.parseColor("#E6616161"));
                             return true;
-                        } else if (what == MediaPlayer.MEDIA_INFO_RENDERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                        } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             progressBar.setVisibility(View.INVISIBLE);
                             videoView.setBackgroundColor(Color.TRANSPARENT);
                         } else {

@@ -16,7 +16,7 @@ import com.pelsavio.landedor_sdk.entity.SendFeedbackRequest;
 import com.pelsavio.landedor_sdk.entity.SendMsgRequest;
 import com.pelsavio.landedor_sdk.entity.UpdateClientIDRequest;
 
-import fi.c_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -34,47 +34,47 @@ public interface EndPointService {
      * server tells them apart by the body content.
      */
     @POST("/api/as/v3/status/post")
-    c_2<BaseResp> SendMsg(@Body SendMsgRequest req);
+    Observable<BaseResp> SendMsg(@Body SendMsgRequest req);
 
     @POST("/api/as/v3/status/post")
-    c_2<BaseResp> SendFeedback(@Body SendFeedbackRequest req);
+    Observable<BaseResp> SendFeedback(@Body SendFeedbackRequest req);
 
     /**
      * Unlike SendFeedback, this posts the same request body to the separate feedback path.
      */
     @POST("/api/as/v3/feedback")
-    c_2<BaseResp> SendFeedback2(@Body SendFeedbackRequest req);
+    Observable<BaseResp> SendFeedback2(@Body SendFeedbackRequest req);
 
     @POST("/api/as/v3/session/connect")
-    c_2<ConnectV2Resp> ConnectV2(@Body ConnectV2Request req);
+    Observable<ConnectV2Resp> ConnectV2(@Body ConnectV2Request req);
 
     @POST("/api/as/v3/command/ackMsg")
-    c_2<BaseResp> AckMsg(@Body AckMsgRequest req);
+    Observable<BaseResp> AckMsg(@Body AckMsgRequest req);
 
     @POST("/api/as/v3/status/ackNotify")
-    c_2<BaseResp> AckNotify(@Body AckNotifyRequest req);
+    Observable<BaseResp> AckNotify(@Body AckNotifyRequest req);
 
     /**
      * Carries only the common BaseRequest fields, with no payload of its own.
      */
     @POST("/api/as/v3/session/disconnect")
-    c_2<BaseResp> Disconnect(@Body BaseRequest req);
+    Observable<BaseResp> Disconnect(@Body BaseRequest req);
 
     @POST("/api/as/v3/command/getFileurl")
-    c_2<GetFileUrlResp> GetFileUrl(@Body GetFileUrlRequest req);
+    Observable<GetFileUrlResp> GetFileUrl(@Body GetFileUrlRequest req);
 
     @POST("/api/as/v3/command/PostTuka")
-    c_2<BaseResp> PostTuka(@Body PostTukaRequest req);
+    Observable<BaseResp> PostTuka(@Body PostTukaRequest req);
 
     @POST("/api/as/v3/command/update_id")
-    c_2<BaseResp> UpdateClientID(@Body UpdateClientIDRequest req);
+    Observable<BaseResp> UpdateClientID(@Body UpdateClientIDRequest req);
 
     @POST("/api/as/v3/broadcast/receive")
-    c_2<BroadcastReceiveResp> BroadcastReceive(@Body BroadcastReceiveRequest req);
+    Observable<BroadcastReceiveResp> BroadcastReceive(@Body BroadcastReceiveRequest req);
 
     /**
      * The lang value is put into the path, and Retrofit URL-encodes it by default.
      */
     @GET("/api/as/v3/maintain/maintenances/{lang}")
-    c_2<MaintainResp> GetMaintenances(@Path("lang") String lang);
+    Observable<MaintainResp> GetMaintenances(@Path("lang") String lang);
 }

@@ -10,14 +10,14 @@ import com.pelsavio.landedor_sdk.entity.GetFileUrlResp;
 import com.pelsavio.landedor_sdk.task.CopyTaskListener;
 import com.pelsavio.landedor_sdk.task.FileCopyAsyncTask;
 
-import d7.d_2;
+
 
 /**
  * Handles the upload-URL reply for one outgoing media message. On status "OK" it copies the file,
  * uploads it, then sends a chat message linking the download URL. The seq value ties success or
  * failure back to the pending message.
  */
-class FileUrlObserver extends io.reactivex.observers.a_2<GetFileUrlResp> {
+class FileUrlObserver extends io.reactivex.observers.DisposableObserver<GetFileUrlResp> {
 
     final String targetPath;
     final String seq;
@@ -42,7 +42,7 @@ class FileUrlObserver extends io.reactivex.observers.a_2<GetFileUrlResp> {
             CopyTaskListener listener = new CopyTaskListener() {
                 @Override
                 public void onPostTask(Context context, String targetPath) {
-                    asService.uploadFile(targetPath, resp.getUploadUrl(), new d_2<String>(){
+                    asService.uploadFile(targetPath, resp.getUploadUrl(), new ASService.UploadCallback(){
                         @Override
                         public void onCompleted(Exception e, String result) {
                             if (e != null) {

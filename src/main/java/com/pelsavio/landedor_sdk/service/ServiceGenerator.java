@@ -18,7 +18,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import wk.h_2;
 
 /**
  * Holds one shared OkHttpClient and two Retrofit instances, one per server prefix. They are built
@@ -84,7 +83,7 @@ public class ServiceGenerator {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(LandeDorManager.sAsServerUrlPrefix)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(new h_2())
+                .addCallAdapterFactory(new RxCallAdapterFactory())
                 .client(sHttpClient);
 
         retrofit_as = retrofitBuilder.build();
@@ -92,7 +91,7 @@ public class ServiceGenerator {
         Retrofit.Builder maintainRetrofitBuilder = new Retrofit.Builder()
                 .baseUrl(LandeDorManager.sMaintainServerUrlPrefix)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(new h_2())
+                .addCallAdapterFactory(new RxCallAdapterFactory())
                 .client(sHttpClient);
 
         retrofit_maintain = maintainRetrofitBuilder.build();

@@ -5,15 +5,14 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 
-import headers.BoastHandlerState;
-import headers.HttpClientWrapper;
-import headers.HttpRequestBuilder;
-import headers.LauncherFragment;
-import headers.RoomQuery;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-import session.AppSession;
 
 /**
  * Sends a typing status for the session token to the given URL. The result is always an empty
@@ -38,17 +37,13 @@ public class StatusSendAsyncTask extends AsyncTask<String,String,String> {
         obj.addProperty("typing" , true);
         obj.addProperty("sessionToken" , mtoken);
 
-        RoomQuery body = BoastHandlerState.create(AppSession.parseMediaType("application/json; charset=utf-8"), obj.toString());
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-        requestBuilder.url(mUrl);
-        requestBuilder.body(body);
-        LauncherFragment request = requestBuilder.build();
+        RequestBody body = RequestBody.create(obj.toString(), MediaType.parse("application/json; charset=utf-8"));
+        Request request = new Request.Builder().url(mUrl).post(body).build();
 
-        HttpClientWrapper client = new HttpClientWrapper();
+        OkHttpClient client = new OkHttpClient();
 
-        try {
-            // Closing the response body releases the connection. The response content is ignored.
-            client.execute(request).body().close();
+        try (Response response = client.newCall(request).execute()) {
+            // Closing the response releases the connection. The response content is ignored.
         } catch (IOException e) {
             // A failed send is only logged and never retried.
             e.printStackTrace();

@@ -45,14 +45,14 @@ public class ImageUtil {
     public static Bitmap getBitmapFromUrl(String url, int timeout, Map<String, String> headers) {
         InputStream is = getInputStreamFromUrl(url, timeout, headers);
         Bitmap result = BitmapFactory.decodeStream(is);
-        IOUtils.close(is);
+        closeQuietly(is);
         return result;
     }
 
     public static Drawable getDrawableFromUrl(String url, int timeout, Map<String, String> headers) {
         InputStream is = getInputStreamFromUrl(url, timeout, headers);
         Drawable result = Drawable.createFromStream(is, "src");
-        IOUtils.close(is);
+        closeQuietly(is);
         return result;
     }
 
@@ -62,7 +62,7 @@ public class ImageUtil {
             URLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument((new URL(url)).openConnection());
             if (headers != null && !headers.isEmpty()) {
                 for (Map.Entry<String, String> han : headers.entrySet()) {
-                    if (StringUtils.isEmpty(han.getKey())) {
+                    if (TextUtils.isEmpty(han.getKey())) {
                         continue;
                     }
                     conn.setRequestProperty(han.getKey(), han.getValue());
@@ -73,10 +73,10 @@ public class ImageUtil {
             }
             is = conn.getInputStream();
         } catch (MalformedURLException e) {
-            IOUtils.close(is);
+            closeQuietly(is);
             throw new RuntimeException("MalformedURLException occurred. ", e);
         } catch (IOException e) {
-            IOUtils.close(is);
+            closeQuietly(is);
             throw new RuntimeException("IOException occurred. ", e);
         }
         return is;
@@ -148,7 +148,7 @@ public class ImageUtil {
     public static Bitmap getBitmapFromFile(String filePath) throws FileNotFoundException {
         FileInputStream is = new FileInputStream(new File(filePath));
         Bitmap bm = BitmapFactory.decodeStream(is);
-        IOUtils.close(is);
+        closeQuietly(is);
         return bm;
     }
 
@@ -273,5 +273,15 @@ public class ImageUtil {
         float sx = (float)width / bitmap.getWidth();
         float sy = (float)height / bitmap.getHeight();
         return scaleImage(bitmap, sx, sy, 0);
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -14,14 +14,12 @@ import android.webkit.MimeTypeMap;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.p_2;
 
 import com.pelsavio.landedor_sdk.service.ServiceGenerator;
 
-import headers.HttpRequestBuilder;
-import headers.HttpResponse;
-import headers.KillProcessThread;
-import headers.LauncherFragment;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,9 +85,9 @@ public class DownloadWorker extends Worker {
 
         // A missing or non-string "url" leaves url null, and the parsing below then has nothing to
         // work with.
-        Object urlPath = getInputData().a.get("url");
+        Object urlPath = getInputData().getKeyValueMap().get("url");
         String url = (urlPath instanceof String) ? (String) urlPath : null;
-        Object typePath = getInputData().a.get("type");
+        Object typePath = getInputData().getKeyValueMap().get("type");
         // Any type other than TYPE_IMG, including a missing one that defaults to 0 here, is
         // treated by getMediaInfo; 0 means image, everything else video.
         int type = (typePath instanceof Integer) ? (int) typePath : 0;
@@ -100,15 +98,13 @@ public class DownloadWorker extends Worker {
         // DISPLAY_NAME on Q and above throws.
         int lastIndex = fileName.lastIndexOf(".");
         String filePath = null;
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-        requestBuilder.url(url);
-        LauncherFragment request = requestBuilder.build();
+        Request request = new Request.Builder().url(url).build();
         MediaFileInfo mediaInfo = getMediaInfo(type);
         OutputStream output = null;
 
         try {
-            HttpResponse response = ServiceGenerator.sHttpClient.newCall(request).execute();
-            KillProcessThread body = response.body;
+            Response response = ServiceGenerator.sHttpClient.newCall(request).execute();
+            ResponseBody body = response.body();
 
             // A failed status or an empty body is turned into an exception rather than writing an
             // empty file.
@@ -169,10 +165,10 @@ public class DownloadWorker extends Worker {
                 }
             }
 
-            return Result.a();
+            return Result.success();
         } catch (IOException e) {
             Log.d(TAG, "work failed due to " + e.getMessage(), e);
-            return new p_2();
+            return Result.failure();
         }
     }
 

@@ -80,7 +80,16 @@ public final class NotificationCenterActivity extends TrackedActivity {
     public boolean hasData;
     public TabPageIndicator indicator;
     public boolean isEditing;
-    public boolean isFirstLoad;
+    /** True until the first refresh has picked the starting tab. */
+    public boolean isFirstLoad = true;
+    /** Unread notifications per tab at the last refresh. */
+    public int subscriptionUnread;
+    public int detectionUnread;
+    public int recommendUnread;
+    /** Whether a tab's view was already tracked. */
+    public boolean subscriptionViewed;
+    public boolean detectionViewed;
+    public boolean recommendViewed;
     public boolean isSelectAll;
     public NotificationManager notificationManager;
     public int pageCount;
@@ -265,13 +274,13 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         // assigned before any listener is attached, because the
                                         // listeners and non-null checks below read these fields.
                                         this.binding = new CallHistoryDaoImpl((RelativeLayout) viewInflate, imageButton, tabPageIndicator, viewPager, relativeLayout, relativeLayout2, textView, appCompatTextView, textView2, 7);
-                                        setContentView(this.binding.getRoot());
+                                        setContentView(this.binding.getPrimary());
                                         CallHistoryDaoImpl callHistoryDaoImpl = this.binding;
                                         if (callHistoryDaoImpl == null) {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        RelativeLayout relativeLayout3 = (RelativeLayout) callHistoryDaoImpl.rlDelete;
+                                        RelativeLayout relativeLayout3 = (RelativeLayout) callHistoryDaoImpl.refreshToken;
                                         a_2.i(relativeLayout3, "binding.rlDelete");
                                         this.deleteLayout = relativeLayout3;
                                         CallHistoryDaoImpl callHistoryDaoImpl2 = this.binding;
@@ -279,7 +288,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        TextView textView3 = (TextView) callHistoryDaoImpl2.tvDelete;
+                                        TextView textView3 = (TextView) callHistoryDaoImpl2.tokenType;
                                         a_2.i(textView3, "binding.tvDelete");
                                         this.deleteText = textView3;
                                         CallHistoryDaoImpl callHistoryDaoImpl3 = this.binding;
@@ -287,7 +296,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        ViewPager viewPager2 = (ViewPager) callHistoryDaoImpl3.notificationCenterPager;
+                                        ViewPager viewPager2 = (ViewPager) callHistoryDaoImpl3.expiry;
                                         a_2.i(viewPager2, "binding.notificationCenterPager");
                                         this.pager = viewPager2;
                                         CallHistoryDaoImpl callHistoryDaoImpl4 = this.binding;
@@ -295,7 +304,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        TabPageIndicator tabPageIndicator2 = (TabPageIndicator) callHistoryDaoImpl4.notificationCenterIndicator;
+                                        TabPageIndicator tabPageIndicator2 = (TabPageIndicator) callHistoryDaoImpl4.parser;
                                         a_2.i(tabPageIndicator2, "binding.notificationCenterIndicator");
                                         this.indicator = tabPageIndicator2;
                                         NotificationPagerAdapter notificationPagerAdapter = new NotificationPagerAdapter(this, getSupportFragmentManager(),
@@ -346,19 +355,19 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        ((ImageButton) callHistoryDaoImpl5.imgBack).setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 2)));
+                                        ((ImageButton) callHistoryDaoImpl5.secondary).setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 2)));
                                         CallHistoryDaoImpl callHistoryDaoImpl6 = this.binding;
                                         if (callHistoryDaoImpl6 == null) {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        ((AppCompatTextView) callHistoryDaoImpl6.tvMenu).setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 3)));
+                                        ((AppCompatTextView) callHistoryDaoImpl6.scopes).setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 3)));
                                         CallHistoryDaoImpl callHistoryDaoImpl7 = this.binding;
                                         if (callHistoryDaoImpl7 == null) {
                                             a_2.L("binding");
                                             throw null;
                                         }
-                                        ((TabPageIndicator) callHistoryDaoImpl7.notificationCenterIndicator).setOnPageChangeListener(new TabPageChangeListener(this, 1));
+                                        ((TabPageIndicator) callHistoryDaoImpl7.parser).setOnPageChangeListener(new TabPageChangeListener(this, 1));
                                         // Back presses go through this callback instead of
                                         // finishing directly.
                                         getOnBackPressedDispatcher().addCallback(this, new m0_2(this));

@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.tencent.mmkv.MMKV;
 
-import policy.TrialPolicy;
+import app.icon.AppUtils;
 
 import java.util.Calendar;
 
@@ -107,10 +107,10 @@ public class OptimizerService extends Service {
                 monitor.running = true;
                 IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                 Context monitorContext = monitor.context;
-                // On API 33 and above, registration goes through TrialPolicy instead of calling
+                // On API 33 and above, registration goes through AppUtils instead of calling
                 // Context.registerReceiver directly.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    TrialPolicy.registerReceiver(monitorContext, BatteryMonitor.receiver, filter);
+                    AppUtils.registerReceiver(monitorContext, BatteryMonitor.receiver, filter);
                 } else {
                     monitorContext.registerReceiver(BatteryMonitor.receiver, filter);
                 }

@@ -21,14 +21,13 @@ import java.util.Properties;
 
 import app.monitor.ModeItem;
 
-import alert.AlertDialog;
+import android.app.AlertDialog;
 import dialog.AlertDialogBuilder;
 
-import schedule.TimeOfDay;
+import app.time.TimeOfDay;
 
 import app.expandlist.ClickListenerWrapper;
 
-import mode.JafMode;
 
 import battery.BatteryModelImp;
 
@@ -133,10 +132,10 @@ public class AdvancedJAFActivity extends TrackedActivity {
      */
     public final String buildScheduleTip() {
         // Splits minutes since midnight into hours and minutes, e.g. 1110 gives 18:30.
-        startHour = scheduleStart.minuteOfDay / 60;
-        startMinute = scheduleStart.minuteOfDay % 60;
-        endHour = scheduleEnd.minuteOfDay / 60;
-        endMinute = scheduleEnd.minuteOfDay % 60;
+        startHour = scheduleStart.minutes / 60;
+        startMinute = scheduleStart.minutes % 60;
+        endHour = scheduleEnd.minutes / 60;
+        endMinute = scheduleEnd.minutes % 60;
 
         return String.format(appContext.getResources().getString(R.string.screen_autoschedule_tip),
                 startHour, startMinute, endHour, endMinute);
@@ -289,10 +288,10 @@ public class AdvancedJAFActivity extends TrackedActivity {
         super.onResume();
 
         // With no current mode, the settings stay null and the fields keep their earlier values.
-        final JafMode lMode = BatteryModelImp.getInstance(appContext).modelState.currentMode;
+        final ModeItem lMode = BatteryModelImp.getInstance(appContext).modelState.currentMode;
         String value = null;
         if (lMode != null) {
-            settings = new ModeItem(lMode.properties);
+            settings = new ModeItem(lMode);
         } else {
             settings = null;
         }

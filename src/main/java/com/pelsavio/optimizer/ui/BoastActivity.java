@@ -32,14 +32,14 @@ import app.expandlist.ClickListenerWrapper;
  * static fields, which onDestroy clears.
  */
 public class BoastActivity extends TrackedActivity {
-    public static Handler sHandler;
-    public static List sProcessList;
+    public static Handler scanHandler;
+    public static List processList;
     public AppMessageHandler processInfoHelper;
-    public LayoutViews killListView;
-    public BoastResultView reminderHelper;
+    public LayoutViews boastViews;
+    public BoastResultView resultView;
     public ProcessKiller killThread = null;
-    public long startTime = 0;
-    public int pendingCount = 0;
+    public long freedMemory = 0;
+    public int cleanedCount = 0;
     public boolean needsStart = false;
     public boolean useForceStop = false;
 
@@ -51,31 +51,31 @@ public class BoastActivity extends TrackedActivity {
         ActionBar ab = getSupportActionBar();
         // Adds 0x10 to the current action bar display flags. In the action bar flag set, 0x10 is
         // the custom-view option.
-        ab.r(ab.d() | 0x10);
-        ab.u();
-        ab.q(false);
-        app.callblock.B(null);
+        ab.setDisplayOptions(ab.getDisplayOptions() | 0x10);
+        ab.show();
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setTitle((CharSequence) null);
 
         useForceStop = getIntent().getBooleanExtra("use_force_stop", false);
 
         processInfoHelper = new AppMessageHandler(this);
-        killListView = new LayoutViews(this);
-        reminderHelper = new BoastResultView(this);
+        boastViews = new LayoutViews(this);
+        resultView = new BoastResultView(this);
         // On a rotation-capable screen that is being recreated, a saved state exists, so the kill
         // pass is not started again. A portrait-only screen always starts it.
         needsStart = (isPortaitOnly() || savedInstanceState == null);
 
-        AppUtils.setVisibility(View.INVISIBLE, (View) killListView.cancelView);
-        ((View) killListView.cancelView).setOnClickListener(
+        AppUtils.setVisibility(View.INVISIBLE, (View) boastViews.cancelView);
+        ((View) boastViews.cancelView).setOnClickListener(
                 new ClickListenerWrapper(new BoastCancelClickListener(this)));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        killListView.release();
-        sHandler = null;
-        sProcessList = null;
+        boastViews.release();
+        scanHandler = null;
+        processList = null;
 
         if (killThread != null) {
             TmmsLogger2.infoMessage("KillProcessThread cancel");
@@ -86,7 +86,7 @@ public class BoastActivity extends TrackedActivity {
 
         // The shortcut tip is offered only if no result was shown and the tip has not been
         // auto-shown before.
-        if (!reminderHelper.resultShown && !AppPrefs.prefs.getBoolean("system_tuner_shortcut_tip_auto_shown", false)) {
+        if (!resultView.resultShown && !AppPrefs.prefs.getBoolean("system_tuner_shortcut_tip_auto_shown", false)) {
             ShortcutTipActivity.show(this);
         }
 
@@ -96,12 +96,12 @@ public class BoastActivity extends TrackedActivity {
             processInfoHelper.removeCallbacksAndMessages(null);
             processInfoHelper = null;
         }
-        Handler resultHandler = reminderHelper.handler;
+        Handler resultHandler = resultView.onFinishedAction;
         if (resultHandler != null) {
             resultHandler.removeCallbacksAndMessages(null);
-            reminderHelper.handler = null;
+            resultView.onFinishedAction = null;
         }
-        reminderHelper.activity = null;
+        resultView.activity = null;
     }
 
     @Override
@@ -111,9 +111,9 @@ public class BoastActivity extends TrackedActivity {
         // thread.
         if (needsStart) {
             needsStart = false;
-            killThread = new ProcessKiller(this, null, false, sProcessList, processInfoHelper);
+            killThread = new ProcessKiller(this, null, false, processList, processInfoHelper);
             killThread.start();
-            killListView.setProgress(100);
+            boastViews.setProgress(100);
         }
     }
 

@@ -66,7 +66,7 @@ public class JAFScheduleWifiReminderActivity extends BaseActivity {
             // Back clears the showing flag and the stored "wifi_reminder" value. Setting the state
             // afterwards stops onStop from doing it again.
             if (dismissState == DEFAULT_STATE) {
-                WifiCloser.getInstance().reminderShowing = false;
+                WifiCloser.getInstance().enabled = false;
                 MmkvPrefs.putBoolean("wifi_reminder", false);
                 dismissState = 1;
             }
@@ -79,7 +79,7 @@ public class JAFScheduleWifiReminderActivity extends BaseActivity {
         super.onStop();
         // Leaving without Back, for example by pressing Home, still clears the reminder state.
         if (dismissState == DEFAULT_STATE) {
-            WifiCloser.getInstance().reminderShowing = false;
+            WifiCloser.getInstance().enabled = false;
             MmkvPrefs.putBoolean("wifi_reminder", false);
             dismissState = 1;
         }

@@ -28,7 +28,7 @@ import battery.BatteryModelImp;
 import app.battery.estimate.BatteryStatus;
 import billing.LicenseUtils;
 import app.boost.AdvancedJafClickListener;
-import boost.AppListAdapter;
+import app.boost.AppListAdapter;
 import app.boost.AutoSaverOpenListener;
 import app.boost.CheckedChangeListener;
 import app.boost.OptimizerItemClickListener;
@@ -171,7 +171,7 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00ffffff")));
                 Window window = getWindow();
                 getWindow().getDecorView();
-                ((AppHelper) new ErrorPopupHolder(window).controller).applyStatusBarStyle();
+                new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(true);
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
@@ -386,7 +386,7 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
                 } else {
                     jafSection.secondLabel.setVisibility(View.GONE);
                     jafSection.secondSwitcher.setCanChange(true);
-                    jafSection.secondSwitcher.setChecked(((AutoSaverDbHelper) activity.statusMonitor.modelState.autoSaver.dbHelper).readBoolean("is_auto_saver_enable", false));
+                    jafSection.secondSwitcher.setChecked(AutoSaverDbHelper.getInstance(activity).getBoolean("is_auto_saver_enable", false));
                 }
 
                 // The premium state comes from the license, separate from the two checks above.
@@ -428,7 +428,7 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
             optimizerIntroduction.setVisibility(View.GONE);
             if (jafSection == null) {
                 jafSection = new OptimizerMainViews(this);
-                PhoneOnlyManager phoneOnlyManager = statusMonitor.phoneOnlyManager;
+                PhoneOnlyManager phoneOnlyManager = statusMonitor.batteryCore;
                 OwnerHolder listener = jafSection.phoneOnlyListener;
                 synchronized (phoneOnlyManager.listeners) {
                     phoneOnlyManager.listeners.add(listener);
@@ -439,7 +439,7 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
                 switcher.setChecked(SystemUtils.isLegacySdk() && MmkvPrefs.getBoolean("phone_only_mode", false));
                 jafSection.fourthLabel = jafSection.findView(com.pelsavio.tmmssuite.oemnttw.jp.R.id.layout_battery_smart_power_saver);
                 jafSection.secondSwitcher = (Switcher) jafSection.findView(com.pelsavio.tmmssuite.oemnttw.jp.R.id.smart_power_saver_switcher);
-                jafSection.secondSwitcher.setChecked(((AutoSaverDbHelper) statusMonitor.modelState.autoSaver.dbHelper).readBoolean("is_auto_saver_enable", false));
+                jafSection.secondSwitcher.setChecked(AutoSaverDbHelper.getInstance(this).getBoolean("is_auto_saver_enable", false));
                 jafSection.firstLabel = (TextView) jafSection.findView(com.pelsavio.tmmssuite.oemnttw.jp.R.id.textivew_jaf_expired);
                 jafSection.secondLabel = (TextView) jafSection.findView(com.pelsavio.tmmssuite.oemnttw.jp.R.id.textivew_smart_power_expired);
                 jafSection.phoneOnlyText = (TextView) jafSection.findView(com.pelsavio.tmmssuite.oemnttw.jp.R.id.textview_just_a_phone);
@@ -447,8 +447,8 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
                 // Devices without telephony get the "no phone" versions of both labels.
                 jafSection.phoneOnlyText.setText(DeviceCapabilities.get(this).hasTelephony ? com.pelsavio.tmmssuite.oemnttw.jp.R.string.phone_only_mode : com.pelsavio.tmmssuite.oemnttw.jp.R.string.phone_only_mode_no_phone);
                 jafSection.autoJafText.setText(DeviceCapabilities.get(this).hasTelephony ? com.pelsavio.tmmssuite.oemnttw.jp.R.string.str_auto_jaf : com.pelsavio.tmmssuite.oemnttw.jp.R.string.str_auto_jaf_no_phone);
-                jafSection.firstSection.checkedChangeListener = new CheckedChangeListener(jafSection, 0);
-                jafSection.secondSwitcher.checkedChangeListener = new CheckedChangeListener(jafSection, 1);
+                jafSection.firstSection.listener = new CheckedChangeListener(jafSection, 0);
+                jafSection.secondSwitcher.listener = new CheckedChangeListener(jafSection, 1);
                 jafSection.secondSection.setOnClickListener(new ClickListenerWrapper(new AdvancedJafClickListener(jafSection)));
                 jafSection.fourthLabel.setOnClickListener(new ClickListenerWrapper(new AutoSaverOpenListener(jafSection)));
                 jafSection.findView(com.pelsavio.tmmssuite.oemnttw.jp.R.id.ly_create_shortcut).setOnClickListener(new ClickListenerWrapper(new ShortcutClickListener(jafSection)));

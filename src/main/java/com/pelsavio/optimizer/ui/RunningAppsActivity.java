@@ -45,7 +45,7 @@ import app.boost.AppInfoItem;
 import app.expandlist.ClickListenerWrapper;
 
 /**
- * Screen for listing running apps and optimizing them. With antiBurnerMode it hibernates them
+ * Screen for listing running apps and optimizing them. With useForceStop it hibernates them
  * instead, using force stop through the accessibility service.
  */
 public class RunningAppsActivity extends TrackedMenuActivity {
@@ -63,12 +63,14 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 	public float progress = 0;
 	public boolean paused = false;
 
-	public boolean antiBurnerMode = false;
+	public boolean useForceStop = false;
 	public boolean autoOptimize = false;
 	public boolean useAppFreezeData = false;
 
 	public String checkingPkg = null;
 	public String finishedToast = null;
+	/** A notice shown in the progress overlay in place of the percentage; none by default. */
+	public String noticeText = null;
 
 	public int count = 0;
 	public ProcessKiller optimizer = null;
@@ -91,20 +93,20 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 		finishedToast = localIntent.getStringExtra("checking_finished_toast");
 		autoOptimize = localIntent.getBooleanExtra("auto_optimize", false);
 		// Whether Force Stop is used to optimize memory
-		antiBurnerMode = localIntent.getBooleanExtra("use_force_stop", false);
+		useForceStop = localIntent.getBooleanExtra("use_force_stop", false);
 		useAppFreezeData = localIntent.getBooleanExtra("use_app_freeze_data", false);
-		boolean bEnabled = antiBurnerMode && TmA11yService.isAccessibilityEnabled(this);
-		antiBurnerMode = bEnabled;
+		boolean bEnabled = useForceStop && TmA11yService.isAccessibilityEnabled(this);
+		useForceStop = bEnabled;
 		// The overlay permission is only required when the screen is shown to the user. In
 		// auto-optimize mode, accessibility alone is enough.
 		if (!autoOptimize && Build.VERSION.SDK_INT > 23) {
 			// Above Android 6.0, we need to check overlay permission as well
-			antiBurnerMode = bEnabled && PermissionUtils2.canDrawOverlays(this);
+			useForceStop = bEnabled && PermissionUtils2.canDrawOverlays(this);
 		}
 		// Screen on, off and unlock events are watched only while force-stopping is active, and
 		// onDestroy unregisters under the same flag. The flag must therefore not change after this
 		// point.
-		if (antiBurnerMode) {
+		if (useForceStop) {
 			IntentFilter screenIntentFilter = new IntentFilter();
 			screenIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 			screenIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -118,12 +120,12 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 			}
 		}
 		setContentView(R.layout.optimizer_memory_fragment);
-		getSupportActionBar().setTitle(this.antiBurnerMode?R.string.hibernate:R.string.running_apps);
+		getSupportActionBar().setTitle(this.useForceStop?R.string.hibernate:R.string.running_apps);
 		
 
 		final TextView  textView = ((TextView) this.findViewById(R.id.tv_desc));
-		textView.setText(antiBurnerMode ? R.string.hibernate_desc : R.string.optimize_desc);
-		if (!antiBurnerMode) {
+		textView.setText(useForceStop ? R.string.hibernate_desc : R.string.optimize_desc);
+		if (!useForceStop) {
 			textView.setVisibility(View.GONE);
 		}
 
@@ -133,7 +135,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 		this.processListView = ((ListView) this.findViewById(R.id.listview_running_process));
 		this.processListView.setOnItemClickListener(new ListItemClickHandler(this, 0));
 
-		if (antiBurnerMode) {
+		if (useForceStop) {
 			this.optimizer = new ProcessKiller(this, this, true, null, this.handler);
 			this.listenerHolder.scheduleController = this.optimizer;
 			memoryOptimizeButton.setText(R.string.freeze_apps);
@@ -196,7 +198,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 		if (TextUtils.isEmpty(this.checkingPkg)) {
 			final ProcessKiller killer = this.optimizer;
 			// The full scan runs on a worker thread so the UI thread is not blocked.
-			new Thread(() -> killer.scanInstalledPackages(true)).start();
+			new Thread(() -> killer.collectRunningApps(true)).start();
 		} else {
 			// With a single package, the same message sequence (100, 200, 300) is posted
 			// synchronously on the calling thread.
@@ -232,7 +234,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 						R.color.optimizer_common_text_disable_color));
 			}
 			
-			this.memoryOptimizeButton.setText(this.antiBurnerMode ? R.string.freeze_apps : R.string.optimize);
+			this.memoryOptimizeButton.setText(this.useForceStop ? R.string.freeze_apps : R.string.optimize);
 			
 			this.memoryOptimizeButton.setOnClickListener(new ClickListenerWrapper(optimizeClickListener));
 
@@ -254,7 +256,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 			}
 
 			this.memoryOptimizeButton.setEnabled(false);
-			this.memoryOptimizeButton.setText(antiBurnerMode?R.string.freeze_apps:R.string.optimize);
+			this.memoryOptimizeButton.setText(useForceStop?R.string.freeze_apps:R.string.optimize);
 			this.memoryOptimizeButton.setTextColor(this.getResources().getColor(
 					R.color.optimizer_common_text_disable_color));
 
@@ -274,7 +276,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 	public final void onDestroy() {
 		super.onDestroy();
 		TmmsLogger2.debugTagged("RunningAppsActivity", "onDestroy");
-		if (this.antiBurnerMode) {
+		if (this.useForceStop) {
 			unregisterReceiver(this.screenReceiver);
 		}
 		// Remember to remove all message in handler
@@ -294,7 +296,7 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 
 		// While the force-stop thread is alive, Back is swallowed so the activity stays in front
 		// until the run ends.
-		if (keyCode == KeyEvent.KEYCODE_BACK && this.antiBurnerMode) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.useForceStop) {
 			final Thread gcThread = optimizer;
 			if (gcThread != null && gcThread.isAlive()) {
 				TmmsLogger2.errorTagged("RunningAppsActivity", "Force Stopping, ignore the back key");
@@ -318,8 +320,8 @@ public class RunningAppsActivity extends TrackedMenuActivity {
 
 	public final void showProgress(final boolean useAppFreezeData, final float startTime, final String packageName) {
 		// 0x186A0 is 100000, far above any real SDK level, so in practice this branch depends only
-		// on antiBurnerMode.
-		if (Build.VERSION.SDK_INT <= 0x186A0 && this.antiBurnerMode) {
+		// on useForceStop.
+		if (Build.VERSION.SDK_INT <= 0x186A0 && this.useForceStop) {
 			// Progress is shown only while accessibility is still enabled, because it may have
 			// been turned off during the run.
 			if (!TmA11yService.isAccessibilityEnabled(RunningAppsActivity.this)) {

@@ -50,7 +50,7 @@ public final class PhishingDatabase_Impl extends PhishingDatabase {
       }
 
       @Override
-      protected void onCreate(final SupportSQLiteDatabase db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (PhishingDatabase_Impl.this.mCallbacks != null) {
           final int size = PhishingDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < size; _i++) {
@@ -85,7 +85,7 @@ public final class PhishingDatabase_Impl extends PhishingDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsPhishingData = new HashMap<String, TableInfo.Column>(10);
         // Primary key position 1 marks url as the single key column; every other column uses 0.
         _columnsPhishingData.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -117,6 +117,24 @@ public final class PhishingDatabase_Impl extends PhishingDatabase {
         .callback(_openCallback)
         .build();
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `phishing_data`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      // VACUUM cannot run inside a transaction, so it follows the checkpoint once it has ended.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -18,7 +18,6 @@ import alert.MsgCheckedChangeListener;
 
 import com.pelsavio.socialprivacyscanner.core.model.ScanItem;
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
-import com.pelsavio.tmmssuite.consumer.main.ui.MainUiCallback;
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity;
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.WebsiteFilterCategoryActivity;
 import com.pelsavio.tmmssuite.feedback.HandledURLDatabase;
@@ -30,7 +29,6 @@ import app.coroutine.CertHolder;
 import debugmenu.RemoteConfigActionsHolder;
 
 import dialog.AlertDialogBuilder;
-import dialog.TrialPolicy;
 
 import app.feedback.FeedbackPopupHelper;
 
@@ -87,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 TextView textView = (TextView) target;
                 Context context = (Context) extra;
-                TrialPolicy dialog = (TrialPolicy) payload;
+                android.app.Dialog dialog = (android.app.Dialog) payload;
 
                 textView.setBackgroundColor(context.getResources().getColor(R.color.app_lock_layout_click));
                 dialog.dismiss();
@@ -103,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ParentalControlPrefs.applyCategories(ParentalControlPrefs.getPcLevel());
                 ParentalControlPrefs.setCustomCategory(categoryId, button.isChecked());
                 activity.refreshCategories();
-                ParentalControlPrefs.prefs.saveValue(9, "pclevel");
+                ParentalControlPrefs.prefs.putInt("pclevel", 9);
                 activity.changed = true;
                 break;
 
@@ -142,7 +140,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     con.setMessage(R.string.unable_connect_internet);
                     con.cancelable = true;
                     con.setPositiveButton(R.string.ok, new DialogDismissListener(12));
-                    con.dismissListener = new MainUiCallback(6);
                     con.create().show();
 
                 } else {

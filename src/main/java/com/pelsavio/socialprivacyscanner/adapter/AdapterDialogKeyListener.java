@@ -31,9 +31,9 @@ public final class AdapterDialogKeyListener implements DialogInterface.OnKeyList
             // Only mode 0 uses onPrivacyDialogKeyDown; every other value, including negative ones,
             // falls through to the alternate handler.
             case 0:
-                return PrivacyItemAdapter.onPrivacyDialogKeyDown(this.adapter, this.message, this.items, this.dialog, dialogInterface, keyCode, keyEvent);
+                return PrivacyItemAdapter.handleDefaultPageKey(this.adapter, this.message, this.items, this.dialog, dialogInterface, keyCode, keyEvent);
             default:
-                return PrivacyItemAdapter.onPrivacyDialogKeyDownAlt(this.adapter, this.message, this.items, this.dialog, dialogInterface, keyCode, keyEvent);
+                return PrivacyItemAdapter.handleOtherPageKey(this.adapter, this.message, this.items, this.dialog, dialogInterface, keyCode, keyEvent);
         }
     }
 }

@@ -658,6 +658,15 @@ public final class PrivacyResultPresenter {
         usageMgr.addRecord(1, presenter.getPrivacyConcernCount(), 0, 0, currentTime, "");
     }
 
+    /** The bodies of addFixedRecords and addPrivacyConceerns, run on the caller's thread (PrivacyResultRunnable). */
+    public static final void runAddFixedRecords(FragmentActivity activity, PrivacyResultPresenter presenter) {
+        addFixedRecords(activity, presenter);
+    }
+
+    public static final void runAddPrivacyConcerns(FragmentActivity activity, PrivacyResultPresenter presenter) {
+        addPrivacyConceernsLogic(activity, presenter);
+    }
+
     /** The body of updateConcernsRecords, run on the caller's thread (DeferredActionRunnable kind 1). */
     public static final void runUpdateConcernsRecords(PrivacyResultPresenter presenter, int count) {
         updateConcernsRecordsLogic(presenter, count);

@@ -18,10 +18,11 @@ public final class AlertOrNoNetworkClickListener implements View.OnClickListener
         // NoNetworkActivity, so a mismatched target fails with ClassCastException.
         switch (action) {
             case 0:
-                CustomAlertDialog.onConfirmClicked((CustomAlertDialog)target, view);
+                // The dialog wires its own buttons (its listener, then dismiss); here both just close it.
+                ((CustomAlertDialog) target).dismiss();
                 break;
             case 1:
-                CustomAlertDialog.onCancelClicked((CustomAlertDialog)target, view);
+                ((CustomAlertDialog) target).dismiss();
                 break;
             default:
                 NoNetworkActivity.onButtonClick((NoNetworkActivity)target, view);

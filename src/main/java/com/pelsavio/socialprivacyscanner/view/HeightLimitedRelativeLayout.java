@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.main.StyleableIds;
 import com.google.gson.internal.bind.a_2;
 
 /**
@@ -35,12 +34,12 @@ public final class HeightLimitedRelativeLayout  extends RelativeLayout {
     public HeightLimitedRelativeLayout(final Context context, final AttributeSet attributeSet, final int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         a_2.j(context, "context");
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.HeightLimitedRelativeLayout);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.pelsavio.tmmssuite.oemnttw.jp.R.styleable.HeightLimitedRelativeLayout);
         a_2.i(obtainStyledAttributes, "context.obtainStyledAttr\u2026ghtLimitedRelativeLayout)");
         // Both bounds default to 200 px when the attribute is absent, so an unconfigured layout is
         // fixed at 200 px.
-        this.mMinHeight = obtainStyledAttributes.getDimensionPixelOffset(1, 200);
-        this.mMaxHeight = obtainStyledAttributes.getDimensionPixelOffset(0, 200);
+        this.mMinHeight = obtainStyledAttributes.getDimensionPixelOffset(com.pelsavio.tmmssuite.oemnttw.jp.R.styleable.HeightLimitedRelativeLayout_hlrl_minHeight, 200);
+        this.mMaxHeight = obtainStyledAttributes.getDimensionPixelOffset(com.pelsavio.tmmssuite.oemnttw.jp.R.styleable.HeightLimitedRelativeLayout_hlrl_maxHeight, 200);
         // The TypedArray must be recycled after both values are read.
         obtainStyledAttributes.recycle();
     }

@@ -40,7 +40,6 @@ import app.prefs.AppPrefs
 import app.web.RemoteConfigManager2
 import session.AppSession as ScanPolicyImpl
 import app.devicescan.ScanRecordingStore
-import app.connectivity.SdkVersionCheck
 import browser.event.SecurityHubAgent
 import com.pelsavio.tmmssuite.tracker.TrackerCounters
 import app.pagerindicator.BackgroundTask
@@ -256,7 +255,6 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
 
         if ("com.pelsavio.tmmssuite.FETCH_LICENSE" == intent.action) {
-            SdkVersionCheck(context, 28).check()
             if (System.currentTimeMillis() - AppPrefs.sharedPrefs.getLong("last_get_license_time", 0L) >= 172800000L) {
                 LicenseUtils.getInstance(context).getLicense()
             }
@@ -495,7 +493,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
         InAppUpdateManager.remindIfDue()
 
-        if (SdkVersionCheck(context, 28).check()) {
+        if (android.os.Build.VERSION.SDK_INT >= 28) {
             AlarmScheduler.setAlarmCheck(context, false)
         } else {
             AlarmScheduler.setAlarmCheck(context, true)

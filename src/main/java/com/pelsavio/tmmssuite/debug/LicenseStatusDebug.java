@@ -22,7 +22,7 @@ import debugmenu.LicenseActionClickListener;
 
 import java.util.ArrayList;
 
-import layouts.CallblockIntroBinding;
+import debugmenu.LicenseStatusDebugBinding;
 
 import app.icon.AppUtils;
 
@@ -35,7 +35,7 @@ public final class LicenseStatusDebug extends LinearLayout {
 
     public static final int initialSelection = 0;
 
-    public final CallblockIntroBinding binding;
+    public final LicenseStatusDebugBinding binding;
 
     public final ArrayList types;
 
@@ -62,7 +62,7 @@ public final class LicenseStatusDebug extends LinearLayout {
                         i = R.id.types_scroll;
                         View scrollView = (ScrollView) ViewFinder.findChildViewById(R.id.types_scroll, view);
                         if (scrollView != null) {
-                            this.binding = new CallblockIntroBinding((LinearLayout) view, addTypeButton, currentTypesView,
+                            this.binding = new LicenseStatusDebugBinding((LinearLayout) view, addTypeButton, currentTypesView,
                                     sendTypesButton, typeSpinner, scrollView, 7);
                             this.types = new ArrayList();
                             // Spinner labels are the event type names offered for selection; their
@@ -84,10 +84,10 @@ public final class LicenseStatusDebug extends LinearLayout {
                             scrollView.setLayoutParams(layoutParams);
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            // This builder flag is set only for the Gson given to the add-type
-                            // button; the send button gets a default Gson, so the two may
-                            // serialize differently.
-                            gsonBuilder.n = true;
+                            // Pretty printing is set only for the Gson given to the add-type
+                            // button (it shows the chosen types); the send button gets a default
+                            // Gson, so the two serialize differently.
+                            gsonBuilder.setPrettyPrinting();
                             Gson gson = gsonBuilder.create();
                             Gson sendAllGson = new GsonBuilder().create();
                             ((Button) this.binding.firstChild).setOnClickListener(new LicenseActionClickListener(this, gson));

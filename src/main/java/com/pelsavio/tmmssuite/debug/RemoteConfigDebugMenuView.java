@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.n_2;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.FeatureListController;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -24,7 +23,6 @@ import app.storage.db.ViewBinding;
 
 import kotlinx.coroutines.CompletableJob;
 
-import lazy.LazyValue;
 
 import app.icon.AppUtils;
 
@@ -48,12 +46,15 @@ public final class RemoteConfigDebugMenuView extends FrameLayout {
             TextView debugTitle = (TextView) ViewFinder.findChildViewById(R.id.remote_config_debug_title, view);
             if (debugTitle != null) {
                 this.binding = new ViewBinding((FrameLayout) view, debugList, debugTitle, 17);
-                LazyValue lazyBus = EventBus.lazyInstance;
                 // The job owns the event subscription; cancelling it in onDetachedFromWindow ends
                 // delivery to this view.
-                this.job = CoroutineJobs.newJob();
-                EventBus.subscribe(CoroutineJobs.defaultContext(), this.job, null, RemoteConfigEvent.class,
-                        new n_2(this, 12), 2);
+                this.job = CoroutineJobs.createJob();
+                EventBus.subscribe(CoroutineJobs.getEventBus(), this.job, null, RemoteConfigEvent.class,
+                        (kotlin.jvm.functions.Function1<Object, Object>) event -> {
+                            // A changed remote config rebuilds the rows.
+                            this.adapter.buildModels();
+                            return kotlin.Unit.INSTANCE;
+                        }, 2);
                 RecyclerView recyclerView = (RecyclerView) this.binding.firstChild;
                 ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
                 // List height is 75% of the screen minus 40 dp for the title, for example 1920 *
@@ -62,8 +63,6 @@ public final class RemoteConfigDebugMenuView extends FrameLayout {
                 recyclerView.setLayoutParams(layoutParams);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 recyclerView.setAdapter(this.adapter);
-                ((TextView) this.binding.secondChild).getViewTreeObserver()
-                        .addOnGlobalLayoutListener(new androidx.appcompat.view.menu.f_2(this, 2));
                 // Models are built once at creation; later refreshes come through the subscribed
                 // events.
                 this.adapter.buildModels();
@@ -77,7 +76,6 @@ public final class RemoteConfigDebugMenuView extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LazyValue lazyBus = EventBus.lazyInstance;
         // Cancelling stops event delivery after detach; a view attached again is not subscribed
         // again, because the job is made only in the constructor.
         CoroutineJobs.cancelJob(this.job);

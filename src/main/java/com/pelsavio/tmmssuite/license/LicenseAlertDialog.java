@@ -20,10 +20,7 @@ import app.core2.TmmsLogger2;
 
 import app.icon.AppUtils;
 
-import billing.AppListAdapter;
-import billing.BillingBase;
 
-import app.expandlist.ClickListenerWrapper;
 
 /**
  * Expiry popup for the license; also receives the result of the storage-permission and
@@ -65,7 +62,7 @@ public class LicenseAlertDialog extends BaseActivity {
         linearLayout1.setBackgroundDrawable(
                 getResources().getDrawable(R.drawable.bg_popup_body));
         Button button = (Button) findViewById(R.id.btn_license_expire_cancel);
-        button.setOnClickListener(new ClickListenerWrapper(new AppListAdapter(this)));
+        button.setOnClickListener(new billing.LicenseCloseClickListener(this));
         // The cancel button, the title and the expire frame are always hidden; only the OK button
         // stays visible.
         button.setVisibility(View.GONE);
@@ -73,7 +70,7 @@ public class LicenseAlertDialog extends BaseActivity {
         findViewById(R.id.fl_expire).setVisibility(View.GONE);
         
         okButton = (Button) findViewById(R.id.btn_license_expire_ok);
-        okButton.setOnClickListener(new ClickListenerWrapper(new BillingBase(this)));
+        okButton.setOnClickListener(new billing.LicenseDialogClickListener(this));
         
         // Safe-install mode always shows the expired layout, whatever expireDay holds.
         if(calmeRixFlag)

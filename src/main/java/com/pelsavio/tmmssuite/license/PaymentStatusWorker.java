@@ -61,6 +61,6 @@ public final class PaymentStatusWorker extends Worker {
         if (invocationCount > 50) {  // cancel the work once it has been invoked more than 50 times
             PaymentStatusHelper.cancelFetchLicenseWork();
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }

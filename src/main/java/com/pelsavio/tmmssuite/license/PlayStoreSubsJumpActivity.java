@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import app.constants.PaymentStatusHelper;
 
-import util.HashUtils;
+import hashing.HashUtils;
 
 import billing.PaymentStatusNotifier;
 
@@ -58,7 +58,7 @@ public final class PlayStoreSubsJumpActivity extends AppCompatActivity {
 		}
 		androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.B("");
+			supportActionBar.setTitle("");
 		}
 
 		// Track and dismiss the notification that launched this activity

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import wd.ForegroundNotifier
-import zd.ScanCallback
+import app.scan4.ScanCallback
 
 /**
  * Unregisters the callback from ForegroundNotifier when the observed lifecycle is destroyed.

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import wd.ForegroundNotifier
-import wd.PackageAddedEvent
-import wd.PackageRemovedEvent
+import com.pelsavio.appmanager.util.PackageAddedEvent
+import com.pelsavio.appmanager.util.PackageRemovedEvent
 import wd.ScanFeature
 
 class ScanPackagesReceiver : BroadcastReceiver() {

@@ -127,7 +127,7 @@ public class GKIAPSubscriptionRequest extends UniAPI {
 			NetworkJobManager.getInstance(serviceDelegate.getApplicationContext()).startGetLicense(true, false);
 
 			onSuccess(jobResult);
-			AppEventBus.getEventBus().postOnIo(new BillingSetLicenseSuccessEvent(jobID));
+			app.core.EventBus.postOnIo(app.core.CoroutineJobs.getEventBus(), new BillingSetLicenseSuccessEvent(jobID));
 			TmmsLogger2.debugTagged(TAG, "finished GKIAPSubscription");
 		} else if (respCode == 98000009
 				|| respCode == 98000023
@@ -143,7 +143,7 @@ public class GKIAPSubscriptionRequest extends UniAPI {
 			jobResult.jobID = jobID;
 			NetworkJobManager.getInstance(serviceDelegate.getApplicationContext()).startGetLicense(true, false);
 			onSuccess(jobResult);
-			AppEventBus.getEventBus().postOnIo(new BillingSetLicenseSuccessEvent(jobID));
+			app.core.EventBus.postOnIo(app.core.CoroutineJobs.getEventBus(), new BillingSetLicenseSuccessEvent(jobID));
 		} else {
 			TmmsLogger2.errorTagged(TAG, "GKIAPSubscription error! " + responseCode + " " + resp.responseError);
 			// Returning here skips the deleteJob at the end of the method, so the job stays in the

@@ -386,14 +386,14 @@ public class GetLicenseRequest extends UniAPI {
                         // types must resolve to known package info, and the stored type is then
                         // replaced by the formatted package type.
                         if (!a_2.b(SssStatus.getSssType(), "JP-SSS") && !a_2.b(SssStatus.getSssType(), "JP-SSSP")) {
-                            SssPkgInfo info2 = AccountUtils.findPackageInfo(pkgId);
+                            SssPkgInfo info2 = AccountUtils.productForSku(pkgId);
                             if (info2 == null) {
                                 SssStatus.setSss(false);
                                 SssStatus.setSssType("");
                                 break sssCheck;
                             } else {
                                 SssStatus.setSss(true);
-                                SssStatus.setSssType(StringFormatter.format(info2.type));
+                                SssStatus.setSssType(SssPkgInfo.typeName(info2.type));
                             }
                         } else {
                             SssStatus.setSss(true);

@@ -115,7 +115,7 @@ public class GetPopupByDeviceRequest extends HTTPPostJob {
 		// The return value is discarded.
 		serviceDelegate.prefHelper.account();
 
-		byte[] buyUrlBytes = ActivateEvent.buildBuyUrl(
+		byte[] buyUrlBytes = ActivateEvent.buildNonPaymentUrl(
 				serviceDelegate.getApplicationContext(),
 				serviceDelegate.prefHelper.locale(),
 				serviceDelegate.prefHelper.authKey()).getBytes();

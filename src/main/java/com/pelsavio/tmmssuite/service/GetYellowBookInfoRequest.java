@@ -91,7 +91,7 @@ public class GetYellowBookInfoRequest extends HTTPGetJob {
             TmmsLogger2.debugTagged("_Callblock", "signStr built");
             String sha256 = Hashes.hash(signStr, "SHA-256");
             TmmsLogger2.debugTagged("_Callblock", "sha256 : " + sha256);
-            String encStr = AesCipherHelper.INSTANCE.encrypt(sha256,
+            String encStr = AesCipherHelper.instance.encrypt(sha256,
                     "!CRYPT!5235399ACE0D4EA8B1058FF04779C7AD7771E4A846103B3C3FFCE087F8DDD5F31004E8951EC1A375AE3406E2C32",
                     "!CRYPT!52398EB5601C3841DBAFB048DF0C86DD41EC117DA32CF278C895A3A2443E5A4AE4B48FA694B5730C2CF1B677362");
             TmmsLogger2.debugTagged("_Callblock", "encStr : " + encStr);

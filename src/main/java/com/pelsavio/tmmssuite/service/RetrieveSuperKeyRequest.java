@@ -66,7 +66,7 @@ public class RetrieveSuperKeyRequest extends UniAPI{
         synchronized("secondary_email_preference"){
          
             ArrayList<String> emailList = new ArrayList<String>();
-            String emailFromPref[] = SecondaryEmailPrefs.prefs.allKeys();
+            String emailFromPref[] = SecondaryEmailPrefs.preferences.allKeys();
             NetworkJobManager nm = NetworkJobManager.getInstance(secPrefs.appContext);
             // The logged-in account is listed first, ahead of the stored secondary emails.
             if (nm.isLogin()){

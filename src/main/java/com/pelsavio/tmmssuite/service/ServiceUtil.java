@@ -200,7 +200,7 @@ public class ServiceUtil {
 				String authKey = prefs.authKey();
 				String account = prefs.account();
 				String locale= LocaleMapper.mapLocale(context.getApplicationContext().getResources().getConfiguration().locale.toString());
-				return ActivateEvent.getRenewUrl(context.getApplicationContext(), locale, authKey);
+				return ActivateEvent.buildNonPaymentUrl(context.getApplicationContext(), locale, authKey);
 			}
 		}
 		String locale= LocaleMapper.mapLocale(context.getResources().getConfiguration().locale.toString());

@@ -560,7 +560,6 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
         JSONObject jsonObj = getAdditionalInfoForAiChatbotBasic();
         //add conversationId, botSource, userAccount, supportChannel, action, counter
         try {
-            Object store = ChatbotTokenStore.INSTANCE;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Global.appContext);
             // A missing conversation id is sent as "", not omitted.
             String conversationId = prefs.getString("tomo_conversationId","");
@@ -583,7 +582,6 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
         JSONObject jsonObj = getAdditionalInfoForAiChatbotBasic();
         //add conversationId, botSource, userAccount, supportChannel, action, counter
         try {
-            Object store = ChatbotTokenStore.INSTANCE;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Global.appContext);
             String conversationId = prefs.getString("tomo_conversationId","");
             jsonObj.put("conversationId", conversationId);

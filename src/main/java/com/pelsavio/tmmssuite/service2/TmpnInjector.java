@@ -7,21 +7,21 @@ import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.service2.api.TmpnApi;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
 
-import delegate.Lazy;
+import lazy.LazyValue;
 
 /**
  * Holds lazily created API and repository instances shared through AppScope.
  */
 public final class TmpnInjector {
-    private static final Lazy api$delegate;
+    private static final LazyValue api$delegate;
     public static final TmpnInjector INSTANCE = new TmpnInjector();
-    private static final Lazy serverRepo$delegate = AppScope.lazy(ServiceProviders.tmpnRepositoryFactory);
+    private static final LazyValue serverRepo$delegate = AppScope.lazy(ServiceProviders.tmpnRepositoryFactory);
 
     private TmpnInjector() {
     }
 
     static {
-        Lazy apiLazy = AppScope.lazy(ServiceProviders.tmpnApiFactory);
+        LazyValue apiLazy = AppScope.lazy(ServiceProviders.tmpnApiFactory);
         api$delegate = apiLazy;
     }
 

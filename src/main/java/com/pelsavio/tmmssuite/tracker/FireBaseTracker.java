@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger;
-import permission.PermissionUtils;
+import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
 import app.prefs.InstallConversionStore;
 import app.traffic.TrafficData;
@@ -1803,6 +1803,25 @@ public class FireBaseTracker {
         mFbAnalytics.a(b, EV_EULA_ACCEPT_CLICK);
     }
 
+    /** The data collection notice was accepted (same event as the EULA accept, with its source). */
+    public void trackDataEulaAccepted() {
+        trackEulaAccept();
+    }
+
+    /** The Pay Guard (PWP) promotion was shown on the screen named source. */
+    public void trackPwpPromotionShown(String source) {
+        Bundle bundle = getUtmSourceBundle();
+        bundle.putString("page", source);
+        mFbAnalytics.a(bundle, "EV_Pwp_Promotion_Shown");
+    }
+
+    /** The Pay Guard (PWP) download button was tapped on the screen named source. */
+    public void trackPwpDownloadClicked(String source) {
+        Bundle bundle = getUtmSourceBundle();
+        bundle.putString("page", source);
+        mFbAnalytics.a(bundle, "EV_Pwp_Download_Clicked");
+    }
+
     public void trackGDPRAccept() {
         mFbAnalytics.a(null, EV_GDPR_ACCEPT_CLICK);
     }
@@ -2198,9 +2217,9 @@ public class FireBaseTracker {
         if (!showOrNot) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 reason = ANDROID_VERSION;
-            } else if (PermissionUtils.isIgnoringBatteryOptimizations(AppGlobals.appContext)) {
+            } else if (PermissionUtils2.isIgnoringBatteryOptimizations(AppGlobals.appContext)) {
                 reason = IGNORE_BATTERY_PERMISSION_GOT;
-            } else if (PermissionUtils.canRequestIgnoreBatteryOptimizations(AppGlobals.appContext)) {
+            } else if (PermissionUtils2.canRequestIgnoreBatteryOptimizations(AppGlobals.appContext)) {
                 reason = PERMISSION_PAGE_NOT_FOUND;
             }
         }

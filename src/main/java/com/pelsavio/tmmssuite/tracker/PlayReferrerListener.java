@@ -66,7 +66,7 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
 			}
 		}
 
-        MMKV installConversionStore = InstallConversionStore.mmkv;
+        MMKV installConversionStore = InstallConversionStore.installConversionKv;
 
 		installConversionStore.encode("__utm_source", (String) hashmap.get("utm_source"));
         installConversionStore.encode("__s", (String) hashmap.get("s"));

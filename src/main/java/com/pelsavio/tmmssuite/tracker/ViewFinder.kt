@@ -52,6 +52,7 @@ abstract class ViewFinder : ViewCallback {
 	override fun onReset() {}
 
 	companion object {
+		@JvmStatic
 		fun initWifiSecurity(context: Context): WifiRepository {
 			val applicationContext = context.applicationContext
 			WifiDataBase.appContext = applicationContext
@@ -78,6 +79,7 @@ abstract class ViewFinder : ViewCallback {
 		}
 
 		// Registers the app lock monitor on the shared running-task timer, starting the timer if nothing else listens yet.
+		@JvmStatic
 		fun enableAppLockMonitor(enable: Boolean): Boolean {
 			if (enable) {
 				AppLockPrefs.store.r("app_lock_enabled", true)
@@ -105,6 +107,7 @@ abstract class ViewFinder : ViewCallback {
 			}
 		}
 
+		@JvmStatic
 		fun initAppLockState(info: Map<String?, Any?>) {
 			// Throws if "package_name" is missing or is not a String. Any earlier state map for
 			// that package is replaced.
@@ -115,11 +118,13 @@ abstract class ViewFinder : ViewCallback {
 		}
 
 		@Synchronized
+		@JvmStatic
 		fun init() {}
 		/**
 		 * The expected layout is an int count, then one UTF string (the URI) and one boolean per
 		 * entry. A null array or a count of 0 or less gives an empty result.
 		 */
+		@JvmStatic
 		fun deserializeUriList(bytes: ByteArray?): ContentUriTriggers {
 			val triggers = ContentUriTriggers()
 			if (bytes == null) {
@@ -155,6 +160,7 @@ abstract class ViewFinder : ViewCallback {
 			return triggers
 		}
 
+		@JvmStatic
 		fun copyFile(srcFile: File, file: File) {
 			var fileOutputStream: FileOutputStream? = null
 			var fileInputStream: FileInputStream? = null
@@ -183,16 +189,25 @@ abstract class ViewFinder : ViewCallback {
 			}
 		}
 
+		@JvmStatic
 		var sThemedResourceCacheClazz: Class<*>? = null
+		@JvmStatic
 		var sThemedResourceCacheClazzFetched = false
+		@JvmStatic
 		var sThemedCacheField: Field? = null
+		@JvmStatic
 		var sThemedCacheFieldFetched = false
+		@JvmStatic
 		var sResourcesImplField: Field? = null
+		@JvmStatic
 		var sResourcesImplFieldFetched = false
+		@JvmStatic
 		var sExtraField: Field? = null
+		@JvmStatic
 		var sExtraFieldFetched = false
 
 		// Joins the widget into the group recorded for the given orientation, merging groups and following its anchors.
+		@JvmStatic
 		fun resolveChainGroup(
 			widget: LayoutWidget,
 			i: Int,
@@ -286,6 +301,7 @@ abstract class ViewFinder : ViewCallback {
 			return group
 		}
 
+		@JvmStatic
 		fun formatFileSize(fileS: Long): String? {
 			var fileSizeString: String?
 			var filesize = ""
@@ -333,6 +349,7 @@ abstract class ViewFinder : ViewCallback {
 		/**
 		 * Only 0 and 1 are accepted: 0 maps to 1 and 1 maps to 2. Any other input throws.
 		 */
+		@JvmStatic
 		fun backoffPolicyFromInt(i: Int): Int {
 			return if (i == 0) {
 				1
@@ -341,6 +358,7 @@ abstract class ViewFinder : ViewCallback {
 			} else throw IllegalArgumentException("Could not convert $i to BackoffPolicy")
 		}
 
+		@JvmStatic
 		fun outOfQuotaPolicyFromInt(i: Int): Int {
 			return if (i == 0) {
 				1
@@ -349,6 +367,7 @@ abstract class ViewFinder : ViewCallback {
 			} else throw IllegalArgumentException("Could not convert $i to OutOfQuotaPolicy")
 		}
 
+		@JvmStatic
 		fun networkTypeFromInt(i: Int): NetworkType {
 			return if (i == 0) {
 				NetworkType.NOT_REQUIRED
@@ -371,6 +390,7 @@ abstract class ViewFinder : ViewCallback {
 		 * The codes here and in stateToInt must stay mirror images. Changing one requires changing
 		 * the other.
 		 */
+		@JvmStatic
 		fun stateFromInt(i: Int): WorkInfo.State {
 			return if (i == 0) {
 				WorkInfo.State.ENQUEUED
@@ -387,6 +407,7 @@ abstract class ViewFinder : ViewCallback {
 			} else throw IllegalArgumentException("Could not convert $i to State")
 		}
 
+		@JvmStatic
 		fun stateToInt(state: WorkInfo.State): Int {
 			return when (state) {
 				WorkInfo.State.ENQUEUED -> 0
@@ -399,6 +420,7 @@ abstract class ViewFinder : ViewCallback {
 			}
 		}
 
+		@JvmStatic
 		fun launchPackageCheck(pkgName: String) {
 			// Main.immediate runs the block at once when the caller is already on the main thread,
 			// instead of posting it.
@@ -407,6 +429,7 @@ abstract class ViewFinder : ViewCallback {
 			}
 		}
 
+		@JvmStatic
 		fun launchActivityTask(
 			lockFlag: Boolean,
 			stateFlag: Boolean,
@@ -422,10 +445,12 @@ abstract class ViewFinder : ViewCallback {
 		}
 
 		// True when either value is 1 or 2, or is 4 while its paired value is not 2.
+		@JvmStatic
 		fun hasDisallowedNetwork(i: Int, i2: Int, i3: Int, i4: Int): Boolean {
 			return i3 == 1 || i3 == 2 || (i3 == 4 && i != 2) || i4 == 1 || i4 == 2 || (i4 == 4 && i2 != 2)
 		}
 
+		@JvmStatic
 		fun flushThemedResourceCache(obj: Any?) {
 			// The Fetched flags record failures too, so a missing class or field is looked up only
 			// once and later calls return quietly.
@@ -475,12 +500,14 @@ abstract class ViewFinder : ViewCallback {
 		}
 
 
+		@JvmStatic
 		fun checkArgument(errorMessage: String, expression: Boolean) {
 			if (!expression) {
 				throw IllegalArgumentException(errorMessage)
 			}
 		}
 
+		@JvmStatic
 		fun checkNotNull(obj: Any?) {
 			if (obj == null) {
 				throw NullPointerException("Argument must not be null")
@@ -490,6 +517,7 @@ abstract class ViewFinder : ViewCallback {
 		}
 
 
+		@JvmStatic
 		fun joinPaths(vararg paths: String?): String {
 			var tempFile: File
 			// At least one argument is required; with none, paths[0] throws before the try. An
@@ -512,6 +540,7 @@ abstract class ViewFinder : ViewCallback {
 			return tempFile.path
 		}
 
+		@JvmStatic
 		fun deleteRecursively(path: String?) {
 			try {
 				if (!TextUtils.isEmpty(path)) {
@@ -584,6 +613,7 @@ abstract class ViewFinder : ViewCallback {
 		}
 
 		// Returns the first view with the given id found inside the direct children of a ViewGroup.
+		@JvmStatic
 		fun findViewInChildren(id: Int, view: View?): View? {
 			if (view !is ViewGroup) {
 				return null
@@ -600,6 +630,7 @@ abstract class ViewFinder : ViewCallback {
 			return null
 		}
 
+		@JvmStatic
 		fun migrateSharedPrefs(context: Context, prefName: String, mmkv: MMKV) {
 			val file = File("data/data/" + context.packageName + "/shared_prefs", "$prefName.xml")
 			if (file.exists()) {
@@ -626,6 +657,7 @@ abstract class ViewFinder : ViewCallback {
 			TmmsLogger2.infoTagged("FileUtil", "no old shared pref: " + file.absolutePath)
 		}
 
+		@JvmStatic
 		fun buildFirebaseConsoleUrl(projectId: String, packageName: String): String {
 			return String.format(
 				"%s/project/%s/performance/app/android:%s", "https://console.firebase.google.com",
@@ -633,6 +665,7 @@ abstract class ViewFinder : ViewCallback {
 			)
 		}
 
+		@JvmStatic
 		fun handleScreenState(screenOff: Boolean) {
 			// Only screen-off is handled. The states are reset before the SCREEN_OFF event is
 			// queued with delay 0.
@@ -645,15 +678,19 @@ abstract class ViewFinder : ViewCallback {
 			}
 		}
 
+		@JvmStatic
 		val isVpnActive: Boolean
 			get() = MarsConfig.vpnActive && MarsConfig.enabled
 
+		@JvmStatic
 		val isNetworkRestricted: Boolean
 			get() = MarsConfig.enabled && !isCesspEnabled()
 
+		@JvmStatic
 		val isNetworkUnrestricted: Boolean
 			get() = MarsConfig.enabled && !MarsConfig.vpnActive && !MarsConfig.restricted && !isCesspEnabled()
 
+		@JvmStatic
 		fun isCesspEnabled(): Boolean {
 			return NetworkJobManager.getInstance(TmmsBaseApplication.instance).isCESSP
 		}
@@ -665,6 +702,94 @@ abstract class ViewFinder : ViewCallback {
 		@JvmStatic
 		fun isStrictExpiryCheck(): Boolean = isCesspEnabled()
 
+		/** Google Play (the store app) is installed: purchases and reviews can go through it. */
+		@JvmStatic
+		fun isIapSupported(): Boolean = isPackageInstalled("com.android.vending")
+
+		/** Google Play services are installed (in-app billing and review flows run through them). */
+		@JvmStatic
+		fun isIapAvailable(): Boolean = isPackageInstalled("com.google.android.gms")
+
+		@JvmStatic
+		fun isStoreReviewSupported(): Boolean = isIapSupported()
+
+		@JvmStatic
+		fun isInAppReviewSupported(): Boolean = isIapAvailable()
+
+		@JvmStatic
+		fun isRatingEnabled(): Boolean = isIapSupported()
+
+		@JvmStatic
+		fun isRatingFallbackEnabled(): Boolean = isIapAvailable()
+
+		@JvmStatic
+		fun isEvriVoEnabled(): Boolean = isIapSupported()
+
+		@JvmStatic
+		fun isEvriVoAvailable(): Boolean = isIapAvailable()
+
+		private fun isPackageInstalled(packageName: String): Boolean {
+			return try {
+				TmmsBaseApplication.instance?.packageManager?.getPackageInfo(packageName, 0) != null
+			} catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+				false
+			}
+		}
+
+		/** The partner-managed (CESSP) edition, under the names the screens use. */
+		@JvmStatic
+		fun isCessp(): Boolean = isCesspEnabled()
+
+		@JvmStatic
+		fun isCesspEdition(): Boolean = isCesspEnabled()
+
+		@JvmStatic
+		fun isCesspBuild(): Boolean = isCesspEnabled()
+
+		/** The key-entry screen shows the partner's licence agreement (CESSP edition). */
+		@JvmStatic
+		fun useCesspAgreement(): Boolean = isCesspEnabled()
+
+		/** The first view with the given id inside the root's direct children (findViewInChildren). */
+		@Suppress("UNCHECKED_CAST")
+		@JvmStatic
+		fun <T : View> findView(id: Int, rootView: View?): T? = findViewInChildren(id, rootView) as T?
+
+		@Suppress("UNCHECKED_CAST")
+		@JvmStatic
+		fun <T : View> findChildView(id: Int, rootView: View?): T? = findViewInChildren(id, rootView) as T?
+
+		@Suppress("UNCHECKED_CAST")
+		@JvmStatic
+		fun <T : View> find(id: Int, rootView: View?): T? = findViewInChildren(id, rootView) as T?
+
+		/** A byte count as text ("1.5MB"...), as formatFileSize. */
+		@JvmStatic
+		fun formatSize(size: Long): String? = formatFileSize(size)
+
+		/** Moves the shared preferences file prefName into mmkv (migrateSharedPrefs). */
+		@JvmStatic
+		fun storeMmkv(context: Context, prefName: String, mmkv: MMKV) = migrateSharedPrefs(context, prefName, mmkv)
+
+		@JvmStatic
+		fun registerStore(context: Context, prefName: String, mmkv: MMKV) = migrateSharedPrefs(context, prefName, mmkv)
+
+		@JvmStatic
+		fun migrateToMmkv(context: Context, prefName: String, mmkv: MMKV) = migrateSharedPrefs(context, prefName, mmkv)
+
+		@JvmStatic
+		fun migrateSharedPreferences(context: Context, prefName: String, mmkv: MMKV) = migrateSharedPrefs(context, prefName, mmkv)
+
+		/** Tells the app lock about an unlock / lock-state change of an activity (launchActivityTask). */
+		@JvmStatic
+		fun trackUnlock(lockFlag: Boolean, stateFlag: Boolean, pkgName: String, className: String, extra: String?) =
+			launchActivityTask(lockFlag, stateFlag, pkgName, className, extra)
+
+		@JvmStatic
+		fun trackEvent(lockFlag: Boolean, stateFlag: Boolean, pkgName: String, className: String, extra: String?) =
+			launchActivityTask(lockFlag, stateFlag, pkgName, className, extra)
+
+		@JvmStatic
 		fun isCesspEnabledAlt(): Boolean {
 			return NetworkJobManager.getInstance(TmmsBaseApplication.instance).isCESSP
 		}

@@ -47,7 +47,7 @@ public final class SuspendInvokeWithArgs extends SuspendLambda implements Suspen
     public final Object invokeSuspend(Object object) {
         // Rethrows if the resumed value carries a failure, so the callback is never run after an
         // error.
-        ActivateEvent.checkResult(object);
+        ActivateEvent.throwOnFailure(object);
         this.callback.invoke(this.arguments);
         return UnitValue.INSTANCE;
     }

@@ -21,7 +21,7 @@ public class PackageListReceiver extends BroadcastReceiver {
             final String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
             // Shared lock so the pending package list is not changed while other code reads it.
             synchronized (AppUtils2.packageLock) {
-                final List changedPendingPackages = AppGlobals.packageList;
+                final List changedPendingPackages = AppGlobals.pendingListeners;
                 if (changedPendingPackages != null && schemeSpecificPart != null) {
                     // Added only once and only when not excluded, so duplicates never enter the
                     // list.

@@ -2,7 +2,6 @@ package com.pelsavio.socialprivacyscanner.core.controller;
 
 import android.webkit.ValueCallback;
 
-import adapter.AppListAdapter;
 
 import com.pelsavio.socialprivacyscanner.view.FacebookWebViewFragment;
 import com.pelsavio.socialprivacyscanner.view.TwitterWebViewFragment;
@@ -59,7 +58,6 @@ public final class JsResultCallback implements ValueCallback<String> {
             // Any kind not listed, including negatives, falls here and logs the value as the
             // prefill result.
             default:
-                int unusedCount = AppListAdapter.count;
                 AppLogger.errorTagged("AppAuthWebViewActivity", "prefill and enable submit result: " + value);
                 return;
         }

@@ -132,6 +132,23 @@ public final class JSONHelper {
     /**
      * Orders items by integer ID, so "10" comes after "9" rather than before "2".
      */
+    /** Orderings of parsed items and contents by id (ItemComparator kinds 7 to 10). */
+    public static int compareScanItemIds(ScanItem a, ScanItem b) {
+        return scanItemIdOrder(a, b);
+    }
+
+    public static int compareScanContentIds(ScanContent a, ScanContent b) {
+        return scanContentIdOrder(a, b);
+    }
+
+    public static int compareTwitterItemIds(ScanItem a, ScanItem b) {
+        return twitterItemIdOrder(a, b);
+    }
+
+    public static int compareTwitterContentIds(ScanContent a, ScanContent b) {
+        return twitterContentIdOrder(a, b);
+    }
+
     private static final int scanItemIdOrder(ScanItem scanItem, ScanItem scanItem2) {
         String itemId = scanItem.getItemId();
         Integer firstId = itemId != null ? Integer.parseInt(itemId) : null;

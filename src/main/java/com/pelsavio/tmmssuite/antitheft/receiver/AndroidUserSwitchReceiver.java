@@ -40,14 +40,14 @@ public class AndroidUserSwitchReceiver extends BroadcastReceiver {
                 ScanFlags.initialFlag = false;
                 // The same task type is both posted on the event bus and launched on the IO
                 // runner, each with its own instance.
-                EventBus.post(CoroutineJobs.getEventBus(), new BackgroundTask());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new BackgroundTask());
                 BackgroundRunner.launchIo(AppSession.get(), new BackgroundTask());
             }
             else if (Intent.ACTION_USER_FOREGROUND.equals(action)) {
                 AppLogger.debugTagged(TAG, "TMMS's User has come back");
                 ScanFlags.startedFlag.set(false);
                 ScanFlags.initialFlag = true;
-                EventBus.post(CoroutineJobs.getEventBus(), new FlagSet2());
+                EventBus.postOnIo(CoroutineJobs.getEventBus(), new FlagSet2());
                 BackgroundRunner.launchIo(AppSession.get(), new FlagSet2());
             }
         }

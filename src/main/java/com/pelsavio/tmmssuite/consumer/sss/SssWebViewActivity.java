@@ -19,7 +19,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import app.apkmanager.DispatchClickListener;
-import app.lock.gateway.PermissionAlertBinding;
+
 import app.sso.AppAuth;
 
 /**
@@ -28,7 +28,7 @@ import app.sso.AppAuth;
 public final class SssWebViewActivity extends TrackedActivity {
     public static final int DEFAULT_SOURCE;
 
-    public PermissionAlertBinding binding;
+    public SssWebViewBinding binding;
 
     static {
         DEFAULT_SOURCE = 0;
@@ -54,11 +54,11 @@ public final class SssWebViewActivity extends TrackedActivity {
                     missingId = R.id.web_view;
                     WebView webView = (WebView) ViewFinder.findChildViewById(R.id.web_view, view);
                     if (webView != null) {
-                        this.binding = new PermissionAlertBinding((LinearLayout) view, closeButton, loadingIndicator,
+                        this.binding = new SssWebViewBinding((LinearLayout) view, closeButton, loadingIndicator,
                                 titleView, webView);
                         this.setContentView((LinearLayout) this.binding.root);
 
-                        PermissionAlertBinding binding = this.binding;
+                        SssWebViewBinding binding = this.binding;
                         ((LinearProgressIndicator) binding.loadingIndicator).setIndicatorColor(Color.parseColor("#dedede"));
                         ((WebView) binding.webView).getSettings().setAllowContentAccess(true);
                         ((WebView) binding.webView).getSettings().setAllowFileAccess(true);
@@ -123,7 +123,7 @@ public final class SssWebViewActivity extends TrackedActivity {
 
     @Override
     public final void onBackPressed() {
-        PermissionAlertBinding binding = this.binding;
+        SssWebViewBinding binding = this.binding;
         // Back first walks the WebView history and closes the activity only when there is no
         // earlier page.
         if (((WebView) binding.webView).canGoBack()) {

@@ -40,10 +40,10 @@ public final class CrossPromotionActivity extends CommonWebView {
 
       String webUrl;
       // For builds that are neither global nor Japan, pageUrl keeps whatever value it held before.
-      if(ViewFinder.isGlobalBuild()) {
+      if(ViewFinder.Companion.isNetworkUnrestricted()) {
          webUrl = AccountUtils.getServiceUrl(this, "Full", "CROSSPROMOGLOBAL");
          pageUrl = webUrl;
-      } else if(ViewFinder.isJapanBuild()) {
+      } else if(ViewFinder.Companion.isVpnActive()) {
          webUrl = AccountUtils.getServiceUrl(this, "Full", "CROSSPROMOJP");
          pageUrl = webUrl;
       }

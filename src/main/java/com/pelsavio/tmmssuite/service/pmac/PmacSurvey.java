@@ -500,7 +500,7 @@ public class PmacSurvey {
         mmkv.remove(PREF_MATCHED_TICK);
         mmkv.remove(PREF_SHOWN_ACTIVITY);
 
-        AlarmScheduler.ensureStarted(context);
+        AlarmScheduler.ensureStarted();
         TmmsLogger2.debugTagged(LOG_TAG, "Survey reset");
     }
 

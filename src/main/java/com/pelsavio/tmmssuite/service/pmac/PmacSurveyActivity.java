@@ -54,7 +54,7 @@ public class PmacSurveyActivity extends BaseActivity {
 
         mAnimationView = findViewById(R.id.animation_view);
         // Pass 6 is given to AnimationCallback unchanged.
-        mAnimationView.c(new AnimationCallback(this, 6));
+        mAnimationView.addAnimatorListener(new AnimationCallback(this, 6));
         showBodyAnimation();
     }
 
@@ -81,7 +81,7 @@ public class PmacSurveyActivity extends BaseActivity {
         mAnimationView.setImageAssetsFolder("anim/survey/");
         mAnimationView.setAnimation("survey.json");
         // Called with false, as here.
-        mAnimationView.f(false);
+        mAnimationView.loop(false);
         mAnimationView
                 .postDelayed(new TaskRunner(this, 10), 200L);
     }

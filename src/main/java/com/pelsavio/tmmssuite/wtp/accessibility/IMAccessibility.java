@@ -251,7 +251,7 @@ public class IMAccessibility extends BaseAccessibility implements ChildEventList
                     } else {
                         sUrlCheckedTime.put(pkgName + url, currentTime);
                         TmmsLogger2.infoTagged(TAG, "sendMsg2: " + url);
-                        UrlReporter.INSTANCE.sendReportMsg(10, pkgName, url, scheme);
+                        UrlReporter.INSTANCE.checkUrl(10, pkgName, url, scheme);
                     }
                 }
             }

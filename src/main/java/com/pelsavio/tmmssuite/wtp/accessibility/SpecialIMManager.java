@@ -127,6 +127,6 @@ public final class SpecialIMManager {
         SPECIAL_IM_SET = SupportUtils.toSetOfNonNull(new String[]{PKG_NAME_SIGNAL, PKG_NAME_VIBER});
         CONFIG_FOR_IM_BLOCK = new String[]{PKG_NAME_SIGNAL, PKG_NAME_VIBER, PKG_NAME_SYSTEMUI};
         BROWSER_APP_SET = new HashSet<>();
-        curModel = new SpecialIMModel("", null, 0, 0, null, 30, null);
+        curModel = new SpecialIMModel();
     }
 }

@@ -26,6 +26,8 @@ public abstract class SymeNixDataBase extends RoomDatabase {
 	public static final LazyValue ALL_MIGRATIONS = AppScope.lazy(ServiceProviders.databaseFactory);
 	/** The same lazily built database, under the name the notification scan job reads it by. */
 	public static final LazyValue migrations = ALL_MIGRATIONS;
+	/** The same lazy database instance, under the name the payment-status code reads. */
+	public static final LazyValue instanceLazy = ALL_MIGRATIONS;
 	
 	/**
 	 * Each call on the same database instance returns the same DAO, created on first use.

@@ -52,4 +52,22 @@ public abstract class WtpDataBase extends RoomDatabase {
     }
     
     public abstract WtpDao getWtpDao();
+
+    /** The web threat protection database ("wtp.db", schema 14), built on first use. */
+    public static WtpDataBase getInstance(android.content.Context context) {
+        synchronized (DB_LOCK) {
+            if (INSTANCE == null) {
+                INSTANCE = androidx.room.Room.databaseBuilder(context.getApplicationContext(), WtpDataBase.class, "wtp.db")
+                        .addMigrations(MIGRATION_2_11, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14)
+                        .build();
+            }
+            return INSTANCE;
+        }
+    }
+
+    /** The repository over this database (one per process; its jobs run on one thread in order). */
+    public static app.fraud.WtpRepository createRepository(android.content.Context context) {
+        return app.fraud.WtpRepository.getInstance(context, getInstance(context).getWtpDao(),
+                java.util.concurrent.Executors.newSingleThreadExecutor());
+    }
 }

@@ -63,7 +63,6 @@ import kotlinx.coroutines.CompletableJob;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import lazy.LazyValue;
 
 import session.AppSession;
 
@@ -109,7 +108,6 @@ public class LockScreenActivity extends TrackedActivity {
     public FrameLayout dialogLayout;
     public final CompletableJob completableJob = CoroutineJobs.createJob();
     {
-        LazyValue lazyValue = EventBus.lazyInstance;
     }
 
     public final h0_2 resultReceiver = new h0_2(this, 12);
@@ -302,7 +300,6 @@ public class LockScreenActivity extends TrackedActivity {
         // block but still lets the phone listener be removed and super.onDestroy run.
         try {
             CompletableJob job = completableJob;
-            LazyValue lazyValue = EventBus.lazyInstance;
             CoroutineJobs.cancelJob(job);
 
             AppUtils.unregisterLocalReceiver(this, resultReceiver);
@@ -423,11 +420,9 @@ public class LockScreenActivity extends TrackedActivity {
         if (NetworkUtils.isEnabled()) {
             ActionTask.setActive(true);
         }
-        LazyValue lazyValue = EventBus.lazyInstance;
         // A new BackgroundTask is posted on the event bus and a separate one is launched in the
         // current session, both on IO.
         EventBus.postOnIo(CoroutineJobs.getEventBus(), (Object) new BackgroundTask());
-        LazyValue runnerLazyValue = BackgroundRunner.lazyInstance;
         BackgroundRunner.launchIo(AppSession.current(), (Object) new BackgroundTask());
 
         // Waits until any current holder of the lock has released it

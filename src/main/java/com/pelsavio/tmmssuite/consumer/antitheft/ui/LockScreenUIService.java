@@ -132,6 +132,8 @@ public class LockScreenUIService extends Service {
     public TextView reportBugText;
 
     public int currentState = 0;
+    /** The phone's call state as CallStateListener last saw it: 1 idle, 2 ringing, 3 off hook. */
+    public volatile int serviceState = 1;
 
     public String emergencyDialerPackage = null;
     /**

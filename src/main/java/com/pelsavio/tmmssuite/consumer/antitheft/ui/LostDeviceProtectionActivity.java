@@ -65,7 +65,6 @@ import notification.NotificationHelper;
 
 import text.StringFormatter;
 
-import lazy.LazyValue;
 
 import dialog.AlertDialogBuilder;
 
@@ -98,7 +97,6 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
 
     public LostDeviceProtectionActivity() {
         super();
-        LazyValue lazy = EventBus.lazyInstance;
         job = CoroutineJobs.createJob();
         // Built in the constructor, not in onCreate, so the same instance can be registered in
         // onCreate and unregistered in onDestroy.
@@ -416,7 +414,6 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        LazyValue lazy = EventBus.lazyInstance;
         CoroutineJobs.cancelJob(job);
     }
 

@@ -38,7 +38,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 import dialog.AlertDialogBuilder;
-import dialogs.AppAlertDialog;
+import android.app.AlertDialog;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -69,7 +69,7 @@ public class CreateAccountBaseInfoPageActivity extends TrackedActivity {
 
     public LinearLayout phoneContainer;
 
-    public AppAlertDialog locationDialog = null;
+    public AlertDialog locationDialog = null;
 
     public boolean isRegionLocked;
     public int fromPage;

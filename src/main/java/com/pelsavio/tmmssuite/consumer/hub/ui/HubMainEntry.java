@@ -66,245 +66,245 @@ public final class HubMainEntry extends BaseActivity {
         // not found.
         int id = R.id.btn_contact_now;
 
-        Button btnContactNow = (Button) ViewFinder.findView(R.id.btn_contact_now, hubMainView);
+        Button btnContactNow = (Button) ViewFinder.findChildViewById(R.id.btn_contact_now, hubMainView);
 
         if (btnContactNow != null) {
 
 
             id = R.id.btn_install_pwm;
 
-            AppCompatTextView btnInstallPwm = (AppCompatTextView) ViewFinder.findView(R.id.btn_install_pwm, hubMainView);
+            AppCompatTextView btnInstallPwm = (AppCompatTextView) ViewFinder.findChildViewById(R.id.btn_install_pwm, hubMainView);
 
             if (btnInstallPwm != null) {
 
 
                 id = R.id.btn_install_pwp;
 
-                AppCompatTextView btnInstallPwp = (AppCompatTextView) ViewFinder.findView(R.id.btn_install_pwp, hubMainView);
+                AppCompatTextView btnInstallPwp = (AppCompatTextView) ViewFinder.findChildViewById(R.id.btn_install_pwp, hubMainView);
 
                 if (btnInstallPwp != null) {
 
 
                     id = R.id.btn_other_device_share;
 
-                    Button btnOtherDeviceShare = (Button) ViewFinder.findView(R.id.btn_other_device_share, hubMainView);
+                    Button btnOtherDeviceShare = (Button) ViewFinder.findChildViewById(R.id.btn_other_device_share, hubMainView);
 
                     if (btnOtherDeviceShare != null) {
 
 
                         id = R.id.img_icon_other_device;
 
-                        ImageView imgIconOtherDevice = (ImageView) ViewFinder.findView(R.id.img_icon_other_device, hubMainView);
+                        ImageView imgIconOtherDevice = (ImageView) ViewFinder.findChildViewById(R.id.img_icon_other_device, hubMainView);
 
                         if (imgIconOtherDevice != null) {
 
 
                             id = R.id.img_icon_premium_service;
 
-                            ImageView imgIconPremiumService = (ImageView) ViewFinder.findView(R.id.img_icon_premium_service, hubMainView);
+                            ImageView imgIconPremiumService = (ImageView) ViewFinder.findChildViewById(R.id.img_icon_premium_service, hubMainView);
 
                             if (imgIconPremiumService != null) {
 
 
                                 id = R.id.img_icon_pwm;
 
-                                ImageView imgIconPwm = (ImageView) ViewFinder.findView(R.id.img_icon_pwm, hubMainView);
+                                ImageView imgIconPwm = (ImageView) ViewFinder.findChildViewById(R.id.img_icon_pwm, hubMainView);
 
                                 if (imgIconPwm != null) {
 
 
                                     id = R.id.img_icon_pwp;
 
-                                    ImageView imgIconPwp = (ImageView) ViewFinder.findView(R.id.img_icon_pwp, hubMainView);
+                                    ImageView imgIconPwp = (ImageView) ViewFinder.findChildViewById(R.id.img_icon_pwp, hubMainView);
 
                                     if (imgIconPwp != null) {
 
 
                                         id = R.id.img_icon_tmms;
 
-                                        ImageView imgIconTmms = (ImageView) ViewFinder.findView(R.id.img_icon_tmms, hubMainView);
+                                        ImageView imgIconTmms = (ImageView) ViewFinder.findChildViewById(R.id.img_icon_tmms, hubMainView);
 
                                         if (imgIconTmms != null) {
 
 
                                             id = R.id.iv_close;
 
-                                            ImageView ivClose = (ImageView) ViewFinder.findView(R.id.iv_close, hubMainView);
+                                            ImageView ivClose = (ImageView) ViewFinder.findChildViewById(R.id.iv_close, hubMainView);
 
                                             if (ivClose != null) {
 
 
                                                 id = R.id.rl_other_device;
 
-                                                RelativeLayout rlOtherDevice = (RelativeLayout) ViewFinder.findView(R.id.rl_other_device, hubMainView);
+                                                RelativeLayout rlOtherDevice = (RelativeLayout) ViewFinder.findChildViewById(R.id.rl_other_device, hubMainView);
 
                                                 if (rlOtherDevice != null) {
 
 
                                                     id = R.id.rl_premium_service;
 
-                                                    RelativeLayout rlPremiumService = (RelativeLayout) ViewFinder.findView(R.id.rl_premium_service, hubMainView);
+                                                    RelativeLayout rlPremiumService = (RelativeLayout) ViewFinder.findChildViewById(R.id.rl_premium_service, hubMainView);
 
                                                     if (rlPremiumService != null) {
 
 
                                                         id = R.id.rl_pwm;
 
-                                                        RelativeLayout rlPwm = (RelativeLayout) ViewFinder.findView(R.id.rl_pwm, hubMainView);
+                                                        RelativeLayout rlPwm = (RelativeLayout) ViewFinder.findChildViewById(R.id.rl_pwm, hubMainView);
 
                                                         if (rlPwm != null) {
 
 
                                                             id = R.id.rl_pwp;
 
-                                                            RelativeLayout rlPwp = (RelativeLayout) ViewFinder.findView(R.id.rl_pwp, hubMainView);
+                                                            RelativeLayout rlPwp = (RelativeLayout) ViewFinder.findChildViewById(R.id.rl_pwp, hubMainView);
 
                                                             if (rlPwp != null) {
 
 
                                                                 id = R.id.rl_tmms;
 
-                                                                RelativeLayout rlTmms = (RelativeLayout) ViewFinder.findView(R.id.rl_tmms, hubMainView);
+                                                                RelativeLayout rlTmms = (RelativeLayout) ViewFinder.findChildViewById(R.id.rl_tmms, hubMainView);
 
                                                                 if (rlTmms != null) {
 
 
                                                                     id = R.id.tv_banner_pwm;
 
-                                                                    TextView tvBannerPwm = (TextView) ViewFinder.findView(R.id.tv_banner_pwm, hubMainView);
+                                                                    TextView tvBannerPwm = (TextView) ViewFinder.findChildViewById(R.id.tv_banner_pwm, hubMainView);
 
                                                                     if (tvBannerPwm != null) {
 
 
                                                                         id = R.id.tv_banner_pwp;
 
-                                                                        TextView tvBannerPwp = (TextView) ViewFinder.findView(R.id.tv_banner_pwp, hubMainView);
+                                                                        TextView tvBannerPwp = (TextView) ViewFinder.findChildViewById(R.id.tv_banner_pwp, hubMainView);
 
                                                                         if (tvBannerPwp != null) {
 
 
                                                                             id = R.id.tv_banner_tmms;
 
-                                                                            TextView tvBannerTmms = (TextView) ViewFinder.findView(R.id.tv_banner_tmms, hubMainView);
+                                                                            TextView tvBannerTmms = (TextView) ViewFinder.findChildViewById(R.id.tv_banner_tmms, hubMainView);
 
                                                                             if (tvBannerTmms != null) {
 
 
                                                                                 id = R.id.tv_desc_other_device;
 
-                                                                                TextView tvDescOtherDevice = (TextView) ViewFinder.findView(R.id.tv_desc_other_device, hubMainView);
+                                                                                TextView tvDescOtherDevice = (TextView) ViewFinder.findChildViewById(R.id.tv_desc_other_device, hubMainView);
 
                                                                                 if (tvDescOtherDevice != null) {
 
 
                                                                                     id = R.id.tv_desc_premium_service;
 
-                                                                                    TextView tvDescPremiumService = (TextView) ViewFinder.findView(R.id.tv_desc_premium_service, hubMainView);
+                                                                                    TextView tvDescPremiumService = (TextView) ViewFinder.findChildViewById(R.id.tv_desc_premium_service, hubMainView);
 
                                                                                     if (tvDescPremiumService != null) {
 
 
                                                                                         id = R.id.tv_desc_pwm;
 
-                                                                                        TextView tvDescPwm = (TextView) ViewFinder.findView(R.id.tv_desc_pwm, hubMainView);
+                                                                                        TextView tvDescPwm = (TextView) ViewFinder.findChildViewById(R.id.tv_desc_pwm, hubMainView);
 
                                                                                         if (tvDescPwm != null) {
 
 
                                                                                             id = R.id.tv_desc_pwp;
 
-                                                                                            TextView tvDescPwp = (TextView) ViewFinder.findView(R.id.tv_desc_pwp, hubMainView);
+                                                                                            TextView tvDescPwp = (TextView) ViewFinder.findChildViewById(R.id.tv_desc_pwp, hubMainView);
 
                                                                                             if (tvDescPwp != null) {
 
 
                                                                                                 id = R.id.tv_desc_tmms;
 
-                                                                                                TextView tvDescTmms = (TextView) ViewFinder.findView(R.id.tv_desc_tmms, hubMainView);
+                                                                                                TextView tvDescTmms = (TextView) ViewFinder.findChildViewById(R.id.tv_desc_tmms, hubMainView);
 
                                                                                                 if (tvDescTmms != null) {
 
 
                                                                                                     id = R.id.tv_hub_desc;
 
-                                                                                                    TextView tvHubDesc = (TextView) ViewFinder.findView(R.id.tv_hub_desc, hubMainView);
+                                                                                                    TextView tvHubDesc = (TextView) ViewFinder.findChildViewById(R.id.tv_hub_desc, hubMainView);
 
                                                                                                     if (tvHubDesc != null) {
 
 
                                                                                                         id = R.id.tv_hub_mobile_products_head;
 
-                                                                                                        TextView tvProductsHead = (TextView) ViewFinder.findView(R.id.tv_hub_mobile_products_head, hubMainView);
+                                                                                                        TextView tvProductsHead = (TextView) ViewFinder.findChildViewById(R.id.tv_hub_mobile_products_head, hubMainView);
 
                                                                                                         if (tvProductsHead != null) {
 
 
                                                                                                             id = R.id.tv_hub_title;
 
-                                                                                                            TextView tvTitle = (TextView) ViewFinder.findView(R.id.tv_hub_title, hubMainView);
+                                                                                                            TextView tvTitle = (TextView) ViewFinder.findChildViewById(R.id.tv_hub_title, hubMainView);
 
                                                                                                             if (tvTitle != null) {
 
 
                                                                                                                 id = R.id.tv_monitor_pwm;
 
-                                                                                                                TextView tvMonitorPwm = (TextView) ViewFinder.findView(R.id.tv_monitor_pwm, hubMainView);
+                                                                                                                TextView tvMonitorPwm = (TextView) ViewFinder.findChildViewById(R.id.tv_monitor_pwm, hubMainView);
 
                                                                                                                 if (tvMonitorPwm != null) {
 
 
                                                                                                                     id = R.id.tv_monitor_pwp;
 
-                                                                                                                    TextView tvMonitorPwp = (TextView) ViewFinder.findView(R.id.tv_monitor_pwp, hubMainView);
+                                                                                                                    TextView tvMonitorPwp = (TextView) ViewFinder.findChildViewById(R.id.tv_monitor_pwp, hubMainView);
 
                                                                                                                     if (tvMonitorPwp != null) {
 
 
                                                                                                                         id = R.id.tv_other_device_head;
 
-                                                                                                                        TextView tvOtherDeviceHead = (TextView) ViewFinder.findView(R.id.tv_other_device_head, hubMainView);
+                                                                                                                        TextView tvOtherDeviceHead = (TextView) ViewFinder.findChildViewById(R.id.tv_other_device_head, hubMainView);
 
                                                                                                                         if (tvOtherDeviceHead != null) {
 
 
                                                                                                                             id = R.id.tv_other_device_link;
 
-                                                                                                                            TextView tvOtherDeviceLink = (TextView) ViewFinder.findView(R.id.tv_other_device_link, hubMainView);
+                                                                                                                            TextView tvOtherDeviceLink = (TextView) ViewFinder.findChildViewById(R.id.tv_other_device_link, hubMainView);
 
                                                                                                                             if (tvOtherDeviceLink != null) {
 
 
                                                                                                                                 id = R.id.tv_title_other_device;
 
-                                                                                                                                TextView tvTitleOtherDevice = (TextView) ViewFinder.findView(R.id.tv_title_other_device, hubMainView);
+                                                                                                                                TextView tvTitleOtherDevice = (TextView) ViewFinder.findChildViewById(R.id.tv_title_other_device, hubMainView);
 
                                                                                                                                 if (tvTitleOtherDevice != null) {
 
 
                                                                                                                                     id = R.id.tv_title_premium_service;
 
-                                                                                                                                    TextView tv_title_premium_service = (TextView) ViewFinder.findView(R.id.tv_title_premium_service, hubMainView);
+                                                                                                                                    TextView tv_title_premium_service = (TextView) ViewFinder.findChildViewById(R.id.tv_title_premium_service, hubMainView);
 
                                                                                                                                     if (tv_title_premium_service != null) {
 
 
                                                                                                                                         id = R.id.tv_title_pwm;
 
-                                                                                                                                        TextView tvTitlePwm = (TextView) ViewFinder.findView(R.id.tv_title_pwm, hubMainView);
+                                                                                                                                        TextView tvTitlePwm = (TextView) ViewFinder.findChildViewById(R.id.tv_title_pwm, hubMainView);
 
                                                                                                                                         if (tvTitlePwm != null) {
 
 
                                                                                                                                             id = R.id.tv_title_pwp;
 
-                                                                                                                                            TextView tvTitlePwp = (TextView) ViewFinder.findView(R.id.tv_title_pwp, hubMainView);
+                                                                                                                                            TextView tvTitlePwp = (TextView) ViewFinder.findChildViewById(R.id.tv_title_pwp, hubMainView);
 
                                                                                                                                             if (tvTitlePwp != null) {
 
 
                                                                                                                                                 id = R.id.tv_title_tmms;
 
-                                                                                                                                                TextView tvTitleTmms = (TextView) ViewFinder.findView(R.id.tv_title_tmms, hubMainView);
+                                                                                                                                                TextView tvTitleTmms = (TextView) ViewFinder.findChildViewById(R.id.tv_title_tmms, hubMainView);
 
                                                                                                                                                 if (tvTitleTmms != null) {
 
@@ -431,7 +431,6 @@ public final class HubMainEntry extends BaseActivity {
                                                                                                                                                             break;
                                                                                                                                                     }
                                                                                                                                                     // Listen for DWM status changes
-                                                                                                                                                    LazyValue eventBusValue = EventBus.lazyValue;
                                                                                                                                                     // Subscribes to DwmStatusChangedEvent for as long as
                                                                                                                                                     // the event bus job runs; the handler is bound to
                                                                                                                                                     // this activity.

@@ -8,16 +8,13 @@ import app.icon.AppUtils;
 import app.core2.TmmsLogger2;
 import dialog.AlertDialogBuilder;
 import app.core.EventBus;
-import eventbus.EventBusHelper;
+import app.core.CoroutineJobs;
 import app.sso.LicenseEvent;
 import app.sso.SubscriptionEvent;
 import messaging.AppMessageHandler;
-import lazy.LazyValue;
 import app.coroutine.AppScope;
 import notification.NotificationHelper;
 import app.onboarding.Edition;
-import app.onboarding.FeatureList;
-import onboarding.OnboardingStatus;
 import app.prefs.AppPrefs;
 
 import android.app.Dialog;
@@ -43,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsavio.tmmssuite.consumer.login.ui.SignInPopupActivity;
-import com.pelsavio.tmmssuite.consumer.main.ui.MainUiConstants;
 import com.pelsavio.tmmssuite.consumer.main.ui.SwitchAccountActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.consumer.main.ui.onboarding.WelcomeIntroActivity;
@@ -101,8 +97,7 @@ public class InputAKActivity extends TrackedActivity implements
      */
     public final CompletableJob scopeJob;
     {
-        LazyValue lazyBus = EventBus.lazyInstance;
-        scopeJob = EventBusHelper.newJob();
+        scopeJob = CoroutineJobs.createJob();
     }
 
     public final InputAKResultReceiver tokenReceiver = new InputAKResultReceiver(this);
@@ -122,21 +117,12 @@ public class InputAKActivity extends TrackedActivity implements
         fromOot = getIntent().getBooleanExtra("from_oot", false);
 
         // event handling using coroutines
-        LazyValue lazyBus = EventBus.lazyInstance;
-        EventBus eventBus = EventBusHelper.getEventBus();
-        InputAKEventHandler licenseHandler = new InputAKEventHandler(this, 0);
+        EventBus eventBus = CoroutineJobs.getEventBus();
         CompletableJob job = scopeJob;
-        // All four collectors share scopeJob, so none of them outlives the activity.
-        eventBus.launchCollectorWithDefaultDispatcher(job, LicenseEvent.class, licenseHandler);
-
-        EventBusHelper.getEventBus().launchCollectorWithDefaultDispatcher(job, SubscriptionEvent.class,
+        // Both collectors share scopeJob, so neither outlives the activity.
+        eventBus.launchCollectorWithDefaultDispatcher(job, LicenseEvent.class, new InputAKEventHandler(this, 0));
+        eventBus.launchCollectorWithDefaultDispatcher(job, SubscriptionEvent.class,
                 new SubscriptionEventHandler(this, 1));
-
-        EventBusHelper.getEventBus().launchCollectorWithDefaultDispatcher(job, MainUiConstants.class,
-                new InputAKEventHandler(this, 1));
-
-        EventBusHelper.getEventBus().launchCollectorWithDefaultDispatcher(job, FeatureList.class,
-                new InputAKEventHandler(this, 2));
 
         fromPage = getIntent().getIntExtra("from_page", -1);
         TmmsLogger2.debugTagged(TAG, "input ak, on create, mFromPage is " + fromPage);
@@ -298,10 +284,9 @@ public class InputAKActivity extends TrackedActivity implements
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LazyValue lazyBus = EventBus.lazyInstance;
         // The job is cancelled before the receiver is unregistered, so no event handler runs after
         // destroy, even if unregistering fails.
-        EventBusHelper.cancelJob(scopeJob);
+        CoroutineJobs.cancelJob(scopeJob);
         try {
             BroadcastReceiver receiver = tokenReceiver;
             AppUtils.unregisterLocalReceiver(this, receiver);
@@ -338,7 +323,6 @@ public class InputAKActivity extends TrackedActivity implements
 
     public final void goToMainUiAfterDismiss() {
         dismissProgressDialog();
-        OnboardingStatus.refresh();
         NotificationHelper.show(InputAKActivity.this, 103, null, 0, inputAk, null, null, 224);
     }
 

@@ -207,7 +207,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                 this.activity.errorMsgView.setText(R.string.enter_ak_err_msg_incorrect_code);
             } else if (intValue == 95000630) {
                 String supportUrl = AccountUtils.getSupportUrl(context, "Full", intValue + "");
-                this.activity.supportLink.setLink(R.string.need_help, supportUrl);
+                this.activity.supportLink.setLinkText(R.string.need_help, supportUrl);
                 this.activity.supportLink.setHide(false);
                 this.activity.errorMsgView.setVisibility(0);
                 this.activity.errorMsgView.setText(R.string.could_not_use_ak);

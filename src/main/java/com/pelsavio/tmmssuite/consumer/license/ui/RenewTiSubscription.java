@@ -45,7 +45,6 @@ public class RenewTiSubscription extends CommonWebView {
         String guid;
         // Without device info there is no guid, and the page is not opened.
         if (deviceInfo != null) {
-            byte[] table = Hashes.TABLE;
             guid = Hashes.digest("MD5", deviceInfo.getBytes());
         } else {
             guid = null;

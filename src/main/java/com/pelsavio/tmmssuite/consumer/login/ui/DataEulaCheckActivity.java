@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
-import com.pelsavio.tmmssuite.tracker.EventTracker;
+import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.util.AppInfoUtil;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;
 
@@ -86,7 +86,7 @@ public class DataEulaCheckActivity extends BaseActivity {
     public void onViewClicked() {
         // Accepting records the event and closes the screen; the help-improve choice has already
         // been saved on every toggle.
-        EventTracker.getInstance(this).trackDataEulaAccepted();
+        FireBaseTracker.getInstance(this).trackDataEulaAccepted();
         finish();
     }
     @OnCheckedChanged

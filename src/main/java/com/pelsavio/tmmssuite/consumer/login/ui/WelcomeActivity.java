@@ -307,9 +307,9 @@ public class WelcomeActivity extends TrackedActivity implements View.OnClickList
                 this.getApplicationContext();
                 TmmsLogger2.debugMessage("mpa start, license popup OK");
             }
-            // Remote config is fetched with a minimum interval of 5. The callback continues the
+            // Remote config is fetched with a 5 s timeout. The callback continues the
             // flow once the fetch completes.
-            RemoteConfigManager2.fetchWithMinInterval(5L, (new WelcomeCallbackFunction(this, 0)));
+            RemoteConfigManager2.fetchWithTimeout(5L, (new WelcomeCallbackFunction(this, 0)));
         }
     }
 

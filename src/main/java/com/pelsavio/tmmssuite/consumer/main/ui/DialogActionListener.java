@@ -29,7 +29,6 @@ import debugmenu.RemoteConfigEvent;
 import debugmenu.RemoteConfigInfo;
 import functions.Callback;
 import lazy.LazyValue;
-import uikit.BackgroundTask;
 
 /**
  * Shared dialog click handler; the action code decides what type target is cast to, so the two
@@ -58,7 +57,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                int defaultState = PurchaseActivity.DEFAULT_STATE;
+                int defaultState = PurchaseActivity.defaultState;
                 Callback callback = (Callback) obj;
                 // Kotlin-style null checks; they throw if the callback or dialog is null.
                 com.google.gson.internal.bind.a_2.j(callback, "$okCb");
@@ -67,15 +66,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 2: {
-                int defaultState = TransferLicenseAction.DEFAULT_STATE;
-                TransferLicenseAction transferLicenseAction = (TransferLicenseAction) obj;
-                transferLicenseAction.getClass();
-                int defaultResult = TransferLicense.DEFAULT_RESULT;
-                TransferLicense transferLicense = transferLicenseAction.transferLicense;
+                // OK on the transfer confirmation: the licence moves to the picked device.
+                TransferDeviceItem item = (TransferDeviceItem) obj;
+                TransferLicense transferLicense = item.context;
                 // Progress and a timer start before the transfer request is issued.
                 transferLicense.showProgressDialog();
                 transferLicense.startTimer();
-                transferLicense.jobManager.startExtTransferLicense(false, transferLicenseAction.licenseData);
+                transferLicense.jobManager.startExtTransferLicense(false, item.deviceInfo);
                 return;
             }
             case 3: {
@@ -174,9 +171,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     }
                     index++;
                 }
-                MMKV configStore = RemoteConfigStore.configStore;
-                com.google.gson.internal.d_2.i();
-                kotlin.Lazy lazyInstance = EventBus.lazyInstance;
                 // Listeners are notified on the IO bus even when nothing matched.
                 EventBus.postOnIo(CoroutineJobs.getEventBus(), new RemoteConfigEvent());
                 return;
@@ -194,8 +188,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int defaultMode = BaseListActivity.DEFAULT_MODE;
                 BaseListActivity baseListActivity = (BaseListActivity) obj;
                 baseListActivity.getClass();
-                // Any other action runs a background task for the list activity.
-                new BackgroundTask(baseListActivity).execute(new Void[0]);
+                // Any other action (11: the delete-all confirmation of a list screen) runs the
+                // list's purge hook, which the list screens implement as loadData: it deletes the
+                // stored entries on their repository's executor and reloads the list.
+                baseListActivity.loadData();
                 return;
             }
         }

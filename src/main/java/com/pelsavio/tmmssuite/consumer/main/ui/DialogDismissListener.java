@@ -9,8 +9,6 @@ import com.pelsavio.tmmssuite.inappupdate.InAppUpdateHandlingActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import debugmenu.RemoteConfigDebugMenu;
 import app.core.CoroutineJobs;
-import app.core.EventBus;
-import lazy.LazyValue;
 
 /**
  * One dismiss listener for several dialogs; kind selects the behaviour and fixes what type target
@@ -47,15 +45,16 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 androidx.appcompat.app.o_2 alertDialog = RemoteConfigDebugMenu.dialog;
 
                 com.google.gson.internal.bind.a_2.j(content, "$content");
-                LazyValue jobs = CoroutineJobs.instance;
-                // Unregisters the subscriber and clears the static dialog reference, so a later
-                // open starts from a fresh state.
-                EventBus.unregister(content.subscriber);
+                // Stops the menu's event subscription (its job) and clears the static dialog
+                // reference, so a later open starts from a fresh state.
+                CoroutineJobs.cancelJob(content.job);
                 RemoteConfigDebugMenu.dialog = null;
                 return;
 
             default:
-                InAppUpdateHandlingActivity.onDialogDismissed((InAppUpdateHandlingActivity) target, dialogInterface);
+                // The in-app update screen exists only to host its dialog: closing the dialog
+                // closes the screen.
+                ((InAppUpdateHandlingActivity) target).finish();
                 return;
 
         }

@@ -2,7 +2,6 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.content.Context;
 
-import permission.PermissionInfo;
 
 /**
  * Wraps a single content object, which can be a context, a demo footer or a permission entry, for
@@ -25,7 +24,8 @@ public final class EpoxyContentModel extends com.airbnb.epoxy.t_2 {
         super.i();
     }
 
-    public EpoxyContentModel(PermissionInfo content) {
+    /** Any other content, for example a permission entry of the permission wizard. */
+    public EpoxyContentModel(Object content) {
         super();
         this.content = content;
         super.i();

@@ -204,11 +204,13 @@ public class ExtendProtection extends TrackedActivity {
                     CallbackRegistry.dismissCallback(requestCallback);
                     dismissProgress();
                 }
+                return kotlin.Unit.INSTANCE;
             });
             CoroutineJobs.getEventBus()
                     .launchCollectorWithDefaultDispatcher(
                             job, RefreshEvent.class, refreshEvent -> {
                                 networkJobManager.requestProductInfo(TAG, false);
+                                return kotlin.Unit.INSTANCE;
                             });
             CoroutineJobs.getEventBus()
                     .launchCollectorWithDefaultDispatcher(
@@ -223,6 +225,7 @@ public class ExtendProtection extends TrackedActivity {
                                     default:
                                         break;
                                 }
+                                return kotlin.Unit.INSTANCE;
                             });
             CoroutineJobs.getEventBus()
                     .launchCollectorWithDefaultDispatcher(
@@ -233,12 +236,13 @@ public class ExtendProtection extends TrackedActivity {
                                 // With a code present but no signed-in account the handler returns
                                 // early, so the progress dialog is not shown for that event.
                                 if (!TextUtils.isEmpty(activationCode)) {
-                                    if (!networkJobManager.isLogin()) return;
+                                    if (!networkJobManager.isLogin()) return kotlin.Unit.INSTANCE;
                                     networkJobManager.sendAcitvationCode(activationCode, isRenew);
                                 }
                                 if (!ExtendProtection.this.isFinishing()) {
                                     showProgress(false);
                                 }
+                                return kotlin.Unit.INSTANCE;
                             });
 
             CoroutineJobs.getEventBus()
@@ -250,7 +254,8 @@ public class ExtendProtection extends TrackedActivity {
                                 // dialog either.
                                 if (errorEvent.needLogout) {
                                     //update view
-                                    ViewFinder.logout(ExtendProtection.this);
+                                    // The session is no longer valid: sign the device out (the page stays open).
+                                    AppScope.signOut(ExtendProtection.this, "extend_protection_need_logout", false);
                                     binding.tvOpenPrivacy.setVisibility(View.GONE);
                                     binding.tvSubscriptionDesc.setVisibility(View.VISIBLE);
                                     binding.tvOpenEula.setVisibility(View.GONE);
@@ -263,12 +268,12 @@ public class ExtendProtection extends TrackedActivity {
                                     binding.tvMoreOption.setVisibility(View.GONE);
                                     binding.rlPrem1.rootView.setVisibility(View.VISIBLE);
 
-                                    return;
+                                    return kotlin.Unit.INSTANCE;
                                 } else if (errorEvent.err_action == 0) {
-                                    return;
+                                    return kotlin.Unit.INSTANCE;
                                 } else {
                                     showDialog(errorEvent.err_action);
-                                    return;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             });
 
@@ -345,7 +350,7 @@ public class ExtendProtection extends TrackedActivity {
 
                 // Without a license or active trial the buy/renew button is shown right away;
                 // otherwise a non-cancellable progress dialog waits for the product-info result.
-                if (!ViewFinder.hasActiveLicense() && !ViewFinder.isTrialActive()) {
+                if (!LicenseUtils.hasLicense(this)) {
                     PurchaseTrigger.triggerCount = 3;
                     updateActionButton();
                 } else {

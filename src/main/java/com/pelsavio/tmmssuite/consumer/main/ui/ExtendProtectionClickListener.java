@@ -13,7 +13,6 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import prefs.LoginTriggerStore;
 import sku.SkuView;
 import app.icon.AppUtils;
 import web.WebLinks;
@@ -159,7 +158,7 @@ public final class ExtendProtectionClickListener implements View.OnClickListener
 
                     // Records where login was triggered before either auth flow starts, so the
                     // flow can return to purchase afterwards.
-                    LoginTriggerStore.setLoginTrigger(protection, "fromPurchaseOnline");
+                    app.common.AppUtils.trackLoginTrigger(protection, "fromPurchaseOnline");
 
                     if (AppAuth.shouldUseOidc()) {
                             FireBaseTracker.getInstance(AppGlobals.appContext).trackAuthMethodType(true);

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import cards.HeaderFooterAdapter;
+import report.detail.EvriVoAdapter;
 
 import java.util.ArrayList;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public final class FeatureSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
-    final public HeaderFooterAdapter adapter;
+    final public EvriVoAdapter adapter;
     final public GridLayoutManager layoutManager;
 
     public FeatureSpanSizeLookup(
-        HeaderFooterAdapter adapter, GridLayoutManager layout)
+        EvriVoAdapter adapter, GridLayoutManager layout)
     {
         this.adapter = adapter;
         this.layoutManager = layout;
@@ -24,7 +24,7 @@ public final class FeatureSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
     @Override
     public int getSpanSize(int position)
     {
-        HeaderFooterAdapter adapter = this.adapter;
+        EvriVoAdapter adapter = this.adapter;
 
         // Position 0 is treated as a header only when the adapter has one.
         boolean isHeader = adapter.headerCount() > 0 && position == 0;
@@ -37,6 +37,6 @@ public final class FeatureSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
             }
         }
         // Header and footer rows span the whole grid
-        return layoutManager.b;
+        return layoutManager.getSpanCount();
     }
 }

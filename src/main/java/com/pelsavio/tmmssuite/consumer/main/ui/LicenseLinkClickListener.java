@@ -23,7 +23,6 @@ public final class LicenseLinkClickListener implements View.OnClickListener {
         ComponentName cn = new ComponentName(host.getPackageName(), "com.pelsavio.tmmssuite.oem.nttw.activities.NttwLicenseLinkActivity");
         Intent i = new Intent();
         i.setComponent(cn);
-        PaymentStatusNotifier notifier = PaymentStatusNotifier.instance;
 
         // The extras tell the target screen that it came from premium features and the classic
         // flow, and pass on where the host was opened from.

@@ -32,7 +32,6 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.ABTest;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
-import com.pelsavio.tmmssuite.tracker.PurchaseSourceTracker;
 import billing.LicenseUtils;
 import license.TrialHelper;
 import app.core2.TmmsLogger2;
@@ -172,7 +171,8 @@ public final class MainCardClickListener implements View.OnClickListener {
                                     : featureName.equals(resources.getString(R.string.antitheft_title)) ? "ldp" : "";
                         }
                         if (source != null) {
-                            PurchaseSourceTracker.track(getContext(), source);
+                            // The card is the trigger of the purchase / sign-in that may follow.
+                            app.common.AppUtils.trackLoginTrigger(getContext(), source);
                         }
                         // In trial mode the intent comes from the helper and the trial launch is
                         // recorded before starting it.

@@ -330,7 +330,6 @@ public class PremiumFeaturesPurchaseActivity extends TrackedActivity {
                                                                                                                                                                 // The tracker is given the already normalized
                                                                                                                                                                 // values, so neither argument is null here.
                                                                                                                                                                 FireBaseTracker.getInstance(this).trackOOTPurchaseShow(this.fromPage, this.reportWtpFrom);
-                                                                                                                                                                CertHolder.verify(this);
                                                                                                                                                                 toString();
                                                                                                                                                                 // Checked last, after the page is fully set up and
                                                                                                                                                                 // tracked, so any intro-price popup appears over a

@@ -36,17 +36,15 @@ import app.ui.bindings.PurchaseBinding
 import app.icon.AppUtils
 import app.sso.SsoProviderHelper
 import dialog.AlertDialogBuilder
-import uikit.StatusBarHelper
 import app.expandlist.ClickListenerWrapper
-import decoration.SkuItemDecoration
 import app.core2.AppGlobals
 import app.coroutine.Logger
-import billing.BillingCallbacks
-import billing.BillingSession
 import app.coroutine.IntroPricePopChecker
-import snap.SkuSnapHelper
 
 import java.util.ArrayList
+import smoothscroll.GravitySnapHelper
+import smoothscroll.PositionListener
+import util.TmmsUtility
 
 import kotlinx.coroutines.CompletableJob
 
@@ -177,8 +175,8 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
                 binding.buyRenewNow.text = getString(R.string.renew_now_l)
             }
         }
-        val statusBarHeight: Int = StatusBarHelper.getStatusBarHeight(this)
-        val statusBarHeight2: Int = StatusBarHelper.getDimensionPixelSize(this.resources, "status_bar_height")
+        val statusBarHeight: Int = statusBarHeight()
+        val statusBarHeight2: Int = dimensionPixelSize("status_bar_height")
 
         binding.iconBack.visibility = if (isOot) View.GONE else View.VISIBLE
         if (isOot) {
@@ -213,17 +211,13 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
             binding.notNow.visibility = View.GONE
         }
 
-        requestQueue.subscribe(
-            job,
-            eventType = SkuSelected::class.java,
-            onEvent = { event: SkuSelected -> presenter.onSkuSelected(event.position) }
-        )
+        requestQueue.subscribe(job, SkuSelected::class.java) { event: SkuSelected ->
+            presenter.onSkuSelected(event.position)
+        }
 
         val layoutManager = SkuLayoutManager(this)
         binding.skuListView.layoutManager = layoutManager
 
-        val callback = SkuCallback(layoutManager)
-        binding.skuListView.setCallback(callback)
         binding.skuListView.addItemDecoration(SkuItemDecoration(this, 1))
         // Each card is a screen width less 23dp, divided by 1.5, so about one and a half cards
         // show. For example, a 1080px screen at 3x density gives (1080 - 69) / 1.5 = 674px.
@@ -231,12 +225,12 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
 
         adapter = SkuAdapter(this.requestQueue, itemWidth)
         binding.skuListView.adapter = adapter
-        val margin = AppUtils.dpToPixels(AppGlobals.context, 8.0f)
-        val snapHelper = SkuSnapHelper(80.0f, margin, 2)
+        val margin = AppUtils.dpToPx(this, 8.0f)
+        val snapHelper = GravitySnapHelper(smoothscroll.Gravity.START, 1, 80.0f, margin)
         snapHelper.attachToRecyclerView(binding.skuListView)
         // The indicator is rebuilt with the adapter's current count on each snap, so it must
         // follow models changing in bindSkus.
-        snapHelper.snapListener = { position: Int -> updatePagingIndicator(position, adapter.itemCount) }
+        snapHelper.listener = PositionListener { position -> updatePagingIndicator(position, adapter.itemCount) }
 
         binding.iconBack.setOnClickListener(ClickListenerWrapper { onBackPressed() })
         binding.openEula.movementMethod = LinkMovementMethod.getInstance()
@@ -268,7 +262,8 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
         if (!connected) {
             (purchaseView as PurchaseActivity).onPurchaseUiInitFail(-1002)
             presenter.handleIntent(intent)
-        } else if (ViewFinder.isIapSupported() || ViewFinder.isIapAvailable()) {
+        } else if (TmmsUtility.isGpServices(this)) {
+            // In-app billing goes through Google Play, so it is offered only where Play works.
             PurchaseStatus.mode = 2
         } else {
             PurchaseStatus.mode = 3
@@ -278,7 +273,7 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
             presenter.handleIntent(intent)
         }
 
-        IntroPricePopChecker.check(this)
+        IntroPricePopChecker.showIfEligible(this)
     }
 
     override fun onDestroy() {
@@ -286,19 +281,14 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
         // The dialog is dismissed and pending delayed shows are removed before teardown, so a
         // posted showProgress cannot run after the activity is gone.
         hideProgressDialog()
-        val billingHelper = presenter.billingHelper
-        // The receiver is removed before the billing helper is released, then the presenter's job,
-        // session and callback are dropped; the activity's own job is cancelled last, which ends
-        // the SkuSelected subscription.
-        AppUtils.unregisterReceiverSafely(billingHelper.context, billingHelper.receiver)
-        presenter.billingHelper.release()
+        // The presenter's job (its event collectors) is cancelled first; the activity's own job is
+        // cancelled last, which ends the SkuSelected subscription.
         CoroutineJobs.cancelJob(presenter.job)
-        BillingSession.release(presenter.toString())
-        BillingCallbacks.requestCallbacks.remove(presenter.requestCallback)
         CoroutineJobs.cancelJob(job)
     }
 
-    fun bindSkus(skus: ArrayList<Billing.ProductDetailInfo>) {
+    /** The products to offer (ProductInfoItem), in display order. */
+    fun bindSkus(skus: List<*>) {
         hideProgressDialog()
         updateViewState(true)
         if (skus.isEmpty()) {
@@ -313,12 +303,11 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
         // each bind; the list is cleared first so earlier models never remain.
         for (index in 0 until skus.size) {
             val model = SkuItemModel()
-            model.onMutation()
-            model.onMutation()
+            // The models are new and not yet added, so their fields are set directly.
             model.eventBus = adapter.eventBus
             val itemWidth = adapter.itemWidth
-            model.onMutation()
             model.itemWidth = itemWidth
+            model.position = index
             model.id(index.toLong())
             models.add(model)
         }
@@ -331,7 +320,10 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
         // Only the first SKU's material fills the description; an empty list, or material that is
         // only whitespace, hides the text view.
         if (skus.size > 0) {
-            sb.append(skus[0].material).append("\n")
+            val first = skus[0]
+            // The first product's price details describe the subscription.
+            val material = if (first is com.pelsavio.tmmssuite.service.ProductInfoItem) first.PriceDetail else first?.toString()
+            sb.append(material ?: "").append("\n")
         }
 
         val isEmpty = sb.toString().trim().isEmpty()
@@ -341,6 +333,15 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
             binding.subscriptionDesc.visibility = View.VISIBLE
             binding.subscriptionDesc.text = sb.toString()
         }
+    }
+
+    /** The status bar's height in pixels (0 when the system does not say). */
+    private fun statusBarHeight(): Int = dimensionPixelSize("status_bar_height")
+
+    /** The system's android:dimen/[name] in pixels, or 0 when it has none. */
+    private fun dimensionPixelSize(name: String): Int {
+        val resId = resources.getIdentifier(name, "dimen", "android")
+        return if (resId > 0) resources.getDimensionPixelSize(resId) else 0
     }
 
     fun updatePagingIndicator(selectPosition: Int, size: Int) {

@@ -9,14 +9,15 @@ class PurchaseLazyProvider(
     @JvmField val caseId: Int
 ) : Lambda<Any?>(0), () -> Any? {
     /**
-     * Case 0 builds a JobCallback with case 3 bound to this presenter; every other case builds an
-     * OotPresenter from its context.
+     * Case 0 builds a JobCallback with case 3 bound to this presenter (the product cache's refresh
+     * callback); every other case builds the StartTrialLoginHelper of the presenter's context,
+     * which PurchaseDialogClickListener uses to start the sign-in.
      */
     override fun invoke(): Any? {
         val lazy = this.caseId
         return when (lazy) {
             0 -> JobCallback(this.holder, 3)
-            else -> OotPresenter(this.holder.context)
+            else -> StartTrialLoginHelper(this.holder.context)
         }
     }
 }

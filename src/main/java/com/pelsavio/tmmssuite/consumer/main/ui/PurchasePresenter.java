@@ -79,11 +79,11 @@ public final class PurchasePresenter {
       CompletableJob job = this.job;
       // All five collectors share the one job, so they all stop together when that job is
       // cancelled.
-      EventBus.launchCollectorDefault(eventBus, job, null, eventClass, handler, 2);
-      EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, BillingEvent.class, new PurchasePresenterHandler(this, 1), 2);
-      EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, AppScope.class, new PurchasePresenterHandler(this, 2), 2);
-      EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, ErrorEvent.class, new PurchasePresenterHandler(this, 3), 2);
-      EventBus.launchCollectorDefault(CoroutineJobs.getEventBus(), job, null, AuthEvent.class, new PurchasePresenterHandler(this, 4), 2);
+      EventBus.launchCollector(eventBus, job, null, eventClass, handler, 2);
+      EventBus.launchCollector(CoroutineJobs.getEventBus(), job, null, BillingEvent.class, new PurchasePresenterHandler(this, 1), 2);
+      EventBus.launchCollector(CoroutineJobs.getEventBus(), job, null, AppScope.class, new PurchasePresenterHandler(this, 2), 2);
+      EventBus.launchCollector(CoroutineJobs.getEventBus(), job, null, ErrorEvent.class, new PurchasePresenterHandler(this, 3), 2);
+      EventBus.launchCollector(CoroutineJobs.getEventBus(), job, null, AuthEvent.class, new PurchasePresenterHandler(this, 4), 2);
       NetworkJobManager manager = NetworkJobManager.getInstance(AppGlobals.appContext);
       if ((manager.isLogin() || manager.isLoginWithFakeAccount()) && com.google.gson.internal.bind.a_2.b(manager.getInAppPurchaseValue(), "0")) {
          TmmsLogger2.errorTagged("PurchaseActivityPresenter", "go Ti page, login:" + manager.isLogin() + ", fLogin:" + manager.isLoginWithFakeAccount() + ", iapVal:" + manager.getInAppPurchaseValue());
@@ -244,5 +244,86 @@ public final class PurchasePresenter {
         }
 
         TmmsLogger2.errorTagged("PurchaseActivityPresenter", "intent handle done, OK to continue.");
+    }
+
+    /** Index of the product card the user picked last (-1: none yet). */
+    public int selectedSku = -1;
+
+    /** A product card was tapped: it becomes the selected product. */
+    public final void onSkuSelected(int position) {
+        this.selectedSku = position;
+        Object item = (position >= 0 && position < skuList.size()) ? skuList.get(position) : null;
+        TmmsLogger2.infoTagged("PurchaseActivityPresenter", "sku selected: " + position + " " + item);
+    }
+
+    /** Opens a page of the support site in the browser. */
+    private void openUrl(String url) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            TmmsLogger2.warnTagged("PurchaseActivityPresenter", "no browser for " + url);
+        }
+    }
+
+    /** The licence agreement link under the products. */
+    public final void onEulaTextClick() {
+        openUrl(app.common2.AccountUtils.getEulaUrl(context));
+    }
+
+    /** The privacy policy link under the products. */
+    public final void onPrivacyTextClick() {
+        openUrl(app.common2.AccountUtils.getPrivacyPolicyUrl(context));
+    }
+
+    /** "All features": the list of what the premium licence includes. */
+    public final void onAllFeaturesClick() {
+        Intent intent = new Intent(context, PremiumFeaturesActivity.class);
+        intent.putExtra("from", this.fromPage);
+        context.startActivity(intent);
+    }
+
+    /**
+     * "Already have a licence": the carrier licence link screen (addressed by name, as the other
+     * licence-link buttons do), told that it came from the purchase page.
+     */
+    public final void onAlreadyHaveLicenseClick() {
+        Intent intent = new Intent();
+        intent.setComponent(new android.content.ComponentName(context.getPackageName(),
+                "com.pelsavio.tmmssuite.oem.nttw.activities.NttwLicenseLinkActivity"));
+        intent.putExtra("from", this.fromPage);
+        intent.putExtra("is_from_classic", true);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            TmmsLogger2.warnTagged("PurchaseActivityPresenter", "licence link screen missing");
+        }
+    }
+
+    /**
+     * "Buy / renew now", shown when the store's products are not offered here: the extend
+     * protection page, which buys or renews through the account's web store.
+     */
+    public final void onBuyRenewNowClick() {
+        Intent intent = new Intent(context, ExtendProtection.class);
+        intent.putExtra("from", this.fromPage);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The user cancelled the wait for the products: the collectors stop and the page closes.
+     */
+    public final void onPause() {
+        TmmsLogger2.infoTagged("PurchaseActivityPresenter", "loading cancelled by the user");
+        CoroutineJobs.cancelJob(this.job);
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
     }
 }

@@ -81,7 +81,7 @@ class PurchasePresenterHandler(
                     this.holder.fetchClassicalData()
                 } else {
                     TmmsLogger2.infoTagged("PurchaseActivityPresenter", "fetch data - Intro")
-                    val cache = BillingCache.getProductInfo(this.holder.lazyProductCache.value)
+                    val cache = BillingCache.getProductInfo(this.holder.lazyProductCache.value as functions.SuspendFunction2)
                     val items = cache
                     // A null or empty cache counts as a miss, which triggers a fresh SKU request
                     // instead of checking SKUs.

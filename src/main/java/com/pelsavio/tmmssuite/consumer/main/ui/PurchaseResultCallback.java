@@ -53,14 +53,14 @@ public final class PurchaseResultCallback implements Callback {
                 PurchaseEvent result = (PurchaseEvent) obj;
                 String str2 = PremiumFeaturesPurchaseActivity.tag;
                 premiumFeaturesPurchaseActivity.getClass();
-                CertHolder.reset();
+                CertHolder.dismissProgress();
                 premiumFeaturesPurchaseActivity.returnToMainEntry();
                 break;
             case 3:
                 PurchaseEvent result2 = (PurchaseEvent) obj;
                 String str3 = PremiumFeaturesPurchaseActivity.tag;
                 premiumFeaturesPurchaseActivity.getClass();
-                CertHolder.reset();
+                CertHolder.dismissProgress();
                 Toast.makeText(AppGlobals.appContext, R.string.wait, 1).show();
                 premiumFeaturesPurchaseActivity.returnToMainEntry();
                 break;
@@ -68,7 +68,7 @@ public final class PurchaseResultCallback implements Callback {
                 LogHelper.inspect(obj);
                 String str4 = PremiumFeaturesPurchaseActivity.tag;
                 premiumFeaturesPurchaseActivity.getClass();
-                CertHolder.show(premiumFeaturesPurchaseActivity);
+                CertHolder.showWaitProgress(premiumFeaturesPurchaseActivity);
                 break;
             case 5:
                 ErrorEvent errorEvent = (ErrorEvent) obj;

@@ -13,7 +13,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.broadcast.BroadcastUtils;
 import app.common.AppUtils;
 import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
@@ -56,7 +55,7 @@ public class RateDialogActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.rate_dialog);
-		AppUtils.applyWindowStyle(this);
+		app.icon.AppUtils.applyWindowStyle(this);
 
 		// Initial count flag
 		shouldCountDismiss = true;
@@ -198,7 +197,7 @@ public class RateDialogActivity extends BaseActivity
 
 				// Record
 				AppPrefs.mmkv.putBoolean("never_show_rate_recommend", true);
-				MMKV promotePrefs = TryMoreAppsPrefs.mmkv;
+				MMKV promotePrefs = TryMoreAppsPrefs.prefs;
 				if (!promotePrefs.getBoolean("promote_popup_disable_auto_popup", false)
 						&& !promotePrefs.getBoolean("cross_promote_ever_shown_before", false)) {
 					// Schedules the cross-promote popup 172800000 ms (48 hours) from now, only if
@@ -223,7 +222,7 @@ public class RateDialogActivity extends BaseActivity
 
 			case R.id.rate_3:
 				// Enable main ui refresh
-				MainUIHelper.mainUiRefreshEnabled = true;
+				MainUIHelper.sEnabled = true;
 				break;
 
 			// Any other view id returns without finishing and leaves shouldCountDismiss false.
@@ -241,14 +240,15 @@ public class RateDialogActivity extends BaseActivity
 		MMKV prefs = AppPrefs.mmkv;
 		// Launch main entry when the rate show status is 2
 		if (prefs.getInt("rate_show_status", 0) == 2) {
-			if (AppUtils.isEligible(getApplicationContext())) {
+			// The rating went to the Play store page, so it counts only where Play works.
+			if (util.TmmsUtility.isGpServices(getApplicationContext())) {
 				AppPrefs.onRateDialogDone();
 			}
 			// Launch main
 			TmmsLogger2.debugTagged(RateDialogActivity.TAG, "rate goToMainUI");
 			Intent i = new Intent();
 			i.setAction("com.tmmssuite.consumer.login.success");
-			BroadcastUtils.sendLocalBroadcast(RateDialogActivity.this, i);
+			AppUtils.sendLocalBroadcast(RateDialogActivity.this, i);
 			i = new Intent(this, TrackedLauncher.class);
 			i.putExtra("Trigger", 1);
 			startActivity(i);

@@ -21,8 +21,6 @@ public final class RateDialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         button.setBackgroundResource(R.drawable.btn_bg_right_pressed);
-        // The value read here is never used.
-        int i = RateConfirmDialogActivity.state;
         activity.finish();
     }
 

@@ -76,7 +76,7 @@ public final class SendLogsClickListener implements View.OnClickListener {
                     while (it.hasNext()) {
                         String next = it.next();
                         if (!TextUtils.isEmpty(next)) {
-                            ViewFinder.copyFile(new File(next), file);
+                            ViewFinder.Companion.copyFile(new File(next), file);
                         }
                     }
                     new LogManager(AppGlobals.appContext);
@@ -91,7 +91,7 @@ public final class SendLogsClickListener implements View.OnClickListener {
                     }
                     if (listFiles != null) {
                         for (int i = 0; i < listFiles.length; i++) {
-                            ViewFinder.copyFile(listFiles[i], file);
+                            ViewFinder.Companion.copyFile(listFiles[i], file);
                         }
                     }
                     LogCollector logCollector = new LogCollector();
@@ -166,7 +166,7 @@ public final class SendLogsClickListener implements View.OnClickListener {
                     // them in place for the next attempt.
                     if (zipped != 0) {
                         TmmsLogger2.debugTagged(LogManager.TAG, "Succeeded to zip, delete " + logManager.getLogPath());
-                        ViewFinder.deleteFile(logManager.getLogPath());
+                        ViewFinder.Companion.deleteRecursively(logManager.getLogPath());
                     }
                     NotificationScanner.logDebug(currentCollector.TAG, "zip.getName():" + zipFile.getName());
                     // Feedback is sent even when zipping failed.

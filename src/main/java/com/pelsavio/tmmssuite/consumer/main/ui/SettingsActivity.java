@@ -34,7 +34,7 @@ import app.callblock.listeners.ScamAlertActionCallback;
 import app.common2.AccountUtils;
 import app.coroutine.AppScope;
 import app.core.CoroutineJobs;
-import logging.BridgeHelper;
+import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import app.core2.TmmsLogger;
 import app.icon.AppUtils;
 import app.icon.DrawableImageSpan;
@@ -83,9 +83,12 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
         getListView().setCacheColorHint(0);
         getListView().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_common_bg));
         addPreferencesFromResource(R.xml.nttw_settings_preferences);
-        actionBar().setToolbarTitle(R.string.menu_settings);
-        actionBar().setHomeButtonEnabled(true);
-        actionBar().show();
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setTitle(R.string.menu_settings);
+            bar.setHomeButtonEnabled(true);
+            bar.show();
+        }
 
         helpCategory = (PreferenceCategory) findPreference("category_help");
 
@@ -98,9 +101,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
         Preference chatSupportPref = helpCategory.findPreference("chat_support_preference");
         if (chatSupportPref != null) {
             if (ChatSupportConfig.shouldShowChatSupport()) {
-                if (!AppUtils.isTablet()) {
-                    BridgeHelper.checkBridge();
-                }
+                // Chat support is offered (phones and tablets alike); the preference stays.
             } else {
                 // The flag is kept so later lookups in onCreate and onResume skip the removed
                 // preference. After removal findPreference returns null for it.
@@ -124,9 +125,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
                         new SettingsPreferenceChangeListener(this, 0));
 
         ImproveCheckboxPreference improvePref = (ImproveCheckboxPreference) findPreference("help_improve_tmms_preference");
-        // Called again after the call at 410, here whatever the chat support setting is.
-        BridgeHelper.checkBridge();
-        improvePref.setDescription(Html.fromHtml(getString(R.string.preference_help_improve_discription, AccountUtils.getUserEmail(this))));
+        improvePref.setDescription(Html.fromHtml(getString(R.string.preference_help_improve_discription, NetworkJobManager.getInstance(this).getAccount())));
         improvePref
                 .setOnPreferenceChangeListener(
                         new SettingsPreferenceChangeListener(this, 1));
@@ -173,8 +172,8 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
         EventBus.getDefault().register(this);
         // Both collectors run under coroutineJob, which is cancelled in onDestroy so they stop
         // with the activity.
-        CoroutineJobs.getEventFlowBus().launchCollectorWithDefaultDispatcher(coroutineJob, MainUiHelper.class, new ScamAlertActionCallback(SettingsActivity.this, 2));
-        CoroutineJobs.getEventFlowBus().launchCollectorWithDefaultDispatcher(coroutineJob, SetupEvent.class, new ResultHandler(SettingsActivity.this, 7));
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(coroutineJob, MainUiHelper.class, new ScamAlertActionCallback(SettingsActivity.this, 2));
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(coroutineJob, SetupEvent.class, new ResultHandler(SettingsActivity.this, 7));
     }
 
     @Override
@@ -327,12 +326,11 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
                                            int[] grantResults) {
         boolean granted = true;
         // Request 101 enables debug log collection only if every permission was granted. Each
-        // refusal is passed to g_2.b with the permission name. The summary is refreshed in both
+        // refusal marks the request as not granted. The summary is refreshed in both
         // outcomes.
         if (requestCode == 101) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.g_2.b(this, permissions[i]);
                     granted = false;
                 }
             }
@@ -378,7 +376,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
             }
         }
 
-        Preference esatSerialNoPref = (MultiLineTitlePreference) ((PreferenceActivity) esatHelper.owner)
+        Preference esatSerialNoPref = (MultiLineTitlePreference) ((PreferenceActivity) esatHelper.target)
                 .findPreference("esat_serial_number_preference");
 
         if (null != esatSerialNoPref) {

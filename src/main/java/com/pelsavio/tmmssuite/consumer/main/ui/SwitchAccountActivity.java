@@ -135,9 +135,9 @@ public class SwitchAccountActivity extends TrackedActivity {
                 builder = new AlertDialogBuilder(this);
                 builder.setTitle(R.string.over_seat_title);
                 // The CESSP variant changes both the message and the neutral button label.
-                builder.messageText = this.getResources().getString(ViewFinder.isCessp() ? R.string.over_seat_content4cessp : R.string.over_seat_content);
+                builder.messageText = this.getResources().getString(ViewFinder.Companion.isCesspEnabled() ? R.string.over_seat_content4cessp : R.string.over_seat_content);
                 builder.setPositiveButton(R.string.over_seat_left, new SwitchAccountClickListener(this, 2));
-                builder.setNeutralButton(ViewFinder.isCessp() ? R.string.over_seat_right_cessp: R.string.over_seat_right, new SwitchAccountClickListener(this, 1));
+                builder.setNeutralButton(ViewFinder.Companion.isCesspEnabled() ? R.string.over_seat_right_cessp: R.string.over_seat_right, new SwitchAccountClickListener(this, 1));
                 builder.onKeyListener = new BackKeyDismissListener(0);
                 return builder.create();
 

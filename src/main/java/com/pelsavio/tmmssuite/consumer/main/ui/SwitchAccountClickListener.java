@@ -47,9 +47,8 @@ public final class SwitchAccountClickListener implements
                 return;
             case 1 :
                 dialog.dismiss();
-                // When purchase is disabled, the dialog only closes.
-                if (!ViewFinder.isPurchaseDisabled()) {
-                    PaymentStatusNotifier.requireContext(activity);
+                // The partner-managed (CESSP) edition sells no licence here, so the dialog only closes.
+                if (!ViewFinder.Companion.isCesspEnabled()) {
                     Intent localIntent = com.bumptech.glide.d_2.v(activity, "switch_account");
                     localIntent.putExtra("from", "switch_account_over_seat");
                     activity.startActivity(localIntent);

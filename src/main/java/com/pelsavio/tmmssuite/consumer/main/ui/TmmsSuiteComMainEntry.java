@@ -103,7 +103,6 @@ import app.prefs.AppPrefs;
 import app.promo.TryMoreAppsPrefs;
 import text.StringUtils2;
 import app.task2.TaskRunner;
-import snoop.camera.callbacks.MultiModeAsyncTask;
 import update.UpdateFlowCallback;
 import app.icon.PermissionUtils2;
 import util.TmmsPackages;
@@ -175,6 +174,47 @@ public class TmmsSuiteComMainEntry extends MainActivity
             }
             return instanceRef.get();
         }
+    }
+
+    /**
+     * Reads the installed package names off the main thread, then, back on it, hands them to
+     * checkOtherTmmsPackages through mPendingPackageNames.
+     */
+    public final void loadInstalledPackagesForConflictCheck()
+    {
+        final android.content.pm.PackageManager pm = getPackageManager();
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                final List<String> names = new java.util.ArrayList<>();
+                try
+                {
+                    for (ApplicationInfo info : pm.getInstalledApplications(0))
+                    {
+                        names.add(info.packageName);
+                    }
+                }
+                catch (Exception e)
+                {
+                    TmmsLogger.debugTagged(TAG, "installed packages not readable: " + e);
+                }
+                mHandler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (isFinishing())
+                        {
+                            return;
+                        }
+                        mPendingPackageNames = names;
+                        checkOtherTmmsPackages(TmmsSuiteComMainEntry.this);
+                    }
+                });
+            }
+        }, "tmms-package-check").start();
     }
 
     /**
@@ -292,7 +332,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             ab.setDisplayOptions(ab.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             ab.show();
             ab.setDisplayHomeAsUpEnabled(false);
-            app.callblock.B(null);
+            ab.setHomeAsUpIndicator((android.graphics.drawable.Drawable) null);
         }
     }
 
@@ -307,7 +347,9 @@ public class TmmsSuiteComMainEntry extends MainActivity
             if (!TextUtils.isEmpty(easyActivationCode))
             {
                 FireBaseTracker.getInstance(this).trackEasyActivation();
-                CertHolder.beginActivation(this);
+                // A wait dialog covers the credential query; LicenseStatusReceiver dismisses it when
+                // the answer arrives.
+                CertHolder.showWaitProgress(this);
                 mFromEasyActivation = true;
                 // The success action string must match the one the token flow listens for. The
                 // from_page 117 SSO path reuses the same action.
@@ -315,6 +357,16 @@ public class TmmsSuiteComMainEntry extends MainActivity
                     easyActivationCode, "com.pelsavio.tmmssuite.QueryCredentialFromMainUI.succ");
             }
         }
+    }
+
+    /**
+     * Whether this install may ask the user to rate the app: the rating goes to the Play store
+     * page, so it needs Google Play, and the partner-managed (CESSP) edition, whose store listing
+     * is the partner's, is never asked.
+     */
+    public final boolean canAskForRating()
+    {
+        return TmmsUtility.isGpServices(this) && !ViewFinder.Companion.isCesspEnabled();
     }
 
     public final void restoreEasyActivation()
@@ -353,7 +405,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
         // code elsewhere. Without a prefill email no popup is shown.
         if (!TmmsSuiteComMainEntry.signInPopupShown && !TextUtils.isEmpty(mNetworkJobManager.prefillEmail()))
         {
-            CertHolder.clearPendingState();
+            // A wait dialog left from an earlier credential query must not cover the popup.
+            CertHolder.dismissProgress();
             Intent signIn = new Intent(this, SignInTiPopupActivity.class);
             Bundle b = new Bundle();
             b.putBoolean("sign_in", true);
@@ -633,7 +686,9 @@ public class TmmsSuiteComMainEntry extends MainActivity
             }
             if (!token.isEmpty())
             {
-                CertHolder.beginActivation(this);
+                // A wait dialog covers the credential query; LicenseStatusReceiver dismisses it when
+                // the answer arrives.
+                CertHolder.showWaitProgress(this);
                 mNetworkJobManager.startQueryCredentialWithClientToken(
                     token, "com.pelsavio.tmmssuite.QueryCredentialFromMainUI.succ");
             }
@@ -734,7 +789,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                     TmmsLogger.debugTagged("MainUIHelper", "is First time to use? = " + sp.getBoolean("is_first_use", true));
                     TmmsLogger.debugTagged("MainUIHelper", "sRateHasClickLater = " + MainUiHelper.rateHasClickLater);
                     if (isTimeToRate && !sp.getBoolean("is_first_use", true)
-                        && (ViewFinder.isRateEnabled() || ViewFinder.isRateEnabledForPartner())
+                        && rateHelper.activity.canAskForRating()
                         && !MainUiHelper.rateHasClickLater)
                     {
                         TmmsLogger.debugTagged("MainUIHelper", "-----show rate dialog");
@@ -780,7 +835,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             {
             case 1008:
                 builder = new AlertDialogBuilder(helper.activity);
-                builder.message = resources.getString(ViewFinder.isCessp()
+                builder.message = resources.getString(ViewFinder.Companion.isCesspEnabled()
                     ? R.string.license_expired4cessp
                     : R.string.license_expired);
                 builder.cancelable = true;
@@ -1108,7 +1163,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             if (!showPromo)
             {
                 MMKV promoPrefs = TryMoreAppsPrefs.prefs;
-                showPromo = !ViewFinder.isCessp()
+                showPromo = !ViewFinder.Companion.isCesspEnabled()
                     && !promoPrefs.getBoolean("promote_popup_disable_auto_popup", false)
                     && promoPrefs.getLong("time_for_promote_auto_popup", 0L) > 0L
                     && System.currentTimeMillis() > promoPrefs.getLong("time_for_promote_auto_popup", 0L);
@@ -1290,7 +1345,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
         {
             // grace period pop
             PaymentStatusNotifier.prefs.encode("isGracePeriodPopPending", false);
-            PaymentStatusNotifier.notifyChanged();
             final String fixNow = getString(R.string.fix_now);
             String msgContent = getString(
                 R.string.dialog_content_grace_period, fixNow);
@@ -1310,7 +1364,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
             builder.cancelable = false;
             try
             {
-                PaymentStatusNotifier.notifyChanged();
                 builder.create().show();
             }
             catch (Throwable e)
@@ -1325,7 +1378,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
         {
             // account hold pop
             paymentPrefs.encode("isAccountHoldPopPending", false);
-            PaymentStatusNotifier.notifyChanged();
             final String fixNow = getString(R.string.fix_now);
             String msgContent = getString(
                 R.string.dialog_content_account_hold, fixNow);
@@ -1343,7 +1395,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
             builder.cancelable = false;
             try
             {
-                PaymentStatusNotifier.notifyChanged();
                 builder.create().show();
             }
             catch (Throwable e)
@@ -1359,7 +1410,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
         {
             // account paused pop
             paymentPrefs.encode("isAccountPausedPopPending", false);
-            PaymentStatusNotifier.notifyChanged();
 
             String resumeNow = getString(R.string.resume_now);
             String msgContent = getString(
@@ -1380,7 +1430,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
             try
             {
-                PaymentStatusNotifier.notifyChanged();
                 builder.create().show();
             }
             catch (Throwable e)
@@ -1394,8 +1443,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
         else if (!isPaymentFixedFromBanner && paymentPrefs.decodeBool("isPaymentFixedPopPending", false))
         {
             // payment fixed pop
-            PaymentStatusNotifier.setPaymentFixedPopPending(false);
-            PaymentStatusNotifier.notifyChanged();
+            paymentPrefs.encode("isPaymentFixedPopPending", false);
             PaymentStatusHelper.reset();
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(
@@ -1407,7 +1455,6 @@ public class TmmsSuiteComMainEntry extends MainActivity
 
             try
             {
-                PaymentStatusNotifier.notifyChanged();
                 builder.create().show();
             }
             catch (Throwable e)
@@ -1494,7 +1541,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
         if (isSetAppLock && AppLockPrefs.isEnabled() && !LicenseUtils.hasLicense(this.getApplicationContext())
             && PermissionUtils2.hasAccessibilityPermission(this) && PermissionUtils2.hasUsageAccessPermission(this))
         {
-            ViewFinder.setAppLockPending(true);
+            // App Lock was set up: make sure its monitor runs again for this session.
+            ViewFinder.Companion.enableAppLockMonitor(true);
         }
         AppPrefs.setAppSwitchingFlag(false);
 
@@ -1616,7 +1664,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
         // Cleared before the background task starts, so checkOtherTmmsPackages skips the scan
         // until the task provides fresh names.
         mPendingPackageNames = null;
-        new MultiModeAsyncTask(this, Boolean.TRUE).execute(null, null);
+        loadInstalledPackagesForConflictCheck();
 
         if (mConnectionMonitor == null)
         {

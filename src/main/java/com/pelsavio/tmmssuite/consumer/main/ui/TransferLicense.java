@@ -42,6 +42,9 @@ import java.util.ArrayList;
  * result of a transfer. Results arrive as local broadcasts and are handled by resultReceiver.
  */
 public class TransferLicense extends TrackedActivity {
+	/** Whether the transfer screen is in front (set on resume, cleared when it is destroyed). */
+	public static boolean isShowing;
+
 	private static final String TAG = "TransferLicense";
 	public NetworkJobManager jobManager;
 
@@ -115,7 +118,7 @@ public class TransferLicense extends TrackedActivity {
 		super.onDestroy();
 
 		EventBus.postOnIo(EventBusHolder.getInstance(), new TransferLicenseDestroyTask());
-		AppAuthHandleActivity.isTransferLicenseShowing = false;
+		isShowing = false;
 		try {
 			// cancel() is wrapped because onDestroy must still reach the receiver unregistration
 			// below.
@@ -132,7 +135,7 @@ public class TransferLicense extends TrackedActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppAuthHandleActivity.isTransferLicenseShowing = true;
+		isShowing = true;
 	}
 
 	/**

@@ -15,7 +15,6 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
-import lazy.LazyValue;
 import app.applock.EnabledFlag;
 import app.applock.FingerprintEvent;
 import app.applock.lockscreen.AppLockBlankHandler;
@@ -37,7 +36,6 @@ public final class AppLockBlankActivity extends AppCompatActivity {
 
     public AppLockBlankActivity() {
         super();
-        final LazyValue lazyInstance = EventBus.lazyInstance;
         // The job scopes the event-bus subscriptions made in onCreate. Cancelling it in onDestroy
         // ends them along with the activity.
         job = CoroutineJobs.createJob();
@@ -56,7 +54,6 @@ public final class AppLockBlankActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.empty_view);
-        final LazyValue lazyInstance = EventBus.lazyInstance;
         EventBus.subscribe(CoroutineJobs.getEventBus(), job, null, FlagHolder.class, new AppLockBlankHandler(this,0),2);
         EventBus.subscribe(CoroutineJobs.getEventBus(), job, null, FingerprintEvent.class, new AppLockBlankHandler(this,1),2);
         AppLockCallbacks.registerResultCallback(new ScreenEventHandler(this,3), this);
@@ -65,7 +62,6 @@ public final class AppLockBlankActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         TmmsLogger2.debugTagged("AppLock", "AppLockBlankActivity onDestroy");
-        final LazyValue lazyInstance = EventBus.lazyInstance;
         CoroutineJobs.cancelJob(job);
         super.onDestroy();
     }
@@ -74,7 +70,6 @@ public final class AppLockBlankActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         TmmsLogger2.debugTagged("AppLock", "AppLockBlankActivity onResume, start?:" + shouldStart);
-        final LazyValue lazyInstance = EventBus.lazyInstance;
         // Posts true only on the first resume after creation or after a focus-loss restart. Later
         // resumes post false.
         EventBus.postOnIo(CoroutineJobs.getEventBus(), new EnabledFlag(shouldStart));

@@ -42,7 +42,7 @@ import com.pelsavio.tmmssuite.feature.FeatureManager;
 import com.pelsavio.tmmssuite.license.LicenseManager;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
-import com.pelsavio.tmmssuite.tracker.EventTracker;
+import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;
 import com.pelsavio.tmmssuite.util.DeviceUtils;
@@ -221,7 +221,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
     private int checkCount = 0;
 
     private ProgressDialog waitDialog = null;
-    private EventTracker tracker;
+    private FireBaseTracker tracker;
 
     private static String scanSource = null;
 
@@ -1028,7 +1028,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
 
         getSupportActionBar().a(R.string.scanning_title);
 
-        tracker = EventTracker.getInstance(this);
+        tracker = FireBaseTracker.getInstance(this);
 
         // These values restore what onSaveInstanceState stored. "is_cancel_scan" is saved but not
         // read back here. is_rotate is always saved as true, so any recreation from saved state

@@ -118,8 +118,10 @@ class ScanDetailActivity : TrackedActivity() {
         AppUtils.setupWindow(this)
 
         // register result listener
-        job = EventBus.createJob()
-        EventBus.getInstance().subscribe(job, ScanResultEvent::class.java, ResultHandler(this, 9))
+        val resultJob = EventBus.createJob()
+        job = resultJob
+        val resultHandler = ResultHandler(this, 9)
+        EventBus.getInstance().subscribe(resultJob, ScanResultEvent::class.java) { resultHandler.invoke(it) }
 
         activity = this
         riskThreshold = RiskLevelConverter.toThreshold(ScanSettings.getPrivacyRiskLevel())

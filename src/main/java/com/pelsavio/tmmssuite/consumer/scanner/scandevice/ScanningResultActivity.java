@@ -707,10 +707,10 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
         if (ScanSettings.isSdCardScan()) {
             // Both branches read the same count. Only the wording differs, depending on whether
             // files on the card were included.
-            countForNonSD = ScanStats.store.getInt(0, "latest_scanned_count");
+            countForNonSD = ScanStats.store.e(0, "latest_scanned_count");
             checkedNoString = AppUtils.pluralString(this.activity, R.string.apps_files_checked_singular, R.string.apps_files_checked_non_singular, countForNonSD);
         } else {
-            countForNonSD = ScanStats.store.getInt(0, "latest_scanned_count");
+            countForNonSD = ScanStats.store.e(0, "latest_scanned_count");
             checkedNoString = AppUtils.pluralString(this.activity, R.string.apps_checked_singular, R.string.apps_checked_non_singular, countForNonSD);
         }
 

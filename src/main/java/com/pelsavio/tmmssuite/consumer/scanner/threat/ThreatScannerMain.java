@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -195,10 +194,10 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
                     ThreatSettingsFragment settingsFragment = new ThreatSettingsFragment();
 
                     FragmentManager fm = this.getSupportFragmentManager();
-                    BackStackRecord transaction = LogHelper.beginTransaction(fm, fm);
-                    transaction.doAddOp(R.id.threat_status_fragment, statusFragment, null, 1);
-                    transaction.doAddOp(R.id.threat_setting_fragment, settingsFragment, null, 1);
-                    transaction.h();
+                    androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.add(R.id.threat_status_fragment, statusFragment, null);
+                    transaction.add(R.id.threat_setting_fragment, settingsFragment, null);
+                    transaction.commit();
 
                     RelativeLayout permissionAlertLayout = (RelativeLayout) permissionAlertBinding.alertLayout;
                     permissionAlertLayout.setOnClickListener(new ClickListenerWrapper(new DispatchClickListener(this, 25)));

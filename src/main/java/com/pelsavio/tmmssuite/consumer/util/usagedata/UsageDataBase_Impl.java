@@ -19,8 +19,6 @@ import app.usage.db.UsageDao;
 import app.usage.UsageDataStore;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
 import app.callbacks3.SqlDatabase;
 
 import sqliteframework.FrameworkDatabase;
@@ -37,16 +35,17 @@ public final class UsageDataBase_Impl extends UsageDataBase {
   public volatile UsageDataStore _socialUsageDao;
 
   @Override
-  public final SupportSQLiteDatabase createOpenHelper(DatabaseConfiguration config) {
+  public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The two hash strings identify the schema; opening checks the stored one against them when
     // deciding whether migrations are needed.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new MigrationCallback(this, 3, 4),
         "def9aaf6e3447c1016d2b4d4cae04ae7", "7ae26ab1faa5fc8d429585d50eaed823");
-    final OpenHelperConfigBuilder _sqliteConfigBuilder = OpenHelperConfig.builder(config.a);
-    _sqliteConfigBuilder.name = config.b;
-    _sqliteConfigBuilder.callback = _openCallback;
-    final OpenHelperConfig _sqliteConfig = _sqliteConfigBuilder.build();
-    return config.c.create(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+            androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                    .name(config.name)
+                    .callback(_openCallback)
+                    .build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override

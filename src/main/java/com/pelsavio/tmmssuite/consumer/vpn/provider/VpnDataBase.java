@@ -8,10 +8,8 @@ import app.core.ServiceProvider;
 
 import app.coroutine.AppScope;
 
-import app.work.DependencyDao;
-
 public abstract class VpnDataBase extends RoomDatabase {
-    public abstract DependencyDao vpnStateDao();
+    public abstract VpnStateDao vpnStateDao();
 
     /**
      * Shared instance; callers get the database through getValue().

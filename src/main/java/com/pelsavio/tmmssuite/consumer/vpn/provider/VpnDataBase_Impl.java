@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.work.DependencyDao;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -21,13 +20,13 @@ import app.callbacks3.SqlDatabase;
 
 import text.StringFormatter;
 
-import migration.VersionMigration;
+import migration.OpenHelperDelegate;
 
 /**
  * Room database with the single table vpn_state.
  */
 public final class VpnDataBase_Impl extends VpnDataBase {
-    public volatile DependencyDao vpnStateDaoInstance;
+    public volatile VpnStateDao vpnStateDaoInstance;
 
     @Override
     public final void clearAllTables() {
@@ -51,12 +50,12 @@ public final class VpnDataBase_Impl extends VpnDataBase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        // VersionMigration gets versions 1 and 5. RoomOpenHelper checks the two strings against
+        // The delegate is schema version 1, kind 5 (vpn_state). RoomOpenHelper checks the two strings against
         // the stored schema on open, so they must match the vpn_state schema.
         RoomOpenHelper openHelperDelegate =
             new RoomOpenHelper(
                 config,
-                new VersionMigration(this, 1, 5),
+                new OpenHelperDelegate(this, 1, 5),
                 "77986b728338a6236567385e1fe655a0",
                 "9032c5e67b3dd876146e6cb1a5fd74f7");
         SupportSQLiteOpenHelper.Configuration.Builder configurationBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
@@ -82,7 +81,7 @@ public final class VpnDataBase_Impl extends VpnDataBase {
     @Override
     public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        hashMap.put(DependencyDao.class, Collections.emptyList());
+        hashMap.put(VpnStateDao.class, Collections.emptyList());
         return hashMap;
     }
 
@@ -97,6 +96,7 @@ public final class VpnDataBase_Impl extends VpnDataBase {
 
     public static void setDatabase(VpnDataBase_Impl impl, SupportSQLiteDatabase database) {
         impl.mDatabase = database;
+        impl.internalInitInvalidationTracker(database);
     }
 
     public static List callbacksForDestructiveMigration(VpnDataBase_Impl impl) {
@@ -109,8 +109,8 @@ public final class VpnDataBase_Impl extends VpnDataBase {
     }
 
     @Override
-    public final DependencyDao vpnStateDao() {
-        DependencyDao dependencyDao;
+    public final VpnStateDao vpnStateDao() {
+        VpnStateDao dependencyDao;
         // Double-checked lazy init. The volatile field lets the unlocked read see a fully built
         // DAO, and the second check under the lock stops two threads from each creating one.
         if (this.vpnStateDaoInstance != null) {
@@ -118,7 +118,7 @@ public final class VpnDataBase_Impl extends VpnDataBase {
         }
         synchronized (this) {
             if (this.vpnStateDaoInstance == null) {
-                this.vpnStateDaoInstance = new DependencyDao(this, 0);
+                this.vpnStateDaoInstance = new VpnStateDao(this);
             }
             dependencyDao = this.vpnStateDaoInstance;
         }

@@ -16,7 +16,6 @@ import app.shield.VpnUtil;
 
 import app.work.BooleanHolder;
 
-import app.work.DependencyDao;
 
 import app.util.LogHelper;
 
@@ -47,7 +46,7 @@ public final class VpnStateProvider extends ContentProvider {
         }
         // Each query first stores the live connection state in vpn_state and then reads the table
         // back, so the result reflects the time of the query.
-        DependencyDao vpnStateDao = ((VpnDataBase) VpnDataBase.lazyInstance.getValue()).vpnStateDao();
+        VpnStateDao vpnStateDao = ((VpnDataBase) VpnDataBase.lazyInstance.getValue()).vpnStateDao();
         if (vpnStateDao != null) {
             try {
                 BooleanHolder state = new BooleanHolder(VpnUtil.isVpnConnected());
@@ -65,7 +64,7 @@ public final class VpnStateProvider extends ContentProvider {
                 e.printStackTrace();
             }
         }
-        DependencyDao vpnStateDao2 = ((VpnDataBase) VpnDataBase.lazyInstance.getValue()).vpnStateDao();
+        VpnStateDao vpnStateDao2 = ((VpnDataBase) VpnDataBase.lazyInstance.getValue()).vpnStateDao();
         Cursor vpnState = null;
         if (vpnStateDao2 != null) {
             RoomSQLiteQuery requestMetadata = RoomSQLiteQuery.acquire("SELECT * FROM vpn_state", 0);

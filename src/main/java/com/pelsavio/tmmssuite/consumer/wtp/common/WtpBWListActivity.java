@@ -6,13 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.lifecycle.b0_2;
-
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.uicomponent.BaseListActivity;
 
-import model.AppListAdapter;
-import model.RepositoryTask;
+import app.wtp.WtpPresenter;
 
 import app.fraud.DeleteTask;
 import app.fraud.WtpRepository;
@@ -33,8 +30,6 @@ import wtp.WhitelistStore;
 import app.urlpattern.PatternStore;
 import app.urlpattern.UrlPattern;
 
-import cache.CacheRegistry;
-
 import app.core2.TmmsLogger2;
 
 import app.util.LogHelper;
@@ -46,7 +41,7 @@ import java.util.List;
  */
 public class WtpBWListActivity extends BaseListActivity<BwListEntry> {
     public static final int DEFAULT_VALUE = 0;
-    public AppListAdapter presenter;
+    public WtpPresenter presenter;
     public BwListEntry selectedItem;
     /**
      * initViews resets this from the intent, defaulting to 2; onCreate reads it afterwards for the
@@ -58,10 +53,11 @@ public class WtpBWListActivity extends BaseListActivity<BwListEntry> {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAddItemVisible(true);
-        AppListAdapter deferredModel = new AppListAdapter(this.listType);
+        WtpPresenter deferredModel = new WtpPresenter(this.listType);
         this.presenter = deferredModel;
         setAdapter(new ListItemAdapter(this, this, R.layout.base_log_item, 7));
-        observe((b0_2) deferredModel.data);
+        observe(deferredModel.data);
+        deferredModel.load();
         this.confirmMessageRes = R.string.wtp_confirm_delete_all;
     }
 
@@ -135,52 +131,48 @@ public class WtpBWListActivity extends BaseListActivity<BwListEntry> {
 
     @Override
     public final void loadData() {
-        AppListAdapter deferredModel = this.presenter;
+        WtpPresenter deferredModel = this.presenter;
         int type = deferredModel.type;
-        WtpRepository repository = WhitelistStore.core;
         // The stored rows are deleted on the executor while the in-memory pattern list is cleared
         // at once, so both stay in step.
-        repository.runOnExecutor(new RepositoryTask(repository, type, 6));
-        CacheRegistry cache = CacheRegistry.forType(type, WtpRepository.appContext);
-        PatternStore store = cache.store;
-        int cacheType = cache.type;
+        deferredModel.deleteAll();
+        PatternStore store = WtpPresenter.patternStore();
         // Locked on the store because other threads read the same pattern lists.
         synchronized (store) {
-            ((List) store.patternsByType.get(cacheType)).clear();
+            WtpPresenter.patterns(type).clear();
         }
-        TmmsLogger2.debugTagged("WtpBWListCache", "BWItem All deleted, type: " + cache.type);
+        TmmsLogger2.debugTagged("WtpBWListCache", "BWItem All deleted, type: " + type);
     }
 
     @Override
-    public final void onItemClicked(BwListEntry item) {
-        BwListEntry entry = item;
-        AppListAdapter deferredModel = this.presenter;
+    public final void onItemClicked(Object item) {
+        BwListEntry entry = (BwListEntry) item;
+        WtpPresenter deferredModel = this.presenter;
         String id = entry.id;
         int type = deferredModel.type;
         WtpRepository repository = WhitelistStore.core;
         repository.runOnExecutor(new DeleteTask(repository, id, 2));
-        CacheRegistry cache = CacheRegistry.forType(type, WtpRepository.appContext);
-        PatternStore store = cache.store;
-        int cacheType = cache.type;
+        deferredModel.load();
+        PatternStore store = WtpPresenter.patternStore();
         synchronized (store) {
-            List list = (List) store.patternsByType.get(cacheType);
+            List list = WtpPresenter.patterns(type);
             int i = 0;
             // Removes only the first pattern whose pkg equals the entry id, then breaks so the
             // loop never continues after the list changes.
             for (UrlPattern pattern : (List<UrlPattern>) list) {
-                if (pattern.pkg.equals(id)) {
+                if (id != null && id.equals(pattern.pk)) {
                     list.remove(i);
                     break;
                 }
                 i++;
             }
         }
-        TmmsLogger2.debugTagged("WtpBWListCache", LogHelper.concat("BWItem deleted, id: ", id, ", type: ").append(cache.type).toString());
+        TmmsLogger2.debugTagged("WtpBWListCache", "BWItem deleted, id: " + id + ", type: " + type);
     }
 
     @Override
-    public final void deleteItems(BwListEntry item) {
-        BwListEntry selItem = item;
+    public final void deleteItems(Object item) {
+        BwListEntry selItem = (BwListEntry) item;
         this.selectedItem = selItem;
         TmmsLogger2.warnTagged("WtpBWListActivity", "startViewItem: " + selItem.url);
         // Opens the edit dialog for the chosen entry.
@@ -197,6 +189,6 @@ public class WtpBWListActivity extends BaseListActivity<BwListEntry> {
         TmmsLogger2.debugTagged("WtpBWListActivity", "initActionBar()");
         this.listType = getIntent().getIntExtra("wtp_list_type", 2);
         // Types 2 and 3 show the black list title; any other type shows the white list title.
-        getSupportActionBar().A((this.listType == 2 || this.listType == 3) ? R.string.black_list : R.string.white_list);
+        getSupportActionBar().setTitle((this.listType == 2 || this.listType == 3) ? R.string.black_list : R.string.white_list);
     }
 }

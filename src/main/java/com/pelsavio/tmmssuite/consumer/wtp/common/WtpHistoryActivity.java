@@ -27,7 +27,7 @@ import app.callblock.listeners.ListItemAdapter;
 
 import wtp.WhitelistStore;
 
-import history.HistoryListModel;
+import app.wtp.HistoryListModel;
 
 /**
  * History of blocked pages; historyType chooses which log and its title.
@@ -47,6 +47,7 @@ public class WtpHistoryActivity extends BaseListActivity<HistoryEntry> {
         setAddItemVisible(false);
         setAdapter(adapter);
         observe(deferredModel.data);
+        deferredModel.load();
     }
 
     @Override
@@ -65,19 +66,21 @@ public class WtpHistoryActivity extends BaseListActivity<HistoryEntry> {
             WtpDao dao = repository.dao;
             repository.runOnExecutor(new PurgeTask(dao, 1));
         }
+        this.presenter.load();
     }
 
     @Override
-    public final void onItemClicked(HistoryEntry item) {
-        String id = item.id;
+    public final void onItemClicked(Object item) {
+        String id = ((HistoryEntry) item).id;
         WtpRepository repository = WhitelistStore.repository;
         // Deletes only the stored record; the list refreshes through the observed data.
         repository.runOnExecutor(new DeleteTask(repository, id, 0));
+        this.presenter.load();
     }
 
     @Override
-    public final void deleteItems(HistoryEntry item) {
-        HistoryEntry selItem = item;
+    public final void deleteItems(Object item) {
+        HistoryEntry selItem = (HistoryEntry) item;
         TmmsLogger2.debugTagged("WtpHistoryActivity", "start history detail info activity");
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), WtpLogDetailActivity.class);
@@ -110,6 +113,6 @@ public class WtpHistoryActivity extends BaseListActivity<HistoryEntry> {
             title = R.string.wtp_log_title;
         }
 
-        actionBar.A(title);
+        actionBar.setTitle(title);
     }
 }

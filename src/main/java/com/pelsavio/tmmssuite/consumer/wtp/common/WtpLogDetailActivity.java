@@ -60,7 +60,7 @@ public class WtpLogDetailActivity extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wtp_log_item_detail);
-        getSupportActionBar().A(R.string.details);
+        getSupportActionBar().setTitle(R.string.details);
         AppUtils.applyTheme(this);
         Bundle bundle = getIntent().getExtras();
         // Without extras the fields stay at their defaults and the views are left unset.

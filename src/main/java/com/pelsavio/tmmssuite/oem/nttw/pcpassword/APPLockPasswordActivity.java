@@ -15,7 +15,6 @@ import com.pelsavio.tmmssuite.consumer.main.ui.DialogActionListener;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import app.applock5.AppLockConstants;
 import app.applock5.PasswordClickListener;
 import app.core2.Hashes;
 import app.parentalcontrol.ParentalControlPrefs;
@@ -52,8 +51,6 @@ public class APPLockPasswordActivity extends TrackedActivity {
         mCancelButton.setOnClickListener(cancelListener);
 
         hintEditText = (EditText) findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.password_hint_et);
-        // touches AppLockConstants so its static state is initialized
-        int initToken = AppLockConstants.initToken;
         MMKV mmkv = ParentalControlPrefs.prefs;
         // Pre-fills the hint field with the stored hint, or an empty field when none has been
         // saved.
@@ -106,7 +103,6 @@ public class APPLockPasswordActivity extends TrackedActivity {
             strId = com.pelsavio.tmmssuite.oemnttw.jp.R.string.password_complexity;
         } else {
             t_2 sp = new t_2(this, 0);
-            int initToken = AppLockConstants.initToken;
             MMKV mmkv = ParentalControlPrefs.prefs;
             String hashPassword = mmkv.j("hashpassword", "");
             // The stored hash is compared with a hash of the new password using the same salt

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import app.coroutine.AppScope;
 import app.core.ServiceProvider;
-import app.storage.db.ThreatClassifier;
+import app.scan.cache.LocalScanReturnsDao;
 import cachedao.MarsTaskKeyDao;
 
 import lazy.LazyValue;
@@ -20,5 +20,5 @@ public abstract class ScanCacheDB extends RoomDatabase {
 
     public abstract MarsTaskKeyDao marsTaskKeyDao();
 
-    public abstract ThreatClassifier localScanReturnsDao();
+    public abstract LocalScanReturnsDao localScanReturnsDao();
 }

@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 
 import app.callbacks3.SqlDatabase;
 import delegate.WorkSpecRecord;
-import app.storage.db.ThreatClassifier;
+import app.scan.cache.LocalScanReturnsDao;
 import cachedao.MarsTaskKeyDao;
 
 import java.util.Arrays;
@@ -20,25 +20,26 @@ import java.util.Set;
 import migration.BaseMigration;
 
 import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
 
 import text.StringFormatter;
 
 public final class ScanCacheDB_Impl extends ScanCacheDB {
   public volatile MarsTaskKeyDao _marsTaskKeyDao;
 
-  public volatile ThreatClassifier _localScanReturnsDao;
+  public volatile LocalScanReturnsDao _localScanReturnsDao;
 
   @Override
-  public final OpenHelper createOpenHelper(final DatabaseConfiguration config) {
+  public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // Both hash strings belong to the schema. If the entities change, they have to be regenerated
     // together with the version.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new WorkSpecRecord(this, 1, 8),
         "baa7310491576ea56df1273d0040630b", "4728bf673f26f537045414a36b069dc2");
-    final var _sqliteConfig = OpenHelperConfig.builder(config.context);
-    _sqliteConfig.name = config.name;
-    _sqliteConfig.callback = _openCallback;
-    return config.sqliteOpenHelperFactory.create(_sqliteConfig.build());
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+            androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                    .name(config.name)
+                    .callback(_openCallback)
+                    .build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -74,7 +75,7 @@ public final class ScanCacheDB_Impl extends ScanCacheDB {
   @Override
   public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final var _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ThreatClassifier.class, Collections.emptyList());
+    _typeConvertersMap.put(LocalScanReturnsDao.class, Collections.emptyList());
     _typeConvertersMap.put(MarsTaskKeyDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
@@ -153,14 +154,14 @@ public final class ScanCacheDB_Impl extends ScanCacheDB {
   }
 
   @Override
-  public final ThreatClassifier localScanReturnsDao() {
+  public final LocalScanReturnsDao localScanReturnsDao() {
     if (_localScanReturnsDao != null) {
       return _localScanReturnsDao;
     } else {
       synchronized(this) {
         if(_localScanReturnsDao == null) {
-          // The second argument 0 is passed unchanged to ThreatClassifier.
-          _localScanReturnsDao = new ThreatClassifier(this, 0);
+          // The second argument 0 is passed unchanged to the DAO.
+          _localScanReturnsDao = new LocalScanReturnsDao(this, 0);
         }
         return _localScanReturnsDao;
       }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import dbmigration.VersionMigration;
+import androidx.room.migration.Migration;
 
-import roomhelper.DatabaseMigration;
+import app.migration.AppDatabaseMigrations;
 
 import telnotec.WifiDao;
 
@@ -21,8 +21,10 @@ public abstract class WifiDataBase extends RoomDatabase {
   public static Context appContext = null;
 
   /**
-   * Two migration objects, built with source versions 20 and 21, kept as shared constants.
+   * The schema is at version 2 (OpenHelperDelegate kind 14). The one upgrade, 1 to 2, is
+   * AppDatabaseMigrations step 21: it creates TrustedWifi and moves the trusted networks over
+   * from the old database. Both names (ViewFinder adds both) are that migration.
    */
-  public static final VersionMigration migration20to21 = new VersionMigration(20, 0);
-  public static final DatabaseMigration migration21to22 = new DatabaseMigration(21, 0);
+  public static final Migration migration20to21 = new AppDatabaseMigrations(21, 0);
+  public static final Migration migration21to22 = migration20to21;
 }

@@ -17,7 +17,6 @@ import arp.ArpDetectState;
 
 import app.core.BackgroundRunner;
 import app.core.EventBus;
-import events.EventChannel;
 
 import app.core2.AppLogger;
 
@@ -60,7 +59,7 @@ public class WifiCheckService extends Service{
 
         // The same payload goes to two channels, so listeners on either one receive the alert.
         EventBus.post(BackgroundRunner.getEventBus(), new AlertPayload(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
-        EventChannel.send(AppSession.getEventChannel(), new AlertPayload(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
+        BackgroundRunner.launchIo(AppSession.getEventChannel(), new AlertPayload(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
         // Clearing this flag after an alert lets a later start be treated as new.
         NetworkHelper.serviceStarted.set(false);
     }
@@ -126,8 +125,9 @@ public class WifiCheckService extends Service{
 
         // The trust manager fields are static and shared, so they are cleared before the runnable
         // starts a fresh check.
-        CustomTrustManager.serial = "";
-        CustomTrustManager.validChars = "";
+        CustomTrustManager.chainInfo = "";
+        CustomTrustManager.issuerName = "";
+        CustomTrustManager.subjectName = "";
         CustomTrustManager.certKey = "";
         ExecutorHolder.getInstance().executor.execute(new WifiCheckRunnable(this, 0));
         // START_NOT_STICKY means a killed service is not restarted until the next explicit start.

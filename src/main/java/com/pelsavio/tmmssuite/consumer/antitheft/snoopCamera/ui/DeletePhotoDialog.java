@@ -15,6 +15,8 @@ import com.pelsavio.tmmssuite.util.DeviceModelUtils;
 
 import java.io.File;
 
+import com.pelsavio.tmmssuite.consumer.antitheft.snoop.ui.PhotoActivity;
+
 public class DeletePhotoDialog extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

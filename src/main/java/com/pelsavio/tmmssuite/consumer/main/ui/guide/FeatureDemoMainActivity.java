@@ -1,6 +1,5 @@
 package com.pelsavio.tmmssuite.consumer.main.ui.guide;
 
-import app.util.LogHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -210,10 +209,12 @@ public final class FeatureDemoMainActivity extends TrackedActivity {
             itemId = 2;
         } else if (id != null && id.intValue() == R.id.ll_feature_wificheker) {
             WifiCheckerDemoActivity.Companion.f(this);
-            itemId = 3;
+            // The tracker's feature types: 1 pre-install scan, 2 web guard, 3 fraud buster,
+            // 4 Wi-Fi checker, 5 pay guard.
+            itemId = 4;
         } else if (id != null && id.intValue() == R.id.ll_feature_fraud_buster) {
             ScreenshotFeature.openSymeNixDemo(0, this);
-            itemId = 4;
+            itemId = 3;
         } else if (id != null && id.intValue() == R.id.ll_feature_ll_evrivo) {
             EvriVoDemoActivity.Companion.f(this);
             itemId = 5;
@@ -221,6 +222,6 @@ public final class FeatureDemoMainActivity extends TrackedActivity {
         // Tracking happens after the demo is started, for every click including unmatched ones.
         FireBaseTracker fireBaseTracker = FireBaseTracker.getInstance(this);
         int itemIdWrapper = itemId;
-        fireBaseTracker.trackFeatureDemoMainClick(LogHelper.labelOf(itemIdWrapper));
+        fireBaseTracker.trackFeatureDemoMainClick(itemIdWrapper);
     }
 }

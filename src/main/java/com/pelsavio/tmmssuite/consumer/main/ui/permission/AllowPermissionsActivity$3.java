@@ -28,7 +28,7 @@ class AllowPermissionsActivity$3 implements LifecycleEventObserver {
             AllowPermissionsActivity activity = this.activity;
             // Removes itself through the activity's field and clears it, so the next attempt does
             // not detach an observer twice.
-            lifecycle.b(activity.lifecycleObserver);
+            lifecycle.removeObserver(activity.lifecycleObserver);
             activity.lifecycleObserver = null;
         }
     }

@@ -1,7 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.main.ui.permission;
 
 import app.lifecycle.CrossPromotion;
-import anim.AnimatorState;
 import app.evrivo.AnimationCallback;
 import app.apkmanager.AppApkFragment;
 import app.callblock2.CallBlockUtils;
@@ -24,7 +23,6 @@ import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
 import app.zenderen.ZendeRen;
 import app.prefs.AppPrefs;
-import settings.SettingsStore;
 import app.setup.LdpUtils;
 import app.shield.NetworkUtils;
 import text.StringFormatter;
@@ -128,7 +126,32 @@ public class AllowPermissionsActivity extends TrackedActivity {
      * Broadcast receiver registered in onCreate and unregistered in onDestroy. The two calls must
      * stay paired, because unregistering a receiver that was never registered throws.
      */
-    public final TrialPolicy screenReceiver = new TrialPolicy(this, 0);
+    /**
+     * What the permission prompts remember across runs: the "<group>_dnaa_first_time" flags (a
+     * first "don't ask again" refusal only clears the flag; from the second one on the user is sent
+     * to the app's settings page) and precise_location_req_count.
+     */
+    public static final MMKV permissionPrompts = MMKV.mmkvWithID("permission_prompts");
+
+    /** Whether the permission checks were running when the screen went off. */
+    public boolean activeBeforeScreenOff = false;
+
+    /**
+     * Screen on/off: while the screen is off the background permission checks pause (active is
+     * false); when it comes back on they run again if they were running before.
+     */
+    public final android.content.BroadcastReceiver screenReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent != null ? intent.getAction() : null;
+            if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                activeBeforeScreenOff = active;
+                active = false;
+            } else if (Intent.ACTION_SCREEN_ON.equals(action) && activeBeforeScreenOff) {
+                active = true;
+            }
+        }
+    };
     /**
      * Makes savePos keep only the first missing item of a checkPermissions pass. checkPermissions
      * clears it at the end so the next pass starts fresh.
@@ -499,7 +522,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     break;
                 case 19:
                     // The call monitor items are included only when the flag enables them.
-                    if (PelriMex.isIncludingCallMonitor()) {
+                    if (PelriMex.isIncludingCallBlock()) {
                         b0_2.q(17, this.items);
                         b0_2.q(19, this.items);
                         b0_2.q(6, this.items);
@@ -577,16 +600,26 @@ public class AllowPermissionsActivity extends TrackedActivity {
         // From API 33 the registration goes through a helper that takes the receiver and filter.
         // Older versions use registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
-            com.google.auth.oauth2.a_2.u(this, this.screenReceiver, filter);
+            androidx.core.content.ContextCompat.registerReceiver(this, this.screenReceiver, filter,
+                    androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.screenReceiver, filter);
         }
         // Baselines for onDestroy, which reports a feature only when it went from off to on during
         // this screen.
-        this.wifiCheckerWasOn = NetworkUtils.isWifiCheckerEnabled(this);
+        this.wifiCheckerWasOn = NetworkUtils.isWifiLocationOn(this);
         this.dorleNorWasOn = NotifyHelpers.canRunFraudCheck();
-        this.preInstallWasOn = NetworkUtils.isPreInstallScanEnabled(this);
-        this.evriVoWasOn = AppConstants.isEvriVoOn(this);
+        this.preInstallWasOn = isPreInstallScanOn();
+        this.evriVoWasOn = AppConstants.isEvriVoEnabled(this);
+    }
+
+    /**
+     * Whether the pre-install scan works: its switch is on and the app may draw its pop-up over
+     * the store (the overlay permission this screen asks for).
+     */
+    private boolean isPreInstallScanOn() {
+        return AppPrefs.isPreInstallSwitchOn()
+                && (Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(this));
     }
 
     @Override
@@ -621,16 +654,16 @@ public class AllowPermissionsActivity extends TrackedActivity {
                 TmmsLogger2.debugMessage(infoBuilder.append(this.source).append(" onDestroy, All Permissions Granted").toString());
                 FireBaseTracker.getInstance(this).trackBlockedPermission(this.source, "none", -1, 0);
             }
-            if (NetworkUtils.isWifiCheckerEnabled(this) && !this.wifiCheckerWasOn) {
+            if (NetworkUtils.isWifiLocationOn(this) && !this.wifiCheckerWasOn) {
                 TelemetryCollectionManager.wifiCheckerOn();
             }
             if (NotifyHelpers.canRunFraudCheck() && !this.dorleNorWasOn) {
                 TelemetryCollectionManager.dorleNorOn();
             }
-            if (NetworkUtils.isPreInstallScanEnabled(this) && !this.preInstallWasOn) {
+            if (isPreInstallScanOn() && !this.preInstallWasOn) {
                 TelemetryCollectionManager.preInstallScanOn();
             }
-            if (AppConstants.isEvriVoOn(this) && !this.evriVoWasOn) {
+            if (AppConstants.isEvriVoEnabled(this) && !this.evriVoWasOn) {
                 TelemetryCollectionManager.evriVoOn();
             }
         }
@@ -639,7 +672,6 @@ public class AllowPermissionsActivity extends TrackedActivity {
         this.uiHandler.removeCallbacksAndMessages(null);
         this.active = false;
         unregisterReceiver(this.screenReceiver);
-        LazyValue instanceHolder = EventBus.instanceHolder;
         EventBus eventBus = CoroutineJobs.getEventBus();
         EventBus.postOnIo(eventBus, new PageEvent());
     }
@@ -660,7 +692,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE");
                     if (never_ask) {
-                        MMKV logger = Logger.mmkv;
+                        MMKV logger = permissionPrompts;
                         // The "_dnaa_first_time" flags start true. The first permanent denial only
                         // clears the flag, so the user is sent to app settings only from the
                         // second time on.
@@ -740,7 +772,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                             never_ask = camera_never_ask || sdcard_never_ask || phone_never_ask || location_never_ask;
                         }
                         if (never_ask) {
-                            MMKV logger = Logger.mmkv;
+                            MMKV logger = permissionPrompts;
                             // The settings page opens when any of the matching flags was already
                             // cleared by an earlier denial. The flags are cleared after this
                             // check, so a first-ever denial does not open settings.
@@ -775,7 +807,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     if (PermissionUtils2.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
                         // A fine-location grant resets the stored count of precise-location
                         // requests to 0.
-                        Logger.mmkv.o(0, "precise_location_req_count");
+                        permissionPrompts.o(0, "precise_location_req_count");
                     }
                     int sdkInt = Build.VERSION.SDK_INT;
                     // On API 31, when only approximate location was granted, the user is asked
@@ -808,7 +840,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                         boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION");
                         if (never_ask) {
-                            MMKV logger = Logger.mmkv;
+                            MMKV logger = permissionPrompts;
                             if (!logger.d("location_dnaa_first_time", true)) {
                                 gotoAppDetailSettings(this);
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.permission_toast_location), 1).show();
@@ -829,7 +861,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
                     if (never_ask) {
-                        MMKV logger = Logger.mmkv;
+                        MMKV logger = permissionPrompts;
                         if (!logger.d("camera_dnaa_first_time", true)) {
                             gotoAppDetailSettings(this);
                         }
@@ -844,7 +876,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     if (never_ask) {
-                        MMKV logger = Logger.mmkv;
+                        MMKV logger = permissionPrompts;
                         if (!logger.d("storage_dnaa_first_time", true)) {
                             gotoAppDetailSettings(this);
                             int toastRes;
@@ -876,7 +908,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     }
                     boolean never_ask = denied && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_SMS");
                     if (never_ask) {
-                        MMKV logger = Logger.mmkv;
+                        MMKV logger = permissionPrompts;
                         if (!logger.d("sms_dnaa_first_time", true)) {
                             gotoAppDetailSettings(this);
                         }
@@ -891,7 +923,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CALL_LOG");
                     if (never_ask) {
-                        MMKV logger = Logger.mmkv;
+                        MMKV logger = permissionPrompts;
                         if (!logger.d("calllog_dnaa_first_time", true)) {
                             gotoAppDetailSettings(this);
                         }
@@ -906,7 +938,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS");
                     if (never_ask) {
-                        MMKV logger = Logger.mmkv;
+                        MMKV logger = permissionPrompts;
                         if (!logger.d("contact_dnaa_first_time", true)) {
                             gotoAppDetailSettings(this);
                         }
@@ -921,7 +953,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
             boolean never_ask = grantResults.length != 0 && grantResults[0] == -1
                     && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS");
             if (never_ask) {
-                MMKV logger = Logger.mmkv;
+                MMKV logger = permissionPrompts;
                 if (!logger.d("notification_dnaa_first_time", true)) {
                     gotoAppDetailSettings(this);
                 }
@@ -999,15 +1031,14 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     setResult(-1, new Intent());
                     CallBlockUtils.initCallBlock();
                 }
-                AnimatorState composition = this.animationView.e.b;
                 // Skips the animation when one is already running, since onResume can run again
                 // while it plays.
-                if (composition == null || !composition.running) {
+                if (!this.animationView.isAnimating()) {
                     this.backgroundView.setVisibility(0);
                     this.animationView.setImageAssetsFolder("anim/permission/");
                     this.animationView.setAnimation("permission_complete.json");
                     this.animationView.setRepeatCount(0);
-                    this.animationView.g();
+                    this.animationView.playAnimation();
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(4000L);
                     animator.addUpdateListener(new AnimatorUpdateDispatcher(this, 0));
                     animator.start();
@@ -1106,7 +1137,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     granted = PermissionUtils2.hasPermission(this, "android.permission.POST_NOTIFICATIONS");
                     break;
                 case 20:
-                    granted = SettingsStore.prefs.getBoolean("saga_dcn_accepted", false);
+                    granted = callblock.CallBlockStore.prefs.getBoolean("saga_dcn_accepted", false);
                     break;
                 default:
                     item.status = status;
@@ -1240,17 +1271,17 @@ public class AllowPermissionsActivity extends TrackedActivity {
                 intent2.putExtra("app_uid", getApplicationInfo().uid);
             }
             startActivity(intent2);
-        } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 21 && !SettingsStore.prefs.getBoolean("saga_dcn_accepted", false)) {
+        } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 21 && !callblock.CallBlockStore.prefs.getBoolean("saga_dcn_accepted", false)) {
             try {
                 SymeNixFragment prefsFragment = new SymeNixFragment();
                 this.fragmentContainer.setVisibility(0);
                 // Detaches the observer of an earlier attempt, so that only one observer waits for
                 // the new fragment's ON_RESUME.
                 if (this.lifecycleObserver != null) {
-                    prefsFragment.getLifecycle().b(this.lifecycleObserver);
+                    prefsFragment.getLifecycle().removeObserver(this.lifecycleObserver);
                 }
                 this.lifecycleObserver = new AllowPermissionsActivity$3(this, prefsFragment);
-                prefsFragment.getLifecycle().a(this.lifecycleObserver);
+                prefsFragment.getLifecycle().addObserver(this.lifecycleObserver);
                 FragmentManager fm = getSupportFragmentManager();
                 androidx.fragment.app.a_2 bt = new androidx.fragment.app.a_2(fm);
                 bt.e(prefsFragment, R.id.fraud_buster_frag_container);

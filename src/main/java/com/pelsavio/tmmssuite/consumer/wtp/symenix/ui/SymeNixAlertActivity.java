@@ -27,7 +27,6 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import databinding.FraudBusterAlertBinding;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,7 +116,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                 // The parameters are written back so the full-size
                                                 // width and height take effect on the window.
                                                 getWindow().setAttributes(params);
-                                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+                                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                                                 binding = this.binding;
                                                 // Each re-read of the field repeats this null guard.
                                                 // Once binding has been assigned above, this path is

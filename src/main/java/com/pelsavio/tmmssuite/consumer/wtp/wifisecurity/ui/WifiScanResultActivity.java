@@ -266,7 +266,7 @@ public class WifiScanResultActivity extends TrackedMenuActivity {
         setContentView((ScrollView) rootView);
 
         // Reached only with a complete binding, so every binding field used below is non-null.
-        getSupportActionBar().A(R.string.wifi_scan_result_title);
+        getSupportActionBar().setTitle(R.string.wifi_scan_result_title);
 
         // The mixed-mode hint is HTML with a link built from AccountUtils.getUrl;
         // LinkMovementMethod is needed for that link to respond to taps.

@@ -20,7 +20,6 @@ import java.util.Set;
 import migration.BaseMigration;
 
 import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
 
 import text.StringFormatter;
 
@@ -31,15 +30,17 @@ public final class ExtraDataBase_Impl extends ExtraDataBase {
   public volatile ThrowableBuilder _vulAppDao;
 
   @Override
-  public final OpenHelper createOpenHelper(final DatabaseConfiguration config) {
+  public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // Both hash strings belong to the schema. If the entities change, they have to be regenerated
     // together with the version.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new WorkSpecRecord(this, 3, 9),
         "ede77a94907d00473bd9b28eec8a4d24", "29e05d22cef359c7798070c8557fdcd2");
-    final var _sqliteConfig = OpenHelperConfig.builder(config.context);
-    _sqliteConfig.name = config.name;
-    _sqliteConfig.callback = _openCallback;
-    return config.sqliteOpenHelperFactory.create(_sqliteConfig.build());
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+            androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                    .name(config.name)
+                    .callback(_openCallback)
+                    .build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override

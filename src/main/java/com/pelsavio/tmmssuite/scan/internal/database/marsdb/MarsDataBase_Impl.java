@@ -16,8 +16,6 @@ import migration.BaseMigration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
 
 import app.migration.OpenHelperDelegate;
 
@@ -51,13 +49,15 @@ public final class MarsDataBase_Impl extends MarsDataBase {
      * these makes that check fail.
      */
     @Override
-    public final OpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 104, 10),
                 "49c74efbfd90c83baad3ba9e1237e3fa", "8a41269ceb0faadc4f9e7095e05d17fe");
-        final OpenHelperConfigBuilder _sqliteBuilder = OpenHelperConfig.builder(configuration.a);
-        _sqliteBuilder.name = configuration.b;
-        _sqliteBuilder.callback = _openCallback;
-        return configuration.c.create(_sqliteBuilder.build());
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                        .name(configuration.name)
+                        .callback(_openCallback)
+                        .build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**

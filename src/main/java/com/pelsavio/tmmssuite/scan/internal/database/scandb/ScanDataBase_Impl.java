@@ -16,8 +16,6 @@ import migration.BaseMigration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
 
 import app.callbacks3.SqlDatabase;
 
@@ -44,13 +42,15 @@ public final class ScanDataBase_Impl extends ScanDataBase {
      * when the database opens, so any schema change needs new values here.
      */
     @Override
-    public final OpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 85, 11),
                 "7eb86a709dec043c08e0e0be9a39a131", "57a3b023d92702d7e3216cd31924b414");
-        final OpenHelperConfigBuilder _sqliteBuilder = OpenHelperConfig.builder(configuration.a);
-        _sqliteBuilder.name = configuration.b;
-        _sqliteBuilder.callback = _openCallback;
-        return configuration.c.create(_sqliteBuilder.build());
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                        .name(configuration.name)
+                        .callback(_openCallback)
+                        .build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**

@@ -16,8 +16,6 @@ import migration.BaseMigration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
 
 import app.callbacks3.SqlDatabase;
 
@@ -38,13 +36,15 @@ public final class UpdateDataBase_Impl extends UpdateDataBase {
      * don't, opening the database fails.
      */
     @Override
-    public final OpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 2, 12),
                 "5a0f3c30dca5ffb02a9380fc9db07437", "d8902bee718dff9c215d95de364450a7");
-        final OpenHelperConfigBuilder _sqliteBuilder = OpenHelperConfig.builder(configuration.a);
-        _sqliteBuilder.name = configuration.b;
-        _sqliteBuilder.callback = _openCallback;
-        return configuration.c.create(_sqliteBuilder.build());
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                        .name(configuration.name)
+                        .callback(_openCallback)
+                        .build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**

@@ -8,7 +8,7 @@ import app.coroutine.AppScope;
 
 import app.detected.CustomDao;
 
-import app.migration.AppMigrationSimple;
+import app.migration.AppDatabaseMigrations;
 
 import lazy.LazyValue;
 
@@ -20,9 +20,9 @@ public abstract class VirusDataBase extends RoomDatabase {
 
     public static final LazyValue<VirusDataBase> dbLazy = AppScope.lazyOf(ServiceProvider.VIRUS_DB_PROVIDER);
 
-    public static final AppMigrationSimple migrationV18 = new AppMigrationSimple(18);
-    public static final AppMigrationSimple migrationV19 = new AppMigrationSimple(19, (Object) null);
-    public static final AppMigrationSimple migrationV20 = new AppMigrationSimple(20, null);
+    public static final AppDatabaseMigrations migrationV18 = new AppDatabaseMigrations(18, 0); // 1 -> 2
+    public static final AppDatabaseMigrations migrationV19 = new AppDatabaseMigrations(19, (Object) null); // 2 -> 3
+    public static final AppDatabaseMigrations migrationV20 = new AppDatabaseMigrations(20, (text.StringFormatter) null); // 3 -> 4
 
     /**
      * Static, so it is shared by every instance in the process rather than kept per database

@@ -22,8 +22,6 @@ import java.util.Set;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperConfigBuilder;
 
 import app.callbacks3.SqlDatabase;
 
@@ -39,15 +37,15 @@ public final class VirusDataBase_Impl extends VirusDataBase {
     }
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(_configuration, new OpenHelperDelegate(this, 4, 13),
                 "105de9b2e3dc0a1ffa0d837f9efb9624", "6639788d770bd7c0ea271aa4ff28952c");
-        final OpenHelperConfigBuilder _builder = OpenHelperConfig.builder(_configuration.a);
-        _builder.name = _configuration.b;
-        _builder.callback = _openCallback;
-        final OpenHelperConfig _config = _builder.build();
-        final OpenHelper _sqliteOpenHelper = _configuration.c.create(_config);
-        return _sqliteOpenHelper;
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(_configuration.context)
+                        .name(_configuration.name)
+                        .callback(_openCallback)
+                        .build();
+        return _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     // Every accessor below returns the same inherited mCallbacks list, so a change made through

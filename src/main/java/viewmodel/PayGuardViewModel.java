@@ -1,0 +1,18 @@
+package viewmodel;
+
+import androidx.lifecycle.a1_2;
+
+import java.util.ArrayList;
+
+/**
+ * State of the pay guard report screen: the period (timeFrame), guarded sessions and risks per
+ * day, the chart highlights, the guarded apps (entity.ScanResultItem) and their total count.
+ */
+public final class PayGuardViewModel extends a1_2 {
+    public int timeFrame = 3;
+    public int[] dailyScanCounts;
+    public int[] dailyRiskCounts;
+    public ArrayList highlights;
+    public ArrayList itemList;
+    public int totalCount;
+}
