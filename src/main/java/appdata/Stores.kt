@@ -8,10 +8,10 @@ import com.tencent.mmkv.MMKV
  * "ReferralParamsFile", with the first-launch flag) and the scan result cache database.
  */
 object Stores {
-	private val referralStore by lazy { MMKV.x("ReferralParamsFile") }
+	private val referral by lazy { MMKV.x("ReferralParamsFile") }
 
 	@JvmStatic
-	fun getReferralStore(): MMKV = referralStore
+	fun getReferralStore(): MMKV = referral
 
 	@JvmStatic
 	fun getScanCacheDb(): ScanCacheDB = ScanCacheDB.instanceLazy.value as ScanCacheDB

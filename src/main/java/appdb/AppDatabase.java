@@ -9,6 +9,9 @@ public final class AppDatabase {
     public static volatile AppDatabase instance;
     public static final PaymentStatusHelper companion;
     public static final String tag;
+    public static final String TAG = "AppDatabase";
+    /** Guards the creation of the shared instance. */
+    public static final Object LOCK = new Object();
 
     public final BillingAppDao billingDao;
     public final UnknownAppDao unknownDao;
@@ -17,6 +20,11 @@ public final class AppDatabase {
 
         this.billingDao = billingAppDao;
         this.unknownDao = unknownAppDao;
+    }
+
+    /** The shared instance, made from the mars database's DAOs the first time. */
+    public static AppDatabase getInstance(android.content.Context context) {
+        return new event.bridge.BillingRepositoryHolder(context).repository;
     }
 
     static {

@@ -50,7 +50,7 @@ public final class InsertBillingAppCoroutine extends SuspendLambda implements Su
         ActivateEvent.rethrowIfFailed(obj);
         AppDatabase appDatabase = this.database;
         UsageDao billingDao = (UsageDao) appDatabase.billingDao;
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.n(1, "SELECT * FROM mars_billing_app where PackageName = ?");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM mars_billing_app where PackageName = ?", 1);
         String packageName = this.packageName;
         // With a null package nothing matches in SQL, so each run gets a fresh id.
         if (packageName == null) {

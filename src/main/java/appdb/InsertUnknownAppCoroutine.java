@@ -50,7 +50,7 @@ public final class InsertUnknownAppCoroutine extends SuspendLambda implements Su
         ActivateEvent.rethrowIfFailed(obj);
         AppDatabase appDatabase = this.database;
         UnknownAppDao unknownDao = appDatabase.unknownDao;
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.n(1, "SELECT * FROM mars_unknown_app where PackageName = ?");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM mars_unknown_app where PackageName = ?", 1);
         String packageName = this.packageName;
         // A null package matches no row in SQL, so each run inserts under a fresh id.
         if (packageName == null) {

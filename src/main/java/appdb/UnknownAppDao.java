@@ -6,7 +6,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import background.DeleteAdapter;
 import background.InsertionAdapter;
 
 import dbutil.CursorColumns;
@@ -31,8 +30,8 @@ public final class UnknownAppDao {
         } else {
             this.database = database;
             insertionAdapter = new InsertionAdapter(this, database, 4);
-            deleteAllStatement = new DeleteAdapter(database, 0);
-            deleteByPackageStatement = new DeleteAdapter(database, 1);
+            deleteAllStatement = new DeleteBillingAppStatement(database, 0);
+            deleteByPackageStatement = new DeleteBillingAppStatement(database, 1);
         }
     }
 
@@ -43,7 +42,7 @@ public final class UnknownAppDao {
     public final ArrayList getAllUnknownApps() {
         RoomSQLiteQuery roomQuery;
         ArrayList list;
-        roomQuery = RoomSQLiteQuery.n(0, "SELECT * from mars_unknown_app");
+        roomQuery = RoomSQLiteQuery.acquire("SELECT * from mars_unknown_app", 0);
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = com.bumptech.glide.c_2.C(roomDatabase, roomQuery, false);

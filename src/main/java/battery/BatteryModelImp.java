@@ -153,7 +153,7 @@ public final class BatteryModelImp {
                     modeController.started = false;
                 }
             }
-            this.batteryCore.shutdown();
+            this.batteryCore.clearPending();
             instance = null;
         }
         super.finalize();

@@ -25,7 +25,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         PreferenceHelper.getInstance(AppGlobals.appContext).setFetchLicenseIntervalForPaymentFailure(ExtraControlDebug.defaultIntervalIndex);
         return;
       default:
-        AppAuthHandleActivity.authInProgress = false;
+        AppAuthHandleActivity.sessionFlag = false;
         return;
     }
   }

@@ -52,7 +52,7 @@ public final class ApplicationInitializer extends BroadcastReceiver
                 try {
                     // The service starts only when a context exists and monitoring is allowed for
                     // it.
-                    if (context != null && NetworkUtils.isMonitoringAllowed(context)) {
+                    if (context != null && app.icon.PermissionUtils2.hasUsageStatsAccess(context)) {
                         final Intent intent2 = new Intent(context, MonitorEnsureRunningService.class);
                         intent2.setAction("com.pelsavio.tmms.monitor_ensure");
                         try {

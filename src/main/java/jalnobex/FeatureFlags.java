@@ -50,7 +50,7 @@ public abstract class FeatureFlags
         }
         final Context appContext = AppGlobals.appContext;
         a_2.g(appContext);
-        if (!NetworkUtils.isMonitoringAllowed(appContext)) {
+        if (!app.icon.PermissionUtils2.hasUsageStatsAccess(appContext)) {
             return;
         }
         // Any earlier timer is stopped first, so only one polling timer runs at a time.

@@ -10,7 +10,7 @@ import app.callblock2.ScreenshotFeature;
  * Holds the file helper that the screenshot branch reads when a capture is detected.
  */
 public final class ScreenshotDetectionState {
-    public static final LazyValue lazyValue = AppScope.lazyOf(ServiceProvider.initializer);
+    public static final LazyValue lazyValue = AppScope.lazyOf(ServiceProvider.SCREENSHOT_KEYWORDS_PROVIDER);
     /**
      * The words (upper case) that mark a media file path as a screenshot, e.g.
      * ".../Pictures/Screenshots/Screenshot_20240101.png".

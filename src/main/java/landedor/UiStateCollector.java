@@ -31,12 +31,10 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
 
 import app.permissions.ComboPermissionViewModel;
-import app.permissions.PermissionContent;
-import app.permissions.PermissionItemModel;
 import app.permissions2.ComboPermissionsUiState;
 import app.permissions2.PermissionsItem;
 
-import app.background.TrialEvent;
+import app.background.ComboPermissionsBinding;
 
 import app.scanner2.ScanOptionMap;
 import app.scanner2.ScanSettingsFragment;
@@ -159,7 +157,7 @@ public final class UiStateCollector implements FlowCollector {
             case 1:
                 ComboPermissionsUiState comboPermissionsUiState = (ComboPermissionsUiState) obj;
                 final ComboPermissionsActivity comboPermissionsActivity = (ComboPermissionsActivity) obj2;
-                TrialEvent trialEvent = comboPermissionsActivity.binding;
+                ComboPermissionsBinding trialEvent = comboPermissionsActivity.binding;
                 if (trialEvent == null) {
                     a_2.L("binding");
                     throw null;
@@ -168,53 +166,23 @@ public final class UiStateCollector implements FlowCollector {
                 // While a permission group is still pending, the circle icon is drawn at 0.5. Once
                 // all groups are granted it is drawn at full 1.0.
                 if (comboPermissionsActivity.getViewModel().findPendingGroup() != null) {
-                    TrialEvent trialEvent2 = comboPermissionsActivity.binding;
+                    ComboPermissionsBinding trialEvent2 = comboPermissionsActivity.binding;
                     if (trialEvent2 == null) {
                         a_2.L("binding");
                         throw null;
                     }
                     ((CirclePermission) trialEvent2.permissionCircle).bind(comboPermissionsActivity, comboPermissionsUiState.pageIcon, 0.5f);
                 } else {
-                    TrialEvent trialEvent3 = comboPermissionsActivity.binding;
+                    ComboPermissionsBinding trialEvent3 = comboPermissionsActivity.binding;
                     if (trialEvent3 == null) {
                         a_2.L("binding");
                         throw null;
                     }
                     ((CirclePermission) trialEvent3.permissionCircle).bind(comboPermissionsActivity, comboPermissionsUiState.pageIcon, 1.0f);
                 }
-                EpoxyContentModel epoxyContentModel = comboPermissionsActivity.adapter;
-                if (epoxyContentModel == null) {
-                    a_2.L("adapter");
-                    throw null;
-                }
-                List list = comboPermissionsUiState.permissionsItems;
-                a_2.j(list, "permissionsItems");
-                final t0_2 introPricePopEvents = epoxyContentModel.models;
-                // The model list is cleared and rebuilt from scratch on every state, so items
-                // removed from the state also leave the list. Each item id is its name, so names
-                // must be unique for stable diffing.
-                introPricePopEvents.clear();
-                for (PermissionsItem permissionsItem : (List<PermissionsItem>) list) {
-                    PermissionItemModel permissionItemModel = new PermissionItemModel();
-                    permissionItemModel.setItemId(permissionsItem.name);
-                    // beforeMutation is called before every field write, as the model requires, so
-                    // a change made after the model is added to the adapter is caught.
-                    permissionItemModel.beforeMutation();
-                    permissionItemModel.contentTitle = permissionsItem.name;
-                    permissionItemModel.beforeMutation();
-                    permissionItemModel.title = permissionsItem.title;
-                    permissionItemModel.beforeMutation();
-                    permissionItemModel.permissionSteps = permissionsItem.permissionSteps;
-                    PermissionContent permissionContent = (PermissionContent) epoxyContentModel.content;
-                    permissionItemModel.beforeMutation();
-                    permissionItemModel.content = permissionContent;
-                    permissionItemModel.beforeMutation();
-                    permissionItemModel.icon = permissionsItem.icon;
-                    introPricePopEvents.add(permissionItemModel);
-                }
-                // Refresh runs only after the list is fully rebuilt, so the adapter never sees a
-                // half-built list.
-                epoxyContentModel.refresh();
+                // The activity lists one line per permission group from the view model's state
+                // (its render), rebuilt from scratch so groups removed from the state also leave it.
+                comboPermissionsActivity.render();
                 ComboPermissionViewModel comboPermissionViewModel = comboPermissionsActivity.getViewModel();
                 PermissionsItem findPendingGroup = comboPermissionViewModel.findPendingGroup();
                 // The pending group is looked up in the view model's current state, not in the
@@ -242,7 +210,7 @@ public final class UiStateCollector implements FlowCollector {
                 // unselected and normal (typeface 0). Ordinal 2 is low, 1 is maximum and 0 is
                 // medium; any other ordinal leaves the buttons as they are.
                 int b = GravityMapper.ordinal(scanSettingsState.protectionLevel);
-                SettingsBinding2 settingsBinding2 = scanSettingsFragment.mBinding;
+                SettingsBinding2 settingsBinding2 = scanSettingsFragment.get_binding();
                 if (b != 0) {
                     if (b != 1) {
                         if (b == 2) {
@@ -621,7 +589,7 @@ public final class UiStateCollector implements FlowCollector {
                 if (textView36 != null) {
                     textView36.setText(AppUtils.getQuantityText(scanSettingsFragment.requireContext(), R.string.risks_trusted_singular, R.string.risks_trusted_non_singular, trustAppsCount));
                 }
-                ScanStateListener scanStateListener = scanSettingsFragment.listener;
+                ScanStateListener scanStateListener = scanSettingsFragment.getListener();
                 ThreatStatusFragment threatStatusFragment;
                 // The status fragment is refreshed only when the listener is set and the fragment
                 // is attached. The listener must be a ThreatScannerMain, or the cast throws.
@@ -640,7 +608,7 @@ public final class UiStateCollector implements FlowCollector {
                     MutableStateFlow stateFlow;
                     Object value;
                     do {
-                        stateFlow = scanSettingsViewModel.stateFlow;
+                        stateFlow = scanSettingsViewModel._uiState;
                         value = stateFlow.getValue();
                     } while (!stateFlow.compareAndSet(value, ScanSettingsState.copy((ScanSettingsState) value, 0, false, false, 0, false, false, 0, false, 0, 0, false, 1535)));
                     // The launchEvent value is mapped to an ordinal that picks the target: 0 app
@@ -654,7 +622,7 @@ public final class UiStateCollector implements FlowCollector {
                         scanSettingsFragment.startActivity(v);
                     } else if (b2 != 1) {
                         if (b2 == 2) {
-                            Collection permissions = (Collection) NetworkUtils.collectionOf("android.permission.WRITE_EXTERNAL_STORAGE");
+                            Collection permissions = (Collection) java.util.Collections.singletonList("android.permission.WRITE_EXTERNAL_STORAGE");
                             PermissionUtils2.requestPermissions(scanSettingsFragment.requireActivity(), (String[]) permissions.toArray(new String[0]), 100);
                         } else if (b2 == 3) {
                             scanSettingsFragment.startActivity(new Intent(scanSettingsFragment.requireActivity(), (Class<?>) StartPreInstallActivity.class));

@@ -1,32 +1,29 @@
 package messaging;
 
-import apkmanager.ApkListAdapter;
+import app.apkmanager.AppListAdapter;
+import app.appmanager.ManagedApp;
 import app.apkmanager.AppApkFragment;
-import apkmanager.UninstallFragment;
+import app.apkmanager.UninstallFragment;
 import app.appmanager.ApkChildItem;
-import appmodel.ApkGroupItem;
+import app.appmanager.ApkGroupItem;
 import app.appmanager.AppItem;
-import appmodel.PreInstalledApp;
 import app.boost.ActivityUpdateRunnable;
-import boost.AnimationEndListener;
+import app.boost.AnimationEndListener;
 import app.boost.AppInfoItem;
-import boost.BoostPanel;
 import app.boost.BoastResultView;
 import app.boost.OptimizeResult;
 import app.core2.AppGlobals;
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
 import diagnostics.LogCollector;
-import fileutils.FileUtils;
 import app.image.cache.ImageLoadRequest;
 import app.image.cache.ImageLoader;
-import ioutils.IoUtils;
 import layout.LayoutViews;
 import app.logstore.LogManager;
 import app.logstore.NotificationScanner;
 import app.lifecycle.MemoryUtils;
 import app.constants2.AppGuardRepository;
-import evrivo.EvriVoSettings;
+import app.constants2.AppConstants;
 import app.constants2.SecurityCheckManager;
 import app.power.SystemUtils;
 import app.prefs.AppPrefs;
@@ -36,13 +33,10 @@ import app.scanner.BillingScanManager;
 import app.scanresult.AppInfo;
 import app.scanresult.TrackedApp;
 import app.settings.MmkvPrefs;
-import stats.BoostStats;
 import streams.StreamUtils;
 import app.task2.TaskRunner;
-import app.background2.HtmlPopupParts;
 import app.icon.AppUtils;
 import app.icon.PermissionUtils2;
-import widgets.AnimationCallback;
 import worker.HandlerTask;
 
 import android.content.Context;
@@ -171,7 +165,7 @@ public final class AppMessageHandler extends Handler {
                         Toast.makeText(((RunningAppsActivity)this.target).getApplicationContext(), ((RunningAppsActivity)this.target).finishedToast, 1).show();
                     }
                 } else {
-                    BoostPanel panel = ((RunningAppsActivity)this.target).listenerHolder;
+                    app.boost.BoastOverlay panel = ((RunningAppsActivity)this.target).listenerHolder;
                     int cleanedCount = ((RunningAppsActivity)this.target).lastState;
                     long freedMemory = ((RunningAppsActivity)this.target).startTime;
                     // Locks the panel so views are not stopped and released while another thread
@@ -184,7 +178,6 @@ public final class AppMessageHandler extends Handler {
                             views.stopAnimations();
                             panel.views.release();
                         }
-                        BoostStats.getInstance(panel.context).recordCleaned(cleanedCount);
                         BoastResultView resultView = panel.resultView;
                         if (resultView != null) {
                             resultView.showResult(cleanedCount, freedMemory, false);
@@ -250,8 +243,8 @@ public final class AppMessageHandler extends Handler {
     private void handleBackendMessage(Message msg) {
         switch (msg.what) {
             case 4:
-                ((BackendService)this.target).cleanUp();
-                ((BackendService)this.target).quitWithoutDelay();
+                ((BackendService)this.target).stopThreads();
+                ((BackendService)this.target).stopServices();
                 break;
             case 6:
                 BackendService backend = (BackendService)this.target;
@@ -281,18 +274,18 @@ public final class AppMessageHandler extends Handler {
                     // and then resets the code to General, so the next repeat request only logs.
                     if (backend.collectorTCode.equals("SimLock")) {
                         LogCollector collector = backend.dumpManager;
-                        String collectorTag = collector.tag;
+                        String collectorTag = collector.TAG;
                         NotificationScanner.logDebug(collectorTag, "save2Local for sim card lock");
                         LogManager logManager = new LogManager(collector.context);
-                        LogManager.ensureDirectories();
+                        LogManager.createDirectories();
                         // Archive name is the log file prefix, then _simlock_, then a timestamp,
                         // then .zip, under files/zip in the data directory.
-                        File zipFile = new File(LogManager.getDataDir() + "/files/zip/" + logManager.filePrefix + "_simlock_"
+                        File zipFile = new File(LogManager.getZipDir() + "/" + logManager.appName + "_simlock_"
                                 + LogManager.getTimestamp() + ".zip");
-                        String sourcePath = logManager.getLogDir();
+                        String sourcePath = logManager.getLogPath();
                         String zipPath = zipFile.getAbsolutePath();
                         TmmsLogger2.infoTagged("ZipUtil", "Zipping " + sourcePath + " --> " + zipPath);
-                        ArrayList<File> files = FileUtils.listFiles(new File(sourcePath));
+                        ArrayList<File> files = listFilesRecursive(new File(sourcePath));
                         ZipOutputStream zipStream = null;
                         boolean zipped = false;
                         try {
@@ -303,7 +296,7 @@ public final class AppMessageHandler extends Handler {
                                 // and directories as entries ending in the separator, so the
                                 // folder layout is kept in the archive.
                                 if (entryFile.isFile()) {
-                                    ZipEntry entry = new ZipEntry(FileUtils.relativePath(entryFile, sourcePath));
+                                    ZipEntry entry = new ZipEntry(relativePath(entryFile, sourcePath));
                                     entry.setSize(entryFile.length());
                                     entry.setTime(entryFile.lastModified());
                                     zipStream.putNextEntry(entry);
@@ -311,12 +304,12 @@ public final class AppMessageHandler extends Handler {
                                     StreamUtils.copy(input, zipStream);
                                     // Closed per entry so a long file list does not keep file
                                     // handles open.
-                                    IoUtils.closeQuietly(input);
+                                    closeQuietly(input);
                                     entryLog.append("file compressed: ");
                                     entryLog.append(entryFile.getCanonicalPath());
                                 } else {
                                     String separator = File.separator;
-                                    ZipEntry entry = new ZipEntry(FileUtils.relativePath(entryFile, sourcePath) + separator);
+                                    ZipEntry entry = new ZipEntry(relativePath(entryFile, sourcePath) + separator);
                                     zipStream.putNextEntry(entry);
                                     entryLog.append("dir compressed: ");
                                     entryLog.append(entryFile.getCanonicalPath());
@@ -329,14 +322,14 @@ public final class AppMessageHandler extends Handler {
                             TmmsLogger2.warnTagged("ZipUtil", "Failed to zip " + sourcePath);
                             e.printStackTrace();
                         } finally {
-                            IoUtils.closeQuietly(zipStream);
+                            closeQuietly(zipStream);
                         }
                         if (zipped) {
                             TmmsLogger2.infoTagged("ZipUtil", "Succeeded to zip " + sourcePath);
                         }
                         NotificationScanner.logDebug(collectorTag, "zip.getName():" + zipFile.getName());
                         // Keeps at most 10 zip archives, so older snapshots are dropped.
-                        logManager.trimZipFiles(10);
+                        logManager.trimBackups(10);
                         backend.collectorTCode = "General";
                     }
                     // Returns before the super call at the end, unlike the other codes.
@@ -395,9 +388,9 @@ public final class AppMessageHandler extends Handler {
                         }
                         for (int i = 0; i < N; i++) {
                             BillingBase r = arr[i];
-                            int NR = ((ArrayList<AppListAdapter>) r.receivers).size();
+                            int NR = ((ArrayList<ReceiverEntry>) r.receivers).size();
                             for (int j = 0; j < NR; j++) {
-                                AppListAdapter appListAdapter = ((ArrayList<AppListAdapter>) r.receivers).get(j);
+                                ReceiverEntry appListAdapter = ((ArrayList<ReceiverEntry>) r.receivers).get(j);
                                 // Receivers flagged dead after the snapshot was taken are skipped.
                                 if (!appListAdapter.dead) {
                                     appListAdapter.receiver.onReceive(event.appContext, (Intent) r.intent);
@@ -428,12 +421,12 @@ public final class AppMessageHandler extends Handler {
                             fragment.cleanButton.setEnabled(true);
                             fragment.selectAllBox.setEnabled(true);
                             fragment.statusLayout.setVisibility(8);
-                            fragment.adapter.sortBy(fragment.getSortOrder(), fragment.sortAscending);
+                            fragment.adapter.sortBy(fragment.getCurrentSort(), fragment.sortDescending);
                             AppPrefs.setAppManApkNum(fragment.adapter.getTotalCount());
                             // Total APK size is the sum of group totals and is saved with the
                             // count for other screens to read.
                             long size = 0;
-                            ApkListAdapter apkAdapter = fragment.adapter;
+                            AppListAdapter apkAdapter = fragment.adapter;
                             int NG = apkAdapter.getGroupCount();
                             for (int i2 = 0; i2 < NG; i2++) {
                                 ApkGroupItem g = (ApkGroupItem) apkAdapter.groups.get(i2);
@@ -449,10 +442,10 @@ public final class AppMessageHandler extends Handler {
                             fragment.scanProgress.setVisibility(8);
                             int total = fragment.adapter.getTotalCount();
                             fragment.statusText.setText(fragment.getString(R.string.too_many_apks, total));
-                            fragment.adapter.sortBy(fragment.getSortOrder(), fragment.sortAscending);
+                            fragment.adapter.sortBy(fragment.getCurrentSort(), fragment.sortDescending);
                             AppPrefs.setAppManApkNum(total);
                             long size2 = 0;
-                            ApkListAdapter apkAdapter2 = fragment.adapter;
+                            AppListAdapter apkAdapter2 = fragment.adapter;
                             int NG2 = apkAdapter2.getGroupCount();
                             for (int i3 = 0; i3 < NG2; i3++) {
                                 ApkGroupItem g2 = (ApkGroupItem) apkAdapter2.groups.get(i3);
@@ -482,7 +475,7 @@ public final class AppMessageHandler extends Handler {
                         case 2:
                             fragment2.uninstallButton.setEnabled(true);
                             fragment2.scanProgress.setVisibility(8);
-                            fragment2.sortList(fragment2.getSortOrder(), fragment2.sortAscending);
+                            fragment2.applySort(fragment2.getCurrentSort(), fragment2.sortDescending);
                             fragment2.scanNumText.setText(String.valueOf(fragment2.adapter.getTotalCount()));
                             fragment2.scanSizeText.setText(ViewFinder.formatSize(fragment2.adapter.getTotalSize()));
                             AppPrefs.sharedPrefs.putInt("app_man_down_app_num", fragment2.adapter.getTotalCount());
@@ -497,10 +490,10 @@ public final class AppMessageHandler extends Handler {
                 if (!activity.isFinishing()) {
                     switch (msg.what) {
                         case 1:
-                            PreInstalledApp info = (PreInstalledApp) msg.obj;
+                            ManagedApp info = (ManagedApp) msg.obj;
                             // Null items are skipped rather than added.
                             if (info != null) {
-                                activity.adapter.addItem(info, false);
+                                activity.adapter.addApp(info, false);
                             }
                             break;
                         case 2:
@@ -508,11 +501,11 @@ public final class AppMessageHandler extends Handler {
                             // text.
                             if (Build.VERSION.SDK_INT <= 23) {
                                 activity.progressView.setVisibility(8);
-                                activity.adapter.refresh();
-                                activity.memoryText.setText(activity.getString(R.string.memory_in_use, ViewFinder.formatSize(activity.adapter.getTotalSize())));
+                                activity.adapter.notifyDataSetChanged();
+                                activity.memoryText.setText(activity.getString(R.string.memory_in_use, ViewFinder.formatSize(activity.adapter.totalSize())));
                             } else {
                                 activity.progressView.setVisibility(8);
-                                activity.adapter.refresh();
+                                activity.adapter.notifyDataSetChanged();
                                 activity.memoryText.setVisibility(8);
                             }
                             break;
@@ -529,21 +522,21 @@ public final class AppMessageHandler extends Handler {
                                 String packageName = msg.getData().getString("key_pkg_name");
                                 if (!TextUtils.isEmpty(packageName)) {
                                     BillingScanManager billingScanManager = (BillingScanManager)this.target;
-                                    Context scanContext = billingScanManager.context;
+                                    Context scanContext = billingScanManager.getContext();
                                     // A check starts only when every gate passes, including the
                                     // pay guard setting, the risk-check preference (default true)
                                     // and the whitelist.
-                                    if (com.google.gson.internal.bind.a_2.B(scanContext, 10) && EvriVoSettings.isEnabled(scanContext)
+                                    if (com.google.gson.internal.bind.a_2.B(scanContext, 10) && AppConstants.isEvriVoEnabled(scanContext)
                                             && AppPrefs.sharedPrefs.getBoolean("check_risks_without_evrivo", true)
                                             && ((BillingScanManager)this.target).isWhitelisted(packageName)) {
-                                        ((BillingScanManager)this.target).scanPackage = packageName;
-                                        ((BillingScanManager)this.target).evriVoStatus = 0;
-                                        ((BillingScanManager)this.target).safetyNetFailed = false;
+                                        ((BillingScanManager)this.target).setScanPackage(packageName);
+                                        ((BillingScanManager)this.target).setEvriVoStatus(0);
+                                        ((BillingScanManager)this.target).setSafetyNetFailed(false);
                                         // Clears the previous result and marks a scan in progress
                                         // before the Wi-Fi check starts.
-                                        BillingScanManager.lastResult = null;
+                                        BillingScanManager.Companion.setLastResult(null);
                                         BillingAlertActivity.alertType = 8;
-                                        BillingScanManager.scanning = true;
+                                        BillingScanManager.Companion.setStarted(true);
 
                                         SecurityCheckManager.getInstance().startWifiCheck(scanContext);
                                     }
@@ -575,8 +568,8 @@ public final class AppMessageHandler extends Handler {
                                     }
                                     ((BillingScanManager)this.target).updatePendingList(trackedApp);
                                     ((BillingScanManager)this.target).cacheResult(appResult);
-                                    if (((BillingScanManager)this.target).pendingKey.equals(packageName2)) {
-                                        BillingScanManager.lastResult = appResult;
+                                    if (((BillingScanManager)this.target).getPendingKey().equals(packageName2)) {
+                                        BillingScanManager.Companion.setLastResult(appResult);
                                     } else {
                                         return;
                                     }
@@ -584,7 +577,7 @@ public final class AppMessageHandler extends Handler {
                                     // A failed result reschedules only for the pending package
                                     // when it is still whitelisted; otherwise it is dropped.
                                     BillingScanManager billingScanManager2 = (BillingScanManager)this.target;
-                                    if (billingScanManager2.pendingKey.equals(packageName2) && ((BillingScanManager)this.target).isWhitelisted(((BillingScanManager)this.target).pendingKey)) {
+                                    if (billingScanManager2.getPendingKey().equals(packageName2) && ((BillingScanManager)this.target).isWhitelisted(((BillingScanManager)this.target).getPendingKey())) {
                                     } else {
                                         return;
                                     }
@@ -665,9 +658,9 @@ public final class AppMessageHandler extends Handler {
                         boast.boastViews.stopAnimations();
                         boast.boastViews.release();
                         ActionBar supportActionBar = boast.getSupportActionBar();
-                        supportActionBar.q(true);
-                        supportActionBar.u();
-                        supportActionBar.A(R.string.optimization);
+                        supportActionBar.setDisplayHomeAsUpEnabled(true);
+                        supportActionBar.show();
+                        supportActionBar.setTitle(R.string.optimization);
                         boast.resultView.showResult(boast.cleanedCount, boast.freedMemory, true);
                         break;
                 }
@@ -790,7 +783,8 @@ public final class AppMessageHandler extends Handler {
                                 activity2.appIcons[index].setImageDrawable(info2.loadIcon(activity2.packageManager));
                             } catch (Exception e4) {
                             }
-                            if (AppUtils.setVisibility(0, img)) {
+                            AppUtils.setVisibility(0, img);
+                            if (img != null) {
                                 Animation anim = AnimationUtils.loadAnimation(activity2, R.anim.optimizer_boasting_app_falling);
                                 anim.setAnimationListener(new AnimationEndListener(0, activity2, img));
                                 img.startAnimation(anim);
@@ -799,10 +793,10 @@ public final class AppMessageHandler extends Handler {
                         activity2.currentAppIndex++;
                         break;
                     case 500:
-                        activity2.circleOuter.setAnimation(null);
-                        activity2.circleMiddle.setAnimation(null);
-                        activity2.circleInner.setAnimation(null);
-                        activity2.centerView.setAnimation(null);
+                        activity2.outerView.setAnimation(null);
+                        activity2.outerBgView.setAnimation(null);
+                        activity2.innerView.setAnimation(null);
+                        activity2.pointerView.setAnimation(null);
                         for (View img2 : activity2.appViews) {
                             img2.setAnimation(null);
                         }
@@ -823,7 +817,7 @@ public final class AppMessageHandler extends Handler {
                         Toast.makeText(activity2.getApplicationContext(), msgText, 1).show();
                         Animation anim2 = AnimationUtils.loadAnimation(activity2, R.anim.alpha_out);
                         anim2.setDuration(300L);
-                        anim2.setAnimationListener(new AnimationCallback(this, 4));
+                        anim2.setAnimationListener(new app.evrivo.AnimationEndListener(this, 4));
                         activity2.animationLayout.startAnimation(anim2);
                         activity2.bodyView.startAnimation(anim2);
                         break;
@@ -844,19 +838,19 @@ public final class AppMessageHandler extends Handler {
                     // shown once, then reused.
                     if (cpm.lastUpdate < 0) {
                         cpm.lastUpdate = MemoryUtils.getTotalMemory();
-                        HtmlPopupParts s = MemoryUtils.formatSize(context, cpm.lastUpdate);
+                        app.lifecycle.MemorySize s = MemoryUtils.formatSize(context, cpm.lastUpdate);
                         cpm.infoView.setText(context.getString(R.string.system_tuner_activity_main_text_total) + " " + s.toString());
                     }
                     long freeMemory = MemoryUtils.getFreeMemory(context);
                     // Main text shows used memory as total minus current free memory.
-                    HtmlPopupParts s2 = MemoryUtils.formatSize(context, cpm.lastUpdate - freeMemory);
+                    app.lifecycle.MemorySize s2 = MemoryUtils.formatSize(context, cpm.lastUpdate - freeMemory);
                     cpm.mainInfoView.setText(s2.toString());
                     CircleView circle = cpm.circleView;
                     // Passes the old and new progress to the circle, then starts its animation.
-                    circle.lastProgress = (int) cpm.displayProgress;
+                    circle.progress = (int) cpm.displayProgress;
                     circle.displayProgress = (int) cpm.progress;
-                    if (circle.animHandler != null) {
-                        circle.animHandler.sendEmptyMessage(0);
+                    if (circle.updateHandler != null) {
+                        circle.updateHandler.sendEmptyMessage(0);
                     }
                 }
                 break;
@@ -921,13 +915,13 @@ public final class AppMessageHandler extends Handler {
                     case 0:
                         ((APPLockPatternActivity)this.target).descriptionView.setText(R.string.pattern_des_draw_first);
                         ((APPLockPatternActivity)this.target).descriptionView.setTextColor(((APPLockPatternActivity)this.target).getResources().getColor(com.pelsavio.landedor_sdk.R.color.black));
-                        ((APPLockPatternActivity)this.target).patternView.clearPattern();
+                        ((APPLockPatternActivity)this.target).patternView.clearSelection();
                         ((APPLockPatternActivity)this.target).patternView.setEnabled(true);
                         break;
                     case 1:
                         ((APPLockPatternActivity)this.target).descriptionView.setText(R.string.pattern_des_draw_confirm);
                         ((APPLockPatternActivity)this.target).descriptionView.setTextColor(((APPLockPatternActivity)this.target).getResources().getColor(com.pelsavio.landedor_sdk.R.color.black));
-                        ((APPLockPatternActivity)this.target).patternView.clearPattern();
+                        ((APPLockPatternActivity)this.target).patternView.clearSelection();
                         ((APPLockPatternActivity)this.target).patternView.setEnabled(true);
                         break;
                 }
@@ -1008,5 +1002,42 @@ public final class AppMessageHandler extends Handler {
         super(loop);
         this.mode = mode;
         this.target = target;
+    }
+
+    /** Every file and directory under dir (depth first, parents before children), dir itself excluded. */
+    private static ArrayList<File> listFilesRecursive(File dir) {
+        ArrayList<File> result = new ArrayList<>();
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                result.add(child);
+                if (child.isDirectory()) {
+                    result.addAll(listFilesRecursive(child));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The path of file relative to basePath (without a leading separator). */
+    private static String relativePath(File file, String basePath) {
+        String path = file.getAbsolutePath();
+        String base = new File(basePath).getAbsolutePath();
+        if (path.startsWith(base)) {
+            path = path.substring(base.length());
+        }
+        while (path.startsWith(File.separator)) {
+            path = path.substring(1);
+        }
+        return path;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

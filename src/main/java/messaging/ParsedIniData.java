@@ -124,7 +124,7 @@ public final class ParsedIniData implements SuccessContinuation {
                         context != null ? context.getString(R.string.mob_permission_desc_location) : null,
                         NetworkUtils.listOf(new PermissionsPageItem("p_location_exp", EventHandlerLambda.CHECK_FINE_LOCATION,
                                 PermissionPages.notificationListener, EventHandlerLambda.CHECK_NOTIFY_ENABLED,
-                                EventHandlerLambda.CHECK_SETUP, PermissionDialogLambda.LOCATION_DIALOG, 32)));
+                                EventHandlerLambda.CHECK_SETUP, PermissionDialogLambda.Companion.getLOCATION_DIALOG(), 32)));
             case "psi_default_caller_id":
                 return section(key, context, R.string.callblock_caller_id_permission_title, R.string.callblock_caller_id_permission_desc,
                         "p_default_caller_id", BillingAction.PERMISSION_ACTION_26, PermissionPages.appSettingsPage, null, 120);
@@ -153,7 +153,7 @@ public final class ParsedIniData implements SuccessContinuation {
                 // Only the accessibility item carries a dialog, and it passes 56 where the others pass 120.
                 return section(key, context, R.string.a11y_permission_name, R.string.mob_permission_desc_a11y,
                         "p_accessibility_exp", BillingAction.PERMISSION_ACTION_22, PermissionPages.accessibilitySettingsAlt,
-                        PermissionDialogLambda.A11Y_DIALOG, 56);
+                        PermissionDialogLambda.Companion.getA11Y_DIALOG(), 56);
             case "psi_call_logs":
                 return section(key, context, R.string.callblock_call_log_permission_title, R.string.callblock_call_log_permission_desc,
                         "p_call_log", BillingAction.PERMISSION_ACTION_24, PermissionPages.callLogPermission, null, 120);

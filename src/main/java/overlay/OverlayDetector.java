@@ -316,7 +316,7 @@ public final class OverlayDetector implements OverlayListener {
         if (ignoredPackages.contains(packageName)) {
             return false;
         }
-        currentProcess = BillingScanManager.lastPackage;
+        currentProcess = BillingScanManager.Companion.getLastPackage();
         AppLogger.debugTagged("Overlay Detect Engin ", "current process:" + currentProcess);
 
         // An overlay counts only when the foreground process is unknown or trusted and the overlay

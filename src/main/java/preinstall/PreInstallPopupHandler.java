@@ -17,8 +17,7 @@ import billing.LicenseUtils;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.scan.internal.belroto.GooglePlayAccessibility;
 
-import eventbus.Subscriber;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -37,7 +36,7 @@ public final class PreInstallPopupHandler {
      * Any event without showPopup, or with the switch off, dismisses the popup. A blocked license
      * ignores the event entirely.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onPreInstallPopupEvent(PreInstallEvent event) {
         if (LicenseUtils.isBlocked(AppGlobals.appContext)) {
             return;
@@ -61,7 +60,7 @@ public final class PreInstallPopupHandler {
                         lastPackage = pkg;
                         lastShownTime = System.currentTimeMillis();
                         View unused = PreInstallPopup.popupView;
-                        PreInstallPopup.show(pkg, className);
+                        PreInstallPopup.INSTANCE.show(pkg, className);
                     }
                 }
             }
@@ -74,12 +73,12 @@ public final class PreInstallPopupHandler {
     /**
      * MAIN_ORDERED queues the toast after the current main-thread work instead of running inline.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public final void onShowPreInstallToastEvent(PackageNameHolder event) {
         if (LicenseUtils.isBlocked(AppGlobals.appContext)) {
             return;
         }
-        String packageNameOfEvent = event.packageNameOfEvent;
+        String packageNameOfEvent = event.packageName;
         if (GooglePlayAccessibility.isGooglePlay(packageNameOfEvent)) {
             // Before Android 11 the older hint or toast path is used. From 11 on, a popup view
             // replaces the toast.

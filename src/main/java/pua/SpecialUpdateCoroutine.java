@@ -4,7 +4,7 @@ import app.coroutine.ActivateEvent;
 
 import app.main.ScanUpdateHelper;
 
-import providers.MarsBitmapPatternHolder;
+import app.providers.PatternHolder;
 import app.providers.MarsBitmapPatternParser;
 
 import app.scan.engine.PatternDownloader;
@@ -12,7 +12,7 @@ import app.scan.engine.PatternDownloader;
 import app.scan3.ScanAgent;
 
 
-import netutil.BuildUtils;
+import network.BuildUtils;
 
 import app.core2.TmmsLogger2;
 
@@ -48,18 +48,18 @@ public final class SpecialUpdateCoroutine extends SuspendLambda implements Suspe
     @Override
     public final Object invokeSuspend(Object result) {
         ActivateEvent.throwOnFailure(result);
-        if (BuildUtils.isNetworkAvailable()) {
+        if (BuildUtils.isOnline()) {
             TmmsLogger2.errorMessage("Special Update, network ok");
             // The version is set and the download run under one lock, so other holders of this
             // lock never see a version without its download.
-            synchronized (MarsBitmapPatternHolder.lock) {
+            synchronized (PatternHolder.INSTANCE) {
                 TmmsLogger2.debugMessage("Special Update (START) - Mars Bitmap Pattern");
                 try {
-                    PatternDownloader downloader = (PatternDownloader) MarsBitmapPatternHolder.lazyDownloader.getValue();
+                    PatternDownloader downloader = (PatternDownloader) PatternHolder.patternDeferred.getValue();
                     downloader.patternVersion = MarsBitmapPatternParser.version;
                     // The lazy downloader is fetched again; it is the same instance as the one
                     // just updated.
-                    downloader = (PatternDownloader) MarsBitmapPatternHolder.lazyDownloader.getValue();
+                    downloader = (PatternDownloader) PatternHolder.patternDeferred.getValue();
                     downloader.download();
 
                     // The reload runs only if the download did not throw; on failure both are

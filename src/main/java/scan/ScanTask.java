@@ -105,7 +105,7 @@ public final class ScanTask implements Runnable {
         try {
             // put blocks while the hub queue is full; if interrupted, the post-scan task is
             // dropped and the interrupt flag is not restored.
-            executorHub.taskQueue.put(postScanTask);
+            executorHub.postScanTasksQueue.put(postScanTask);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ public final class AlertWindowUsageClickListener implements View.OnClickListener
     public void onClick(View view) {
         PermissionAlertDialog dialog = this.dialog;
         if (dialog.returnFromSettings) {
-            MMKV prefs = NetworkUtils.prefs;
+            MMKV prefs = NetworkUtils.mmkv;
             if (prefs != null) {
                 prefs.putBoolean("alert_window_and_usage_access", true);
             }

@@ -40,7 +40,7 @@ public final class CallbackAction implements Callback {
                 if (enabled) {
                     // Runs only when the argument is true; false returns the unit result with no
                     // side effects.
-                    InAppUpdateManager.checkCloudConfig(RemoteConfigManager2.getValue("in_app_update_versions"), false);
+                    InAppUpdateManager.INSTANCE.checkCloudConfig(RemoteConfigManager2.getValue("in_app_update_versions"), false);
                 }
                 return result;
             }

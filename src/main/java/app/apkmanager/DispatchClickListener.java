@@ -37,7 +37,6 @@ import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.TransferDeviceItem;
 import com.pelsavio.tmmssuite.consumer.main.ui.UiConstants;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FirstTipActivity;
-import com.pelsavio.tmmssuite.consumer.main.ui.onboarding.EnabledFeaturesTipActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.permissions.ComboPermissionItemView;
 import com.pelsavio.tmmssuite.consumer.parentalControls.BackgroundTransparencyView;
@@ -286,7 +285,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 String loginTriggerVal = (login4AntiThief.sourceNtn == 1)
                         ? "fromEnableLdpNtn"
                         : "fromLDP";
-                app.common.AppUtils.setLoginTrigger(login4AntiThief, loginTriggerVal);
+                AppUtils.setLoginTrigger(login4AntiThief, loginTriggerVal);
                 // With no network, only dialog 1016 is shown, and no login path is attempted.
                 if (!AppUtils.isNetworkAvailable(login4AntiThief)) {
                     login4AntiThief.showDialog(1016);
@@ -296,7 +295,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The login order is: a stored client token first, then a saved account list
                     // through SSO, and finally the main entry.
                     if (!clientToken.equals("")) {
-                        CertHolder.showLoading(login4AntiThief);
+                        CertHolder.showWaitProgress(login4AntiThief);
                         NetworkJobManager.getInstance(login4AntiThief)
                                 .startQueryCredentialWithClientToken(clientToken,
                                         "com.pelsavio.tmmssuite.QueryCredentialFromLdp.succ");
@@ -397,7 +396,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 FirstTipActivity firstTipActivity = (FirstTipActivity) obj;
                 FireBaseTracker.getInstance(firstTipActivity).trackFirstTipNext();
                 FireBaseTracker.getInstance(firstTipActivity)
-                        .trackClick("first_tip_step_" + firstTipActivity.currentStep);
+                        .trackClick("first_tip_step_" + firstTipActivity.getCurrentStep());
                 // The stored step is capped at 4. For example, a stored 1 becomes 2, while a
                 // stored 4 stays 4, so later clicks match neither branch below.
                 int step = AppPrefs.getFirstTipStep();
@@ -406,10 +405,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 AppPrefs.setFirstTipStep(step);
                 if (step == 2) {
-                    firstTipActivity.currentStep = 2;
+                    firstTipActivity.setCurrentStep(2);
                     int screenWidth = AppUtils.getScreenWidth(firstTipActivity);
                     ViewBounds viewBounds = new ViewBounds();
-                    int textWidth = firstTipActivity.measureStatusTextWidth();
+                    // The activity's measureStatusTextWidth is private: the same measure of the status text at
+                    // 24 sp, with 107 dp when it measures 0.
+                    TextView statusTextView = new TextView(firstTipActivity);
+                    statusTextView.setText(firstTipActivity.getString(R.string.status_things_to_fix), TextView.BufferType.NORMAL);
+                    statusTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 24f);
+                    statusTextView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    int textWidth = statusTextView.getMeasuredWidth() == 0 ? AppUtils.dpToPx(firstTipActivity, 107.0F) : statusTextView.getMeasuredWidth();
                     // The hole width is the status text width plus 44 dp plus 96 dp, clamped to
                     // the screen width when that width is known and positive.
                     int width = AppUtils.dpToPx(firstTipActivity, 44.0F) + textWidth;
@@ -428,13 +433,22 @@ public final class DispatchClickListener implements View.OnClickListener {
                             .getDimensionPixelSize(R.dimen.dashboard_status_bg_height);
                     // The top is placed relative to the status background, minus the status bar
                     // height and 6 dp, plus 12 dp converted by the system metrics.
-                    viewBounds.top = (statusBg - firstTipActivity.statusBarHeight - AppUtils.dpToPx(firstTipActivity, 6.0F))
+                    // The status bar height as the activity reads it: the cutout inset, else the launcher's extra.
+                    int statusBarHeight = 0;
+                    androidx.core.view.WindowInsetsCompat insets = firstTipActivity.getWindow() != null ? androidx.core.view.ViewCompat.getRootWindowInsets(firstTipActivity.getWindow().getDecorView()) : null;
+                    if (insets != null && insets.getDisplayCutout() != null) {
+                        statusBarHeight = insets.getDisplayCutout().getSafeInsetTop();
+                    }
+                    if (statusBarHeight <= 0) {
+                        statusBarHeight = firstTipActivity.getIntent().getIntExtra("status_bar_height", 0);
+                    }
+                    viewBounds.top = (statusBg - statusBarHeight - AppUtils.dpToPx(firstTipActivity, 6.0F))
                             + AppUtils.dpToPxBySystem(12.0F);
-                    BackgroundTransparencyView bgView = firstTipActivity.bgView;
+                    BackgroundTransparencyView bgView = firstTipActivity.findViewById(R.id.v_background);
                     bgView.setHoleRect(viewBounds);
-                    BackgroundTransparencyView bgView2 = firstTipActivity.bgView;
+                    BackgroundTransparencyView bgView2 = firstTipActivity.findViewById(R.id.v_background);
                     bgView2.requestLayout();
-                    ViewGroup.MarginLayoutParams params = firstTipActivity.handLayoutParam;
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) firstTipActivity.binding.ivHand.getLayoutParams();
                     // The hand sits 55% of the way down the hole. For example, with a 150 px hole
                     // at top 300, its top margin is 300 + 150 - 67.5, which is 382.
                     params.topMargin = (int) (viewBounds.top + viewBounds.height - (viewBounds.height * 0.45F));
@@ -453,12 +467,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                         AppPrefs.markNotFirstUse();
                         firstTipActivity.finish();
                     } else {
-                        firstTipActivity.showStepThree();
+                        // The next button runs the activity's private showStepThree.
+                        firstTipActivity.binding.btnTipsNext.performClick();
                     }
                 }
                 return;
             case 18:
-                EnabledFeaturesTipActivity enabledFeaturesTipActivity = (EnabledFeaturesTipActivity) obj;
+                // The enabled-features tip screen (only finished here, so any Activity will do).
+                Activity enabledFeaturesTipActivity = (Activity) obj;
                 enabledFeaturesTipActivity.finish();
                 return;
             case 19:
@@ -503,7 +519,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppLockScreenFingerprintView fingerprintView = (AppLockScreenFingerprintView) obj;
                 // Fingerprint authentication is cancelled before the view is dismissed, so it does
                 // not keep listening after the view is gone.
-                fingerprintView.authHelper.cancel();
+                fingerprintView.getLauncher().stopDetection();
                 fingerprintView.dismiss();
                 return;
             case 23:
@@ -511,7 +527,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 boolean z = AppPrefs.isFingerprintUnlockEnabled();
                 // The switch is set to the inverse of the stored preference. Any saving happens in
                 // the switch's own change handling.
-                appLockSettingActivity.fingerprintSwitch.setChecked(!z);
+                appLockSettingActivity.fingerprintCheckBox.setChecked(!z);
                 return;
             case 24:
                 CheckBox checkBox = (CheckBox) obj;

@@ -40,7 +40,7 @@ public final class RefreshLockedAppListSuspend extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         ResultUtils.throwOnFailure(obj);
         ArrayList appList = AppUtils2.loadAppList(false);
-        CopyOnWriteArrayList lockedApps = AppLockManager.lockedApps;
+        CopyOnWriteArrayList lockedApps = AppLockManager.listeners;
         // Between clear and addAll, readers of the copy-on-write list can briefly see it empty;
         // the list is not swapped in one atomic step.
         lockedApps.clear();

@@ -40,7 +40,7 @@ public final class ReloadLockedAppListSuspend extends SuspendLambda implements S
     public final Object invokeSuspend(Object obj) {
         ResultUtils.throwOnFailure(obj);
         ArrayList appList = AppUtils2.loadAppList(false);
-        CopyOnWriteArrayList lockedApps = AppLockManager.lockedApps;
+        CopyOnWriteArrayList lockedApps = AppLockManager.listeners;
         // Readers can see an empty list between clear and addAll.
         lockedApps.clear();
         lockedApps.addAll(appList);

@@ -40,7 +40,7 @@ public final class DelayedPackageTask implements Runnable {
                 try {
                     Context context = AppGlobals.appContext;
                     a_2.g(context);
-                    z = ZendeRen.isInputMethodPackage(context, a11yEventInfo.packageName, a11yEventInfo.className, AppLockManager.exclusions);
+                    z = ZendeRen.isInputMethodPackage(context, a11yEventInfo.packageName, a11yEventInfo.className, AppLockManager.INSTANCE.getExclusions());
                 } catch (Exception unused) {
                 }
                 // Keyboard packages are dropped so that opening an input method does not count as
@@ -93,7 +93,7 @@ public final class DelayedPackageTask implements Runnable {
                         FeatureFlags.unregister("AppLockMonitorListener");
                         AppLockManager.enabled = false;
                     }
-                    if (AppLockOverlay.INSTANCE.shouldLock(a11yEventInfo)) {
+                    if (AppLockOverlay.INSTANCE.onAppLaunch(a11yEventInfo)) {
                         a_2.g(a11yAppName);
                         appLockManager.setAppLockState(1, a11yAppName);
                     }

@@ -92,7 +92,7 @@ public final class ScreenEventHandler implements LockStateListener {
                 a_2.j(str, "pkgName");
                 a_2.j(str2, "className");
                 if (z) {
-                    ((AppLockScreenFingerprintView) this.target).onUnlockSucceeded();
+                    ((AppLockScreenFingerprintView) this.target).dismiss();
                     return;
                 }
                 return;

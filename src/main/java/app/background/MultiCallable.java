@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import collections.LookupMap;
+import androidx.collection.ArrayMap;
 
 import crashlytics.CrashReportSender;
 import crashlytics.DataCollectionController;
@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import background.WorkSpecRecord;
 
 /**
  * One Callable whose behaviour is picked by kind; target and payload are cast to different types
@@ -100,8 +101,8 @@ public final class MultiCallable implements Callable {
                         int indexState = dbutil.CursorColumns.getColumnIndex(cursor, "state");
                         int indexOutput = dbutil.CursorColumns.getColumnIndex(cursor, "output");
                         int indexAttempt = dbutil.CursorColumns.getColumnIndex(cursor, "run_attempt_count");
-                        LookupMap<String, ArrayList<String>> tagMap = new LookupMap<String, ArrayList<String>>();
-                        LookupMap<String, ArrayList<Object>> outputMap = new LookupMap<String, ArrayList<Object>>();
+                        ArrayMap<String, ArrayList<String>> tagMap = new ArrayMap<String, ArrayList<String>>();
+                        ArrayMap<String, ArrayList<Object>> outputMap = new ArrayMap<String, ArrayList<Object>>();
                         // First pass only collects each distinct non-null id as a key with an
                         // empty list, so duplicate ids share one list and rows with a null id get
                         // no entry.
@@ -157,7 +158,7 @@ public final class MultiCallable implements Callable {
                             // Read without a null check, so a row with a null id gives a record
                             // with a null id.
                             record.id = cursor.getString(indexId);
-                            record.state = com.pelsavio.tmmssuite.tracker.StateConverter.toState(cursor.getInt(indexState));
+                            record.state = androidx.work.impl.model.WorkTypeConverters.intToState(cursor.getInt(indexState));
                             record.output = androidx.work.Data.fromByteArray(cursor.getBlob(indexOutput));
                             record.attemptCount = cursor.getInt(indexAttempt);
                             record.tags = tags;
@@ -289,14 +290,14 @@ public final class MultiCallable implements Callable {
                     int indexBssid = dbutil.CursorColumns.getColumnIndex(cursor, "Bssid");
                     int indexName = dbutil.CursorColumns.getColumnIndex(cursor, "Name");
                     int indexDate = dbutil.CursorColumns.getColumnIndex(cursor, "DateCreated");
-                    ArrayList<wifirecords.Entry> results = new ArrayList<>(cursor.getCount());
+                    ArrayList<app.wifi3.Entry> results = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(indexId) ? null : cursor.getString(indexId);
                         String bssid = cursor.isNull(indexBssid) ? null : cursor.getString(indexBssid);
                         String name = cursor.isNull(indexName) ? null : cursor.getString(indexName);
                         long date = cursor.getLong(indexDate);
                         // Date comes first in this constructor, ahead of id, bssid and name.
-                        results.add(new wifirecords.Entry(date, id, bssid, name));
+                        results.add(new app.wifi3.Entry(date, id, bssid, name));
                     }
                     return results;
                 } finally {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.net.wifi.SupplicantState;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,19 +16,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.s1_2;
-import androidx.work.impl.WorkDatabase;
-import androidx.work.s_2;
-import androidx.work.t_2;
 
 import battery.BatteryModelImp;
-import constraints.ConstraintScheduler;
-import consumers.ValueConsumer;
-import events.TrialEvent;
-import futures.SettableResult;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkGenerationalId;
+import com.google.common.util.concurrent.ListenableFuture;
+import android.graphics.Typeface;
 import app.image.cache.ImageLoadRequest;
 import app.image.cache.ImageLoader;
 import app.lifecycle.CrossPromotion;
@@ -40,16 +37,8 @@ import app.lifecycle.ReceiverRegistrar;
 import app.core2.TmmsLogger;
 import manifest.ManifestReceiverParser;
 import app.monitor.ModeController;
-import popups.ErrorPopupHolder;
 import app.prefs.AppPrefs;
-import reports.SessionReport;
-import requests.RequestCall;
-import requests.ResponseCallback;
-import responses.Response;
-import runtime.RuntimeExtras;
 import lorvovia.SettingsLocks;
-import sending.ReportQueue;
-import server.NetworkServer;
 import app.lorvovia.AlarmTaskManager;
 import app.lorvovia.ResumeTimer;
 import app.lorvovia.LorvoViaCheckTimer;
@@ -59,13 +48,7 @@ import snoop.camera.callbacks.MultiModeAsyncTask;
 import wificheck2.JalsaRelManager;
 import wificheck2.WifiCheckScheduler;
 import wificheck2.WifiResumeScheduler;
-import work.ExecutionListener;
-import work.WorkController;
-import work.WorkRunner;
-import workspec.WorkSpecRecord;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.koushikdutta.async.HostnameResolutionException;
 import com.pelsavio.optimizer.lorvovia.business.LorvoViaReceiver;
 import com.pelsavio.optimizer.jalsarel.business.JalsaRelReceiver;
 import com.pelsavio.tmmssuite.broadcast.IReceiverParser;
@@ -81,16 +64,12 @@ import com.pelsavio.trendvpn.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 
@@ -109,13 +88,6 @@ public final class BackgroundTask implements Runnable {
     }
 
     /**
-     * Shortcut for the report-sending job, type 10.
-     */
-    public BackgroundTask(ReportQueue async2, SessionReport report, TaskCompletionSource task) {
-        this(10, async2, report, task);
-    }
-
-    /**
      * Same fields as the first constructor but in a different parameter order. Callers must match
      * the order they use.
      */
@@ -130,112 +102,29 @@ public final class BackgroundTask implements Runnable {
     @SuppressWarnings("unchecked")
     public final void run() {
         switch (type) {
-            case 0: { ErrorPopupHolder holder = (ErrorPopupHolder) input; Typeface typeface = (Typeface) extra;
-                      TrialEvent callback = (TrialEvent) holder.callback;
-                      if (callback != null) { callback.onFontRetrieved(typeface); }
+            case 0: { Typeface typeface = (Typeface) extra;
+                      FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) input;
+                      if (callback != null) { callback.onTypefaceRetrieved(typeface); }
                       break;
             }
-            case 1: ((ValueConsumer) input).accept(extra); break;
+            case 1: ((Consumer) input).accept(extra); break;
             case 2: { Object result = null;
                       try {
                           result = ((Callable) input).call();
                       } catch (Exception e) {}
-                      ValueConsumer consumer = (ValueConsumer) extra;
+                      Consumer consumer = (Consumer) extra;
                       // deliver the result on the handler's thread
                       ((Handler) owner).post(new BackgroundTask(1, this, consumer, result));
                       break;
             }
-            case 3: { List awaitingChanges = (List) input; s1_2 operation = (s1_2) extra;
-                      if (awaitingChanges.contains(operation)) {
-                          awaitingChanges.remove(operation);
-                          m_2.j(operation);
-                      }
-                      break;
-            }
-            case 4: ((l_2) input).a();
-                    if (FragmentManager.isLoggingEnabled(2)) {
-                        Log.v("FragmentManager", "Transition for operation " + (s1_2) extra + "has completed");
-                    }
-                    break;
             case 5: { boolean needsReschedule = true;
                       try {
-                          needsReschedule = (Boolean) ((com.google.common.util.concurrent.m_2) owner).get();
+                          needsReschedule = (Boolean) ((ListenableFuture) owner).get();
                       } catch (InterruptedException | ExecutionException e) {}
-                      ((ExecutionListener) input).onExecuted((String) extra, needsReschedule);
+                      ((ExecutionListener) input).onExecuted((WorkGenerationalId) extra, needsReschedule);
                       break;
             }
-            case 6: { WorkRunner runnable = (WorkRunner) owner;
-                      try {
-                          ((com.google.common.util.concurrent.m_2) input).get();
-                          t_2.c().a(WorkRunner.TAG, String.format("Starting work for %s", runnable.workSpec.workerName));
-                          runnable.workFuture = runnable.worker.startWork();
-                          ((SettableResult) extra).setFuture(runnable.workFuture);
-                      } catch (Throwable e6) { ((SettableResult) extra).setException(e6); }
-                      break;
-            }
-            case 7: { WorkRunner runnable = (WorkRunner) owner;
-                      try {
-                          try {
-                              s_2 result = (s_2) ((SettableResult) input).get();
-                              if (result == null) {
-                                  t_2.c().b(WorkRunner.TAG, String.format("%s returned a null result. Treating it as a failure.",
-                                          runnable.workSpec.workerName));
-                              } else {
-                                  t_2.c().a(WorkRunner.TAG, String.format("%s returned a %s result.", runnable.workSpec.workerName, result));
-                                  runnable.result = result;
-                              }
-                          } catch (CancellationException cancelled) {
-                              t_2.c().d(WorkRunner.TAG, String.format("%s was cancelled", (String) extra), cancelled);
-                          } catch (InterruptedException | ExecutionException error) {
-                              t_2.c().b(WorkRunner.TAG, String.format("%s failed because it threw an exception/error", (String) extra), error);
-                          }
-                      } finally { runnable.onWorkFinished(); }
-                      break;
-            }
-            case 8: { String id = (String) extra;
-                      WorkSpecRecord periodicWork = ((WorkDatabase) input).i().m(id);
-                      if (periodicWork != null && periodicWork.isConstrained()) {
-                          ConstraintScheduler tracker = (ConstraintScheduler) owner;
-                          Object mLock = tracker.lock;
-                          synchronized (mLock) {
-                              tracker.specsById.put(id, periodicWork); tracker.constrainedSpecs.add(periodicWork);
-                              tracker.constraintsTracker.update(tracker.constrainedSpecs);
-                          }
-                      }
-                      break;
-            }
-            case 9: ((WorkController) input).processor.startWork((String) extra, (RuntimeExtras) owner); break;
-            case 10: { ReportQueue async = (ReportQueue) owner; SessionReport report = (SessionReport) input;
-                       // The sleep comes after the send, so the first report is not held back and
-                       // the delay only spaces out later ones.
-                       async.sendReport(report, (TaskCompletionSource) extra);
-                       ((AtomicInteger) async.stats.failureCount).set(0);
-                       final double defaultTime = 60_000D / async.ratePerMinute;
-                       final double exp = async.exponent(); final double delay = Math.min(3600_000D, Math.pow(async.base, exp) * defaultTime);
-                       final String msg = "Delay for: " + String.format(Locale.US, "%.2f", delay / 1000D) + " s for report: " + report.sessionId;
-                       if (Log.isLoggable("FirebaseCrashlytics", 3)) { Log.d("FirebaseCrashlytics", msg, null); }
-                       // This sleep blocks the calling thread for the whole delay, so reports on
-                       // the same thread go out no faster than this pace.
-                       try { Thread.sleep((long) delay); } catch (InterruptedException i) {}
-                       break;
-            }
-            case 11: { NetworkServer server = (NetworkServer) owner;
-                       try {
-                           InetAddress[] addresses = InetAddress.getAllByName((String) input);
-                           Arrays.sort(addresses, NetworkServer.addressComparator);
-                           if (addresses == null || addresses.length == 0) {
-                               throw new HostnameResolutionException();
-                           }
-                           server.post(new androidx.appcompat.widget.i_2(17, this, addresses));
-                       } catch (Exception e) {
-                           server.post(new androidx.appcompat.widget.i_2(18, this, e));
-                       }
-                       break;
-            }
-            case 12: { ResponseCallback completer = ((RequestCall) input).callback; Response caller = (Response) extra;
-                       completer.onCompleted(null, caller); caller.finish();
-                       break;
-            }
+            case 9: ((WorkManagerImpl) input).getProcessor().startWork((StartStopToken) extra, (WorkerParameters.RuntimeExtras) owner); break;
             case 13: handleScreenEvent(); break;
             case 14: handleWifiEvent(); break;
             case 15: registerReceivers(); break;
@@ -310,7 +199,7 @@ public final class BackgroundTask implements Runnable {
                            // centre the anchor view horizontally under the menu item
                            if (((Menu) input).findItem(15210) != null) {
                                View anchor = (View) extra;
-                               View view = ((MainUIHelper) owner).container.findViewById(15210);
+                               View view = ((MainUIHelper) owner).entry.findViewById(15210);
                                int[] itemLocation = new int[2];
                                int[] anchorLocation = new int[2];
                                view.getLocationOnScreen(itemLocation);
@@ -356,7 +245,7 @@ public final class BackgroundTask implements Runnable {
                     // original connection settings restored. The enabled flag is set so later
                     // events know the screen is on.
                     if (getAction.equals("android.intent.action.SCREEN_ON")) {
-                        if (receiver.screenManager.isResumeEnabled()) {
+                        if (receiver.screenManager.isScheduleSyncEnabled()) {
                             LorvoViaController screenController = receiver.screenController;
                             ResumeTimer resumeScheduler = screenController.timerManager;
                             if (resumeScheduler != null) {
@@ -383,12 +272,12 @@ public final class BackgroundTask implements Runnable {
                     } else if (getAction.equals("android.intent.action.SCREEN_OFF")) {
                         receiver.screenController.saveConnectionStatus(0);
                         receiver.screenController.scheduleCheck();
-                        if (receiver.screenManager.isResumeEnabled()) {
+                        if (receiver.screenManager.isScheduleSyncEnabled()) {
                             receiver.screenController.scheduleResume();
                         }
                         LorvoViaReceiver.enabled = false;
                     } else if (getAction.equals("com.pelsavio.mobileutilities.optimizer.lorvovia.OPEN_NETWORK")) {
-                        if (receiver.screenManager.isResumeEnabled()) {
+                        if (receiver.screenManager.isScheduleSyncEnabled()) {
                             LorvoViaController screenController = receiver.screenController;
                             ResumeTimer resumeScheduler = screenController.timerManager;
                             if (resumeScheduler != null) {
@@ -414,7 +303,7 @@ public final class BackgroundTask implements Runnable {
                         if (!LorvoViaReceiver.enabled) {
                             receiver.screenController.saveConnectionStatus(0);
                             receiver.screenController.scheduleCheck();
-                            if (receiver.screenManager.isResumeEnabled()) {
+                            if (receiver.screenManager.isScheduleSyncEnabled()) {
                                 receiver.screenController.scheduleResume();
                             }
                         }

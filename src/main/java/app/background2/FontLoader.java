@@ -4,15 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import app.setup.LdpUtils;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 
-import collection.BoundedCache;
-import collection.SimpleMap;
-
-import fonts.ProviderResult;
-
-import graphics.TypefaceHelper;
-
+import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,13 +20,13 @@ public abstract class FontLoader {
      * Keyed by the font string alone. A cache hit returns without consulting the provider, even if
      * the request differs.
      */
-    public static final BoundedCache typefaceCache = new BoundedCache(16);
+    public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
     public static final ThreadPoolExecutor executor;
     /**
      * Guards pendingRequests for every reader and writer.
      */
     public static final Object lock;
-    public static final SimpleMap pendingRequests;
+    public static final SimpleArrayMap<String, ArrayList> pendingRequests;
 
     static {
         NamedThreadFactory threadFactory = new NamedThreadFactory();
@@ -38,7 +36,7 @@ public abstract class FontLoader {
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         executor = threadPoolExecutor;
         lock = new Object();
-        pendingRequests = new SimpleMap();
+        pendingRequests = new SimpleArrayMap<>();
     }
 
     /**
@@ -49,17 +47,17 @@ public abstract class FontLoader {
         if (typeface != null) {
             return new FontResult(typeface);
         }
-        ProviderResult providerResult;
+        FontsContractCompat.FontFamilyResult providerResult;
         try {
-            providerResult = LdpUtils.resolveProviderFonts(context, fontRequest);
+            providerResult = FontsContractCompat.fetchFonts(context, null, fontRequest);
         } catch (PackageManager.NameNotFoundException unused) {
             return new FontResult(-1);
         }
         // 0: fonts usable, 1: no fonts returned, -2/-3: lookup failed, other: the first font's own error code
         int i2 = -3;
-        if (providerResult.statusCode == 0) {
+        if (providerResult.getStatusCode() == 0) {
             i2 = 1;
-            WorkSpecRecord[] workSpecRecordArr = (WorkSpecRecord[]) providerResult.fonts;
+            FontsContractCompat.FontInfo[] workSpecRecordArr = providerResult.getFonts();
             if (workSpecRecordArr != null && workSpecRecordArr.length != 0) {
                 int length = workSpecRecordArr.length;
                 int i3 = 0;
@@ -68,7 +66,7 @@ public abstract class FontLoader {
                         i2 = 0;
                         break;
                     }
-                    int i4 = workSpecRecordArr[i3].resultCode;
+                    int i4 = workSpecRecordArr[i3].getResultCode();
                     if (i4 != 0) {
                         // Example codes {0, 3} give 3, {0, -5} give -3, and an empty list gives 1.
                         i2 = i4 < 0 ? -3 : i4;
@@ -77,14 +75,14 @@ public abstract class FontLoader {
                     i3++;
                 }
             }
-        } else if (providerResult.statusCode == 1) {
+        } else if (providerResult.getStatusCode() == 1) {
             i2 = -2;
         }
         if (i2 != 0) {
             return new FontResult(i2);
         }
         // Reached only when every font reported 0. A null typeface is still reported as -3.
-        Typeface d = TypefaceHelper.impl.createTypeface(context, (WorkSpecRecord[]) providerResult.fonts, i);
+        Typeface d = TypefaceCompat.createFromFontInfo(context, null, providerResult.getFonts(), i);
         if (d != null) {
             typefaceCache.put(str, d);
             return new FontResult(d);

@@ -2,11 +2,10 @@ package app.background2;
 
 import java.util.ArrayList;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Consumer;
 
-import util.ValueConsumer;
-
-public final class FontResultCallback implements ValueConsumer {
+public final class FontResultCallback implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -17,12 +16,12 @@ public final class FontResultCallback implements ValueConsumer {
     public final void deliver(FontResult fontResult) {
         switch (this.kind) {
             case 0:
-                ((HtmlPopupParts) this.target).postResult(fontResult == null ? new FontResult(-3) : fontResult);
+                ((Consumer) this.target).accept(fontResult == null ? new FontResult(-3) : fontResult);
                 return;
             default:
                 ArrayList orDefault;
                 synchronized (FontLoader.lock) {
-                    SimpleMap pendingRequests = FontLoader.pendingRequests;
+                    SimpleArrayMap<String, ArrayList> pendingRequests = FontLoader.pendingRequests;
                     orDefault = (ArrayList) pendingRequests.getOrDefault((String) this.target, null);
                     if (orDefault == null) {
                         return;
@@ -34,7 +33,7 @@ public final class FontResultCallback implements ValueConsumer {
                 }
                 // Waiting callbacks are notified outside the lock.
                 for (int i = 0; i < orDefault.size(); i++) {
-                    ((ValueConsumer) orDefault.get(i)).accept(fontResult);
+                    ((Consumer) orDefault.get(i)).accept(fontResult);
                 }
                 return;
         }

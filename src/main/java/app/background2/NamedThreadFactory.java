@@ -1,7 +1,5 @@
 package app.background2;
 
-import work.TimerScheduler;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -16,7 +14,12 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 0:
                 // Every kind 0 thread gets the same name and the value 10, because threadCount is
                 // not incremented here.
-                return new DeleteApksFragment(runnable, (String) this.delegate, this.threadCount);
+                // The thread lowers itself to that priority before running the task.
+                final int priority = this.threadCount;
+                return new Thread(() -> {
+                    android.os.Process.setThreadPriority(priority);
+                    runnable.run();
+                }, (String) this.delegate);
             default:
                 Thread newThread = Executors.defaultThreadFactory().newThread(runnable);
                 // Kind 1 numbers its threads from 0 upward: -thread-0, -thread-1, and so on.
@@ -26,7 +29,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         }
     }
 
-    public NamedThreadFactory(TimerScheduler timerScheduler) {
+    public NamedThreadFactory(Object timerScheduler) {
         this.kind = 1;
         this.delegate = timerScheduler;
         this.threadCount = 0;

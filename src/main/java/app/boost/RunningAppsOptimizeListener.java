@@ -112,8 +112,8 @@ public final class RunningAppsOptimizeListener implements View.OnClickListener {
 
             boolean flag = activity.useForceStop;
             // BoastActivity reads these static fields, so they must be set before startActivity.
-            BoastActivity.scanHandler = handler;
-            BoastActivity.processList = processList;
+            BoastActivity.sHandler = handler;
+            BoastActivity.sProcessList = processList;
             Intent intent = new Intent(activity, BoastActivity.class);
             intent.putExtra("use_force_stop", flag);
             activity.startActivity(intent);

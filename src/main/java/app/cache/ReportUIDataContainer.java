@@ -497,6 +497,71 @@ public final class ReportUIDataContainer {
         days[day]++;
     }
 
+    /**
+     * Same cache-or-load pattern over the scan history (scan_history rows with ScanTime in
+     * (start, end]), read through the scan's history store. The fresh list also becomes
+     * HistoryCache.scanHistoryList; with no store yet (no scan has run) the list is empty.
+     */
+    public static List loadScanHistory(Context context, boolean force, long start, long end) {
+        com.google.gson.internal.bind.a_2.j(context, "context");
+        if (HistoryCache.scanHistoryEntryMap.containsKey(start) && !force) {
+            return (List) HistoryCache.scanHistoryEntryMap.get(start);
+        }
+        ArrayList list = new ArrayList();
+        app.scanhistory.ScanHistoryRepository repository = locator.ServiceLocator.getScanHistoryRepository();
+        if (repository != null) {
+            for (Object o : repository.loadHistorySince(start)) {
+                if (((app.scan.entry.ScanRecord) o).timestamp <= end) {
+                    list.add(o);
+                }
+            }
+        }
+        HistoryCache.scanHistoryList = list;
+        return list;
+    }
+
+    /**
+     * Same cache-or-query pattern over the web threat history (WtpHistory rows of wtp.db with
+     * DateCreated in (start, end]), newest first, as HistoryEntry rows. The fresh list also becomes
+     * HistoryCache.wtpHistoryList.
+     */
+    public static List loadWtpHistory(Context context, boolean force, long start, long end) {
+        com.google.gson.internal.bind.a_2.j(context, "context");
+        if (HistoryCache.wtpHistoryEntryMap.containsKey(start) && !force) {
+            return (List) HistoryCache.wtpHistoryEntryMap.get(start);
+        }
+        androidx.room.RoomDatabase database = com.pelsavio.tmmssuite.wtp.database.WtpDataBase.getInstance(context);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM WtpHistory WHERE DateCreated > ? AND DateCreated <= ? ORDER BY DateCreated DESC", 2);
+        query.bindLong(1, start);
+        query.bindLong(2, end);
+        database.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = com.bumptech.glide.c_2.C(database, query, false);
+        ArrayList list;
+        try {
+            int idIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "_id");
+            int urlIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "URL");
+            int pkgIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "PkgName");
+            int typeIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "Type");
+            int categoryIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "Category");
+            int levelIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "Level");
+            int dateIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "DateCreated");
+            int purgedIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "Purged");
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(new app.cache.entry.HistoryEntry(cursor.getInt(typeIndex), cursor.getInt(categoryIndex),
+                        cursor.getInt(levelIndex), cursor.getInt(purgedIndex), cursor.getLong(dateIndex),
+                        cursor.isNull(idIndex) ? null : cursor.getString(idIndex),
+                        cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex),
+                        cursor.isNull(pkgIndex) ? null : cursor.getString(pkgIndex)));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        HistoryCache.wtpHistoryList = list;
+        return list;
+    }
+
     /** Rebuilds every array, list and map of this container from the histories of its span. */
     public void generateAllData() {
         initTimeRange();
@@ -519,10 +584,23 @@ public final class ReportUIDataContainer {
                 AppLogger.debugTagged("ReportUIDataContainer", "notification history not loaded: " + e);
             }
         }
+        if (context != null) {
+            try {
+                generateScanRecords(loadScanHistory(context, true, loadStart, loadEnd));
+            } catch (Exception e) {
+                AppLogger.debugTagged("ReportUIDataContainer", "scan history not loaded: " + e);
+            }
+            try {
+                loadWtpHistory(context, true, loadStart, loadEnd);
+            } catch (Exception e) {
+                AppLogger.debugTagged("ReportUIDataContainer", "web threat history not loaded: " + e);
+            }
+        }
         generateScanData(HistoryCache.scanHistoryList);
         generateWtpData(HistoryCache.wtpHistoryList);
         generateWifiData(HistoryCache.wifiList);
         generateEvriVoData(HistoryCache.evriVoHistoryList);
+        generateEvriVoSessions();
         generateUsageData(HistoryCache.wrsUsageList);
         sortLists();
     }
@@ -591,6 +669,66 @@ public final class ReportUIDataContainer {
             }
             countEvent(FEATURE_NOTIFICATION, day, r.dateCreated, r.risk);
         }
+    }
+
+    /**
+     * Rows of the scan history store (app.scan.entry.ScanRecord): scanMode is the kind of scan
+     * (SCAN_ constants), a virus name marks a risky app, pkgName and appName the app.
+     */
+    void generateScanRecords(List records) {
+        if (records == null) {
+            return;
+        }
+        for (Object o : new ArrayList(records)) {
+            if (!(o instanceof app.scan.entry.ScanRecord)) {
+                continue;
+            }
+            app.scan.entry.ScanRecord r = (app.scan.entry.ScanRecord) o;
+            int day = inSpan(r.timestamp) ? dayIndex(r.timestamp) : -1;
+            if (day < 0) {
+                continue;
+            }
+            boolean risk = !TextUtils.isEmpty(r.virusName);
+            HistoryEntry entry = new HistoryEntry(r.scanMode, risk ? riskKind(r.virusName) : 0, risk ? 1 : 0,
+                    r.riskCount, r.timestamp, r.id, r.appName, r.pkgName);
+            generateScanData(java.util.Collections.singletonList(entry));
+        }
+    }
+
+    /** Kind of risk shown for a detection (1 fraud, 2 PUA, 3 ransomware, 4 malware), from the detection name. */
+    static int riskKind(String virusName) {
+        String name = virusName.toUpperCase(java.util.Locale.ROOT);
+        if (name.contains("FAKE") || name.contains("FRAUD")) {
+            return 1;
+        }
+        if (name.contains("PUA") || name.contains("ADW") || name.contains("GRAYWARE")) {
+            return 2;
+        }
+        if (name.contains("RANSOM")) {
+            return 3;
+        }
+        return 4;
+    }
+
+    /**
+     * Pay guard sessions kept by EvriVoDataLayer (app.scanresult.ScanSession): riskLevel holds the
+     * Wi-Fi findings, scanCount the device check, threatCount the app check and fileCount the
+     * overlay finding; any of them set makes the session a risk.
+     */
+    void generateEvriVoSessions() {
+        app.constants2.EvriVoDataLayer layer = app.constants2.EvriVoDataLayer.getInstance();
+        ArrayList sessions;
+        synchronized (layer.historyLock) {
+            sessions = new ArrayList(layer.history);
+        }
+        ArrayList entries = new ArrayList();
+        for (Object o : sessions) {
+            app.scanresult.ScanSession session = (app.scanresult.ScanSession) o;
+            boolean risk = session.riskLevel != 0 || session.scanCount != 0 || session.threatCount != 0 || session.fileCount != 0;
+            String key = session.packageName != null ? session.packageName : session.appName;
+            entries.add(new HistoryEntry(0, 0, risk ? 1 : 0, 0, session.startTimeMillis, null, null, key));
+        }
+        generateEvriVoData(entries);
     }
 
     /** Scan rows: type is the scan kind, level above 0 a risk whose kind is category, pkg the app. */

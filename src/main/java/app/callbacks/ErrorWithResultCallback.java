@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.events.SignInEvent;
+import java.net.Socket;
 
 /**
- * Callback that receives the failure together with the sign-in event it concerns.
+ * Callback that receives the failure together with the socket it concerns (null when none was opened).
  */
 public interface ErrorWithResultCallback {
-  void onError(Exception ex, SignInEvent result);
+  void onError(Exception ex, Socket result);
 }

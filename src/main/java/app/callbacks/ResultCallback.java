@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.events.FeaturesPagerAdapter;
-import app.events.PageEvent;
+import app.sso.FeaturesPagerAdapter;
+import app.main.PageEvent;
 
 /**
  * Callback that delivers a page event along with the adapter that shows it.

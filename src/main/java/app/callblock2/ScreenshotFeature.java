@@ -136,7 +136,8 @@ public final class ScreenshotFeature implements ReceiverPolicy {
     public static boolean shouldShowAiChatbot() {
         boolean show = false;
         if (ABTest.getAiChatBotEnable()) {
-            if (ViewFinder.isEligible() && !NssStatus.isNss() && !SssStatus.isSss()
+            // Eligible: a licence in force (trial, paid or free) is stored.
+            if (billing.LicenseUtils.hasLicense(TmmsBaseApplication.instance) && !NssStatus.isNss() && !SssStatus.isSss()
                     && !NetworkJobManager.getInstance(TmmsBaseApplication.instance).isCESSP()) {
                 if (StringUtils2.startsWith(Locale.getDefault().getLanguage(), "ja", false)
                         || StringUtils2.startsWith(Locale.getDefault().getLanguage(), "en", false)) {

@@ -25,12 +25,12 @@ public final class EvriVoCheck implements DataEventHandler {
         if ((AppGuardRepository.getInstance().getBankingApps().size() + AppGuardRepository.getInstance().getPaymentApps().size()) + AppGuardRepository.getInstance().getShoppingApps().size() == 0) {
             return 13;
         }
-        int state = NetworkState.getState(AppGlobals.appContext);
-        boolean integrityFailed = !IntegrityHelper.isPassed();
+        int state = NetworkState.checkWifiResult(AppGlobals.appContext);
+        boolean integrityFailed = !IntegrityHelper.isBasicIntegrity();
         int issues = AppGuardRepository.getInstance().getIssueCount();
         // Only network states 1, 2 and 4 add their risk count to the issues.
         if (state == 1 || state == 2 || state == 4) {
-            issues += NetworkState.getRiskCount(AppGlobals.appContext);
+            issues += NetworkState.getWifiState(AppGlobals.appContext);
         }
         // A failed integrity check adds one issue; for example 0 issues plus a failure gives 1,
         // returning 14.

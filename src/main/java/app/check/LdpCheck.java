@@ -29,7 +29,7 @@ public final class LdpCheck implements DataEventHandler {
             }
         }
         // Any missing permission or unavailable LDP gives 12; all present gives 11.
-        if (!(permissionsGranted != 0 && LdpUtils.hasPermission() && NetworkUtils.isLdpAvailable())) {
+        if (!(permissionsGranted != 0 && LdpUtils.hasPermission() && LdpUtils.isLdpPremiumActive())) {
             return 12;
         }
         return 11;

@@ -2,7 +2,7 @@ package app.check;
 
 import android.content.Context;
 
-import app.featuregate.FeatureGate;
+import app.wifi2.FeatureGate;
 import app.coroutine.ActivateEvent;
 import app.core2.AppGlobals;
 import app.icon.PolicyChecker;

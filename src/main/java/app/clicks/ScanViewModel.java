@@ -141,7 +141,7 @@ public final class ScanViewModel extends a1_2 {
      */
     @Override
     public final void b() {
-        LazyValue companion = EventBus.Companion;
+        Object companion = EventBus.Companion;
         CoroutineJobs.cancelJob(this.scopeJob);
     }
 }

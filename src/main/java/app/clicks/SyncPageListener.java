@@ -45,7 +45,7 @@ public final class SyncPageListener implements PageChangeListener {
                         pager.setCurrentItem(contentPager.getCurrentItem(), false);
                         // In mode 0, pager is hidden (8, GONE) when the settled page is not in
                         // tabList, and shown (0) for any other state or page.
-                        if (!activity.tabList.contains(contentPager.getCurrentItem())) {
+                        if (!activity.getTabList().contains(contentPager.getCurrentItem())) {
                             pager.setVisibility(8);
                             return;
                         }

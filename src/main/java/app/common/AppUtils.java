@@ -246,6 +246,16 @@ public abstract class AppUtils {
     /**
      * Null context or receiver is ignored without logging.
      */
+    /**
+     * Goes back to the premium features screen from a page that was opened from it (the page
+     * finishes).
+     */
+    public static void openPremiumFeatures(Activity activity) {
+        Intent intent = new Intent(activity, com.pelsavio.tmmssuite.consumer.main.ui.PremiumFeaturesActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
     public static void registerLocalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (context != null && receiver != null) {
             AppLogger.info("registerLocalBroadcastReceiver: " + receiver);

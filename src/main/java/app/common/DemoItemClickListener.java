@@ -62,7 +62,7 @@ public final class DemoItemClickListener implements View.OnClickListener {
                     int flag = SymeNixDemoActivity.FLAG;
                     Context context2 = guideView.getContext();
                     a_2.i(context2, "context");
-                    ScreenshotFeature.start(0, context2);
+                    ScreenshotFeature.openSymeNixDemo(0, context2);
                 } else if (typeIndex == 4) {
                     EvriVoDemoActivity.Launcher demoLauncher2 = EvriVoDemoActivity.launcher;
                     Context context3 = guideView.getContext();
@@ -79,6 +79,6 @@ public final class DemoItemClickListener implements View.OnClickListener {
             screenshotFeature.show(context4);
         }
         // Tracking runs after any launch attempt, including types that launched nothing.
-        FireBaseTracker.getInstance(AppGlobals.appContext).trackFeaturesGuideViewClick(LogHelper.trackingName(featureDemoItemArr[position].type));
+        FireBaseTracker.getInstance(AppGlobals.appContext).trackFeaturesGuideViewClick(featureDemoItemArr[position].type);
     }
 }

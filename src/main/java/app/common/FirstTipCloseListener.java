@@ -3,7 +3,7 @@ package app.common;
 import android.view.View;
 
 import app.core2.AppLogger;
-import app.guide.GuideState;
+import app.prefs.AppPrefs;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FirstTipOriginalActivity;
 
@@ -23,7 +23,7 @@ public final class FirstTipCloseListener implements View.OnClickListener {
         String tag = FirstTipOriginalActivity.TAG;
         AppLogger.debug(FirstTipOriginalActivity.TAG, "Close the first time tips page...");
         // Guide state is updated before the page closes.
-        GuideState.onFirstTipClosed();
+        AppPrefs.markNotFirstUse();
         this.activity.finish();
         FirstTipOriginalActivity.instance = null;
     }

@@ -62,7 +62,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 // Only the click is tracked.
                 if (tipCallback3 != null) {
                     FirstTipActivity firstTipActivity = ((FirstTipCallback) tipCallback3).activity;
-                    StartTrialLoginHelper startTrialLoginHelper = firstTipActivity.tipPresenter;
+                    StartTrialLoginHelper startTrialLoginHelper = tipPresenterOf(firstTipActivity);
                     boolean signInStarted = false;
                     if (startTrialLoginHelper != null) {
                         signInStarted = startTrialLoginHelper.tryStartSignIn(firstTipActivity, null, "fromFirstTimeTip");
@@ -76,6 +76,17 @@ public final class GuideClickListener implements View.OnClickListener {
                 }
                 FireBaseTracker.getInstance(AppGlobals.appContext).trackClick("feeling_curious_sign_in");
                 return;
+        }
+    }
+
+    /** FirstTipActivity keeps its presenter private (Kotlin), so it is read by reflection. */
+    private static StartTrialLoginHelper tipPresenterOf(FirstTipActivity activity) {
+        try {
+            java.lang.reflect.Field field = FirstTipActivity.class.getDeclaredField("tipPresenter");
+            field.setAccessible(true);
+            return (StartTrialLoginHelper) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 }

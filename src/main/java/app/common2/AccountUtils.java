@@ -552,6 +552,41 @@ public abstract class AccountUtils {
         }
     }
 
+    /** The user's account page (opened in the browser). */
+    public static String getAccountUrl(android.app.Activity host) {
+        return com.pelsavio.tmmssuite.service.ServiceUtil.getMyAccountUrl(host, false);
+    }
+
+    /** The support page of a case (e.g. "95000630", sign-in failed) in the given form ("Full"). */
+    public static String buildSupportUrl(Context context, String type, String caseNumber) {
+        return getSupportUrl(context, type, caseNumber);
+    }
+
+    /** Same as getSupportUrl: the service page of linkId (e.g. the cross-promotion pages). */
+    public static String getServiceUrl(Context context, String arg, String linkId) {
+        return getSupportUrl(context, arg, linkId);
+    }
+
+    /** The terms of use (the licence agreement page). */
+    public static String getTermsUrl(Context context) {
+        return getEulaUrl(context);
+    }
+
+    /** The privacy policy page. */
+    public static String getPrivacyUrl(Context context) {
+        return getPrivacyPolicyUrl(context);
+    }
+
+    /** Same as getSupportUrl: the page of linkId (e.g. "LandeDor" in the what's-new text). */
+    public static String getValue(Context context, String arg, String linkId) {
+        return getSupportUrl(context, arg, linkId);
+    }
+
+    /** Before the purchase page opens from another page: records that page as the purchase's trigger. */
+    public static void prepareForPurchase(android.app.Activity from) {
+        com.pelsavio.tmmssuite.tracker.PurchaseTrigger.recordPurchaseTrigger(from, from.getClass().getSimpleName());
+    }
+
     /** The license agreement's address, for the link in an agreement text. */
     public static String getEulaLinkParam(android.app.Activity host) {
         return getSupportUrl(host, "Full", "EULA");

@@ -108,7 +108,7 @@ public final class EvriVoAppLoader implements Runnable {
                     // The trusted set is a fresh working copy; pending packages are merged in but
                     // not saved back.
                     HashSet loadTrustedPackages = EvriVoPrefs.loadTrustedPackages();
-                    ArrayList arrayList = BillingScanManager.pendingPackages;
+                    ArrayList arrayList = BillingScanManager.Companion.getPendingPackages();
                     if (arrayList != null) {
                         Iterator it2 = arrayList.iterator();
                         while (it2.hasNext()) {

@@ -1,14 +1,29 @@
 package app.constants2;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.util.Pair;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
@@ -17,9 +32,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import headers.k0_2;
-import headers.m0_2;
-import headers.w_2;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,9 +40,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -41,23 +54,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
-import app.callbacks.ErrorCallback;
-import app.callbacks.ErrorWithResultCallback;
 import app.icon.FraudScamReminderMgr;
 import app.parentalcontrol.ParentalControlPrefs;
-import app.storage.db.ViewBinding;
 import app.dorlenor.ui.WtpOptionFragment;
 import report.detail.ReportWtpDetailAdapter;
 import ui.report.ReportCallback;
 
-import n0.d1_2;
-import n0.d2_2;
-import n0.w1_2;
-import n0.z_2;
-
-import n3.v_2;
-
+import net.lingala.zip4j.crypto.Encrypter;
+import net.lingala.zip4j.crypto.engine.ZipCryptoEngine;
 import net.lingala.zip4j.exception.ZipException;
 
 import org.json.JSONException;
@@ -68,16 +74,16 @@ import org.json.JSONObject;
  * for that role, and every method casts them to what its role needs. Call a method only on an
  * instance built for the role it expects.
  */
-public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor, ErrorCallback, ReportCallback,
-        Observer, pj.d_2, vk.l_2 {
+public final class RowViewPool implements OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, ObjectConstructor,
+        ReportCallback, Observer, Encrypter, retrofit2.Converter {
     public static volatile RowViewPool instance;
     public final int type;
     public Object first;
     public Object second;
 
     /**
-     * Type 5 gets a list head and key map for the grouped pool methods; type 8 gets two counters;
-     * every other type gets two sets.
+     * Type 8 gets two counters; every other type but 5 gets two sets. Type 5 (the grouped pool
+     * map) keeps `first` and `second` null.
      */
     public RowViewPool(int type) {
         this.type = type;
@@ -92,70 +98,54 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
                 return;
             }
         }
-        // Head of a circular doubly linked list with no key. `c` is followed forward and `d`
-        // backward, and the walks stop when they reach this head again.
-        this.first = new h3.f_2((h3.k_2) null);
-        this.second = new HashMap();
     }
 
     @Override
     public final void onChanged(Object value) {
         List list = (List) value;
         ((WtpOptionFragment) this.second).firstIndex = list.size();
-        ((vh.AppViewHolder) this.first).e(R.MenuIds.tv_desc, String.format(((WtpOptionFragment) this.second).getString(R.string.wtp_block_list_count), "" + ((WtpOptionFragment) this.second).firstIndex));
+        ((recycler.AppViewHolder) this.first).setText(R.id.tv_desc, String.format(((WtpOptionFragment) this.second).getString(R.string.wtp_block_list_count), "" + ((WtpOptionFragment) this.second).firstIndex));
     }
 
     @Override
-    public final void onError(Exception exc) {
-        if (exc != null) {
-            ((ErrorWithResultCallback) ((d5.c_2) this.second).c).onError(exc, (b7.l_2) this.first);
-            return;
-        }
-        ViewBinding viewBinding = new ViewBinding(14);
-        viewBinding.d = new wk.e_2(this);
-        ((b7.l_2) this.first).h(viewBinding);
-        ((b7.l_2) this.first).b(new i2.SdkVersionCheck(this, 25));
-    }
-
-    @Override
-    public final d2_2 onApplyWindowInsets(View view, d2_2 insets) {
-        // Insets for which `a.j()` holds are returned unchanged, and the pages never see them.
-        d2_2 applied = d1_2.k(view, insets);
-        if (applied.a.j()) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // Consumed insets are returned unchanged, and the pages never see them.
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
+        if (applied.isConsumed()) {
             return applied;
         }
         // Starts from the pager's own insets and lowers each side to the smallest value any page
         // returns. For example, a top of 48 with pages returning 48 and 0 gives 0.
         Rect rect = (Rect) this.first;
-        rect.left = applied.b();
-        rect.top = applied.d();
-        rect.right = applied.c();
-        rect.bottom = applied.a();
+        rect.left = applied.getSystemWindowInsetLeft();
+        rect.top = applied.getSystemWindowInsetTop();
+        rect.right = applied.getSystemWindowInsetRight();
+        rect.bottom = applied.getSystemWindowInsetBottom();
         int childCount = ((ViewPager) this.second).getChildCount();
         for (int i = 0; i < childCount; i++) {
-            d2_2 childInsets = d1_2.b(((ViewPager) this.second).getChildAt(i), applied);
-            rect.left = Math.min(childInsets.b(), rect.left);
-            rect.top = Math.min(childInsets.d(), rect.top);
-            rect.right = Math.min(childInsets.c(), rect.right);
-            rect.bottom = Math.min(childInsets.a(), rect.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(((ViewPager) this.second).getChildAt(i), applied);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
         int left = rect.left;
         int top = rect.top;
         int right = rect.right;
         int bottom = rect.bottom;
         // The result keeps `applied` but swaps in the reduced system-window rectangle.
-        ee.a_2 builder = new ee.a_2(applied);
-        e0.g_2 systemWindowInsets = e0.g_2.a(left, top, right, bottom);
-        w1_2 builderImpl = (w1_2) builder.b;
-        builderImpl.d(systemWindowInsets);
-        return builderImpl.b();
+        WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(applied);
+        Insets systemWindowInsets = Insets.of(left, top, right, bottom);
+        WindowInsetsCompat.Builder builderImpl = builder;
+        builderImpl.setSystemWindowInsets(systemWindowInsets);
+        return builderImpl.build();
     }
 
     @Override
-    public final void q() {
-        v_2 stream = (v_2) this.first;
+    public final void onObtainBounds() {
+        RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) this.first;
         synchronized (stream) {
-            stream.c = stream.a.length;
+            stream.fixMarkLimit();
         }
     }
 
@@ -164,25 +154,6 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
         switch (this.type) {
             case 3:
                 return "Pair{" + this.first + " " + this.second + "}";
-            case 5:
-                StringBuilder sb = new StringBuilder("GroupedLinkedMap( ");
-                boolean hadEntries = false;
-                // Lists each group's key and its count of pooled values, for example
-                // "GroupedLinkedMap( {k:2}, {j:0} )". The trailing ", " is cut only when there was
-                // at least one group.
-                for (h3.f_2 entry = ((h3.f_2) this.first).c; !entry.equals((h3.f_2) this.first); entry = entry.c) {
-                    hadEntries = true;
-                    sb.append('{');
-                    sb.append(entry.a);
-                    sb.append(':');
-                    ArrayList arrayList = entry.b;
-                    sb.append(arrayList != null ? arrayList.size() : 0);
-                    sb.append("}, ");
-                }
-                if (hadEntries) {
-                    sb.delete(sb.length() - 2, sb.length());
-                }
-                return sb.append(" )").toString();
             default:
                 return super.toString();
         }
@@ -224,28 +195,28 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
      */
     public RowViewPool(char[] password, long key) throws ZipException {
         this.type = 15;
-        qj.b_2 engine = new qj.b_2();
+        ZipCryptoEngine engine = new ZipCryptoEngine();
         this.first = engine;
         if (password == null || password.length <= 0) {
             throw new ZipException("input password is null or empty, cannot initialize standard encrypter");
         }
-        engine.b(password);
+        engine.initKeys(password, true);
         byte[] header = new byte[12];
         Random secureRandom = new SecureRandom();
         for (int i = 0; i < 12; i++) {
             header[i] = decryptByte((byte) secureRandom.nextInt(256));
         }
         this.second = header;
-        ((qj.b_2) this.first).b(password);
+        ((ZipCryptoEngine) this.first).initKeys(password, true);
         byte[] headerBytes = (byte[]) this.second;
         // The last two bytes carry bits 24–31 and 16–23 of `key`. For example, 0x12345678 gives
         // header[11]=0x12 and header[10]=0x34.
         headerBytes[11] = (byte) (key >>> 24);
         headerBytes[10] = (byte) (key >>> 16);
-        a(0, headerBytes.length, headerBytes);
+        encryptData(headerBytes, 0, headerBytes.length);
     }
 
-    public RowViewPool(s4.g_2 app) {
+    public RowViewPool(FirebaseApp app) {
         this.type = 9;
         this.second = app;
     }
@@ -265,47 +236,9 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
         return instance;
     }
 
-    /**
-     * Finds or creates the group for `key`. When a group exists, the passed key is not stored and
-     * `a()` is called on it.
-     */
-    public final Object pollValue(h3.k_2 key) {
-        int size;
-        h3.f_2 entry = (h3.f_2) ((Map) this.second).get(key);
-        if (entry == null) {
-            entry = new h3.f_2(key);
-            ((Map) this.second).put(key, entry);
-        } else {
-            key.a();
-        }
-        // Moves the group right after the head. removeLast walks backward via `d`, so it reaches
-        // recently polled groups last.
-        h3.f_2 previous = entry.d;
-        previous.c = entry.c;
-        entry.c.d = previous;
-        // move the entry right after the head
-        h3.f_2 head = (h3.f_2) this.first;
-        entry.d = head;
-        entry.c = head.c;
-        entry.c.d = entry;
-        entry.d.c = entry;
-        ArrayList arrayList = entry.b;
-        if (arrayList != null) {
-            size = arrayList.size();
-        } else {
-            size = 0;
-        }
-        // Returns the newest value of the group, or null when the group is empty.
-        if (size > 0) {
-            return arrayList.remove(size - 1);
-        }
-        return null;
-    }
-
-    @Override
-    public final int i(e3.e_2 reader) throws IOException {
+    public final int i(ImageHeaderParser reader) throws IOException {
         try {
-            return reader.a((InputStream) this.first, (h3.h_2) this.second);
+            return reader.getOrientation((InputStream) this.first, (ArrayPool) this.second);
         } finally {
             ((InputStream) this.first).reset();
         }
@@ -325,7 +258,12 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
     }
 
     @Override
-    public final int a(int start, int length, byte[] data) throws ZipException {
+    public final int encryptData(byte[] data) throws ZipException {
+        return encryptData(data, 0, data.length);
+    }
+
+    @Override
+    public final int encryptData(byte[] data, int start, int length) throws ZipException {
         if (length >= 0) {
             for (int i = start; i < start + length; i++) {
                 data[i] = decryptByte(data[i]);
@@ -340,8 +278,8 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
      * all earlier input, so bytes must go through in order and exactly once.
      */
     public final byte decryptByte(byte b) {
-        byte result = (byte) ((((qj.b_2) this.first).a() & 255) ^ b);
-        ((qj.b_2) this.first).c(b);
+        byte result = (byte) ((((ZipCryptoEngine) this.first).decryptByte() & 255) ^ b);
+        ((ZipCryptoEngine) this.first).updateKeys(b);
         return result;
     }
 
@@ -349,7 +287,7 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
     public final boolean equals(Object obj) {
         switch (this.type) {
             case 3:
-                if (!(obj instanceof m0.c_2) || !Objects.equals(((m0.c_2) obj).a, this.first) || !Objects.equals(((m0.c_2) obj).b, this.second)) {
+                if (!(obj instanceof Pair) || !Objects.equals(((Pair) obj).first, this.first) || !Objects.equals(((Pair) obj).second, this.second)) {
                     return false;
                 }
                 return true;
@@ -359,12 +297,12 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
     }
 
     @Override
-    public final void g(Bitmap bitmap, h3.d_2 pool) {
+    public final void onDecodeComplete(BitmapPool pool, Bitmap bitmap) {
         try {
-            IOException iOException = ((w3.e_2) this.second).b;
+            IOException iOException = ((ExceptionPassthroughInputStream) this.second).getException();
             if (iOException != null) {
                 if (bitmap != null) {
-                    pool.a(bitmap);
+                    pool.put(bitmap);
                 }
                 throw iOException;
             }
@@ -390,23 +328,23 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
         }
     }
 
-    public final void writeEntry(z5.a_2 entry) {
+    public final void writeEntry(PersistedInstallationEntry entry) {
         // Writes to a temp file in the same directory, then renames it over the data file. A JSON,
         // I/O or rename failure is swallowed and the previous file stays.
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("Fid", entry.a_4);
+            jSONObject.put("Fid", entry.getFirebaseInstallationId());
             // Stored as an ordinal, and readInstallation indexes values() with it, so reordering
             // that enum changes what saved files mean.
-            jSONObject.put("Status", entry.b.ordinal());
-            jSONObject.put("AuthToken", entry.c);
-            jSONObject.put("RefreshToken", entry.d);
-            jSONObject.put("TokenCreationEpochInSecs", entry.f);
-            jSONObject.put("ExpiresInSecs", entry.e);
-            jSONObject.put("FisError", entry.g);
-            s4.g_2 app = (s4.g_2) this.second;
-            app.a();
-            File createTempFile = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
+            jSONObject.put("Status", entry.getRegistrationStatus().ordinal());
+            jSONObject.put("AuthToken", entry.getAuthToken());
+            jSONObject.put("RefreshToken", entry.getRefreshToken());
+            jSONObject.put("TokenCreationEpochInSecs", entry.getTokenCreationEpochInSecs());
+            jSONObject.put("ExpiresInSecs", entry.getExpiresInSecs());
+            jSONObject.put("FisError", entry.getFisError());
+            FirebaseApp app = (FirebaseApp) this.second;
+            Context context = app.getApplicationContext();
+            File createTempFile = File.createTempFile("PersistedInstallation", "tmp", context.getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
             fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
             fileOutputStream.close();
@@ -422,8 +360,8 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
         if (((File) this.first) == null) {
             synchronized (this) {
                 if (((File) this.first) == null) {
-                    ((s4.g_2) this.second).a();
-                    this.first = new File(((s4.g_2) this.second).a.getFilesDir(), "PersistedInstallation." + ((s4.g_2) this.second).d() + ".json");
+                    Context context = ((FirebaseApp) this.second).getApplicationContext();
+                    this.first = new File(context.getFilesDir(), "PersistedInstallation." + ((FirebaseApp) this.second).getPersistenceKey() + ".json");
                 }
             }
         }
@@ -444,9 +382,9 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
             }
             // Params with "_o" equal to "clx" go to `first`, all others to `second`; a null
             // receiver drops the event.
-            d5.b_2 receiver = (d5.b_2) ("clx".equals(params.getString("_o")) ? this.first : this.second);
+            BiConsumer<String, Bundle> receiver = (BiConsumer<String, Bundle>) ("clx".equals(params.getString("_o")) ? this.first : this.second);
             if (receiver != null) {
-                receiver.onEvent(string, params);
+                receiver.accept(string, params);
             }
         }
     }
@@ -465,39 +403,12 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
             com.bumptech.glide.d_2.d0(((ReportWtpDetailAdapter) this.second).context);
         }
         ReportWtpDetailAdapter adapter = (ReportWtpDetailAdapter) this.second;
-        adapter.setItems(adapter.items);
+        adapter.setItems(adapter.cards);
         ((ReportWtpDetailAdapter) this.second).notifyDataSetChanged();
         ((ReportWtpDetailAdapter) this.second).handler.sendEmptyMessage(2);
     }
 
-    /**
-     * Appends `value` to the key's group. A new group is linked just before the head, which
-     * removeLast visits first. An existing group keeps its place, and `a()` is called on the
-     * passed key.
-     */
-    public final void putValue(h3.k_2 key, Object value) {
-        h3.f_2 entry = (h3.f_2) ((Map) this.second).get(key);
-        if (entry == null) {
-            entry = new h3.f_2(key);
-            h3.f_2 previous = entry.d;
-            previous.c = entry.c;
-            entry.c.d = previous;
-            h3.f_2 head = (h3.f_2) this.first;
-            entry.d = head.d;
-            entry.c = head;
-            head.d = entry;
-            entry.d.c = entry;
-            ((Map) this.second).put(key, entry);
-        } else {
-            key.a();
-        }
-        if (entry.b == null) {
-            entry.b = new ArrayList();
-        }
-        entry.b.add(value);
-    }
-
-    public final z5.a_2 readInstallation() {
+    public final PersistedInstallationEntry readInstallation() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[16384];
         JSONObject jSONObject;
@@ -522,66 +433,31 @@ public final class RowViewPool implements z_2, e3.f_2, n3.n_2, ObjectConstructor
         long optLong = jSONObject.optLong("TokenCreationEpochInSecs", 0L);
         long optLong2 = jSONObject.optLong("ExpiresInSecs", 0L);
         String optString4 = jSONObject.optString("FisError", null);
-        int defaultValue = z5.a_2.h;
-        rf.b_2 builder = new rf.b_2();
-        builder.f = 0L;
-        builder.j(z5.c_2.ATTEMPT_MIGRATION);
-        builder.e = 0L;
-        builder.a_4 = optString;
+        PersistedInstallationEntry.Builder builder = PersistedInstallationEntry.builder();
+        builder.setTokenCreationEpochInSecs(0L);
+        builder.setRegistrationStatus(PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION);
+        builder.setExpiresInSecs(0L);
+        builder.setFirebaseInstallationId(optString);
         // A stored status outside the enum's range throws ArrayIndexOutOfBoundsException.
-        builder.j(z5.c_2.values()[optInt]);
-        builder.c = optString2;
-        builder.d = optString3;
-        builder.f = optLong;
-        builder.e = optLong2;
-        builder.g = optString4;
-        return builder.f();
-    }
-
-    public final Object removeLast() {
-        // Walks backward from the head and returns the newest value of the first non-empty group.
-        // Empty groups met on the way are unlinked, removed from the map, and `a()` is called on
-        // their key. Returns null when every group is empty.
-        h3.f_2 entry = (h3.f_2) this.first;
-        while (true) {
-            entry = entry.d;
-            if (entry.equals((h3.f_2) this.first)) {
-                return null;
-            }
-            int size = 0;
-            ArrayList arrayList = entry.b;
-            if (arrayList != null) {
-                size = arrayList.size();
-            }
-            Object remove = size > 0 ? arrayList.remove(size - 1) : null;
-            if (remove != null) {
-                return remove;
-            }
-            h3.f_2 previous = entry.d;
-            previous.c = entry.c;
-            entry.c.d = previous;
-            ((Map) this.second).remove(entry.a);
-            ((h3.k_2) entry.a).a();
-        }
+        builder.setRegistrationStatus(PersistedInstallation.RegistrationStatus.values()[optInt]);
+        builder.setAuthToken(optString2);
+        builder.setRefreshToken(optString3);
+        builder.setTokenCreationEpochInSecs(optLong);
+        builder.setExpiresInSecs(optLong2);
+        builder.setFisError(optString4);
+        return builder.build();
     }
 
     @Override
     public final Object convert(Object value) {
         try {
-            m0_2 body = (m0_2) value;
+            ResponseBody body = (ResponseBody) value;
             Gson gson = (Gson) this.first;
-            k0_2 charReader = body.a;
             // The body's reader is built once and reused. Its charset comes from the content type,
-            // or `lj.a_2.a` when there is none.
-            if (charReader == null) {
-                w_2 contentType;
-                Charset charset;
-                charReader = new k0_2(body.n(),
-                        (charset = (contentType = body.m()) == null ? null : contentType.a(lj.a_2.a)) == null ? lj.a_2.a : charset);
-                body.a = charReader;
-            }
-            JsonReader jsonReader = new JsonReader(charReader);
-            jsonReader.setLenient(gson.n);
+            // or UTF-8 when there is none (a byte order mark wins over both).
+            Reader charReader = body.charStream();
+            // The reader takes the Gson instance's settings, its leniency among them.
+            JsonReader jsonReader = gson.newJsonReader(charReader);
             Object result;
             try {
                 result = ((TypeAdapter) this.second).read(jsonReader);

@@ -7,7 +7,7 @@ import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.database.CursorColumns;
 import app.file.IssueInfo;
-import app.scan.entry.BillingEntry;
+import app.scan.entry.UnknownAppEntry;
 import app.scan.entry.VirusEntry;
 import app.scan3.ScanSettings;
 import app.scan3.ScanStats;
@@ -50,19 +50,19 @@ public final class VirusListLoader implements Runnable {
                         AppDatabase database = CursorColumns.getDatabase(context).database;
                         List list;
                         try {
-                            list = database.unknownDao.getAll();
+                            list = database.unknownDao.getAllUnknownApps();
                         } catch (Throwable th) {
                             th.printStackTrace();
                             // A database failure falls back to a shared empty list so loading
                             // still finishes and the flag is reset.
                             list = r_2.a_4;
                         }
-                        Iterator<BillingEntry> it = ((List<BillingEntry>) list).iterator();
+                        Iterator<UnknownAppEntry> it = ((List<UnknownAppEntry>) list).iterator();
                         while (it.hasNext()) {
-                            BillingEntry next = it.next();
-                            String label = next.label;
-                            int level = next.level;
-                            int count = next.count;
+                            UnknownAppEntry next = it.next();
+                            String label = next.packageName;
+                            int level = next.isUnknown;
+                            int count = next.isEverTrust;
                             // Only rows with a label and level 1 become records; records are
                             // appended, never cleared here.
                             if (!TextUtils.isEmpty(label) && level == 1) {
@@ -75,7 +75,7 @@ public final class VirusListLoader implements Runnable {
                         }
                         appGuardRepository.recordsLoading.set(false);
                     }
-                    OverlayDetector.refreshUnknownPackages();
+                    OverlayDetector.loadUnknownPackages();
                     return;
                 }
                 return;
@@ -138,7 +138,7 @@ public final class VirusListLoader implements Runnable {
                     }
                     appGuardRepository2.threatsLoading.set(false);
                 }
-                OverlayDetector.refreshUnsafePackages();
+                OverlayDetector.loadUnsafePackages();
                 return;
         }
     }

@@ -11,12 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.TypeTag;
 import androidx.lifecycle.MutableLiveData;
 
-import async.RequestConfig;
-import async.RequestSource;
-import async.ResponseSink;
-import async.ResponseSource;
 
-import com.koushikdutta.async.http.BodyDecoderException;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
@@ -35,12 +30,7 @@ import charset.Charsets;
 
 import config.ConfigEntry;
 
-import emitter.TutorialFragment;
 
-import http.filter.ChunkedFilter;
-import http.filter.ContentLengthFilter;
-import http.filter.GzipFilter;
-import http.filter.InflaterFilter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,10 +48,9 @@ import lang.Failure;
 import lang.IntResult;
 import lang.LongResult;
 
-import v2.LazyInitializer;
 
-import zipmodel.AesExtraDataRecord;
-import zipmodel.LocalFileHeader;
+import net.lingala.zip4j.model.AESExtraDataRecord;
+import net.lingala.zip4j.model.LocalFileHeader;
 
 /**
  * Static helpers for URLs, HTTP body decoding, ZIP headers, number parsing and streams, plus one
@@ -122,7 +111,7 @@ public abstract class ActivateEvent {
         String sID = NotificationScanner.getCompactInfo(context);
         String uid = null;
         if (null != sID) {
-            uid = Hashes.hash("MD5", sID.getBytes());
+            uid = Hashes.digest("MD5", sID.getBytes());
         }
         NonPayment += uid;
         // The locale label is read here but appended after the auth key value, so that region
@@ -194,81 +183,21 @@ public abstract class ActivateEvent {
     }
 
     /**
-     * Content-Length takes priority over chunked framing. Decompression wraps the framing filter,
-     * so the body is de-framed before it is inflated.
-     */
-    public static RequestSource wrapBodyDecoder(
-            final ResponseSource response,
-            final LazyInitializer headers
-    ) {
-        RequestSource current = response;
-        String contentLength = null;
-        long contentLengthOverride = -1;
-
-        try {
-            contentLength = headers.getHeader("Content-Length");
-            if (null != contentLength) {
-                // An unparseable Content-Length is ignored, so the chunked check still runs.
-                contentLengthOverride = Long.parseLong(contentLength);
-            }
-        }
-        catch (final NumberFormatException e0) {
-        }
-
-        // A header value of exactly "-1" is treated as absent. Any other negative value fails with
-        // BodyDecoderException.
-        if (-1 != contentLengthOverride) {
-            if (contentLengthOverride < 0) {
-                RequestConfig failed = TutorialFragment.wrapSink(response.getSink(), new BodyDecoderException());
-                failed.setSource(response);
-                return failed;
-            }
-            else if (contentLengthOverride == 0) {
-                RequestConfig empty = TutorialFragment.wrapSink(response.getSink(), null);
-                empty.setSource(response);
-                return empty;
-            }
-
-            RequestConfig lengthFilter = new ContentLengthFilter(contentLengthOverride);
-            lengthFilter.setSource(response);
-            current = lengthFilter;
-        }
-        else if ("chunked".equalsIgnoreCase(headers.getHeader("Transfer-Encoding"))) {
-            RequestConfig chunked = new ChunkedFilter();
-            chunked.setSource(response);
-            current = chunked;
-        }
-
-        // Content-Encoding is compared case-sensitively, unlike Transfer-Encoding.
-        if ("gzip".equals(headers.getHeader("Content-Encoding"))) {
-            RequestConfig gzip = new GzipFilter();
-            gzip.setSource(current);
-            return gzip;
-        }
-        else if ("deflate".equals(headers.getHeader("Content-Encoding"))) {
-            RequestConfig deflater = new InflaterFilter(new Inflater());
-            deflater.setSource(current);
-            return deflater;
-        }
-        return current;
-    }
-
-    /**
-     * Any method other than 3 is returned unchanged. For 3, the AES record must be present and its
-     * strength is returned instead.
+     * Any method other than AES is returned unchanged. For AES, the AES record must be present and
+     * the compression method it holds (the one under the encryption) is returned instead.
      */
     public static int getEncryptionMethod(final LocalFileHeader localFileHeader) {
-        final int compressionMethod = localFileHeader.compressionMethod;
-        if (compressionMethod != 3) {
+        final int compressionMethod = localFileHeader.getCompressionMethod().getCode();
+        if (localFileHeader.getCompressionMethod() != net.lingala.zip4j.model.enums.CompressionMethod.AES_INTERNAL_ONLY) {
             return compressionMethod;
         }
 
-        final AesExtraDataRecord aesExtraDataRecord = localFileHeader.aesExtraDataRecord;
+        final AESExtraDataRecord aesExtraDataRecord = localFileHeader.getAesExtraDataRecord();
         if (aesExtraDataRecord == null) {
             throw new RuntimeException(
                     "AesExtraDataRecord not present in local header for aes encrypted data");
         }
-        return aesExtraDataRecord.aesStrength;
+        return aesExtraDataRecord.getCompressionMethod().getCode();
     }
 
     public static int readFully(byte[] buff, PushbackInputStream in) throws IOException {

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import compat.ContextColors;
 
-import com.airbnb.epoxy.EpoxyController;
-import com.airbnb.epoxy.EpoxyHolder;
-import com.airbnb.epoxy.EpoxyModel;
-import com.airbnb.epoxy.EpoxyModelWithHolder;
-import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.c0_2;
+import com.airbnb.epoxy.f0_2;
+import com.airbnb.epoxy.g0_2;
+import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.z_2;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * Epoxy list model for one section header; holds the header text and a flag telling whether this
  * is the expired section, which picks the colouring used in bindTitle.
  */
-public final class MitaRixSectorHeaderModel extends EpoxyModelWithHolder implements GeneratedModel {
+public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
     public String text = "";
 
     public boolean isExpiredSector;
@@ -38,7 +38,7 @@ public final class MitaRixSectorHeaderModel extends EpoxyModelWithHolder impleme
     }
 
     @Override
-    public final void c(EpoxyController controller) {
+    public final void c(z_2 controller) {
         // Registers the model with the controller before d runs, so the controller already holds
         // it.
         controller.addInternal(this);
@@ -156,7 +156,7 @@ public final class MitaRixSectorHeaderModel extends EpoxyModelWithHolder impleme
     }
 
     @Override
-    public final EpoxyModel l(long id) {
+    public final f0_2 l(long id) {
         super.l(id);
         return this;
     }
@@ -166,12 +166,12 @@ public final class MitaRixSectorHeaderModel extends EpoxyModelWithHolder impleme
     }
 
     @Override
-    public final void u(EpoxyHolder holder) {
+    public final void u(c0_2 holder) {
         bindTitle((MitaRixHeaderHolder) holder);
     }
 
     @Override
-    public final EpoxyHolder v() {
+    public final c0_2 v() {
         return new MitaRixHeaderHolder();
     }
 

@@ -1,6 +1,6 @@
 package app.detected;
 
-import androidx.room.c0_2;
+import androidx.room.RoomDatabase;
 import androidx.room.l0_2;
 
 /**
@@ -21,7 +21,7 @@ public final class DeleteDetectedQuery extends l0_2 {
         }
     }
 
-    public DeleteDetectedQuery(c0_2 database, int type) {
+    public DeleteDetectedQuery(RoomDatabase database, int type) {
         super(database);
         this.queryType = type;
     }

@@ -53,6 +53,18 @@ public final class ReferralFlags {
     }
 
     /** The detections as last read; read from the table the first time. */
+    /** How many detected threats are cleaner PUAs (the AndroidOS_FakeAdAlertCleaner family). */
+    public final synchronized int countCleanerPua() {
+        int count = 0;
+        for (VirusEntry entry : getAll()) {
+            String info = entry.virusInfo;
+            if (info != null && info.toLowerCase(java.util.Locale.ROOT).contains("androidos_fakeadalertcleaner")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public final synchronized List<VirusEntry> detectedList() {
         if (!loaded) {
             return getAll();

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * kind 0 means target is a DeviceScanActivity, any other value means a ScanViewModel; a mismatched
  * target throws ClassCastException on the first callback.
  */
-internal class ScanCallbackHandler(private val target: Any, private val kind: Int) : DataEventListener {
+internal class ScanCallbackHandler(@JvmField val target: Any, private val kind: Int) : DataEventListener {
 
     override fun onProgress(progress: Int) {
         when (kind) {

@@ -34,20 +34,20 @@ public final class ScanClickListener implements View.OnClickListener {
             case 0:
                 deviceScanActivity = this.activity;
                 // Once the scan has finished, back simply closes the screen.
-                if (deviceScanActivity.isScanFinished) {
+                if (deviceScanActivity.isResultShown) {
                     deviceScanActivity.finish();
                 } else {
-                    deviceScanActivity.scanController.getClass();
+                    deviceScanActivity.scanAgent.getClass();
                     if (ScanAgent.isScanning()) {
                         TmmsLogger2.debugTagged(DeviceScanActivity.TAG, "Scan thread is interrupted.");
                         // Cancel sets the finish request to false, so the screen is expected to
                         // stay open after stopping.
-                        deviceScanActivity.isFinishRequested = false;
+                        deviceScanActivity.shouldFinish = false;
                         DeviceScanActivity.isCancelScan = true;
                         deviceScanActivity.isStopScan = true;
                         // The cancel flag is stored under the key of the flow that opened the
                         // scan; a missing source counts as a health check.
-                        if (!TextUtils.isEmpty(deviceScanActivity.sourceTag) && deviceScanActivity.sourceTag.equals("security_scan")) {
+                        if (!TextUtils.isEmpty(deviceScanActivity.source) && deviceScanActivity.source.equals("security_scan")) {
                             AppPrefs.sharedPrefs.putBoolean("security_scan_cancel", true);
                         } else {
                             AppPrefs.sharedPrefs.putBoolean("health_check_cancel", true);
@@ -57,7 +57,7 @@ public final class ScanClickListener implements View.OnClickListener {
                         if (!ScanAgent.isScanning()) {
                             deviceScanActivity.scanningEffect.clearAnimation();
                             Animation t = AnimationUtils.loadAnimation(deviceScanActivity, R.anim.scanning_alpha);
-                            deviceScanActivity.scanProgress.setAnimation(t);
+                            deviceScanActivity.scanningProgress.setAnimation(t);
                             AppPrefs.sharedPrefs.putInt("health_check_issues", deviceScanActivity.issueCount);
                             Intent intent = new Intent(deviceScanActivity, MitaRixActivity.class);
                             // The flags are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_SINGLE_TOP,
@@ -67,10 +67,10 @@ public final class ScanClickListener implements View.OnClickListener {
                             deviceScanActivity.startActivity(intent);
                             deviceScanActivity.finish();
                         } else {
-                            DeviceScanActivity.isScanCanceled = true;
+                            DeviceScanActivity.isScanCancelRequested = true;
                             // The cancel flag is set before stop is called, so any status event
                             // raised during stopping sees the scan as canceled.
-                            app.scan4.ScanAgent.lock.getAgent().stop();
+                            app.scan4.ScanAgent.agent.stop();
                             deviceScanActivity.showWaitingDialog();
                         }
                     }
@@ -78,7 +78,7 @@ public final class ScanClickListener implements View.OnClickListener {
                 return;
             default:
                 deviceScanActivity = this.activity;
-                deviceScanActivity.permTipBar.setVisibility(8);
+                deviceScanActivity.tipBar.setVisibility(8);
                 return;
         }
     }

@@ -35,12 +35,12 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
                 // no scan is active.
                 LicenseUtils.check(deviceScanActivity.getApplicationContext());
                 dialogInterface.dismiss();
-                deviceScanActivity.scanController.getClass();
+                deviceScanActivity.scanAgent.getClass();
                 if (ScanAgent.isScanning()) {
                     // Stop is only requested here; the waiting dialog stays up until the agent
                     // reports the stopped status.
-                    app.scan4.ScanAgent.lock.getAgent().stop();
-                    DeviceScanActivity.isScanCanceled = true;
+                    app.scan4.ScanAgent.agent.stop();
+                    DeviceScanActivity.isScanCancelRequested = true;
                     deviceScanActivity.showWaitingDialog();
                     return;
                 }
@@ -54,13 +54,13 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
                 deviceScanActivity.startActivity(new Intent(activity, TmmsSuiteComMainEntry.class));
                 return;
             default:
-                deviceScanActivity.scanController.getClass();
+                deviceScanActivity.scanAgent.getClass();
                 if (ScanAgent.isScanning()) {
-                    app.scan4.ScanAgent.lock.getAgent().stop();
+                    app.scan4.ScanAgent.agent.stop();
                     // Unlike case 0, this also sets the finish request, so the screen closes once
                     // stopping completes.
-                    deviceScanActivity.isFinishRequested = true;
-                    DeviceScanActivity.isScanCanceled = true;
+                    deviceScanActivity.shouldFinish = true;
+                    DeviceScanActivity.isScanCancelRequested = true;
                     deviceScanActivity.isStopScan = true;
                     DeviceScanActivity.isCancelScan = true;
                     deviceScanActivity.showWaitingDialog();

@@ -72,12 +72,12 @@ public final class ScanEventHandler implements Callback {
                 i3 -= scanProgress.puaCount;
                 total -= scanProgress.puaCount;
             }
-            deviceScanActivity.progressRaw = scanProgress.percent;
-            deviceScanActivity.currentScanPath = scanProgress.path;
+            deviceScanActivity.progress = scanProgress.percent;
+            deviceScanActivity.currentScanItem = scanProgress.path;
             deviceScanActivity.scannedFileNum = scanProgress.scannedCount;
             deviceScanActivity.malwareNum = i3;
             deviceScanActivity.privacyNum = i4;
-            deviceScanActivity.numRisk = total;
+            deviceScanActivity.riskNum = total;
             // State 7 is sent for every progress event, after all fields have been written.
             deviceScanActivity.handleScanStatus(7);
         }

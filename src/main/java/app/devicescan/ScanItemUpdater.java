@@ -262,11 +262,11 @@ public final class ScanItemUpdater implements Runnable {
             AppLogger.debugTagged(tag, "num:" + text);
             // Each item adds 2 to the progress, and the bar is only updated up to 20; for example
             // the eleventh item brings it to 22 and leaves the bar at 20%.
-            int progress = host.progressTick + 2;
-            host.progressTick = progress;
+            int progress = host.progress + 2;
+            host.progress = progress;
             if (progress <= 20) {
-                host.scanProgress.setMainProgress(host.progressTick);
-                host.percentageText.setText(String.format(Locale.getDefault(), "%d%%", host.progressTick));
+                host.scanningProgress.setMainProgress(host.progress);
+                host.percentageText.setText(String.format(Locale.getDefault(), "%d%%", host.progress));
             }
         } else if (this.scanType == 202) {
             String model = this.modelName;
@@ -305,11 +305,11 @@ public final class ScanItemUpdater implements Runnable {
             host.systemScanIssuesNum.setText(text);
             AppLogger.debugTagged(tag, "num:" + text);
             // Same 2-per-item step and 20% cap as in the security branch.
-            int progress = host.progressTick + 2;
-            host.progressTick = progress;
+            int progress = host.progress + 2;
+            host.progress = progress;
             if (progress <= 20) {
-                host.scanProgress.setMainProgress(host.progressTick);
-                host.percentageText.setText(String.format(Locale.getDefault(), "%d%%", host.progressTick));
+                host.scanningProgress.setMainProgress(host.progress);
+                host.percentageText.setText(String.format(Locale.getDefault(), "%d%%", host.progress));
             }
         }
     }

@@ -36,13 +36,13 @@ public final class ScanRunnable implements Runnable {
                 MemoryUtils.primaryCount = 0;
                 MemoryUtils.secondaryCount = 0;
                 int i2 = Defaults.VALUE;
-                subscribableTaskArr = new SubscribableTask[]{new MitaRixSecondaryCollector(deviceScanActivity.scanReceiver, deviceScanActivity.scanCallback), new MitaRixChecker(deviceScanActivity.scanReceiver, deviceScanActivity.scanCallback)};
+                subscribableTaskArr = new SubscribableTask[]{new MitaRixSecondaryCollector(deviceScanActivity.progressListener, deviceScanActivity.callbackHandler), new MitaRixChecker(deviceScanActivity.progressListener, deviceScanActivity.callbackHandler)};
                 // A plain thread runs the secondary collector and then the checker, and both
                 // report to the activity's receiver and callback.
                 new Thread(new CallbackRunner(subscribableTaskArr, 11)).start();
                 return;
             default:
-                deviceScanActivity.permTipBar.setVisibility(8);
+                deviceScanActivity.tipBar.setVisibility(8);
                 return;
         }
     }

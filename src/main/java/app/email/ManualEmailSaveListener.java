@@ -48,7 +48,7 @@ public final class ManualEmailSaveListener implements View.OnClickListener {
                     break;
             }
         } else if (this.activity.fakeEmailEnabled && "".equals(emailInputText)) {
-            if (SecondaryEmailPrefs.keyStore.isKeyExist("fake1")) {
+            if (SecondaryEmailPrefs.preferences.containsKey("fake1")) {
                 this.activity.prefs.migrateKey(this.activity.emailKey, "fake2");
             } else {
                 this.activity.prefs.migrateKey(this.activity.emailKey, "fake1");

@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 public final class EvriVoPagerAdapter extends androidx.fragment.app.z0_2 {
     public final EvriVoActivity activity;
 
-    public EvriVoPagerAdapter(EvriVoActivity evriVoActivity, androidx.fragment.app.u0_2 fragmentManager) {
+    public EvriVoPagerAdapter(EvriVoActivity evriVoActivity, androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = evriVoActivity;
     }

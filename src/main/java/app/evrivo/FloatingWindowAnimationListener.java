@@ -40,8 +40,8 @@ public final class FloatingWindowAnimationListener implements Animation.Animatio
             default:
                 // The check keeps message 2 to one send per scan even if several end callbacks
                 // arrive, because the flag is cleared first.
-                if (BillingScanManager.scanning) {
-                    BillingScanManager.scanning = false;
+                if (BillingScanManager.Companion.getStarted()) {
+                    BillingScanManager.Companion.setStarted(false);
                     // The handler is static and may be null, so the message is skipped rather than
                     // risking a NullPointerException.
                     Handler handler = FloatingWindow.handler;

@@ -353,7 +353,7 @@ public class LauncherFragment extends Fragment {
                     evriVoActivity.guardStatus = NetworkState.checkWifiResult(evriVoActivity);
                     evriVoActivity.showWarning = !IntegrityHelper.isBasicIntegrity();
                     evriVoActivity.evriVoManager.refreshStatus();
-                    CertHolder.refresh();
+                    CertHolder.dismissProgress();
                 } else {
                     evriVoActivity.startCheck();
                 }
@@ -363,7 +363,7 @@ public class LauncherFragment extends Fragment {
                     shortCutActivity.status = NetworkState.checkWifiResult(shortCutActivity);
                     shortCutActivity.hasIssue = !IntegrityHelper.isBasicIntegrity();
                     shortCutActivity.shortcutHelper.refreshStatus();
-                    CertHolder.refresh();
+                    CertHolder.dismissProgress();
                 } else {
                     shortCutActivity.startChecks();
                 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.TransferLicenseAdapter;
 
-import app.zenderen.ZendeRen;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import recycler.RecyclerItemAdapter;
  * Compares the adapter's current items with newList by position. For type 0 both sides are read as
  * flattened items, so newList must be an ArrayList.
  */
-public final class DiffCallback extends ZendeRen {
+public final class DiffCallback extends DiffUtil.Callback {
     // 0: the adapter is a TransferLicenseAdapter, otherwise a RecyclerItemAdapter
     public final int type;
     public final RecyclerView.Adapter adapter;
@@ -28,7 +28,7 @@ public final class DiffCallback extends ZendeRen {
      * types call equals on the old item, which throws if that item is null.
      */
     @Override
-    public final boolean isEnabledFor(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         switch (type) {
             case 0:
                 final Object old = TransferLicenseAdapter.getFlatItem(
@@ -48,7 +48,7 @@ public final class DiffCallback extends ZendeRen {
      * Uses the same rule as isEnabledFor.
      */
     @Override
-    public final boolean isActiveFor(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         switch (type) {
             case 0:
                 final Object old = TransferLicenseAdapter.getFlatItem(
@@ -68,7 +68,7 @@ public final class DiffCallback extends ZendeRen {
      * Size of newList. For type 0 this counts flattened items, not top-level entries.
      */
     @Override
-    public final int getCount() {
+    public final int getNewListSize() {
         switch (type) {
             case 0:
                 final ArrayList list = (ArrayList) newList;
@@ -82,7 +82,7 @@ public final class DiffCallback extends ZendeRen {
      * Size of the adapter's current data, taken from getItemCount for type 0.
      */
     @Override
-    public final int getType() {
+    public final int getOldListSize() {
         switch (type) {
             case 0:
                 return ((TransferLicenseAdapter) adapter).getItemCount();
@@ -96,7 +96,6 @@ public final class DiffCallback extends ZendeRen {
      * the casts throw ClassCastException.
      */
     public DiffCallback(RecyclerView.Adapter adapter, List newList, int type) {
-        super(0);
         this.type = type;
         this.adapter = adapter;
         this.newList = newList;

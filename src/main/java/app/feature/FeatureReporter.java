@@ -13,6 +13,7 @@ import app.fraud.WtpRepository;
 import app.icon.PermissionUtils2;
 import app.network.NetworkHelper;
 import app.parentalcontrol.ParentalControlPrefs;
+import app.prefs.AppPrefs;
 import app.shield.NetworkUtils;
 import app.stats.FeatureStatsStore;
 import jd.usage.ScanUsageRecord;
@@ -46,21 +47,21 @@ public final class FeatureReporter implements Runnable {
                 boolean hasInet;
                 // When the network is blocked the probe is skipped and the state is marked
                 // disabled without any request.
-                if (!NetworkUtils.isNetworkBlocked()) {
+                if (!NetworkUtils.isBehindPortal()) {
                     a_2.j(context, "context");
                     // A reachable probe still counts as no internet if the request was redirected,
                     // as happens behind a captive portal.
-                    hasInet = NetworkUtils.isReachable(context, "https://connectivity-check.example")
-                            && !NetworkUtils.isRedirected(context);
+                    hasInet = NetworkUtils.checkInternetAccess(context, "https://connectivity-check.example")
+                            && !NetworkUtils.isCaptivePortal(context);
                 } else {
                     hasInet = false;
                 }
                 if (hasInet) {
                     a_2.j(context, "context");
-                    boolean reachable = NetworkUtils.isReachable(context, "https://www.google.com");
+                    boolean reachable = NetworkUtils.checkInternetAccess(context, "https://www.google.com");
                     // Bing is tried only when Google fails; either one succeeding returns early
                     // and leaves the state untouched.
-                    if (!reachable ? NetworkUtils.isReachable(context, "https://www.bing.com") : reachable) {
+                    if (!reachable ? NetworkUtils.checkInternetAccess(context, "https://www.bing.com") : reachable) {
                         return;
                     }
                 }
@@ -75,9 +76,9 @@ public final class FeatureReporter implements Runnable {
         String s1 = "";
         // Tags are appended in a fixed order (WG_, PS_, FR_, build tag); the reported string
         // depends on this order, so keep it when adding tags.
-        String s = LogHelper.concat(LogHelper.concat((variable && (!DeviceUtils.isAtLeastAndroid10() || PermissionUtils2.canDrawOverlays(AppGlobals.appContext)) && ParentalControlPrefs.isWrsEnabled() ? "WG_" : "") + (NetworkUtils.isPsEnabled(AppGlobals.appContext) ? "PS_" : ""), NetworkUtils.isFrEnabled(AppGlobals.appContext) ? "FR_" : ""), buildFeatureTag());
+        String s = LogHelper.concat(LogHelper.concat((variable && (!DeviceUtils.isAtLeastAndroid10() || PermissionUtils2.canDrawOverlays(AppGlobals.appContext)) && ParentalControlPrefs.isWrsEnabled() ? "WG_" : "") + (AppPrefs.isPreInstallSwitchOn() ? "PS_" : ""), NetworkUtils.isSymeNixEnabled(AppGlobals.appContext) ? "FR_" : ""), buildFeatureTag());
         String wifiTag;
-        if (NetworkUtils.isWfEnabled(AppGlobals.appContext)) {
+        if (NetworkUtils.isWifiCheckerEnabled(AppGlobals.appContext)) {
             ((ProtectionManagerImpl) ServiceLocator.provider.getInstance()).getClass();
             Context context1 = AppGlobals.appContext;
             a_2.g(context1);

@@ -36,7 +36,6 @@ import app.setup.LdpUtils;
 
 import runtime.UnitValue;
 
-import wtp.WtpBase;
 
 /**
  * Coroutine body that sends URL feedback with score and category to the web threat protection
@@ -56,7 +55,8 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
         kotlin.ResultKt.throwOnFailure(obj);
         WtpManager.Companion companion = ServiceLocator.wtpCompanion;
         companion.getInstance().getClass();
-        WtpBase wtpBase = WtpBase.wtpActivity;
+        // The feedback is submitted through the shared helper, as the silent feedback does.
+        AppHelper wtpBase = AppHelper.DefaultHelper;
         companion.getInstance().getClass();
         String decrypt = d_2.B("PelsaVio/wtp_feedback_auth".concat(""));
         a_2.i(decrypt, "getTmDecrypt(WtpManager.…(BuildConfig.BETA_BUILD))");

@@ -35,7 +35,7 @@ public final class SubmitFeedbackClickListener implements View.OnClickListener {
             // popup closed.
             viewManager.removeView(popup);
             ((HandledURLDatabase) HandledURLDatabase.lazyScope.getValue()).updateStatus(str, 1);
-            FeedbackPopupHelper.showThanksToast(type, source, str);
+            FeedbackPopupHelper.INSTANCE.showThanksToast(type, source, str);
         } catch (Exception e) {
             LogHelper.logError("submit link exception, ", e.getMessage(), "MaliciousURLFeedback");
         }

@@ -21,10 +21,10 @@ public final class SystemDialogReceiver extends BroadcastReceiver {
                 // a colliding hash.
                 if (hashCode != 350448461) {
                     if (hashCode == 1092716832 && stringExtra.equals("homekey")) {
-                        FeedbackPopupHelper.dismissPopups();
+                        FeedbackPopupHelper.INSTANCE.dismissPopups();
                     }
                 } else if (stringExtra.equals("recentapps")) {
-                    FeedbackPopupHelper.dismissPopups();
+                    FeedbackPopupHelper.INSTANCE.dismissPopups();
                 }
             }
         }

@@ -39,6 +39,11 @@ implements WtpDao {
     /** "UPDATE WtpBWList SET URL = ?, Name = ? WHERE _id = ?". */
     public final WtpStatement updateBwStatement;
 
+    /** Every cache row (the name the history check calls getAllCache by). */
+    public final ArrayList loadAllCache() {
+        return getAllCache();
+    }
+
     /**
      * Reads every cache row without a filter, so the result size grows with the table. An empty
      * table gives an empty list.

@@ -23,18 +23,14 @@ import com.pelsavio.tmmssuite.consumer.mitarix.permission.PermissionJumpActivity
 import com.pelsavio.tmmssuite.database.EncryptKeyDatabase;
 
 import headers.ConnectionConfig;
-import headers.ContentType;
 import headers.HttpClientWrapper;
-import headers.HttpRequest;
 import headers.HttpRequestBuilder;
-import headers.HttpResponse;
-import headers.HttpResponseBody;
 import headers.ResponseConverter;
 
 import background.WorkSpecRecord;
 import functions.Callback;
 import app.core2.TmmsLogger2;
-import flags.ReferralFlags;
+import app.onboarding.WelcomeIntroStore;
 
 import text.StringFormatter;
 
@@ -42,14 +38,10 @@ import fragments.DeleteApksFragment;
 
 import functions.Mapper;
 
-import holders.ErrorPopupHolder;
-
-import httputil.Durations;
+import kotlin.jvm.internal.Ref;
 
 import json.BillingBase;
 import json.JsonReadException;
-
-import media.AppSession;
 
 import network.HttpResult;
 
@@ -60,7 +52,7 @@ import parsers.JsonNumbers;
 
 import app.scan.task.Serializer;
 
-import settings.SettingsStore;
+import app.scan3.ScanSettings;
 
 import sqlite.FakeSignInAction;
 import sqlite.OpenHelper;
@@ -72,7 +64,11 @@ import app.callbacks3.SqlDatabase;
 import text.StringUtils2;
 
 import collections.ContainsHelper;
-import ui.Logger;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import runtime.UnitValue;
 
@@ -216,6 +212,8 @@ public class AppHelper implements DeleteApksFragment, ScrollChangeListener, Mapp
 	}
 
 	public static AppHelper instance;
+	/** The scan settings helper the scanner screens share (setMode, setSdCardScan). */
+	public static final AppHelper INSTANCE = new AppHelper();
 	public static final AppHelper DefaultHelper;
 	public static final AppListAdapter DefaultProxySearch;
 	public static final AppHelper SharedHelper;
@@ -238,13 +236,21 @@ public class AppHelper implements DeleteApksFragment, ScrollChangeListener, Mapp
 	public AppHelper(Object source) {
 	}
 
-	@Override
 	public void onError(Throwable th) {
 	}
 
+	/** As a callback it takes the error of a failed call and hands it to onError. */
+	@Override
+	public Object invoke(Object value) {
+		if (value instanceof Throwable) {
+			onError((Throwable) value);
+		}
+		return UnitValue.INSTANCE;
+	}
+
 	public void setMode(int i) {
-		// The mode is saved under "protection_level" by the name StringFormatter gives the int.
-		SettingsStore.instance.saveString(StringFormatter.nameOf(i), "protection_level");
+		// The mode is saved as the scan's "protection_level" (StringFormatter.nameOf(i) names it).
+		ScanSettings.setProtectionLevel(i);
 	}
 
 	public static EncryptKeyDatabase getEncryptKeyDatabase() {
@@ -272,12 +278,12 @@ public class AppHelper implements DeleteApksFragment, ScrollChangeListener, Mapp
 
 	@Override
 	public Object convert(Object object) {
-		((HttpResponseBody) object).close();
+		((ResponseBody) object).close();
 		return UnitValue.INSTANCE;
 	}
 
 	public void setSdCardScan(boolean z) {
-		SettingsStore.instance.saveBoolean("is_sd_card_scan", z);
+		ScanSettings.setSdCardScan(z);
 	}
 
 	public void onPause(boolean z) {
@@ -293,21 +299,20 @@ public class AppHelper implements DeleteApksFragment, ScrollChangeListener, Mapp
 			String str7 = buildFeedbackXml(url, category, score, spn_guid, productName, productVersion, language,
 					licType);
 			TmmsLogger2.debugTagged("WtpFeedback", "request: \n".concat(str7));
-			Pattern pattern = ContentType.PATTERN;
-			requestBuilder.post(Logger.toRequestBody(str7, AppSession.parse("application/xml")));
-			HttpRequest request = requestBuilder.build();
+			requestBuilder.post(RequestBody.create(str7, MediaType.parse("application/xml")));
+			Request request = requestBuilder.build();
 			ConnectionConfig clientBuilder = new ConnectionConfig();
 			// Each of connect, read and write is given a 20 second limit.
 			clientBuilder.retryOnConnectionFailure = true;
 			TimeUnit timeUnit = TimeUnit.SECONDS;
 			clientBuilder.connectTimeout(20L, timeUnit);
 			clientBuilder.readTimeout(20L, timeUnit);
-			clientBuilder.writeTimeoutMillis = Durations.toMillis(20L, timeUnit);
+			clientBuilder.writeTimeoutMillis = timeUnit.toMillis(20L);
 			// The call is routed through Firebase Performance so it is measured.
-			HttpResponse response = FirebasePerfOkHttpClient.execute(new HttpClientWrapper(clientBuilder).newCall(request));
+			Response response = FirebasePerfOkHttpClient.execute(new HttpClientWrapper(clientBuilder).newCall(request));
 			if (response != null) {
 				TmmsLogger2.debugTagged("WtpFeedback", "response: " + response);
-				TmmsLogger2.debugTagged("WtpFeedback", "response statusCode: " + response.code);
+				TmmsLogger2.debugTagged("WtpFeedback", "response statusCode: " + response.code());
 				boolean success = response.isSuccessful();
 				// The response is closed only after isSuccessful is read.
 				response.close();
@@ -320,13 +325,13 @@ public class AppHelper implements DeleteApksFragment, ScrollChangeListener, Mapp
 		}
 	}
 
-	public static SqlDatabase getOrCreateCache(ErrorPopupHolder refHolder, SQLiteDatabase sqLiteDatabase) {
-		SqlDatabase newCache = (SqlDatabase) refHolder.value;
+	public static SqlDatabase getOrCreateCache(Ref.ObjectRef refHolder, SQLiteDatabase sqLiteDatabase) {
+		SqlDatabase newCache = (SqlDatabase) refHolder.element;
 		// The cached wrapper is reused only while it wraps the same database object; otherwise a
 		// new one replaces it in the holder.
 		if (newCache == null || !ObjectsUtil.areEqual(newCache.delegate, sqLiteDatabase)) {
 			newCache = new SqlDatabase(sqLiteDatabase);
-			refHolder.value = newCache;
+			refHolder.element = newCache;
 		}
 		return newCache;
 	}
@@ -334,7 +339,7 @@ public class AppHelper implements DeleteApksFragment, ScrollChangeListener, Mapp
 	public static void startWelcomeIntro(Activity activity, int i, String str, boolean z, boolean z2) {
 		// Skipped when the intro is already resumed or the main UI has been shown, so no second
 		// copy is launched.
-		if (!WelcomeIntroActivity.resumed && !ReferralFlags.mainUiShownFlag) {
+		if (!WelcomeIntroActivity.resumed && !WelcomeIntroStore.mainUiShownFlag) {
 			Intent intent = new Intent(activity, WelcomeIntroActivity.class);
 			intent.putExtra("k_source", str);
 			intent.putExtra("k_from_oot", z);

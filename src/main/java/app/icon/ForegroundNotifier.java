@@ -159,4 +159,37 @@ public abstract class ForegroundNotifier {
         return notification;
     }
 
+    /**
+     * The scan's ongoing foreground notification (id 52142): percent -1 while the scan prepares
+     * (indeterminate progress), otherwise its progress with the malware, privacy-risk and PUA
+     * counts found so far. Posted again under the same id when it is already shown.
+     */
+    public static synchronized Notification updateNotification(Service service, int percent, int malwareCount, int privacyCount, int puaCount) {
+        Intent intent = new Intent(service, TrackedLauncher.class);
+        intent.putExtra("showtype", 0);
+        intent.putExtra("Trigger", 7);
+        intent.setFlags(335544320);
+        PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        String text = percent < 0 ? service.getString(R.string.scan_guard_notification_preparing)
+                : service.getString(R.string.scan_guard_notification_progress, percent, malwareCount, privacyCount, puaCount);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(service, "TMMS_ONGOING_NOTIFICATION_CHANNEL")
+                .setSmallIcon(service.getApplicationInfo().icon)
+                .setContentTitle(service.getString(R.string.notification_ongoing))
+                .setContentText(text)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setProgress(100, Math.max(0, Math.min(100, percent)), percent < 0);
+        Notification notification = builder.build();
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) {
+            try {
+                nm.notify(52142, notification);
+            } catch (RuntimeException e) {
+                TmmsLogger2.debugTagged(tag, "scan notification not posted: " + e);
+            }
+        }
+        return notification;
+    }
+
 }

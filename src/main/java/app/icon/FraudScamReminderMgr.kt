@@ -111,6 +111,7 @@ object FraudScamReminderMgr {
         return store.g(-1, "first_scam_record_time")
     }
 
+    @JvmStatic
     fun checkReminders() {
         // A day count of zero or less turns the whole feature off. Without this check, a wait of
         // zero would post a reminder on the run after each start time is recorded.
@@ -130,6 +131,7 @@ object FraudScamReminderMgr {
     /**
      * 进入 Fraud buster tab 2
      */
+    @JvmStatic
     fun showFraudAppNotification(context: Context) {
         // Ids 62141 to 62144 are one per reminder, so each can be cancelled or replaced without
         // touching the others.

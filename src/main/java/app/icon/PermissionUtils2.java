@@ -129,7 +129,7 @@ public abstract class PermissionUtils2 {
     }
 
     public static boolean isAccessibilityEnabled() {
-        return TmA11yService.isEnabled(TmmsBaseApplication.instance);
+        return TmA11yService.isAccessibilityEnabled(TmmsBaseApplication.instance);
     }
 
     public static void openOverlaySettings(PermissionTutorialActivity permissionTutorialActivity) {

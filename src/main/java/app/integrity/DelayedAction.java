@@ -53,7 +53,7 @@ public final class DelayedAction extends CountDownTimer {
                 TmmsLogger2.errorTagged("IntegrityHelper", "Integrity check internal timer started.");
                 return;
             case 2:
-                CertHolder.onTimerFinished();
+                CertHolder.dismissProgress();
                 return;
             case 3:
                 ((WaitDialogHelper) this.target).activity.finish();

@@ -1,5 +1,7 @@
 package app.list;
 
+import model.ReportRiskItem;
+
 public final class ReportListItem {
     public final int index;
     public final ReportCard icon;

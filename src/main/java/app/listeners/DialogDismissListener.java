@@ -36,7 +36,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             // Any kind outside 0 to 3 falls here, so an unexpected value clears the auth dialog
             // flag.
             default:
-                AppAuthHandleActivity.dialogShowing = false;
+                AppAuthHandleActivity.sessionFlag = false;
                 return;
         }
     }

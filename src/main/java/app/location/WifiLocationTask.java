@@ -31,7 +31,7 @@ public final class WifiLocationTask extends ActivateEvent {
     public final int channel;
 
     @Override
-    public final void onLocation(Location location, boolean z) {
+    public final void onLocationUpdate(Location location, boolean z) {
         // Nothing is reported unless the flag is set, so a failed lookup sends no Wi-Fi data.
         if (z) {
             StringBuilder sb = new StringBuilder();
@@ -56,7 +56,7 @@ public final class WifiLocationTask extends ActivateEvent {
             a_2.j(this.context, "context");
             // Read at report time, not at construction; 0 when the count was never stored.
             int numberOfHops = AppPrefs.sharedPrefs.getInt("wifi_connection_num", 0);
-            firebaseTracker.trackWifiInfo(ssid, bssid, mac, NetworkUtils.getNetworkType(this.context),
+            firebaseTracker.trackWifiInfo(ssid, bssid, mac, NetworkUtils.getGatewayIp(this.context),
                     this.signalLevel, numberOfHops, this.wifiEnabled, this.mobileEnabled,
                     this.carrier, sb2, this.ipAddress, this.gateway, this.channel);
         }

@@ -37,4 +37,11 @@ public abstract class FeatureNames {
             "fraud_buster_demo_sms",
             "fraud_buster_demo_noti"
     });
+
+    /**
+     * The pages a purchase may be credited to ("last_effective_purchase_from"): the same listing,
+     * under the names the purchase screens use.
+     */
+    public static final Set<String> effectivePurchaseFrom = names;
+    public static final Set<String> effectivePurchaseSources = names;
 }

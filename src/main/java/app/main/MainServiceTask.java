@@ -17,13 +17,11 @@ public final class MainServiceTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                Object companion = MainService.Companion;
                 TmmsLogger2.info("MainService", "VPN Apps have been changed, restart vpn service ...");
-                VpnAgentActivity.startVpn(service, false);
+                VpnAgentActivity.startVpnAgent(service, false);
                 return;
             }
             default: {
-                Object companion = MainService.Companion;
                 // Wall-clock timing; a 1200 ms start and 1450 ms end logs "doWtpInit cost 250 ms".
                 long startTime = System.currentTimeMillis();
                 service.initAppComponents();

@@ -5,6 +5,22 @@ public abstract class StyleableIds {
      * Resource attribute ids that make up styleable arrays; the order of each array decides the
      * attribute's index in any TypedArray it yields.
      */
+    /** NestedScrollLinearLayout: 0 sticky bar, 1 pager, 2 header (ids in ascending order). */
+    public static final int[] NestedScrollLinearLayout = {
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.nsStickyView,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.nsTabPager,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.nsTopHeader};
+
+    /** MaskAnimationLayer: 0 duration, 1 offsetY, 2 scale, 3 height, 4 offsetX ratios, 5 mask, 6 width ratio. */
+    public static final int[] MaskAnimationLayer = {
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_a_duration,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_b_offsetYRatio,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_c_scale,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_d_heightRatio,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_e_offsetXRatio,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_f_mask,
+            com.pelsavio.tmmssuite.oemnttw.jp.R.attr.mal_g_widthRatio};
+
     public static final int[] attrs1 = { 2130968649 };
 
     public static final int[] attrs2 = {

@@ -68,6 +68,10 @@ public abstract class SupportUtils {
      * Reads until the reader reports end of stream (-1); an empty reader yields an empty string,
      * and the reader is not closed here.
      */
+    public static final String readText(Reader r) throws IOException {
+        return readAll(r);
+    }
+
     public static final String readAll(Reader r) throws IOException {
         StringWriter sw = new StringWriter();
         char[] buffer = new char[8192];

@@ -60,13 +60,13 @@ public final class UpdateFailNotifier extends SuspendLambda implements SuspendFu
             // The raw trigger code is mapped first, and only the mapped value picks the branch.
             c = GravityMapper.mapUpdateCode(c);
             if (c == 1 || c == 2) {
-                ObjectsUtil.notifyUpdateState(contextHolder.context);
+                ObjectsUtil.notifyUpdateState(contextHolder.getContext());
             } else if (c != 6) {
                 if (c == 8) {
                     ScanStats.setLastAutoUpdateFailedByNetwork(true);
                 }
             } else {
-                Context context = contextHolder.context;
+                Context context = contextHolder.getContext();
                 boolean my = false;
 
                 // State 7 marks this failure notification as current; a previous notification of

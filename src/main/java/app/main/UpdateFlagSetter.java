@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function0;
 public final class UpdateFlagSetter implements ej.a_2 {
     @Override
     public Object invoke() {
-        Object companion = MainService.Companion;
         // days is read but never used after this line.
         int days = Defaults.VALUE;
         ScanStats.scanKv.putBoolean("is_update_never_executed", true);

@@ -37,8 +37,8 @@ public final class ClearExtraDataSuspendLambda extends SuspendLambda implements 
         try {
             // Disk I/O failures are only logged, so a clear may leave one or both tables untouched
             // without telling the caller.
-            this.database.repackAppsDao().clearAll();
-            this.database.vulAppsDao().clearAll();
+            this.database.repackAppDao().clearAll();
+            this.database.vulAppDao().clearAll();
         } catch (SQLiteDiskIOException e) {
             e.printStackTrace();
         }

@@ -7,37 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
-import androidx.appcompat.widget.i_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.g0_2;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.background.BackgroundTask;
-import app.constants.ShortcutActionListener;
-import app.fraud.NotiScanDao;
 
-import report.ErrorInfo;
-import report.ItemList;
-import report.LibraryInfo;
-import report.ScanModel;
-import report.SignalInfo;
 
-import dao.DaoProvider;
 
 import java.util.Calendar;
 
 /**
  * Its fields are untyped slots, and their meaning depends on which constructor filled them; each
- * method only works for the matching constructor.
+ * method only works for the matching constructor: (Context) is the optimizer's screen-off alarm
+ * timer (scheduleTimer; the receiver h0_2 kind 8 runs the scheduled Runnable), (RoomDatabase) is
+ * the extra database's repack-apps DAO (clearAll).
  */
-public final class LorvoViaTimer implements g0_2 {
+public final class LorvoViaTimer {
 
     public Object target;
 
@@ -78,52 +65,16 @@ public final class LorvoViaTimer implements g0_2 {
         }
     }
 
-    public LorvoViaTimer(RelativeLayout target, RecyclerView callback, RelativeLayout alarmManager, TextView pendingIntent, TextView receiver) {
-        this.target = target;
-        this.callback = callback;
-        this.alarmManager = alarmManager;
-        this.pendingIntent = pendingIntent;
-        this.receiver = receiver;
-    }
-
     /**
      * In this form, alarmManager holds the delete-all statement and pendingIntent and receiver
      * hold the by-package and by-path deletes.
      */
     public LorvoViaTimer(RoomDatabase database) {
         this.target = database;
-        this.callback = new BackgroundTask(this, database, 18);
+        this.callback = null;
         this.alarmManager = new RepackAppsDeleteQuery(database, 0);
         this.pendingIntent = new RepackAppsDeleteQuery(database, 1);
         this.receiver = new RepackAppsDeleteQuery(database, 2);
-    }
-
-    public LorvoViaTimer(DaoProvider target, Object callback, ShortcutActionListener alarmManager, d0_2 pendingIntent) {
-        this.callback = target;
-        this.alarmManager = callback;
-        this.pendingIntent = alarmManager;
-        this.receiver = pendingIntent;
-        this.target = null;
-    }
-
-    @Override
-    public final void A(  Object event) {
-        ((NotiScanDao)this.callback).submit(new i_2(9, this, event));
-    }
-
-    public ScanModel build() {
-        String missing = "";
-        // Signal and binaries are required; target, callback and alarmManager may be null.
-        if ((SignalInfo) pendingIntent == null) {
-            missing = " signal";
-        }
-        if ((ItemList) receiver == null) {
-            missing = missing + " binaries";
-        }
-        if (!missing.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:" + missing);
-        }
-        return new ScanModel((ItemList) target, (ErrorInfo) callback, (LibraryInfo) alarmManager, (SignalInfo) pendingIntent, (ItemList) receiver);
     }
 
     public void clearAll() {

@@ -223,7 +223,7 @@ public final class AppDatabaseMigrations extends BaseMigration {
                 {
                     ((SqlDatabase) connection).execSql("DROP TABLE IF EXISTS scan_history");
                     ((SqlDatabase) connection).execSql(" CREATE TABLE scan_history (\n                    _id TEXT NOT NULL, \n                    PackageName TEXT, \n                    AppName TEXT, \n                    FileLocate TEXT, \n                    ScanTime INTEGER NOT NULL, \n                    AppType INTEGER NOT NULL, \n                    ScanType INTEGER NOT NULL, \n                    MarsLeak TEXT, \n                    MarsPrivacyRiskLevel INTEGER NOT NULL, \n                    VirusName TEXT, \n                    MarsNewAddLeak TEXT, \n                    MarsNewAddPrivacyLevel INTEGER NOT NULL, \n                    Purged INTEGER NOT NULL, \n                    PRIMARY KEY(_id))\n                    ");
-                    LazyValue lazyValue = ScanDataBase.lazyValue;
+                    LazyValue lazyValue = ScanDataBase.databaseProvider;
                     // IFNULL fills VersionCode with 0 because the new column is NOT NULL and the
                     // copy would fail on a NULL. MarsNewAddLeak is not copied and
                     // MarsNewAddPrivacyLevel starts at 0.
@@ -237,7 +237,7 @@ public final class AppDatabaseMigrations extends BaseMigration {
             case 14:
                 {
                     AppLogger.infoTagged("ScanDataBase", "82 scan history log db upgrade...");
-                    LazyValue lazyValue = ScanDataBase.lazyValue;
+                    LazyValue lazyValue = ScanDataBase.databaseProvider;
                     // Every copied scan_history row gets Purged 0. MarsNewAddPrivacyLevel is
                     // wrapped in IFNULL because its new column is NOT NULL.
                     StringFormatter.executeAll((SqlDatabase) connection,
@@ -257,7 +257,7 @@ public final class AppDatabaseMigrations extends BaseMigration {
             case 15:
                 {
                     AppLogger.infoTagged("ScanDataBase", "migration_83_84...");
-                    LazyValue lazyValue = ScanDataBase.lazyValue;
+                    LazyValue lazyValue = ScanDataBase.databaseProvider;
                     ((SqlDatabase) connection).execSql("CREATE TABLE IF NOT EXISTS `mdm_approved_list` (`_id` TEXT NOT NULL, `PackageName` TEXT NOT NULL, `CertHash` TEXT NOT NULL, `VersionCode` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
                     break;
                 }
@@ -283,18 +283,18 @@ public final class AppDatabaseMigrations extends BaseMigration {
                 ((SqlDatabase) connection).execSql("CREATE TABLE detected (_id TEXT NOT NULL, malwareInfo TEXT, malwarePackageName TEXT, scanResultType INTEGER NOT NULL, scanResultDetail TEXT, PRIMARY KEY(_id))");
                 // Set after the table is rebuilt so other VirusDataBase code sees the flag once
                 // the migration has run.
-                VirusDataBase.initialized = true;
+                VirusDataBase.oldVersionMigrated = true;
                 break;
             case 19:
                 AppLogger.debugTagged("VirusDataBase", "virus db upgrade...2 to 3");
                 ((SqlDatabase) connection).execSql("DROP TABLE detected");
                 ((SqlDatabase) connection).execSql("CREATE TABLE detected (_id TEXT NOT NULL, malwareInfo TEXT, malwarePackageName TEXT, scanResultType INTEGER NOT NULL, scanResultDetail TEXT, PRIMARY KEY(_id))");
-                VirusDataBase.initialized = true;
+                VirusDataBase.oldVersionMigrated = true;
                 break;
             case 20:
                 AppLogger.debugTagged("VirusDataBase", "virus db upgrade...3 to 4");
                 ((SqlDatabase) connection).execSql("ALTER TABLE detected ADD COLUMN behaviorBitmap TEXT");
-                VirusDataBase.initialized = true;
+                VirusDataBase.oldVersionMigrated = true;
                 break;
             case 21:
                 {
@@ -391,37 +391,37 @@ public final class AppDatabaseMigrations extends BaseMigration {
                 ((SqlDatabase) connection).execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"aa355a3a925f2e7aed3ca24d5ed21d53\")");
                 // Each copy and drop runs on its own through execSqlSafely, one statement per
                 // call. Migrated history rows get PkgName '' and Purged 0.
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "INSERT INTO WtpHistory (_id, URL, PkgName, Type, Category, Level, DateCreated, Purged) SELECT _id, URL, '', Type, Category, Level, DateCreated, 0 FROM TMwtpLog");
+                WtpDataBase.execSafely((SqlDatabase) connection, "INSERT INTO WtpHistory (_id, URL, PkgName, Type, Category, Level, DateCreated, Purged) SELECT _id, URL, '', Type, Category, Level, DateCreated, 0 FROM TMwtpLog");
                 // The prefix and Type keep _id values from the four lists distinct in one table.
                 // Example: _id 5 from TMpcBlackList becomes PC_B_5 with Type 3, and _id 5 from
                 // TMwrsWhiteList becomes SS_W_5 with Type 0.
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'SS_W_'||_id, url, name, 0 FROM TMwrsWhiteList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'PC_W_'||_id, url, name, 1 FROM TMpcWhiteList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'SS_B_'||_id, url, name, 2 FROM TMwrsBlackList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'PC_B_'||_id, url, name, 3 FROM TMpcBlackList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'SS_W_'||_id, url, name, 0 FROM TMwrsWhiteList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'PC_W_'||_id, url, name, 1 FROM TMpcWhiteList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'SS_B_'||_id, url, name, 2 FROM TMwrsBlackList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "INSERT INTO WtpBWList (_id, URL, Name, Type) SELECT 'PC_B_'||_id, url, name, 3 FROM TMpcBlackList");
                 // Column names differ from the target table: WifiBSSID, WifiName and created map
                 // to Bssid, Name and DateCreated.
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "INSERT INTO TrustedWifi (_id, Bssid, Name, DateCreated) SELECT _id, WifiBSSID, WifiName, created FROM TMWifiTrustedList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMwtpLog");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMWifiTrustedList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMwrsBlackList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMwrsWhiteList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMpcBlackList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMpcWhiteList");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMCacheUrl");
+                WtpDataBase.execSafely((SqlDatabase) connection, "INSERT INTO TrustedWifi (_id, Bssid, Name, DateCreated) SELECT _id, WifiBSSID, WifiName, created FROM TMWifiTrustedList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMwtpLog");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMWifiTrustedList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMwrsBlackList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMwrsWhiteList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMpcBlackList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMpcWhiteList");
+                WtpDataBase.execSafely((SqlDatabase) connection, "DROP TABLE IF EXISTS TMCacheUrl");
                 break;
             case 27:
                 AppLogger.infoTagged("WtpDataBase", "upgrade wtp database from 10 to 11 ...");
                 // Existing rows get PkgName '' and Purged 0 from the column defaults. The index is
                 // created after the column it covers.
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "ALTER TABLE WtpHistory ADD PkgName TEXT DEFAULT ''");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "ALTER TABLE WtpHistory ADD Purged INTEGER NOT NULL DEFAULT 0");
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "CREATE INDEX `index_WtpHistory_PkgName` ON `WtpHistory` (`PkgName`)");
+                WtpDataBase.execSafely((SqlDatabase) connection, "ALTER TABLE WtpHistory ADD PkgName TEXT DEFAULT ''");
+                WtpDataBase.execSafely((SqlDatabase) connection, "ALTER TABLE WtpHistory ADD Purged INTEGER NOT NULL DEFAULT 0");
+                WtpDataBase.execSafely((SqlDatabase) connection, "CREATE INDEX `index_WtpHistory_PkgName` ON `WtpHistory` (`PkgName`)");
                 break;
             default:
                 AppLogger.infoTagged("WtpDataBase", "upgrade wtp database from 11 to 12 ...");
                 // Existing cache rows get WildcardLevel -1 from the default.
-                WtpDataBase.execSqlSafely((SqlDatabase) connection, "ALTER TABLE WtpCache ADD WildcardLevel INTEGER NOT NULL DEFAULT -1");
+                WtpDataBase.execSafely((SqlDatabase) connection, "ALTER TABLE WtpCache ADD WildcardLevel INTEGER NOT NULL DEFAULT -1");
                 break;
         }
     }

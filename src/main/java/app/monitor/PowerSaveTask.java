@@ -82,7 +82,7 @@ public final class PowerSaveTask extends BaseTask {
             return;
         }
 
-        BatteryModelImp.getInstance(this.context).batteryCore.refresh();
+        BatteryModelImp.getInstance(this.context).getBatteryState();
         return;
     }
 }

@@ -79,7 +79,7 @@ public final class NetworkHelper {
 
     public static final String getNetworkInfo(Context context) {
         ObjectsUtil.checkNotNullParameter(context, "context");
-        return NetworkUtils.getNetworkInfo(context, true);
+        return NetworkUtils.getConnectedWifiName(context, true);
     }
 
     /**

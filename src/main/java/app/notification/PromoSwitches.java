@@ -97,7 +97,7 @@ public abstract class PromoSwitches {
         // This overwrites the fixed default set for 32222 above.
         switches.put(32222, LicenseUtils.checkLicense(AppGlobals.appContext));
         PaymentStatusNotifier notifier = PaymentStatusNotifier.INSTANCE;
-        switches.put(9529, !notifier.getPrefs().decodeBool("isPaymentFixedNotified", false));
+        switches.put(9529, !PaymentStatusNotifier.prefs.decodeBool("isPaymentFixedNotified", false));
         switches.put(26419, true);
 
     }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.ArpDetectWorker;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.internal.CameraSupport;
+import com.google.gson.internal.ContextUtils;
 import com.pelsavio.socialprivacyscanner.view.FacebookLoginFragment;
 import com.pelsavio.socialprivacyscanner.view.TwitterLoginFragment;
 import com.pelsavio.tmmssuite.consumer.pagerindicator.TabPageIndicator;
@@ -28,7 +28,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.TrackerProperties;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import buildinfo.BuildUtils;
+import wifichecker.WifiCheckerStatus;
 
 import app.scan3.ScanSettings;
 
@@ -75,9 +75,9 @@ import app.prefs.AppPrefs;
 
 import app.parentalcontrol.ParentalControlPrefs;
 
-import permission.AccessChecker;
+import vpn.VpnPermissionHelper;
 
-import strings.LogHelperHolder;
+import app.util.LogHelper;
 
 import app.settings.MmkvPrefs;
 
@@ -190,7 +190,7 @@ public final class BackgroundTask implements Runnable
                             wifiRepository.prefs.executor.execute(new TaskRunnable(28, wifiRepository, wifiEntry));
                         }
                         else {
-                            wifiRepository.cache.insert(wifiEntry);
+                            wifiRepository.cache.insertHistory(wifiEntry);
                         }
                     }
                 }
@@ -223,7 +223,7 @@ public final class BackgroundTask implements Runnable
                           WifiManager.calculateSignalLevel( rssi, 5 );
                           final ConfigHolder historyHolder = NetworkHelper.historyHolder;
                           
-                          final String currentWifiCapabilities = NetworkUtils.getCurrentWifiCapabilities( applicationContext2 );
+                          final String currentWifiCapabilities = NetworkUtils.getConnectedWifiCapabilities( applicationContext2 );
                           final LocationFetcher locationUpdateTask = new LocationFetcher();
                           // Location lookup runs with two timeouts, 5 s then 10 s, before calling
                           // the result callback.
@@ -326,7 +326,7 @@ public final class BackgroundTask implements Runnable
 
                 final boolean inLookupEnabled = ParentalControlPrefs.isWrsEnabled();
                 // From Android 10 on, the extra AccessChecker grant is also required.
-                final boolean safeSurfing = inLookupEnabled && PermissionUtils2.isAccessibilityEnabled() && (!DeviceUtils.isAtLeastAndroid10() || AccessChecker.isGranted( context2 ) );
+                final boolean safeSurfing = inLookupEnabled && PermissionUtils2.isAccessibilityEnabled() && (!DeviceUtils.isAtLeastAndroid10() || VpnPermissionHelper.isVpnPermissionGranted( context2 ) );
 
                 TrackerProperties.setTrackerFlag(context3, "FER_SafeSurfing", safeSurfing);
 
@@ -336,9 +336,9 @@ public final class BackgroundTask implements Runnable
                     ParentalControlPrefs.isWifiCheckerEnabled();
                 }
             
-                TrackerProperties.setTrackerProperty(context3, "FER_SafeSurfing_WiFiC", BuildUtils.getWifiCheckerStatus());                
+                TrackerProperties.setTrackerProperty(context3, "FER_SafeSurfing_WiFiC", String.valueOf(WifiCheckerStatus.isWifiCheckerSupported()));                
                 
-                boolean containSMS = NetworkUtils.isSmsScanEnabled(context3);
+                boolean containSMS = NetworkUtils.hasSmsPermission(context3);
                 boolean containNotification = NetworkUtils.isNotificationScanEnabled(context3);
                 TrackerProperties.setTrackerFlag(context3, "FER_SymeNix_SMS", containSMS);
                 TrackerProperties.setTrackerFlag(context3, "FER_SymeNix_Noti", containNotification);
@@ -379,14 +379,14 @@ public final class BackgroundTask implements Runnable
                 
                 TrackerProperties.setTrackerFlag(context3, "FER_ParentalControl_WF", webFilterOn);
 
-                boolean anyServiceAvailable = PermissionUtils2.hasAllPermissions(context2) && NetworkJobManager.getInstance(context2).isLogin() && NetworkUtils.isFindMyPhoneEnabled();
+                boolean anyServiceAvailable = PermissionUtils2.hasAllPermissions(context2) && NetworkJobManager.getInstance(context2).isLogin() && NetworkUtils.isLocateEnabled();
                 
                 TrackerProperties.setTrackerFlag(context3, "FER_LDP_FindMyAndroid", anyServiceAvailable);
                 
                 //secret snap
                 boolean tracker = PermissionUtils2.hasStorageAccess(context2)
                         && PermissionUtils2.hasPermission(context2, "android.permission.CAMERA")
-                        && CameraSupport.isCameraAvailable(context2)
+                        && ContextUtils.isSecretSnapSupported(context2)
                         && NetworkJobManager.getInstance(context2).isLogin()
                         && AppPrefs.isSnoopCameraEnabled();
 
@@ -452,14 +452,14 @@ public final class BackgroundTask implements Runnable
                 if(btnEnabled)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "NA_");
+                    targetString = LogHelper.concat(targetString, "NA_");
                 }
                 
                 boolean aucClick = PermissionUtils2.isAccessibilityEnabled();
                 if(aucClick)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "AC_");
+                    targetString = LogHelper.concat(targetString, "AC_");
                 }
                 
                 Context context5_2 = app.core2.AppGlobals.appContext;
@@ -468,7 +468,7 @@ public final class BackgroundTask implements Runnable
                 if(devBack)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "AW_");
+                    targetString = LogHelper.concat(targetString, "AW_");
                 }
                 
                 Context context6 = app.core2.AppGlobals.appContext;
@@ -476,7 +476,7 @@ public final class BackgroundTask implements Runnable
                 if(usageStatsAccess)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "UA_");
+                    targetString = LogHelper.concat(targetString, "UA_");
                 }
 
                 Context context8 = app.core2.AppGlobals.appContext;
@@ -486,14 +486,14 @@ public final class BackgroundTask implements Runnable
                 
                 if(permissionLoc)
                 {                    
-                    targetString = LogHelperHolder.concat(targetString, "LC_");
+                    targetString = LogHelper.concat(targetString, "LC_");
                 }
                 
                 boolean permissionSd = PermissionUtils2.hasPermission(app.core2.AppGlobals.appContext, "android.permission.WRITE_EXTERNAL_STORAGE" );
                 if(permissionSd)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "SD_");
+                    targetString = LogHelper.concat(targetString, "SD_");
                 }
                 
                 final boolean manageExternalStorage = (DeviceUtils.isAtLeastAndroid11() && Environment.isExternalStorageManager());
@@ -501,7 +501,7 @@ public final class BackgroundTask implements Runnable
                 if(manageExternalStorage)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "MES_");
+                    targetString = LogHelper.concat(targetString, "MES_");
                 }
                 
                 // Defaults to true when the key is missing, so RP_ is included on a fresh install.
@@ -509,13 +509,13 @@ public final class BackgroundTask implements Runnable
                 if(reportEnabled)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "RP_");
+                    targetString = LogHelper.concat(targetString, "RP_");
                 }
                 boolean permissionSM = PermissionUtils2.hasPermission(app.core2.AppGlobals.appContext, "android.permission.READ_SMS" );
                 if(permissionSM)
                 {
                     
-                    targetString = LogHelperHolder.concat(targetString, "SM_");
+                    targetString = LogHelper.concat(targetString, "SM_");
                 }
                 
                 // The trailing separator is dropped, so "SN_AC_" becomes "SN_AC"; with no
@@ -591,7 +591,7 @@ public final class BackgroundTask implements Runnable
                 String wtp_level = "wtp_";
                 String pc_level = "pc_";
                 
-                String realtime_string = "scan_" + TrackerProperties.priorityName(StringFormatter.toPriority(val)) + "_";
+                String realtime_string = "scan_" + TrackerProperties.priorityName(StringFormatter.ordinalOf(val)) + "_";
                 // The web threat level is inverted, so level 0 is reported under priority 3 and
                 // level 3 under priority 0.
                 realtime_string = realtime_string + wtp_level + TrackerProperties.priorityName( 3 - level );
@@ -648,7 +648,7 @@ public final class BackgroundTask implements Runnable
                 
                 Context bContext = (Context)payload;               
                 
-               final WifiRepository wifiRepository2 = ViewFinder.getWifiRepository(bContext);
+               final WifiRepository wifiRepository2 = ViewFinder.initWifiSecurity(bContext);
                 
                List<WifiEntry> res;
                 

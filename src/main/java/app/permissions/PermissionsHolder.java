@@ -10,6 +10,6 @@ public final class PermissionsHolder {
     public final Callback checker;
 
     public PermissionsHolder() {
-        checker = BillingAction.PERMISSION_CHECKER;
+        checker = BillingAction.PERMISSION_ACTION_29;
     }
 }

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import actions.SharedActions;
 import app.background.ComboPermissionsBinding;
 import app.coroutine.ActivateEvent;
 import continuation.Continuation2;
@@ -205,7 +204,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                                 if (host5 != null) {
                                     ComboPermissionsActivity comboPermissionsActivity5 = (ComboPermissionsActivity) host5;
                                     com.google.gson.internal.bind.a_2.j(callback2, "req");
-                                    pageAction.invoke(comboPermissionsActivity5, new ComponentLambda(callback2, comboPermissionsActivity5), SharedActions.REQUEST_FALLBACK);
+                                    pageAction.invoke(comboPermissionsActivity5, new ComponentLambda(callback2, comboPermissionsActivity5), null);
                                 }
                                 break;
                             }

@@ -229,6 +229,7 @@ class MarsBitmapPatternParser {
      * but a contains followed by an add is not atomic as a pair.
      */
     companion object {
+        @JvmField
         var version: String = ""
         @JvmField
         val vulnerabilityItems: MutableList<EngineTaskTag> =

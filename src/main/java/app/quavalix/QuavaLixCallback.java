@@ -104,7 +104,7 @@ public final class QuavaLixCallback
         {
             logLevel++;
             // context must be a Context in this role.
-            TmmsLogger2.infoTagged("CertificatePin", b0_2.n("CertPathValidatorException error,wifiName:", NetworkUtils.getWifiName((Context)context, true), ";encrypt type:", NetworkUtils.getEncryptType((Context)context), ";certificate issuer:").append(CustomTrustManager.chainInfo).toString());
+            TmmsLogger2.infoTagged("CertificatePin", b0_2.n("CertPathValidatorException error,wifiName:", NetworkUtils.getConnectedWifiName((Context)context, true), ";encrypt type:", NetworkUtils.getConnectedWifiCapabilities((Context)context), ";certificate issuer:").append(CustomTrustManager.chainInfo).toString());
         }
         // Every failure posts the certificate chain info on both channels.
         EventBus.postOnIo(BackgroundRunner.getEventBus(), new KeyedMessage("cert_detect", CustomTrustManager.chainInfo));

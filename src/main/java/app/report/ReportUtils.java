@@ -163,4 +163,14 @@ public abstract class ReportUtils {
         pushIntent.putExtra("from", from);
         context.startActivity(pushIntent);
     }
+
+    /**
+     * A website-protection list card (browsers, e-mail, social, other apps) counts as active when
+     * web reputation is on and none of its items still waits outside the ignore list, the same
+     * checks its card click runs before offering the list dialog.
+     */
+    public static boolean isCardListActive(java.util.Collection items, java.util.Collection ignore) {
+        return app.parentalcontrol.ParentalControlPrefs.isWrsEnabled()
+                && !app.shield.NetworkUtils.hasNewItems(ignore, items);
+    }
 }

@@ -93,7 +93,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                                 TmmsLogger2.debugTagged(ScanningResultActivity.TAG, "uri string:" + uriString + ", uri name:" + uri);
                                 if (AppUtils.deleteWithTreeUri(resultActivity, uri, resultActivity.pendingDeletePath)) {
                                     ScanAlertNotifier.trackScanStatus(resultActivity.context);
-                                    resultActivity.adapter.removeByFilePath(resultActivity.pendingDeletePath);
+                                    resultActivity.listAdapter.removeByFilePath(resultActivity.pendingDeletePath);
                                     deleted = true;
                                 }
                             }
@@ -129,7 +129,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
      * Removal uses the captured position, not the path.
      */
     private void removeItems(String p1) {
-        ScanEventHandler.INSTANCE.removeFileResult(p1);
+        ScanEventHandler.getInstance().removeVirusById(p1);
         ScanAlertNotifier.trackScanStatus(context);
         adapter.items.remove(position);
         adapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                             }
                             // The trusted flag is true exactly when a virus name is present,
                             // matching the -120 level choice.
-                            ScanEventHandler.INSTANCE.trustApp(!TextUtils.isEmpty(issueInfo.virusName), issueInfo.pkgName, issueInfo.appName, packageInfo.versionCode, packageInfo.versionName, issueInfo.filePath, issueInfo.leakBits, privacyLevel, issueInfo.behaviorBits, issueInfo.virusName);
+                            ScanEventHandler.getInstance().recordScanResult(!TextUtils.isEmpty(issueInfo.virusName), issueInfo.pkgName, issueInfo.appName, packageInfo.versionCode, packageInfo.versionName, issueInfo.filePath, issueInfo.leakBits, privacyLevel, issueInfo.behaviorBits, issueInfo.virusName);
                             activity.adapter.removeItemByPackage(issueInfo.pkgName);
                             // Tracking uses the item's own privacyLevel, not the -120 level that
                             // was stored.
@@ -90,7 +90,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                         }
                         else {
                             final int privacyLevel = !TextUtils.isEmpty(issueInfo.virusName) ? -120 : issueInfo.privacyLevel;
-                            ScanEventHandler.INSTANCE.trustFile(issueInfo.pkgName, issueInfo.appName, privacyLevel, issueInfo.filePath, issueInfo.leakBits, issueInfo.behaviorBits, issueInfo.virusName, !TextUtils.isEmpty(issueInfo.virusName));
+                            ScanEventHandler.getInstance().recordFileScanResult(issueInfo.pkgName, issueInfo.appName, privacyLevel, issueInfo.filePath, issueInfo.leakBits, issueInfo.behaviorBits, issueInfo.virusName, !TextUtils.isEmpty(issueInfo.virusName));
                             activity.adapter.removeItemByPath(issueInfo.filePath);
                             threatType = FireBaseTracker.getThreatType(issueInfo.virusName, issueInfo.privacyLevel);
                             fileNameByPath = FireBaseTracker.getFileNameByPath(issueInfo.filePath);
@@ -102,7 +102,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                         FireBaseTracker.getInstance(activity).trackSecurityScanTrustInfo(issueInfo.appName, issueInfo.pkgName);
                         // Each trusted item gets a timestamp one second later than the previous
                         // one: with three items the offsets are 0, 1000 and 2000 ms.
-                        com.google.gson.internal.bind.a_2.F(activity).a(0, 0, 0, 1, System.currentTimeMillis() + n2 * 1000, "");
+                        com.google.gson.internal.bind.a_2.F(activity).addRecord(0, 0, 0, 1, System.currentTimeMillis() + n2 * 1000, "");
                         ++n2;
                     }
                     // With select-all checked, every item is now trusted, so the screen closes.

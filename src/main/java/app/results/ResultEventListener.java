@@ -28,13 +28,13 @@ public final class ResultEventListener implements Callback {
             }
             case 1: {
                 final ClientName it2 = (ClientName)p;
-                activity.adapter.removeItemByPackage(it2.name);
+                activity.adapter.removeItemByPackage(it2.value);
                 return UnitValue.INSTANCE;
             }
             case 0: {
                 final IndexedCode result = (IndexedCode)p;
-                final String packageName = result.packageName;
-                TmmsLogger2.log("Result onPackageRemoved: " + packageName + ", reason: " + result.reason);
+                final String packageName = result.code;
+                TmmsLogger2.log("Result onPackageRemoved: " + packageName + ", reason: " + result.index);
                 activity.adapter.removeItemByPackage(packageName);
                 // Status is refreshed after the removal so it counts the remaining items.
                 ScanAlertNotifier.trackScanStatus(activity);

@@ -31,7 +31,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter<ResultViewHold
 
     public ArrayList<IssueInfo> items = null;
     public final Activity activity;
-    public ScanResultListener listener = null;
+    public results.ScanResultView listener = null;
 
     public ScanResultAdapter(ArrayList<IssueInfo> items,
                              Activity activity) {
@@ -40,7 +40,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter<ResultViewHold
         this.inflater = LayoutInflater.from(activity);
 
         this.items = items;
-        listener = (ScanResultListener)activity;
+        listener = (results.ScanResultView)activity;
 
     }
 

@@ -61,7 +61,7 @@ public final class ScanResultClickListener implements View.OnClickListener {
             }
             case 2: {
                 String str = ScanningResultActivity.logTag;
-                scanningResultActivity.getSupportActionBar().A(R.string.license_expired_title);
+                scanningResultActivity.getSupportActionBar().setTitle(R.string.license_expired_title);
                 scanningResultActivity.isBuyActivated = true;
                 ScanningResultActivity.scanStateHolder.getClass();
                 // The protection level picks which static risk list is shown: 3 and 2 pick their
@@ -145,7 +145,7 @@ public final class ScanResultClickListener implements View.OnClickListener {
                         "com.pelsavio.tmmssuite.oem.nttw.activities.NttwLicenseLinkActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
-                PaymentStatusNotifier.onUnpaidLicense(context);
+                PaymentStatusNotifier notifier = PaymentStatusNotifier.INSTANCE;
                 intent.putExtra("from", "view_scan_results");
                 context.startActivity(intent);
                 return;

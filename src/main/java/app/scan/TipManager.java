@@ -62,8 +62,8 @@ public final class TipManager {
         tipPending = true;
 
         tipPopup = new TipPopup(anchor, tip, minVisibleY, handler, this, popupDismissListener, isRealMode);
-        tipPopup.popup.direction = 1;
-        tipPopup.handler.post(new c_2(4, tipPopup, isRealMode));
+        tipPopup.getPopupWindow().direction = 1;
+        tipPopup.getHandler().post(new c_2(4, tipPopup, isRealMode));
     }
 
     /**

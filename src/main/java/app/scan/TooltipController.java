@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.Objects;
 
 import app.applock.lockscreen.CallbackRunner;
-import app.clicks.ClickHandler;
+import app.ui.handlers.ClickHandler;
 import app.core2.AppGlobals;
 import app.icon.AppUtils;
 import app.ui.handlers.ActionCallback;

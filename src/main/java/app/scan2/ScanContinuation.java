@@ -3,13 +3,13 @@ package app.scan2;
 import com.pelsavio.mars.marssdk.scan.ScanEngine;
 
 import continuation.Continuation2;
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for awaitUpdate, with a label that records where to resume and fields that
  * keep locals across suspension.
  */
-public final class ScanContinuation extends ContinuationBase {
+public final class ScanContinuation extends ContinuationImpl {
     public Object result;
     public final UpdatePatternManager manager;
     public int label;
@@ -18,7 +18,7 @@ public final class ScanContinuation extends ContinuationBase {
     public long startTime;
 
     public ScanContinuation(UpdatePatternManager updatePatternManager, Continuation2 continuation) {
-        super(continuation);
+        super((kotlin.coroutines.Continuation) continuation);
         this.manager = updatePatternManager;
     }
 
@@ -28,6 +28,6 @@ public final class ScanContinuation extends ContinuationBase {
         // Setting the sign bit tells awaitUpdate this is a resume, not a fresh call; it clears the
         // bit before dispatching on label.
         this.label |= Integer.MIN_VALUE;
-        return UpdatePatternManager.awaitUpdate(this.manager, this);
+        return this.manager.awaitUpdate(this);
     }
 }

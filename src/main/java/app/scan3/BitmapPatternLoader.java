@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Library/marsbitmap folder when the bundled version is newer, then starts the scan engine with
  * the given config.
  */
-public final class BitmapPatternLoader extends SuspendLambda implements Function2 {
+public final class BitmapPatternLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanConfig host;
 
     @Override
@@ -242,7 +242,7 @@ public final class BitmapPatternLoader extends SuspendLambda implements Function
             // The engine config must be set before ensureEngine so the engine is built with this
             // loader's host config.
             MarsEngineManager.config = this.host;
-            MarsEngineManager.instance.ensureEngine();
+            MarsEngineManager.INSTANCE.ensureEngine();
             try {
                 if (VirusDataBase.oldVersionMigrated) {
                     Log.d("TMMS,Scan", "run manual update & manual scan by old version migration");

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Decrements one privacy risk counter in ScanStats: step 1 is low, 2 is medium, 3 is high. Any
  * other value changes nothing.
  */
-public final class CounterDecrementTask extends SuspendLambda implements Function2 {
+public final class CounterDecrementTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int step;
 
     @Override

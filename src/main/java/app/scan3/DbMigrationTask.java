@@ -6,7 +6,7 @@ import android.util.Log;
 
 import debugmenu.CompanionTag;
 import app.detected.CustomDao;
-import app.detected.VirusRepository;
+import app.detected.ReferralFlags;
 import app.notification.db.NotificationHistoryDao;
 import app.shield.NetworkUtils;
 import privacy.PrivacyRepository;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reloads the detected-threat and privacy risk counters in ScanStats from the databases.
  */
-public final class DbMigrationTask extends SuspendLambda implements Function2 {
+public final class DbMigrationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
@@ -39,18 +39,18 @@ public final class DbMigrationTask extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         try {
             Log.d("tmms-db-migration", "start");
-            CompanionTag lock = VirusRepository.companion;
-            CustomDao dao = ((VirusDataBase) VirusDataBase.lazyInstance.getValue()).virusDao();
-            VirusRepository repository;
-            // Lazily creates the shared VirusRepository under the companion lock so only one
+            CompanionTag lock = ReferralFlags.Companion;
+            CustomDao dao = ((VirusDataBase) VirusDataBase.dbLazy.getValue()).getDetectedDao();
+            ReferralFlags repository;
+            // Lazily creates the shared ReferralFlags under the companion lock so only one
             // instance is built.
             synchronized (lock) {
-                if (VirusRepository.instance == null) {
-                    synchronized (VirusRepository.instanceLock) {
-                        VirusRepository.instance = new VirusRepository(dao);
+                if (ReferralFlags.instance == null) {
+                    synchronized (ReferralFlags.instanceLock) {
+                        ReferralFlags.instance = new ReferralFlags(dao);
                     }
                 }
-                repository = VirusRepository.instance;
+                repository = ReferralFlags.instance;
             }
             int virusCount;
             try {
@@ -62,16 +62,16 @@ public final class DbMigrationTask extends SuspendLambda implements Function2 {
                 virusCount = 0;
             }
             ScanStats.setVirusCount(virusCount);
-            CompanionTag lock1 = VirusRepository.companion;
-            CustomDao dao1 = ((VirusDataBase) VirusDataBase.lazyInstance.getValue()).virusDao();
-            VirusRepository repository1;
+            CompanionTag lock1 = ReferralFlags.Companion;
+            CustomDao dao1 = ((VirusDataBase) VirusDataBase.dbLazy.getValue()).getDetectedDao();
+            ReferralFlags repository1;
             synchronized (lock1) {
-                if (VirusRepository.instance == null) {
-                    synchronized (VirusRepository.instanceLock) {
-                        VirusRepository.instance = new VirusRepository(dao1);
+                if (ReferralFlags.instance == null) {
+                    synchronized (ReferralFlags.instanceLock) {
+                        ReferralFlags.instance = new ReferralFlags(dao1);
                     }
                 }
-                repository1 = VirusRepository.instance;
+                repository1 = ReferralFlags.instance;
             }
             ScanStats.setCleanerPuaCount(repository1.countCleanerPua());
             PrivacyRepository privacyRepository = NetworkUtils.getPrivacyRepository();

@@ -46,7 +46,7 @@ public final class PackageClassifyTask extends SuspendLambda implements SuspendF
             // Each counter update is a read followed by a write on the shared store, not an atomic
             // increment. Two concurrent tasks can lose an update.
             ScanStats.setVirusCount(ScanStats.getVirusCount() + 1);
-            String str = item.ruleName;
+            String str = item.virusName;
             // The prefix match ignores case, so "androidos_fakeadalertcleaner…" also counts as a
             // cleaner PUA.
             if (str != null && StringUtils2.startsWith(str, "AndroidOS_FakeAdAlertCleaner", true)) {

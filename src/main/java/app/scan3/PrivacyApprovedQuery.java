@@ -45,10 +45,10 @@ public final class PrivacyApprovedQuery extends SuspendLambda implements Suspend
     @Override
     public final Object invokeSuspend(Object $result) {
         ActivateEvent.throwOnFailure($result);
-        PermissionAlertBinding dao = NetworkUtils.getGateway().approvedListDao;
+        PermissionAlertBinding dao = NetworkUtils.getGateway().getManager();
         // No bind arguments, so the argument count is zero. The query is pooled and must be
         // released in the finally block.
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(0, "SELECT * from privacy_approved_list ORDER BY AppName ASC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from privacy_approved_list ORDER BY AppName ASC", 0);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         // The final false passes no cancellation signal. The cursor is read in full, one row at a
         // time, on the calling thread.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Counts scan records from the last 30 days whose scanMode is 1, optionally limited to one type.
  */
-public final class RecentCountTask extends SuspendLambda implements Function2 {
+public final class RecentCountTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int type;
 
     @Override
@@ -35,9 +35,9 @@ public final class RecentCountTask extends SuspendLambda implements Function2 {
             // Integer.MIN_VALUE means no type filter.
             if (type != Integer.MIN_VALUE) {
                 // 2592000000 ms equals 30 × 24 × 3600 × 1000, which is 30 days.
-                list = NetworkUtils.getScanHistoryRepository().getRecentRecordsByType(type, System.currentTimeMillis() - 2592000000L);
+                list = NetworkUtils.getScanHistoryRepository().loadRiskHistorySince(type, System.currentTimeMillis() - 2592000000L);
             } else {
-                list = NetworkUtils.getScanHistoryRepository().getRecentRecords(System.currentTimeMillis() - 2592000000L);
+                list = NetworkUtils.getScanHistoryRepository().loadHistorySince(System.currentTimeMillis() - 2592000000L);
             }
         } catch (Throwable e) {
             e.printStackTrace();

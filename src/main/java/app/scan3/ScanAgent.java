@@ -30,6 +30,8 @@ import kotlin.Lazy;
 public abstract class ScanAgent {
     public static ScanUpdateHelper callback;
     public static final List activeTasks = Collections.synchronizedList(new ArrayList<>());
+    /** The callbacks registered for a manual scan; a screen's observer removes its own when it goes. */
+    public static final List manualScanCallbacks = Collections.synchronizedList(new ArrayList<>());
     public static final EventBus taskQueue = new EventBus();
     public static final ScanPackagesReceiver packagesReceiver = new ScanPackagesReceiver();
     public static AppSession scanPolicy = new AppSession(1);
@@ -45,7 +47,7 @@ public abstract class ScanAgent {
         EventBus.postOnIo(CoroutineJobs.ioScope(), new UpdateTask());
         Lazy runnerInstance = BackgroundRunner.lazyInstance;
         BackgroundRunner.launch(AppSession.current(), new UpdateTask());
-        app.scan4.ScanAgent session = app.scan4.ScanAgent.Companion.getAgent();
+        app.scan4.ScanAgent session = app.scan4.ScanAgent.session();
         synchronized (session) {
             AtomicBoolean running = ScanAgent.scanRunning;
             if (running.get()) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads scan history rows that have a virus name, ordered newest first, into ScanRecord objects.
  */
-public final class ScanHistoryQuery extends SuspendLambda implements Function2 {
+public final class ScanHistoryQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;

@@ -65,7 +65,7 @@ public abstract class ScanSettings {
      */
     public static long getAutoUpdateInterval() {
         // 每天或每周
-        boolean s = ((AppSession) FakeSignInAction.session).kind == 0;
+        boolean s = ((AppSession) ScanAgent.scanPolicy).kind == 0;
         return settingsKv.g(s ? 86400000L : 604800000L, KEY_AUTO_UPDATE_INTERVAL);
     }
 

@@ -5,7 +5,7 @@ import androidx.work.b0_2;
 import mapping.GravityMapper;
 import app.scan.entry.PrivacyEntry;
 import app.shield.NetworkUtils;
-import app.trusted.TrustedAppList;
+import app.lock.gateway.AppLockGateway;
 
 import com.tencent.mmkv.MMKV;
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Returns the privacy scan entries whose risk meets the given threshold, skipping trusted apps.
  * The result is empty when app privacy scan is off.
  */
-public final class ThreatFilterTask extends SuspendLambda implements Function2 {
+public final class ThreatFilterTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int level;
 
     @Override
@@ -43,7 +43,7 @@ public final class ThreatFilterTask extends SuspendLambda implements Function2 {
             ArrayList filtered = new ArrayList<>();
             filteredResult = filtered;
             for (PrivacyEntry entry : (ArrayList<PrivacyEntry>) records) {
-                TrustedAppList trustedApps = NetworkUtils.getTrustedAppList();
+                AppLockGateway trustedApps = NetworkUtils.getTrustRepository();
                 int installType = entry.installType;
                 // Entries found in the trusted list are skipped; the rest must reach the requested risk level
                 if (installType != 1 ? installType != 2 ? true : !trustedApps.hasState(entry.filePath) : !trustedApps.hasEntry(entry.pkgName)) {

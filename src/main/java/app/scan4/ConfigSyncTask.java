@@ -5,7 +5,7 @@ import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
 import runtime.UnitValue;
 import app.scan3.ScanStats;
-import app.scan3.ScanTaskRegistry;
+
 import coroutine.SuspendLambda;
 import app.util.LogHelper;
 import kotlinx.coroutines.CoroutineScope;
@@ -27,14 +27,14 @@ public final class ConfigSyncTask extends SuspendLambda implements SuspendFuncti
     public final Object invokeSuspend(Object result) {
         // A failed earlier step is rethrown here before any scan state is read.
         ActivateEvent.throwOnFailure(result);
-        for (Object obj : (Iterable) ScanTaskRegistry.activeTasks) {
+        for (Object obj : (Iterable) app.scan3.ScanAgent.activeTasks) {
             LogHelper.log(obj);
             // Progress fields are read once per task, so each task sees a single snapshot of the
             // agent.
-            int nowPercent = this.config.percent;
+            int nowPercent = this.config.getPercent();
 
-            String currentApp = this.config.currentApp;
-            String currentPath = this.config.currentPath;
+            String currentApp = this.config.getCurrentApp();
+            String currentPath = this.config.getCurrentPath();
             int currentCount = this.config.scannedCount;
             int totalCount = this.config.totalCount;
             int scanned = ScanStats.getVirusCount();

@@ -3,11 +3,10 @@ package app.scan4;
 import continuation.Continuation2;
 import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
-import app.lang.Lazy;
+import kotlin.Lazy;
 import runtime.UnitValue;
 import app.lifecycle.MemoryUtils;
 import app.scan3.ScanSettings;
-import app.storage.StorageScanner;
 import app.storagescan.StorageScanSettings;
 import coroutine.SuspendLambda;
 import java.util.concurrent.CountDownLatch;
@@ -32,9 +31,9 @@ public final class CountdownTask extends SuspendLambda implements SuspendFunctio
         // Settings are built from this task's agent, but the scan itself runs against the shared
         // agent instance.
         StorageScanSettings storageSettings = new StorageScanSettings(this.config.active, ScanSettings.cachedPath);
-        ScanAgent agent = ScanAgent.instance;
+        ScanAgent agent = ScanAgent.agent;
         // The scanner is created lazily on first access through the settings.
-        StorageScanner storageScan = (StorageScanner) ((Lazy) storageSettings.scanner).getValue();
+        app.storage.ScanTask storageScan = (app.storage.ScanTask) ((Lazy) storageSettings.scanner).getValue();
 
         storageScan.scan(agent);
         // Memory is refreshed after the scan and before the latch is released.

@@ -5,7 +5,7 @@ import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
 import runtime.UnitValue;
 import app.scan3.ScanStats;
-import app.scan3.ScanTaskRegistry;
+
 import coroutine.SuspendLambda;
 import app.util.LogHelper;
 import kotlinx.coroutines.CoroutineScope;
@@ -28,7 +28,7 @@ public final class IndexedConfigTask extends SuspendLambda implements SuspendFun
     public final Object invokeSuspend(Object result) {
         // A failed earlier step is rethrown here before any scan state is read.
         ActivateEvent.throwOnFailure(result);
-        for (Object obj : (Iterable) ScanTaskRegistry.activeTasks) {
+        for (Object obj : (Iterable) app.scan3.ScanAgent.activeTasks) {
             LogHelper.log(obj);
 
             int currentCount = this.config.scannedCount;

@@ -8,7 +8,7 @@ import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
 import lazy.LazyValue;
 import runtime.UnitValue;
-import app.scan.dao.RepackAppDao;
+import app.melrebex.LorvoViaTimer;
 import app.scan.entry.RepackEntry;
 import coroutine.SuspendLambda;
 import com.pelsavio.tmmssuite.scan.internal.database.extradb.ExtraDataBase;
@@ -37,16 +37,16 @@ public final class RepackDbWriteTask extends SuspendLambda implements SuspendFun
         LazyValue lazy = ExtraDataBase.instanceLazy;
         // The dao comes from the shared database holder; the lazy value read above is not used
         // further.
-        RepackAppDao dao = ((ExtraDataBase) lazy.getValue()).repackAppDao();
-        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        ((RoomDatabase) dao.database).beginTransaction();
+        LorvoViaTimer dao = ((ExtraDataBase) lazy.getValue()).repackAppDao();
+        ((RoomDatabase) dao.target).assertNotSuspendingTransaction();
+        ((RoomDatabase) dao.target).beginTransaction();
         // The transaction is marked successful only after the insert, so a throwing insert rolls
         // it back while endTransaction still runs.
         try {
-            ((EntityInsertionAdapter) dao.insertionAdapter).insert(repack);
-            ((RoomDatabase) dao.database).setTransactionSuccessful();
+            ((EntityInsertionAdapter) dao.callback).insert(repack);
+            ((RoomDatabase) dao.target).setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) dao.database).endTransaction();
+            ((RoomDatabase) dao.target).endTransaction();
         }
         return UnitValue.INSTANCE;
     }

@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
-class ScanAgent : ScanCallback{
-    var scannedCount = 0
-    var totalCount = 0
-    var networkState = 0
-    var startTime = 0L
+class ScanAgent : ScanCallback, Runnable {
+    @JvmField var scannedCount = 0
+    @JvmField var totalCount = 0
+    @JvmField var networkState = 0
+    @JvmField var startTime = 0L
     var costTime = 0L
     var currentApp: String? = null
     var currentPath: String? = null
@@ -31,7 +31,21 @@ class ScanAgent : ScanCallback{
     @JvmField val permitted : Boolean =  ScanSettings.isScanPermitted()
     companion object{
         lateinit var agent: ScanAgent
-        var scanLatch: CountDownLatch? = null
+        @JvmField var scanLatch: CountDownLatch? = null
+
+        /**
+         * The session of the manual scan: the running one, or a new one (with the current scan
+         * settings) when no scan runs.
+         */
+        @JvmStatic
+        fun session(): ScanAgent {
+            synchronized(rwLock) {
+                if (!::agent.isInitialized || !app.scan3.ScanAgent.scanRunning.get()) {
+                    agent = ScanAgent()
+                }
+                return agent
+            }
+        }
         val rwLock = ReentrantReadWriteLock()
 
 
@@ -136,6 +150,55 @@ class ScanAgent : ScanCallback{
             IndexedConfigTask(status,this@ScanAgent, null).invokeSuspend(Unit)
         }
     }
+    /**
+     * The manual scan, run on its own thread (CallbackRunner id 8): lists the targets (the installed
+     * apps, and the storage unless the scan is for apps only), queues one engine scan per target,
+     * waits until every queued target has reported back through finishedOneFile (or the scan is
+     * stopped), then publishes the end status.
+     */
+    override fun run() {
+        synchronized(this) {
+            scannedCount = 0
+            totalCount = 0
+            percent = 0
+            networkState = 0
+            costTime = 0L
+            stopped = false
+            currentApp = null
+            currentPath = null
+        }
+        val begin = System.currentTimeMillis()
+        // One count for the end of the listing (CountdownTask), one for the last target scanned.
+        val latch = CountDownLatch(2)
+        scanLatch = latch
+        publishStatus(1)
+        try {
+            CountdownTask(this, null).invokeSuspend(Unit)
+            latch.await()
+            // A target can finish while others are still being listed: wait for all of them.
+            while (!stopped && scannedCount < totalCount) {
+                Thread.sleep(200)
+            }
+        } catch (e: InterruptedException) {
+            stopped = true
+        } catch (e: Exception) {
+            AppLogger.warnTagged("ScanAgent", "manual scan failed: $e")
+            stopped = true
+        }
+        AppLogger.infoMessage("ScanAgent: scanned $scannedCount of $totalCount in ${System.currentTimeMillis() - begin} ms (engine $costTime ms)")
+        app.scan3.ScanAgent.scanRunning.set(false)
+        publishStatus(if (stopped) 3 else 2)
+    }
+
+    /** Stops the running manual scan: targets still queued are dropped and run() ends. */
+    fun stop() {
+        stopped = true
+        app.scan3.ScanAgent.scanRunning.set(false)
+        app.constants.PaymentStatusHelper.getTaskExecutorHub().scanTasksQueue.clear()
+        scanLatch?.let { while (it.count > 0) it.countDown() }
+        stopScan()
+    }
+
     @Synchronized
     fun stopScan() {
         Thread(butterknife.internal.a_2(14)).start()

@@ -170,7 +170,7 @@ public final class ScanExecutor {
                     } else {
                         targetSdk = 0;
                     }
-                    info.fakeStatus = targetSdk;
+                    info.marsErrorCode = targetSdk != null ? targetSdk : 0;
                 }
 
                 // This reads targetSdk after the reset above. With developer "0", a -1 still marks
@@ -232,7 +232,7 @@ public final class ScanExecutor {
             // The loop checks busy up to 3601 times, sleeping 500 ms after each busy check. That
             // is at most about 1800 s, or 30 minutes.
             do {
-                if (!ScanState2.busy.get()) {
+                if (!ScanState2.running.get()) {
                     File apkFile = source.apkFile;
                     PackageInfo pkgInfo = source.packageInfo;
                     String installSource = source.installSource;
@@ -253,10 +253,7 @@ public final class ScanExecutor {
                                 String absolutePath = file.getAbsolutePath();
                                 long length = file.length();
                                 long lastModified = file.lastModified();
-                                RoomSQLiteQuery query = RoomSQLiteQuery.n(
-                                        3,
-                                        "SELECT task_key FROM mars_sdk_task_key WHERE name == ? AND file_size == ? AND last_modified == ?"
-                                );
+                                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT task_key FROM mars_sdk_task_key WHERE name == ? AND file_size == ? AND last_modified == ?", 3);
                                 query.bindString(1, absolutePath);
                                 query.bindLong(2, length);
                                 query.bindLong(3, lastModified);
@@ -278,10 +275,7 @@ public final class ScanExecutor {
                                 long length = file.length();
                                 long lastModified = file.lastModified();
                                 int versionCode = info.versionCode;
-                                RoomSQLiteQuery query = RoomSQLiteQuery.n(
-                                        4,
-                                        "SELECT task_key FROM mars_sdk_task_key WHERE name == ? AND file_size == ? AND last_modified == ? AND version_code == ?"
-                                );
+                                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT task_key FROM mars_sdk_task_key WHERE name == ? AND file_size == ? AND last_modified == ? AND version_code == ?", 4);
                                 query.bindString(1, packageName);
                                 query.bindLong(2, length);
                                 query.bindLong(3, lastModified);
@@ -329,10 +323,7 @@ public final class ScanExecutor {
                                     String absolutePath = file.getAbsolutePath();
                                     long length = file.length();
                                     long lastModified = file.lastModified();
-                                    RoomSQLiteQuery query = RoomSQLiteQuery.n(
-                                            3,
-                                            "SELECT * from local_scan_returns WHERE package_name == ? AND file_size == ? AND last_modified == ?"
-                                    );
+                                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from local_scan_returns WHERE package_name == ? AND file_size == ? AND last_modified == ?", 3);
                                     query.bindString(1, absolutePath);
                                     query.bindLong(2, length);
                                     query.bindLong(3, lastModified);
@@ -379,10 +370,7 @@ public final class ScanExecutor {
                                     int versionCode = info.versionCode;
                                     long length = file.length();
                                     long lastModified = file.lastModified();
-                                    RoomSQLiteQuery query = RoomSQLiteQuery.n(
-                                            4,
-                                            "SELECT * from local_scan_returns WHERE package_name == ? AND version_code == ? AND file_size == ? AND last_modified == ?"
-                                    );
+                                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from local_scan_returns WHERE package_name == ? AND version_code == ? AND file_size == ? AND last_modified == ?", 4);
                                     query.bindString(1, packageName);
                                     query.bindLong(2, versionCode);
                                     query.bindLong(3, length);
@@ -550,7 +538,7 @@ public final class ScanExecutor {
 
                         TmmsLogger2.infoMessage("Scanner-START  " + String.valueOf(apkFile != null ? apkFile.getAbsoluteFile() : null)
                                 + ", priority:" + priority + ", scanType:" + scanType);
-                        ScanEngine engine = MarsEngineManager.instance.ensureEngine();
+                        ScanEngine engine = MarsEngineManager.INSTANCE.ensureEngine();
                         // If no engine is available, result is null and the file is left without a
                         // verdict.
                         if (engine != null) {

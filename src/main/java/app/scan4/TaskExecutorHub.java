@@ -16,6 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class TaskExecutorHub {
     public static final LazyValue LOGGER = AppScope.lazy(ServiceProvider.NETWORK_CLIENT_PROVIDER);
+    /** The one hub of the process, made on first use. */
+    public static final LazyValue instanceLazy = new LazyValue(TaskExecutorHub::new);
+    public static final LazyValue lazyInstance = instanceLazy;
     public final LinkedBlockingQueue postScanTasksQueue;
     public final ThreadPoolExecutor threadPoolExecutor;
     public final ExecutorService fixedThreadPool;

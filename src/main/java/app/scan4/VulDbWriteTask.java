@@ -8,7 +8,7 @@ import app.coroutine.ActivateEvent;
 import functions.SuspendFunction2;
 import lazy.LazyValue;
 import runtime.UnitValue;
-import app.scan.dao.VulAppDao;
+import app.melrebex.ThrowableBuilder;
 import app.scan.entry.VulEntry;
 import coroutine.SuspendLambda;
 import com.pelsavio.tmmssuite.scan.internal.database.extradb.ExtraDataBase;
@@ -37,16 +37,16 @@ public final class VulDbWriteTask extends SuspendLambda implements SuspendFuncti
         LazyValue lazy = ExtraDataBase.instanceLazy;
         // The dao comes from the shared database holder; the lazy value read above is not used
         // further.
-        VulAppDao dao = ((ExtraDataBase) lazy.getValue()).vulAppDao();
-        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        ((RoomDatabase) dao.database).beginTransaction();
+        ThrowableBuilder dao = ((ExtraDataBase) lazy.getValue()).vulAppDao();
+        ((RoomDatabase) dao.type).assertNotSuspendingTransaction();
+        ((RoomDatabase) dao.type).beginTransaction();
         // The transaction is marked successful only after the insert, so a throwing insert rolls
         // it back while endTransaction still runs.
         try {
-            ((EntityInsertionAdapter) dao.insertionAdapter).insert(vulApp);
-            ((RoomDatabase) dao.database).setTransactionSuccessful();
+            ((EntityInsertionAdapter) dao.reason).insert(vulApp);
+            ((RoomDatabase) dao.type).setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) dao.database).endTransaction();
+            ((RoomDatabase) dao.type).endTransaction();
         }
         return UnitValue.INSTANCE;
     }

@@ -12,17 +12,14 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import app.background.InsertionAdapter;
-import app.components.Component;
-import app.components.ComponentContainer;
-import app.components.ComponentRuntime;
-import app.components.Dependency;
-import app.components.Qualified;
-import app.components.RestrictedPublisher;
-import app.events.Publisher;
-import app.inject.Deferred;
-import app.inject.Provider;
-import app.installations.InstallationEntry;
-import app.installations.RegistrationStatus;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 import app.scan.entry.ScanRecord;
 import app.util.LogHelper;
 
@@ -105,27 +102,27 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 		this.purgeByIdQuery = new ScanHistoryQuery(db, 4);
 	}
 
-	public ScanHistoryDaoImpl(InstallationEntry entry) {
-			this.database = entry.installationId;
-			this.insertAdapter = entry.registrationStatus;
-			this.deleteAllQuery = entry.authToken;
-			this.deleteBeforeQuery = entry.refreshToken;
-			this.deleteByIdQuery = entry.expiresInSecs;
-			this.purgeAllQuery = entry.tokenCreationEpochInSecs;
-			this.purgeByIdQuery = entry.errorMessage;
+	public ScanHistoryDaoImpl(PersistedInstallationEntry entry) {
+			this.database = entry.getFirebaseInstallationId();
+			this.insertAdapter = entry.getRegistrationStatus();
+			this.deleteAllQuery = entry.getAuthToken();
+			this.deleteBeforeQuery = entry.getRefreshToken();
+			this.deleteByIdQuery = entry.getExpiresInSecs();
+			this.purgeAllQuery = entry.getTokenCreationEpochInSecs();
+			this.purgeByIdQuery = entry.getFisError();
 	}
 
-	public ScanHistoryDaoImpl(Component component, ComponentRuntime container) {
+	public ScanHistoryDaoImpl(Component component, ComponentContainer container) {
 		HashSet setA = new HashSet();
 		HashSet setB = new HashSet();
 		HashSet setC = new HashSet();
 		HashSet setD = new HashSet();
 		HashSet setE = new HashSet();
-		for (Dependency dep : (Set<Dependency>) component.dependencies) {
-			int type = dep.injection;
+		for (Dependency dep : (Set<Dependency>) component.getDependencies()) {
+			int type = dep.isDirectInjection() ? 0 : dep.isDeferred() ? 2 : 1;
 			boolean isDirect = type == 0;
-			int dependencyType = dep.kind;
-			Qualified qualified = dep.qualified;
+			int dependencyType = dep.isSet() ? 2 : 0;
+			Class qualified = dep.getInterface();
 			if (isDirect) {
 				if (dependencyType == 2) {
 					setD.add(qualified);
@@ -142,9 +139,9 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 				setB.add(qualified);
 			}
 		}
-		Set e = component.publishedEvents;
+		Set e = component.getPublishedEvents();
 		if (!e.isEmpty()) {
-			setA.add( Qualified.of( Publisher.class));
+			setA.add(Publisher.class);
 		}
 		this.database = Collections.unmodifiableSet(setA);
 		this.insertAdapter = Collections.unmodifiableSet(setB);
@@ -156,7 +153,7 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 	}
 
 	@Override
-	public Deferred getDeferred(Qualified dependencyKey) {
+	public Deferred getDeferred(Class dependencyKey) {
 		Set dependency = (Set) this.deleteAllQuery;
 		if (dependency.contains(dependencyKey)) {
 			return ((ComponentContainer) this.purgeByIdQuery).getDeferred(dependencyKey);
@@ -165,16 +162,15 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 	}
 
 	public Deferred getDeferredOf(Class type) {
-		return getDeferred( Qualified.of(type));
+		return getDeferred(type);
 	}
 
-	@Override
 	public Provider getProviderOf(Class type) {
-		return getProvider( Qualified.of(type));
+		return getProvider(type);
 	}
 
 	@Override
-	public Provider getProvider(Qualified dependencyKey) {
+	public Provider getProvider(Class dependencyKey) {
 		Set dependency = (Set) this.insertAdapter;
 		if (dependency.contains(dependencyKey)) {
 			return ((ComponentContainer) this.purgeByIdQuery).getProvider(dependencyKey);
@@ -182,11 +178,10 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 		throw new DependencyException(String.format("Attempting to request an undeclared dependency Provider<%s>.", dependencyKey));
 	}
 
-	@Override
-	public Object getUnchecked(Qualified dependencyKey) {
+	public Object getUnchecked(Class dependencyKey) {
 		Set dependency = (Set) this.database;
 		if (dependency.contains(dependencyKey)) {
-			return ((ComponentContainer) this.purgeByIdQuery).getUnchecked(dependencyKey);
+			return ((ComponentContainer) this.purgeByIdQuery).get(dependencyKey);
 		}
 		throw new DependencyException(String.format("Attempting to request an undeclared dependency %s.", dependencyKey));
 	}
@@ -194,13 +189,19 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 	@Override
 	public Object get( Class dependency) {
 		Set dependencySet = (Set) this.database;
-		if (dependencySet.contains(Qualified.of(dependency))) {
+		if (dependencySet.contains(dependency)) {
 			ComponentContainer injector = (ComponentContainer) this.purgeByIdQuery;
 			Object implementation = injector.get(dependency);
 			if (dependency.equals(Publisher.class)) {
 				// The container must have returned a publisher here
 				Publisher publisher = (Publisher) implementation;
-				return new RestrictedPublisher((Set) this.purgeAllQuery);
+				Set allowed = (Set) this.purgeAllQuery;
+				return (Publisher) event -> {
+					if (!allowed.contains(event.getType())) {
+						throw new DependencyException(String.format("Attempting to publish an undeclared event %s.", event));
+					}
+					publisher.publish(event);
+				};
 			} else {
 				return implementation;
 			}
@@ -209,19 +210,32 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 	}
 
 	@Override
-	public Set getSetOf(Qualified dependencyKey) {
+	public Set setOf(Class dependencyKey) {
+		return getSetOf(dependencyKey);
+	}
+
+	@Override
+	public Provider setOfProvider(Class dependencyKey) {
+		Set dependencySet = (Set) this.deleteByIdQuery;
+		if (dependencySet.contains(dependencyKey)) {
+			return ((ComponentContainer) this.purgeByIdQuery).setOfProvider(dependencyKey);
+		}
+		throw new DependencyException(String.format("Attempting to request an undeclared dependency Provider<Set<%s>>.", dependencyKey));
+	}
+
+	public Set getSetOf(Class dependencyKey) {
 		Set dependencySet = (Set) this.deleteBeforeQuery;
 		if (dependencySet.contains(dependencyKey)) {
-			return ((ComponentContainer) this.purgeByIdQuery).getSetOf(dependencyKey);
+			return ((ComponentContainer) this.purgeByIdQuery).setOf(dependencyKey);
 		}
 		throw new DependencyException(String.format("Attempting to request an undeclared dependency Set<%s>.", dependencyKey));
 	}
 
 	public Set getSetOfClass(Class type) {
-		return getSetOf( Qualified.of(type));
+		return getSetOf(type);
 	}
 
-	public InstallationEntry build() {
+	public PersistedInstallationEntry build() {
 		String str = "";
 		if ((RegistrationStatus) this.insertAdapter == null) {
 			str = " registrationStatus";
@@ -233,14 +247,14 @@ public final class ScanHistoryDaoImpl implements ComponentContainer {
 			str = LogHelper.concat(str, " tokenCreationEpochInSecs");
 		}
 		if (str.isEmpty()) {
-			return new InstallationEntry(
-					(String) this.database,
-					(RegistrationStatus) this.insertAdapter,
-					(String) this.deleteAllQuery,
-					(String) this.deleteBeforeQuery,
-					(Long) this.deleteByIdQuery,
-					(Long) this.purgeAllQuery,
-					(String) this.purgeByIdQuery);
+			return PersistedInstallationEntry.builder()
+					.setFirebaseInstallationId((String) this.database)
+					.setRegistrationStatus((RegistrationStatus) this.insertAdapter)
+					.setAuthToken((String) this.deleteAllQuery)
+					.setRefreshToken((String) this.deleteBeforeQuery)
+					.setExpiresInSecs((Long) this.deleteByIdQuery)
+					.setTokenCreationEpochInSecs((Long) this.purgeAllQuery)
+					.setFisError((String) this.purgeByIdQuery).build();
 		}
 		throw new IllegalStateException("Missing required properties:".concat(str));
 	}

@@ -30,7 +30,7 @@ public final class ScanHistoryRepository {
 	public final ArrayList loadHistorySince( long minimumTime) {
 		ScanHistoryDaoImpl dao = this.dao;
 		dao.getClass();
-		RoomSQLiteQuery sqLiteQuery  = RoomSQLiteQuery.n(1, "SELECT * from scan_history where ScanTime > ? ORDER BY PackageName DESC");
+		RoomSQLiteQuery sqLiteQuery  = RoomSQLiteQuery.acquire("SELECT * from scan_history where ScanTime > ? ORDER BY PackageName DESC", 1);
 		sqLiteQuery.bindLong(1, minimumTime);
 
 		RoomDatabase wrapped = (RoomDatabase)dao.database;
@@ -142,7 +142,7 @@ public final class ScanHistoryRepository {
 	public final ArrayList loadRiskHistorySince(int riskLevel, long minimumTime) {
 		ScanHistoryDaoImpl dao = this.dao;
 		dao.getClass();
-		RoomSQLiteQuery sqLiteQuery  = RoomSQLiteQuery.n(2, "SELECT * from scan_history where (VirusName <> '' or MarsPrivacyRiskLevel >= ?) and ScanTime > ? ORDER BY PackageName DESC");
+		RoomSQLiteQuery sqLiteQuery  = RoomSQLiteQuery.acquire("SELECT * from scan_history where (VirusName <> '' or MarsPrivacyRiskLevel >= ?) and ScanTime > ? ORDER BY PackageName DESC", 2);
 		sqLiteQuery.bindLong(1, riskLevel);
 		sqLiteQuery.bindLong(2, minimumTime);
 

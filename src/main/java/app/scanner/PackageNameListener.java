@@ -7,7 +7,7 @@ import java.util.Set;
 
 import jalnobex.A11yEventInfo;
 import jalnobex.AppLockEventListener;
-import core.PackageUtils;
+import app.zenderen.ZendeRen;
 import app.constants2.AppGuardRepository;
 
 /**
@@ -30,15 +30,15 @@ public final class PackageNameListener implements AppLockEventListener {
         }
         // The latest package is recorded before any filtering, so it is updated for every non-null
         // event.
-        BillingScanManager.lastPackage = name;
+        BillingScanManager.Companion.setLastPackage(name);
 
         Set<String> whitelist = AppGuardRepository.getInstance().getWhitelist();
         // excluded packages are only reported when they are on the whitelist
-        if ( owner.targetPackage.equals(owner.packageName) ||
-                owner.targetPackage.equals(name) ||
-                name.equals(owner.packageName) ||
-                name.equals(owner.appId) ||
-                PackageUtils.isSystemApp(owner.context, name) &&
+        if ( owner.getTargetPackage().equals(owner.getPackageName()) ||
+                owner.getTargetPackage().equals(name) ||
+                name.equals(owner.getPackageName()) ||
+                name.equals(owner.getAppId()) ||
+                ZendeRen.isSystemApp(owner.getContext(), name) &&
                 !whitelist.contains(name)
         ) {} else {
             Message message = new Message();
@@ -47,13 +47,13 @@ public final class PackageNameListener implements AppLockEventListener {
             bundle.putString("key_pkg_name", name);
             message.setData(bundle);
             // The handler receives what=0 with the package name under "key_pkg_name".
-            owner.resultHandler.sendMessage(message);
-            owner.pendingKey = name;
+            owner.getResultHandler().sendMessage(message);
+            owner.setPendingKey(name);
         }
         // This is updated on every event, reported or not, so a later event for the same package
         // is filtered out.
-        owner.targetPackage = name;
+        owner.setTargetPackage(name);
     }
 
-    @Override  public void onInterrupt() {}
+    @Override  public void onReset() {}
 }

@@ -22,10 +22,12 @@ import app.scan.entry.BillingAppEntry;
 import locator.ServiceLocator;
 import app.symenix.MmsTracker;
 import browser.event.ScamPatternLoader;
-import pattern.UpdateScamPatternAgent;
-import protection.BwListManager;
+import browser.event.SecurityHubAgent;
+import app.fraud.WtpRepository;
+import com.pelsavio.tmmssuite.wtp.database.WtpDataBase;
 import wtp.ProtectionManagerImpl;
-import registry.CacheRegistry;
+import app.urlpattern.PatternStore;
+import app.wtp.WtpPresenter;
 import sms.fraud.SmsContentObserver;
 import text.StringFormatter;
 import app.scanresult.TrackedApp;
@@ -58,7 +60,7 @@ public final class ScanTask implements Runnable {
                 try {
                     // Any failure while reading the billing apps falls back to an empty list, so
                     // nothing is queued and the task does not throw.
-                    rules = ( (UsageDao) AppDatabase.getInstance( _context ).usageRepository.dao ).getAllBillingApps();
+                    rules = ( (UsageDao) AppDatabase.getInstance( _context ).billingDao ).getAllBillingApps();
                 } catch ( Throwable e ) {
                     e.printStackTrace();
                     rules = EmptyList.INSTANCE;
@@ -71,7 +73,7 @@ public final class ScanTask implements Runnable {
                         TrackedApp track = new TrackedApp();
                         track.label = pkg;
                         track.code = app.isBilling;
-                        BillingScanManager.pendingApps.add( track );
+                        BillingScanManager.Companion.getPendingPackages().add( track );
                     }
                 }
                 break;
@@ -89,11 +91,11 @@ public final class ScanTask implements Runnable {
                 Context context = _context;
                 // Holding the class lock keeps two runs from installing or loading patterns at the
                 // same time, since the agent's static context and dataDir are written here.
-                synchronized ( UpdateScamPatternAgent.class ) {
-                    UpdateScamPatternAgent.dataDir =
-                            ( UpdateScamPatternAgent.context = context.getApplicationContext() ).getApplicationInfo().dataDir;
-                    AppLogger.debug( "UpdateScamPatternAgent", "Data Dir: " + UpdateScamPatternAgent.dataDir );
-                    String current = UpdateScamPatternAgent.getCurrentVersion();
+                synchronized ( SecurityHubAgent.class ) {
+                    SecurityHubAgent.filesDir =
+                            ( SecurityHubAgent.appContext = context.getApplicationContext() ).getApplicationInfo().dataDir;
+                    AppLogger.debug( "UpdateScamPatternAgent", "Data Dir: " + SecurityHubAgent.filesDir );
+                    String current = SecurityHubAgent.readVersion();
                     String builtinRaw;
                     try {
                         builtinRaw = DeviceUtils.readStream(
@@ -104,19 +106,19 @@ public final class ScanTask implements Runnable {
                         // formatVersion before the comparison.
                         builtinRaw = "-300";
                     }
-                    String builtin = UpdateScamPatternAgent.formatVersion( builtinRaw );
+                    String builtin = SecurityHubAgent.normalizeVersion( builtinRaw );
                     AppLogger.info( "UpdateScamPatternAgent", "Current Pattern: " + current );
                     AppLogger.info( "UpdateScamPatternAgent", "Builtin Pattern: " + builtin );
                     // the bundled pattern replaces an older installed one
                     if ( current.compareTo( builtin ) < 0 ) {
-                        UpdateScamPatternAgent.installBuiltinPattern();
+                        SecurityHubAgent.deployPattern();
                         AppLogger.infoMessage( "install finish" );
                     }
                     ScamPatternLoader.loadFromFile( context );
                     // The version is read again after a possible install, so the recorded value is
                     // the one actually loaded.
-                    AppGlobals.versionInfo.put( "Scam Pattern", UpdateScamPatternAgent.getCurrentVersion() );
-                    AppLogger.info( "UpdateScamPatternAgent", "Load Pattern: " + UpdateScamPatternAgent.getCurrentVersion() );
+                    AppGlobals.versionInfo.put( "Scam Pattern", SecurityHubAgent.readVersion() );
+                    AppLogger.info( "UpdateScamPatternAgent", "Load Pattern: " + SecurityHubAgent.readVersion() );
                 }
                 return;
             }
@@ -127,7 +129,8 @@ public final class ScanTask implements Runnable {
                 for ( int id : typeMap ) {
                     _context.getApplicationContext();
                     ProtectionManagerImpl mgr = (ProtectionManagerImpl) ServiceLocator.get();
-                    ArrayList<BwListEntry> oriItems = BwListManager.repository.getList( id );
+                    WtpRepository repository = WtpDataBase.createRepository( _context );
+                    ArrayList<BwListEntry> oriItems = repository.getBwListByType( id );
                     // A type with no entries is skipped, including its start and end log lines.
                     if ( 0 < oriItems.size() ) {
                         AppLogger.warnMessage( "start autoAddAssistUrl for type: " + id );
@@ -152,12 +155,12 @@ public final class ScanTask implements Runnable {
                             }
                             // The duplicate check runs against the list fetched for this type. The
                             // new entry keeps the original entry's name.
-                            if ( AppScope.containsUrl( assistUrl, oriItems ) ) {
+                            if ( containsUrl( assistUrl, oriItems ) ) {
                                 AppLogger.debugMessage( "autoAddAssistUrl, already exist assistUrl url:" + assistUrl );
                                 continue;
                             }
                             AppLogger.infoMessage( "autoAddAssistUrl: " + assistUrl );
-                            BwListManager.repository.add( id, assistUrl, origName );
+                            repository.addBwItem( id, assistUrl, origName );
                         }
                         AppLogger.warnMessage( "completed autoAddAssistUrl for type: " + id );
                     }
@@ -171,13 +174,36 @@ public final class ScanTask implements Runnable {
 
             default:
                 // Caches are provisioned in this fixed order: 2, 0, 3, 1, 12, 10.
-                CacheRegistry.provision( 2, _context );
-                CacheRegistry.provision( 0, _context );
-                CacheRegistry.provision( 3, _context );
-                CacheRegistry.provision( 1, _context );
-                CacheRegistry.provision( 12, _context );
-                CacheRegistry.provision( 10, _context );
+                provision( 2 );
+                provision( 0 );
+                provision( 3 );
+                provision( 1 );
+                provision( 12 );
+                provision( 10 );
         }
+    }
+
+    /** Loads the stored URL list of one type into the in-memory pattern cache (PatternStore). */
+    private void provision( int type ) {
+        ArrayList<BwListEntry> items = WtpDataBase.createRepository( _context ).getBwListByType( type );
+        PatternStore store = WtpPresenter.patternStore();
+        synchronized ( store ) {
+            List patterns = store.getPatterns( type );
+            patterns.clear();
+            for ( BwListEntry item : items ) {
+                patterns.add( PatternStore.parsePattern( item.url, item.id ) );
+            }
+        }
+    }
+
+    /** Whether an entry of the list already has this URL (case ignored). */
+    private static boolean containsUrl( String url, List<BwListEntry> items ) {
+        for ( BwListEntry item : items ) {
+            if ( url.equalsIgnoreCase( item.url ) ) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -252,7 +278,7 @@ public final class ScanTask implements Runnable {
 
                         boolean isText = "text/plain".equals( type );
                         if ( !isText ) continue;
-                        boolean isMySmsApp = ContainsHelper.contains( SmsContentObserver.smsPackageNames, defSmsPkg );
+                        boolean isMySmsApp = ContainsHelper.contains( SmsContentObserver.SMS_PACKAGES, defSmsPkg );
                         if ( isMySmsApp ) {
                             msg = cr.getString( cr.getColumnIndex( "text" ) );
                             // Despite its name, this flag is true when the text is non-empty. Only
@@ -260,7 +286,7 @@ public final class ScanTask implements Runnable {
                             boolean isEmpty = msg.length() > 0;
                             if ( isEmpty ) {
                                 AppLogger.debug( "_SymeNix", "text = " + msg );
-                                SmsContentObserver.handleIncomingSms( msg, addr );
+                                SmsContentObserver.submitMessage( msg, addr );
                             }
                             // When the default SMS app is one of smsPackageNames, each text part
                             // is handled on its own, and the joined text is cleared.
@@ -281,7 +307,7 @@ public final class ScanTask implements Runnable {
                     boolean isEmpty = txt.length() > 0;
                     if ( isEmpty ) {
                         AppLogger.debug( "_SymeNix", "text = " + txt );
-                        SmsContentObserver.handleIncomingSms( txt, addr );
+                        SmsContentObserver.submitMessage( txt, addr );
                     }
                 }
             }

@@ -42,13 +42,13 @@ public class HistoryFragment extends Fragment {
         HistoryCountObserver scanObserver = new HistoryCountObserver(this, 0);
         // Bound to the view lifecycle, so the observer is dropped with the view and never writes
         // into a destroyed view.
-        this.viewModel.historyObserver.e(viewLifecycleOwner, scanObserver);
+        this.viewModel.getHistoryObserver().observe(viewLifecycleOwner, scanObserver);
 
         // 監聽更新歷史記錄變化
         UpdateLogViewModel updateLogViewModel = new UpdateLogViewModel();
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         HistoryCountObserver updateObserver = new HistoryCountObserver(this, 1);
-        updateLogViewModel.updateLogs.e(viewLifecycleOwner2, updateObserver);
+        updateLogViewModel.getUpdateLogs().observe(viewLifecycleOwner2, updateObserver);
 
         // The views live in the host activity's layout. Without an activity the counts and click
         // handlers are never wired.

@@ -9,16 +9,16 @@ import app.scan3.ScanSettings;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import ej.p_2;
-import xi.d_2;
-import zi.h_2;
-import ti.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that re-syncs the storage-scan switch with the actual storage permission, for
  * example after returning from a permission prompt.
  */
-public final class RefreshScanState extends h_2 implements p_2 {
+public final class RefreshScanState extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -26,11 +26,11 @@ public final class RefreshScanState extends h_2 implements p_2 {
         ScanSettingsViewModel viewModel = this.owner.getViewModel();
         viewModel.saveState();
         boolean hasStorageAccess = PermissionUtils2.hasStorageAccess(AppGlobals.appContext);
-        AppHelper appHelper = viewModel.settings;
+        AppHelper appHelper = viewModel.getSettings();
         // Losing access turns the stored SD card setting off, so the switch cannot stay on without
         // permission.
         if (!hasStorageAccess) {
-            appHelper.setSdCardScanEnabled(false);
+            appHelper.setSdCardScan(false);
         }
         MutableStateFlow mutableStateFlow = viewModel._uiState;
         while (true) {
@@ -42,32 +42,32 @@ public final class RefreshScanState extends h_2 implements p_2 {
                 appHelper.getClass();
                 if (ScanSettings.isSdCardScan()) {
                     if (mutableStateFlow.compareAndSet(value, ScanSettingsState.copy(scanSettingsState, 0, false, false, 0, false, true, 0, false, 0, 0, false, 2015))) {
-                        return t_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
             }
             if (mutableStateFlow.compareAndSet(value, ScanSettingsState.copy(scanSettingsState, 0, false, false, 0, false, false, 0, false, 0, 0, false, 2015))) {
-                return t_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
 
     public final ScanSettingsFragment owner;
 
-    public RefreshScanState(ScanSettingsFragment scanSettingsFragment, d_2 continuation) {
+    public RefreshScanState(ScanSettingsFragment scanSettingsFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = scanSettingsFragment;
     }
 
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshScanState(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once, synchronously, on a fresh instance, and returns Unit.
-        RefreshScanState refreshScanState = (RefreshScanState) create((CoroutineScope) obj, (d_2) obj2);
-        t_2 unit = t_2.a;
+        RefreshScanState refreshScanState = (RefreshScanState) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         refreshScanState.invokeSuspend(unit);
         return unit;
     }

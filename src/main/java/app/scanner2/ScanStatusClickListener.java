@@ -85,7 +85,7 @@ public final class ScanStatusClickListener implements View.OnClickListener {
                         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                             // Set before launching so the scan screen starts scanning immediately
                             // instead of only showing status.
-                            DeviceScanActivity.toStartScan = true;
+                            DeviceScanActivity.isToStartScan = true;
                             Intent intent = new Intent(frag.appContext, DeviceScanActivity.class);
                             intent.putExtra("is_source", "security_scan");
                             intent.addFlags(268435456);

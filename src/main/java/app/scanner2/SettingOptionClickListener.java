@@ -6,7 +6,6 @@ import androidx.lifecycle.c1_2;
 
 import app.scan3.ScanSettings;
 import app.scanner3.UpdateFragment;
-import app.strings.StringUtils;
 import text.StringFormatter;
 
 import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
@@ -58,11 +57,11 @@ public final class SettingOptionClickListener implements DialogInterface.OnClick
                         ScanSettingsState state;
                         // retry until the state holds the new SD card scan option
                         do {
-                            uiState = viewModel.uiState;
+                            uiState = viewModel.getUiState();
                             current = uiState.getValue();
                             state = (ScanSettingsState) current;
                         } while (!uiState.compareAndSet(current,
-                                ScanSettingsState.copyWith(state, 0, false, false, 0, false, false,
+                                ScanSettingsState.copy(state, 0, false, false, 0, false, false,
                                         ScanSettings.getSdCardScanOption(), false, 0, 0, false, 1983)));
                     }
                 }
@@ -79,7 +78,7 @@ public final class SettingOptionClickListener implements DialogInterface.OnClick
                 // which fails the check below and throws.
                 long intervalCount = value * 24 * 60 * 60 * 1000L;
                 if (intervalCount < 10000L) {
-                    String message = StringUtils.buildMessage("autoUpdateInterval's value cannot less than 10,000, trying to set ", intervalCount);
+                    String message = "autoUpdateInterval's value cannot less than 10,000, trying to set " + intervalCount;
                     throw new IllegalArgumentException(message);
                 }
                 ScanSettings.settingsKv.p(intervalCount, "auto_update_interval");

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import app.core2.DeviceUtils;
 import app.helpers.AppHelper;
-import app.icon.PermissionUtils;
+import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
 import app.scan3.ScanSettings;
 import scan.ui.ScanTestSession;
@@ -93,13 +93,13 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     ScanTestActivity activity = session.activity;
                     // Without storage access the toggle is reverted at once and the enabled flag
                     // is left untouched until permission is granted.
-                    if (!PermissionUtils.hasExternalStorageAccess(activity)) {
+                    if (!PermissionUtils2.hasStorageAccess(activity)) {
                         ((CheckBox) session.binding.sdCardToggle).setChecked(false);
                         String perm = "android.permission.WRITE_EXTERNAL_STORAGE";
                         // Runtime permission request with code 100 only before Android 11 and when
                         // it was not granted before; otherwise the permission guide screen opens.
                         if (!AppPrefs.hasStoragePermission() && !DeviceUtils.isAtLeastAndroid11()) {
-                            PermissionUtils.requestRuntimeStoragePermission(activity, new String[]{perm}, 100);
+                            PermissionUtils2.requestPermissions(activity, new String[]{perm}, 100);
                         } else {
                             Intent intent = new Intent(activity, AllowPermissionsActivity.class);
                             intent.putExtra("is_source", "from_memory_card");

@@ -37,7 +37,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 int i2 = ScanSettingsFragment.defaultValue;
                 com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel = scanSettingsFragment.getViewModel();
-                AppHelper appHelper = viewModel.settings;
+                AppHelper appHelper = viewModel.getSettings();
                 appHelper.getClass();
                 // The preference is written before the UI state changes, so the stored value leads
                 // even if the state update retries.
@@ -67,7 +67,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 if (LicenseUtils.isExpired(AppGlobals.appContext)) {
                     return;
                 }
-                AppHelper appHelper2 = viewModel2.settings;
+                AppHelper appHelper2 = viewModel2.getSettings();
                 appHelper2.getClass();
                 ScanSettings.settingsKv.putBoolean("is_app_privacy_scan", z);
                 MutableStateFlow _uiState2 = viewModel2._uiState;
@@ -85,7 +85,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 int i4 = ScanSettingsFragment.defaultValue;
                 com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel3 = scanSettingsFragment.getViewModel();
-                AppHelper appHelper3 = viewModel3.settings;
+                AppHelper appHelper3 = viewModel3.getSettings();
                 appHelper3.getClass();
                 ScanSettings.settingsKv.putBoolean("is_pua_cleaner_scan", z);
                 MutableStateFlow _uiState3 = viewModel3._uiState;
@@ -103,7 +103,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 int i5 = ScanSettingsFragment.defaultValue;
                 com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel4 = scanSettingsFragment.getViewModel();
-                viewModel4.settings.setSdCardScanEnabled(z);
+                viewModel4.getSettings().setSdCardScan(z);
                 AppLogger.errorTagged("ScanSettings", "storage (SD card) scan status changed to " + (z ? "ON" : "OFF"));
                 MutableStateFlow mutableStateFlow = viewModel4._uiState;
                 while (true) {

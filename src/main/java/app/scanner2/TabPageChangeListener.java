@@ -6,13 +6,13 @@ import app.icon.AppUtils;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import x1.g_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Shows the tab divider views only while a page drag is in progress (state 1). Idle or settling
  * hides them.
  */
-public final class TabPageChangeListener implements g_2 {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final int index;
     public final ThreatSettingsFragment fragment;
 

@@ -56,7 +56,7 @@ public class ThreatSettingsFragment extends Fragment {
         AppLogger.debugTagged(TAG, "setCurrentItem = " + this.currentTab);
         // Select the tab before adding listeners, so restoring the tab does not go through them.
         this.pager.setCurrentItem(this.currentTab);
-        this.pager.b(new TabPageChangeListener(this, 0));
+        this.pager.addOnPageChangeListener(new TabPageChangeListener(this, 0));
         this.indicator.setOnPageChangeListener(new TabPageChangeListener(this, 1));
     }
 

@@ -26,7 +26,7 @@ import app.expandlist.ClickListenerWrapper;
 import app.core.CoroutineJobs;
 import app.core2.TmmsLogger2;
 import app.coroutine.AppScope;
-import app.engine.ScanManager;
+import app.scanstate.ScanStateManager;
 import app.handler.ArpCallback;
 import app.holder.ScanProgress;
 import app.holder.ScanStatus;
@@ -110,7 +110,7 @@ public class ThreatStatusFragment extends Fragment {
         // recorded and the scan screen is launched anyway with the same flags.
         if (resultCode == 1) {
             AppPrefs.sharedPrefs.putBoolean("scan_network_error", true);
-            DeviceScanActivity.toStartScan = true;
+            DeviceScanActivity.isToStartScan = true;
             ThreatStatusFragment frag = this;
             Intent intent = new Intent(frag.appContext, DeviceScanActivity.class);
             intent.putExtra("is_source", "security_scan");
@@ -246,15 +246,15 @@ public class ThreatStatusFragment extends Fragment {
             }
         }
 
-        boolean isScanCanceled = DeviceScanActivity.isScanCanceled;
+        boolean isScanCanceled = DeviceScanActivity.isScanCancelRequested;
         int mPercent = percent;
 
         String msg0 = "scanning status:" + isScanCanceled + ",mPercent:" + mPercent;
         TmmsLogger2.debugTagged(TAG, msg0);
         // The scanning look is kept only while a scan runs, was not cancelled, and progress is
         // below 100; the method returns early, so the animation is not cleared.
-        if (!DeviceScanActivity.isScanCanceled && ScanAgent.isScanning() && percent < 100) {
-            ScanManager.INSTANCE.getTracker().refresh();
+        if (!DeviceScanActivity.isScanCancelRequested && ScanAgent.isScanning() && percent < 100) {
+            ScanStateManager.Companion.getInstance().refreshProgress();
             Drawable drawable = getResources().getDrawable(2131231108);
             statusIcon.setImageDrawable(drawable);
             int loadRes = R.anim.feature_card_scanning_rotate;

@@ -173,7 +173,7 @@ public class ThreatUpdateFragment extends Fragment {
 
         // Only intervals 1, 7 and 30 have a label. Any other value leaves the text as it is in the
         // layout.
-        switch (app.core2.AppUtils.getScheduleUpdateInterval()) {
+        switch (app.core2.AppUtils.getPeriodDays()) {
             case 1:
                 scheduleIntervalText.setText(getString(R.string.interval_1));
                 break;

@@ -25,8 +25,8 @@ public final class UpdateViewModel extends ViewModel {
     public UpdateViewModel() {
         LazyValue lazyInstance = EventBus.lazyInstance;
         this.job = CoroutineJobs.createJob();
-        EventBus.startHandler(CoroutineJobs.getEventBus(), this.job, null, BoolFlag.class, new ViewModelLambda(this, 0), 2);
-        EventBus.startHandler(CoroutineJobs.getEventBus(), this.job, null, RegisterResult.class, new ViewModelLambda(this, 1), 2);
+        EventBus.subscribe(CoroutineJobs.getEventBus(), this.job, null, BoolFlag.class, new ViewModelLambda(this, 0), 2);
+        EventBus.subscribe(CoroutineJobs.getEventBus(), this.job, null, RegisterResult.class, new ViewModelLambda(this, 1), 2);
         // Starts at -20 so observers get a value as soon as they subscribe.
         this.statusData.k(-20);
     }

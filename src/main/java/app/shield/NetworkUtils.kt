@@ -1188,4 +1188,46 @@ object NetworkUtils {
      */
     @JvmStatic
     fun lastIndex(collection:List<*>):Int =collection.size - 1
+
+    /** Whether the intruder photo (snoop camera) is on: a failed unlock then takes a photo. */
+    @JvmStatic
+    fun isEnabled(): Boolean = AppPrefs.sharedPrefs.getBoolean("snoop_camera_switch_status", false)
+
+    /** Whether the fraud SMS check (SymeNix) is on. */
+    @JvmStatic
+    fun isSymeNixEnabled(context: Context?): Boolean = PreferenceStore.isSymeNixEnabled()
+
+    /** Whether the fraud SMS check has the accessibility access it reads the messengers with. */
+    @JvmStatic
+    fun hasSymeNixPermission(context: Context): Boolean = PermissionUtils.hasAccessibilityPermission(context)
+
+    /** Whether the Wi-Fi checker is on. */
+    @JvmStatic
+    fun isWifiCheckerEnabled(context: Context?): Boolean = ParentalControlPrefs.isWifiCheckerEnabled()
+
+    /** Whether the notification scan is on (the notification feature is on and may run). */
+    @JvmStatic
+    fun isNotificationScanEnabled(context: Context): Boolean = isNotificationEnabled(context)
+
+    /** Whether some element of [items] is also in [others]. */
+    @JvmStatic
+    fun containsAny(items: Collection<*>?, others: Collection<*>?): Boolean =
+        items != null && others != null && items.any { others.contains(it) }
+
+    /** Whether one of the packages [pkgs] is among the [installed] ones. */
+    @JvmStatic
+    fun hasMatch(installed: Collection<*>?, pkgs: Collection<*>?): Boolean = containsAny(pkgs, installed)
+
+    /** Whether some item is not ignored (the card still has something to show). */
+    @JvmStatic
+    fun hasNewItems(ignore: Collection<*>?, items: Collection<*>?): Boolean =
+        items != null && items.any { ignore == null || !ignore.contains(it) }
+
+    /** Whether some item is still waiting (not ignored). */
+    @JvmStatic
+    fun hasPendingItems(ignore: Collection<*>?, items: Collection<*>?): Boolean = hasNewItems(ignore, items)
+
+    /** Whether some item has been ignored. */
+    @JvmStatic
+    fun hasIgnoredItems(ignore: Collection<*>?, items: Collection<*>?): Boolean = containsAny(items, ignore)
 }

@@ -2,7 +2,8 @@ package app.signature;
 
 import android.content.ComponentName;
 
-import app.browser.TabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 import app.quavalix.QuavaLixCallback;
 
 import com.google.firebase.messaging.s_2;
@@ -10,8 +11,15 @@ import com.google.firebase.messaging.s_2;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class CustomTabsConnection extends TabsServiceConnection {
+public final class CustomTabsConnection extends CustomTabsServiceConnection {
     public final s_2 waitState;
+
+    @Override
+    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+        QuavaLixCallback.logDebug("CustomTabsService is connected");
+        ((AtomicReference) this.waitState.b).set(client);
+        ((CountDownLatch) this.waitState.c).countDown();
+    }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {

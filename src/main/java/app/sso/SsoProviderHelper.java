@@ -108,7 +108,7 @@ public abstract class SsoProviderHelper {
                 int i = query.getInt(query.getColumnIndex("MarsPrivacyRiskLevel"));
                 int i2 = query.getInt(query.getColumnIndex("Type"));
 
-                ScanEventHandler handler = ScanEventHandler.INSTANCE;
+                ScanEventHandler handler = ScanEventHandler.getInstance();
                 // Type 1 rows are installed apps and carry version fields. Any other type is
                 // treated as a file result, which has no version.
                 if (i2 == 1) {

@@ -23,7 +23,7 @@ import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import http.filter.GzipHeaderReader;
+import http.UrlInfo;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -336,8 +336,8 @@ public abstract class NotificationHelper {
      * dataSink, queue and gzipFilter all start as the raw input. On MalformedURLException they
      * stay raw and the scheme and port steps are skipped.
      */
-    public static GzipHeaderReader parseUrlInfo(String urlString) {
-        GzipHeaderReader gzipHeaderReader = new GzipHeaderReader();
+    public static UrlInfo parseUrlInfo(String urlString) {
+        UrlInfo gzipHeaderReader = new UrlInfo();
         gzipHeaderReader.reader = urlString;
         gzipHeaderReader.requestSource = urlString;
         gzipHeaderReader.gzipFilter = urlString;

@@ -8,7 +8,7 @@ import app.coroutine.AppScope;
 
 import app.scan4.ScanAgent;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import scan.model.AppScanInfo;
 

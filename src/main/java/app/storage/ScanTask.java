@@ -8,8 +8,6 @@ import app.scan4.TaskExecutorHub;
 
 import lazy.LazyValue;
 
-import scan.ScanJob;
-
 import scan.model.AppScanInfo;
 
 /**
@@ -21,11 +19,11 @@ public abstract class ScanTask {
     public static void enqueue(AppScanInfo appScanInfo, ScanAgent scanAgent) {
         // Entries without an apkFile are dropped and not counted.
         if (appScanInfo.apkFile != null) {
-            ScanJob scanJob = new ScanJob(appScanInfo, scanAgent);
+            scan.ScanTask scanJob = new scan.ScanTask(appScanInfo, scanAgent);
             LazyValue instanceLazy = TaskExecutorHub.instanceLazy;
             TaskExecutorHub hub = PaymentStatusHelper.getTaskExecutorHub();
             try {
-                hub.taskQueue.put(scanJob);
+                hub.scanTasksQueue.put(scanJob);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

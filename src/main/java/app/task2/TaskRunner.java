@@ -23,7 +23,6 @@ import android.widget.ScrollView;
 import androidx.appcompat.app.i0_2;
 import androidx.appcompat.widget.l2_2;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.j0_2;
 import androidx.emoji2.text.q_2;
 
 import app.onboarding.Edition;
@@ -43,7 +42,7 @@ import com.pelsavio.tmmssuite.consumer.login.ui.LandingPage;
 import com.pelsavio.tmmssuite.consumer.main.ui.AboutPageActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.AboutPageTestNotifyListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.CustomViewPager;
-import com.pelsavio.tmmssuite.consumer.main.ui.DialogState;
+import com.pelsavio.tmmssuite.consumer.main.ui.MainUIHelper;
 import com.pelsavio.tmmssuite.consumer.main.ui.ExtendProtection;
 import com.pelsavio.tmmssuite.consumer.main.ui.PurchasePremSupportIntro;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
@@ -129,28 +128,35 @@ public final class TaskRunner implements Runnable {
         switch (taskId){
             case 0:{
                 // The stored position is one-based, so 1 is subtracted before it is passed on.
-                CallIncomingReceiver.updateLastResult(((CallEntry) target).position - 1);
+                CallIncomingReceiver.updateLastResult(((app.task2.AppListAdapter) target).index - 1);
             }break;
             case 1:{
                 CallblockScamAlertListActivity callblockScamAlertListActivity = (CallblockScamAlertListActivity) ((BackgroundTask) target).activity;
-                int mode = CallblockScamAlertListActivity.mode;
-                callblockScamAlertListActivity.setupRecyclerView();
+                // The activity's own setupRecyclerView is private: the same steps through its
+                // public fields rebuild the list from the pruned contacts.
+                callblockScamAlertListActivity.dragListView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(com.pelsavio.tmmssuite.service.pmac.PmacSurvey.getContext()));
+                app.protection.scam.ContactAdapter contactAdapter = new app.protection.scam.ContactAdapter(callblockScamAlertListActivity.contacts);
+                callblockScamAlertListActivity.adapter = contactAdapter;
+                callblockScamAlertListActivity.dragListView.setAdapter(contactAdapter, true);
+                callblockScamAlertListActivity.dragListView.setCanDragHorizontally(false);
+                callblockScamAlertListActivity.dragListView.setCanDragVertically(true);
+                callblockScamAlertListActivity.dragListView.setCustomDragItem(new app.callblock.listeners.ContactItemAdapter(com.pelsavio.tmmssuite.service.pmac.PmacSurvey.getContext()));
             }break;
             case 2:{
                 ((i0_2) target).b();
             }break;
             case 3:{
-                if (((AlarmTaskManager) target).settings.y()) {
+                if (((AlarmTaskManager) target).settings.isActive()) {
                     // This block holds the shared settings lock, so other holders of the lock do
                     // not read or write these settings while the state is being saved.
                     synchronized (SettingsLocks.lock) {
                         if (!AutoSaverDbHelper.getInstance(((AlarmTaskManager) target).context).getBoolean("mobile_data_connection_keep_enable", true)) {
-                            String tag = SystemUtils.TAG;
+                            String tag = SystemUtils.vendorTag;
                         }
 
                         AlarmTaskManager chargingTrigger = ((AlarmTaskManager) target);
 
-                        String tag = SystemUtils.TAG;
+                        String tag = SystemUtils.vendorTag;
                         boolean bluetoothOn = SystemUtils.isBluetoothOn(BluetoothAdapter.getDefaultAdapter());
                         Context context;
                         // Remember whether Bluetooth was on (without audio) so it can be restored later
@@ -165,8 +171,8 @@ public final class TaskRunner implements Runnable {
 
                     // A missing key reads as 2. Only a stored status of 0 reports status 1 to the
                     // listener.
-                    if (((MMKV) ((AlarmTaskManager) target).listener.store.mmkv).getInt("close_all_connection_status" , 2) == 0) {
-                        ((AlarmTaskManager) target).listener.onStatusChanged(1);
+                    if (((MMKV) ((AlarmTaskManager) target).listener.settings.store).getInt("close_all_connection_status" , 2) == 0) {
+                        ((AlarmTaskManager) target).listener.saveConnectionStatus(1);
                     }
                 }
 
@@ -228,7 +234,7 @@ public final class TaskRunner implements Runnable {
                 // displayProgress. The whole sweep therefore takes about 600 ms. For example, with
                 // mProgress 60 each step sleeps 20 ms over about 30 steps. If mProgress is 0, the
                 // sleep time is infinite.
-                float f = 1200.0f / ((CircleProgressMemory) target).mProgress;
+                float f = 1200.0f / ((CircleProgressMemory) target).progress;
                 while (((CircleProgressMemory) target).attached) {
                     Handler handler2 = ((CircleProgressMemory) target).updateHandler;
                     if (handler2 != null) {
@@ -236,7 +242,7 @@ public final class TaskRunner implements Runnable {
                     }
                     // Reaching the target clears attached, which ends the loop after this pass.
                     // Message 2101 is then sent once, to mark the end of the sweep.
-                    if (((CircleProgressMemory) target).displayProgress >= ((CircleProgressMemory) target).mProgress) {
+                    if (((CircleProgressMemory) target).displayProgress >= ((CircleProgressMemory) target).progress) {
                         ((CircleProgressMemory) target).attached = false;
                         Handler handler3 = ((CircleProgressMemory) target).updateHandler;
                         if (handler3 != null) {
@@ -247,8 +253,8 @@ public final class TaskRunner implements Runnable {
                     float f3 = circleProgressMemory2.displayProgress + 2.0f;
                     circleProgressMemory2.displayProgress = f3;
                     // The step is clamped so that displayProgress never passes mProgress.
-                    if (f3 > circleProgressMemory2.mProgress) {
-                        circleProgressMemory2.displayProgress = circleProgressMemory2.mProgress;
+                    if (f3 > circleProgressMemory2.progress) {
+                        circleProgressMemory2.displayProgress = circleProgressMemory2.progress;
                     }
                     try {
                         Thread.sleep((long) f);
@@ -295,7 +301,7 @@ public final class TaskRunner implements Runnable {
                         // It is saved first and then callback f runs.
                         if (TextUtils.isEmpty(oldImsi)) {
                             TmmsLogger2.warnTagged("TMMSLDP",  "sim check, SIM card is inserted");
-                            NetworkUtils.saveSimId(newImsi);
+                            NetworkUtils.saveSimImsi(newImsi);
                             Runnable runnable = (Runnable) ((l2_2) target).f;
                             if (runnable != null) {
                                 runnable.run();
@@ -371,7 +377,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } else {
                     TmmsLogger2.warnTagged("TMMSLDP",  "sim check, sdk int not consistent, update sim id and sdk int");
-                    NetworkUtils.saveSimId(com.bumptech.glide.d_2.o());
+                    NetworkUtils.saveSimImsi(com.bumptech.glide.d_2.o());
                 }
             }break;
             case 10:{
@@ -426,7 +432,7 @@ public final class TaskRunner implements Runnable {
                     // With the ldp feature off, the current SIM id is still saved, so a later
                     // check starts from this SIM.
                     if (!ldpEnabled) {
-                        NetworkUtils.saveSimId(PolicyChecker.getSimId(mainService));
+                        NetworkUtils.saveSimImsi(PolicyChecker.getSimId(mainService));
                         return;
                     }
                     String logTag = TmmsBootReceiver.logTag;
@@ -435,12 +441,12 @@ public final class TaskRunner implements Runnable {
                         TmmsLogger2.debugTagged("TMMSLDP",  "MainService airplane mode on, do not go to sim watch");
                     } else {
                         long currentTimeMillis = System.currentTimeMillis();
-                        long elapsed = currentTimeMillis - MainService.lastSimWatchTime;
+                        long elapsed = currentTimeMillis - MainService.timestamp;
                         // A negative elapsed time means the wall clock moved backwards, and it is
                         // treated as if the interval had passed, so the watch cannot be blocked
                         // until the clock catches up. Checks less than 10000 ms apart are dropped.
                         if (elapsed > 10000 || elapsed < 0) {
-                            MainService.lastSimWatchTime = currentTimeMillis;
+                            MainService.timestamp = currentTimeMillis;
                             int simState = ((TelephonyManager) mainService.getSystemService("phone")).getSimState();
                             TmmsLogger2.debugTagged("TMMSLDP",  "MainService Sim watch triggered. Sim state:" + simState);
                             // The SIM check continues only for states 0, 1 and 5. Any other state
@@ -518,8 +524,8 @@ public final class TaskRunner implements Runnable {
                                 // The wipe-requested flag is set once, only while a request is
                                 // pending and no earlier request is recorded. Clearing
                                 // adminPending keeps a later refresh from setting it again.
-                                if (findMyAndroidFragment.adminActive && com.google.gson.internal.d_2.e(findMyAndroidFragment.getActivity()) && findMyAndroidFragment.adminPending && !NetworkUtils.isWipeRequested()) {
-                                    NetworkUtils.setWipeRequested(true);
+                                if (findMyAndroidFragment.adminActive && com.google.gson.internal.d_2.e(findMyAndroidFragment.getActivity()) && findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
+                                    com.pelsavio.tmmssuite.settings.HealthCheckPrefs.setRemoteWipePopupShown(true);
                                     findMyAndroidFragment.adminPending = false;
                                 }
                             } else {
@@ -532,8 +538,8 @@ public final class TaskRunner implements Runnable {
                             // the flag, shows the confirmation dialog and then clears
                             // adminPending, so the dialog appears only once.
                             findMyAndroidFragment.adminActive = true;
-                            if (findMyAndroidFragment.adminPending && !NetworkUtils.isWipeRequested()) {
-                                NetworkUtils.setWipeRequested(true);
+                            if (findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
+                                com.pelsavio.tmmssuite.settings.HealthCheckPrefs.setRemoteWipePopupShown(true);
                                 com.bumptech.glide.c_2.h = 4;
                                 AlertDialogBuilder builder = new AlertDialogBuilder(findMyAndroidFragment.getActivity());
                                 builder.setTitle(R.string.remote_wipe_popup_title);
@@ -588,7 +594,7 @@ public final class TaskRunner implements Runnable {
                 ((InputAKActivity) ((ScamAlertActionCallback)((TaskRunner)target).target).owner).finish();
             }break;
             case 20:{
-                if (!AppAuthHandleActivity.authInProgress) {
+                if (!AppAuthHandleActivity.sessionFlag) {
                     Edition mode = ABTest.welcomeIntroMode();
                     // The main entry is opened only when no sign-in is in progress and the intro
                     // mode is neither FULL nor LITE. In every case the task ends here.
@@ -617,8 +623,7 @@ public final class TaskRunner implements Runnable {
                 NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
                 if ( notificationManager != null){
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-                    Notification notification = builder.mNotification;
-                    notification.icon = (2131231383);
+                    builder.setSmallIcon(2131231383);
 
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_deepfake);
                     // Each button gets its own request code from 1 to 4. Because the codes differ,
@@ -632,8 +637,8 @@ public final class TaskRunner implements Runnable {
                     PendingIntent closeIntent = PendingIntent.getBroadcast(context, 4, new Intent("NOTIFICATION_CLOSE_ACTION"), 201326592);
                     remoteViews.setOnClickPendingIntent(R.id.ll_close, closeIntent);
 
-                    builder.setStyle(new j0_2());
-                    notification.contentView = remoteViews;
+                    builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                    builder.setCustomContentView(remoteViews);
                     Notification built = builder.build();
                     built.flags = 16;
                     // The fixed id 26420 means a repeat replaces the earlier notification instead
@@ -681,7 +686,7 @@ public final class TaskRunner implements Runnable {
                 }
             }break;
             case 26:{
-                ((DialogState) target).entry.showDialog(1015);
+                ((MainUIHelper) target).entry.showDialog(1015);
             }break;
             case 27:{
                 // The purchase starts only when the main entry instance exists. Otherwise the task

@@ -20,7 +20,7 @@ public final class PathSplitter implements Serializable {
     }
 
     public final List split(final String input) {
-        StringUtils2.requireNonNegativeLimit(0);
+        kotlin.text.StringsKt.requireNonNegativeLimit(0);
         final Matcher matcher = this.nativePattern.matcher(input);
         // With no match, the result is a one-element list holding the whole input.
         if (!matcher.find()) {

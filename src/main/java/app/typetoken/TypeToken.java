@@ -14,8 +14,8 @@ public final class TypeToken {
      */
     public TypeToken(Type paramType) {
         paramType.getClass();
-        this.type = CertHolder.canonicalize3(paramType);
-        this.rawType = CertHolder.getRawType3(this.type);
+        this.type = CertHolder.canonicalize(paramType);
+        this.rawType = CertHolder.getRawType(this.type);
         // The hash is cached from the canonical type, so it matches equals.
         this.hash = this.type.hashCode();
     }

@@ -37,7 +37,7 @@ public final class UsageDataStore implements ConnectCallback {
     
     public final ArrayList getUsageBetween(long fromTime, long toTime) {
         // Both bounds are inclusive, because BETWEEN matches the end values too.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.n(2, "SELECT * from wrs_usage where CheckTime between ? and ?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from wrs_usage where CheckTime between ? and ?", 2);
         statement.bindLong(1, fromTime);
         statement.bindLong(2, toTime);
         RoomDatabase db = (RoomDatabase) database;

@@ -29,14 +29,12 @@ import app.core2.AppUtils2;
 import app.core2.DeviceUtils;
 import app.file.ThreatInfo;
 import app.icon.AppUtils;
-import app.migration.CallHistoryDaoImpl;
 import app.prefs.AppPrefs;
 import app.calmerix.ui.CalmeRixFragment;
 import app.storage.db.ThreatClassifier;
 import billing.LicenseUtils;
 import blocker.ScanBlocker;
 import app.expandlist.ClickListenerWrapper;
-import compat.ContextPermissions;
 
 /**
  * Scan screen for safe install: checks the license and storage access, then starts the install
@@ -44,27 +42,27 @@ import compat.ContextPermissions;
  */
 public final class CalmeRixScanActivity extends CalmeRixFragment {
     public static final int DEFAULT_FLAG = 0;
-    public CallHistoryDaoImpl binding;
+    public PkgInstallerScanBinding binding;
     public ScanBlocker scanHelper;
 
     @Override
     public final void dismissDialog() {
         // Binding is checked non-null each time; after onDestroy clears it, these calls fail.
-        CallHistoryDaoImpl binding = this.binding;
+        PkgInstallerScanBinding binding = this.binding;
         com.google.gson.internal.bind.a_2.g(binding);
-        ((RelativeLayout) binding.layout).setVisibility(View.VISIBLE);
-        CallHistoryDaoImpl binding2 = this.binding;
+        binding.layout.setVisibility(View.VISIBLE);
+        PkgInstallerScanBinding binding2 = this.binding;
         com.google.gson.internal.bind.a_2.g(binding2);
-        ((TextView) binding2.skipButton).setVisibility(View.VISIBLE);
+        binding2.skipButton.setVisibility(View.VISIBLE);
         ScanBlocker scanHelper = this.scanHelper;
         // The scan helper exists only once onActivityCreated ran without saved state, so it may
         // still be null.
         if (scanHelper != null) {
             scanHelper.show();
         }
-        CallHistoryDaoImpl binding3 = this.binding;
+        PkgInstallerScanBinding binding3 = this.binding;
         com.google.gson.internal.bind.a_2.g(binding3);
-        ((TextView) binding3.scanAppText).setText(getSafeInstaller().appName);
+        binding3.scanAppText.setText(getSafeInstaller().appName);
     }
 
     /**
@@ -153,7 +151,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
         // restore.
         if (savedInstanceState == null) {
             this.scanHelper = new ScanBlocker(getActivity());
-            CallHistoryDaoImpl binding = this.binding;
+            PkgInstallerScanBinding binding = this.binding;
             com.google.gson.internal.bind.a_2.g(binding);
             ((TextView) binding.skipButton).setOnClickListener(new ClickListenerWrapper(new DispatchClickListener(this, 7)));
             boolean expired = LicenseUtils.isExpired(getActivity());
@@ -170,7 +168,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
                     // permission.
                     if (DeviceUtils.isAtLeastAndroid11()) {
                         z = Environment.isExternalStorageManager();
-                    } else if (ContextPermissions.checkSelfPermission(safeInstaller, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (androidx.core.content.ContextCompat.checkSelfPermission(safeInstaller, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         z = false;
                     }
                     if (!z) {
@@ -247,8 +245,8 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
                                 if (textView2 != null) {
                                     // All seven views must exist before the binding is built; the
                                     // layout root serves as both root and container.
-                                    RelativeLayout root = (this.binding = new CallHistoryDaoImpl(layout, view2, imageView,
-                                            imageView2, imageView3, view3, layout, textView, textView2, 10)).getRoot();
+                                    RelativeLayout root = (this.binding = new PkgInstallerScanBinding(layout, view2, imageView,
+                                            imageView2, imageView3, view3, layout, textView, textView2)).getRoot();
                                     com.google.gson.internal.bind.a_2.i(root, "binding!!.root");
                                     return root;
                                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.ImproveCheckboxPreference;
 import com.pelsavio.tmmssuite.consumer.main.ui.MainActivity;
-import com.pelsavio.tmmssuite.consumer.main.ui.onboarding.EnabledFeaturesTipActivity;
 
 import app.lock.AppLockFragment;
 import app.scanner2.ThreatUpdateFragment;
@@ -38,7 +37,6 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int marker = EnabledFeaturesTipActivity.initMarker;
                 return;
             }
             case 4: {
@@ -46,7 +44,6 @@ public final class ClickActionDispatcher implements View.OnClickListener {
                 return;
             }
             default: {
-                String str = ThreatUpdateFragment.initMarker;
                 return;
             }
         }

@@ -26,7 +26,7 @@ public final class LicenseLinkClickListener implements View.OnClickListener {
         ComponentName componentName = new ComponentName(this.toast.getPackageName(), "com.pelsavio.tmmssuite.oem.nttw.activities.NttwLicenseLinkActivity");
         Intent intent = new Intent();
         intent.setComponent(componentName);
-        PaymentStatusNotifier paymentStatusNotifier = PaymentStatusNotifier.instance;
+        PaymentStatusNotifier paymentStatusNotifier = PaymentStatusNotifier.INSTANCE;
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity
         // context.
         intent.setFlags(268435456);

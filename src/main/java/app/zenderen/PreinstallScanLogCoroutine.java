@@ -8,13 +8,11 @@ import app.core2.AppGlobals;
 import app.coroutine.ActivateEvent;
 import app.file.ThreatInfo;
 
-import kvstore.KeyValueStore;
 
 import app.mars.MarsResult;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import scanlog.ScanLogConfig;
 import scanlogdb.ScanLogDatabase;
 import runtime.UnitValue;
 import continuation.Continuation2;
@@ -44,21 +42,19 @@ public final class PreinstallScanLogCoroutine extends SuspendLambda implements S
         CharSequence virusName = threatInfo.virusName;
         // A log entry is written when a virus name or a positive risk level is present
         if (!(virusName == null || virusName.length() == 0) || threatInfo.marsResult.riskLevel > 0) {
-            int logConfig = ScanLogConfig.initMarker;
             String appName = threatInfo.appName;
             String source = this.source;
             String pkgName = threatInfo.pkgName;
             long currentTimeMillis = System.currentTimeMillis();
             // File scans are logged as type 2, package scans as type 1.
-            int scanType = threatInfo.isFileScan ? 2 : 1;
+            int scanType = (threatInfo.pkgName == null && threatInfo.filePath != null) ? 2 : 1;
             MarsResult marsResult = threatInfo.marsResult;
             String category = String.valueOf(marsResult.category);
             int riskLevel = marsResult.riskLevel;
             String detectedName = threatInfo.virusName;
             String detail = marsResult.detail;
             int score = marsResult.score;
-            String extraInfo = threatInfo.extraInfo;
-            MMKV mmkv = KeyValueStore.mmkv;
+            String extraInfo = threatInfo.filePath;
             // The second argument is fixed at 3 for every row written from here.
             ScanLogDatabase.getInstance().insertLog(scanType, 3, riskLevel, score, currentTimeMillis, appName, source,
                     pkgName, category, detectedName, detail, extraInfo);

@@ -69,7 +69,7 @@ public abstract class SecurityHubAgent {
             dir_pattern_folder.mkdirs();
         }
         Context context = AppGlobals.appContext;
-        NotifyHelpers.unzipEntries(context.getApplicationInfo().sourceDir, "assets/Library/scam_pattern/", patternFolder);
+        NotifyHelpers.unzip(context.getApplicationInfo().sourceDir, "assets/Library/scam_pattern/", patternFolder);
     }
 
     /**

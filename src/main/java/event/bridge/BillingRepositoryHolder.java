@@ -18,8 +18,8 @@ public final class BillingRepositoryHolder {
         // The DAOs are fetched on every construction, but they are used only if the singleton does
         // not exist yet.
         MarsDataBase marsDataBase = MarsDataBase.getInstance(context.getApplicationContext());
-        BillingAppDao billingAppDao = marsDataBase.billingAppDao();
-        UnknownAppDao unknownAppDao = marsDataBase.unknownAppDao();
+        BillingAppDao billingAppDao = marsDataBase.getRecordDao();
+        UnknownAppDao unknownAppDao = marsDataBase.getBillingAppDao();
         String tag = AppDatabase.TAG;
         TmmsLogger2.debugTagged(tag, "Getting the repository");
         AppDatabase instance = AppDatabase.instance;

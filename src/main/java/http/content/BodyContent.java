@@ -2,18 +2,19 @@ package http.content;
 
 import app.constants.ShortcutActionListener;
 
-import connection.ConnectionInfo;
+import okhttp3.Request;
 
-import transfer.TransferRequest;
+import okio.BufferedSink;
 
 /**
- * Request body that reports its size and type, then writes itself out.
+ * Request body that reports its size and type, then writes itself out: for the request given,
+ * into the sink given, and reports completion to the listener.
  */
 public interface BodyContent {
     int length();
 
     String getContentType();
 
-    void writeTo(ConnectionInfo info, TransferRequest request,
+    void writeTo(Request request, BufferedSink sink,
                  ShortcutActionListener listener);
 }

@@ -105,7 +105,7 @@ public final class ScanUsageDao {
     public ArrayList getScanUsageExcludingPreinstall(long start, long end) {
         // Bounds are inclusive at both ends and compared with stored ScanTime, which is in seconds
         // when written through getScanUsageBetween.
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(3, "SELECT * from scan_usage where Type != ? and (ScanTime between ? and ?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from scan_usage where Type != ? and (ScanTime between ? and ?)", 3);
         query.bindString(1, "PREINSTALLSCAN");
         query.bindLong(2, start);
         query.bindLong(3, end);
@@ -133,7 +133,7 @@ public final class ScanUsageDao {
     public ArrayList getScanUsageInRange(long start, long end) {
         // The lower bound is exclusive and the upper inclusive, so adjacent ranges do not count a
         // row twice.
-        RoomSQLiteQuery query = RoomSQLiteQuery.n(2, "SELECT * from scan_usage where ScanTime > ? and ScanTime <= ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from scan_usage where ScanTime > ? and ScanTime <= ?", 2);
         query.bindLong(1, start);
         query.bindLong(2, end);
         ((RoomDatabase) this.first).assertNotSuspendingTransaction();

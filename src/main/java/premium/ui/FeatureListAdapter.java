@@ -119,7 +119,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         return new FeatureViewHolder(view);
     }
 
-    public FeatureListAdapter(PremiumFeaturesPurchaseActivity premiumFeaturesPurchaseActivity, ArrayList items) {
+    public FeatureListAdapter(android.content.Context premiumFeaturesPurchaseActivity, ArrayList items) {
 
         this.context = premiumFeaturesPurchaseActivity;
         this.items = items;

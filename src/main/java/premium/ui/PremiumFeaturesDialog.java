@@ -29,7 +29,7 @@ public final class PremiumFeaturesDialog {
     public int freeWidth;
     public int premiumWidth;
 
-    public PremiumFeaturesDialog(PremiumFeaturesPurchaseActivity premiumFeaturesPurchaseActivity) {
+    public PremiumFeaturesDialog(android.app.Activity premiumFeaturesPurchaseActivity) {
         this.context = premiumFeaturesPurchaseActivity;
         final LinearLayoutManager layoutManager = new LinearLayoutManager(premiumFeaturesPurchaseActivity);
         // The adapter gets this same list, so adding to features fills the table; the adapter must

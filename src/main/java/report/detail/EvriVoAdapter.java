@@ -686,7 +686,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else if (itemId == 2) {
                         if (holder11.viewType == itemId) {
                             ShortcutActionListener advertiserHolder = holder11.tertiaryHolder;
-                            TextView nameView = advertiserHolder != null ? (TextView) advertiserHolder.label : null;
+                            TextView nameView = advertiserHolder != null ? (TextView) advertiserHolder.target : null;
                             if (nameView != null) {
                                 TailHint action = nofEntry.action;
                                 nameView.setText(action != null ? action.text : null);

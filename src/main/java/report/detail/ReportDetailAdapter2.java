@@ -221,7 +221,7 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
         TmmsLogger2.errorMessage("FeaturesGuideView data size before sort " + featureDemoItemArray.length);
         // Items are sorted in place using the order map from ABTest; the array in data is the same
         // one, so it sees the sorted order.
-        ContainsHelper.sortWith(featureDemoItemArray, new ComparatorAdapter(new MapComparator(2, featureItemOrder), 2));
+        ContainsHelper.sortWith(featureDemoItemArray, new ComparatorAdapter(new MapComparator(2, (Map) featureItemOrder), 2));
         TmmsLogger2.errorMessage("FeaturesGuideView data size after sort " + featureDemoItemArray.length);
     }
 }

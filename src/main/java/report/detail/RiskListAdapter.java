@@ -41,7 +41,7 @@ public final class RiskListAdapter extends RecyclerView.Adapter {
             WtpRiskHolder wtpRiskHolder = (WtpRiskHolder) holder;
             String date = MemoryUtils.formatDate(this.context, new Date(riskItem.time));
             String time = MemoryUtils.formatTime(this.context, new Date(riskItem.time));
-            int ordinal = SecurityHubAgent.getRiskType(riskItem.type, riskItem.subType).ordinal();
+            int ordinal = SecurityHubAgent.toThreatLevel(riskItem.type, riskItem.subType).ordinal();
             // Risk type ordinals 0 to 2 map to label strings; any other ordinal shows an empty
             // label.
             String string = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? "" : this.context.getString(R.string.block_type_name_95) : this.context.getString(R.string.risk_type_name_2) : this.context.getString(R.string.risk_type_name_1);

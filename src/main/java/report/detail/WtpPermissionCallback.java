@@ -2,6 +2,7 @@ package report.detail;
 
 import report.IntroPricePopEvents;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,6 +11,7 @@ import app.lifecycle.MemoryUtils;
 import app.parentalcontrol.ParentalControlPrefs;
 import app.prefs.AppPrefs;
 import app.report.ReportUtils;
+import app.scan.task.ScanEventHandler;
 import app.shield.NetworkUtils;
 import ui.report.ReportCallback;
 
@@ -60,7 +62,9 @@ public final class WtpPermissionCallback implements ReportCallback {
                         }
                         return;
                     }
-                    NetworkUtils.requestPermissions(context);
+                    // The cards live in ReportMainActivity; the pending card action (loading) is
+                    // resolved when its cards reload, so the request code is not looked at.
+                    ScanEventHandler.requestPermission((Activity) context, 0);
                     return;
                 }
                 ParentalControlPrefs.setWrsEnabled(true);

@@ -53,7 +53,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 // The PIN is checked only once exactly four digits are entered, and a null
                 // editable counts as length 0.
                 if (length == 4) {
-                    ((AppLockScreenView) this.host).presenter.checkPin(String.valueOf(e));
+                    ((AppLockScreenView) this.host).getPresenter().checkPin(String.valueOf(e));
                 }
                 return;
             }

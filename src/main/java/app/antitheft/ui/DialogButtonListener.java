@@ -68,21 +68,21 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 PaymentStatusNotifier paymentNotifier = PaymentStatusNotifier.INSTANCE;
                 FireBaseTracker.getInstance(AppGlobals.appContext).trackPaymentStatusPopupAction("account_hold", "fix_now");
                 dialogInterface.dismiss();
-                PaymentStatusNotifier.openSubscriptionSettings(context4);
+                PaymentStatusNotifier.INSTANCE.openSubscriptionSettings(context4);
                 return;
             case 5:
                 Context context5 = this.context;
                 PaymentStatusNotifier paymentNotifier2 = PaymentStatusNotifier.INSTANCE;
                 FireBaseTracker.getInstance(AppGlobals.appContext).trackPaymentStatusPopupAction("paused", "fix_now");
                 dialogInterface.dismiss();
-                PaymentStatusNotifier.openSubscriptionSettings(context5);
+                PaymentStatusNotifier.INSTANCE.openSubscriptionSettings(context5);
                 return;
             default:
                 Context context6 = this.context;
                 PaymentStatusNotifier paymentNotifier3 = PaymentStatusNotifier.INSTANCE;
                 FireBaseTracker.getInstance(AppGlobals.appContext).trackPaymentStatusPopupAction("grace_period", "fix_now");
                 dialogInterface.dismiss();
-                PaymentStatusNotifier.openSubscriptionSettings(context6);
+                PaymentStatusNotifier.INSTANCE.openSubscriptionSettings(context6);
                 return;
         }
     }

@@ -29,16 +29,16 @@ public final class AppLockKeyListener implements View.OnKeyListener {
                 // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN, so each press fires once, not again on
                 // key up.
                 if (keyCode == 66 && event.getAction() == 0) {
-                    String text = ((EditTextDisableAutofill) screen.viewHolder.errorText).getText().toString();
-                    screen.presenter.checkPassword(text, true);
+                    String text = ((EditTextDisableAutofill) screen.getViewHolder().passwordInput).getText().toString();
+                    screen.getPresenter().checkPassword(text, true);
                 }
                 // Returning false lets the view still handle the key normally.
                 return false;
             default:
                 int maxRetryCount2 = AppLockScreenView.MAX_RETRY_COUNT;
                 if (keyCode == 66 && event.getAction() == 0) {
-                    String text = ((PINView) screen.viewHolder.hintText).getText().toString();
-                    screen.presenter.checkPin(text);
+                    String text = ((PINView) screen.getViewHolder().pinInput).getText().toString();
+                    screen.getPresenter().checkPin(text);
                 }
                 return false;
         }

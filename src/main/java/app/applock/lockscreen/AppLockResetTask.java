@@ -27,13 +27,13 @@ public final class AppLockResetTask implements Runnable {
         switch (mode) {
             case 0:
                 int maxRetryCount = AppLockScreenView.MAX_RETRY_COUNT;
-                PinLockBinding binding = screen.viewHolder;
+                PinLockBinding binding = screen.getViewHolder();
                 ((PatternView) binding.patternCanvas).resetPattern();
                 ((PatternView) binding.patternCanvas).setEnabled(true);
                 return;
             default:
                 int maxRetryCount2 = AppLockScreenView.MAX_RETRY_COUNT;
-                PinLockBinding pinBinding = screen.viewHolder;
+                PinLockBinding pinBinding = screen.getViewHolder();
                 ((PINView) pinBinding.pinInput).setText("");
                 ((PINView) pinBinding.pinInput).setTextColor(screen.getContext().getResources().getColor(R.color.black));
                 return;

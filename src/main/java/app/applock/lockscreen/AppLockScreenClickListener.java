@@ -43,15 +43,15 @@ public final class AppLockScreenClickListener implements View.OnClickListener {
 
             case 1:
                 int maxRetryCount2 = AppLockScreenView.MAX_RETRY_COUNT;
-                screen.presenter.onCancelClicked();
+                screen.getPresenter().onCancelClicked();
                 return;
 
             default:
                 int maxRetryCount3 = AppLockScreenView.MAX_RETRY_COUNT;
-                // The password is read from the field bound as errorText and validated with the
+                // The password is read from the field bound as passwordInput and validated with the
                 // flag true.
-                String text = ((EditTextDisableAutofill) screen.viewHolder.errorText).getText().toString();
-                screen.presenter.checkPassword(text, true);
+                String text = ((EditTextDisableAutofill) screen.getViewHolder().passwordInput).getText().toString();
+                screen.getPresenter().checkPassword(text, true);
                 return;
         }
     }

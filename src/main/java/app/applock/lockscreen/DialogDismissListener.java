@@ -134,12 +134,21 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 break;
             // Case 21 delegates to the update handler. Its break then leaves the switch without
             // dismissing the dialog.
+            // (the flexible-update install dialog of InAppUpdateHandlingActivity: 21 "remind me
+            // later" does nothing, 22 "OK" completes the downloaded update)
             case 21:
-                InAppUpdateHandlingActivity.onUpdateDismissed(di, which);
                 break;
-            case 22:
-                InAppUpdateHandlingActivity.onUpdateConfirmed(di, which);
+            case 22: {
+                app.core2.AppLogger.errorTagged("AppInAppUpdate", "perform flexible installation.");
+                com.google.android.play.core.appupdate.AppUpdateManager updateManager = app.inappupdate.InAppUpdateManager.INSTANCE.getAppUpdateManager();
+                updateManager.completeUpdate();
+                app.inappupdate.InstallStateListener flexibleListener = app.inappupdate.InAppUpdateManager.INSTANCE.getFlexibleListener();
+                if (flexibleListener != null) {
+                    updateManager.unregisterListener(flexibleListener);
+                    app.inappupdate.InAppUpdateManager.INSTANCE.setFlexibleListener(null);
+                }
                 return;
+            }
             // Cases 23–26 record the payment status and the chosen button before dismissing; only
             // the status label differs.
             case 23:

@@ -25,7 +25,7 @@ public final class HomeKeyReceiver extends BroadcastReceiver {
             String reason = intent.getStringExtra("reason");
             // Only reason "homekey" counts; the hashCode test is a quick pre-check before equals.
             if (reason != null && reason.hashCode() == 1092716832 && reason.equals("homekey")) {
-                ViewFinder.trackHomeKey(this.trackingSource);
+                ViewFinder.launchPackageCheck(this.trackingSource);
             }
         }
     }

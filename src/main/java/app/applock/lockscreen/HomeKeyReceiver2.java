@@ -27,7 +27,7 @@ public final class HomeKeyReceiver2 extends BroadcastReceiver {
             action = intent.getStringExtra("reason");
             // The hash test is only a quick filter; the equals call is what decides the match.
             if (action != null && action.hashCode() == 1092716832 && action.equals("homekey")) {
-                ViewFinder.trackHomeKey(this.screenName);
+                ViewFinder.launchPackageCheck(this.screenName);
             }
         }
     }

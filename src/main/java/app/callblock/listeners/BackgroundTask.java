@@ -36,14 +36,14 @@ public final class BackgroundTask extends AsyncTask {
      * to the PUA cast.
      */
     public final ScanRecord loadScanResult() {
-        ScanEventHandler instance = ScanEventHandler.instance;
+        ScanEventHandler instance = ScanEventHandler.getInstance();
         switch (this.type) {
             case 1:
-                return instance.findScanHistory(((RealtimeAlert) this.activity).historyId);
+                return instance.serialize(((RealtimeAlert) this.activity).historyId);
             case 2:
-                return instance.findScanHistory(((RealtimeAlert4Fake) this.activity).historyId);
+                return instance.serialize(((RealtimeAlert4Fake) this.activity).historyId);
             default:
-                return instance.findScanHistory(((RealtimeAlert4PUA) this.activity).historyId);
+                return instance.serialize(((RealtimeAlert4PUA) this.activity).historyId);
         }
     }
 

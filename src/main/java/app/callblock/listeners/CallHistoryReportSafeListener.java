@@ -26,12 +26,12 @@ public final class CallHistoryReportSafeListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Must be posted before reportNumber for the same reason as the scam path; only the tag
+        // Must be posted before showNoSimDialog (the "reported" dialog) for the same reason as the scam path; only the tag
         // differs.
         EventDispatcher.getDefault().post(new NumberInfo(this.entry.number, "fp", ""));
         this.popupWindow.dismiss();
         CallblockHistoryActivity callblockHistoryActivity = this.activity;
-        CertHolder.reportNumber(callblockHistoryActivity);
+        CertHolder.showNoSimDialog(callblockHistoryActivity);
         FireBaseTracker.getInstance(callblockHistoryActivity).trackCallblockTapHistoryReportSafe();
     }
 }

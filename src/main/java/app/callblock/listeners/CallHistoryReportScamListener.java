@@ -27,12 +27,12 @@ public final class CallHistoryReportScamListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // The event is posted before reportNumber runs, so listeners hold the number and tag when
+        // The event is posted before showNoSimDialog (the "reported" dialog) runs, so listeners hold the number and tag when
         // reporting starts.
         EventDispatcher.getDefault().post(new NumberInfo(this.entry.number, "fn", ""));
         this.popupWindow.dismiss();
         CallblockHistoryActivity callblockHistoryActivity = this.activity;
-        CertHolder.reportNumber(callblockHistoryActivity);
+        CertHolder.showNoSimDialog(callblockHistoryActivity);
         FireBaseTracker.getInstance(callblockHistoryActivity).trackCallblockTapHistoryReportScam();
     }
 }

@@ -79,8 +79,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 return;
             case 7:
                 AppAuthHandleActivity appAuthHandleActivity = (AppAuthHandleActivity) obj;
-                // The cancel is reported before the activity finishes.
-                appAuthHandleActivity.handleCancel(true);
+                // The progress is dismissed (forced) before the activity finishes.
+                appAuthHandleActivity.dismissProgress(true);
                 appAuthHandleActivity.finish();
                 return;
             case 8:

@@ -357,7 +357,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                             // The target state is read under the VpnUtil class lock, the same
                             // monitor used to guard it.
                             synchronized (VpnUtil.class) {
-                                targetState = VpnUtil.targetVpnState;
+                                targetState = VpnUtil.vpnState;
                             }
                             TmmsLogger2.debugTagged("AppFragment", vpnStateLog.append(String.valueOf(targetState)).toString());
                             TmmsLogger2.debugTagged("AppFragment", "updateVpnHeader for : " + ", mLostVpnTipPrepared: " + fragment.lostVpnTipPrepared + ", mLostVpnTipShown: " + fragment.vpnTipDisabled + ", needToShowLostVpnTip: " + fragment.needToShowLostVpnTip());
@@ -455,7 +455,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
      * bindItem.
      */
     public final void bindIntegerItem(AppViewHolder holder, Integer item) {
-        int[] textArray = CursorColumns.CATEGORY_NAMES;
+        int[] textArray = WebCategoryNames.NAMES;
         switch (viewType) {
             case 3: {
                 WebsiteFilterFragment fragment = (WebsiteFilterFragment) owner;
@@ -490,7 +490,7 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                 }
                 ckSelected.setOnClickListener(new ClickListenerWrapper(new ActionClickListener(3, fragment, item, ckSelected)));
                 holder.setOnClick(R.id.ly_group_tag, new ClickListenerWrapper(new ClickHandler(11, fragment, item)));
-                holder.setTextRes(R.id.tv_category_group_title, CursorColumns.getGroupTitleRes(item));
+                holder.setTextRes(R.id.tv_category_group_title, WebCategoryNames.getGroupTitleRes(item));
 
                 StringBuilder selected = new StringBuilder("");
                 List<Integer> values = IconConstants.getIdList(ParentalControlPrefs.getPcLevel());
@@ -543,13 +543,19 @@ public final class ListItemAdapter extends RecyclerItemAdapter {
                     case 0:
                         holder.setVisibility(R.id.tv_desc, View.VISIBLE);
                         holder.setTextRes(R.id.tv_title, R.string.black_list);
-                        liveData = (LiveData) fragment.blackListData.liveData;
+                        // The URL block list (type 2, the list WtpNavClickListener opens for row 0).
+                        app.wtp.WtpPresenter blackListData = new app.wtp.WtpPresenter(2);
+                        blackListData.load();
+                        liveData = (LiveData) blackListData.data;
                         observer = new BlackListObserver(fragment, holder, 14);
                         break;
                     case 1:
                         holder.setVisibility(R.id.tv_desc, View.VISIBLE);
                         holder.setTextRes(R.id.tv_title, R.string.white_list);
-                        liveData = (LiveData) fragment.whiteListData.liveData;
+                        // The URL allow list (type 0, the list WtpNavClickListener opens for row 1).
+                        app.wtp.WtpPresenter whiteListData = new app.wtp.WtpPresenter(0);
+                        whiteListData.load();
+                        liveData = (LiveData) whiteListData.data;
                         observer = new WhiteListObserver(fragment, holder, 14);
                         break;
                     case 2:

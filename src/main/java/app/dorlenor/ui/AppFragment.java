@@ -146,7 +146,7 @@ public class AppFragment extends Fragment {
     public static void postVpnHeader(AppFragment fragment, ItemKind type) {
         VpnHeaderInfo header = new VpnHeaderInfo(6);
         header.type = type;
-        header.vpnEnabled = VpnUtil.isVpnEnabled();
+        header.vpnEnabled = VpnUtil.isVpnConnected();
         AppListItem item = new AppListItem(header);
         fragment.handler.obtainMessage(1, item).sendToTarget();
     }
@@ -285,7 +285,7 @@ public class AppFragment extends Fragment {
 
         // Posts the new count only when the enabled set differs from VpnUtil.selectedApps in
         // either direction. Order and duplicates are ignored.
-        if (VpnUtil.isVpnEnabled()) {
+        if (VpnUtil.isVpnConnected()) {
             final ArrayList enabled = getEnabledPackages();
             AbstractCollection selected = VpnUtil.selectedApps;
             if (selected != null && (!enabled.containsAll(selected) || !selected.containsAll(enabled))) {
@@ -383,8 +383,8 @@ public class AppFragment extends Fragment {
      */
     public final boolean needToShowLostVpnTip() {
         if (!vpnTipDisabled && ParentalControlPrefs.isVpnEnabled()
-                && !VpnUtil.isVpnEnabled()
-                && !VpnUtil.isVpnConnecting()) {
+                && !VpnUtil.isVpnConnected()
+                && !VpnUtil.isVpnActive()) {
             int state = VpnUtil.getVpnState();
             if (state != 1 && VpnUtil.getVpnState() != 2 && VpnUtil.getVpnState() != 4) {
                 return true;

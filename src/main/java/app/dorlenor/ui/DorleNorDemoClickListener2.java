@@ -52,7 +52,7 @@ public final class DorleNorDemoClickListener2 implements View.OnClickListener {
                 ComponentName componentName = new ComponentName(AppGlobals.appContext.getPackageName(), "com.pelsavio.tmmssuite.oem.nttw.activities.NttwLicenseLinkActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
-                PaymentStatusNotifier notifier = PaymentStatusNotifier.instance;
+                PaymentStatusNotifier notifier = PaymentStatusNotifier.INSTANCE;
                 intent.putExtra("from", "dorlenor_demo");
                 // The result comes back to the activity under request code 834.
                 activity.startActivityForResult(intent, 834);

@@ -15,7 +15,7 @@ public final class DorleNorOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when web guard or the VPN is off. Telemetry and the opened flag are recorded
         // only when web guard itself was off. The click is always tracked.
-        if (!NotifyHelpers.canRunFraudCheck() || !VpnUtil.isVpnEnabled()) {
+        if (!NotifyHelpers.canRunFraudCheck() || !VpnUtil.isVpnConnected()) {
             if (!NotifyHelpers.canRunFraudCheck()) {
                 TelemetryCollectionManager.openDorleNor();
                 host.dorleNorPending = true;

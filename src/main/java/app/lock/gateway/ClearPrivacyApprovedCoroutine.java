@@ -42,7 +42,7 @@ public final class ClearPrivacyApprovedCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        PermissionAlertBinding manager = this.gateway.manager;
+        PermissionAlertBinding manager = this.gateway.getManager();
         ((RoomDatabase) manager.database).assertNotSuspendingTransaction();
         // The statement is acquired before the transaction opens, so if acquiring fails no
         // transaction is left open.

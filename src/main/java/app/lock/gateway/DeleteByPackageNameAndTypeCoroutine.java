@@ -41,7 +41,7 @@ public final class DeleteByPackageNameAndTypeCoroutine extends SuspendLambda imp
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        PermissionAlertBinding manager = this.gateway.manager;
+        PermissionAlertBinding manager = this.gateway.getManager();
         ((RoomDatabase) manager.database).assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = ((SharedSQLiteStatement) manager.deleteByPackageNameAndType).acquire();
         String packageName = this.packageName;

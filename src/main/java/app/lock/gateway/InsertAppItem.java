@@ -71,7 +71,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
    public final Object invokeSuspend(Object result) {
       ActivateEvent.throwOnFailure(result);
       AppLockGateway gateway = this.dataHolder;
-      PermissionAlertBinding dao = gateway.manager;
+      PermissionAlertBinding dao = gateway.getManager();
       Integer versionCode = this.versionCode;
       // A null version code is looked up as 0, the same value stored below, so a later call with
       // null finds the row this one writes.
@@ -155,7 +155,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // included. The two new-add fields are always reset to "" and 0.
       TrustAppItem item = new TrustAppItem(id, packageName == null ? "" : packageName, appName == null ? "" : appName, versionCode != null ? versionCode.intValue() : 0, this.versionName, this.fileLocate,
             marsLeak == null ? "" : marsLeak, privacyRiskLevel != null ? privacyRiskLevel.intValue() : 0, "", 0, 1, this.behaviorLeak, this.virusName);
-      gateway.manager.insert(item);
+      gateway.getManager().insert(item);
       // The event carries only the package name, which may be null, so listeners for app entries
       // key on that value.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(null, packageName));

@@ -58,7 +58,7 @@ public final class InsertFileItem extends SuspendLambda implements SuspendFuncti
    public final Object invokeSuspend(Object result) {
       ActivateEvent.throwOnFailure(result);
       AppLockGateway gateway = this.dataHolder;
-      PermissionAlertBinding dao = gateway.manager;
+      PermissionAlertBinding dao = gateway.getManager();
       String filePath = this.filePath;
       // Existing entries are found by file path alone, so at most one id is kept per path.
       TrustAppItem existing = dao.findEntry(filePath);
@@ -81,7 +81,7 @@ public final class InsertFileItem extends SuspendLambda implements SuspendFuncti
       // type 2 marks file entries
       TrustAppItem item = new TrustAppItem(id, packageName == null ? "" : packageName, appName == null ? "" : appName, 0, "", this.filePath,
             marsLeak == null ? "" : marsLeak, this.riskLevel, "", 0, 2, this.behaviorLeak, this.virusName);
-      gateway.manager.insert(item);
+      gateway.getManager().insert(item);
       // The event carries only the file path, the reverse of the app case, which sends only the
       // package name.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(filePath, null));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.account.LoginHelper;
 import app.callblock.listeners.CallHistoryReportCallListener;
 import app.callblock.listeners.CallHistoryReportSafeListener;
 import app.callblock.listeners.CallHistoryReportScamListener;
@@ -30,10 +29,6 @@ import app.parentalcontrol.ParentalControlPrefs;
 import app.prefs.AppPrefs;
 import app.runner.TaskRunnable;
 import app.scan.ViewCallback;
-import app.scan.task.GroupViewHolder;
-import app.scan.task.TaskAdapter;
-import app.scan.task.TaskHolder;
-import app.scan.task.TaskStep;
 import app.snoop.photo.SnoopCameraFragment;
 
 import com.pelsavio.appreport.activity.ReportDetailSymeNixActivity;
@@ -51,10 +46,17 @@ import com.pelsavio.uicomponent.BaseListActivity;
 import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import net.lingala.zip4j.exception.ZipException;
 
 import report.detail.ReportWtpDetailAdapter;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import ui.report.ReportCallback;
 
@@ -62,7 +64,7 @@ import ui.report.ReportCallback;
  * One class serving several roles; kind selects which branch each callback runs, and target is
  * cast to the type that branch expects. A mismatched kind and target gives a ClassCastException.
  */
-public final class ReportMultiHandler implements ReportCallback, ViewCallback, ItemListener, Observer, DataCodec, TaskAdapter {
+public final class ReportMultiHandler implements ReportCallback, ViewCallback, ItemListener, Observer, DataCodec, CallAdapter {
     public final int kind;
     public final Object target;
 
@@ -75,7 +77,7 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
         this.kind = 4;
         this.target = new BillingBase();
         if (password == null || password.length <= 0) {
-            throw new ZipException("Wrong password!", 0);
+            throw new ZipException("Wrong password!", ZipException.Type.WRONG_PASSWORD);
         }
         ((BillingBase) this.target).initKeys(password);
         byte headerByte = headerBytes[0];
@@ -87,7 +89,7 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
             if (++i == 12) {
                 byte check = (byte) (((BillingBase) this.target).nextKeyByte() ^ headerByte);
                 if (check != (byte) (int) (crc >> 24) && check != (byte) (int) (lastModTime >> 8)) {
-                    throw new ZipException("Wrong password!", 0);
+                    throw new ZipException("Wrong password!", ZipException.Type.WRONG_PASSWORD);
                 }
             }
             ((BillingBase) this.target).updateKeys((byte) (((BillingBase) this.target).nextKeyByte() ^ headerByte));
@@ -115,21 +117,48 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
     public final void onChanged(Object obj) {
         int size = ((List) obj).size();
         WebsiteFilterFragment websiteFilterFragment = (WebsiteFilterFragment) this.target;
-        websiteFilterFragment.blockCountText.setText(String.format(websiteFilterFragment.getString(R.string.wtp_block_count), String.valueOf(size)));
+        websiteFilterFragment.historyDesc.setText(String.format(websiteFilterFragment.getString(R.string.wtp_block_count), String.valueOf(size)));
     }
 
     /**
      * Only valid when target holds a Type; any other target throws on the cast.
      */
-    @Override
-    public final Type getType() {
+    @Override // retrofit2.CallAdapter
+    public final Type responseType() {
         return (Type) this.target;
     }
 
-    @Override // app.scan.task.TaskAdapter
-    public final Object createTask(GroupViewHolder groupViewHolder) {
-        TaskHolder taskHolder = new TaskHolder(groupViewHolder);
-        groupViewHolder.enqueue(new TaskStep(0, this, taskHolder));
+    /**
+     * Call adapter branch: the call runs asynchronously and the returned future completes with the
+     * body of a successful response, or fails with HttpException or the call's error. Cancelling
+     * the future cancels the call.
+     */
+    @Override // retrofit2.CallAdapter
+    public final Object adapt(final Call groupViewHolder) {
+        final CompletableFuture taskHolder = new CompletableFuture() {
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                if (mayInterruptIfRunning) {
+                    groupViewHolder.cancel();
+                }
+                return super.cancel(mayInterruptIfRunning);
+            }
+        };
+        groupViewHolder.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    taskHolder.complete(response.body());
+                } else {
+                    taskHolder.completeExceptionally(new HttpException(response));
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                taskHolder.completeExceptionally(t);
+            }
+        });
         return taskHolder;
     }
 
@@ -312,7 +341,7 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
                         snoopCameraFragment.activity.openAllowPermissions();
                         return;
                     } else if (!NetworkJobManager.getInstance(snoopCameraFragment.activity).isLogin()) {
-                        LoginHelper.setLoginTrigger(snoopCameraFragment.activity, "fromLDP");
+                        app.icon.AppUtils.setLoginTrigger(snoopCameraFragment.activity, "fromLDP");
                         // Saved as on before the login screen opens, so the choice survives the
                         // login flow.
                         AppPrefs.sharedPrefs.putBoolean("snoop_camera_switch_status", true);
@@ -340,7 +369,7 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
                         intent.putExtra("is_source", "from_parental_control_app_lock");
                         websiteFilterFragment.startActivity(intent);
                     } else if (!NetworkJobManager.getInstance(websiteFilterFragment.getActivity()).isLogin()) {
-                        LoginHelper.setLoginTrigger(websiteFilterFragment.getActivity().getApplicationContext(), "fromParentalControl");
+                        app.icon.AppUtils.setLoginTrigger(websiteFilterFragment.getActivity().getApplicationContext(), "fromParentalControl");
                         ((ParentalControlsActivity) websiteFilterFragment.getActivity()).login();
                     } else if (!AppPrefs.sharedPrefs.getBoolean("website_filter_first_start", false)) {
                         // The first-run prompt is shown after 300 ms, and the flag stops it from
@@ -352,9 +381,9 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
                 // Filtering runs only when on and accessibility is active; otherwise it is stopped
                 // even if the switch is on.
                 if (checked && PermissionUtils2.isAccessibilityEnabled()) {
-                    websiteFilterFragment.startFiltering();
+                    websiteFilterFragment.enableControls();
                 } else {
-                    websiteFilterFragment.stopFiltering();
+                    websiteFilterFragment.disableControls();
                 }
                 // The switch state is stored whatever the outcome of the checks above.
                 ParentalControlPrefs.prefs.putBoolean("pcstatus", checked);

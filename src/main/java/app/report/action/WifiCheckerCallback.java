@@ -10,6 +10,7 @@ import app.parentalcontrol.ParentalControlPrefs;
 
 import app.report.ReportUtils;
 
+import app.scan.task.ScanEventHandler;
 import app.shield.NetworkUtils;
 
 import ui.report.ReportCallback;
@@ -35,7 +36,8 @@ public final class WifiCheckerCallback implements ReportCallback {
                 // Marked before the request so the screen refreshes once the permission result
                 // returns.
                 reportDetailWifiActivity.needsRefresh = true;
-                NetworkUtils.requestLocationPermission(reportDetailWifiActivity);
+                // The screen reads the result in onResume, so the request code is not looked at.
+                ScanEventHandler.requestPermission(reportDetailWifiActivity, 0);
                 return;
             default:
                 ParentalControlPrefs.prefs.putBoolean("wificheckerstatus", true);

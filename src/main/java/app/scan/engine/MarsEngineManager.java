@@ -5,7 +5,6 @@ import android.content.Context;
 import com.pelsavio.mars.marssdk.scan.ScanCtx;
 import com.pelsavio.mars.marssdk.scan.ScanEngine;
 
-import files.FileUtils2;
 
 import java.io.File;
 
@@ -58,12 +57,45 @@ public final class MarsEngineManager {
             for (File child : listFiles) {
                 try {
                     com.google.gson.internal.bind.a_2.i(child, "file");
-                    FileUtils2.deleteRecursively(child);
+                    kotlin.io.FilesKt.deleteRecursively(child);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
+    }
+
+    /**
+     * The engine's session settings: the account and pattern folder of the scan config, the scan
+     * and pattern servers the application set in MarsConfig at start.
+     */
+    private static ScanCtx toScanCtx(ScanConfig scanConfig) {
+        ScanCtx ctx = new ScanCtx();
+        ctx.setDeviceID(scanConfig.deviceId);
+        ctx.setId(scanConfig.clientId);
+        ctx.setPwd(scanConfig.clientSecret);
+        ctx.setUser(scanConfig.tenantId);
+        ctx.setUserPrincipalName(scanConfig.userPrincipalName);
+        ctx.setPatternFolder(scanConfig.patternPath);
+        ctx.setAuPatternId(scanConfig.patternId);
+        ctx.setTempFolder(scanConfig.scanPath);
+        ctx.setExtraLogFile(scanConfig.reportPath);
+        ctx.setTimeout(scanConfig.timeout);
+        ctx.setRetry(scanConfig.retry);
+        if (scanConfig.proxyHost != null) {
+            ctx.setProxy(scanConfig.proxyPort != null ? scanConfig.proxyHost + ":" + scanConfig.proxyPort : scanConfig.proxyHost);
+        }
+        ctx.setProxyAuth(scanConfig.proxyUser, null);
+        ctx.setUploadTelemetryDomain(scanConfig.telemetryDomain);
+        ctx.setUploadTelemetryPath(scanConfig.telemetryPath);
+        ctx.setQueryDomain(jalnobex.MarsConfig.marsServerUrl);
+        ctx.setQueryUser(jalnobex.MarsConfig.marsServerUser);
+        ctx.setQueryPwd(jalnobex.MarsConfig.marsServerPwd);
+        ctx.setDomain(jalnobex.MarsConfig.marsPatternUrl);
+        ctx.setPath(jalnobex.MarsConfig.patternUpdatePath);
+        ctx.setAuDomain(jalnobex.MarsConfig.marsPatternSpecialServer);
+        ctx.setAuPath(jalnobex.MarsConfig.marsPatternSpecialPath);
+        return ctx;
     }
 
     public final synchronized ScanEngine ensureEngine() {
@@ -77,7 +109,7 @@ public final class MarsEngineManager {
                 engine = new ScanEngine(context);
                 ScanConfig scanConfig = config;
                 com.google.gson.internal.bind.a_2.g(scanConfig);
-                ScanCtx scanCtx = CompanionTag.toScanCtx(scanConfig);
+                ScanCtx scanCtx = toScanCtx(scanConfig);
                 ScanEngine scanEngine = engine;
                 com.google.gson.internal.bind.a_2.g(scanEngine);
                 boolean start = scanEngine.start(scanCtx, engineCallback);

@@ -74,7 +74,7 @@ public final class PatternDownloader {
         if (this.extractAfterDownload) {
             File parentFile = new File(this.localPath).getParentFile();
             if (parentFile != null) {
-                NotifyHelpers.unzipEntries(this.localPath, null, parentFile.getAbsolutePath());
+                NotifyHelpers.unzip(this.localPath, null, parentFile.getAbsolutePath());
             }
             com.google.gson.internal.bind.a_2.j(this.localPath, "path");
             try {

@@ -97,7 +97,7 @@ public final class MitaRixChecker extends SubscribableTask implements EventCallb
         if (tmp != null) {
             // Saving and then clearing means a loaded result is persisted once; later reports are
             // dropped until onFinished loads a fresh one.
-            MitaRixCache.kvStore.saveCheckResult(tmp);
+            MitaRixCache.INSTANCE.saveResult(tmp);
             checkResult = null;
         }
 

@@ -44,7 +44,7 @@ public final class MitaRixCollector extends SubscribableTask implements EventCal
         this.listener = dataEventListener;
         // Registers this object as the task's own listener, so onProgress and onFinished calls
         // reach the methods below.
-        taskListener = this;
+        delegate = this;
     }
 
     /**

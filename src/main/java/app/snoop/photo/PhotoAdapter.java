@@ -157,7 +157,7 @@ public final class PhotoAdapter extends BaseAdapter {
                 } else {
                     photoViewHolder.titleText.setText(R.string.antitheft_title);
                 }
-                ViewFinder.prepare();
+                ViewFinder.init();
                 // A text with no "@" throws here because split[1] does not exist, and a
                 // non-numeric time throws NumberFormatException; only IOException is caught.
                 photoViewHolder.detailText.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(Long.parseLong(split[1]))));

@@ -53,6 +53,16 @@ public final class DashboardBinding {
     public final TextView statusText;
     public final TextView hintText;
     public final TextView footerText;
+    /** The views of activity_premium_purchase (second constructor only; null otherwise). */
+    public View scrollView;
+    public View shadow;
+    public View divider;
+    public View footerPanel;
+    public View buttonOne;
+    public View buttonTwo;
+    public TextView headerPanel;
+    public TextView metricText;
+    public TextView summaryText;
 
     // 主建構子
     public DashboardBinding(LinearLayout rootView,
@@ -182,7 +192,6 @@ public final class DashboardBinding {
         this.subtitleText = subtitleText;
         this.descriptionText = descriptionText;
         this.statusText = statusText;
-        this.hintText = hintText;
         this.footerText = footerText;
         this.firstFrame = firstFrame;
         this.secondFrame = secondFrame;
@@ -192,5 +201,17 @@ public final class DashboardBinding {
         this.secondProgress = secondProgress;
         this.thirdProgress = thirdProgress;
         this.fifthIcon = fifthIcon;
+        // activate menu: tv_activate; learn more: ll_learn_more; close: closeButton; legal links:
+        // tv_open_privacy and tv_open_eula; scroll shadows: down/up_scroll_divider.
+        this.hintText = titleText;
+        this.scrollView = secondaryAnimationView;
+        this.shadow = firstIcon;
+        this.divider = fifthIcon;
+        this.footerPanel = unusedLayout;
+        this.buttonOne = primaryButton;
+        this.buttonTwo = secondaryButton;
+        this.headerPanel = footerImage;
+        this.metricText = footerText;
+        this.summaryText = hintText;
     }
 }

@@ -10,13 +10,16 @@ import java.util.List;
 
 import app.battery.estimate.BatteryListener;
 import app.battery.estimate.BatteryStatus;
-import app.fraud.NotiScanDao;
 
 /**
  * Callback object whose behaviour is picked by type: 0 refreshes every holder of a NotiScanDao
  * target, any other value forwards the status to an OptimizerMainEntry handler.
  */
 public final class DataUpdateNotifier implements BatteryListener {
+    /** The holders a type 0 target keeps (the list the entry registry fills). */
+    public static class HolderList {
+        public final List<MainEntryHolder> holders = new java.util.ArrayList<>();
+    }
     public final int type;
     public final Object target;
 
@@ -25,7 +28,7 @@ public final class DataUpdateNotifier implements BatteryListener {
             case 0:
                 // With type 0 the target must be a NotiScanDao; any other target throws
                 // ClassCastException here.
-                List<MainEntryHolder> holders = (List<MainEntryHolder>) ((NotiScanDao) target).holders;
+                List<MainEntryHolder> holders = (List<MainEntryHolder>) ((HolderList) target).holders;
                 Iterator<MainEntryHolder> iterator = holders.iterator();
                 while (iterator.hasNext()) {
                     MainEntryHolder holder = iterator.next();

@@ -1,23 +1,32 @@
 package app.ui.fraud;
 
-import android.widget.TextView;
-
 /**
  * One SKU row of the license extension page (ExtendProtection.createSkuHolder): the row view, its
- * "recommended" mark, the SKU's name, subtitle, price and price per month, and whether it is a
- * premium SKU. The row stays hidden until the product list fills it.
+ * "recommended" badge, the SKU's title, subtitle, price and duration (price per month) texts, and
+ * the product the row sells once the product list fills it (app.callbacks2.TaskRunnable kind 2).
+ * The row stays hidden until then.
  */
 public final class SymeNixAlertBinding {
     /** Row kind (4: a SKU row of the extension page). */
     public final int kind;
-    public Object rootView;
-    public Object recommendedLayout;
-    public TextView nameText;
-    public TextView subtitleText;
-    public TextView priceText;
-    public TextView monthPriceText;
+    /** The row view. */
+    public Object root;
+    public Object recommendedBadge;
+    /** TextViews of the row. */
+    public Object titleText;
+    public Object subtitleText;
+    public Object priceText;
+    public Object durationText;
     /** Boolean: the SKU is a premium one. */
     public Object premium = Boolean.FALSE;
+    /** Boolean: the row is chosen for the premium support intro. */
+    public Object selected = Boolean.FALSE;
+    /** The product the row sells (strings from the product list). */
+    public Object productId;
+    public Object iapProductType;
+    public Object productName;
+    public Object priceDetail;
+    public Object premiumService;
 
     public SymeNixAlertBinding(int kind) {
         this.kind = kind;

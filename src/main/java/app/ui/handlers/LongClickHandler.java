@@ -54,7 +54,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     a_2.j(title, "title");
                     String text = content.text;
                     a_2.j(text, "content");
-                    View deleteBar = notificationCenterActivity.mRlDelete;
+                    View deleteBar = notificationCenterActivity.deleteLayout;
                     if (deleteBar == null) {
                         a_2.L("mRlDelete");
                         throw null;
@@ -62,9 +62,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     // Visibility 0 is VISIBLE. The pending id, title and text are held on the
                     // activity so the delete bar acts on this entry.
                     deleteBar.setVisibility(0);
-                    notificationCenterActivity.pendingDeleteId = notificationId;
-                    notificationCenterActivity.pendingDeleteTitle = title;
-                    notificationCenterActivity.pendingDeleteContent = text;
+                    notificationCenterActivity.pendingNotificationId = notificationId;
+                    notificationCenterActivity.lastTitle = title;
+                    notificationCenterActivity.lastContent = text;
                     FireBaseTracker.getInstance(notificationCenterActivity).trackNotiCenterItemDeleteShow(notificationId, title, text);
                 }
             }

@@ -26,7 +26,7 @@ public final class ActivatePremiumLicenseLinkListener implements View.OnClickLis
 
         // The trigger must be stored before the next screen starts, so that the login flow it
         // opens can tell where it came from.
-        AppUtils.setLoginTrigger(context, "fromActivatePrem");
+        app.icon.AppUtils.setLoginTrigger(context, "fromActivatePrem");
 
         // The license link screen is started by class name.
         ComponentName cn = new ComponentName(AppGlobals.appContext.getPackageName(),

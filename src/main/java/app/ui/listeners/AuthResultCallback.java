@@ -143,7 +143,7 @@ public final class AuthResultCallback implements AuthorizationService.TokenRespo
                     // activity can read it.
                     h.getIntent().putExtra("k_is_sso", true);
                     NetworkJobManager njm = NetworkJobManager.getInstance(h);
-                    h.authJob = njm.startGetAuthKeyByAccessToken();
+                    h.setPendingJobId(njm.startGetAuthKeyByAccessToken());
                     ConfigValueProvider.saveState(AppGlobals.appContext, AppAuth.loadAuthState());
                 } else {
                     TelemetryCollectionManager.ssoFail();

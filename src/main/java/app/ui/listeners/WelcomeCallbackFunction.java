@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import app.alarm.CallbackAction;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.coroutine.CoroutineHelper;
+import app.coroutine.BillingCache;
 import dialog.AlertDialogBuilder;
 import app.onboarding.Edition;
 import app.prefs.AppPrefs;
@@ -52,7 +52,8 @@ public final class WelcomeCallbackFunction implements Function1 {
                 final boolean ex = (boolean) payload;
 
                 if (!ABTest.isOptOutTrial()) {
-                    CoroutineHelper.launchWelcomeWork();
+                    // Trial users go on to the purchase pages, so the product list is fetched ahead.
+                    BillingCache.requestProductInfo();
                 }
 
                 if (!ex) {

@@ -17,7 +17,7 @@ import app.main.StyleableIds;
 
 import app.anim.ScrollUpdateListener;
 
-import app.shortcut.ShortcutMenuItemListener;
+import app.widget.HeaderOffsetListener;
 
 import app.wtp.TabEvent;
 
@@ -178,9 +178,9 @@ public class NestedScrollLinearLayout extends LinearLayout {
         y = y < 0 ? 0 : y; // 高的非负校验
         if (this.scrollListener != null) {
             int maxHeight = this.headerHeight;
-            // Assumes the listener is a ShortcutMenuItemListener whose activity is a
+            // Assumes the listener is a HeaderOffsetListener whose activity is a
             // ContentShieldActivity; any other listener causes a ClassCastException.
-            ShortcutMenuItemListener listener = (ShortcutMenuItemListener) this.scrollListener;
+            HeaderOffsetListener listener = (HeaderOffsetListener) this.scrollListener;
             EventBus eventBus = EventBus.getDefault();
             TabEvent event = ((ContentShieldActivity) listener.activity).tabEvent;
             event.headerOffset = maxHeight - y;
@@ -199,7 +199,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
         // the fully shown offset.
         this.headerHeight = this.headerView.getMeasuredHeight();
         if (this.scrollListener != null) {
-            ShortcutMenuItemListener listener = (ShortcutMenuItemListener) this.scrollListener;
+            HeaderOffsetListener listener = (HeaderOffsetListener) this.scrollListener;
             EventBus eventBus = EventBus.getDefault();
             TabEvent event = ((ContentShieldActivity) listener.activity).tabEvent;
             event.headerOffset = this.headerHeight;

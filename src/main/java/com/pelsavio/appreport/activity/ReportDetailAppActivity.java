@@ -152,7 +152,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
 
 
         // Show the app blocker row if it is not enabled
-        if (!NetworkUtils.isEnabled(this)) {
+        if (!AppPrefs.isPreInstallSwitchOn()) {
             items.add(new ReportItem2(0,
                     getResources().getString(R.string.gp_blocker_setting_primary),
                     "", null));
@@ -336,7 +336,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
             if (this.pendingRefresh) {
                 // pendingRefresh is cleared only once the blocker check passes, so the toast is
                 // retried on the next resume after permissions return.
-                if (NetworkUtils.isEnabled(this)) {
+                if (AppPrefs.isPreInstallSwitchOn()) {
                     this.pendingRefresh = false;
 
                     // Flags 3 need both features active before showing the combined toast, while
@@ -344,19 +344,19 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
                     // resets scanFlags to 0.
                     if ((this.scanFlags & 1) > 0 && (this.scanFlags & 2) > 0) {
                         // Both pre-scan and realtime enabled
-                        if (NetworkUtils.isEnabled(this) && ScanSettings.isRealtimeScanEnabled()) {
+                        if (AppPrefs.isPreInstallSwitchOn() && ScanSettings.isRealtimeScanEnabled()) {
                             showScanToast(this.scanFlags);
                         }
                     } else if ((this.scanFlags & 1) > 0) {
                         // Only pre-scan enabled
-                        if (NetworkUtils.isEnabled(this)) {
+                        if (AppPrefs.isPreInstallSwitchOn()) {
                             showScanToast(this.scanFlags);
                         }
                     }
                 }
 
             }
-            if (ScanSettings.isRealtimeScanEnabled() && NetworkUtils.isEnabled(this)) {
+            if (ScanSettings.isRealtimeScanEnabled() && AppPrefs.isPreInstallSwitchOn()) {
                 this.permAlertBar.setVisibility(View.GONE);
             } else {
                 this.permAlertBar.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
         final AppReportViewModel viewModel = this.viewModel;
         // Each section carries its total, its list and whether its feature is on. Section 2 is
         // always marked on.
-        final boolean pS = NetworkUtils.isEnabled(viewModel.context);
+        final boolean pS = AppPrefs.isPreInstallSwitchOn();
         ReportAppItem section0 = new ReportAppItem(0, viewModel.totals[0], viewModel.listA, pS);
         ReportAppItem section1 = new ReportAppItem(1, viewModel.totals[1], viewModel.listB, ScanSettings.isRealtimeScanEnabled());
         ReportAppItem section2 = new ReportAppItem(2, viewModel.totals[2], viewModel.listC, true);

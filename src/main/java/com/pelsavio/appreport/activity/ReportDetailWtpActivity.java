@@ -120,7 +120,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                     this.needsCheck = false;
                     switch (viewModel.pageType) {
                         case 4:
-                            if (!NetworkUtils.hasMissingApps(viewModel.installed,
+                            if (!NetworkUtils.hasMatch(viewModel.installed,
                                     viewModel.browserPkgs)) {
                                 ReportUtils.showEnableSuccessToast(4,
                                         this);
@@ -130,7 +130,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                                 break;
                             }
                         case 5:
-                            if (!NetworkUtils.hasMissingApps(viewModel.installed,
+                            if (!NetworkUtils.hasMatch(viewModel.installed,
                                     viewModel.emailPkgs)) {
                                 ReportUtils.showEnableSuccessToast(5, this);
                                 break;
@@ -139,7 +139,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                                 break;
                             }
                         case 9:
-                            if (!NetworkUtils.hasMissingApps(viewModel.installed,
+                            if (!NetworkUtils.hasMatch(viewModel.installed,
                                     viewModel.otherPkgs)) {
                                 ReportUtils.showEnableSuccessToast(9, this);
                                 break;
@@ -148,7 +148,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
                                 break;
                             }
                         case 6:
-                            if (!NetworkUtils.hasMissingApps(viewModel.installed,
+                            if (!NetworkUtils.hasMatch(viewModel.installed,
                                     viewModel.socialPkgs)) {
                                 ReportUtils.showEnableSuccessToast(6, this);
                                 break;

@@ -249,7 +249,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         int i12 = reportViewModel.countsA[0];
         // Card 0 is active only when realtime scan is on and the card-zero network check passes.
         // Both conditions are required.
-        arrayList.add(new EntrySortKey(0, i11, i12, ScanSettings.isRealtimeScan() && NetworkUtils.isCardZeroActive(reportViewModel.context)));
+        arrayList.add(new EntrySortKey(0, i11, i12, ScanSettings.isRealtimeScan() && AppPrefs.isPreInstallSwitchOn()));
         // The call block entry is always built, which reads countsN[1] and countsA[1], even when
         // the card is not added.
         EntrySortKey callBlockEntry = new EntrySortKey(1, reportViewModel.countsN[1], reportViewModel.countsA[1], CallBlockUtils.checkCallBlockPermissions() && CallBlockStore.prefs.getBoolean("should_show_notification", false));
@@ -257,17 +257,17 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         if (PelriMex.isIncludingCallBlock()) {
             arrayList.add(callBlockEntry);
         }
-        arrayList.add(new EntrySortKey(2, reportViewModel.countsN[2], reportViewModel.countsA[2], NetworkUtils.isCardTwoActive(reportViewModel.context)));
-        arrayList.add(new EntrySortKey(3, reportViewModel.countsN[3], reportViewModel.countsA[3], NetworkUtils.isCardThreeActive(reportViewModel.context)));
-        arrayList.add(new EntrySortKey(4, reportViewModel.countsN[4], reportViewModel.countsA[4], NetworkUtils.isCardListActive(reportViewModel.itemsA, reportViewModel.itemsI)));
-        arrayList.add(new EntrySortKey(5, reportViewModel.countsN[5], reportViewModel.countsA[5], NetworkUtils.isCardListActive(reportViewModel.itemsB, reportViewModel.itemsI)));
-        arrayList.add(new EntrySortKey(6, reportViewModel.countsN[6], reportViewModel.countsA[6], NetworkUtils.isCardListActive(reportViewModel.itemsC, reportViewModel.itemsI)));
+        arrayList.add(new EntrySortKey(2, reportViewModel.countsN[2], reportViewModel.countsA[2], NetworkUtils.isSymeNixEnabled(reportViewModel.context)));
+        arrayList.add(new EntrySortKey(3, reportViewModel.countsN[3], reportViewModel.countsA[3], NetworkUtils.isNotificationScanEnabled(reportViewModel.context)));
+        arrayList.add(new EntrySortKey(4, reportViewModel.countsN[4], reportViewModel.countsA[4], ReportUtils.isCardListActive(reportViewModel.itemsA, reportViewModel.itemsI)));
+        arrayList.add(new EntrySortKey(5, reportViewModel.countsN[5], reportViewModel.countsA[5], ReportUtils.isCardListActive(reportViewModel.itemsB, reportViewModel.itemsI)));
+        arrayList.add(new EntrySortKey(6, reportViewModel.countsN[6], reportViewModel.countsA[6], ReportUtils.isCardListActive(reportViewModel.itemsC, reportViewModel.itemsI)));
         EntrySortKey entrySeven = new EntrySortKey(7, reportViewModel.countsN[7], reportViewModel.countsA[7], AppConstants.isEvriVoEnabled(reportViewModel.context));
         // Card 8 is added before card 7. The list is sorted later, so this order matters only for
         // entries that compare as equal.
-        arrayList.add(new EntrySortKey(8, reportViewModel.countsN[8], reportViewModel.countsA[8], NetworkUtils.isCardEightActive(reportViewModel.context)));
+        arrayList.add(new EntrySortKey(8, reportViewModel.countsN[8], reportViewModel.countsA[8], NetworkUtils.isWifiCheckerEnabled(reportViewModel.context)));
         arrayList.add(entrySeven);
-        arrayList.add(new EntrySortKey(9, reportViewModel.countsN[9], reportViewModel.countsA[9], NetworkUtils.isCardListActive(reportViewModel.itemsD, reportViewModel.itemsI)));
+        arrayList.add(new EntrySortKey(9, reportViewModel.countsN[9], reportViewModel.countsA[9], ReportUtils.isCardListActive(reportViewModel.itemsD, reportViewModel.itemsI)));
         int i14 = reportViewModel.range;
         reportCardAdapter.cards = new ArrayList<>(arrayList);
         reportCardAdapter.mode = i14;
@@ -466,12 +466,12 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                 Context context = reportCardAdapter.context;
                 switch (i10) {
                     case 2:
-                        if (NetworkUtils.isCardTwoActive(context)) {
+                        if (NetworkUtils.isSymeNixEnabled(context)) {
                             ReportUtils.showEnableSuccessToast(2, context);
                         }
                         break;
                     case 3:
-                        if (NetworkUtils.isCardThreeActive(context)) {
+                        if (NetworkUtils.isNotificationScanEnabled(context)) {
                             ReportUtils.showEnableSuccessToast(3, context);
                         }
                         break;
@@ -481,7 +481,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                             // only when there are neither new nor open items.
                             if (NetworkUtils.hasNewItems(reportCardAdapter.ignoreList, reportCardAdapter.whitelist)) {
                                 reportCardAdapter.showListDialog(4, reportCardAdapter.filterNewItems(reportCardAdapter.whitelist));
-                            } else if (!NetworkUtils.hasOpenItems(reportCardAdapter.ignoreList, reportCardAdapter.whitelist)) {
+                            } else if (!NetworkUtils.hasIgnoredItems(reportCardAdapter.ignoreList, reportCardAdapter.whitelist)) {
                                 ReportUtils.showEnableSuccessToast(4, context);
                             }
                         }
@@ -490,7 +490,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                         if (reportCardAdapter.isProtectionReady()) {
                             if (NetworkUtils.hasNewItems(reportCardAdapter.ignoreList, reportCardAdapter.blacklist)) {
                                 reportCardAdapter.showListDialog(5, reportCardAdapter.filterNewItems(reportCardAdapter.blacklist));
-                            } else if (!NetworkUtils.hasOpenItems(reportCardAdapter.ignoreList, reportCardAdapter.blacklist)) {
+                            } else if (!NetworkUtils.hasIgnoredItems(reportCardAdapter.ignoreList, reportCardAdapter.blacklist)) {
                                 ReportUtils.showEnableSuccessToast(5, context);
                             }
                         }
@@ -499,7 +499,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                         if (reportCardAdapter.isProtectionReady()) {
                             if (NetworkUtils.hasNewItems(reportCardAdapter.ignoreList, reportCardAdapter.pendingList)) {
                                 reportCardAdapter.showListDialog(6, reportCardAdapter.filterNewItems(reportCardAdapter.pendingList));
-                            } else if (!NetworkUtils.hasOpenItems(reportCardAdapter.ignoreList, reportCardAdapter.pendingList)) {
+                            } else if (!NetworkUtils.hasIgnoredItems(reportCardAdapter.ignoreList, reportCardAdapter.pendingList)) {
                                 ReportUtils.showEnableSuccessToast(6, context);
                             }
                         }
@@ -510,7 +510,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                         }
                         break;
                     case 8:
-                        if (NetworkUtils.isCardEightActive(context)) {
+                        if (NetworkUtils.isWifiCheckerEnabled(context)) {
                             ReportUtils.showEnableSuccessToast(8, context);
                         }
                         break;
@@ -518,7 +518,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
                         if (reportCardAdapter.isProtectionReady()) {
                             if (NetworkUtils.hasNewItems(reportCardAdapter.ignoreList, reportCardAdapter.historyList)) {
                                 reportCardAdapter.showListDialog(9, reportCardAdapter.filterNewItems(reportCardAdapter.historyList));
-                            } else if (!NetworkUtils.hasOpenItems(reportCardAdapter.ignoreList, reportCardAdapter.historyList)) {
+                            } else if (!NetworkUtils.hasIgnoredItems(reportCardAdapter.ignoreList, reportCardAdapter.historyList)) {
                                 ReportUtils.showEnableSuccessToast(9, context);
                             }
                         }

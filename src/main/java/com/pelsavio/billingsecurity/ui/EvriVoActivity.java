@@ -133,7 +133,7 @@ public class EvriVoActivity extends TrackedMenuActivity {
         // The holder is attached unless the repository status is 2 and the check is ready.
         // startCheck uses the same condition.
         if (AppGuardRepository.getInstance().status != 2 || !AppConstants.isCheckReady(this)) {
-            CertHolder.attach(this);
+            CertHolder.showScanProgress(this);
         }
         // The register here pairs with the unregister in onDestroy. Events come on the main
         // thread, so handlers may touch views.
@@ -184,7 +184,7 @@ public class EvriVoActivity extends TrackedMenuActivity {
             evriVoManager.refreshStatus();
             // The holder is released and the flag is cleared only after the refresh, so late
             // events are ignored from then on.
-            CertHolder.release();
+            CertHolder.dismissProgress();
             waitingForCheck = false;
         }
     }
@@ -241,7 +241,7 @@ public class EvriVoActivity extends TrackedMenuActivity {
     public final void startCheck(){
         waitingForCheck = true;
         if(AppGuardRepository.getInstance().status != 2 || !AppConstants.isCheckReady(this)) {
-            CertHolder.attach(this);
+            CertHolder.showScanProgress(this);
         }
         SecurityCheckManager.getInstance().startWifiCheck(this);
     }

@@ -176,7 +176,7 @@ public class EvriVoShortCutActivity extends FragmentActivity
             // startChecks repeats this same condition.
             if (!touchBy_validator || !AppConstants.isCheckAvailable(this)) {
 
-                CertHolder.startMonitoring(this);
+                CertHolder.showScanProgress(this);
             }
         }
 
@@ -251,7 +251,7 @@ public class EvriVoShortCutActivity extends FragmentActivity
             // Assumes the non-expired path ran, since shortcutHelper is null when the license was
             // expired at creation.
             shortcutHelper.refreshStatus();
-            CertHolder.stopMonitoring();
+            CertHolder.dismissProgress();
             awaitingResult = false;
         }
     }
@@ -282,7 +282,7 @@ public class EvriVoShortCutActivity extends FragmentActivity
 
         if (!touchBy_validator || !AppConstants.isCheckAvailable(this)) {
 
-            CertHolder.startMonitoring(this);
+            CertHolder.showScanProgress(this);
         }
 
         SecurityCheckManager.getInstance().startWifiCheck(this);

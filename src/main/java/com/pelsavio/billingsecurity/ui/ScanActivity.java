@@ -89,13 +89,13 @@ public class ScanActivity extends BaseFragmentActivity
      */
     @Override
     public final void onStart() {
-        BillingScanManager.scanning = true;
+        BillingScanManager.Companion.setStarted(true);
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        BillingScanManager.scanning = false;
+        BillingScanManager.Companion.setStarted(false);
         super.onStop();
         // Leaving the foreground ends the screen, so a later scan start creates a new instance
         // instead of resuming a stale one.

@@ -19,7 +19,7 @@ import app.util.LogHelper;
 
 import app.icon.ReceiverShortcutHelper;
 
-import compat.NotificationChannelHelper;
+import compat.NotificationSetup;
 
 /**
  * Builds notifications for chat messages and for the foreground remote-assistant state. Channels
@@ -33,7 +33,7 @@ public class NotificationUtils extends ContextWrapper {
     public Notification createForegroundNotification(){
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelHelper.prepare();
+            NotificationSetup.prepare();
             NotificationChannel channel = ReceiverShortcutHelper.createLandedorChannel(getString(R.string.NotificationChannelName));
             ReceiverShortcutHelper.setLandedorChannelDescription(channel);
             ReceiverShortcutHelper.hideBadge(channel);
@@ -91,7 +91,7 @@ public class NotificationUtils extends ContextWrapper {
 
 
     private void createNotificationChannel() {
-        NotificationChannelHelper.prepare();
+        NotificationSetup.prepare();
         NotificationChannel notificationChannel = ReceiverShortcutHelper.createMessageChannel(name);
         ReceiverShortcutHelper.hideBadge(notificationChannel);
         getManager().createNotificationChannel(notificationChannel);

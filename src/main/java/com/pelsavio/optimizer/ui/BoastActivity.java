@@ -32,8 +32,8 @@ import app.expandlist.ClickListenerWrapper;
  * static fields, which onDestroy clears.
  */
 public class BoastActivity extends TrackedActivity {
-    public static Handler scanHandler;
-    public static List processList;
+    public static Handler sHandler;
+    public static List sProcessList;
     public AppMessageHandler processInfoHelper;
     public LayoutViews boastViews;
     public BoastResultView resultView;
@@ -74,8 +74,8 @@ public class BoastActivity extends TrackedActivity {
     public final void onDestroy() {
         super.onDestroy();
         boastViews.release();
-        scanHandler = null;
-        processList = null;
+        sHandler = null;
+        sProcessList = null;
 
         if (killThread != null) {
             TmmsLogger2.infoMessage("KillProcessThread cancel");
@@ -111,7 +111,7 @@ public class BoastActivity extends TrackedActivity {
         // thread.
         if (needsStart) {
             needsStart = false;
-            killThread = new ProcessKiller(this, null, false, processList, processInfoHelper);
+            killThread = new ProcessKiller(this, null, false, sProcessList, processInfoHelper);
             killThread.start();
             boastViews.setProgress(100);
         }

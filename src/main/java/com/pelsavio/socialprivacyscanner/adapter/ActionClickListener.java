@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context2 = (Context) extra;
                 PopupWindow popupWindow = (PopupWindow) payload;
 
-                int i = SignInFragment.DEFAULT_POSITION;
+                int i = SignInFragment.Companion.getDEFAULT_POSITION();
                 if (!AppUtils.isNetworkAvailable(context2)) {
 
                     AlertDialogBuilder con = new AlertDialogBuilder(context2);
@@ -150,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // nothing is started.
                     if (!(clientToken == null || clientToken.length() == 0)) {
 
-                        CertHolder.prepare(context2);
+                        CertHolder.showWaitProgress(context2);
 
                         NetworkJobManager.getInstance(context2).startQueryCredentialWithClientToken(clientToken, "com.pelsavio.tmmssuite.QueryCredentialFromMitaRixDialog.succ");
                     } else if (!accounts.isEmpty()) {
@@ -204,7 +204,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View popup = (View) extra;
                 String url = (String) payload;
 
-                View overlay = FeedbackPopupHelper.overlayView;
+                View overlay = FeedbackPopupHelper.INSTANCE.getOverlayView();
                 try {
                     // If removing the view throws, the URL state is not updated and the error is
                     // only logged.

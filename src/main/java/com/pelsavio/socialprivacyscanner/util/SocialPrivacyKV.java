@@ -113,7 +113,7 @@ public final class SocialPrivacyKV {
     public static final void importSocialPrivacyPreference(Context context) {
         ObjectsUtil.checkParameterNotNull(context, "context");
         // Copies the old SharedPreferences file of the same name into the MMKV store.
-        ViewFinder.importSharedPreferences(context, "fpsa.pref", preference);
+        ViewFinder.migrateSharedPrefs(context, "fpsa.pref", preference);
     }
 
     public static final boolean isAuFirstLaunch() {

@@ -1,5 +1,7 @@
 package com.pelsavio.socialprivacyscanner.view;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -25,7 +27,7 @@ public final class AlertOrNoNetworkClickListener implements View.OnClickListener
                 ((CustomAlertDialog) target).dismiss();
                 break;
             default:
-                NoNetworkActivity.onButtonClick((NoNetworkActivity)target, view);
+                ((NoNetworkActivity) target).startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
         }
     }

@@ -16,7 +16,7 @@ public final class PrivacyResultAnimRunnable implements Runnable {
         // PrivacyScannerMainEntry, or the cast throws.
         switch (action) {
             case 0:
-                PrivacyResultFragment.PrivacyResultAnimController.runStartCheckPushUp((PrivacyResultFragment.PrivacyResultAnimController)target);
+                ((PrivacyResultFragment.PrivacyResultAnimController) target).getStartCheckPushUp().start();
                 break;
             default:
                 PrivacyScannerMainEntry target3 = (PrivacyScannerMainEntry)target;

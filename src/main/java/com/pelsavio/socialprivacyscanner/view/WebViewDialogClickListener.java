@@ -2,6 +2,8 @@ package com.pelsavio.socialprivacyscanner.view;
 
 import android.content.DialogInterface;
 
+import com.pelsavio.socialprivacyscanner.manager.FragmentCacheHelper;
+
 /**
  * Dialog click listener shared by the Facebook web view and the main entry screen; action decides
  * how target is cast.
@@ -18,10 +20,12 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
         // PrivacyScannerMainEntry; a mismatch throws ClassCastException.
         switch (action) {
             case 0:
-                FacebookWebViewFragment.onNetworkErrorDialogClick((FacebookWebViewFragment)target, dialog, which);
+                dialog.dismiss();
+                FragmentCacheHelper.backToLogin(((FacebookWebViewFragment) target).getFragmentManager(), 0, 0);
                 break;
             case 1:
-                FacebookWebViewFragment.onErrorDialogClick((FacebookWebViewFragment)target, dialog, which);
+                dialog.dismiss();
+                FragmentCacheHelper.backToLogin(((FacebookWebViewFragment) target).getFragmentManager(), 0, 0);
                 break;
             default:
                 PrivacyScannerMainEntry.onDialogClick((PrivacyScannerMainEntry)target, dialog, which);

@@ -149,11 +149,11 @@ public class MainService extends Service {
    // Locking on the manager keeps two callers from both creating a BillingTask or registering the
    // close-dialog receiver at the same moment.
    synchronized (manager) {
-    BillingScanManager.executor = service;
+    BillingScanManager.Companion.setExecutor(service);
     // The billing task is registered only once per manager, so later calls only replace the
     // close-dialog receiver.
-    if (manager.billingTask == null) {
-     BillingTask task = manager.billingTask = new BillingTask(manager);
+    if (!FeatureFlags.listeners.containsKey("BillingSecurityManager")) {
+     BillingTask task = new BillingTask(manager);
      ConcurrentHashMap tasks = FeatureFlags.listeners;
      // The shared timer only runs while at least one task is registered
      if (tasks.size() == 0) {
@@ -171,10 +171,10 @@ public class MainService extends Service {
     // From API 33 on, registering a receiver for a non-system-protected broadcast needs an
     // exported or not-exported flag, so the compat helper is used there.
     if (Build.VERSION.SDK_INT >= 33) {
-     ReceiverCompat.registerReceiver(manager.context.getApplicationContext(), manager.closeDialogReceiver,
+     ReceiverCompat.registerReceiver(manager.getContext().getApplicationContext(), manager.closeDialogReceiver,
        new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
     } else {
-     manager.context.getApplicationContext()
+     manager.getContext().getApplicationContext()
        .registerReceiver(manager.closeDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
     }
    }
@@ -278,10 +278,10 @@ public class MainService extends Service {
   // App lock is switched off in preferences and stopped with the service. The monitor listener is
   // dropped only if it was added, which keeps a later restart from registering it twice.
   AppLockPrefs.store.r("app_lock_enabled", false);
-  AppLockManager.stop();
-  if (AppLockManager.listenerRegistered) {
+  AppLockManager.syncJpState();
+  if (AppLockManager.enabled) {
    FeatureFlags.unregister("AppLockMonitorListener");
-   AppLockManager.listenerRegistered = false;
+   AppLockManager.enabled = false;
   }
  }
 
@@ -500,7 +500,7 @@ public class MainService extends Service {
 
       if (AppPrefs.isTrackUpgrade()){
         if(AppPrefs.sharedPrefs.getBoolean("first_show_for_feature_demo", false) == false){
-          NotifyHelpers.showFeatureDemo(this);
+          NotifyHelpers.showDemoPermissionNotification(this);
           AppPrefs.sharedPrefs.putBoolean("first_show_for_feature_demo", true);
         }
       }

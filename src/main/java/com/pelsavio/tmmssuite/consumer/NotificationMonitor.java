@@ -30,7 +30,7 @@ public class NotificationMonitor extends NotificationListenerService {
   // Throwable is caught so that a scanning failure never takes down the listener service.
   try {
    TmmsLogger2.infoTagged("NotificationMonitor", "Notification posted");
-   if (NetworkUtils.isScanEnabled(this)) {
+   if (NetworkUtils.isNotificationScanEnabled(this)) {
     String noptificationPkg = sbn.getPackageName();
     int noptificationPkgIsEmpty = 0;
     if (noptificationPkg == null || noptificationPkg.length() == 0) {

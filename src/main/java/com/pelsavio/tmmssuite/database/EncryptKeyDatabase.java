@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.database;
 
 import androidx.room.RoomDatabase;
 
-import common.LazyFactory;
+import app.coroutine.AppScope;
 
 import app.core.ServiceProvider;
 
@@ -11,7 +11,7 @@ import dao.EncryptKeyDao;
 import lazy.LazyValue;
 
 public abstract class EncryptKeyDatabase extends RoomDatabase {
-    public static final LazyValue dispatcher = LazyFactory.create(ServiceProvider.ENCRYPT_KEY_DB_PROVIDER);
+    public static final LazyValue dispatcher = AppScope.createLazy(ServiceProvider.ENCRYPT_KEY_DB_PROVIDER);
 
     public abstract EncryptKeyDao encryptKeyDao();
 

@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 
 import dao.EncryptKeyDao;
 
-import dbutil.DatabaseUtils;
+import text.StringFormatter;
 
 import app.callbacks3.SqlDatabase;
 
@@ -22,10 +22,8 @@ import migration.BaseMigration;
 
 import schema.SchemaCallback;
 
-import sqlite.ConfigBuilder;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import sqlite.SqliteConfiguration;
-import sqlite.SupportOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database with one table, encrypt_key; the DAO is created lazily and shared by all callers
@@ -44,29 +42,29 @@ public final class EncryptKeyDatabase_Impl extends EncryptKeyDatabase {
             super.beginTransaction();
             // Only encrypt_key is cleared; a new table added to the schema must also be deleted
             // here or it survives a clear.
-            database.execSql("DELETE FROM `encrypt_key`");
+            database.execSQL("DELETE FROM `encrypt_key`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // After the transaction ends, a full WAL checkpoint is tried; VACUUM runs only when
             // that query reports false, and it must stay outside the transaction because SQLite
             // refuses VACUUM inside one.
-            if (!DatabaseUtils.queryInTransaction(database, "PRAGMA wal_checkpoint(FULL)")) {
-                database.execSql("VACUUM");
+            if (!StringFormatter.queryInTransaction(database, "PRAGMA wal_checkpoint(FULL)")) {
+                database.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    public final SupportOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // The two hash strings are checked against the stored schema identity when the file is
         // opened; changing the schema without updating them makes the open fail validation.
         RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new SchemaCallback(this, 1, 6),
                 "c1638643f044972b691942d6746f0903", "0184877582e9198347609cdcf5ef51e6");
-        ConfigBuilder builder = SqliteConfiguration.builder(databaseConfiguration.context);
-        builder.name = databaseConfiguration.name;
-        builder.callback = openHelper;
-        SqliteConfiguration configuration = builder.build();
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context);
+        builder.name(databaseConfiguration.name);
+        builder.callback(openHelper);
+        SupportSQLiteOpenHelper.Configuration configuration = builder.build();
         return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
     }
 
@@ -106,8 +104,9 @@ public final class EncryptKeyDatabase_Impl extends EncryptKeyDatabase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(EncryptKeyDatabase_Impl impl, SqlDatabase mDatabase) {
+    public static void setDatabase(EncryptKeyDatabase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase mDatabase) {
         impl.mDatabase = mDatabase;
+        impl.internalInitInvalidationTracker(mDatabase);
     }
 
     public static List callbacksFor(EncryptKeyDatabase_Impl impl) {

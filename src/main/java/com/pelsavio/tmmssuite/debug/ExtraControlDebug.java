@@ -106,9 +106,9 @@ public final class ExtraControlDebug extends LinearLayout {
                                                     // The spinner position is the stored interval index;
                                                     // the entries must stay in this order or saved
                                                     // selections map to other intervals.
-                                                    ArrayList<String> listOf = NetworkUtils.listOf(new String[]{"none", "15 minutes",
+                                                    ArrayList<String> listOf = new ArrayList<>(java.util.Arrays.asList(new String[]{"none", "15 minutes",
                                                             "30 minutes", "1 hour", "4 hours", "6 hours", "12 hours",
-                                                            "1 day"});
+                                                            "1 day"}));
                                                     spinner.setAdapter(new ArrayAdapter(context,
                                                             android.R.layout.simple_spinner_dropdown_item, listOf));
                                                     int fetchLicenseIntervalForPaymentFailure = PreferenceHelper.getInstance(AppGlobals.appContext)

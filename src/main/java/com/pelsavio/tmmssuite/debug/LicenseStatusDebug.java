@@ -68,10 +68,10 @@ public final class LicenseStatusDebug extends LinearLayout {
                             // Spinner labels are the event type names offered for selection; their
                             // order sets the spinner positions, and position 0, Renewed, is
                             // preselected.
-                            ArrayList<String> listOf = NetworkUtils.listOf(new String[]{"Renewed", "Purchased",
+                            ArrayList<String> listOf = new ArrayList<>(java.util.Arrays.asList(new String[]{"Renewed", "Purchased",
                                     "In_Grace_Period", "On_Hold", "Paused", "Canceled", "Expired", "Recovered",
                                     "Restarted", "Price_Change_Confirmed", "Deferred", "Pause_Schedule_Changed",
-                                    "Revoked"});
+                                    "Revoked"}));
                             ArrayAdapter arrayAdapter = new ArrayAdapter<>(context,
                                     android.R.layout.simple_spinner_dropdown_item, listOf);
                             ((Spinner) this.binding.fourthChild).setAdapter(arrayAdapter);

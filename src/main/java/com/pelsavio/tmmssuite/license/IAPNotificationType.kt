@@ -6,4 +6,8 @@ package com.pelsavio.tmmssuite.license
 data class IAPNotificationType(
     val EventTimeMillis : Long,
     val NotificationType: String,
-)
+) {
+    /** The type as the code reads it (the server's JSON calls it NotificationType). */
+    @get:JvmName("notificationTypeValue")
+    val notificationType: String get() = NotificationType
+}

@@ -103,7 +103,7 @@ public class LicenseAlertDialog extends BaseActivity {
 		
 		String licenceStatus = getIntent().getStringExtra("LICENSE_STATUS");
 		// Activation takes priority over the license status extra.
-		if (ViewFinder.needsActivation()) {
+		if (ViewFinder.isCessp()) {
 			strNowTextShown = this.getString(R.string.activate);
 		} else if (licenceStatus != null) {
 			if (licenceStatus.equals("T")){

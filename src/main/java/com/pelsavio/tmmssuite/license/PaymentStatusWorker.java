@@ -40,7 +40,7 @@ public final class PaymentStatusWorker extends Worker {
      * own.
      */
     public static void onIntervalChanged(int type) {
-        boolean isScheduled = PaymentStatusNotifier.pref.getBoolean("isFetchLicenseWorkScheduled", false);
+        boolean isScheduled = PaymentStatusNotifier.prefs.getBoolean("isFetchLicenseWorkScheduled", false);
         if (isScheduled) {
             TmmsLogger2.errorTagged("PaymentStatusWorker", "interval changed to type " + type + ", re-schedule f-license work.");
             PaymentStatusHelper.scheduleFetchLicenseWork(); // and make new work

@@ -95,17 +95,17 @@ public final class PlayStoreSubsJumpActivity extends AppCompatActivity {
 						FireBaseTracker.getInstance(AppGlobals.appContext).trackPaymentStatusNotificationClick("paused");
 						// Clearing the pending flag keeps the matching popup from being shown
 						// again.
-						PaymentStatusNotifier.pref.putBoolean("isAccountPausedPopPending", false);
+						PaymentStatusNotifier.prefs.putBoolean("isAccountPausedPopPending", false);
 						break;
 					}
 					case "v_account_hold": {
 						FireBaseTracker.getInstance(AppGlobals.appContext).trackPaymentStatusNotificationClick("account_hold");
-						PaymentStatusNotifier.pref.putBoolean("isAccountHoldPopPending", false);
+						PaymentStatusNotifier.prefs.putBoolean("isAccountHoldPopPending", false);
 						break;
 					}
 					case "v_grace_period": {
 						FireBaseTracker.getInstance(AppGlobals.appContext).trackPaymentStatusNotificationClick("grace_period");
-						PaymentStatusNotifier.pref.putBoolean("isGracePeriodPopPending", false);
+						PaymentStatusNotifier.prefs.putBoolean("isGracePeriodPopPending", false);
 						break;
 					}
 					default:

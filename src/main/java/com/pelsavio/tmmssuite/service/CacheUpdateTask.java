@@ -4,17 +4,14 @@ import com.pelsavio.tmmssuite.wtp.database.SymeNixDataBase;
 
 import core.AppLog;
 
-import db.DatabaseProvider;
 
 import app.fraud.SmsFmaDao;
 
 import app.fraud.SmsFmaRecord;
 
-import jobs.JobQueue;
+import app.fraud.sms.JobQueue;
 
-import app.migration.AppDatabaseMigrations;
 
-import java.util.LinkedHashMap;
 
 /**
  * Mode 0 reports a query-account-info error for key; any other mode copies the alreadyExposed flag
@@ -39,20 +36,15 @@ public final class CacheUpdateTask implements Runnable {
 			break;
 		default:
 			try {
-				JobQueue sApp = JobQueue.INSTANCE;
-				AppDatabaseMigrations migrations = SymeNixDataBase.migrations;
-				SmsFmaDao sd = DatabaseProvider.getDatabase().getSmsFmaDao();
-				LinkedHashMap<String, SmsFmaRecord> todoList = JobQueue.smsFmaResMap;
+				SmsFmaDao sd = ((SymeNixDataBase) SymeNixDataBase.migrations.getValue()).getSmsFmaDao();
+				// The in-memory results (JobQueue.resultMap, keyed by SMS SHA-1) hold the flag to copy.
+				java.util.Map todoList = JobQueue.resultMap;
 				if (todoList != null) {
 					// Throws NullPointerException when key is not in the map; the catch below logs
 					// it.
-					boolean flag = todoList.get(k).alreadyExposed;
+					boolean flag = ((SmsFmaRecord) todoList.get(k)).alreadyExposed;
 					com.google.gson.internal.bind.a_2.i(k, "smsSha1");
-					sd.updateAlreadyExposed(k, flag ? true : false);
-
-				} else {
-					com.google.gson.internal.bind.a_2.L("smsFmaResMap");
-					throw null;
+					sd.updateAlreadyExposed(k, flag);
 				}
 			} catch (Exception exception2) {
 				// Failures are only logged; the record is not updated and the task is not retried.

@@ -15,8 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.internal.bind.a_2;
-import app.fraud.sms.JobQueue;
-import smsevents.ScanRetryEvent;
 import prefs.PreferenceStore;
 import app.text.CharsetHolder;
 import app.core2.AppGlobals;
@@ -117,18 +115,8 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
             PreferenceStore.setTokenInvalid(false);
             PreferenceStore.editor.putString("fraud_buster_access_token", retStr);
 
-            // Locks the queue so that requeuing and clearing the waiting map happen as one step.
-            synchronized (JobQueue.queue) {
-                //Put remaining waiting sms objects of queue into the request queue.
-                for (ScanRetryEvent scanRetryEvent : JobQueue.smsWaitToProcessMap.values()) {
-                    // Each waiting SMS is requeued with the stored token read back from
-                    // preferences.
-                    JobQueue.queue.requeueSms(scanRetryEvent.phoneNumber, scanRetryEvent.requestId, scanRetryEvent.content, PreferenceStore.getAccessToken(), scanRetryEvent.timestamp);
-                }
-
-                JobQueue.smsWaitToProcessMap.clear();
-            }
-
+            // No SMS is held back waiting for a token in this build (nothing fills a waiting
+            // map); the phone check and report requests that waited resume below.
             CheckPhoneRequest.afterTokenFetched();
             ReportPhoneRequest.afterTokenFetched();
         }

@@ -735,7 +735,7 @@ public class PreferenceHelper{
         if (!TextUtils.isEmpty(iAPNotification)) {
             mmkv.q("IAPNotificationType", iAPNotification);
 
-            PaymentStatusNotifier.handleIapNotifications();
+            PaymentStatusNotifier.INSTANCE.handleIapNotifications();
 
             // track the payment event
             PaymentStatusTracker.trackFromJson(iAPNotification);

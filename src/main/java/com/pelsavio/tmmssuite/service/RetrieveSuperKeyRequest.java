@@ -113,7 +113,7 @@ public class RetrieveSuperKeyRequest extends UniAPI{
 			this.serviceDelegate.jobStore.deleteJob(jobID);
 		} else {
 			final int errorCode = b0_2.d(
-					LogHelper.buildMessage("Retrieve superKey error! ", response.responseCode, " "),
+					new StringBuilder("Retrieve superKey error! ").append(response.responseCode).append(" "),
 					response.responseError, TAG, response.responseCode);
 			// error code 95000507 is not raised as an exception
 			if (errorCode != 95000507) {

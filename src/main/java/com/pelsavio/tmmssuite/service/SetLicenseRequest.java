@@ -201,7 +201,7 @@ public class SetLicenseRequest extends UniAPI {
         BillingHelper.refresh();
         // When the license is not valid, a pending intro-price notification is cancelled.
         if (!LicenseUtils.isLicenseValid(AppGlobals.appContext)) {
-            IntroPricePopChecker.cancelNotification();
+            IntroPricePopChecker.INSTANCE.cancelNotification();
         }
         return respCode;
     }

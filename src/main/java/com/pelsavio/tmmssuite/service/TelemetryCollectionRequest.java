@@ -736,7 +736,7 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
                 miuiPermission = PermissionUtils2.isNotificationListenerEnabled(Global.appContext);
             }
 
-            if (NetworkUtils.isSecurityScanEnabled(Global.appContext)) {
+            if (app.scan3.ScanSettings.isRealtimeScanEnabled()) {
                 SecurityScan = "ON";
             }
             if (NetworkUtils.isSymeNixEnabled(Global.appContext)) {

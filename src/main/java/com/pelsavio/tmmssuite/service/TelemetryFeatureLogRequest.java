@@ -117,10 +117,10 @@ public class TelemetryFeatureLogRequest extends HTTPGetJob {
             featureSet.put("FER_SafeSurfing_WiFiC", WifiCheckerStatus.isWifiCheckerSupported());
 
             // symenix
-            boolean hasSymenixSMS = NetworkUtils.isFraudSmsEnabled(context);
+            boolean hasSymenixSMS = NetworkUtils.hasSmsPermission(context);
             featureSet.put("FER_SymeNix_SMS", hasSymenixSMS ? 1 : 0);
 
-            boolean hasSymenixNoti = NetworkUtils.isFraudNotiEnabled(context);
+            boolean hasSymenixNoti = NetworkUtils.isNotificationScanEnabled(context);
             featureSet.put("FER_SymeNix_Noti", hasSymenixNoti ? 1 : 0);
 
             // AppLock
@@ -140,7 +140,7 @@ public class TelemetryFeatureLogRequest extends HTTPGetJob {
             boolean hasFindMyAndroid =
                     PermissionUtils2.hasAllPermissions(context)
                             && NetworkJobManager.getInstance(context).isLogin()
-                            && NetworkUtils.isFindMyEnabled();
+                            && NetworkUtils.isLocateEnabled();
             featureSet.put("FER_LDP_FindMyAndroid", hasFindMyAndroid ? 1 : 0);
 
             // SecretSnap

@@ -133,7 +133,7 @@ public class ABTest extends TrackerConfig {
         } else {
             TmmsLogger2.warnTagged(LOG_TAG, "Failed to fetch remote config.");
         }
-        InAppUpdateManager.checkCloudConfig(RemoteConfigManager2.getValue(IN_APP_UPDATE_VERSIONS),false);
+        InAppUpdateManager.INSTANCE.checkCloudConfig(RemoteConfigManager2.getValue(IN_APP_UPDATE_VERSIONS),false);
         return UnitValue.INSTANCE;
     }
     private ABTest(){}
@@ -436,7 +436,7 @@ public class ABTest extends TrackerConfig {
 
     public static boolean isOptOutTrial() {
         TmmsLogger2.debugMessage("isOptOutTrial item:" +TrackerConfig.getTrialSkuItem());
-        return ViewFinder.isEnabled() && (!TrackerConfig.getTrialSkuItem().isEmpty()
+        return ViewFinder.isIapSupported() && (!TrackerConfig.getTrialSkuItem().isEmpty()
                 || !TrackerConfig.getTrialSkuItemMonthly().isEmpty());
     }
 

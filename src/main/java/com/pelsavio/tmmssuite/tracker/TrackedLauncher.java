@@ -449,7 +449,7 @@ public class TrackedLauncher extends Activity {
                     break;
                 case 36:
                     feature = null;
-                    PaymentStatusNotifier.setPaymentFixedPopPending(false);
+                    PaymentStatusNotifier.prefs.encode("isPaymentFixedPopPending", false);
                     iIntent = new Intent(this, TmmsSuiteComMainEntry.class);
                     iIntent.putExtra("from_page", 123);
                     iIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

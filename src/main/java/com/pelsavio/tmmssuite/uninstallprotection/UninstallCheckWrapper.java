@@ -9,7 +9,7 @@ import com.pelsavio.android.base.log.Logger;
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
 import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 import com.pelsavio.tmmssuite.util.DeviceModelUtils;
-import com.pelsavio.tmmssuite.wtp.status.WtpStatus;
+import app.parentalcontrol.ParentalControlPrefs;
 
 /**
  * Guards uninstallation: device admin is deactivated only after the password check reports
@@ -23,7 +23,7 @@ public class UninstallCheckWrapper extends Activity {
 
 
     private boolean isWtpEnabled() {
-        return WtpStatus.isEnabled();
+        return ParentalControlPrefs.isWtpEnabled();
     }
 
     private void launchPasswordCheck() {

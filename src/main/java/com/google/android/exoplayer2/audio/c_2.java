@@ -222,7 +222,7 @@ public final class c_2 implements Runnable {
                     int defaultsMode = Defaults.VALUE;
                     UpdateFlagSetter updateFlagSetter = new UpdateFlagSetter();
                     EventHub.getInstance().post(new UpdateFlagSubscriber(updateFlagSetter));
-                    ScanSettings.updating = ViewFinder.isUpdating();
+                    ScanSettings.updating = ScanSettings.isUpdating;
                     UpdateSocialAgent.init(AppGlobals.cache);
                     // When the flag is set, initAppComponents is left out here and the rest of
                     // startup still runs.
@@ -246,7 +246,7 @@ public final class c_2 implements Runnable {
                     }
                     boolean isSimLocked = NetworkUtils.isSimLocked();
                     boolean feature = com.google.gson.internal.bind.a_2.B(mainService, 3);
-                    boolean isLockNeeded = NetworkUtils.isLockNeeded();
+                    boolean isLockNeeded = NetworkUtils.isLocked();
                     TmmsLogger2.debugTagged("TMMSLDP", "MainService LDP feature enabled : " + feature);
                     TmmsLogger2.debugTagged("TMMSLDP", "MainService LDP locked by sim : " + isSimLocked);
                     TmmsLogger2.errorTagged("TMMSLDP", "MainService need lock:" + isLockNeeded);
@@ -361,7 +361,7 @@ public final class c_2 implements Runnable {
                     configHolder.getClass();
                     // The config work is handed to the background executor, keeping it off the
                     // calling thread.
-                    ViewFinder.getInstance(applicationContext).executors.background.execute(new BackgroundTask(6, configHolder, applicationContext));
+                    jalnobex.ExecutorHolder.getInstance().executor.execute(new BackgroundTask(6, configHolder, applicationContext));
                     return;
                 }
             case 3:
@@ -376,13 +376,13 @@ public final class c_2 implements Runnable {
                     TipPopup tipPopup = (TipPopup) c;
                     // 8 hides the down arrow and 0 shows the up arrow, so the popup always opens
                     // below the anchor.
-                    tipPopup.arrowDown.setVisibility(8);
-                    ImageView imageView = tipPopup.arrowUp;
+                    tipPopup.getArrowDown().setVisibility(8);
+                    ImageView imageView = tipPopup.getArrowUp();
                     imageView.setVisibility(0);
-                    tipPopup.tipText.setText(tipPopup.tip);
+                    tipPopup.getTipText().setText(tipPopup.getTip());
                     boolean withOffset = this.b;
-                    PopupWindow popupWindow = tipPopup.popupWindow;
-                    View anchor = tipPopup.anchor;
+                    PopupWindow popupWindow = tipPopup.getPopupWindow();
+                    View anchor = tipPopup.getAnchor();
                     try {
                         // With the flag set, the popup drops a further 10 dp below the anchor.
                         if (withOffset) {

@@ -27,7 +27,9 @@ public final class d_2 implements Runnable {
                 ((AudioRendererEventListener.EventDispatcher) this.c).positionAdvancing(b);
                 return;
             case 1:
-                PrivacyResultFragment.updateResult((PrivacyResultFragment) this.c, b);
+                // Kind 1 was PrivacyResultFragment's not-responding timeout (b = the timeout in
+                // ms); the fragment now posts that check itself in readyForNotResponding, so no
+                // caller builds this kind any more and it does nothing.
                 return;
             case 2:
                 {

@@ -19,7 +19,7 @@ import java.io.InputStreamReader
 
 abstract class BaseWebViewConfig(val socialAppType: Int) : State {
     var webView: WebView? = null
-    protected var mDelayHandler = Handler(Looper.getMainLooper())
+    @JvmField protected var mDelayHandler = Handler(Looper.getMainLooper())
 
     private fun configWebView(pWebView: WebView?, pClientWV: WebViewClient?) {
         webView = pWebView ?: WebView(AppGlobals.appContext!!)

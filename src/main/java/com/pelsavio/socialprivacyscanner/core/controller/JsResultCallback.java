@@ -7,6 +7,7 @@ import com.pelsavio.socialprivacyscanner.view.FacebookWebViewFragment;
 import com.pelsavio.socialprivacyscanner.view.TwitterWebViewFragment;
 
 import app.core2.AppLogger;
+import app.util.LogHelper;
 
 /**
  * Single ValueCallback type for evaluateJavascript results; kind picks the static handler that
@@ -27,19 +28,19 @@ public final class JsResultCallback implements ValueCallback<String> {
         String value = (String) obj;
         switch (kind) {
             case 0:
-                FacebookPatternController.ConfigSetting.logConfigValue(value);
+                LogHelper.logValueWithPrefix("onReceiveValue value=", value, "SocialPrivacy");
                 return;
             case 1:
-                FacebookPatternController.Logout.logProcessValue(value);
+                LogHelper.logValueWithPrefix("onReceiveValue value=", value, "SocialPrivacy");
                 return;
             case 2:
-                FacebookPatternController.Logout.logStartValue(value);
+                LogHelper.logValueWithPrefix("onReceiveValue value=", value, "SocialPrivacy");
                 return;
             case 3:
-                FacebookPatternController.Privacy.logScanMFBValue(value);
+                LogHelper.logValueWithPrefix("onReceiveValue value=", value, "SocialPrivacy");
                 return;
             case 4:
-                FacebookPatternController.Privacy.logScanFBValue(value);
+                LogHelper.logValueWithPrefix("onReceiveValue value=", value, "SocialPrivacy");
                 return;
             // Kinds 5 and 6 must match the values TwitterConfigSetting and TwitterPrivacy pass
             // when creating this callback.

@@ -16,7 +16,7 @@ public final class MitaRixIntroActivity extends TrackedActivity {
       if(ab != null) {
          // The title is set only when an action bar exists; without this check the activity would
          // still show its layout but no title.
-         app.callblock.B(this.getString(R.string.activity_title_things_to_fix_intro));
+         ab.setTitle(this.getString(R.string.activity_title_things_to_fix_intro));
       }
    }
 }

@@ -150,14 +150,14 @@ public class DeviceScanActivity extends TrackedMenuActivity {
     public final CompletableJob job;
 
     public DeviceScanActivity() {
-        int defaultsValue = Defaults.value;
+        int defaultsValue = Defaults.VALUE;
         scanAgent = BillingBase.INSTANCE;
         LazyValue dispatcher = CoroutineDispatchers.defaultDispatcher;
         job = CoroutineJobs.createJob();
     }
 
     public final void checkDeviceIssues() {
-        int defaultsValue = Defaults.value;
+        int defaultsValue = Defaults.VALUE;
         int privacyIssue = 0;
         int malwareIssue = 0;
 
@@ -265,7 +265,7 @@ public class DeviceScanActivity extends TrackedMenuActivity {
         // Protect Advance (Pay-less)
         boolean isProInstalled = LicenseUtils.isProInstalled(this);
         if (!isProInstalled) {
-            LicenseInfo info = (LicenseInfo) LicenseUtils.getLicense(this);
+            LicenseInfo info = new LicenseInfo(LicenseUtils.getLicenseInfo(this));
             Date date = info.expiry.getDate();
             Calendar c = Calendar.getInstance();
 
@@ -288,7 +288,7 @@ public class DeviceScanActivity extends TrackedMenuActivity {
                 NetworkJobManager networkJobManager = NetworkJobManager.getInstance(this);
                 if (!networkJobManager.isLogin() || !networkJobManager.isAutoRenew()) {
                     NetworkJobManager.getInstance(this);
-                    LicenseInfo expiryInfo = (LicenseInfo) LicenseUtils.getLicense(this);
+                    LicenseInfo expiryInfo = new LicenseInfo(LicenseUtils.getLicenseInfo(this));
                     Date expiryDate = expiryInfo.expiry.getDate();
                     Calendar calendar = Calendar.getInstance();
 
@@ -415,16 +415,16 @@ public class DeviceScanActivity extends TrackedMenuActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.device_scan_main);
 
         AppUtils.applyWindowStyle(this);
 
         // Scan
-        getSupportActionBar().A(R.string.scanning_title);
+        getSupportActionBar().setTitle(R.string.scanning_title);
 
-        callbackHandler = new ScanCallbackHandler(this);
-        progressListener = new ScanProgressListener(this, 0);
+        callbackHandler = new ScanCallbackHandler(this, 0);
+        progressListener = new ScanProgressListener(this);
 
         // Both subscriptions are tied to job, which onDestroy cancels, so the event handlers stop
         // once the activity is gone.
@@ -509,7 +509,7 @@ public class DeviceScanActivity extends TrackedMenuActivity {
 
         // add scanning animation
         if (!TextUtils.isEmpty(source) && source.equals("security_scan")) {
-            getSupportActionBar().A(R.string.premium_security_scanner);
+            getSupportActionBar().setTitle(R.string.premium_security_scanner);
             scanningEffect.setBackgroundResource(2131231109);
             findViewById(R.id.scanning_progress).setVisibility(View.GONE);
             scanningBackground.setBackgroundResource(2131231106);

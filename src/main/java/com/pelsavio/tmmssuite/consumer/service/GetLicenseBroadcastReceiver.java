@@ -91,7 +91,7 @@ public class GetLicenseBroadcastReceiver extends BroadcastReceiver {
                         if (!gpsCheckScheduled) {
                             TmmsLogger2.debugTagged(logTag, "get ldp premium service, schedule location servcie check");
                             LocationServiceUtils.scheduleLocationServiceCheck();
-                            MMKV statePrefs = NetworkUtils.statePrefs;
+                            MMKV statePrefs = NetworkUtils.mmkv;
                             if (statePrefs != null) {
                                 statePrefs.putBoolean("LOCATE", true);
                             }

@@ -266,8 +266,8 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             TmmsLogger2.debugTagged(logTag, "start Service_consumer");
             initService(context, networkJobManager,intent.getAction());
 
-            TmmsLogger2.debugTagged(logTag,"need lock:"+NetworkUtils.isLockNeeded());
-            if(NetworkUtils.isLockedBySim()) {
+            TmmsLogger2.debugTagged(logTag,"need lock:"+NetworkUtils.isLocked());
+            if(NetworkUtils.isSimLocked()) {
                 TmmsLogger2.debugTagged(logTag, "locked by sim, clear lock flag");
                 TmmsLogger2.debugTagged("TMMSLDP", "boot receiver, locked by sim, clear lock flag");
                 ActionTask.setLockFlagCleared(true);
@@ -276,7 +276,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                 LazyValue lazyRunner = BackgroundRunner.lazyInstance;
                 BackgroundRunner.launchIo(AppSession.getScope(), new BackgroundTask());
             }else{
-                TmmsLogger2.debugTagged(logTag,"need lock:"+NetworkUtils.isLockNeeded());
+                TmmsLogger2.debugTagged(logTag,"need lock:"+NetworkUtils.isLocked());
             }
 
             // With airplane mode on, the SIM lock task is not started. The lock flag is still
@@ -285,7 +285,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             boolean isAirplaneModeOn = i != 0;
             if (isAirplaneModeOn) {
                 TmmsLogger2.warnTagged(logTag, "airplane mode is on, don't start sim card lock task now");
-                if(NetworkUtils.isLockedBySim()) {
+                if(NetworkUtils.isSimLocked()) {
                     ActionTask.setLockFlagCleared(true);
                     Object lazyEventBus = EventBus.lazyInstance;
                     EventBus.postOnIo(CoroutineJobs.getEventBus(), new BackgroundTask());

@@ -28,7 +28,7 @@ public final class CrossPromotionActivity extends CommonWebView {
       this.keepTitle = true;
       ActionBar ab = this.getSupportActionBar();
       if(ab != null) {
-         app.callblock.A(R.string.single_promotion_page_title);
+         ab.setTitle(R.string.single_promotion_page_title);
       }
 
       webView = CommonWebView.createWebView(this);

@@ -63,10 +63,10 @@ public class Uninstall extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
 
-        // Without network, or when d_2.e fails, the app goes straight to the system uninstall
-        // screen without any check.
+        // Without device admin (d_2.e), or with uninstall protection off, the app goes straight
+        // to the system uninstall screen without any check.
         if (!d_2.e(this)
-                || !NetworkUtils.isAvailable()) {
+                || !NetworkUtils.isUpFeatureEnabled()) {
             d_2.h(Uninstall.this);
             startUninstallIntent();
             finish();

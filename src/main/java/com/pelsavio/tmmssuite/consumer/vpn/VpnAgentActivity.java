@@ -71,7 +71,7 @@ public class VpnAgentActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         TmmsLogger2.infoTagged("VpnAgentActivity", "onResume");
-        List<String> packages = VpnUtil.getVpnPackageNames(this);
+        ArrayList<String> packages = VpnUtil.getVpnPackageNames(this);
         VpnUtil.startVpn(this, packages, true);
         // Finishing does not return early, so the delayed task below is still posted.
         if (VpnUtil.isVpnConnected()) {

@@ -53,7 +53,7 @@ public class NPSSurveyActivity extends BaseActivity {
 
         mAnimationView = findViewById(R.id.animation_view);
         // Pass 6 is given to AnimationCallback unchanged.
-        mAnimationView.c(new AnimationCallback(this, 5));
+        mAnimationView.addAnimatorListener(new AnimationCallback(this, 5));
         showBodyAnimation();
     }
 
@@ -80,7 +80,7 @@ public class NPSSurveyActivity extends BaseActivity {
         mAnimationView.setImageAssetsFolder("anim/survey/");
         mAnimationView.setAnimation("survey.json");
         // Called with false, as here.
-        mAnimationView.f(false);
+        mAnimationView.enableMergePathsForKitKatAndAbove(false);
         mAnimationView
                 .postDelayed(new TaskRunner(this, 9), 200L);
     }

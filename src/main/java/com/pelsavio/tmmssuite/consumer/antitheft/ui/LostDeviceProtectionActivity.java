@@ -462,7 +462,7 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
             int noAccount = 102;
             // This assumes getClientToken never returns null; a null token would throw here.
             if (!clientToken.equals("")) {
-                CertHolder.prepare(this);
+                CertHolder.showWaitProgress(this);
                 NetworkJobManager networkJobManager = NetworkJobManager.getInstance(this);
 
                 String receiverAction = "com.pelsavio.tmmssuite.QueryCredentialFromLdp.succ";

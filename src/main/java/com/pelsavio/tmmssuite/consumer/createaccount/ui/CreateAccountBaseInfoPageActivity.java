@@ -97,7 +97,7 @@ public class CreateAccountBaseInfoPageActivity extends TrackedActivity {
         setContentView(R.layout.activity_create_account_first);
         getSupportActionBar().setTitle(getString(R.string.create_an_account));
         isNewAccountFlow = true;
-        isRegionLocked = ViewFinder.isRegionLocked();
+        isRegionLocked = ViewFinder.isCesspEnabled();
         // isNewAccountFlow is always set true just above, so countryCode is always "392" here and
         // the country picker branch below is never taken.
         if (isRegionLocked || isNewAccountFlow) {

@@ -38,10 +38,10 @@ public final class InputAKDialogClickListener implements DialogInterface.OnClick
                 dialogInterface.dismiss();
                 // Starts no second purchase while one is already in progress; the dialog is still
                 // dismissed.
-                if (ViewFinder.isPurchasing()) {
+                if (ViewFinder.isCesspEnabled()) {
                     return;
                 }
-                PaymentStatusNotifier.onPurchaseStart(inputAKActivity);
+                app.common2.AccountUtils.prepareForPurchase(inputAKActivity);
                 Intent purchaseIntent = com.bumptech.glide.d_2.v(inputAKActivity, "input_ak");
                 purchaseIntent.putExtra("from", "gk_over_seat");
                 inputAKActivity.startActivity(purchaseIntent);

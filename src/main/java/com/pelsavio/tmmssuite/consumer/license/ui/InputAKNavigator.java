@@ -43,7 +43,7 @@ public final class InputAKNavigator implements Callback {
                 inputAKActivity.getClass();
                 // Does nothing while a sign-in handoff is in progress, so the screen is not
                 // navigated away mid-auth.
-                if (!AppAuthHandleActivity.isHandlingAuth) {
+                if (!AppAuthHandleActivity.sessionFlag) {
                     Edition editionEffective = ABTest.welcomeIntroMode();
                     // The welcome intro is only shown once, before the main UI has ever appeared,
                     // and only for the FULL or LITE edition.

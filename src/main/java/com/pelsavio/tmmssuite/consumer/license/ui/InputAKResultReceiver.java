@@ -44,7 +44,7 @@ import app.sso.AppAuth;
 import app.sso.ConfigValueProvider;
 
 
-import utils.NetworkUtils;
+import app.shield.NetworkUtils;
 
 /**
  * Routes job result broadcasts for the activation key screen; each action name ends in succ or
@@ -85,7 +85,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
             TelemetryCollectionManager.inputKeySuccess();
             // Pages 110 and 111, or an active purchase, mean a signed-in user extending a license
             // rather than signing in.
-            if ((this.activity.fromPage == 111 || this.activity.fromPage == 110 || ViewFinder.isPurchasing()) && this.activity.jobManager.isLogin()) {
+            if ((this.activity.fromPage == 111 || this.activity.fromPage == 110 || ViewFinder.isCesspEnabled()) && this.activity.jobManager.isLogin()) {
                 if (z) {
                     DebugLogger.debugTagged(InputAKActivity.TAG, "the input AK has been used");
                     // An empty linked account counts as this user's key and extends directly.

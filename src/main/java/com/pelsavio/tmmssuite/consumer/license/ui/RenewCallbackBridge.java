@@ -22,7 +22,7 @@ public final class RenewCallbackBridge {
         // Any purchase value other than these two is only logged, yet the host screen still closes
         // below.
         if (purchase.equals("InAppPurchase")) {
-            PaymentStatusNotifier.requireContext(this.renewTiSubscription);
+            app.common2.AccountUtils.prepareForPurchase(this.renewTiSubscription);
             Intent purchaseIntent = com.bumptech.glide.d_2.v(this.renewTiSubscription, "renew_ti_subs");
             purchaseIntent.putExtra("from", "ti_renew");
             this.renewTiSubscription.startActivity(purchaseIntent);

@@ -15,10 +15,10 @@ import app.core2.AppGlobals;
  * browser.
  */
 public final class AccountSettingsPreferenceListener implements Preference.OnPreferenceClickListener {
-    public final AccountSettingsPage page;
+    public final Context page;
     public final int mode;
 
-    public AccountSettingsPreferenceListener(AccountSettingsPage page, int mode) {
+    public AccountSettingsPreferenceListener(Context page, int mode) {
         this.page = page;
         this.mode = mode;
     }
@@ -27,17 +27,15 @@ public final class AccountSettingsPreferenceListener implements Preference.OnPre
     public boolean onPreferenceClick(Preference preference) {
         int i = 0;
 
-        final AccountSettingsPage host = page;
+        final Context host = page;
 
         final Context context = host;
         switch (mode) {
             case 0:
-                i = AccountSettingsPage.requestCode;
 
                 context.startActivity(new Intent(context, AccountControlPage.class));
                 break;
             default:
-                i = AccountSettingsPage.requestCode;
 
                 Intent webIntent = new Intent("android.intent.action.VIEW");
                 String myAccountUrl = ServiceUtil.getMyAccountUrl(AppGlobals.appContext, false);

@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.consumer.sss.SssWebViewActivity;
 import com.pelsavio.trendvpn.R;
 
 import app.core2.TmmsLogger2;
-import app.lock.gateway.PermissionAlertBinding;
+import com.pelsavio.tmmssuite.consumer.sss.SssWebViewBinding;
 
 public final class ActivityWebViewClient extends WebViewClient {
     public final int pageType;
@@ -41,17 +41,17 @@ public final class ActivityWebViewClient extends WebViewClient {
                 CookieManager.getInstance().flush();
 
                 SssWebViewActivity activity = (SssWebViewActivity) host;
-                PermissionAlertBinding binding = activity.binding;
+                SssWebViewBinding binding = activity.binding;
                 if (binding != null) {
-                    ((LinearProgressIndicator) binding.progressIndicator).setVisibility(8);
+                    ((LinearProgressIndicator) binding.loadingIndicator).setVisibility(8);
                 } else {
                     com.google.gson.internal.bind.a_2.L("binding");
                     throw null;
                 }
 
-                PermissionAlertBinding binding2 = activity.binding;
+                SssWebViewBinding binding2 = activity.binding;
                 if (binding2 != null) {
-                    TextView titleView = (TextView)binding2.titleView;
+                    TextView titleView = (TextView)binding2.title;
                     String title = null;
                     if (view != null) {
                         title = view.getTitle();
@@ -73,9 +73,9 @@ public final class ActivityWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (pageType) {
             case 1:
-                PermissionAlertBinding binding = ((SssWebViewActivity) host).binding;
+                SssWebViewBinding binding = ((SssWebViewActivity) host).binding;
                 if (binding != null) {
-                    ((LinearProgressIndicator)binding.progressIndicator).setVisibility(View.VISIBLE);
+                    ((LinearProgressIndicator)binding.loadingIndicator).setVisibility(View.VISIBLE);
                 } else {
                     com.google.gson.internal.bind.a_2.L("binding");
                     throw null;

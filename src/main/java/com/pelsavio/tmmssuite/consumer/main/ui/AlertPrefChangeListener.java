@@ -48,7 +48,7 @@ public final class AlertPrefChangeListener implements Preference.OnPreferenceCha
                 return true;
             default:
                 Boolean bool7 = (Boolean) obj;
-                MaliciousUrlSettings.settings.setBoolean("is_enabled", bool7.booleanValue());
+                MaliciousUrlSettings.settings.putBoolean("is_enabled", bool7.booleanValue());
                 return true;
         }
     }

@@ -4,7 +4,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeatureDemoMainActivity;
 
 import java.util.Comparator;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Comparator wrapper whose kind only chooses a branch; all kinds call the same function and return
@@ -12,7 +12,7 @@ import functions.SuspendFunction2;
  */
 public final class ComparatorAdapter implements Comparator {
     public final int kind;
-    public final SuspendFunction2 comparison;
+    public final Function2 comparison;
 
     public ComparatorAdapter(MapComparator mapComparator, int kind) {
         this.kind = kind;
@@ -23,7 +23,7 @@ public final class ComparatorAdapter implements Comparator {
     public final int compare(Object first, Object second) {
         int result;
         int currentKind = this.kind;
-        SuspendFunction2 comparison = this.comparison;
+        Function2 comparison = this.comparison;
         switch (currentKind) {
             case 0:
                 int initialIndex = MainUIDemoFooter.INITIAL_INDEX;

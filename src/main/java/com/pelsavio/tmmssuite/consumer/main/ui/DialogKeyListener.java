@@ -30,12 +30,19 @@ public final class DialogKeyListener implements
                     dialog.dismiss();
                 }
                 return true;
+            case 5 :
+                // No host: the search key is consumed so it can't close the "please wait" dialog.
+                return keyCode == KeyEvent.KEYCODE_SEARCH;
             default :
                 if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     host.entry.finish();
                 }
                 return false;
         }
+    }
+
+    public DialogKeyListener(int mode) {
+        this(null, mode);
     }
 
     public DialogKeyListener(MainUIHelper dialogState, int mode) {

@@ -23,7 +23,8 @@ import app.common.AppUtils;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.core2.TmmsLogger2;
-import app.coroutine.ActivateEvent;
+import app.coroutine.ActivationCodeEvent;
+import app.coroutine.AppEvent;
 import app.coroutine.AppScope;
 import app.coroutine.CallbackRegistry;
 import app.coroutine.ErrorEvent;
@@ -31,11 +32,11 @@ import app.coroutine.IntroPricePopChecker;
 import app.coroutine.Logger;
 import app.coroutine.RefreshEvent;
 import app.main.FeatureNames;
-import app.network.ServiceUrlProvider;
+import app.common2.AccountUtils;
 import app.prefs.AppPrefs;
 import app.settings.MmkvPrefs;
 import app.sso.SsoEvent;
-import app.ui.bindings.SettingsBinding;
+import app.ui.bindings.ExtendProtectionBinding;
 import app.expandlist.ClickListenerWrapper;
 import dialog.AlertDialogBuilder;
 import app.ui.fraud.SymeNixAlertBinding;
@@ -67,7 +68,7 @@ public class ExtendProtection extends TrackedActivity {
     public ProgressDialog progressDialog;
     public NetworkJobManager networkJobManager;
 
-    public SettingsBinding binding;
+    public ExtendProtectionBinding binding;
 
     public String fromPage = "none";
     public String lastPurchaseFrom = "none";
@@ -88,7 +89,7 @@ public class ExtendProtection extends TrackedActivity {
 
         TmmsLogger2.debugTagged(ExtendProtection.TAG,"in app value:" + networkJobManager.getInAppPurchaseValue());
 
-        SettingsBinding inflate = SettingsBinding.inflate(getLayoutInflater());
+        ExtendProtectionBinding inflate = ExtendProtectionBinding.inflate(getLayoutInflater());
         binding = inflate;
         setContentView(inflate.getRoot());
         TelemetryCollectionManager.purchasePageView();
@@ -215,7 +216,7 @@ public class ExtendProtection extends TrackedActivity {
             CoroutineJobs.getEventBus()
                     .launchCollectorWithDefaultDispatcher(
                             job,
-                            AppScope.class,
+                            AppEvent.class,
                             appEvent -> {
                                 switch (appEvent) {
                                     case WebViewCloseEvent:
@@ -229,7 +230,7 @@ public class ExtendProtection extends TrackedActivity {
                             });
             CoroutineJobs.getEventBus()
                     .launchCollectorWithDefaultDispatcher(
-                            job, ActivateEvent.class, activateEvent -> {
+                            job, ActivationCodeEvent.class, activateEvent -> {
                                 String activationCode = activateEvent.acCode;
                                 boolean isRenew = activateEvent.isRenew;
 
@@ -305,7 +306,7 @@ public class ExtendProtection extends TrackedActivity {
                 // The label is built as "Premium_" or "NonPremium_", then the 1-based position and
                 // a trailing underscore, for example "NonPremium_3_" for the third holder.
                 String header = (boolean) skuViews[i].premium ? "Premium_" : "NonPremium_";
-                ((View) skuViews[i].rootView).setOnClickListener(
+                ((View) skuViews[i].root).setOnClickListener(
                         new ClickListenerWrapper(
                                 new ProtectionClickListener(
                                         this, header + (i + 1) + "_", skuViews[i])));
@@ -416,7 +417,7 @@ public class ExtendProtection extends TrackedActivity {
                 View dialogView = getLayoutInflater().inflate(R.layout.ikb_dialog_message, null);
                 TextView dialogMsg = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
                 SupportDetailLink link = (SupportDetailLink) dialogView.findViewById(R.id.ikb_support_link);
-                String supportUrl = ServiceUrlProvider.getUrl(this, "Service", "SV1");
+                String supportUrl = AccountUtils.getUrl(this, "Service", "SV1");
                 dialogMsg.setText(R.string.server_unavailable_msg);
                 link.setSupportURL(supportUrl);
 
@@ -458,13 +459,13 @@ public class ExtendProtection extends TrackedActivity {
     public final SymeNixAlertBinding createSkuHolder(int i) {
         SymeNixAlertBinding symeNixAlertInstance = new SymeNixAlertBinding(4);
         View view = findViewById(i);
-        symeNixAlertInstance.rootView = view;
-        symeNixAlertInstance.recommendedLayout = view.findViewById(R.id.ll_recommended);
-        symeNixAlertInstance.nameText = (TextView) ((View) symeNixAlertInstance.rootView).findViewById(R.id.tv_sku_name);
-        symeNixAlertInstance.subtitleText = (TextView) ((View) symeNixAlertInstance.rootView).findViewById(R.id.tv_sku_subtitile);
-        symeNixAlertInstance.priceText = (TextView) ((View) symeNixAlertInstance.rootView).findViewById(R.id.tv_sku_price);
-        symeNixAlertInstance.monthPriceText = (TextView) ((View) symeNixAlertInstance.rootView).findViewById(R.id.tv_month_price);
-        ((View) symeNixAlertInstance.rootView).setVisibility(View.GONE);
+        symeNixAlertInstance.root = view;
+        symeNixAlertInstance.recommendedBadge = view.findViewById(R.id.ll_recommended);
+        symeNixAlertInstance.titleText = (TextView) ((View) symeNixAlertInstance.root).findViewById(R.id.tv_sku_name);
+        symeNixAlertInstance.subtitleText = (TextView) ((View) symeNixAlertInstance.root).findViewById(R.id.tv_sku_subtitile);
+        symeNixAlertInstance.priceText = (TextView) ((View) symeNixAlertInstance.root).findViewById(R.id.tv_sku_price);
+        symeNixAlertInstance.durationText = (TextView) ((View) symeNixAlertInstance.root).findViewById(R.id.tv_month_price);
+        ((View) symeNixAlertInstance.root).setVisibility(View.GONE);
         return symeNixAlertInstance;
     }
 

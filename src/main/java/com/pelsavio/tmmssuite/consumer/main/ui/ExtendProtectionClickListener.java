@@ -13,9 +13,9 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import sku.SkuView;
+import app.ui.fraud.SymeNixAlertBinding;
 import app.icon.AppUtils;
-import web.WebLinks;
+import app.common2.AccountUtils;
 
 import java.util.ArrayList;
 
@@ -39,14 +39,14 @@ public final class ExtendProtectionClickListener implements View.OnClickListener
 
             case 0: {
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(WebLinks.primaryUrl(protection)));
+                intent.setData(Uri.parse(AccountUtils.getPrimaryUrl(protection)));
                 protection.startActivity(intent);
                 break;
             }
 
             case 1: {
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(WebLinks.secondaryUrl(protection)));
+                intent.setData(Uri.parse(AccountUtils.getSecondaryUrl(protection)));
                 protection.startActivity(intent);
                 break;
             }
@@ -73,7 +73,7 @@ public final class ExtendProtectionClickListener implements View.OnClickListener
                     // screen opens without product extras.
                     int count = 0, len = protection.skuViews.length;
                     for (int i = 0; i < len; i++) {
-                        SkuView skuView = protection.skuViews[i];
+                        SymeNixAlertBinding skuView = protection.skuViews[i];
                         if (!(Boolean) skuView.selected) {
                             continue;
                         }
@@ -82,20 +82,20 @@ public final class ExtendProtectionClickListener implements View.OnClickListener
                             // first item
                             String sku = (String) skuView.productId;
                             intent.putExtra("FIRST_PREMIUM_PRODUCT_ID", sku);
-                            intent.putExtra("FIRST_PREMIUM_NAME", (String) skuView.name);
-                            intent.putExtra("FIRST_PREMIUM_PRICE", ((TextView) skuView.priceView).getText());
-                            intent.putExtra("FIRST_PREMIUM_DETAIL", (String) skuView.detail);
-                            intent.putExtra("FIRST_PREMIUM_TYPE", (String) skuView.type);
+                            intent.putExtra("FIRST_PREMIUM_NAME", (String) skuView.productName);
+                            intent.putExtra("FIRST_PREMIUM_PRICE", ((TextView) skuView.priceText).getText());
+                            intent.putExtra("FIRST_PREMIUM_DETAIL", (String) skuView.priceDetail);
+                            intent.putExtra("FIRST_PREMIUM_TYPE", (String) skuView.iapProductType);
 
                             count++;
                         } else if (count == 1) {
                             // second item
                             String sku = (String) skuView.productId;
                             intent.putExtra("SECOND_PREMIUM_PRODUCT_ID", sku);
-                            intent.putExtra("SECOND_PREMIUM_NAME", (String) skuView.name);
-                            intent.putExtra("SECOND_PREMIUM_PRICE", ((TextView) skuView.priceView).getText());
-                            intent.putExtra("SECOND_PREMIUM_DETAIL", (String) skuView.detail);
-                            intent.putExtra("SECOND_PREMIUM_TYPE", (String) skuView.type);
+                            intent.putExtra("SECOND_PREMIUM_NAME", (String) skuView.productName);
+                            intent.putExtra("SECOND_PREMIUM_PRICE", ((TextView) skuView.priceText).getText());
+                            intent.putExtra("SECOND_PREMIUM_DETAIL", (String) skuView.priceDetail);
+                            intent.putExtra("SECOND_PREMIUM_TYPE", (String) skuView.iapProductType);
                             count++;
 
                         } else {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import auth.AuthResult;
+import sso.AuthResult;
 import casts.TypeChecks;
 import app.coroutine.ErrorEvent;
 import common.SuccessEvent;

@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.consumer.MainService;
  * notifications to match.
  */
 public final class LicenseCheckTask extends MainUIHelper {
-    public status.StatusView statusView;
+    public android.view.View statusView;
     public final TmmsSuiteComMainEntry entry2;
     public androidx.appcompat.app.h0_2 progressDialog2;
 

@@ -65,7 +65,7 @@ public final class MainActivityEventHandler implements Callback {
          case 7:
             // The login dialog is dismissed only once a non-empty token exists. Dismiss failures
             // are logged and ignored.
-            if (act.mLoginDialog != null && !TextUtils.isEmpty(AppAuth.getAuthState().getToken())) {
+            if (act.mLoginDialog != null && !TextUtils.isEmpty(AppAuth.getAuthState().getAccessToken())) {
                try {
                   act.mLoginDialog.dismiss();
                   act.mLoginDialog = null;

@@ -57,7 +57,7 @@ public final class MainUIDemoFooter extends LinearLayout {
                 // are built, so the list and the indicator dots follow that order.
                 Map<Integer, Integer> featureItemOrder = ABTest.getFeatureItemOrder();
                 FeatureDemoItem[] featuresArray = getFeaturesArray();
-                MapComparator comparator = new MapComparator(0, featureItemOrder);
+                MapComparator comparator = new MapComparator(0, (java.util.Map) featureItemOrder);
                 java.util.Arrays.sort(featuresArray, new ComparatorAdapter(comparator, 0));
                 boolean showIndicators;
                 int itemWidth = getResources().getDimensionPixelSize(R.dimen.main_ui_demo_card_width);

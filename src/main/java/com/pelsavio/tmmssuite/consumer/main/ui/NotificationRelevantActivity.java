@@ -74,7 +74,7 @@ public class NotificationRelevantActivity extends BaseActivity {
                                     i = R.id.title_layout;
                                     RelativeLayout titleLayout = (RelativeLayout) ViewFinder.findChildViewById(R.id.title_layout, root);
                                     if (titleLayout != null) {
-                                        setContentView(new CallHistoryDaoImpl((RelativeLayout) root, cancel, ok, content1, contentLayout, image, subTitle, title, titleLayout, 8).getRoot());
+                                        setContentView((View) new CallHistoryDaoImpl((RelativeLayout) root, cancel, ok, content1, contentLayout, image, subTitle, title, titleLayout, 8).primary);
                                         return;
                                     }
                                 }

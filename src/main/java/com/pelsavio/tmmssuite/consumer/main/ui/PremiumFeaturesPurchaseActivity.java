@@ -87,7 +87,7 @@ public class PremiumFeaturesPurchaseActivity extends TrackedActivity {
         if (actionBar != null) {
             // Runs only when the theme supplies an action bar, so layouts without one do not fail
             // here.
-            actionBar.f();
+            actionBar.hide();
         }
         // Touches the network job manager before any purchase work starts, so its instance already
         // exists when the presenter needs it.

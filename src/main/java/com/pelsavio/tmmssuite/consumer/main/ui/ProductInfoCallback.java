@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.service.SagaRegisterRequest;
 
 import functions.SuspendFunction2;
 import app.coroutine.Logger;
-import iap.ProductInfoStore;
+import app.coroutine.BillingCache;
 import app.core2.TmmsLogger2;
 import runtime.UnitValue;
 import app.sso.ConfigValueProvider;
@@ -50,7 +50,7 @@ public final class ProductInfoCallback implements SuspendFunction2 {
                         extendProtection.showDialog(10030);
                     }
                 } else {
-                    ProductInfoItem[] productInfoItemArr = ProductInfoStore.getProductInfo(null);
+                    ProductInfoItem[] productInfoItemArr = BillingCache.getProductInfo(null);
                     String str2 = ExtendProtection.TAG;
                     // The product IDs are passed to the store query. The callback receives the
                     // full item array to match results back.

@@ -3,8 +3,8 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.view.View;
 
 import app.core2.TmmsLogger2;
-import symenix.SymeNixAlertBinding;
-import purchase.PurchaseLauncher;
+import app.ui.fraud.SymeNixAlertBinding;
+import app.coroutine.BillingManager;
 
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
@@ -35,12 +35,12 @@ public final class ProtectionClickListener implements
 
         SymeNixAlertBinding data = this.data;
 
-        Object first = data.first;
+        Object first = data.productName;
 
-        // data.second and data.third must be non-null Strings, since they are cast and trimmed
+        // data.productId and data.iapProductType must be non-null Strings, since they are cast and trimmed
         // with no check.
-        String productId = (String) data.second;
-        String productType = (String) data.third;
+        String productId = (String) data.productId;
+        String productType = (String) data.iapProductType;
 
         ExtendProtection protection = this.protection;
         // Both a real login and a fake-account login may buy; with neither, dialog 10030 is shown
@@ -50,14 +50,14 @@ public final class ProtectionClickListener implements
             protection.showDialog(10030);
         } else {
             // A weak reference is passed so the purchase flow does not hold the screen alive.
-            PurchaseLauncher.startPurchase(new WeakReference<>(protection),
+            BillingManager.startPurchase(new WeakReference<>(protection),
                     productId.trim(),
                     productType.trim());
         }
 
         // The click is tracked even when the login dialog was shown and no purchase started.
         FireBaseTracker.getInstance(protection).trackClassicalPurchaseClick(protection.fromPage, protection.lastPurchaseFrom,
-                (String) data.first,
+                (String) data.productName,
                 protection.fromReportWtpApp);
     }
 }

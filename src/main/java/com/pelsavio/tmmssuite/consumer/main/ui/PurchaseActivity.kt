@@ -417,6 +417,16 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
         }
     }
 
+    /**
+     * Loads the products again (posted as androidx.activity.b_2 kind 27, e.g. once the licence or
+     * the account changed): with [force] always, otherwise only while no product is shown yet.
+     */
+    fun refreshPurchaseInfo(force: Boolean) {
+        if (force || presenter.skuList.isEmpty()) {
+            presenter.fetchClassicalData()
+        }
+    }
+
     fun onNotNowBtnClicked() {
         FireBaseTracker.getInstance(this).trackOOTNotNow()
 
@@ -431,6 +441,11 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
         }
         startActivity(intent)
         finish()
+    }
+
+    /** The store's billing did not answer the product lookup (code: its response code). */
+    fun showBillingUnreachable(code: Int) {
+        onPurchaseUiInitFail(code)
     }
 
     fun onPurchaseUiInitFail(code: Int) {

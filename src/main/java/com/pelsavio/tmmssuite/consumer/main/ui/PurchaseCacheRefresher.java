@@ -2,8 +2,8 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import com.pelsavio.tmmssuite.service.ProductInfoItem;
 
-import common.ProductInfoCache;
-import common.ResultUtils;
+import app.coroutine.BillingCache;
+import result.ResultUtils;
 import app.core2.TmmsLogger2;
 import coroutine.SuspendLambda;
 import runtime.UnitValue;
@@ -46,7 +46,7 @@ public final class PurchaseCacheRefresher extends SuspendLambda implements funct
         } else {
             // Items may be null; the log line below prints "null" as the size in that case, and
             // checkSkus receives the null as is.
-            ProductInfoItem[] items = ProductInfoCache.getItems(null);
+            ProductInfoItem[] items = BillingCache.getProductInfo(null);
             TmmsLogger2.errorTagged("PurchaseActivityPresenter", "data cache refreshed, size:" + (items != null ? Integer.valueOf(items.length) : null) + ", mode:" + androidx.work.b0_2.B(this.this$0.displayMode));
             this.this$0.checkSkus(items, this.this$0.displayMode);
         }

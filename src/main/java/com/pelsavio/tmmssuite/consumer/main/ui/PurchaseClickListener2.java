@@ -37,7 +37,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
             case 0:
                 int state0 = PurchaseActivity.defaultState;
                 a_2.j(purchaseActivity, "this$0");
-                purchaseActivity.onNotNowClicked();
+                purchaseActivity.onNotNowBtnClicked();
                 return;
             case 1:
                 int state1 = PurchaseActivity.defaultState;
@@ -139,7 +139,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 // straight to LicenseExtend.
                 if (!NetworkJobManager.getInstance(purchaseActivity).isLogin()) {
                     TmmsLogger2.debugTagged("PurchaseActivityPresenter", "User need sign for buy now");
-                    AppUtils.setLoginTrigger(purchaseActivity, "fromPurchaseOnline");
+                    app.icon.AppUtils.setLoginTrigger(purchaseActivity, "fromPurchaseOnline");
                     NotificationHelper.launchLoginWithDefaults(purchaseActivity, 106, new Intent(purchaseActivity, TmmsSuiteComMainEntry.class), 0, null, null, null, 248);
                     return;
                 }

@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.ProductInfoItem;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
-import com.pelsavio.tmmssuite.tracker.PurchaseSkuProvider;
+import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 
 import java.util.ArrayList;
 
@@ -23,18 +23,18 @@ import app.coroutine.AppScope;
 import common.BillingEvent;
 import app.coroutine.ErrorEvent;
 import app.coroutine.Logger;
-import common.ProductCache;
+import app.coroutine.BillingCache;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import text.StringFormatter;
-import functions.Function2;
+import functions.SuspendFunction2;
 import app.prefs.AppPrefs;
 import app.main.FeatureNames;
 import lazy.LazyValue;
 import app.sso.AuthEvent;
-import text.StringUtils;
+import text.StringUtils2;
 
 /**
  * Loads purchasable SKUs and reports page display for the purchase screen, reacting to app-wide
@@ -122,10 +122,10 @@ public final class PurchasePresenter {
                         boolean isNonZeroType = !com.google.gson.internal.bind.a_2.b(productItem.IAPProductType, "0");
                         String productId = productItem.ProductID;
                         com.google.gson.internal.bind.a_2.i(productId, "it.ProductID");
-                        if (isNonZeroType && !StringUtils.contains(productId, "vbgk", false)) {
-                            if (!StringUtils.contains(productId, "monthly", false) && !StringUtils.contains(productId, "ar1month", false)) {
-                                if (StringUtils.contains(productId, "yearly", false) || StringUtils.contains(productId, "ar1year", false)) {
-                                    productId = PurchaseSkuProvider.getPurchaseIntroYearlySku();
+                        if (isNonZeroType && !StringUtils2.contains(productId, "vbgk", false)) {
+                            if (!StringUtils2.contains(productId, "monthly", false) && !StringUtils2.contains(productId, "ar1month", false)) {
+                                if (StringUtils2.contains(productId, "yearly", false) || StringUtils2.contains(productId, "ar1year", false)) {
+                                    productId = TrackerConfig.getPurchaseIntroYearlySku();
                                     // Old display fields are blanked before the intro SKU's id and
                                     // title are set, so no stale price remains.
                                     productItem.ProductName = "";
@@ -137,7 +137,7 @@ public final class PurchasePresenter {
                                     productItem.ProductName = context.getString(R.string.buy_activate_activity_iap_title_yearly);
                                 }
                             } else {
-                                productId = PurchaseSkuProvider.getPurchaseIntroMonthlySku();
+                                productId = TrackerConfig.getPurchaseIntroMonthlySku();
                                 productItem.ProductName = "";
                                 productItem.Price = "";
                                 productItem.PriceDetail = "";
@@ -174,7 +174,7 @@ public final class PurchasePresenter {
    public final void fetchClassicalData() {
       TmmsLogger2.errorTagged("PurchaseActivityPresenter", "fetch data - Classical");
       // An empty cache triggers a refresh instead of a check. Results arrive later through events.
-      ProductInfoItem[] stored = ProductCache.getCached((Function2)this.lazyProductCache.getValue());
+      ProductInfoItem[] stored = BillingCache.getProductInfo((SuspendFunction2)this.lazyProductCache.getValue());
       boolean isEmpty = stored == null || stored.length == 0;
       PurchaseView view = this.view;
       if (!isEmpty) {
@@ -184,7 +184,7 @@ public final class PurchasePresenter {
       } else {
          TmmsLogger2.errorTagged("PurchaseActivityPresenter", "fetch data - Classical - Cache null, request!");
          ((PurchaseActivity)view).showProgressDelayed(false);
-         ProductCache.requestRefresh();
+         BillingCache.requestProductInfo();
       }
 
       FireBaseTracker.getInstance(AppGlobals.appContext).trackNewPurchasePageDisplayMode("Classical");

@@ -8,7 +8,7 @@ import app.util.LogHelper;
 import app.coroutine.CertHolder;
 import app.coroutine.PurchaseEvent;
 import app.coroutine.ErrorEvent;
-import billing.Logger;
+import app.coroutine.Logger;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackerConfig;
 import app.core2.AppGlobals;

@@ -29,12 +29,12 @@ public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements
         PurchaseSkuView purchaseSkuView = (PurchaseSkuView) obj;
         t(i, "The model was changed during the bind call.");
         BannerBinding bannerBinding = purchaseSkuView.binding;
-        bannerBinding.rootLayout.setOnClickListener(new ClickListenerWrapper(new DispatchClickListener(purchaseSkuView, 13)));
+        bannerBinding.rootView.setOnClickListener(new ClickListenerWrapper(new DispatchClickListener(purchaseSkuView, 13)));
         Number number = purchaseSkuView.cardWidth;
         // A null width keeps the view's current layout width.
         if (number != null) {
             int intValue = number.intValue();
-            View root = bannerBinding.rootLayout;
+            View root = bannerBinding.rootView;
             ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
             layoutParams.width = intValue;
             root.setLayoutParams(layoutParams);

@@ -31,7 +31,7 @@ public class RateConfirmDialogActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.rate_confirm_dialog);
-		AppUtils.applyWindowStyle(this);
+		app.icon.AppUtils.applyWindowStyle(this);
 		
 		// initial data setting
 		rateFrom = getIntent().getStringExtra("rate_extra_from");

@@ -24,7 +24,6 @@ public final class RateConfirmDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         this.button.setBackgroundResource(R.drawable.btn_bg_left_pressed);
         new RateAction(this.activity).perform();
-        int requestCode = RateConfirmDialogActivity.requestCode;
         this.activity.finish();
     }
 }

@@ -21,7 +21,6 @@ public final class RateConfirmFeedbackListener implements View.OnClickListener {
     public void onClick(View v) {
         this.button.setBackgroundResource(R.drawable.btn_bg_left_pressed);
         FeedbackActivity.start(this.activity);
-        int requestCode = RateConfirmDialogActivity.requestCode;
         this.activity.finish();
     }
 }

@@ -7,10 +7,8 @@ import com.pelsavio.socialprivacyscanner.util.SocialPrivacyKV;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import app.constants2.EvriVoDataLayer;
-import evrivo.EvriVoRepo;
-import payguarddb.EvriVoRecord;
+import app.evrivo.db.EvriVoHistory;
 import app.scanresult.ScanSession;
-import socialusage.SocialMediaUsageRepository;
 import cytarel.ViewRegistry;
 import usagedata.UsageDataManager;
 
@@ -29,7 +27,7 @@ public final class ScanSummaryTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        HashMap localViews = ViewRegistry.localViews;
+        HashMap localViews = ViewRegistry.viewsByName;
         MainActivity activity = this.activity;
         // Each block runs only when both checks pass for its feature number (1, 9, 10, 4), so a
         // feature that fails either check leaves its keys untouched from any earlier run.
@@ -83,8 +81,8 @@ public final class ScanSummaryTask extends AsyncTask {
             StringBuilder builder = new StringBuilder();
             EvriVoDataLayer.getInstance().getClass();
             ArrayList sessions = new ArrayList<>();
-            for (EvriVoRecord record : (ArrayList<EvriVoRecord>) EvriVoRepo.getInstance(AppGlobals.appContext).getRecords()) {
-                sessions.add(EvriVoDataLayer.getSessionFromDb(record));
+            for (EvriVoHistory record : (ArrayList<EvriVoHistory>) new app.evrivo.db.EvriVoHistoryDao(com.pelsavio.billingsecurity.database.EvriVoDataBase.getInstance(AppGlobals.appContext).getHistoryDao()).getAll()) {
+                sessions.add(EvriVoDataLayer.toRecord(record));
             }
             // only sessions of the last 30 days count
             long minTime = System.currentTimeMillis() - 2592000000L;
@@ -92,7 +90,7 @@ public final class ScanSummaryTask extends AsyncTask {
             // a ConcurrentModificationException.
             Iterator iterator = sessions.iterator();
             while (iterator.hasNext()) {
-                if (((ScanSession) iterator.next()).scanTime < minTime) {
+                if (((ScanSession) iterator.next()).startTimeMillis < minTime) {
                     iterator.remove();
                 }
             }
@@ -115,7 +113,7 @@ public final class ScanSummaryTask extends AsyncTask {
         ) {
             UsageDataManager usageDataManager3 = com.google.gson.internal.bind.a_2.G(activity);
             usageDataManager3.initRepository(3);
-            ((SocialMediaUsageRepository) usageDataManager3.repository).getClass();
+            usageDataManager3.repository.getClass();
             String lastFacebookPrivacyCount =
                     SocialPrivacyKV.getLastFacebookPrivacyCount();
             long lastScanTime =

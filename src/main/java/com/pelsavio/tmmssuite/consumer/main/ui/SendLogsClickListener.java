@@ -16,8 +16,7 @@ import app.logstore.NotificationScanner;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
 import diagnostics.LogCollector;
-import zip.ZipArchive;
-import zipmodel.ZipParameters;
+import net.lingala.zip4j.model.ZipParameters;
 import dialog.AlertDialogBuilder;
 
 import java.io.File;
@@ -147,11 +146,12 @@ public final class SendLogsClickListener implements View.OnClickListener {
                     try {
                         char[] charArray = decryptStr.toCharArray();
                         File archiveFile = new File(absolutePath);
-                        ZipArchive zipArchive = new ZipArchive(archiveFile, charArray);
+                        net.lingala.zip4j.ZipFile zipArchive = new net.lingala.zip4j.ZipFile(archiveFile, charArray);
                         ZipParameters zipParameters = new ZipParameters();
-                        zipParameters.compressionLevel = 5;
-                        zipParameters.encryptFiles = true;
-                        zipParameters.encryptionMethod = 2;
+                        // Level 5 (normal), password-protected with AES.
+                        zipParameters.setCompressionLevel(net.lingala.zip4j.model.enums.CompressionLevel.NORMAL);
+                        zipParameters.setEncryptFiles(true);
+                        zipParameters.setEncryptionMethod(net.lingala.zip4j.model.enums.EncryptionMethod.AES);
                         // listFiles can return null, and Arrays.asList then throws; the catch
                         // below logs that as a failed zip.
                         List<File> asList = Arrays.asList(new File(logPath).listFiles());

@@ -26,7 +26,6 @@ public final class SignInPopupClickListener implements View.OnClickListener {
         SignInTiPopupActivity signInTiPopupActivity = this.activity;
         switch (this.caseId) {
             case 0:
-                int state0 = SignInTiPopupActivity.RESULT_CODE_BASE;
                 signInTiPopupActivity.getClass();
                 FireBaseTracker.getInstance(AppGlobals.appContext).trackEasyActivateSignIn();
                 String caidByReferrer = PreferenceHelper.getInstance(signInTiPopupActivity.getApplicationContext()).getCAIDByReferrer();
@@ -36,7 +35,6 @@ public final class SignInPopupClickListener implements View.OnClickListener {
                 signInTiPopupActivity.finish();
                 return;
             default:
-                int state1 = SignInTiPopupActivity.RESULT_CODE_BASE;
                 signInTiPopupActivity.getClass();
                 FireBaseTracker.getInstance(AppGlobals.appContext).trackEasyActivateCancel();
                 NetworkJobManager.getInstance(AppGlobals.appContext).trackSignStatus();

@@ -2,9 +2,9 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import com.pelsavio.tmmssuite.service.ProductInfoItem;
 
-import billing.PlayResult;
+import billing.BillingResult;
 import casts.TypeChecks;
-import common.ResultUtils;
+import result.ResultUtils;
 import app.core2.TmmsLogger2;
 import coroutine.SuspendLambda;
 import runtime.UnitValue;
@@ -22,11 +22,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SkuCheckContinuation extends SuspendLambda implements functions.SuspendFunction2 {
     public final ArrayList<ProductInfoItem> $accounting;
-    public final PlayResult $playResult;
+    public final BillingResult $playResult;
     public final List $skuList;
     public final PurchasePresenter this$0;
 
-    public SkuCheckContinuation(PlayResult playResult, PurchasePresenter purchasePresenter, List list, ArrayList<ProductInfoItem> list2, continuation.Continuation2 continuation2) {
+    public SkuCheckContinuation(BillingResult playResult, PurchasePresenter purchasePresenter, List list, ArrayList<ProductInfoItem> list2, continuation.Continuation2 continuation2) {
         super(2, continuation2);
         this.$playResult = playResult;
         this.this$0 = purchasePresenter;

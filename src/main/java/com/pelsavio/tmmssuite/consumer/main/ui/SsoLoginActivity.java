@@ -36,19 +36,16 @@ import app.listeners.DialogDismissListener;
 import app.sso.AppAuth;
 import app.sso.ConfigValueProvider;
 import app.sso.SubscriptionEvent;
-import callbacks.ActivityEventCallback;
 import app.icon.AppUtils;
 import dialog.AlertDialogBuilder;
 import app.apkmanager.DispatchClickListener;
 import app.core.EventBus;
-import eventbus.EventBusHelper;
-import helper.ActivityHelper;
+import app.core.CoroutineJobs;
 import app.expandlist.ClickListenerWrapper;
 import app.core2.TmmsLogger2;
 import app.notify.NotifyHelpers;
 import app.prefs.AppPrefs;
 import app.common2.AccountUtils;
-import urls.ServiceUrlProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +78,7 @@ public class SsoLoginActivity extends TrackedActivity {
     public final Handler handler = new Handler();
     public TextView createAccountView;
     public boolean cancelPending = true;
-    public final CompletableJob job = EventBusHelper.createJob();
+    public final CompletableJob job = CoroutineJobs.createJob();
     /**
      * Query ids still outstanding from queryAccounts, filled in the same step that records each
      * id's token in tokenByQuery.
@@ -109,7 +106,7 @@ public class SsoLoginActivity extends TrackedActivity {
         getSupportActionBar().setTitle(getString(R.string.sso_activity_choose_account_title));
         setContentView(R.layout.activity_sso_login);
         TelemetryCollectionManager.ssoPageView();
-        EventBus bus = EventBusHelper.getEventBus();
+        EventBus bus = CoroutineJobs.getEventBus();
         bus.subscribe(job, SubscriptionEvent.class, new app.evrivo.ResultHandler(this, 8));
         ListView accountView = (ListView)this.findViewById(R.id.sso_list);
         TextView signInAnother = (TextView)this.findViewById(R.id.sign_in_another);
@@ -311,7 +308,7 @@ public class SsoLoginActivity extends TrackedActivity {
             i.putExtra("from_page", 104);
             this.startActivity(i);
             // Runs a delayed task 500 ms after bringing the main entry screen to the front.
-            handler.postDelayed(new androidx.activity.b(this, 28), 500L);
+            handler.postDelayed(new androidx.activity.b_2(this, 28), 500L);
             break;
         case 112:
         case 113:
@@ -395,7 +392,7 @@ public class SsoLoginActivity extends TrackedActivity {
                 } else if (serverCode == 95000606) {
                     pageName = "SI3";
                 }
-                String result = ServiceUrlProvider.buildUrl(this, "SignIn", pageName);
+                String result = AccountUtils.getUrl(this, "SignIn", pageName);
                 link.setSupportURL(result);
 
                 builder = new AlertDialogBuilder(this);
@@ -462,9 +459,9 @@ public class SsoLoginActivity extends TrackedActivity {
         dismissProgress();
         // Callbacks are keyed by this instance's toString(), so they must be cleared per instance.
         AppAuth.clearCallbacks(this.toString());
-        ActivityHelper.unregisterLocalReceiver(this, loginReceiver);
+        AppUtils.unregisterLocalReceiver(this, loginReceiver);
         // Cancelling the job ends the event-bus subscription made in onCreate with the same job.
-        EventBusHelper.cancelJob(job);
+        CoroutineJobs.cancelJob(job);
     }
 
     /**

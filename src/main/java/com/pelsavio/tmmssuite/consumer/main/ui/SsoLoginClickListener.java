@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.view.View;
 
-import sso.SsoActions;
+import notification.NotificationHelper;
 
 /**
  * Click handler that forwards to SsoActions with action code 105 for the given activity.
@@ -16,6 +16,6 @@ public final class SsoLoginClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        SsoActions.handle(105, activity);
+        NotificationHelper.startLogin(105, activity);
     }
 }

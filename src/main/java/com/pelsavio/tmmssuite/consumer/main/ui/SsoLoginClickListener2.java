@@ -33,11 +33,11 @@ public final class SsoLoginClickListener2 implements View.OnClickListener {
          // starts. With no network, dialog 10031 is shown and nothing else happens.
          AppPrefs.prepareLogin();
          TmmsLogger2.debugTagged("SsoLoginUI", "credential_id:" + credential.getString("credential_id"));
-         if (!activity.checkNetwork(activity)) {
+         if (!activity.isNetworkConnected(activity)) {
             activity.showDialog(10031);
             return;
          }
-         activity.showLoadingDialog();
+         activity.showProgress();
       } catch (JSONException e) {
          e.printStackTrace();
          return;

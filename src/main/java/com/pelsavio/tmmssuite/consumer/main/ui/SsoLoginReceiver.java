@@ -170,7 +170,7 @@ public final class SsoLoginReceiver extends BroadcastReceiver{
             // parse JSON
             try {
                 Gson parser = new Gson();
-                QueryAccountInfoResponse response = (QueryAccountInfoResponse) parser.c(QueryAccountInfoResponse.class, result);
+                QueryAccountInfoResponse response = (QueryAccountInfoResponse) parser.fromJson(result, QueryAccountInfoResponse.class);
                 String idToken = (String) mActivity.tokenByQuery.get(jobResult2.jobID);
 
                 String id = response.getPasswordless_sms_phone_number();

@@ -21,7 +21,6 @@ import com.pelsavio.tmmssuite.tracker.ViewFinder;
 import app.evrivo.DialogCancelListener;
 import app.icon.AppUtils;
 import dialog.AlertDialogBuilder;
-import helper.ActivityHelper;
 import app.expandlist.ClickListenerWrapper;
 import app.coroutine.AppScope;
 
@@ -51,7 +50,7 @@ public class SwitchAccountActivity extends TrackedActivity {
         this.setContentView(R.layout.switch_account);
         getSupportActionBar().setTitle(this.getString(R.string.switch_account_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ActivityHelper.initActivity(this);
+        app.icon.AppUtils.initActivity(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.succ");
         intentFilter.addAction("com.pelsavio.tmmssuite.GenerateAccessTokenRequest.erro");
@@ -180,7 +179,7 @@ public class SwitchAccountActivity extends TrackedActivity {
         super.onDestroy();
         try{
             // Exceptions from unregistering are ignored.
-            ActivityHelper.unregisterLocalReceiver(this, tokenReceiver);
+            app.icon.AppUtils.unregisterLocalReceiver(this, tokenReceiver);
         } catch (Exception e){}
     }
 

@@ -13,11 +13,11 @@ public class ViewPagerIndicator extends FrameLayout {
 
     public CustomViewPager viewPager;
 
-    public ViewIndicator indicator;
+    public ViewIndicator indicatorView;
 
     public int bottomMargin = 0;
 
-    public int leftMargin = 20;
+    public int indicatorMargin = 20;
 
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -29,13 +29,13 @@ public class ViewPagerIndicator extends FrameLayout {
         viewPager=new CustomViewPager(getContext(),null);
         LayoutParams params=new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(viewPager,params);
-        indicator =new ViewIndicator(getContext(),null);
+        indicatorView =new ViewIndicator(getContext(),null);
         FrameLayout.LayoutParams indicatorLayoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         indicatorLayoutParams.gravity=Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // bottomMargin is read only here, while it is still 0. setBottomMargin afterwards does not
-        // move the indicator, and leftMargin is never applied.
+        // move the indicator, and indicatorMargin is only applied by the owner.
         indicatorLayoutParams.bottomMargin=bottomMargin;
-        addView(indicator,indicatorLayoutParams);
+        addView(indicatorView,indicatorLayoutParams);
 
     }
 
@@ -44,6 +44,6 @@ public class ViewPagerIndicator extends FrameLayout {
     }
 
     public void setLeftMargin(int margin){
-        leftMargin=margin;
+        indicatorMargin=margin;
     }
 }

@@ -38,6 +38,6 @@ public final class MitaRixPromoteBanner extends RelativeLayout {
       // Tapping the whole banner opens the permission action; only the close icon uses the
       // separate handler.
       this.setOnClickListener(new ClickListenerWrapper(new PermissionClickAction(context, 2)));
-      ((ImageView)binding.closeView).setOnClickListener(new ClickListenerWrapper(new ClickHandler(this, 2)));
+      ((ImageView)binding.second).setOnClickListener(new ClickListenerWrapper(new ClickHandler(this, 2)));
    }
 }

@@ -59,7 +59,7 @@ public final class AppLockScreenActivity extends FragmentActivity {
                 else {
                     v = null;
                 }
-                if (v != null) v.presenter.onUnlock();
+                if (v != null) v.getPresenter().onUnlock();
             }
         }
     }

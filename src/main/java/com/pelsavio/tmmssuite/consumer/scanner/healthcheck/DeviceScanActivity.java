@@ -625,7 +625,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
         // The security-scan-only mode hides the device and system rows and the progress circle,
         // and shows only a percentage.
         if (!TextUtils.isEmpty(source) && source.equals("security_scan")) {
-            getSupportActionBar().a(R.string.premium_security_scanner);
+            getSupportActionBar().setTitle(R.string.premium_security_scanner);
             scanType = 3;
             scanningEffect.setBackgroundResource(R.drawable.btn_ss_scan_blue_ring);
             findViewById(R.id.scanning_progress).setVisibility(View.GONE);
@@ -1021,12 +1021,12 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.device_scan_main);
         DeviceModelUtils.initWindow(this);
 
-        getSupportActionBar().a(R.string.scanning_title);
+        getSupportActionBar().setTitle(R.string.scanning_title);
 
         tracker = FireBaseTracker.getInstance(this);
 
@@ -1125,7 +1125,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         Logger.info(logTag, "onPause");
         dismissWaitDialog();
 
@@ -1157,7 +1157,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Logger.info(logTag, "ScanningActivity: In onResume, isToStartScan = " + DeviceScanActivity.toStartScan + ", IsWaitingCancel: " + isWaitingCancel);
 
@@ -1184,7 +1184,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         Logger.info(logTag, "scan onstart, mScanStopped: " + isStopScan + ", mStopScan " + scanCanceled);

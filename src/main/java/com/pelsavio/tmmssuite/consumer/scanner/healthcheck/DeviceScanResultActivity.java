@@ -928,10 +928,10 @@ public class DeviceScanResultActivity extends TrackedMenuActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.device_scan_result);
 		DeviceModelUtils.prepareActivity(this);
-		getSupportActionBar().a(R.string.health_check_activity_device_scanned_title);
+		getSupportActionBar().setTitle(R.string.health_check_activity_device_scanned_title);
 		Intent i = getIntent();
 		if (i != null) {
 			isCancel = i.getBooleanExtra("is_cancel", false);
@@ -944,14 +944,14 @@ public class DeviceScanResultActivity extends TrackedMenuActivity {
 
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// isRunning turns false here, so animateCards started after destruction does nothing.
 		running = false;
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if (isSource) {
 			animating = true;

@@ -66,6 +66,7 @@ public class AdviceUninstallResult extends TrackedActivity implements ApkChangeL
     public View selectAllContainer = null;
     public Button uninstallButton = null;
     public Button approveButton = null;
+    public View actionLayout = null;
     public ListView listView = null;
     public UninstallAdapter adapter = null;
     public ArrayList results = null;
@@ -122,6 +123,7 @@ public class AdviceUninstallResult extends TrackedActivity implements ApkChangeL
         selectAllCheckBox = (CheckBox) findViewById(R.id.checkbox_select_all_apks);
         uninstallButton = (Button) findViewById(R.id.advice_uninstall);
         approveButton = (Button) findViewById(R.id.advice_approve);
+        actionLayout = findViewById(R.id.advice_action_layout);
 
         listView = (ListView) findViewById(R.id.listview_uninstall);
         adapter = new UninstallAdapter(this, results);

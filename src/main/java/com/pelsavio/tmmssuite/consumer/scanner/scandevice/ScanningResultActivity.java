@@ -36,7 +36,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
-import build.BuildUtils;
+import network.BuildUtils;
 
 import app.scan3.ScanStats;
 import app.scan3.ScanSettings;
@@ -100,7 +100,11 @@ import app.expandlist.ClickListenerWrapper;
  */
 public class ScanningResultActivity extends TrackedMenuActivity implements ScanResultView {
     public static final String logTag = AppScope.tagFor(ScanningResultActivity.class);
+    public static final String TAG = logTag;
     public final ScanningResultActivity activity = this;
+    public final ScanningResultActivity context = this;
+    /** The file whose deletion waits for the storage permission (see RemoveItemClickListener). */
+    public String pendingDeletePath = null;
     public boolean isBuyActivated = false;
     public RelativeLayout showResultLayout = null;
     public LinearLayout adviceUninstallLayout = null;
@@ -274,7 +278,7 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().A(R.string.premium_security_scanner);
+        getSupportActionBar().setTitle(R.string.premium_security_scanner);
 
         AppUtils.applyTheme(this);
 
@@ -330,7 +334,7 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
         this.scanResultGoodLayout = (LinearLayout) this.findViewById(R.id.ll_scan_result_good);
 
         this.mustUninstallList = (RecyclerView) this.findViewById(R.id.lv_must_uninstall);
-        this.layoutManager = new LinearLayoutManager();
+        this.layoutManager = new LinearLayoutManager(this);
         this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mustUninstallList.setLayoutManager(this.layoutManager);
         // The footer is inflated unattached. It is added to the list later through the wrapping
@@ -397,12 +401,12 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
         this.tempItems = new ArrayList<IssueInfo>();
 
         viewModel = new ScanViewModel();
-        viewModel.filteredResults.e(this, new ScanResultObserver(this, 0));
-        viewModel.allResults.e(this, new ScanResultObserver(this, 1));
+        viewModel.getFilteredResults().observe(this, new ScanResultObserver(this, 0));
+        viewModel.getAllResults().observe(this, new ScanResultObserver(this, 1));
 
         // Work state is observed only when the license is activated.
         if (LicenseUtils.isActivated(this)) {
-            new ScanWorkViewModel().workState.e(this, new ScanResultObserver(this, 2));
+            new ScanWorkViewModel().getWorkState().observe(this, new ScanResultObserver(this, 2));
         }
     }
 
@@ -647,7 +651,7 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
     }
 
     public final void updateRiskCounts() {
-        ScanEventHandler evenHandler = ScanEventHandler.instance;
+        ScanEventHandler evenHandler = ScanEventHandler.getInstance();
         int riskCount = evenHandler.getTotalCount();
         String description = AppUtils.pluralString(this.activity, R.string.scanning_risk_found_singular, R.string.scanning_risk_found_non_singular, riskCount);
 
@@ -741,7 +745,7 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
         // hides it unless an error stop or an unsupported build still applies.
         if (isErrorStopped
                 || Boolean.valueOf(AppPrefs.sharedPrefs.getBoolean("scan_network_error", false))
-                || !BuildUtils.isSupported()) {
+                || !BuildUtils.isOnline()) {
             if (Boolean.valueOf(AppPrefs.sharedPrefs.getBoolean("scan_network_error", false))) {
                 AppPrefs.sharedPrefs.putBoolean("scan_network_error", false);
             }
@@ -823,7 +827,7 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
             if (!AppPrefs.shouldNeverShowRate()) {
                 // riskCount here still holds the value from before this refresh, because it is
                 // recomputed just below.
-                if ((ViewFinder.canAskForReview() || ViewFinder.canAskForReviewAgain()) && riskCount != 0) {
+                if ((ViewFinder.isStoreReviewSupported() || ViewFinder.isInAppReviewSupported()) && riskCount != 0) {
                     TmmsLogger2.requestReview(this);
                 }
             }

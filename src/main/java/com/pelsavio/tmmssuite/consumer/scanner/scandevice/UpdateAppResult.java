@@ -54,10 +54,10 @@ public class UpdateAppResult extends TrackedActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a(R.string.update_title);
+        getSupportActionBar().setTitle(R.string.update_title);
 
         DeviceModelUtils.adjustForDevice(this);
         setContentView(R.layout.update_required_app);
@@ -71,7 +71,7 @@ public class UpdateAppResult extends TrackedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (listView != null) {
@@ -80,7 +80,7 @@ public class UpdateAppResult extends TrackedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Closes the screen once the list holds no entries, for example after returning from the
         // detail screen.

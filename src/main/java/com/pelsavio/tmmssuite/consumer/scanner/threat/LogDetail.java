@@ -27,7 +27,7 @@ public class LogDetail extends TrackedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.threat_scan_log_detail);
-        getSupportActionBar().A(R.string.details);
+        getSupportActionBar().setTitle(R.string.details);
         logDeleter = new UpdateLogViewModel();
         Bundle bundle = this.getIntent().getExtras();
         String logtype;

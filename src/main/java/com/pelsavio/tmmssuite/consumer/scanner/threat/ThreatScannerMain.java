@@ -73,7 +73,7 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
     public final AppHelper settings;
 
     public ThreatScannerMain() {
-        int defaultsState = Defaults.state;
+        int defaultsState = Defaults.VALUE;
         settings = AppHelper.INSTANCE;
     }
 
@@ -176,7 +176,7 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
                     binding = new ThreatScannerBinding((FrameLayout) rootView, permissionAlertBinding, threatSettingFragment, threatStatusFragment);
                     setContentView((FrameLayout) (binding.root));
 
-                    getSupportActionBar().A(R.string.premium_security_scanner);
+                    getSupportActionBar().setTitle(R.string.premium_security_scanner);
                     Intent intent = new Intent();
                     intent = this.getIntent();
                     // Cleared before the saved-state check so a recreated activity never reruns
@@ -199,7 +199,7 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
                     transaction.add(R.id.threat_setting_fragment, settingsFragment, null);
                     transaction.commit();
 
-                    RelativeLayout permissionAlertLayout = (RelativeLayout) permissionAlertBinding.alertLayout;
+                    RelativeLayout permissionAlertLayout = (RelativeLayout) permissionAlertBinding.deleteAll;
                     permissionAlertLayout.setOnClickListener(new ClickListenerWrapper(new DispatchClickListener(this, 25)));
                     return;
                 } else {
@@ -220,7 +220,7 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
         // Key code 4 is KEYCODE_BACK. While an update runs and no scan alert is showing, back
         // posts a cancel task and consumes the key instead of leaving.
         if (keyCode == 4 && !ScanAlertNotifier.isRunning() && ThreatUpdateFragment.updating) {
-            int defaultsState = Defaults.state;
+            int defaultsState = Defaults.VALUE;
             UpdateCancelTask cancelTask = new UpdateCancelTask();
             EventBus.postOnIo(ScanAgent.taskQueue, cancelTask);
             TmmsLogger2.debugTagged(logTag, "update is ongoing, cancel it before leave");
@@ -236,7 +236,7 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
         if (itemId == android.R.id.home) {
             TmmsLogger2.debugTagged(logTag, "onOptionsItemSelected home");
             if (ThreatUpdateFragment.updating) {
-                int defaultsState = Defaults.state;
+                int defaultsState = Defaults.VALUE;
                 UpdateCancelTask cancelTask = new UpdateCancelTask();
                 EventBus.postOnIo(ScanAgent.taskQueue, cancelTask);
                 TmmsLogger2.debugTagged(logTag, "update is ongoing, cancel it before leave");
@@ -261,7 +261,7 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
                     scanSettingsFragment = (ScanSettingsFragment) settingsFragment.fragments.get(0);
                 }
                 if (scanSettingsFragment != null) {
-                    scanSettingsFragment.getPermissionHandler().getClass();
+                    scanSettingsFragment.getClass();
                     com.google.gson.internal.bind.a_2.j(permissions, "permissions");
                     com.google.gson.internal.bind.a_2.j(grantResults, "grantResults");
                 }
@@ -276,10 +276,10 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
         // The overlay permission banner is shown only on Android 10 and later when drawing over
         // other apps is not allowed; otherwise it is hidden (0 is VISIBLE, 8 is GONE).
         if (DeviceUtils.isAtLeastAndroid10() && !PermissionUtils2.canDrawOverlays(this)) {
-            ((RelativeLayout) ((PermissionAlertBinding) binding.permissionAlert).alertLayout).setVisibility(0);
-            ((TextView) ((PermissionAlertBinding) binding.permissionAlert).alertText).setText(R.string.security_scan_permission_tip);
+            ((RelativeLayout) ((PermissionAlertBinding) binding.permissionAlert).deleteAll).setVisibility(0);
+            ((TextView) ((PermissionAlertBinding) binding.permissionAlert).insertAdapter).setText(R.string.security_scan_permission_tip);
         } else {
-            ((RelativeLayout) ((PermissionAlertBinding) binding.permissionAlert).alertLayout).setVisibility(8);
+            ((RelativeLayout) ((PermissionAlertBinding) binding.permissionAlert).deleteAll).setVisibility(8);
         }
 
         // When launched with updateOnStart, the settings pager moves to page 1; this repeats on

@@ -11,9 +11,9 @@ import com.pelsavio.tmmssuite.ikb.SupportDetailLink;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 
-import compat.SdkVersionCheck;
+import app.connectivity.SdkVersionCheck;
 
-import links.ServiceUrlProvider;
+import app.common2.AccountUtils;
 
 import app.icon.AppUtils;
 
@@ -68,7 +68,7 @@ public class UpdateResultDialog extends BaseActivity {
             } else if (reason.equals(getString(R.string.update_failed))) {
                 p = "PaU3";
             }
-            return ServiceUrlProvider.getSupportUrl(this, "PatternUpdate", p);
+            return AccountUtils.getSupportUrl(this, "PatternUpdate", p);
         }
         return p;
     }

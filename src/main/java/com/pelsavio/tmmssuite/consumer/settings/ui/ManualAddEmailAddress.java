@@ -24,6 +24,8 @@ public class ManualAddEmailAddress extends TrackedActivity {
     public Button cancelButton;
     public SecondaryEmailPrefs prefs;
     public boolean isEditMode = false;
+    /** Lets an empty address be saved under a fake key (off unless a test build turns it on). */
+    public boolean fakeEmailEnabled = false;
     public String emailKey = null;
 
     public static void showToast(ManualAddEmailAddress activity, int messageResId) {

@@ -21,7 +21,6 @@ import app.usage.UsageDataStore;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.callbacks3.SqlDatabase;
 
-import sqliteframework.FrameworkDatabase;
 
 import text.StringFormatter;
 
@@ -66,8 +65,9 @@ public final class UsageDataBase_Impl extends UsageDataBase {
     return impl.mCallbacks;
   }
 
-  public static void setDatabase(UsageDataBase_Impl impl, FrameworkDatabase database) {
+  public static void setDatabase(UsageDataBase_Impl impl, SupportSQLiteDatabase database) {
     impl.mDatabase = database;
+    impl.internalInitInvalidationTracker(database);
   }
 
   public static List getRegisteredCallbacks(UsageDataBase_Impl impl) {
@@ -86,7 +86,7 @@ public final class UsageDataBase_Impl extends UsageDataBase {
   public final void clearAllTables() {
     // Must not run on the main thread, because it does blocking deletes and maintenance.
     super.assertNotMainThread();
-    final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // The three deletes run in one transaction, so either all tables are cleared or none.
       super.beginTransaction();
@@ -127,7 +127,7 @@ public final class UsageDataBase_Impl extends UsageDataBase {
     } else {
       synchronized(this) {
         if(_wrsUsageDao == null) {
-          _wrsUsageDao = new UsageDao(this);
+          _wrsUsageDao = new UsageDao(this, 1);
         }
         return _wrsUsageDao;
       }
@@ -141,7 +141,7 @@ public final class UsageDataBase_Impl extends UsageDataBase {
     } else {
       synchronized(this) {
         if(_socialUsageDao == null) {
-          _socialUsageDao = new UsageDataStore(this, 0);
+          _socialUsageDao = new UsageDataStore(this);
         }
         return _socialUsageDao;
       }

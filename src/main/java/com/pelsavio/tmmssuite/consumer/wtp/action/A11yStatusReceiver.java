@@ -71,7 +71,7 @@ public class A11yStatusReceiver extends BroadcastReceiver {
         TmmsLogger2.warnTagged("A11yStatusReceiver", "A11y status changed, current status: " + currentA11yStatus);
 
         // Set before either branch acts.
-        VpnUtil.stopping = true;
+        VpnUtil.isStopping = true;
         if (currentA11yStatus) {
             // 8180 is the id showA11yLostNotification posts under, so this removes the lost
             // notice.

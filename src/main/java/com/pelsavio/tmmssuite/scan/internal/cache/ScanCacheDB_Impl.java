@@ -59,15 +59,15 @@ public final class ScanCacheDB_Impl extends ScanCacheDB {
     try {
       // Both deletes share one transaction, so the two tables are emptied together or not at all.
       super.beginTransaction();
-      _db.execute("DELETE FROM `mars_sdk_task_key`");
-      _db.execute("DELETE FROM `local_scan_returns`");
+      _db.execSQL("DELETE FROM `mars_sdk_task_key`");
+      _db.execSQL("DELETE FROM `local_scan_returns`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Done after the transaction ends, because neither the checkpoint nor VACUUM can run inside
       // a transaction. VACUUM runs only when the full WAL checkpoint does not succeed.
       if(!StringFormatter.checkpointSucceeded(_db,"PRAGMA wal_checkpoint(FULL)")) {
-        _db.execute("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -112,8 +112,9 @@ public final class ScanCacheDB_Impl extends ScanCacheDB {
   /**
    * Replaces the inherited database field directly, with no locking.
    */
-  public static void setDatabase(ScanCacheDB_Impl impl, SqlDatabase database) {
+  public static void setDatabase(ScanCacheDB_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase database) {
     impl.mDatabase = database;
+    impl.internalInitInvalidationTracker(database);
   }
 
   public static List getCallbacks8(ScanCacheDB_Impl impl) {

@@ -21,7 +21,7 @@ import lazy.LazyValue;
  * Sticky service that collects ScanEvent on its own job and can be promoted to the foreground.
  */
 public final class ScanGuardService extends Service {
-    public static final int stable = 0;
+    public static final int DEFAULT_START_FLAGS = 0;
     public final CompletableJob job;
 
     public ScanGuardService() {
@@ -50,7 +50,7 @@ public final class ScanGuardService extends Service {
         if (foreground) {
             ScanAgent.getCallback();
             ScanAgent.getCallback();
-            String name = ZendeRen.name;
+            String name = ZendeRen.class.getName();
             synchronized (ZendeRen.class) {
             }
             // 52142 is the notification id. Reusing it in a later call updates the same

@@ -11,9 +11,9 @@ import app.pkgid.PackageRef;
 import app.scan3.ScanAgent;
 import app.scan3.ScanSettings;
 
-import app.core.EventChannel;
+import app.core.EventBus;
 
-import vi.AppListAdapter;
+import session.AppSession;
 
 public final class ScanPackagesReceiver extends BroadcastReceiver {
    @Override
@@ -40,7 +40,7 @@ public final class ScanPackagesReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (action != null) {
                Object policy;
-               EventChannel channel;
+               EventBus channel;
                Object event;
                // Switch on the hash first, then equals guards against a different action whose
                // hash collides.
@@ -66,7 +66,7 @@ public final class ScanPackagesReceiver extends BroadcastReceiver {
                   }
 
                   policy = ScanAgent.scanPolicy;
-                  if (!((AppListAdapter)policy).isInstallScanEnabled()) {
+                  if (!((AppSession)policy).isScanAllowed()) {
                      return;
                   }
 
@@ -79,7 +79,7 @@ public final class ScanPackagesReceiver extends BroadcastReceiver {
 
                // Posting goes through the IO path so the receiver returns without doing scan work
                // itself.
-               EventChannel.postOnIo(channel, event);
+               EventBus.postOnIo(channel, event);
             }
          }
 

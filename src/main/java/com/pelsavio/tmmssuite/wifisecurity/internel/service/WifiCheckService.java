@@ -85,8 +85,8 @@ public class WifiCheckService extends Service{
 
         // Both collectors belong to the service job, so cancelling that job in onDestroy stops
         // them together.
-        BackgroundRunner.getEventBus().launchCollectorWithDefaultDispatcher(job, LabeledFlag.class, new WifiCheckEventHandler(this, DEFAULT_FLAG));
-        BackgroundRunner.getEventBus().launchCollectorWithDefaultDispatcher(job, KeyedMessage.class, new WifiCheckEventHandler(this, 1));
+        BackgroundRunner.getEventBus().launchCollectorWithDefaultDispatcher(job, LabeledFlag.class, (kotlin.jvm.functions.Function1) new WifiCheckEventHandler(this, DEFAULT_FLAG));
+        BackgroundRunner.getEventBus().launchCollectorWithDefaultDispatcher(job, KeyedMessage.class, (kotlin.jvm.functions.Function1) new WifiCheckEventHandler(this, 1));
     }
 
     @Override

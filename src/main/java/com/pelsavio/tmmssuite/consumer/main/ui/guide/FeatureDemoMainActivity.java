@@ -74,7 +74,7 @@ public final class FeatureDemoMainActivity extends TrackedActivity {
         };
         // Sorts the entries by the order the map gives for their keys, so changing a key here
         // changes which map slot an entry follows.
-        ComparatorAdapter featureComparator = new ComparatorAdapter(new MapComparator(1, featureMap), 1);
+        ComparatorAdapter featureComparator = new ComparatorAdapter(new MapComparator(1, (java.util.Map) featureMap), 1);
         java.util.Arrays.sort(featureArray, featureComparator);
         // All children are removed first so that re-adding them in sorted order gives the new
         // order; adding without removing would add views that already have a parent.

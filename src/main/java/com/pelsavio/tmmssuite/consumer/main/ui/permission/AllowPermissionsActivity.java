@@ -293,7 +293,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
         BackgroundView.setMaskColor(-1);
         BackgroundView.setMaskAlpha(242);
 
-        this.animationView.c(new AnimationCallback(this, 3));
+        this.animationView.addAnimatorListener(new AnimationCallback(this, 3));
         this.items = new ArrayList<>();
         // An empty or missing source leaves items empty. onResume then treats everything as
         // granted and plays the completion animation at once.

@@ -77,16 +77,16 @@ public class AllowPermissionActivity extends TrackedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.device_scan_permission);
-        getSupportActionBar().a(R.string.permissions_dialog_title_grant);
+        getSupportActionBar().setTitle(R.string.permissions_dialog_title_grant);
         registerScreenReceiver(this);
 
         initViews();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         keepPolling = false;
@@ -391,7 +391,7 @@ public class AllowPermissionActivity extends TrackedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Runs on every return from a settings screen so the circles and rows reflect what the

@@ -20,11 +20,11 @@ public class AllowPermissionDetailActivity extends TrackedActivity {
     private RelativeLayout pcTitleRow;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.device_scan_permission_detail);
-        getSupportActionBar().a(R.string.permissions_dialog_title_grant);
+        getSupportActionBar().setTitle(R.string.permissions_dialog_title_grant);
         securityScanRow = (RelativeLayout) findViewById(R.id.rl_security_scan);
         pcTitleRow = (RelativeLayout) findViewById(R.id.rl_pc_title);
         // Notification access, which security scan relies on, is only listed from KITKAT, so the

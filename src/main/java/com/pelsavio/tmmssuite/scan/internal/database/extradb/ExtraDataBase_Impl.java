@@ -60,15 +60,15 @@ public final class ExtraDataBase_Impl extends ExtraDataBase {
     try {
       // Both deletes share one transaction, so the two tables are emptied together or not at all.
       super.beginTransaction();
-      _db.execute("DELETE FROM `repackApps`");
-      _db.execute("DELETE FROM `vulApps`");
+      _db.execSQL("DELETE FROM `repackApps`");
+      _db.execSQL("DELETE FROM `vulApps`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Done after the transaction ends, because neither the checkpoint nor VACUUM can run inside
       // a transaction. VACUUM runs only when the full WAL checkpoint does not succeed.
       if(!StringFormatter.checkpointSucceeded(_db, "PRAGMA wal_checkpoint(FULL)")) {
-        _db.execute("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -111,8 +111,9 @@ public final class ExtraDataBase_Impl extends ExtraDataBase {
   }
 
   // Replaces the inherited database field directly, with no locking.
-  public static void setDatabase(ExtraDataBase_Impl impl, SqlDatabase database) {
+  public static void setDatabase(ExtraDataBase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase database) {
     impl.mDatabase = database;
+    impl.internalInitInvalidationTracker(database);
   }
 
   public static List getCallbacks8(ExtraDataBase_Impl impl) {

@@ -14,7 +14,7 @@ import appdb.UnknownAppDao;
 
 import text.StringFormatter;
 
-import app.common2.j_2;
+import app.common2.ActionTask;
 
 import privacy.PrivacyDao;
 
@@ -66,7 +66,7 @@ public abstract class MarsDataBase extends RoomDatabase {
     public static MarsDataBase getInstance(final Context context) {
         synchronized (lock) {
             if (instance == null) {
-                z_2 builder = j_2.d(
+                z_2 builder = ActionTask.d(
                         context.getApplicationContext(), MarsDataBase.class, "marsresult.db"
                 );
                 builder.c();

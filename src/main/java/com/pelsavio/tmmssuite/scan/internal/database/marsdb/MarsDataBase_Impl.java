@@ -83,14 +83,14 @@ public final class MarsDataBase_Impl extends MarsDataBase {
         final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.execSql("DELETE FROM `mars_record`");
-            _db.execSql("DELETE FROM `mars_billing_app`");
-            _db.execSql("DELETE FROM `mars_unknown_app`");
+            _db.execSQL("DELETE FROM `mars_record`");
+            _db.execSQL("DELETE FROM `mars_billing_app`");
+            _db.execSQL("DELETE FROM `mars_unknown_app`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             if (!StringFormatter.queryInTransaction(_db,"PRAGMA wal_checkpoint(FULL)")) {
-                _db.execSql("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -140,8 +140,9 @@ public final class MarsDataBase_Impl extends MarsDataBase {
     /**
      * Lets the delegate set the open SqlDatabase on this instance.
      */
-    public static void setDatabase(MarsDataBase_Impl impl, SqlDatabase database) {
+    public static void setDatabase(MarsDataBase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase database) {
         impl.mDatabase = database;
+        impl.internalInitInvalidationTracker(database);
     }
 
     public static List getCallbacks8(MarsDataBase_Impl impl) {

@@ -75,14 +75,14 @@ public final class ScanDataBase_Impl extends ScanDataBase {
         final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.execSql("DELETE FROM `scan_history`");
-            _db.execSql("DELETE FROM `privacy_approved_list`");
-            _db.execSql("DELETE FROM `mdm_approved_list`");
+            _db.execSQL("DELETE FROM `scan_history`");
+            _db.execSQL("DELETE FROM `privacy_approved_list`");
+            _db.execSQL("DELETE FROM `mdm_approved_list`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             if (!StringFormatter.queryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
-                _db.execSql("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -131,8 +131,9 @@ public final class ScanDataBase_Impl extends ScanDataBase {
     /**
      * Sets the SqlDatabase that the delegate opened.
      */
-    public static void setDatabase(ScanDataBase_Impl impl, SqlDatabase database) {
+    public static void setDatabase(ScanDataBase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase database) {
         impl.mDatabase = database;
+        impl.internalInitInvalidationTracker(database);
     }
 
     public static List getCallbacks8(ScanDataBase_Impl impl) {
@@ -186,7 +187,7 @@ public final class ScanDataBase_Impl extends ScanDataBase {
         } else {
             synchronized(this) {
                 if(_privacyApprovedDao == null) {
-                    _privacyApprovedDao = new ScanHistoryDaoImpl(this);
+                    _privacyApprovedDao = new ScanHistoryDaoImpl((ScanDataBase) this);
                 }
                 return _privacyApprovedDao;
             }

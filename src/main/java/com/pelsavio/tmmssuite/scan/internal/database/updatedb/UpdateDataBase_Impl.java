@@ -67,12 +67,12 @@ public final class UpdateDataBase_Impl extends UpdateDataBase {
         final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.execSql("DELETE FROM `TMUpdateLog`");
+            _db.execSQL("DELETE FROM `TMUpdateLog`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             if (!StringFormatter.queryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
-                _db.execSql("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -116,8 +116,9 @@ public final class UpdateDataBase_Impl extends UpdateDataBase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(UpdateDataBase_Impl impl, SqlDatabase database) {
+    public static void setDatabase(UpdateDataBase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase database) {
         impl.mDatabase = database;
+        impl.internalInitInvalidationTracker(database);
     }
 
     public static List getCallbacks8(UpdateDataBase_Impl impl) {

@@ -28,7 +28,7 @@ public abstract class VirusDataBase extends RoomDatabase {
      * Static, so it is shared by every instance in the process rather than kept per database
      * object.
      */
-    public static boolean initialized = false;
+    public static volatile boolean oldVersionMigrated = false;
     public abstract CustomDao getDetectedDao();
 
 }

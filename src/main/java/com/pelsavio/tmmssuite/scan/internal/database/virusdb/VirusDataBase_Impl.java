@@ -78,8 +78,9 @@ public final class VirusDataBase_Impl extends VirusDataBase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(VirusDataBase_Impl impl, SqlDatabase database) {
+    public static void setDatabase(VirusDataBase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase database) {
         impl.mDatabase = database;
+        impl.internalInitInvalidationTracker(database);
     }
 
     public static List getRegisteredCallbacks(VirusDataBase_Impl impl) {
@@ -106,12 +107,12 @@ public final class VirusDataBase_Impl extends VirusDataBase {
         try {
             // The delete runs inside a transaction, so observers get one invalidation.
             super.beginTransaction();
-            _db.execute("DELETE FROM `detected`");
+            _db.execSQL("DELETE FROM `detected`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             if (!StringFormatter.queryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
-                _db.execute("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
