@@ -39,13 +39,6 @@ public final class SelfLockManager {
     // Package names for which self-lock is switched back on
     public static final ArrayList<String> excludedPackages = new ArrayList<>();
 
-    // The names LockScreenRegistry registers its screens under: always-lock screens are the
-    // explicitly locked ones, no-lock screens the whitelist, force-lock screens the ones that
-    // switch self-lock back on.
-    public static final ArrayList<String> alwaysLockClasses = lockedPackages;
-    public static final ArrayList<String> noLockClasses = whitelist;
-    public static final ArrayList<String> forceLockClasses = excludedPackages;
-
     // Whether names that are not locked get reported
     public static boolean enabled = true;
 

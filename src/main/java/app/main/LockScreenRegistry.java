@@ -90,7 +90,7 @@ public final class LockScreenRegistry implements AppLockHostCallback {
             // getCanonicalName returns null for local or anonymous classes; null names are logged
             // but never added.
             if (name != null) {
-                SelfLockManager.alwaysLockClasses.add(name);
+                SelfLockManager.lockedPackages.add(name);
             }
         }
         // LockScreenActivity also appears in the always-lock list above, so it is registered in
@@ -99,7 +99,7 @@ public final class LockScreenRegistry implements AppLockHostCallback {
         for (String name : noLock) {
             Helpers.logTagged("register[NoLock] -> ", name, "SelfLock");
             if (name != null) {
-                SelfLockManager.noLockClasses.add(name);
+                SelfLockManager.whitelist.add(name);
             }
         }
         // Force-lock entries are added the same way as the two lists above, skipping nulls.
@@ -107,7 +107,7 @@ public final class LockScreenRegistry implements AppLockHostCallback {
         for (String name : forceLock) {
             Helpers.logTagged("register[enableSelfLockForce] -> ", name, "SelfLock");
             if (name != null) {
-                SelfLockManager.forceLockClasses.add(name);
+                SelfLockManager.excludedPackages.add(name);
             }
         }
 
