@@ -7,13 +7,14 @@
 # Usage: android-res.sh <target-dir> <AndroidManifest.xml> <app-res-dir> [framework-res.apk]
 set -euo pipefail
 TARGET=$1 MANIFEST=$2 APP_RES=$3 FRAMEWORK=${4:-/usr/share/android-framework-res/framework-res.apk}
+APP_ASSETS=$(dirname "$APP_RES")/assets
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
   { echo "android-res: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 OUT=$TARGET/android UNPACKED=$TARGET/android/aar GEN=$TARGET/generated-sources/r
 mkdir -p "$OUT" "$GEN" "$TARGET/classes" "$TARGET/test-classes"
 
 STAMP=$( { echo "${R_EXTRA_PACKAGES:-}"; find "$TARGET/aars" -type f -printf '%p %s\n' 2>/dev/null || true
-           find "$MANIFEST" "$0" "$APP_RES" -type f -printf '%p %s %T@\n' 2>/dev/null || true; } | sort | md5sum)
+           find "$MANIFEST" "$0" "$APP_RES" "$APP_ASSETS" -type f -printf '%p %s %T@\n' 2>/dev/null || true; } | sort | md5sum)
 if [ "$(cat "$OUT/stamp" 2>/dev/null)" = "$STAMP" ] && [ -f "$TARGET/classes/.aar-classes" ]; then
   echo "android-res: up to date"; exit 0
 fi
@@ -76,7 +77,7 @@ EXTRA_RES=$OUT/extra-res; rm -rf "$EXTRA_RES"; mkdir -p "$EXTRA_RES/values"
   echo '</resources>'; } > "$EXTRA_RES/values/values.xml"
 
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
-APP_ARGS=(); [ -d "$APP_RES" ] && APP_ARGS=(-S "$APP_RES")
+APP_ARGS=(); [ -d "$APP_RES" ] && APP_ARGS=(-S "$APP_RES"); [ -d "$APP_ASSETS" ] && APP_ARGS+=(-A "$APP_ASSETS")
 rm -rf "$OUT/r-tmp"; mkdir -p "$OUT/r-tmp"
 # -S order = priority (first wins): the app's res, the AARs', the extra folder
 # the program's own library packages that read the app's resources get a copy of its R (R_EXTRA_PACKAGES)

@@ -24,26 +24,17 @@ import com.pelsavio.tmmssuite.service.pmac.PmacSurveyActivity;
 import com.pelsavio.tmmssuite.supporttool.service.BackendService;
 import com.pelsavio.tmmssuite.supporttool.ui.ConfirmUploadLog;
 
-import app.cache.CacheManager;
-import app.cache.entry.CacheEntry;
 import app.common.AppUtils;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
-import app.fraud.WtpDaoImpl;
-import app.fraud.WtpRepository;
-import app.history.HistoryObserver;
-import app.locator.ServiceLocator;
 import messaging.AppMessageHandler;
-import app.protection.ProtectionManagerImpl;
-import app.protection.UrlReporter;
 import app.setup.LdpUtils;
 import app.shield.VpnUtil;
-import app.task.TaskFactory;
 import app.expandlist.ClickListenerWrapper;
 import app.usage.UsageRepository;
 import app.dorlenor.ui.AppFragment;
-import app.dorlenor.ui.AppFragmentHolder;
-import app.dorlenor.ui.AppItemType;
+import app.dorlenor.ui.ItemListHandler;
+import app.dorlenor.ui.ItemKind;
 import app.dorlenor.ui.FeatureDemoTip;
 import app.dorlenor.ui.DorleNorDemoClickListener;
 import jalnobex.ExecutorHolder;
@@ -70,9 +61,6 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         int i = this.taskId;
         boolean z = false;
-        Long systemTime;
-        CacheEntry cacheEntry;
-        Cursor cursor;
         if (i == 0) {
             ((HintClickListener) this.target).hintLayout.setVisibility(View.VISIBLE);
         } else if (i == 1) {
@@ -94,12 +82,12 @@ public final class TaskRunner implements Runnable {
                 ((VpnAgentActivity) this.target).finish();
             } else {
                 VpnAgentActivity vpnAgentActivity = (VpnAgentActivity) this.target;
-                long j = vpnAgentActivity.retryDelay * 2;
-                vpnAgentActivity.retryDelay = j;
+                int j = vpnAgentActivity.delayMillis * 2;
+                vpnAgentActivity.delayMillis = j;
                 if (j < 120000) {
                     try {
-                        if (vpnAgentActivity.handler != null) {
-                            vpnAgentActivity.handler.postDelayed(new TaskRunner(this.target, 4), vpnAgentActivity.retryDelay);
+                        if (vpnAgentActivity.resumeHandler != null) {
+                            vpnAgentActivity.resumeHandler.postDelayed(new TaskRunner(this.target, 4), vpnAgentActivity.delayMillis);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -108,7 +96,7 @@ public final class TaskRunner implements Runnable {
             }
         } else if (i == 5) {
             TmmsLogger2.warnTagged("AppFragment", "size is not 0, dismiss dialog");
-            app.icon.AppUtils.closeQuietly(((AppFragmentHolder) this.target).fragment.progressDialog);
+            app.icon.AppUtils.closeQuietly(((ItemListHandler) this.target).fragment.progressDialog);
         } else if (i == 6) {
             TmmsLogger2.warnTagged("AppFragment", "start to fetch");
             AppFragment appFragment = (AppFragment) this.target;
@@ -117,13 +105,13 @@ public final class TaskRunner implements Runnable {
             appFragment.packageList = MonitoredApps.getMonitoredPackages(appFragment.context);
             appFragment.handler.sendEmptyMessage(0);
             TmmsLogger2.warnTagged("AppFragment", "list ready");
-            AppFragment.postAppItem(appFragment, AppItemType.A11Y);
+            AppFragment.postVpnHeader(appFragment, ItemKind.A11Y);
             AppFragment.loadApps(appFragment, false);
             if (!(appFragment.appStatusMap == null || appFragment.appStatusMap.size() <= 0)) {
-                AppFragment.postAppItem(appFragment, AppItemType.VPN);
+                AppFragment.postVpnHeader(appFragment, ItemKind.VPN);
                 AppFragment.loadApps(appFragment, true);
             }
-            AppFragment.postAppItem(appFragment, AppItemType.EMPTY);
+            AppFragment.postVpnHeader(appFragment, ItemKind.EMPTY);
             appFragment.handler.sendEmptyMessage(10);
             TmmsLogger2.warnTagged("AppFragment", "list done");
         } else if (i == 7) {
@@ -190,9 +178,9 @@ public final class TaskRunner implements Runnable {
                 AppUtils.sendLocalBroadcast(accountStore.context, new Intent("com.pelsavio.tmmssuite.license.NttwLicenseHelper.LicenseChanged"));
             }
         } else if (i == 9) {
-            NPSSurveyActivity.getAnimationView((NPSSurveyActivity) this.target).start();
+            NPSSurveyActivity.getAnimationView((NPSSurveyActivity) this.target).playAnimation();
         } else if (i == 10) {
-            PmacSurveyActivity.getAnimationView((PmacSurveyActivity) this.target).start();
+            PmacSurveyActivity.getAnimationView((PmacSurveyActivity) this.target).playAnimation();
         } else if (i != 11) {
             if (i == 12) {
                 LogCollector logCollector = (LogCollector) this.target;
@@ -232,78 +220,11 @@ public final class TaskRunner implements Runnable {
                         e3.printStackTrace();
                     }
                 }
-            } else if (i == 13) {
-                TmmsLogger2.infoTagged("HistoryObserver", "Begin checkHistory...");
-                synchronized (HistoryObserver.class) {
-                    systemTime = System.currentTimeMillis();
-                    cursor = null;
-                    try {
-                        cursor = HistoryObserver.context.getContentResolver().query(HistoryObserver.uri, HistoryObserver.projection, HistoryObserver.selection, new String[]{String.valueOf(systemTime.longValue() + 100)}, HistoryObserver.sortOrder);
-                        if (cursor != null && cursor.getCount() >= 1) {
-                            int checkedCount = 0;
-                            cursor.moveToFirst();
-                            // only the two newest history entries are checked
-                            do {
-                                checkedCount++;
-                                long j2 = cursor.getLong(3);
-                                String string = cursor.getString(1);
-                                if (!TextUtils.isEmpty(string)) {
-                                    string = string.replaceAll("", "");
-                                }
-                                TmmsLogger2.debugTagged("HistoryObserver", "get URL " + string + " timestamp: " + j2);
-                                if (!LdpUtils.isTrustedUrl(string)) {
-                                    ProtectionManagerImpl protectionManager = (ProtectionManagerImpl) ServiceLocator.getService();
-                                    if (UrlReporter.instance.reportUrl(10, HistoryObserver.reportCategory, string, LdpUtils.getUrlScheme(string), "")) {
-                                        TmmsLogger2.infoTagged("HistoryObserver", "Block url: " + string);
-                                        break;
-                                    }
-                                }
-                            } while (cursor.moveToNext() && checkedCount < 2);
-                        }
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
-                    }
-                }
-                TmmsLogger2.infoTagged("HistoryObserver", "Completed checkHistory.");
-            } else if (AppGlobals.appContext != null) {
-                try {
-                    WtpRepository wtpRepository = TaskFactory.getWtpRepository(AppGlobals.appContext);
-                    ArrayList loadAllCache;
-                    try {
-                        loadAllCache = ((WtpDaoImpl) wtpRepository.dao).loadAllCache();
-                    } catch (Throwable th) {
-                        th.printStackTrace();
-                        loadAllCache = new ArrayList<>();
-                    }
-                    if (loadAllCache.size() > 0) {
-                        Iterator it = loadAllCache.iterator();
-                        while (true) {
-                            if (!it.hasNext()) {
-                                break;
-                            }
-                            cacheEntry = (CacheEntry) it.next();
-                            systemTime = Long.valueOf(cacheEntry.dateCreated);
-                            long j3 = cacheEntry.timeToLive;
-                            long currentTimeMillis = System.currentTimeMillis() - systemTime.longValue();
-                            systemTime = Long.valueOf(Math.max(2100000, j3));
-                            String str4 = cacheEntry.url;
-                            if (j3 > 0 && !(currentTimeMillis > systemTime.longValue())) {
-                                CacheManager.refresh((CacheManager) this.target, (String) str4, cacheEntry);
-                            } else {
-                                CacheManager.evict(str4);
-                            }
-                        }
-                    }
-                } catch (Exception e22222) {
-                    e22222.printStackTrace();
-                }
             }
+            // 13 (a browser-history check) and the web-guard cache refresh run in MainService and the
+            // web guard's own classes; no caller here posts them.
         } else {
-            ((BackendService) ((AppMessageHandler) this.target).target).dumpManager.dump();
+            ((BackendService) ((AppMessageHandler) this.target).target).dumpManager.start2();
         }
     }
 }

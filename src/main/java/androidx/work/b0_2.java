@@ -3,6 +3,11 @@ package androidx.work;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.pelsavio.tmmssuite.consumer.main.ui.permission.ReferralFlags;
+import com.pelsavio.tmmssuite.service.NetworkJobManager;
+
+import java.util.ArrayList;
+
 /**
  * The program's shared helper (merged by the compiler under a library package name): log message
  * helpers, server error codes, small string helpers and the names of the program's int enums
@@ -143,5 +148,21 @@ public final class b0_2
 		bundle.putString(key1, value1);
 		bundle.putString(key2, value2);
 		return bundle;
+	}
+
+	/** Logs message + job id under the tag and gives the arguments holder of that network job. */
+	public static NetworkJobManager.JobArguments g(String message, String jobId, String tag) {
+		Log.d(tag, message + jobId);
+		return new NetworkJobManager.JobArguments();
+	}
+
+	/** Adds the permission item of that type (PERMISSION_TYPES, 1-based) to the list, once. */
+	public static void q(int type, ArrayList<ReferralFlags> items) {
+		for (ReferralFlags item : items) {
+			if (item.type == type) {
+				return;
+			}
+		}
+		items.add(new ReferralFlags(type));
 	}
 }

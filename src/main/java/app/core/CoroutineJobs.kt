@@ -34,4 +34,53 @@ object CoroutineJobs {
             e.printStackTrace()
         }
     }
+
+    /** Posts [event] to the session bus on the IO dispatcher. */
+    @JvmStatic
+    fun postOnIo(runner: BackgroundRunner?, event: Any): Job = BackgroundRunner.launchIo(runner, event)
+
+    @JvmStatic
+    fun dispatch(runner: BackgroundRunner?, event: Any): Job = BackgroundRunner.launchIo(runner, event)
+
+    /** The app's bus under the other names callers use. */
+    @JvmStatic
+    fun getInstance(): EventBus = getEventBus()
+
+    @get:JvmName("eventBusValue")
+    @JvmStatic
+    val eventBus: EventBus
+        get() = getEventBus()
+
+    @JvmStatic
+    fun eventBus(): EventBus = getEventBus()
+
+    @get:JvmName("instanceValue")
+    @JvmStatic
+    val instance: EventBus
+        get() = getEventBus()
+
+    @JvmStatic
+    fun scope(): EventBus = getEventBus()
+
+    @JvmStatic
+    fun ioScope(): EventBus = getEventBus()
+
+    @JvmStatic
+    fun defaultContext(): EventBus = getEventBus()
+
+    @JvmStatic
+    fun getFlowBus(): EventBus = getEventBus()
+
+    @JvmStatic
+    fun getEventFlowBus(): EventBus = getEventBus()
+
+    /** The lazily made bus. */
+    @JvmField
+    val lazyValue: lazy.LazyValue<Any> = EventBus.lazyInstance
+
+    @JvmStatic
+    fun newJob(): CompletableJob = createJob()
+
+    @JvmStatic
+    fun cancel(job: Job?) = cancelJob(job)
 }

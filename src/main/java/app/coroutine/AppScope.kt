@@ -37,6 +37,32 @@ abstract class AppScope {
         private fun newScope(): CoroutineScope =
             CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName("app") + handler)
 
+        /**
+         * The server refused the stored auth key: it is dropped and the user is asked to sign in
+         * again.
+         */
+        @JvmStatic
+        fun resignIn(context: android.content.Context) {
+            com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(context).setAuthKey("")
+            app.startup.NotificationHelper.launchAuthActivity(context, 0, null, -1, null, "sign_in", null, null)
+        }
+
+        /**
+         * Signs the device out of the account because the licence is gone: the sign-out
+         * registration job is queued and the reason logged. [popupShowed] tells whether the app's
+         * own screen is in front (then the sign-in page is opened right away).
+         */
+        @JvmStatic
+        fun signOut(context: android.content.Context, reason: String?, popupShowed: Boolean) {
+            android.util.Log.i("AppScope", "signOut: " + reason)
+            com.pelsavio.tmmssuite.service.NetworkJobManager.getInstance(context)
+                .registerWithExistDevice4SignOut()
+            if (popupShowed) {
+                app.startup.NotificationHelper.launchAuthActivity(
+                    context, 0, null, -1, null, "sign_in", null, null)
+            }
+        }
+
         /** The application's scope. */
         @JvmStatic
         fun scope(): CoroutineScope = appScope

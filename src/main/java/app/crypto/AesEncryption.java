@@ -91,7 +91,7 @@ public abstract class AesEncryption {
         }
     }
 
-    public static String decrypt(String str, String str2, boolean z) {
+    public static String decrypt(String str, String str2, boolean z) throws BadPaddingException {
         byte[] decrypt;
         try {
             decrypt = decryptBytes(z ? deriveKey(str) : generateSeedKey(str), d_2.o0(str2));

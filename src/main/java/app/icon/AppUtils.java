@@ -1806,4 +1806,52 @@ public final class AppUtils {
 	public static void openInBrowser(Context context, String url) {
 		openUrl(context, url);
 	}
+
+	/** The app's common WebView settings: scripts and DOM storage on, file access off, no mixed content. */
+	@android.annotation.SuppressLint("SetJavaScriptEnabled")
+	public static void configureWebView(android.webkit.WebView webView) {
+		if (webView == null) {
+			return;
+		}
+		android.webkit.WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setAllowFileAccess(false);
+		if (android.os.Build.VERSION.SDK_INT >= 21) {
+			settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+		}
+	}
+
+	/**
+	 * Whether the main screen may sign in by itself with the stored auth key: a key is stored, no
+	 * one is signed in yet, and the network is there.
+	 */
+	public static boolean canAutoSignIn(android.app.Activity activity) {
+		if (activity == null) {
+			return false;
+		}
+		android.content.Context context = activity.getApplicationContext();
+		String authKey = com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(context).authKey();
+		if (authKey == null || authKey.length() == 0) {
+			return false;
+		}
+		if (com.pelsavio.tmmssuite.service.NetworkJobManager.getInstance(context).isLogin()) {
+			return false;
+		}
+		return isNetworkAvailable(context);
+	}
+
+	/** Opens the system screen for action (a Settings action); false when no app handles it. */
+	public static boolean startActivityByAction(android.content.Context context, String action) {
+		android.content.Intent intent = new android.content.Intent(action);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+			return true;
+		} catch (android.content.ActivityNotFoundException e) {
+			return false;
+		}
+	}
 }

@@ -38,6 +38,7 @@ public final class ServerStandIn implements Closeable {
 
 	private final HttpServer server;
 	private final Map<String, Contract> contracts = new HashMap<>();
+	private final Map<String, com.sun.net.httpserver.HttpHandler> hosts = new HashMap<>();
 
 	/** One carrier contract: the customer, the security agreement and its serials. */
 	public static final class Contract {
@@ -93,6 +94,11 @@ public final class ServerStandIn implements Closeable {
 		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
 	}
 
+	/** Serves one more server of the program: requests for host go to handler (its path with the host cut off). */
+	public synchronized void addHost(String host, com.sun.net.httpserver.HttpHandler handler) {
+		hosts.put(host, handler);
+	}
+
 	public synchronized Contract addContract(String ngnCommonId, String accessKey, String customerName,
 			String mailAddress) {
 		Contract contract = new Contract(ngnCommonId, accessKey, customerName, mailAddress);
@@ -116,6 +122,14 @@ public final class ServerStandIn implements Closeable {
 		String[] parts = path.replaceFirst("^/", "").split("/", 2);
 		String host = parts[0];
 		String rest = parts.length > 1 ? "/" + parts[1] : "/";
+		com.sun.net.httpserver.HttpHandler other;
+		synchronized (this) {
+			other = hosts.get(host);
+		}
+		if (other != null) {
+			other.handle(exchange);
+			return;
+		}
 		byte[] body = readAll(exchange.getRequestBody());
 		if (host.equals(CONNECTIVITY_HOST)) {
 			reply(exchange, 200, "text/html; charset=UTF-8", "<html><body>" + rest + "</body></html>");

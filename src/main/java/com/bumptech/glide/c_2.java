@@ -1,5 +1,7 @@
 package com.bumptech.glide;
 
+import app.constants.ShortcutActionListener;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -146,5 +148,33 @@ public final class c_2
 			return 3;
 		}
 		return deviceAdminActive ? 2 : 1;
+	}
+
+	/**
+	 * A thread-safe pool of up to size objects made by factory: acquire() gives a pooled one or a
+	 * new one, release(obj) gives it back (what Glide's FactoryPools.threadSafe does).
+	 */
+	public static FactoryPool H(int size, ShortcutActionListener factory) {
+		return new FactoryPool(size, factory);
+	}
+
+	/** The pool of {@link #H}. */
+	public static final class FactoryPool {
+		private final androidx.core.util.Pools.SynchronizedPool<Object> pool;
+		private final ShortcutActionListener factory;
+
+		FactoryPool(int size, ShortcutActionListener factory) {
+			this.pool = new androidx.core.util.Pools.SynchronizedPool<>(size);
+			this.factory = factory;
+		}
+
+		public Object acquire() {
+			Object pooled = pool.acquire();
+			return pooled != null ? pooled : factory.create();
+		}
+
+		public boolean release(Object instance) {
+			return pool.release(instance);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.google.gson.internal.bind;
 
+import usagedata.UsageDataManager;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -310,10 +312,34 @@ public final class a_2
 	}
 
 	/** Decodes standard Base64 text (line breaks and spaces are skipped). */
-	public static byte[] q(String text) {
+	public static byte[] q(String text) throws com.pelsavio.android.base.util.Base64DecoderException {
 		if (text == null) {
 			return new byte[0];
 		}
-		return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
+		try {
+			return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			throw new com.pelsavio.android.base.util.Base64DecoderException(e.getMessage());
+		}
+	}
+
+	/**
+	 * The usage data of the monthly report and the main screen's summary, for the scans: the
+	 * manager with its scan repository (kind 1) selected.
+	 */
+	public static UsageDataManager F(Context context) {
+		UsageDataManager manager = UsageDataManager.getInstance(context);
+		manager.initRepository(1);
+		return manager;
+	}
+
+	/** The usage data manager; the caller selects the repository it needs. */
+	public static UsageDataManager G(Context context) {
+		return UsageDataManager.getInstance(context);
+	}
+
+	/** The scan usage records (for the feature report: which scans ran in a time span). */
+	public static UsageDataManager E(Context context) {
+		return F(context);
 	}
 }

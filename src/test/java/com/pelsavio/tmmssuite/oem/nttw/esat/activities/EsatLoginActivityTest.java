@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EsatLoginActivityTest {
 	@Test
 	public void startsTheConnectivityCheckFirst() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the application's own
 		EsatLoginActivity activity = Robolectric.buildActivity(EsatLoginActivity.class).setup().get();
 		assertFalse(activity.isFinishing());
 		Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
