@@ -15,8 +15,9 @@ object AppLockSettings {
     @JvmField
     val lockedAppsStore: MMKV = AppLockPrefs.store2
 
-    @JvmField
-    var isPatternSupported = false
+    var isPatternSupported: Boolean
+        get() = app.applock2.AppLockPrefs.forceDefault
+        set(v) { app.applock2.AppLockPrefs.forceDefault = v }
 
     private val lockedApps = java.util.concurrent.CopyOnWriteArraySet<String>()
 

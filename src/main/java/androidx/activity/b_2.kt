@@ -145,6 +145,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 )
                 val progress = ScanProgress(0)
                 ScanManager.configProxy = configurationProxy
+                app.scan3.ScanAgent.init(application)
                 AppScope.get().launch(Dispatchers.IO) { ConfigurationProxy.prepare() }
                 AppScope.get().launch(Dispatchers.IO) { ScanManager.loadPatternConfig(marsConfig) }
                 val countStore = ScanCountStore.mmkv

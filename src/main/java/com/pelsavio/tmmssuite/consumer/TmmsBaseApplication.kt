@@ -31,9 +31,6 @@ import applock.AppLockSettings
 import applockui.AppLockUiPrefs
 import appstate.AppStateHandler
 import auth.AuthManager
-import blocking.AppLockStateManager
-import blocking.ThreatBlocker
-import blocking.ThreatNotifier
 import boot.BootTasks
 import bootstrap.AppBootstrap
 import browsing.BrowsingEvent
@@ -144,7 +141,6 @@ import process.ProcessUtils
 import registry.ReceiverRegistry
 import schedule.FeatureScheduler
 import security.ActivityInterceptListener
-import security.BlockingThreatDispatcher
 import sms.fraud.SmsContentObserver
 import startup.StartupTask
 import state.AppStateEvent
@@ -927,10 +923,10 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         context.registerReceiver(timeChangedReceiver, filter2)
         EventBuses.getDefault().subscribe(eventClass = TimeChangedEvent::class.java, handler = t0_2.w)
 
-        // init BlockingThreatDispatcher
-        val threatDispatcher = BlockingThreatDispatcher(this)
-        AppLockStateManager.dispatcher = threatDispatcher
-        val appLockStates = AppLockStateManager.states
+        // init the app lock's LockScreenRegistry
+        val threatDispatcher = app.main.LockScreenRegistry(this)
+        app.applock3.AppLockManager.listener = threatDispatcher
+        val appLockStates = app.applock3.AppLockManager.stateMap
         appLockStates.clear()
         // A null key list is treated as no locked apps. Each locked package starts in state 0.
         val lockedApps = AppLockSettings.lockedAppsStore.allKeys() ?: arrayOf()
@@ -939,9 +935,9 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             state["app_lock_state"] = 0
             appLockStates[packageName] = state
         }
-        AppLockStateManager.refresh()
-        ThreatBlocker.dispatcher = threatDispatcher
-        ThreatNotifier.dispatcher = threatDispatcher
+        app.applock3.AppLockManager.syncJpState()
+        app.applock3.AppLockOverlay.host = threatDispatcher
+        app.applock3.SelfLockManager.pendingSettingsIntent = threatDispatcher
         AppLockSettings.reload(false)
 
         val mgr_tele = NetworkJobManager.getInstance(this)

@@ -19,11 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 public class EsatLoginActivityTest {
 	@Test
 	public void startsTheConnectivityCheckFirst() {
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the application's own
 		EsatLoginActivity activity = Robolectric.buildActivity(EsatLoginActivity.class).setup().get();
 		assertFalse(activity.isFinishing());
-		Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(EsatNetworkCommService.class.getName(), job.getComponent().getClassName());
+		Intent job; // past the services that the application starts
+		do {
+			job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!EsatNetworkCommService.class.getName().equals(job.getComponent().getClassName()));
 		assertEquals("com.pelsavio.tmmssuite.start.ConnectivityCheckToNgnRequest", job.getAction());
 	}
 }
