@@ -1,8 +1,10 @@
 package common
 
-/** Settings shared by the common code: the handler the application installs at start. */
+/** Settings shared by the common code: the handler the application installs at start, the bridge that AppUtils.checkBridge checks. */
 object CommonConfig {
-    @JvmField
-    @Volatile
-    var handler: Any? = null
+    var handler: com.google.gson.internal.d_2
+        get() = app.core2.AppUtils.bridge
+        set(value) {
+            app.core2.AppUtils.bridge = value
+        }
 }

@@ -411,6 +411,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
     override fun onCreate() {
         Logger.debugTagged("TmmsBaseApplication", "onCreate")
         super.onCreate()
+        app.core2.AppGlobals.processName = ProcessUtils.currentProcessName(this)
 
         Logger.infoTagged("TmmsBaseApplication", "EncryptKeyRepository init start")
         // Reading .value forces the lazy config to initialise before any keys are fetched.

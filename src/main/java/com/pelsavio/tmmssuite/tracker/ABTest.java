@@ -76,7 +76,7 @@ public class ABTest extends TrackerConfig {
 
     public static int getExpiredString(Context context) {
         AccountStore accountStatus = new AccountStore(context);
-        return accountStatus.getStatus();
+        return accountStatus.getEcStatusResource();
     }
 
     public static int getExpiredDescriptionString(Context context) {
