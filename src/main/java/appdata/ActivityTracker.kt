@@ -1,34 +1,15 @@
 package appdata
 
-import android.app.Activity
 import android.app.Application
-import android.os.Bundle
-import java.lang.ref.WeakReference
+import app.callblock.ForegroundTracker
 
 /**
- * Keeps the activity on top (the last resumed one) for code that needs an activity to show on.
+ * The activity callbacks that the application registers: the app's foreground tracker,
+ * ForegroundTracker.instance, which the parts read to know whether the app is in front.
  */
 object ActivityTracker {
-    @Volatile
-    private var top: WeakReference<Activity>? = null
-
-    @JvmStatic
-    fun topActivity(): Activity? = top?.get()
-
     @JvmField
     val callbacks: Lazy<Application.ActivityLifecycleCallbacks> = lazy {
-        object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {
-                top = WeakReference(activity)
-            }
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {
-                if (top?.get() === activity) top = null
-            }
-        }
+        ForegroundTracker().also { ForegroundTracker.instance = it }
     }
 }

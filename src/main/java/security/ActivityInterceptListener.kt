@@ -20,7 +20,9 @@ class ActivityInterceptListener : Application.ActivityLifecycleCallbacks {
         if (started == 1) EventBuses.getDefault().post(AppStateEvent(AppStateEvent.FOREGROUND))
     }
 
-    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {
+        app.applock3.SelfLockManager.onResume(activity, activity.javaClass.canonicalName)
+    }
 
     override fun onActivityPaused(activity: Activity) {}
 

@@ -1307,12 +1307,12 @@ public final class AppUtils {
 		return prefs(context).getBoolean("optimizer_shortcut", false);
 	}
 
-	/** Pins the optimizer's memory shortcut (the launching screen's own intent). */
+	/** Pins the optimizer's memory shortcut, which opens the memory-boost shortcut screen. */
 	public static void createShortcut(Activity activity) {
 		if (activity == null) {
 			return;
 		}
-		Intent intent = new Intent(activity, activity.getClass());
+		Intent intent = new Intent(activity, com.pelsavio.optimizer.ui.MemoryShortCutActivity.class);
 		intent.setAction(Intent.ACTION_MAIN);
 		createShortcut(activity.getApplicationInfo().icon, activity, intent,
 				activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString(), "optimizer_shortcut");

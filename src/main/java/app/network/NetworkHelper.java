@@ -90,6 +90,10 @@ public final class NetworkHelper {
     public static final boolean isHostReachable(String host) {
         Socket socket = new Socket();
         InetSocketAddress address = new InetSocketAddress(host, 443);
+        if (com.pelsavio.tmmssuite.service.ServiceConfig.standInBase != null) { // the servers' stand-in on this machine
+            java.net.URI standIn = java.net.URI.create(com.pelsavio.tmmssuite.service.ServiceConfig.standInBase);
+            address = new InetSocketAddress(standIn.getHost(), standIn.getPort());
+        }
         long startTime = System.nanoTime();
 
         long endTime;

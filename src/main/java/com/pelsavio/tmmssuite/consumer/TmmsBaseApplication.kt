@@ -760,7 +760,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         filter.addAction("PASSWORD_FAILURE_TAKE_PICTURE")
         filter.addAction("UNLOCK_APP_FAILURE_TAKE_PICTURE")
         filter.addAction("UNLOCK_FAILURE_TAKE_PICTURE")
-        ReceiverCompat.registerReceiver(this, PasswordFailReceiver(), filter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(PasswordFailReceiver(), filter)
 
         val act = AppStateHandler(this, 2)
         EventBuses.getDefault().subscribe(Job(), Dispatchers.Main, AppStateEvent::class.java, act)
