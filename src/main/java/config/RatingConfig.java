@@ -30,6 +30,11 @@ public final class RatingConfig {
         if (config != null && !config.server.isEmpty()) {
             return config.server;
         }
+        // The setting server_stand_in sends the built-in server to the stand-in: "BASE/host".
+        String standIn = com.pelsavio.tmmssuite.service.ServiceConfig.standInBase;
+        if (standIn != null && builtIn != null && !builtIn.isEmpty()) {
+            return standIn.replaceFirst("^https?://", "") + "/" + builtIn;
+        }
         return builtIn;
     }
 }

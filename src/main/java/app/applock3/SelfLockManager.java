@@ -109,7 +109,7 @@ public final class SelfLockManager {
                 // Always true here, because the enclosing condition already checked it.
                 if (pendingSettingsIntent != null) {
                     Intent settingsIntent = new Intent(
-                            ((HostCallbackImpl) pendingSettingsIntent).context,
+                            ((app.main.LockScreenRegistry) pendingSettingsIntent).context,
                             AppLockSettingActivity.class);
                     // Request code 10021 must match the one onSettingsResult checks, or the result
                     // is treated as unrelated.

@@ -127,7 +127,7 @@ internal class AppLockViewModel : a1_2() {
             checkedCountLiveData.k(checkedCount)
 
             if (item != null) {
-                ViewFinder.trackAppLocked(item)
+                ViewFinder.initAppLockState(item as Map<String?, Any?>)
             }
 
             AppLockPrefs.store2.o(0, packageName)

@@ -84,6 +84,34 @@ public abstract class ScanAgent {
         }
     }
 
+    /**
+     * The scan's start with the application: the callback that reports to the screens, the
+     * installs receiver of the real-time scan with the scan of each installed app that it queues,
+     * and the engine started with its config (session settings, pattern folder) once the bundled
+     * patterns are in place.
+     */
+    public static final void init(android.app.Application application) {
+        callback = new ScanUpdateHelper(application);
+        compat.ReceiverCompat.register(application, packagesReceiver, packageFilter());
+        EventBus.subscribe(taskQueue, null, kotlinx.coroutines.Dispatchers.getIO(), app.pkgid.PackageId.class,
+                app.permissions2.EventHandlerLambda.SCAN_INSTALLED_PACKAGE, 0);
+        jalnobex.MarsConfig.configMap.put("mars_sdk_pattern_path", (String) app.scan.engine.PatternSettings.patternFolder.getValue());
+        app.scan.config.ScanConfig config = new app.scan.config.ScanConfig(utils.DeviceUtils.getDeviceId(application),
+                jalnobex.MarsConfig.productId, jalnobex.MarsConfig.marsPatternUser, jalnobex.MarsConfig.marsPatternPwd,
+                (String) app.scan.engine.PatternSettings.patternLocation.getValue(),
+                new java.io.File(application.getFilesDir(), "mars_report.log").getPath(), application.getPackageName());
+        kotlinx.coroutines.BuildersKt.launch(app.coroutine.AppScope.get(), kotlinx.coroutines.Dispatchers.getIO(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new BitmapPatternLoader(config, null));
+    }
+
+    private static android.content.IntentFilter packageFilter() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter.addDataScheme("package");
+        return filter;
+    }
+
     public static final ScanUpdateHelper getCallback() {
         ScanUpdateHelper callback = ScanAgent.callback;
         if (callback == null) {

@@ -347,7 +347,9 @@ public class ThreatStatusFragment extends Fragment {
                 threats.put(str1, String.valueOf(timestamp));
                 RelativeTimeInfo relativeTimeInfo = RelativeTimeInfo.parseFromMap(threats, false);
                 ThreatScannerMain activity = this.scannerActivity;
-                String message = AppUtils.formatMessage(activity, relativeTimeInfo.sourceId, relativeTimeInfo.toLocalizedString(activity));
+                String message = com.pelsavio.tmmssuite.util.DeviceModelUtils.formatPlural(activity, R.string.main_threat_found_zero,
+                        R.string.main_threat_found_singular, R.string.main_threat_found_plural, relativeTimeInfo.sourceId,
+                        new Object[]{relativeTimeInfo.toLocalizedString(activity)});
                 Spanned foreground = Html.fromHtml(message);
                 SpannableString ss = new SpannableString(foreground);
                 // 17 is SPAN_EXCLUSIVE_INCLUSIVE; the whole description is underlined to show it

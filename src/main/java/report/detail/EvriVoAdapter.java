@@ -108,7 +108,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super();
         this.mode = 3;
         this.owner = messageListFragment;
-        Context context = AppGlobals.context;
+        Context context = AppGlobals.appContext;
         this.base = context;
         this.inflater = LayoutInflater.from(context);
     }

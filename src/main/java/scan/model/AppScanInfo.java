@@ -23,7 +23,7 @@ public final class AppScanInfo {
     public String md5;
     public String sha256;
     public int category;
-    public String virusName;
+    public String virusName = "";
     public long lastUpdateTime;
     public boolean systemApp;
     public String certificate;

@@ -283,7 +283,7 @@ public class FindMyAndroidFragment extends Fragment {
         AppUtils.setLinkText(this.portalLink, getResources().getString(R.string.ldp_link));
         this.uninstallProtectionLayout.setClickable(false);
         this.editDeviceNameLayout.setOnClickListener(new ClickListenerWrapper(new EditDeviceNameClickListener(this)));
-        this.findMyAndroidSwitcher.listener = new SwitcherChangeListener(this, 0);
+        this.findMyAndroidSwitcher.listener = new ToggleChangeListener(this, 0);
         this.tipClose.setOnClickListener(new ClickListenerWrapper(new FirstEnterDismissListener(this)));
         this.portalLink.setOnClickListener(new ClickListenerWrapper(new LdpHelpClickListener(this)));
         EditLockMessageClickListener workSpecRecord = new EditLockMessageClickListener(this);
@@ -293,7 +293,7 @@ public class FindMyAndroidFragment extends Fragment {
         SimLockClickListener simLockListener = new SimLockClickListener(this);
         new CheckRowBinder(this.simLockLayout, this.simLockCheckBox).bindClickListener(new ClickListenerWrapper(simLockListener));
         this.simLockCheckBox.setOnClickListener(new ClickListenerWrapper(simLockListener));
-        this.upSwitcher.listener = new SwitcherChangeListener(this, 1);
+        this.upSwitcher.listener = new ToggleChangeListener(this, 1);
         this.adminActive = com.google.gson.internal.d_2.e(getActivity().getApplicationContext());
         // SIM lock is hidden on non-phone devices and on the "LGE" / "Nexus 4" model.
         if (!DeviceUtils.isPhoneDevice(getActivity()) || DeviceUtils.isDeviceMatch("LGE", "Nexus 4")) {

@@ -84,6 +84,7 @@ public final class LockChecker {
             unlock();
         } else {
             this.failCount++;
+            app.common2.AccountUtils.handleUnlockFailure(this.context, this.pkgName);
             this.view.onShown();
         }
     }
@@ -95,6 +96,7 @@ public final class LockChecker {
             unlock();
         } else {
             this.failCount++;
+            app.common2.AccountUtils.handleUnlockFailure(this.context, this.pkgName);
             this.view.onPatternFailed();
         }
     }
@@ -114,6 +116,7 @@ public final class LockChecker {
             unlock();
         } else {
             this.failCount++;
+            app.common2.AccountUtils.handleUnlockFailure(this.context, this.pkgName);
             if (notify) {
                 this.view.onHidden();
             }

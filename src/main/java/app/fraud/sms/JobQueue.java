@@ -300,6 +300,18 @@ public final class JobQueue {
     }
 
     /**
+     * Re-posts the scans that waited for the access token (enqueueQuery) once a token has been
+     * fetched, and empties the queue.
+     */
+    public final synchronized void afterTokenFetched() {
+        Iterator iterator = queryCache.values().iterator();
+        while (iterator.hasNext()) {
+            EventBus.getDefault().post(iterator.next());
+            iterator.remove();
+        }
+    }
+
+    /**
      * Reports only scam verdicts not yet shown. Receiver reports never mark the record.
      * Accessibility reports mark it and post true only when batchId equals the stored current
      * batch.

@@ -88,12 +88,12 @@ public final class MarsEngineManager {
         ctx.setProxyAuth(scanConfig.proxyUser, null);
         ctx.setUploadTelemetryDomain(scanConfig.telemetryDomain);
         ctx.setUploadTelemetryPath(scanConfig.telemetryPath);
-        ctx.setQueryDomain(jalnobex.MarsConfig.marsServerUrl);
+        ctx.setQueryDomain(com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl(jalnobex.MarsConfig.marsServerUrl));
         ctx.setQueryUser(jalnobex.MarsConfig.marsServerUser);
         ctx.setQueryPwd(jalnobex.MarsConfig.marsServerPwd);
-        ctx.setDomain(jalnobex.MarsConfig.marsPatternUrl);
+        ctx.setDomain(com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl(jalnobex.MarsConfig.marsPatternUrl));
         ctx.setPath(jalnobex.MarsConfig.patternUpdatePath);
-        ctx.setAuDomain(jalnobex.MarsConfig.marsPatternSpecialServer);
+        ctx.setAuDomain(com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl(jalnobex.MarsConfig.marsPatternSpecialServer));
         ctx.setAuPath(jalnobex.MarsConfig.marsPatternSpecialPath);
         return ctx;
     }

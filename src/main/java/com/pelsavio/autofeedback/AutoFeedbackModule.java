@@ -188,7 +188,7 @@ public class AutoFeedbackModule {
         );
         AppUtils.checkBridge();
         ApiClientFactory factory = new ApiClientFactory()
-                .credentialsProvider(credentialsProvider).endpoint("https://api.feedback.example");
+                .credentialsProvider(credentialsProvider).endpoint(com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl("https://api.feedback.example"));
 
         AppUtils.checkBridge();
         factory.region(Regions.AP_NORTHEAST_1.getName());

@@ -119,6 +119,10 @@ public class ChatMainActivity extends AppCompatActivity {
         setContentView(R.layout.landedor_chat_main);
         binding = new ChatMainActivity_ViewBinding(this);
         LandeDorManager.isChattingPageActive = true;
+        if (LandeDorManager.sAsServerUrlPrefix == null) {
+            // The chat SDK is set up before its first screen uses it (server address, product, toasts).
+            LandeDorManager.getInstance().initWithApplicationContext(getApplication());
+        }
         repository = new MsgRepository(getApplication());
 
         cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),

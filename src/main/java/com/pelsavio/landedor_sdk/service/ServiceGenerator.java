@@ -38,6 +38,9 @@ public class ServiceGenerator {
         // Added as an application interceptor, so it logs full bodies before the header
         // interceptor runs. Headers added by the network interceptor do not show in these logs.
         builder.addInterceptor(interceptor);
+        // The program's servers go to their stand-in when the setting server_stand_in names one.
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl(chain.request().url().toString())).build()));
 
         InsertHttpHeaderInterceptor insertHeader = new InsertHttpHeaderInterceptor();
         // As a network interceptor, it runs for every network request, redirects included. It does

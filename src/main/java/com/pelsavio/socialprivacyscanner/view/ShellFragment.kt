@@ -1,6 +1,8 @@
 package com.pelsavio.socialprivacyscanner.view
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,10 +32,16 @@ class ShellFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // After a configuration change the fragment manager restores the pages by itself.
         if (savedInstanceState == null && childFragmentManager.fragments.isEmpty()) {
+            // Once the sign-in page is up, it decides (version control) whether the site is supported and unlocks itself.
+            val handler = Handler(Looper.getMainLooper())
             if (siteType == 1) {
-                FragmentCacheHelper.addFragment(childFragmentManager, TwitterLoginFragment.newInstance(), 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
+                val login = TwitterLoginFragment.newInstance()
+                FragmentCacheHelper.addFragment(childFragmentManager, login, 1, PrivacyScannerUIConstants.TWITTER_LOGIN)
+                view.post { if (login.view != null) login.requestVersionControl(handler) }
             } else {
-                FragmentCacheHelper.addFragment(childFragmentManager, FacebookLoginFragment.newInstance(), 0, PrivacyScannerUIConstants.FACEBOOK_LOGIN)
+                val login = FacebookLoginFragment.newInstance()
+                FragmentCacheHelper.addFragment(childFragmentManager, login, 0, PrivacyScannerUIConstants.FACEBOOK_LOGIN)
+                view.post { if (login.view != null) login.requestVersionControl(handler) }
             }
         }
     }

@@ -114,11 +114,13 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
             resetTokenInvalidCount();
             PreferenceStore.setTokenInvalid(false);
             PreferenceStore.editor.putString("fraud_buster_access_token", retStr);
+            PreferenceStore.setGettingToken(false);
 
             // No SMS is held back waiting for a token in this build (nothing fills a waiting
             // map); the phone check and report requests that waited resume below.
             CheckPhoneRequest.afterTokenFetched();
             ReportPhoneRequest.afterTokenFetched();
+            app.fraud.sms.JobQueue.instance.afterTokenFetched();
         }
 
         return null;
@@ -143,6 +145,7 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
             return;
         } else {
             TmmsLogger2.debugTagged("_SymeNix", "get fma token exception");
+            PreferenceStore.setGettingToken(false);
             // This clears the invalid flag, so the isTokenInvalid branch below can only run if
             // that flag is set again before the check.
             PreferenceStore.setTokenInvalid(false);

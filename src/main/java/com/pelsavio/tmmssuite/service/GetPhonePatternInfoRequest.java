@@ -62,7 +62,7 @@ public class GetPhonePatternInfoRequest extends HTTPGetJob {
 
             // The cache file is named after the last path segment, so two patterns with the same
             // file name overwrite each other.
-            final String localFilePath = AppGlobals.context.getCacheDir().toString() + "/" + strPath[strPath.length - 1];
+            final String localFilePath = AppGlobals.appContext.getCacheDir().toString() + "/" + strPath[strPath.length - 1];
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{path, localFilePath});
             Logger.trace("_Callblock", "downloadPattern Start Download file : " + path);
         } catch (Exception e) {

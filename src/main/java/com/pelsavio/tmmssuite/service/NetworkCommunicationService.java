@@ -343,6 +343,8 @@ public class NetworkCommunicationService extends Service {
 		i.putExtra("job_result", jobResult);
 		int broadcastFlag = BroadcastFlags.value;
 		AppUtils.sendLocalBroadcast(context, i);
+		// The screens and the application's receivers that register with the system (not the local manager) get it too.
+		context.sendBroadcast(new Intent(i).setPackage(context.getPackageName()).addFlags(broadcastFlag));
 	}
 
 	public static void sendErrorBroadCast(int error, String action, Context context) {

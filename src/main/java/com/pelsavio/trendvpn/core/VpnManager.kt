@@ -62,7 +62,13 @@ object VpnManager {
      */
     init {
         Log.e(TAG, "System.loadLibrary tmvpn ...")
-        System.loadLibrary("tmvpn")
+        // A failed load (no native library for this host) is only logged, as TmmsJni does; the
+        // tunnel's native calls fail when the VPN is started.
+        try {
+            System.loadLibrary("tmvpn")
+        } catch (e: UnsatisfiedLinkError) {
+            Log.e(TAG, "tmvpn not loaded: " + e.message)
+        }
     }
 
     internal fun init() {

@@ -38,6 +38,9 @@ public final class LayoutAdjustListener implements ViewTreeObserver.OnGlobalLayo
                 int headerHeight = mainActivity.headerLayout.getHeight();
                 int height = AppUtils.dpToPx(270.0F) + headerHeight;
                 ViewGroup.LayoutParams layoutParams = mainActivity.headerBackground.getLayoutParams();
+                if (layoutParams.height == height) {
+                    return; // set already: setting it again would lay the screen out again, endlessly
+                }
                 layoutParams.height = height;
                 EventBus bus = EventBusProvider.getDefault();
                 HeaderHeightEvent event = new HeaderHeightEvent(height);

@@ -87,7 +87,7 @@ class AppLockScreenView(
     val activityName: String,
     val showOnDetach: Boolean,
     disableByForce: Boolean,
-    val fingerprintConfig: AppLockHostCallback
+    val fingerprintConfig: AppLockHostCallback?
 ) : FrameLayout(context), LockScreenActions, LockScreenCallback, LockScreenView {
     /**
      * This acts only for lock type 2, the PIN type. forceLockDown lets onShown start a lockdown

@@ -41,6 +41,10 @@ public class TmmsJni {
     @Deprecated
     public static void init(int logLevel) {
         TmWtpNative.init(logLevel);
+        // With the library ready, URLs go to the rating server (the built-in one unless set).
+        if (config.RatingConfig.instance == null) {
+            config.RatingConfig.init("", 10000);
+        }
     }
 
     public static void initWithConfig(

@@ -1,0 +1,40 @@
+package alert;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixAlertActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+
+import app.symenix.SymeNixObserver;
+import events.SmsReportEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Fraud-alert message list: a scam SMS report opens the alert screen, whose list shows the message. */
+@RunWith(RobolectricTestRunner.class)
+public class FraudAlertListTest {
+	@Test
+	public void aReportedScamSmsIsListedOnTheAlert() {
+		Application app = RuntimeEnvironment.getApplication();
+		new SymeNixObserver(app).onShowAlertEvent(new SmsReportEvent("Your parcel is held: pay at http://pay.example", "+81901234", true));
+		Intent alert = shadowOf(app).getNextStartedActivity();
+		assertEquals(SymeNixAlertActivity.class.getName(), alert.getComponent().getClassName());
+
+		SymeNixAlertActivity activity = Robolectric.buildActivity(SymeNixAlertActivity.class, alert).setup().get();
+		RecyclerView list = activity.findViewById(R.id.recycler);
+		assertEquals(1, list.getAdapter().getItemCount());
+		TextView row = list.getChildAt(0).findViewById(R.id.tv_msg_content);
+		assertEquals("Your parcel is held: pay at http://pay.example", row.getText().toString());
+	}
+}

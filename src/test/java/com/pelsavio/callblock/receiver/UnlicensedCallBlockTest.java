@@ -1,0 +1,42 @@
+package com.pelsavio.callblock.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.role.RoleManager;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import callblock.CallBlockStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowRoleManager;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Call blocking stays off without a licence that includes it (the licence server refuses here). */
+@RunWith(RobolectricTestRunner.class)
+public class UnlicensedCallBlockTest {
+	@Test
+	public void aRingingCallIsNotCheckedWithoutTheLicence() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS,
+				Manifest.permission.POST_NOTIFICATIONS);
+		ShadowSettings.setCanDrawOverlays(true);
+		((ShadowRoleManager) Shadow.extract(app.getSystemService(RoleManager.class))).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
+		CallBlockStore.prefs.putBoolean("should_show_notification", true);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		ShadowLooper.idleMainLooper();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "0312345678");
+		ShadowLooper.idleMainLooper();
+		assertEquals(TelephonyManager.CALL_STATE_RINGING, CallIncomingReceiver.callState);
+		assertEquals("", CallIncomingReceiver.currentNumber);
+	}
+}

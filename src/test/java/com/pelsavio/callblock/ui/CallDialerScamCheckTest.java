@@ -1,0 +1,83 @@
+package com.pelsavio.callblock.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.callblock2.CallBlockObserver;
+import app.core2.AppGlobals;
+import com.pelsavio.standin.CallsmsStandIn;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
+import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+import eventhub.EventHub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Scam-call check: a number typed in the dialer is checked by the phone check server (its stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class CallDialerScamCheckTest {
+	private static final int[] KEYS = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5,
+			R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
+	private final CallsmsStandIn phones = new CallsmsStandIn();
+	private ServerStandIn server;
+	private Application app;
+
+	@Before
+	public void start() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost("tmms.fb.vendor.example", phones);
+		server.addHost("fb.vendor.example", phones);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		app = RuntimeEnvironment.getApplication();
+		PreferenceHelper.getInstance(app).setEulaAccepted(true);
+		if (AppGlobals.processName == null) {
+			AppGlobals.processName = app.getPackageName(); // until the application sets it (/tmp/ring/requests/callsms.txt)
+		}
+		EventHub.getInstance().post(new CallBlockObserver(app)); // as MainService registers it
+	}
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
+	}
+
+	private CallDialerActivity dial(String number) throws Exception {
+		CallDialerActivity dialer = Robolectric.buildActivity(CallDialerActivity.class).setup().get();
+		for (char c : number.toCharArray()) {
+			dialer.findViewById(KEYS[c - '0']).performClick();
+		}
+		for (int i = 0; i < 200 && dialer.findViewById(R.id.rl_status).getVisibility() != 0; i++) {
+			Intent job = shadowOf(app).getNextStartedService();
+			if (job != null && job.getAction() != null
+					&& NetworkCommunicationService.class.getName().equals(job.getComponent().getClassName())) {
+				Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+			}
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return dialer;
+	}
+
+	@Test
+	public void aScamNumberIsShownAsScam() throws Exception {
+		phones.rate("0312345678", "scam", "");
+		CallDialerActivity dialer = dial("0312345678");
+		assertEquals(2001, CallDialerActivity.statusCode);
+		assertEquals(app.getString(R.string.callblock_popup_status_scam),
+				((TextView) dialer.findViewById(R.id.tv_status)).getText().toString());
+	}
+}

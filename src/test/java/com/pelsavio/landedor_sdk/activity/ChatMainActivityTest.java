@@ -1,0 +1,76 @@
+package com.pelsavio.landedor_sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelsavio.landedor_sdk.R;
+import com.pelsavio.landedor_sdk.service.ASService;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.standin.SupportChatStandIn;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMainActivityTest {
+	private ServerStandIn server;
+	private final SupportChatStandIn chatServer = new SupportChatStandIn();
+	private ServiceController<ASService> service;
+
+	@Before
+	public void pointAtTheStandIn() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost("chat-backend.example", chatServer);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+	}
+
+	@After
+	public void stop() {
+		if (service != null) {
+			service.destroy();
+		}
+		ServiceConfig.standInBase = null;
+		server.close();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void aTypedMessageReachesSupportInTheOpenedSession() throws Exception {
+		ChatMainActivity activity = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+		Intent start;
+		do {
+			start = shadowOf(activity).getNextStartedService();
+		} while (start != null && !ASService.ACTION_START_SESSION.equals(start.getAction()));
+		assertEquals(ASService.class.getName(), start.getComponent().getClassName());
+		service = Robolectric.buildService(ASService.class, start).create();
+		service.startCommand(0, 1);
+		waitFor(() -> activity.mIsSessionStarted);
+		assertTrue(activity.mIsSessionStarted);
+
+		((EditText) activity.findViewById(R.id.et_content)).setText("My scan won't start");
+		activity.mChatSend.performClick();
+		waitFor(() -> !chatServer.messages.isEmpty());
+		assertEquals("My scan won't start", chatServer.messages.get(0).wording);
+		assertTrue(chatServer.sessions.containsKey(chatServer.messages.get(0).session));
+	}
+}

@@ -1,0 +1,59 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.standin.SupportLogStandIn;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+
+import app.logstore.LogManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Sending logs to support from the send-logs screen, with the log repository's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SendLogsTest {
+	private ServerStandIn server;
+	private final SupportLogStandIn logRepository = new SupportLogStandIn();
+
+	@Before
+	public void pointAtTheStandIn() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost("api.feedback.example", logRepository);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+	}
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
+	}
+
+	/** The archive's key is one of the program's encrypted strings, which stay unread here: the zip is refused, so
+	 * the collected log stays for the next try and nothing reaches the repository; the ticket (token) dialog is still asked for. */
+	@Test
+	public void sendCollectsTheLogButWithoutTheArchiveKeyNothingLeaves() throws Exception {
+		File log = new File(LogManager.getLogSubdir(true), "tmms.log");
+		Files.write(log.toPath(), "collected line\n".getBytes());
+		SendLogsActivity activity = Robolectric.buildActivity(SendLogsActivity.class).setup().get();
+		activity.findViewById(R.id.btn_send).performClick();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(log.exists());
+		assertEquals(0, LogManager.listZipFiles().length);
+		assertTrue(logRepository.uploads.isEmpty());
+		assertEquals(Integer.valueOf(1013), shadowOf(activity).getLastShownDialogId());
+	}
+}

@@ -1,0 +1,74 @@
+package com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import activity.ActivityLifecycleListener;
+import app.applock2.AppLockPrefs;
+import app.applock3.SelfLockManager;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** App lock with a PIN: what it covers, the right PIN lets the user through, wrong ones take an intruder photo. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockScreenTest {
+	@Before
+	public void pinSet() { // as the app-lock set-up leaves it
+		AppLockPrefs.store.r("app_lock_enabled", true);
+		AppLockPrefs.setLockType(2);
+		AppLockPrefs.store.putString("app_lock_credential", "1234");
+		ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
+		// One process runs many tests here: the application's activity hook (a static, registered once per process) is
+		// registered with this test's application, and the one-resume skip of the previous test is cleared.
+		app().unregisterActivityLifecycleCallbacks(ActivityLifecycleListener.instance);
+		app().registerActivityLifecycleCallbacks(ActivityLifecycleListener.instance);
+		SelfLockManager.skipLock = false;
+	}
+
+	/** The app's own protected screen (lost-device protection) is covered until the right PIN is entered. */
+	@Test
+	public void aProtectedScreenAsksForThePinAndTheRightPinOpensIt() {
+		Robolectric.buildActivity(LostDeviceProtectionActivity.class).setup();
+		Intent lock = started(AppLockScreenActivity.class);
+		assertEquals("_" + LostDeviceProtectionActivity.class.getName(), lock.getStringExtra("extra_pkg_name"));
+		AppLockScreenActivity screen = Robolectric.buildActivity(AppLockScreenActivity.class, lock).setup().get();
+		enter(screen, "1236");
+		assertFalse(screen.isFinishing());
+		enter(screen, "1234");
+		assertTrue(screen.isFinishing());
+		assertEquals(201, shadowOf(screen).getResultCode());
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static void enter(AppLockScreenActivity screen, String pin) {
+		((TextView) screen.findViewById(R.id.et_password)).setText(pin);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Intent started(Class<?> screen) {
+		ShadowLooper.idleMainLooper();
+		for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+			if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		throw new AssertionError("not started: " + screen);
+	}
+}

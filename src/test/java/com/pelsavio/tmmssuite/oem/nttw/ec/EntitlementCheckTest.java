@@ -1,0 +1,79 @@
+package com.pelsavio.tmmssuite.oem.nttw.ec;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.pelsavio.standin.AccountStandIn;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.tmmssuite.oem.nttw.esat.util.GuidGenerator;
+import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
+import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
+import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import billing.AccountStore;
+
+/** The scheduled entitlement check: the alarm's broadcast, the network job, the carrier's check server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EntitlementCheckTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AccountStandIn carrier = new AccountStandIn().addSerial("S-1");
+	private ServerStandIn server;
+
+	@Before
+	public void signedIn() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost(AccountStandIn.HOST, carrier);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		PreferenceHelper.getInstance(app).setEulaAccepted(true); // what the sign-in leaves
+		String guid = GuidGenerator.generate();
+		NetworkPreferenceHelper.getInstance(app).setSerialNumber("S-1");
+		NetworkPreferenceHelper.getInstance(app).setGuid(guid);
+		carrier.register("S-1", guid);
+	}
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
+		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
+	}
+
+	/** Sends the alarm's broadcast and runs the job that it starts until the check's answer is recorded. */
+	private int check() throws Exception {
+		app.sendBroadcast(new Intent("com.pelsavio.tmmssuite.SCHEDULE_ENTITLEMENT_CHECK").setClass(app, ScheduleECBroadcastReceiver.class));
+		ShadowLooper.idleMainLooper();
+		Intent job = shadowOf(app).getNextStartedService();
+		while (job != null && !job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
+			job = shadowOf(app).getNextStartedService();
+		}
+		assertNotNull("no network job started", job);
+		int before = carrier.checks.size();
+		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && carrier.checks.size() == before; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		return new AccountStore(app).getEcStatusCode();
+	}
+
+	@Test
+	public void aSerialInServiceIsEntitledAndAStoppedOneIsNot() throws Exception {
+		assertEquals(200, check());
+		assertEquals("S-1", carrier.checks.get(0).get("SN"));
+		assertFalse(new AccountStore(app).isExpired());
+		carrier.stop("S-1");
+		assertEquals(204, check());
+	}
+}

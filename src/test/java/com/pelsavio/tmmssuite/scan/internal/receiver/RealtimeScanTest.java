@@ -1,0 +1,54 @@
+package com.pelsavio.tmmssuite.scan.internal.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.scan.engine.ScanStandInSetup;
+import app.scanner2.ThreatStatusFragment;
+
+import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The real-time scan of a newly installed app: the installs broadcast, the scan queued for it, the detection, which
+ * the scanner's status page then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeScanTest {
+	private ScanStandInSetup servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new ScanStandInSetup();
+		servers.updatePattern("2.1.7", new String[] {"pkg", "com.example.fakeinstall", "AndroidOS_Fake.HRX:1:0"});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		servers.close();
+	}
+
+	@Test
+	public void aNewlyInstalledAppThatThePatternNamesIsDetected() throws Exception {
+		servers.install("com.example.fakeinstall");
+		servers.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fakeinstall")));
+		ScanStandInSetup.waitFor(() -> ScanStandInSetup.detected("com.example.fakeinstall"));
+		assertTrue(ScanStandInSetup.detected("com.example.fakeinstall"));
+		ActivityController<ThreatScannerMain> scanner = Robolectric.buildActivity(ThreatScannerMain.class).setup();
+		ThreatStatusFragment status = (ThreatStatusFragment) scanner.get().getSupportFragmentManager()
+				.findFragmentById(R.id.threat_status_fragment);
+		assertEquals(servers.app.getString(R.string.status_action_required), status.statusText.getText().toString());
+		scanner.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,76 @@
+package com.pelsavio.tmmssuite.service;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.pelsavio.standin.LicenceStandIn;
+import com.pelsavio.standin.ServerStandIn;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.icon.AppUtils;
+import billing.LicenseUtils;
+
+/**
+ * The device trial that the welcome screen asks for (NetworkJobManager.startFakeSignIn), through the
+ * network job layer (job store, network service, job factory, HTTP job), against the licence server's
+ * stand-in, which refuses: no trial, no auth key, the licence stays locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrialSignInTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final LicenceStandIn licences = new LicenceStandIn();
+	private ServerStandIn server;
+	private JobResult<?> refusal;
+
+	@Before
+	public void pointAtTheStandIn() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost(LicenceStandIn.HOST, licences);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		PreferenceHelper.getInstance(app).setEulaAccepted(true); // the welcome screen's accept
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // a device has one
+		AppUtils.registerLocalReceiver(app, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refusal = JobResult.getJobResult(intent.getExtras());
+			}
+		}, new IntentFilter("com.pelsavio.GetAuthKeyForDeviceTrialRequest.erro"));
+	}
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
+		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
+	}
+
+	@Test
+	public void theRefusedTrialGrantsNothing() throws Exception {
+		NetworkJobManager.getInstance(app).startFakeSignIn(true);
+		Intent job = shadowOf(app).getNextStartedService();
+		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
+			job = shadowOf(app).getNextStartedService(); // the ones the application started
+		}
+		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && refusal == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(java.util.List.of("GetAuthKeyForDeviceTrial"), licences.calls);
+		assertEquals(Integer.valueOf(LicenceStandIn.REFUSED), refusal.result);
+		assertFalse(NetworkJobManager.getInstance(app).isLogin());
+		assertTrue(LicenseUtils.isFeatureLocked(app));
+	}
+}

@@ -1,0 +1,41 @@
+package com.pelsavio.tmmssuite.service.fcm;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A push message as Firebase delivers it: the messaging service shows it, and its tap opens the action's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+	@Test
+	public void aMessageIsShownAndItsTapOpensItsScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle message = new Bundle();
+		message.putString("gcm.n.e", "1");
+		message.putString("gcm.n.title", "Your report");
+		message.putString("gcm.n.body", "This month's security report is ready");
+		message.putString(CloudMessageManager.KEY_ACTION_ID, "app_report");
+		Robolectric.buildService(TmmsFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+
+		NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(manager).getNotification(CloudMessageManager.NOTIFICATION_ID);
+		assertEquals("Your report", shadowOf(shown).getContentTitle());
+		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+		Activity handler = Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup().get();
+		assertEquals("com.pelsavio.appreport.activity.ReportMainActivity", shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,111 @@
+package com.pelsavio.tmmssuite.wtp.accessibility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.pelsavio.android.base.accessibility.TmA11yService;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.standin.WebStandIn;
+import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.consumer.wtp.common.RealtimeAlert4WhatsApp;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Web threat protection: URLs read by the accessibility handlers are rated by the rating server (its stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class UrlBlockTest {
+	/** The accessibility service as the framework hosts it, showing one window of one app. */
+	public static class Host extends TmA11yService {
+		AccessibilityNodeInfo root;
+
+		@Override
+		public AccessibilityNodeInfo getRootInActiveWindow() {
+			return AccessibilityNodeInfo.obtain(root);
+		}
+	}
+
+	private final WebStandIn rating = new WebStandIn().rate("bad-site.net", 0, 20).rate("good-site.net", 0, 91);
+	private ServerStandIn server;
+	private Application app;
+
+	@Before
+	public void start() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost("wrs-rating.example", rating);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && config.RatingConfig.instance == null; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+	}
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
+	}
+
+	/** Shows text in a view of the app's window, sends the window's event and returns the screen the program opens. */
+	private Intent show(String pkg, String viewClass, String text) throws Exception {
+		Host host = Robolectric.buildService(Host.class).create().get();
+		host.onServiceConnected();
+		host.root = AccessibilityNodeInfo.obtain();
+		host.root.setPackageName(pkg);
+		host.root.setClassName(viewClass);
+		host.root.setText(text);
+		host.root.setVisibleToUser(true);
+		ReflectionHelpers.callInstanceMethod(host.root, "setSealed", ClassParameter.from(boolean.class, true)); // as the system hands it
+		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+		event.setPackageName(pkg);
+		event.setClassName("android.widget.FrameLayout");
+		host.onAccessibilityEvent(event);
+		Intent started = null;
+		for (int i = 0; i < 60 && started == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			started = shadowOf(app).getNextStartedActivity();
+		}
+		return started;
+	}
+
+	@Test
+	public void aDangerousLinkInAMessengerOpensTheWarning() throws Exception {
+		Intent alert = show("com.whatsapp", "android.widget.TextView", "see http://phish.bad-site.net/login");
+		assertEquals(RealtimeAlert4WhatsApp.class.getName(), alert.getComponent().getClassName());
+		assertEquals("http://phish.bad-site.net/login", alert.getStringExtra("ACTION_DATA_URL"));
+		Robolectric.buildActivity(RealtimeAlert4WhatsApp.class, alert).setup();
+	}
+
+	@Test
+	public void aDangerousPageInTheBrowserIsReplacedByTheBlockPage() throws Exception {
+		Intent page = show("com.android.chrome", "android.widget.EditText", "https://phish.bad-site.net/login");
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("com.android.chrome", page.getStringExtra("com.android.browser.application_id"));
+		assertTrue(page.getDataString(), page.getDataString().contains("phish.bad-site.net"));
+	}
+
+	@Test
+	public void aSafeLinkIsLetThrough() throws Exception {
+		assertNull(show("com.whatsapp", "android.widget.TextView", "see http://shop.good-site.net/"));
+		assertEquals(1, rating.answered);
+	}
+}

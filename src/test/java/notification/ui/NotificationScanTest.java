@@ -1,0 +1,34 @@
+package notification.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
+import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The notification scan, on its tab of the fraud screen: switching it on without access asks for the access first. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationScanTest {
+	@Test
+	public void switchingTheScanOnWithoutAccessOpensThePermissionScreen() {
+		SymeNixActivity activity = Robolectric.buildActivity(SymeNixActivity.class,
+				new Intent().putExtra("tab_index", 1)).setup().get();
+		View switcher = activity.secondTabFragment.getView().findViewById(R.id.noti_scan_switcher);
+		long t = SystemClock.uptimeMillis();
+		switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AllowPermissionsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("from_notification_scan", next.getStringExtra("is_source"));
+	}
+}
