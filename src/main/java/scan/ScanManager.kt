@@ -1,9 +1,6 @@
 package scan
 
 import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import appevents.AppInstallEvent
 import events.AppEventHub
 import patternconfig.MarsPatternConfig
 import proxy.ConfigurationProxy
@@ -35,15 +32,9 @@ object ScanManager {
     @JvmField
     val pendingRequests = ConcurrentLinkedQueue<ScanRequestEvent>()
 
-    /** Posts an AppInstallEvent for each app added or replaced. */
+    /** The real-time scan's install receiver (the scan agent's), which the application registers. */
     @JvmField
-    val packagesReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action != Intent.ACTION_PACKAGE_ADDED) return
-            val packageName = intent.data?.schemeSpecificPart ?: return
-            eventHub.post(AppInstallEvent(packageName, intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)))
-        }
-    }
+    val packagesReceiver: BroadcastReceiver = app.scan3.ScanAgent.packagesReceiver
 
     @JvmStatic
     fun loadPatternConfig(config: MarsPatternConfig) {

@@ -86,13 +86,13 @@ public abstract class ScanAgent {
 
     /**
      * The scan's start with the application: the callback that reports to the screens, the
-     * installs receiver of the real-time scan with the scan of each installed app that it queues,
+     * scan of each installed app that the install receiver (registered by the application as
+     * ScanManager.packagesReceiver) queues,
      * and the engine started with its config (session settings, pattern folder) once the bundled
      * patterns are in place.
      */
     public static final void init(android.app.Application application) {
         callback = new ScanUpdateHelper(application);
-        compat.ReceiverCompat.register(application, packagesReceiver, packageFilter());
         EventBus.subscribe(taskQueue, null, kotlinx.coroutines.Dispatchers.getIO(), app.pkgid.PackageId.class,
                 app.permissions2.EventHandlerLambda.SCAN_INSTALLED_PACKAGE, 0);
         jalnobex.MarsConfig.configMap.put("mars_sdk_pattern_path", (String) app.scan.engine.PatternSettings.patternFolder.getValue());
@@ -102,14 +102,6 @@ public abstract class ScanAgent {
                 new java.io.File(application.getFilesDir(), "mars_report.log").getPath(), application.getPackageName());
         kotlinx.coroutines.BuildersKt.launch(app.coroutine.AppScope.get(), kotlinx.coroutines.Dispatchers.getIO(),
                 kotlinx.coroutines.CoroutineStart.DEFAULT, new BitmapPatternLoader(config, null));
-    }
-
-    private static android.content.IntentFilter packageFilter() {
-        android.content.IntentFilter filter = new android.content.IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_REMOVED");
-        filter.addDataScheme("package");
-        return filter;
     }
 
     public static final ScanUpdateHelper getCallback() {
