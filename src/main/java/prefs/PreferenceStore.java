@@ -7,15 +7,17 @@ import android.os.Build;
 import com.tencent.mmkv.MMKV;
 
 import app.core2.AppGlobals;
+import callblock.CallBlockStore;
 
 /**
  * Settings of the fraud buster (scam SMS check): whether it is on, the access token of the
  * fraud-check server with its refresh state, and the batch id that groups the SMS read from one
- * visit to a messaging app. All kept in one store, which callers reach under several names.
+ * visit to a messaging app. All kept in the call-block store (CallBlockStore.prefs, where the
+ * call and report screens read the notification setting), which callers reach under several names.
  */
 public final class PreferenceStore {
 
-    public static final MMKV store = MMKV.x("fraud_buster_mmkv");
+    public static final MMKV store = CallBlockStore.prefs;
     public static final MMKV prefs = store;
     public static final MMKV mmkv = store;
     public static final MMKV editor = store;

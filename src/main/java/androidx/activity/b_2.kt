@@ -730,7 +730,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
         val currentContent = ABTest.getWhatsNewContent()
 
         // 使用 MMKV 获取存储的版本号和内容
-        val mmkv = MmkvStore.mmkv
+        val mmkv = app.prefs.AppPrefs.preferences
         val lastShownVersion = mmkv.getString("current_record_version", "")
         val lastDisplayedContent = mmkv.getString("current_record_content", "")
 

@@ -187,7 +187,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             Iterator it = ((List) this.childLists.get(i)).iterator();
             while (it.hasNext()) {
                 ApkChildItem apkChildItem = (ApkChildItem) it.next();
-                if (apkChildItem.pkgName.equals(str)) {
+                if (apkChildItem.fileName.equals(str)) {
                     int count = ((ApkGroupItem) this.groups.get(i)).count;
                     long totalSize = ((ApkGroupItem) this.groups.get(i)).totalSize;
                     long itemSize = apkChildItem.apkSize;
@@ -211,7 +211,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             for (int j = 0; j < ((List) this.childLists.get(i)).size(); j++) {
                 ApkChildItem apkChildItem = (ApkChildItem) ((List) this.childLists.get(i)).get(j);
                 if (apkChildItem.isSelected) {
-                    arrayList.add(apkChildItem.pkgName);
+                    arrayList.add(apkChildItem.fileName);
                 }
             }
         }

@@ -89,7 +89,7 @@ public final class DelayedPackageTask implements Runnable {
                     AppLockHostCallback appLockHostCallback = AppLockManager.listener;
                     // Monitoring is switched off once when a host callback exists and reports no
                     // active license.
-                    if (!(appLockHostCallback != null && !LicenseUtils.isActive(((LockScreenRegistry) appLockHostCallback).context)) && AppLockManager.enabled) {
+                    if (!(appLockHostCallback != null && LicenseUtils.isActive(((LockScreenRegistry) appLockHostCallback).context)) && AppLockManager.enabled) {
                         FeatureFlags.unregister("AppLockMonitorListener");
                         AppLockManager.enabled = false;
                     }

@@ -508,7 +508,7 @@ public final class ReportUIDataContainer {
             return (List) HistoryCache.scanHistoryEntryMap.get(start);
         }
         ArrayList list = new ArrayList();
-        app.scanhistory.ScanHistoryRepository repository = locator.ServiceLocator.getScanHistoryRepository();
+        app.scanhistory.ScanHistoryRepository repository = app.shield.NetworkUtils.getScanHistoryRepository(); // made on first use, as the scan does
         if (repository != null) {
             for (Object o : repository.loadHistorySince(start)) {
                 if (((app.scan.entry.ScanRecord) o).timestamp <= end) {

@@ -13,10 +13,11 @@ public abstract class ScanFlags {
     public static boolean initialFlag = true;
 
     /**
-     * Starts true, so it reads as started until something clears it. The user-switch receiver
+     * Starts false: this user is in the foreground until the user-switch receiver says otherwise
+     * (true, it stayed so nothing ever showed the lost-device lock screen). The user-switch receiver
      * sets it when this user goes to the background (booting complete, the lock-phone loop may
      * leave) and clears it when the user comes back. initialFlag is set and cleared the opposite
      * way (an initial scan is needed while the user is in the foreground).
      */
-    public static final AtomicBoolean startedFlag = new AtomicBoolean(true);
+    public static final AtomicBoolean startedFlag = new AtomicBoolean(false);
 }

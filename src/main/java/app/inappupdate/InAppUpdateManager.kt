@@ -193,10 +193,11 @@ object InAppUpdateManager {
      * 获取app升级信息
      */
     fun fetchUpdateInfo(callback: UpdateInfoHandler) {
-        // Only success is handled; on failure the callback is never called, so the handler does
-        // not finish its activity.
+        // A failure (no Play Store here, say) reaches the handler as no info, which closes its
+        // activity.
         val aui = appUpdateManager.appUpdateInfo
         aui.addOnSuccessListener { info -> callback(info) }
+            .addOnFailureListener { callback(null) }
     }
 
     fun isInAppUpdateOn(): Boolean {

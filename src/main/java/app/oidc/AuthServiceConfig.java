@@ -4,6 +4,10 @@ import android.net.Uri;
 
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.AuthorizationServiceDiscovery;
+import net.openid.appauth.connectivity.ConnectionBuilder;
+import net.openid.appauth.connectivity.DefaultConnectionBuilder;
+
+import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 /**
  * The sign-in server's endpoints (authorization, token, end session, registration), as AppAuth's
@@ -39,7 +43,17 @@ public class AuthServiceConfig extends AuthorizationServiceConfiguration {
      * on the main thread with the configuration, or with null and the error.
      */
     public static void fetchFromIssuer(Uri issuerUri, final AuthConfigCallback callback) {
-        AuthorizationServiceConfiguration.fetchFromIssuer(issuerUri,
-                (serviceConfiguration, ex) -> callback.onConfigurationFetched(of(serviceConfiguration), ex));
+        // The sign-in server as the setting server_stand_in points it (ServiceConfig), which may be
+        // this machine's stand-in over plain HTTP; any other server is reached over HTTPS only.
+        Uri issuer = Uri.parse(ServiceConfig.standInUrl(issuerUri.toString()));
+        AuthorizationServiceConfiguration.fetchFromIssuer(issuer,
+                (serviceConfiguration, ex) -> callback.onConfigurationFetched(of(serviceConfiguration), ex),
+                CONNECTIONS);
     }
+
+    /** Connections to the sign-in server: HTTPS, or plain HTTP to the stand-in that ServiceConfig points at. */
+    public static final ConnectionBuilder CONNECTIONS =
+            uri -> ServiceConfig.standInBase != null && uri.toString().startsWith(ServiceConfig.standInBase)
+                    ? (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection()
+                    : DefaultConnectionBuilder.INSTANCE.openConnection(uri);
 }

@@ -1,6 +1,7 @@
 package app.applock3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class AppLockMonitorTest {
 		FeatureFlags.stopTimer();
 	}
 
-	/** A locked app at the front is reported by the monitor, but without the carrier licence (no serial linked) it is not covered. */
+	/** A locked app at the front is reported by the monitor, but without the carrier licence (no serial linked) it is not covered and the monitor stops. */
 	@Test
 	public void aLockedAppAtTheFrontIsNotCoveredWithoutTheLicence() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +54,7 @@ public class AppLockMonitorTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(BANK, AppLockManager.INSTANCE.getLastEvent().packageName);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(AppLockManager.enabled); // and the monitor stops itself
 	}
 
 }

@@ -6,11 +6,13 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.AuthorizationManagementRequest;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.browser.BrowserDescriptor;
 
+import app.oidc.AuthServiceConfig;
 import lorvovia.SettingsLocks;
 
 /**
@@ -28,12 +30,12 @@ public class t_2 extends AuthorizationService {
     private boolean disposed;
 
     public t_2(Context context) {
-        super(context);
+        super(context, new AppAuthConfiguration.Builder().setConnectionBuilder(AuthServiceConfig.CONNECTIONS).build());
         this.b = context;
     }
 
     public t_2(Context context, Object controller) {
-        super(context);
+        super(context, new AppAuthConfiguration.Builder().setConnectionBuilder(AuthServiceConfig.CONNECTIONS).build());
         this.b = context;
         this.c = SettingsLocks.getInstance(context);
         this.d = controller;

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import app.constants.PaymentStatusHelper;
 import app.core2.TmmsLogger2;
+import app.notify.NotifyHelpers;
 import app.scan.TooltipController;
 import app.scan.listener.SubscribableTask;
 import app.symenix.ui.SymeNixFragment;
@@ -98,9 +99,7 @@ public final class CallbackRunner implements Runnable {
                 GooglePlayAccessibility.loadVendingStringsOf((GooglePlayAccessibility) target);
                 return;
             case 11:
-                for (SubscribableTask task : (SubscribableTask[]) target) {
-                    task.run();
-                }
+                NotifyHelpers.runHealthChecks(0, (SubscribableTask[]) target);
                 return;
             case 12: {
                 EditText edit = (EditText) target;

@@ -22,6 +22,9 @@ import app.menu.MenuActionHandler;
 import app.web.CommonWebViewClient;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.service.localsurvey.NpsSurveyWebViewClient;
+import com.pelsavio.tmmssuite.service.localsurvey.SurveyManager;
+import com.pelsavio.tmmssuite.service.pmac.PmacSurvey;
 import com.pelsavio.tmmssuite.tracker.TrackedMenuActivity;
 
 /**
@@ -103,6 +106,14 @@ public class CommonWebView extends TrackedMenuActivity {
         mMenuComOperation = new MenuActionHandler(this);
         webView = createWebView(this);
         String start = getIntent().getStringExtra(EXTRA_URL);
+        // A survey page reports its answer through its survey client (the page's print/doneSurvey bridge).
+        if (SurveyManager.INSTANCE.isUrlPmacSurvey(start)) {
+            PmacSurvey.setWebViewClient(this, webView, null);
+        } else if (SurveyManager.INSTANCE.isUrlNpsSurvey(start)) {
+            NpsSurveyWebViewClient survey = new NpsSurveyWebViewClient(this, null);
+            webView.setWebViewClient(survey);
+            webView.addJavascriptInterface(survey, NpsSurveyWebViewClient.JS_CALLBACK);
+        }
         if (getClass() == CommonWebView.class && !TextUtils.isEmpty(start)) {
             mMenuComOperation.pageUrl = start;
             loadPage(start, extraHeaders);

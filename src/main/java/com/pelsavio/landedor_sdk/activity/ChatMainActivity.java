@@ -239,7 +239,7 @@ public class ChatMainActivity extends AppCompatActivity {
         mEtContent.setText("");
         MsgEntry entry = new MsgEntry(null, UUID.randomUUID().toString(), MsgEntry.TYPE_MYSELF_TEXT, text, null,
                 System.currentTimeMillis(), false, MsgEntry.SENTSTATUS_SENDING);
-        addMessage(entry, true);
+        addMessage(entry, false); // the chat service keeps it under its sequence (ASService.keepSent)
         waitForSendMsg = true;
         EventBus.getDefault().post(new evSendMsg().setMsg(text));
     }
@@ -252,7 +252,7 @@ public class ChatMainActivity extends AppCompatActivity {
         MsgEntry entry = new MsgEntry(null, UUID.randomUUID().toString(), type,
                 type == MsgEntry.TYPE_MYSELF_TEXT ? new File(path).getName() : null, path,
                 System.currentTimeMillis(), false, MsgEntry.SENTSTATUS_SENDING);
-        addMessage(entry, true);
+        addMessage(entry, false); // the chat service keeps it under its sequence (ASService.keepSent)
         waitForSendMsg = true;
         evSendMsg event = new evSendMsg();
         if (type == MsgEntry.TYPE_MYSELF_IMAGE) {

@@ -161,10 +161,14 @@ public class ASService extends Service {
     public void onEvent(evSendMsg event) {
         String seq = Integer.toString(++nMsgCount, 10);
         if (!TextUtils.isEmpty(event.getImageUrl())) {
+            keepSent(seq, MsgEntry.TYPE_MYSELF_IMAGE, null, event.getImageUrl(), event.getStopRemote());
             requestUpload(seq, MsgEntry.TYPE_MYSELF_IMAGE, event.getImageUrl());
         } else if (!TextUtils.isEmpty(event.getVideoUrl())) {
+            keepSent(seq, MsgEntry.TYPE_MYSELF_VIDEO, null, event.getVideoUrl(), event.getStopRemote());
             requestUpload(seq, MsgEntry.TYPE_MYSELF_VIDEO, event.getVideoUrl());
         } else {
+            keepSent(seq, MsgEntry.TYPE_MYSELF_TEXT, TextUtils.isEmpty(event.getFileUrl()) ? event.getMsg()
+                    : new File(event.getFileUrl()).getName(), null, event.getStopRemote());
             SendMsg(seq, createMsgContent(event.getMsg(), "", "", event.getFileUrl(), event.getStopRemote(), "", ""),
                     event.getSilentMode(), event.getStopRemote());
         }
@@ -176,6 +180,8 @@ public class ASService extends Service {
         if (msg == null) {
             return;
         }
+        // Sent again under a new sequence, the message is kept anew (keepSent) in place of the failed one.
+        repository.deleteMsgByTypeId(msg.getMessageType(), msg.getId());
         EventBus.getDefault().post(new evSendMsg().setMsg(msg.getMessageText()).setImageUrl(msg.getImageUrl())
                 .setVideoUrl(msg.getVideoUrl()));
     }
@@ -197,6 +203,22 @@ public class ASService extends Service {
     public void onEvent(evRecvMsgService event) {
         EventBus.getDefault().post(new evRecvMsg().setMsg(event.getMsg()).setMsgType(event.getMsgType())
                 .setImageUrl(event.getImageUrl()).setFileUrl(event.getFileUrl()).setVideoUrl(event.getVideoUrl()));
+    }
+
+    /**
+     * Keeps an outgoing message in the message database under the sequence it is sent with, the one that
+     * sendMsgSuccess and sendMsgFailed (and FileUrlObserver) find it by to update its send state.
+     */
+    private void keepSent(String seq, int type, String text, String media, boolean stopRemote) {
+        MsgEntry entry = new MsgEntry(sessionToken, seq, type, text, media, System.currentTimeMillis(), stopRemote,
+                MsgEntry.SENTSTATUS_SENDING);
+        // Each session counts from 1 again: a kept message of an earlier session gives its sequence up.
+        MsgEntry earlier = repository.getMsgBySeq(seq);
+        if (earlier != null) {
+            earlier.setSequence(null);
+            repository.insert(earlier);
+        }
+        repository.insert(entry);
     }
 
     private void requestUpload(String seq, int mediaType, String path) {

@@ -375,7 +375,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         // The NotificationChangedEvent collector is tied to
                                         // this.job. Cancelling the job in onDestroy stops it, so
                                         // events never reach a destroyed activity.
-                                        EventBus.launchCollectorOn(CoroutineJobs.getEventBus(), this.job, null, NotificationChangedEvent.class, new n_2(this, 2), 2);
+                                        EventBus.launchCollectorOn(CoroutineJobs.getEventBus(), this.job, kotlinx.coroutines.Dispatchers.getMain().getImmediate(), NotificationChangedEvent.class, new n_2(this, 2), 2);
                                         // The initial load is started only after the event
                                         // collector exists, so a change event raised by loading is
                                         // not missed.

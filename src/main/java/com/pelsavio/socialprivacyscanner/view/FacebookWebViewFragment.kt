@@ -365,10 +365,10 @@ class FacebookWebViewFragment : BaseFragment() {
             mScanState = ScanState.PRIVACY
             if (dismissCheckPointDialog) {
                 cancelTimer()
-                //start scan activity
-                val fragment = PrivacyResultFragment.newInstance(0, "", false)
-                FragmentCacheHelper.addFragment(fragmentManager, fragment, 0, 3)
             }
+            //start scan activity
+            val fragment = PrivacyResultFragment.newInstance(0, "", false)
+            FragmentCacheHelper.addFragment(fragmentManager, fragment, 0, 3)
             //avoid continuing redirect to checkpoint page
             browser?.loadUrl("about:blank")
             mShouldLoad = false

@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.consumer
 import android.util.Log
 import androidx.work.Configuration
 import com.pelsavio.android.base.log.Logger
+import com.pelsavio.landedor_sdk.manager.LandeDorManager
 
 /**
  * The application that the manifest names: the carrier (JP) edition of [TmmsBaseApplication].
@@ -11,6 +12,12 @@ import com.pelsavio.android.base.log.Logger
  * this provider, so the manifest removes WorkManager's own initializer).
  */
 class TmmsApplication : TmmsBaseApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // The live chat SDK: server address, product id, toasts (LandeDorManager reads them from here on).
+        LandeDorManager.getInstance().initWithApplicationContext(this)
+    }
 
     /**
      * The scan engine fetches its patterns from the global ActiveUpdate server of the MARS

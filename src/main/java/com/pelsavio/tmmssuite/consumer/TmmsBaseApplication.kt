@@ -39,6 +39,9 @@ import browsing.BrowsingResultHandler
 import bus.GlobalEventBus
 import callbacks.DefaultCallback
 import app.shield.AppCategoryCache
+import app.core.CoroutineJobs
+import app.evrivo.ResultHandler
+import wifistatus.WifiStatusEvent
 import category.CategoryManager
 import category.DefaultCategory
 import com.android.installreferrer.api.InstallReferrerClient
@@ -851,6 +854,10 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             eventClass = BrowsingResultEvent::class.java,
             handler = BrowsingResultHandler
         )
+        // The Wi-Fi check's outcome (WifiCheckService.showAlert) opens the Wi-Fi alert.
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), WifiStatusEvent::class.java) {
+            ResultHandler(this, 2).invoke(it)
+        }
 
         val helper = PreferenceHelper.getInstance(applicationContext)
         val freeModePrefs = FreeModePrefs.store

@@ -333,7 +333,7 @@ public class ABTest extends TrackerConfig {
                   3));
             TmmsLogger2.errorMessage("FeaturesGuideView data size after add wifi checker " + mFeatureItemData.size());
         }
-        if (getFeatureItemOrder().get(5) != 10) {
+        if (getFeatureItemOrder().containsKey(5) && getFeatureItemOrder().get(5) != 10) {
             TmmsLogger2.errorMessage("FeaturesGuideView ListCardAdapter add evrivo");
             mFeatureItemData.add(new FeatureDemoItem(AppGlobals.appContext.getResources()
                   .getString(R.string.mainui_evrivo_feature), R.drawable.img_payguardadvisor,

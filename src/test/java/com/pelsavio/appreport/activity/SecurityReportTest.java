@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import app.cache.ReportDataManager;
 import app.report.InAppReportStore;
+import report.detail.CardViewHolder;
 import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The security report: its screen draws the week's chart; without a licence neither the screen nor its alarm goes on. */
+/** The security report: its screen draws the week's chart and opens its details; without a licence neither the screen nor its alarm goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityReportTest {
 	@Test
@@ -37,5 +39,25 @@ public class SecurityReportTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, InAppReportStore.kv.getInt(InAppReportStore.globalCurNotiTimeKey, 0));
 		assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+	}
+
+	@Test
+	public void aDetectionTheScanRecordedShowsInTheAppScanDetail() throws Exception {
+		app.shield.NetworkUtils.getScanHistoryRepository().addHistory(1, 2, 1, 0, System.currentTimeMillis(), // as ScanResultWriter records it
+				"com.example.fake", "Fake bank", "/data/app/fake.apk", "", "TROJ_FAKEBANK.A", "", "");
+		ReportMainActivity main = Robolectric.buildActivity(ReportMainActivity.class).create().start().get();
+		for (int i = 0; i < 100 && ReportDataManager.refreshing; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		int app = 0;
+		while (main.cardModel.cards.get(app).priority != 0) app++; // the app scan card
+		CardViewHolder card = main.cardModel.onCreateViewHolder(main.recyclerView, 0);
+		main.cardModel.onBindViewHolder(card, app);
+		card.itemView.performClick();
+		ReportDetailAppActivity detail = Robolectric.buildActivity(ReportDetailAppActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(1, detail.viewModel.total);
+		assertEquals(1.0f, detail.chartDataSet.getEntryForIndex(6).getYVals()[0], 0f); // today, the last bar of the week
 	}
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.pelsavio.landedor_sdk.R;
+import com.pelsavio.landedor_sdk.database.MsgEntry;
+import com.pelsavio.landedor_sdk.database.MsgRepository;
 import com.pelsavio.landedor_sdk.service.ASService;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.SupportChatStandIn;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types. */
+/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types; the sent message is marked sent in the message database. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
 	private ServerStandIn server;
@@ -55,7 +57,7 @@ public class ChatMainActivityTest {
 	}
 
 	@Test
-	public void aTypedMessageReachesSupportInTheOpenedSession() throws Exception {
+	public void aTypedMessageReachesSupportInTheOpenedSessionAndIsMarkedSent() throws Exception {
 		ChatMainActivity activity = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
 		Intent start;
 		do {
@@ -72,5 +74,11 @@ public class ChatMainActivityTest {
 		waitFor(() -> !chatServer.messages.isEmpty());
 		assertEquals("My scan won't start", chatServer.messages.get(0).wording);
 		assertTrue(chatServer.sessions.containsKey(chatServer.messages.get(0).session));
+		// kept under the sequence it went out with, which its send state is found by
+		MsgRepository stored = new MsgRepository(activity.getApplication());
+		String seq = chatServer.messages.get(0).seq;
+		waitFor(() -> stored.getMsgBySeq(seq) != null && stored.getMsgBySeq(seq).getIsSent() == MsgEntry.SENTSTATUS_DONE);
+		assertEquals("My scan won't start", stored.getMsgBySeq(seq).getMessageText());
+		assertEquals(MsgEntry.SENTSTATUS_DONE, stored.getMsgBySeq(seq).getIsSent());
 	}
 }

@@ -9,7 +9,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsavio.socialprivacyscanner.adapter.PrivacyItemAdapter;
+import com.pelsavio.socialprivacyscanner.core.controller.JScriptCallback;
+import com.pelsavio.socialprivacyscanner.manager.FragmentCacheHelper;
+import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import mitarix.FacebookFixAction;
 
@@ -21,8 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The social privacy scanner, opened as the things-to-fix action does: its Facebook page and its sign-in. */
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/** The social privacy scanner, opened as the things-to-fix action does: its Facebook page, its sign-in and the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyScannerTest {
 	private PrivacyScannerMainEntry open() {
@@ -51,5 +63,44 @@ public class PrivacyScannerTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(entry.isFinishing());
+	}
+
+	private static <T> T await(Supplier<T> found) throws InterruptedException {
+		for (int i = 0; i < 100 && found.get() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return found.get();
+	}
+
+	/** The pages' scripts don't run here: the test calls the page's bridge ("external") as the settings page's script does. */
+	@Test
+	public void signingInScansThePrivacySettingsAndListsWhatToChange() throws Exception {
+		ServerStandIn server = ServerStandIn.start(); // the reachability probe's host
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		try {
+			open().findViewById(R.id.btnSignIn).performClick();
+			FacebookWebViewFragment web = await(() -> (FacebookWebViewFragment) FragmentCacheHelper.getFragmentByType(0, 1));
+			WebView signIn = web.getBrowser();
+			shadowOf(signIn).getWebViewClient().onPageFinished(signIn, "https://m.facebook.com/settings/");
+			ShadowLooper.idleMainLooper();
+			PrivacyResultFragment result = (PrivacyResultFragment) FragmentCacheHelper.getFragmentByType(0, 3);
+			WebView scan = ((com.pelsavio.socialprivacyscanner.presenter.PrivacyResultPresenter) ReflectionHelpers.getField(result, "presenter"))
+					.getFbPatternController().getMWebView();
+			shadowOf(scan).getWebViewClient().onPageFinished(scan, "https://www.facebook.com/settings/?tab=privacy");
+			ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+			assertEquals("javascript:TriggerScan();", shadowOf(scan).getLastLoadedUrl());
+			((JScriptCallback) shadowOf(scan).getJavascriptInterface("external")).notifyScanResult("{\"posts\":{\"ID\":\"1\",\"Items\":["
+					+ "{\"ID\":\"2\",\"Title\":\"Future posts\",\"Risk\":[1],\"possibleFixValue\":[0,1],\"PossibleValue\":{\"0\":\"Friends\",\"1\":\"Public\"},\"Current\":\"1\"},"
+					+ "{\"ID\":\"3\",\"Title\":\"Search engines\",\"Risk\":[1],\"possibleFixValue\":[0,1],\"PossibleValue\":{\"0\":\"No\",\"1\":\"Yes\"},\"Current\":\"0\"}]}}");
+			RecyclerView list = result.getView().findViewById(R.id.privacy_result_list);
+			assertEquals(1, (int) await(() -> list.getAdapter().getItemCount() > 0 ? list.getAdapter().getItemCount() : null));
+			PrivacyItemAdapter.PrivacyViewHolder row = (PrivacyItemAdapter.PrivacyViewHolder) list.getAdapter().createViewHolder(list, 0);
+			list.getAdapter().bindViewHolder(row, 0);
+			assertEquals("Future posts: Public", row.getMPrivacyTitle().getText() + ": " + row.getMPrivacySelection().getText());
+		} finally {
+			ServiceConfig.standInBase = null;
+			server.close();
+		}
 	}
 }

@@ -41,12 +41,14 @@ public class TrialSignInTest {
 		ServiceConfig.pointAtStandIn(server.baseUrl());
 		PreferenceHelper.getInstance(app).setEulaAccepted(true); // the welcome screen's accept
 		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // a device has one
+		IntentFilter refusals = new IntentFilter("com.pelsavio.GetAuthKeyForDeviceTrialRequest.erro");
+		refusals.addAction("com.pelsavio.tmmssuite.GetLicenseRequest.erro");
 		AppUtils.registerLocalReceiver(app, new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				refusal = JobResult.getJobResult(intent.getExtras());
 			}
-		}, new IntentFilter("com.pelsavio.GetAuthKeyForDeviceTrialRequest.erro"));
+		}, refusals);
 	}
 
 	@After
@@ -56,9 +58,7 @@ public class TrialSignInTest {
 		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
 	}
 
-	@Test
-	public void theRefusedTrialGrantsNothing() throws Exception {
-		NetworkJobManager.getInstance(app).startFakeSignIn(true);
+	private void runTheJob() throws Exception {
 		Intent job = shadowOf(app).getNextStartedService();
 		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
 			job = shadowOf(app).getNextStartedService(); // the ones the application started
@@ -68,9 +68,25 @@ public class TrialSignInTest {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	@Test
+	public void theRefusedTrialGrantsNothing() throws Exception {
+		NetworkJobManager.getInstance(app).startFakeSignIn(true);
+		runTheJob();
 		assertEquals(java.util.List.of("GetAuthKeyForDeviceTrial"), licences.calls);
 		assertEquals(Integer.valueOf(LicenceStandIn.REFUSED), refusal.result);
 		assertFalse(NetworkJobManager.getInstance(app).isLogin());
+		assertTrue(LicenseUtils.isFeatureLocked(app));
+	}
+
+	/** GetLicense refuses itself without an auth key: the licence server is not asked, the job ends in error. */
+	@Test
+	public void noLicenceCheckWithoutAnAuthKey() throws Exception {
+		LicenseUtils.refreshLicense(NetworkJobManager.getInstance(app));
+		runTheJob();
+		assertNotNull(refusal);
+		assertTrue(licences.calls.isEmpty());
 		assertTrue(LicenseUtils.isFeatureLocked(app));
 	}
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -15,6 +17,9 @@ import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.WebStandIn;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.wtp.common.RealtimeAlert4WhatsApp;
+import com.pelsavio.tmmssuite.consumer.wtp.common.WtpBWListActivity;
+import com.pelsavio.tmmssuite.consumer.wtp.common.WtpHistoryActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -107,5 +113,24 @@ public class UrlBlockTest {
 	public void aSafeLinkIsLetThrough() throws Exception {
 		assertNull(show("com.whatsapp", "android.widget.TextView", "see http://shop.good-site.net/"));
 		assertEquals(1, rating.answered);
+	}
+
+	@Test
+	public void aBlockedLinkIsInTheHistoryAndTheAllowListLetsItThrough() throws Exception {
+		assertEquals(RealtimeAlert4WhatsApp.class.getName(), show("com.whatsapp", "android.widget.TextView", "see http://phish.bad-site.net/a").getComponent().getClassName());
+		WtpHistoryActivity history = Robolectric.buildActivity(WtpHistoryActivity.class).setup().get();
+		for (int i = 0; i < 40 && history.adapter.getItemCount() == 0; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("http://phish.bad-site.net/a", history.presenter.data.getValue().get(0).url);
+
+		WtpBWListActivity allow = Robolectric.buildActivity(WtpBWListActivity.class, new Intent().putExtra("wtp_list_type", 0)).setup().get();
+		allow.onDeleteAll(); // the list's "add" row
+		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.alitem_url)).setText("bad-site.net");
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Thread.sleep(500);
+		assertNull(show("com.whatsapp", "android.widget.TextView", "see http://phish.bad-site.net/b"));
 	}
 }

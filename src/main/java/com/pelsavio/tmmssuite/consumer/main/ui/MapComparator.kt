@@ -27,12 +27,13 @@ class MapComparator(
             0 -> compareItems(o1 as FeatureDemoItem, o2 as FeatureDemoItem)
             1 -> {
                 val map = this.map
-                // Case 1 ranks pairs by their second element, which must be a key of the map.
-                val pair2 = o1 as Pair<*, *>
-                val pair = o2 as Pair<*, *>
+                // Case 1 ranks pairs (FeatureDemoMainActivity's entries) by their second element;
+                // one the map does not rank (the default order ranks 1 to 4) goes after the ranked.
+                val pair2 = o1 as entries.PackageIdEntry<*, *>
+                val pair = o2 as entries.PackageIdEntry<*, *>
                 compareValues(
-                    (map.getValue(pair2.second) as Number).toInt(),
-                    (map.getValue(pair.second) as Number).toInt()
+                    (map[pair2.second] as Number?)?.toInt() ?: Int.MAX_VALUE,
+                    (map[pair.second] as Number?)?.toInt() ?: Int.MAX_VALUE
                 )
             }
             else -> compareItems(o1 as FeatureDemoItem, o2 as FeatureDemoItem)

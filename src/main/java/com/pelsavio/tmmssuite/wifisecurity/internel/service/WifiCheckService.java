@@ -27,7 +27,7 @@ import session.AppSession;
 
 import app.trust.CustomTrustManager;
 
-import wifialert.AlertPayload;
+import wifistatus.WifiStatusEvent;
 
 import wificheck.WifiCheckEventHandler;
 import wificheck.WifiCheckRunnable;
@@ -58,8 +58,8 @@ public class WifiCheckService extends Service{
         AppLogger.debugTagged("WifiCheckService", "showWifiAlertInfo; " + FeatureGate.describe());
 
         // The same payload goes to two channels, so listeners on either one receive the alert.
-        EventBus.post(BackgroundRunner.getEventBus(), new AlertPayload(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
-        BackgroundRunner.launchIo(AppSession.getEventChannel(), new AlertPayload(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
+        EventBus.post(BackgroundRunner.getEventBus(), new WifiStatusEvent(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
+        BackgroundRunner.launchIo(AppSession.getEventChannel(), new WifiStatusEvent(arpEnabled, this.ssid, this.bssid, this.encrypted, this.weakPassword, this.hasPassword));
         // Clearing this flag after an alert lets a later start be treated as new.
         NetworkHelper.serviceStarted.set(false);
     }

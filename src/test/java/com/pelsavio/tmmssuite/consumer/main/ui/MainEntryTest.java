@@ -43,7 +43,7 @@ public class MainEntryTest {
 		assertEquals(app.getString(R.string.nttw_ec_status_no_registered),
 				((TextView) card.findViewById(R.id.tv_feature_desc)).getText().toString());
 		while (shadowOf(entry).getNextStartedActivity() != null) { } // the launch-time popups
-		card.performClick();
+		card.findViewById(R.id.ll_feature_card).performClick(); // the card's listener is on its layout
 		assertNull(shadowOf(entry).getNextStartedActivity());
 	}
 

@@ -10,6 +10,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import app.logstore.LogManager;
+import com.pelsavio.tmmssuite.supporttool.service.BackendService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,17 +42,31 @@ public class SendLogsTest {
 		server.close();
 	}
 
-	/** The archive's key is one of the program's encrypted strings, which stay unread here: the zip is refused, so
+	/** The support tool's collected logs and the app's log go to the archive's folder; the archive's key is one of the program's encrypted strings, which stay unread here: the zip is refused, so
 	 * the collected log stays for the next try and nothing reaches the repository; the ticket (token) dialog is still asked for. */
 	@Test
 	public void sendCollectsTheLogButWithoutTheArchiveKeyNothingLeaves() throws Exception {
 		File log = new File(LogManager.getLogSubdir(true), "tmms.log");
 		Files.write(log.toPath(), "collected line\n".getBytes());
+		// the support tool's collector (its broadcast starts the back-end service) leaves the device's details
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new android.content.Intent("com.pelsavio.tmmssuite.supporttool.ACTION_START_COLLECT").putExtra("tCode", "General"));
+		ShadowLooper.idleMainLooper();
+		android.content.Intent collect = shadowOf(app).getNextStartedService();
+		while (!BackendService.class.getName().equals(collect.getComponent().getClassName())) {
+			collect = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(BackendService.class, collect).create().startCommand(0, 1);
+		File deviceInfo = new File(LogManager.getCollect2Dir(), "device_info.txt");
+		for (int i = 0; i < 100 && !deviceInfo.exists(); i++) {
+			Thread.sleep(50);
+		}
 		SendLogsActivity activity = Robolectric.buildActivity(SendLogsActivity.class).setup().get();
 		activity.findViewById(R.id.btn_send).performClick();
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
 		assertTrue(log.exists());
+		assertTrue(new File(LogManager.getLogSubdir(true), "device_info.txt").exists()); // in the archive's folder
 		assertEquals(0, LogManager.listZipFiles().length);
 		assertTrue(logRepository.uploads.isEmpty());
 		assertEquals(Integer.valueOf(1013), shadowOf(activity).getLastShownDialogId());

@@ -61,7 +61,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void aboutOpensTheThirdPartyLicences() {
+	public void aboutOpensTheThirdPartyLicences() throws Exception {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		tap(settings, "about_preference");
 		AboutPageActivity about = next(settings, AboutPageActivity.class);
@@ -69,5 +69,8 @@ public class SettingsTest {
 		ThirdPartyLicenseActivity licences = next(about, ThirdPartyLicenseActivity.class);
 		assertEquals("file:///android_asset/3plinfo.html",
 				shadowOf((android.webkit.WebView) licences.findViewById(R.id.wv_license)).getLastLoadedUrl());
+		try (java.io.InputStream page = licences.getAssets().open("3plinfo.html")) { // the libraries of the build
+			org.junit.Assert.assertTrue(new String(page.readAllBytes()).contains("com.google.code.gson:gson"));
+		}
 	}
 }

@@ -1,0 +1,57 @@
+package com.pelsavio.tmmssuite.consumer.mitarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.scan.engine.ScanStandInSetup;
+
+import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The device health check from the app's shortcut: the device checks in their two stages, then the threat scan,
+ * then the things-to-fix page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StorageManagerShadow.class)
+public class HealthCheckTest {
+	private ScanStandInSetup servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new ScanStandInSetup();
+		servers.updatePattern("2.1.8", new String[] {"pkg", "com.example.fakehc", "AndroidOS_Fake.HRX:1:0"});
+		servers.install("com.example.fakehc");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		servers.close();
+	}
+
+	@Test
+	public void theChecksThenTheScanLeadToThingsToFix() throws Exception {
+		Intent start = new Intent(servers.app, DeviceScanActivity.class).putExtra("is_source", "tmms_short_cut");
+		ActivityController<DeviceScanActivity> screen = Robolectric.buildActivity(DeviceScanActivity.class, start).create();
+		ShadowLooper.idleMainLooper();
+		DeviceScanActivity activity = screen.start().postCreate(null).resume().visible().get();
+		ScanStandInSetup.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent result = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MitaRixActivity.class.getName(), result.getComponent().getClassName());
+		assertTrue(ScanStandInSetup.detected("com.example.fakehc"));
+		screen.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,69 @@
+package com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import com.pelsavio.tmmssuite.wifisecurity.internel.service.WifiCheckService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Wi-Fi checker: turning it on while joined to an open network behind a sign-in portal opens the Wi-Fi alert. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiAlertTest {
+	@Test
+	public void anOpenNetworkOpensTheAlert() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowSettings.setCanDrawOverlays(true);
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID("CafeFree");
+		shadowOf(wifi).setConnectionInfo(joined);
+		WifiConfiguration open = new WifiConfiguration();
+		open.SSID = "\"CafeFree\"";
+		open.status = WifiConfiguration.Status.CURRENT;
+		open.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+		wifi.addNetwork(open);
+		NetworkInfo portal = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CAPTIVE_PORTAL_CHECK,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(portal);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, portal);
+
+		WtpWifiCheckerActivity checker = Robolectric.buildActivity(WtpWifiCheckerActivity.class).setup().get();
+		checker.mWifiCheckerSwitcher.listener.onViewEvent(checker.mWifiCheckerSwitcher, true, true); // the user turns it on
+		Intent check;
+		do {
+			check = shadowOf(app).getNextStartedService();
+		} while (!WifiCheckService.class.getName().equals(check.getComponent().getClassName()));
+		Robolectric.buildService(WifiCheckService.class, check).create().startCommand(0, 1);
+		Intent alert = null;
+		for (int i = 0; i < 100 && alert == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			alert = next != null && WtpWifiAlertActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+		}
+		assertEquals(WtpWifiAlertActivity.class.getName(), alert.getComponent().getClassName());
+		WtpWifiAlertActivity shown = Robolectric.buildActivity(WtpWifiAlertActivity.class, alert).setup().get();
+		assertEquals("CafeFree", shown.txtName.getText().toString());
+	}
+}

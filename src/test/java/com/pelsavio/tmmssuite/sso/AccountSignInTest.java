@@ -1,0 +1,77 @@
+package com.pelsavio.tmmssuite.sso;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pelsavio.standin.AccountSignInStandIn;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Account sign-in by OpenID Connect: the sign-in page (as the purchase page's "Buy now" opens it) reads the
+ * configured issuer's discovery document from the sign-in server's stand-in and opens the authorization
+ * request to that server's authorization endpoint; the code that comes back is exchanged at the server's token
+ * endpoint, which refuses it here: the page says so and the account is not signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSignInTest {
+	private ServerStandIn server;
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
+		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
+	}
+
+	@Test
+	public void signInAsksTheIssuerAndOpensItsAuthorizationPage() throws Exception {
+		AccountSignInStandIn signIn = new AccountSignInStandIn();
+		server = ServerStandIn.start();
+		server.addHost(AccountSignInStandIn.HOST, signIn);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppAuthHandleActivity.class)
+				.putExtra("flag_action", "a_auth").putExtra("k_auth_type", "sign_in");
+		AppAuthHandleActivity page = Robolectric.buildActivity(AppAuthHandleActivity.class, start).setup().get();
+		Intent opened = null;
+		for (int i = 0; i < 200 && opened == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			opened = shadowOf(page).getNextStartedActivity();
+		}
+		assertEquals(java.util.List.of("GET /sso.example/auth/realms/Consumer/.well-known/openid-configuration"), signIn.requests);
+		Uri request = ((Intent) opened.getParcelableExtra("authIntent")).getData();
+		assertEquals(server.baseUrl() + "/sso.example/auth/realms/Consumer/protocol/openid-connect/auth", request.buildUpon().clearQuery().toString());
+		assertEquals("code", request.getQueryParameter("response_type"));
+		assertEquals("openid offline_access", request.getQueryParameter("scope"));
+
+		AuthorizationRequest sent = AuthorizationRequest.jsonDeserialize(opened.getStringExtra("authRequest"));
+		Intent back = new AuthorizationResponse.Builder(sent).setAuthorizationCode("a-code").setState(sent.getState()).build().toIntent();
+		shadowOf(page).receiveResult(opened, android.app.Activity.RESULT_OK, back);
+		String said = "";
+		for (int i = 0; i < 200 && !said.contains("TOKEN_REQUEST_"); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			android.app.Dialog shown = ShadowDialog.getLatestDialog();
+			said = shown instanceof android.app.AlertDialog ? String.valueOf(shadowOf((android.app.AlertDialog) shown).getMessage()) : "";
+		}
+		assertEquals("POST /sso.example/auth/realms/Consumer/protocol/openid-connect/token", signIn.requests.get(1));
+		assertTrue(said, said.endsWith("TOKEN_REQUEST_2002")); // invalid_grant
+		assertFalse(app.sso.AppAuth.isSignedIn());
+	}
+}
