@@ -59,4 +59,16 @@ public class MainEntryTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("details?id=" + app.getPackageName(), store.getData().toString().replaceAll(".*/", ""));
 	}
+
+	@Test
+	public void aRatingAfterThePayGuardAsksForConfirmationBeforeTheStore() {
+		Intent rate = new Intent(app, RateDialogActivity.class).putExtra("rate_extra_from", "FromEvrivo");
+		RateDialogActivity dialog = Robolectric.buildActivity(RateDialogActivity.class, rate).create().get();
+		dialog.findViewById(R.id.rate_1).performClick();
+		Intent confirm = shadowOf(dialog).getNextStartedActivity();
+		assertEquals(RateConfirmDialogActivity.class.getName(), confirm.getComponent().getClassName());
+		RateConfirmDialogActivity page = Robolectric.buildActivity(RateConfirmDialogActivity.class, confirm).setup().get();
+		page.findViewById(R.id.tv_yes).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+	}
 }
