@@ -2,6 +2,7 @@ package appdata
 
 import android.app.Application
 import app.callblock.ForegroundTracker
+import app.main.ForegroundListener
 
 /**
  * The activity callbacks that the application registers: the app's foreground tracker,
@@ -10,6 +11,6 @@ import app.callblock.ForegroundTracker
 object ActivityTracker {
     @JvmField
     val callbacks: Lazy<Application.ActivityLifecycleCallbacks> = lazy {
-        ForegroundTracker().also { ForegroundTracker.instance = it }
+        ForegroundTracker().also { ForegroundTracker.instance = it; it.listeners.add(object : ForegroundListener {}) }
     }
 }

@@ -3,7 +3,6 @@ package device;
 import android.content.Context;
 
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
-import com.pelsavio.tmmssuite.settings.HealthCheckPrefs;
 import com.pelsavio.tmmssuite.util.DeviceUtils;
 
 /** Checks the lost device protection makes before locking the device. */
@@ -13,7 +12,7 @@ public final class DeviceChecks {
 
     /** Anti-theft is switched on and has the permissions it needs. */
     public static boolean isAntiTheftEnabled(Context context) {
-        return HealthCheckPrefs.isAntiTheftEnabled() && DeviceUtils.hasAntiTheftPermission(context);
+        return app.shield.NetworkUtils.isLocateEnabled() && DeviceUtils.hasAntiTheftPermission(context);
     }
 
     /** The app can lock the screen: it is a device administrator. */

@@ -71,42 +71,42 @@ public class MitaRixCache {
         if (LicenseUtils.isLicensed(AppGlobals.appContext)) {
             MitaRixCheckResult result = getCachedResult();
             // the licensed count starts at one
-            total = (result != null && result.issueStatus == 12 ? 1 : 0) + 1;
+            total = (result != null && result.scanPermission == 12 ? 1 : 0) + 1;
             result = getCachedResult();
             // Pay guard is the reverse of the others: it counts unless its status is 11 or it is
             // ignored, so a missing cached result adds one.
-            total += (result != null && result.evriVoStatus == 11) || kvStore.d("is_pay_guard_ignored", false) ? 0 : 1;
+            total += (result != null && result.evriVo == 11) || kvStore.d("is_pay_guard_ignored", false) ? 0 : 1;
             result = getCachedResult();
-            total += result != null && result.riskStatus == 12 ? 1 : 0;
+            total += result != null && result.root == 12 ? 1 : 0;
             result = getCachedResult();
             // With no cached result the status falls back to 10, the value that counts as no
             // problem, so the item adds nothing.
-            total += (result != null ? result.wifiCheckerStatus : 10) != 10 && !kvStore.d("is_wifi_checker_ignored", false) ? 1 : 0;
+            total += (result != null ? result.wifiChecker : 10) != 10 && !kvStore.d("is_wifi_checker_ignored", false) ? 1 : 0;
             result = getCachedResult();
             // Same fallback idea as above, with 21 as the value that counts as no problem.
-            total += (result != null ? result.symeNixStatus : 21) != 21 && !kvStore.d("is_fraud_buster_ignored", false) ? 1 : 0;
+            total += (result != null ? result.symeNix : 21) != 21 && !kvStore.d("is_fraud_buster_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.lockScreenStatus == 12 && !kvStore.d("is_lock_screen_ignored", false) ? 1 : 0;
+            total += result != null && result.lockScreen == 12 && !kvStore.d("is_lock_screen_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.unknownSourceStatus == 12 && !kvStore.d("is_unknown_source_ignored", false) ? 1 : 0;
+            total += result != null && result.unknownSource == 12 && !kvStore.d("is_unknown_source_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.alertStatus == 12 ? 1 : 0;
+            total += result != null && result.realtimeScan == 12 ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.usbDebugStatus == 12 && !kvStore.d("is_usb_debug_ignored", false) ? 1 : 0;
+            total += result != null && result.usbDebug == 12 && !kvStore.d("is_usb_debug_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.parentControlStatus == 12 && !kvStore.d("is_parent_control_ignored", false) ? 1 : 0;
+            total += result != null && result.parentControl == 12 && !kvStore.d("is_parent_control_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.notificationPermissionStatus == 12 && !kvStore.d("is_notification_permission_ignored", false) ? 1 : 0;
+            total += result != null && result.notificationPermission == 12 && !kvStore.d("is_notification_permission_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.warningStatus == 12 ? 1 : 0;
+            total += result != null && result.systemTuner == 12 ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.setupStatus == 11 ? 1 : 0;
+            total += result != null && result.drawOverPermission == 11 ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.configStatus == 11 ? 1 : 0;
+            total += result != null && result.ignoreBatteryPermission == 11 ? 1 : 0;
             result = getCachedResult();
             // The threat status is held apart and added only at the return; it counts once at
             // most.
-            if (result != null && result.threatStatus == 12) {
+            if (result != null && result.dorleNor == 12) {
                 lastIssue = 1;
             }
         } else {
@@ -115,37 +115,37 @@ public class MitaRixCache {
             // 4.
             total = ScanStats.getVirusCount() + (ScanSettings.isAppPrivacyScan() ? ScanStats.getTotalRiskCount() : 0) - (ScanSettings.isPuaCleanerScan() ? 0 : ScanStats.getCleanerPuaCount());
             MitaRixCheckResult result = getCachedResult();
-            total += result != null && result.issueStatus == 12 ? 1 : 0;
+            total += result != null && result.scanPermission == 12 ? 1 : 0;
             result = getCachedResult();
-            total += (result != null && result.evriVoStatus == 11) || kvStore.d("is_pay_guard_ignored", false) ? 0 : 1;
+            total += (result != null && result.evriVo == 11) || kvStore.d("is_pay_guard_ignored", false) ? 0 : 1;
             result = getCachedResult();
-            total += result != null && result.riskStatus == 12 ? 1 : 0;
+            total += result != null && result.root == 12 ? 1 : 0;
             result = getCachedResult();
             // The same checks as the licensed branch, with fraud buster read before Wi-Fi. The
             // order does not change the sum.
-            total += (result != null ? result.symeNixStatus : 21) != 21 && !kvStore.d("is_fraud_buster_ignored", false) ? 1 : 0;
+            total += (result != null ? result.symeNix : 21) != 21 && !kvStore.d("is_fraud_buster_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += (result != null ? result.wifiCheckerStatus : 10) != 10 && !kvStore.d("is_wifi_checker_ignored", false) ? 1 : 0;
+            total += (result != null ? result.wifiChecker : 10) != 10 && !kvStore.d("is_wifi_checker_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.lockScreenStatus == 12 && !kvStore.d("is_lock_screen_ignored", false) ? 1 : 0;
+            total += result != null && result.lockScreen == 12 && !kvStore.d("is_lock_screen_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.unknownSourceStatus == 12 && !kvStore.d("is_unknown_source_ignored", false) ? 1 : 0;
+            total += result != null && result.unknownSource == 12 && !kvStore.d("is_unknown_source_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.alertStatus == 12 ? 1 : 0;
+            total += result != null && result.realtimeScan == 12 ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.usbDebugStatus == 12 && !kvStore.d("is_usb_debug_ignored", false) ? 1 : 0;
+            total += result != null && result.usbDebug == 12 && !kvStore.d("is_usb_debug_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.parentControlStatus == 12 && !kvStore.d("is_parent_control_ignored", false) ? 1 : 0;
+            total += result != null && result.parentControl == 12 && !kvStore.d("is_parent_control_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.notificationPermissionStatus == 12 && !kvStore.d("is_notification_permission_ignored", false) ? 1 : 0;
+            total += result != null && result.notificationPermission == 12 && !kvStore.d("is_notification_permission_ignored", false) ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.warningStatus == 12 ? 1 : 0;
+            total += result != null && result.systemTuner == 12 ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.setupStatus == 11 ? 1 : 0;
+            total += result != null && result.drawOverPermission == 11 ? 1 : 0;
             result = getCachedResult();
-            total += result != null && result.configStatus == 11 ? 1 : 0;
+            total += result != null && result.ignoreBatteryPermission == 11 ? 1 : 0;
             result = getCachedResult();
-            if (result != null && result.threatStatus == 12) {
+            if (result != null && result.dorleNor == 12) {
                 lastIssue = 1;
             }
         }

@@ -48,6 +48,13 @@ public final class SecurityCheckTask implements Runnable {
                     // throws.
                     this.manager.checking = true;
                     NetworkState.setScanInProgress(true);
+                    // The service posts its outcome (WifiStatusEvent) on the session bus too: that ends this check.
+                    session.AppSession.getEventChannel().register(this.manager, wifistatus.WifiStatusEvent.class, outcome -> {
+                        this.manager.checking = false;
+                        NetworkState.setScanInProgress(false);
+                        tk.e_2.b().g(new AppEvent("action_evrivo_wifi_check_finish"));
+                        return kotlin.Unit.INSTANCE;
+                    });
                     NetworkHelper.startWifiCheck(context);
                     return;
                 } catch (IllegalStateException unused) {

@@ -67,6 +67,8 @@ public final class BillingManager {
         if (callerId != null && callerId.length() != 0) {
             skuCallbacks.put(callerId, listener);
         }
+        // the store answers (here its billing's stand-in: nothing offered, nothing bought)
+        listener.onResult(com.pelsavio.standin.AccountBillingStandIn.querySkuDetails(skuList));
     }
 
     public static final void startPurchase(WeakReference activityRef, String sku, String wseType) {

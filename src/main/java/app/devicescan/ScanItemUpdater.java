@@ -90,7 +90,7 @@ public final class ScanItemUpdater implements Runnable {
                 // The ignore flag is read, but this item is never counted as an issue
                 AppAuth.isPartnerBuild();
                 MitaRixCheckResult result = MitaRixCache.getCachedResult();
-                if (!(result != null && result.facebookStatus == 21) && 20 != resultCode) {
+                if (!(result != null && result.facebookPrivacy == 21) && 20 != resultCode) {
                     MitaRixCache.store.decodeBool("is_facebook_privacy_ignored", false);
                 }
                 break;
@@ -99,7 +99,7 @@ public final class ScanItemUpdater implements Runnable {
                 // The ignore flag is read, but this item is never counted as an issue
                 AppAuth.isPartnerBuild();
                 MitaRixCheckResult result = MitaRixCache.getCachedResult();
-                if (!(result != null && result.twitterStatus == 23) && 20 != resultCode) {
+                if (!(result != null && result.twitterPrivacy == 23) && 20 != resultCode) {
                     MitaRixCache.store.decodeBool("is_twitter_privacy_ignored", false);
                 }
                 break;

@@ -77,10 +77,10 @@ object NetworkUtils {
     @JvmStatic
     var lastCheckTime: Long = 0
     /**
-     * While null, every setter here does nothing and every getter returns false.
+     * The anti-theft settings store (find my device, SIM watch, lock state).
      */
     @JvmField
-    var mmkv: MMKV? = null
+    var mmkv: MMKV? = MMKV.mmkvWithID("AntiTheftSetting")
 
     /** The same anti-theft store as mmkv. */
     var kvStore: MMKV?

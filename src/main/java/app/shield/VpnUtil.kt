@@ -166,7 +166,7 @@ object VpnUtil {
             val info = cm.getActiveNetworkInfo()
 
             if (info != null && info.isConnectedOrConnecting()) {
-                val baseUrl: String = MarsConfig.marsServerUrl
+                val baseUrl: String = com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl(MarsConfig.marsServerUrl)
                 val username: String = MarsConfig.marsServerUser
                 val secCode: String = MarsConfig.marsServerPwd
 

@@ -70,7 +70,7 @@ class PreinstallScanCoroutine(
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val netInfo = cm.activeNetworkInfo
                 if (netInfo != null && netInfo.isConnected) {
-                    val marsServerUrl = MarsConfig.marsServerUrl
+                    val marsServerUrl = com.pelsavio.tmmssuite.service.ServiceConfig.standInUrl(MarsConfig.marsServerUrl)
                     val marsServerUser = MarsConfig.marsServerUser
                     val marsServerPwd = MarsConfig.marsServerPwd
 

@@ -30,7 +30,9 @@ import java.util.regex.Pattern;
  * - the phone pattern server (GET .../mustcheck/phone/info): describes the pattern that {@link #publishPattern}
  *   published (version, update time, download address, SHA-256 of the archive), and serves the archive
  *   (GET .../pattern/NAME.zip: a zip holding NAME.txt with the published lines, which stay as given);
- *   without a published pattern, 404.
+ *   without a published pattern, 404;
+ * - the scam-alert contacts upload (POST .../saga/contacts), counted in {@link #contactUploads}: for a
+ *   holder of an issued access token, {"status":"ok"}; without one, 401.
  * Other paths: 404.
  */
 public final class CallsmsStandIn implements HttpHandler {
@@ -72,6 +74,9 @@ public final class CallsmsStandIn implements HttpHandler {
 	/** How many phone check requests were answered (with results). */
 	public int checksAnswered;
 
+	/** How many scam-alert contact uploads reached the server. */
+	public int contactUploads;
+
 	/** Registers the rating ("scam", "noise", "safe") and display name of one number. */
 	public synchronized CallsmsStandIn rate(String number, String rating, String displayName) {
 		ratings.put(number, new String[] {rating, displayName});
@@ -98,6 +103,11 @@ public final class CallsmsStandIn implements HttpHandler {
 				tokens.add(token);
 			}
 			reply(exchange, 200, "{\"access_token\":\"" + token + "\"}");
+		} else if (path.endsWith("/saga/contacts")) {
+			synchronized (this) {
+				contactUploads++;
+				reply(exchange, tokens.contains(bearer) ? 200 : 401, tokens.contains(bearer) ? "{\"status\":\"ok\"}" : "{}");
+			}
 		} else if (path.endsWith("/kestrel/phone/check") || path.endsWith("/fb/sms/scan")) {
 			synchronized (this) {
 				if (!tokens.contains(bearer)) {

@@ -50,7 +50,7 @@ public final class q_2 implements Runnable {
 				break;
 			case 4:
 				TmmsLogger2.debugTagged(TAG, "sim watch: lock the phone");
-				ActionDispatcher.LocalLock.invoke(new LockRequestEvent(false, false, true, false, false));
+				ActionDispatcher.LocalLock.invoke(new LockRequestEvent(false, false, true, app.setup.LdpUtils.isLdpPremiumActive(), com.pelsavio.tmmssuite.service.NetworkJobManager.getInstance(app.core2.AppGlobals.appContext).isLogin()));
 				break;
 			case 5:
 				ActionDispatcher.GetLocation.invoke(new GetLocationEvent("SimRemoved", null));

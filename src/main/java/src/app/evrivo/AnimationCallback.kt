@@ -63,7 +63,7 @@ class AnimationCallback(
             4 -> {
                 val activity = target as ComboPermissionsActivity
                 AppUtils.getLifecycleScope(activity).launch(Dispatchers.Main) {
-                    PermissionsFinishCoroutine(activity)
+                    PermissionsFinishCoroutine(activity).invoke(this)
                 }
             }
             5 -> {

@@ -36,6 +36,7 @@ import com.bumptech.glide.Glide;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.database.MsgEntry;
 import com.pelsavio.landedor_sdk.database.MsgRepository;
+import com.pelsavio.landedor_sdk.event.evPostStatus;
 import com.pelsavio.landedor_sdk.event.evReSendMsg;
 import com.pelsavio.landedor_sdk.event.evRecvMsg;
 import com.pelsavio.landedor_sdk.event.evRemoteStateChanged;
@@ -237,7 +238,7 @@ public class ChatMainActivity extends AppCompatActivity {
             return;
         }
         mEtContent.setText("");
-        MsgEntry entry = new MsgEntry(null, UUID.randomUUID().toString(), MsgEntry.TYPE_MYSELF_TEXT, text, null,
+        MsgEntry entry = new MsgEntry(null, "", MsgEntry.TYPE_MYSELF_TEXT, text, null,
                 System.currentTimeMillis(), false, MsgEntry.SENTSTATUS_SENDING);
         addMessage(entry, false); // the chat service keeps it under its sequence (ASService.keepSent)
         waitForSendMsg = true;
@@ -249,7 +250,7 @@ public class ChatMainActivity extends AppCompatActivity {
             return;
         }
         mLlAdd.setVisibility(View.GONE);
-        MsgEntry entry = new MsgEntry(null, UUID.randomUUID().toString(), type,
+        MsgEntry entry = new MsgEntry(null, "", type,
                 type == MsgEntry.TYPE_MYSELF_TEXT ? new File(path).getName() : null, path,
                 System.currentTimeMillis(), false, MsgEntry.SENTSTATUS_SENDING);
         addMessage(entry, false); // the chat service keeps it under its sequence (ASService.keepSent)
@@ -378,6 +379,23 @@ public class ChatMainActivity extends AppCompatActivity {
         addMessage(entry, false);
     }
 
+    /** The chat service's word on a sent message: its sequence while it goes out (given to the oldest
+     * unnumbered copy, "" here), then sent or failed for the copy of that sequence. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(evPostStatus event) {
+        int state = Integer.parseInt(event.getStatus());
+        for (int i = 0; i < messages.size(); i++) {
+            MsgEntry entry = messages.get(i);
+            if (entry.isMySelf() && entry.getIsSent() == MsgEntry.SENTSTATUS_SENDING
+                    && (state == MsgEntry.SENTSTATUS_SENDING ? "" : event.getSeq()).equals(entry.getSequence())) {
+                entry.setSequence(event.getSeq());
+                entry.setIsSent(state);
+                adapter.notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(evSupportIsTyping event) {
         mTvIsTyping.setVisibility(View.VISIBLE);
@@ -429,6 +447,8 @@ public class ChatMainActivity extends AppCompatActivity {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.text.setVisibility(View.GONE);
                 Glide.with(holder.image).load(image).into(holder.image);
+                holder.image.setOnClickListener(v -> ImageViewerActivity.start(ChatMainActivity.this,
+                        image.startsWith("/") ? Uri.fromFile(new File(image)).toString() : image)); // full size
             } else {
                 holder.image.setVisibility(View.GONE);
                 holder.text.setVisibility(View.VISIBLE);
@@ -437,12 +457,16 @@ public class ChatMainActivity extends AppCompatActivity {
                     text = getString(R.string.chat_video_message);
                 }
                 holder.text.setText(text);
+                String video = entry.getVideoUrl();
+                holder.text.setOnClickListener(TextUtils.isEmpty(video) ? null : v -> startActivity(new android.content.Intent(ChatMainActivity.this,
+                        ExoVideoViewActivity.class).putExtra("videourl", video.startsWith("/") ? Uri.fromFile(new File(video)).toString() : video)));
             }
             if (mine && entry.getIsSent() == MsgEntry.SENTSTATUS_FAILURE) {
                 holder.status.setVisibility(View.VISIBLE);
                 holder.status.setText(R.string.chat_send_failed);
                 holder.itemView.setOnClickListener(v -> {
                     entry.setIsSent(MsgEntry.SENTSTATUS_SENDING);
+                    entry.setSequence(""); // numbered anew when sent again
                     notifyItemChanged(holder.getBindingAdapterPosition());
                     EventBus.getDefault().post(new evReSendMsg(entry));
                 });

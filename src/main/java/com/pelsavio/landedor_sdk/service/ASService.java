@@ -19,6 +19,7 @@ import com.pelsavio.landedor_sdk.entity.ConnectV2Resp;
 import com.pelsavio.landedor_sdk.entity.GetFileUrlRequest;
 import com.pelsavio.landedor_sdk.entity.SendMsgRequest;
 import com.pelsavio.landedor_sdk.event.evHideEntryPoint;
+import com.pelsavio.landedor_sdk.event.evPostStatus;
 import com.pelsavio.landedor_sdk.network.EndPointService;
 import com.pelsavio.landedor_sdk.event.evReSendMsg;
 import com.pelsavio.landedor_sdk.event.evRecvMsg;
@@ -219,6 +220,7 @@ public class ASService extends Service {
             repository.insert(earlier);
         }
         repository.insert(entry);
+        EventBus.getDefault().post(new evPostStatus(seq, String.valueOf(MsgEntry.SENTSTATUS_SENDING))); // numbers the screen's copy
     }
 
     private void requestUpload(String seq, int mediaType, String path) {
@@ -279,6 +281,7 @@ public class ASService extends Service {
         if (repository == null || seq == null) {
             return;
         }
+        EventBus.getDefault().post(new evPostStatus(seq, String.valueOf(state))); // the chat screen's copy
         MsgEntry entry = repository.getMsgBySeq(seq);
         if (entry != null) {
             entry.setIsSent(state);

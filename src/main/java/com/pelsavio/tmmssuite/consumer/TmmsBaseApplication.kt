@@ -728,6 +728,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         filter.addAction("com.pelsavio.job.retry")
         filter.addAction("com.pelsavio.job.recovery.network")
         filter.addAction("com.pelsavio.tmms.syncInfo")
+        filter.addCategory(packageName)
         ReceiverCompat.registerReceiver(this, NetworkCommunicationReceiver(), filter)
 
         //Register receiver for feature locker
@@ -857,6 +858,10 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         // The Wi-Fi check's outcome (WifiCheckService.showAlert) opens the Wi-Fi alert.
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), WifiStatusEvent::class.java) {
             ResultHandler(this, 2).invoke(it)
+        }
+        // The lost-device lock's monitor (LockPhoneMonitor) asks for the lock screen.
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.BooleanFlag::class.java) {
+            androidx.lifecycle.ActionDispatcher.LockActivityStart.invoke(it)
         }
 
         val helper = PreferenceHelper.getInstance(applicationContext)

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
+import app.callblock2.CallBlockUtils;
 import com.pelsavio.callblock.service.CallScreeningServiceImplementation;
+import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.main.ui.AlertPrefChangeListener;
 
 import org.junit.Test;
@@ -29,14 +31,27 @@ import org.robolectric.shadows.ShadowSettings;
 /** Call blocking stays off without a licence that includes it (the licence server refuses here). */
 @RunWith(RobolectricTestRunner.class)
 public class UnlicensedCallBlockTest {
-	@Test
-	public void aRingingCallIsScreenedButNotCheckedWithoutTheLicence() {
+	/** Everything call blocking needs but the licence. */
+	private static Application permitted() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS,
 				Manifest.permission.POST_NOTIFICATIONS);
 		ShadowSettings.setCanDrawOverlays(true);
 		((ShadowRoleManager) Shadow.extract(app.getSystemService(RoleManager.class))).addHeldRole(RoleManager.ROLE_CALL_SCREENING);
+		return app;
+	}
+
+	@Test
+	public void theCallBlockSetupIsNotStartedWithoutTheLicence() {
+		permitted();
+		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		assertFalse(CallBlockUtils.callBlockInitialized); // no pattern or directory download, no registration
+	}
+
+	@Test
+	public void aRingingCallIsScreenedButNotCheckedWithoutTheLicence() {
+		Application app = permitted();
 		new AlertPrefChangeListener(5).onPreferenceChange(null, true); // the suspicious-call notification setting on
 		CallScreeningServiceImplementation screening = Robolectric.buildService(CallScreeningServiceImplementation.class).create().get();
 		screening.onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:03%2012345678")).build());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.database.MsgEntry;
@@ -15,6 +18,7 @@ import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.SupportChatStandIn;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types; the sent message is marked sent in the message database. */
+/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types; the sent message is marked sent in the message database and on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
 	private ServerStandIn server;
@@ -80,5 +84,10 @@ public class ChatMainActivityTest {
 		waitFor(() -> stored.getMsgBySeq(seq) != null && stored.getMsgBySeq(seq).getIsSent() == MsgEntry.SENTSTATUS_DONE);
 		assertEquals("My scan won't start", stored.getMsgBySeq(seq).getMessageText());
 		assertEquals(MsgEntry.SENTSTATUS_DONE, stored.getMsgBySeq(seq).getIsSent());
+		// and its copy on the screen no longer shows it as on its way
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View row = activity.mRvChat.getLayoutManager().findViewByPosition(activity.mRvChat.getAdapter().getItemCount() - 1);
+		assertEquals("My scan won't start", ((TextView) row.findViewById(R.id.chat_item_text)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.chat_item_status).getVisibility());
 	}
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import app.lifecycle.MemoryUtils;
 import app.scan.engine.ScanStandInSetup;
+import app.scan3.ScanStats;
 
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The device health check from the app's shortcut: the device checks in their two stages, then the threat scan,
- * then the things-to-fix page.
+ * then the things-to-fix page, whose count is the threats plus the issues that the checks found.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StorageManagerShadow.class)
@@ -44,6 +47,7 @@ public class HealthCheckTest {
 
 	@Test
 	public void theChecksThenTheScanLeadToThingsToFix() throws Exception {
+		MemoryUtils.systemIssues = MemoryUtils.securityIssues = 0; // the checks' issue counters are process-wide
 		Intent start = new Intent(servers.app, DeviceScanActivity.class).putExtra("is_source", "tmms_short_cut");
 		ActivityController<DeviceScanActivity> screen = Robolectric.buildActivity(DeviceScanActivity.class, start).create();
 		ShadowLooper.idleMainLooper();
@@ -53,5 +57,11 @@ public class HealthCheckTest {
 		assertEquals(MitaRixActivity.class.getName(), result.getComponent().getClassName());
 		assertTrue(ScanStandInSetup.detected("com.example.fakehc"));
 		screen.pause().stop().destroy();
+		ActivityController<MitaRixActivity> page = Robolectric.buildActivity(MitaRixActivity.class, result).create();
+		ShadowLooper.idleMainLooper(); // its collectors start before its own check ends
+		TextView count = page.start().postCreate(null).resume().visible().get().binding.titleText;
+		ScanStandInSetup.waitFor(() -> count.getText().length() > 0);
+		assertEquals(String.valueOf(ScanStats.getVirusCount() + ScanStats.getIssueCount()), count.getText().toString());
+		page.pause().stop().destroy();
 	}
 }

@@ -26,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Telemetry: the events that a screen records (the hub, opened from its notification) are queued as jobs of the network job
- * service, which sends them in order to the telemetry server's stand-in. */
+/** Telemetry: the app's launch (its first screen resumed, heard by the foreground tracker's listener) and the events that a
+ * screen records (the hub, opened from its notification) are queued as jobs of the network job service, which sends them
+ * in order to the telemetry server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -61,11 +62,11 @@ public class TelemetryTest {
 				jobs.withIntent(started).startCommand(0, 1);
 			}
 		}
-		for (int i = 0; i < 200 && telemetry.logs.size() < 2; i++) {
+		for (int i = 0; i < 200 && telemetry.logs.size() < 3; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals(List.of("Hub/PageView", "Notification/DataLeakFoundClick"), received());
+		assertEquals(List.of("Hub/PageView", "Notification/DataLeakFoundClick", "Launch/AppLaunch"), received());
 		assertEquals("MS8HF501", telemetry.logs.get(0).query.get("module"));
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -16,6 +18,7 @@ import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.WebStandIn;
 import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.consumer.parentalControls.page.ParentalControlsActivity;
 import com.pelsavio.tmmssuite.consumer.wtp.common.RealtimeAlert4WhatsApp;
 import com.pelsavio.tmmssuite.consumer.wtp.common.WtpBWListActivity;
 import com.pelsavio.tmmssuite.consumer.wtp.common.WtpHistoryActivity;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.lock.WebsiteFilterFragment;
+import app.parentalcontrol.ParentalControlPrefs;
 
 /** Web threat protection: URLs read by the accessibility handlers are rated by the rating server (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,7 @@ public class UrlBlockTest {
 	@After
 	public void stop() {
 		ServiceConfig.standInBase = null;
+		ParentalControlPrefs.prefs.putBoolean("pcstatus", false);
 		server.close();
 	}
 
@@ -132,5 +139,25 @@ public class UrlBlockTest {
 		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Thread.sleep(500);
 		assertNull(show("com.whatsapp", "android.widget.TextView", "see http://phish.bad-site.net/b"));
+	}
+
+	@Test
+	public void aSiteOnTheWebsiteFiltersBlockListIsBlocked() throws Exception {
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1); // the user granted the service
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
+		WebsiteFilterFragment filter = (WebsiteFilterFragment) Robolectric.buildActivity(ParentalControlsActivity.class).setup().get().fragmentCache.get(0);
+		// Turned on, the filter runs while the sign-in it asks for is shown (the licence stand-in refuses sign-in, so the page turns it off when shown again).
+		filter.enableSwitcher.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		filter.blackListLayout.performClick();
+		Intent list;
+		do {
+			list = shadowOf(app).getNextStartedActivity();
+		} while (list.getComponent() == null || !WtpBWListActivity.class.getName().equals(list.getComponent().getClassName()));
+		Robolectric.buildActivity(WtpBWListActivity.class, list).setup().get().onDeleteAll(); // the list's "add" row
+		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.alitem_url)).setText("casino.fun-site.net");
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Thread.sleep(500);
+		assertEquals(RealtimeAlert4WhatsApp.class.getName(), show("com.whatsapp", "android.widget.TextView", "see http://casino.fun-site.net/").getComponent().getClassName());
 	}
 }

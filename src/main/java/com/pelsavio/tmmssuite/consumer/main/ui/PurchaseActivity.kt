@@ -101,7 +101,7 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
             id = R.id.custom_action_bar
             val customActionBar = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind null
             id = R.id.divider_line
-            val dividerLine = ViewFinder.findChildViewById(id, view) ?: return@bind null
+            val dividerLine = ViewFinder.findChildViewById<View>(id, view) ?: return@bind null
             id = R.id.feature_desc_scan
             val featureDescScan = ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind null
             id = R.id.feature_desc_web_guard

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * The last things-to-fix check, kept in MitaRixCache's store: one result code per check item
  * (set by the collectors as each check reports: 11 fine, 12 needs fixing, 10 or 21 not
- * applicable), the summary statuses the main screen counts, and the raw totals of the device
+ * applicable; the things-to-fix page counts its concerns from them), and the raw totals of the device
  * checks a (lock screen), b (unknown sources), c (root) and d (USB debugging). A Parcelable so the
  * store can keep it whole.
  */
@@ -30,24 +30,6 @@ public final class MitaRixCheckResult implements Parcelable {
 	public int facebookPrivacy;
 	public int ignoreBatteryPermission;
 
-	public int issueStatus;
-	public int evriVoStatus;
-	public int riskStatus;
-	public int wifiCheckerStatus;
-	public int symeNixStatus;
-	public int lockScreenStatus;
-	public int unknownSourceStatus;
-	public int alertStatus;
-	public int usbDebugStatus;
-	public int parentControlStatus;
-	public int notificationPermissionStatus;
-	public int warningStatus;
-	public int setupStatus;
-	public int configStatus;
-	public int threatStatus;
-	public int facebookStatus;
-	public int twitterStatus;
-
 	/** Raw totals reported by the LockScreen, UnknownSource, Root and UsbDebug checks. */
 	public int a;
 	public int b;
@@ -55,8 +37,8 @@ public final class MitaRixCheckResult implements Parcelable {
 	public int d;
 
 	public MitaRixCheckResult() {
-		wifiCheckerStatus = 10;
-		symeNixStatus = 21;
+		wifiChecker = 10;
+		symeNix = 21;
 	}
 
 	private MitaRixCheckResult(Parcel in) {
@@ -78,23 +60,6 @@ public final class MitaRixCheckResult implements Parcelable {
 		symeNix = in.readInt();
 		facebookPrivacy = in.readInt();
 		ignoreBatteryPermission = in.readInt();
-		issueStatus = in.readInt();
-		evriVoStatus = in.readInt();
-		riskStatus = in.readInt();
-		wifiCheckerStatus = in.readInt();
-		symeNixStatus = in.readInt();
-		lockScreenStatus = in.readInt();
-		unknownSourceStatus = in.readInt();
-		alertStatus = in.readInt();
-		usbDebugStatus = in.readInt();
-		parentControlStatus = in.readInt();
-		notificationPermissionStatus = in.readInt();
-		warningStatus = in.readInt();
-		setupStatus = in.readInt();
-		configStatus = in.readInt();
-		threatStatus = in.readInt();
-		facebookStatus = in.readInt();
-		twitterStatus = in.readInt();
 		a = in.readInt();
 		b = in.readInt();
 		c = in.readInt();
@@ -121,23 +86,6 @@ public final class MitaRixCheckResult implements Parcelable {
 		dest.writeInt(symeNix);
 		dest.writeInt(facebookPrivacy);
 		dest.writeInt(ignoreBatteryPermission);
-		dest.writeInt(issueStatus);
-		dest.writeInt(evriVoStatus);
-		dest.writeInt(riskStatus);
-		dest.writeInt(wifiCheckerStatus);
-		dest.writeInt(symeNixStatus);
-		dest.writeInt(lockScreenStatus);
-		dest.writeInt(unknownSourceStatus);
-		dest.writeInt(alertStatus);
-		dest.writeInt(usbDebugStatus);
-		dest.writeInt(parentControlStatus);
-		dest.writeInt(notificationPermissionStatus);
-		dest.writeInt(warningStatus);
-		dest.writeInt(setupStatus);
-		dest.writeInt(configStatus);
-		dest.writeInt(threatStatus);
-		dest.writeInt(facebookStatus);
-		dest.writeInt(twitterStatus);
 		dest.writeInt(a);
 		dest.writeInt(b);
 		dest.writeInt(c);

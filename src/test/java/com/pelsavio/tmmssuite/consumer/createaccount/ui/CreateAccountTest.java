@@ -52,11 +52,9 @@ public class CreateAccountTest {
 		((EditText) page.findViewById(R.id.et_phone)).setText("0312345678");
 		page.findViewById(R.id.btn_next).performClick();
 
-		Intent job = shadowOf(app).getNextStartedService();
-		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-			job = shadowOf(app).getNextStartedService(); // the ones the application started
+		for (Intent job; (job = shadowOf(app).getNextStartedService()) != null; ) { // with the ones the application started
+			if (job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
 		}
-		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
 		for (int i = 0; i < 200 && !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d != page.progressDialog); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

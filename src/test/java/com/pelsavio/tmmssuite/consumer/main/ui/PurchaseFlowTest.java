@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import billing.LicenseUtils;
 
 /**
- * The purchase page of an unpaid device: it offers "Buy now" (no licence, no product shown as bought), and
+ * The purchase page (as a main screen card opens it) of an unpaid device without an app store: no product is
+ * offered in-app, only "Buy / renew now", which opens the classic purchase page: it offers "Buy now" (no licence, no product shown as bought), and
  * buying first asks for the account's sign-in (this edition's sign-in screen): nothing is bought, the licence stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,10 @@ public class PurchaseFlowTest {
 	public void anUnpaidDeviceIsOfferedBuyNowAndSentToSignIn() {
 		Application app = RuntimeEnvironment.getApplication();
 		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setEulaAccepted(true);
-		ExtendProtection page = Robolectric.buildActivity(ExtendProtection.class).setup().get();
+		PurchaseActivity offers = Robolectric.buildActivity(PurchaseActivity.class, com.bumptech.glide.d_2.v(app, "mainui_cards")).setup().get();
+		assertEquals(android.view.View.GONE, offers.binding.skuListView.getVisibility()); // no app store here: nothing offered in-app
+		offers.binding.buyRenewNow.performClick();
+		ExtendProtection page = Robolectric.buildActivity(ExtendProtection.class, shadowOf(offers).getNextStartedActivity()).setup().get();
 		assertEquals(page.getString(R.string.buy_now), page.binding.valueLabel.getText().toString());
 
 		page.binding.firstPanel.performClick();

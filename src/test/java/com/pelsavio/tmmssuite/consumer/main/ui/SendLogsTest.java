@@ -21,11 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Sending logs to support from the send-logs screen, with the log repository's stand-in. */
+/** Sending logs to support from the settings' send-logs screen, with the log repository's stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SendLogsTest.AllFilesAccess.class)
 public class SendLogsTest {
+	/** A device where the app was given "all files access", which the settings' send-logs entry checks. */
+	@Implements(android.os.Environment.class)
+	public static class AllFilesAccess extends org.robolectric.shadows.ShadowEnvironment {
+		@Implementation
+		protected static boolean isExternalStorageManager() {
+			return true;
+		}
+	}
+
 	private ServerStandIn server;
 	private final SupportLogStandIn logRepository = new SupportLogStandIn();
 
@@ -61,7 +74,11 @@ public class SendLogsTest {
 		for (int i = 0; i < 100 && !deviceInfo.exists(); i++) {
 			Thread.sleep(50);
 		}
-		SendLogsActivity activity = Robolectric.buildActivity(SendLogsActivity.class).setup().get();
+		// from the settings' send-logs entry
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e2b7d4e60");
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsTest.tap(settings, "send_log_preference");
+		SendLogsActivity activity = Robolectric.buildActivity(SendLogsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		activity.findViewById(R.id.btn_send).performClick();
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();

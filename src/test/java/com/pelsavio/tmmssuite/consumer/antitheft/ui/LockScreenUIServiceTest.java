@@ -1,0 +1,39 @@
+package com.pelsavio.tmmssuite.consumer.antitheft.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.prefs.AppPrefs;
+import com.pelsavio.tmmssuite.consumer.antitheft.snoop.camera.CameraActivity;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The lost-device lock screen: three wrong passwords on it take an intruder photo (the snoop camera opens). */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenUIServiceTest {
+	@Test
+	public void threeWrongPasswordsTakeAPhoto() throws Exception {
+		AppPrefs.sharedPrefs.putBoolean("snoop_camera_switch_status", true); // the snoop camera's switch
+		LockScreenUIService lock = Robolectric.buildService(LockScreenUIService.class).create().startCommand(0, 1).get(); // as a lock starts it
+		List<String> started = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			lock.passwordInput.setText("wrong" + i);
+			lock.unlockButton.performClick();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(300); // the button takes one click in 250 ms
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				started.add(String.valueOf(next.getComponent()));
+			}
+		}
+		assertTrue(started.toString(), started.toString().contains(CameraActivity.class.getName()));
+	}
+}
