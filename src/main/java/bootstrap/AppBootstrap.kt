@@ -12,6 +12,7 @@ object AppBootstrap {
     @JvmStatic
     fun attach(application: Application) {
         AppGlobals.appContext = application
+        AppGlobals.context = application
         AppGlobals.initUid(application)
         ContextHolder.context = application
     }

@@ -170,7 +170,7 @@ public final class TaskRunner implements Runnable {
                 stringBuilder2.append(" check grace period");
                 Log.d(str3, stringBuilder2.toString());
                 ecPreferences = accountStore.ecPrefs;
-                z = accountStore.isInGracePeriod();
+                z = accountStore.isPastGracePeriod();
             }
             ecPreferences.setExpired(z);
             if (accountStore.ecPrefs.isExpired() != isExpired) {

@@ -180,6 +180,12 @@ public abstract class CallBlockUtils {
             }
             NetworkJobManager.getInstance(AppGlobals.appContext).downloadPhonePattern("BLOCK", "block");
             NetworkJobManager.getInstance(AppGlobals.appContext).downloadYellowBook();
+            // The launcher shortcut to the call history (the extra marks its use, FeatureReporter).
+            Intent calls = new Intent(Intent.ACTION_VIEW, null, AppGlobals.appContext, com.pelsavio.callblock.ui.CallblockHistoryActivity.class)
+                    .putExtra("com.pelsavio.callblock.ui.CallblockHistoryActivity.EXTRA_FROM_SHORTCUT", true);
+            AppGlobals.appContext.getSystemService(android.content.pm.ShortcutManager.class).addDynamicShortcuts(java.util.Collections.singletonList(
+                    app.icon.ShortcutHelper.createDialerShortcutBuilder(AppGlobals.appContext).setShortLabel(AppGlobals.appContext.getString(
+                            com.pelsavio.tmmssuite.oemnttw.jp.R.string.callblock_history_title)).setIntent(calls).build()));
             callBlockInitialized = true;
         }
     }

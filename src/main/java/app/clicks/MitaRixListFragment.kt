@@ -27,9 +27,10 @@ class MitaRixListFragment : Fragment() {
 
     /**
      * The "things to fix" rows: CallbackDispatch (kind 11) refills its models from the
-     * MitaRix view model and calls notifyModelsChanged.
+     * MitaRix view model and calls notifyModelsChanged, which needs the diffing switched on (the
+     * first commit's adapter switched it on in its constructor).
      */
-    val adapter: SimpleEpoxyAdapter = SimpleEpoxyAdapter()
+    val adapter: SimpleEpoxyAdapter = SimpleEpoxyAdapter().apply { enableDiffing() }
 
     val job: CompletableJob
 

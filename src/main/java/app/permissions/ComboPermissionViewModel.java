@@ -101,8 +101,9 @@ public final class ComboPermissionViewModel extends ViewModel {
     }
 
     /**
-     * When no group is pending, stops the checks and closes the screen with the granted groups
-     * (result 10, as the callers expect); returns whether it did.
+     * When no group is pending, stops the checks, sets the screen's result with the granted groups
+     * (result 10, as the callers expect) and emits "finish", on which the screen's event collector
+     * closes it (PermissionsFlowCollector); returns whether it did.
      */
     public boolean completeAndFinish() {
         if (findPendingGroup() != null) {
@@ -116,7 +117,6 @@ public final class ComboPermissionViewModel extends ViewModel {
             Intent data = new Intent();
             data.putExtra("granted_permissions", getGrantedPermissions());
             screen.setResult(10, data);
-            screen.finish();
         }
         return true;
     }

@@ -1,7 +1,7 @@
 package app.permissions
 
-import android.content.Intent
 import com.pelsavio.tmmssuite.consumer.main.ui.permissions.ComboPermissionsActivity
+import landedor.ActivityEventCollector
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,23 +11,8 @@ class PermissionsFlowCollector(private val activity: ComboPermissionsActivity) :
 
     override suspend fun invoke(scope: CoroutineScope) {
         val events = this.activity.viewModel.events
-        // collect suspends until the flow ends or the coroutine is cancelled.
-        events.collect { event -> onEvent(event) }
-    }
-
-    /**
-     * "finish" (every group granted) closes the wizard with RESULT_DONE and the same extras that
-     * skip() sends with its RESULT_SKIPPED; other events are ignored.
-     */
-    private fun onEvent(event: Any?) {
-        if (event != "finish" || activity.isFinishing) {
-            return
-        }
-        val data = Intent()
-        data.putExtra("key_from_onboard_permission", "f_store_mob" == activity.from)
-        data.putExtra("r_from", activity.from)
-        data.putExtra("granted_permissions", activity.viewModel.getGrantedPermissions())
-        activity.setResult(ComboPermissionsActivity.RESULT_DONE, data)
-        activity.finish()
+        // The collector receives each event with the activity and mode 1; collect suspends until
+        // the flow ends or the coroutine is cancelled.
+        events.collect(ActivityEventCollector(this.activity, 1))
     }
 }

@@ -31,6 +31,8 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that starts fingerprint authentication for the helper.
  */
 public final class FingerprintAuthLambda extends SuspendBlock implements SuspendFunction2 {
+    /** The system UI package context, built once (below API 28, unknown devices). */
+    static Context systemUiContext;
     public final FingerprintHelper helper;
     public final boolean useSystemContext;
 
@@ -68,11 +70,11 @@ public final class FingerprintAuthLambda extends SuspendBlock implements Suspend
                 String model = Build.MODEL;
                 DeviceInfo deviceInfo = new DeviceInfo(manufacturer, model);
                 if (!ContainsHelper.contains(SupportUtils.knownDevices, deviceInfo)) {
-                    Context systemContext = AppGlobals.context;
+                    Context systemContext = systemUiContext;
                     // This applies only when the app is in the background and the caller asked for
                     // the system context. Otherwise the application context is kept.
                     if (!ForegroundTracker.instance.isForeground && this.useSystemContext) {
-                        // The system UI context is built once and cached in AppGlobals.context for
+                        // The system UI context is built once and cached in systemUiContext for
                         // later calls.
                         if (systemContext == null) {
                             // System UI package context that reports com.android.systemui as its op package name
@@ -82,7 +84,7 @@ public final class FingerprintAuthLambda extends SuspendBlock implements Suspend
                                 Field declaredField = context.getClass().getDeclaredField("mOpPackageName");
                                 declaredField.setAccessible(true);
                                 declaredField.set(context, "com.android.systemui");
-                                AppGlobals.context = context;
+                                systemUiContext = context;
                             } catch (PackageManager.NameNotFoundException e) {
                                 context = null;
                                 e.printStackTrace();

@@ -60,6 +60,10 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
         if (this.getIntent() != null && this.getIntent().hasExtra("com.pelsavio.callblock.ui.CallblockHistoryActivity.EXTRA_FROM_SHORTCUT")) {
             FeatureStatsStore.store.putLong(FeatureStatsStore.callblockShortcutUseTimeKey, System.currentTimeMillis());
         }
+        // The call-block intro shows over the calls page until it is skipped or left (it clears the flag).
+        if (callblock.CallBlockStore.prefs.getBoolean("should_show_callblock_intro", true)) {
+            this.startActivity(new android.content.Intent(this, CallblockIntroActivity.class));
+        }
 
     }
 

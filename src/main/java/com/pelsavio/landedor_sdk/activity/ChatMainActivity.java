@@ -465,8 +465,7 @@ public class ChatMainActivity extends AppCompatActivity {
                 holder.status.setVisibility(View.VISIBLE);
                 holder.status.setText(R.string.chat_send_failed);
                 holder.itemView.setOnClickListener(v -> {
-                    entry.setIsSent(MsgEntry.SENTSTATUS_SENDING);
-                    entry.setSequence(""); // numbered anew when sent again
+                    entry.setIsSent(MsgEntry.SENTSTATUS_SENDING); // numbered anew by the chat service (evReSendMsg)
                     notifyItemChanged(holder.getBindingAdapterPosition());
                     EventBus.getDefault().post(new evReSendMsg(entry));
                 });

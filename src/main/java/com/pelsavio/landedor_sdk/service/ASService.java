@@ -181,8 +181,12 @@ public class ASService extends Service {
         if (msg == null) {
             return;
         }
-        // Sent again under a new sequence, the message is kept anew (keepSent) in place of the failed one.
-        repository.deleteMsgByTypeId(msg.getMessageType(), msg.getId());
+        // Sent again under a new sequence, the message is kept anew (keepSent) in place of the failed one,
+        // which a copy made on the chat screen (no row id) finds by the sequence it failed under.
+        String id = msg.getId();
+        MsgEntry failed = id == null && !TextUtils.isEmpty(msg.getSequence()) ? repository.getMsgBySeq(msg.getSequence()) : null;
+        repository.deleteMsgByTypeId(msg.getMessageType(), failed != null ? failed.getId() : id);
+        msg.setSequence(""); // the screen's copy, numbered anew when sent again
         EventBus.getDefault().post(new evSendMsg().setMsg(msg.getMessageText()).setImageUrl(msg.getImageUrl())
                 .setVideoUrl(msg.getVideoUrl()));
     }

@@ -19,7 +19,7 @@ public class NetworkJobManagerForOEM {
         String url = ecPreferences.getEcRequestUrl();
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
             TmmsLogger2.warnTagged(TAG, "No configured EC URL, use the default.");
-            url = "http://security.isp.example/vbc/reg8/check/check.asp";
+            url = "http://security.provider.example/vbc/reg8/check/check.asp";
         }
 
         // '-' in the serial number is sent percent-encoded

@@ -129,26 +129,27 @@ class ContentShieldService : VpnService() {
         ACTION_STOP, ACTION_START, ACTION_ALWAYS_ON_PREPARE
     }
 
+    // The native engine (libtmvpn) cannot load here; its stand-in TmVpnNative (stubs/java) does its work.
     @Synchronized
-    private external fun jni_start(
+    private fun jni_start(
         tunFd: Int, logLevels: Int, checkTcpOnly: Boolean, preparedLockdown: Boolean, proxyHost: String,
         proxyPort: Int, httpPortCount: Int, httpPort: IntArray?, httpsPortCount: Int, httpsPort: IntArray?
-    )
+    ) = TmVpnNative.start(this, tunFd, logLevels, checkTcpOnly, httpPort, httpsPort)
 
     @Synchronized
-    private external fun jni_updateParam(logLevels: Int, checkTcpOnly: Boolean)
+    private fun jni_updateParam(logLevels: Int, checkTcpOnly: Boolean) = TmVpnNative.updateParam(logLevels, checkTcpOnly)
 
     @Synchronized
-    private external fun jni_stop()
+    private fun jni_stop() = TmVpnNative.stop()
 
     @Synchronized
-    private external fun jni_done()
+    private fun jni_done() = TmVpnNative.done()
 
     @Synchronized
-    external fun jni_ifconfig(): Array<String>
+    fun jni_ifconfig(): Array<String> = TmVpnNative.ifconfig()
 
     @Synchronized
-    external fun jni_get_uid_by_local_port(lport: Int): Int
+    fun jni_get_uid_by_local_port(lport: Int): Int = TmVpnNative.uidByLocalPort(lport)
 
     private fun onHttpRequest(
         uid: Int,

@@ -63,7 +63,7 @@ object VpnManager {
     init {
         Log.e(TAG, "System.loadLibrary tmvpn ...")
         // A failed load (no native library for this host) is only logged, as TmmsJni does; the
-        // tunnel's native calls fail when the VPN is started.
+        // tunnel's native calls are then done by TmVpnNative, the library's stand-in.
         try {
             System.loadLibrary("tmvpn")
         } catch (e: UnsatisfiedLinkError) {

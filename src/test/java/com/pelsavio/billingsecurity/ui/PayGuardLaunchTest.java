@@ -37,12 +37,13 @@ public class PayGuardLaunchTest {
 
 	/** Waits for the program's threads; the clock moves by step (ms) a turn, one frame a step (animations are slow here). */
 	private static <T> T await(long step, Supplier<T> found) throws InterruptedException {
-		for (int i = 0; i < 150 && found.get() == null; i++) {
+		T v = null;
+		for (int i = 0; i < 150 && (v = found.get()) == null; i++) {
 			Thread.sleep(20);
 			ShadowSystemClock.advanceBy(Duration.ofMillis(step));
 			ShadowLooper.idleMainLooper();
 		}
-		return found.get();
+		return v;
 	}
 
 	private static Intent next(String className) throws InterruptedException {
@@ -82,6 +83,8 @@ public class PayGuardLaunchTest {
 		Robolectric.buildService(WifiCheckService.class, next(WifiCheckService.class.getName())).create().startCommand(0, 1);
 		await(100, () -> launching.binding.resultCard.getVisibility() == View.VISIBLE ? true : null); // the checks' result
 		assertEquals(6, launching.scanStage); // Wi-Fi, device and app checks done
+		launching.binding.openDespiteButton.performClick(); // "open anyway"
+		assertEquals(bankMain, next(bankMain.getClassName()).getComponent()); // the bank app itself starts
 	}
 
 	/** The pay guard's home-screen shortcut: without a licence it refuses and closes (its status views stay behind the check). */

@@ -19,6 +19,8 @@ import com.pelsavio.standin.SupportChatStandIn;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types; the sent message is marked sent in the message database and on the screen. */
+/** The live chat: the chat screen starts its service, which opens a session on the chat server's stand-in and sends what the user types; the sent message is marked sent in the message database and on the screen; a failed one sent again is kept once. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
 	private ServerStandIn server;
@@ -60,8 +62,7 @@ public class ChatMainActivityTest {
 		}
 	}
 
-	@Test
-	public void aTypedMessageReachesSupportInTheOpenedSessionAndIsMarkedSent() throws Exception {
+	private ChatMainActivity openChat() throws Exception {
 		ChatMainActivity activity = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
 		Intent start;
 		do {
@@ -72,7 +73,12 @@ public class ChatMainActivityTest {
 		service.startCommand(0, 1);
 		waitFor(() -> activity.mIsSessionStarted);
 		assertTrue(activity.mIsSessionStarted);
+		return activity;
+	}
 
+	@Test
+	public void aTypedMessageReachesSupportInTheOpenedSessionAndIsMarkedSent() throws Exception {
+		ChatMainActivity activity = openChat();
 		((EditText) activity.findViewById(R.id.et_content)).setText("My scan won't start");
 		activity.mChatSend.performClick();
 		waitFor(() -> !chatServer.messages.isEmpty());
@@ -89,5 +95,28 @@ public class ChatMainActivityTest {
 		View row = activity.mRvChat.getLayoutManager().findViewByPosition(activity.mRvChat.getAdapter().getItemCount() - 1);
 		assertEquals("My scan won't start", ((TextView) row.findViewById(R.id.chat_item_text)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.chat_item_status).getVisibility());
+	}
+
+	/** A message that failed (the server lost the session) and is tapped to send again is kept once, as sent. */
+	@Test
+	public void aFailedMessageSentAgainIsStoredOnce() throws Exception {
+		ChatMainActivity activity = openChat();
+		Map<String, String> open = new HashMap<>(chatServer.sessions);
+		chatServer.sessions.clear();
+		((EditText) activity.findViewById(R.id.et_content)).setText("Hello?");
+		activity.mChatSend.performClick();
+		MsgRepository stored = new MsgRepository(activity.getApplication());
+		waitFor(() -> kept(stored, MsgEntry.SENTSTATUS_FAILURE) == 1);
+		chatServer.sessions.putAll(open);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		activity.mRvChat.getLayoutManager().findViewByPosition(activity.mRvChat.getAdapter().getItemCount() - 1).performClick();
+		waitFor(() -> kept(stored, MsgEntry.SENTSTATUS_DONE) == 1);
+		assertEquals("Hello?", chatServer.messages.get(0).wording);
+		assertEquals(1, kept(stored, MsgEntry.SENTSTATUS_DONE));
+		assertEquals(0, kept(stored, MsgEntry.SENTSTATUS_FAILURE) + kept(stored, MsgEntry.SENTSTATUS_SENDING));
+	}
+
+	private static int kept(MsgRepository stored, int state) {
+		return (int) stored.getAllMsgs().stream().filter(m -> "Hello?".equals(m.getMessageText()) && m.getIsSent() == state).count();
 	}
 }

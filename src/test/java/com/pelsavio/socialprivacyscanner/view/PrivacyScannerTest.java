@@ -82,11 +82,13 @@ public class PrivacyScannerTest {
 			open().findViewById(R.id.btnSignIn).performClick();
 			FacebookWebViewFragment web = await(() -> (FacebookWebViewFragment) FragmentCacheHelper.getFragmentByType(0, 1));
 			WebView signIn = web.getBrowser();
+			assertEquals("https://m.facebook.com/login.php", shadowOf(signIn).getLastLoadedUrl()); // the site's sign-in page
 			shadowOf(signIn).getWebViewClient().onPageFinished(signIn, "https://m.facebook.com/settings/");
 			ShadowLooper.idleMainLooper();
 			PrivacyResultFragment result = (PrivacyResultFragment) FragmentCacheHelper.getFragmentByType(0, 3);
 			WebView scan = ((com.pelsavio.socialprivacyscanner.presenter.PrivacyResultPresenter) ReflectionHelpers.getField(result, "presenter"))
 					.getFbPatternController().getMWebView();
+			assertEquals("https://www.facebook.com/settings/?tab=privacy", shadowOf(scan).getLastLoadedUrl()); // its privacy settings
 			shadowOf(scan).getWebViewClient().onPageFinished(scan, "https://www.facebook.com/settings/?tab=privacy");
 			ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 			assertEquals("javascript:TriggerScan();", shadowOf(scan).getLastLoadedUrl());

@@ -7,7 +7,9 @@ import android.os.UserHandle;
 
 import com.pelsavio.android.base.log.Logger;
 
+import androidx.lifecycle.ActionDispatcher;
 import event.PasswordFailedEvent;
+import event.UninstallCheckEvent;
 import eventbus.EventBuses;
 
 /**
@@ -27,6 +29,18 @@ public class TMMSDeviceAdminReceiver extends DeviceAdminReceiver {
 	@Override
 	public void onDisabled(Context context, Intent intent) {
 		Logger.log(TAG, "device admin disabled");
+	}
+
+	/**
+	 * Uninstall protection: giving up device administration is the step before the app can be
+	 * uninstalled, so the request is checked (ActionDispatcher.UninstallCheck locks the device when
+	 * the protection is on and working).
+	 */
+	@Override
+	public CharSequence onDisableRequested(Context context, Intent intent) {
+		Logger.log(TAG, "device admin disable requested");
+		ActionDispatcher.UninstallCheck.invoke(new UninstallCheckEvent());
+		return super.onDisableRequested(context, intent);
 	}
 
 	@Override

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.lifecycle.MemoryUtils;
 import app.scan.engine.ScanStandInSetup;
+import app.clicks.MitaRixListFragment;
 import app.scan3.ScanStats;
 
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
@@ -62,6 +66,15 @@ public class HealthCheckTest {
 		TextView count = page.start().postCreate(null).resume().visible().get().binding.titleText;
 		ScanStandInSetup.waitFor(() -> count.getText().length() > 0);
 		assertEquals(String.valueOf(ScanStats.getVirusCount() + ScanStats.getIssueCount()), count.getText().toString());
+		int tabs = 0;
+		for (Fragment tab : page.get().getSupportFragmentManager().getFragments()) { // each tab's list shows its rows
+			if (!(tab instanceof MitaRixListFragment)) continue;
+			RecyclerView rows = ((MitaRixListFragment) tab).getList();
+			ScanStandInSetup.waitFor(() -> rows.getChildCount() > 0);
+			assertEquals(((MitaRixListFragment) tab).getAdapter().getItemCount(), rows.getChildCount());
+			tabs++;
+		}
+		assertEquals(2, tabs);
 		page.pause().stop().destroy();
 	}
 }

@@ -1,40 +1,61 @@
 package com.pelsavio.tmmssuite.consumer.vpn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 
+import com.pelsavio.android.base.accessibility.TmA11yService;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.standin.WebStandIn;
+import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
 import com.pelsavio.trendvpn.core.ContentShieldService;
 import com.pelsavio.trendvpn.core.ShadowVpnBuilder;
+import com.pelsavio.trendvpn.core.VpnUrlChecker;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 import app.parentalcontrol.ParentalControlPrefs;
 
-/** Web guard over the local VPN: turning it on (the agent screen, VPN consent given) starts the tunnel service. */
+/** Web guard over the local VPN: turned on (the agent screen, VPN consent given), its tunnel hands a messenger's request to the URL checker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowVpnBuilder.class)
+@Config(shadows = {ShadowVpnBuilder.class, ShadowVpnBuilder.Owner.class, ShadowVpnBuilder.Fd.class})
 public class WebGuardTest {
 	@Test
-	public void turningTheWebGuardOnStartsTheTunnelServiceForTheChosenApps() {
+	public void theWebGuardsTunnelHandsAMessengersRequestToTheCheckerWhichRefusesWithoutALicence() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		ServerStandIn server = ServerStandIn.start();
+		WebStandIn rating = new WebStandIn().rate("bad-site.net", 0, 20);
+		server.addHost("wrs-rating.example", rating);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		Robolectric.buildService(MainService.class).create().startCommand(0, 1); // readies the URL rating
+		for (int i = 0; i < 200 && config.RatingConfig.instance == null; i++) Thread.sleep(50);
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1); // the user granted the service
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
 		PackageInfo messenger = new PackageInfo();
 		messenger.packageName = "com.skype.raider";
 		messenger.applicationInfo = new ApplicationInfo();
 		messenger.applicationInfo.packageName = messenger.packageName;
+		messenger.applicationInfo.uid = ShadowVpnBuilder.Owner.uid = 10123; // the system tells the tunnel who sends
 		shadowOf(app.getPackageManager()).installPackage(messenger);
 		ParentalControlPrefs.prefs.r("vpn_com.skype.raider", true); // chosen in the web guard's app list
 
@@ -44,11 +65,31 @@ public class WebGuardTest {
 		do {
 			start = shadowOf(app).getNextStartedService();
 		} while (!ContentShieldService.class.getName().equals(start.getComponent().getClassName()));
-		assertEquals(ContentShieldService.ServiceAction.ACTION_START.ordinal(), start.getIntExtra("extra_action", -1));
-		assertTrue(start.getStringArrayListExtra("extra_apps").contains("com.skype.raider"));
-		// The tunnel's builder is set up (address, DNS, routes) up to the native VPN engine (libtmvpn), a device's.
-		ServiceController<ContentShieldService> tunnel = Robolectric.buildService(ContentShieldService.class, start).create();
-		UnsatisfiedLinkError engine = assertThrows(UnsatisfiedLinkError.class, () -> tunnel.startCommand(0, 1));
-		assertTrue(engine.getMessage(), engine.getMessage().contains("jni_ifconfig"));
+		Intent checker = new Intent("com.pelsavio.trendvpn.server").setPackage(app.getPackageName()); // the system binds the tunnel to its checker
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(checker, new ComponentName(app, VpnUrlChecker.class),
+				Robolectric.buildService(VpnUrlChecker.class).create().get().onBind(checker));
+		Robolectric.buildService(ContentShieldService.class, start).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowVpnBuilder.allowed.contains("com.skype.raider")); // the tunnel takes the chosen apps' traffic
+
+		byte[] http = "GET /login HTTP/1.1\r\nHost: phish.bad-site.net\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+		ByteBuffer packet = ByteBuffer.allocate(40 + http.length).put(new byte[] {0x45, 0}).putShort((short) (40 + http.length))
+				.putInt(0).put(new byte[] {64, 6, 0, 0, 10, 1, 10, 1, (byte) 192, 0, 2, 1}) // IPv4 TCP from the tunnel's address to TEST-NET
+				.putShort((short) 40000).putShort((short) 80).putInt(1).putInt(1).put(new byte[] {0x50, 0x18, -1, -1, 0, 0, 0, 0}).put(http);
+		Files.write(ShadowVpnBuilder.tunnel.toPath(), packet.array(), StandardOpenOption.APPEND); // the messenger's request
+		// The checker gets the request (app, URL) but no licence is in force (the licence stand-in grants none): it rates
+		// nothing, the tunnel answers no block page, and the guard is turned off.
+		Intent stop = null;
+		for (int i = 0; i < 100 && stop == null; i++) {
+			Thread.sleep(50);
+			for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+				if (s.getComponent() != null && ContentShieldService.class.getName().equals(s.getComponent().getClassName())) stop = s;
+			}
+		}
+		assertEquals(ContentShieldService.ServiceAction.ACTION_STOP.ordinal(), stop.getIntExtra("extra_action", -1));
+		assertEquals(0, rating.answered);
+		assertEquals(packet.capacity(), ShadowVpnBuilder.tunnel.length());
+		server.close();
+		ServiceConfig.standInBase = null;
 	}
 }

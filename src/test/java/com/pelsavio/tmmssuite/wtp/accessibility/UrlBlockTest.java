@@ -45,7 +45,7 @@ import app.parentalcontrol.ParentalControlPrefs;
 public class UrlBlockTest {
 	/** The accessibility service as the framework hosts it, showing one window of one app. */
 	public static class Host extends TmA11yService {
-		AccessibilityNodeInfo root;
+		public AccessibilityNodeInfo root;
 
 		@Override
 		public AccessibilityNodeInfo getRootInActiveWindow() {

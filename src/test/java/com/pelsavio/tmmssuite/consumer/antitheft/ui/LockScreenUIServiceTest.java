@@ -1,5 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The lost-device lock screen: three wrong passwords on it take an intruder photo (the snoop camera opens). */
+/** The lost-device lock screen: three wrong passwords on it take an intruder photo (the snoop camera opens); its emergency call. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenUIServiceTest {
 	@Test
@@ -35,5 +36,14 @@ public class LockScreenUIServiceTest {
 			}
 		}
 		assertTrue(started.toString(), started.toString().contains(CameraActivity.class.getName()));
+	}
+
+	/** The lock screen's emergency call (on a phone) opens the emergency dialer over the lock. */
+	@Test
+	public void theEmergencyCallOpensTheDialer() {
+		LockScreenUIService lock = Robolectric.buildService(LockScreenUIService.class).create().startCommand(0, 1).get();
+		lock.emergencyCallIcon.performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.phone.EmergencyDialer.DIAL", dial == null ? null : dial.getAction());
 	}
 }

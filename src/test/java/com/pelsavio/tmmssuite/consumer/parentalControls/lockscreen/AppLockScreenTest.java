@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.widget.TextView;
 
 import activity.ActivityLifecycleListener;
 import app.applock2.AppLockPrefs;
 import app.applock3.SelfLockManager;
+import app.prefs.AppPrefs;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Before;
@@ -20,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** App lock with a PIN: what it covers, the right PIN lets the user through, wrong ones take an intruder photo. */
+/** App lock with a PIN or a fingerprint: what it covers, the right PIN or finger lets the user through. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockScreenTest {
 	@Before
@@ -49,6 +54,23 @@ public class AppLockScreenTest {
 		enter(screen, "1236");
 		assertFalse(screen.isFinishing());
 		enter(screen, "1234");
+		assertTrue(screen.isFinishing());
+		assertEquals(201, shadowOf(screen).getResultCode());
+	}
+
+	/** With fingerprint unlock on, the lock screen opens the system's biometric prompt, and a recognised finger lets the user through. */
+	@Test
+	public void aRecognisedFingerprintOpensIt() {
+		AppPrefs.sharedPrefs.putBoolean("use_fingerprint_for_unlock", true); // the app lock's fingerprint switch
+		((ShadowBiometricManager) Shadow.extract(app().getSystemService(BiometricManager.class))).setCanAuthenticate(true); // a finger enrolled
+		String own = "_" + LostDeviceProtectionActivity.class.getName(); // as the app lock covers its own screen
+		AppLockScreenActivity screen = Robolectric.buildActivity(AppLockScreenActivity.class,
+				new Intent().putExtra("extra_pkg_name", own).putExtra("extra_class_name", own.substring(1))).setup().get();
+		BiometricHoldingActivity prompt = Robolectric.buildActivity(BiometricHoldingActivity.class, started(BiometricHoldingActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+		ShadowLooper.idleMainLooper();
+		assertTrue(prompt.isFinishing());
 		assertTrue(screen.isFinishing());
 		assertEquals(201, shadowOf(screen).getResultCode());
 	}

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import billing.AccountStore;
+import tutorial.TaskRunner;
 
 /** The scheduled entitlement check: the alarm's broadcast, the network job, the carrier's check server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +76,20 @@ public class EntitlementCheckTest {
 		assertFalse(new AccountStore(app).isExpired());
 		carrier.stop("S-1");
 		assertEquals(204, check());
+	}
+
+	/** The expiry rule (TaskRunner 8, as isExpired runs it): a good check keeps a registered device in force for its grace period. */
+	@Test
+	public void aGoodCheckKeepsOnlyARegisteredDeviceInForceUntilTheGracePeriodEnds() throws Exception {
+		assertEquals(200, check());
+		AccountStore store = new AccountStore(app);
+		new TaskRunner(store, 8).run();
+		assertTrue(store.ecPrefs.isExpired()); // not registered yet: no grace
+		PreferenceHelper.getInstance(app).setFinishRegister(true); // what the registration (PID NWC0) leaves
+		new TaskRunner(store, 8).run();
+		assertFalse(store.ecPrefs.isExpired());
+		store.saveEcResult(new java.util.Date(System.currentTimeMillis() - 33L * 24 * 3600 * 1000)); // last check 33 days ago
+		new TaskRunner(store, 8).run();
+		assertTrue(store.ecPrefs.isExpired());
 	}
 }

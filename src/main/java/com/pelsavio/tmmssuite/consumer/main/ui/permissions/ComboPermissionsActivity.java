@@ -89,6 +89,10 @@ public class ComboPermissionsActivity extends TrackedActivity {
         ((View) binding.allowButton).setOnClickListener(new PermissionsClickListener(this, 1));
         ((View) binding.skipButton).setOnClickListener(v -> skip());
         render();
+        // The view model's events ("finish") are collected while the screen is started.
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new app.permissions.PermissionsWaitCoroutine(this));
     }
 
     @Override

@@ -1,0 +1,106 @@
+package app.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import app.common2.TokenPair;
+import app.core.CoroutineJobs;
+import app.core.EventBus;
+import app.flags.ScanFlags;
+import app.prefs.AppPrefs;
+import app.shield.NetworkUtils;
+import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.ScreamActivity;
+import com.pelsavio.tmmssuite.service.NetworkJobManager;
+import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import lock.LockState;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The remote commands that the confirm handler accepts (behind the licence) and posts: the application hands them on. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCommandActionTest {
+	@After
+	public void stopLockMonitor() throws Exception {
+		ScanFlags.startedFlag.set(true); // the lock-phone loop leaves
+		Thread.sleep(300);
+		ScanFlags.startedFlag.set(false);
+		LockState.isLocking = false;
+	}
+
+	/** LOCK: the order id is kept for the unlock report, the lock request is collected and the lock screen comes up. */
+	@Test
+	public void aRemoteLockLocksThePhone() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
+		PreferenceHelper.getInstance(app).setAccount("customer@example.org"); // as the sign-in leaves it
+		PreferenceHelper.getInstance(app).setFinishRegister(true);
+		NetworkUtils.mmkv.putBoolean("LOCATE", true); // find-my-device on, as its page leaves it
+		NetworkUtils.mmkv.putBoolean("can_lock", true);
+		assertTrue(starts(new TokenPair("LOCK", "T-1"), LockScreenUIService.class));
+		assertEquals("T-1", AppPrefs.prefs.getString("TRANSITION_ID", null));
+		assertTrue(NetworkUtils.isLocked());
+	}
+
+	/** SCREAM: the alarm request is collected and the alarm screen opens. */
+	@Test
+	public void aRemoteScreamSoundsTheAlarm() throws Exception {
+		NetworkUtils.mmkv.putBoolean("SCREAM", true); // as the find-my-device page leaves it
+		assertTrue(starts(new TokenPair("SCREAM", "T-2"), ScreamActivity.class));
+	}
+
+	/** LOCATE: the location is fetched and its upload for the order id is queued to the network service. */
+	@Test
+	public void aRemoteLocateUploadsTheLocation() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		PreferenceHelper.getInstance(app).setEulaAccepted(true); // network jobs may run
+		LocationManager locations = app.getSystemService(LocationManager.class);
+		shadowOf(locations).setLocationEnabled(true);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		guard.monitor.LocationServiceUtils.locationManager = null; // this run's manager
+		Thread.sleep(500); // the application's collectors are up
+		EventBus.postOnIo(CoroutineJobs.getEventBus(), new TokenPair("LOCATE", "T-3"));
+		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+			shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER)); // the fix arrives
+			for (Intent job; (job = shadowOf(app).getNextStartedService()) != null; ) {
+				if ("com.pelsavio.tmmssuite.start.UpdateLocationRequest".equals(job.getAction())) {
+					assertEquals("T-3", ((NetworkJobManager.JobArguments) job.getSerializableExtra("job_run")).arguments[1]);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no location upload queued");
+	}
+
+	/** Posts the command as ConfirmCommandExecutor.sendLdpRemoteCommandEvent does; whether it starts the screen or service. */
+	private static boolean starts(TokenPair command, Class<?> expected) throws Exception {
+		Thread.sleep(500); // the application's collectors are up
+		EventBus.postOnIo(CoroutineJobs.getEventBus(), command);
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			for (Intent next; (next = shadowOf(app).getNextStartedService()) != null || (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
