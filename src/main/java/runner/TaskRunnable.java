@@ -2,7 +2,7 @@ package runner;
 
 import task.FeatureTask;
 
-/** Runs a task on the thread it is started on; kind 10 runs a FeatureTask. */
+/** Runs a task on the thread it is started on; kind 10 hands a FeatureTask to the remote wipe (app.task2.TaskRunner 10). */
 public final class TaskRunnable implements Runnable {
     private final Object task;
     private final int kind;
@@ -15,7 +15,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 10) {
-            ((FeatureTask) task).execute();
+            new app.task2.TaskRunner(new app.wipe.WipePolicy(((FeatureTask) task).enabled), 10).run();
         } else if (task instanceof Runnable) {
             ((Runnable) task).run();
         }

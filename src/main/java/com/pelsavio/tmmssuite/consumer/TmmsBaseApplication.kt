@@ -865,11 +865,12 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         }
         // Lost-device protection: the remote commands (ConfirmCommandExecutor), their alarm, the lock requests of
         // the remote lock and uninstall protection (c1_2.d), the remote locate (fetched, then uploaded for its order
-        // id), the device admin's wrong-password report.
+        // id), the remote wipe, the device admin's wrong-password report.
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.TokenPair::class.java) { app.billing.BillingAction.LICENSE_UPDATED_ACTION.invoke(it) }
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.ScreamRequest::class.java) { app.billing.BillingAction.DEFAULT_ACTION.invoke(it) }
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.KeyValuePair::class.java) { androidx.lifecycle.ActionDispatcher.GetLocation.invoke(event.GetLocationEvent(it.value, it.key)) }
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.LocationReport::class.java) { androidx.lifecycle.ActionDispatcher.UploadLocation.invoke(it) }
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.BooleanHolder::class.java) { androidx.lifecycle.ActionDispatcher.FeatureCheck.invoke(it) }
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), common.CommonEvent::class.java) {
             androidx.lifecycle.ActionDispatcher.LocalLock.invoke(event.LockRequestEvent(it.firstFlag, it.secondFlag, it.isFraudConsent, it.fourthFlag, it.fifthFlag))
         }
