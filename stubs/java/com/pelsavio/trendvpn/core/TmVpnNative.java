@@ -48,7 +48,6 @@ public final class TmVpnNative {
     private static final String TAG = "TmVpnNative";
     private static volatile Thread sThread;
     private static volatile InputStream sIn;
-    private static volatile int sLogLevel;
     private static volatile boolean sTcpOnly;
     private static final Map<Integer, Integer> sUidByPort = new ConcurrentHashMap<>();
 
@@ -92,7 +91,6 @@ public final class TmVpnNative {
     }
 
     public static void updateParam(int logLevel, boolean tcpOnly) {
-        sLogLevel = logLevel;
         sTcpOnly = tcpOnly;
     }
 

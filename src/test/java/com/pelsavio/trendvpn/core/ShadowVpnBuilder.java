@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +18,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test-only: VpnService.Builder's String forms parse the address with InetAddress.parseNumericAddress, a hidden
@@ -61,22 +58,6 @@ public class ShadowVpnBuilder {
 	protected ParcelFileDescriptor establish() throws IOException {
 		tunnel = File.createTempFile("tun", null);
 		return ParcelFileDescriptor.open(tunnel, ParcelFileDescriptor.MODE_READ_WRITE);
-	}
-
-	/** A descriptor's number as the system gives it (Robolectric's reads a JDK field closed to it here), found by its file in /proc/self/fd. */
-	@Implements(ParcelFileDescriptor.class)
-	public static class Fd extends ShadowParcelFileDescriptor {
-		@Implementation
-		protected int getFd() {
-			File file = ReflectionHelpers.getField(this, "origFile");
-			for (File fd : new File("/proc/self/fd").listFiles()) {
-				try {
-					if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) return Integer.parseInt(fd.getName());
-				} catch (IOException ignored) {
-				}
-			}
-			return super.getFd();
-		}
 	}
 
 	/** The system's answer to which app owns a connection: the app the test names. */

@@ -38,7 +38,7 @@ import app.parentalcontrol.ParentalControlPrefs;
 
 /** Web guard over the local VPN: turned on (the agent screen, VPN consent given), its tunnel hands a messenger's request to the URL checker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowVpnBuilder.class, ShadowVpnBuilder.Owner.class, ShadowVpnBuilder.Fd.class})
+@Config(shadows = {ShadowVpnBuilder.class, ShadowVpnBuilder.Owner.class})
 public class WebGuardTest {
 	@Test
 	public void theWebGuardsTunnelHandsAMessengersRequestToTheCheckerWhichRefusesWithoutALicence() throws Exception {
