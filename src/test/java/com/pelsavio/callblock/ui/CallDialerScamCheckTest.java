@@ -1,10 +1,8 @@
 package com.pelsavio.callblock.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import app.callblock2.CallBlockObserver;
@@ -12,9 +10,9 @@ import app.core2.AppGlobals;
 import com.pelsavio.standin.CallsmsStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 import eventhub.EventHub;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Scam-call check: a number typed in the dialer is checked by the phone check server (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +57,7 @@ public class CallDialerScamCheckTest {
 		for (char c : number.toCharArray()) {
 			dialer.findViewById(KEYS[c - '0']).performClick();
 		}
-		for (int i = 0; i < 200 && dialer.findViewById(R.id.rl_status).getVisibility() != 0; i++) {
-			Intent job = shadowOf(app).getNextStartedService();
-			if (job != null && job.getAction() != null
-					&& NetworkCommunicationService.class.getName().equals(job.getComponent().getClassName())) {
-				Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
-			}
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		Start.runJobsUntil(() -> dialer.findViewById(R.id.rl_status).getVisibility() == 0);
 		return dialer;
 	}
 

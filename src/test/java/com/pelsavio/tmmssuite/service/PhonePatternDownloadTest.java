@@ -1,14 +1,13 @@
 package com.pelsavio.tmmssuite.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import callblock.CallBlockStore;
 import com.pelsavio.standin.CallsmsStandIn;
 import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.tmmssuite.start.Start;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,10 +16,8 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The phone-number pattern download, from the pattern server's stand-in into the app's files. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +40,7 @@ public class PhonePatternDownloadTest {
 		PreferenceHelper.getInstance(app).setEulaAccepted(true);
 		// What CallBlockUtils.initCallBlock starts once call blocking is licensed and permitted.
 		NetworkJobManager.getInstance(app).downloadPhonePattern("BLOCK", "block");
-		for (int i = 0; i < 200 && CallBlockStore.prefs.getString("pattern_file_BLOCK_block", "").isEmpty(); i++) {
-			Intent job = shadowOf(app).getNextStartedService();
-			if (job != null && job.getAction() != null
-					&& NetworkCommunicationService.class.getName().equals(job.getComponent().getClassName())) {
-				Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
-			}
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		Start.runJobsUntil(() -> !CallBlockStore.prefs.getString("pattern_file_BLOCK_block", "").isEmpty());
 		assertEquals("block_p1.txt", CallBlockStore.prefs.getString("pattern_file_BLOCK_block", ""));
 		assertEquals("{a:1}\n{b:2}", new String(Files.readAllBytes(new File(app.getFilesDir(), "block_p1.txt").toPath()),
 				StandardCharsets.UTF_8));

@@ -1,7 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -14,13 +13,13 @@ import com.pelsavio.standin.ServerStandIn;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.icon.AppUtils;
 import billing.LicenseUtils;
+import com.pelsavio.tmmssuite.start.Start;
 
 /**
  * The device trial that the welcome screen asks for (NetworkJobManager.startFakeSignIn), through the
@@ -59,11 +58,7 @@ public class TrialSignInTest {
 	}
 
 	private void runTheJob() throws Exception {
-		Intent job = shadowOf(app).getNextStartedService();
-		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-			job = shadowOf(app).getNextStartedService(); // the ones the application started
-		}
-		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		Start.runNextJob(); // past the services the application started
 		for (int i = 0; i < 200 && refusal == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The program's start under Robolectric (not a test of its own): launches the manifest's launcher as the device
@@ -73,5 +76,25 @@ public class Start {
 			}
 		}
 		return screens.peek();
+	}
+
+	/** Runs the next network job that the program queued (NetworkCommunicationService), past the other services it started; false if none. */
+	public static boolean runNextJob() {
+		for (Intent job; (job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (job.getAction() != null && NetworkCommunicationService.class.getName().equals(job.getComponent().getClassName())) {
+				Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Runs the network jobs that the program queues, and its main looper, until the condition holds (10 s at most). */
+	public static void runJobsUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			while (runNextJob()) { }
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 }

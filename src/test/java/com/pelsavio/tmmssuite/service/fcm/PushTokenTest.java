@@ -1,16 +1,14 @@
 package com.pelsavio.tmmssuite.service.fcm;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.pelsavio.standin.BackendTmpnStandIn;
 import com.pelsavio.standin.ServerStandIn;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -46,11 +44,7 @@ public class PushTokenTest {
 	@Test
 	public void aNewTokenIsRegisteredWithThePushServer() throws Exception {
 		Robolectric.buildService(TmmsFirebaseMessagingService.class).create().get().onNewToken("token-1");
-		Intent job = shadowOf(app).getNextStartedService();
-		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-			job = shadowOf(app).getNextStartedService(); // the ones the application started
-		}
-		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		Start.runNextJob(); // past the services the application started
 		PreferenceHelper prefs = PreferenceHelper.getInstance(app);
 		for (int i = 0; i < 200 && !"token-1".equals(prefs.registrationID()); i++) {
 			Thread.sleep(50);

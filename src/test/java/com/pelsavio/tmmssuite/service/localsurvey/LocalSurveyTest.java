@@ -13,7 +13,6 @@ import com.pelsavio.standin.PmacStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.CommonWebView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
@@ -21,6 +20,7 @@ import com.pelsavio.tmmssuite.service.pmac.PmacSurvey;
 import com.pelsavio.tmmssuite.service.pmac.PmacSurveyActivity;
 import com.pelsavio.tmmssuite.service.pmac.PmacSurveyWebViewClient;
 import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.start.Start;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -61,11 +61,7 @@ public class LocalSurveyTest {
 		NetworkJobManager.JobArguments args = new NetworkJobManager.JobArguments();
 		args.arguments = new Object[] {true, "command-1", jobId};
 		NetworkJobManager.getInstance(app).runJob(args, "com.pelsavio.tmmssuite.start.GetPopupByDeviceRequest", jobId, false);
-		Intent job = shadowOf(app).getNextStartedService();
-		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-			job = shadowOf(app).getNextStartedService();
-		}
-		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		Start.runNextJob(); // past the services the application started
 		for (int i = 0; i < 200 && !PmacSurvey.hasSurvey(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 
 import com.pelsavio.standin.PmacStandIn;
 import com.pelsavio.standin.ServerStandIn;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,11 +54,7 @@ public class ServerPopupTest {
 		NetworkJobManager.JobArguments args = new NetworkJobManager.JobArguments();
 		args.arguments = new Object[] {true, "command-1", jobId};
 		NetworkJobManager.getInstance(app).runJob(args, "com.pelsavio.tmmssuite.start.GetPopupByDeviceRequest", jobId, false);
-		Intent job = shadowOf(app).getNextStartedService();
-		while (!job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-			job = shadowOf(app).getNextStartedService(); // the ones the application started
-		}
-		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		Start.runNextJob(); // past the services the application started
 		NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().stream().noneMatch(n -> "One year at half price".equals(String.valueOf(shadowOf(n).getContentText()))); i++) {
 			Thread.sleep(50);

@@ -4,14 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.pelsavio.standin.LicenceStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,9 +51,7 @@ public class CreateAccountTest {
 		((EditText) page.findViewById(R.id.et_phone)).setText("0312345678");
 		page.findViewById(R.id.btn_next).performClick();
 
-		for (Intent job; (job = shadowOf(app).getNextStartedService()) != null; ) { // with the ones the application started
-			if (job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
-		}
+		while (Start.runNextJob()) { } // with the ones the application started
 		for (int i = 0; i < 200 && !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d != page.progressDialog); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

@@ -15,6 +15,7 @@ import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.*;
+import com.pelsavio.tmmssuite.start.Start;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -46,9 +47,7 @@ public class FeatureCardsTest {
 	/** The main screen with its network jobs (registration, entitlement check) run and its delayed start (3 s) past. */
 	private TmmsSuiteComMainEntry mainScreen() throws Exception {
 		TmmsSuiteComMainEntry entry = Robolectric.buildActivity(TmmsSuiteComMainEntry.class).setup().get();
-		for (Intent job; (job = shadowOf(app).getNextStartedService()) != null; ) {
-			if (job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
-		}
+		while (Start.runNextJob()) { } // with the ones the application started
 		for (int i = 0; i < 200 && carrier.checks.isEmpty(); i++) Thread.sleep(50);
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);

@@ -1,7 +1,6 @@
 package com.pelsavio.tmmssuite.oem.nttw.ec;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,13 +9,12 @@ import com.pelsavio.standin.AccountStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.GuidGenerator;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,13 +52,8 @@ public class EntitlementCheckTest {
 	private int check() throws Exception {
 		app.sendBroadcast(new Intent("com.pelsavio.tmmssuite.SCHEDULE_ENTITLEMENT_CHECK").setClass(app, ScheduleECBroadcastReceiver.class));
 		ShadowLooper.idleMainLooper();
-		Intent job = shadowOf(app).getNextStartedService();
-		while (job != null && !job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-			job = shadowOf(app).getNextStartedService();
-		}
-		assertNotNull("no network job started", job);
 		int before = carrier.checks.size();
-		Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
+		assertTrue("no network job started", Start.runNextJob());
 		for (int i = 0; i < 200 && carrier.checks.size() == before; i++) {
 			Thread.sleep(50);
 		}
