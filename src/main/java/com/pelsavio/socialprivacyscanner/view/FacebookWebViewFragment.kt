@@ -28,6 +28,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelsavio.socialprivacyscanner.core.controller.BaseWebViewConfig
+import com.pelsavio.socialprivacyscanner.core.controller.BasePatternController
 import com.pelsavio.socialprivacyscanner.manager.FragmentCacheHelper
 import com.pelsavio.socialprivacyscanner.model.ScanState
 import com.pelsavio.socialprivacyscanner.util.CookieUtil
@@ -269,6 +270,8 @@ class FacebookWebViewFragment : BaseFragment() {
         }
 
         browser?.webViewClient = object : WebViewClient() {
+            override fun shouldInterceptRequest(view: WebView, url: String) = BasePatternController.siteStandInPage(url)
+
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 loadJavaScript(view, jsLib)

@@ -30,6 +30,7 @@ import com.pelsavio.socialprivacyscanner.constants.PrivacyScannerUIConstants
 import com.pelsavio.socialprivacyscanner.core.constants.TwitterConstants
 import com.pelsavio.socialprivacyscanner.core.controller.BaseWebViewConfig
 import com.pelsavio.socialprivacyscanner.core.controller.JsResultCallback
+import com.pelsavio.socialprivacyscanner.core.controller.BasePatternController
 import com.pelsavio.socialprivacyscanner.manager.FragmentCacheHelper
 import com.pelsavio.socialprivacyscanner.model.ScanState
 import com.pelsavio.socialprivacyscanner.util.CookieUtil
@@ -203,6 +204,8 @@ class TwitterWebViewFragment : BaseFragment() {
         browser?.setOnTouchListener(WebViewTouchListener(1))
 
         browser?.webViewClient = object : WebViewClient() {
+            override fun shouldInterceptRequest(view: WebView, url: String) = BasePatternController.siteStandInPage(url)
+
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 if (mScanState != ScanState.INIT) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsavio.socialprivacyscanner.adapter.PrivacyItemAdapter;
 import com.pelsavio.socialprivacyscanner.core.controller.JScriptCallback;
 import com.pelsavio.socialprivacyscanner.manager.FragmentCacheHelper;
+import com.pelsavio.standin.PrivacyStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -73,22 +75,33 @@ public class PrivacyScannerTest {
 		return found.get();
 	}
 
+	/** The page that the WebView gets for the URL it was last given (its client takes it from the site's stand-in). */
+	private static String page(WebView view) throws Exception {
+		return new String(shadowOf(view).getWebViewClient().shouldInterceptRequest(view, shadowOf(view).getLastLoadedUrl())
+				.getData().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	/** The pages' scripts don't run here: the test calls the page's bridge ("external") as the settings page's script does. */
 	@Test
 	public void signingInScansThePrivacySettingsAndListsWhatToChange() throws Exception {
 		ServerStandIn server = ServerStandIn.start(); // the reachability probe's host
+		PrivacyStandIn site = new PrivacyStandIn().setSetting("2", "Future posts", "Public").setSetting("3", "Search engines", "No");
+		server.addHost("m.facebook.com", site);
+		server.addHost("www.facebook.com", site);
 		ServiceConfig.pointAtStandIn(server.baseUrl());
 		try {
 			open().findViewById(R.id.btnSignIn).performClick();
 			FacebookWebViewFragment web = await(() -> (FacebookWebViewFragment) FragmentCacheHelper.getFragmentByType(0, 1));
 			WebView signIn = web.getBrowser();
 			assertEquals("https://m.facebook.com/login.php", shadowOf(signIn).getLastLoadedUrl()); // the site's sign-in page
+			assertTrue(page(signIn).contains("<input type=\"password\" name=\"pass\">")); // from the site's stand-in
 			shadowOf(signIn).getWebViewClient().onPageFinished(signIn, "https://m.facebook.com/settings/");
 			ShadowLooper.idleMainLooper();
 			PrivacyResultFragment result = (PrivacyResultFragment) FragmentCacheHelper.getFragmentByType(0, 3);
 			WebView scan = ((com.pelsavio.socialprivacyscanner.presenter.PrivacyResultPresenter) ReflectionHelpers.getField(result, "presenter"))
 					.getFbPatternController().getMWebView();
 			assertEquals("https://www.facebook.com/settings/?tab=privacy", shadowOf(scan).getLastLoadedUrl()); // its privacy settings
+			assertTrue(page(scan).contains("Future posts: Public</li>"));
 			shadowOf(scan).getWebViewClient().onPageFinished(scan, "https://www.facebook.com/settings/?tab=privacy");
 			ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 			assertEquals("javascript:TriggerScan();", shadowOf(scan).getLastLoadedUrl());

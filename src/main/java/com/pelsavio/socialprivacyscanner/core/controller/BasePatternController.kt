@@ -4,10 +4,16 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core2.AppGlobals
 import app.core2.AppLogger
+import com.pelsavio.tmmssuite.service.ServiceConfig
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import com.pelsavio.socialprivacyscanner.core.inter.PageFinishedListener
 import com.pelsavio.socialprivacyscanner.core.inter.PageStartedListener
 import com.pelsavio.socialprivacyscanner.core.inter.ReceivedErrorListener
@@ -22,6 +28,8 @@ open class BasePatternController(val socialAppType: Int, var mWebView: WebView?,
     var mClient: PrivacyWebViewClient? = null
 
     inner class PrivacyWebViewClient : WebViewClient() {
+        override fun shouldInterceptRequest(view: WebView, url: String) = siteStandInPage(url)
+
         override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
             AppLogger.infoTagged(TAG, "'$url' loading")
             mCurAction?.removeAllPendingTasks()
@@ -119,5 +127,24 @@ open class BasePatternController(val socialAppType: Int, var mWebView: WebView?,
 
     companion object {
         const val TAG = "SocialPrivacy"
+
+        /**
+         * A social site's page as the scanner's WebViews get it: with the servers' stand-in set (setting
+         * server_stand_in), from the stand-in, under the site's own URL, so that the checks of the loaded URLs hold;
+         * without it null, and the WebView loads the page from the site.
+         */
+        @JvmStatic
+        fun siteStandInPage(url: String?): WebResourceResponse? {
+            val routed = ServiceConfig.standInUrl(url)
+            if (url == null || routed == url) return null
+            return try {
+                val connection = URL(routed).openConnection() as HttpURLConnection
+                val status = connection.responseCode
+                WebResourceResponse((connection.contentType ?: "text/html").substringBefore(';').trim(), "UTF-8", status,
+                    connection.responseMessage ?: "OK", emptyMap(), if (status < 400) connection.inputStream else connection.errorStream)
+            } catch (e: IOException) {
+                WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", emptyMap(), ByteArrayInputStream(ByteArray(0)))
+            }
+        }
     }
 }
