@@ -10,7 +10,8 @@ public abstract class LandeDorUtil {
     public static final String version = VersionInfo.getFullVerString();
 
     static {
-        new LandeDorCallbackHandler();
+        // The SDK's calls back into the program (the entry check's answer among them) reach this handler.
+        LandeDorManager.getInstance().setASInteractHandler(new LandeDorCallbackHandler());
     }
 
     public static void checkEntryShow(EntryShowListener entryShowListener) {

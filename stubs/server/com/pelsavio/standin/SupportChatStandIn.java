@@ -20,7 +20,8 @@ import java.util.UUID;
  * chat SDK's EndPointService posts to: session/connect opens a session for the device's uuid and hands out its
  * session token; status/post takes a message of an open session (its seq and content) and keeps it;
  * command/getFileurl gives an upload and a download URL here for an attachment, upload/NAME keeps the file
- * that is put there and gives it back; session/disconnect closes the session. A post or file request with an
+ * that is put there and gives it back; session/disconnect closes the session; broadcast/receive tells whether
+ * support is off duty (then the chat's entry is to be hidden). A post or file request with an
  * unknown session token is answered with status "INVALID_SESSION"; other paths 404.
  */
 public final class SupportChatStandIn implements HttpHandler {
@@ -37,6 +38,8 @@ public final class SupportChatStandIn implements HttpHandler {
 		}
 	}
 
+	/** Whether support is off duty: broadcast/receive then tells the program to hide the chat's entry. */
+	public volatile boolean offDuty;
 	/** Open sessions: token to the device's uuid. */
 	public final Map<String, String> sessions = new HashMap<>();
 	public final List<Message> messages = new ArrayList<>();
@@ -76,6 +79,9 @@ public final class SupportChatStandIn implements HttpHandler {
 			sessions.put(newToken, uuid);
 			SupportLogStandIn.reply(exchange, 200, "{\"status\":\"OK\",\"sessionId\":" + sessions.size()
 					+ ",\"sessionToken\":\"" + newToken + "\",\"token\":\"" + UUID.randomUUID() + "\"}");
+		} else if (path.endsWith("/api/as/v3/broadcast/receive")) {
+			SupportLogStandIn.reply(exchange, 200, "{\"status\":\"OK\",\"busy\":{\"offduty\":" + offDuty
+					+ ",\"hideentrypoint\":" + offDuty + ",\"bot_busy\":false,\"human_busy\":false}}");
 		} else if (path.endsWith("/api/as/v3/session/disconnect")) {
 			SupportLogStandIn.reply(exchange, 200, "{\"status\":\"" + (sessions.remove(token) != null ? "OK" : "INVALID_SESSION") + "\"}");
 		} else if (!path.endsWith("/api/as/v3/status/post") && !path.endsWith("/api/as/v3/command/getFileurl")) {
