@@ -10,7 +10,7 @@ public final class LockState {
 
 	public static volatile boolean isLocking = false;
 	public static volatile boolean lockedByUninstall = false;
-	public static final AtomicBoolean unlocked = new AtomicBoolean(true);
+	public static final AtomicBoolean unlocked = app.flags.ScanFlags.startedFlag; // the lock-phone loop's "can leave"
 
 	private LockState() {
 	}

@@ -13,11 +13,10 @@ public abstract class ScanFlags {
     public static boolean initialFlag = true;
 
     /**
-     * Starts false: this user is in the foreground until the user-switch receiver says otherwise
-     * (true, it stayed so nothing ever showed the lost-device lock screen). The user-switch receiver
-     * sets it when this user goes to the background (booting complete, the lock-phone loop may
-     * leave) and clears it when the user comes back. initialFlag is set and cleared the opposite
-     * way (an initial scan is needed while the user is in the foreground).
+     * Starts true, so it reads as started until something clears it: the lost-device lock clears it
+     * (lock.LockState.unlocked, the lock-phone loop's "can leave") and its unlock sets it again; the
+     * user-switch receiver sets it when this user goes to the background and clears it when the
+     * user comes back.
      */
-    public static final AtomicBoolean startedFlag = new AtomicBoolean(false);
+    public static final AtomicBoolean startedFlag = new AtomicBoolean(true);
 }

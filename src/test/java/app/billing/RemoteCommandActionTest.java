@@ -1,6 +1,7 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import app.common2.TokenPair;
+import app.core2.Hashes;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.flags.ScanFlags;
@@ -26,6 +28,7 @@ import lock.LockState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,13 +40,13 @@ public class RemoteCommandActionTest {
 	public void stopLockMonitor() throws Exception {
 		ScanFlags.startedFlag.set(true); // the lock-phone loop leaves
 		Thread.sleep(300);
-		ScanFlags.startedFlag.set(false);
 		LockState.isLocking = false;
 	}
 
-	/** LOCK: the order id is kept for the unlock report, the lock request is collected and the lock screen comes up. */
+	/** LOCK: the order id is kept for the unlock report, the lock request is collected and the lock screen comes up;
+	 * the account's password on it unlocks the phone and reports the unlock for that order id. */
 	@Test
-	public void aRemoteLockLocksThePhone() throws Exception {
+	public void aRemoteLockLocksThePhoneUntilTheRightPassword() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
@@ -54,6 +57,28 @@ public class RemoteCommandActionTest {
 		assertTrue(starts(new TokenPair("LOCK", "T-1"), LockScreenUIService.class));
 		assertEquals("T-1", AppPrefs.prefs.getString("TRANSITION_ID", null));
 		assertTrue(NetworkUtils.isLocked());
+
+		PreferenceHelper.getInstance(app).setEulaAccepted(true); // network jobs may run
+		NetworkJobManager.getInstance(app).setAccountID("acct-1"); // as the sign-in leaves them
+		NetworkJobManager.getInstance(app).setHashedPassword(Hashes.hash("secret" + "acct-1", "SHA-256"));
+		LockScreenUIService lock = Robolectric.buildService(LockScreenUIService.class).create().startCommand(0, 1).get();
+		lock.passwordInput.setText("secret");
+		lock.unlockButton.performClick();
+		for (int i = 0; i < 100 && NetworkUtils.isLocked(); i++, Thread.sleep(50)) ShadowLooper.idleMainLooper();
+		assertFalse(NetworkUtils.isLocked());
+		assertTrue(queued(app, "com.pelsavio.tmmssuite.start.DeviceUnlockRequest", "T-1"));
+	}
+
+	private static boolean queued(Application app, String job, String argument) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+			ShadowLooper.idleMainLooper(); // the bus's main-thread collectors take each event
+			for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+				if (job.equals(next.getAction()) && java.util.Arrays.asList(((NetworkJobManager.JobArguments) next.getSerializableExtra("job_run")).arguments).contains(argument)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** SCREAM: the alarm request is collected and the alarm screen opens. */

@@ -875,6 +875,14 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             androidx.lifecycle.ActionDispatcher.LocalLock.invoke(event.LockRequestEvent(it.firstFlag, it.secondFlag, it.isFraudConsent, it.fourthFlag, it.fifthFlag))
         }
         EventBuses.getDefault().subscribe(eventClass = event.PasswordFailedEvent::class.java, handler = { androidx.lifecycle.ActionDispatcher.PasswordFailure.invoke(it) })
+        // The lost-device lock screens' unlock (the right password) asks for the unlock: lock state cleared, then the
+        // released lock's report (the remote lock's order id).
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.BackgroundTask::class.java) { androidx.lifecycle.ActionDispatcher.LocalUnlock.invoke(event.UnlockRequestEvent()) }
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), event.LockReleasedEvent::class.java) { androidx.lifecycle.ActionDispatcher.UserSwitchReset.invoke(it) }
+        // MainService's start finds the phone still locked (not by the SIM): the same lock request, which locks it again.
+        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), ldp.LdpStateEvent::class.java) {
+            androidx.lifecycle.ActionDispatcher.LocalLock.invoke(event.LockRequestEvent(it.fromPortal, it.fromUninstall, it.isSimLocked, it.isDeviceAdminActive, it.isLogin))
+        }
 
         val helper = PreferenceHelper.getInstance(applicationContext)
         val freeModePrefs = FreeModePrefs.store

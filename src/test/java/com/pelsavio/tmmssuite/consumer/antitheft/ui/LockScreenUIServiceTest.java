@@ -11,6 +11,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.snoop.camera.CameraActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The lost-device lock screen: three wrong passwords on it take an intruder photo (the snoop camera opens); its emergency call. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenUIServiceTest {
+	@Before
+	public void locked() {
+		app.flags.ScanFlags.startedFlag.set(false); // as the lost-device lock leaves it (LockState.unlocked)
+	}
+
 	@Test
 	public void threeWrongPasswordsTakeAPhoto() throws Exception {
 		AppPrefs.sharedPrefs.putBoolean("snoop_camera_switch_status", true); // the snoop camera's switch

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.biometrics.BiometricManager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import activity.ActivityLifecycleListener;
 import app.applock2.AppLockPrefs;
 import app.applock3.SelfLockManager;
+import app.icon.SizeCounter;
 import app.prefs.AppPrefs;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.util.PatternView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +76,26 @@ public class AppLockScreenTest {
 		ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 		ShadowLooper.idleMainLooper();
 		assertTrue(prompt.isFinishing());
+		assertTrue(screen.isFinishing());
+		assertEquals(201, shadowOf(screen).getResultCode());
+	}
+
+	/** With a pattern lock, the lock screen's pattern pad takes the drawn pattern, and the right one lets the user through. */
+	@Test
+	public void theRightPatternOpensIt() {
+		AppLockPrefs.setLockType(1);
+		AppLockPrefs.store.putString("app_lock_credential", "1478"); // down the left column, then the bottom middle
+		String own = "_" + LostDeviceProtectionActivity.class.getName();
+		AppLockScreenActivity screen = Robolectric.buildActivity(AppLockScreenActivity.class,
+				new Intent().putExtra("extra_pkg_name", own).putExtra("extra_class_name", own.substring(1))).setup().get();
+		PatternView pad = screen.findViewById(R.id.view_pattern);
+		pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888))); // places its dots
+		SizeCounter[] path = {pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]};
+		for (int i = 0; i < path.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, i, action, path[i].width, path[i].height, 0));
+		}
+		ShadowLooper.idleMainLooper();
 		assertTrue(screen.isFinishing());
 		assertEquals(201, shadowOf(screen).getResultCode());
 	}
