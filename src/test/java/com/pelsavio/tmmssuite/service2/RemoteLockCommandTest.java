@@ -3,20 +3,18 @@ package com.pelsavio.tmmssuite.service2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import app.shield.NetworkUtils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelsavio.standin.AntitheftStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import billing.LicenseUtils;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 import com.pelsavio.tmmssuite.service.fcm.TmmsFirebaseMessagingService;
+import com.pelsavio.tmmssuite.start.Start;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +42,7 @@ public class RemoteLockCommandTest {
 			mars.ServerUrls.urls.put("tmpn", ServiceConfig.HTTP_TMPN_URL);
 			Robolectric.buildService(TmmsFirebaseMessagingService.class).get().onMessageReceived(new RemoteMessage.Builder("sender@fcm")
 					.setData(Collections.singletonMap("transactionid", "T-1")).build());
-			Intent push;
-			while (!NetworkCommunicationService.class.getName().equals((push = shadowOf(app).getNextStartedService()).getComponent().getClassName())) { }
-			Robolectric.buildService(NetworkCommunicationService.class, push).create().startCommand(0, 1);
+			Start.runNextJob(); // the push's command fetch
 			for (int i = 0; i < 100 && commands.confirmed.isEmpty(); i++) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();

@@ -16,9 +16,9 @@ import app.core2.AppGlobals;
 import com.pelsavio.standin.CallsmsStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.consumer.MainService;
-import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -88,11 +88,7 @@ public class FraudSmsAlertTest {
 		// Until the alert shows, or 2 s after the fraud-check server answered.
 		for (int i = 0, after = 40; i < 200 && shadowOf(notifications).getNotification(30584) == null
 				&& (fraudBuster.smsScanned == 0 || after-- > 0); i++) {
-			Intent job = shadowOf(app).getNextStartedService();
-			if (job != null && job.getAction() != null && job.getComponent() != null
-					&& job.getComponent().getClassName().equals(NetworkCommunicationService.class.getName())) {
-				Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
-			}
+			Start.runNextJob();
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
