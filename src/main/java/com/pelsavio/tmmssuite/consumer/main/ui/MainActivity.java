@@ -236,6 +236,10 @@ public class MainActivity extends TrackedActivity {
         scanButton.setOnClickListener(new MainActivityClickListener(this, 3));
         sssEntryView.setOnClickListener(new MainActivityClickListener(this, 4));
         statusLayout.setOnClickListener(new MainActivityClickListener(this, 6));
+        hubEntryView.setOnClickListener(v -> { // the security hub, with its entry's click event (TelemetryCollectionManager 32)
+            com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager.hubEntryClick();
+            startActivity(new Intent(this, com.pelsavio.tmmssuite.consumer.hub.ui.HubMainEntry.class));
+        });
     }
 
     /** Shows the app's name in the action bar; the main entry replaces this with its logo. */
