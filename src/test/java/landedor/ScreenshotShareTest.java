@@ -1,5 +1,6 @@
 package landedor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,24 +14,32 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.pelsavio.landedor_sdk.activity.ChatMainActivity;
+import com.pelsavio.landedor_sdk.service.ASService;
+import com.pelsavio.standin.ServerStandIn;
+import com.pelsavio.standin.SupportChatStandIn;
 import com.pelsavio.tmmssuite.consumer.main.ui.SettingsActivity;
 import com.pelsavio.tmmssuite.landedor.ScreenShotShareActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Screenshot detection, started with the live chat's set-up after a licence update: a screenshot taken while the app is in front is offered to support, and sharing it opens the live chat. */
+/** Screenshot detection, started with the live chat's set-up after a licence update: a screenshot taken while the app is in front is offered to support, and sharing it opens the live chat, where it reaches support once the chat has connected. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenshotShareTest {
 	/** The media store's image rows here: the one screenshot, just added. */
 	public static class MediaImages extends ContentProvider {
@@ -47,6 +56,22 @@ public class ScreenshotShareTest {
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
 		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	private final SupportChatStandIn chatServer = new SupportChatStandIn();
+	private ServerStandIn server;
+
+	@Before
+	public void pointAtTheStandIn() throws Exception {
+		server = ServerStandIn.start();
+		server.addHost("chat-backend.example", chatServer);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+	}
+
+	@After
+	public void stop() {
+		ServiceConfig.standInBase = null;
+		server.close();
 	}
 
 	@Test
@@ -75,7 +100,20 @@ public class ScreenshotShareTest {
 		assertEquals(shot.getPath(), offer.getStringExtra("filePath"));
 		ScreenShotShareActivity share = Robolectric.buildActivity(ScreenShotShareActivity.class, offer).setup().get();
 		share.findViewById(R.id.screenshot_share).performClick();
-		assertEquals(ChatMainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+		Intent chat = shadowOf(share).getNextStartedActivity();
+		assertEquals(ChatMainActivity.class.getName(), chat.getComponent().getClassName());
+		// the chat opens (the first share: its service not running yet), connects, and the screenshot is uploaded
+		ChatMainActivity chatScreen = Robolectric.buildActivity(ChatMainActivity.class, chat).setup().get();
+		Intent start;
+		do {
+			start = shadowOf(chatScreen).getNextStartedService();
+		} while (start != null && !ASService.ACTION_START_SESSION.equals(start.getAction()));
+		Robolectric.buildService(ASService.class, start).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && chatServer.files.isEmpty(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertArrayEquals(new byte[]{1}, chatServer.files.values().iterator().next());
 	}
 
 	private static boolean opens(Intent intent, Class<?> screen) {

@@ -235,7 +235,7 @@ public class LandeDorManager {
     }
 
     public void sendImage(String pathName) {
-        EventBus.getDefault().post(
+        EventBus.getDefault().postSticky( // kept until the chat service takes it (ASService), which may not run yet
                 new evSendMsg().setImageUrl(pathName)
         );
     }

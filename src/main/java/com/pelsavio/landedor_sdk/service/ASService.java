@@ -148,6 +148,10 @@ public class ASService extends Service {
                 sessionToken = resp.getSessionToken();
                 nMsgCount = 0;
             }
+            evSendMsg shared = ok ? EventBus.getDefault().removeStickyEvent(evSendMsg.class) : null;
+            if (shared != null) { // an image shared before the chat ran (LandeDorManager.sendImage)
+                onEvent(shared);
+            }
             EventBus.getDefault().post(new evStartSessionResult().setSuccess(ok)
                     .setSessionToken(ok ? resp.getSessionToken() : null)
                     .setToken(resp != null ? resp.getToken() : null)
@@ -160,6 +164,7 @@ public class ASService extends Service {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(evSendMsg event) {
+        EventBus.getDefault().removeStickyEvent(event); // taken: not sent again when the next session opens
         String seq = Integer.toString(++nMsgCount, 10);
         if (!TextUtils.isEmpty(event.getImageUrl())) {
             keepSent(seq, MsgEntry.TYPE_MYSELF_IMAGE, null, event.getImageUrl(), event.getStopRemote());
