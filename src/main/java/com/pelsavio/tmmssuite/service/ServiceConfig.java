@@ -911,7 +911,8 @@ public class ServiceConfig {
 		HTTPS_DWM_RESOURCE_URL = HTTPS_DARK_WEB_MONITOR_SERVER + context.getString(R.string.dwm_resource_path);
 		HTTPS_DWM_CROSS_RES_URL = HTTPS_DARK_WEB_MONITOR_SERVER + context.getString(R.string.dwm_cross_res_path);
 		HTTPS_FEATURE_VERSION_CONTROL_URL = HTTPS_SAGA_SERVER + "/feature/version_control";
-		pointAtStandIn(System.getProperty("tmms.server.standin", context.getString(R.string.server_stand_in)));
+		// a stand-in already in force (standInBase) holds when the servers are set up again
+		pointAtStandIn(System.getProperty("tmms.server.standin", standInBase != null ? standInBase : context.getString(R.string.server_stand_in)));
 	}
 
 	/**

@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A new push token from Firebase: the messaging service hands it to the network job service, which registers it with
- * the push (TMPN) server's stand-in under this device's id and keeps it as synced. */
+ * the push (TMPN) server's stand-in under this device's id and keeps it as synced; the stand-in setting alone holds
+ * when the servers are set up again. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -29,8 +30,11 @@ public class PushTokenTest {
 	public void pointAtTheStandIn() throws Exception {
 		server = ServerStandIn.start();
 		server.addHost(BackendTmpnStandIn.HOST, tmpn);
-		ServiceConfig.pointAtStandIn(server.baseUrl());
-		mars.ServerUrls.urls.put("tmpn", ServiceConfig.HTTP_TMPN_URL); // as the application copies it at its start
+		ServiceConfig.pointAtStandIn(server.baseUrl()); // the setting alone, no system property
+		// the servers set up again, as the carrier sign-in's push registration (startRegisterToGCM) and each start of the
+		// network service do, and as the application's start does before it copies the push server's URL
+		ServiceConfig.initString(app);
+		mars.ServerUrls.urls.put("tmpn", ServiceConfig.HTTP_TMPN_URL);
 		PreferenceHelper.getInstance(app).setEulaAccepted(true); // nothing is sent before
 		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
