@@ -3,7 +3,6 @@ package app.scan3
 import app.lock.gateway.PermissionAlertBinding
 import app.scan.entry.VirusEntry
 import app.shield.NetworkUtils
-import risklevel.RiskLevelConverter
 
 /**
  * Loads the scan's stored records for the result screens and changes the trusted list. Each call
@@ -23,10 +22,10 @@ object ScanRecordStore {
         callback(ScanStats.getUnhandledVirusList())
     }
 
-    /** History rows at or above the risk level the protection level stands for. */
+    /** The privacy entries at or above the risk level the protection level stands for (ThreatFilterTask). */
     @JvmStatic
     fun loadResultsForLevel(level: Int, callback: (List<*>) -> Unit) {
-        callback(NetworkUtils.scanHistoryRepository.loadRiskHistorySince(RiskLevelConverter.toThreshold(level), 0L))
+        callback(ThreatFilterTask(level, null).invokeSuspend(Unit) as List<*>)
     }
 
     /** The trusted (approved) apps and files. */
