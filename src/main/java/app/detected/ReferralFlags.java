@@ -7,6 +7,7 @@ import java.util.UUID;
 import app.notification.db.NotificationHistoryDao;
 import app.scan.entry.VirusEntry;
 import debugmenu.CompanionTag;
+import runtime.UnitValue;
 
 /**
  * The repository of detected threats (VirusDataBase's detected table): one instance, made under
@@ -84,6 +85,14 @@ public final class ReferralFlags {
                 removeCached(location);
                 cache.add(entry);
             }
+        }
+    }
+
+    /** Drops every detection (ClearDetectedCoroutine) and the list as last read. */
+    public final void clearAll() {
+        new ClearDetectedCoroutine(this, null).invokeSuspend(UnitValue.INSTANCE);
+        synchronized (this) {
+            cache.clear();
         }
     }
 

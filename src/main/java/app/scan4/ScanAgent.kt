@@ -6,11 +6,13 @@ import app.core.BackgroundRunner
 import app.core.CoroutineJobs
 import app.core.EventBus
 import app.core2.AppLogger
+import app.detected.ReferralFlags
 import app.holder.ScanProgress
 import app.holder.ScanStatus
 import app.scan3.ScanSettings
 import app.scan3.ScanStats
 import session.AppSession
+import com.pelsavio.tmmssuite.scan.internal.database.virusdb.VirusDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.CountDownLatch
@@ -167,6 +169,14 @@ class ScanAgent : ScanCallback, Runnable {
             currentApp = null
             currentPath = null
         }
+        // The scan finds every threat again: the detections and counts of the scans before it go
+        // first, so an app that one of them found is counted once.
+        ReferralFlags.getInstance((VirusDataBase.dbLazy.value as VirusDataBase).getDetectedDao()).clearAll()
+        ScanStats.setVirusCount(0)
+        ScanStats.setCleanerPuaCount(0)
+        ScanStats.setHighPrivacyRiskCount(0)
+        ScanStats.setMediumPrivacyRiskCount(0)
+        ScanStats.setLowPrivacyRiskCount(0)
         val begin = System.currentTimeMillis()
         // One count for the end of the listing (CountdownTask), one for the last target scanned.
         val latch = CountDownLatch(2)
