@@ -2,11 +2,15 @@ package com.pelsavio.tmmssuite.consumer.scanner.threat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import app.scan.engine.ScanStandInSetup;
 import app.scanner2.ThreatSettingsFragment;
 import app.scanner3.UpdateFragment;
 
+import com.pelsavio.tmmssuite.consumer.scanner.update.UpdateResultPopActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import org.junit.After;
@@ -16,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The manual pattern update from the scanner's update page, against the pattern server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatternUpdateTest {
 	private ScanStandInSetup servers;
 
@@ -32,20 +39,46 @@ public class PatternUpdateTest {
 		servers.close();
 	}
 
-	@Test
-	public void theUpdateButtonLoadsTheReleasedPattern() throws Exception {
-		servers.patterns.release("2.1.5", new String[] {"pkg", "com.example.fake", "AndroidOS_Fake.HRX:1:0"});
-		ActivityController<ThreatScannerMain> screen = Robolectric.buildActivity(ThreatScannerMain.class).setup();
-		ThreatScannerMain activity = screen.get();
-		ThreatSettingsFragment settings = (ThreatSettingsFragment) activity.getSupportFragmentManager()
+	private ActivityController<ThreatScannerMain> screen;
+	private UpdateFragment page;
+
+	/** Opens the scanner's update page. */
+	private void openUpdatePage() throws Exception {
+		screen = Robolectric.buildActivity(ThreatScannerMain.class).setup();
+		ThreatSettingsFragment settings = (ThreatSettingsFragment) screen.get().getSupportFragmentManager()
 				.findFragmentById(R.id.threat_setting_fragment);
 		settings.pager.setCurrentItem(1);
-		UpdateFragment page = (UpdateFragment) settings.fragments.get(1);
+		page = (UpdateFragment) settings.fragments.get(1);
 		ScanStandInSetup.waitFor(() -> page.binding != null);
+	}
+
+	/** Taps the update button and returns what the result pop-up that the page opens says. */
+	private String update() throws Exception {
 		page.binding.btnDoUpdate.performClick();
-		ScanStandInSetup.waitFor(() -> page.binding.patternVersion.getText().toString().endsWith("2.1.5"));
+		ScanStandInSetup.waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+		Intent popUp = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(UpdateResultPopActivity.class.getName(), popUp.getComponent().getClassName());
+		ActivityController<UpdateResultPopActivity> shown = Robolectric.buildActivity(UpdateResultPopActivity.class, popUp).setup();
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		shown.pause().stop().destroy();
+		return message;
+	}
+
+	@Test
+	public void theUpdateButtonLoadsTheReleasedPatternAndThePopUpSaysSo() throws Exception {
+		servers.patterns.release("2.1.5", new String[] {"pkg", "com.example.fake", "AndroidOS_Fake.HRX:1:0"});
+		openUpdatePage();
+		assertEquals(servers.app.getString(R.string.update_success), update());
 		assertEquals(1, servers.patterns.downloads);
 		assertTrue(page.binding.patternVersion.getText().toString().endsWith("2.1.5"));
+		assertEquals(servers.app.getString(R.string.update_no_need), update());
 		screen.pause().stop().destroy(); // its collectors on the process-wide event bus end with it
+	}
+
+	@Test
+	public void withNoPatternOnTheServerThePopUpSaysTheUpdateCouldNotReachIt() throws Exception {
+		openUpdatePage();
+		assertEquals(servers.app.getString(R.string.update_network_error), update());
+		screen.pause().stop().destroy();
 	}
 }
