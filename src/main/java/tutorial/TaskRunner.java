@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.APPLockPincodeActivity;
 import com.pelsavio.tmmssuite.consumer.util.usagedata.UsageDataBase;
 import com.pelsavio.tmmssuite.consumer.vpn.VpnAgentActivity;
-import app.dorlenor.ui.FeatureDemoBackLayout;
+import com.pelsavio.tmmssuite.consumer.wtp.contentshield.FeatureDemoBackView.FeatureDemoBackLayout;
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.DorleNorDemoActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.localsurvey.NPSSurveyActivity;

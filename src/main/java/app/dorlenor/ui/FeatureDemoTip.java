@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.pelsavio.tmmssuite.consumer.wtp.contentshield.FeatureDemoBackView;
 
 import app.core2.AppLogger;
 
@@ -32,7 +33,7 @@ public final class FeatureDemoTip {
     }
 
     public static boolean isShowing;
-    public static FeatureDemoBackLayout backLayout;
+    public static FeatureDemoBackView.FeatureDemoBackLayout backLayout;
     public static View view;
     public static WindowManager windowManager;
 }

@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.WebStandIn;
 import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.consumer.wtp.contentshield.DorleNorDemoActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 import com.pelsavio.trendvpn.core.ContentShieldService;
 import com.pelsavio.trendvpn.core.ShadowVpnBuilder;
@@ -31,15 +35,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
+import app.dorlenor.ui.FeatureDemoTip;
 import app.parentalcontrol.ParentalControlPrefs;
+
+import java.util.concurrent.TimeUnit;
 
 /** Web guard over the local VPN: turned on (the agent screen, VPN consent given), its tunnel hands a messenger's request to the URL checker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowVpnBuilder.Owner.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebGuardTest {
+	@Test
+	public void theDemosBarOverTheBrowserLeadsBackToTheDemoOnBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1); // the user granted the service
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
+		DorleNorDemoActivity demo = Robolectric.buildActivity(DorleNorDemoActivity.class).setup().get();
+		// The demo link, which the screen disables once the licence has expired: the demo block page opens in the browser
+		demo.findViewById(R.id.tv_feature_demo_link).performClick();
+		assertEquals("com.android.chrome", shadowOf(app).getNextStartedActivity().getPackage());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // and the bar is laid over it
+		assertTrue(FeatureDemoTip.isShowing);
+		View bar = FeatureDemoTip.backLayout;
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(!FeatureDemoTip.isShowing);
+		assertEquals(DorleNorDemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void theWebGuardsTunnelHandsAMessengersRequestToTheCheckerWhichRefusesWithoutALicence() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

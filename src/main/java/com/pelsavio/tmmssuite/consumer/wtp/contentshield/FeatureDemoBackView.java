@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import util.DeviceUtil;
+import app.dorlenor.ui.FeatureDemoTip;
 
 import app.expandlist.ClickListenerWrapper;
 
@@ -67,7 +67,7 @@ public class FeatureDemoBackView {
             //FLAG_NOT_TOUCH_MODAL
             wmParams.flags = 32;
             wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            if (DeviceUtil.needsOverlayWindowType()) {
+            if (app.icon.AppUtils.useApplicationOverlay()) {
                 wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 if (sdkVersion > Build.VERSION_CODES.N) {
@@ -84,13 +84,13 @@ public class FeatureDemoBackView {
     /*
     Popup view
      */
-    public class FeatureDemoBackLayout extends LinearLayout {
-        private FeatureDemoBackView owner;
+    public static class FeatureDemoBackLayout extends LinearLayout {
+        private FeatureDemoTip owner;
 
-        public FeatureDemoBackLayout(FeatureDemoBackView owner) {
-            // Uses the owner's context, so showPopupWindow must set context before this layout is
+        public FeatureDemoBackLayout(FeatureDemoTip owner) {
+            // Uses the owner's activity, so the tip's activity must be set before this layout is
             // built.
-            super(owner.context);
+            super(owner.activity);
             this.owner = owner;
         }
 
@@ -108,11 +108,12 @@ public class FeatureDemoBackView {
                     // leaves the demo; key repeats and stray up events pass through.
                     if (event.isTracking() && !event.isCanceled()) {
                         hide();
-                        Intent intent = new Intent(owner.context, DorleNorDemoActivity.class);
+                        FeatureDemoTip.hide();
+                        Intent intent = new Intent(owner.activity, DorleNorDemoActivity.class);
                         // CLEAR_TOP finishes activities above an existing DorleNorDemoActivity in
                         // the task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        owner.context.startActivity(intent);
+                        owner.activity.startActivity(intent);
                     }
                 }
             }
@@ -154,7 +155,9 @@ public class FeatureDemoBackView {
         }));
 
         WindowManager.LayoutParams windowParams = createLayoutParams();
-        backLayout = new FeatureDemoBackLayout(this);
+        FeatureDemoTip tip = new FeatureDemoTip();
+        tip.activity = activity;
+        backLayout = new FeatureDemoBackLayout(tip);
         backLayout.addView(popupView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
