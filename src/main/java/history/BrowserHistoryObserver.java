@@ -2,60 +2,40 @@ package history;
 
 import android.content.Context;
 import android.database.ContentObserver;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import tutorial.TaskRunner;
+
 /**
- * Watches a browser's history provider (below API 23, where browsers still share it) and keeps
- * the newest visited URL; a listener hears each new one, for the web threat check.
+ * Watches a browser's history provider (below API 23, where browsers still share it; MainService
+ * registers it): each change runs the history check (tutorial.TaskRunner kind 13), which reads the
+ * two newest entries of {@link #uri} and hands each URL to the web threat check (UrlReporter) as
+ * the stock browser's ({@link #reportCategory}).
  */
 public class BrowserHistoryObserver extends ContentObserver {
 
-	public interface Listener {
-		void onUrlVisited(String url);
-	}
-
-	public static volatile Listener listener;
-	public static volatile String lastUrl;
-
-	private final Context context;
-	private final Uri historyUri;
+	/** The provider watched and the context that reads it: set by the observer MainService makes. */
+	public static Context context;
+	public static Uri uri;
+	/** The history columns: _id, url, visits, date (the check reads url at 1 and date at 3). */
+	public static final String[] projection = {"_id", "url", "visits", "date"};
+	/** Entries visited before the given time (now, plus 100 ms). */
+	public static final String selection = "date < ?";
+	public static final String sortOrder = "date DESC";
+	/** The package the URLs are checked for: the stock browser, whose history the provider is. */
+	public static String reportCategory = "com.android.browser";
 
 	public BrowserHistoryObserver(Context context, Uri historyUri) {
 		super(new Handler(Looper.getMainLooper()));
-		this.context = context;
-		this.historyUri = historyUri;
+		BrowserHistoryObserver.context = context;
+		BrowserHistoryObserver.uri = historyUri;
 	}
 
 	@Override
 	public void onChange(boolean selfChange) {
-		String url = queryNewestUrl();
-		if (url == null || url.equals(lastUrl)) {
-			return;
-		}
-		lastUrl = url;
-		Listener l = listener;
-		if (l != null) {
-			l.onUrlVisited(url);
-		}
-	}
-
-	private String queryNewestUrl() {
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(historyUri, new String[] {"url", "date"}, null, null, "date DESC");
-			if (cursor != null && cursor.moveToFirst()) {
-				return cursor.getString(0);
-			}
-		} catch (RuntimeException e) {
-			// The provider may be missing or refuse access on this device.
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return null;
+		// The check reads the provider and asks the rating server: off the main thread.
+		new Thread(new TaskRunner(this, 13)).start();
 	}
 }

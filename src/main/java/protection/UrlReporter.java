@@ -20,6 +20,8 @@ public final class UrlReporter {
     public static final UrlReporter INSTANCE = new UrlReporter();
     /** The same instance, under the name the feedback job reads it by. */
     public static final UrlReporter checker = INSTANCE;
+    /** The same instance, under the name the browser-history check reads it by. */
+    public static final UrlReporter instance = INSTANCE;
     /** Runs rating jobs off the caller's thread. */
     public static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -77,6 +79,21 @@ public final class UrlReporter {
                 }
             }
         });
+    }
+
+    /**
+     * The browser-history check (tutorial.TaskRunner kind 13): rates [url], read from the history
+     * of the browser [packageName], on the caller's thread, posts the outcome as checkUrl above does
+     * (a blocked one gets the block page) and says whether it was blocked. [inputUrl] is not rated.
+     */
+    public boolean reportUrl(int padLockStatus, String packageName, String url, String protocol, String inputUrl) {
+        if (url == null || url.isEmpty()) {
+            return false;
+        }
+        String scheme = protocol != null && !protocol.isEmpty() ? protocol : (padLockStatus == 1 ? "https" : null);
+        BlockRule rule = checkUrl(url, 10000, true, -1, true, scheme, packageName, false);
+        tk.e_2.b().g(new UrlFeedbackEvent(rule, packageName, url, rule.blockedType >= 0));
+        return rule.blockedType >= 0;
     }
 
     public BlockRule checkRating(String url, int timeoutMs, boolean queryServer, int port, boolean useCache,

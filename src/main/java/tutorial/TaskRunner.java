@@ -24,12 +24,21 @@ import com.pelsavio.tmmssuite.service.pmac.PmacSurveyActivity;
 import com.pelsavio.tmmssuite.supporttool.service.BackendService;
 import com.pelsavio.tmmssuite.supporttool.ui.ConfirmUploadLog;
 
+import app.cache.CacheManager;
+import app.cache.entry.CacheEntry;
 import app.common.AppUtils;
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
+import app.fraud.WtpDaoImpl;
+import app.fraud.WtpRepository;
+import history.BrowserHistoryObserver;
+import locator.ServiceLocator;
 import messaging.AppMessageHandler;
+import wtp.ProtectionManagerImpl;
+import protection.UrlReporter;
 import app.setup.LdpUtils;
 import app.shield.VpnUtil;
+import fraudrepo.WtpRepositoryProvider;
 import app.expandlist.ClickListenerWrapper;
 import app.usage.UsageRepository;
 import app.dorlenor.ui.AppFragment;
@@ -61,6 +70,9 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         int i = this.taskId;
         boolean z = false;
+        Long systemTime;
+        CacheEntry cacheEntry;
+        Cursor cursor;
         if (i == 0) {
             ((HintClickListener) this.target).hintLayout.setVisibility(View.VISIBLE);
         } else if (i == 1) {
@@ -220,9 +232,76 @@ public final class TaskRunner implements Runnable {
                         e3.printStackTrace();
                     }
                 }
+            } else if (i == 13) {
+                TmmsLogger2.infoTagged("HistoryObserver", "Begin checkHistory...");
+                synchronized (BrowserHistoryObserver.class) {
+                    systemTime = System.currentTimeMillis();
+                    cursor = null;
+                    try {
+                        cursor = BrowserHistoryObserver.context.getContentResolver().query(BrowserHistoryObserver.uri, BrowserHistoryObserver.projection, BrowserHistoryObserver.selection, new String[]{String.valueOf(systemTime.longValue() + 100)}, BrowserHistoryObserver.sortOrder);
+                        if (cursor != null && cursor.getCount() >= 1) {
+                            int checkedCount = 0;
+                            cursor.moveToFirst();
+                            // only the two newest history entries are checked
+                            do {
+                                checkedCount++;
+                                long j2 = cursor.getLong(3);
+                                String string = cursor.getString(1);
+                                if (!TextUtils.isEmpty(string)) {
+                                    string = string.replaceAll("", "");
+                                }
+                                TmmsLogger2.debugTagged("HistoryObserver", "get URL " + string + " timestamp: " + j2);
+                                if (!LdpUtils.isTrustedUrl(string)) {
+                                    ProtectionManagerImpl protectionManager = (ProtectionManagerImpl) ServiceLocator.getService();
+                                    if (UrlReporter.instance.reportUrl(10, BrowserHistoryObserver.reportCategory, string, LdpUtils.getUrlScheme(string), "")) {
+                                        TmmsLogger2.infoTagged("HistoryObserver", "Block url: " + string);
+                                        break;
+                                    }
+                                }
+                            } while (cursor.moveToNext() && checkedCount < 2);
+                        }
+                    } catch (Exception e22) {
+                        e22.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                }
+                TmmsLogger2.infoTagged("HistoryObserver", "Completed checkHistory.");
+            } else if (AppGlobals.appContext != null) {
+                try {
+                    WtpRepository wtpRepository = WtpRepositoryProvider.get(AppGlobals.appContext);
+                    ArrayList loadAllCache;
+                    try {
+                        loadAllCache = ((WtpDaoImpl) wtpRepository.dao).loadAllCache();
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                        loadAllCache = new ArrayList<>();
+                    }
+                    if (loadAllCache.size() > 0) {
+                        Iterator it = loadAllCache.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                break;
+                            }
+                            cacheEntry = (CacheEntry) it.next();
+                            systemTime = Long.valueOf(cacheEntry.dateCreated);
+                            long j3 = cacheEntry.timeToLive;
+                            long currentTimeMillis = System.currentTimeMillis() - systemTime.longValue();
+                            systemTime = Long.valueOf(Math.max(2100000, j3));
+                            String str4 = cacheEntry.url;
+                            if (j3 > 0 && !(currentTimeMillis > systemTime.longValue())) {
+                                CacheManager.refresh((CacheManager) this.target, (String) str4, cacheEntry);
+                            } else {
+                                CacheManager.evict(str4);
+                            }
+                        }
+                    }
+                } catch (Exception e22222) {
+                    e22222.printStackTrace();
+                }
             }
-            // 13 (a browser-history check) and the web-guard cache refresh run in MainService and the
-            // web guard's own classes; no caller here posts them.
         } else {
             ((BackendService) ((AppMessageHandler) this.target).target).dumpManager.start2();
         }
