@@ -33,7 +33,10 @@ import functions.Callback
 import callblock.CallBlockStore
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity
+import com.google.gson.Gson
 import com.pelsavio.tmmssuite.service.JobResult
+import com.pelsavio.tmmssuite.service.QueryAccountInfoResponse
+import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.sso.AppAuthHandleActivity
 import com.pelsavio.tmmssuite.tracker.ABTest
@@ -76,6 +79,8 @@ object AppAuth {
     var pendingRefresh = false
     @JvmField
     val initFlag = AtomicBoolean(false)
+    @JvmField
+    val pendingLoginRefresh = AtomicBoolean(false)
 
     @JvmStatic
     fun isOIDCSupported(): Boolean {
@@ -212,38 +217,100 @@ object AppAuth {
     }
 
     /**
-     * Called once by the application: registers the receiver of the account-info queries that
-     * fetchAccountInfo starts (the names, e-mail and SMS number of the account are kept in prefs).
+     * Called once by the application (the first commit's registerReceivers): the receivers of the
+     * account-info queries that fetchAccountInfo starts and of the sign-in and licence jobs.
      */
     @JvmStatic
     fun initialize(context: Context) {
-        val accountReceiver = object : BroadcastReceiver() {
-            override fun onReceive(receiverContext: Context?, intent: Intent?) {
-                val job = JobResult.getJobResult(intent?.extras) ?: return
-                // only the queries started here are handled
-                if (!queryJobs.remove(job.jobID)) return
-                if (intent?.action == "com.pelsavio.tmmssuite.QueryAccountInfo.succ") {
-                    try {
-                        val resp = JSONObject(job.result.toString())
-                        resp.optString("first_name").takeIf { it.isNotEmpty() }?.let { prefs.q("first_name", it) }
-                        resp.optString("last_name").takeIf { it.isNotEmpty() }?.let { prefs.q("last_name", it) }
-                        resp.optString("email").takeIf { it.isNotEmpty() }?.let {
-                            prefs.q("account_name", it)
-                            prefs.q("account_before_verify", it)
+        emojiLoader = t_2(context.applicationContext)
+
+        var accountReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                var action = intent?.action
+                var job = JobResult.getJobResult(intent?.extras)
+                // Only broadcasts for jobs started by fetchAccountAndSync are handled; both
+                // success and error lead to a sync and drop the job id.
+                if (queryJobs.contains(job.jobID)) {
+                    if ("com.pelsavio.tmmssuite.QueryAccountInfo.succ" == action) {
+                        // when query account is done, update the account info
+                        try {
+                            var resp:QueryAccountInfoResponse = Gson().fromJson(job.result.toString(), QueryAccountInfoResponse::class.java)
+                            if (!resp.first_name.isNullOrEmpty()) {
+                                saveFirstName(resp.first_name)
+                            }
+                            if (!resp.last_name.isNullOrEmpty()) {
+                                saveLastName(resp.last_name)
+                            }
+                            // The email serves both as the account name and as the account saved
+                            // before verification.
+                            if (!resp.email.isNullOrEmpty()) {
+                                saveAccountName(resp.email)
+                                saveAccountBeforeVerify(resp.email)
+                            }
+                            if (!resp.passwordless_sms_phone_number.isNullOrEmpty()) {
+                                savePasswordlessSms(resp.passwordless_sms_phone_number)
+                            }
+                        } catch (ex:Exception) {
+                            ex.printStackTrace()
                         }
-                        resp.optString("passwordless_sms_phone_number").takeIf { it.isNotEmpty() }?.let { prefs.q("passwordless_sms", it) }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
                     }
+                    cacheAccountInfo()
+                    queryJobs.remove(job.jobID)
                 }
-                cacheAccountInfo()
             }
         }
-        val filter = IntentFilter()
-        filter.addAction("com.pelsavio.tmmssuite.QueryAccountInfo.succ")
-        filter.addAction("com.pelsavio.tmmssuite.QueryAccountInfo.erro")
-        AppUtils.registerLocalReceiver(context.applicationContext, accountReceiver, filter)
+
+        var accountFilter = IntentFilter()
+        accountFilter.addAction("com.pelsavio.tmmssuite.QueryAccountInfo.succ")
+        accountFilter.addAction("com.pelsavio.tmmssuite.QueryAccountInfo.erro")
+        AppUtils.registerLocalReceiver(context, accountReceiver, accountFilter)
+
+        var onboardReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                var action = intent?.action
+                if ("com.pelsavio.GetAuthKeyByAccessTokenRequest.erro" == action) {
+                    try {
+                        var job = JobResult.getJobResult(intent?.extras)
+                        job?.apply {
+                            // The job result is expected to be an integer error code; anything
+                            // else is caught and only printed.
+                            var errCode = job.result as Int
+                            FireBaseTracker.trackNonFetalException(
+                                Exception(
+                                    "Login Failure",
+                                    Throwable("Login Error Code:${errCode}")
+                                )
+                            )
+                        }
+                    } catch (ex:Throwable) {
+                        ex.printStackTrace()
+                    }
+                } else if ("com.pelsavio.tmmssuite.GetLicenseRequest.succ" == action
+                    || "com.pelsavio.GetAuthKeyByCredentialMainUiRequest.succ" == action
+                    || "com.pelsavio.GetAuthKeyForDeviceTrialRequest.succ" == action) {
+                    // The login refresh event is posted at most once per pending flag, whichever
+                    // of the three success broadcasts arrives first.
+                    if (pendingLoginRefresh.get()) {
+                        pendingLoginRefresh.set(false)
+                        EventBus.postOnIo(CoroutineJobs.getEventBus(), AppAuthHandleActivity.LoginRefreshEvent())
+                    }
+                }
+            }
+        }
+
+        var onboardFilter = IntentFilter()
+        onboardFilter.addAction("com.pelsavio.tmmssuite.GetLicenseRequest.succ")
+        onboardFilter.addAction("com.pelsavio.GetAuthKeyByCredentialMainUiRequest.succ")
+        onboardFilter.addAction("com.pelsavio.GetAuthKeyForDeviceTrialRequest.succ")
+        onboardFilter.addAction("com.pelsavio.GetAuthKeyByAccessTokenRequest.erro")
+        AppUtils.registerLocalReceiver(context, onboardReceiver, onboardFilter)
     }
+
+    private fun saveFirstName(name: String?) = prefs.q("first_name", name)
+    private fun saveLastName(name: String?) = prefs.q("last_name", name)
+    private fun saveAccountName(account: String?) = prefs.q("account_name", account)
+    private fun saveAccountBeforeVerify(account: String?) = prefs.q("account_before_verify", account)
+    private fun savePasswordlessSms(sms: String?) = prefs.q("passwordless_sms", sms)
 
     @JvmStatic
     fun initialize(applicationContext: Context, type: String) {

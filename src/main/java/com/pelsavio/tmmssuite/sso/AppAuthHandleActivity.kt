@@ -619,6 +619,9 @@ class AppAuthHandleActivity : TrackedActivity() {
         var sessionFlag = false
     }
 
+    /** Posted by AppAuth's sign-in receiver when a licence or sign-in job succeeds while a login refresh is pending. */
+    class LoginRefreshEvent
+
     fun showProgress(isCancelable: Boolean) {
         try {
             // Any earlier dialog is dismissed first, so at most one is attached to the window.
