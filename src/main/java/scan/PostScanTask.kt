@@ -155,6 +155,7 @@ class PostScanTask(
 
         // ── 1. Build ThreatInfo from the raw scan result ───────────────────────
         val threat = ThreatInfo()
+        threat.isSystemApp = target.isSystemApp
         threat.external = "Storage" == target.installSource
         threat.pkgInfo = target.packageInfo
         threat.pkgName = target.packageInfo?.packageName
@@ -689,7 +690,7 @@ class PostScanTask(
                         ThreatClassifier.getHandlingResult(threat),
                         threat.pkgName,
                         threat.version,
-                        target.isSystemApp,
+                        threat.isSystemApp,
                         threat.virusName,
                         threat.appName
                     )
@@ -700,7 +701,7 @@ class PostScanTask(
                     ThreatClassifier.getHandlingResult(threat),
                     threat.pkgName,
                     threat.version,
-                    target.isSystemApp,
+                    threat.isSystemApp,
                     threat.virusName,
                     threat.appName
                 )

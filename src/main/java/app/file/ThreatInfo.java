@@ -20,6 +20,7 @@ public final class ThreatInfo {
      * Has no initializer, so it starts false like the other flags.
      */
     public boolean trusted;
+    public boolean isSystemApp;
     public boolean external = false;
     public boolean virus  = false;
     public boolean fake = false;
