@@ -1,10 +1,11 @@
 package dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -164,42 +165,63 @@ public class AlertDialogBuilder {
 		return a != null ? a : (b != null ? b : c);
 	}
 
+	/**
+	 * The items as a list in the dialog: a tap tells the listener which one; a single choice keeps
+	 * the dialog open with the tapped item checked, a plain item closes it.
+	 */
+	private ListView itemList(AlertDialog dialog, DialogInterface.OnClickListener listener) {
+		ListView list = new ListView(context);
+		list.setAdapter(new ArrayAdapter<>(context, singleChoice ? android.R.layout.select_dialog_singlechoice
+				: android.R.layout.select_dialog_item, android.R.id.text1, items));
+		if (singleChoice) {
+			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			if (checkedItem >= 0) {
+				list.setItemChecked(checkedItem, true);
+			}
+		}
+		list.setOnItemClickListener((parent, row, which, id) -> {
+			if (listener != null) {
+				listener.onClick(dialog, which);
+			}
+			if (!singleChoice) {
+				dialog.dismiss();
+			}
+		});
+		return list;
+	}
+
 	/** The dialog made from the parts set so far. */
 	public AlertDialog create() {
-		AlertDialog.Builder b = theme != 0 ? new AlertDialog.Builder(context, theme) : new AlertDialog.Builder(context);
+		AlertDialog dialog = new AlertDialog(context, theme);
 		if (title != null) {
-			b.setTitle(title);
+			dialog.setTitle(title);
 		}
 		CharSequence msg = first(styledMessage, messageText, message);
 		if (msg != null) {
-			b.setMessage(msg);
+			dialog.setMessage(msg);
 		}
 		View custom = first(customView, contentView, view);
 		if (custom != null) {
-			b.setView(custom);
+			dialog.setView(custom);
 		}
 		DialogInterface.OnClickListener itemsListener = first(itemClickListener, itemListener);
 		if (items != null) {
-			if (singleChoice) {
-				b.setSingleChoiceItems(items, checkedItem, itemsListener);
-			} else {
-				b.setItems(items, itemsListener);
-			}
+			dialog.setView(itemList(dialog, itemsListener));
 		}
 		CharSequence pos = first(positiveText, positiveButtonText);
 		DialogInterface.OnClickListener posL = first(positiveListener, positiveButtonListener);
 		if (pos != null || posL != null) {
-			b.setPositiveButton(pos != null ? pos : context.getText(android.R.string.ok), posL);
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, pos != null ? pos : context.getText(android.R.string.ok), posL);
 		}
 		CharSequence neg = first(negativeText, negativeButtonText);
 		DialogInterface.OnClickListener negL = first(negativeListener, negativeButtonListener);
 		if (neg != null || negL != null) {
-			b.setNegativeButton(neg != null ? neg : context.getText(android.R.string.cancel), negL);
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, neg != null ? neg : context.getText(android.R.string.cancel), negL);
 		}
 		if (neutralText != null || neutralListener != null) {
-			b.setNeutralButton(neutralText, neutralListener);
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
 		}
-		b.setCancelable(cancelable);
+		dialog.setCancelable(cancelable);
 		DialogInterface.OnCancelListener cancel = first(onCancelListener, cancelListener);
 		DialogInterface.OnDismissListener dismiss = first(onDismissListener, dismissListener);
 		DialogInterface.OnKeyListener key = first(onKeyListener, keyListener);
@@ -213,15 +235,14 @@ public class AlertDialogBuilder {
 			key = (DialogInterface.OnKeyListener) callbackListener;
 		}
 		if (cancel != null) {
-			b.setOnCancelListener(cancel);
+			dialog.setOnCancelListener(cancel);
 		}
 		if (dismiss != null) {
-			b.setOnDismissListener(dismiss);
+			dialog.setOnDismissListener(dismiss);
 		}
 		if (key != null) {
-			b.setOnKeyListener(key);
+			dialog.setOnKeyListener(key);
 		}
-		AlertDialog dialog = b.create();
 		dialog.setCanceledOnTouchOutside(cancelable && !modal);
 		if (linkMessage) {
 			dialog.setOnShowListener(d -> {

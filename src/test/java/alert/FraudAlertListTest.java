@@ -9,21 +9,49 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelsavio.tmmssuite.consumer.wtp.symenix.receiver.FraudSmsAlertTest;
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixAlertActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.symenix.SymeNixObserver;
 import events.SmsReportEvent;
 
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Fraud-alert message list: a scam SMS report opens the alert screen, whose list shows the message. */
 @RunWith(RobolectricTestRunner.class)
 public class FraudAlertListTest {
+	private final FraudSmsAlertTest sms = new FraudSmsAlertTest();
+
+	@After
+	public void stop() {
+		sms.stop();
+	}
+
+	@Test
+	public void aTapOnTheScamNotificationOpensTheAlertList() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		sms.receive("Unpaid fine: http://pay-fine.bad-site.net/p").contentIntent.send();
+		Intent list = null;
+		for (int i = 0; i < 100 && list == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the re-check waits 1 s for the messenger to open
+			for (Intent next; list == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				list = SymeNixAlertActivity.class.getName().equals(next.getComponent() == null ? null
+						: next.getComponent().getClassName()) ? next : null;
+			}
+		}
+		assertEquals("Unpaid fine: http://pay-fine.bad-site.net/p", list.getStringExtra("fraud_buster_alert_msg"));
+	}
+
 	@Test
 	public void aReportedScamSmsIsListedOnTheAlert() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -384,8 +384,11 @@ public final class JobQueue {
         return false;
     }
 
-    /** Queues one SMS of this source for the fraud check (checkSms with the current time as batch). */
+    /**
+     * Queues one SMS of this source for the fraud check, in the current batch (the one the
+     * accessibility reader stamps its messages with and isCurrentDay compares to).
+     */
     public final synchronized void insert(String source, String text, String senderId, com.tencent.mmkv.MMKV prefs, boolean flag) {
-        checkSms(source, text, senderId == null ? "" : senderId, System.currentTimeMillis(), flag);
+        checkSms(source, text, senderId == null ? "" : senderId, PreferenceStore.getCurrentBatchId(), flag);
     }
 }

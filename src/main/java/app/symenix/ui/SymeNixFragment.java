@@ -44,7 +44,7 @@ import app.shield.NetworkUtils;
 import jalnobex.ExecutorHolder;
 import billing.LicenseUtils;
 import app.expandlist.ClickListenerWrapper;
-import android.app.AlertDialog;
+import dialog.AlertDialog;
 import dialog.AlertDialogBuilder;
 import pelrimex.PelriMex;
 import prefs.PreferenceStore;

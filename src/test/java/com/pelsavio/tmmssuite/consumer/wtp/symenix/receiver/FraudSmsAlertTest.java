@@ -1,21 +1,31 @@
 package com.pelsavio.tmmssuite.consumer.wtp.symenix.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.provider.Telephony;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.core2.AppGlobals;
+import app.shield.NetworkUtils;
 import com.pelsavio.standin.CallsmsStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 import com.pelsavio.tmmssuite.start.Start;
@@ -29,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import prefs.PreferenceStore;
@@ -42,7 +53,9 @@ public class FraudSmsAlertTest {
 	@After
 	public void stop() {
 		ServiceConfig.standInBase = null;
-		server.close();
+		if (server != null) {
+			server.close();
+		}
 	}
 
 	/** An SMS-DELIVER PDU from a national number, its text in UCS-2. */
@@ -66,7 +79,7 @@ public class FraudSmsAlertTest {
 	}
 
 	/** Delivers an SMS as the system does and returns the fraud alert notification, if one is shown. */
-	private Notification receive(String text) throws Exception {
+	public Notification receive(String text) throws Exception {
 		server = ServerStandIn.start();
 		server.addHost("tmms.fb.vendor.example", fraudBuster);
 		ServiceConfig.pointAtStandIn(server.baseUrl());
@@ -98,6 +111,27 @@ public class FraudSmsAlertTest {
 	@Test
 	public void aScamSmsIsNotified() throws Exception {
 		assertNotNull(receive("Unpaid fine: http://pay-fine.bad-site.net/p"));
+	}
+
+	@Test
+	public void switchingTheFraudBusterOnAsksConsentAndAcceptingTurnsItOn() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+				app.getPackageName() + "/com.pelsavio.android.base.accessibility.TmA11yService");
+		PreferenceStore.store.putBoolean("fraud_buster_status", false); // off, as for a new user
+		SymeNixActivity screen = Robolectric.buildActivity(SymeNixActivity.class).setup().get();
+		View switcher = screen.firstTabFragment.getView().findViewById(R.id.fraud_buster_switcher);
+		long t = SystemClock.uptimeMillis();
+		switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		Dialog consent = ShadowDialog.getLatestDialog();
+		View accept = consent.findViewById(R.id.btn_accept);
+		assertTrue(accept.isShown() && consent.findViewById(R.id.btn_not_accept).isShown());
+		accept.performClick();
+		assertTrue(NetworkUtils.isSymeNixEnabled(app));
+		assertFalse(consent.isShowing());
 	}
 
 	@Test
