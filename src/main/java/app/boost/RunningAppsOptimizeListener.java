@@ -8,7 +8,7 @@ import android.view.View;
 import app.core2.AppLogger;
 import app.core2.DeviceUtils;
 import registry.BoostApps;
-import registry.ForceStopApps;
+import app.registry.ItemRegistryA;
 import app.task2.TaskRunner;
 import app.icon.AppUtils;
 import com.pelsavio.optimizer.ui.BoastActivity;
@@ -45,9 +45,10 @@ public final class RunningAppsOptimizeListener implements View.OnClickListener {
 
         TmmsLogHolder.log("optimizer button clicked, mUseForceStop = " + activity.useForceStop);
         List processList = activity.adapter.getCheckedItems();
-        // When freeze data is in use, the stored force-stop list replaces the user's selection.
+        // When freeze data is in use, the stored force-stop list replaces the user's selection (a
+        // copy, as the registry is refilled from this list below).
         if (activity.useAppFreezeData) {
-            processList = ForceStopApps.items;
+            processList = new ArrayList(ItemRegistryA.items);
         }
 
         activity.pendingCount = processList.size();
@@ -76,7 +77,7 @@ public final class RunningAppsOptimizeListener implements View.OnClickListener {
             if (activity.optimizer.getState() == Thread.State.NEW) {
                 activity.optimizer.appList = processList;
                 if (!AppUtils.isMemoryRegistryEnabled()) {
-                    ArrayList forceStopList = ForceStopApps.items;
+                    ArrayList forceStopList = ItemRegistryA.items;
                     // If the memory registry is off, the force-stop registry is overwritten with
                     // this run's list.
                     forceStopList.clear();

@@ -3,6 +3,7 @@ package com.pelsavio.optimizer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Memory boost: the optimizer lists the running user apps and sends the chosen one to be stopped. */
+/** Memory boost: the optimizer lists the running user apps and stops the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProcessMemoryShadow.class)
 public class MemoryBoostTest {
@@ -36,6 +39,14 @@ public class MemoryBoostTest {
 		Intent next = shadowOf(entry).getNextStartedActivity();
 		assertEquals(RunningAppsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(RunningApp.GAME, ((AppInfoItem) ItemRegistryA.items.get(0)).subtitle);
+
+		RunningAppsActivity stopping = Robolectric.buildActivity(RunningAppsActivity.class, next).setup().get();
+		ShadowActivityManager device = Shadow.extract(stopping.getSystemService(ActivityManager.class));
+		for (int i = 0; i < 100 && device.getBackgroundPackage() == null; i++) {
+			Thread.sleep(50);
+		}
+		stopping.optimizer.cancelled = true;
+		assertEquals(RunningApp.GAME, device.getBackgroundPackage());
 	}
 
 	@Test
