@@ -13,8 +13,9 @@ public final class WifiStatusEvent {
     public final boolean internetAccess;
     public final boolean encrypt;
 
-    public WifiStatusEvent(boolean status, String mitm, String certIssuer, boolean captivePortal,
-                           boolean internetAccess, boolean encrypt) {
+    /** In the order WifiCheckService.showAlert passes them. */
+    public WifiStatusEvent(boolean status, String mitm, String certIssuer, boolean encrypt,
+                           boolean internetAccess, boolean captivePortal) {
         this.status = status;
         this.mitm = mitm;
         this.certIssuer = certIssuer;

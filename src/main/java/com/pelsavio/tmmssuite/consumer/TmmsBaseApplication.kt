@@ -855,9 +855,10 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             eventClass = BrowsingResultEvent::class.java,
             handler = BrowsingResultHandler
         )
-        // The Wi-Fi check's outcome (WifiCheckService.showAlert) opens the Wi-Fi alert.
+        // The Wi-Fi check's outcome (WifiCheckService.showAlert) opens the Wi-Fi alert when the network is unsafe
+        // as the Wi-Fi screen (WifiSecurityFragment) judges it: not encrypted, or an attack found.
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), WifiStatusEvent::class.java) {
-            ResultHandler(this, 2).invoke(it)
+            if (!it.encrypt || !it.mitm.isNullOrEmpty()) ResultHandler(this, 2).invoke(it)
         }
         // The lost-device lock's monitor (LockPhoneMonitor) asks for the lock screen.
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.BooleanFlag::class.java) {

@@ -1,6 +1,8 @@
 package com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +17,8 @@ import android.provider.Settings;
 
 import com.pelsavio.tmmssuite.wifisecurity.internel.service.WifiCheckService;
 
+import app.network.NetworkHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +29,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Wi-Fi checker: turning it on while joined to an open network behind a sign-in portal opens the Wi-Fi alert. */
+/** Wi-Fi checker: turning it on while joined to an open network behind a sign-in portal opens the Wi-Fi alert; a WPA2 one doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiAlertTest {
-	@Test
-	public void anOpenNetworkOpensTheAlert() throws Exception {
+	/**
+	 * Joins a network with this key management behind a sign-in portal, turns the checker on and returns the alert
+	 * that the check's outcome opens, if any.
+	 */
+	private static Intent checkNetwork(int keyManagement) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		ShadowSettings.setCanDrawOverlays(true);
@@ -37,11 +44,11 @@ public class WifiAlertTest {
 		WifiInfo joined = ShadowWifiInfo.newInstance();
 		shadowOf(joined).setSSID("CafeFree");
 		shadowOf(wifi).setConnectionInfo(joined);
-		WifiConfiguration open = new WifiConfiguration();
-		open.SSID = "\"CafeFree\"";
-		open.status = WifiConfiguration.Status.CURRENT;
-		open.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-		wifi.addNetwork(open);
+		WifiConfiguration network = new WifiConfiguration();
+		network.SSID = "\"CafeFree\"";
+		network.status = WifiConfiguration.Status.CURRENT;
+		network.allowedKeyManagement.set(keyManagement);
+		wifi.addNetwork(network);
 		NetworkInfo portal = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CAPTIVE_PORTAL_CHECK,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -56,14 +63,26 @@ public class WifiAlertTest {
 		} while (!WifiCheckService.class.getName().equals(check.getComponent().getClassName()));
 		Robolectric.buildService(WifiCheckService.class, check).create().startCommand(0, 1);
 		Intent alert = null;
-		for (int i = 0; i < 100 && alert == null; i++) {
+		// Until the alert opens, or 0.5 s after the check posted its outcome (serviceStarted cleared).
+		for (int i = 0, after = 10; i < 100 && alert == null && (NetworkHelper.serviceStarted.get() || after-- > 0); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			alert = next != null && WtpWifiAlertActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
 		}
-		assertEquals(WtpWifiAlertActivity.class.getName(), alert.getComponent().getClassName());
+		return alert;
+	}
+
+	@Test
+	public void anOpenNetworkOpensTheAlert() throws Exception {
+		Intent alert = checkNetwork(WifiConfiguration.KeyMgmt.NONE);
 		WtpWifiAlertActivity shown = Robolectric.buildActivity(WtpWifiAlertActivity.class, alert).setup().get();
 		assertEquals("CafeFree", shown.txtName.getText().toString());
+		assertFalse(shown.encrypted);
+	}
+
+	@Test
+	public void aWpa2NetworkOpensNoAlert() throws Exception {
+		assertNull(checkNetwork(WifiConfiguration.KeyMgmt.WPA_PSK));
 	}
 }
