@@ -337,11 +337,10 @@ public final class AccountStore {
         saveEcResult(date);
     }
 
-    /** The check succeeded (RET 200): its date is the last success, and the licence is not expired. */
+    /** The check succeeded (RET 200): its date is the last success (the expired flag is TaskRunner 8's). */
     public final synchronized void recordSuccess(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         this.ecRecord.setLastEcSuccessDate(simpleDateFormat.format(date));
-        this.ecRecord.setExpired(false);
     }
 
     /** The check's answer: its RET code and the interval (days) until the next one; -1 means none. */

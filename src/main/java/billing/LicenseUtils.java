@@ -39,9 +39,9 @@ public abstract class LicenseUtils {
         return getAdapter(context);
     }
 
-    /** The carrier entitlement is within its grace period (the last good check is under 32 days old). */
+    /** The licence server's grace period is running (its end date, in an expired licence of that status). */
     public static boolean isInGracePeriod(Context context) {
-        return new AccountStore(context).isInGracePeriod();
+        return NetworkJobManager.getInstance(context).isInGracePeriod();
     }
 
     /** The licence the server last sent, as stored on this device. */
@@ -205,9 +205,9 @@ public abstract class LicenseUtils {
         return isLicenseExpired(context);
     }
 
-    /** The grace period ended: the licence server confirmed the licence, so the EC record is no longer expired. */
+    /** The licence server's grace period ends (its end date is dropped); the entitlement record is not touched. */
     public static void exitGracePeriod(Context context) {
-        new AccountStore(context).ecRecord.setExpired(false);
+        com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(context).setGracePeriodEndDate("");
     }
 
     /** The limited edition: a free licence or an expired one. */

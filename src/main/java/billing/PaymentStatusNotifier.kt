@@ -414,6 +414,15 @@ object PaymentStatusNotifier {
     fun initialize(context: Context) {
     }
 
+    /**
+     * The user leaves for the licence page to pay an unpaid (expired) licence: the licence is
+     * fetched again on the payment-failure schedule, so a payment made there is picked up.
+     */
+    @JvmStatic
+    fun onUnpaidLicense(context: Context) {
+        PaymentStatusHelper.scheduleFetchLicenseWork()
+    }
+
     private const val SUBS_SETTINGS_URL = "https://play.google.com/store/account/subscriptions"
 
     const val NOTIFICATION_ID = 9529

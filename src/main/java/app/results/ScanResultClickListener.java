@@ -145,7 +145,7 @@ public final class ScanResultClickListener implements View.OnClickListener {
                         "com.pelsavio.tmmssuite.oem.nttw.activities.NttwLicenseLinkActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
-                PaymentStatusNotifier notifier = PaymentStatusNotifier.INSTANCE;
+                PaymentStatusNotifier.onUnpaidLicense(context);
                 intent.putExtra("from", "view_scan_results");
                 context.startActivity(intent);
                 return;

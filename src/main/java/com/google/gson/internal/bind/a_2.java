@@ -30,7 +30,7 @@ public final class a_2
 	/** Version information of the running app, filled by {@link #I()}. */
 	public static String a_4 = "";
 
-	/** Preferences that hold the feature set of this edition and the licence lock. */
+	/** Preferences that hold the feature set of this edition and the licence lock's record. */
 	public static final String FEATURE_PREFS = "feature_set_prefs";
 
 	/** Highest feature number that the checks know (1 = threat scan ... 11 = parental controls). */
@@ -150,21 +150,14 @@ public final class a_2
 	}
 
 	/**
-	 * Whether feature {@code id} may run now: it is in the feature set and the licence has not
-	 * locked the features (see {@link #l}).
+	 * Whether feature {@code id} may run now: it is in the feature set and the licence that the
+	 * program keeps (the entitlement record's expired flag) has not expired.
 	 */
 	public static boolean B(Context context, int id) {
-		if (!D(context, id)) {
-			return false;
-		}
-		SharedPreferences prefs = featurePrefs(context);
-		if (prefs.getBoolean("features_locked", false)) {
-			return false;
-		}
-		return prefs.getBoolean("feature_enabled_" + id, true);
+		return D(context, id) && !billing.LicenseUtils.isLicenseExpired(context);
 	}
 
-	/** Locks the licensed features after a failed licence check. */
+	/** Records that a failed licence check locked the licensed features (B reads the licence itself). */
 	public static void l(Context context) {
 		if (context == null) {
 			return;

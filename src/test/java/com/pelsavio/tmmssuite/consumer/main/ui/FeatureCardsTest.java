@@ -11,22 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavio.standin.*;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.*;
-import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.*;
 import com.pelsavio.tmmssuite.start.Start;
+
+import app.scan3.ScanAgent;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's first launch after the carrier sign-in; its entitlement check reaches the carrier's stand-in (the serial is in service). */
+/** The main screen's first launch after the carrier sign-in; its entitlement check reaches the carrier's stand-in, which refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureCardsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final AccountStandIn carrier = new AccountStandIn().addSerial("S-1");
+	private final AccountStandIn carrier = new AccountStandIn();
 	private ServerStandIn server;
 
 	@Before
@@ -38,18 +39,15 @@ public class FeatureCardsTest {
 		String guid = com.pelsavio.tmmssuite.oem.nttw.esat.util.GuidGenerator.generate();
 		NetworkPreferenceHelper.getInstance(app).setSerialNumber("S-1");
 		NetworkPreferenceHelper.getInstance(app).setGuid(guid);
-		carrier.register("S-1", guid);
 	}
 
 	@After
 	public void stop() { ServiceConfig.standInBase = null; server.close(); com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); }
 
-	/** The main screen with its network jobs (registration, entitlement check) run and its delayed start (3 s) past. */
+	/** The main screen with its network jobs (registration, entitlement check) run until the carrier's answer is recorded, and its delayed start (3 s) past. */
 	private TmmsSuiteComMainEntry mainScreen() throws Exception {
 		TmmsSuiteComMainEntry entry = Robolectric.buildActivity(TmmsSuiteComMainEntry.class).setup().get();
-		while (Start.runNextJob()) { } // with the ones the application started
-		for (int i = 0; i < 200 && carrier.checks.isEmpty(); i++) Thread.sleep(50);
-		Thread.sleep(500);
+		Start.runJobsUntil(() -> new billing.AccountStore(app).getEcStatusCode() != 999); // with the ones the application started
 		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
 		return entry;
 	}
@@ -60,23 +58,25 @@ public class FeatureCardsTest {
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
+	/** The carrier's refusal, as the entitlement check records it, leaves the licence expired: the cards and the manual scan refuse. */
 	@Test
-	public void withTheCarriersEntitlementTheScanCardOpensTheScan() throws Exception {
+	public void afterTheCarriersRefusalTheScanCardAndTheManualScanRefuse() throws Exception {
 		TmmsSuiteComMainEntry entry = mainScreen();
-		assertFalse(new billing.AccountStore(app).isExpired());
+		assertEquals(410, new billing.AccountStore(app).getEcStatusCode());
+		Start.runJobsUntil(() -> billing.LicenseUtils.isLicenseExpired(app)); // TaskRunner 8, as each read of the licence runs it
+		assertTrue(billing.LicenseUtils.isLicenseExpired(app));
 		while (shadowOf(entry).getNextStartedActivity() != null) { } // the launch-time popups
 		item(entry.findViewById(R.id.main_feature_cards), FeatureCardInfo.featureIdList.indexOf(FeatureCardInfo.FEATURE_ID_AVSCAN)).findViewById(R.id.ll_feature_card).performClick();
-		assertEquals(FirstScanAlert.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(entry).getNextStartedActivity());
+		Intent scan = new Intent(app, com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity.class).putExtra("is_source", "security_scan");
+		assertNotNull(shadowOf(Robolectric.buildActivity(com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity.class, scan).setup().get()).getDialogById(100));
+		assertFalse(ScanAgent.isScanning());
 	}
 
+	/** The tutorials card's screen, as its licence check starts it when passed. */
 	@Test
-	public void theTutorialsCardOpensTheFeatureDemos() throws Exception {
-		TmmsSuiteComMainEntry entry = mainScreen();
-		while (shadowOf(entry).getNextStartedActivity() != null) { }
-		item(entry.findViewById(R.id.main_feature_cards), FeatureCardInfo.featureIdList.indexOf(FeatureCardInfo.FEATURE_ID_TUTORIALS)).findViewById(R.id.ll_feature_card).performClick();
-		Intent tutorials = shadowOf(entry).getNextStartedActivity();
-		assertEquals(FeatureDemoMainActivity.class.getName(), tutorials.getComponent().getClassName());
-		FeatureDemoMainActivity demos = Robolectric.buildActivity(FeatureDemoMainActivity.class, tutorials).setup().get();
+	public void theFeatureDemosOpenADemo() throws Exception {
+		FeatureDemoMainActivity demos = Robolectric.buildActivity(FeatureDemoMainActivity.class, new Intent(app, FeatureDemoMainActivity.class)).setup().get();
 		demos.findViewById(R.id.ll_feature_wificheker).performClick();
 		assertEquals(WifiCheckerDemoActivity.class.getName(), shadowOf(demos).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -20,13 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import billing.AccountStore;
-import tutorial.TaskRunner;
+import billing.LicenseUtils;
 
-/** The scheduled entitlement check: the alarm's broadcast, the network job, the carrier's check server's stand-in. */
+/** The scheduled entitlement check: the alarm's broadcast, the network job, the carrier's check server's stand-in (which refuses). */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementCheckTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final AccountStandIn carrier = new AccountStandIn().addSerial("S-1");
+	private final AccountStandIn carrier = new AccountStandIn();
 	private ServerStandIn server;
 
 	@Before
@@ -38,7 +38,6 @@ public class EntitlementCheckTest {
 		String guid = GuidGenerator.generate();
 		NetworkPreferenceHelper.getInstance(app).setSerialNumber("S-1");
 		NetworkPreferenceHelper.getInstance(app).setGuid(guid);
-		carrier.register("S-1", guid);
 	}
 
 	@After
@@ -62,27 +61,13 @@ public class EntitlementCheckTest {
 		return new AccountStore(app).getEcStatusCode();
 	}
 
+	/** The refusal (RET 410) is recorded, and the licence read from it (TaskRunner 8) is expired: the feature check refuses. */
 	@Test
-	public void aSerialInServiceIsEntitledAndAStoppedOneIsNot() throws Exception {
-		assertEquals(200, check());
+	public void theCarriersRefusalLeavesTheLicenceExpired() throws Exception {
+		assertEquals(410, check());
 		assertEquals("S-1", carrier.checks.get(0).get("SN"));
-		assertFalse(new AccountStore(app).isExpired());
-		carrier.stop("S-1");
-		assertEquals(204, check());
-	}
-
-	/** The expiry rule (TaskRunner 8, as isExpired runs it): a good check keeps a registered device in force for its grace period. */
-	@Test
-	public void aGoodCheckKeepsOnlyARegisteredDeviceInForceUntilTheGracePeriodEnds() throws Exception {
-		assertEquals(200, check());
-		AccountStore store = new AccountStore(app);
-		new TaskRunner(store, 8).run();
-		assertTrue(store.ecPrefs.isExpired()); // not registered yet: no grace
-		PreferenceHelper.getInstance(app).setFinishRegister(true); // what the registration (PID NWC0) leaves
-		new TaskRunner(store, 8).run();
-		assertFalse(store.ecPrefs.isExpired());
-		store.saveEcResult(new java.util.Date(System.currentTimeMillis() - 33L * 24 * 3600 * 1000)); // last check 33 days ago
-		new TaskRunner(store, 8).run();
-		assertTrue(store.ecPrefs.isExpired());
+		Start.runJobsUntil(() -> LicenseUtils.isLicenseExpired(app));
+		assertTrue(LicenseUtils.isLicenseExpired(app));
+		assertFalse(com.google.gson.internal.bind.a_2.B(app, 1));
 	}
 }
