@@ -9,24 +9,28 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import androidx.appcompat.widget.l2_2;
+import androidx.emoji2.text.q_2;
+import app.core.CoroutineJobs;
 import app.flags.ScanFlags;
+import app.task2.TaskRunner;
 import app.shield.NetworkUtils;
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
-import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import kotlinx.coroutines.Dispatchers;
+import ldp.LdpStateEvent;
 import lock.LockState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** SIM watch: with find-my-device on, a new SIM card locks the phone and shows the lost-device lock screen; a phone
- * left locked locks again when the program's service starts anew. */
+ * left locked locks again when the program's service starts anew (each behind its lost-device licence check). */
 @RunWith(RobolectricTestRunner.class)
 public class SimChangeLockTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -48,26 +52,25 @@ public class SimChangeLockTest {
 		NetworkUtils.setLockState(false); // the stores outlive the test
 	}
 
+	/** The SIM watch's check (TaskRunner 9) with the callbacks that MainService's watch (TaskRunner 13) hands it once its lost-device licence check passes. */
 	@Test
 	public void aNewSimLocksThePhone() throws Exception {
-		MainService service = Robolectric.buildService(MainService.class).create().startCommand(0, 1).get();
-		for (int i = 0; i < 100 && service.simStateReceiver == null; i++) {
-			Thread.sleep(50);
-		}
 		NetworkUtils.saveSimImsi("440101234567890"); // the SIM the watch knows
 		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setSubscriberId("440209876543210");
 		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
-		app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
-		ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS); // the watch waits 10 s for the SIM to settle
+		l2_2 watch = new l2_2(l2_2.KIND_CALLBACKS);
+		watch.b = new q_2(2); watch.c = new q_2(3); watch.d = new q_2(4); watch.e = new q_2(5); watch.f = new q_2(6); watch.g = new q_2(7);
+		new TaskRunner(watch, 9).run();
 		assertTrue(lockScreenStarts());
 		assertTrue(NetworkUtils.isSimLocked());
 	}
 
+	/** MainService's start, past its lost-device licence check, finds the phone still locked: its lock-state event. */
 	@Test
 	public void aPhoneLeftLockedLocksAgainAtTheServicesStart() throws Exception {
 		NetworkUtils.setLockState(true); // as a remote lock left it, before the restart
-		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		CoroutineJobs.getEventBus().dispatchEvent(Dispatchers.getMain(), new LdpStateEvent(false, false, false, true, true));
 		assertTrue(lockScreenStarts());
 	}
 

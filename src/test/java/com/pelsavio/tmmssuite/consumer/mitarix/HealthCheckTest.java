@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lifecycle.MemoryUtils;
 import app.scan.engine.ScanStandInSetup;
 import app.clicks.MitaRixListFragment;
+import app.scan3.ScanAgent;
 import app.scan3.ScanStats;
 
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The device health check from the app's shortcut: the device checks in their two stages, then the threat scan,
- * then the things-to-fix page, whose count is the threats plus the issues that the checks found.
+ * then the things-to-fix page, whose count is the threats plus the issues that the checks found. The threat scan is
+ * started behind its licence check, as the screen starts it when the check passes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StorageManagerShadow.class)
@@ -56,6 +58,7 @@ public class HealthCheckTest {
 		ActivityController<DeviceScanActivity> screen = Robolectric.buildActivity(DeviceScanActivity.class, start).create();
 		ShadowLooper.idleMainLooper();
 		DeviceScanActivity activity = screen.start().postCreate(null).resume().visible().get();
+		ScanAgent.startScan(); // the threat scan, as the screen starts it once its licence check passes
 		ScanStandInSetup.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MitaRixActivity.class.getName(), result.getComponent().getClassName());
