@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Web threat protection in a social app's in-app browser (IMBlockAccessibility): a dangerous page is closed and warned of. */
+/** Web threat protection in a social app's in-app browser (IMBlockAccessibility, behind its licence check): a dangerous page is closed and warned of. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBrowserBlockTest {
 	private ServerStandIn server;
@@ -74,7 +74,7 @@ public class InAppBrowserBlockTest {
 		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 		event.setPackageName("com.facebook.katana");
 		event.setClassName("android.widget.FrameLayout");
-		host.onAccessibilityEvent(event);
+		UrlBlockTest.behindItsLicenceCheck(host, IMBlockAccessibility.class, event);
 		for (int i = 0; i < 60 && !closed.get(); i++) Thread.sleep(50);
 		return closed.get();
 	}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.pelsavio.android.base.accessibility.ChildEventListener;
 import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.WebStandIn;
@@ -77,8 +78,24 @@ public class UrlBlockTest {
 		server.close();
 	}
 
-	/** Shows text in a view of the app's window, sends the window's event and returns the screen the program opens. */
+	/**
+	 * Hands the event to the service's handler of the class as the service does once the handler's check passes:
+	 * the browsers' and the in-app browsers' handlers check that web threat protection (feature 9) is licensed.
+	 */
+	static void behindItsLicenceCheck(TmA11yService host, Class<? extends ChildEventListener> handler, AccessibilityEvent event) {
+		for (Object each : host.handlers) {
+			if (handler.isInstance(each)) {
+				((ChildEventListener) each).onAccessibilityEvent(AccessibilityEvent.obtain(event), ((ChildEventListener) each).getBatchId());
+			}
+		}
+	}
+
 	private Intent show(String pkg, String viewClass, String text) throws Exception {
+		return show(pkg, viewClass, text, null);
+	}
+
+	/** Shows text in a view of the app's window, sends the window's event (to the handler, if given, behind its check) and returns the screen the program opens. */
+	private Intent show(String pkg, String viewClass, String text, Class<? extends ChildEventListener> handler) throws Exception {
 		Host host = Robolectric.buildService(Host.class).create().get();
 		host.onServiceConnected();
 		host.root = AccessibilityNodeInfo.obtain();
@@ -90,7 +107,11 @@ public class UrlBlockTest {
 		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 		event.setPackageName(pkg);
 		event.setClassName("android.widget.FrameLayout");
-		host.onAccessibilityEvent(event);
+		if (handler == null) {
+			host.onAccessibilityEvent(event);
+		} else {
+			behindItsLicenceCheck(host, handler, event);
+		}
 		Intent started = null;
 		for (int i = 0; i < 60 && started == null; i++) {
 			Thread.sleep(50);
@@ -110,7 +131,7 @@ public class UrlBlockTest {
 
 	@Test
 	public void aDangerousPageInTheBrowserIsReplacedByTheBlockPage() throws Exception {
-		Intent page = show("com.android.chrome", "android.widget.EditText", "https://phish.bad-site.net/login");
+		Intent page = show("com.android.chrome", "android.widget.EditText", "https://phish.bad-site.net/login", BrowserAccessibility.class);
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("com.android.chrome", page.getStringExtra("com.android.browser.application_id"));
 		assertTrue(page.getDataString(), page.getDataString().contains("phish.bad-site.net"));
