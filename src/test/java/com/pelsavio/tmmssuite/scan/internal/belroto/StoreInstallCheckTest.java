@@ -14,7 +14,6 @@ import android.view.accessibility.IAccessibilityInteractionConnectionCallback;
 
 import app.holder.PopUpWindowEvent;
 import app.zenderen.PreInstallPopup;
-import billing.LicenseAdapter;
 import billing.LicenseUtils;
 
 import com.pelsavio.tmmssuite.consumer.MainService;
@@ -85,7 +84,7 @@ public class StoreInstallCheckTest {
 	public void theStoresAppPageIsReadAndTheLicenceCheckRefusesThePopUp() throws Exception {
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1); // registers the pop-up's handler
 		ShadowSettings.setCanDrawOverlays(true);
-		((LicenseAdapter) LicenseUtils.getAdapter(RuntimeEnvironment.getApplication())).ecRecord.ecRecord.setExpired(true); // no licence (the process-wide record outlives earlier tests)
+		for (int i = 0; i < 100 && !LicenseUtils.isLicenseExpired(RuntimeEnvironment.getApplication()); i++) Thread.sleep(50); // no licence: each read of the record applies its rule (TaskRunner 8)
 		StoreWindow window = new StoreWindow();
 		window.node("title_title", "Example Game");
 		window.node("title_creator", "Example Studio");
