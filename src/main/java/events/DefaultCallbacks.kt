@@ -1,13 +1,13 @@
 package events
 
-import eventbus.EventBuses
+import scan.ScanManager
 import scanevents.ScanRequestEvent
 
 /** Default callbacks the features install at start. */
 object DefaultCallbacks {
-    /** The safe-install check's callback: the package handed to it is asked to be scanned. */
+    /** The safe-install check's callback: the APK handed to it is asked to be scanned, on the scan's hub. */
     @JvmField
     val calmeRix: (Any?) -> Unit = { packageName ->
-        EventBuses.getDefault().post(ScanRequestEvent(packageName as? String, 1))
+        ScanManager.eventHub.post(ScanRequestEvent(packageName as? String, 1))
     }
 }

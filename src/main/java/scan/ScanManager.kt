@@ -6,12 +6,12 @@ import patternconfig.MarsPatternConfig
 import proxy.ConfigurationProxy
 import scanevents.ScanRequestEvent
 import scanstate.ScanProgress
-import java.util.concurrent.ConcurrentLinkedQueue
+import java.io.File
 
 /**
  * The scan's shared state set up at the application's start: the configuration and pattern
- * configuration, its event hub (installs and scan requests), the installs receiver, the scan
- * requests waiting for the engine, and the progress of the running scan.
+ * configuration, its event hub (installs and scan requests), the installs receiver and the
+ * progress of the running scan.
  */
 object ScanManager {
     @JvmField
@@ -29,9 +29,6 @@ object ScanManager {
     @Volatile
     var progress: ScanProgress? = null
 
-    @JvmField
-    val pendingRequests = ConcurrentLinkedQueue<ScanRequestEvent>()
-
     /** The real-time scan's install receiver (the scan agent's), which the application registers. */
     @JvmField
     val packagesReceiver: BroadcastReceiver = app.scan3.ScanAgent.packagesReceiver
@@ -41,8 +38,11 @@ object ScanManager {
         patternConfig = config
     }
 
+    /** Hands a scan request to the scan agent's queue: an APK file as a stored file, else an installed package. */
     @JvmStatic
     fun enqueue(request: ScanRequestEvent) {
-        pendingRequests.add(request)
+        val target = request.packageName ?: return
+        val file = File(target)
+        app.core.EventBus.postOnIo(app.scan3.ScanAgent.taskQueue, if (file.isFile) app.holder.HolderData(target, file.length()) else app.pkgid.PackageId(target))
     }
 }

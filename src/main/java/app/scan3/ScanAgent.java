@@ -87,7 +87,7 @@ public abstract class ScanAgent {
     /**
      * The scan's start with the application: the callback that reports to the screens, the
      * scan of each installed app that the install receiver (registered by the application as
-     * ScanManager.packagesReceiver) queues,
+     * ScanManager.packagesReceiver) queues and of each stored file (the safe install's APK),
      * and the engine started with its config (session settings, pattern folder) once the bundled
      * patterns are in place.
      */
@@ -95,6 +95,8 @@ public abstract class ScanAgent {
         callback = new ScanUpdateHelper(application);
         EventBus.subscribe(taskQueue, null, kotlinx.coroutines.Dispatchers.getIO(), app.pkgid.PackageId.class,
                 app.permissions2.EventHandlerLambda.SCAN_INSTALLED_PACKAGE, 0);
+        EventBus.subscribe(taskQueue, null, kotlinx.coroutines.Dispatchers.getIO(), app.holder.HolderData.class,
+                app.permissions2.EventHandlerLambda.SCAN_STORED_FILE, 0);
         jalnobex.MarsConfig.configMap.put("mars_sdk_pattern_path", (String) app.scan.engine.PatternSettings.patternFolder.getValue());
         app.scan.config.ScanConfig config = new app.scan.config.ScanConfig(utils.DeviceUtils.getDeviceId(application),
                 jalnobex.MarsConfig.productId, jalnobex.MarsConfig.marsPatternUser, jalnobex.MarsConfig.marsPatternPwd,

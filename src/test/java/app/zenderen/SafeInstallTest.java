@@ -11,17 +11,29 @@ import com.pelsavio.tmmssuite.antimalware.ui.calmerix.SafeInstaller;
 import com.pelsavio.tmmssuite.license.LicenseAlertDialog;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
+import app.scan.engine.ScanStandInSetup;
+
+import com.pelsavio.tmmssuite.antimalware.ui.PkgAlertActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 
-/** Opening an APK: the safe-install screen takes it; without a licence (the default here) its page hands it to the licence pop-up. */
+/**
+ * Opening an APK: the safe-install screen takes it; without a licence (the default here) its page hands it to the licence
+ * pop-up; with one, the page starts the install, which has the APK scanned and shows the verdict.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SafeInstallTest {
 	@Test
 	public void openingAnApkWithoutALicenceShowsTheSafeInstallLicencePopup() throws Exception {
@@ -36,5 +48,27 @@ public class SafeInstallTest {
 		assertEquals(apk.getPath(), popup.getStringExtra("safe_install_filepath"));
 		LicenseAlertDialog dialog = Robolectric.buildActivity(LicenseAlertDialog.class, popup).setup().get();
 		assertEquals(dialog.getString(R.string.pkgInstaller_expired), ((TextView) dialog.findViewById(R.id.license_expire_content)).getText().toString());
+	}
+
+	@Test
+	public void anOpenedApkThatThePatternNamesIsScannedAndItsThreatShown() throws Exception {
+		ScanStandInSetup servers = new ScanStandInSetup();
+		File apk = new File(servers.app.getCacheDir(), "bad.apk");
+		Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4, 'b', 'a', 'd'});
+		String sha256 = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(apk.toPath()))));
+		servers.updatePattern("2.1.8", new String[] {"sha256", sha256, "AndroidOS_Agent.HRX:1:0"});
+		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+				.setClass(servers.app, SafeInstaller.class);
+		SafeInstaller installer = Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
+		shadowOf(installer).getNextStartedActivity(); // the licence pop-up; with a licence the page starts the install:
+		installer.startInstall();
+		Intent[] alert = new Intent[1];
+		ScanStandInSetup.waitFor(() -> (alert[0] = shadowOf(installer).getNextStartedActivity()) != null);
+		servers.close();
+		assertEquals(PkgAlertActivity.class.getName(), alert[0].getComponent().getClassName());
+		assertEquals(PkgAlertActivity.KEY_VIRUS_FOUND, alert[0].getStringExtra("key"));
+		assertTrue(installer.isFinishing());
+		Robolectric.buildActivity(PkgAlertActivity.class, alert[0]).setup();
+		assertEquals(servers.app.getString(R.string.pkg_alert_virus_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }
