@@ -20,12 +20,17 @@ import java.util.Map;
  * 405 for another method. Each served download is counted. On the same host it is also the scan (reputation) server
  * that the safe-install check asks about a store app, GET MARS_SERVER_URL + "/app/tmmi?0501=NAME&0502=DEVELOPER...":
  * it looks the app up in the table that {@link #rate} fills and answers {"app0": {...}} with the threat's name
- * (8103) and risk (a102 300) for a listed app, an empty name and risk 0 for another; 400 without a name.
+ * (8103) and risk (a102 300) for a listed app, and result code 404 (8102: the app has no rating) for another;
+ * 400 without a name. The query is signed with the scan server's account ({@link #USER}, {@link #KEY}: the
+ * program's own is encrypted, which the string cipher's stand-in leaves unread).
  */
 public final class ScanStandIn implements HttpHandler {
 	public static final String HOST = "ctapi.service.example";
 	private static final String UPDATE_PATH = "/sdk/pattern/common/update";
 	private static final String REPUTATION_PATH = "/app/tmmi";
+	/** The stand-in's account on the scan (reputation) server, which the scan tests give the program. */
+	public static final String USER = "standin";
+	public static final String KEY = "standin-scan-key";
 
 	/** Threat names of the store apps that the reputation query knows, by app name and developer. */
 	private final Map<String, String> reputations = new HashMap<>();
@@ -71,7 +76,7 @@ public final class ScanStandIn implements HttpHandler {
 				reputationQueries++;
 				threat = reputations.get(name + '\n' + query.get("0502"));
 			}
-			reply(exchange, 200, "{\"app0\":{\"8102\":" + (threat == null ? 0 : 200) + ",\"8103\":\""
+			reply(exchange, 200, "{\"app0\":{\"8102\":" + (threat == null ? 404 : 200) + ",\"8103\":\""
 					+ (threat == null ? "" : threat.replace("\"", "")) + "\",\"a102\":" + (threat == null ? 0 : 300) + "}}");
 		} else if (!path.endsWith(UPDATE_PATH)) {
 			reply(exchange, 404, "no such path");

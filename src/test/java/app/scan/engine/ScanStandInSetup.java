@@ -13,6 +13,8 @@ import com.pelsavio.standin.ScanStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
+import jalnobex.MarsConfig;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,7 +23,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
- * The scan tests' servers: the pattern-update server's stand-in, which the program's setting points at. The
+ * The scan tests' servers: the pattern-update and scan server's stand-in, which the program's setting points at. The
  * engine is process-wide and outlives the test's application, so once this application's start has set the
  * engine's config, an engine that an earlier application (or this one, before the setting) started is dropped:
  * the next use starts it again with this application's folders and servers.
@@ -35,6 +37,10 @@ public final class ScanStandInSetup {
 		server = ServerStandIn.start();
 		server.addHost(ScanStandIn.HOST, patterns);
 		ServiceConfig.pointAtStandIn(server.baseUrl());
+		// The scan server's account is encrypted in the program (read as "" here), and a query signed with an empty
+		// key fails before it is sent: the stand-in's account takes its place.
+		MarsConfig.marsServerUser = ScanStandIn.USER;
+		MarsConfig.marsServerPwd = ScanStandIn.KEY;
 		waitFor(() -> MarsEngineManager.config != null
 				&& MarsEngineManager.config.reportPath.startsWith(app.getFilesDir().getPath()));
 		synchronized (MarsEngineManager.INSTANCE) {

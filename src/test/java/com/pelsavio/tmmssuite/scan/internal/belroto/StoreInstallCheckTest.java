@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.scan.internal.belroto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,17 @@ import android.view.accessibility.AccessibilityInteractionClient;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.IAccessibilityInteractionConnectionCallback;
 
+import android.widget.TextView;
+
 import app.holder.PopUpWindowEvent;
+import app.scan.engine.ScanStandInSetup;
 import app.zenderen.PreInstallPopup;
 import billing.LicenseAdapter;
 import billing.LicenseUtils;
 
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.android.base.accessibility.TmA11yService;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,14 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Safe-install check of a store app: the store's app page, read through the accessibility service, up to the licence check, which refuses it. */
+/**
+ * Safe-install check of a store app: the store's app page, read through the accessibility service, up to the licence
+ * check, which refuses it; past the check, the pop-up rates the app through the reputation server's stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreInstallCheckTest {
 	private static final String STORE = "com.android.vending";
 
@@ -114,5 +124,30 @@ public class StoreInstallCheckTest {
 		assertEquals("Example Studio", shown.class2NameOfEvent);
 		assertTrue(LicenseUtils.isBlocked(RuntimeEnvironment.getApplication()));
 		assertSame(popUpBefore, PreInstallPopup.popupView); // refused: no new pop-up, so no scan or reputation query of the app
+	}
+
+	@Test
+	public void pastTheLicenceCheckThePopUpRatesTheStoreAppThroughTheServer() throws Exception {
+		ScanStandInSetup servers = new ScanStandInSetup();
+		servers.patterns.rate("Bad Game", "Bad Studio", "AndroidOS_Agent.HRX");
+		try {
+			assertEquals("Bad Game is not safe", rate("Bad Game", "Bad Studio"));
+			assertEquals("", rate("Good Game", "Good Studio")); // no rating: the pop-up closes
+			assertNull(PreInstallPopup.popupView);
+			assertEquals(2, servers.patterns.reputationQueries);
+		} finally {
+			PreInstallPopup.dismiss();
+			servers.close();
+		}
+	}
+
+	/** Shows the pop-up for a store app, as the licence check does when passed, and reads its verdict. */
+	private static String rate(String appName, String developer) throws InterruptedException {
+		PreInstallPopup.INSTANCE.show(appName, developer);
+		View popUp = PreInstallPopup.popupView;
+		TextView verdict = popUp.findViewById(R.id.tv_app_name);
+		ScanStandInSetup.waitFor(() -> verdict.getText().length() > 0 || PreInstallPopup.popupView != popUp
+				|| popUp.findViewById(R.id.rl_scan_interrupt).getVisibility() == View.VISIBLE);
+		return verdict.getText().toString();
 	}
 }
