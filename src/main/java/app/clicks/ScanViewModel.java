@@ -33,10 +33,17 @@ public final class ScanViewModel extends a1_2 {
     /** The same bus, as the list models hold it for their click events. */
     public final EventBus bus = jobQueue;
     /**
-     * The three result lists (to fix, fixed, failed) of liveEvents as a triple, for the list
-     * fragments of the things-to-fix screen.
+     * The three result lists of liveEvents (security, privacy, insight: the list fragments'
+     * categories 1 to 3) as a triple, read through when the things-to-fix lists refill.
      */
-    public final androidx.lifecycle.MediatorLiveData<kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>>> statusData = new androidx.lifecycle.MediatorLiveData<>();
+    @SuppressWarnings("unchecked")
+    public final androidx.lifecycle.LiveData<kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>>> statusData = new androidx.lifecycle.LiveData<kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>>>() {
+        @Override
+        public kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>> getValue() {
+            mitarix.ResultLists lists = (mitarix.ResultLists) liveEvents.d();
+            return lists == null ? null : new kotlin.Triple<>(lists.pendingItems, lists.doneItems, lists.failedItems);
+        }
+    };
     public final CompletableJob scopeJob = CoroutineJobs.createJob();
 
     // Keeps every item whose title differs from the ignored one; the ignored one is flagged and tracked.
@@ -121,12 +128,7 @@ public final class ScanViewModel extends a1_2 {
         new Thread(new CallbackRunner(new SubscribableTask[]{new MitaRixCollector(new ScanCallbackHandler(this, 1))}, 11)).start();
     }
 
-    @SuppressWarnings("unchecked")
     public ScanViewModel() {
-        statusData.addSource(liveEvents, value -> {
-            mitarix.ResultLists lists = (mitarix.ResultLists) value;
-            statusData.setValue(lists == null ? null : new kotlin.Triple<>(lists.pendingItems, lists.doneItems, lists.failedItems));
-        });
         EventBus eventBus = this.jobQueue;
         CompletableJob scope = this.scopeJob;
         // The first subscription listens on this view model's own jobQueue. The other two use the

@@ -1,10 +1,12 @@
 package com.pelsavio.tmmssuite.consumer.mitarix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import app.clicks.MitaRixListFragment;
 import app.scan3.ScanStats;
 
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 
 import org.junit.After;
@@ -26,14 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The device health check from the app's shortcut: the device checks in their two stages, then the threat scan,
- * then the things-to-fix page, whose count is the threats plus the issues that the checks found.
+ * then the things-to-fix page, whose count is the threats plus the issues that the checks found, each a row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StorageManagerShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StorageManagerShadow.class, qualifiers = "h1600dp") // tall enough to lay out every row
 public class HealthCheckTest {
 	private ScanStandInSetup servers;
 
@@ -66,6 +71,9 @@ public class HealthCheckTest {
 		TextView count = page.start().postCreate(null).resume().visible().get().binding.titleText;
 		ScanStandInSetup.waitFor(() -> count.getText().length() > 0);
 		assertEquals(String.valueOf(ScanStats.getVirusCount() + ScanStats.getIssueCount()), count.getText().toString());
+		String threats = servers.app.getString(R.string.status_action_required);
+		ScanStandInSetup.waitFor(() -> rows(page, 0).contains(threats));
+		assertTrue(rows(page, 0).contains(threats)); // the threat's row
 		int tabs = 0;
 		for (Fragment tab : page.get().getSupportFragmentManager().getFragments()) { // each tab's list shows its rows
 			if (!(tab instanceof MitaRixListFragment)) continue;
@@ -76,5 +84,41 @@ public class HealthCheckTest {
 		}
 		assertEquals(2, tabs);
 		page.pause().stop().destroy();
+	}
+
+	@Test
+	public void aThingToFixIsShownAndFixed() throws Exception {
+		Settings.Global.putInt(servers.app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+		ActivityController<MitaRixActivity> page = Robolectric.buildActivity(MitaRixActivity.class).setup(); // its checks run
+		String usbDebug = servers.app.getString(R.string.health_check_activity_check_usb_debugging);
+		ScanStandInSetup.waitFor(() -> rows(page, 0).contains(usbDebug));
+		RecyclerView list = tab(page, 0).getList();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = list.getChildAt(i).findViewById(R.id.holder_things_to_fix_normal_title);
+			if (title != null && usbDebug.contentEquals(title.getText())) list.getChildAt(i).findViewById(R.id.holder_things_to_fix_normal_main_btn).performClick();
+		}
+		assertEquals("android.settings.APPLICATION_DEVELOPMENT_SETTINGS", shadowOf(servers.app).getNextStartedActivity().getAction());
+		Settings.Global.putInt(servers.app.getContentResolver(), Settings.Global.ADB_ENABLED, 0); // fixed there
+		page.pause().resume(); // back on the page, its checks run again
+		ScanStandInSetup.waitFor(() -> !rows(page, 0).isEmpty() && !rows(page, 0).contains(usbDebug));
+		assertFalse(rows(page, 0).contains(usbDebug));
+		page.pause().stop().destroy();
+	}
+
+	private static MitaRixListFragment tab(ActivityController<MitaRixActivity> page, int index) {
+		return (MitaRixListFragment) page.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MitaRixListFragment).skip(index).findFirst().get();
+	}
+
+	/** The titles of a tab's rows. */
+	private static java.util.List<String> rows(ActivityController<MitaRixActivity> page, int index) {
+		ShadowLooper.idleMainLooper();
+		RecyclerView list = tab(page, index).getList();
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			TextView title = list.getChildAt(i).findViewById(R.id.holder_things_to_fix_normal_title);
+			if (title != null) titles.add(title.getText().toString());
+		}
+		return titles;
 	}
 }
