@@ -1,6 +1,6 @@
 package scanevents;
 
-/** Posted to ask for a scan: of one package, or of the device when packageName is null. */
+/** Posted to ask for a scan: of one package or APK file (its path), or of the device when packageName is null. */
 public final class ScanRequestEvent {
     public final String packageName;
     public final int scanType;
