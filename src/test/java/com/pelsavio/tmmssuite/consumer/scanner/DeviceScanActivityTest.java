@@ -70,5 +70,4 @@ public class DeviceScanActivityTest {
 		assertEquals(1, ScanStats.getUnhandledVirusList().size());
 		assertEquals(1, ScanStats.getVirusCount());
 	}
-	}
 }
