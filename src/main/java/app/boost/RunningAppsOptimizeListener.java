@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.core2.AppLogger;
 import app.core2.DeviceUtils;
-import registry.BoostApps;
+import app.registry.ItemRegistryB;
 import app.registry.ItemRegistryA;
 import app.task2.TaskRunner;
 import app.icon.AppUtils;
@@ -90,7 +90,7 @@ public final class RunningAppsOptimizeListener implements View.OnClickListener {
 
             FireBaseTracker.getInstance(activity).trackSystemTunerAppFreeze();
         } else {
-            ArrayList boostList = BoostApps.items;
+            ArrayList boostList = ItemRegistryB.items;
             boostList.clear();
             boostList.addAll(processList);
             // Synchronizes on a string literal. Because literals are interned, every block that
