@@ -18,11 +18,13 @@ import events.SmsReportEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Fraud-alert message list: a scam SMS report opens the alert screen, whose list shows the message. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FraudAlertListTest {
 	@Test
 	public void aReportedScamSmsIsListedOnTheAlert() {

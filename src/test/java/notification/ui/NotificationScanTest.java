@@ -14,10 +14,12 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 
 /** The notification scan, on its tab of the fraud screen: switching it on without access asks for the access first. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationScanTest {
 	@Test
 	public void switchingTheScanOnWithoutAccessOpensThePermissionScreen() {

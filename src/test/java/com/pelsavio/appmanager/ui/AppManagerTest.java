@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The uninstaller: the app manager lists the user's apps and asks the system to remove the chosen one. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppManagerTest {
 	@Test
 	public void theChosenAppGoesToTheSystemUninstaller() throws Exception {

@@ -15,6 +15,7 @@ import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The security report: its screen draws the week's chart and opens its details; without a licence neither the screen nor its alarm goes on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecurityReportTest {
 	@Test
 	public void theReportScreenDrawsAWeekThenClosesWithoutALicence() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.content.pm.ShortcutManager;
 
 import app.callblock2.CallBlockUtils;
@@ -15,6 +16,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * first opening shows the call-block intro until it is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallblockHistoryShortcutTest {
 	@Test
 	public void theShortcutOpensTheHistoryWithItsIntroOnce() {
@@ -36,6 +39,7 @@ public class CallblockHistoryShortcutTest {
 		assertEquals(CallblockIntroActivity.class.getName(), intro.getComponent().getClassName());
 
 		CallblockIntroActivity introScreen = Robolectric.buildActivity(CallblockIntroActivity.class, intro).setup().get();
+		assertTrue(((TextView) introScreen.findViewById(R.id.tv_title)).length() > 0); // the intro tells what the page is
 		introScreen.findViewById(R.id.btn_skip).performClick();
 		assertTrue(introScreen.isFinishing());
 		CallblockHistoryActivity again = Robolectric.buildActivity(CallblockHistoryActivity.class).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.permissions.ComboPermissionViewModel;
 import app.permissions2.ComboPermissionsUiState;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  * pattern notice leads to the add-contact intro, whose "add" opens the scam-alert list.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallblockSetupFlowTest {
 	@Test
 	public void theWizardEndsThroughItsAnimationWithoutTheSetupWithoutTheLicence() {
@@ -54,6 +57,7 @@ public class CallblockSetupFlowTest {
 	@Test
 	public void theSetupLeadsToTheScamAlertList() {
 		CallblockDownloadPatternActivity notice = Robolectric.buildActivity(CallblockDownloadPatternActivity.class).setup().get();
+		assertTrue(((TextView) notice.findViewById(R.id.tv_title)).length() > 0); // the notice has its words
 		notice.findViewById(R.id.btn_continue).performClick();
 		Intent next = shadowOf(notice).getNextStartedActivity();
 		assertEquals(CallblockAddContactIntroActivity.class.getName(), next.getComponent().getClassName());

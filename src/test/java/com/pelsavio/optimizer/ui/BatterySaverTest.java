@@ -11,6 +11,7 @@ import battery.BatteryModelImp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Battery saver: the auto saver switched on, and a schedule saved for the battery-saver mode. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatterySaverTest {
 	@Test
 	public void theAutoSaverOnceConfirmedStartsTheScreenCheck() {

@@ -13,6 +13,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Memory boost: the optimizer lists the running user apps and sends the chosen one to be stopped. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ProcessMemoryShadow.class)
 public class MemoryBoostTest {
 	@Test

@@ -9,12 +9,14 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The memory shortcut: the launcher's shortcut opens the boost screen, which needs a licence. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemoryShortcutTest {
 	@Test
 	public void withoutALicenceTheShortcutScreenRefusesAndCloses() {

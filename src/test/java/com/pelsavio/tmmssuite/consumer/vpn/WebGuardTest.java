@@ -28,6 +28,7 @@ import java.nio.file.StandardOpenOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,6 +39,7 @@ import app.parentalcontrol.ParentalControlPrefs;
 
 /** Web guard over the local VPN: turned on (the agent screen, VPN consent given), its tunnel hands a messenger's request to the URL checker. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowVpnBuilder.Owner.class})
 public class WebGuardTest {
 	@Test

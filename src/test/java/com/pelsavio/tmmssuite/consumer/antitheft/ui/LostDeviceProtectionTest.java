@@ -12,6 +12,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Lost-device protection's screen: uninstall protection stays locked while find-my-device is off (not signed in, permissions missing). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LostDeviceProtectionTest {
 
 	@Test

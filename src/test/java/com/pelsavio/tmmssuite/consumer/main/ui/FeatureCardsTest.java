@@ -20,10 +20,12 @@ import com.pelsavio.tmmssuite.start.Start;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's first launch after the carrier sign-in; its entitlement check reaches the carrier's stand-in (the serial is in service). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeatureCardsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AccountStandIn carrier = new AccountStandIn().addSerial("S-1");
@@ -87,6 +89,9 @@ public class FeatureCardsTest {
 		do tip = shadowOf(entry).getNextStartedActivity();
 		while (tip != null && (tip.getComponent() == null || !tip.getComponent().getClassName().equals(FirstTipActivity.class.getName())));
 		FirstTipActivity tips = Robolectric.buildActivity(FirstTipActivity.class, tip).setup().visible().get();
+		entry.mMainUiHelper.refreshLicenseState(); // the licence state shown again (a check's result, a network change)
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(entry).getNextStartedActivity()); // the tip opens once
 		tips.binding.btnTipsNext.performClick();
 		item(tips.binding.featuresTipContent.binding.recyclerView, 0).findViewById(R.id.features_guide_card_image_container).performClick();
 		assertTrue(shadowOf(tips).getNextStartedActivity().getComponent().getClassName().endsWith("DemoActivity"));

@@ -15,16 +15,21 @@ import android.widget.TextView;
 
 import activity.ActivityLifecycleListener;
 import app.applock2.AppLockPrefs;
+import app.parentalcontrol.ParentalControlPrefs;
 import app.applock3.SelfLockManager;
 import app.icon.SizeCounter;
 import app.prefs.AppPrefs;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
+import com.pelsavio.tmmssuite.consumer.parentalControls.page.APPLockPatternActivity;
+import com.pelsavio.tmmssuite.consumer.parentalControls.page.APPLockPincodeActivity;
+import com.pelsavio.tmmssuite.oem.nttw.pcpassword.APPLockPasswordActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.util.PatternView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -33,14 +38,18 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** App lock with a PIN or a fingerprint: what it covers, the right PIN or finger lets the user through. */
+import java.util.concurrent.TimeUnit;
+
+/** App lock with a PIN or a fingerprint: what it covers, the right PIN or finger lets the user through; setting a PIN, pattern or password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLockScreenTest {
 	@Before
 	public void pinSet() { // as the app-lock set-up leaves it
 		AppLockPrefs.store.r("app_lock_enabled", true);
 		AppLockPrefs.setLockType(2);
 		AppLockPrefs.store.putString("app_lock_credential", "1234");
+		AppLockPrefs.setLockRequired(true); // the app's own screens locked (a set-up in an earlier test turns it off)
 		ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
 		// One process runs many tests here: the application's activity hook (a static, registered once per process) is
 		// registered with this test's application, and the one-resume skip of the previous test is cleared.
@@ -90,14 +99,55 @@ public class AppLockScreenTest {
 				new Intent().putExtra("extra_pkg_name", own).putExtra("extra_class_name", own.substring(1))).setup().get();
 		PatternView pad = screen.findViewById(R.id.view_pattern);
 		pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888))); // places its dots
-		SizeCounter[] path = {pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]};
+		trace(pad, pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]);
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
+		assertEquals(201, shadowOf(screen).getResultCode());
+	}
+
+	/** Setting a PIN (from the app lock's lock types): the PIN entered twice becomes the app lock's credential. */
+	@Test
+	public void aPinEnteredTwiceIsSet() {
+		APPLockPincodeActivity setUp = Robolectric.buildActivity(APPLockPincodeActivity.class).setup().visible().get();
+		setUp.pinView.setText("2580");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // asks for it again
+		setUp.pinView.setText("2580");
+		assertTrue(setUp.isFinishing());
+		assertEquals(2, AppLockPrefs.getLockType());
+		assertEquals("2580", AppLockPrefs.store.getString("app_lock_credential", null));
+	}
+
+	/** Setting a pattern: drawn twice, OK makes it the app lock's credential. */
+	@Test
+	public void aPatternDrawnTwiceIsSet() {
+		APPLockPatternActivity setUp = Robolectric.buildActivity(APPLockPatternActivity.class).setup().visible().get();
+		PatternView pad = setUp.patternView;
+		pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
+		trace(pad, pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // asks for it again
+		trace(pad, pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]);
+		setUp.okButton.performClick();
+		assertEquals(1, AppLockPrefs.getLockType());
+		assertEquals("1478", AppLockPrefs.store.getString("app_lock_credential", null));
+	}
+
+	/** Setting a password: typed and confirmed, it is kept (as its hash) and becomes the lock type. */
+	@Test
+	public void aConfirmedPasswordIsSet() {
+		APPLockPasswordActivity setUp = Robolectric.buildActivity(APPLockPasswordActivity.class).setup().visible().get();
+		((TextView) setUp.findViewById(R.id.new_password_et)).setText("pass1234");
+		((TextView) setUp.findViewById(R.id.confirm_password_et)).setText("pass1234");
+		setUp.findViewById(R.id.btn_save_pwd).performClick();
+		assertTrue(setUp.isFinishing());
+		assertEquals(0, AppLockPrefs.getLockType());
+		assertFalse(ParentalControlPrefs.prefs.getString("hashpassword", "").isEmpty());
+	}
+
+	private static void trace(PatternView pad, SizeCounter... path) {
 		for (int i = 0; i < path.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			pad.dispatchTouchEvent(MotionEvent.obtain(0, i, action, path[i].width, path[i].height, 0));
 		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(screen.isFinishing());
-		assertEquals(201, shadowOf(screen).getResultCode());
 	}
 
 	private static Application app() {

@@ -18,6 +18,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Intruder photo: three wrong PINs on the lock screen open the snoop camera, which snaps with the front camera. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntruderPhotoTest {
 
 	@Test

@@ -18,6 +18,7 @@ import com.pelsavio.tmmssuite.wifisecurity.internel.service.WifiCheckService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Wi-Fi checker: turning it on while joined to an open network behind a sign-in portal opens the Wi-Fi alert. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiAlertTest {
 	@Test
 	public void anOpenNetworkOpensTheAlert() throws Exception {
