@@ -1,6 +1,8 @@
 package com.pelsavio.appmanager.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import app.apkmanager.AppListAdapter;
 import app.apkmanager.UninstallFragment;
 import app.appmanager.AppItem;
 import com.pelsavio.optimizer.ui.RunningApp;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import java.util.List;
 
@@ -50,5 +53,27 @@ public class AppManagerTest {
 		Intent delete = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:" + RunningApp.GAME, delete.getDataString());
+	}
+
+	/** The first-use tips, opened once the manager has located its sort button, point at it; done, they do not come back. */
+	@Test
+	public void theFirstUseTipsOpenUntilDone() {
+		ShadowEnvironment.addExternalDir("sdcard");
+		AppManagerActivity.anchorLocation[0] = 120; // where the manager's layout listener found the sort button
+		AppManagerActivity.anchorFound = 40;
+		try {
+			AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+			Intent tips = shadowOf(manager).getNextStartedActivity();
+			assertEquals(AppManagerTipsActivity.class.getName(), tips.getComponent().getClassName());
+			AppManagerTipsActivity screen = Robolectric.buildActivity(AppManagerTipsActivity.class, tips).setup().visible().get();
+			ShadowLooper.idleMainLooper(); // the tips place their pointer at the button
+			screen.findViewById(R.id.btn_tips_done).performClick();
+			assertTrue(screen.isFinishing());
+			while (shadowOf(manager).getNextStartedActivity() != null) { }
+			assertNull(shadowOf(Robolectric.buildActivity(AppManagerActivity.class).setup().get()).getNextStartedActivity());
+		} finally {
+			AppManagerActivity.anchorLocation[0] = 0;
+			AppManagerActivity.anchorFound = 0;
+		}
 	}
 }

@@ -36,6 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 import app.parentalcontrol.ParentalControlPrefs;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dorlenor.ui.WtpOptionFragment;
+import com.pelsavio.tmmssuite.consumer.wtp.contentshield.ContentShieldActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /** Web guard over the local VPN: turned on (the agent screen, VPN consent given), its tunnel hands a messenger's request to the URL checker. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +100,20 @@ public class WebGuardTest {
 		assertEquals(packet.capacity(), ShadowVpnBuilder.tunnel.length());
 		server.close();
 		ServiceConfig.standInBase = null;
+	}
+
+	/** The web guard's screen (the main screen's web card opens it) draws its pages: the options list its block and allow lists. */
+	@Test
+	public void theWebGuardScreenDrawsItsOptions() {
+		ContentShieldActivity screen = Robolectric.buildActivity(ContentShieldActivity.class).setup().get();
+		screen.pager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		WtpOptionFragment options = null;
+		for (Fragment page : screen.getSupportFragmentManager().getFragments()) if (page instanceof WtpOptionFragment) options = (WtpOptionFragment) page;
+		RecyclerView list = options.getView().findViewById(R.id.id_child_scroll);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+		list.layout(0, 0, 1000, list.getMeasuredHeight());
+		assertEquals(screen.getString(R.string.black_list),
+				((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 	}
 }

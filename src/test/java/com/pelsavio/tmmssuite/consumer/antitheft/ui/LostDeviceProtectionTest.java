@@ -2,6 +2,7 @@ package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ public class LostDeviceProtectionTest {
 		ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
 		LostDeviceProtectionActivity ldp = Robolectric.buildActivity(LostDeviceProtectionActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
+		assertNotNull(ldp.fragment.getView()); // the intruder-photo page is drawn beside it
 		Switcher up = ldp.findViewById(R.MenuIds.up_switcher);
 		assertFalse(up.canChange);
 		boolean before = up.checked;

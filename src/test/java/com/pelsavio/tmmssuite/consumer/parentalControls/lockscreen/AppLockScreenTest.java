@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import com.pelsavio.tmmssuite.consumer.parentalControls.page.ParentalControlsActivity;
 
 /** App lock with a PIN or a fingerprint: what it covers, the right PIN or finger lets the user through; setting a PIN, pattern or password. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +168,13 @@ public class AppLockScreenTest {
 			}
 		}
 		throw new AssertionError("not started: " + screen);
+	}
+
+	/** Parental controls opened on its app-lock tab draws the app lock's switch and app list. */
+	@Test
+	public void theParentalControlsAppLockTabDraws() {
+		ParentalControlsActivity controls = Robolectric.buildActivity(ParentalControlsActivity.class, new Intent().putExtra("tab_index", 1)).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(controls.findViewById(R.id.switcher_app_lock).isShown());
 	}
 }
