@@ -95,5 +95,7 @@ public class FeatureCardsTest {
 		tips.binding.btnTipsNext.performClick();
 		item(tips.binding.featuresTipContent.binding.recyclerView, 0).findViewById(R.id.features_guide_card_image_container).performClick();
 		assertTrue(shadowOf(tips).getNextStartedActivity().getComponent().getClassName().endsWith("DemoActivity"));
+		tips.binding.featuresTipContent.binding.close.performClick(); // with the first card shown
+		assertTrue(tips.isFinishing());
 	}
 }

@@ -135,7 +135,7 @@ public final class FeaturesGuideView extends LinearLayout {
     /**
      * Lays the guide out for a panel of the given width: the feature pages (ordered as ABTest
      * says) scroll sideways and snap one page at a time, one dot per page, the first page
-     * selected; close, "not now" and "got it" tell the callback that the tip is done.
+     * selected; close, "not now", sign in and "got it" end the tip.
      */
     public final void render(int width) {
         pageWidth = width;
@@ -166,20 +166,24 @@ public final class FeaturesGuideView extends LinearLayout {
         currentPage = 0;
         indicator.setSelected(0);
 
-        OnClickListener done = new OnClickListener() {
+        // Close, "not now" and sign in are the first commit's GuideClickListener (it records the tip
+        // as closed); "got it" tells the callback once. (dismissed is the first card's shown flag.)
+        binding.close.setOnClickListener(new app.common.GuideClickListener(this, 0));
+        binding.btnNo.setOnClickListener(new app.common.GuideClickListener(this, 1));
+        binding.signInExist.setOnClickListener(new app.common.GuideClickListener(this, 2));
+        binding.btnOk.setOnClickListener(new OnClickListener() {
+            private boolean done;
+
             @Override
             public void onClick(View v) {
-                if (dismissed) {
+                if (done) {
                     return;
                 }
-                dismissed = true;
+                done = true;
                 if (callback != null) {
                     callback.dismissTip();
                 }
             }
-        };
-        binding.close.setOnClickListener(done);
-        binding.btnNo.setOnClickListener(done);
-        binding.btnOk.setOnClickListener(done);
+        });
     }
 }
