@@ -14,6 +14,7 @@ import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Memory boost: the optimizer lists the running user apps and stops the chosen one. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ProcessMemoryShadow.class)
 public class MemoryBoostTest {
 	@Test

@@ -2,6 +2,7 @@ package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Lost-device protection's screen: uninstall protection stays locked while find-my-device is off (not signed in, permissions missing). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LostDeviceProtectionTest {
 
 	@Test
@@ -26,6 +29,7 @@ public class LostDeviceProtectionTest {
 		ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
 		LostDeviceProtectionActivity ldp = Robolectric.buildActivity(LostDeviceProtectionActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
+		assertNotNull(ldp.fragment.getView()); // the intruder-photo page is drawn beside it
 		Switcher up = ldp.findViewById(R.MenuIds.up_switcher);
 		assertFalse(up.canChange);
 		boolean before = up.checked;

@@ -21,10 +21,12 @@ import app.scan3.ScanAgent;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's first launch after the carrier sign-in; its entitlement check reaches the carrier's stand-in, which refuses. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeatureCardsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AccountStandIn carrier = new AccountStandIn();
@@ -87,8 +89,13 @@ public class FeatureCardsTest {
 		do tip = shadowOf(entry).getNextStartedActivity();
 		while (tip != null && (tip.getComponent() == null || !tip.getComponent().getClassName().equals(FirstTipActivity.class.getName())));
 		FirstTipActivity tips = Robolectric.buildActivity(FirstTipActivity.class, tip).setup().visible().get();
+		entry.mMainUiHelper.refreshLicenseState(); // the licence state shown again (a check's result, a network change)
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(entry).getNextStartedActivity()); // the tip opens once
 		tips.binding.btnTipsNext.performClick();
 		item(tips.binding.featuresTipContent.binding.recyclerView, 0).findViewById(R.id.features_guide_card_image_container).performClick();
 		assertTrue(shadowOf(tips).getNextStartedActivity().getComponent().getClassName().endsWith("DemoActivity"));
+		tips.binding.featuresTipContent.binding.close.performClick(); // with the first card shown
+		assertTrue(tips.isFinishing());
 	}
 }

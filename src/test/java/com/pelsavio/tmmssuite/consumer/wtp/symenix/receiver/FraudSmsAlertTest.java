@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +47,7 @@ import prefs.PreferenceStore;
 
 /** Fraud SMS alert: a received SMS is scanned by the fraud-check server (its stand-in) and a scam is notified. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FraudSmsAlertTest {
 	private final CallsmsStandIn fraudBuster = new CallsmsStandIn().flagSms("pay-fine.bad-site.net", "scam");
 	private ServerStandIn server;

@@ -22,6 +22,7 @@ import app.network.NetworkHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Wi-Fi checker: turning it on while joined to an open network behind a sign-in portal opens the Wi-Fi alert; a WPA2 one doesn't. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiAlertTest {
 	/**
 	 * Joins a network with this key management behind a sign-in portal, turns the checker on and returns the alert
