@@ -26,10 +26,10 @@ public class MainUiHelper extends MainUIHelper {
 
 	/** True once launch_time was counted for this activity's life. */
 	public boolean rateIsOnLife = false;
-	/** Told of the license state with a SubscriptionEvent, once for each state it takes. */
+	/** Told of the license state with a SubscriptionEvent, once for the screen's life (it checks the first tip). */
 	public Callback callback;
-	/** The state last told to the callback (-1 none yet). */
-	public int toldState = -1;
+	/** True once the callback was told. */
+	public boolean told = false;
 	public TmmsSuiteComMainEntry activity;
 	public Context context;
 	public BroadcastReceiver receiver;
@@ -79,8 +79,8 @@ public class MainUiHelper extends MainUIHelper {
 		}
 		Callback cb = callback;
 		Log.d(TAG, "refresh license state, callback set: " + (cb != null));
-		if (cb != null && toldState != state) {
-			toldState = state;
+		if (cb != null && !told) {
+			told = true;
 			cb.invoke(new SubscriptionEvent(state));
 		}
 	}

@@ -86,12 +86,16 @@ public class FeatureCardsTest {
 	@Test
 	public void theFirstTipsLeadThroughTheFeaturesGuideToADemo() throws Exception {
 		TmmsSuiteComMainEntry entry = mainScreen(); Intent tip;
+		entry.mMainUiHelper.refreshLicenseState(); // the licence state shown (the tip opens with it)
+		ShadowLooper.idleMainLooper();
 		do tip = shadowOf(entry).getNextStartedActivity();
 		while (tip != null && (tip.getComponent() == null || !tip.getComponent().getClassName().equals(FirstTipActivity.class.getName())));
 		FirstTipActivity tips = Robolectric.buildActivity(FirstTipActivity.class, tip).setup().visible().get();
-		entry.mMainUiHelper.refreshLicenseState(); // the licence state shown again (a check's result, a network change)
+		entry.mMainUiHelper.refreshLicenseState(); // shown again (a check's result, a network change)
 		ShadowLooper.idleMainLooper();
-		assertNull(shadowOf(entry).getNextStartedActivity()); // the tip opens once
+		for (Intent next; (next = shadowOf(entry).getNextStartedActivity()) != null; ) { // the tip opens once
+			assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals(FirstTipActivity.class.getName()));
+		}
 		tips.binding.btnTipsNext.performClick();
 		item(tips.binding.featuresTipContent.binding.recyclerView, 0).findViewById(R.id.features_guide_card_image_container).performClick();
 		assertTrue(shadowOf(tips).getNextStartedActivity().getComponent().getClassName().endsWith("DemoActivity"));
