@@ -71,9 +71,7 @@ public final class UrlReporter {
             @Override
             public void run() {
                 try {
-                    String scheme = protocol != null && !protocol.isEmpty() ? protocol : (padLockStatus == 1 ? "https" : null);
-                    BlockRule rule = checkUrl(url, 10000, true, -1, true, scheme, packageName, false);
-                    tk.e_2.b().g(new UrlFeedbackEvent(rule, packageName, url, rule.blockedType >= 0));
+                    reportUrl(padLockStatus, packageName, url, protocol, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -83,8 +81,8 @@ public final class UrlReporter {
 
     /**
      * The browser-history check (tutorial.TaskRunner kind 13): rates [url], read from the history
-     * of the browser [packageName], on the caller's thread, posts the outcome as checkUrl above does
-     * (a blocked one gets the block page) and says whether it was blocked. [inputUrl] is not rated.
+     * of the browser [packageName], on the caller's thread (checkUrl above runs it off it), posts the
+     * outcome (a blocked one gets the block page) and says whether it was blocked. [inputUrl] is not rated.
      */
     public boolean reportUrl(int padLockStatus, String packageName, String url, String protocol, String inputUrl) {
         if (url == null || url.isEmpty()) {
