@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import locator.ServiceLocator;
 import tutorial.TaskRunner;
 
 /**
@@ -35,7 +36,11 @@ public class BrowserHistoryObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		// The check reads the provider and asks the rating server: off the main thread.
-		new Thread(new TaskRunner(this, 13)).start();
+		// The check reads the provider and asks the rating server: off the main thread. It is web
+		// threat protection's, so it runs only while the protection's feature check (the licence
+		// among it) passes, as the browsers' check does; else visits were rated without a licence.
+		if (ServiceLocator.getProtectionManager().isEnabled()) {
+			new Thread(new TaskRunner(this, 13)).start();
+		}
 	}
 }

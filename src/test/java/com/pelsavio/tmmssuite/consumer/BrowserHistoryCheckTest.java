@@ -2,6 +2,7 @@ package com.pelsavio.tmmssuite.consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,14 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
 
+import com.pelsavio.standin.AccountStandIn;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.WebStandIn;
+import com.pelsavio.tmmssuite.oem.nttw.ec.ScheduleECBroadcastReceiver;
+import com.pelsavio.tmmssuite.oem.nttw.esat.util.GuidGenerator;
+import com.pelsavio.tmmssuite.oem.nttw.esat.util.NetworkPreferenceHelper;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.Start;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,9 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import billing.LicenseUtils;
+import tutorial.TaskRunner;
+
 /**
  * Web threat protection below API 23: MainService watches the browser's history, and each URL the
- * browser records is rated by the rating server (its stand-in) and blocked in the browser.
+ * browser records is rated by the rating server (its stand-in) and blocked in the browser, while the
+ * protection's feature check (the licence among it) passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserHistoryCheckTest {
@@ -53,15 +63,33 @@ public class BrowserHistoryCheckTest {
 	public void stop() {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		ServiceConfig.standInBase = null;
+		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
+	}
+
+	/** The block page that the program opens (within 5 s), or null. */
+	private static Intent blockPage(Application app) throws Exception {
+		Intent page = null;
+		for (int i = 0; i < 100 && page == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			page = shadowOf(app).getNextStartedActivity();
+		}
+		return page;
 	}
 
 	@Test
-	public void aDangerousPageInTheBrowsersHistoryIsReplacedByTheBlockPage() throws Exception {
+	public void withTheLicenceExpiredAVisitIsNotCheckedAndBehindTheCheckADangerousPageIsBlocked() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ServerStandIn server = ServerStandIn.start();
 		WebStandIn rating = new WebStandIn().rate("bad-site.net", 0, 20);
 		server.addHost("wrs-rating.example", rating);
+		server.addHost(AccountStandIn.HOST, new AccountStandIn());
 		ServiceConfig.pointAtStandIn(server.baseUrl());
+		NetworkPreferenceHelper.getInstance(app).setSerialNumber("S-1"); // what the carrier sign-in leaves
+		NetworkPreferenceHelper.getInstance(app).setGuid(GuidGenerator.generate());
+		app.sendBroadcast(new Intent("com.pelsavio.tmmssuite.SCHEDULE_ENTITLEMENT_CHECK").setClass(app, ScheduleECBroadcastReceiver.class));
+		Start.runJobsUntil(() -> LicenseUtils.isLicenseExpired(app)); // the carrier refuses the entitlement check
+		assertTrue(LicenseUtils.isLicenseExpired(app));
 		Robolectric.buildContentProvider(BrowserHistory.class).create("browser");
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22); // a device below API 23, where browsers share their history
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
@@ -72,13 +100,13 @@ public class BrowserHistoryCheckTest {
 		}
 
 		BrowserHistory.visits.addRow(new Object[] {1, "http://phish.bad-site.net/login", 1, System.currentTimeMillis()});
-		app.getContentResolver().notifyChange(Uri.parse("content://browser/bookmarks"), null); // the browser records the visit
-		Intent page = null;
-		for (int i = 0; i < 100 && page == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			page = shadowOf(app).getNextStartedActivity();
-		}
+		Uri history = Uri.parse("content://browser/bookmarks");
+		app.getContentResolver().notifyChange(history, null); // the browser records the visit
+		assertNull(blockPage(app));
+		assertEquals(0, rating.answered);
+
+		new TaskRunner(shadowOf(app.getContentResolver()).getContentObservers(history).iterator().next(), 13).run(); // the check the observer runs once its check passes
+		Intent page = blockPage(app);
 		assertNotNull(page);
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("com.android.browser", page.getStringExtra("com.android.browser.application_id"));
