@@ -421,7 +421,8 @@ public class MainActivity extends TrackedActivity {
             fixStatusLayout.setVisibility(View.GONE);
             statusOkLayout.setVisibility(View.VISIBLE);
         } else {
-            statusOkLayout.setVisibility(View.GONE);
+            // An expired licence (2) keeps its line (statusTitle) shown beside the fix count.
+            statusOkLayout.setVisibility(deviceStatus == 2 ? View.VISIBLE : View.GONE);
             updateFixCount();
             startRippleAnim();
         }

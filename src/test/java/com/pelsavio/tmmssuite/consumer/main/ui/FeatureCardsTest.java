@@ -60,7 +60,7 @@ public class FeatureCardsTest {
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	/** The carrier's refusal, as the entitlement check records it, leaves the licence expired: the cards and the manual scan refuse. */
+	/** The carrier's refusal, as the entitlement check records it, leaves the licence expired: the header says so, the cards and the manual scan refuse. */
 	@Test
 	public void afterTheCarriersRefusalTheScanCardAndTheManualScanRefuse() throws Exception {
 		TmmsSuiteComMainEntry entry = mainScreen();
@@ -68,6 +68,8 @@ public class FeatureCardsTest {
 		Start.runJobsUntil(() -> billing.LicenseUtils.isLicenseExpired(app)); // TaskRunner 8, as each read of the licence runs it
 		assertTrue(billing.LicenseUtils.isLicenseExpired(app));
 		while (shadowOf(entry).getNextStartedActivity() != null) { } // the launch-time popups
+		assertTrue(entry.statusTitle.isShown()); // the licence line
+		assertEquals(entry.getString(R.string.license_expired), entry.statusTitle.getText().toString());
 		item(entry.findViewById(R.id.main_feature_cards), FeatureCardInfo.featureIdList.indexOf(FeatureCardInfo.FEATURE_ID_AVSCAN)).findViewById(R.id.ll_feature_card).performClick();
 		assertNull(shadowOf(entry).getNextStartedActivity());
 		Intent scan = new Intent(app, com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity.class).putExtra("is_source", "security_scan");
