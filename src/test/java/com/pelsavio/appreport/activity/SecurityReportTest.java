@@ -1,16 +1,19 @@
 package com.pelsavio.appreport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import app.cache.ReportDataManager;
 import app.report.InAppReportStore;
 import report.detail.CardViewHolder;
+import com.pelsavio.tmmssuite.consumer.main.ui.ExtendProtection;
 import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The security report: its screen draws the week's chart and opens its details; without a licence neither the screen nor its alarm goes on. */
+/** The security report: its screen draws the week's chart and opens its details, whose licence link opens the purchase page; without a licence neither the screen nor its alarm goes on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecurityReportTest {
@@ -61,5 +64,10 @@ public class SecurityReportTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(1, detail.viewModel.total);
 		assertEquals(1.0f, detail.chartDataSet.getEntryForIndex(6).getYVals()[0], 0f); // today, the last bar of the week
+		detail.permAlertBar.performClick(); // the licence-expired banner's licence link
+		Intent link = shadowOf(detail).getNextStartedActivity();
+		ActivityInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+		assertEquals(ExtendProtection.class.getName(), screen.targetActivity);
+		assertFalse(Robolectric.buildActivity(ExtendProtection.class, link).setup().get().isFinishing());
 	}
 }
