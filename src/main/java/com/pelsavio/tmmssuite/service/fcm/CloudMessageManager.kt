@@ -124,8 +124,9 @@ object CloudMessageManager {
         val id = bundle.getString(KEY_ACTION_ID)
         // Routing by id happens only when there is no license, or when the id is app_purchase or
         // app_snsprivacy. A licensed user with any other id, or with a null id, goes to the main
-        // entry.
-        if (!LicenseUtils.isLicensed(activity) && (!id.equals("app_purchase", false)) && (!id.equals("app_snsprivacy", false))) {
+        // entry. The purchase and privacy ids are routed whatever the licence, so their branches
+        // below are reached.
+        if (!LicenseUtils.isLicensed(activity) || id.equals("app_purchase", false) || id.equals("app_snsprivacy", false)) {
             val actionId = bundle.getString(KEY_ACTION_ID)
             if (!actionId.isNullOrEmpty()) {
                 // Clicks are tracked only for a non-empty id, so a null or empty id records no

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.pelsavio.tmmssuite.consumer.main.ui.PurchaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,11 @@ public class PushMessageTest {
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		Activity handler = Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup().get();
 		assertEquals("com.pelsavio.appreport.activity.ReportMainActivity", shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+
+		message.putString(CloudMessageManager.KEY_ACTION_ID, "app_purchase"); // the purchase push
+		Robolectric.buildService(TmmsFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+		tap = shadowOf(shadowOf(manager).getNotification(CloudMessageManager.NOTIFICATION_ID).contentIntent).getSavedIntent();
+		handler = Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup().get();
+		assertEquals(PurchaseActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
 	}
 }
