@@ -38,7 +38,7 @@ public class BrowserHistoryObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		// The check reads the provider and asks the rating server: off the main thread. It is web
 		// threat protection's, so it runs only while the protection's feature check (the licence
-		// among it) passes, as the browsers' check does; else visits were rated without a licence.
+		// among it) passes, as the browsers' check does.
 		if (ServiceLocator.getProtectionManager().isEnabled()) {
 			new Thread(new TaskRunner(this, 13)).start();
 		}
