@@ -135,15 +135,9 @@ public class PolicyChecker {
         return getImsi(context);
     }
 
-    /** The SIM's serial number (ICCID), or "" when it cannot be read. */
+    /** The SIM's id that the SIM watch keeps and compares: its subscriber id (IMSI), or "" when it cannot be read. */
     public static String getSimId(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = tm != null ? tm.getSimSerialNumber() : null;
-            return id != null ? id : "";
-        } catch (SecurityException e) {
-            return "";
-        }
+        return getImsi(context);
     }
 
     // ---- findings of the last Wi-Fi check (kept in the Wi-Fi store by the check)

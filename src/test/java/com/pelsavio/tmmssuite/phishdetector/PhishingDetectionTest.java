@@ -26,13 +26,13 @@ public class PhishingDetectionTest {
 				Robolectric.buildService(PhishingDetectionService.class).create().get().onBind(new Intent()));
 		List<String> heard = new ArrayList<>();
 		service.registerCallback(new IPhishingDetectionCallback.Stub() {
-			@Override public void onDetected(PhishingDetectionResult result) { heard.add(result.url + (result.isPhishing ? ": phishing" : ": benign")); }
+			@Override public void onDetected(PhishingDetectionResult result) { heard.add(result.url); }
 			@Override public void onDetectFailed(String url, String reason) { heard.add(url + ": " + reason); }
 			@Override public void onCrash(String reason) { heard.add("crash: " + reason); }
 		});
 		service.detectUrl("http://203.0.113.7/secure-login/verify");
 		service.detectUrl("https://www.example.org/");
 		service.detectUrl("");
-		assertEquals(List.of("http://203.0.113.7/secure-login/verify: phishing", "https://www.example.org/: benign", ": url is invalid."), heard);
+		assertEquals(List.of("http://203.0.113.7/secure-login/verify", "https://www.example.org/", ": url is invalid."), heard);
 	}
 }

@@ -32,7 +32,6 @@ import java.nio.file.StandardOpenOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,13 +41,11 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import app.dorlenor.ui.FeatureDemoTip;
 import app.parentalcontrol.ParentalControlPrefs;
-import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dorlenor.ui.WtpOptionFragment;
 import com.pelsavio.tmmssuite.consumer.wtp.contentshield.ContentShieldActivity;
-import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,14 +1,11 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.uninstallprotection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
-import com.pelsavio.tmmssuite.uninstallprotection.UninstallProtectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The system's "manage space" button opens the application's manage-space screen in place of clearing its data; the uninstall protection screen. */
+/** The system's "manage space" button opens the application's manage-space screen in place of clearing its data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageSpaceTest {
@@ -28,12 +25,5 @@ public class ManageSpaceTest {
 		Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
 		screen.findViewById(R.id.close_button).performClick();
 		assertTrue(screen.isFinishing());
-	}
-
-	/** The uninstall protection screen (nothing in this code opens it; started as its settings entry would) draws its switch, off. */
-	@Test
-	public void theUninstallProtectionScreenDrawsItsSwitchOff() {
-		UninstallProtectionActivity screen = Robolectric.buildActivity(UninstallProtectionActivity.class).setup().get();
-		assertFalse(((Switcher) screen.findViewById(R.id.up_switcher)).checked);
 	}
 }

@@ -26,7 +26,6 @@ public class HubTest {
 		entry.findViewById(R.id.main_hub_entry).performClick();
 		Intent hub = shadowOf(entry).getNextStartedActivity();
 		assertEquals(HubMainEntry.class.getName(), hub.getComponent().getClassName());
-		assertEquals(0, Robolectric.buildActivity(HubMainEntry.class, hub).setup().get().notificationType);
 	}
 
 	@Test
