@@ -27,8 +27,7 @@ class MitaRixListFragment : Fragment() {
 
     /**
      * The "things to fix" rows: CallbackDispatch (kind 11) refills its models from the
-     * MitaRix view model and calls notifyModelsChanged, which needs the diffing switched on (the
-     * first commit's adapter switched it on in its constructor).
+     * MitaRix view model and calls notifyModelsChanged, which needs the diffing switched on.
      */
     val adapter: SimpleEpoxyAdapter = SimpleEpoxyAdapter().apply { enableDiffing() }
 

@@ -14,7 +14,7 @@ import mitarix.ResultLists
  * Rebuilds the things-to-fix rows while a check is running: one row for the unhandled threats
  * and one for each device check whose cached result (MitaRixCache) is an issue, by the rules
  * that MitaRixCache.countConcerns counts by, an ignored one left out. Each row's button runs the
- * first commit's fix action of that item (MitaRixAction, FixActionLambda); the security items
+ * fix action of that item (MitaRixAction, FixActionLambda); the security items
  * are the first list (the first tab), the permissions and tuner the third (the insight tab).
  */
 class ScanResultUpdateJob(private val viewModel: ScanViewModel) {

@@ -217,7 +217,7 @@ object AppAuth {
     }
 
     /**
-     * Called once by the application (the first commit's registerReceivers): the receivers of the
+     * Called once by the application (its registerReceivers): the receivers of the
      * account-info queries that fetchAccountInfo starts and of the sign-in and licence jobs.
      */
     @JvmStatic

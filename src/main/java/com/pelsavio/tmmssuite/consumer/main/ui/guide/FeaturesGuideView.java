@@ -166,8 +166,8 @@ public final class FeaturesGuideView extends LinearLayout {
         currentPage = 0;
         indicator.setSelected(0);
 
-        // Close, "not now" and sign in are the first commit's GuideClickListener (it records the tip
-        // as closed); "got it" tells the callback once. (dismissed is the first card's shown flag.)
+        // Close, "not now" and sign in are GuideClickListener (it records the tip as closed); "got it"
+        // tells the callback once.
         binding.close.setOnClickListener(new app.common.GuideClickListener(this, 0));
         binding.btnNo.setOnClickListener(new app.common.GuideClickListener(this, 1));
         binding.signInExist.setOnClickListener(new app.common.GuideClickListener(this, 2));
