@@ -318,10 +318,6 @@ public final class AccountStore {
         return isPastGracePeriod();
     }
 
-    public final boolean isInGracePeriod() {
-        return !isPastGracePeriod();
-    }
-
     /** No check succeeded within the interval: the licence state rests on the last good answer. */
     public final boolean isNetworkErrorActive() {
         return isEcExpired();

@@ -138,15 +138,9 @@ public final class a_2
 		return (app != null ? app : context).getSharedPreferences(FEATURE_PREFS, Context.MODE_PRIVATE);
 	}
 
-	/**
-	 * Whether feature {@code id} is part of this edition's feature set. Every known feature is,
-	 * unless the feature set stored for the edition turns it off.
-	 */
+	/** Whether feature {@code id} is part of this edition's feature set: every known feature is. */
 	public static boolean D(Context context, int id) {
-		if (context == null || id < 1 || id > MAX_FEATURE_ID) {
-			return false;
-		}
-		return featurePrefs(context).getBoolean("feature_supported_" + id, true);
+		return context != null && id >= 1 && id <= MAX_FEATURE_ID;
 	}
 
 	/**
@@ -157,15 +151,8 @@ public final class a_2
 		return D(context, id) && !billing.LicenseUtils.isLicenseExpired(context);
 	}
 
-	/** Records that a failed licence check locked the licensed features (B reads the licence itself). */
+	/** A failed licence check locks the licensed features: B reads the licence itself, so nothing is left to do. */
 	public static void l(Context context) {
-		if (context == null) {
-			return;
-		}
-		featurePrefs(context).edit()
-				.putBoolean("features_locked", true)
-				.putLong("features_locked_time", System.currentTimeMillis())
-				.apply();
 	}
 
 	// ---------------------------------------------------------------- pattern update
