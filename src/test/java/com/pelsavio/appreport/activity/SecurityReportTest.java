@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.cache.ReportDataManager;
 import app.report.InAppReportStore;
 import report.detail.CardViewHolder;
 import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class SecurityReportTest {
 	@Test
 	public void theReportScreenDrawsAWeekThenClosesWithoutALicence() {
-		ActivityController<ReportMainActivity> c = Robolectric.buildActivity(ReportMainActivity.class).create().start();
+		ActivityController<ReportMainActivity> c = Robolectric.buildActivity(ReportMainActivity.class).create().start().visible();
+		ShadowLooper.idleMainLooper();
 		assertEquals(7, c.get().barChart.getData().getEntryCount());
+		// drawn: the chart at the head of the list, the cards below it
+		assertTrue(c.get().barChart.isShown() && c.get().barChart.getHeight() > 0);
+		assertTrue(c.get().recyclerView.getChildCount() > 1);
 		c.resume();
 		assertTrue(c.get().isFinishing());
 	}
@@ -47,18 +53,26 @@ public class SecurityReportTest {
 	public void aDetectionTheScanRecordedShowsInTheAppScanDetail() throws Exception {
 		app.shield.NetworkUtils.getScanHistoryRepository().addHistory(1, 2, 1, 0, System.currentTimeMillis(), // as ScanResultWriter records it
 				"com.example.fake", "Fake bank", "/data/app/fake.apk", "", "TROJ_FAKEBANK.A", "", "");
-		ReportMainActivity main = Robolectric.buildActivity(ReportMainActivity.class).create().start().get();
+		ReportMainActivity main = Robolectric.buildActivity(ReportMainActivity.class).create().start().visible().get();
 		for (int i = 0; i < 100 && ReportDataManager.refreshing; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
+		main.loadChartData(false); // the real data, as the screen's resume loads it once its licence check passes
+		main.loadCardData(false);
 		int app = 0;
 		while (main.cardModel.cards.get(app).priority != 0) app++; // the app scan card
+		ShadowLooper.idleMainLooper();
+		TextView risks = main.recyclerView.getLayoutManager().findViewByPosition(app + 1).findViewById(R.id.tv_risk_found); // below the head
+		assertEquals("risk found", risks.getText().toString());
 		CardViewHolder card = main.cardModel.onCreateViewHolder(main.recyclerView, 0);
 		main.cardModel.onBindViewHolder(card, app);
 		card.itemView.performClick();
 		ReportDetailAppActivity detail = Robolectric.buildActivity(ReportDetailAppActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(detail.barChart.isShown() && detail.barChart.getHeight() > 0);
+		assertTrue(detail.recyclerView.getChildCount() > 1); // its rows below the head
 		assertEquals(1, detail.viewModel.total);
 		assertEquals(1.0f, detail.chartDataSet.getEntryForIndex(6).getYVals()[0], 0f); // today, the last bar of the week
 	}
