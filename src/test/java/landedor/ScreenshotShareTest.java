@@ -2,6 +2,7 @@ package landedor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +115,21 @@ public class ScreenshotShareTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertArrayEquals(new byte[]{1}, chatServer.files.values().iterator().next());
+		// and the chat shows it, without a pull to refresh
+		for (int i = 0; i < 100 && !showsAnImage(chatScreen); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(showsAnImage(chatScreen));
+	}
+
+	private static boolean showsAnImage(ChatMainActivity chat) {
+		for (int i = 0; i < chat.mRvChat.getChildCount(); i++) {
+			if (chat.mRvChat.getChildAt(i).findViewById(com.pelsavio.landedor_sdk.R.id.chat_item_image).isShown()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean opens(Intent intent, Class<?> screen) {

@@ -394,6 +394,7 @@ public class ChatMainActivity extends AppCompatActivity {
                 return;
             }
         }
+        loadHistory(); // sent without a copy here (a screenshot shared before the chat ran, sent as the session opens): shown as kept
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
