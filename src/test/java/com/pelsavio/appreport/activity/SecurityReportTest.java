@@ -84,4 +84,17 @@ public class SecurityReportTest {
 		assertEquals(ExtendProtection.class.getName(), screen.targetActivity);
 		assertFalse(Robolectric.buildActivity(ExtendProtection.class, link).setup().get().isFinishing());
 	}
+
+	@Test
+	public void theCallNotificationAndFraudDetailsDrawTheirCharts() {
+		// their cards open them with the week's time frame, the default
+		assertTrue(drawn(Robolectric.buildActivity(ReportDetailCallActivity.class).setup().visible().get().barChart));
+		assertTrue(drawn(Robolectric.buildActivity(ReportDetailNotificationActivity.class).setup().visible().get().barChart));
+		assertTrue(drawn(Robolectric.buildActivity(ReportDetailSymeNixActivity.class).setup().visible().get().barChart));
+	}
+
+	private static boolean drawn(android.view.View chart) {
+		ShadowLooper.idleMainLooper();
+		return chart.isShown() && chart.getHeight() > 0;
+	}
 }
