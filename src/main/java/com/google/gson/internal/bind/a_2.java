@@ -176,7 +176,8 @@ public final class a_2
 		if (context == null) {
 			return true;
 		}
-		return featurePrefs(context).getBoolean("auto_update_enabled", true);
+		// The update tabs keep the user's choice as is_auto_update in the scan settings.
+		return app.scan3.ScanSettings.settingsKv.getBoolean("is_auto_update", true);
 	}
 
 	/** Whether the device has a connected network for a pattern update. */

@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.scanner.threat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import app.scan.engine.ScanStandInSetup;
 import app.scanner2.ThreatSettingsFragment;
 import app.scanner3.UpdateFragment;
 
+import com.pelsavio.tmmssuite.alarmcheck.AlarmBroadcastReceiver;
 import com.pelsavio.tmmssuite.consumer.scanner.update.UpdateResultPopActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
+import com.pelsavio.tmmssuite.scan.internal.update.UpdatePatternService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The manual pattern update from the scanner's update page, against the pattern server's stand-in. */
+/**
+ * The manual pattern update from the scanner's update page, against the pattern server's stand-in, and the scheduled
+ * one, which the page's automatic-update setting turns on and off.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatternUpdateTest {
@@ -73,6 +80,27 @@ public class PatternUpdateTest {
 		assertTrue(page.binding.patternVersion.getText().toString().endsWith("2.1.5"));
 		assertEquals(servers.app.getString(R.string.update_no_need), update());
 		screen.pause().stop().destroy(); // its collectors on the process-wide event bus end with it
+	}
+
+	@Test
+	public void theScheduledUpdateRunsOnlyWhileTheUpdateTabHasAutomaticUpdatesOn() throws Exception {
+		openUpdatePage();
+		page.binding.cbAutoupdate.performClick(); // off
+		assertFalse(scheduledUpdateStarts());
+		page.binding.cbAutoupdate.performClick(); // on again
+		assertTrue(scheduledUpdateStarts());
+		screen.pause().stop().destroy();
+	}
+
+	/** Whether the daily update check's alarm (registered once the licence check passes) starts the pattern update. */
+	private boolean scheduledUpdateStarts() {
+		while (shadowOf(servers.app).getNextStartedService() != null) ; // the services started before
+		servers.app.sendBroadcast(new Intent("com.pelsavio.tmmssuite.UPDATE_CHECK").setClass(servers.app, AlarmBroadcastReceiver.class));
+		ShadowLooper.idleMainLooper();
+		for (Intent started; (started = shadowOf(servers.app).getNextStartedService()) != null; ) {
+			if (UpdatePatternService.class.getName().equals(started.getComponent().getClassName())) return true;
+		}
+		return false;
 	}
 
 	@Test
