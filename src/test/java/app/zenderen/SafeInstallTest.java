@@ -30,7 +30,8 @@ import java.security.MessageDigest;
 
 /**
  * Opening an APK: the safe-install screen takes it; without a licence (the default here) its page hands it to the licence
- * pop-up; with one, the page starts the install, which has the APK scanned and shows the verdict.
+ * pop-up; with one, the page starts the install, which has the APK scanned and shows the verdict: a threat's alert, or
+ * the system installer for a clean APK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,14 +62,41 @@ public class SafeInstallTest {
 				.setClass(servers.app, SafeInstaller.class);
 		SafeInstaller installer = Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
 		shadowOf(installer).getNextStartedActivity(); // the licence pop-up; with a licence the page starts the install:
-		installer.startInstall();
-		Intent[] alert = new Intent[1];
-		ScanStandInSetup.waitFor(() -> (alert[0] = shadowOf(installer).getNextStartedActivity()) != null);
+		Intent alert = install(installer);
 		servers.close();
-		assertEquals(PkgAlertActivity.class.getName(), alert[0].getComponent().getClassName());
-		assertEquals(PkgAlertActivity.KEY_VIRUS_FOUND, alert[0].getStringExtra("key"));
+		assertEquals(PkgAlertActivity.class.getName(), alert.getComponent().getClassName());
+		assertEquals(PkgAlertActivity.KEY_VIRUS_FOUND, alert.getStringExtra("key"));
 		assertTrue(installer.isFinishing());
-		Robolectric.buildActivity(PkgAlertActivity.class, alert[0]).setup();
+		Robolectric.buildActivity(PkgAlertActivity.class, alert).setup();
 		assertEquals(servers.app.getString(R.string.pkg_alert_virus_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void aCleanOpenedApkIsScannedAndHandedToTheSystemInstaller() throws Exception {
+		ScanStandInSetup servers = new ScanStandInSetup();
+		File apk = new File(servers.app.getCacheDir(), "clean.apk");
+		Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4, 'o', 'k'});
+		servers.updatePattern("2.1.9", new String[] {"pkg", "com.example.other", "AndroidOS_Agent.HRX:1:0"});
+		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+				.setClass(servers.app, SafeInstaller.class);
+		SafeInstaller installer = Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
+		shadowOf(installer).getNextStartedActivity(); // the licence pop-up; with a licence the page starts the install:
+		Intent next = install(installer);
+		servers.close();
+		assertEquals(Intent.ACTION_VIEW, next.getAction()); // the system installer
+		assertEquals("application/vnd.android.package-archive", next.getType());
+		assertTrue(installer.isFinishing());
+	}
+
+	/**
+	 * Starts the install as the page does, and returns the screen that the scan's verdict opens. The main thread stays
+	 * busy a while (as while a device lays out and draws the page) as the scan runs.
+	 */
+	private static Intent install(SafeInstaller installer) throws Exception {
+		installer.startInstall();
+		Thread.sleep(1000);
+		Intent[] next = new Intent[1];
+		ScanStandInSetup.waitFor(() -> (next[0] = shadowOf(installer).getNextStartedActivity()) != null);
+		return next[0];
 	}
 }
