@@ -4,8 +4,9 @@ import app.scan.entry.ScanRecord
 import app.scanhistory.ScanHistoryRepository
 
 /**
- * Looks up the scan history: findScanHistory gives the latest record scanned from the given file
- * (an APK's path or URL), or null when the file was never scanned or the history is not open yet.
+ * Looks up the scan history: findScanHistory gives the record with the given history id (the id
+ * that ScanHistoryRepository.addHistory returned), or null when there is none or the history is
+ * not open yet.
  */
 class HistoryManager private constructor() {
 
@@ -14,7 +15,8 @@ class HistoryManager private constructor() {
         var latest: ScanRecord? = null
         for (item in repository.loadHistorySince(0L)) {
             val record = item as? ScanRecord ?: continue
-            if (record.filePath == url && (latest == null || record.timestamp > latest.timestamp)) {
+            // Callers pass the id that addHistory gave the record, not its file.
+            if (record.id == url && (latest == null || record.timestamp > latest.timestamp)) {
                 latest = record
             }
         }

@@ -2,13 +2,18 @@ package com.pelsavio.tmmssuite.scan.internal.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 
 import app.scan.engine.ScanStandInSetup;
 import app.scanner2.ThreatStatusFragment;
 
+import com.pelsavio.tmmssuite.antimalware.scan.RealtimeAlert;
+import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanDetailActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -19,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The real-time scan of a newly installed app: the installs broadcast, the scan queued for it, the detection, which
- * the scanner's status page then shows.
+ * the scanner's status page then shows, and the alert, whose Details opens the scan's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeScanTest {
@@ -50,5 +56,16 @@ public class RealtimeScanTest {
 				.findFragmentById(R.id.threat_status_fragment);
 		assertEquals(servers.app.getString(R.string.status_action_required), status.statusText.getText().toString());
 		scanner.pause().stop().destroy();
+		ScanStandInSetup.waitFor(() -> shadowOf(servers.app).peekNextStartedActivity() != null);
+		Intent shown = shadowOf(servers.app).getNextStartedActivity(); // the alert, whose Details opens the scan's record
+		assertEquals(RealtimeAlert.class.getName(), shown.getComponent().getClassName());
+		RealtimeAlert alert = Robolectric.buildActivity(RealtimeAlert.class, shown).setup().get();
+		Button details = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(servers.app.getString(R.string.details), details.getText().toString());
+		details.performClick();
+		ScanStandInSetup.waitFor(() -> shadowOf(alert).peekNextStartedActivity() != null);
+		Intent record = shadowOf(alert).getNextStartedActivity();
+		assertEquals(ScanDetailActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals("com.example.fakeinstall", record.getStringExtra("KEY_PACKAGE_NAME"));
 	}
 }
