@@ -196,6 +196,10 @@ class ScanAgent : ScanCallback, Runnable {
             stopped = true
         }
         AppLogger.infoMessage("ScanAgent: scanned $scannedCount of $totalCount in ${System.currentTimeMillis() - begin} ms (engine $costTime ms)")
+        // The result screen reads latest_scanned_count; the restore count the targets raised is
+        // spent, so the next start keeps this count.
+        ScanStats.scanKv.o(scannedCount, "latest_scanned_count")
+        ScanStats.scanKv.o(0, "latest_inexact_m_scanned_count_for_restore")
         app.scan3.ScanAgent.scanRunning.set(false)
         publishStatus(if (stopped) 3 else 2)
     }

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
+import app.icon.AppUtils;
 import app.results.ResultViewHolder;
 import app.scan.engine.ScanStandInSetup;
 import app.scan3.ScanAgent;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The manual scan of the installed apps, on the scan engine's stand-in with a pattern from the update server's. */
+/**
+ * The manual scan of the installed apps, on the scan engine's stand-in with a pattern from the update server's; its
+ * result screen counts the apps checked, also after the next start.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceScanActivityTest {
@@ -53,13 +58,21 @@ public class DeviceScanActivityTest {
 
 	@Test
 	public void theScanFindsTheAppThatThePatternNamesAndItsResultScreenListsIt() throws Exception {
-		Intent result = scan();
+		scan();
+		Intent result = scan(); // the user scans again
 		assertTrue(ScanStandInSetup.detected("com.example.fake"));
 		ActivityController<ScanningResultActivity> screen = Robolectric.buildActivity(ScanningResultActivity.class, result).setup();
 		ScanStandInSetup.waitFor(() -> screen.get().mustUninstallList.findViewHolderForAdapterPosition(0) != null);
 		ResultViewHolder row = (ResultViewHolder) screen.get().mustUninstallList.findViewHolderForAdapterPosition(0);
 		assertEquals("com.example.fake", row.name.getText().toString());
+		int apps = servers.app.getPackageManager().getInstalledPackages(0).size(); // the apps the scan checked
+		String checked = AppUtils.pluralString(servers.app, R.string.apps_checked_singular, R.string.apps_checked_non_singular, apps);
+		assertEquals(checked, screen.get().checkAppsText.getText().toString());
 		screen.pause().stop().destroy();
+		new androidx.activity.b_2(servers.app, 23).run(); // the next start, which restores the count
+		ActivityController<ScanningResultActivity> again = Robolectric.buildActivity(ScanningResultActivity.class, result).setup();
+		assertEquals(checked, again.get().checkAppsText.getText().toString());
+		again.pause().stop().destroy();
 	}
 
 	@Test
