@@ -95,6 +95,8 @@ public class HealthCheckTest {
 		ActivityController<MitaRixActivity> page = Robolectric.buildActivity(MitaRixActivity.class).setup(); // its checks run
 		String usbDebug = servers.app.getString(R.string.health_check_activity_check_usb_debugging);
 		ScanStandInSetup.waitFor(() -> rows(page, 0).contains(usbDebug));
+		int toFix = rows(page, 0).size(); // the header counts the rows to fix
+		assertEquals(toFix == 1 ? "1 issue to fix" : toFix + " issues to fix", header(page, 0));
 		RecyclerView list = tab(page, 0).getList();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView title = list.getChildAt(i).findViewById(R.id.holder_things_to_fix_normal_title);
@@ -111,6 +113,16 @@ public class HealthCheckTest {
 	private static MitaRixListFragment tab(ActivityController<MitaRixActivity> page, int index) {
 		return (MitaRixListFragment) page.get().getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof MitaRixListFragment).skip(index).findFirst().get();
+	}
+
+	/** The text of a tab's header. */
+	private static String header(ActivityController<MitaRixActivity> page, int index) {
+		RecyclerView list = tab(page, index).getList();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView header = list.getChildAt(i).findViewById(R.id.things_to_fix_header_text);
+			if (header != null) return header.getText().toString();
+		}
+		return null;
 	}
 
 	/** The titles of a tab's rows. */
