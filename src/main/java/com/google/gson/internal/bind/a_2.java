@@ -3,7 +3,6 @@ package com.google.gson.internal.bind;
 import usagedata.UsageDataManager;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,9 +28,6 @@ public final class a_2
 
 	/** Version information of the running app, filled by {@link #I()}. */
 	public static String a_4 = "";
-
-	/** Preferences that hold the feature set of this edition and the licence lock's record. */
-	public static final String FEATURE_PREFS = "feature_set_prefs";
 
 	/** Highest feature number that the checks know (1 = threat scan ... 11 = parental controls). */
 	public static final int MAX_FEATURE_ID = 11;
@@ -132,11 +128,6 @@ public final class a_2
 	}
 
 	// ---------------------------------------------------------------- features
-
-	private static SharedPreferences featurePrefs(Context context) {
-		Context app = context.getApplicationContext();
-		return (app != null ? app : context).getSharedPreferences(FEATURE_PREFS, Context.MODE_PRIVATE);
-	}
 
 	/** Whether feature {@code id} is part of this edition's feature set: every known feature is. */
 	public static boolean D(Context context, int id) {
