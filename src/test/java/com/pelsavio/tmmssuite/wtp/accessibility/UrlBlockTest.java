@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -152,6 +153,9 @@ public class UrlBlockTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("http://phish.bad-site.net/a", history.presenter.data.getValue().get(0).url);
+		ShadowLooper.idleMainLooper();
+		View row = history.recyclerView.getChildAt(0); // drawn, as high as its words: the list has room for more
+		assertTrue(row.getHeight() > 0 && 2 * row.getHeight() < history.recyclerView.getHeight());
 
 		WtpBWListActivity allow = Robolectric.buildActivity(WtpBWListActivity.class, new Intent().putExtra("wtp_list_type", 0)).setup().get();
 		allow.onDeleteAll(); // the list's "add" row
