@@ -58,7 +58,7 @@ class EventBus {
 
     /** Collects events of [type] on the default dispatcher until [parentJob] is cancelled. */
     fun <T> launchCollectorWithDefaultDispatcher(parentJob: Job, type: Class<T>, handler: (T) -> Unit): Job =
-        launchCollector(parentJob, Dispatchers.Default, type, handler)
+        launchCollector(parentJob, Dispatchers.Main.immediate, type, handler) // its handlers set views, which only the main thread may touch
 
     /** Collects events of [type] on the main dispatcher until [parentJob] is cancelled. */
     fun <T> subscribe(parentJob: Job, type: Class<T>, handler: (T) -> Unit): Job =

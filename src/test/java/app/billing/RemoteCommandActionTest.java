@@ -101,6 +101,7 @@ public class RemoteCommandActionTest {
 		Thread.sleep(500); // the application's collectors are up
 		EventBus.postOnIo(CoroutineJobs.getEventBus(), new TokenPair("LOCATE", "T-3"));
 		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+			ShadowLooper.idleMainLooper(); // the bus's main-thread collectors take each event
 			shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER)); // the fix arrives
 			for (Intent job; (job = shadowOf(app).getNextStartedService()) != null; ) {
 				if ("com.pelsavio.tmmssuite.start.UpdateLocationRequest".equals(job.getAction())) {

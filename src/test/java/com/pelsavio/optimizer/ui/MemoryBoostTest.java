@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,12 +30,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class MemoryBoostTest {
 	@Test
 	public void theChosenRunningAppGoesToBeStopped() throws Exception {
-		RunningApp.install(RuntimeEnvironment.getApplication());
-		OptimizerMainEntry entry = Robolectric.buildActivity(OptimizerMainEntry.class).setup().get();
-		for (int i = 0; i < 100 && entry.pageController == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		RunningApp.grantAccesses(RuntimeEnvironment.getApplication());
+		ActivityController<OptimizerMainEntry> screen = Robolectric.buildActivity(OptimizerMainEntry.class).setup();
+		OptimizerMainEntry entry = screen.get();
+		waitFor(() -> entry.freezableCount.getText().length() > 0);
+		assertEquals("0", entry.freezableCount.getText().toString()); // opened, the screen counts the running apps: none yet
+		screen.pause();
+		RunningApp.install(RuntimeEnvironment.getApplication()); // the user plays a game meanwhile
+		screen.resume();
+		waitFor(() -> entry.freezeAppList.getChildCount() > 0);
+		assertEquals(1, entry.freezeAppList.getChildCount()); // back on the screen, the game's row is drawn
 		assertEquals("1", entry.freezableCount.getText().toString());
 		entry.freezeAppList.performItemClick(entry.freezeAppList.getAdapter().getView(0, null, entry.freezeAppList), 0, 0);
 		entry.freezeButton.performClick();
@@ -49,6 +54,13 @@ public class MemoryBoostTest {
 		}
 		stopping.optimizer.cancelled = true;
 		assertEquals(RunningApp.GAME, device.getBackgroundPackage());
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test

@@ -41,6 +41,11 @@ public final class RunningApp {
 		shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
 				UsageStatsBuilder.newBuilder().setPackageName(GAME).setFirstTimeStamp(now - 30_000)
 						.setLastTimeStamp(now).setLastTimeUsed(now - 1_000).build());
+		grantAccesses(app);
+	}
+
+	/** The optimizer's accesses: usage access, drawing over apps and the accessibility service. */
+	public static void grantAccesses(Application app) {
 		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_GET_USAGE_STATS,
 				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 		ShadowSettings.setCanDrawOverlays(true);
