@@ -1,6 +1,7 @@
 package com.pelsavio.optimizer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import app.boost.AppInfoItem;
 import app.registry.ItemRegistryA;
+import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
 
 import org.junit.Test;
@@ -47,13 +49,18 @@ public class MemoryBoostTest {
 		assertEquals(RunningAppsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(RunningApp.GAME, ((AppInfoItem) ItemRegistryA.items.get(0)).subtitle);
 
+		Robolectric.buildService(TmA11yService.class).create(); // the accessibility service turned on, as the system runs it
 		RunningAppsActivity stopping = Robolectric.buildActivity(RunningAppsActivity.class, next).setup().get();
 		ShadowActivityManager device = Shadow.extract(stopping.getSystemService(ActivityManager.class));
 		for (int i = 0; i < 100 && device.getBackgroundPackage() == null; i++) {
 			Thread.sleep(50);
 		}
-		stopping.optimizer.cancelled = true;
 		assertEquals(RunningApp.GAME, device.getBackgroundPackage());
+		View result = stopping.listenerHolder.resultView.resultBody;
+		waitFor(() -> result.getHeight() > 0);
+		int[] at = new int[2];
+		result.getLocationInWindow(at);
+		assertTrue(result.getHeight() > 0 && at[1] + result.getHeight() <= stopping.listenerHolder.rootLayout.getHeight()); // the result, on the screen
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
