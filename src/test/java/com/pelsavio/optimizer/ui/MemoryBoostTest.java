@@ -1,6 +1,7 @@
 package com.pelsavio.optimizer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import app.boost.AppInfoItem;
 import app.registry.ItemRegistryA;
+import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,12 +32,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class MemoryBoostTest {
 	@Test
 	public void theChosenRunningAppGoesToBeStopped() throws Exception {
-		RunningApp.install(RuntimeEnvironment.getApplication());
-		OptimizerMainEntry entry = Robolectric.buildActivity(OptimizerMainEntry.class).setup().get();
-		for (int i = 0; i < 100 && entry.pageController == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		RunningApp.grantAccesses(RuntimeEnvironment.getApplication());
+		ActivityController<OptimizerMainEntry> screen = Robolectric.buildActivity(OptimizerMainEntry.class).setup();
+		OptimizerMainEntry entry = screen.get();
+		waitFor(() -> entry.freezableCount.getText().length() > 0);
+		assertEquals("0", entry.freezableCount.getText().toString()); // opened, the screen counts the running apps: none yet
+		screen.pause();
+		RunningApp.install(RuntimeEnvironment.getApplication()); // the user plays a game meanwhile
+		screen.resume();
+		waitFor(() -> entry.freezeAppList.getChildCount() > 0);
+		assertEquals(1, entry.freezeAppList.getChildCount()); // back on the screen, the game's row is drawn
 		assertEquals("1", entry.freezableCount.getText().toString());
 		entry.freezeAppList.performItemClick(entry.freezeAppList.getAdapter().getView(0, null, entry.freezeAppList), 0, 0);
 		entry.freezeButton.performClick();
@@ -42,13 +49,25 @@ public class MemoryBoostTest {
 		assertEquals(RunningAppsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(RunningApp.GAME, ((AppInfoItem) ItemRegistryA.items.get(0)).subtitle);
 
+		Robolectric.buildService(TmA11yService.class).create(); // the accessibility service turned on, as the system runs it
 		RunningAppsActivity stopping = Robolectric.buildActivity(RunningAppsActivity.class, next).setup().get();
 		ShadowActivityManager device = Shadow.extract(stopping.getSystemService(ActivityManager.class));
 		for (int i = 0; i < 100 && device.getBackgroundPackage() == null; i++) {
 			Thread.sleep(50);
 		}
-		stopping.optimizer.cancelled = true;
 		assertEquals(RunningApp.GAME, device.getBackgroundPackage());
+		View result = stopping.listenerHolder.resultView.resultBody;
+		waitFor(() -> result.getHeight() > 0);
+		int[] at = new int[2];
+		result.getLocationInWindow(at);
+		assertTrue(result.getHeight() > 0 && at[1] + result.getHeight() <= stopping.listenerHolder.rootLayout.getHeight()); // the result, on the screen
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
