@@ -44,6 +44,7 @@ public class MemoryBoostTest {
 		assertEquals(1, entry.freezeAppList.getChildCount()); // back on the screen, the game's row is drawn
 		assertEquals("1", entry.freezableCount.getText().toString());
 		entry.freezeAppList.performItemClick(entry.freezeAppList.getAdapter().getView(0, null, entry.freezeAppList), 0, 0);
+		assertTrue(entry.freezeButton.getText().length() > 0); // the button says what it does
 		entry.freezeButton.performClick();
 		Intent next = shadowOf(entry).getNextStartedActivity();
 		assertEquals(RunningAppsActivity.class.getName(), next.getComponent().getClassName());

@@ -2,11 +2,15 @@ package com.pelsavio.tmmssuite.consumer.scanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity;
+import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.results.ResultViewHolder;
 import app.scan.engine.ScanStandInSetup;
@@ -60,6 +64,16 @@ public class DeviceScanActivityTest {
 		ResultViewHolder row = (ResultViewHolder) screen.get().mustUninstallList.findViewHolderForAdapterPosition(0);
 		assertEquals("com.example.fake", row.name.getText().toString());
 		screen.pause().stop().destroy();
+	}
+
+	/** The scan card's first page, as the card opens it past its licence check: its buttons say what they do, and Scan now opens the scan. */
+	@Test
+	public void theFirstScanPagesScanNowOpensTheScan() {
+		FirstScanAlert page = Robolectric.buildActivity(FirstScanAlert.class).setup().get();
+		Button start = page.findViewById(R.id.btn_start_scan), later = page.findViewById(R.id.btn_not_now);
+		assertTrue(start.getText().length() > 0 && later.getText().length() > 0);
+		start.performClick();
+		assertEquals(DeviceScanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

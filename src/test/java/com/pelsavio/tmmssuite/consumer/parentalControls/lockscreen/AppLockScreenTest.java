@@ -110,6 +110,7 @@ public class AppLockScreenTest {
 	@Test
 	public void aPinEnteredTwiceIsSet() {
 		APPLockPincodeActivity setUp = Robolectric.buildActivity(APPLockPincodeActivity.class).setup().visible().get();
+		assertTrue(setUp.cancelButton.getText().length() > 0); // the way out says so
 		setUp.pinView.setText("2580");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // asks for it again
 		setUp.pinView.setText("2580");
@@ -127,6 +128,7 @@ public class AppLockScreenTest {
 		trace(pad, pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // asks for it again
 		trace(pad, pad.dots[0][0], pad.dots[1][0], pad.dots[2][0], pad.dots[2][1], pad.dots[2][1]);
+		assertTrue(setUp.okButton.getText().length() > 0 && setUp.cancelButton.getText().length() > 0); // each says what it does
 		setUp.okButton.performClick();
 		assertEquals(1, AppLockPrefs.getLockType());
 		assertEquals("1478", AppLockPrefs.store.getString("app_lock_credential", null));

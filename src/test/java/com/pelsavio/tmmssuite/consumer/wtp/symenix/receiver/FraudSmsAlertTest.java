@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.provider.Telephony;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.core2.AppGlobals;
 import app.shield.NetworkUtils;
@@ -129,8 +130,9 @@ public class FraudSmsAlertTest {
 		switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		switcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 		Dialog consent = ShadowDialog.getLatestDialog();
-		View accept = consent.findViewById(R.id.btn_accept);
-		assertTrue(accept.isShown() && consent.findViewById(R.id.btn_not_accept).isShown());
+		TextView accept = consent.findViewById(R.id.btn_accept), decline = consent.findViewById(R.id.btn_not_accept);
+		assertTrue(accept.isShown() && decline.isShown());
+		assertTrue(accept.getText().length() > 0 && decline.getText().length() > 0); // each says what it does
 		accept.performClick();
 		assertTrue(NetworkUtils.isSymeNixEnabled(app));
 		assertFalse(consent.isShowing());
