@@ -56,9 +56,12 @@ class EventBus {
         launchCollector(parentJob, type = type, handler = handler)
     }
 
-    /** Collects events of [type] on the default dispatcher until [parentJob] is cancelled. */
+    /**
+     * Collects events of [type] until [parentJob] is cancelled, on the main thread and started at
+     * once: its handlers set views, which only the main thread may touch.
+     */
     fun <T> launchCollectorWithDefaultDispatcher(parentJob: Job, type: Class<T>, handler: (T) -> Unit): Job =
-        launchCollector(parentJob, Dispatchers.Main.immediate, type, handler) // its handlers set views, which only the main thread may touch
+        launchCollector(parentJob, Dispatchers.Main.immediate, type, handler)
 
     /** Collects events of [type] on the main dispatcher until [parentJob] is cancelled. */
     fun <T> subscribe(parentJob: Job, type: Class<T>, handler: (T) -> Unit): Job =
