@@ -40,9 +40,7 @@ public class SafeInstallTest {
 	public void openingAnApkWithoutALicenceShowsTheSafeInstallLicencePopup() throws Exception {
 		File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloaded.apk");
 		Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
-		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-				.setClass(RuntimeEnvironment.getApplication(), SafeInstaller.class);
-		SafeInstaller installer = Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
+		SafeInstaller installer = open(apk);
 		assertNotNull(installer.findViewById(R.id.tv_scan_app)); // the scanning page
 		Intent popup = shadowOf(installer).getNextStartedActivity();
 		assertEquals(LicenseAlertDialog.class.getName(), popup.getComponent().getClassName());
@@ -58,9 +56,7 @@ public class SafeInstallTest {
 		Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4, 'b', 'a', 'd'});
 		String sha256 = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(apk.toPath()))));
 		servers.updatePattern("2.1.8", new String[] {"sha256", sha256, "AndroidOS_Agent.HRX:1:0"});
-		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-				.setClass(servers.app, SafeInstaller.class);
-		SafeInstaller installer = Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
+		SafeInstaller installer = open(apk);
 		shadowOf(installer).getNextStartedActivity(); // the licence pop-up; with a licence the page starts the install:
 		Intent alert = install(installer);
 		servers.close();
@@ -77,15 +73,20 @@ public class SafeInstallTest {
 		File apk = new File(servers.app.getCacheDir(), "clean.apk");
 		Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4, 'o', 'k'});
 		servers.updatePattern("2.1.9", new String[] {"pkg", "com.example.other", "AndroidOS_Agent.HRX:1:0"});
-		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-				.setClass(servers.app, SafeInstaller.class);
-		SafeInstaller installer = Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
+		SafeInstaller installer = open(apk);
 		shadowOf(installer).getNextStartedActivity(); // the licence pop-up; with a licence the page starts the install:
 		Intent next = install(installer);
 		servers.close();
 		assertEquals(Intent.ACTION_VIEW, next.getAction()); // the system installer
 		assertEquals("application/vnd.android.package-archive", next.getType());
 		assertTrue(installer.isFinishing());
+	}
+
+	/** Opens the APK with the program, as a file manager or browser hands it to the system's package installer. */
+	private static SafeInstaller open(File apk) {
+		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+				.setClass(RuntimeEnvironment.getApplication(), SafeInstaller.class);
+		return Robolectric.buildActivity(SafeInstaller.class, open).setup().get();
 	}
 
 	/**
