@@ -12,15 +12,8 @@ class HistoryManager private constructor() {
 
     fun findScanHistory(url: String): ScanRecord? {
         val repository = ScanHistoryRepository.instance ?: return null
-        var latest: ScanRecord? = null
-        for (item in repository.loadHistorySince(0L)) {
-            val record = item as? ScanRecord ?: continue
-            // Callers pass the id that addHistory gave the record, not its file.
-            if (record.id == url && (latest == null || record.timestamp > latest.timestamp)) {
-                latest = record
-            }
-        }
-        return latest
+        // Callers pass the id that addHistory gave the record (a UUID), not its file.
+        return repository.loadHistorySince(0L).firstOrNull { (it as? ScanRecord)?.id == url } as ScanRecord?
     }
 
     companion object {
