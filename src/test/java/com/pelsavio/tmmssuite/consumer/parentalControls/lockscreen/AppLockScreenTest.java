@@ -146,6 +146,15 @@ public class AppLockScreenTest {
 		assertFalse(ParentalControlPrefs.prefs.getString("hashpassword", "").isEmpty());
 	}
 
+	/** The password set-up's fields each say what they take: the new password, the same again, and its hint. */
+	@Test
+	public void thePasswordFieldsSayWhatTheyTake() {
+		APPLockPasswordActivity setUp = Robolectric.buildActivity(APPLockPasswordActivity.class).setup().visible().get();
+		assertEquals(app().getString(R.string.password), String.valueOf(((TextView) setUp.findViewById(R.id.new_password_et)).getHint()));
+		assertEquals(app().getString(R.string.app_lock_password_confirm_hint), String.valueOf(((TextView) setUp.findViewById(R.id.confirm_password_et)).getHint()));
+		assertEquals(app().getString(R.string.app_lock_password_hint_hint), String.valueOf(((TextView) setUp.findViewById(R.id.password_hint_et)).getHint()));
+	}
+
 	private static void trace(PatternView pad, SizeCounter... path) {
 		for (int i = 0; i < path.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
