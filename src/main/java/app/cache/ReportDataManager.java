@@ -1002,7 +1002,8 @@ public final class ReportDataManager {
 					records = new ArrayList();
 					map.put(pkg, records);
 				}
-				String description = android.text.TextUtils.isEmpty(e.id) ? String.valueOf(e.category) : e.id;
+				// the words of the web guard's history row: a block-list hit, or the page's category
+				String description = e.type == 2 || e.type == 3 ? AppGlobals.appContext.getString(com.pelsavio.tmmssuite.oemnttw.jp.R.string.on_black_list) : app.icon.AppUtils.getBlockTypeName(e.category, AppGlobals.appContext);
 				records.add(new model.ReportRiskItem(e.dateCreated, e.url, description));
 			}
 		}

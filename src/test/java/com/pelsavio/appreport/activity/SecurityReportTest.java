@@ -93,6 +93,27 @@ public class SecurityReportTest {
 		assertTrue(drawn(Robolectric.buildActivity(ReportDetailSymeNixActivity.class).setup().visible().get().barChart));
 	}
 
+	@Test
+	public void aWebDetailRowSaysTheCategoryOfTheBlockedPage() throws Exception {
+		rule.BlockRule rating = new rule.BlockRule(); // as the web protection rates a dangerous page
+		rating.blockedType = 0;
+		rating.category = 95;
+		rating.risk = 1;
+		app.wtp.UrlBlocker.reportBlockedUrl("http://phish.bad-site.net/a", "com.example.chat", rating);
+		for (int i = 0; i < 100 && !ReportDataManager.INSTANCE.getAppRecordMap(3).containsKey("com.example.chat"); i++) {
+			Thread.sleep(50);
+			Thread load = new Thread(ReportDataManager.INSTANCE::refreshData); // as the report screen loads it, off the main thread
+			load.start();
+			load.join();
+		}
+		ReportDetailWtpActivity detail = Robolectric.buildActivity(ReportDetailWtpActivity.class,
+				new Intent().putExtra("report_wtp_page_type", 9)).setup().visible().get(); // as the other apps' card opens it
+		ShadowLooper.idleMainLooper();
+		android.view.View row = detail.recyclerView.getLayoutManager().findViewByPosition(2); // below the head and the app's row
+		assertEquals("http://phish.bad-site.net/a", ((TextView) row.findViewById(R.id.tv_url)).getText().toString());
+		assertEquals(detail.getString(R.string.block_type_name_95), ((TextView) row.findViewById(R.id.tv_risk_desc)).getText().toString());
+	}
+
 	private static boolean drawn(android.view.View chart) {
 		ShadowLooper.idleMainLooper();
 		return chart.isShown() && chart.getHeight() > 0;
