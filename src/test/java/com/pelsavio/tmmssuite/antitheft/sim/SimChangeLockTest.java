@@ -1,7 +1,6 @@
 package com.pelsavio.tmmssuite.antitheft.sim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,18 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import androidx.appcompat.widget.l2_2;
+import androidx.emoji2.text.q_2;
+import app.flags.ScanFlags;
 import app.shield.NetworkUtils;
+import app.task2.TaskRunner;
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
 import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import java.util.concurrent.TimeUnit;
+import lock.LockState;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** SIM watch: with find-my-device on, the SIM change that the system broadcasts reaches the watch that MainService's
  * start registers; without a licence in force for lost-device protection the watch does not lock the phone and keeps
- * the SIM in the phone as the one it knows. */
+ * the SIM in the phone as the one it knows; the SIM check that the watch starts once that check passes locks the phone
+ * when the SIM's subscriber id (IMSI) is not the one it knows. */
 @RunWith(RobolectricTestRunner.class)
 public class SimChangeLockTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -40,8 +47,16 @@ public class SimChangeLockTest {
 		NetworkUtils.mmkv.putBoolean("LOCATE", true); // the find-my-device switch
 	}
 
+	@After
+	public void unlock() throws Exception {
+		ScanFlags.startedFlag.set(true); // the lock-phone loop leaves
+		Thread.sleep(300);
+		LockState.isLocking = false;
+		NetworkUtils.mmkv.clearAll(); // the stand-in's stores outlive the test's application
+	}
+
 	@Test
-	public void withoutALicenceANewSimIsKeptAndDoesNotLockThePhone() throws Exception {
+	public void withoutALicenceANewSimIsKeptAndBehindTheCheckAnotherSimLocksThePhone() throws Exception {
 		NetworkUtils.saveSimImsi("440101234567890"); // the SIM the watch knows
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1);
 		Intent simChanged = new Intent("android.intent.action.SIM_STATE_CHANGED");
@@ -53,6 +68,17 @@ public class SimChangeLockTest {
 		app.sendBroadcast(simChanged);
 		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the watch runs 10 s after the change
 		assertEquals("440209876543210", NetworkUtils.mmkv.getString("SimIMSI", null));
-		assertFalse(NetworkUtils.isSimLocked());
+
+		shadowOf(phone).setSubscriberId("440300000000001"); // another SIM
+		shadowOf(app).clearStartedServices();
+		l2_2 watch = new l2_2(l2_2.KIND_CALLBACKS); // the SIM watch's callbacks, as TaskRunner 13 sets them once its check passes
+		watch.b = new q_2(2); watch.c = new q_2(3); watch.d = new q_2(4); watch.e = new q_2(5); watch.f = new q_2(6); watch.g = new q_2(7);
+		new TaskRunner(watch, 9).run(); // the SIM check that it starts
+		assertTrue(NetworkUtils.isSimLocked());
+		for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) { // the lock's monitor asks for the lock screen
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(LockScreenUIService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }
