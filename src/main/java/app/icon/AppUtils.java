@@ -552,13 +552,17 @@ public final class AppUtils {
 		return text != null && regex != null && Pattern.compile(regex).matcher(text).matches();
 	}
 
-	/** The type part of a scan result: "TYPE:detail#app name" gives TYPE. */
+	/**
+	 * The type of a history record's threat: the scan names it "name,TYPE[,ransom type]" (TYPE
+	 * Threat, PUA or Fake), so "AndroidOS_Fake.HRX,Threat" gives Threat; a name without a type is a
+	 * Threat, no name gives "".
+	 */
 	public static String getVirusType(ScanRecord record) {
-		if (record == null || record.resultDetail == null) {
+		if (record == null || TextUtils.isEmpty(record.virusName)) {
 			return "";
 		}
-		String first = record.resultDetail.split("#", -1)[0];
-		return first.split(":", -1)[0].trim();
+		String[] parts = record.virusName.split(",", -1);
+		return parts.length > 1 ? parts[1].trim() : "Threat";
 	}
 
 	/** An account shown on a lost device: the first two letters of its name, then stars. */

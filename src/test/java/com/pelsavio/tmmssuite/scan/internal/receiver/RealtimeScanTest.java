@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 
 import app.scan.engine.ScanStandInSetup;
@@ -24,18 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The real-time scan of a newly installed app: the installs broadcast, the scan queued for it, the detection, which
  * the scanner's status page then shows, and the alert, whose Details opens the scan's record.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealtimeScanTest {
 	private ScanStandInSetup servers;
 
 	@Before
 	public void setUp() throws Exception {
+		ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
 		servers = new ScanStandInSetup();
 		servers.updatePattern("2.1.7", new String[] {"pkg", "com.example.fakeinstall", "AndroidOS_Fake.HRX:1:0"});
 	}
@@ -67,5 +72,8 @@ public class RealtimeScanTest {
 		Intent record = shadowOf(alert).getNextStartedActivity();
 		assertEquals(ScanDetailActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals("com.example.fakeinstall", record.getStringExtra("KEY_PACKAGE_NAME"));
+		ScanDetailActivity detail = Robolectric.buildActivity(ScanDetailActivity.class, record).setup().get();
+		assertEquals(View.VISIBLE, detail.threatInfoLayout.getVisibility());
+		assertEquals(servers.app.getString(R.string.scan_result_threat_desc), detail.threatLeakChannel.getText().toString());
 	}
 }
