@@ -555,11 +555,15 @@ public final class AppUtils {
 	/**
 	 * The type of a history record's threat: the scan names it "name,TYPE[,ransom type]" (TYPE
 	 * Threat, PUA or Fake), so "AndroidOS_Fake.HRX,Threat" gives Threat; a name without a type is a
-	 * Threat, no name gives "".
+	 * Threat; a record without a name is a privacy risk, typed by its privacy risk level as the scan
+	 * result list types it.
 	 */
 	public static String getVirusType(ScanRecord record) {
-		if (record == null || TextUtils.isEmpty(record.virusName)) {
+		if (record == null) {
 			return "";
+		}
+		if (TextUtils.isEmpty(record.virusName)) {
+			return record.riskLevel == 3 ? "HIGH_PRIVACY" : "Privacy";
 		}
 		String[] parts = record.virusName.split(",", -1);
 		return parts.length > 1 ? parts[1].trim() : "Threat";
