@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.boost.AppInfoItem;
 import app.registry.ItemRegistryA;
@@ -62,6 +63,32 @@ public class MemoryBoostTest {
 		int[] at = new int[2];
 		result.getLocationInWindow(at);
 		assertTrue(result.getHeight() > 0 && at[1] + result.getHeight() <= stopping.listenerHolder.rootLayout.getHeight()); // the result, on the screen
+	}
+
+	@Test
+	public void theBoostListsTheRunningAppsToChooseFrom() throws Exception {
+		RunningApp.install(RuntimeEnvironment.getApplication());
+		OptimizerMainEntry entry = Robolectric.buildActivity(OptimizerMainEntry.class).setup().get();
+		RunningAppsActivity.launch(entry, false); // the boost, as the optimizer's Optimize button opens it below Android U
+		RunningAppsActivity boost = Robolectric.buildActivity(RunningAppsActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		waitFor(() -> boost.state == 3 && boost.processListView.getChildCount() > 0);
+		assertTrue(boost.processListView.getHeight() > 0); // the list has room below the Optimize button
+		assertEquals(1, boost.processListView.getChildCount()); // the game's row is drawn
+	}
+
+	@Test
+	public void theBoostsResultSaysHowManyAppsItStopped() throws Exception {
+		RunningApp.install(RuntimeEnvironment.getApplication());
+		RunningApp.install(RuntimeEnvironment.getApplication(), "com.example.chat");
+		OptimizerMainEntry entry = Robolectric.buildActivity(OptimizerMainEntry.class).setup().get();
+		RunningAppsActivity.launch(entry, false);
+		RunningAppsActivity boost = Robolectric.buildActivity(RunningAppsActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		waitFor(() -> boost.state == 3);
+		boost.memoryOptimizeButton.performClick(); // both listed apps, chosen as listed
+		BoastActivity stopping = Robolectric.buildActivity(BoastActivity.class, shadowOf(boost).getNextStartedActivity()).setup().get();
+		TextView stopped = stopping.resultView.freezeDesc;
+		waitFor(() -> stopped.getText().length() > 0);
+		assertTrue(stopped.getText().toString(), stopped.getText().toString().contains("2"));
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

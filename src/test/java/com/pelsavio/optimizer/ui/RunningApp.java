@@ -23,23 +23,28 @@ public final class RunningApp {
 
 	/** A user app with a launcher entry, used a moment ago; the optimizer's accesses granted. */
 	public static void install(Application app) {
+		install(app, GAME);
+	}
+
+	/** A user app of that package with a launcher entry, used a moment ago; the optimizer's accesses granted. */
+	public static void install(Application app, String pkg) {
 		PackageInfo pi = new PackageInfo();
-		pi.packageName = GAME;
+		pi.packageName = pkg;
 		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = GAME;
+		pi.applicationInfo.packageName = pkg;
 		pi.applicationInfo.enabled = true;
-		pi.applicationInfo.sourceDir = "/data/app/" + GAME + "/base.apk";
+		pi.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
 		pi.firstInstallTime = System.currentTimeMillis() - 86_400_000L;
 		shadowOf(app.getPackageManager()).installPackage(pi);
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
-		ri.activityInfo.packageName = GAME;
-		ri.activityInfo.name = GAME + ".Main";
+		ri.activityInfo.packageName = pkg;
+		ri.activityInfo.name = pkg + ".Main";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
 		long now = System.currentTimeMillis();
 		shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
-				UsageStatsBuilder.newBuilder().setPackageName(GAME).setFirstTimeStamp(now - 30_000)
+				UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 30_000)
 						.setLastTimeStamp(now).setLastTimeUsed(now - 1_000).build());
 		grantAccesses(app);
 	}
