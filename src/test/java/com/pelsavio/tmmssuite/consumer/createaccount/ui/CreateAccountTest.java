@@ -32,7 +32,7 @@ public class CreateAccountTest {
 	@After
 	public void stop() {
 		ServiceConfig.standInBase = null;
-		server.close();
+		if (server != null) server.close();
 		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
 	}
 
@@ -59,5 +59,17 @@ public class CreateAccountTest {
 		assertEquals(java.util.List.of("GetClientAuthentication"), licences.calls);
 		assertNull(shadowOf(page).getNextStartedActivity()); // not on to the password page
 		assertEquals(page.getString(R.string.server_unavailable_msg), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void thePasswordPageRatesWhatIsTyped() {
+		app.account.ui.AccountInfo info = new app.account.ui.AccountInfo(); // as the form hands on once the e-mail is free
+		info.userName = "hanako@example.com";
+		android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CreateAccountPwdPageActivity.class).putExtra("account_info", info);
+		CreateAccountPwdPageActivity page = Robolectric.buildActivity(CreateAccountPwdPageActivity.class, intent).setup().get();
+		page.pwdInput.requestFocus();
+		page.pwdInput.setText("abc");
+		assertEquals(page.getString(R.string.pwd_remainder_short), page.pwdErrorView.getText().toString());
+		assertEquals(android.view.View.VISIBLE, page.pwdHintIcon.getVisibility());
 	}
 }
