@@ -1,5 +1,6 @@
 package com.pelsavio.optimizer.ui;
 
+import static app.scan.engine.ScanStandInSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Memory boost: the optimizer lists the running user apps and stops the chosen one. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,36 +66,20 @@ public class MemoryBoostTest {
 	}
 
 	@Test
-	public void theBoostListsTheRunningAppsToChooseFrom() throws Exception {
+	public void theBoostListsTheRunningAppsAndSaysHowManyItStopped() throws Exception {
 		RunningApp.install(RuntimeEnvironment.getApplication());
+		RunningApp.install(RuntimeEnvironment.getApplication(), "com.example.chat");
 		OptimizerMainEntry entry = Robolectric.buildActivity(OptimizerMainEntry.class).setup().get();
 		RunningAppsActivity.launch(entry, false); // the boost, as the optimizer's Optimize button opens it below Android U
 		RunningAppsActivity boost = Robolectric.buildActivity(RunningAppsActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
 		waitFor(() -> boost.state == 3 && boost.processListView.getChildCount() > 0);
 		assertTrue(boost.processListView.getHeight() > 0); // the list has room below the Optimize button
-		assertEquals(1, boost.processListView.getChildCount()); // the game's row is drawn
-	}
-
-	@Test
-	public void theBoostsResultSaysHowManyAppsItStopped() throws Exception {
-		RunningApp.install(RuntimeEnvironment.getApplication());
-		RunningApp.install(RuntimeEnvironment.getApplication(), "com.example.chat");
-		OptimizerMainEntry entry = Robolectric.buildActivity(OptimizerMainEntry.class).setup().get();
-		RunningAppsActivity.launch(entry, false);
-		RunningAppsActivity boost = Robolectric.buildActivity(RunningAppsActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
-		waitFor(() -> boost.state == 3);
+		assertEquals(2, boost.processListView.getChildCount()); // both apps' rows are drawn
 		boost.memoryOptimizeButton.performClick(); // both listed apps, chosen as listed
 		BoastActivity stopping = Robolectric.buildActivity(BoastActivity.class, shadowOf(boost).getNextStartedActivity()).setup().get();
 		TextView stopped = stopping.resultView.freezeDesc;
 		waitFor(() -> stopped.getText().length() > 0);
 		assertTrue(stopped.getText().toString(), stopped.getText().toString().contains("2"));
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	@Test

@@ -20,9 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-/** A push message as Firebase delivers it: the messaging service shows it, and its tap opens the action's screen. */
+/** A push message as Firebase delivers it: the messaging service shows it, and its tap opens the action's screen (the purchase push: a page whose buttons have words). */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 	@Test
@@ -46,28 +45,15 @@ public class PushMessageTest {
 		Robolectric.buildService(TmmsFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
 		tap = shadowOf(shadowOf(manager).getNotification(CloudMessageManager.NOTIFICATION_ID).contentIntent).getSavedIntent();
 		handler = Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup().get();
-		assertEquals(PurchaseActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** The purchase page that the purchase push opens: its buttons and links say what they do. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void thePurchasePushOpensAPageWithWordedButtons() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Bundle message = new Bundle();
-		message.putString("gcm.n.e", "1");
-		message.putString("gcm.n.title", "Stay protected");
-		message.putString(CloudMessageManager.KEY_ACTION_ID, "app_purchase");
-		Robolectric.buildService(TmmsFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
-		NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-		Intent tap = shadowOf(shadowOf(manager).getNotification(CloudMessageManager.NOTIFICATION_ID).contentIntent).getSavedIntent();
-		Activity handler = Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup().get();
-		PurchaseActivity page = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(handler).getNextStartedActivity()).setup().visible().get();
+		Intent page = shadowOf(handler).getNextStartedActivity();
+		assertEquals(PurchaseActivity.class.getName(), page.getComponent().getClassName());
+		PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, page).setup().visible().get();
+		// its buttons and links say what they do
 		int[][] words = {{R.id.buy_renew_now, R.string.buy_now}, {R.id.not_now, R.string.not_now},
 				{R.id.already_have_license, R.string.already_have_license}, {R.id.all_features_list, R.string.premium_features},
 				{R.id.open_eula, R.string.about_eula}, {R.id.open_privacy, R.string.about_privacy_policy}};
 		for (int[] button : words) {
-			assertEquals(app.getString(button[1]), ((TextView) page.findViewById(button[0])).getText().toString());
+			assertEquals(app.getString(button[1]), ((TextView) purchase.findViewById(button[0])).getText().toString());
 		}
 	}
 }
