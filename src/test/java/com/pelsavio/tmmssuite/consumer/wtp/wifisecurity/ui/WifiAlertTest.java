@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,6 +82,14 @@ public class WifiAlertTest {
 		WtpWifiAlertActivity shown = Robolectric.buildActivity(WtpWifiAlertActivity.class, alert).setup().get();
 		assertEquals("CafeFree", shown.txtName.getText().toString());
 		assertFalse(shown.encrypted);
+
+		// The alert's button opens the full result, which names the network it checked.
+		shown.btnOpen.performClick();
+		Intent full = shadowOf(shown).getNextStartedActivity();
+		assertEquals(WifiScanResultActivity.class.getName(), full.getComponent().getClassName());
+		WifiScanResultActivity result = Robolectric.buildActivity(WifiScanResultActivity.class, full).setup().get();
+		String named = result.binding.tvWifiName.getText().toString();
+		assertTrue("the result names the network: " + named, named.contains("CafeFree"));
 	}
 
 	@Test
