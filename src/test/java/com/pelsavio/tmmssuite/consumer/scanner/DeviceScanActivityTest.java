@@ -12,6 +12,10 @@ import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity
 import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.constants2.AppGuardRepository;
+import app.evrivo.AppScanResultFragment;
 import app.icon.AppUtils;
 import app.results.ResultViewHolder;
 import app.scan.engine.ScanStandInSetup;
@@ -29,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The manual scan of the installed apps, on the scan engine's stand-in with a pattern from the update server's; its
- * result screen counts the apps checked, also after the next start.
+ * result screen counts the apps checked, also after the next start, and the rows of the pay guard's app tab name the app found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +76,15 @@ public class DeviceScanActivityTest {
 		String checked = AppUtils.pluralString(servers.app, R.string.apps_checked_singular, R.string.apps_checked_non_singular, apps);
 		assertEquals(checked, screen.get().checkAppsText.getText().toString());
 		screen.pause().stop().destroy();
+		AppGuardRepository.getInstance().reloadStatus(); // as the pay guard's page does; its result's app tab lists the scan's threats
+		ScanStandInSetup.waitFor(() -> AppGuardRepository.getInstance().status == 2);
+		ActivityController<FragmentActivity> payGuard = Robolectric.buildActivity(FragmentActivity.class).setup();
+		AppScanResultFragment appTab = new AppScanResultFragment(); // the app tab of the pay guard's result
+		payGuard.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, appTab).commitNow();
+		ScanStandInSetup.waitFor(() -> appTab.virusRecyclerView.findViewHolderForAdapterPosition(0) != null);
+		String threat = ((app.scanresult.ResultViewHolder) appTab.virusRecyclerView.findViewHolderForAdapterPosition(0)).tvAppScan.getText().toString();
+		assertTrue(threat, threat.contains("com.example.fake")); // the row names the app
+		payGuard.pause().stop().destroy();
 		new androidx.activity.b_2(servers.app, 23).run(); // the next start, which restores the count
 		ActivityController<ScanningResultActivity> again = Robolectric.buildActivity(ScanningResultActivity.class, result).setup();
 		assertEquals(checked, again.get().checkAppsText.getText().toString());
