@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity
 import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import androidx.fragment.app.FragmentActivity;
+import com.pelsavio.billingsecurity.ui.EvriVoResultActivity;
 
 import app.constants2.AppGuardRepository;
 import app.evrivo.AppScanResultFragment;
@@ -78,9 +78,10 @@ public class DeviceScanActivityTest {
 		screen.pause().stop().destroy();
 		AppGuardRepository.getInstance().reloadStatus(); // as the pay guard's page does; its result's app tab lists the scan's threats
 		ScanStandInSetup.waitFor(() -> AppGuardRepository.getInstance().status == 2);
-		ActivityController<FragmentActivity> payGuard = Robolectric.buildActivity(FragmentActivity.class).setup();
-		AppScanResultFragment appTab = new AppScanResultFragment(); // the app tab of the pay guard's result
-		payGuard.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, appTab).commitNow();
+		ActivityController<EvriVoResultActivity> payGuard = Robolectric.buildActivity(EvriVoResultActivity.class).setup(); // the pay guard's result
+		payGuard.get().binding.tabLayout.getTabAt(2).select(); // its app tab
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its page slides in
+		AppScanResultFragment appTab = (AppScanResultFragment) payGuard.get().tabViewCache.get(2);
 		ScanStandInSetup.waitFor(() -> appTab.virusRecyclerView.findViewHolderForAdapterPosition(0) != null);
 		String threat = ((app.scanresult.ResultViewHolder) appTab.virusRecyclerView.findViewHolderForAdapterPosition(0)).tvAppScan.getText().toString();
 		assertTrue(threat, threat.contains("com.example.fake")); // the row names the app
