@@ -86,11 +86,28 @@ public class SecurityReportTest {
 	}
 
 	@Test
-	public void theCallNotificationAndFraudDetailsDrawTheirCharts() {
-		// their cards open them with the week's time frame, the default
-		assertTrue(drawn(Robolectric.buildActivity(ReportDetailCallActivity.class).setup().visible().get().barChart));
-		assertTrue(drawn(Robolectric.buildActivity(ReportDetailNotificationActivity.class).setup().visible().get().barChart));
-		assertTrue(drawn(Robolectric.buildActivity(ReportDetailSymeNixActivity.class).setup().visible().get().barChart));
+	public void theCallNotificationAndFraudDetailsDrawTheirChartsAndNameTheirFeatureWhenItIsOff() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the licence in force, as a registered device's granted entitlement check leaves it
+		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(true);
+		billing.AccountStore licence = new billing.AccountStore(app);
+		licence.recordResult(new java.util.Date(), 200, 7);
+		licence.recordSuccess(new java.util.Date());
+		licence.ecRecord.setExpired(false);
+		try {
+			// their cards open them with the week's time frame, the default
+			ReportDetailCallActivity call = Robolectric.buildActivity(ReportDetailCallActivity.class).setup().visible().get();
+			assertTrue(drawn(call.barChart));
+			// call protection lacks its permissions here: the banner names the feature it opens
+			assertTrue(call.alertMsg.getText().toString(), call.alertMsg.getText().toString().contains(app.getString(R.string.fraud_buster_title)));
+			ReportDetailNotificationActivity notification = Robolectric.buildActivity(ReportDetailNotificationActivity.class).setup().visible().get();
+			assertTrue(drawn(notification.barChart));
+			assertTrue(notification.alertMsgView.getText().toString(), notification.alertMsgView.getText().toString().contains(app.getString(R.string.report_notification_card_title)));
+			assertTrue(drawn(Robolectric.buildActivity(ReportDetailSymeNixActivity.class).setup().visible().get().barChart));
+		} finally {
+			com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(false);
+			billing.LicenseUtils.clearLicense(app); // no licence again, as the other tests expect
+		}
 	}
 
 	@Test
