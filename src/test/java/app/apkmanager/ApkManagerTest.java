@@ -2,6 +2,7 @@ package app.apkmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -50,7 +51,10 @@ public class ApkManagerTest {
 		assertEquals(apk.getAbsolutePath(), item.fileName);
 		fragment.onChildClick(fragment.listView, fragment.adapter.getChildView(1, 0, false, null, fragment.listView), 1, 0, 0);
 		fragment.cleanButton.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		String question = shadowOf(confirm).getMessage().toString();
+		assertTrue(question, question.contains("old-game")); // the confirmation names the file it deletes
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(apk.exists());
 		assertEquals(0, fragment.adapter.getTotalCount());
