@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 
 import androidx.appcompat.widget.l2_2;
 import androidx.emoji2.text.q_2;
-import app.flags.ScanFlags;
 import app.shield.NetworkUtils;
 import app.task2.TaskRunner;
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
@@ -20,7 +19,6 @@ import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import java.util.concurrent.TimeUnit;
-import lock.LockState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +47,7 @@ public class SimChangeLockTest {
 
 	@After
 	public void unlock() throws Exception {
-		ScanFlags.startedFlag.set(true); // the lock-phone loop leaves
-		Thread.sleep(300);
-		LockState.isLocking = false;
+		new app.billing.RemoteCommandActionTest().stopLockMonitor(); // the lock-phone loop leaves, the phone unlocked
 		NetworkUtils.mmkv.clearAll(); // the stand-in's stores outlive the test's application
 	}
 
