@@ -40,7 +40,7 @@ public final class h_2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (destroyed && !stopQueued && !started && this.activity != null && a != null
+        if (destroyed && !stopQueued && !started && a != null
                 && activity.hashCode() == processInitialHashCode) {
             stopQueued = true;
             final Object token = a;
