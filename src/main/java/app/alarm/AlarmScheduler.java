@@ -140,10 +140,11 @@ public abstract class AlarmScheduler {
      */
     public static synchronized void cancelProductUpdateAlarm(Context context) {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The action, category and request code 279 are what identify the PendingIntent to cancel;
-        // they must stay in step with the alarm being cancelled.
-        Intent intent = new Intent("com.pelsavio.tmmssuite.DO_PRODUCT_UPDATE_CHECK");
+        // The action, component, category and request code 279 are what identify the PendingIntent
+        // to cancel; they must stay in step with the alarm being cancelled.
+        Intent intent = new Intent("com.pelsavio.tmmssuite.UPDATE_CHECK");
         intent.addCategory(context.getPackageName());
+        intent.setClass(context, AlarmBroadcastReceiver.class);
 
         PendingIntent sender;
 
