@@ -140,7 +140,7 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
         }
         ManagedApp managedApp = (ManagedApp) ((List) this.children.get(i)).get(i2);
         StringBuilder sb = new StringBuilder();
-        boolean z2 = !managedApp.enabled;
+        boolean z2 = managedApp.enabled;
         Context preInstalledAppsActivity = this.activity;
         if (z2) {
             sb.append(preInstalledAppsActivity.getString(R.string.pre_installed_active));
