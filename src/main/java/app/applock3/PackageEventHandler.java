@@ -96,7 +96,7 @@ public final class PackageEventHandler implements LockStateListener {
                                 hintDialog.show();
                             }
                         } else if (e < 5) {
-                            mmkv.o(e, "app_lock_unlock_count_4_hint");
+                            mmkv.o(e + 1, "app_lock_unlock_count_4_hint");
                         }
                     }
                     AppLockHostCallback appLockHostCallback2 = AppLockManager.listener;
