@@ -107,8 +107,10 @@ public final class BatteryEstimator
                 clamped = 0L;
             }
             MmkvPrefs.mmkv.putLong("battery_duration_improved", clamped);
-            // Overwrites the cache with the improved value without clearing stale.
+            // Overwrites the cache with the improved value and marks it stale so the next estimate
+            // starts again from the history.
             this.cachedDuration = improvement;
+            this.stale = true;
             if (level != 0 && this.energyHistory != null)
             {
                 // Slot 9 is the last of the ten EnergyHistory slots; the raw diff is added, so
