@@ -27,11 +27,9 @@ public final class ScheduleEndTimeListener implements View.OnClickListener {
             this.activity.activity.startHour = startPicker.getCurrentHour();
             this.activity.activity.startMinute = this.activity.activity.startTimePicker.getCurrentMinute();
         }
-        // This log line reads endTimePicker before the null check below, so it throws if the
-        // picker is null.
-        AppLogger.debugMessage("updateEndTime " + this.activity.activity.endTimePicker.getCurrentHour() + " " + this.activity.activity.endTimePicker.getCurrentMinute());
         TimePicker endPicker = this.activity.activity.endTimePicker;
         if (endPicker != null) {
+            AppLogger.debugMessage("updateEndTime " + endPicker.getCurrentHour() + " " + endPicker.getCurrentMinute());
             this.activity.activity.endHour = endPicker.getCurrentHour();
             this.activity.activity.endMinute = this.activity.activity.endTimePicker.getCurrentMinute();
         }
