@@ -311,6 +311,13 @@ public abstract class HistoryCache {
             List list8 = (List) it8.next();
             list8.clear();
         }
+        Collection callHistoryValues = callHistoryEntryMap.values();
+        com.google.gson.internal.bind.a_2.i(callHistoryValues, "callHistoryEntryMap.values");
+        Iterator it9 = callHistoryValues.iterator();
+        while (it9.hasNext()) {
+            List list9 = (List) it9.next();
+            list9.clear();
+        }
         scanUsageEntryMap.clear();
         wtpHistoryEntryMap.clear();
         scanHistoryEntryMap.clear();
@@ -319,6 +326,7 @@ public abstract class HistoryCache {
         wrsUsageEntryMap.clear();
         smsFmaEntryMap.clear();
         notificationHistoryEntryMap.clear();
+        callHistoryEntryMap.clear();
     }
 
     /**
