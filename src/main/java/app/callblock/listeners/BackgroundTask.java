@@ -99,7 +99,8 @@ public final class BackgroundTask extends AsyncTask {
                     } else {
                         if (foregroundPackage.equals(lockScreenActivity.emergencyDialerPackage)) {
                             dialerSeen = true;
-                        } else if (lastPackage != null && !foregroundPackage.equals(lastPackage)) {
+                            misses = 0;
+                        } else if ((lastPackage != null && !foregroundPackage.equals(lastPackage)) || ++misses > 5) {
                             LockPhoneMonitor.lockSent = false;
                             running = false;
                         }
