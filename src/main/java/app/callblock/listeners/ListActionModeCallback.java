@@ -113,6 +113,10 @@ public final class ListActionModeCallback implements ActionMode.Callback {
                 break;
             case 1:
                 baseAppCompatActivity = this.activity;
+                if (menuItem.getItemId() == 12) {
+                    actionMode.finish();
+                    break;
+                }
                 if (menuItem.getItemId() != 10) {
                     break;
                 }
