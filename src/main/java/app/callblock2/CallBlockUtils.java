@@ -112,10 +112,14 @@ public abstract class CallBlockUtils {
             }
             cursor.close();
         } catch (IllegalArgumentException e2) {
+            if (limitUnsupported) {
+                TmmsLogger2.errorTagged("b", e2.getMessage());
+                return historyEntry;
+            }
             // The provider rejected the query form; retry with the other way of limiting rows
             limitUnsupported = true;
             // Recursion happens at most once, because the flag is already set when the retry runs;
-            // a second IllegalArgumentException would recurse again.
+            // a second IllegalArgumentException is logged and not retried.
             return getRecentCall();
         } catch (Exception e3) {
             TmmsLogger2.errorTagged("b", e3.getMessage());
