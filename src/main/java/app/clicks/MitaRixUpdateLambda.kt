@@ -105,7 +105,7 @@ class MitaRixUpdateLambda(
                                 MitaRixPromoteBanner
                             TryMoreAppsPrefs.prefs
                             ViewFinder.syncPromoteState()
-                            banner.visibility = 8
+                            banner.visibility = 0
                         }
                     } else {
                         if (activity.resumed == 1) {
