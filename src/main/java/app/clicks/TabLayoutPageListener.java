@@ -25,14 +25,10 @@ public final class TabLayoutPageListener implements PageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         TabLayout tabLayout = this.layout;
-        // Selection is only synced while the tab layout is not VISIBLE (visibility 0); a visible
-        // layout is left alone.
-        if (tabLayout.getVisibility() != 0) {
-            TabLayout.Tab tab = tabLayout.getTabAt(position);
-            // Positions beyond the tab count return null and are skipped.
-            if (tab != null) {
-                tab.select();
-            }
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        // Positions beyond the tab count return null and are skipped.
+        if (tab != null) {
+            tab.select();
         }
     }
 }
