@@ -287,7 +287,7 @@ public final class RowViewPool implements OnApplyWindowInsetsListener, Downsampl
     public final boolean equals(Object obj) {
         switch (this.type) {
             case 3:
-                if (!(obj instanceof Pair) || !Objects.equals(((Pair) obj).first, this.first) || !Objects.equals(((Pair) obj).second, this.second)) {
+                if (!(obj instanceof RowViewPool) || ((RowViewPool) obj).type != 3 || !Objects.equals(((RowViewPool) obj).first, this.first) || !Objects.equals(((RowViewPool) obj).second, this.second)) {
                     return false;
                 }
                 return true;
