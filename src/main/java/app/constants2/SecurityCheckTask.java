@@ -44,7 +44,7 @@ public final class SecurityCheckTask implements Runnable {
                     return;
                 }
                 try {
-                    // checking is set before the service starts and stays true if the start
+                    // checking is set before the service starts and is cleared if the start
                     // throws.
                     this.manager.checking = true;
                     NetworkState.setScanInProgress(true);
@@ -59,6 +59,9 @@ public final class SecurityCheckTask implements Runnable {
                     return;
                 } catch (IllegalStateException unused) {
                     TmmsLogger2.errorTagged(SecurityCheckManager.TAG, "Not allowed to start Wifi Check Service Intent");
+                    this.manager.checking = false;
+                    NetworkState.setScanInProgress(false);
+                    tk.e_2.b().g(new AppEvent("action_evrivo_wifi_check_finish"));
                     return;
                 }
             default:
