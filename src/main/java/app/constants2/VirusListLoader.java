@@ -98,8 +98,8 @@ public final class VirusListLoader implements Runnable {
                         VirusEntry virusEntry = (VirusEntry) unhandledVirusList.get(i2);
                         String str;
                         // Fake-ad-alert-cleaner detections are skipped unless a PUA cleaner scan is running
-                        if (ScanSettings.isPuaCleanerScan() || virusEntry == null || (str = virusEntry.virusInfo) == null
-                                || !str.toLowerCase().startsWith("androidos_fakeadalertcleaner")) {
+                        if (virusEntry != null && (ScanSettings.isPuaCleanerScan() || (str = virusEntry.virusInfo) == null
+                                || !str.toLowerCase().startsWith("androidos_fakeadalertcleaner"))) {
                             int scanFileType = virusEntry.scanFileType;
                             String pkgName = virusEntry.pkgName;
                             String scanResultDetail = virusEntry.scanResultDetail;
