@@ -453,7 +453,7 @@ public final class AppUtils2 {
 			context.startActivity(intent);
 			installerPending = true;
 			return true;
-		} catch (ActivityNotFoundException e) {
+		} catch (ActivityNotFoundException | android.os.FileUriExposedException e) {
 			Log.w(installTag, "no installer: " + e);
 			return false;
 		}

@@ -79,6 +79,7 @@ public class SafeInstallTest {
 		servers.close();
 		assertEquals(Intent.ACTION_VIEW, next.getAction()); // the system installer
 		assertEquals("application/vnd.android.package-archive", next.getType());
+		assertEquals("content", next.getData().getScheme()); // a file URI would throw FileUriExposedException on a device
 		assertTrue(installer.isFinishing());
 	}
 
