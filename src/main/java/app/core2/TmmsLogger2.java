@@ -20,7 +20,6 @@ import text.PathSplitter;
 import text.StringUtils2;
 import mapping.GravityMapper;
 import text.StringFormatter;
-import ui.CollectionUtils2;
 import ui.EmptyList;
 
 public abstract class TmmsLogger2 {
@@ -113,7 +112,7 @@ public abstract class TmmsLogger2 {
                                 }
                             } while (((String) it.previous()).length() == 0);
 
-                            segments = CollectionUtils2.drop(it.nextIndex() + 1, names);
+                            segments = names.subList(0, it.nextIndex() + 1);
                             break trimmed;
                         }
                     }
