@@ -202,6 +202,9 @@ public abstract class ActivateEvent {
 
     public static int readFully(byte[] buff, PushbackInputStream in) throws IOException {
         int readLen = in.read(buff);
+        if (readLen == -1) {
+            throw new IOException("Cannot read fully into byte buffer");
+        }
         if (readLen != buff.length) {
             int len = buff.length - readLen;
             int readLenTemp = 0;
