@@ -31,7 +31,7 @@ public class MonotonicCurve extends LinearCurve {
                     double a = tangents[i][j] / slopes[i][j];
                     double b = tangents[i + 1][j] / slopes[i][j];
                     double h = Math.hypot(a, b);
-                    if (h > 9.0) {
+                    if (h > 3.0) {
                         double s = 3.0 / h;
                         tangents[i][j] = s * a * slopes[i][j];
                         tangents[i + 1][j] = s * b * slopes[i][j];
