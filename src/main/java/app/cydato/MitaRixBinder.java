@@ -47,7 +47,9 @@ public abstract class MitaRixBinder extends c0_2 {
         } else {
             descView.setText(displayConfig.message);
         }
-        iconView.setImageResource(displayConfig.iconRes);
+        if (iconView != null) {
+            iconView.setImageResource(displayConfig.iconRes);
+        }
         if (mainButton != null) {
             // 8 is GONE and 0 VISIBLE; a cancelable config hides the main button.
             mainButton.setVisibility(displayConfig.cancelable ? 8 : 0);
