@@ -247,10 +247,12 @@ public class AppFragment extends Fragment {
             items.add(demoItem);
         }
 
-        // The level row is appended on every call to onCreateView. Because items is retained, it
-        // can end up in the list more than once.
-        AppListItem item = new AppListItem(ParentalControlPrefs.getWrsLevel());
-        items.add(item);
+        // The level row is appended only once. Because items is retained, a recreated view reuses
+        // the existing row.
+        if (levelItem == null) {
+            levelItem = new AppListItem(ParentalControlPrefs.getWrsLevel());
+            items.add(levelItem);
+        }
 
 		return v;
 	}
@@ -496,5 +498,6 @@ public class AppFragment extends Fragment {
      */
     public int itemHeight = 1;
     public AppListItem demoItem = null;
+    private AppListItem levelItem = null;
     public final ItemListHandler handler = new ItemListHandler(this);
 }
