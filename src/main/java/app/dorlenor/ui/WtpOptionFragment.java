@@ -64,9 +64,10 @@ public class WtpOptionFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.id_child_scroll);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // options is retained across view recreation, so these four codes are appended again each
-        // time onCreateView runs.
+        // options is retained across view recreation, so it is cleared before these four codes are
+        // added each time onCreateView runs.
         ArrayList arrayList = this.options;
+        arrayList.clear();
         arrayList.add(0);
         arrayList.add(1);
         arrayList.add(2);
