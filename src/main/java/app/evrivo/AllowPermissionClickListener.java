@@ -22,8 +22,6 @@ public final class AllowPermissionClickListener implements View.OnClickListener 
         EvriVoStatusView evriVoStatusView = this.statusView;
         Intent intent = new Intent(evriVoStatusView.activity, (Class<?>) AllowPermissionsActivity.class);
         intent.putExtra("is_source", "from_pay_guard");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the screen starts in a new task.
-        intent.addFlags(268435456);
         // Request code 1 identifies this result when it returns to the activity.
         evriVoStatusView.activity.startActivityForResult(intent, 1);
         TelemetryCollectionManager.openEvriVo();
