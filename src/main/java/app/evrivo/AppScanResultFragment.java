@@ -58,6 +58,7 @@ public class AppScanResultFragment extends Fragment {
     public ArrayList virusList;
     public RecyclerView virusRecyclerView;
     public PackageMonitor packageMonitor;
+    private boolean collectorStarted;
 
     public AppScanResultFragment() {
 
@@ -92,6 +93,7 @@ public class AppScanResultFragment extends Fragment {
 
     public final void showScannedCount() {
         this.okLayout.setVisibility(0);
+        this.virusRecyclerView.setAdapter(null);
         int defaultValue = Defaults.VALUE;
         // Reads the count saved by the most recent scan; the singular or plural string is chosen
         // from it.
@@ -109,9 +111,12 @@ public class AppScanResultFragment extends Fragment {
         this.packageMonitor.register(this.activity);
         // Removal events are collected under job, which onDestroy cancels, so the collector stops
         // with the fragment.
-        CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(
-                this.job, PackageRemovedEvent.class,
-                new ResultHandler(this, 0));
+        if (!this.collectorStarted) {
+            this.collectorStarted = true;
+            CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(
+                    this.job, PackageRemovedEvent.class,
+                    new ResultHandler(this, 0));
+        }
     }
 
     @Override
@@ -191,8 +196,8 @@ public class AppScanResultFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvriVoEvent(EvriVoEvent event) {
         TmmsLogger2.debugTagged(TAG, "onEvriVoEvent");
-        // Reloads from the repository. Note that showScannedCount leaves any earlier adapter bound
-        // to the old list.
+        // Reloads from the repository. Note that showScannedCount detaches any earlier adapter
+        // bound to the old list.
         this.virusList = AppGuardRepository.getInstance().getIssueList();
         if (this.virusList.size() == 0) {
             showScannedCount();
