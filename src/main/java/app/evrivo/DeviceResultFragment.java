@@ -66,16 +66,16 @@ public class DeviceResultFragment extends Fragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         TmmsLogger2.debugTagged(TAG, "onActivityCreated");
-        // When basic integrity is reported as false, this branch shows the normal text and
-        // description; a true result shows the risk text and hides the description.
+        // When basic integrity is reported as false, this branch shows the risk icon, the risk
+        // text and the description; a true result shows the normal text and hides the description.
         if (!IntegrityHelper.isBasicIntegrity()) {
             this.statusIcon.setImageDrawable(getResources().getDrawable(2131231394));
-            this.resultText.setText(R.string.evrivo_device_normal_desc);
+            this.resultText.setText(R.string.evrivo_device_risk_desc);
             this.descText.setVisibility(0);
             return;
         }
         this.statusIcon.setImageDrawable(getResources().getDrawable(2131231393));
-        this.resultText.setText(R.string.evrivo_device_risk_desc);
+        this.resultText.setText(R.string.evrivo_device_normal_desc);
         this.descText.setVisibility(8);
     }
 
