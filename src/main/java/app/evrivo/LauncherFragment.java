@@ -369,8 +369,11 @@ public class LauncherFragment extends Fragment {
                 }
             }
         }
-        // This runs after every event, including ones not named above, so the choice between the
-        // empty layout and the content always follows the three current lists.
+        if (binding == null) {
+            return;
+        }
+        // While the view exists, this runs after every event, including ones not named above, so
+        // the choice between the empty layout and the content always follows the three current lists.
         if (financeApps.size() == 0 && shoppingApps.size() == 0 && othersApps.size() == 0) {
             binding.scrollContent.setVisibility(View.GONE);
             binding.emptyLayout.setVisibility(View.VISIBLE);
