@@ -83,8 +83,8 @@ public class WifiSecurityFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance survives configuration changes. onCreate runs once, so viewModel,
-        // progressDialog and the other fields carry over while the views are inflated again.
+        // A retained instance survives configuration changes. onCreate runs once, so viewModel
+        // and the other fields carry over while the views are inflated again.
         setRetainInstance(true);
         viewModel = new WifiTrustRemover();
     }
@@ -283,6 +283,7 @@ public class WifiSecurityFragment extends Fragment {
             // trust checks below are skipped.
             if (AppUtils.isPwpOn(activity)) {
                 trustedList.setVisibility(View.GONE);
+                nonPwpLayout.setVisibility(View.GONE);
                 pwpEnableLayout.setVisibility(View.VISIBLE);
                 mitmLayout.setVisibility(View.GONE);
                 hideAddTrust();
@@ -338,6 +339,7 @@ public class WifiSecurityFragment extends Fragment {
                         addTrustLayout.setVisibility(View.VISIBLE);
                         // The observer is bound to this fragment's lifecycle rather than the
                         // view's.
+                        viewModel.trustListLiveData.removeObservers(this);
                         viewModel.trustListLiveData.observe(this, new OotPresenter(this, 0));
                         String content = getResources().getString(R.string.wifi_scan_result_add_trust_hint_new);
                         SpannableString spanStr = new SpannableString(content);
@@ -490,6 +492,13 @@ public class WifiSecurityFragment extends Fragment {
         TmmsLogger2.debugTagged(TAG,"onDestroyView");
         super.onDestroyView();
         footerBar = null;
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception localException) {
+            }
+            progressDialog = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 }
