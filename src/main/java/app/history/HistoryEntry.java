@@ -48,10 +48,15 @@ public final class HistoryEntry {
         if (this == obj) {
             return true;
         }
-        // hashCode is not overridden, so equal entries may still land in different hash buckets.
+        // hashCode is derived from uri alone, so equal entries land in the same hash bucket.
         if (!(obj instanceof HistoryEntry)) {
             return false;
         }
         return TextUtils.equals(((HistoryEntry) obj).uri, this.uri);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri == null ? 0 : uri.hashCode();
     }
 }
