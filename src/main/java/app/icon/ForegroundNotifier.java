@@ -42,7 +42,7 @@ public abstract class ForegroundNotifier {
     public static synchronized void stopForegroundNotification(Service service, Context context) {
         ((NotificationManager) context.getSystemService("notification")).cancel(30000);
 
-        if (AppUtils.isAndroidQOrLater()) {
+        if (Build.VERSION.SDK_INT >= 26) {
             service.stopForeground(true);
             if (Build.VERSION.SDK_INT != 26) {
                 return;
