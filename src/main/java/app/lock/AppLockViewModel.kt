@@ -99,15 +99,17 @@ internal class AppLockViewModel : a1_2() {
         item: MutableMap<String, Any?>?,
         showTipDialog: Boolean
     ) {
-        // Only the first entry with that package name is updated; the loop does not take the
-        // appList lock.
-        val iterator = appList.iterator()
-        while (iterator.hasNext()) {
-            val appItem = iterator.next()
-            val appPackageName = appItem["package_name"] as String
-            if (appPackageName == packageName) {
-                appItem["app_check_state"] = isChecked
-                break
+        // Only the first entry with that package name is updated; the loop holds the appList
+        // lock.
+        synchronized(appList) {
+            val iterator = appList.iterator()
+            while (iterator.hasNext()) {
+                val appItem = iterator.next()
+                val appPackageName = appItem["package_name"] as String
+                if (appPackageName == packageName) {
+                    appItem["app_check_state"] = isChecked
+                    break
+                }
             }
         }
         appListLiveData.k(appListLiveData.d())
@@ -123,7 +125,7 @@ internal class AppLockViewModel : a1_2() {
                 }
             }
 
-            checkedCount++
+            synchronized(appList) { checkedCount++ }
             checkedCountLiveData.k(checkedCount)
 
             if (item != null) {
@@ -134,7 +136,7 @@ internal class AppLockViewModel : a1_2() {
         } else {
             // The count goes down on every non-1 call, so calling twice with a value other than 1
             // for one package counts it twice.
-            checkedCount-- 
+            synchronized(appList) { checkedCount-- }
             
             checkedCountLiveData.k(checkedCount)
 
