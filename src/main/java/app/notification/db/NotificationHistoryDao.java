@@ -73,9 +73,10 @@ public final class NotificationHistoryDao implements CustomDao {
     public final void deleteById(String notifyId) {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        // Uses the third statement with only parameter 1 bound; for notification history that
-        // statement expects three parameters.
-        SharedSQLiteStatement shared = this.updateUnreadClickableStatement;
+        // For notification history the delete statement takes the notificationId as parameter 1;
+        // the detected table uses its third statement with parameter 1 bound.
+        SharedSQLiteStatement shared = this.deleteStatement instanceof NotificationUpdateStatement
+                ? this.deleteStatement : this.updateUnreadClickableStatement;
         SupportSQLiteStatement statement = shared.acquire();
         if (notifyId == null) {
             statement.bindNull(1);
