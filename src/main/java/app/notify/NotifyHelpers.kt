@@ -184,7 +184,7 @@ fun runHealthChecks(startIndex: Int, modules: Array<SubscribableTask>) {
         val nextSession: DetectionBatch
         if (hasQueued) {
             cb?.onFinished(id)
-            if (queued.size > 0) { LogHelper.logValue(queued[0]); throw NullPointerException() }
+            if (queued.size > 0) { LogHelper.logValue(queued[0]) }
             cb?.onProgress(id)
             Thread.sleep(100L)
             // A missing session ends the chain without running further modules.
