@@ -75,11 +75,27 @@ public class AuthState extends net.openid.appauth.AuthState {
         net.openid.appauth.AuthState stored = net.openid.appauth.AuthState.jsonDeserialize(json);
         AuthState state = stored.getAuthorizationServiceConfiguration() != null
                 ? new AuthState(stored.getAuthorizationServiceConfiguration()) : new AuthState();
+        RegistrationResponse registration = stored.getLastRegistrationResponse();
+        if (registration != null) {
+            state.update(registration);
+        }
         if (stored.getLastAuthorizationResponse() != null) {
             state.update(stored.getLastAuthorizationResponse(), null);
         }
         if (stored.getLastTokenResponse() != null) {
-            state.update(stored.getLastTokenResponse(), null);
+            TokenResponse tokens = stored.getLastTokenResponse();
+            if (tokens.refreshToken == null && stored.getRefreshToken() != null) {
+                tokens = new TokenResponse.Builder(tokens.request)
+                        .setTokenType(tokens.tokenType)
+                        .setAccessToken(tokens.accessToken)
+                        .setAccessTokenExpirationTime(tokens.accessTokenExpirationTime)
+                        .setIdToken(tokens.idToken)
+                        .setRefreshToken(stored.getRefreshToken())
+                        .setScope(tokens.scope)
+                        .setAdditionalParameters(tokens.additionalParameters)
+                        .build();
+            }
+            state.update(tokens, null);
         }
         AuthorizationException ex = stored.getAuthorizationException();
         if (ex != null) {
@@ -88,10 +104,6 @@ public class AuthState extends net.openid.appauth.AuthState {
             } else {
                 state.update((AuthorizationResponse) null, ex);
             }
-        }
-        RegistrationResponse registration = stored.getLastRegistrationResponse();
-        if (registration != null) {
-            state.update(registration);
         }
         if (stored.getNeedsTokenRefresh()) {
             state.setNeedsTokenRefresh(true);
