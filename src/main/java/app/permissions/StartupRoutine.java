@@ -93,7 +93,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
             Object host = comboPermissionViewModel.activity;
             if (host != null) {
                 ComboPermissionsActivity comboPermissionsActivity = (ComboPermissionsActivity) host;
-                comboPermissionsActivity.startActivity(new Intent(comboPermissionsActivity, ComboPermissionsActivity.class));
+                comboPermissionsActivity.startActivity(new Intent(comboPermissionsActivity, ComboPermissionsActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             }
             Object value;
             int pageIcon;
@@ -136,10 +136,6 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                     }
                 }
             }
-            // When completeAndFinish returns false, a follow-up check is scheduled with delay 700.
-            if (!comboPermissionViewModel.completeAndFinish()) {
-                comboPermissionViewModel.scheduleCheck(700L);
-            }
             if (com.google.gson.internal.bind.a_2.b(findPendingGroup.itemId, "psi_saga_dcn")) {
                 Object host3 = comboPermissionViewModel.activity;
                 if (host3 != null) {
@@ -165,6 +161,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                     }
                 }
             }
+            // When completeAndFinish returns false, a follow-up check is scheduled with delay 700.
             if (!comboPermissionViewModel.completeAndFinish()) {
                 comboPermissionViewModel.scheduleCheck(700L);
             }
