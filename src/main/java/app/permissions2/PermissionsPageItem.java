@@ -16,10 +16,10 @@ public final class PermissionsPageItem {
 
     // each set bit in defaults marks an argument left at its default value
     public PermissionsPageItem(String pageTitle, Function1 headerText, IllustrationProvider illustrationProvider, Function1 subtitleText, Function1 actionTextProvider, Function3 pageActionHandler, int defaults) {
-        // Bits 8, 16 and 64 clear the subtitle, action text and handler, and bit 32 selects the
-        // GRANTED status. For example, defaults 24 clears the subtitle and action text but keeps
-        // the handler.
-        PermissionStatus pageStatus = (defaults & 32) != 0 ? PermissionStatus.GRANTED : null;
+        // Bits 8, 16 and 64 clear the subtitle, action text and handler; the status is always
+        // GRANTED. For example, defaults 24 clears the subtitle and action text but keeps the
+        // handler.
+        PermissionStatus pageStatus = PermissionStatus.GRANTED;
         Function1 subtitle = (defaults & 8) != 0 ? null : subtitleText;
         Function1 action = (defaults & 16) != 0 ? null : actionTextProvider;
         Function3 handler = (defaults & 64) != 0 ? null : pageActionHandler;
