@@ -162,7 +162,7 @@ public abstract class AppPrefs {
     }
 
     public static boolean shouldReportWifiPwpPromotion() {
-        return sharedPrefs.getBoolean("wifi_report_pwp_promotion", true) && MemoryUtils.isMemoryLow();
+        return sharedPrefs.getBoolean("wifi_report_pwp_promotion", true);
     }
 
     public static void setLandeDorMessage(int i) {
