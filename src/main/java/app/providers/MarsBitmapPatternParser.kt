@@ -196,11 +196,11 @@ class MarsBitmapPatternParser {
                         }
                     }
                 } else {
-                    // At document start the vulnerability and privacy lists are emptied, so a new
-                    // parse replaces them. Behavior items are not cleared here, so they carry over
-                    // between parses.
+                    // At document start the vulnerability, privacy and behavior lists are emptied,
+                    // so a new parse replaces them.
                     vulnerabilityItems.clear()
                     privacyItems.clear()
+                    behaviorItems.clear()
                 }
                 break
             }
