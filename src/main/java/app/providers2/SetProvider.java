@@ -23,11 +23,14 @@ public final class SetProvider implements Provider {
 
     public final synchronized void drain() {
         Iterator iterator = this.pending.iterator();
+        Set set = Collections.newSetFromMap(new ConcurrentHashMap());
 
         while(iterator.hasNext()) {
             Provider provider = (Provider)iterator.next();
-            this.resolved.add(provider.get());
+            set.add(provider.get());
         }
+
+        this.resolved = set;
 
         // Dropping the pending set means drain is meant to run once, from get.
         this.pending = null;
@@ -39,7 +42,6 @@ public final class SetProvider implements Provider {
         if (this.resolved == null) {
             synchronized(this) {
                 if (this.resolved == null) {
-                    this.resolved = Collections.newSetFromMap(new ConcurrentHashMap());
                     this.drain();
                 }
             }
