@@ -149,13 +149,13 @@ public final class ScanResultAdapter extends RecyclerView.Adapter<ResultViewHold
 
     /**
      * Removes only the first item whose path matches; an unknown path does nothing. An item with a
-     * null filePath would throw.
+     * null filePath is skipped.
      */
     public final void removeByFilePath(String filePath) {
         ArrayList<IssueInfo> items;
         int matched = -1;
         for (int i = 0; i < (items = this.items).size(); ++i) {
-            if ((items.get(i)).filePath.equals(filePath)) {
+            if ((items.get(i)).filePath != null && (items.get(i)).filePath.equals(filePath)) {
                 matched = i;
                 break;
             }
