@@ -52,7 +52,7 @@ public final class AppUsageLoader {
 
     public final AppItem buildAppInfo(PackageInfo packageInfo) {
         // Returns null for missing info and for this app itself.
-        if (packageInfo != null && packageInfo.applicationInfo != null && !packageInfo.applicationInfo.packageName.equals(((Context)this.activityRef.get()).getPackageName())) {
+        if (packageInfo != null && packageInfo.applicationInfo != null && !packageInfo.applicationInfo.packageName.equals(this.context.getPackageName())) {
             String str = AppUtils2.flavor;
             // Bit 1 marks a system app and bit 128 an updated system app; only user apps and
             // updated system apps are listed.
@@ -63,7 +63,7 @@ public final class AppUsageLoader {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 AppItem appItem = new AppItem();
                 appItem.pkgName = applicationInfo.packageName;
-                appItem.appName = (String) applicationInfo.loadLabel(packageManager);
+                appItem.appName = applicationInfo.loadLabel(packageManager).toString();
                 appItem.icon = AppUtils.scaleIcon(48, this.context, applicationInfo.loadIcon(packageManager));
                 appItem.versionName = packageInfo.versionName;
                 appItem.flags = applicationInfo.flags;
