@@ -49,7 +49,7 @@ public final class ArrowCenteringListener implements ViewTreeObserver.OnGlobalLa
                 }
                 // Setting the params again requests a new layout so the changed margin takes
                 // effect.
-                targetView.setLayoutParams(lp);
+                targetView.setLayoutParams(params);
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             case 1:
@@ -67,7 +67,7 @@ public final class ArrowCenteringListener implements ViewTreeObserver.OnGlobalLa
                 if (lp2 != null) {
                     lp2.leftMargin = leftMargin2;
                 }
-                targetView.setLayoutParams(lp2);
+                targetView.setLayoutParams(params2);
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             case 2:
@@ -85,7 +85,7 @@ public final class ArrowCenteringListener implements ViewTreeObserver.OnGlobalLa
                 if (lp3 != null) {
                     lp3.leftMargin = leftMargin3;
                 }
-                targetView.setLayoutParams(lp3);
+                targetView.setLayoutParams(params3);
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             default:
@@ -103,7 +103,7 @@ public final class ArrowCenteringListener implements ViewTreeObserver.OnGlobalLa
                 if (lp4 != null) {
                     lp4.leftMargin = leftMargin4;
                 }
-                targetView.setLayoutParams(lp4);
+                targetView.setLayoutParams(params4);
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
         }
