@@ -128,6 +128,7 @@ public final class MarsEngineManager {
                 throw new InstantiationError(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                engine = null;
             }
         }
         return engine;
