@@ -41,6 +41,13 @@ public final class MdmTrustEntry {
         }
     }
 
+    // Equal entries may share only the id or only the other three fields, so no field can feed
+    // the hash without splitting equal entries
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     @Override
     public String toString() {
         return String.format(Locale.ENGLISH, "MdmTrustEntry[id:%s, pkg:%s, cert:%s, ver:%d]", id, pkgName, cert, version);
