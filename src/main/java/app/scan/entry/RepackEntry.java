@@ -94,20 +94,19 @@ public final class RepackEntry {
 
     @Override
     public int hashCode() {
-        // Only pkgName, appName and the three mars string fields tolerate null here. filePath and
-        // the four original string fields must be non-null, or hashing throws even though equals
+        // Every string field tolerates null here and hashes it as 0, matching equals, which
         // accepts null for them.
-        int result = filePath.hashCode();
+        int result = Objects.hashCode(filePath);
         // Standard 31-multiplier chaining: with result 7 and a field hash of 3, the next result is
         // 31*7+3 = 220. Overflow wraps silently, as int arithmetic does.
         result = 31 * result + (pkgName == null ? 0 : pkgName.hashCode());
         result = 31 * result + (appName == null ? 0 : appName.hashCode());
         result = 31 * result + appFileType;
-        result = 31 * result + originalSHA1.hashCode();
-        result = 31 * result + originalLabel.hashCode();
-        result = 31 * result + originalUrl.hashCode();
-        result = 31 * result + originalWebsite.hashCode();
-        result = 31 * result + originalPkgName.hashCode();
+        result = 31 * result + Objects.hashCode(originalSHA1);
+        result = 31 * result + Objects.hashCode(originalLabel);
+        result = 31 * result + Objects.hashCode(originalUrl);
+        result = 31 * result + Objects.hashCode(originalWebsite);
+        result = 31 * result + Objects.hashCode(originalPkgName);
         result = 31 * result + originalCategory;
         result = 31 * result + isOriginal;
         result = 31 * result + marsResultCode;
