@@ -1,5 +1,6 @@
 package app.scan.entry;
 
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -57,11 +58,15 @@ public final class ScanRecord {
             return true;
         } else if (obj instanceof ScanRecord) {
             ScanRecord right = (ScanRecord) obj;
-            // A null id throws here. There is no hashCode override, so hash collections fall back
-            // to identity.
+            // A null id throws here. hashCode is derived from the id to match this comparison.
             return id.equals(right.id);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
