@@ -32,4 +32,9 @@ public final class TimedEntry {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
 }
