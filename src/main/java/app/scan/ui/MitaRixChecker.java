@@ -35,6 +35,7 @@ public final class MitaRixChecker extends SubscribableTask implements EventCallb
         super(202, scanCallback);
         this.listener = progressListener;
         this.resultListener = scanCallback;
+        delegate = this;
     }
 
     @Override
