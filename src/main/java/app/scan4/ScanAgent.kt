@@ -30,6 +30,7 @@ class ScanAgent : ScanCallback, Runnable {
     @JvmField var done = false
     var percent = 0
     @JvmField var active = false
+    private var lastTargetCounted = false
     @JvmField val permitted : Boolean =  ScanSettings.isScanPermitted()
     companion object{
         lateinit var agent: ScanAgent
@@ -89,7 +90,12 @@ class ScanAgent : ScanCallback, Runnable {
         // The latch is released once every counted item has been scanned; waiters block until
         // then.
         if(this.scannedCount == this.totalCount) {
-            scanLatch?.countDown()
+            synchronized(this) {
+                if (!lastTargetCounted) {
+                    lastTargetCounted = true
+                    scanLatch?.countDown()
+                }
+            }
         }
     }
 
@@ -168,6 +174,7 @@ class ScanAgent : ScanCallback, Runnable {
             stopped = false
             currentApp = null
             currentPath = null
+            lastTargetCounted = false
         }
         // The scan finds every threat again: the detections and counts of the scans before it go
         // first, so an app that one of them found is counted once.
