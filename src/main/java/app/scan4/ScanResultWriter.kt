@@ -292,6 +292,7 @@ class ScanResultWriter(
             // Trusted apps get no history entry. Neither do clean ones, meaning no virus name and
             // a result code of 0.
             if (this.appInfo.virusName.isNullOrEmpty() && appInfo.marsResult?.marsResultCode == 0) return result
+            val marsResult = appInfo.marsResult ?: return result
             val timeStamp = System.currentTimeMillis()
             // Scan mode 2 means an external file and 1 an installed app. Type 1 means a full scan
             // and 2 any other scan.
@@ -300,10 +301,10 @@ class ScanResultWriter(
 
             val scanId = NetworkUtils.scanHistoryRepository.addHistory(
                 scanMode, type,
-                appInfo.marsResult!!.marsResultCode, appInfo.marsResult!!.marsPrivacyRiskLevel,
+                marsResult.marsResultCode, marsResult.marsPrivacyRiskLevel,
                 timeStamp, appInfo.pkgName,
-                appInfo.appName, appInfo.filePath, appInfo.marsResult!!.marsBehaviorBitmap,
-                appInfo.virusName, appInfo.marsResult!!.marsLeakBitmap, appInfo.behavior
+                appInfo.appName, appInfo.filePath, marsResult.marsBehaviorBitmap,
+                appInfo.virusName, marsResult.marsLeakBitmap, appInfo.behavior
             )
             // The history id is returned to the caller in result.c. It is left unset when no
             // history row is written.
