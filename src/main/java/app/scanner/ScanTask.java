@@ -215,6 +215,7 @@ public final class ScanTask implements Runnable {
         Context context = _context;
 
         Uri uri;
+        Cursor cr = null;
         ContentResolver resolver = context.getContentResolver();
         Cursor msgCursor = resolver.query(
                 Uri.parse( "content://mms" ),
@@ -247,8 +248,9 @@ public final class ScanTask implements Runnable {
                 String addr = "";
                 int lastId = MmsTracker.getLastId();
                 int tmpMid = -1;
+                int addrMid = -1;
+                String txtAddr = "";
 
-                Cursor cr;
                 String txt = "";
                 String type = null;
                 AppLogger.debug( "_SymeNix", "lastId = " + lastId );
@@ -264,10 +266,11 @@ public final class ScanTask implements Runnable {
                         int id = Integer.parseInt( idIndex2 );
                         String midIndex = cr.getString( cr.getColumnIndex( "mid" ) );
                         int mid2 = Integer.parseInt( midIndex );
-                        // the sender lookup is retried on each part until one yields an address
-                        if ( addr == null || addr.length() == 0 ) {
+                        // the sender lookup runs for each new message and is retried on each part until one yields an address
+                        if ( addr == null || addr.length() == 0 || mid2 != addrMid ) {
                             String str = String.valueOf( mid2 );
                             addr = SmsContentObserver.queryMmsAddress( context, str );
+                            addrMid = mid2;
                         }
                         // The last id advances for every part, including non-text parts and parts
                         // whose text is not scanned.
@@ -292,13 +295,21 @@ public final class ScanTask implements Runnable {
                             // is handled on its own, and the joined text is cleared.
                             txt = "";
                         } else {
-                            // text parts of the first message are joined and scanned once after the loop
+                            // text parts of each message are joined and scanned once that message's parts end
+                            if ( -1 != tmpMid && mid2 != tmpMid ) {
+                                if ( txt.length() > 0 ) {
+                                    AppLogger.debug( "_SymeNix", "text = " + txt );
+                                    SmsContentObserver.submitMessage( txt, txtAddr );
+                                }
+                                tmpMid = -1;
+                            }
                             if ( -1 == tmpMid ) {
                                 txt = cr.getString( cr.getColumnIndex( "text" ) );
                                 tmpMid = mid2;
                             } else if ( mid2 == tmpMid ) {
                                 txt = txt + " " + cr.getString( cr.getColumnIndex( "text" ) );
                             }
+                            txtAddr = addr;
                         }
                     }
                     while ( cr.moveToNext() );
@@ -307,13 +318,17 @@ public final class ScanTask implements Runnable {
                     boolean isEmpty = txt.length() > 0;
                     if ( isEmpty ) {
                         AppLogger.debug( "_SymeNix", "text = " + txt );
-                        SmsContentObserver.submitMessage( txt, addr );
+                        SmsContentObserver.submitMessage( txt, txtAddr );
                     }
                 }
             }
         }
         catch ( Exception e ) {
             e.printStackTrace();
+        }
+        finally {
+            if ( null != cr ) cr.close();
+            if ( null != msgCursor ) msgCursor.close();
         }
     }
 
