@@ -108,17 +108,16 @@ public abstract class LdpUtils {
             }
         } else {
             try {
-                // This branch reads appContext directly, not the context argument, so it needs
-                // appContext to be set first, for example through getAppContext.
-                ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 0);
-                AppOpsManager appOpsManager = (AppOpsManager) appContext.getSystemService(Context.APP_OPS_SERVICE);
+                // This branch uses the context argument for the package, app ops and usage stats.
+                ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", ai.uid, ai.packageName);
                 // Any mode other than 0 means usage access is not granted; the method then returns
                 // null.
                 if (mode != 0) {
                     TmmsLogger2.debugTagged("LdpUtils", "need USAGE_ACCESS");
                 } else {
-                    List<UsageStats> usageStatsList = UsageStatsHelper.getUsageStats(appContext);
+                    List<UsageStats> usageStatsList = UsageStatsHelper.getUsageStats(context);
                     if (usageStatsList != null) {
                         // Keyed by last-used time, so lastKey is the most recent app; entries with
                         // the same time overwrite each other and the last one wins.
