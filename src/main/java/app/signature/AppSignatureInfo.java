@@ -64,7 +64,7 @@ public final class AppSignatureInfo {
         AppSignatureInfo other = (AppSignatureInfo) obj;
         if (
             !packageName.equals(other.packageName) ||
-            !versionName.equals(other.versionName) ||
+            (versionName == null ? other.versionName != null : !versionName.equals(other.versionName)) ||
             trusted != other.trusted ||
             !signatureHashes.equals(other.signatureHashes)
         ) return false;
