@@ -66,8 +66,11 @@ import java.util.List;
                 }
                 // Both lists are cleared even when some deletes failed, so failed files vanish
                 // from the view but stay on disk.
-                adapterActivity.photoPaths.clear();
-                photos.clear();
+                adapterActivity.runOnUiThread(() -> {
+                    adapterActivity.photoPaths.clear();
+                    photos.clear();
+                    adapter.notifyDataSetChanged();
+                });
                 return;
             default:
                 Iterator selectedItem = this.activity.selectedItems.iterator();
@@ -80,12 +83,15 @@ import java.util.List;
                         // Only successfully deleted paths leave photoPaths; the selection set
                         // itself is not cleared here.
                         if (selectedFile.delete()) {
-                            for (int i = 0; i < this.activity.photoPaths.size(); i++) {
-                                if (this.activity.photoPaths.get(i).equals(selectedPath)) {
-                                    this.activity.photoPaths.remove(i);
-                                    break;
+                            this.activity.runOnUiThread(() -> {
+                                for (int i = 0; i < this.activity.photoPaths.size(); i++) {
+                                    if (this.activity.photoPaths.get(i).equals(selectedPath)) {
+                                        this.activity.photoPaths.remove(i);
+                                        this.activity.photoAdapter.notifyDataSetChanged();
+                                        break;
+                                    }
                                 }
-                            }
+                            });
                             continue;
                         }
                         this.activity.runOnUiThread(() -> Toast.makeText(this.activity, "Delete File Error!", Toast.LENGTH_SHORT).show());
