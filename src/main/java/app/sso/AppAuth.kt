@@ -154,7 +154,11 @@ object AppAuth {
             }
             // a minimal authorization response built from the config lets the refresh go ahead
             val authState = loadAuthState()
+            val tokens = authState.lastTokenResponse
             authState.lastAuthorizationResponse = AuthorizationResponse(AuthorizationRequest(authConfig!!, Uri.parse("com.pelsavio.tmmssuite://auth/callback")))
+            // setting the response drops the state's tokens, so they are put back before it is saved
+            authState.update(tokens, null)
+            saveAuthState(authState)
         }
         performTokenRefresh(callerId, callback)
     }
@@ -163,7 +167,7 @@ object AppAuth {
     private fun performTokenRefresh(callerId: String?, callback: (String?, String?) -> Any?) {
         try {
             // Every call reloads the auth state from prefs, so this refresh runs on a new
-            // AuthState instance, not on the one patched just above.
+            // AuthState instance, read back from the state saved just above.
             loadAuthState().performRefresh(emojiLoader!!, AuthResultDispatcher(callerId, callback))
         } catch (e: Throwable) {
             e.printStackTrace()
