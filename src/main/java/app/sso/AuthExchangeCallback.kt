@@ -63,6 +63,10 @@ class AuthExchangeCallback(private val owner: Any, private val kind: Int) : Auth
                 // restarts the full auth flow.
                 if (tokenResponse != null && ex == null) {
                     TmmsLogger2.debugMessage("signInWithAccessToken response : $tokenResponse")
+                    val authState = AppAuth.loadAuthState().apply {
+                        update(tokenResponse, ex)
+                    }
+                    AppAuth.saveAuthState(authState)
                     // AuthActivityHandler matches this job id against later license and trial
                     // events.
                     activity.pendingJobId =
