@@ -14,9 +14,6 @@ public final class CallScreeningHelper {
 	 */
 	public static void init() {
 		supported = Build.VERSION.SDK_INT >= 24;
-		if (!supported) {
-			throw new IllegalStateException("call screening needs API 24, running " + Build.VERSION.SDK_INT);
-		}
 	}
 
 	public static CallScreeningService.CallResponse.Builder newResponseBuilder() {
