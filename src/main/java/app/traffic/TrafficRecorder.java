@@ -83,6 +83,13 @@ public abstract class TrafficRecorder {
             // Without both counters nothing is saved, so the next call measures from the same
             // snapshot.
             if (uidRx > 0 && uidTx > 0) {
+                // Without a saved byte snapshot, only the snapshot is stored and null is returned.
+                if (mmkv.g(0L, "last_tx_traffic_bytes") == 0L || mmkv.g(0L, "last_rx_traffic_bytes") == 0L) {
+                    mmkv.p(uidTx, "last_tx_traffic_bytes");
+                    mmkv.p(uidRx, "last_rx_traffic_bytes");
+                    mmkv.p(System.currentTimeMillis(), "last_record_timestamp");
+                    return null;
+                }
                 long lastTxBytes = uidTx - mmkv.g(0L, "last_tx_traffic_bytes");
                 long lastRxBytes = uidRx - mmkv.g(0L, "last_rx_traffic_bytes");
 
