@@ -308,12 +308,14 @@ public final class CustomTrustManager implements X509TrustManager {
     }
 
     /**
-     * True when chain[j] verifies against chain[j+1]'s public key for every j below end; end 0 is
-     * trivially true.
+     * True when the first certificate is currently valid and, for every j below end, chain[j] is
+     * currently valid and verifies against chain[j+1]'s public key.
      */
     private static boolean isSignedChain(X509Certificate[] chain, int end) {
         try {
+            chain[0].checkValidity();
             for (int j = 0; j < end; j++) {
+                chain[j].checkValidity();
                 chain[j].verify(chain[j + 1].getPublicKey());
             }
             return true;
