@@ -71,4 +71,20 @@ public final class Version implements Comparable {
         return compareWith(version) == 0;
     }
 
+    /**
+     * Consistent with equals: leading zeros in parts and trailing zero parts do not affect the hash.
+     */
+    public final int hashCode() {
+        String[] parts = versionString.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+")) {
+            end--;
+        }
+        int hash = 1;
+        for (int i = 0; i < end; i++) {
+            hash = 31 * hash + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        }
+        return hash;
+    }
+
 }
