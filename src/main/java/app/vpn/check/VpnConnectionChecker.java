@@ -98,10 +98,10 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
         EventBus.postOnIo(CoroutineJobs.getEventBus(), new UpdateTask());
 
         BlockRule finalResult = null;
-        // Only names ending in "." or "]" are rated here. Any other name skips rating, and
+        // Names ending in "." or "]" are not rated here. Such a name skips rating, and
         // finalResult stays null so the result is "not blocked".
         if (!TextUtils.isEmpty(domainName)
-                && (StringUtils2.endsWith(domainName, ".", false) || StringUtils2.endsWith(domainName, "]", false))) {
+                && !StringUtils2.endsWith(domainName, ".", false) && !StringUtils2.endsWith(domainName, "]", false)) {
             String url = VpnUtil.getProtocolPrefix(443).concat(domainName);
 
             // A pelsavio domain, or a domain whose name or any parent domain is listed, only gets the plain rating
