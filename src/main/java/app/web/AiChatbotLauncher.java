@@ -124,14 +124,15 @@ public final class AiChatbotLauncher implements Runnable {
                 } catch (Exception e) {
                     System.out.println("Error during the network request: " + e.getMessage());
                 }
-                // This runs even after a failed request, so the page gets an empty token. The
-                // success timestamp is also refreshed, which blocks a retry for an hour while the
-                // cached token in "tomo_token" is not replaced.
-                access_token = fetched_token;
-                final SharedPreferences prefs4 = PreferenceManager.getDefaultSharedPreferences(Global.appContext);
-                final SharedPreferences.Editor editor = prefs4.edit();
-                editor.putLong("lastRunTimeGotTomoTokenSuccess", System.currentTimeMillis() / 1000);
-                editor.apply();
+                // This runs only when a token was fetched. After a failed request the cached token
+                // in "tomo_token" is kept and the next run tries again.
+                if (!fetched_token.isEmpty()) {
+                    access_token = fetched_token;
+                    final SharedPreferences prefs4 = PreferenceManager.getDefaultSharedPreferences(Global.appContext);
+                    final SharedPreferences.Editor editor = prefs4.edit();
+                    editor.putLong("lastRunTimeGotTomoTokenSuccess", System.currentTimeMillis() / 1000);
+                    editor.apply();
+                }
             }
         } else {
             TmmsLogger2.debugTagged("TAG", "skip fetch token");
