@@ -70,8 +70,9 @@ public final class CommonWebViewClient extends WebViewClient
     public final void onReceivedHttpError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         final CommonWebView webView2 = this.webView;
-        // The event dialog is not null-checked here, unlike in onPageFinished.
-        webView2.event.dismiss();
+        if (webView2.event != null) {
+            webView2.event.dismiss();
+        }
         // getStatusCode needs API 23. Any non-200 response under the mpad host blanks the page and
         // closes the screen.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -89,7 +90,9 @@ public final class CommonWebViewClient extends WebViewClient
         // The superclass call cancels the SSL handler, so pages with certificate errors never
         // load.
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
-        this.webView.event.dismiss();
+        if (this.webView.event != null) {
+            this.webView.event.dismiss();
+        }
         TmmsLogger2.errorTagged("CommonWebView", "onReceivedSslError: " + sslError.toString());
     }
     
