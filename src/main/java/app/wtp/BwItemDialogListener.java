@@ -93,7 +93,9 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                     } else if (!(inputUrl.contains("*.") || inputUrl.contains(".*"))) {
                         // Only URLs that carry no wildcard host yet get a "*." prefix, so a value
                         // typed with "*." is not prefixed twice.
-                        inputUrl = "*." + inputUrl;
+                        int schemeEnd = inputUrl.indexOf("://");
+                        inputUrl = schemeEnd < 0 ? "*." + inputUrl
+                                : inputUrl.substring(0, schemeEnd + 3) + "*." + inputUrl.substring(schemeEnd + 3);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
