@@ -256,9 +256,9 @@ public final class RoundedBarChartRenderer extends BarChartRenderer implements D
 
 			stackColors.add(x_color);
 
-			// Taken from the first segment's bottom, plus one pixel, and reused as the bottom of
-			// every merged bar.
-			if (j == 0) {
+			// Taken from the first visible segment's bottom, plus one pixel, and reused as the
+			// bottom of every merged bar.
+			if (bitmapIndex == 0 && rects.isEmpty()) {
 				barRect.bottom = (int) barRects[j + 3] + 1;
 			}
 
