@@ -15,10 +15,10 @@ public final class a_2
 	private a_2() {
 	}
 
-	/** Registers a receiver; from API 33 it is exported, since system broadcasts reach it. */
+	/** Registers a receiver; from API 33 it is not exported, and system broadcasts still reach it. */
 	public static Intent u(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
-			return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		return context.registerReceiver(receiver, filter);
 	}
