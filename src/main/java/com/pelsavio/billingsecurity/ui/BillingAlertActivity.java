@@ -247,6 +247,7 @@ public class BillingAlertActivity extends BaseActivity {
     }
 
     public final void refreshAlert() {
+        actionButton.setVisibility(View.VISIBLE);
         // Types 1 to 4 share the layout and differ only in tracking label and title.
         if (1 == alertType || 2 == alertType || 3 == alertType || 4 == alertType) {
             if (1 == alertType) {
@@ -294,8 +295,8 @@ public class BillingAlertActivity extends BaseActivity {
             titleView.setText(R.string.evrivo_device_issue_popup_title);
             iconView.setImageResource(2131231371);
             descriptionView.setText(R.string.evrivo_device_issue_popup_desc);
-            // Type 7 hides the action button and nothing here shows it again, so a later alert in
-            // the same instance keeps it hidden.
+            // Type 7 hides the action button; it is shown again at the start of every later
+            // refresh on the same instance.
             actionButton.setVisibility(View.GONE);
             appNameView.setVisibility(View.GONE);
             linkView.setVisibility(View.GONE);
