@@ -80,7 +80,9 @@ public class EvriVoAppResultFragment extends Fragment implements PackageMonitor.
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new VirusAppAdapter(context, virusApps);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        }
         adapter.setOnItemClickListener(new VirusAppAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
