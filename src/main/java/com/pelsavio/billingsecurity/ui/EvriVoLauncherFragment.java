@@ -132,7 +132,7 @@ public class EvriVoLauncherFragment extends Fragment {
                     DeviceModelUtils.dpToPx(getContext(), 60));
         }
 
-        home.a(itemSize);
+        home.addItemDecoration(itemSize);
     }
 
     public abstract class LauncherAppAdapter<T> extends BaseRecyclerAdapter<T> {
