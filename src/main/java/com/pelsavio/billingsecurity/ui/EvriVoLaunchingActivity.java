@@ -85,9 +85,13 @@ public class EvriVoLaunchingActivity extends TrackedActivity
    */
   public final void launchApp(final String packageName)
   {
-    // getLaunchIntentForPackage returns null for a package with no launcher entry; the next line
-    // then throws.
+    // getLaunchIntentForPackage returns null for a package with no launcher entry; that case is
+    // reported with the same toast.
     Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(packageName);
+    if (launchIntentForPackage == null) {
+      Toast.makeText(AppGlobals.appContext, R.string.connect_google_problem, Toast.LENGTH_SHORT).show();
+      return;
+    }
     // The flag value is FLAG_ACTIVITY_NEW_TASK.
     launchIntentForPackage.addFlags(268435456);
     try {
