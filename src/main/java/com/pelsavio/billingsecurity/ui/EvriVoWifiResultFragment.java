@@ -487,6 +487,13 @@ public class EvriVoWifiResultFragment extends Fragment {
     public void onDestroyView() {
         Logger.info(logTag, "onDestroyView");
         super.onDestroyView();
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ignored) {
+            }
+            progressDialog = null;
+        }
         // Views are unbound after this. Any late callback touching the bound views would hit stale
         // references.
         unbinder.unbind();
