@@ -64,6 +64,8 @@ public class CallScreeningServiceImplementation extends CallScreeningService {
                 CallIncomingReceiver.handleCallState(1, str);
             }
         } catch (Exception e) {
+            lastPhoneNumber = "";
+            this.callDetails = details;
             Logger.errorTagged("CallScreeningServiceImplementation", "onScreenCall failed :  " + e.getMessage());
         }
     }
