@@ -218,18 +218,19 @@ class CallDialerActivity : BaseActivity() {
         // > 9 时开始检测
         if (dialedNumber.length > 9) {
             setLoading(false)
+            val number = dialedNumber
             AsyncTask.execute(Runnable {
-                // dialedNumber is read on the worker thread when the task runs, not when the key
-                // was pressed. A later key press can change which number is checked.
-                val result = CallBlockUtils.checkNumber(this@CallDialerActivity, dialedNumber)
-                // A null result posts nothing, so the spinner keeps running and the call button
-                // stays unclickable until another result arrives or the number is cleared.
+                // The number is captured when the key is pressed, and a result is applied only
+                // while that number is still the one on screen.
+                val result = CallBlockUtils.checkNumber(this@CallDialerActivity, number)
+                // A null result posts nothing here; the spinner keeps running until the result
+                // arrives in onMessageEvent or the number drops below ten digits.
                 result?.let {
                     // This local hides the companion statusCode. Only showStatus writes the shared
                     // field.
                     val statusCode = CallBlockUtils.getCallResultCode(result)
                     val name = result.displayName
-                    runOnUiThread { showStatus(statusCode, name) }
+                    runOnUiThread { if (number == dialedNumber) showStatus(statusCode, name) }
                 }
             })
         }
@@ -258,19 +259,21 @@ class CallDialerActivity : BaseActivity() {
                 }
                 // remove status
                 if (dialedNumber.length < 10) {
+                    setLoading(true)
                     (binding.statusLayout as RelativeLayout).visibility = RelativeLayout.INVISIBLE
                 }
                 // Deleting a character while still at ten or more starts a new check for the
-                // shorter number. Below ten, the status row is only hidden, and statusCode keeps
-                // its last value.
+                // shorter number. Below ten, the status row is hidden and loading ends, and
+                // statusCode keeps its last value.
                 if (dialedNumber.length > 9) {
                     setLoading(false)
+                    val number = dialedNumber
                     AsyncTask.execute(Runnable {
-                        val result = CallBlockUtils.checkNumber(this@CallDialerActivity, dialedNumber)
+                        val result = CallBlockUtils.checkNumber(this@CallDialerActivity, number)
                         result?.let {
                             val statusCode = CallBlockUtils.getCallResultCode(result)
                             val name = result.displayName
-                            runOnUiThread { showStatus(statusCode, name) }
+                            runOnUiThread { if (number == dialedNumber) showStatus(statusCode, name) }
                         }
                     })
                 }
