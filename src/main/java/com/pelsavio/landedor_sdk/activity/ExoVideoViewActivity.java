@@ -57,6 +57,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
     private static final String[] PERMISSION_SHOWALBUMWITHPHOTO = PermissionUtils.getAlbumPermissions();
     private static final String TAG = "ExoVideoViewActivity";
     private boolean downloading;
+    private boolean storagePermissionDenied;
 
     private void onDownloadClicked(View view){
         if (PermissionUtils.hasSelfPermissions(this, PERMISSION_SHOWALBUMWITHPHOTO)) {
@@ -216,6 +217,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initializePlayer();
         } else {
+            storagePermissionDenied = true;
             ToastUtil.showToast(this, getString(R.string.permission_storage_denied),ToastUtil.ContentType.ERROR);
         }
     }
@@ -223,6 +225,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        storagePermissionDenied = false;
         // Above API 23 the player lives from start to stop so it keeps playing in multi-window; at
         // or below it, from resume to pause.
         if (Util.SDK_INT > 23) {
@@ -238,7 +241,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Also recovers when the player was released but onStart did not recreate it.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (!storagePermissionDenied && (Util.SDK_INT <= 23 || player == null)) {
             initializePlayer();
             if (videoView != null) {
                 videoView.onResume();
