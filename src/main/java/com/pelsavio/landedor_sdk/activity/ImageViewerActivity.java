@@ -149,7 +149,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         mFullSizePicView.setOnClickListener(new ImageViewerClickListener(this, 0));
 
         // Download is offered only for http and https sources.
-        mBtnDownload.setVisibility(!uri.getScheme().startsWith("http") ? View.GONE : View.VISIBLE);
+        mBtnDownload.setVisibility(uri.getScheme() == null || !uri.getScheme().startsWith("http") ? View.GONE : View.VISIBLE);
         mBtnDownload.setOnClickListener(new ImageViewerClickListener(this, 1));
 
     }
