@@ -165,7 +165,7 @@ public class VideoViewActivity extends Activity {
             public void run() {
                 final Bitmap[] bitmap = new Bitmap[1];
                 if (videourl.startsWith("file:")) {
-                    bitmap[0] = getVideoBitmap(videoView, videourl);
+                    bitmap[0] = getVideoBitmap(videoView, Uri.parse(videourl).getPath());
                 } else {
                     bitmap[0] = getNetVideoBitmap(videoView, videourl);
                 }
