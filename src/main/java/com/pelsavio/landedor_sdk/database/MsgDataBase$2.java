@@ -42,10 +42,9 @@ class MsgDataBase$2 extends Migration {
                         url = msgEntry.getVideoUrl();
                     }
 
-                    // Exits the whole loop, not just this entry, so any entries after this one are
-                    // left as they are.
+                    // Skips only this entry; the entries after it are still converted.
                     if(url.startsWith("content")) // already payload
-                        break;
+                        continue;
                     else
                     {
                         new FileCopyAsyncTask(MsgDataBase.mContext, (context, newPath) ->
