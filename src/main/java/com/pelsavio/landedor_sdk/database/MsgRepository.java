@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Wraps MsgDao and moves writes off the main thread; reads run on the caller's thread.
@@ -12,6 +14,8 @@ import java.util.UUID;
 public class MsgRepository {
 
     private MsgDao mMsgDao;
+
+    private static final ExecutorService sMainThreadWriter = Executors.newSingleThreadExecutor();
 
     public MsgRepository(Application application) {
         MsgDataBase db = MsgDataBase.getDatabase(application);
@@ -39,15 +43,10 @@ public class MsgRepository {
     }
 
     public void deleteMsgByType(int type) {
-        // Called on the main thread, the delete runs on a new thread and returns at once;
+        // Called on the main thread, the delete runs on a serial background thread and returns at once;
         // elsewhere it runs synchronously.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Thread deleteThread = new Thread() {
-                public void run() {
-                    internalDeleteMsgByType(type);
-                }
-            };
-            deleteThread.start();
+            sMainThreadWriter.execute(() -> internalDeleteMsgByType(type));
         } else {
             internalDeleteMsgByType(type);
         }
@@ -83,15 +82,10 @@ public class MsgRepository {
 
     public void insert(MsgEntry msgEntry) {
 
-        // From the main thread an extra thread is started just to queue onto the write executor;
+        // From the main thread a serial background thread queues onto the write executor, after earlier deletes;
         // in either case the insert itself finishes asynchronously.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Thread insertthread = new Thread() {
-                public void run() {
-                    internalInsert(msgEntry);
-                }
-            };
-            insertthread.start();
+            sMainThreadWriter.execute(() -> internalInsert(msgEntry));
 
         } else {
             internalInsert(msgEntry);
