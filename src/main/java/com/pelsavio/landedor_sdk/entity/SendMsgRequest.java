@@ -109,7 +109,7 @@ public class SendMsgRequest extends BaseRequest {
         }
 
         public boolean getStopRemote() {
-            return stopremote;
+            return Boolean.TRUE.equals(stopremote);
         }
 
         public Long getTimestamp() {
