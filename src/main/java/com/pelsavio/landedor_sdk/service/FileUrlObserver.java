@@ -36,8 +36,7 @@ class FileUrlObserver extends io.reactivex.observers.DisposableObserver<GetFileU
     @Override
     public void onNext(GetFileUrlResp resp) {
         Log.i(ASService.TAG, "GetFileUrl GetFileUrlResp = " + new Gson().toJson(resp));
-        // Any status other than "OK" does nothing here, so no success or failure is reported for
-        // seq.
+        // Any status other than "OK" reports a failure for seq.
         if (TextUtils.equals(resp.getStatus(), "OK")){
             CopyTaskListener listener = new CopyTaskListener() {
                 @Override
@@ -74,6 +73,8 @@ class FileUrlObserver extends io.reactivex.observers.DisposableObserver<GetFileU
             // The upload starts only from onPostTask, after the copy finishes. It uploads the path
             // the task hands back, which may differ from targetPath.
             new FileCopyAsyncTask(asService.getApplicationContext(), listener).execute(targetPath,  ASService.TAG);
+        } else {
+            asService.sendMsgFailed(null, resp.getStatus(), seq);
         }
     }
 
