@@ -61,8 +61,8 @@ public class FileCopyAsyncTask extends AsyncTask<String, Void, String> {
         try {
             try {
                 ist = new FileInputStream(filePath);
-                // No overwrite, so an existing target is kept and returned as it is.
-                streamCopy(ist, target, false);
+                // Overwrite, so an existing target is replaced with the current source.
+                streamCopy(ist, target, true);
             } catch (Exception e) {
                 Log.e(LOGTAG, e.toString());
             }
@@ -87,8 +87,9 @@ public class FileCopyAsyncTask extends AsyncTask<String, Void, String> {
         ContentResolver cr = mContext.getContentResolver();
         String type = cr.getType(uri);
         // The name is a random int plus the MIME subtype, e.g. "image/jpeg" gives "-123456.jpeg".
-        // A null type from the resolver throws here.
-        String filename = new Random().nextInt() + "." + type.substring(type.lastIndexOf("/") + 1);
+        // A null type from the resolver gives a name with no extension.
+        String filename = new Random().nextInt()
+                + (type == null ? "" : "." + type.substring(type.lastIndexOf("/") + 1));
         String target = mContext.getExternalCacheDir() + "/" + filename;
         String authority = uri.getAuthority();
         // With no authority nothing is copied, yet the target path is still returned.
