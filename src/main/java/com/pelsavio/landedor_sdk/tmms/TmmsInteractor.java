@@ -149,8 +149,8 @@ public class TmmsInteractor {
     }
 
     public static String getVersion() {
-        // Throws if setVersion was never called, because Version starts as null.
-        if (Version.equals("")) {
+        // Falls back to the built-in version if setVersion was never called or set it empty.
+        if (Version == null || Version.equals("")) {
             return VersionInfo.getFullVerString();
         } else {
             return Version;
