@@ -236,9 +236,9 @@ public class ChatUiHelper {
         mAddButton.setSelected(true);
         //当前软键盘是显示状态
         int softInputHeight = getSupportSoftInputHeight() ;
-        // A height of 0 means no keyboard is showing. In that case the last saved height is used,
+        // A height of 0 or less means no keyboard is showing. In that case the last saved height is used,
         // or 270dp if none was ever saved, so the panel matches the keyboard it replaces.
-        if(softInputHeight == 0) {
+        if(softInputHeight <= 0) {
             softInputHeight = mSp.getInt(SHARE_PREFERENCE_TAG, dip2Px(270));
         }
         //隐藏软件盘
