@@ -33,9 +33,9 @@ public class DateUtil {
         if( nowMinute != perMinute){
             return true;
         }
-        // Within the same hour, this only becomes true when the previous minute is more than 3
-        // above the current one. A later current minute never triggers it.
-        if((preCalendar.get(Calendar.MINUTE) - nowCalendar.get(Calendar.MINUTE)) > 3){
+        // Within the same hour, this only becomes true when the current minute is more than 3
+        // above the previous one.
+        if((nowCalendar.get(Calendar.MINUTE) - preCalendar.get(Calendar.MINUTE)) > 3){
             return true;
         }
         return false;
