@@ -49,6 +49,7 @@ public class LanguageUtil {
         Log.e(TAG, "updateLocalApiLow==== " + langLocale.getLanguage());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // if target version in the range of 7.0-7.1
             configuration.setLocales(new LocaleList(langLocale));
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else {
             configuration.locale = langLocale;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
