@@ -94,8 +94,8 @@ public class DownloadWorker extends Worker {
         Uri downloadFileUri = Uri.parse(url);
         String fileName = downloadFileUri.getLastPathSegment();
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        // If the last path segment has no dot, lastIndex is -1 and the substring used for
-        // DISPLAY_NAME on Q and above throws.
+        // If the last path segment has no dot, lastIndex is -1 and the whole segment is used for
+        // DISPLAY_NAME on Q and above.
         int lastIndex = fileName.lastIndexOf(".");
         String filePath = null;
         Request request = new Request.Builder().url(url).build();
@@ -121,7 +121,7 @@ public class DownloadWorker extends Worker {
                 ContentValues values = new ContentValues();
                 // DISPLAY_NAME drops the extension, e.g. "clip.mp4" becomes "clip", leaving
                 // MediaStore to add one from the MIME type.
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName.substring(0, lastIndex));
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, lastIndex >= 0 ? fileName.substring(0, lastIndex) : fileName);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, mediaInfo.getDirectoryType()+ "/" +AS_FOLDER_NAME);
                 Uri file = contentResolver.insert(mediaInfo.getMediaURI(), values);
