@@ -237,8 +237,9 @@ public class EntityFile {
      * "Download/a.txt".
      */
     public String getStoragePath() {
-        int pos = mFilePath.lastIndexOf(':');
-        return (pos >= 0) ? mFilePath.substring(pos + 1) : mFilePath;
+        String filePath = (mFilePath == null && mDocFile != null) ? mDocFile.getUri().toString() : mFilePath;
+        int pos = filePath.lastIndexOf(':');
+        return (pos >= 0) ? filePath.substring(pos + 1) : filePath;
     }
 
     /**
@@ -426,7 +427,7 @@ public class EntityFile {
             if (eTemp != null) {
                 out = eTemp.findFile(subDirs[subDirs.length - 1]);
                 if (out == null) {
-                    out = eTemp.createFile("*./*", subDirs[subDirs.length - 1]);
+                    out = eTemp.createFile("*/*", subDirs[subDirs.length - 1]);
                 }
                 if(out != null){
                     return new EntityFile(out);
