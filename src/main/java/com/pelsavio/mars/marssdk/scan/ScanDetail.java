@@ -29,7 +29,25 @@ public class ScanDetail {
 
 	/** {"name" : ..., "type" : ..., "path" : ...}, the form ScanResult.toJson embeds. */
 	public String toJson() {
-		return String.format("{\"name\" : \"%s\", \"type\" : \"%s\", \"path\" : \"%s\"}", virusName, majorType, path);
+		return String.format("{\"name\" : \"%s\", \"type\" : \"%s\", \"path\" : \"%s\"}", escape(virusName), escape(majorType), escape(path));
+	}
+
+	private static String escape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
