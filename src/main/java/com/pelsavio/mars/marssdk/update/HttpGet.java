@@ -102,7 +102,7 @@ public class HttpGet {
                 // applied only to HTTP proxies, never SOCKS.
                 if (username.length() != 0){
                     if(mProxy.type() == Proxy.Type.HTTP){
-                        String token = Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+                        String token = Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
                         connection.setRequestProperty("Proxy-Authorization", "Basic " + token);
                         // On API levels above 25, a process-wide Authenticator also answers the
                         // proxy challenge, in addition to the Basic header.
@@ -187,6 +187,9 @@ public class HttpGet {
                                 new_url = urlPath + "?b101=" + count;
 
                             connection = HttpGet.GetConnection(new_url, proxy, username, password);
+                            if (auth_token.length() > 0) {
+                                connection.setRequestProperty("Authorization", auth_token);
+                            }
                             connection.setConnectTimeout(read_timeout);
                             connection.setReadTimeout(read_timeout);
                             result.retryCode++;
@@ -322,7 +325,7 @@ public class HttpGet {
                     connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument( url.openConnection(mProxy));
                     if (username.length() != 0) {
                         if (mProxy.type() == Proxy.Type.HTTP) {
-                            String token = Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+                            String token = Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
                             connection.setRequestProperty("Proxy-Authorization", "Basic " + token);
                             if (Build.VERSION.SDK_INT > 25) {
                                 HttpGet.setupProxyAuthenticator(mProxy, username, password);
