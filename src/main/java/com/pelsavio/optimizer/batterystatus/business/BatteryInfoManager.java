@@ -309,10 +309,9 @@ public class BatteryInfoManager {
     }
 
     /**
-     * The receiver is held in a static field but replaced by each constructor, so only the most
-     * recently built manager's receiver is registered by register().
+     * Each manager holds its own receiver, which register() registers and unregister() removes.
      */
-    private static BatteryChangeReceiver batteryReceiver = null;
+    private BatteryChangeReceiver batteryReceiver = null;
 
     public void register() {
         // The flag guards against a second registration. unregister() clears it, so the two calls
