@@ -129,16 +129,22 @@ public class OptimizerService extends Service {
             aBatteryInfoManager.running = false;
             aBatteryInfoManager.context.unregisterReceiver(BatteryMonitor.receiver);
         }
+        synchronized (started) {
+            if (looper != null) {
+                looper.quit();
+                looper = null;
+            }
+        }
         super.onDestroy();
     }
 
     /**
      * Starts the dispatch HandlerThread and builds the handler that onStart posts intents to. The
-     * started flag is final and false, so every call builds a new thread and handler.
+     * started flag is final and false, so a thread and handler are built only while no looper exists.
      */
     public final void startSyncThread() {
         synchronized (started) {
-            if (!started) {
+            if (!started && looper == null) {
                 final HandlerThread lDispatchThread = new HandlerThread("sync job dispatch Thread");
                 lDispatchThread.start();
                 looper = lDispatchThread.getLooper();
