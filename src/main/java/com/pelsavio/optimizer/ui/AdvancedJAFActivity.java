@@ -327,7 +327,9 @@ public class AdvancedJAFActivity extends TrackedActivity {
         // set threshold tip
         thresholdTipText.setText(buildThresholdTip());
         // set schedule tip
-        scheduleTipText.setText(buildScheduleTip());
+        if (scheduleStart != null && scheduleEnd != null) {
+            scheduleTipText.setText(buildScheduleTip());
+        }
 
         // The schedule and threshold rows can be clicked only while their toggle is checked;
         // disabled rows are shown in gray.
