@@ -506,9 +506,10 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
         TmmsLogger2.debugTagged("OptimizerMainEntry", "CPU Temp: " + temperature + ",mLastTemp:" + lastTemp);
         // A negative value means no CPU zone gave a reading. A value over 50 that equals the
         // battery level is also rejected. In both cases the battery temperature is used instead.
-        // This path reads getBatteryState() without a null check, unlike the level lookup above.
-        if (temperature < 0.0 || (((double) level) == temperature && temperature > 50.0)) {
-            temperature = AppUtils.convertBatteryTemp(this.statusMonitor.getBatteryState().temperature);
+        // This path is skipped while the battery state is still unknown.
+        BatteryStatus batteryState = this.statusMonitor.getBatteryState();
+        if (batteryState != null && (temperature < 0.0 || (((double) level) == temperature && temperature > 50.0))) {
+            temperature = AppUtils.convertBatteryTemp(batteryState.temperature);
             TmmsLogger2.debugTagged("OptimizerMainEntry", "Battery Temp" + temperature);
         }
         // Limits the reading to 2 degrees of change per refresh, so 45.0 followed by a raw 52.0
