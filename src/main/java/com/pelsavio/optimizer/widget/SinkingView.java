@@ -52,7 +52,9 @@ public class SinkingView extends FrameLayout {
                 Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.wave2);
                 this.scaledBitmap = bitmap;
                 this.waveBitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), false);
-                this.scaledBitmap.recycle();
+                if (this.scaledBitmap != this.waveBitmap) {
+                    this.scaledBitmap.recycle();
+                }
                 this.scaledBitmap = null;
                 // Integer division runs before ceil. The bitmap is scaled to the view width, so
                 // this yields 1, and the increment makes it 2 copies.
@@ -67,7 +69,6 @@ public class SinkingView extends FrameLayout {
                 float height2 = (float) getHeight();
                 canvas.drawBitmap(this.waveBitmap, cleft, f6 * height2, null);
             }
-            throw null;
         }
         canvas.restore();
     }
