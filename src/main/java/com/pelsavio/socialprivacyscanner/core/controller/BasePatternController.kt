@@ -144,6 +144,8 @@ open class BasePatternController(val socialAppType: Int, var mWebView: WebView?,
                     connection.responseMessage ?: "OK", emptyMap(), if (status < 400) connection.inputStream else connection.errorStream)
             } catch (e: IOException) {
                 WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", emptyMap(), ByteArrayInputStream(ByteArray(0)))
+            } catch (e: IllegalArgumentException) {
+                WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", emptyMap(), ByteArrayInputStream(ByteArray(0)))
             }
         }
     }
