@@ -170,7 +170,7 @@ class PrivateResultProvider : ContentProvider() {
         val db: SQLiteDatabase = mDbHelper.readableDatabase
         val c = builder.query(
             db, projection, selection,
-            selectionArgs, null, null, null
+            selectionArgs, null, null, sortOrder
         )
         val context = context
         // The cursor watches the query URI. The notifyChange calls in insert, update and delete
