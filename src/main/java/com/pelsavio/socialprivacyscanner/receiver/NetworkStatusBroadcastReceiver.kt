@@ -32,6 +32,7 @@ class NetworkStatusBroadcastReceiver : BroadcastReceiver() {
             val networkInfo = connectMgr.activeNetworkInfo
             TmmsLogger2.debugMessage("network type: " + (networkInfo?.let { it.typeName + ":" + it.subtypeName } ?: "no network adapter"))
             TmmsLogger2.debugMessage("network isConnectedOrConnecting: " + (networkInfo?.isConnectedOrConnecting?.toString() ?: "no network adapter"))
+            isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting
 
             // A network that is still connecting counts as usable. The screen shows only when
             // there is no active network at all or it is fully down, and only while this app's
