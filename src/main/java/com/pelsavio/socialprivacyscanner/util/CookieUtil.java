@@ -71,6 +71,9 @@ public final class CookieUtil {
             int size = parts.size();
             for (int i = 0; i < size; i++) {
                 int separatorIndex = StringUtils2.indexOf((CharSequence) parts.get(i), "=", 0, false, 6);
+                if (separatorIndex < 0) {
+                    continue;
+                }
                 String part = (String) parts.get(i);
                 int valueStart = separatorIndex + 1;
                 String value = null;
