@@ -53,6 +53,7 @@ class FacebookWebViewFragment : BaseFragment() {
     private var mCountDownTimer: CountDownTimer? = null
     private var mLbm: LocalBroadcastManager? = null
     private var isRunning = false
+    private var mLoginStarted = false
     internal var mActivity: Activity? = null
 
     private var mAUTask: AsyncTask<Void, Void, Void>? = null
@@ -107,6 +108,7 @@ class FacebookWebViewFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         isRunning = true
+        mLoginStarted = false
         mActivity = activity
         val rootView: View = inflater.inflate(R.layout.fragment_webview, container, false)
         initView(rootView)
@@ -173,6 +175,7 @@ class FacebookWebViewFragment : BaseFragment() {
         // The timer is cancelled so a pending onFinish does not report a timeout after the view is
         // gone.
         cancelTimer()
+        dismissProgressDialog()
         super.onDestroyView()
     }
 
@@ -180,18 +183,19 @@ class FacebookWebViewFragment : BaseFragment() {
         super.onResume()
         // mShouldLoad becomes false once settings() has run. After that, returning to this
         // fragment does not reload the login page or register the receiver again.
-        if (mShouldLoad && mActivity != null) {
+        if (mShouldLoad && !mLoginStarted && mActivity != null) {
             if (!checkNetworkStatus()) {
                 AppLogger.infoTagged(TAG, "Resume - no network")
                 //start no network activity
                 startActivity(Intent(mActivity, NoNetworkActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 return
             }
-            // The connectivity receiver is registered on every resume while loading is still
-            // allowed. It is unregistered only in onDestroyView.
+            // The connectivity receiver is registered once per view, on the first resume with a
+            // network. It is unregistered only in onDestroyView.
             ReceiverCompat.registerReceiver(mActivity!!, mNetworkRecoveryReceiver, IntentFilter("com.pelsavio.network.action.connectivity"))
             setupLoginWV()
             loginFB()
+            mLoginStarted = true
         }
     }
 
@@ -292,6 +296,7 @@ class FacebookWebViewFragment : BaseFragment() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 loadJavaScript(view, jsLib)
+                dismissProgressDialog()
                 // The checks run in order, so a URL matching more than one pattern is handled by
                 // the first match only. The checkpoint check comes first.
                 if ( Constants.REG_FB_CHECKPOINT.matcher(url).find()) {
