@@ -586,10 +586,10 @@ class PrivacyResultFragment : BaseFragment() {
         private val startCheckSetAll = AnimatorSet()
         private val startCheckPushUp = AnimatorSet()
 
-        private val checkFinishSetAll = AnimatorSet()
+        private var checkFinishSetAll = AnimatorSet()
         private val checkFinishOutAndIn = AnimatorSet()
         private val checkFinishShrinkIn = AnimatorSet()
-        private val checkFinishExpand = AnimatorSet()
+        private var checkFinishExpand = AnimatorSet()
 
         private val rescanExpand = AnimatorSet()
         private val rescanShow = AnimatorSet()
@@ -748,6 +748,8 @@ class PrivacyResultFragment : BaseFragment() {
             // dialogs check it so the finish animation does not play twice.
             mIsAnimStoping = true
             TmmsLogger2.debugTagged(TAG, "anim check finish")
+            checkFinishSetAll = AnimatorSet()
+            checkFinishExpand = AnimatorSet()
 
             checkFinishSetAll.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
