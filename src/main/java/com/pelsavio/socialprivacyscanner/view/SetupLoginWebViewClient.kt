@@ -17,6 +17,8 @@ import app.core2.TmmsLogger2
  * script call, so GetAccount and GetPhoneAccount depend on it.
  */
 class SetupLoginWebViewClient(private val fragment: FacebookWebViewFragment, private val jsLib: String?) : WebViewClient() {
+    private var emailAccountTried = false
+    private var phoneAccountTried = false
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         TmmsLogger2.debugTagged(TAG, "onPageStarted - $url")
         // The progress dialog is shown only while the browser is absent or visible; once
@@ -120,13 +122,19 @@ class SetupLoginWebViewClient(private val fragment: FacebookWebViewFragment, pri
     }
 
     /**
-     * Mirrors BackToFPSA but falls back to the email settings page instead of the phone one.
+     * Mirrors BackToFPSA but falls back to the email settings page first, then the phone one.
      */
     private fun BackToFPSAPhoneAccount() {
         val accountId = SocialPrivacyKV.getFacebookAccount()
         TmmsLogger2.debugTagged(TAG, "BackToFPSAPhoneAccount= $accountId")
         if (TextUtils.isEmpty(accountId)) {
-            fragment.browser?.loadUrl(ACCOUNT_URL)
+            if (!emailAccountTried) {
+                emailAccountTried = true
+                fragment.browser?.loadUrl(ACCOUNT_URL)
+            } else if (!phoneAccountTried) {
+                phoneAccountTried = true
+                fragment.browser?.loadUrl(PHONE_ACCOUNT_URL)
+            }
         } else {
             fragment.settings(true)
             fragment.browser?.visibility = View.GONE
