@@ -72,6 +72,7 @@ class TwitterWebViewFragment : BaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("com.pelsavio.network.action.connectivity" == intent.action) {
                 AppLogger.infoTagged(TAG, "receive recovery action: $mScanState")
+                bNetworkErrorOccurred = false
                 when (mScanState) {
                     // Still signing in: the login page is loaded again. Past it: the hand-over to
                     // the result screen is done now.
@@ -96,6 +97,7 @@ class TwitterWebViewFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         isRunning = true
+        mShouldLoad = true
         mActivity = activity
         val rootView: View = inflater.inflate(R.layout.fragment_webview, container, false)
         browser = rootView.findViewById(R.id.webview)
@@ -152,6 +154,7 @@ class TwitterWebViewFragment : BaseFragment() {
             ReceiverCompat.registerReceiver(mActivity!!, mNetworkRecoveryReceiver, IntentFilter("com.pelsavio.network.action.connectivity"))
             setupLoginWV()
             mHandler.post(TwitterWebViewRunnable(this, 0))
+            mShouldLoad = false
         }
     }
 
