@@ -24,6 +24,7 @@ abstract class WifiDataBase : RoomDatabase() {
         fun getDatabase(context: Context): WifiDataBase {
             instance?.let { return it }
             synchronized(this) {
+                this.instance?.let { return it }
                 // Uses the application context so the database never holds on to an Activity or
                 // Service; the file is named wifi.db.
                 val instance = Room.databaseBuilder(context.applicationContext,
