@@ -38,6 +38,8 @@ class AiChatbotActivity : Activity() {
 
     private var webView: WebView? = null
     private var loadedUrl: String? = null
+    private var pageLoaded = false
+    private var pendingScript: String? = null
 
     /** The state of the conversation: the question in flight and whether it is a retry. */
     class ChatState {
@@ -54,7 +56,15 @@ class AiChatbotActivity : Activity() {
         mode = intent.getIntExtra("mode", 0)
         val view = WebView(this)
         view.settings.javaScriptEnabled = true
-        view.webViewClient = WebViewClient()
+        view.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                pageLoaded = true
+                val script = pendingScript ?: return
+                pendingScript = null
+                view?.evaluateJavascript(script, null)
+            }
+        }
         webView = view
         setContentView(view)
         Thread(AiChatbotLauncher(this)).start()
@@ -66,6 +76,7 @@ class AiChatbotActivity : Activity() {
         val target = url
         if (target != null && target != loadedUrl) {
             loadedUrl = target
+            pageLoaded = false
             view.loadUrl(target)
         }
         if (!question.isNullOrEmpty()) {
@@ -73,7 +84,11 @@ class AiChatbotActivity : Activity() {
             this.conversationId = conversationId ?: ""
             val script = "window.sendQuestion && window.sendQuestion(" + JSONObject.quote(question) + ", " +
                 JSONObject.quote(this.conversationId) + ")"
-            view.evaluateJavascript(script, null)
+            if (pageLoaded) {
+                view.evaluateJavascript(script, null)
+            } else {
+                pendingScript = script
+            }
         }
         isRetrying = false
     }
