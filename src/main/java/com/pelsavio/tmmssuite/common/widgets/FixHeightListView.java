@@ -23,9 +23,9 @@ public class FixHeightListView extends ListView {
     @Override
     public final void onDraw(Canvas canvas) {
         int[] heights = this.itemHeights;
-        // The height array is sized once from getCount(); later changes to the item count do not
-        // resize it.
-        if (heights == null) {
+        // The height array is sized from getCount() and is sized again whenever the item count
+        // changes.
+        if (heights == null || heights.length != getCount()) {
             this.itemHeights = new int[getCount()];
             View firstChild = getChildAt(0);
             // With no child laid out yet there is nothing to measure, but the empty array is kept,
