@@ -131,7 +131,7 @@ public class ListSwipeItem extends FrameLayout {
 			}, null);
 			return;
 		}
-		if (!animate) {
+		if (!animate || (swipeTranslationX == 0f && swipeState != STATE_ANIMATING)) {
 			setSwipeTranslationX(0f);
 			finishReset();
 		}
