@@ -94,7 +94,6 @@ public class JobScheduleService extends JobService {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		cancelAllJobs();
 		TmmsLogger2.debugTagged("JobScheduleService", "Service destroyed");
 	}
 
