@@ -1002,8 +1002,8 @@ public final class HubMainEntry extends BaseActivity {
             }
         }
 
-        // Runs after the card blocks, so its monitor text and color on tvMonitorPwm are applied
-        // last.
+        // Runs after the card blocks, so its monitor text and color on the card holding PWM are
+        // applied last.
         if (showPwm) {
             showPwmBothMonitoring();
         }
@@ -1084,13 +1084,14 @@ public final class HubMainEntry extends BaseActivity {
 
 
     /**
-     * Does nothing for views that are missing; otherwise shows tvMonitorPwm with the
+     * Does nothing for views that are missing; otherwise shows the monitor text of the card
+     * holding PWM (tvMonitorPwp when pwpCardEnabled, else tvMonitorPwm) with the
      * both-monitoring text and color.
      */
     public final void showPwmBothMonitoring() {
         View monitorView = null;
         if (binding != null) {
-            monitorView = binding.tvMonitorPwm;
+            monitorView = pwpCardEnabled ? binding.tvMonitorPwp : binding.tvMonitorPwm;
         }
         if( monitorView !=null) {
             monitorView.setVisibility(View.VISIBLE);
@@ -1098,13 +1099,13 @@ public final class HubMainEntry extends BaseActivity {
 
         TextView monitorText = null;
         if (binding != null) {
-            monitorText = binding.tvMonitorPwm;
+            monitorText = pwpCardEnabled ? binding.tvMonitorPwp : binding.tvMonitorPwm;
         }
         if( monitorText !=null) {
             monitorText.setText((CharSequence) getText(R.string.hub_pwm_card_both_monitoring));
         }
         if (binding != null) {
-            TextView monitorColor = binding.tvMonitorPwm;
+            TextView monitorColor = pwpCardEnabled ? binding.tvMonitorPwp : binding.tvMonitorPwm;
             if( monitorColor !=null) {
                 monitorColor.setTextColor(getResources().getColor(R.color.color_222222));
             }
