@@ -82,14 +82,14 @@ public class DataEulaCheckActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_welcome_accept)
     public void onViewClicked() {
         // Accepting records the event and closes the screen; the help-improve choice has already
         // been saved on every toggle.
         FireBaseTracker.getInstance(this).trackDataEulaAccepted();
         finish();
     }
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.check_help_improve)
     public void onCheckedChanged(CompoundButton buttonView,boolean isChecked){
         HealthCheckPrefs.setHelpImproveEnabled(isChecked);
     }
