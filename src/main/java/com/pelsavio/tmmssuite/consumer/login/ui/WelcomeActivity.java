@@ -453,11 +453,14 @@ public class WelcomeActivity extends TrackedActivity implements View.OnClickList
                 startMainOrPermissions();
                 return;
             case 611:
-                // For 611 this reads the result intent without checking it. The list is cleared
-                // first, so repeated results replace the earlier ones instead of adding to them.
-                grantedList = data.getStringArrayListExtra("granted_permissions");
+                // For 611 a missing result intent or list counts as no granted permissions. The
+                // list is cleared first, so repeated results replace the earlier ones instead of
+                // adding to them.
+                grantedList = data != null ? data.getStringArrayListExtra("granted_permissions") : null;
                 this.grantedPermissions.clear();
-                this.grantedPermissions.addAll(grantedList);
+                if (grantedList != null) {
+                    this.grantedPermissions.addAll(grantedList);
+                }
                 acceptEulaAndNotify();
                 return;
             default:
