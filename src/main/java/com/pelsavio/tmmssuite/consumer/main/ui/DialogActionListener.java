@@ -156,7 +156,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int length = configItems.length;
                 int index = 0;
                 // Only the first matching item that is marked edited is reset to its cloud value;
-                // its stored keys are rekeyed and the loop stops.
+                // its stored entries are removed and the loop stops.
                 while (index < length) {
                     RemoteConfigInfo item = configItems[index];
                     if (com.google.gson.internal.bind.a_2.b(item.configKey, key) && item.isEdited) {
@@ -164,8 +164,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         String itemKey = item.configKey;
                         item.value = cloudValues.j(itemKey, null);
                         item.isEdited = false;
-                        RemoteConfigManager2.editedKeysStore.reKey(itemKey);
-                        cloudValues.reKey(itemKey);
+                        RemoteConfigManager2.editedKeysStore.removeValueForKey(itemKey);
+                        cloudValues.removeValueForKey(itemKey);
                         TmmsLogger2.debugTagged("RemoteConfigMgr", "resetValueToCloud: " + item.keyName + "->" + item.value);
                         break;
                     }
