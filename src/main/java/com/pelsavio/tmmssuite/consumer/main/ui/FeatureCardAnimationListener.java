@@ -45,8 +45,8 @@ public final class FeatureCardAnimationListener implements Animation.AnimationLi
             Boolean valueOf = Boolean.valueOf(mmkv.getBoolean("first_show_feature_card", true));
             Boolean valueOf2 = Boolean.valueOf(mmkv.getBoolean("user_has_click_feature_card", false));
             // Fades only when the first-show flag was already cleared and the user never clicked a
-            // card. get(0) assumes pendingAnimators is non-empty here.
-            if (!valueOf.booleanValue() && !valueOf2.booleanValue()) {
+            // card, and only when pendingAnimators has a view to fade.
+            if (!valueOf.booleanValue() && !valueOf2.booleanValue() && arrayList2 != null && !arrayList2.isEmpty()) {
                 ObjectAnimator duration = ObjectAnimator.ofFloat(((ViewItem) arrayList2.get(0)).view, "alpha", 1.0f, 0.3f).setDuration(800L);
                 duration.addListener(new AnimationCallback(this, 2));
                 // Repeat count 1 plays twice, 1.0 to 0.3 alpha over 800 ms each, 1.6 s in all.
