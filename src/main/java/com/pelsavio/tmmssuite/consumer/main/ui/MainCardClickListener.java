@@ -105,7 +105,10 @@ public final class MainCardClickListener implements View.OnClickListener {
                     // getActivity may be null here when the listener was built from another
                     // context.
                     if (!a_2.B(getContext().getApplicationContext(), 1)) {
-                        getActivity().showDialog(1008);
+                        TmmsSuiteComMainEntry activity = getActivity();
+                        if (activity != null) {
+                            activity.showDialog(1008);
+                        }
                         return;
                     } else if (ScanAlertNotifier.isRunning()) {
                         TmmsLogger2.debugTagged("MainClickListener", "Yes,ManualScanConflictWithAU.");
