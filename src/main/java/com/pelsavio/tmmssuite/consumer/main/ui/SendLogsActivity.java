@@ -190,9 +190,13 @@ public class SendLogsActivity extends TrackedActivity {
                         }
                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                         // The downloads document id must be a plain number, otherwise Long.valueOf
-                        // throws NumberFormatException, which is not caught here.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        imagePath = AppUtils.queryFilePath(this, contentUri, null, null);
+                        // throws NumberFormatException and no path is found.
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            imagePath = AppUtils.queryFilePath(this, contentUri, null, null);
+                        } catch (NumberFormatException e) {
+                            TmmsLogger.infoTagged("SendLogsActivity", "non-numeric downloads id: " + docId);
+                        }
                     } else if("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                         String[] split = DocumentsContract.getDocumentId(uri).split(":");
                         // Only ids on the primary volume ("primary:relative/path") are mapped,
