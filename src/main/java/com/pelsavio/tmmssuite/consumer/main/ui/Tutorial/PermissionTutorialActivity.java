@@ -263,9 +263,8 @@ public class PermissionTutorialActivity extends TrackedActivity {
         }
 
         int i = this.tutorialType;
-        // Types 5 and 6 show pages but leave currentStep null. The enable button then dereferences
-        // null, and the title is not set.
-        this.currentStep = (i == 0 ? new TutorialPageTask(this, 4)
+        // Types 5 and 6 show the same pages as type 0, so they share its app-details step.
+        this.currentStep = ((i == 0 || i == 5 || i == 6) ? new TutorialPageTask(this, 4)
                 : i ==  1 ? new TutorialPageTask(this, 0)
                 : i == 2 ? new TutorialPageTask(this, 5)
                 : i == 7 ? new TutorialPageTask(this, 3)
