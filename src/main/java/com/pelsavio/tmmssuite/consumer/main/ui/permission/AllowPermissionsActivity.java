@@ -1185,7 +1185,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
             // The special access screen opens after a 300 ms delay. Any earlier pending post is
             // removed first, so repeated taps schedule only one.
             handler.postDelayed(new BillingBase(this, 0), 300L);
-        } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 6) {
+        } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 6 && !PermissionUtils2.hasPermission(this, "android.permission.CALL_PHONE")) {
             PermissionUtils2.hasPermission(this, "android.permission.CALL_PHONE");
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"}, 1);
         } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 18 && !PermissionUtils2.hasPermission(this, "android.permission.READ_CALL_LOG")) {
