@@ -57,6 +57,7 @@ public final class MitaRixColoredCircle extends View {
       this.progressPaint.setStrokeWidth(this.strokeWidth);
       this.progressPaint.setStyle(Paint.Style.STROKE);
       this.completePaint.setColor(Color.parseColor("#19A648"));
+      this.completePaint.setStrokeWidth(this.strokeWidth);
       this.completePaint.setStyle(Paint.Style.STROKE);
       this.warningPaint.setColor(Color.parseColor("#FF7F00"));
       this.warningPaint.setStrokeWidth(this.smallStrokeWidth);
@@ -207,8 +208,7 @@ public final class MitaRixColoredCircle extends View {
          RectF rect;
          float sweep;
          Paint arcPaint;
-         // Once the target is 1.0 the arc switches to the completion paint, whose stroke width is
-         // never set here.
+         // Once the target is 1.0 the arc switches to the completion paint and bounds.
          if(this.completed || this.targetProgress == 1.0F) {
             rect = this.completeBounds;
             sweep = 360.0F * this.progress;
@@ -240,6 +240,7 @@ public final class MitaRixColoredCircle extends View {
       bounds.top = this.strokeWidth / (float)2;
       bounds.right = (float)this.getWidth() - this.strokeWidth / (float)2;
       bounds.bottom = (float)this.getHeight() - this.strokeWidth / (float)2;
+      this.completeBounds.set(bounds);
       bounds = this.warningBounds;
       bounds.left = this.smallStrokeWidth * 1.5F;
       bounds.top = this.smallStrokeWidth * 1.5F;
