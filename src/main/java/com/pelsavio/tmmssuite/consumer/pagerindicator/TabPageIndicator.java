@@ -109,7 +109,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PagerIndic
         tabView.setOnClickListener(tabClickListener);
         tabView.setText(text);
         tabView.setGravity(Gravity.CENTER);
-        if (badgeIconRes != 0 && index == tabLayout.getChildCount()) {
+        if (badgeIconRes != 0 && index == viewPager.getAdapter().getCount() - 1) {
             applyBadge(tabView, badgeIconRes);
         }
         tabLayout.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
