@@ -205,14 +205,19 @@ class AppLockViewModel : ViewModel() {
                 // For package broadcasts the data URI is "package:<name>", so schemeSpecificPart
                 // is the package name.
                 val pkg = intent?.data?.schemeSpecificPart
+                val replacing = intent?.getBooleanExtra(Intent.EXTRA_REPLACING, false) == true
                 when (intent?.action) {
                     Intent.ACTION_PACKAGE_ADDED -> {
                         val pkgInfo = PackageUtils.getPackageInfo(pkg)
                         val pm = PackageUtils.getPackageManager()
-                        addAppEntry(pkgInfo, pm, false, true)
+                        if (!replacing && pkgInfo != null && isLockableApp(pkgInfo.applicationInfo)) {
+                            addAppEntry(pkgInfo, pm, false, true)
+                        }
                     }
                     Intent.ACTION_PACKAGE_REMOVED -> {
-                        removeApp(pkg)
+                        if (!replacing) {
+                            removeApp(pkg)
+                        }
                     }
                 }
                 UiUtils.notifyChanged(appsLiveData)
@@ -243,7 +248,9 @@ class AppLockViewModel : ViewModel() {
                 // being changed.
                 appList.removeAt(appList.indexOf(app))
                 // Remove from the lock store
-                updateAppState(pkg, 0, null, true)
+                if (app["app_check_state"] == 1) {
+                    updateAppState(pkg, 0, null, true)
+                }
                 break
             }
         }
