@@ -883,6 +883,7 @@ public class DeviceScanActivity extends TrackedMenuActivity {
         isResultShown = false;
         isScanCancelRequested = false;
         isCancelScan = false;
+        isErrorStopped = false;
         if (isToStartScan) {
             TmmsLogger2.debugTagged(TAG, "DeviceScanActivity: In onStart, is to start scan");
             isToStartScan = false;
