@@ -56,7 +56,7 @@ public class StartPreInstallActivity extends TrackedMenuActivity implements View
 		"pt_BR",
 		"tr_TR",
 		"fr_FR",
-		"hi-IN",
+		"hi_IN",
 		"en_JP"
 	}; 
 
@@ -107,6 +107,11 @@ public class StartPreInstallActivity extends TrackedMenuActivity implements View
 							if (!isSupportedLocale(locale)) {
 								Intent langIntent = new Intent(StartPreInstallActivity.this, LanguageNotSupportDialog.class);
 								startActivity(langIntent);
+							} else {
+								if(scanPending) {
+									TelemetryCollectionManager.preInstallScanOn();
+									this.scanPending = false;
+								}
 							}
 						} else {
 							Intent i = new Intent(StartPreInstallActivity.this, AllowPermissionsActivity.class);
