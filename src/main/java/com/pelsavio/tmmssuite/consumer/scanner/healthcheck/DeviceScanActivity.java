@@ -520,6 +520,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
             resultShown = false;
             scanCanceled = false;
             cancelScan = false;
+            errorStopped = false;
 
             if (toStartScan) {
                 Logger.info(logTag, "DeviceScanActivity: In onStart, is to start scan");
@@ -759,7 +760,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
 
     /**
      * The result screen opens only while the app is in the foreground. Otherwise resultPending is
-     * set and onRestart opens a result, though onRestart always opens DeviceScanResultActivity.
+     * set and onRestart opens the result screen for the current mode.
      */
     private void showSecurityScanResult() {
         dismissWaitDialog();
@@ -1092,6 +1093,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
         }
 
         if(uiHandler != null){
+            uiHandler.activityRef.clear();
             uiHandler.removeCallbacksAndMessages(null);
         }
     }
@@ -1144,12 +1146,15 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
         super.onRestart();
         // Set when the result was ready while the app was in the background.
         if (resultPending) {
-            Intent intent = new Intent(this, DeviceScanResultActivity.class);
+            boolean securityScan = !TextUtils.isEmpty(source) && source.equals("security_scan");
+            Intent intent = new Intent(this, securityScan ? ScanningResultActivity.class : DeviceScanResultActivity.class);
             intent.putExtra("is_cancel", cancelScan);
             intent.putExtra("is_error_stopped", errorStopped);
-            intent.putExtra("is_source", true);
+            if (!securityScan) {
+                intent.putExtra("is_source", true);
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(securityScan ? Intent.FLAG_ACTIVITY_CLEAR_TOP : Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         }
@@ -1225,8 +1230,7 @@ public class DeviceScanActivity extends TrackedMenuActivity implements ScanCallb
                 Toast.makeText(getApplicationContext(), R.string.privacy_error_stop, Toast.LENGTH_LONG).show();
                 scanAgent.unregister(this);
                 scanAgent = null;
-                // errorStopped is static and is not reset anywhere in this class, so later result
-                // screens also get is_error_stopped = true.
+                // errorStopped is static; startThreatScan clears it when a new scan starts.
                 errorStopped = true;
                 isWaitingCancel = false;
                 scanCanceled = false;
