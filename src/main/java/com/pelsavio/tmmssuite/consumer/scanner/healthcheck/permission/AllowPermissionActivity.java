@@ -194,6 +194,7 @@ public class AllowPermissionActivity extends TrackedActivity {
                     info = R.string.permission_toast_1;
                 } else {
                     // The row's access is already granted; nothing to open.
+                    currentPermission = null;
                     return;
                 }
                 Toast.makeText(AllowPermissionActivity.this,
