@@ -249,7 +249,9 @@ public class ScanningResultActivity extends TrackedMenuActivity implements ScanR
                 // On failure a dialog offers to start the grant again.
                 if (AppUtils.grantSdCardUri(this, uri, rootPath)) {
                     ScanAlertNotifier.trackScanStatus(activity);
-                    listAdapter.removeByFilePath(rootPath);
+                    if (listAdapter != null) {
+                        listAdapter.removeByFilePath(rootPath);
+                    }
                     // Only the read and write grant bits may be passed to
                     // takePersistableUriPermission, so any other flags on the result intent are
                     // masked off.
