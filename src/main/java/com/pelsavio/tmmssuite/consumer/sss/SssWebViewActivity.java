@@ -61,9 +61,9 @@ public final class SssWebViewActivity extends TrackedActivity {
                         SssWebViewBinding binding = this.binding;
                         ((LinearProgressIndicator) binding.loadingIndicator).setIndicatorColor(Color.parseColor("#dedede"));
                         ((WebView) binding.webView).getSettings().setAllowContentAccess(true);
-                        ((WebView) binding.webView).getSettings().setAllowFileAccess(true);
-                        ((WebView) binding.webView).getSettings().setAllowFileAccessFromFileURLs(true);
-                        ((WebView) binding.webView).getSettings().setAllowUniversalAccessFromFileURLs(true);
+                        ((WebView) binding.webView).getSettings().setAllowFileAccess(false);
+                        ((WebView) binding.webView).getSettings().setAllowFileAccessFromFileURLs(false);
+                        ((WebView) binding.webView).getSettings().setAllowUniversalAccessFromFileURLs(false);
                         ((WebView) binding.webView).getSettings().setDatabaseEnabled(true);
                         ((WebView) binding.webView).getSettings().setJavaScriptEnabled(true);
                         ((WebView) binding.webView).getSettings().setDomStorageEnabled(true);
