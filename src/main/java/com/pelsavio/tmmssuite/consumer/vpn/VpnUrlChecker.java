@@ -45,7 +45,7 @@ import urlcheck.UrlChecker;
 
 public class VpnUrlChecker extends Service {
     /**
-     * Static and unsynchronised; it keys on lower-cased domain to the last time a block page was
+     * Static and guarded by its own lock; it keys on lower-cased domain to the last time a block page was
      * shown, and onDestroy clears it.
      */
     private static Map<String, Long> recentCheckTimes = new HashMap<>();
@@ -90,8 +90,14 @@ public class VpnUrlChecker extends Service {
 
                 // The block page shows at most once per domain every 15 seconds, yet redirect
                 // stays true so the connection is blocked every time.
-                if (redirect && isCheckDue(domain)) {
-                    recentCheckTimes.put(domain, System.currentTimeMillis());
+                boolean showPage = false;
+                synchronized (recentCheckTimes) {
+                    if (redirect && isCheckDue(domain)) {
+                        recentCheckTimes.put(domain, System.currentTimeMillis());
+                        showPage = true;
+                    }
+                }
+                if (showPage) {
                     VpnHelper.showBlockPage(VpnUrlChecker.this, VpnHelper.getUrlPrefix(port) + domain, result);
                 }
 
@@ -422,6 +428,8 @@ public class VpnUrlChecker extends Service {
         VpnHelper.silent = false;
         VpnHelper.setState(this, VpnHelper.VpnState.OFF);
         BaseChecker.clear();
-        recentCheckTimes.clear();
+        synchronized (recentCheckTimes) {
+            recentCheckTimes.clear();
+        }
     }
 }
