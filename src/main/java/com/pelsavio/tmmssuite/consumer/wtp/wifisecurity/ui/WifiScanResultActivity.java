@@ -511,6 +511,8 @@ public class WifiScanResultActivity extends TrackedMenuActivity {
                     // The second true matches the hidden MITM row, so only the encryption result
                     // decides this branch.
                     updateRiskViews(true, true);
+                    binding.rlWifiMitm.setVisibility(View.GONE);
+                    binding.viewDescDivider.setVisibility(View.GONE);
                     binding.llWifiSwitch.setVisibility(View.GONE);
                     binding.tvAddTrustHint.setVisibility(View.GONE);
                     binding.llWifiStatus.setBackgroundResource(2131230948);
