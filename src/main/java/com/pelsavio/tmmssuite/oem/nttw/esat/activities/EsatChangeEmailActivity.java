@@ -73,6 +73,7 @@ public class EsatChangeEmailActivity extends Activity implements EsatChangeEmail
      * still running.
      */
     private final static String EXTRA_JOB_ID = "job_id";   // key of extra information
+    private final static String EXTRA_IS_PROCESSING = "is_processing";
 
     private final static String LOG_TAG = LogTag.of(EsatChangeEmailActivity.class);
 
@@ -302,10 +303,15 @@ public class EsatChangeEmailActivity extends Activity implements EsatChangeEmail
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState == null)
             return;
 
         mJobID = savedInstanceState.getString(EXTRA_JOB_ID);
+        mIsProcessing = savedInstanceState.getBoolean(EXTRA_IS_PROCESSING, false);
+        if (mIsProcessing)
+            mProgressDialog = (EsatStatusChangeProgressDialogFragment) getFragmentManager()
+                    .findFragmentByTag("esat_change_email_progress_dialog");
     }
 
     @Override
@@ -344,9 +350,11 @@ public class EsatChangeEmailActivity extends Activity implements EsatChangeEmail
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState == null)
             return;
 
         outState.putString(EXTRA_JOB_ID, mJobID);
+        outState.putBoolean(EXTRA_IS_PROCESSING, mIsProcessing);
     }
 }
