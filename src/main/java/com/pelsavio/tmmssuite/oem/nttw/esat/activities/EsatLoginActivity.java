@@ -383,6 +383,8 @@ public class EsatLoginActivity extends Activity implements
         // A connectivity check runs before the user can log in; its job id is kept so onResume can
         // tell whether it is still running.
         mJobID = mJM.startConnectivityCheckToNgn(false);
+        mProgressDialog = (EsatStatusChangeProgressDialogFragment) getFragmentManager()
+                .findFragmentByTag("esat_progress_dialog");
         showProgressDialog();
         getWindow().setSoftInputMode (
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -469,12 +471,12 @@ public class EsatLoginActivity extends Activity implements
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        // Only the job state is saved; the dialog fragment is restored by the FragmentManager,
-        // while mProgressDialog starts again as null.
+        // The dialog fragment is restored by the FragmentManager and picked up again in onCreate.
         if (outState == null) {
             return;
         }
 
+        super.onSaveInstanceState(outState);
         outState.putString(EXTRA_CAF, mCafNumber);
         outState.putString(EXTRA_ACCESS_KEY, mAccessKey);
         outState.putString(EXTRA_JOB_ID, mJobID);
@@ -490,11 +492,14 @@ public class EsatLoginActivity extends Activity implements
             return;
         }
 
-        // The values saved in onSaveInstanceState are restored here, so after re-creation onResume
-        // can check the same job id and dialog flag.
+        super.onRestoreInstanceState(savedInstanceState);
+        // The values saved in onSaveInstanceState are restored here; the job id started by
+        // onCreate is kept, so after re-creation onResume checks the job that is actually running.
         mCafNumber = savedInstanceState.getString(EXTRA_CAF);
         mAccessKey = savedInstanceState.getString(EXTRA_ACCESS_KEY);
-        mJobID = savedInstanceState.getString(EXTRA_JOB_ID);
+        if (mJobID == null || mJobID.isEmpty()) {
+            mJobID = savedInstanceState.getString(EXTRA_JOB_ID);
+        }
         isProgressDialogPresent = savedInstanceState.
             getBoolean(EXTRA_DIALOG_PRESENT);
         isSerialNumberInProgress = savedInstanceState.
