@@ -190,6 +190,8 @@ public class EsatMainActivity extends Activity implements
             wasUpdateButtonClicked = false;
 
         } else {
+            refreshSerialList();
+
             startErrorActivity(activityErrorCode, false);
         }
     }
