@@ -204,8 +204,7 @@ public class EsatOverwriteInstallActivity extends Activity implements EsatOverwr
     }
 
     private void dismissProgressDialog() {
-        // The processing flag is cleared even when no dialog exists, for example after recreation
-        // when only the flag was restored.
+        // The processing flag is cleared even when no dialog exists.
         mIsProcessing = false;
         if (null == mProgressDialog) {
             Log.e(LOG_TAG, "No progress dialog to dismiss");
@@ -234,11 +233,14 @@ public class EsatOverwriteInstallActivity extends Activity implements EsatOverwr
             return;
         }
 
+        super.onRestoreInstanceState(savedInstanceState);
         mSerialInfo = (SecuritySerial)savedInstanceState.getSerializable(EXTRA_SERIAL);
         mCafNumber = savedInstanceState.getString(EXTRA_CAF);
         mAccessKey = savedInstanceState.getString(EXTRA_ACCESS_KEY);
         mJobID = savedInstanceState.getString(EXTRA_JOB_ID);
         mIsProcessing = savedInstanceState.getBoolean(EXTRA_PROCESSING);
+        mProgressDialog = (EsatStatusChangeProgressDialogFragment) getFragmentManager()
+                .findFragmentByTag("esat_overwrite_install");
     }
 
     @Override
@@ -321,6 +323,7 @@ public class EsatOverwriteInstallActivity extends Activity implements EsatOverwr
             return;
         }
 
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putSerializable(EXTRA_SERIAL, mSerialInfo);
         savedInstanceState.putString(EXTRA_CAF, mCafNumber);
         savedInstanceState.putString(EXTRA_ACCESS_KEY, mAccessKey);
