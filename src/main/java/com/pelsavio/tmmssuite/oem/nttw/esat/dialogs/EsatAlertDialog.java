@@ -596,7 +596,9 @@ class EsatAlertDialog extends AlertDialog implements AdapterView.OnItemClickList
 				// left unchanged.
 				holder.cbSelected.setChecked(!holder.cbSelected.isChecked());
 			}
-			mOnClickListener.onClick(this, position);
+			if (mOnClickListener != null) {
+				mOnClickListener.onClick(this, position);
+			}
 		}
 	}
 }
