@@ -23,7 +23,7 @@ abstract class WifiDataBase : RoomDatabase() {
          */
         fun getDatabase(context: Context): WifiDataBase {
             return instance ?: synchronized(this) {
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     WifiDataBase::class.java,
                     "wifi.db"
