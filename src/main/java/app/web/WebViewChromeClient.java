@@ -162,9 +162,8 @@ public final class WebViewChromeClient extends WebChromeClient
     public final void onProgressChanged(WebView loadStart, final int n) {
         switch (mode) {
             case 0: {
-                // Mode 0 dismisses the loading dialog once progress reaches 100. The event dialog
-                // is not null-checked here, unlike in CommonWebViewClient.
-                if (n >= 100) {
+                // Mode 0 dismisses the loading dialog once progress reaches 100.
+                if (n >= 100 && ((CommonWebView)((Activity)this.activity)).event != null) {
                     ((CommonWebView)((Activity)this.activity)).event.dismiss();
                 }
                 super.onProgressChanged(loadStart, n);
