@@ -57,7 +57,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
     private static final long REDIRECT_DUPLICATE_TIME_MS = 15000L;
     /**
      * Maps each domain to the time it was last notified. Entries are never removed, and the map is
-     * not synchronized.
+     * guarded by its own lock.
      */
     public final HashMap lastNotifiedUrlMap = new HashMap();
 
@@ -240,13 +240,18 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
 
         if (blocked) {
             long currentTime = System.currentTimeMillis();
-            Long lastNotifyTime = (Long) this.lastNotifiedUrlMap.get(domainName);
+            boolean notifyDue;
+            synchronized (this.lastNotifiedUrlMap) {
+                Long lastNotifyTime = (Long) this.lastNotifiedUrlMap.get(domainName);
 
-            // A domain with no entry counts from time 0, so its first block always notifies.
-            boolean notifyDue = currentTime - (lastNotifyTime != null ? lastNotifyTime.longValue() : 0L)
-                    > REDIRECT_DUPLICATE_TIME_MS;
+                // A domain with no entry counts from time 0, so its first block always notifies.
+                notifyDue = currentTime - (lastNotifyTime != null ? lastNotifyTime.longValue() : 0L)
+                        > REDIRECT_DUPLICATE_TIME_MS;
+                if (notifyDue) {
+                    this.lastNotifiedUrlMap.put(domainName, System.currentTimeMillis());
+                }
+            }
             if (notifyDue) {
-                this.lastNotifiedUrlMap.put(domainName, System.currentTimeMillis());
                 Context context = AppGlobals.appContext;
                 String blockedUrl = VpnUtil.getProtocolPrefix(443).concat(domainName);
                 TmmsLogger2.warnTagged("VpnUtil", "setBlockedNotification: " + blockedUrl);
