@@ -57,4 +57,13 @@ public class AppLockMonitorTest {
 		assertFalse(AppLockManager.enabled); // and the monitor stops itself
 	}
 
+	/** Without a saved credential each unlock counts toward the reset hint, which the fifth shows. */
+	@Test
+	public void anUnlockWithoutACredentialCountsTowardTheResetHint() {
+		AppLockPrefs.store.y("app_lock_credential");
+		AppLockPrefs.store.o(0, "app_lock_unlock_count_4_hint");
+		new PackageEventHandler(0).onLockStateChanged(true, false, BANK, BANK + ".Main");
+		assertEquals(1, AppLockPrefs.store.e(0, "app_lock_unlock_count_4_hint"));
+	}
+
 }
