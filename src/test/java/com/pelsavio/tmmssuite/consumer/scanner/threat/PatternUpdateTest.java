@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 
+import app.alarm.AlarmScheduler;
 import app.scan.engine.ScanStandInSetup;
 import app.scanner2.ThreatSettingsFragment;
 import app.scanner3.UpdateFragment;
@@ -101,6 +103,15 @@ public class PatternUpdateTest {
 			if (UpdatePatternService.class.getName().equals(started.getComponent().getClassName())) return true;
 		}
 		return false;
+	}
+
+	/** Cancelling the daily update check (as an end-of-service answer does) takes its alarm away. */
+	@Test
+	public void theDailyUpdateChecksAlarmIsCancelled() {
+		AlarmScheduler.scheduleUpdateCheck(servers.app, false, 3, 0);
+		AlarmScheduler.cancelProductUpdateAlarm(servers.app);
+		assertFalse(shadowOf(servers.app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream().anyMatch(a -> a.operation != null
+				&& "com.pelsavio.tmmssuite.UPDATE_CHECK".equals(shadowOf(a.operation).getSavedIntent().getAction())));
 	}
 
 	@Test
