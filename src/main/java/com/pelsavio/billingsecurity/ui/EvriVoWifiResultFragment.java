@@ -141,6 +141,7 @@ public class EvriVoWifiResultFragment extends Fragment {
             if (DeviceModelUtils.isPwpEnabled(activity)) {
                 // Device with PWP enabled
                 permTipBar.setVisibility(View.GONE);
+                llNonPwpEnable.setVisibility(View.GONE);
                 rlPwpEnable.setVisibility(View.VISIBLE);
                 rlWifiMitm.setVisibility(View.GONE);
                 hideAddTrustHint();
@@ -270,11 +271,12 @@ public class EvriVoWifiResultFragment extends Fragment {
 
     /**
      * Shows the trusted-network count and keeps it current through LiveData tied to this
-     * fragment's lifecycle. Each call adds another observer, because showAddTrustHint can run on
+     * fragment's lifecycle. Each call replaces the observer, because showAddTrustHint can run on
      * every status refresh.
      */
     private void observeTrustedCount() {
         llAddTrustList.setVisibility(View.VISIBLE);
+        trustedWifiStore.getTrustedWifiList().removeObservers(this);
         trustedWifiStore.getTrustedWifiList().observe(this, new Observer<List<TrustedWifiEntity>>() {
             @Override
             public void onChanged(List<TrustedWifiEntity> trustedWifiAps) {
