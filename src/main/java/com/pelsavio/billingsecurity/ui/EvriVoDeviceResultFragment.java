@@ -68,11 +68,11 @@ public class EvriVoDeviceResultFragment extends Fragment {
         // icon with the hint visible. True shows the check icon and hides the hint.
         if (!BillingStatusChecker.checkDevice()) {
             ivDeviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.ico_item_exclamation));
-            tvDeviceDesc.setText(R.string.evrivo_device_normal_desc);
+            tvDeviceDesc.setText(R.string.evrivo_device_risk_desc);
             tvDeviceHint.setVisibility(View.VISIBLE);
         } else {
             ivDeviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.ico_item_check));
-            tvDeviceDesc.setText(R.string.evrivo_device_risk_desc);
+            tvDeviceDesc.setText(R.string.evrivo_device_normal_desc);
             tvDeviceHint.setVisibility(View.GONE);
         }
     }
