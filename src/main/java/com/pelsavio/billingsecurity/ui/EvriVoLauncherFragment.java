@@ -711,9 +711,11 @@ public class EvriVoLauncherFragment extends Fragment {
                 ((EvriVoShortCutActivity)getActivity()).onLauncherLoaded();
             }
         }
-        // The empty state is checked after every event, including actions this handler does not
-        // recognise. Only when all three lists are empty is the empty view shown.
-        updateEmptyState();
+        // While the view exists, the empty state is checked after every event, including actions
+        // this handler does not recognise. Only when all three lists are empty is the empty view shown.
+        if (scrollLauncherContent != null) {
+            updateEmptyState();
+        }
     }
 
     @Override
