@@ -65,6 +65,7 @@ public class EvriVoAppResultFragment extends Fragment implements PackageMonitor.
 
     private void showEmptyState() {
         mNoVirus.setVisibility(View.VISIBLE);
+        mRecyclerView.setAdapter(null);
         updateScanCount();
     }
 
