@@ -87,7 +87,9 @@ public class AppScanResultFragment extends Fragment {
         this.virusRecyclerView.setLayoutManager(layoutManager);
         this.adapter = new ResultAdapter(this.activity, this.virusList);
         this.virusRecyclerView.setAdapter(this.adapter);
-        this.virusRecyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        if (this.virusRecyclerView.getItemDecorationCount() == 0) {
+            this.virusRecyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        }
         this.adapter.clickHandler = new ErrorPopupHolder(this, 29);
     }
 
