@@ -13,6 +13,7 @@ import android.view.View;
 
 import app.constants2.AppEntry;
 import app.constants2.AppGuardRepository;
+import app.evrivo.DeviceResultFragment;
 import app.evrivo.ItemHolder;
 import app.evrivo.LauncherFragment;
 import com.pelsavio.tmmssuite.wifisecurity.internel.service.WifiCheckService;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,28 @@ public class PayGuardLaunchTest {
 		assertEquals(6, launching.scanStage); // Wi-Fi, device and app checks done
 		launching.binding.openDespiteButton.performClick(); // "open anyway"
 		assertEquals(bankMain, next(bankMain.getClassName()).getComponent()); // the bank app itself starts
+	}
+
+	/** The safe launch's "open anyway" for an app that has no launcher entry (gone since it was added): it says so and stays. */
+	@Test
+	public void anAppWithoutALauncherEntryIsReportedNotOpened() {
+		EvriVoLaunchingActivity launching = Robolectric.buildActivity(EvriVoLaunchingActivity.class).get();
+		launching.launchApp(BANK);
+		assertEquals(RuntimeEnvironment.getApplication().getString(com.pelsavio.tmmssuite.oemnttw.jp.R.string.connect_google_problem),
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The pay guard's result, device tab: a device that passes the integrity check is told that it passed. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theDeviceTabSaysAPassingDevicePassed() {
+		ActivityController<EvriVoResultActivity> result = Robolectric.buildActivity(EvriVoResultActivity.class).setup();
+		result.get().binding.tabLayout.getTabAt(1).select();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its page slides in
+		DeviceResultFragment deviceTab = (DeviceResultFragment) result.get().tabViewCache.get(1);
+		assertEquals(RuntimeEnvironment.getApplication().getString(com.pelsavio.tmmssuite.oemnttw.jp.R.string.evrivo_device_normal_desc),
+				deviceTab.resultText.getText().toString());
+		result.pause().stop().destroy();
 	}
 
 	/** The pay guard's home-screen shortcut: without a licence it refuses and closes (its status views stay behind the check). */
