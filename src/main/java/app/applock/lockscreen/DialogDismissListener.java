@@ -118,8 +118,8 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                             info.isEdited = false;
                             // The key is dropped from both stores after its cloud value is
                             // restored, so the entry holds the cloud value again.
-                            RemoteConfigManager2.editedKeysStore.reKey(key);
-                            cloudValues.reKey(key);
+                            RemoteConfigManager2.editedKeysStore.removeValueForKey(key);
+                            cloudValues.removeValueForKey(key);
                         }
                     }
                     // Posting the event lets listeners reload configuration after the reset.
