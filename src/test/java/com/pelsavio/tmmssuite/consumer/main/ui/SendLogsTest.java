@@ -39,6 +39,16 @@ public class SendLogsTest {
 		}
 	}
 
+	/** The downloads documents of the device: no file of theirs opens to the app here. */
+	public static class Downloads extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+		@Override public String getType(android.net.Uri uri) { return "image/png"; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+		@Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+	}
+
 	private ServerStandIn server;
 	private final SupportLogStandIn logRepository = new SupportLogStandIn();
 
@@ -87,5 +97,22 @@ public class SendLogsTest {
 		assertEquals(0, LogManager.listZipFiles().length);
 		assertTrue(logRepository.uploads.isEmpty());
 		assertEquals(Integer.valueOf(1013), shadowOf(activity).getLastShownDialogId());
+	}
+
+	/** An image picked from the Downloads folder whose document id is a path ("raw:" and the file, as newer devices give) is skipped: the screen stays and attaches nothing. */
+	@Test
+	public void aPickedDownloadWithAPathIdIsSkipped() {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.pm.ProviderInfo downloads = new android.content.pm.ProviderInfo(); // the system's downloads documents provider
+		downloads.authority = "com.android.providers.downloads.documents";
+		downloads.packageName = "com.android.providers.downloads";
+		downloads.name = Downloads.class.getName();
+		shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new android.content.ComponentName(downloads.packageName, downloads.name),
+				new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
+		SendLogsActivity activity = Robolectric.buildActivity(SendLogsActivity.class).setup().get();
+		android.net.Uri picked = android.provider.DocumentsContract.buildDocumentUri(downloads.authority, "raw:/storage/emulated/0/Download/screen.png");
+		activity.onActivityResult(1024, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+		assertEquals(0, activity.countImagePaths());
 	}
 }

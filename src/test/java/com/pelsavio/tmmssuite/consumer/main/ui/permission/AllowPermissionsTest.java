@@ -55,4 +55,18 @@ public class AllowPermissionsTest {
 		controller.pause().stop().restart().start().resume();
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_allow).getVisibility());
 	}
+
+	/** The call step once the call permission is allowed: the wizard does not ask for it again (each answer would lead it back to the same step). */
+	@Test
+	public void theCallStepAsksNoMoreOnceAllowed() {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		AllowPermissionsActivity screen = Robolectric.buildActivity(AllowPermissionsActivity.class,
+				new Intent(app, AllowPermissionsActivity.class).putExtra("is_source", "from_system_tuner")).setup().get();
+		shadowOf(app).grantPermissions("android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"); // the user allows it
+		for (int i = 0; i < screen.items.size(); i++) {
+			if (screen.items.get(i).type == 6) screen.currentPos = i; // the call step
+		}
+		screen.gotoSystemSetting();
+		org.junit.Assert.assertNull(shadowOf(screen).getLastRequestedPermission());
+	}
 }
