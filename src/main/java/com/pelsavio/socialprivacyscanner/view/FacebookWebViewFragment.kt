@@ -82,6 +82,7 @@ class FacebookWebViewFragment : BaseFragment() {
             if ("com.pelsavio.network.action.connectivity" == action) {
                 AppLogger.infoTagged(TAG,
                         "receive recovery action: " + mScanState)
+                bNetworkErrorOccurred = false
                 when (mScanState) {
                     // When connectivity returns, the flow restarts at login if still in INIT.
                     // Otherwise the settings step is finished without the checkpoint handoff.
@@ -330,9 +331,8 @@ class FacebookWebViewFragment : BaseFragment() {
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                // This flag stays set for the rest of the fragment's life. Once it is set,
-                // settings() never finishes the flow, and the dialog's OK button is the only way
-                // out.
+                // This flag stays set until the network comes back. While it is set, settings()
+                // does not finish the flow.
                 bNetworkErrorOccurred = true
                 AppLogger.infoTagged(TAG, "Error:$description, code:$errorCode")
                 showNetworkErrorDialog()
