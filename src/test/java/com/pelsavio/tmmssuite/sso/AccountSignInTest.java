@@ -12,6 +12,8 @@ import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.TokenResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,5 +75,18 @@ public class AccountSignInTest {
 		assertEquals("POST /sso.example/auth/realms/Consumer/protocol/openid-connect/token", signIn.requests.get(1));
 		assertTrue(said, said.endsWith("TOKEN_REQUEST_2002")); // invalid_grant
 		assertFalse(app.sso.AppAuth.isSignedIn());
+	}
+
+	@Test
+	public void aSavedSessionKeepsItsRefreshTokenAfterARefreshThatSentNoNewOne() throws Exception {
+		server = ServerStandIn.start();
+		AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(Uri.parse("https://sso.example/auth"), Uri.parse("https://sso.example/token"));
+		AuthorizationResponse signedIn = new AuthorizationResponse.Builder(new AuthorizationRequest.Builder(config, "client", "code",
+				Uri.parse("com.pelsavio.tmmssuite://auth/callback")).build()).setAuthorizationCode("a-code").build();
+		app.oidc.AuthState state = new app.oidc.AuthState(signedIn,
+				new TokenResponse.Builder(signedIn.createTokenExchangeRequest()).setAccessToken("access-1").setRefreshToken("refresh").build(), null);
+		state.update(new TokenResponse.Builder(state.createTokenRefreshRequest()).setAccessToken("access-2").build(), null); // the server kept the refresh token
+		app.sso.AppAuth.saveAuthState(state);
+		assertEquals("refresh", app.sso.AppAuth.loadAuthState().getRefreshToken());
 	}
 }
