@@ -268,8 +268,7 @@ public class ChatUiHelper {
             softInputHeight = softInputHeight - getNavigationHeight(mActivity);
         }
 
-        // Only positive heights are saved, so a closed keyboard never overwrites a good value. A
-        // negative result is still returned, and isSoftInputShown treats it as shown.
+        // Only positive heights are saved, so a closed keyboard never overwrites a good value.
         if (softInputHeight > 0) {
             mSp.edit().putInt(SHARE_PREFERENCE_TAG, softInputHeight).apply();
         }
@@ -420,7 +419,7 @@ public class ChatUiHelper {
 
     public boolean isSoftInputShown()
     {
-        return getSupportSoftInputHeight()!= 0;
+        return getSupportSoftInputHeight() > 0;
     }
 
     public int dip2Px(int dip) {
