@@ -199,7 +199,7 @@ public class ExoVideoViewActivity extends AppCompatActivity {
 
         // Download is offered only for http and https sources; local files are already on the
         // device.
-        if(!uri.getScheme().startsWith("http")){
+        if(uri.getScheme() == null || !uri.getScheme().startsWith("http")){
             mBtnDownload.setVisibility(View.GONE);
         }else {
             mBtnDownload.setOnClickListener(new ActivityClickListener(this, 2));
