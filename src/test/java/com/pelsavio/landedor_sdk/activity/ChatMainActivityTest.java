@@ -13,11 +13,14 @@ import android.widget.TextView;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.database.MsgEntry;
 import com.pelsavio.landedor_sdk.database.MsgRepository;
+import com.pelsavio.landedor_sdk.manager.LandeDorManager;
 import com.pelsavio.landedor_sdk.service.ASService;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.standin.SupportChatStandIn;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -114,6 +117,21 @@ public class ChatMainActivityTest {
 		assertEquals("Hello?", chatServer.messages.get(0).wording);
 		assertEquals(1, kept(stored, MsgEntry.SENTSTATUS_DONE));
 		assertEquals(0, kept(stored, MsgEntry.SENTSTATUS_FAILURE) + kept(stored, MsgEntry.SENTSTATUS_SENDING));
+	}
+
+	/** A picture whose upload the server refuses (it lost the session) is marked failed, not left on its way. */
+	@Test
+	public void aPictureTheServerRefusesIsMarkedFailed() throws Exception {
+		ChatMainActivity activity = openChat();
+		chatServer.sessions.clear();
+		File picture = new File(activity.getCacheDir(), "chat_2.jpg");
+		Files.write(picture.toPath(), new byte[] {1});
+		LandeDorManager.getInstance().sendImage(picture.getPath());
+		MsgRepository stored = new MsgRepository(activity.getApplication());
+		BooleanSupplier failed = () -> stored.getAllMsgs().stream()
+				.anyMatch(m -> picture.getPath().equals(m.getImageUrl()) && m.getIsSent() == MsgEntry.SENTSTATUS_FAILURE);
+		waitFor(failed);
+		assertTrue(failed.getAsBoolean());
 	}
 
 	private static int kept(MsgRepository stored, int state) {
