@@ -1,8 +1,10 @@
 package com.pelsavio.callblock.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import app.callblock2.CallBlockObserver;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Scam-call check: a number typed in the dialer is checked by the phone check server (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,22 @@ public class CallDialerScamCheckTest {
 		assertEquals(2001, CallDialerActivity.statusCode);
 		assertEquals(app.getString(R.string.callblock_popup_status_scam),
 				((TextView) dialer.findViewById(R.id.tv_status)).getText().toString());
+	}
+
+	/** A digit taken back while the number is still being checked: no verdict is shown for it, and the call button is usable. */
+	@Test
+	public void aDigitTakenBackWhileCheckingGetsNoVerdict() throws Exception {
+		phones.rate("0312345678", "scam", "");
+		CallDialerActivity dialer = Robolectric.buildActivity(CallDialerActivity.class).setup().get();
+		for (char c : "0312345678".toCharArray()) {
+			dialer.findViewById(KEYS[c - '0']).performClick();
+		}
+		dialer.findViewById(R.id.btn_delete).performClick();
+		Start.runJobsUntil(() -> phones.checksAnswered > 0);
+		Thread.sleep(500); // the answer reaches the dialer through the main looper
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.INVISIBLE, dialer.findViewById(R.id.rl_status).getVisibility());
+		assertEquals(5, CallDialerActivity.statusCode);
+		assertTrue(dialer.findViewById(R.id.btn_make_call).isClickable());
 	}
 }
