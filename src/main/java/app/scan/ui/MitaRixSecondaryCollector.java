@@ -34,11 +34,12 @@ public final class MitaRixSecondaryCollector extends SubscribableTask implements
     public final DataEventListener listener;
 
     public MitaRixSecondaryCollector(ScanProgressListener scanProgressListener, ScanCallbackHandler scanCallbackHandler) {
-        // The handler serves both as the task's own handler and as the data listener that receives
-        // progress and finish events.
+        // The handler is the data listener that receives the progress and finish events passed on
+        // by this task, which registers itself as the task's listener.
         super(203, scanCallbackHandler);
         this.nextCallback = scanProgressListener;
         this.listener = scanCallbackHandler;
+        delegate = this;
     }
 
     @Override
