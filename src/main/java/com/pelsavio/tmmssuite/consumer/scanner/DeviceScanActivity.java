@@ -665,9 +665,12 @@ public class DeviceScanActivity extends TrackedMenuActivity {
         // Set by showScanResult when the scan ended in the background, so the result screen opens
         // once the user returns.
         if (showResultOnRestart) {
-            Intent i = new Intent(this, MitaRixActivity.class);
+            boolean securityScan = !TextUtils.isEmpty(source) && source.equals("security_scan");
+            Intent i = new Intent(this, securityScan ? com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity.class : MitaRixActivity.class);
+            i.putExtra("is_cancel", isCancelScan);
+            i.putExtra("is_error_stopped", isErrorStopped);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.addFlags(securityScan ? Intent.FLAG_ACTIVITY_CLEAR_TOP : Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
             finish();
         }
