@@ -93,7 +93,9 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                                 TmmsLogger2.debugTagged(ScanningResultActivity.TAG, "uri string:" + uriString + ", uri name:" + uri);
                                 if (AppUtils.deleteWithTreeUri(resultActivity, uri, resultActivity.pendingDeletePath)) {
                                     ScanAlertNotifier.trackScanStatus(resultActivity.context);
-                                    resultActivity.listAdapter.removeByFilePath(resultActivity.pendingDeletePath);
+                                    if (resultActivity.listAdapter != null) {
+                                        resultActivity.listAdapter.removeByFilePath(resultActivity.pendingDeletePath);
+                                    }
                                     deleted = true;
                                 }
                             }
