@@ -17,6 +17,7 @@ import app.scan.engine.ScanStandInSetup;
 import app.clicks.MitaRixListFragment;
 import app.scan3.ScanAgent;
 import app.scan3.ScanStats;
+import mitarix.MitaRixCache;
 
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -108,6 +109,16 @@ public class HealthCheckTest {
 		ScanStandInSetup.waitFor(() -> !rows(page, 0).isEmpty() && !rows(page, 0).contains(usbDebug));
 		assertFalse(rows(page, 0).contains(usbDebug));
 		page.pause().stop().destroy();
+	}
+
+	@Test
+	public void theDeviceChecksKeepWhatTheyFound() throws Exception {
+		Settings.Global.putInt(servers.app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+		Intent start = new Intent(servers.app, DeviceScanActivity.class).putExtra("is_source", "tmms_short_cut");
+		ActivityController<DeviceScanActivity> screen = Robolectric.buildActivity(DeviceScanActivity.class, start).create();
+		ScanStandInSetup.waitFor(() -> MitaRixCache.getCachedResult().d == 12);
+		assertEquals(12, MitaRixCache.getCachedResult().d); // the USB debugging check's result, as it reported it
+		screen.destroy();
 	}
 
 	private static MitaRixListFragment tab(ActivityController<MitaRixActivity> page, int index) {
