@@ -563,7 +563,9 @@ class EsatAlertDialog extends AlertDialog implements AdapterView.OnItemClickList
 							// the listener is not told twice.
 							if (item.checked) return;
 							setRadioChecked(position);
-							mOnClickListener.onClick(EsatAlertDialog.this, position);
+							if (mOnClickListener != null) {
+								mOnClickListener.onClick(EsatAlertDialog.this, position);
+							}
 						}
 					});
 				} else {
