@@ -210,8 +210,8 @@ public class EsatMainActivity extends Activity implements
     }
 
     private void dismissProgressDialog() {
-        // The flag is cleared even when no dialog object exists, for example after recreation, so
-        // that onResume does not replay a cached result a second time.
+        // The flag is cleared even when no dialog object exists, so that onResume does not replay a
+        // cached result a second time.
         isProgressDialogPresent = false;
 
         if (mProgressDialog == null) {
@@ -648,6 +648,9 @@ public class EsatMainActivity extends Activity implements
             return;
         }
 
+        super.onRestoreInstanceState(savedInstanceState);
+        mProgressDialog = (EsatStatusChangeProgressDialogFragment) getFragmentManager()
+                .findFragmentByTag("esat_main_progress_dialog");
         // The restored values replace what onCreate built. The adapter still holds the list from
         // the intent until the next refresh.
         mSerialData = (GetAllSerialNumberResponse)savedInstanceState.getSerializable(EXTRA_SERIAL);
@@ -710,6 +713,7 @@ public class EsatMainActivity extends Activity implements
             return;
         }
 
+        super.onSaveInstanceState(outState);
         outState.putSerializable(EXTRA_SERIAL,  mSerialData);
         outState.putSerializable(EXTRA_NICKNAMES,  mAllNicknames);
         outState.putString(EXTRA_CAF, mCafNumber);
