@@ -883,6 +883,11 @@ public class EsatNormalInstallActivity extends Activity
             return;
         }
 
+        super.onRestoreInstanceState(inState);
+        mProgressDialog = (EsatStatusChangeProgressDialogFragment) getFragmentManager()
+                .findFragmentByTag("esat_install_progress_dialog");
+        mStatusChangeProgressDialog = (EsatStatusChangeProgressDialogFragment) getFragmentManager()
+                .findFragmentByTag("esat_status_change_progress_dialog");
         mPollingCount = inState.getInt(EXTRA_POLLING);
         mRetry = inState.getInt(EXTRA_RETRY);
         mSerialInfo = (SecuritySerial) inState.getSerializable(EXTRA_SERIAL);
@@ -987,6 +992,7 @@ public class EsatNormalInstallActivity extends Activity
             return;
         }
 
+        super.onSaveInstanceState(outState);
         outState.putInt(EXTRA_POLLING, mPollingCount);
         outState.putInt(EXTRA_RETRY, mRetry);
         outState.putSerializable(EXTRA_SERIAL, mSerialInfo);
