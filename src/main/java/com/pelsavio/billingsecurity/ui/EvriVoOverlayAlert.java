@@ -46,12 +46,12 @@ public class EvriVoOverlayAlert extends BaseActivity {
         DeviceModelUtils.applyDeviceSettings(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_adware_link)
     public void onTvAdwareLinkClicked() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_realtime_remove)
     public void onBtnRealtimeRemoveClicked() {
         // Nothing happens while packageName is null. A non-null value builds a "package:<name>"
         // URI for the system uninstall screen.
@@ -61,7 +61,7 @@ public class EvriVoOverlayAlert extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_trust_link)
     public void onTvTrustLinkClicked() {
 
     }
