@@ -25,6 +25,7 @@ import net.openid.appauth.AuthorizationException;
 
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.TokenResponse;
+import app.oidc.AuthState;
 import app.oidc.TokenClaims;
 
 // OpenID auth callback
@@ -48,6 +49,11 @@ public final class AuthResultCallback implements AuthorizationService.TokenRespo
     public final void onTokenRequestCompleted(TokenResponse response, AuthorizationException ex) {
         final int act = this.mode;
         final TrackedActivity context = this.activity;
+        if (response != null && ex == null) {
+            AuthState authState = AppAuth.loadAuthState();
+            authState.update(response, null);
+            AppAuth.saveAuthState(authState);
+        }
 
         switch (act) {
             case 0: {
