@@ -89,4 +89,31 @@ public class AccountSignInTest {
 		app.sso.AppAuth.saveAuthState(state);
 		assertEquals("refresh", app.sso.AppAuth.loadAuthState().getRefreshToken());
 	}
+
+	@Test
+	public void aStoredRefreshTokenIsSentToTheTokenEndpoint() throws Exception {
+		AccountSignInStandIn signIn = new AccountSignInStandIn();
+		server = ServerStandIn.start();
+		server.addHost(AccountSignInStandIn.HOST, signIn);
+		ServiceConfig.pointAtStandIn(server.baseUrl());
+		// a signed-in state whose access token has expired and that holds no authorization response
+		AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
+				Uri.parse("https://sso.example/auth"), Uri.parse("https://sso.example/token"));
+		net.openid.appauth.TokenRequest asked = new net.openid.appauth.TokenRequest.Builder(config, "YOUR_CLIENT_ID")
+				.setGrantType("refresh_token").setRefreshToken("r-0").build();
+		app.oidc.AuthState state = new app.oidc.AuthState(config);
+		state.update(new TokenResponse.Builder(asked).setTokenType("Bearer").setAccessToken("a-1")
+				.setAccessTokenExpirationTime(1L).setRefreshToken("r-1").build(), null);
+		app.sso.AppAuth.saveAuthState(state);
+		app.sso.AppAuth.authConfig = null;
+		String[] said = new String[1];
+		app.sso.AppAuth.refreshTokenIfNeeded("refresh-test", (token, error) -> said[0] = "token=" + token + " error=" + error);
+		for (int i = 0; i < 200 && said[0] == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		app.sso.AppAuth.prefs.clearAll(); // the stored state outlives the test's application
+		assertTrue(String.valueOf(signIn.requests), signIn.requests.contains("POST /sso.example/auth/realms/Consumer/protocol/openid-connect/token"));
+		assertEquals("token=null error=code not issued by this server", said[0]);
+	}
 }
