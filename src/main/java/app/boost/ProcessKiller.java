@@ -57,7 +57,7 @@ public final class ProcessKiller extends Thread {
             PackageItemInfo applicationInfo = this.packageManager.getApplicationInfo(str, 0);
             appInfoItem = new AppInfoItem();
             appInfoItem.subtitle = str;
-            String str2 = (String) applicationInfo.loadLabel(this.packageManager);
+            String str2 = applicationInfo.loadLabel(this.packageManager).toString();
             // A blank label falls back to the package name, so every returned item has a label to
             // show.
             if (TextUtils.isEmpty(str2)) {
