@@ -99,7 +99,7 @@ public abstract class AppConstants {
             PackageManager packageManager = context.getPackageManager();
             // Falls back to the package name when the label is empty or the package cannot be
             // found.
-            String label = (String) packageManager.getApplicationInfo(packageName, 0).loadLabel(packageManager);
+            String label = packageManager.getApplicationInfo(packageName, 0).loadLabel(packageManager).toString();
             if (TextUtils.isEmpty(label)) {
                 return packageName;
             }
