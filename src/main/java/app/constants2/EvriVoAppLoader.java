@@ -73,7 +73,7 @@ public final class EvriVoAppLoader implements Runnable {
                                     if (EvriVoPrefs.isFinanceApp(packageInfo.applicationInfo.packageName)) {
                                         AppEntry appEntry = new AppEntry();
                                         appEntry.icon = AppUtils.resizeIcon(48, AppGlobals.appContext, packageInfo.applicationInfo.loadIcon(packageManager));
-                                        appEntry.label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+                                        appEntry.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                                         appEntry.packageName = packageInfo.applicationInfo.packageName;
                                         appGuardRepository.financeApps.add(appEntry);
                                         if (z) {
@@ -83,7 +83,7 @@ public final class EvriVoAppLoader implements Runnable {
                                 } else if ("12019".equals(resolveAppCategory) && EvriVoPrefs.isShoppingApp(packageInfo.applicationInfo.packageName)) {
                                     AppEntry appEntry2 = new AppEntry();
                                     appEntry2.icon = AppUtils.resizeIcon(48, AppGlobals.appContext, packageInfo.applicationInfo.loadIcon(packageManager));
-                                    appEntry2.label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+                                    appEntry2.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                                     appEntry2.packageName = packageInfo.applicationInfo.packageName;
                                     appGuardRepository.shoppingApps.add(appEntry2);
                                     if (z) {
@@ -138,7 +138,7 @@ public final class EvriVoAppLoader implements Runnable {
                                 if (applicationInfo2 != null && !TextUtils.isEmpty(applicationInfo2.packageName) && appGuardRepository2.isEvriVoTarget(context2, packageInfo3.applicationInfo)) {
                                     AppEntry appEntry3 = new AppEntry();
                                     appEntry3.icon = AppUtils.resizeIcon(48, context2, packageInfo3.applicationInfo.loadIcon(packageManager2));
-                                    appEntry3.label = (String) packageInfo3.applicationInfo.loadLabel(packageManager2);
+                                    appEntry3.label = packageInfo3.applicationInfo.loadLabel(packageManager2).toString();
                                     appEntry3.packageName = packageInfo3.applicationInfo.packageName;
                                     appGuardRepository2.otherApps.add(appEntry3);
                                 }
