@@ -115,7 +115,7 @@ public class AppFragment extends Fragment {
                         appInfo.installed = true;
                         appInfo.icon = info.applicationInfo.loadIcon(packageManager);
                         try {
-                            appInfo.label = (String) info.applicationInfo.loadLabel(packageManager);
+                            appInfo.label = info.applicationInfo.loadLabel(packageManager).toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                             appInfo.label = appInfo.packageName;
