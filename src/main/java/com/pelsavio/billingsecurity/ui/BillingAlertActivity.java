@@ -243,7 +243,7 @@ public class BillingAlertActivity extends BaseActivity {
             info = null;
         }
         // Returns null when the package cannot be found.
-        return (String) ((info != null) ? pm.getApplicationLabel(info) : null);
+        return (info != null) ? pm.getApplicationLabel(info).toString() : null;
     }
 
     public final void refreshAlert() {
