@@ -395,7 +395,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_pwp_close)
     public void closePwpPromotion() {
         rlPwpPromotion.setVisibility(View.GONE);
         // Closing the promotion is saved in preferences, so onActivityCreated keeps it hidden from
@@ -403,7 +403,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         HealthCheckPrefs.setPwpPromotionEnabled(false);
     }
 
-    @OnClick
+    @OnClick(R.id.tip_close)
     public void closeRemoveHint() {
         permTipBar.setVisibility(View.GONE);
     }
@@ -438,7 +438,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_download_pwp)
     public void downloadPwp() {
         openPwpStore(activity);
         FireBaseTracker.getInstance(activity).trackPwpDownloadClicked(activity.getClass().getSimpleName());
@@ -534,7 +534,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cellular_switch_desc)
     public void openSettingCellularPage() {
         try {
             Intent cellularIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
@@ -544,7 +544,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_wifi_switch_desc)
     public void openSettingWifiPage() {
         try {
             Intent wifiIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -554,7 +554,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_desc)
     public void removeFromTrustList() {
         String desc = String.format(getResources().getString(R.string.wifi_remove_trust_dialog_desc), ssid);
         new DialogBuilder(activity)
@@ -584,7 +584,7 @@ public class EvriVoWifiResultFragment extends Fragment {
                 .show();
     }
 
-    @OnClick
+    @OnClick({R.id.rl_wifi_mitm, R.id.rl_wifi_encrypt})
     public void showSecurityItems() {
         try {
             Intent wifiIntent = new Intent(activity, WifiSecurityItemsActivity.class);
@@ -594,7 +594,7 @@ public class EvriVoWifiResultFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_trusted_list)
     public void showTrustWifiList() {
         try {
             Intent wifiIntent = new Intent(activity, WtpTrustedWifiActivity.class);
