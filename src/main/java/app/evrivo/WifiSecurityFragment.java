@@ -419,17 +419,21 @@ public class WifiSecurityFragment extends Fragment {
         // Either event name ends the wait. eventName must be non-null, or equals throws.
         if (event.eventName.equals("action_evrivo_wifi_check_finish") || event.eventName.equals("wifi_check_finish")) {
             TmmsLogger2.infoTagged(TAG, "onMessageEvent: " + event.eventName);
-            // dismiss can throw if the dialog's window is already gone. The reference is cleared
-            // either way, so onResume can show a fresh dialog.
-            if (progressDialog != null) {
-                try {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                } catch (Exception localException) {
-                    progressDialog = null;
-                }
-            }
+            dismissProgressDialog();
             refreshWifiStatus();
+        }
+    }
+
+    private void dismissProgressDialog() {
+        // dismiss can throw if the dialog's window is already gone. The reference is cleared
+        // either way, so onResume can show a fresh dialog.
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+                progressDialog = null;
+            } catch (Exception localException) {
+                progressDialog = null;
+            }
         }
     }
 
@@ -492,13 +496,7 @@ public class WifiSecurityFragment extends Fragment {
         TmmsLogger2.debugTagged(TAG,"onDestroyView");
         super.onDestroyView();
         footerBar = null;
-        if (progressDialog != null) {
-            try {
-                progressDialog.dismiss();
-            } catch (Exception localException) {
-            }
-            progressDialog = null;
-        }
+        dismissProgressDialog();
         EventBus.getDefault().unregister(this);
     }
 }
