@@ -37,16 +37,25 @@ public class AccountSignInTest {
 	@After
 	public void stop() {
 		ServiceConfig.standInBase = null;
-		server.close();
+		if (server != null) {
+			server.close();
+		}
 		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
+		app.sso.AppAuth.prefs.clearAll(); // and so does the stored sign-in state
 	}
 
-	@Test
-	public void signInAsksTheIssuerAndOpensItsAuthorizationPage() throws Exception {
+	/** Starts the servers' stand-in with the sign-in server on it, and points the program at it. */
+	private AccountSignInStandIn startSignIn() throws Exception {
 		AccountSignInStandIn signIn = new AccountSignInStandIn();
 		server = ServerStandIn.start();
 		server.addHost(AccountSignInStandIn.HOST, signIn);
 		ServiceConfig.pointAtStandIn(server.baseUrl());
+		return signIn;
+	}
+
+	@Test
+	public void signInAsksTheIssuerAndOpensItsAuthorizationPage() throws Exception {
+		AccountSignInStandIn signIn = startSignIn();
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppAuthHandleActivity.class)
 				.putExtra("flag_action", "a_auth").putExtra("k_auth_type", "sign_in");
 		AppAuthHandleActivity page = Robolectric.buildActivity(AppAuthHandleActivity.class, start).setup().get();
@@ -79,7 +88,6 @@ public class AccountSignInTest {
 
 	@Test
 	public void aSavedSessionKeepsItsRefreshTokenAfterARefreshThatSentNoNewOne() throws Exception {
-		server = ServerStandIn.start();
 		AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(Uri.parse("https://sso.example/auth"), Uri.parse("https://sso.example/token"));
 		AuthorizationResponse signedIn = new AuthorizationResponse.Builder(new AuthorizationRequest.Builder(config, "client", "code",
 				Uri.parse("com.pelsavio.tmmssuite://auth/callback")).build()).setAuthorizationCode("a-code").build();
@@ -92,10 +100,7 @@ public class AccountSignInTest {
 
 	@Test
 	public void aStoredRefreshTokenIsSentToTheTokenEndpoint() throws Exception {
-		AccountSignInStandIn signIn = new AccountSignInStandIn();
-		server = ServerStandIn.start();
-		server.addHost(AccountSignInStandIn.HOST, signIn);
-		ServiceConfig.pointAtStandIn(server.baseUrl());
+		AccountSignInStandIn signIn = startSignIn();
 		// a signed-in state whose access token has expired and that holds no authorization response
 		AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
 				Uri.parse("https://sso.example/auth"), Uri.parse("https://sso.example/token"));
@@ -112,7 +117,6 @@ public class AccountSignInTest {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		app.sso.AppAuth.prefs.clearAll(); // the stored state outlives the test's application
 		assertTrue(String.valueOf(signIn.requests), signIn.requests.contains("POST /sso.example/auth/realms/Consumer/protocol/openid-connect/token"));
 		assertEquals("token=null error=code not issued by this server", said[0]);
 	}
