@@ -48,6 +48,7 @@ public abstract class EsatHttpJob implements Callback {
         // 1009 and may be retried.
         if (response.code() != 200) {
             Log.e(LOG_TAG, "HTTP response " + response.code());
+            response.close();
             handleRecoverableError(1009);
         } else {
             try {
