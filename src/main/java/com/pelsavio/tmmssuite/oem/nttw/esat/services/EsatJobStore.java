@@ -194,6 +194,10 @@ public class EsatJobStore {
     private static EsatJobManager.JobArguments byte2JobArguments(byte[] data) {
 
         ObjectInputStream objectInputStream = null;
+        if (data == null) {
+            Log.e(TAG,"Read object from byte array error!");
+            return null;
+        }
         try {
             objectInputStream = new ObjectInputStream(new ByteArrayInputStream(data));
             EsatJobManager.JobArguments arguement = (EsatJobManager.JobArguments) objectInputStream.readObject();
@@ -475,10 +479,8 @@ public class EsatJobStore {
         addMemoryJob(jobId, jobArguments, jobType, jobStatus);
     }
     public synchronized void sureOpen(Context ctx) {
-        // A null database is treated as broken. The file is deleted and recreated, so all stored
-        // jobs are lost.
+        // A null database, as close() leaves it, is opened again through init.
         if (jobStoreDatabase == null) {
-            ctx.deleteDatabase("EsatJobStore.db");
             init(ctx);
         }
         // This reopens a closed handle without the version check and rebuilds the insert helper,
