@@ -196,6 +196,7 @@ public class EsatNetworkCommService extends Service {
         Log.d(TAG, "send broadcast job result for " + actionString);
         Intent intent = new Intent(actionString);
         intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
         intent.putExtra("job_result", result);
 
         context.sendBroadcast(intent);
