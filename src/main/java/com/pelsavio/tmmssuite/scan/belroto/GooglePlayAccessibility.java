@@ -439,9 +439,9 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
                     result = true;
                 }
 
-                // The popup is shown only when both the title and the developer changed. Changing
-                // just one keeps the earlier popup.
-                if (!TextUtils.isEmpty(appName) && (!appName.equals(appNameBefore)) && !TextUtils.isEmpty(appDev) && (!appDev.equals(appDevBefore))) {
+                // The popup is shown when both are known and either the title or the developer
+                // changed.
+                if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(appDev) && (!appName.equals(appNameBefore) || !appDev.equals(appDevBefore))) {
                     appNameBefore = appName;
                     appDevBefore = appDev;
 
