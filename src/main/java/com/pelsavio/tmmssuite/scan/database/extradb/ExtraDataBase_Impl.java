@@ -18,10 +18,10 @@ import java.util.Set;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import extradao.RepackAppDao;
-import extradao.RepackAppDao_Impl;
-import extradao.VulAppDao;
-import extradao.VulAppDao_Impl;
+import ee.RepackAppDao;
+import ee.RepackAppDao_Impl;
+import ee.VulAppDao;
+import ee.VulAppDao_Impl;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ExtraDataBase_Impl extends ExtraDataBase {
