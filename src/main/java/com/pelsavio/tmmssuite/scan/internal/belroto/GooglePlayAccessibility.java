@@ -403,9 +403,9 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
             // developer are the same as last time, which triggers a retry.
             boolean flag = TextUtils.equals(appName, appNameBefore) && TextUtils.equals(appDev, appDevBefore);
 
-            // The popup is shown only when both values are non-empty and both differ from the
-            // previous ones.
-            if (!TextUtils.isEmpty(appName) && !appName.equals(appNameBefore) && !TextUtils.isEmpty(appDev) && !appDev.equals(appDevBefore)) {
+            // The popup is shown only when both values are non-empty and at least one differs
+            // from the previous ones.
+            if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(appDev) && (!appName.equals(appNameBefore) || !appDev.equals(appDevBefore))) {
                 appNameBefore = appName;
                 appDevBefore = appDev;
                 showOrHidePopUpWindow(appNameBefore, appDevBefore, true, false);
@@ -514,13 +514,13 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
         // leaf, and the last TextView in each list wins.
         if (parent.getChildCount() == 0 && !TextUtils.isEmpty(parent.getText())) {
             for (AccessibilityNodeInfo node_title : nodes_title) {
-                if (node_title.getClassName().equals("android.widget.TextView")) {
+                if (node_title.getClassName().equals("android.widget.TextView") && node_title.getText() != null) {
                     appName = node_title.getText().toString();
                     TmmsLogger2.errorTagged(TAG,"appName info:"+appName);
                 }
             }
             for (AccessibilityNodeInfo node_creator : nodes_creator) {
-                if (node_creator.getClassName().equals("android.widget.TextView")) {
+                if (node_creator.getClassName().equals("android.widget.TextView") && node_creator.getText() != null) {
                     appDev = node_creator.getText().toString();
                     isSamePage = true;
                     mIsNewFlag = false;
@@ -528,7 +528,7 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
                 }
             }
             for (AccessibilityNodeInfo node_subtitle : nodes_subtitle) {
-                if (node_subtitle.getClassName().equals("android.widget.TextView")) {
+                if (node_subtitle.getClassName().equals("android.widget.TextView") && node_subtitle.getText() != null) {
                     appNewDev = node_subtitle.getText().toString();
                     isSamePage = true;
                     TmmsLogger2.errorTagged(TAG,"appNewDev info:"+appNewDev+";is same page: ture");
