@@ -146,14 +146,15 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
         } else {
             TmmsLogger2.debugTagged("_SymeNix", "get fma token exception");
             PreferenceStore.setGettingToken(false);
-            // This clears the invalid flag, so the isTokenInvalid branch below can only run if
-            // that flag is set again before the check.
+            // The invalid flag is read before it is cleared, so the branch below sees the value it
+            // had when the fetch failed.
+            boolean tokenInvalid = PreferenceStore.isTokenInvalid();
             PreferenceStore.setTokenInvalid(false);
             if (e instanceof ServiceErrorException) {
                 ServiceErrorException se = (ServiceErrorException) e;
                 TmmsLogger2.errorTagged("_SymeNix", "error code = " + se.statusCode());
                 if (se.statusCode() == TOKEN_INVALID_ERROR) {
-                    if (PreferenceStore.isTokenInvalid()) {
+                    if (tokenInvalid) {
                         NetworkJobManager mgr = NetworkJobManager.getInstance(AppGlobals.appContext);
                         mgr.startGetFmaToken();
                         // After three consecutive 401 refetches, further fetches cool down for 5
