@@ -162,6 +162,8 @@ public class JobStore {
         NetworkJobManager.JobArguments jas = null;
         boolean failed = false;
 
+        if (null == jargs)
+            return null;
         ByteArrayInputStream bais = null;
         ObjectInputStream ois = null;
         try {
