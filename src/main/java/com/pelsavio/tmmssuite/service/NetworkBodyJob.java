@@ -222,8 +222,8 @@ public abstract class NetworkBodyJob extends NetworkBaseJob {
         }
 
         Request request = null;
-        // Any failure while building the request is swallowed, so the request may be null and is
-        // still handed to the executor below.
+        // Any failure while building the request is logged and rethrown, so no null request is
+        // handed to the executor below.
         try {
             String requestString = genRequestString();
             // A null request string leaves any earlier body in place, so the request can reuse it.
@@ -231,8 +231,12 @@ public abstract class NetworkBodyJob extends NetworkBaseJob {
                 requestBody = this.createPostBody(requestString);
             }
             request = buildRequest(this.httpMethod);
+            if (request == null) {
+                throw new JSONException("Unable to build request for " + jobID);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         // Break loop if get the response or failed
