@@ -482,6 +482,7 @@ public class NetworkCommunicationService extends Service {
 			context.startService(intent);
 		} catch (IllegalStateException e) {
 			TmmsLogger2.errorMessage("Not allowed to start network service Intent");
+			releaseWakeLock();
 		}
 
 	}
