@@ -96,9 +96,9 @@ public class ProtocolJsonParser
         // their full name on the object passed in.
         if (!type.isArray())
         {
-          // Field names with "_" address nested objects; a missing object is looked up
-          // as an array on the root whose element holds the final key
-          String[] names = name.split("_");
+          // Field names with "_" address nested objects unless the full name is a key here; a missing
+          // object is looked up as an array on the root whose element holds the final key
+          String[] names = response.has(name) ? new String[] { name } : name.split("_");
           JSONObject target = response;
           int i = 0;
           while (i < names.length - 1) {
@@ -159,10 +159,13 @@ public class ProtocolJsonParser
             field.set(o, ary);
             for (int i = 0; i < count; ++i) {
               Object value;
-              // String arrays take each element as text; any other component type is filled
+              // String arrays take each element as text and JSONObject arrays keep each object
+              // element; any other component type is filled
               // recursively from an object element, which needs a public no-argument constructor.
               if (compType == String.class)
                 value = array.getString(i);
+              else if (compType == JSONObject.class)
+                value = array.getJSONObject(i);
               else
                 value = fillParameters(compType, array.getJSONObject(i), null);
               Array.set(ary, i, value);
@@ -863,8 +866,8 @@ public class ProtocolJsonParser
   public static class GenerateAccessTokenResponse
   {
     /**
-     * The underscores here are part of the key names and are split as nested paths when filled
-     * through fillParameters.
+     * The underscores here are part of the key names, which fillParameters reads as whole keys
+     * when the object has them.
      */
     public String access_token = null;
     public String token_secret_key = null;
@@ -1072,8 +1075,8 @@ public class ProtocolJsonParser
     }
 
     /**
-     * JSONObject arrays are not String arrays, so filling them recursively calls fillParameters
-     * with JSONObject as the target class.
+     * JSONObject arrays keep each element object as it is in the JSON when filled by
+     * fillParameters.
      */
     public JSONObject[] address = null;
     public JSONObject[] bank_account = null;
