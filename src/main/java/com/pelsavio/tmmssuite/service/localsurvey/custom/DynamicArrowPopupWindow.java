@@ -222,6 +222,7 @@ public class DynamicArrowPopupWindow extends PopupWindow {
         }
         // Must run after the popup is shown, because the arrow only gets a layout pass once it is
         // attached.
+        calculateTime = 0;
         getViewPosition(anchor);
     }
 }
