@@ -684,7 +684,7 @@ object AppAuth {
                     var _message: String
                     // A token rejected for clock skew gets a dedicated message asking the user to
                     // check the local time instead of the generic error code.
-                    if (ex?.cause != null && ex.cause.message == "Issued at time is more than 10 minutes before or after the current time") {
+                    if (ex?.cause?.message == "Issued at time is more than 10 minutes before or after the current time") {
                         _message = activity.getString(R.string.auth_local_time_invalid)
                     } else {
                         _message =
