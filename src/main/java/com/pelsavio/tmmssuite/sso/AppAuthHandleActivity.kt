@@ -99,15 +99,16 @@ class AppAuthHandleActivity : TrackedActivity() {
     }
 
     /**
-     * Routes browser results by request code. A cancelled result returns at once: no callback
-     * runs, nothing is navigated to, and the activity is not finished here.
+     * Routes browser results by request code. A cancelled sign-in or verify result goes through
+     * the failure handling. Any other cancelled result returns at once: no callback runs, nothing
+     * is navigated to, and the activity is not finished here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
         Logger.debug(TAG, "onActivityResult : $requestCode")
 
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED && requestCode != RC_AUTH && requestCode != RC_VERIFY) {
             return
         }
 
