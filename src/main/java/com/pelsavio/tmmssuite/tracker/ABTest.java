@@ -303,7 +303,7 @@ public class ABTest extends TrackerConfig {
 
     public static ArrayList<FeatureDemoItem> getFeatureItemOrderArray() {
         ArrayList mFeatureItemData = new ArrayList<FeatureDemoItem>();
-        if (getFeatureItemOrder().get(1) != 10) {
+        if (!Integer.valueOf(10).equals(getFeatureItemOrder().get(1))) {
             TmmsLogger2.errorMessage("FeaturesGuideView ListCardAdapter add pre-install");
              mFeatureItemData.add(new FeatureDemoItem(AppGlobals.appContext.getResources()
                   .getString(R.string.gp_blocker_setting_primary),
@@ -311,7 +311,7 @@ public class ABTest extends TrackerConfig {
                   1));
             TmmsLogger2.errorMessage("FeaturesGuideView data size after add pre-install " + mFeatureItemData.size());
         }
-        if (getFeatureItemOrder().get(2) != 10 &&
+        if (!Integer.valueOf(10).equals(getFeatureItemOrder().get(2)) &&
                 AppUtils.isPackageInstalled(AppGlobals.appContext,"com.android.chrome")) {
             TmmsLogger2.errorMessage("FeaturesGuideView ListCardAdapter add dorlenor");
             mFeatureItemData.add(new FeatureDemoItem(AppGlobals.appContext.getResources()
@@ -319,14 +319,14 @@ public class ABTest extends TrackerConfig {
                     2));
             TmmsLogger2.errorMessage("FeaturesGuideView data size after add dorlenor " + mFeatureItemData.size());
         }
-        if (getFeatureItemOrder().get(3) != 10) {
+        if (!Integer.valueOf(10).equals(getFeatureItemOrder().get(3))) {
             TmmsLogger2.errorMessage("FeaturesGuideView ListCardAdapter add symenix");
             mFeatureItemData.add(new FeatureDemoItem(AppGlobals.appContext.getResources()
                     .getString(R.string.fraud_buster_title), R.drawable.img_symenix,
                     4));
             TmmsLogger2.errorMessage("FeaturesGuideView data size after add symenix " + mFeatureItemData.size());
         }
-        if (getFeatureItemOrder().get(4) != 10) {
+        if (!Integer.valueOf(10).equals(getFeatureItemOrder().get(4))) {
             TmmsLogger2.errorMessage("FeaturesGuideView ListCardAdapter add wifi checker");
             mFeatureItemData.add(new FeatureDemoItem(AppGlobals.appContext.getResources()
                   .getString(R.string.wifi_checker), R.drawable.img_wifiadvisor,
