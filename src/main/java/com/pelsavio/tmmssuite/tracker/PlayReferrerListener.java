@@ -57,7 +57,7 @@ public final class PlayReferrerListener implements InstallReferrerStateListener 
 
         TmmsLogger2.verboseTagged("PlayClientReferrer", "length = " + list.size());
         for (String pair : list) {
-			List<String> listNameValue = kotlin.text.StringsKt.split(pair, new String[]{"="}, false, 0);
+			List<String> listNameValue = kotlin.text.StringsKt.split(pair, new String[]{"="}, false, 2);
 			if (listNameValue.size() > 1) {
 				hashmap.put(listNameValue.get(0), listNameValue.get(1));
 				TmmsLogger2.verboseTagged("PlayClientReferrer", "as2[0] = " + listNameValue.get(0));
