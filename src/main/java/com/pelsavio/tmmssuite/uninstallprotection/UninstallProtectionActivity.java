@@ -34,6 +34,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
 
     private static final int REQ_ENABLE_ADMIN = 2;
     private static final int REMOTE_WIPE_INFO = 110;
+    private static final int REQ_PASSWORD_ENABLE = 3;
     private NetworkJobManager jobManager;
 
     private final int checkCode = 1;
@@ -299,7 +300,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
                     if (DeviceAdminHelper.isAdminActive(this)) {
                         // When admin is already active, the password is required before protection
                         // can be changed.
-                        launchPasswordCheck(checkCode);
+                        launchPasswordCheck(REQ_PASSWORD_ENABLE);
                     } else {
                         startAdminActivation();
                     }
