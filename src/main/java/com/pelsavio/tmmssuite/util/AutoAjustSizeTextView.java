@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.util;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.core2.TmmsLogger2;
@@ -39,8 +40,8 @@ public class AutoAjustSizeTextView extends TextView {
 	    // Shrinks one pixel of text size per pass until both width and height fit; it stops at
 	    // size 1 so an empty or tiny area cannot loop forever.
 	    while (textWidth > avatilableWidth  || textHeight > avatialbeHeight ) {
-	      // The fitted size is only measured on the copied paint; the view's own text size is left
-	      // as it was.
+	      // The fitted size is measured on the copied paint and applied to the view after the
+	      // loop.
 	      size--;
 
 	      if (size <= 1) {
@@ -50,6 +51,9 @@ public class AutoAjustSizeTextView extends TextView {
 	      mTextPaint.getTextBounds(text, 0, text.length(), reusableRect);
 	      textWidth = (int) mTextPaint.measureText(text);
 	      textHeight = (int) (reusableRect.height() * spacingMult + spacingAdd);
+	    }
+	    if (size != getTextSize()) {
+	      setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	    }
 	}
 			
