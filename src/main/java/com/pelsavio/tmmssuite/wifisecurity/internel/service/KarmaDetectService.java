@@ -68,6 +68,7 @@ public class KarmaDetectService extends Service {
                 wifiLock.release();
             }
             report("wifi_safe");
+            stopSelf();
         }
         return START_NOT_STICKY;
     }
