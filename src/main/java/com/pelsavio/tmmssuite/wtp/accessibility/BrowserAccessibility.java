@@ -307,6 +307,7 @@ public class BrowserAccessibility extends BaseAccessibility implements ChildEven
             } else if (!TextUtils.isEmpty(m_lastFocusedUrl)) {
                 sendUrlByHandler(m_lastFocusedUrl, m_ValidUrlProtocol, m_lastInputUrl, m_lastPadLockStatus);
                 m_lastFocusedUrl = null;
+                m_lastPkgName = pkgName;
             }
             m_lastUrl = nodeText2;
             m_ValidUrlProtocol = m_lastUrlProtocol;
@@ -348,11 +349,10 @@ public class BrowserAccessibility extends BaseAccessibility implements ChildEven
                     urlReporter = UrlReporter.INSTANCE;
                     packageName = m_lastPkgName;
                 }
-                // The reported URL is the m_lastUrl field, not the url parameter. When a pending
-                // focused URL is flushed, callers have not yet overwritten m_lastUrl, so what is
-                // reported is the value left from the previous candidate.
-                urlReporter.checkUrl(padLockStatus, packageName, m_lastUrl, protocolStr);
-                m_lastSentUrl = m_lastUrl;
+                // The reported URL is the url parameter, so a flushed pending focused URL is
+                // reported as passed in.
+                urlReporter.checkUrl(padLockStatus, packageName, url, protocolStr);
+                m_lastSentUrl = url;
                 m_lastSentPkgName = m_lastPkgName;
                 m_lastSentTick = System.currentTimeMillis();
             }
@@ -878,6 +878,7 @@ public class BrowserAccessibility extends BaseAccessibility implements ChildEven
                     } else if (!TextUtils.isEmpty(m_lastFocusedUrl)) {
                         sendUrlByHandler(m_lastFocusedUrl, m_ValidUrlProtocol, m_lastInputUrl, m_lastPadLockStatus);
                         m_lastFocusedUrl = null;
+                        m_lastPkgName = pkgName;
                     }
                     m_lastUrl = nodeUrl;
                     m_ValidUrlProtocol = m_lastUrlProtocol;
