@@ -119,15 +119,15 @@ public class IMBlockAccessibility extends BaseAccessibility implements ChildEven
     }
 
     /**
-     * Reads a string by name from the Facebook package resources and adds its upper-case form; an
+     * Reads a string by name from the Facebook package resources and adds it as read; an
      * empty or missing value is ignored.
      */
     private void addStringById(Set<String> set, String stringId) {              
         String value = ResourceHelper.getString(PKG_NAME_FACEBOOK, sVendingRes, stringId);
         Logger.debug(TAG, "Current local:" + value);
         if (!TextUtils.isEmpty(value)) {
-            if (!set.contains(value.toUpperCase(m_Service.getResources().getConfiguration().locale))) {
-                set.add(value.toUpperCase(m_Service.getResources().getConfiguration().locale));
+            if (!set.contains(value)) {
+                set.add(value);
             }
         }
     }
@@ -594,9 +594,8 @@ public class IMBlockAccessibility extends BaseAccessibility implements ChildEven
                 if (sVendingRes == null) {
                     sVendingRes = ResourceHelper.getPackageResources(m_Service, PKG_NAME_FACEBOOK);
                 }               
-                // Adds the string upper-cased with the current locale, while blockFacebook
-                // compares descriptions without changing case, so this entry only matches a
-                // description already in upper case.
+                // Adds the string as read, since blockFacebook compares descriptions
+                // without changing case.
                 addStringById(sCloseBrowserStrList, "close_button");
             }
         }).start();
