@@ -64,8 +64,9 @@ class SpecialIMModel(
     }
 
     fun tryReset() {
-        // A pending browser detection survives this call, and only forceReset clears it.
-        if (isWaitingForBrowserDetection()) return
+        // A pending browser detection, or a wait for browser events still within its 2 s, survives
+        // this call, and only forceReset clears it.
+        if (isWaitingForBrowserDetection() || isWaitingForBrowserEvents()) return
         forceReset()
     }
 }
