@@ -26,7 +26,7 @@ import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.util.Timer
 import java.util.TimerTask
-import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -75,12 +75,12 @@ class ContentShieldService : VpnService() {
     private var mLogLevel = 5
 
     /**
-     * 16 fixed threads with no queue; a new task when all are busy is handed to
-     * DiscardOldestPolicy.
+     * 16 fixed threads with an unbounded queue; a new task when all are busy waits in the
+     * queue.
      */
     private val mDispatcher = ThreadPoolExecutor(
         16, 16, 60L, TimeUnit.SECONDS,
-        SynchronousQueue(), ThreadPoolExecutor.DiscardOldestPolicy()
+        LinkedBlockingQueue(), ThreadPoolExecutor.DiscardOldestPolicy()
     ).asCoroutineDispatcher()
 
     /**
@@ -238,8 +238,7 @@ class ContentShieldService : VpnService() {
                 // caller that arrives meanwhile waits on it instead of starting a second check.
                 mCache.put(domainAndPort, BlockInfo(0, System.currentTimeMillis()))
                 Log.e(TAG, "onTryConnect: ${Thread.currentThread()}")
-                // Runs on the 16-thread pool; with a SynchronousQueue nothing is queued, so checks
-                // past 16 concurrent ones fall to DiscardOldestPolicy.
+                // Runs on the 16-thread pool; checks past 16 concurrent ones wait in its queue.
                 mCache[domainAndPort]!!.job = scope.launch(mDispatcher) {
                     Log.w(TAG, "onTryConnect: ${Thread.currentThread()}")
                     val ret = try {
@@ -303,11 +302,10 @@ class ContentShieldService : VpnService() {
         if (domain == null || TextUtils.isEmpty(domain)) {
             return false
         }
-        val domainAndPort = "$ip:$port"
+        val domainAndPort = "$domain:$port"
         // Spins on the calling thread until the pending check for this key resolves; isBlock 0
-        // means still pending, 1 blocked, 2 allowed. The key is "ip:port", while onTryConnect
-        // caches under "domain:port", so this loop only waits when some entry uses the same
-        // string.
+        // means still pending, 1 blocked, 2 allowed. The key is "domain:port", the same key
+        // onTryConnect caches under.
         while (mCache[domainAndPort]?.isBlock == 0) {
             // The launched coroutine only joins and clears the job; the verdict itself is written
             // by the checking coroutine, so this loop ends only when that coroutine stores 1 or 2
@@ -635,14 +633,20 @@ class ContentShieldService : VpnService() {
                         stopJni()
                         // 延迟500ms后重建tunnel并重启jni
                         mHandler.postDelayed({
-                            Log.w(TAG, "ModeChecker onLockdownModeChanged, recreate vpn tunnel ...")
-                            mTunFd = startVPN(getMBuilder())
-                            if (mTunFd == null) {
-                                throw java.lang.Exception("Failed to create VPN tunnel")
+                            try {
+                                Log.w(TAG, "ModeChecker onLockdownModeChanged, recreate vpn tunnel ...")
+                                mTunFd = startVPN(getMBuilder())
+                                if (mTunFd == null) {
+                                    throw java.lang.Exception("Failed to create VPN tunnel")
+                                }
+                                Log.w(TAG, "ModeChecker onLockdownModeChanged, restart vpn tunnel ...")
+                                startJni()
+                                Log.w(TAG, "ModeChecker onLockdownModeChanged, vpn restarted.")
+                            } catch (e: Exception) {
+                                Log.e(TAG, "ModeChecker onLockdownModeChanged: ", e)
+                                stopConnectionAndJni()
+                                stopSelf()
                             }
-                            Log.w(TAG, "ModeChecker onLockdownModeChanged, restart vpn tunnel ...")
-                            startJni()
-                            Log.w(TAG, "ModeChecker onLockdownModeChanged, vpn restarted.")
                         }, 500)
                     }
                 }
@@ -672,9 +676,9 @@ class ContentShieldService : VpnService() {
                     }
                     // Busy-loops without delay if a packet arrives while no tunnel exists.
                     val tunFd = mTunFd ?: continue
-                    // Writes at position 0 of the tun fd channel, which is a stream, so each call
-                    // sends one whole packet.
-                    FileOutputStream(tunFd.fileDescriptor).channel.write(ByteBuffer.wrap(pkt), 0L)
+                    // Writes to the tun fd channel, which is a stream, so each call sends one
+                    // whole packet.
+                    FileOutputStream(tunFd.fileDescriptor).channel.write(ByteBuffer.wrap(pkt))
                 } catch (e: Exception) {
                     delay(10L)
                 }
@@ -712,11 +716,11 @@ class ContentShieldService : VpnService() {
                 mServiceProxy = null
                 unbindService(mConnection!!)
             }
-            mConnection = null
-            stopJni()
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        mConnection = null
+        stopJni()
     }
 
     fun stopJni() {
