@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.VpnService
+import android.os.Build
 import android.util.Log
 import androidx.lifecycle.LiveData
 import com.pelsavio.trendvpn.inter.ITrendVpnConnectionChecker
@@ -318,9 +319,17 @@ object VpnManager {
 
     @JvmStatic
     fun registerAlwaysOnReceiver(context: Context, receiver: BroadcastReceiver) {
-        // Registered with no permission or export flags; the caller owns the receiver and must
-        // unregister it.
-        context.registerReceiver(receiver, IntentFilter(ACTION_ALWAYS_ON))
+        // Registered as not exported where the platform supports the flag; the caller owns the
+        // receiver and must unregister it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(
+                receiver,
+                IntentFilter(ACTION_ALWAYS_ON),
+                Context.RECEIVER_NOT_EXPORTED
+            )
+        } else {
+            context.registerReceiver(receiver, IntentFilter(ACTION_ALWAYS_ON))
+        }
     }
 
     @JvmStatic
