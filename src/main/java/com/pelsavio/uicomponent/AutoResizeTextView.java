@@ -51,6 +51,7 @@ public class AutoResizeTextView extends TextView {
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 		needsResize = true;
+		requestLayout();
 	}
 
 	@Override
