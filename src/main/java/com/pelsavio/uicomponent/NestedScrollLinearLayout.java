@@ -173,9 +173,10 @@ public class NestedScrollLinearLayout extends LinearLayout {
 
     @Override
     public final void scrollTo(int x, int y) {
-        // The listener is sent the header offset before the upper clamp, so it may see a negative
-        // value when y exceeds headerHeight.
+        // The listener is sent the header offset after both clamps, so it stays within 0 and
+        // headerHeight.
         y = y < 0 ? 0 : y; // 高的非负校验
+        y = y > this.headerHeight ? this.headerHeight : y; // 高的上限校验
         if (this.scrollListener != null) {
             int maxHeight = this.headerHeight;
             // Assumes the listener is a HeaderOffsetListener whose activity is a
@@ -186,7 +187,6 @@ public class NestedScrollLinearLayout extends LinearLayout {
             event.headerOffset = maxHeight - y;
             eventBus.post(event);
         }
-        y = y > this.headerHeight ? this.headerHeight : y; // 高的上限校验
         if (y != this.getScrollY()) {
             super.scrollTo(x, y);
         }
