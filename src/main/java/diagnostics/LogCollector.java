@@ -238,6 +238,7 @@ public final class LogCollector {
             erroStringQ.start();
             stdoutStringQ.start();
             int result = proc.waitFor();
+            stdoutStringQ.join();
             if (result != 0) {
                 TmmsLogger2.errorTagged(TAG, "getAllProcess proc.waitFor() != 0");
             }
