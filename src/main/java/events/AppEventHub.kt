@@ -29,7 +29,10 @@ class AppEventHub {
         @Suppress("UNCHECKED_CAST")
         val function = handler as (Any) -> Any?
         val scope = CoroutineScope(job ?: SupervisorJob())
-        subscriptions.getOrPut(eventClass) { CopyOnWriteArrayList() }.add(Subscription(dispatcher, function, scope))
+        val subscription = Subscription(dispatcher, function, scope)
+        val list = subscriptions.getOrPut(eventClass) { CopyOnWriteArrayList() }
+        list.add(subscription)
+        job?.invokeOnCompletion { list.remove(subscription) }
     }
 
     companion object {
