@@ -43,6 +43,11 @@ public final class ManifestReceiverParser implements IReceiverParser {
                 packageName = archive.packageName;
             }
             AssetManager assets = context.getAssets();
+            if (archive != null && archive.applicationInfo != null) {
+                archive.applicationInfo.sourceDir = packageFile.getAbsolutePath();
+                archive.applicationInfo.publicSourceDir = packageFile.getAbsolutePath();
+                assets = pm.getResourcesForApplication(archive.applicationInfo).getAssets();
+            }
             parser = assets.openXmlResourceParser("AndroidManifest.xml");
 
             ReceiverInfo current = null;
