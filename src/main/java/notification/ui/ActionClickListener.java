@@ -61,9 +61,9 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         NotificationListenerService notificationListenerService = NotificationMonitor.instance;
         // A failure here is only printed, so tracking and finish() still run and the screen always
-        // closes.
+        // closes. The alert's key is the notification's key followed by "|" and the scan time.
         try {
-            notificationListenerService.cancelNotification(this$0.packageName);
+            notificationListenerService.cancelNotification(this$0.notificationKey.substring(0, this$0.notificationKey.lastIndexOf('|')));
         } catch (Exception e) {
             e.printStackTrace();
         }
