@@ -139,9 +139,9 @@ public final class OverlayDetector implements OverlayListener {
         // update last check time
         AppLogger.debugTagged(TAG, String.format("Comparing %s with process %s", overlay_pkg, process));
         FeatureStatsStore.store.putLong(FeatureStatsStore.lastPgmCheckTimeKey, System.currentTimeMillis());
-        // A prefix match also covers overlay names that extend the process name, such as a
-        // sub-process of the same app.
-        if (overlay_pkg.startsWith(process)) {
+        // An overlay from the process itself or from one of its sub-processes ("name:sub") is
+        // the app's own.
+        if (overlay_pkg.equals(process) || overlay_pkg.startsWith(process + ":")) {
             return;
         }
 
@@ -165,6 +165,11 @@ public final class OverlayDetector implements OverlayListener {
         // Name and process were already updated above, so a live alert reflects the latest
         // overlay, but only the first one activates.
         if (detector.overlayState.isActive()) {
+            return;
+        }
+
+        if (!unknownPackages.contains(overlay_pkg) && !unsafePackages.contains(overlay_pkg)
+                && systemPackages.contains(overlay_pkg)) {
             return;
         }
 
