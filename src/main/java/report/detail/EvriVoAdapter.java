@@ -187,10 +187,10 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return 0;
             }
             // Mode 4 view types. Header i maps to Integer.MIN_VALUE + i. Footer j maps to
-            // Integer.MIN_VALUE + 1 + j. A wrapped type t maps to t + 1073741823.
+            // Integer.MIN_VALUE / 2 + j. A wrapped type t maps to t + 1073741823.
             // onCreateViewHolder reverses this mapping, so both methods must change together.
             case 4: {
-                // Headers count up from Integer.MIN_VALUE, footers from Integer.MIN_VALUE + 1,
+                // Headers count up from Integer.MIN_VALUE, footers from Integer.MIN_VALUE / 2,
                 // wrapped types are shifted up by 1073741823
                 int adapterCount = ((RecyclerView.Adapter) this.base).getItemCount();
                 int headerCount = this.headerCount();
@@ -201,11 +201,11 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     baseViewType = position;
                     offset = Integer.MIN_VALUE;
                 } else {
-                    // The footer index is position - footerStart, offset from Integer.MIN_VALUE +
-                    // 1. For example, with 2 headers and 5 items, position 7 gives 7 - 2147483647
-                    // - 7 = -2147483647.
+                    // The footer index is position - footerStart, offset from Integer.MIN_VALUE /
+                    // 2. For example, with 2 headers and 5 items, position 7 gives -1073741824 + 7
+                    // - 7 = -1073741824.
                     if ((position >= footerStart)) {
-                        return position - Integer.MAX_VALUE - headerCount - adapterCount;
+                        return Integer.MIN_VALUE / 2 + position - footerStart;
                     }
                     baseViewType = ((RecyclerView.Adapter) this.base).getItemViewType(position - headerCount);
                     offset = 1073741823;
@@ -264,11 +264,12 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 ReportItem2 row = (ReportItem2) this.items.get(pos);
                 android.graphics.drawable.Drawable icon = row.icon;
-                // A missing icon hides the image view (8 is GONE). The visibility is not reset
+                // A missing icon hides the image view (8 is GONE). The visibility is restored
                 // when a later row has an icon.
                 if ((icon == null)) {
                     viewHolder.icon.setVisibility(8);
                 } else {
+                    viewHolder.icon.setVisibility(0);
                     viewHolder.icon.setImageDrawable(icon);
                 }
                 viewHolder.appName.setText(row.label);
@@ -512,6 +513,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (secondaryHolder != null) {
                                         ImageView imgView8 = (ImageView) secondaryHolder.b;
                                         if (imgView8 != null) {
+                                            imgView8.setVisibility(View.VISIBLE);
                                             imgView8.setImageResource(((Context) this.base).getResources().getIdentifier(content.iconIdentifier, "drawable", ((Context) this.base).getPackageName()));
                                         }
                                     }
@@ -584,6 +586,9 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // format resource whose arguments come from contentJson.
                                     // Otherwise it names a string resource. An empty text hides
                                     // the content view.
+                                    if (secondaryHolder != null && secondaryHolder.d != null) {
+                                        ((TextView) secondaryHolder.d).setVisibility(View.VISIBLE);
+                                    }
                                     if (content.text.length() > 0) {
                                         if (content.isPersistent) {
                                             TextView contentView3 = secondaryHolder != null ? (TextView) secondaryHolder.d : null;
@@ -749,7 +754,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new MultiViewHolder(view4, viewType);
             }
             // This reverses the getItemViewType encoding. For example, with 2 headers, type
-            // MIN_VALUE + 1 is header 1, while type -2147483647 maps to footer index 0. Types of
+            // MIN_VALUE + 1 is header 1, while type MIN_VALUE / 2 maps to footer index 0. Types of
             // 1073741823 or more are shifted back down and created by the wrapped adapter.
             default: {
                 int headerLimit = Integer.MIN_VALUE + this.headerCount();
@@ -757,8 +762,8 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     View view5 = (View) ((ArrayList) this.inflater).get(viewType - Integer.MIN_VALUE);
                     return new FeatureViewHolder(view5);
                 } else {
-                    if (viewType >= -2147483647 && viewType < 1073741823) {
-                        View feature5 = (View) ((ArrayList) this.items).get(viewType - -2147483647);
+                    if (viewType >= Integer.MIN_VALUE / 2 && viewType < 1073741823) {
+                        View feature5 = (View) ((ArrayList) this.items).get(viewType - Integer.MIN_VALUE / 2);
                         return new FeatureViewHolder(feature5);
                     } else {
                         return ((RecyclerView.Adapter<RecyclerView.ViewHolder>) this.base).onCreateViewHolder(parent, viewType - 1073741823);
