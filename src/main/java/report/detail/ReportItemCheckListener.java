@@ -33,9 +33,10 @@ public final class ReportItemCheckListener implements CompoundButton.OnCheckedCh
             reportItem2.checked = true;
         } else if (!isChecked && reportItem2.checked) {
             int type = reportItem2.type;
-            // Unchecking a type 0 item removes the shared "0" key even if another type 0 item is
-            // still checked.
-            if (type == 0 && ((HashSet) owner.owner).contains("0")) {
+            // Unchecking a type 0 item removes its own key if that was added, else the shared "0"
+            // key.
+            if (type == 0 && ((HashSet) owner.owner).contains("0")
+                    && !((HashSet) owner.owner).contains(reportItem2.key)) {
                 ((HashSet) owner.owner).remove("0");
             } else if (type == 1 && ((HashSet) owner.owner).contains("1")) {
                 ((HashSet) owner.owner).remove("1");
