@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * Snap strategies of GravitySnapHelper: START lines an item's start edge up with the list's start
- * (after padding), END its end edge with the list's end, CENTER its middle with the middle of the
- * space that is left after offset pixels at the start.
+ * (after padding and offset pixels), END its end edge with the list's end, CENTER its middle with
+ * the middle of the space that is left after offset pixels at the start.
  */
 public final class EdgeSnapProvider implements SnapDistanceProvider {
     public static final int START = 0;
@@ -30,7 +30,7 @@ public final class EdgeSnapProvider implements SnapDistanceProvider {
     public int calculateDistanceToStart(OrientationHelper helper) {
         switch (edge) {
             case START:
-                return helper.getStartAfterPadding();
+                return helper.getStartAfterPadding() + offset;
             case END:
                 return helper.getEndAfterPadding();
             default:

@@ -17,7 +17,7 @@ class GravitySnapHelper(
     private val offset: Int = 0
 ) : SnapHelper() {
     private val strategy: SnapDistanceProvider = when (gravity) {
-        Gravity.START -> EdgeSnapProvider(EdgeSnapProvider.START)
+        Gravity.START -> EdgeSnapProvider(EdgeSnapProvider.START, offset)
         Gravity.CENTER -> EdgeSnapProvider(EdgeSnapProvider.CENTER, offset)
         Gravity.END -> EdgeSnapProvider(EdgeSnapProvider.END)
     }
