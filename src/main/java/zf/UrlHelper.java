@@ -44,7 +44,7 @@ public final class UrlHelper {
         int schemeEnd = s.indexOf("://");
         String scheme;
         String rest;
-        if (schemeEnd > 0) {
+        if (schemeEnd > 0 && indexOfPath(s.substring(0, schemeEnd)) < 0) {
             scheme = s.substring(0, schemeEnd).toLowerCase(Locale.ROOT);
             rest = s.substring(schemeEnd + 3);
         } else {
@@ -63,7 +63,7 @@ public final class UrlHelper {
     private static String hostOf(String lowerUrl) {
         String rest = lowerUrl;
         int schemeEnd = rest.indexOf("://");
-        if (schemeEnd >= 0) {
+        if (schemeEnd >= 0 && indexOfPath(rest.substring(0, schemeEnd)) < 0) {
             rest = rest.substring(schemeEnd + 3);
         }
         int pathStart = indexOfPath(rest);
