@@ -59,4 +59,14 @@ public class PayGuardOverlayTest {
 		assertEquals(app.getString(R.string.evrivo_overlay_unknown),
 				((TextView) windows.get(0).findViewById(R.id.tv_overlay_desc)).getText().toString());
 	}
+
+	@Test
+	public void aSystemWindowOverAProtectedAppDoesNotStopLaterAlerts() {
+		Application app = RuntimeEnvironment.getApplication();
+		OverlayDetector detector = new OverlayDetector(app);
+		OverlayDetector.checkForOverlay(detector, "jp.example.bank", AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, app.getPackageName(), false);
+		OverlayDetector.checkForOverlay(detector, "jp.example.bank", AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "com.example.overlay", false);
+		ShadowLooper.idleMainLooper();
+		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews().isEmpty());
+	}
 }
