@@ -3,12 +3,15 @@ package notification.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelsavio.tmmssuite.consumer.NotificationMonitor;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
+import com.pelsavio.tmmssuite.consumer.wtp.symenix.noti.ui.NotificationAlertActivity;
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.ui.SymeNixActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import org.junit.Test;
@@ -32,5 +35,15 @@ public class NotificationScanTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AllowPermissionsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("from_notification_scan", next.getStringExtra("is_source"));
+	}
+
+	@Test
+	public void clearOnTheAlertRemovesTheNotification() {
+		NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+		String key = shadowOf(monitor).addActiveNotification("com.example.chat", 1, new Notification());
+		NotificationAlertActivity alert = Robolectric.buildActivity(NotificationAlertActivity.class, new Intent()
+				.putExtra("notification_key", key + "|" + System.currentTimeMillis()).putExtra("package_name", "com.example.chat")).setup().get();
+		alert.findViewById(R.id.btn_noti_alert_clear).performClick();
+		assertEquals(0, monitor.getActiveNotifications().length);
 	}
 }
