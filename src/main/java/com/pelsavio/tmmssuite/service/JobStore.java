@@ -597,12 +597,11 @@ public class JobStore {
     }
 
     /**
-     * A null database means init failed or close ran; the file is deleted and rebuilt from
-     * scratch, losing stored jobs.
+     * A null database (init failed or close ran) is opened again through init, which deletes and
+     * rebuilds only a file that won't open.
      */
     public synchronized void sureOpen(Context context) {
         if (null == jobStoreDatabase) {
-            context.deleteDatabase("jobStore.db");
             init(context);
         }
 
