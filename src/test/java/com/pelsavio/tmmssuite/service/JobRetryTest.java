@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.pelsavio.standin.*;
 
@@ -74,5 +76,22 @@ public class JobRetryTest {
 		runJobsUntil(jobs, () -> !JobStore.getInstance(app).hasJob(jobId));
 		assertEquals(java.util.List.of(""), pmac.requests);
 		assertFalse("the job is done", JobStore.getInstance(app).hasJob(jobId));
+	}
+
+	@Test
+	public void aWaitingJobStaysStoredAfterTheServiceStops() throws Exception {
+		String jobId = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.PUSH);
+		NetworkJobManager.JobArguments args = new NetworkJobManager.JobArguments();
+		args.arguments = new Object[] {true, "command-1", jobId};
+		NetworkJobManager.getInstance(app).runJob(args, "com.pelsavio.tmmssuite.start.GetPopupByDeviceRequest", jobId, false);
+		ServiceController<NetworkCommunicationService> jobs = Robolectric.buildService(NetworkCommunicationService.class).create();
+		runJobsUntil(jobs, () -> retryAlarm().isPresent());
+		jobs.destroy();
+
+		NetworkJobManager.getInstance(app).startGetFmaToken(); // the next job opens the store again
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("jobStore.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+			assertEquals(1, DatabaseUtils.queryNumEntries(db, "jobStore", "job_id = ?", new String[] {jobId}));
+		}
+		JobStore.getInstance(app).clearJobs();
 	}
 }
