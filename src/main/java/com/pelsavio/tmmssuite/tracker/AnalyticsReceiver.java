@@ -67,8 +67,8 @@ public class AnalyticsReceiver extends BroadcastReceiver {
                 TmmsLogger2.verboseTagged(logTag, "length = " + length);
 
                 for (int i = 0; i < length; i++) {
-                    String[] as2 = referrers[i].split("=");
-                    if (as2.length > 1) {
+                    String[] as2 = referrers[i].split("=", 2);
+                    if (as2.length > 1 && as2[1].length() > 0) {
                         parameters.put(as2[0], as2[1]);
                         TmmsLogger2.verboseTagged(logTag, "as2[0] = " + as2[0] + ", as2[1] = " + as2[1]);
                     } else if (as2.length == 1) {
