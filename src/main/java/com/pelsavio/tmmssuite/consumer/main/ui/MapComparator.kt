@@ -11,14 +11,14 @@ class MapComparator(
 ) : Lambda<Int>(2), (Any?, Any?) -> Int {
 
     /**
-     * getValue throws when a type has no entry, so every item type must be ranked in the map.
+     * A type the map does not rank goes after the ranked ones.
      */
     fun compareItems(o1: FeatureDemoItem, o2: FeatureDemoItem): Int {
         val map = this.map
         // Lower ranks sort first; for example ranks 2 and 5 give a negative result.
         return compareValues(
-            (map.getValue(o1.type) as Number).toInt(),
-            (map.getValue(o2.type) as Number).toInt()
+            (map[o1.type] as Number?)?.toInt() ?: Int.MAX_VALUE,
+            (map[o2.type] as Number?)?.toInt() ?: Int.MAX_VALUE
         )
     }
 
