@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.featurelocker.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -17,10 +18,13 @@ import app.setup.LdpUtils;
 import app.shield.NetworkUtils;
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
 import com.pelsavio.tmmssuite.consumer.antitheft.snoop.camera.CameraActivity;
+import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
+import com.pelsavio.tmmssuite.uninstallprotection.UninstallProtectionActivity;
 import com.pelsavio.tmmssuite.uninstallprotection.UninstallProtectionState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +50,23 @@ public class TMMSDeviceAdminReceiverTest {
 		assertFalse(LdpUtils.isLdpPremiumActive()); // the check that refuses it
 		assertFalse(NetworkUtils.isLocked());
 		assertEquals("", AppPrefs.sharedPrefs.getString("snoop_camera_source", "")); // no uninstall lock began
+	}
+
+	/** Turned on while signed out, back from the sign-in with the admin already active: the password asked then keeps the protection on. */
+	@Test
+	public void theRightPasswordAfterSigningInKeepsTheProtectionOn() {
+		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		PreferenceHelper.getInstance(app).setAccount("customer@example.org");
+		PreferenceHelper.getInstance(app).setFinishRegister(true);
+		UninstallProtectionState.setStatus(1); // as the switch leaves it when it goes to the sign-in
+
+		UninstallProtectionActivity screen = Robolectric.buildActivity(UninstallProtectionActivity.class).setup().get(); // back from the sign-in
+		Intent password = shadowOf(screen).getNextStartedActivity();
+		assertEquals(PasswordCheckActivity.class.getName(), password.getComponent().getClassName());
+		shadowOf(screen).receiveResult(password, 100, null); // the right password
+		assertTrue(DeviceAdminHelper.isAdminActive(app));
 	}
 
 	/** Below API 26, the third wrong device password (the app counts them when the system reports none) takes an intruder photo. */
