@@ -318,14 +318,14 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
         // and the last matching TextView wins.
         if (count == 0 && !TextUtils.isEmpty(info.getText())) {
             for (AccessibilityNodeInfo item : nodes1) {
-                if (item.getClassName().equals("android.widget.TextView")) {
+                if (item.getClassName().equals("android.widget.TextView") && item.getText() != null) {
                     appName = item.getText().toString();
                     Logger.info(TAG, "appName info:"+appName);
                 }
             }
 
             for (AccessibilityNodeInfo item : nodes2) {
-                if (item.getClassName().equals("android.widget.TextView")) {
+                if (item.getClassName().equals("android.widget.TextView") && item.getText() != null) {
                     appDev = item.getText().toString();
                     isSamePage = true;
                     mIsNewFlag = false;
@@ -334,7 +334,7 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
             }
 
             for (AccessibilityNodeInfo item : nodes3) {
-                if (item.getClassName().equals("android.widget.TextView")) {
+                if (item.getClassName().equals("android.widget.TextView") && item.getText() != null) {
                     appNewDev = item.getText().toString();
                     isSamePage = true;
                     Logger.info(TAG, "appNewDev info:" + appNewDev + ";is same page:" + isSamePage);
