@@ -87,6 +87,24 @@ public class AccountSignInTest {
 	}
 
 	@Test
+	public void aCancelledSignInClosesThePage() throws Exception {
+		startSignIn();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppAuthHandleActivity.class)
+				.putExtra("flag_action", "a_auth").putExtra("k_auth_type", "sign_in");
+		AppAuthHandleActivity page = Robolectric.buildActivity(AppAuthHandleActivity.class, start).setup().get();
+		Intent opened = null;
+		for (int i = 0; i < 200 && opened == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			opened = shadowOf(page).getNextStartedActivity();
+		}
+		// the user backs out of the authorization page
+		shadowOf(page).receiveResult(opened, android.app.Activity.RESULT_CANCELED,
+				net.openid.appauth.AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.toIntent());
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
 	public void aSavedSessionKeepsItsRefreshTokenAfterARefreshThatSentNoNewOne() throws Exception {
 		AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(Uri.parse("https://sso.example/auth"), Uri.parse("https://sso.example/token"));
 		AuthorizationResponse signedIn = new AuthorizationResponse.Builder(new AuthorizationRequest.Builder(config, "client", "code",
