@@ -126,6 +126,35 @@ public class StoreInstallCheckTest {
 	}
 
 	@Test
+	public void anotherAppOfTheSameDeveloperGetsThePopUpInItsName() throws Exception {
+		StoreWindow window = new StoreWindow();
+		AccessibilityNodeInfo title = window.node("title_title", "Example Game");
+		window.node("title_creator", "Example Studio");
+		window.node(null, "Install");
+		window.root.setConnectionId(72);
+		window.root.setSourceNodeId(AccessibilityNodeInfo.makeNodeId(1, -1), 3);
+		window.root.setSealed(true);
+		AccessibilityInteractionClient.addConnection(72, window, false);
+		Host host = Robolectric.buildService(Host.class).create().get();
+		host.onServiceConnected();
+		host.root = window.root;
+		EventBus.getDefault().register(this);
+		try {
+			AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+			event.setPackageName(STORE);
+			host.onAccessibilityEvent(event);
+			for (int i = 0; i < 100 && shown == null; i++) Thread.sleep(50);
+			title.setText("Example Puzzle"); // the user opens the developer's other app
+			host.onAccessibilityEvent(AccessibilityEvent.obtain(event));
+			for (int i = 0; i < 100 && !"Example Puzzle".equals(shown.packageNameOfEvent); i++) Thread.sleep(50);
+		} finally {
+			EventBus.getDefault().unregister(this);
+			AccessibilityInteractionClient.removeConnection(72);
+		}
+		assertEquals("Example Puzzle", shown.packageNameOfEvent);
+	}
+
+	@Test
 	public void pastTheLicenceCheckThePopUpRatesTheStoreAppThroughTheServer() throws Exception {
 		ScanStandInSetup servers = new ScanStandInSetup();
 		servers.patterns.rate("Bad Game", "Bad Studio", "AndroidOS_Agent.HRX");
