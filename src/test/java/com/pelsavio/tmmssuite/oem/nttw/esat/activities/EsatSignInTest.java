@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.models.GetAllSerialNumberResponse;
+import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatJobManager;
 import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatNetworkCommService;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
@@ -72,6 +73,19 @@ public class EsatSignInTest {
 		assertEquals(EsatMainActivity.class.getName(), next.getComponent().getClassName());
 		GetAllSerialNumberResponse serials = (GetAllSerialNumberResponse) next.getSerializableExtra("SerialDatas");
 		assertEquals("S-1", serials.securitySerials.get(0).serialID);
+	}
+
+	@Test
+	public void aStoredJobOutlivesTheServiceStoppingBeforeTheNextJob() throws Exception {
+		EsatJobManager jobs = EsatJobManager.getInstance(app);
+		Robolectric.buildService(EsatNetworkCommService.class).create().destroy(); // the job store starts closed, as a stopped service leaves it
+		String first = jobs.startGetAllSerialNumber(false, "0123456789", "ab12CD34");
+		Robolectric.buildService(EsatNetworkCommService.class).create().destroy(); // the service stops before it runs the job
+		jobs.startGetAllSerialNumber(false, "0123456789", "ab12CD34");
+		try (android.database.Cursor row = app.openOrCreateDatabase("EsatJobStore.db", 0, null)
+				.rawQuery("SELECT job_id FROM EsatJobStore WHERE job_id = ?", new String[] {first})) {
+			assertEquals(1, row.getCount()); // kept to be run after a restart
+		}
 	}
 
 	@Test
