@@ -55,7 +55,7 @@ public class UrlBlockTest {
 		}
 	}
 
-	private final WebStandIn rating = new WebStandIn().rate("bad-site.net", 0, 20).rate("good-site.net", 0, 91);
+	private final WebStandIn rating = new WebStandIn().rate("bad-site.net", 0, 20).rate("good-site.net", 0, 91).rate("scam-site.net", 0, 20);
 	private ServerStandIn server;
 	private Application app;
 
@@ -97,6 +97,11 @@ public class UrlBlockTest {
 
 	/** Shows text in a view of the app's window, sends the window's event (to the handler, if given, behind its check) and returns the screen the program opens. */
 	private Intent show(String pkg, String viewClass, String text, Class<? extends ChildEventListener> handler) throws Exception {
+		return show(pkg, viewClass, text, handler, false);
+	}
+
+	/** As above, the view having focus (the user typing in it) when focused. */
+	private Intent show(String pkg, String viewClass, String text, Class<? extends ChildEventListener> handler, boolean focused) throws Exception {
 		Host host = Robolectric.buildService(Host.class).create().get();
 		host.onServiceConnected();
 		host.root = AccessibilityNodeInfo.obtain();
@@ -104,6 +109,7 @@ public class UrlBlockTest {
 		host.root.setClassName(viewClass);
 		host.root.setText(text);
 		host.root.setVisibleToUser(true);
+		host.root.setFocused(focused);
 		ReflectionHelpers.callInstanceMethod(host.root, "setSealed", ClassParameter.from(boolean.class, true)); // as the system hands it
 		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 		event.setPackageName(pkg);
@@ -136,6 +142,13 @@ public class UrlBlockTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("com.android.chrome", page.getStringExtra("com.android.browser.application_id"));
 		assertTrue(page.getDataString(), page.getDataString().contains("phish.bad-site.net"));
+	}
+
+	@Test
+	public void aDangerousPageTheTypedAddressLeadsToIsReplacedByTheBlockPage() throws Exception {
+		assertNull(show("com.android.chrome", "android.widget.EditText", "https://shop.good-site.net/", BrowserAccessibility.class, true));
+		Intent page = show("com.android.chrome", "android.widget.EditText", "https://login.scam-site.net/", BrowserAccessibility.class);
+		assertTrue(page.getDataString(), page.getDataString().contains("login.scam-site.net"));
 	}
 
 	@Test
