@@ -277,13 +277,13 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
 				// leaf.
 				if (Build.VERSION.SDK_INT >= 18) {
 					for (AccessibilityNodeInfo nodeLeftInfo : nodeLeftInfoList) {
-						if (nodeLeftInfo.getClassName().equals("android.widget.TextView")) {
+						if (nodeLeftInfo.getClassName().equals("android.widget.TextView") && nodeLeftInfo.getText() != null) {
 							appName = nodeLeftInfo.getText().toString();
 							Logger.debug(TAG, "appName info:" + appName);
 						}
 					}
 					for (AccessibilityNodeInfo nodeRightInfo : nodeRightInfoList) {
-						if (nodeRightInfo.getClassName().equals("android.widget.TextView")) {
+						if (nodeRightInfo.getClassName().equals("android.widget.TextView") && nodeRightInfo.getText() != null) {
 							appDev = nodeRightInfo.getText().toString();
 							isSamePage = Boolean.valueOf(true);
 							mIsNewFlag = false;
@@ -291,7 +291,7 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
 						}
 					}
 					for (AccessibilityNodeInfo nodeAppDevInfo : nodeAppDevNewList) {
-						if (nodeAppDevInfo.getClassName().equals("android.widget.TextView")) {
+						if (nodeAppDevInfo.getClassName().equals("android.widget.TextView") && nodeAppDevInfo.getText() != null) {
 							appNewDev = nodeAppDevInfo.getText().toString();
 							isSamePage = Boolean.valueOf(true);
 							Logger.debug(TAG, "appNewDev info:" + appNewDev + ";is same page:" + isSamePage);
@@ -477,11 +477,11 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
 				if (mIsNewFlag) {
 					appDev = appNewDev;
 				}
-				// The popup is shown only when both name and developer are non-empty and both
-				// differ from the last pair shown, so the same page shown again does not show it
-				// twice.
-				if (!TextUtils.isEmpty(appName) && !appName.equals(appNameBefore) && !TextUtils.isEmpty(appDev)
-						&& !appDev.equals(appDevBefore)) {
+				// The popup is shown only when both name and developer are non-empty and at least
+				// one differs from the last pair shown, so the same page shown again does not show
+				// it twice.
+				if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(appDev)
+						&& (!appName.equals(appNameBefore) || !appDev.equals(appDevBefore))) {
 					appNameBefore = appName;
 					appDevBefore = appDev;
 					showOrHidePopUpWindow(appNameBefore, appDevBefore, true, false);
