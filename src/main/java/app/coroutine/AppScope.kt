@@ -190,7 +190,7 @@ abstract class AppScope {
         fun formatUrl(stored: String?): String {
             var url = stored?.trim() ?: return ""
             val scheme = url.indexOf("://")
-            val prefix = if (scheme >= 0) url.substring(0, scheme + 3) else ""
+            val prefix = if (scheme >= 0 && url.substring(0, scheme).matches(Regex("[^/?#]*"))) url.substring(0, scheme + 3) else ""
             url = url.substring(prefix.length)
             if (url.startsWith("*.")) url = url.substring(2)
             if (url.endsWith("/*")) url = url.substring(0, url.length - 2)

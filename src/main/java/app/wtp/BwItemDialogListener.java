@@ -94,7 +94,7 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                         // Only URLs that carry no wildcard host yet get a "*." prefix, so a value
                         // typed with "*." is not prefixed twice.
                         int schemeEnd = inputUrl.indexOf("://");
-                        inputUrl = schemeEnd < 0 ? "*." + inputUrl
+                        inputUrl = schemeEnd < 0 || !inputUrl.substring(0, schemeEnd).matches("[^/?#]+") ? "*." + inputUrl
                                 : inputUrl.substring(0, schemeEnd + 3) + "*." + inputUrl.substring(schemeEnd + 3);
                     }
                 } catch (Exception e) {

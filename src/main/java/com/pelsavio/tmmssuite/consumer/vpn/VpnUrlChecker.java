@@ -283,7 +283,7 @@ public class VpnUrlChecker extends Service {
         }
         String host = url;
         int scheme = host.indexOf("://");
-        if (scheme >= 0) {
+        if (scheme >= 0 && host.substring(0, scheme).matches("[^/\\\\?#]*")) {
             host = host.substring(scheme + 3);
         }
         int end = host.length();

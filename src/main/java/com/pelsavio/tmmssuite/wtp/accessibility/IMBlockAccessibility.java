@@ -819,7 +819,7 @@ public class IMBlockAccessibility extends BaseAccessibility implements ChildEven
 
     private String getDomain(String url) {
         int index = url.indexOf("://");
-        if (index > 0) {
+        if (index > 0 && url.substring(0, index).matches("[^/?#]+")) {
             index += 3;
             url = url.substring(index);
         }

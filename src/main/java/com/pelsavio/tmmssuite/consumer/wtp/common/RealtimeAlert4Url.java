@@ -89,7 +89,7 @@ public class RealtimeAlert4Url extends BaseActivity {
         String packageName = intent.getStringExtra("ACTION_DATA_PKG");
         this.url = intent.getStringExtra("ACTION_DATA_URL");
         int idx = this.url.indexOf("://");
-        if (idx > 0) {
+        if (idx > 0 && this.url.substring(0, idx).matches("[^/?#]+")) {
             this.url = this.url.substring(idx + 3);
         }
         TmmsLogger2.infoTagged("RealtimeAlert4Url", "onNewIntent: " + this.url + ", pkg: " + packageName);
