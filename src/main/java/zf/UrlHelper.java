@@ -41,10 +41,10 @@ public final class UrlHelper {
             return "";
         }
         String s = url.trim();
-        int schemeEnd = s.indexOf("://");
+        int schemeEnd = schemeEnd(s);
         String scheme;
         String rest;
-        if (schemeEnd > 0 && indexOfPath(s.substring(0, schemeEnd)) < 0) {
+        if (schemeEnd > 0) {
             scheme = s.substring(0, schemeEnd).toLowerCase(Locale.ROOT);
             rest = s.substring(schemeEnd + 3);
         } else {
@@ -62,8 +62,8 @@ public final class UrlHelper {
 
     private static String hostOf(String lowerUrl) {
         String rest = lowerUrl;
-        int schemeEnd = rest.indexOf("://");
-        if (schemeEnd >= 0 && indexOfPath(rest.substring(0, schemeEnd)) < 0) {
+        int schemeEnd = schemeEnd(rest);
+        if (schemeEnd >= 0) {
             rest = rest.substring(schemeEnd + 3);
         }
         int pathStart = indexOfPath(rest);
@@ -77,6 +77,15 @@ public final class UrlHelper {
             host = host.substring(0, colon);
         }
         return host;
+    }
+
+    /**
+     * Where the "://" that ends the URL's scheme starts, or -1 when there is none: a "://" after a
+     * "/", "?" or "#", such as one in a redirect parameter, ends no scheme.
+     */
+    public static int schemeEnd(String url) {
+        int end = url.indexOf("://");
+        return end >= 0 && indexOfPath(url.substring(0, end)) < 0 ? end : -1;
     }
 
     private static int indexOfPath(String s) {

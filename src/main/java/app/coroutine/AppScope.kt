@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import lazy.LazyValue
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import zf.UrlHelper
 
 /**
  * The application's coroutine scope (lives as long as the process; a failing job is logged and
@@ -189,8 +190,8 @@ abstract class AppScope {
         @JvmStatic
         fun formatUrl(stored: String?): String {
             var url = stored?.trim() ?: return ""
-            val scheme = url.indexOf("://")
-            val prefix = if (scheme >= 0 && url.substring(0, scheme).matches(Regex("[^/?#]*"))) url.substring(0, scheme + 3) else ""
+            val scheme = UrlHelper.schemeEnd(url)
+            val prefix = if (scheme >= 0) url.substring(0, scheme + 3) else ""
             url = url.substring(prefix.length)
             if (url.startsWith("*.")) url = url.substring(2)
             if (url.endsWith("/*")) url = url.substring(0, url.length - 2)

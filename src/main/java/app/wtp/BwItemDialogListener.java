@@ -21,6 +21,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import java.util.Iterator;
 import java.util.List;
+import zf.UrlHelper;
 
 /**
  * Handles both dialog buttons of the black/white list screen: action 0 adds a new URL entry, any
@@ -93,8 +94,8 @@ public final class BwItemDialogListener implements DialogInterface.OnClickListen
                     } else if (!(inputUrl.contains("*.") || inputUrl.contains(".*"))) {
                         // Only URLs that carry no wildcard host yet get a "*." prefix, so a value
                         // typed with "*." is not prefixed twice.
-                        int schemeEnd = inputUrl.indexOf("://");
-                        inputUrl = schemeEnd < 0 || !inputUrl.substring(0, schemeEnd).matches("[^/?#]+") ? "*." + inputUrl
+                        int schemeEnd = UrlHelper.schemeEnd(inputUrl);
+                        inputUrl = schemeEnd < 0 ? "*." + inputUrl
                                 : inputUrl.substring(0, schemeEnd + 3) + "*." + inputUrl.substring(schemeEnd + 3);
                     }
                 } catch (Exception e) {

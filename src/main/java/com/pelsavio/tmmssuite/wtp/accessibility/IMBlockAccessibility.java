@@ -818,8 +818,8 @@ public class IMBlockAccessibility extends BaseAccessibility implements ChildEven
     }
 
     private String getDomain(String url) {
-        int index = url.indexOf("://");
-        if (index > 0 && url.substring(0, index).matches("[^/?#]+")) {
+        int index = UrlHelper.schemeEnd(url);
+        if (index > 0) {
             index += 3;
             url = url.substring(index);
         }

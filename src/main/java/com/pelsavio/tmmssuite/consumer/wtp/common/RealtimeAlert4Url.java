@@ -33,6 +33,7 @@ import app.expandlist.ClickListenerWrapper;
 
 import app.core2.TmmsLogger2;
 import app.core2.AppUtils2;
+import zf.UrlHelper;
 
 /**
  * Alert screen listing blocked URLs; subclasses differ only by class name, which handleIntent
@@ -88,8 +89,8 @@ public class RealtimeAlert4Url extends BaseActivity {
     public final void handleIntent(Intent intent) {
         String packageName = intent.getStringExtra("ACTION_DATA_PKG");
         this.url = intent.getStringExtra("ACTION_DATA_URL");
-        int idx = this.url.indexOf("://");
-        if (idx > 0 && this.url.substring(0, idx).matches("[^/?#]+")) {
+        int idx = UrlHelper.schemeEnd(this.url);
+        if (idx > 0) {
             this.url = this.url.substring(idx + 3);
         }
         TmmsLogger2.infoTagged("RealtimeAlert4Url", "onNewIntent: " + this.url + ", pkg: " + packageName);
