@@ -179,15 +179,12 @@ public final class OverlayDetector implements OverlayListener {
         AppLogger.debugTagged(TAG, "UNSAFE_PKG:" + unsafePackages.toString());
 
         // Unknown packages take precedence; a package in both sets gets type 2. System packages
-        // are skipped only when in neither set.
+        // in neither set returned before the state was activated.
         if (unknownPackages.contains(overlay_pkg)) {
             EventBus.b().g(new OverlayWarningEvent(2));
         } else if (unsafePackages.contains(overlay_pkg)) {
             EventBus.b().g(new OverlayWarningEvent(1));
         } else {
-            if (systemPackages.contains(overlay_pkg)) {
-                return;
-            }
             EventBus.b().g(new OverlayWarningEvent(2));
         }
     }
