@@ -59,14 +59,20 @@ public class JobRetryTest {
 				&& "com.pelsavio.job.retry".equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst();
 	}
 
-	@Test
-	public void aFailedJobIsRunAgainByItsRetryAlarm() throws Exception {
-		String jobId = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.PUSH); // the "PMAC" command's job
+	/** Starts the "PMAC" command's job (the pop-up request) and runs it until it waits for its retry; returns the job service. */
+	private ServiceController<NetworkCommunicationService> runThePopUpJobUntilItWaits(String jobId) throws Exception {
 		NetworkJobManager.JobArguments args = new NetworkJobManager.JobArguments();
 		args.arguments = new Object[] {true, "command-1", jobId};
 		NetworkJobManager.getInstance(app).runJob(args, "com.pelsavio.tmmssuite.start.GetPopupByDeviceRequest", jobId, false);
 		ServiceController<NetworkCommunicationService> jobs = Robolectric.buildService(NetworkCommunicationService.class).create();
 		runJobsUntil(jobs, () -> retryAlarm().isPresent());
+		return jobs;
+	}
+
+	@Test
+	public void aFailedJobIsRunAgainByItsRetryAlarm() throws Exception {
+		String jobId = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.PUSH); // the "PMAC" command's job
+		ServiceController<NetworkCommunicationService> jobs = runThePopUpJobUntilItWaits(jobId);
 		assertEquals("status_waitretry", JobStore.getInstance(app).getJob(jobId).getJobStatus());
 
 		PmacStandIn pmac = new PmacStandIn().addCampaign("offer", "{\"NOTIFICATION_BAR_TXT\":\"Offer\",\"URL\":\"\"}");
@@ -81,11 +87,7 @@ public class JobRetryTest {
 	@Test
 	public void aWaitingJobStaysStoredAfterTheServiceStops() throws Exception {
 		String jobId = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.PUSH);
-		NetworkJobManager.JobArguments args = new NetworkJobManager.JobArguments();
-		args.arguments = new Object[] {true, "command-1", jobId};
-		NetworkJobManager.getInstance(app).runJob(args, "com.pelsavio.tmmssuite.start.GetPopupByDeviceRequest", jobId, false);
-		ServiceController<NetworkCommunicationService> jobs = Robolectric.buildService(NetworkCommunicationService.class).create();
-		runJobsUntil(jobs, () -> retryAlarm().isPresent());
+		ServiceController<NetworkCommunicationService> jobs = runThePopUpJobUntilItWaits(jobId);
 		jobs.destroy();
 
 		NetworkJobManager.getInstance(app).startGetFmaToken(); // the next job opens the store again

@@ -53,18 +53,29 @@ public class AccountSignInTest {
 		return signIn;
 	}
 
-	@Test
-	public void signInAsksTheIssuerAndOpensItsAuthorizationPage() throws Exception {
-		AccountSignInStandIn signIn = startSignIn();
+	/** The sign-in page, as the account screen starts it. */
+	private static AppAuthHandleActivity openSignInPage() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppAuthHandleActivity.class)
 				.putExtra("flag_action", "a_auth").putExtra("k_auth_type", "sign_in");
-		AppAuthHandleActivity page = Robolectric.buildActivity(AppAuthHandleActivity.class, start).setup().get();
+		return Robolectric.buildActivity(AppAuthHandleActivity.class, start).setup().get();
+	}
+
+	/** The authorization page that the sign-in page opens once it has asked the issuer. */
+	private static Intent authorizationPageOpenedBy(AppAuthHandleActivity page) throws InterruptedException {
 		Intent opened = null;
 		for (int i = 0; i < 200 && opened == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			opened = shadowOf(page).getNextStartedActivity();
 		}
+		return opened;
+	}
+
+	@Test
+	public void signInAsksTheIssuerAndOpensItsAuthorizationPage() throws Exception {
+		AccountSignInStandIn signIn = startSignIn();
+		AppAuthHandleActivity page = openSignInPage();
+		Intent opened = authorizationPageOpenedBy(page);
 		assertEquals(java.util.List.of("GET /sso.example/auth/realms/Consumer/.well-known/openid-configuration"), signIn.requests);
 		Uri request = ((Intent) opened.getParcelableExtra("authIntent")).getData();
 		assertEquals(server.baseUrl() + "/sso.example/auth/realms/Consumer/protocol/openid-connect/auth", request.buildUpon().clearQuery().toString());
@@ -89,15 +100,8 @@ public class AccountSignInTest {
 	@Test
 	public void aCancelledSignInClosesThePage() throws Exception {
 		startSignIn();
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppAuthHandleActivity.class)
-				.putExtra("flag_action", "a_auth").putExtra("k_auth_type", "sign_in");
-		AppAuthHandleActivity page = Robolectric.buildActivity(AppAuthHandleActivity.class, start).setup().get();
-		Intent opened = null;
-		for (int i = 0; i < 200 && opened == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			opened = shadowOf(page).getNextStartedActivity();
-		}
+		AppAuthHandleActivity page = openSignInPage();
+		Intent opened = authorizationPageOpenedBy(page);
 		// the user backs out of the authorization page
 		shadowOf(page).receiveResult(opened, android.app.Activity.RESULT_CANCELED,
 				net.openid.appauth.AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.toIntent());

@@ -36,14 +36,19 @@ import org.robolectric.util.ReflectionHelpers;
 public class TMMSDeviceAdminReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Uninstall protection on and working (admin, overlay, usage access), signed in: without the licence the disable request does not lock. */
-	@Test
-	public void theDisableRequestDoesNotLockWithoutTheLicence() {
+	/** The admin active, the overlay and usage access allowed, and the user signed in. */
+	private void protectionWorksAndSignedIn() {
 		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
 		ShadowSettings.setCanDrawOverlays(true);
 		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 		PreferenceHelper.getInstance(app).setAccount("customer@example.org");
 		PreferenceHelper.getInstance(app).setFinishRegister(true);
+	}
+
+	/** Uninstall protection on and working (admin, overlay, usage access), signed in: without the licence the disable request does not lock. */
+	@Test
+	public void theDisableRequestDoesNotLockWithoutTheLicence() {
+		protectionWorksAndSignedIn();
 		assertEquals(2, UninstallProtectionState.getProtectionStatus(app, false));
 
 		new TMMSDeviceAdminReceiver().onDisableRequested(app, new Intent("android.app.action.DEVICE_ADMIN_DISABLE_REQUESTED")); // as the system asks
@@ -55,11 +60,7 @@ public class TMMSDeviceAdminReceiverTest {
 	/** Turned on while signed out, back from the sign-in with the admin already active: the password asked then keeps the protection on. */
 	@Test
 	public void theRightPasswordAfterSigningInKeepsTheProtectionOn() {
-		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
-		ShadowSettings.setCanDrawOverlays(true);
-		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		PreferenceHelper.getInstance(app).setAccount("customer@example.org");
-		PreferenceHelper.getInstance(app).setFinishRegister(true);
+		protectionWorksAndSignedIn();
 		UninstallProtectionState.setStatus(1); // as the switch leaves it when it goes to the sign-in
 
 		UninstallProtectionActivity screen = Robolectric.buildActivity(UninstallProtectionActivity.class).setup().get(); // back from the sign-in

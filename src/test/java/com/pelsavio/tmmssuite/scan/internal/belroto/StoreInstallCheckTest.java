@@ -71,6 +71,18 @@ public class StoreInstallCheckTest {
 			return node;
 		}
 
+		/** Connects the window to the framework under the given id and returns the service that reads it. */
+		Host connect(int connection) {
+			root.setConnectionId(connection);
+			root.setSourceNodeId(AccessibilityNodeInfo.makeNodeId(1, -1), 3);
+			root.setSealed(true);
+			AccessibilityInteractionClient.addConnection(connection, this, false);
+			Host host = Robolectric.buildService(Host.class).create().get();
+			host.onServiceConnected();
+			host.root = root;
+			return host;
+		}
+
 		@Override
 		public String[] findAccessibilityNodeInfosByViewId(int window, long node, String viewId, int interaction,
 				IAccessibilityInteractionConnectionCallback callback, long thread) throws android.os.RemoteException {
@@ -99,13 +111,7 @@ public class StoreInstallCheckTest {
 		window.node("title_title", "Example Game");
 		window.node("title_creator", "Example Studio");
 		window.node(null, "Install");
-		window.root.setConnectionId(71);
-		window.root.setSourceNodeId(AccessibilityNodeInfo.makeNodeId(1, -1), 3);
-		window.root.setSealed(true);
-		AccessibilityInteractionClient.addConnection(71, window, false);
-		Host host = Robolectric.buildService(Host.class).create().get();
-		host.onServiceConnected();
-		host.root = window.root;
+		Host host = window.connect(71);
 		for (int i = 0; i < 200 && !EventBus.getDefault().hasSubscriberForEvent(PopUpWindowEvent.class); i++) Thread.sleep(50);
 		EventBus.getDefault().register(this);
 		View popUpBefore = PreInstallPopup.popupView; // process-wide: an earlier test's may still be there
@@ -131,13 +137,7 @@ public class StoreInstallCheckTest {
 		AccessibilityNodeInfo title = window.node("title_title", "Example Game");
 		window.node("title_creator", "Example Studio");
 		window.node(null, "Install");
-		window.root.setConnectionId(72);
-		window.root.setSourceNodeId(AccessibilityNodeInfo.makeNodeId(1, -1), 3);
-		window.root.setSealed(true);
-		AccessibilityInteractionClient.addConnection(72, window, false);
-		Host host = Robolectric.buildService(Host.class).create().get();
-		host.onServiceConnected();
-		host.root = window.root;
+		Host host = window.connect(72);
 		EventBus.getDefault().register(this);
 		try {
 			AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
