@@ -575,8 +575,7 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 b()
             }
             10 -> {
-                val manager = b as InstallationIdManager
-                manager.refreshRegistration(false)
+                (b as InstallationIdManager).refreshRegistration(false)
             }
             9 -> {
                 (b as DefaultAnalyticsCollector).release()
@@ -655,12 +654,10 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             2 -> {
-                val p2 = b as p_2
-                p2.b()
+                (b as p_2).b()
             }
             3 -> {
-                val biometricState = b as androidx.biometric.a0_2
-                biometricState.x = false
+                (b as androidx.biometric.a0_2).x = false
             }
             1 -> {
                 k_2.a(b as k_2)

@@ -24,8 +24,8 @@ import app.runner.AppUsageLoader;
 import overlay.OverlayDetector;
 
 /**
- * This program's own class (merged under an androidx name): a Runnable with an owner, whose job the
- * id chooses.
+ * A Runnable with an owner, whose job the id chooses (callers start most of them on a thread of
+ * their own; 25 and 26 are posted to a handler).
  * <ul>
  * <li>23: lists the installed apps for the uninstaller (AppUsageLoader), one message 1 per app to
  * the uninstall page, then 2;</li>

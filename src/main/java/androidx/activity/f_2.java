@@ -6,7 +6,7 @@ import app.core2.TmmsLogger2;
 import overlay.OverlayDetector;
 
 /**
- * This program's own class (merged under an androidx name): a posted job, chosen by kind.
+ * A job posted to a handler to run later, chosen by kind.
  * <ul>
  * <li>8: the pay guard found an overlay while an app store's purchase view may be showing; half a
  * second later the overlay is checked again, this time without that exception;</li>

@@ -1,8 +1,8 @@
 package androidx.activity;
 
 /**
- * A back press handed on to the component's default handling (merged under the library's package
- * name): a(k) runs the component's own back action.
+ * A back press handed on to the component's default handling: a(k) runs the component's own back
+ * action.
  */
 public final class k_2 {
     private final Runnable defaultBack;

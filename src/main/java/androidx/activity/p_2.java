@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports that an activity is fully drawn once no part of it still holds the report back (merged
- * under the library's package name): b() runs the report callbacks if nothing holds it and it was
- * not reported yet.
+ * Reports that an activity is fully drawn once no part of it still holds the report back: b() runs
+ * the report callbacks if nothing holds it and it was not reported yet.
  */
 public final class p_2 {
     private final Object lock = new Object();

@@ -1,7 +1,7 @@
 package androidx.biometric;
 
 /**
- * The state of a running biometric prompt (merged under the library's package name): x is set
+ * The state of a running biometric prompt: x is set
  * while a cancel from the system is to be ignored (the prompt is being shown again).
  */
 public final class a0_2 {

@@ -6,8 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * The program's main-thread executor (merged by the compiler under a library package name): each
- * task runs on the main thread.
+ * The program's main-thread executor: each task runs on the main thread.
  */
 public final class o_2 implements Executor
 {

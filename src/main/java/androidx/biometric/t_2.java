@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.security.SecureRandom;
 
 /**
- * The program's context helper (merged by the compiler under a library package name): it holds
+ * The program's context helper: it holds
  * the application context of the web threat protection configuration (the feature checks read
  * it) and gives the device's password salt.
  */

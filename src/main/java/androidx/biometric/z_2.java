@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import announcement.AnnouncementStore;
 
 /**
- * The "OK" button of the program's notice dialogs (merged by the compiler under a library
- * package name); the id says which dialog:
+ * The "OK" button of the program's notice dialogs; the id says which dialog:
  * 4, 5 and 7 are the "unable to connect" notices of the account set-up and extend-protection
  * screens, which end the screen; 9 is the same notice of the trial sign-in, which only closes;
  * 10 is the main screen's announcement, which is remembered as read.

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.pelsavio.tmmssuite.consumer.sss.SssDeepLinkData;
 
 /**
- * Parcelable creators of the program's parcelable classes (merged by the compiler under a
- * library package name); kind 12 makes SssDeepLinkData, read in the order its writeToParcel
+ * Parcelable creators of the program's parcelable classes; kind 12 makes SssDeepLinkData, read in the order its writeToParcel
  * writes: enabled, uri, title.
  */
 @SuppressWarnings("unchecked")

@@ -48,7 +48,7 @@ import app.scanner.BillingScanManager;
 import app.scanner2.ThreatUpdateFragment;
 
 /**
- * This program's own class (merged under an androidx name): the BroadcastReceiver of many screens
+ * The BroadcastReceiver of many screens
  * and services, made with its owner and, for most owners, a kind that says which owner it is. Each
  * kind handles the broadcasts its owner registers it for (most are the ".succ" and ".erro" results
  * of the network jobs, which carry a JobResult under "job_result"):

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Properties;
 
 /**
- * This program's own class (merged under an androidx name): settings held as Properties and kept in
+ * Settings held as Properties and kept in
  * a file of the app's files directory. kind chooses the file; kind 4 is the battery saver's
  * mode settings, "jaf_settings.cfg" (read by SettingsStore). i(key, value) changes a value in
  * memory; b() writes all of them to the file.

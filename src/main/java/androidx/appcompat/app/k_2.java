@@ -12,7 +12,7 @@ import app.boost.OptimizerMainViews;
 import app.lifecycle.MemoryUtils;
 
 /**
- * This program's own class (merged under an androidx name): the main-thread Handler of a screen or
+ * The main-thread Handler of a screen or
  * service, made with its owner. Owners that only post runnables to it (MainService, the report
  * screens, the fraud alert screen) get plain Handler behaviour. Two owners receive messages:
  * <ul>

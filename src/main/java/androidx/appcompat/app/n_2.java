@@ -6,8 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Builder of the program's alert dialogs ({@link o_2}) (merged by the compiler under a library
- * package name): it gathers the settings and makes the dialog in {@link #create()}.
+ * Builder of the program's alert dialogs ({@link o_2}): it gathers the settings and makes the dialog in {@link #create()}.
  */
 public class n_2
 {

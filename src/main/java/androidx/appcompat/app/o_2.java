@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * One of the program's alert dialogs (merged by the compiler under a library package name): an
- * AppCompat alert dialog whose custom content, held in {@link #a}, is put in when it is created.
+ * One of the program's alert dialogs: an AppCompat alert dialog whose custom content, held in {@link #a}, is put in when it is created.
  */
 public class o_2 extends AlertDialog
 {

@@ -3,7 +3,7 @@ package androidx.appcompat.app;
 import android.util.LongSparseArray;
 
 /**
- * The program's resource cache flusher (merged by the compiler under a library package name).
+ * The program's resource cache flusher: empties the themed resource cache that ViewFinder reads.
  */
 public final class v0_2
 {

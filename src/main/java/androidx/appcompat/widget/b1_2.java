@@ -3,9 +3,8 @@ package androidx.appcompat.widget;
 import android.os.Build;
 
 /**
- * One of the program's merged helpers (merged by the compiler under a library package name): the
- * check made before the app lock builds its fingerprint key, whose key-store parameters exist only
- * from Android 6 (API 23).
+ * The check made before the app lock builds its fingerprint key, whose key-store parameters exist
+ * only from Android 6 (API 23).
  */
 public final class b1_2 {
     private b1_2() {

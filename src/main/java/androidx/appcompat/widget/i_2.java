@@ -34,7 +34,7 @@ import functions.Callback;
 import tutorial.PermissionHintFragment;
 
 /**
- * This program's own class (merged under an androidx name): a Runnable with an owner and a value,
+ * A Runnable with an owner and a value,
  * whose job the kind chooses.
  * <ul>
  * <li>9: hands an event of the LorvoVia uploader on to the session bus;</li>

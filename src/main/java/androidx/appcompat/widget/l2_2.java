@@ -14,7 +14,7 @@ import androidx.appcompat.view.menu.b0_2;
 import androidx.appcompat.view.menu.p_2;
 
 /**
- * This program's own class (merged under an androidx name): a holder of up to seven values a..g
+ * A holder of up to seven values a..g
  * that serves three owners, told apart by kind.
  * <ul>
  * <li>A popup menu (made with a context, an anchor and a gravity, like appcompat's PopupMenu): a is

@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * This program's own class (merged under an androidx name): the list adapter of three screens; b
+ * The list adapter of three screens; b
  * is the screen.
  * <ul>
  * <li>the app lock's lock type choice (AppLockSettingActivity.lockTypeItems, maps with

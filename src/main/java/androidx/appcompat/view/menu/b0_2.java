@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * This program's own class (merged under an androidx name): the helper that shows a popup menu's
+ * The helper that shows a popup menu's
  * items next to an anchor view, that is appcompat's MenuPopupHelper. f is the anchor; b() tells
  * whether the popup shows; d(x, y, useOffsets, showTitle) shows it, at the offsets when asked.
  */

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.tencent.mmkv.MMKV;
 
 /**
- * Base of the program's named key-value stores (merged by the compiler under a library package
- * name): each subclass names its store, kept in {@link #b}.
+ * Base of the program's named key-value stores: each subclass names its store, kept in {@link #b}.
  */
 public class e_2
 {
