@@ -9,9 +9,8 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import java.util.ArrayList;
 
 /**
- * The program's shared helper (merged by the compiler under a library package name): log message
- * helpers, server error codes, small string helpers and the names of the program's int enums
- * (an enum value is its ordinal + 1, 0 stands for null).
+ * The program's shared helper: log message helpers, server error codes, small string helpers and
+ * the names of the program's int enums (an enum value is its ordinal + 1, 0 stands for null).
  */
 public final class b0_2
 {

@@ -3,12 +3,12 @@ package androidx.work
 import functions.Callback
 
 /**
- * This program's own class (merged under an androidx name): the one-argument callbacks of many
- * screens and services, chosen by id (CallbackDispatch holds the jobs: 1 dials the confirmed
- * number, 2 redraws the notification centre, 5 refreshes the security hub, 9 shows the saved scan
- * protection level, 10 the pattern update's status, 11 the scan history list, 12 the remote config
- * debug list, 17 the scan guard's foreground state, ...). It is a Callback whose result is Unit,
- * so it can stand wherever an event handler `(T) -> Unit` is expected.
+ * The one-argument callbacks of many screens and services, chosen by id (CallbackDispatch holds the
+ * jobs: 1 dials the confirmed number, 2 redraws the notification centre, 5 refreshes the security
+ * hub, 9 shows the saved scan protection level, 10 the pattern update's status, 11 the scan history
+ * list, 12 the remote config debug list, 17 the scan guard's foreground state, ...). It is a
+ * Callback whose result is Unit, so it can stand wherever an event handler `(T) -> Unit` is
+ * expected.
  */
 class n_2(@JvmField val target: Any?, @JvmField val id: Int) : Callback<Any?, Unit> {
     private val dispatch = CallbackDispatch(target, id)

@@ -10,8 +10,7 @@ import app.notification.db.NotificationRecord;
 import mitarix.DisplayConfig;
 
 /**
- * This program's own class (merged under an androidx name): the orderings of several lists, chosen
- * by kind.
+ * The orderings of several lists, chosen by kind.
  * <ul>
  * <li>no kind: files, oldest first (the log backups, so the oldest are deleted first);</li>
  * <li>7: the pre-installed apps of a group, by name;</li>

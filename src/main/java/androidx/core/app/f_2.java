@@ -26,8 +26,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * This program's own class (merged under an androidx name): a callback made with an owner and an
- * id; each id is one of these roles.
+ * A callback made with an owner and an id; each id is one of these roles.
  * <ul>
  * <li>0: the factory of a component: it gives the owner (the component's spec);</li>
  * <li>1: the result of a store query (the SKUs of the premium purchase page);</li>

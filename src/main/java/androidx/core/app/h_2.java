@@ -5,10 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Watches the activity being recreated on old platforms (merged under the library's package
- * name): a is the token of the activity being recreated (set once the recreate is posted); when
- * that activity is paused after being destroyed, its stop is performed so it is not leaked
- * in the started state.
+ * Watches the activity being recreated on old platforms: a is the token of the activity being
+ * recreated (set once the recreate is posted); when that activity is paused after being destroyed,
+ * its stop is performed so it is not leaked in the started state.
  */
 public final class h_2 implements Application.ActivityLifecycleCallbacks {
     public Object a;

@@ -5,9 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 /**
- * The program's notification builder (merged by the compiler under a library package name): a
- * NotificationCompat builder whose settings the program also sets as fields; {@link #a()}
- * applies them and builds the notification.
+ * The program's notification builder: a NotificationCompat builder whose settings the program also
+ * sets as fields; {@link #a()} applies them and builds the notification.
  */
 public class i0_2 extends NotificationCompat.Builder
 {

@@ -11,11 +11,11 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The platform hooks used to recreate an activity on Android 8.x and older (merged under the
- * library's package name), found by reflection once: the ActivityThread class (a), the
- * activity's mMainThread (b) and mToken (c) fields, ActivityThread's performStopActivity with
- * three (d) and two (e) arguments, and requestRelaunchActivity (f, needed on API 26 and 27); g is
- * the main thread's handler. A hook that cannot be found is null.
+ * The platform hooks used to recreate an activity on Android 8.x and older, found by reflection
+ * once: the ActivityThread class (a), the activity's mMainThread (b) and mToken (c) fields,
+ * ActivityThread's performStopActivity with three (d) and two (e) arguments, and
+ * requestRelaunchActivity (f, needed on API 26 and 27); g is the main thread's handler. A hook that
+ * cannot be found is null.
  */
 public final class i_2 {
     public static final Class<?> a;

@@ -3,7 +3,7 @@ package androidx.core.app;
 import android.text.Html;
 import android.text.Spanned;
 
-/** The program's HTML helper (merged by the compiler under a library package name). */
+/** The program's HTML helper. */
 public final class n0_2 {
 
     private n0_2() {

@@ -3,10 +3,9 @@ package androidx.customview.widget;
 import model.Holder;
 
 /**
- * This program's own interface (merged under an androidx name): the keyframes of an animated
- * value, as an animation reads them: whether there are any, the current one, where the animation
- * starts and ends (0..1), and whether the value cached for a progress can be reused or changed.
- * app.util.DefaultCallbacks is the empty one.
+ * The keyframes of an animated value, as an animation reads them: whether there are any, the
+ * current one, where the animation starts and ends (0..1), and whether the value cached for a
+ * progress can be reused or changed. app.util.DefaultCallbacks is the empty one.
  */
 public interface c_2 {
 	boolean isEmpty();

@@ -1,8 +1,7 @@
 package androidx.emoji2.text;
 
 /**
- * The program's lock for editing text around emoji spans (merged by the compiler under a
- * library package name).
+ * The program's lock for editing text around emoji spans.
  */
 public final class l_2
 {

@@ -22,8 +22,7 @@ import app.integrity.IntegrityCheckListener;
 import app.shield.VpnUtil;
 
 /**
- * This program's own class (merged under an androidx name): a job run on a worker thread, chosen
- * by id, with up to three values.
+ * A job run on a worker thread, chosen by id, with up to three values.
  * <ul>
  * <li>16: the pay guard's "add apps" screen: the installed apps are listed (message 10) and the
  * loading ends (11) on the screen's handler;</li>

@@ -12,7 +12,7 @@ import event.SimCheckEvent;
 import event.SnoopSourceEvent;
 
 /**
- * This program's own class (merged under an androidx name): a small job chosen by kind.
+ * A small job chosen by kind.
  * <ul>
  * <li>1 is the call blocker's job (EmojiRunnable 1).</li>
  * <li>2 to 7 are the SIM watch's callbacks (MainService's SIM check, TaskRunner 9): 2 marks the SIM

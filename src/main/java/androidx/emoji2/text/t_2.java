@@ -16,11 +16,11 @@ import app.oidc.AuthServiceConfig;
 import lorvovia.SettingsLocks;
 
 /**
- * AppAuth's AuthorizationService as the program uses it (AppAuth.emojiLoader): it opens the
- * sign-in server's pages in the chosen browser and sends token requests. The same merged class
- * also serves the smart screen controller as its settings holder (ctor with the controller): b is
- * the context, c the settings (SettingsLocks) or, for sign-in, nothing, d the controller, a_4 set
- * once the settings were restored.
+ * AppAuth's AuthorizationService as the program uses it (AppAuth.emojiLoader): it opens the sign-in
+ * server's pages in the chosen browser and sends token requests. The same class also serves the
+ * smart screen controller as its settings holder (ctor with the controller): b is the context, c
+ * the settings (SettingsLocks) or, for sign-in, nothing, d the controller, a_4 set once the
+ * settings were restored.
  */
 public class t_2 extends AuthorizationService {
     public Object b;

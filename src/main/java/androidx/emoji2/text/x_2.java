@@ -1,9 +1,9 @@
 package androidx.emoji2.text;
 
 /**
- * A small value holder of the program (merged by the compiler under a library package name):
- * the settings of a remote configuration fetch (kind 2 builds them, kind 0 holds the built
- * settings) or the sizes of a storage volume (kind 5: {@link #b} total, {@link #c} free).
+ * A small value holder of the program: the settings of a remote configuration fetch (kind 2 builds
+ * them, kind 0 holds the built settings) or the sizes of a storage volume (kind 5: {@link #b}
+ * total, {@link #c} free).
  */
 public final class x_2
 {

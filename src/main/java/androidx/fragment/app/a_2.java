@@ -1,8 +1,8 @@
 package androidx.fragment.app;
 
 /**
- * One of the program's fragment transactions (merged by the compiler under a library package
- * name): a transaction of the given fragment manager under short method names.
+ * One of the program's fragment transactions: a transaction of the given fragment manager under
+ * short method names.
  */
 public final class a_2
 {

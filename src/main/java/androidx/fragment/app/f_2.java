@@ -10,10 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The views of a notification centre row (merged by the compiler under a library package name),
- * found by their place in the row: {@link #a} the row's layout, {@link #b} the icon, and the
- * row's text views in order: {@link #c} title, {@link #d} content, {@link #e} time. A view the
- * row lacks is null.
+ * The views of a notification centre row, found by their place in the row: {@link #a} the row's
+ * layout, {@link #b} the icon, and the row's text views in order: {@link #c} title, {@link #d}
+ * content, {@link #e} time. A view the row lacks is null.
  */
 public final class f_2
 {

@@ -7,9 +7,8 @@ import com.pelsavio.notificationcenter.ui.NotificationCenterActivity;
 import notification.center.view.NotificationCenterClickListener;
 
 /**
- * Back-press callback (merged by the compiler under a library package name) of the notification
- * centre: a back press does what the screen's back button does, leaving edit mode first and
- * finishing the screen otherwise.
+ * Back-press callback of the notification centre: a back press does what the screen's back button
+ * does, leaving edit mode first and finishing the screen otherwise.
  */
 public final class m0_2 extends OnBackPressedCallback {
     public final NotificationCenterActivity activity;
