@@ -1,9 +1,8 @@
 package androidx.lifecycle;
 
 /**
- * Base of the program's view models (merged by the compiler under a library package name): b() is
- * the view model's clean-up, called when it is cleared (onCleared); subclasses release what they
- * registered there.
+ * Base of the program's view models: b() is the view model's clean-up, called when it is cleared
+ * (onCleared); subclasses release what they registered there.
  */
 public abstract class a1_2 extends ViewModel
 {

@@ -3,8 +3,7 @@ package androidx.lifecycle;
 import android.os.Looper;
 
 /**
- * The program's mutable live value (merged by the compiler under a library package name): a
- * MutableLiveData that can be set from any thread.
+ * The program's mutable live value: a MutableLiveData that can be set from any thread.
  */
 public class f0_2<T> extends MutableLiveData<T>
 {

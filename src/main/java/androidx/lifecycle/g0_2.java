@@ -1,8 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * An observer of the program's live values (merged by the compiler under a library package
- * name): {@link #A} gets each new value.
+ * An observer of the program's live values: {@link #A} gets each new value.
  */
 public interface g0_2 extends Observer<Object>
 {

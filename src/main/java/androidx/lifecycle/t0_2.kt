@@ -29,8 +29,8 @@ import functions.Callback
 import mars.TimeChangedEvent
 
 /**
- * This program's own class (merged under an androidx name): the shared, stateless handlers that
- * the application and the app lock subscribe once. The app lock's two handlers are the
+ * The shared, stateless handlers that the application and the app lock subscribe once. The app
+ * lock's two handlers are the
  * ActionDispatcher jobs for a reported foreground package (14) and a foreground activity name
  * (15). The application's EventBuses handlers hand each plain-bus event on to the session bus
  * (app.core.EventBus, on IO), where the screens and services collect them. c is the "cancel"

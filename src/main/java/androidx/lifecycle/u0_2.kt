@@ -22,7 +22,6 @@ import app.core2.PackageUtils
 import event.bridge.ContextHelper
 import app.scan.engine.ConfigStore
 import java.io.File
-import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
 // Several no-argument lambdas share this class; the value of a selects which body runs on b.
@@ -41,7 +40,7 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
                 // The !! throws when e on b is null, and the element cast throws for any
                 // certificate that is not X.509.
                 val handshake = (b as okhttp3.Handshake)
-                (handshake.peerCertificates as Iterable<Certificate>).map { it as X509Certificate }
+                handshake.peerCertificates.map { it as X509Certificate }
             }
         }
     }
@@ -123,8 +122,7 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
             }
             8 -> {
                 val owner = (b as Lazy<*>).value as ViewModelStoreOwner
-                val viewModelStore: ViewModelStore = owner.viewModelStore
-                return viewModelStore
+                return owner.viewModelStore
             }
             9 -> {
                 // Using the application context keeps the returned WindowManager from holding on

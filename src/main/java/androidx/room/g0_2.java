@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 import java.util.Arrays;
 
 /**
- * The program's query with bound arguments for its Room databases (merged by the compiler under
- * a library package name): the SQL text and one value a "?", bound before the query runs.
+ * The program's query with bound arguments for its Room databases: the SQL text and one value a
+ * "?", bound before the query runs.
  */
 public final class g0_2 implements SupportSQLiteQuery, SupportSQLiteProgram
 {

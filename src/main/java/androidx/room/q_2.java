@@ -3,9 +3,8 @@ package androidx.room;
 import java.io.Closeable;
 
 /**
- * Closes a database that has not been used for a while (merged under the library's package
- * name): under lock n, the in-use flag g is cleared, the close callback i runs, and the open
- * database h (if any) is closed.
+ * Closes a database that has not been used for a while: under lock n, the in-use flag g is
+ * cleared, the close callback i runs, and the open database h (if any) is closed.
  */
 public final class q_2 {
     /** What to do when the database is closed for being idle. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.migration.Migration;
 
 /**
- * Builder of the program's Room databases (merged by the compiler under a library package name).
+ * Builder of the program's Room databases.
  */
 public class z_2 extends RoomDatabase.Builder<RoomDatabase>
 {

@@ -8,7 +8,7 @@ import app.constants2.AppEvent;
 import app.core2.TmmsLogger2;
 
 /**
- * This program's own class (merged under an androidx name), with three owners:
+ * A callback with three owners:
  * <ul>
  * <li>a RecyclerView adapter: it is the list update callback that tells the adapter which items
  * were inserted, removed, moved or changed (o_2.a);</li>

@@ -3,8 +3,8 @@ package androidx.recyclerview.widget;
 import android.view.MotionEvent;
 
 /**
- * A touch listener of the program's lists (merged by the compiler under a library package name):
- * the RecyclerView item touch listener under short names.
+ * A touch listener of the program's lists: a RecyclerView item touch listener whose a, b and c
+ * take the touch events, the interception question and the parent's disallow request.
  */
 public interface l1_2 extends RecyclerView.OnItemTouchListener
 {

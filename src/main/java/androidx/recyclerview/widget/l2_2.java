@@ -1,8 +1,8 @@
 package androidx.recyclerview.widget;
 
 /**
- * The ini part of a carrier result page (this program's class, kept in the package its callers
- * name): VER in a, RET in b, POPUP in c, INTERVAL in d and SKIPPOPUP in e; -1 when missing.
+ * The ini part of a carrier result page: VER in a, RET in b, POPUP in c, INTERVAL in d and
+ * SKIPPOPUP in e; -1 when missing.
  */
 public final class l2_2 {
     public final int kind;

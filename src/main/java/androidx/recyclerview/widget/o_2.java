@@ -5,8 +5,8 @@ import java.util.List;
 import app.zenderen.ZendeRen;
 
 /**
- * This program's own class (merged under an androidx name): the result of comparing an old and a
- * new list (what DiffUtil calls a DiffResult), made by NetworkUtils.computeDiff from the compared
+ * The result of comparing an old and a new list (what DiffUtil calls a DiffResult), made by
+ * NetworkUtils.computeDiff from the compared
  * lists (callback), the matching runs found (snakes) and the two search arrays. a(updateCallback)
  * tells updateCallback which items were inserted, removed, moved or changed; the moves and changes
  * are worked out with DiffUtil over the same callback.

@@ -4,9 +4,9 @@ import app.dorlenor.ui.AppFragment;
 import ui.report.ScrollVisibilityTracker;
 
 /**
- * This program's own class (merged under an androidx name): the scroll listener of two lists,
- * chosen by kind. 1: a report list, whose tracker is told once the list's end has come into view;
- * 3: the fraud scan's app list, whose first and last visible rows are noted.
+ * The scroll listener of two lists, chosen by kind. 1: a report list, whose tracker is told once
+ * the list's end has come into view; 3: the fraud scan's app list, whose first and last visible
+ * rows are noted.
  */
 public final class u_2 extends RecyclerView.OnScrollListener {
 	public final Object owner;
