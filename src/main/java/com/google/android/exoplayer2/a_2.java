@@ -7,8 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 /**
- * The program's helper for registering receivers of system and app broadcasts (merged by the
- * compiler under a library package name).
+ * The program's helper for registering receivers of system and app broadcasts.
  */
 public final class a_2
 {

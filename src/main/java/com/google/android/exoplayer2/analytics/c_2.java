@@ -20,24 +20,20 @@ public final class c_2 implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        int kind = this.a;
-        AnalyticsListener.EventTime eventTime = this.b;
-        boolean enabled = this.c;
-
         // Kinds 0, 1 and 2 pick a method; every other value, including negatives, falls to the
         // default branch.
-        switch (kind) {
+        switch (this.a) {
             case 0:
-                ((AnalyticsListener) obj).onIsLoadingChanged(eventTime, enabled);
+                ((AnalyticsListener) obj).onIsLoadingChanged(this.b, this.c);
                 return;
             case 1:
-                ((AnalyticsListener) obj).onIsPlayingChanged(eventTime, enabled);
+                ((AnalyticsListener) obj).onIsPlayingChanged(this.b, this.c);
                 return;
             case 2:
-                ((AnalyticsListener) obj).onShuffleModeChanged(eventTime, enabled);
+                ((AnalyticsListener) obj).onShuffleModeChanged(this.b, this.c);
                 return;
             default:
-                ((AnalyticsListener) obj).onSkipSilenceEnabledChanged(eventTime, enabled);
+                ((AnalyticsListener) obj).onSkipSilenceEnabledChanged(this.b, this.c);
                 return;
         }
     }

@@ -33,21 +33,16 @@ public final class d_2 implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        int kind = this.a;
-        int index = this.d;
-        AnalyticsListener.EventTime eventTime = this.b;
-        boolean enabled = this.c;
-
         // Only kinds 0 and 1 are matched; any other kind runs the default branch.
-        switch (kind) {
+        switch (this.a) {
             case 0:
-                ((AnalyticsListener) obj).onDeviceVolumeChanged(eventTime, index, enabled);
+                ((AnalyticsListener) obj).onDeviceVolumeChanged(this.b, this.d, this.c);
                 return;
             case 1:
-                ((AnalyticsListener) obj).onPlayWhenReadyChanged(eventTime, enabled, index);
+                ((AnalyticsListener) obj).onPlayWhenReadyChanged(this.b, this.c, this.d);
                 return;
             default:
-                ((AnalyticsListener) obj).onPlayerStateChanged(eventTime, enabled, index);
+                ((AnalyticsListener) obj).onPlayerStateChanged(this.b, this.c, this.d);
                 return;
         }
     }

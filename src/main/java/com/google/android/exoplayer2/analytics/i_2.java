@@ -24,18 +24,13 @@ public final class i_2 implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        int kind = this.a;
-        Format format = this.c;
-        AnalyticsListener.EventTime eventTime = this.b;
-        DecoderReuseEvaluation evaluation = this.d;
-
         // The evaluation may be passed through as given; no null check happens here.
-        switch (kind) {
+        switch (this.a) {
             case 0:
-                ((AnalyticsListener) obj).onAudioInputFormatChanged(eventTime, format, evaluation);
+                ((AnalyticsListener) obj).onAudioInputFormatChanged(this.b, this.c, this.d);
                 return;
             default:
-                ((AnalyticsListener) obj).onVideoInputFormatChanged(eventTime, format, evaluation);
+                ((AnalyticsListener) obj).onVideoInputFormatChanged(this.b, this.c, this.d);
                 return;
         }
     }

@@ -44,7 +44,6 @@ import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
 
 import landedor.EntryShowListener;
 import landedor.ModeTimerTask;
@@ -278,15 +277,12 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
                 case 0:
                     return firebaseComponent(scanHistoryDaoImpl);
                 case 1:
-                    return (ScheduledExecutorService) SharedExecutor.INSTANCE;
+                    return SharedExecutor.INSTANCE;
                 case 2:
-                    return (ScheduledExecutorService) SharedExecutor.INSTANCE;
+                    return SharedExecutor.INSTANCE;
                 case 3:
-                    return (ScheduledExecutorService) SharedExecutor.INSTANCE;
+                    return SharedExecutor.INSTANCE;
                 case 4:
-                    // This read of the field only forces the registrar class to load; the shared
-                    // executor instance is returned.
-                    Object obj = SharedExecutor.INSTANCE;
                     return SharedExecutor.INSTANCE;
                 case 5:
                     return firebaseComponent(scanHistoryDaoImpl);

@@ -21,17 +21,13 @@ public final class o_2 implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        int kind = this.a;
-        AnalyticsListener.EventTime eventTime = this.b;
-        MediaMetadata metadata = this.c;
-
         // Any kind other than 0 takes the default branch.
-        switch (kind) {
+        switch (this.a) {
             case 0:
-                ((AnalyticsListener) obj).onMediaMetadataChanged(eventTime, metadata);
+                ((AnalyticsListener) obj).onMediaMetadataChanged(this.b, this.c);
                 return;
             default:
-                ((AnalyticsListener) obj).onPlaylistMetadataChanged(eventTime, metadata);
+                ((AnalyticsListener) obj).onPlaylistMetadataChanged(this.b, this.c);
                 return;
         }
     }

@@ -33,18 +33,13 @@ public final class q_2 implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        int kind = this.a;
-        long position = this.d;
-        AnalyticsListener.EventTime eventTime = this.b;
-        int index = this.c;
-
         // Kind 0 and kind 1 pass the same values in the same order to different methods.
-        switch (kind) {
+        switch (this.a) {
             case 0:
-                ((AnalyticsListener) obj).onVideoFrameProcessingOffset(eventTime, position, index);
+                ((AnalyticsListener) obj).onVideoFrameProcessingOffset(this.b, this.d, this.c);
                 return;
             default:
-                ((AnalyticsListener) obj).onDroppedVideoFrames(eventTime, index, position);
+                ((AnalyticsListener) obj).onDroppedVideoFrames(this.b, this.c, this.d);
                 return;
         }
     }

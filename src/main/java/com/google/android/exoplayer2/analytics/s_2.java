@@ -27,20 +27,14 @@ public final class s_2 implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        int kind = this.a;
-        AnalyticsListener.EventTime eventTime = this.b;
-        long endPosition = this.e;
-        long startPosition = this.d;
-        String text = this.c;
-
         // Both branches take the same arguments in the same order, so only the kind decides which
         // method runs.
-        switch (kind) {
+        switch (this.a) {
             case 0:
-                ((AnalyticsListener) obj).onAudioDecoderInitialized(eventTime, text, startPosition, endPosition);
+                ((AnalyticsListener) obj).onAudioDecoderInitialized(this.b, this.c, this.d, this.e);
                 return;
             default:
-                ((AnalyticsListener) obj).onVideoDecoderInitialized(eventTime, text, startPosition, endPosition);
+                ((AnalyticsListener) obj).onVideoDecoderInitialized(this.b, this.c, this.d, this.e);
                 return;
         }
     }

@@ -127,7 +127,6 @@ public final class c_2 implements Runnable {
             case 1:
                 {
                     ContactSupportActivity contactSupportActivity = (ContactSupportActivity) c;
-                    String str = ContactSupportActivity.TAG;
                     boolean show = this.b;
                     // The preference is saved before the NSS check, so it records the requested
                     // state even when NSS hides the entry.
@@ -367,7 +366,6 @@ public final class c_2 implements Runnable {
             case 3:
                 {
                     WelcomeActivity welcomeActivity = (WelcomeActivity) c;
-                    int flags = WelcomeActivity.DEFAULT_FLAGS;
                     welcomeActivity.launchIntroOrFinish(this.b);
                     return;
                 }

@@ -57,7 +57,6 @@ public final class d_2 implements Runnable {
                 {
                     WtpRepository repository = (WtpRepository) this.c;
                     long timestamp = b;
-                    Object companion = WtpRepository.lock;
                     repository.getClass();
                     try {
                         WtpDaoImpl dao = (WtpDaoImpl) repository.dao;

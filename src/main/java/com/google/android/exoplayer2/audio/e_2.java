@@ -16,15 +16,12 @@ public final class e_2 implements Runnable {
     @Override
     public final void run() {
         // Type 0 reports the audio renderer enabled and any other value disabled, with the counters.
-        int type = this.a;
-        DecoderCounters decoderCounters = this.c;
-        AudioRendererEventListener.EventDispatcher eventDispatcher = this.b;
-        switch (type) {
+        switch (this.a) {
             case 0:
-                eventDispatcher.enabled(decoderCounters);
+                this.b.enabled(this.c);
                 return;
             default:
-                eventDispatcher.disabled(decoderCounters);
+                this.b.disabled(this.c);
                 return;
         }
     }

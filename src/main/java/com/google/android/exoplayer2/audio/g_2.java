@@ -14,15 +14,12 @@ public final class g_2 implements Runnable {
     @Override
     public final void run() {
         // Type 0 reports an audio sink error and any other value an audio codec error.
-        int type = this.a;
-        Exception exc = this.c;
-        AudioRendererEventListener.EventDispatcher eventDispatcher = this.b;
-        switch (type) {
+        switch (this.a) {
             case 0:
-                eventDispatcher.audioSinkError(exc);
+                this.b.audioSinkError(this.c);
                 return;
             default:
-                eventDispatcher.audioCodecError(exc);
+                this.b.audioCodecError(this.c);
                 return;
         }
     }

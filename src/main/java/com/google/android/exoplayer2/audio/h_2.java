@@ -19,16 +19,14 @@ public final class h_2 implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.a;
-        Object dispatcher = this.e;
         // Type 0 casts e to the audio dispatcher and any other value casts it to the video one, so
         // e must match the type.
-        switch (type) {
+        switch (this.a) {
             case 0:
-                ((AudioRendererEventListener.EventDispatcher) dispatcher).decoderInitialized(b, c, d);
+                ((AudioRendererEventListener.EventDispatcher) this.e).decoderInitialized(b, c, d);
                 return;
             default:
-                ((VideoRendererEventListener.EventDispatcher) dispatcher).decoderInitialized(b, c, d);
+                ((VideoRendererEventListener.EventDispatcher) this.e).decoderInitialized(b, c, d);
                 return;
         }
     }

@@ -15,15 +15,13 @@ public final class k_2 implements Executor {
 
     @Override
     public final void execute(Runnable runnable) {
-        int type = this.a;
-        Handler handler = this.b;
         // Both branches post to the same handler, so the type never changes behaviour.
-        switch (type) {
+        switch (this.a) {
             case 0:
-                handler.post(runnable);
+                this.b.post(runnable);
                 return;
             default:
-                handler.post(runnable);
+                this.b.post(runnable);
                 return;
         }
     }

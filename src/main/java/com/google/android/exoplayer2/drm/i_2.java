@@ -1,8 +1,8 @@
 package com.google.android.exoplayer2.drm;
 
 /**
- * Release of the empty DRM session reference (merged under the library's package name): it holds
- * no session, so there is nothing to release.
+ * Release of the empty DRM session reference: it holds no session, so there is nothing to
+ * release.
  */
 public final class i_2 {
     private i_2() {

@@ -5,9 +5,9 @@ import android.net.Uri;
 import java.util.Map;
 
 /**
- * The program's own helpers over the extractor factories (merged under the library's package
- * name): a(...) gives a factory's extractors for a URI and its response headers, which are those
- * of the factory itself; b() gives no extractors (the empty factory).
+ * The program's own helpers over the extractor factories: a(...) gives a factory's extractors for
+ * a URI and its response headers, which are those of the factory itself; b() gives no extractors
+ * (the empty factory).
  */
 public final class b_2 {
     private b_2() {

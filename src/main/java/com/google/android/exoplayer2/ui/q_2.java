@@ -20,8 +20,7 @@ import debugmenu.RemoteConfigInfo;
 import kotlin.jvm.functions.Function6;
 
 /**
- * This program's own class (merged under an exoplayer name): the "OK" button of several dialogs,
- * chosen by id.
+ * The "OK" button of several dialogs, chosen by id.
  * <ul>
  * <li>1: the about page's hidden password dialog: the typed text is submitted;</li>
  * <li>2: the app lock screen's "forgot password" dialog: the account password typed is
