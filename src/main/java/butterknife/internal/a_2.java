@@ -18,8 +18,7 @@ import com.pelsavio.tmmssuite.debug.ActivityNameFloatingView;
 import debugmenu.ActivityNameOverlayState;
 
 /**
- * This program's own class (merged under a butterknife name): small jobs posted or run on a
- * thread, chosen by id.
+ * The program's small jobs posted or run on a thread, chosen by id.
  * <ul>
  * <li>2: the notification centre reloaded its records: the screens are told they changed;</li>
  * <li>3: the optimizer's forced stop of apps has ended (run on the UI thread);</li>

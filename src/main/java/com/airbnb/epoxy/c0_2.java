@@ -3,8 +3,8 @@ package com.airbnb.epoxy;
 import android.view.View;
 
 /**
- * Base of the holders of the program's Epoxy models ({@link g0_2}) (merged by the compiler
- * under a library package name): it looks up the row's views once.
+ * Base of the holders of the program's Epoxy models ({@link g0_2}): it looks up the row's views
+ * once.
  */
 public abstract class c0_2 extends EpoxyHolder
 {

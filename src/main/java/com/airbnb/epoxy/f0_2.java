@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the program's Epoxy models (merged by the compiler under a library package name): an
- * Epoxy model whose steps the program's models implement under short names, which the Epoxy
- * entry points below call.
+ * Base of the program's Epoxy models: an Epoxy model whose steps the program's models implement
+ * under short names, which the Epoxy entry points below call.
  */
 public abstract class f0_2 extends EpoxyModel<Object>
 {

@@ -7,9 +7,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Base of the program's Epoxy models with a holder (merged by the compiler under a library
- * package name): each row view gets a holder ({@link #v()}) when it is built, and the model's
- * steps get the holder in place of the view.
+ * Base of the program's Epoxy models with a holder: each row view gets a holder ({@link #v()}) when
+ * it is built, and the model's steps get the holder in place of the view.
  */
 public abstract class g0_2<T extends c0_2> extends f0_2
 {

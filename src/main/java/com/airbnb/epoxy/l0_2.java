@@ -1,8 +1,7 @@
 package com.airbnb.epoxy;
 
 /**
- * The bind checks of the program's Epoxy models (merged by the compiler under a library package
- * name): run before and after each bind.
+ * The bind checks of the program's Epoxy models: run before and after each bind.
  */
 public interface l0_2 extends GeneratedModel<Object>
 {

@@ -5,9 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import report.detail.EvriVoAdapter;
 
 /**
- * Observer of a wrapped adapter (merged by the compiler under a library package name). Kind 1:
- * the wrapped adapter of a header/footer EvriVoAdapter; every change of the wrapped rows is passed
- * on to the wrapper, moved past its header rows.
+ * Observer of a wrapped adapter. Kind 1: the wrapped adapter of a header/footer EvriVoAdapter;
+ * every change of the wrapped rows is passed on to the wrapper, moved past its header rows.
  */
 public final class q_2 extends RecyclerView.AdapterDataObserver {
     public final int kind;

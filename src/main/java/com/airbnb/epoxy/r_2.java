@@ -10,10 +10,9 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * This program's own class (merged under an epoxy name): the builder of the program's Retrofit
- * clients (app.async.ServiceModule.buildConfig makes one). e holds the converter (and call adapter)
- * factories, c the HTTP client (a headers.HttpClientWrapper, or an OkHttpClient); a(url) sets the
- * base URL and b() builds the Retrofit.
+ * The builder of the program's Retrofit clients (app.async.ServiceModule.buildConfig makes one). e
+ * holds the converter (and call adapter) factories, c the HTTP client (a headers.HttpClientWrapper,
+ * or an OkHttpClient); a(url) sets the base URL and b() builds the Retrofit.
  */
 public final class r_2 {
 	/** The base URL. */

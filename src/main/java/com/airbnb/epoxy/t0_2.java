@@ -3,8 +3,7 @@ package com.airbnb.epoxy;
 import java.util.ArrayList;
 
 /**
- * The models of one of the program's Epoxy adapters (merged by the compiler under a library
- * package name), in display order.
+ * The models of one of the program's Epoxy adapters, in display order.
  */
 public class t0_2 extends ArrayList<EpoxyModel<?>>
 {

@@ -1,12 +1,11 @@
 package com.airbnb.epoxy;
 
 /**
- * Base of the program's list adapters built on Epoxy (merged by the compiler under a library
- * package name). The owner fills {@link #i} (also reachable as {@link #models}) with its models and
- * then calls {@link #j()}, which hands the list to the adapter and lets Epoxy's diffing update only
- * the rows that changed. {@link #i()} switches the diffing on; constructors call it first.
- * Controllers that build their own list override {@link #k()}, which buildModels() and
- * requestModelBuild() run.
+ * Base of the program's list adapters built on Epoxy. The owner fills {@link #i} (also reachable as
+ * {@link #models}) with its models and then calls {@link #j()}, which hands the list to the adapter
+ * and lets Epoxy's diffing update only the rows that changed. {@link #i()} switches the diffing on;
+ * constructors call it first. Controllers that build their own list override {@link #k()}, which
+ * buildModels() and requestModelBuild() run.
  */
 public abstract class t_2 extends EpoxyAdapter {
     /** The models to show, in display order. */

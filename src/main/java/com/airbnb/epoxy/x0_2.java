@@ -6,9 +6,8 @@ import storage.HashSink;
 import util.DeleteApksFragment;
 
 /**
- * This program's own interface (merged under an epoxy name): a cache of files on disk: getFile
- * gives the file kept under a key (or null), put writes a new one through the writer.
- * app.util.DefaultCallbacks is the one that keeps nothing.
+ * A cache of files on disk: getFile gives the file kept under a key (or null), put writes a new one
+ * through the writer. app.util.DefaultCallbacks is the one that keeps nothing.
  */
 public interface x0_2 {
 	File getFile(HashSink key);

@@ -1,8 +1,8 @@
 package com.airbnb.epoxy;
 
 /**
- * Base of the program's Epoxy controllers (merged by the compiler under a library package
- * name): models add themselves to it through {@link #addInternal}.
+ * Base of the program's Epoxy controllers: models add themselves to it through
+ * {@link #addInternal}.
  */
 public abstract class z_2 extends EpoxyController
 {

@@ -15,9 +15,9 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
- * The program's shared helper (merged by the compiler under a library package name): Room
- * queries, store and Play services checks, document provider look-ups, the colour space tables
- * of the CAM16 colour model and the step of the lost-device protection set-up flow.
+ * The program's shared helpers: Room queries, store and Play services checks, document provider
+ * look-ups, the colour space tables of the CAM16 colour model and the step of the lost-device
+ * protection set-up flow.
  */
 public final class c_2
 {

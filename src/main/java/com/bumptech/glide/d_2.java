@@ -28,9 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
 import app.core2.AppGlobals;
 
 /**
- * The program's shared helper (merged by the compiler under a library package name): screens
- * opened by class name, list membership, key derivation from a seed, hex, HMAC, JSON field
- * readers, device ids and small checks.
+ * The program's shared helpers: screens opened by class name, list membership, key derivation from
+ * a seed, hex, HMAC, JSON field readers, device ids and small checks.
  */
 public final class d_2
 {

@@ -3,8 +3,7 @@ package com.google.gson;
 import java.lang.reflect.Type;
 
 /**
- * The program's JSON mapper (merged by the compiler under a library package name): a Gson
- * instance under short method names.
+ * The program's JSON mapper: a Gson instance under short method names.
  */
 public class j_2
 {

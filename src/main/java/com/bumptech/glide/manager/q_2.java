@@ -13,12 +13,11 @@ import com.pelsavio.tmmssuite.wifisecurity.internel.service.WifiCheckService;
 import model.KeyedMessage;
 
 /**
- * The program's own small jobs (merged by the compiler under a library package name), chosen by
- * id. Id 3 is the SSL strip probe of the Wi-Fi check: a plain-HTTP request to a site that always
- * sends HTTP clients on to HTTPS must come back as a redirect to an https:// address; when the
- * network answers it itself (no redirect, or a redirect that stays on http://), someone on the
- * network strips TLS. A finding sets the check's finding flag; the step then reports
- * "ssl_strip_result".
+ * The program's small jobs of the Wi-Fi check, chosen by id. Id 3 is the SSL strip probe: a
+ * plain-HTTP request to a site that always sends HTTP clients on to HTTPS must come back as a
+ * redirect to an https:// address; when the network answers it itself (no redirect, or a redirect
+ * that stays on http://), someone on the network strips TLS. A finding sets the check's finding
+ * flag; the step then reports "ssl_strip_result".
  */
 public final class q_2 implements Runnable {
     private static final String TAG = "WifiCheckService";

@@ -10,7 +10,7 @@ import android.os.Build;
 
 /**
  * The program's helper for services, receivers and the notification channel of its foreground
- * service (merged by the compiler under a library package name).
+ * service.
  */
 public final class a_2
 {

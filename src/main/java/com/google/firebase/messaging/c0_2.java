@@ -5,9 +5,8 @@ import android.content.Intent;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * A message intent handed to the messaging service (merged under the library's package name):
- * the intent (a) and the task (b) completed when the service has processed it, or when it took
- * too long and the wake lock is released.
+ * A message intent handed to the messaging service: the intent (a) and the task (b) completed when
+ * the service has processed it, or when it took too long and the wake lock is released.
  */
 public final class c0_2 {
     public final Intent a;

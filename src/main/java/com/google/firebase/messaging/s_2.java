@@ -4,11 +4,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A small holder of four values (merged by the compiler under a library package name). As the
- * views of the fingerprint unlock panel: {@link #a} the root, {@link #b} the cancel button,
- * {@link #c} the hint text, {@link #d} the title. As the wait state of a custom tabs service
- * connection: {@link #b} the service (an AtomicReference, null once disconnected) and
- * {@link #c} the latch that a waiting caller is released by.
+ * A small holder of four values. As the views of the fingerprint unlock panel: {@link #a} the root,
+ * {@link #b} the cancel button, {@link #c} the hint text, {@link #d} the title. As the wait state
+ * of a custom tabs service connection: {@link #b} the service (an AtomicReference, null once
+ * disconnected) and {@link #c} the latch that a waiting caller is released by.
  */
 public final class s_2
 {

@@ -21,10 +21,9 @@ import app.web.RemoteConfigStore;
 import debugmenu.RemoteConfigInfo;
 
 /**
- * One of the program's merged helpers (merged by the compiler under a library package name):
- * the device administrator checks of lost-device protection, the intents that open the security
- * hub from its notifications, the main screen's licence notices, keeping the remote config values,
- * and small companion objects told apart by their id.
+ * The program's shared helpers: the device administrator checks of lost-device protection, the
+ * intents that open the security hub from its notifications, the main screen's licence notices,
+ * keeping the remote config values, and small companion objects told apart by their id.
  */
 public final class d_2
 {

@@ -18,8 +18,8 @@ import app.core2.AppGlobals;
 import app.core2.Base64Tables;
 
 /**
- * The program's shared helper (merged by the compiler under a library package name): Kotlin-style
- * null checks and equality, the per-feature checks, version strings, Base64 and small time helpers.
+ * The program's shared helpers: Kotlin-style null checks and equality, the per-feature checks,
+ * version strings, Base64 and small time helpers.
  */
 public final class a_2
 {

@@ -6,8 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 /**
- * The program's helper for HTML text and key generation settings (merged by the compiler under
- * a library package name).
+ * The program's helper for HTML text and key generation settings (API 24 calls).
  */
 public final class a_2
 {

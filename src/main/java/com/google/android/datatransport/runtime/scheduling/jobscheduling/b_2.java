@@ -19,8 +19,8 @@ import billing.SkuCache;
 import runtime.UnitValue;
 
 /**
- * The answer of the app store to a SKU lookup of the purchase screens (merged by the compiler under
- * a library package name); id picks the screen. The store's details of the SKUs are in SkuCache.
+ * The answer of the app store to a SKU lookup of the purchase screens; id picks the screen. The
+ * store's details of the SKUs are in SkuCache.
  * 1: ExtendProtection (value: its ProductInfoItem[]) fills its SKU rows (TaskRunnable kind 2);
  * 4: PurchasePresenter (value: its product list) checks the SKUs (SkuCheckContinuation);
  * 3: PurchasePresenter of the OOT page (value: the app context) shows the trial offer or the error.
