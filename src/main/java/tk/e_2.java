@@ -18,9 +18,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The program's event bus (merged by the compiler under a short name). Subscribers mark their
- * handler methods with {@link k_2}; those marked with the library's {@code @Subscribe} are
- * handed to the library's default bus. Events posted here reach both kinds.
+ * The program's event bus. Subscribers mark their handler methods with {@link k_2}; those
+ * marked with the library's {@code @Subscribe} are handed to the library's default bus. Events
+ * posted here reach both kinds.
  */
 public final class e_2
 {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collection helpers of the merged kind: h0 copies an iterable into a new list, in its order.
+ * Collection helpers: h0 copies an iterable into a new list, in its order.
  */
 public final class p_2 {
     private p_2() {
