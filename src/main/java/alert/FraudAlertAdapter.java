@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.MainThreadHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavio.socialprivacyscanner.adapter.ActionClickListener;
@@ -23,12 +23,12 @@ import app.expandlist.ClickListenerWrapper;
  * FraudAlertMsg.checked flag.
  */
 public final class FraudAlertAdapter extends RecyclerView.Adapter {
-    public final k_2 activity;
+    public final MainThreadHandler activity;
     public final Context context;
     public final ArrayList<FraudAlertMsg> messages;
     public boolean selectionMode;
 
-    public FraudAlertAdapter(Context context, k_2 activity, ArrayList<FraudAlertMsg> msgList) {
+    public FraudAlertAdapter(Context context, MainThreadHandler activity, ArrayList<FraudAlertMsg> msgList) {
         com.google.gson.internal.bind.a_2.j(context, "context");
         this.activity = activity;
         this.context = context;

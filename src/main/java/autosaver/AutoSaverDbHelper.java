@@ -2,13 +2,13 @@ package autosaver;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.NamedMmkvStore;
 
 /**
  * Singleton holder for the "auto_saver" database helper; callers should go through getInstance
  * rather than the constructor.
  */
-public final class AutoSaverDbHelper extends e_2 {
+public final class AutoSaverDbHelper extends NamedMmkvStore {
     public static AutoSaverDbHelper instance;
 
     public AutoSaverDbHelper(Context context) {

@@ -2,8 +2,8 @@ package debugmenu;
 
 import android.content.Context;
 
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.CustomViewAlertDialogBuilder;
+import androidx.appcompat.app.CustomViewAlertDialog;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogDismissListener;
 import com.pelsavio.tmmssuite.debug.RemoteConfigDebugMenuView;
@@ -26,7 +26,7 @@ public abstract class RemoteConfigDebugMenu {
     }
   }
 
-  public static o_2 dialog;
+  public static CustomViewAlertDialog dialog;
   public static final CompletableJob debugJob;
 
   static {
@@ -38,14 +38,14 @@ public abstract class RemoteConfigDebugMenu {
 
   public static final void showDebugMenu(Context context) {
     a_2.j(context, "context");
-    n_2 builder = new n_2(context);
+    CustomViewAlertDialogBuilder builder = new CustomViewAlertDialogBuilder(context);
     RemoteConfigDebugMenuView remoteConfigDebugMenuView = new RemoteConfigDebugMenuView(context);
     builder.setTitle(null);
     builder.setView(remoteConfigDebugMenuView);
     // A cancelled menu is no longer the one shown.
     builder.setOnCancelListener(canceled -> dialog = null);
     builder.setOnDismissListener(new DialogDismissListener(remoteConfigDebugMenuView, 2));
-    o_2 created = builder.create();
+    CustomViewAlertDialog created = builder.create();
     // Stored before show, so other code can reach and dismiss it.
     dialog = created;
     if (created != null) {

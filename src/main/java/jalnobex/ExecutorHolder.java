@@ -1,13 +1,13 @@
 package jalnobex;
 
-import androidx.biometric.o_2;
+import androidx.biometric.MainLooperExecutor;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Holds three executors: a single-thread executor, a fixed pool of 3 threads, and an o_2 helper.
+ * Holds three executors: a single-thread executor, a fixed pool of 3 threads, and an MainLooperExecutor helper.
  */
 public final class ExecutorHolder
 {
@@ -23,7 +23,7 @@ public final class ExecutorHolder
         lock = new Object();
     }
     
-    public ExecutorHolder(final ExecutorService singleExecutor, final ExecutorService fixedExecutor, final o_2 helperExecutor) {
+    public ExecutorHolder(final ExecutorService singleExecutor, final ExecutorService fixedExecutor, final MainLooperExecutor helperExecutor) {
         this.singleExecutor = singleExecutor;
         this.fixedExecutor = fixedExecutor;
         this.helperExecutor = helperExecutor;
@@ -35,7 +35,7 @@ public final class ExecutorHolder
         // that race past it can each build a holder and its thread pools.
         if (ExecutorHolder.instance == null) {
             synchronized (ExecutorHolder.lock) {
-                ExecutorHolder.instance = new ExecutorHolder(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), new o_2());
+                ExecutorHolder.instance = new ExecutorHolder(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), new MainLooperExecutor());
             }
         }
         return ExecutorHolder.instance;

@@ -2,12 +2,12 @@ package jalsarel;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.NamedMmkvStore;
 
 /**
  * Single shared instance backed by the "smart_wifi" store.
  */
-public final class JalsaRelPrefs extends e_2 {
+public final class JalsaRelPrefs extends NamedMmkvStore {
     public static JalsaRelPrefs instance;
 
     /** The MMKV instance of this store (the inherited b), under the names callers use. */

@@ -3,7 +3,7 @@ package listener;
 import android.text.Html;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.MultiPurposeHolder;
 
 import com.pelsavio.appreport.activity.ReportMainActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -15,10 +15,10 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
  */
 public final class PopupMenuListener implements MenuItem.OnMenuItemClickListener {
     public final Object owner;
-    public final l2_2 popupMenu;
+    public final MultiPurposeHolder popupMenu;
     public final int kind;
 
-    public PopupMenuListener(Object owner, l2_2 popupMenu, int kind) {
+    public PopupMenuListener(Object owner, MultiPurposeHolder popupMenu, int kind) {
         this.owner = owner;
         this.popupMenu = popupMenu;
         this.kind = kind;

@@ -2,12 +2,12 @@ package lorvovia;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.NamedMmkvStore;
 
 /**
  * Preferences named "smart_screen", read through the inherited q(key, default) helper.
  */
-public final class SettingsLocks extends e_2
+public final class SettingsLocks extends NamedMmkvStore
 {
     public static SettingsLocks instance;
     public static final Object lock;

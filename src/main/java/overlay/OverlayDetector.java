@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.DelayedJobs;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase;
@@ -150,7 +150,7 @@ public final class OverlayDetector implements OverlayListener {
             int delayTime = 500;
             AppLogger.infoTagged(TAG, String.format(Locale.US,
                     "Overlay found on %s , it may be IAP view, delay for %d ms", detector.currentProcess, delayTime));
-            new Handler(Looper.getMainLooper()).postDelayed(new f_2(detector, type, overlay_pkg, 8),
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedJobs(detector, type, overlay_pkg, 8),
                     delayTime);
             return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.ValueJobs;
 
 import app.constants2.EvriVoDataLayer;
 import app.scanresult.TimestampedPair;
@@ -41,7 +41,7 @@ public final class TrustPackageListener implements View.OnClickListener {
     // Submit the trusted app to the data layer asynchronously.
     EvriVoDataLayer settings = EvriVoDataLayer.getInstance();
     TimestampedPair app = new TimestampedPair(appName, packageName);
-    settings.submitTask(new i_2(23, settings, app));
+    settings.submitTask(new ValueJobs(23, settings, app));
 
     // Tracker log
     FireBaseTracker tracker = FireBaseTracker.getInstance(detector.context);

@@ -153,7 +153,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
      * The work handler is stored as the adapter's Handler. The inflater is created once from the
      * given context and reused for every card.
      */
-    public IntroPricePopEvents(Context context, androidx.appcompat.app.k_2 workHandler) {
+    public IntroPricePopEvents(Context context, androidx.appcompat.app.MainThreadHandler workHandler) {
         this.context = context;
         handler = workHandler;
         inflater = LayoutInflater.from(context);

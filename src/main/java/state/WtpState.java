@@ -3,7 +3,7 @@ package state;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.biometric.t_2;
+import androidx.biometric.WtpConfig;
 
 /**
  * The process-wide state of web threat protection, set by ProtectionManagerImpl.init: the
@@ -15,7 +15,7 @@ public final class WtpState {
     public static final WtpState INSTANCE = new WtpState();
 
     public static Context appContext;
-    public static t_2 config;
+    public static WtpConfig config;
     public static String tmufSpnid = "";
     public static String tmufUdid = "";
     public static String tmufCid = "";

@@ -39,7 +39,7 @@ public class PermissionHintFragment extends Fragment {
         tvDes2.setText(Html.fromHtml(getString(R.string.hint_desc_2, getString(R.string.turn_on_now))));
         repeatBtn.setClickable(true);
         repeatBtn.setOnClickListener(new ClickListenerWrapper(new ReplayClickListener(this)));
-        inflate.postDelayed(new androidx.appcompat.widget.i_2(29, this, settingHint), 2000L);
+        inflate.postDelayed(new androidx.appcompat.widget.ValueJobs(29, this, settingHint), 2000L);
         ((BlinkingPointView) inflate.findViewById(R.id.blinking_anim)).setVisibility(View.INVISIBLE);
         ImageView touchImage = (ImageView) inflate.findViewById(R.id.setting_touch);
         touchImage.setImageDrawable(getResources().getDrawable(2131231926));

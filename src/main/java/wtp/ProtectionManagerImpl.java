@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.biometric.t_2;
+import androidx.biometric.WtpConfig;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
@@ -31,7 +31,7 @@ public final class ProtectionManagerImpl extends ServiceLocator {
     public static Context appContext = null;
     public static List initTasks = null;
     public static String deviceId = null;
-    public static t_2 wtpConfig = null;
+    public static WtpConfig wtpConfig = null;
 
     static {
         // Static setup takes whatever context AppGlobals holds at class load; init later replaces
@@ -46,7 +46,7 @@ public final class ProtectionManagerImpl extends ServiceLocator {
     @Override
     public final boolean isEnabled() {
         // With no config stored in WtpState yet, protection counts as enabled.
-        t_2 wtpConfig2 = WtpState.config;
+        WtpConfig wtpConfig2 = WtpState.config;
         return wtpConfig2 != null ? a_2.B(wtpConfig2.a, 9) : true;
     }
 
@@ -62,7 +62,7 @@ public final class ProtectionManagerImpl extends ServiceLocator {
         context.getPackageName();
         MMKV.t(context);
         WtpState wtpState = WtpState.INSTANCE;
-        t_2 wtpConfig2 = wtpConfig;
+        WtpConfig wtpConfig2 = wtpConfig;
         String str2 = deviceId;
         WtpState.appContext = context.getApplicationContext();
         WtpState.config = wtpConfig2;

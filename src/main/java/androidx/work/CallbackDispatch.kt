@@ -99,7 +99,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
             }
             2 -> {
                 val activity = target as NotificationCenterActivity
-                activity.handler.post(androidx.activity.b_2(activity, 19))
+                activity.handler.post(androidx.activity.RunnableJobs(activity, 19))
                 return Unit
             }
             3 -> {

@@ -193,7 +193,7 @@ public class AppApkFragment extends BaseSortFragment implements
                 // The scan runs on a new thread only for read-write or read-only mounted storage.
                 // Otherwise message 2 is sent to the UI handler instead.
                 if ("mounted".equals(state) || "mounted_ro".equals(state)) {
-                    new Thread(new androidx.activity.e_2(apkInfoLoader, 24)).start();
+                    new Thread(new androidx.activity.ThreadJobs(apkInfoLoader, 24)).start();
                     return;
                 }
                 ApkScanListener apkScanListener = apkInfoLoader.listener;

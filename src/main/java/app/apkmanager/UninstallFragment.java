@@ -151,7 +151,7 @@ public class UninstallFragment extends BaseSortFragment
       // The flag is set before the scan thread starts; onDestroy clears it so a running scan can
       // see that the fragment is gone.
       scanner.queriedUsageStats = true;
-      new Thread(new androidx.activity.e_2(scanner, 23)).start();
+      new Thread(new androidx.activity.ThreadJobs(scanner, 23)).start();
     }
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.KeyStoreApiCheck;
 
 import app.applock.lockscreen.FingerprintResultHandler;
 import app.common2.AccountUtils;
@@ -133,7 +133,7 @@ public final class FingerprintHelper extends NotificationHelper {
         }
         try {
             keyStore.load(null);
-            b1_2.o();
+            KeyStoreApiCheck.o();
             KeyGenParameterSpec.Builder builder = KeyParamsCompat.wrap(
                 KeyParamsCompat.newBuilder().setBlockModes("CBC")).setEncryptionPaddings("PKCS7Padding");
             // The extra builder setting is applied only on API levels above 24.

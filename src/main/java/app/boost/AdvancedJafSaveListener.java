@@ -53,12 +53,12 @@ public final class AdvancedJafSaveListener implements View.OnClickListener {
                 // Compares hour and minute separately; since both come from the same minute count,
                 // this is the same as comparing the totals.
                 if (!(this.activity.scheduleStart.minutes / 60 == this.activity.settings.getScheduleStart().minutes / 60 && this.activity.scheduleStart.minutes % 60 == this.activity.settings.getScheduleStart().minutes % 60)) {
-                    androidx.appcompat.app.i0_2 modeItem = this.activity.settings;
+                    androidx.appcompat.app.SettingsFile modeItem = this.activity.settings;
                     TimeOfDay timeOfDay = this.activity.scheduleStart;
                     modeItem.i("ITEM_BEGIN_VALUE_AUTOACTIVATE_SCHEDULE", timeOfDay.toString());
                 }
                 if (!(this.activity.scheduleEnd.minutes / 60 == this.activity.settings.getScheduleEnd().minutes / 60 && this.activity.scheduleEnd.minutes % 60 == this.activity.settings.getScheduleEnd().minutes % 60)) {
-                    androidx.appcompat.app.i0_2 modeItem2 = this.activity.settings;
+                    androidx.appcompat.app.SettingsFile modeItem2 = this.activity.settings;
                     TimeOfDay timeOfDay2 = this.activity.scheduleEnd;
                     modeItem2.i("ITEM_END_VALUE_AUTOACTIVATE_SCHEDULE", timeOfDay2.toString());
                 }
@@ -76,7 +76,7 @@ public final class AdvancedJafSaveListener implements View.OnClickListener {
                 // A stored threshold that is not a number makes parseInt throw
                 // NumberFormatException here, before anything later in the method is saved.
                 if (this.activity.threshold != (thresholdValue != null ? Integer.parseInt(thresholdValue) : 10)) {
-                    androidx.appcompat.app.i0_2 modeItem3 = this.activity.settings;
+                    androidx.appcompat.app.SettingsFile modeItem3 = this.activity.settings;
                     int i = this.activity.threshold;
                     modeItem3.i("ITEM_VALUE_AUTOACTIVATE_THRESHOLD", String.valueOf(i));
                 }

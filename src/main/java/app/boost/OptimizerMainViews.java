@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
  */
 public final class OptimizerMainViews {
     public final OptimizerMainEntry activity;
-    public final androidx.appcompat.app.k_2 uiHandler;
+    public final androidx.appcompat.app.MainThreadHandler uiHandler;
 
     /** The JAF (phone-only mode) switch. */
     public Switcher firstSection;
@@ -43,7 +43,7 @@ public final class OptimizerMainViews {
         OwnerHolder receiver = new OwnerHolder(this);
         refreshCallback = receiver;
         phoneOnlyListener = receiver;
-        this.uiHandler = new androidx.appcompat.app.k_2(this);
+        this.uiHandler = new androidx.appcompat.app.MainThreadHandler(this);
     }
 
     public final void dismissProgress() {

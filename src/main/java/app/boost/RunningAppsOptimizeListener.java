@@ -104,7 +104,7 @@ public final class RunningAppsOptimizeListener implements View.OnClickListener {
                 }
             }
 
-            androidx.appcompat.app.k_2 handler;
+            androidx.appcompat.app.MainThreadHandler handler;
             if (refHost != null) {
                 handler = refHost.handler;
             } else {

@@ -56,7 +56,7 @@ public final class ViewActionListener implements View.OnClickListener {
             // interval before the view is built, so the new view reads it.
             ExtraControlDebug.defaultIntervalIndex = PreferenceHelper.getInstance(AppGlobals.appContext)
                .getFetchLicenseIntervalForPaymentFailure();
-            androidx.appcompat.app.n_2 builder = new androidx.appcompat.app.n_2(context);
+            androidx.appcompat.app.CustomViewAlertDialogBuilder builder = new androidx.appcompat.app.CustomViewAlertDialogBuilder(context);
             ExtraControlDebug debugView = new ExtraControlDebug(context);
             builder.setTitle(null);
             builder.setView(debugView);
@@ -68,7 +68,7 @@ public final class ViewActionListener implements View.OnClickListener {
          }
          case 2: {
             Context context = view.getContext();
-            androidx.appcompat.app.n_2 builder = new androidx.appcompat.app.n_2(context);
+            androidx.appcompat.app.CustomViewAlertDialogBuilder builder = new androidx.appcompat.app.CustomViewAlertDialogBuilder(context);
             // The reset asks for confirmation; the OK and cancel listeners are told apart by their
             // codes, 16 and 17.
             builder.setTitle("Confirm");
@@ -81,14 +81,14 @@ public final class ViewActionListener implements View.OnClickListener {
          }
          default: {
             Context context = view.getContext();
-            androidx.appcompat.app.n_2 builder = new androidx.appcompat.app.n_2(context);
+            androidx.appcompat.app.CustomViewAlertDialogBuilder builder = new androidx.appcompat.app.CustomViewAlertDialogBuilder(context);
             builder.setPositiveButton("OK", new app.applock.lockscreen.DialogDismissListener(18));
             builder.setCancelable(true);
-            androidx.appcompat.app.o_2 dialog = builder.create();
+            androidx.appcompat.app.CustomViewAlertDialog dialog = builder.create();
             Context itemContext = view.getContext();
             RemoteConfigDebugInfoView infoView = new RemoteConfigDebugInfoView(itemContext);
             // install the info view as the dialog's custom content
-            androidx.appcompat.app.m_2 controller = dialog.a;
+            androidx.appcompat.app.AlertDialogCustomView controller = dialog.a;
             controller.h = infoView;
             controller.i = 0;
             controller.n = false;

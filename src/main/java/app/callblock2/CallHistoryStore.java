@@ -88,7 +88,7 @@ public final class CallHistoryStore {
         TmmsLogger2.debugTagged("c", "updateHistory : " + uri + " type : " + type + " date : " + date);
         // Type and date are written as two separate queued tasks; on the single worker they run in
         // this order but are not one atomic update.
-        repository.executor.execute(new androidx.biometric.i_2(repository, uri, type, 3));
+        repository.executor.execute(new androidx.biometric.CallHistoryJob(repository, uri, type, 3));
         repository.executor.execute(new com.google.android.exoplayer2.video.d_2(repository, uri, date, 2));
     }
 

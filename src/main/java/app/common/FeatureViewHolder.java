@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.MultiPurposeHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.internal.bind.a_2;
@@ -19,7 +19,7 @@ public final class FeatureViewHolder extends RecyclerView.ViewHolder {
     public final ImageView selectedIcon;
     public final TextView title;
 
-    public FeatureViewHolder(l2_2 itemBinding) {
+    public FeatureViewHolder(MultiPurposeHolder itemBinding) {
         super((LinearLayout) itemBinding.b);
         TextView textView = (TextView) itemBinding.g;
         a_2.i(textView, "itemBinding.featuresGuideCardTitle");

@@ -77,7 +77,7 @@ public final class EvriVoDataLayer {
     }
 
     public final void addToHistory(ScanSession scanSession) {
-        submitTask(new androidx.appcompat.widget.i_2(22, this, scanSession));
+        submitTask(new androidx.appcompat.widget.ValueJobs(22, this, scanSession));
     }
 
     /**

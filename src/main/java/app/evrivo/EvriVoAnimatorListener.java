@@ -134,7 +134,7 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
                 return;
             case 3:
                 launcherFragment.fadeAnimator = null;
-                launcherFragment.mainHandler.postDelayed(new androidx.activity.b_2(new panel.AnimationPanel(launcherFragment.addFloatCircleLottie), 15), 200); // replays the add button's circle
+                launcherFragment.mainHandler.postDelayed(new androidx.activity.RunnableJobs(new panel.AnimationPanel(launcherFragment.addFloatCircleLottie), 15), 200); // replays the add button's circle
                 View container = launcherFragment.addFloatContainer;
                 if (container != null) {
                     ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
@@ -159,7 +159,7 @@ public final class EvriVoAnimatorListener implements Animator.AnimatorListener {
                 // The bounce is finished, so the field is cleared and the follow-up task runs 50ms
                 // later.
                 launcherFragment.bounceAnimator = null;
-                launcherFragment.mainHandler.postDelayed(new androidx.activity.b_2(new panel.AnimationPanel(launcherFragment.addFloatCircleLottie), 15), 50); // replays the add button's circle
+                launcherFragment.mainHandler.postDelayed(new androidx.activity.RunnableJobs(new panel.AnimationPanel(launcherFragment.addFloatCircleLottie), 15), 50); // replays the add button's circle
                 return;
         }
     }

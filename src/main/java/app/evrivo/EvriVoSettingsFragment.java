@@ -47,7 +47,7 @@ public class EvriVoSettingsFragment extends Fragment implements ListCallback {
     public final void onListReady(final ArrayList list) {
         // Rows are applied on the main thread through handler; onDestroyView drops any posts still
         // pending, so callbacks that arrive late never touch views that have been destroyed.
-        handler.post(new androidx.appcompat.widget.i_2(25, this, list));
+        handler.post(new androidx.appcompat.widget.ValueJobs(25, this, list));
 
         // One-shot listener: it is detached after the first delivery, and onResume attaches it
         // again.

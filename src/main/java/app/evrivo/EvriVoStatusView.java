@@ -269,9 +269,9 @@ public final class EvriVoStatusView {
         if (!rippleStarted && statusRiskLayout != null && statusRiskLayout.getVisibility() == View.VISIBLE) {
             rippleStarted = true;
             TmmsLogger2.debugTagged(TAG, "startRippleAnim");
-            handler.postDelayed(new androidx.appcompat.widget.i_2(this, rippleImage1), 2000);
-            handler.postDelayed(new androidx.appcompat.widget.i_2(this, rippleImage2), 2100);
-            handler.postDelayed(new androidx.appcompat.widget.i_2(this, rippleImage3), 2200);
+            handler.postDelayed(new androidx.appcompat.widget.ValueJobs(this, rippleImage1), 2000);
+            handler.postDelayed(new androidx.appcompat.widget.ValueJobs(this, rippleImage2), 2100);
+            handler.postDelayed(new androidx.appcompat.widget.ValueJobs(this, rippleImage3), 2200);
         }
     }
 

@@ -57,7 +57,7 @@ public final class LaunchingCountDownTimer extends CountDownTimer {
                     SecurityCheckManager securityCheckManager = SecurityCheckManager.getInstance();
                     // Triage runs on its own thread so it does not block the main thread during
                     // the animation.
-                    new Thread(new androidx.activity.e_2(securityCheckManager, 27)).start();
+                    new Thread(new androidx.activity.ThreadJobs(securityCheckManager, 27)).start();
                     this.activity.scanStage = 5;
                     this.activity.startScanTimer();
                     ((ImageView) this.activity.binding.scanIcon).setImageResource(2131231511);

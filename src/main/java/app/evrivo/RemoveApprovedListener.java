@@ -21,7 +21,7 @@ public final class RemoveApprovedListener implements View.OnClickListener {
         ArrayList apps = this.activity.approvedApps;
         // Does nothing when no apps are selected, so no empty removal task is ever submitted.
         if (apps != null && !apps.isEmpty()) {
-            dataLayer.submitTask(new androidx.appcompat.widget.i_2(21, dataLayer, apps));
+            dataLayer.submitTask(new androidx.appcompat.widget.ValueJobs(21, dataLayer, apps));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.CheckedItemAdapter;
 
 import app.core2.TmmsLogger2;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
@@ -16,10 +16,10 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
  * Opens the screen for one permission step.
  */
 public final class PermissionStepClickListener implements View.OnClickListener {
-	public final s2_2 host;
+	public final CheckedItemAdapter host;
 	public final PermissionStepState step;
 
-	public PermissionStepClickListener(s2_2 permissionAdapter, PermissionStepState permissionStep) {
+	public PermissionStepClickListener(CheckedItemAdapter permissionAdapter, PermissionStepState permissionStep) {
 		host = permissionAdapter;
 		step = permissionStep;
 	}

@@ -43,7 +43,7 @@ public final class ModeEventReceiver extends BroadcastReceiver {
           if (timeInMillis < scheduleController1.alarmTime) {
             scheduleController1.cancelAlarm();
             scheduleController1.refreshSchedule();
-            androidx.appcompat.view.menu.e_2 store = scheduleController1.controller;
+            androidx.appcompat.view.menu.NamedMmkvStore store = scheduleController1.controller;
             if (store != null) {
               MMKV mMKV = (MMKV)store.b;
               mMKV.putLong("alarm_time", 0L);

@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 /**
  * Backed by the "mode_manager" store.
  */
-public final class ModeStore extends androidx.appcompat.view.menu.e_2 {
+public final class ModeStore extends androidx.appcompat.view.menu.NamedMmkvStore {
   /** The MMKV instance behind this store (the inherited b). */
   public final Object mmkv;
 

@@ -154,7 +154,7 @@ public final class ScheduleController extends MonitorBase {
       // The pending alarm time is saved before the alarm is cancelled, so reconcileAlarm can
       // compare against it later.
       this.context.unregisterReceiver(this.alarmReceiver);
-      androidx.appcompat.view.menu.e_2 store = this.controller;
+      androidx.appcompat.view.menu.NamedMmkvStore store = this.controller;
       if (store != null) {
         long l = this.alarmTime;
         ((MMKV) store.b).putLong("alarm_time", l);

@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.content.Context;
 
-import androidx.appcompat.app.i0_2;
+import androidx.appcompat.app.SettingsFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +13,7 @@ import java.util.Properties;
  * Properties-backed settings read from jaf_settings.cfg in the app files directory. The file is
  * created empty if it does not exist.
  */
-public abstract class SettingsStore extends i0_2 {
+public abstract class SettingsStore extends SettingsFile {
     public final String settingsFileName;
 
     public SettingsStore(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.MainThreadHandler;
 
 import com.pelsavio.optimizer.ui.OptimizerMainEntry;
 
@@ -73,7 +73,7 @@ public final class ScanRunnable implements Runnable {
         }
     }
 
-    public ScanRunnable(k_2 handler, OptimizerMainEntry entry, int mode) {
+    public ScanRunnable(MainThreadHandler handler, OptimizerMainEntry entry, int mode) {
         this.mode = mode;
         this.handler = handler;
         this.context = entry;

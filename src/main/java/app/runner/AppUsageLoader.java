@@ -40,7 +40,7 @@ public final class AppUsageLoader {
     public final Context context = AppGlobals.appContext;
     public final PackageManager packageManager;
     public boolean queriedUsageStats = false;
-    /** Gets the load results: an UninstallFragment or AppApkFragment (see androidx.activity.e_2). */
+    /** Gets the load results: an UninstallFragment or AppApkFragment (see androidx.activity.ThreadJobs). */
     public Object listener = null;
     public static final String logTag = AppScope.tag(AppUsageLoader.class);
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.text.TextUtils
-import androidx.activity.b_2
+import androidx.activity.RunnableJobs
 import androidx.appcompat.app.h0_2
 import app.core2.AppGlobals
 import app.core2.AppUtils2
@@ -219,7 +219,7 @@ class BillingScanManager(context: Context) {
     fun scheduleRecheck() {
         // Handler() binds to the calling thread's looper, so this must run on a thread with a
         // looper, such as the main thread.
-        Handler().postDelayed(b_2(this, 14), 2000L)
+        Handler().postDelayed(RunnableJobs(this, 14), 2000L)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.t_2;
+import androidx.biometric.WtpConfig;
 import androidx.lifecycle.g0_2;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -91,7 +91,7 @@ public final class CallbackHandler implements g0_2, ViewCallback, OnFailureListe
                             String guid = AppGlobals.processName;
                             a_2.j(guid, "guid");
                             ProtectionManagerImpl.deviceId = guid;
-                            ProtectionManagerImpl.wtpConfig = new t_2(applicationContext, 0);
+                            ProtectionManagerImpl.wtpConfig = new WtpConfig(applicationContext, 0);
                             List<String> asList = Arrays.asList(MonitoredApps.monitoredPackages);
                             a_2.j(asList, "apps");
                             ProtectionManagerImpl.initTasks = asList;

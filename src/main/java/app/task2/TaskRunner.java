@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.i0_2;
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.app.SettingsFile;
+import androidx.appcompat.widget.MultiPurposeHolder;
 import androidx.core.app.NotificationCompat;
 import androidx.emoji2.text.q_2;
 
@@ -143,7 +143,7 @@ public final class TaskRunner implements Runnable {
                 callblockScamAlertListActivity.dragListView.setCustomDragItem(new app.callblock.listeners.ContactItemAdapter(com.pelsavio.tmmssuite.service.pmac.PmacSurvey.getContext()));
             }break;
             case 2:{
-                ((i0_2) target).b();
+                ((SettingsFile) target).b();
             }break;
             case 3:{
                 if (((AlarmTaskManager) target).settings.isActive()) {
@@ -302,7 +302,7 @@ public final class TaskRunner implements Runnable {
                         if (TextUtils.isEmpty(oldImsi)) {
                             TmmsLogger2.warnTagged("TMMSLDP",  "sim check, SIM card is inserted");
                             NetworkUtils.saveSimImsi(newImsi);
-                            Runnable runnable = (Runnable) ((l2_2) target).f;
+                            Runnable runnable = (Runnable) ((MultiPurposeHolder) target).f;
                             if (runnable != null) {
                                 runnable.run();
                             }
@@ -320,19 +320,19 @@ public final class TaskRunner implements Runnable {
                                 i3 = newImsi.length() - 10;
                             }
                             boolean equals = substring.equals(newImsi.substring(i3));
-                            l2_2 callbacks = (l2_2) target;
+                            MultiPurposeHolder callbacks = (MultiPurposeHolder) target;
                             // When the SIM matches, callback c runs only if the LOCK_SIM flag is
                             // stored as true, and callback g always runs. This branch returns
                             // early, so the replacement callbacks below are skipped.
                             if (equals) {
                                 MMKV store4 = NetworkUtils.mmkv;
                                 if (store4 != null && store4.getBoolean("LOCK_SIM", false)) {
-                                    Runnable runnable2 = (Runnable) ((l2_2) target).c;
+                                    Runnable runnable2 = (Runnable) ((MultiPurposeHolder) target).c;
                                     if (runnable2 != null) {
                                         runnable2.run();
                                     }
                                 }
-                                Runnable runnable4 = (Runnable) ((l2_2) target).g;
+                                Runnable runnable4 = (Runnable) ((MultiPurposeHolder) target).g;
                                 if (runnable4 != null) {
                                     runnable4.run();
                                     return;
@@ -346,31 +346,31 @@ public final class TaskRunner implements Runnable {
                             if (runnable5 != null) {
                                 runnable5.run();
                             }
-                            Runnable runnable6 = (Runnable) ((l2_2) target).b;
+                            Runnable runnable6 = (Runnable) ((MultiPurposeHolder) target).b;
                             if (runnable6 != null) {
                                 runnable6.run();
                             }
-                            Runnable runnable8 = (Runnable) ((l2_2) target).f;
+                            Runnable runnable8 = (Runnable) ((MultiPurposeHolder) target).f;
                             if (runnable8 != null) {
                                 runnable8.run();
                             }
                         }
                     } else if (TextUtils.isEmpty(oldImsi)) {
-                        Runnable runnable10 = (Runnable) ((l2_2) target).g;
+                        Runnable runnable10 = (Runnable) ((MultiPurposeHolder) target).g;
                         if (runnable10 != null) {
                             runnable10.run();
                         }
                     } else {
                         TmmsLogger2.warnTagged("TMMSLDP",  "sim check, sim card removed");
-                        Runnable runnable11 = (Runnable) ((l2_2) target).d;
+                        Runnable runnable11 = (Runnable) ((MultiPurposeHolder) target).d;
                         if (runnable11 != null) {
                             runnable11.run();
                         }
-                        Runnable runnable12 = (Runnable) ((l2_2) target).b;
+                        Runnable runnable12 = (Runnable) ((MultiPurposeHolder) target).b;
                         if (runnable12 != null) {
                             runnable12.run();
                         }
-                        Runnable runnable13 = (Runnable) ((l2_2) target).e;
+                        Runnable runnable13 = (Runnable) ((MultiPurposeHolder) target).e;
                         if (runnable13 != null) {
                             runnable13.run();
                         }
@@ -457,7 +457,7 @@ public final class TaskRunner implements Runnable {
                             // Each callback is a shared static, created the first time it is
                             // needed and reused by later watches. The check itself runs on a new
                             // thread as task 9, so this caller never blocks on it.
-                            l2_2 callbacks = new l2_2(3);
+                            MultiPurposeHolder callbacks = new MultiPurposeHolder(3);
                             if (NotificationScanner.compatCallbackA == null) {
                                 NotificationScanner.compatCallbackA = new q_2(2);
                             }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.ValueJobs;
 
 import util.BaseThreadFactory;
 
@@ -29,7 +29,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(final Runnable runnable) {
         // The runnable is wrapped before it reaches the delegate, and the wrapper gets this
         // factory.
-        final i_2 wrapped = new i_2(13, this, runnable);
+        final ValueJobs wrapped = new ValueJobs(13, this, runnable);
         final Thread thread = delegate.newThread(wrapped);
         // getAndIncrement gives distinct numbers even under concurrent calls, from
         // "glide-<prefix>-thread-0" upward.

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.activity.b_2;
+import androidx.activity.RunnableJobs;
 
 import app.core2.Global;
 import app.core2.TmmsLogger2;
@@ -206,7 +206,7 @@ public final class AiChatbotLauncher implements Runnable {
         append2.append(true);
         this.activity.url = append2.toString();
         // The url field is assigned before the UI-thread task is posted, so that task can read it.
-        this.activity.runOnUiThread(new b_2(this, 22));
+        this.activity.runOnUiThread(new RunnableJobs(this, 22));
         TelemetryCollectionManager.aiChatbotLaunch();
         TelemetryCollectionManager.aiChatbotPageView();
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.MultiPurposeHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.ComparatorAdapter;
@@ -173,7 +173,7 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
                                 i2 = R.id.features_guide_card_title;
                                 TextView textView = (TextView) ViewFinder.findChildView(R.id.features_guide_card_title, inflate);
                                 if (textView != null) {
-                                    FeatureViewHolder featureViewHolder = new FeatureViewHolder(new l2_2((LinearLayout) inflate, imageView, imageView2, frameLayout, imageView3, textView, 4));
+                                    FeatureViewHolder featureViewHolder = new FeatureViewHolder(new MultiPurposeHolder((LinearLayout) inflate, imageView, imageView2, frameLayout, imageView3, textView, 4));
                                     View imageContainer = featureViewHolder.imageContainer;
                                     ViewGroup.LayoutParams layoutParams = imageContainer.getLayoutParams();
                                     // The image container is resized to the guide view's page size

@@ -54,7 +54,7 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
     public int type;
     public String title;
 
-    public ReportWtpDetailAdapter(Context context, int i, androidx.appcompat.app.k_2 handler, ReportWtpViewModel reportHost) {
+    public ReportWtpDetailAdapter(Context context, int i, androidx.appcompat.app.MainThreadHandler handler, ReportWtpViewModel reportHost) {
         super();
         this.type = 4;
         this.initialized = false;

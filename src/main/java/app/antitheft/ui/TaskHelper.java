@@ -158,7 +158,7 @@ public final class TaskHelper implements
         EvriVoHistoryFragment fragment = (EvriVoHistoryFragment) holder;
         Handler handler = fragment.handler;
         handler.removeCallbacksAndMessages(null);
-        handler.post(new androidx.appcompat.widget.i_2(24, fragment, list));
+        handler.post(new androidx.appcompat.widget.ValueJobs(24, fragment, list));
     }
 
     public final synchronized LinearLayout getLayout() {

@@ -109,7 +109,7 @@ public final class LockChecker {
         String stored = ParentalControlPrefs.prefs.getString("hashpassword", "");
         boolean ok = false;
         if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(stored)) {
-            String salt = new androidx.biometric.t_2(this.context, 0).a();
+            String salt = new androidx.biometric.WtpConfig(this.context, 0).a();
             ok = stored.equals(Hashes.sha256(password, salt));
         }
         if (ok) {

@@ -3,9 +3,9 @@ package app.report.action;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.b0_2;
-import androidx.appcompat.view.menu.p_2;
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.view.menu.AnchoredMenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MultiPurposeHolder;
 
 import com.pelsavio.appreport.activity.ReportMainActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -31,10 +31,10 @@ public final class ReportMainMenuListener implements View.OnClickListener {
         TextView pickerView = reportMainActivity.pickerView;
         ThemedContext themedContext = new ThemedContext(reportMainActivity, R.style.GABTheme_TranslucentActionBar);
         boolean shown = false;
-        l2_2 popupMenu = new l2_2(themedContext, pickerView, 0);
-        reportMainActivity.getMenuInflater().inflate(R.menu.report_main_selecter, (p_2) popupMenu.c);
+        MultiPurposeHolder popupMenu = new MultiPurposeHolder(themedContext, pickerView, 0);
+        reportMainActivity.getMenuInflater().inflate(R.menu.report_main_selecter, (MenuBuilder) popupMenu.c);
         // Show the popup; it can only be shown when it already is showing or has an anchor
-        b0_2 popupHelper = (b0_2) popupMenu.e;
+        AnchoredMenuPopupHelper popupHelper = (AnchoredMenuPopupHelper) popupMenu.e;
         // An already showing popup counts as shown; otherwise it can only be shown if the helper
         // has an anchor view in f.
         if (!popupHelper.b()) {

@@ -81,7 +81,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             a_2.L("container");
             throw null;
         }
-        androidx.appcompat.app.n_2 builder = new androidx.appcompat.app.n_2(container.getContext());
+        androidx.appcompat.app.CustomViewAlertDialogBuilder builder = new androidx.appcompat.app.CustomViewAlertDialogBuilder(container.getContext());
         boolean edited = remoteConfigInfo.isEdited;
         String keyName = remoteConfigInfo.keyName;
         // Edited values are marked in the title so overrides are visible at a glance.

@@ -275,7 +275,7 @@ public class AppManagerActivity extends TrackedActivity {
         if (requestCode == 12032) {
             final Handler handler = new Handler();
             // Two seconds after request 12032 returns, a follow-up task runs on the main thread.
-            handler.postDelayed(new androidx.activity.e_2(this, 25), 2000L);
+            handler.postDelayed(new androidx.activity.ThreadJobs(this, 25), 2000L);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.MainThreadHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.b0_2;
@@ -85,7 +85,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
 
     public ReportWtpDetailAdapter listAdapter;
     public EvriVoAdapter headerAdapter;
-    public k_2 delegate;
+    public MainThreadHandler delegate;
     public ReportDialog dialog, listDialog, pendingDialog;
 
     public static final int DEFAULT_SHOW_TYPE = 0;
@@ -246,7 +246,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         alertMsg = headView.findViewById(R.id.alert_msg);
         titleText = headView.findViewById(R.id.tv_title);
         barChart = headView.findViewById(R.id.bar_chart);
-        delegate = new k_2(this);
+        delegate = new MainThreadHandler(this);
 
         Intent intent = getIntent();
         // plotCount becomes the chart's minimum index and is overwritten per page type below.

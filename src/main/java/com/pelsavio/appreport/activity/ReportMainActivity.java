@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.MainThreadHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +82,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
     public RecyclerView recyclerView;
     public ReportViewModel viewModel;
     public ScrollVisibilityTracker bottomNavHelper;
-    public k_2 handler;
+    public MainThreadHandler handler;
     public final h0_2 stateReceiver = new h0_2(this, 6);
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public boolean needsRefresh = false;
@@ -374,7 +374,7 @@ public final class ReportMainActivity extends TrackedMenuActivity {
         // The ViewModel must exist before handler creation and the placeholder loads, because both
         // load methods read viewModel.days.
         this.viewModel = (ReportViewModel) new ViewModelLoader(this).get(ReportViewModel.class);
-        this.handler = new k_2(this);
+        this.handler = new MainThreadHandler(this);
         setContentView(R.layout.activity_report_main);
         BitmapCacheManager.getInstance().initBitmaps();
         this.headView = LayoutInflater.from(this).inflate(R.layout.view_report_main_activity_head, null);

@@ -68,7 +68,7 @@ public class EvrivoAccessibility extends ChildAccessibilityBase implements Child
         if (mDetectionEngine != null) return;
         // The detection engine is built off the main thread; until it is set, needToHandleEvent
         // rejects every event.
-        new Thread(new androidx.activity.e_2(this, 29)).start();
+        new Thread(new androidx.activity.ThreadJobs(this, 29)).start();
     }
 
     public static EvrivoAccessibility getInstance() {

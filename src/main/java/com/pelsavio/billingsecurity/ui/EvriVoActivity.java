@@ -174,7 +174,7 @@ public class EvriVoActivity extends TrackedMenuActivity {
             SecurityCheckManager.getInstance().startSafetyNetCheck(this);
         }else if (action.equals("action_safetynet_finish")) {
             SecurityCheckManager manager = SecurityCheckManager.getInstance();
-            new Thread(new androidx.activity.e_2(manager, 27)).start();
+            new Thread(new androidx.activity.ThreadJobs(manager, 27)).start();
         }else if (action.equals("action_appcheck_finish")) {
             // The Wi-Fi status is read again here because the network may have changed while the
             // checks ran.

@@ -351,7 +351,7 @@ public class EvriVoLaunchingActivity extends TrackedActivity
               SecurityCheckManager manager = SecurityCheckManager.getInstance();
               // The app check runs on a new background thread. Its finish arrives as
               // action_appcheck_finish.
-              new Thread(new androidx.activity.e_2(manager, 27)).start();
+              new Thread(new androidx.activity.ThreadJobs(manager, 27)).start();
               scanStage = 5;
               startScanTimer();
               ((ImageView) binding.scanIcon).setImageResource(2131231511);

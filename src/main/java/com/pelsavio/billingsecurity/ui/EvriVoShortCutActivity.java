@@ -244,7 +244,7 @@ public class EvriVoShortCutActivity extends FragmentActivity
         } else if (eventName.equals("action_safetynet_finish")) {
             SecurityCheckManager checkManager = SecurityCheckManager.getInstance();
             // The app check is started off the main thread because this handler runs on MAIN.
-            new Thread(new androidx.activity.e_2(checkManager, 27)).start();
+            new Thread(new androidx.activity.ThreadJobs(checkManager, 27)).start();
         } else if (eventName.equals("action_appcheck_finish")) {
             status = NetworkState.checkWifiResult(this);
             hasIssue = !IntegrityHelper.isBasicIntegrity();

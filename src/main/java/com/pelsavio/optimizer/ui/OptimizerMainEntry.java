@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.MainThreadHandler;
 
 import autosaver.AutoSaverDbHelper;
 import battery.BatteryModelImp;
@@ -75,7 +75,7 @@ import lazy.LazyValue;
 
 public class OptimizerMainEntry extends TrackedMenuActivity {
     public static WeakReference activityRef;
-    public k_2 handler;
+    public MainThreadHandler handler;
     public boolean hasScanned = false;
     public ImageView horizontalShadow;
     public ListView freezeAppList;
@@ -220,7 +220,7 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
             // orientation did not change and the intent did not ask to resume. onResume later
             // clears firstResume but not scanning.
             this.scanning = this.firstResume = this.firstResume & !isScreenOrientationChanged() & !this.resumeRequested;
-            handler = new k_2(this);
+            handler = new MainThreadHandler(this);
 
             this.statusMonitor = BatteryModelImp.getInstance(this);
             this.statusMonitor.addBatteryChangeListener(this.settingsListener);

@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import androidx.appcompat.app.h0_2;
-import androidx.appcompat.app.k_2;
-import androidx.biometric.t_2;
+import androidx.appcompat.app.MainThreadHandler;
+import androidx.biometric.WtpConfig;
 import androidx.core.app.f_2;
 import androidx.emoji2.text.q_2;
 
@@ -110,7 +110,7 @@ public class MainService extends Service {
  public SimCardStateReceiver simStateReceiver = null;
  public BatteryChangedReceiver batteryReceiver = null;
  public final MainServiceReceiver connectivityReceiver = new MainServiceReceiver(this, 0);
- public k_2 uiHandler;
+ public MainThreadHandler uiHandler;
  public List registeredReceivers;
  public final TaskRunner taskRunner;
  public boolean isForeground;
@@ -122,7 +122,7 @@ public class MainService extends Service {
 
  public static ScheduledExecutorService scheduledExecutor;
  /** The context helper of the protection manager, made in initAppComponents. */
- public static t_2 helper;
+ public static WtpConfig helper;
  public static BillingScanManager sharedComponents;
  /**
   * The empty synchronized block only waits for any thread holding the ClipboardMonitor2 class lock
@@ -365,7 +365,7 @@ public class MainService extends Service {
 
     if (!appInited) {
       appInited = true;
-      uiHandler = new k_2(this);
+      uiHandler = new MainThreadHandler(this);
       TmmsLogger2.logMode = 1;
       ABTest.init(this);
       TmmsLogger2.infoMessage("doAppInit");
@@ -630,7 +630,7 @@ public class MainService extends Service {
 
   ProtectionManagerImpl.deviceId = pName;
 
-  t_2 helper = new t_2(applicationContext, 0);
+  WtpConfig helper = new WtpConfig(applicationContext, 0);
   MainService.helper = helper;
 
   ProtectionManagerImpl.wtpConfig = helper;

@@ -529,7 +529,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         GlobalEventBus.getDefault().register(NonFatalReporter())
         GlobalEventBus.getDefault().register(NonFatalLogger())
         GlobalEventBus.getDefault().register(NonFatalTracker())
-        Thread(androidx.activity.b_2(this, 23)).start()
+        Thread(androidx.activity.RunnableJobs(this, 23)).start()
 
         val productInfoFilter = IntentFilter()
         productInfoFilter.addAction("com.pelsavio.tmmssuite.GetProductInfoListRequest.succ")

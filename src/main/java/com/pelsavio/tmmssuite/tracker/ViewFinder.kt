@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.LongSparseArray
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.v0_2
+import androidx.appcompat.app.ThemedCacheFlusher
 import androidx.work.ContentUriTriggers
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
@@ -495,7 +495,7 @@ abstract class ViewFinder : ViewCallback {
 				)
 			}
 			if (longSparseArray != null) {
-				v0_2.a(longSparseArray)
+				ThemedCacheFlusher.a(longSparseArray)
 			}
 		}
 

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.activity.e_2;
+import androidx.activity.ThreadJobs;
 
 import app.cache.ReportDataManager;
 import app.core2.AppGlobals;
@@ -220,7 +220,7 @@ public class CustomBarChart extends BarChart
     public void setData(BarData data)
     {
         highlightBounds.clear();
-        mainHandler.postDelayed(new e_2(this, 26), 500L);
+        mainHandler.postDelayed(new ThreadJobs(this, 26), 500L);
 
         if (!(data instanceof MultiBarData))
         {

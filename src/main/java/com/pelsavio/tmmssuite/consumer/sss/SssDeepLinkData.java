@@ -3,13 +3,13 @@ package com.pelsavio.tmmssuite.consumer.sss;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ParcelableCreators;
 
 /**
  * Carries a deep link's target, title and enabled flag between components.
  */
 public final class SssDeepLinkData implements Parcelable {
-    public static final Parcelable.Creator<SssDeepLinkData> CREATOR = new a_2(12);
+    public static final Parcelable.Creator<SssDeepLinkData> CREATOR = new ParcelableCreators(12);
     public final boolean enabled;
     public final String uri;
     public final String title;

@@ -10,7 +10,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.MultiPurposeHolder;
 import androidx.emoji2.text.q_2;
 import app.shield.NetworkUtils;
 import app.task2.TaskRunner;
@@ -67,7 +67,7 @@ public class SimChangeLockTest {
 
 		shadowOf(phone).setSubscriberId("440300000000001"); // another SIM
 		shadowOf(app).clearStartedServices();
-		l2_2 watch = new l2_2(l2_2.KIND_CALLBACKS); // the SIM watch's callbacks, as TaskRunner 13 sets them once its check passes
+		MultiPurposeHolder watch = new MultiPurposeHolder(MultiPurposeHolder.KIND_CALLBACKS); // the SIM watch's callbacks, as TaskRunner 13 sets them once its check passes
 		watch.b = new q_2(2); watch.c = new q_2(3); watch.d = new q_2(4); watch.e = new q_2(5); watch.f = new q_2(6); watch.g = new q_2(7);
 		new TaskRunner(watch, 9).run(); // the SIM check that it starts
 		assertTrue(NetworkUtils.isSimLocked());

@@ -86,7 +86,7 @@ public class DeviceScanActivityTest {
 		String threat = ((app.scanresult.ResultViewHolder) appTab.virusRecyclerView.findViewHolderForAdapterPosition(0)).tvAppScan.getText().toString();
 		assertTrue(threat, threat.contains("com.example.fake")); // the row names the app
 		payGuard.pause().stop().destroy();
-		new androidx.activity.b_2(servers.app, 23).run(); // the next start, which restores the count
+		new androidx.activity.RunnableJobs(servers.app, 23).run(); // the next start, which restores the count
 		ActivityController<ScanningResultActivity> again = Robolectric.buildActivity(ScanningResultActivity.class, result).setup();
 		assertEquals(checked, again.get().checkAppsText.getText().toString());
 		again.pause().stop().destroy();

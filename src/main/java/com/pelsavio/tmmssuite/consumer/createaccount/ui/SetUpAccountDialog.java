@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
-import androidx.biometric.z_2;
+import androidx.biometric.NoticeOkListener;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
@@ -153,7 +153,7 @@ public class SetUpAccountDialog extends BaseActivity {
                     .setTitle(R.string.unable_contact_tm)
                     .setMessage(R.string.unable_connect_internet)
                     .setPositiveButton(R.string.ok,
-                            new z_2(this, 4))
+                            new NoticeOkListener(this, 4))
                     .create();
 
             default:

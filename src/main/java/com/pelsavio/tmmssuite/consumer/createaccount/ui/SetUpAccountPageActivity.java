@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
-import androidx.biometric.z_2;
+import androidx.biometric.NoticeOkListener;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
@@ -179,7 +179,7 @@ public class SetUpAccountPageActivity extends TrackedActivity
         return new AlertDialog.Builder(this).setTitle(R.string.unable_contact_tm 
 				).setMessage(R.string.unable_connect_internet 
 				).setPositiveButton(R.string.ok, 
-				new z_2(this, 5)
+				new NoticeOkListener(this, 5)
 				).create();
     }
 }

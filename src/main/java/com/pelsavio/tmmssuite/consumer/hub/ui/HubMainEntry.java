@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.RunnableJobs;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.work.n_2;
 
@@ -410,7 +410,7 @@ public final class HubMainEntry extends BaseActivity {
                                                                                                                                                     if (this.notificationType == 2 && binding != null) {
                                                                                                                                                         View otherDeviceView = binding.rlOtherDevice;
                                                                                                                                                         if (otherDeviceView != null) {
-                                                                                                                                                            otherDeviceView.post(new b_2(this, 24));
+                                                                                                                                                            otherDeviceView.post(new RunnableJobs(this, 24));
                                                                                                                                                         }
                                                                                                                                                     }
                                                                                                                                                     // Types 1, 2 and 3 each log one telemetry click and

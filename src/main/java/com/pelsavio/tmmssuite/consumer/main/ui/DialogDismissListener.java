@@ -42,7 +42,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 2:
                 RemoteConfigDebugMenuView content = (RemoteConfigDebugMenuView) target;
-                androidx.appcompat.app.o_2 alertDialog = RemoteConfigDebugMenu.dialog;
+                androidx.appcompat.app.CustomViewAlertDialog alertDialog = RemoteConfigDebugMenu.dialog;
 
                 com.google.gson.internal.bind.a_2.j(content, "$content");
                 // Stops the menu's event subscription (its job) and clears the static dialog

@@ -409,7 +409,7 @@ public class ExtendProtection extends TrackedActivity {
                 builder.setTitle(R.string.unable_contact_tm);
                 builder.setMessage(R.string.unable_connect_internet);
                 builder.cancelable = true;
-                builder.setPositiveButton(R.string.ok, new androidx.biometric.z_2(this, 7));
+                builder.setPositiveButton(R.string.ok, new androidx.biometric.NoticeOkListener(this, 7));
                 builder.onKeyListener = new ExtendProtectionKeyListener(this, 1);
                 return builder.create();
             case 10030:

@@ -47,7 +47,7 @@ public final class MainActivityRunnable2 implements Runnable {
                             // Only the last card is marked selected; each card starts after a
                             // delay equal to its index in milliseconds.
                             item.selected = i == size - 1;
-                            item.view.postDelayed(new androidx.activity.b_2(new FeatureCardReveal(item.view, item.parent, item.selected), 25), (long) item.index);
+                            item.view.postDelayed(new androidx.activity.RunnableJobs(new FeatureCardReveal(item.view, item.parent, item.selected), 25), (long) item.index);
                         }
                         return;
                     }

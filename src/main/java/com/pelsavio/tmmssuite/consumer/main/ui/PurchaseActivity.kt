@@ -418,7 +418,7 @@ class PurchaseActivity : TrackedActivity(), PurchaseView {
     }
 
     /**
-     * Loads the products again (posted as androidx.activity.b_2 kind 27, e.g. once the licence or
+     * Loads the products again (posted as androidx.activity.RunnableJobs kind 27, e.g. once the licence or
      * the account changed): with [force] always, otherwise only while no product is shown yet.
      */
     fun refreshPurchaseInfo(force: Boolean) {

@@ -157,7 +157,7 @@ public final class ScanSummaryTask extends AsyncTask {
         // Nothing is posted once the activity has stopped running, so the delayed follow-up never
         // reaches a finished screen.
         if (activity.isRunning()) {
-            activity.mainHandler.postDelayed(new androidx.activity.b_2(this, 26), ((long) this.delay));
+            activity.mainHandler.postDelayed(new androidx.activity.RunnableJobs(this, 26), ((long) this.delay));
             super.onPostExecute(obj);
         }
     }

@@ -308,7 +308,7 @@ public class SsoLoginActivity extends TrackedActivity {
             i.putExtra("from_page", 104);
             this.startActivity(i);
             // Runs a delayed task 500 ms after bringing the main entry screen to the front.
-            handler.postDelayed(new androidx.activity.b_2(this, 28), 500L);
+            handler.postDelayed(new androidx.activity.RunnableJobs(this, 28), 500L);
             break;
         case 112:
         case 113:

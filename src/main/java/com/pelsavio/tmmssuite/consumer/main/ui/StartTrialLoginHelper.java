@@ -53,7 +53,7 @@ public final class StartTrialLoginHelper {
             dialogBuilder.setTitle(R.string.unable_contact_tm);
             dialogBuilder.setMessage(R.string.unable_connect_internet);
             dialogBuilder.cancelable = true;
-            dialogBuilder.setPositiveButton(R.string.ok, new androidx.biometric.z_2(this, 9));
+            dialogBuilder.setPositiveButton(R.string.ok, new androidx.biometric.NoticeOkListener(this, 9));
             dialogBuilder.onKeyListener = new DialogKeyListener(this, 4);
             dialogBuilder.create().show();
             return false;

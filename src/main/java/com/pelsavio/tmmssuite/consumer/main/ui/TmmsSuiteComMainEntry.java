@@ -527,7 +527,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                     Handler handler = activity.mHandler;
                     if (handler != null)
                     {
-                        handler.postDelayed(new androidx.appcompat.widget.i_2(28, helper, menu), i * 500);
+                        handler.postDelayed(new androidx.appcompat.widget.ValueJobs(28, helper, menu), i * 500);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 ? 0
                 : LAUNCH_DELAY_INTERVEL;
 
-            mHandler.postDelayed(new androidx.activity.b_2(this, 29), launchDelay);
+            mHandler.postDelayed(new androidx.activity.RunnableJobs(this, 29), launchDelay);
 
             // Runs 5000 ms after onCreate, whatever the entry page.
             mHandler.postDelayed(new TaskRunner(this, 28), TM5115_THREAD_START_INTERVEL);
@@ -966,7 +966,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 announcementBuilder.title = title.toString();
                 announcementBuilder.contentView = contentView;
                 announcementBuilder.cancelable = false;
-                announcementBuilder.setPositiveButton(R.string.ok, new androidx.biometric.z_2(helper, 10));
+                announcementBuilder.setPositiveButton(R.string.ok, new androidx.biometric.NoticeOkListener(helper, 10));
                 dialog = announcementBuilder.create();
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.CheckedItemAdapter;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ABTest;
@@ -39,7 +39,7 @@ public class AppLockSettingActivity extends TrackedActivity
 	public LinearLayout additionalUnlockLayout = null;
 	public LinearLayout fingerprintLayout = null;
 	public CheckBox fingerprintCheckBox = null;
-	public s2_2 adapter = null;
+	public CheckedItemAdapter adapter = null;
 	public ArrayList lockTypeItems = null;
 	public static final int defaultLockType=0;
 
@@ -99,7 +99,7 @@ public class AppLockSettingActivity extends TrackedActivity
 		map.put("lock_type", Integer.valueOf(2));
 		lockTypeItems.add(map);
 
-		adapter = new s2_2(AppLockSettingActivity.this);
+		adapter = new CheckedItemAdapter(AppLockSettingActivity.this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OptimizerItemClickListener(this,1));
 	}

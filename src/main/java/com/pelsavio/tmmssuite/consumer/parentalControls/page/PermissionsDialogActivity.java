@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.CheckedItemAdapter;
 
 import app.icon.PermissionUtils2;
 import app.lock.PermissionStepClickListener;
@@ -25,14 +25,14 @@ import messaging.AppMessageHandler;
  * is shown.
  */
 public class PermissionsDialogActivity extends AppCompatActivity {
-    public s2_2 adapter;
+    public CheckedItemAdapter adapter;
     public LinearLayout stepList;
     public final AppMessageHandler handler = new AppMessageHandler(this, 18);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new s2_2(this);
+        adapter = new CheckedItemAdapter(this);
         int pad = (int) (24 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

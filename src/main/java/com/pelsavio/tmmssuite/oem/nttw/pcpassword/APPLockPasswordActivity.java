@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.biometric.t_2;
+import androidx.biometric.WtpConfig;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogActionListener;
@@ -102,7 +102,7 @@ public class APPLockPasswordActivity extends TrackedActivity {
         if (!isRegularExpressionPWD(pwd)) {
             strId = com.pelsavio.tmmssuite.oemnttw.jp.R.string.password_complexity;
         } else {
-            t_2 sp = new t_2(this, 0);
+            WtpConfig sp = new WtpConfig(this, 0);
             MMKV mmkv = ParentalControlPrefs.prefs;
             String hashPassword = mmkv.j("hashpassword", "");
             // The stored hash is compared with a hash of the new password using the same salt
@@ -117,7 +117,7 @@ public class APPLockPasswordActivity extends TrackedActivity {
                 // The salt is taken again through the application context. The hash saved here has
                 // to be built the same way as the one compared above, or later checks will not
                 // match.
-                sp = new t_2(getApplicationContext(), 0);
+                sp = new WtpConfig(getApplicationContext(), 0);
                 String salt = sp.a();
                 String ret = Hashes.sha256(pwd, salt);
                 mmkv.q("hashpassword", ret);

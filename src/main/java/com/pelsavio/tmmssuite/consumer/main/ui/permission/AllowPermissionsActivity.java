@@ -56,7 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.CheckedItemAdapter;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -94,7 +94,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
     public ListView listView;
     public CirclePermission permissionCircle;
     public Button allowButton;
-    public s2_2 adapter;
+    public CheckedItemAdapter adapter;
     public BackgroundView backgroundView;
     public LinearLayout animationHintLayout;
     public FrameLayout fragmentContainer;
@@ -590,7 +590,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
         }
         // The icon is drawn at 0.5 until every item is granted. onResume then draws it at 1.0.
         this.permissionCircle.setIcon(this, this.iconRes, 0.5f);
-        this.adapter = new s2_2(this);
+        this.adapter = new CheckedItemAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.allowButton.setOnClickListener(new ClickListenerWrapper(new PermissionClickListener(this, 0)));
         IntentFilter filter = new IntentFilter();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.MainThreadHandler;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +41,7 @@ import app.expandlist.ClickListenerWrapper;
 public final class SymeNixAlertActivity extends BaseActivity {
 
     public static final int NO_FLAG = 0;
-    public k_2 handler;
+    public MainThreadHandler handler;
 
     public FraudAlertAdapter adapter;
 
@@ -150,7 +150,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                 entryColorView.setTextColor(color);
                                                 // Needs to exist before the adapter is built,
                                                 // because the adapter receives this handler.
-                                                this.handler = new k_2(this);
+                                                this.handler = new MainThreadHandler(this);
                                                 String success;
                                                 // With no intent there is nothing to show, so the
                                                 // popup closes. Setup still goes on below after
@@ -198,7 +198,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                             // Builds the adapter only once. If an adapter
                                                             // already exists, it is reused as is.
                                                             if (this.adapter == null) {
-                                                                k_2 currentHandler = handler;
+                                                                MainThreadHandler currentHandler = handler;
                                                                 if (currentHandler == null) {
                                                                     a_2.L("mHandler");
                                                                     throw null;

@@ -14,7 +14,7 @@ import overlay.OverlayDetector;
  * callback is told the font could not be had.</li>
  * </ul>
  */
-public final class f_2 implements Runnable {
+public final class DelayedJobs implements Runnable {
 	public static final int KIND_FONT_FAILED = -1;
 
 	public final int kind;
@@ -23,7 +23,7 @@ public final class f_2 implements Runnable {
 	public final int code;
 
 	/** The overlay re-check (kind 8): detector, overlay type, overlay package. */
-	public f_2(Object owner, int code, Object value, int kind) {
+	public DelayedJobs(Object owner, int code, Object value, int kind) {
 		this.owner = owner;
 		this.code = code;
 		this.value = value;
@@ -31,7 +31,7 @@ public final class f_2 implements Runnable {
 	}
 
 	/** The font request's failure: request, callback, reason. */
-	public f_2(Object owner, Object callback, int reason) {
+	public DelayedJobs(Object owner, Object callback, int reason) {
 		this.owner = owner;
 		this.value = callback;
 		this.code = reason;

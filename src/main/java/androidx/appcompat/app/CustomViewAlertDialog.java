@@ -6,16 +6,16 @@ import android.os.Bundle;
 /**
  * One of the program's alert dialogs: an AppCompat alert dialog whose custom content, held in {@link #a}, is put in when it is created.
  */
-public class o_2 extends AlertDialog
+public class CustomViewAlertDialog extends AlertDialog
 {
 	/** The custom content. */
-	public final m_2 a = new m_2();
+	public final AlertDialogCustomView a = new AlertDialogCustomView();
 
-	public o_2(Context context) {
+	public CustomViewAlertDialog(Context context) {
 		super(context);
 	}
 
-	public o_2(Context context, int themeResId) {
+	public CustomViewAlertDialog(Context context, int themeResId) {
 		super(context, themeResId);
 	}
 

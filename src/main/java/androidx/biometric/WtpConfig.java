@@ -10,7 +10,7 @@ import java.security.SecureRandom;
  * the application context of the web threat protection configuration (the feature checks read
  * it) and gives the device's password salt.
  */
-public final class t_2
+public final class WtpConfig
 {
 	/** The application context. */
 	public final Context a;
@@ -18,7 +18,7 @@ public final class t_2
 	/** The kind of configuration (0 the default one). */
 	public final int b;
 
-	public t_2(Context context, int kind) {
+	public WtpConfig(Context context, int kind) {
 		Context app = context.getApplicationContext();
 		this.a = app != null ? app : context;
 		this.b = kind;
@@ -30,7 +30,7 @@ public final class t_2
 	 */
 	public String a() {
 		SharedPreferences prefs = a.getSharedPreferences("app_lock_salt", Context.MODE_PRIVATE);
-		synchronized (t_2.class) {
+		synchronized (WtpConfig.class) {
 			String salt = prefs.getString("salt", null);
 			if (salt == null) {
 				byte[] bytes = new byte[16];

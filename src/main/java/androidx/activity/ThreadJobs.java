@@ -37,11 +37,11 @@ import overlay.OverlayDetector;
  * <li>29: builds the pay guard accessibility service's overlay detector off the main thread.</li>
  * </ul>
  */
-public final class e_2 implements Runnable {
+public final class ThreadJobs implements Runnable {
 	public final Object owner;
 	public final int id;
 
-	public e_2(Object owner, int id) {
+	public ThreadJobs(Object owner, int id) {
 		this.owner = owner;
 		this.id = id;
 	}

@@ -8,11 +8,11 @@ import java.util.concurrent.Executor;
 /**
  * The program's main-thread executor: each task runs on the main thread.
  */
-public final class o_2 implements Executor
+public final class MainLooperExecutor implements Executor
 {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	public o_2() {
+	public MainLooperExecutor() {
 	}
 
 	@Override

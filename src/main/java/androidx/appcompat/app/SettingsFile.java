@@ -13,21 +13,21 @@ import java.util.Properties;
  * mode settings, "jaf_settings.cfg" (read by SettingsStore). i(key, value) changes a value in
  * memory; b() writes all of them to the file.
  */
-public class i0_2 {
+public class SettingsFile {
 	public static final int KIND_JAF_SETTINGS = 4;
 
 	public final Object properties;
 	public final Object context;
 	public final int kind;
 
-	public i0_2(Context context, int kind) {
+	public SettingsFile(Context context, int kind) {
 		this.context = context;
 		this.kind = kind;
 		this.properties = new Properties();
 	}
 
 	/** A copy with its own Properties, so changes to one do not reach the other. */
-	public i0_2(i0_2 other) {
+	public SettingsFile(SettingsFile other) {
 		this.context = other.context;
 		this.kind = other.kind;
 		Properties copy = new Properties();

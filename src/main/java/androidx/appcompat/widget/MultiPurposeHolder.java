@@ -10,23 +10,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.b0_2;
-import androidx.appcompat.view.menu.p_2;
+import androidx.appcompat.view.menu.AnchoredMenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * A holder of up to seven values a..g
  * that serves three owners, told apart by kind.
  * <ul>
  * <li>A popup menu (made with a context, an anchor and a gravity, like appcompat's PopupMenu): a is
- * the context, b the anchor, c the menu (a p_2 to inflate into), d the gravity, e the popup helper
- * (a b0_2), f the listener that gets the chosen item (a PopupMenu.OnMenuItemClickListener, or a
+ * the context, b the anchor, c the menu (a MenuBuilder to inflate into), d the gravity, e the popup helper
+ * (a AnchoredMenuPopupHelper), f the listener that gets the chosen item (a PopupMenu.OnMenuItemClickListener, or a
  * MenuItem.OnMenuItemClickListener).</li>
  * <li>The features guide card's views (kind 4): b the card (LinearLayout), c its background, d its
  * image, e the image's frame, f the "selected" mark, g the title.</li>
  * <li>A set of runnables (kind 3, the SIM watch's callbacks): b to g, each set by the caller.</li>
  * </ul>
  */
-public final class l2_2 {
+public final class MultiPurposeHolder {
 	public static final int KIND_POPUP = 0;
 	public static final int KIND_CALLBACKS = 3;
 	public static final int KIND_CARD_VIEWS = 4;
@@ -41,17 +41,17 @@ public final class l2_2 {
 	public Object g;
 
 	/** A holder whose values the caller sets. */
-	public l2_2(int kind) {
+	public MultiPurposeHolder(int kind) {
 		this.kind = kind;
 	}
 
 	/** A popup menu of anchor, opened with its gravity. */
-	public l2_2(Context context, View anchor, int gravity) {
+	public MultiPurposeHolder(Context context, View anchor, int gravity) {
 		this.kind = KIND_POPUP;
 		this.a = context;
 		this.b = anchor;
 		this.d = gravity;
-		p_2 menu = new p_2(context);
+		MenuBuilder menu = new MenuBuilder(context);
 		menu.setCallback(new MenuBuilder.Callback() {
 			@Override
 			public boolean onMenuItemSelected(MenuBuilder builder, MenuItem item) {
@@ -63,13 +63,13 @@ public final class l2_2 {
 			}
 		});
 		this.c = menu;
-		b0_2 helper = new b0_2(context, menu, anchor, false, R.attr.popupMenuStyle, 0);
+		AnchoredMenuPopupHelper helper = new AnchoredMenuPopupHelper(context, menu, anchor, false, R.attr.popupMenuStyle, 0);
 		helper.setGravity(gravity);
 		this.e = helper;
 	}
 
 	/** The features guide card's views. */
-	public l2_2(LinearLayout card, ImageView background, ImageView image, FrameLayout imageContainer, ImageView selected, TextView title, int kind) {
+	public MultiPurposeHolder(LinearLayout card, ImageView background, ImageView image, FrameLayout imageContainer, ImageView selected, TextView title, int kind) {
 		this.kind = kind;
 		this.b = card;
 		this.c = background;
@@ -93,8 +93,8 @@ public final class l2_2 {
 
 	/** Closes the popup menu when it shows. */
 	public final void dismiss() {
-		if (this.e instanceof b0_2) {
-			((b0_2) this.e).dismiss();
+		if (this.e instanceof AnchoredMenuPopupHelper) {
+			((AnchoredMenuPopupHelper) this.e).dismiss();
 		}
 	}
 }

@@ -5,9 +5,9 @@ import android.util.LongSparseArray;
 /**
  * The program's resource cache flusher: empties the themed resource cache that ViewFinder reads.
  */
-public final class v0_2
+public final class ThemedCacheFlusher
 {
-	private v0_2() {
+	private ThemedCacheFlusher() {
 	}
 
 	/** Empties a cache of themed resources. */

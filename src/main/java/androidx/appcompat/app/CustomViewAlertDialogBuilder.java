@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Builder of the program's alert dialogs ({@link o_2}): it gathers the settings and makes the dialog in {@link #create()}.
+ * Builder of the program's alert dialogs ({@link CustomViewAlertDialog}): it gathers the settings and makes the dialog in {@link #create()}.
  */
-public class n_2
+public class CustomViewAlertDialogBuilder
 {
 	public final Context context;
 	public final int themeResId;
@@ -30,11 +30,11 @@ public class n_2
 	private DialogInterface.OnDismissListener dismissListener;
 	private DialogInterface.OnKeyListener keyListener;
 
-	public n_2(Context context) {
+	public CustomViewAlertDialogBuilder(Context context) {
 		this(context, 0);
 	}
 
-	public n_2(Context context, int themeResId) {
+	public CustomViewAlertDialogBuilder(Context context, int themeResId) {
 		this.context = context;
 		this.themeResId = themeResId;
 	}
@@ -43,101 +43,101 @@ public class n_2
 		return context;
 	}
 
-	public n_2 setTitle(CharSequence title) {
+	public CustomViewAlertDialogBuilder setTitle(CharSequence title) {
 		this.title = title;
 		return this;
 	}
 
-	public n_2 setTitle(int titleId) {
+	public CustomViewAlertDialogBuilder setTitle(int titleId) {
 		this.title = context.getText(titleId);
 		return this;
 	}
 
-	public n_2 setMessage(CharSequence message) {
+	public CustomViewAlertDialogBuilder setMessage(CharSequence message) {
 		this.message = message;
 		return this;
 	}
 
-	public n_2 setMessage(int messageId) {
+	public CustomViewAlertDialogBuilder setMessage(int messageId) {
 		this.message = context.getText(messageId);
 		return this;
 	}
 
-	public n_2 setIcon(Drawable icon) {
+	public CustomViewAlertDialogBuilder setIcon(Drawable icon) {
 		this.icon = icon;
 		return this;
 	}
 
-	public n_2 setIcon(int iconId) {
+	public CustomViewAlertDialogBuilder setIcon(int iconId) {
 		this.iconId = iconId;
 		return this;
 	}
 
-	public n_2 setView(View view) {
+	public CustomViewAlertDialogBuilder setView(View view) {
 		this.view = view;
 		this.viewLayoutResId = 0;
 		return this;
 	}
 
-	public n_2 setView(int layoutResId) {
+	public CustomViewAlertDialogBuilder setView(int layoutResId) {
 		this.view = null;
 		this.viewLayoutResId = layoutResId;
 		return this;
 	}
 
-	public n_2 setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+	public CustomViewAlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		this.positiveText = text;
 		this.positiveListener = listener;
 		return this;
 	}
 
-	public n_2 setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+	public CustomViewAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
 		return setPositiveButton(context.getText(textId), listener);
 	}
 
-	public n_2 setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+	public CustomViewAlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		this.negativeText = text;
 		this.negativeListener = listener;
 		return this;
 	}
 
-	public n_2 setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+	public CustomViewAlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
 		return setNegativeButton(context.getText(textId), listener);
 	}
 
-	public n_2 setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+	public CustomViewAlertDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		this.neutralText = text;
 		this.neutralListener = listener;
 		return this;
 	}
 
-	public n_2 setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+	public CustomViewAlertDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
 		return setNeutralButton(context.getText(textId), listener);
 	}
 
-	public n_2 setCancelable(boolean cancelable) {
+	public CustomViewAlertDialogBuilder setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 		return this;
 	}
 
-	public n_2 setOnCancelListener(DialogInterface.OnCancelListener listener) {
+	public CustomViewAlertDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
 		this.cancelListener = listener;
 		return this;
 	}
 
-	public n_2 setOnDismissListener(DialogInterface.OnDismissListener listener) {
+	public CustomViewAlertDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
 		this.dismissListener = listener;
 		return this;
 	}
 
-	public n_2 setOnKeyListener(DialogInterface.OnKeyListener listener) {
+	public CustomViewAlertDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
 		this.keyListener = listener;
 		return this;
 	}
 
 	/** Makes the dialog from the settings (it is not shown). */
-	public o_2 create() {
-		o_2 dialog = themeResId != 0 ? new o_2(context, themeResId) : new o_2(context);
+	public CustomViewAlertDialog create() {
+		CustomViewAlertDialog dialog = themeResId != 0 ? new CustomViewAlertDialog(context, themeResId) : new CustomViewAlertDialog(context);
 		if (title != null) {
 			dialog.setTitle(title);
 		}
@@ -176,8 +176,8 @@ public class n_2
 	}
 
 	/** Makes the dialog and shows it. */
-	public o_2 show() {
-		o_2 dialog = create();
+	public CustomViewAlertDialog show() {
+		CustomViewAlertDialog dialog = create();
 		dialog.show();
 		return dialog;
 	}

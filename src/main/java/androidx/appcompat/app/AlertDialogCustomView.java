@@ -3,10 +3,10 @@ package androidx.appcompat.app;
 import android.view.View;
 
 /**
- * The custom content of one of the program's dialogs ({@link o_2}): a view, or a layout to
+ * The custom content of one of the program's dialogs ({@link CustomViewAlertDialog}): a view, or a layout to
  * inflate, put in place of the message when the dialog is created.
  */
-public final class m_2
+public final class AlertDialogCustomView
 {
 	/** The content view (null for none). */
 	public View h;

@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 /**
  * Base of the program's named key-value stores: each subclass names its store, kept in {@link #b}.
  */
-public class e_2
+public class NamedMmkvStore
 {
 	/** The store's name. */
 	public final String a;
@@ -15,7 +15,7 @@ public class e_2
 	/** The store (an MMKV instance). */
 	public final Object b;
 
-	public e_2(Context context, String name) {
+	public NamedMmkvStore(Context context, String name) {
 		MMKV.initialize(context);
 		this.a = name;
 		this.b = MMKV.mmkvWithID(name);

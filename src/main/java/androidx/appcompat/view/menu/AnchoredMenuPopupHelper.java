@@ -8,11 +8,11 @@ import android.view.View;
  * items next to an anchor view, that is appcompat's MenuPopupHelper. f is the anchor; b() tells
  * whether the popup shows; d(x, y, useOffsets, showTitle) shows it, at the offsets when asked.
  */
-public class b0_2 extends MenuPopupHelper {
+public class AnchoredMenuPopupHelper extends MenuPopupHelper {
 	/** The anchor view, or null. */
 	public View f;
 
-	public b0_2(Context context, MenuBuilder menu, View anchor, boolean overflowOnly, int popupStyleAttr, int popupStyleRes) {
+	public AnchoredMenuPopupHelper(Context context, MenuBuilder menu, View anchor, boolean overflowOnly, int popupStyleAttr, int popupStyleRes) {
 		super(context, menu, anchor, overflowOnly, popupStyleAttr, popupStyleRes);
 		this.f = anchor;
 	}

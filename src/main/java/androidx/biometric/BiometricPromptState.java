@@ -4,6 +4,6 @@ package androidx.biometric;
  * The state of a running biometric prompt: x is set
  * while a cancel from the system is to be ignored (the prompt is being shown again).
  */
-public final class a0_2 {
+public final class BiometricPromptState {
     public boolean x;
 }

@@ -4,14 +4,14 @@ package androidx.activity;
  * A back press handed on to the component's default handling: a(k) runs the component's own back
  * action.
  */
-public final class k_2 {
+public final class DefaultBackAction {
     private final Runnable defaultBack;
 
-    public k_2(Runnable defaultBack) {
+    public DefaultBackAction(Runnable defaultBack) {
         this.defaultBack = defaultBack;
     }
 
-    public static void a(k_2 target) {
+    public static void a(DefaultBackAction target) {
         target.defaultBack.run();
     }
 }

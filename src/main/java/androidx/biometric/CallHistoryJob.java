@@ -11,13 +11,13 @@ import app.migration.CallHistoryDaoImpl;
  * Call history job of the call blocker, run on the repository's executor. Job 3 sets the Type of
  * the CallHistory row with the given URI ("UPDATE CallHistory SET Type = ? WHERE URI = ?").
  */
-public final class i_2 implements Runnable {
+public final class CallHistoryJob implements Runnable {
 	public final MainThreadExecutor repository;
 	public final String uri;
 	public final int value;
 	public final int job;
 
-	public i_2(MainThreadExecutor repository, String uri, int value, int job) {
+	public CallHistoryJob(MainThreadExecutor repository, String uri, int value, int job) {
 		this.repository = repository;
 		this.uri = uri;
 		this.value = value;

@@ -11,12 +11,12 @@ import announcement.AnnouncementStore;
  * screens, which end the screen; 9 is the same notice of the trial sign-in, which only closes;
  * 10 is the main screen's announcement, which is remembered as read.
  */
-public final class z_2 implements DialogInterface.OnClickListener
+public final class NoticeOkListener implements DialogInterface.OnClickListener
 {
 	public final Object owner;
 	public final int id;
 
-	public z_2(Object owner, int id) {
+	public NoticeOkListener(Object owner, int id) {
 		this.owner = owner;
 		this.id = id;
 	}

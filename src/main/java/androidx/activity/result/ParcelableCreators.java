@@ -10,10 +10,10 @@ import com.pelsavio.tmmssuite.consumer.sss.SssDeepLinkData;
  * writes: enabled, uri, title.
  */
 @SuppressWarnings("unchecked")
-public final class a_2<T> implements Parcelable.Creator<T> {
+public final class ParcelableCreators<T> implements Parcelable.Creator<T> {
     public final int kind;
 
-    public a_2(int kind) {
+    public ParcelableCreators(int kind) {
         this.kind = kind;
     }
 

@@ -52,21 +52,21 @@ import tutorial.PermissionHintFragment;
  * Made with a status view and an image, it starts that image's ripple (the pay guard's risk
  * status).
  */
-public final class i_2 implements Runnable {
+public final class ValueJobs implements Runnable {
 	private static final String TAG = "EvriVoDataLayer";
 
 	public final int kind;
 	public final Object owner;
 	public final Object value;
 
-	public i_2(int kind, Object owner, Object value) {
+	public ValueJobs(int kind, Object owner, Object value) {
 		this.kind = kind;
 		this.owner = owner;
 		this.value = value;
 	}
 
 	/** The ripple of the pay guard's status view. */
-	public i_2(EvriVoStatusView view, ImageView image) {
+	public ValueJobs(EvriVoStatusView view, ImageView image) {
 		this(-1, view, image);
 	}
 

@@ -104,7 +104,7 @@ import kotlinx.coroutines.launch
  * to the type each branch expects, so a mismatched pair fails with ClassCastException when run()
  * executes.
  */
-class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
+class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
 
     override fun run() {
         when (a) {
@@ -654,13 +654,13 @@ class b_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             2 -> {
-                (b as p_2).b()
+                (b as FullyDrawnGate).b()
             }
             3 -> {
-                (b as androidx.biometric.a0_2).x = false
+                (b as androidx.biometric.BiometricPromptState).x = false
             }
             1 -> {
-                k_2.a(b as k_2)
+                DefaultBackAction.a(b as DefaultBackAction)
             }
             0 -> {
                 (b as ComponentActivity).invalidateMenu()

@@ -23,10 +23,10 @@ import app.lifecycle.MemoryUtils;
  * closes and the section is drawn again).</li>
  * </ul>
  */
-public final class k_2 extends Handler {
+public final class MainThreadHandler extends Handler {
 	public final Object owner;
 
-	public k_2(Object owner) {
+	public MainThreadHandler(Object owner) {
 		super(Looper.getMainLooper());
 		this.owner = owner;
 	}

@@ -7,14 +7,14 @@ import java.util.List;
  * Reports that an activity is fully drawn once no part of it still holds the report back: b() runs
  * the report callbacks if nothing holds it and it was not reported yet.
  */
-public final class p_2 {
+public final class FullyDrawnGate {
     private final Object lock = new Object();
     private final Runnable report;
     private final List<Runnable> onReported = new ArrayList<>();
     private int holders;
     private boolean reported;
 
-    public p_2(Runnable report) {
+    public FullyDrawnGate(Runnable report) {
         this.report = report;
     }
 

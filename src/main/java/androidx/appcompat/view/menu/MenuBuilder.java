@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * This program's own class (merged under an androidx name): the menu of a popup menu, that is
  * appcompat's MenuBuilder; a menu resource is inflated into it and its items are shown by a
- * b0_2 popup helper.
+ * AnchoredMenuPopupHelper popup helper.
  */
-public class p_2 extends MenuBuilder {
-	public p_2(Context context) {
+public class MenuBuilder extends MenuBuilder {
+	public MenuBuilder(Context context) {
 		super(context);
 	}
 }

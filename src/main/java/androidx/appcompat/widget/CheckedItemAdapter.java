@@ -30,11 +30,11 @@ import java.util.Map;
  * only as the host of its step listeners.</li>
  * </ul>
  */
-public final class s2_2 extends BaseAdapter {
+public final class CheckedItemAdapter extends BaseAdapter {
 	/** The screen. */
 	public final Object b;
 
-	public s2_2(Object screen) {
+	public CheckedItemAdapter(Object screen) {
 		this.b = screen;
 	}
 
