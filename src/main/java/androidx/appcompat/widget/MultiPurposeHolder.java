@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.R;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.AnchoredMenuPopupHelper;
-import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * A holder of up to seven values a..g
