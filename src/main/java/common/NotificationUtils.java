@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -23,7 +23,7 @@ public final class NotificationUtils {
      * Level 3 and up is an alert (alert icon, high priority); lower levels are plain notices.
      * From API 26 the builder's channel is created first if it does not exist yet.
      */
-    public static void applyChannel(int level, i0_2 builder, Context context) {
+    public static void applyChannel(int level, NotificationBuilder builder, Context context) {
         boolean alert = level >= 3;
         builder.C.icon = alert ? R.drawable.stat_notify_tmms_alert : R.drawable.notification_icon;
         builder.j = alert ? 1 : 0;
@@ -39,7 +39,7 @@ public final class NotificationUtils {
     }
 
     /** Title, text (also shown expanded) and tap action; a null title leaves the title unset. */
-    public static void setBuilderContent(i0_2 builder, CharSequence title, CharSequence text, PendingIntent tap) {
+    public static void setBuilderContent(NotificationBuilder builder, CharSequence title, CharSequence text, PendingIntent tap) {
         if (title != null) {
             builder.d(title);
         }

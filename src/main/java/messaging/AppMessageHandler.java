@@ -58,7 +58,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.appmanager.ui.PreInstalledAppsActivity;
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
@@ -134,7 +134,7 @@ public final class AppMessageHandler extends Handler {
                 break;
             case 401:
                 AppInfoItem info2 = (AppInfoItem) msg.obj;
-                b0_2.v(new StringBuilder("cleaning "), info2.title, "RunningAppsActivity");
+                SharedHelpers.v(new StringBuilder("cleaning "), info2.title, "RunningAppsActivity");
                 if (((RunningAppsActivity)this.target).useForceStop) {
                     ((RunningAppsActivity)this.target).showProgress(true, ((RunningAppsActivity)this.target).progress, !TextUtils.isEmpty(info2.subtitle) ? info2.subtitle : "");
                 } else {

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 /**
  * The sign-in launches and notification tagging that many screens share, under the names their
@@ -96,11 +96,11 @@ public final class NotificationHelper {
     }
 
     /** Gives the notification a delete intent, so that its dismissal is logged. */
-    public static void showNotification(int id, String title, String content, i0_2 builder) {
+    public static void showNotification(int id, String title, String content, NotificationBuilder builder) {
         app.startup.NotificationHelper.showNotification(id, title, content, builder);
     }
 
-    public static void updateNotification(int id, String title, String content, i0_2 builder) {
+    public static void updateNotification(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -112,7 +112,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void tagBuilder(int id, String title, String content, i0_2 builder) {
+    public static void tagBuilder(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -120,7 +120,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void applyExtras(int id, String title, String content, i0_2 builder) {
+    public static void applyExtras(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -128,7 +128,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void attachTrackingToBuilder(int id, String title, String content, i0_2 builder) {
+    public static void attachTrackingToBuilder(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -136,7 +136,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void applyTracking(int id, String title, String content, i0_2 builder) {
+    public static void applyTracking(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -144,7 +144,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void trackBuilder(int id, String title, String content, i0_2 builder) {
+    public static void trackBuilder(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -152,7 +152,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void logNotificationBuilder(int id, String title, String content, i0_2 builder) {
+    public static void logNotificationBuilder(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 
@@ -160,7 +160,7 @@ public final class NotificationHelper {
         showNotification(id, title, content, intent);
     }
 
-    public static void prepareBuilder(int id, String title, String content, i0_2 builder) {
+    public static void prepareBuilder(int id, String title, String content, NotificationBuilder builder) {
         showNotification(id, title, content, builder);
     }
 

@@ -121,8 +121,8 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
      */
     public Spanned formatDescription(int count, int singular, int plural) {
         String desc = count == 1
-                ? String.format(context.getResources().getString(singular), androidx.work.b0_2.i(count, ""))
-                : String.format(context.getResources().getString(plural), androidx.work.b0_2.i(count, ""));
+                ? String.format(context.getResources().getString(singular), androidx.work.SharedHelpers.i(count, ""))
+                : String.format(context.getResources().getString(plural), androidx.work.SharedHelpers.i(count, ""));
         return Html.fromHtml(desc);
     }
 

@@ -554,7 +554,7 @@ class PostScanTask(
                                             else
                                                 PendingIntent.FLAG_UPDATE_CURRENT
                                         )
-                                        val builder = androidx.core.app.i0_2(appCtx, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+                                        val builder = androidx.core.app.NotificationBuilder(appCtx, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                                         builder.h(notifTitle)
                                         AppUtils.applyNotificationStyle(3, builder, appCtx)
                                         AppUtils.setNotificationContent(builder, notifTitle, notifBody, pendingIntent)

@@ -1,6 +1,6 @@
 package tasks;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.LongValueHolder;
 
 import java.util.concurrent.Callable;
 
@@ -8,7 +8,7 @@ import app.remoteconfig.ConfigRepository;
 
 /**
  * Small background jobs run through Tasks.call, chosen by id. Id 3 applies a remote config
- * settings builder (target: the ConfigRepository, arg: the x_2 settings).
+ * settings builder (target: the ConfigRepository, arg: the LongValueHolder settings).
  */
 public final class SwitchingCallable implements Callable<Object> {
     public final int id;
@@ -25,7 +25,7 @@ public final class SwitchingCallable implements Callable<Object> {
     public Object call() {
         switch (id) {
             case 3:
-                return ((ConfigRepository) target).setConfigSettings((x_2) arg);
+                return ((ConfigRepository) target).setConfigSettings((LongValueHolder) arg);
             default:
                 throw new IllegalArgumentException("unknown job " + id);
         }

@@ -299,13 +299,13 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     // Sorting is skipped for zero or one item, since such a list is already in
                     // order.
                     if (subscriptionItems.size > 1) {
-                        subscriptionItems.sortWith(androidx.coordinatorlayout.widget.h_2(8))
+                        subscriptionItems.sortWith(androidx.coordinatorlayout.widget.ListComparator(8))
                     }
                     if (detectionItems.size > 1) {
-                        detectionItems.sortWith(androidx.coordinatorlayout.widget.h_2(9))
+                        detectionItems.sortWith(androidx.coordinatorlayout.widget.ListComparator(9))
                     }
                     if (recommendItems.size > 1) {
-                        recommendItems.sortWith(androidx.coordinatorlayout.widget.h_2(10))
+                        recommendItems.sortWith(androidx.coordinatorlayout.widget.ListComparator(10))
                     }
                     subscriptionRows = notificationCenterActivity.buildListItems(subscriptionItems)
                     detectionRows = notificationCenterActivity.buildListItems(detectionItems)
@@ -610,19 +610,19 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     } else {
                         // 旧版本通过反射重启 Activity，失败时回退到 recreate()
                         val shouldUseRelaunch = sdkInt == 26 || sdkInt == 27
-                        val relaunchMethod = androidx.core.app.i_2.f
+                        val relaunchMethod = androidx.core.app.ActivityRecreationHooks.f
                         if (!(shouldUseRelaunch && relaunchMethod == null ||
-                                androidx.core.app.i_2.e == null && androidx.core.app.i_2.d == null)
+                                androidx.core.app.ActivityRecreationHooks.e == null && androidx.core.app.ActivityRecreationHooks.d == null)
                         ) {
                             try {
-                                val token = androidx.core.app.i_2.c.get(activity)
+                                val token = androidx.core.app.ActivityRecreationHooks.c.get(activity)
                                 if (token != null) {
-                                    val activityThread = androidx.core.app.i_2.b.get(activity)
+                                    val activityThread = androidx.core.app.ActivityRecreationHooks.b.get(activity)
                                     if (activityThread != null) {
                                         val application = activity.application
-                                        val callbacks = androidx.core.app.h_2(activity)
+                                        val callbacks = androidx.core.app.ActivityRecreationCallbacks(activity)
                                         application.registerActivityLifecycleCallbacks(callbacks)
-                                        val mainHandler = androidx.core.app.i_2.g
+                                        val mainHandler = androidx.core.app.ActivityRecreationHooks.g
                                         mainHandler.post { callbacks.a = token }
                                         try {
                                             if (shouldUseRelaunch) {

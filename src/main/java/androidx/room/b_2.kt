@@ -283,7 +283,7 @@ class b_2(
                     (purchaseDisplayMode == 2) && (TrackerConfig.isIntroPriceSupported(AppGlobals.appContext) || isOOTMode) -> 4
                     else -> 2
                 }
-                TmmsLogger2.infoTagged("PurchaseActivityPresenter", "final display mode: " + androidx.work.b0_2.B(presenter.displayMode))
+                TmmsLogger2.infoTagged("PurchaseActivityPresenter", "final display mode: " + androidx.work.SharedHelpers.B(presenter.displayMode))
                 // The intent is handled after the display mode is fixed, so whatever it reads sees
                 // the final mode.
                 presenter.handleIntent(intent)

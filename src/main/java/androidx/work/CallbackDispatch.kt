@@ -272,8 +272,8 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
                                 }
                                 normal.add(it1)
                             }
-                            sorted.addAll(normal.sortedWith(androidx.coordinatorlayout.widget.h_2(11)))
-                            sorted.addAll(expired.sortedWith(androidx.coordinatorlayout.widget.h_2(12)))
+                            sorted.addAll(normal.sortedWith(androidx.coordinatorlayout.widget.ListComparator(11)))
+                            sorted.addAll(expired.sortedWith(androidx.coordinatorlayout.widget.ListComparator(12)))
 
                             // count the items placed before the first license-expired one
                             val iterator = sorted.iterator()

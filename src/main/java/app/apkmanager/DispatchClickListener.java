@@ -370,7 +370,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     AlertDialog dialog = transferDialog.create();
                     dialog.show();
                 } else {
-                    androidx.work.b0_2.v(new StringBuilder("URL: "), device.deviceInfo.URL, "TransferLicense");
+                    androidx.work.SharedHelpers.v(new StringBuilder("URL: "), device.deviceInfo.URL, "TransferLicense");
                     try {
                         Intent browserIntent = new Intent("android.intent.action.VIEW");
                         browserIntent.addCategory("android.intent.category.BROWSABLE");

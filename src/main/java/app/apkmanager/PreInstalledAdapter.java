@@ -191,7 +191,7 @@ public final class PreInstalledAdapter extends BaseExpandableListAdapter {
     public final void sortChildren() {
         for (int i = 0; i < getGroupCount(); i++) {
             // Each group is sorted on its own, so apps never move between groups.
-            Collections.sort((List) this.children.get(i), new androidx.coordinatorlayout.widget.h_2(7));
+            Collections.sort((List) this.children.get(i), new androidx.coordinatorlayout.widget.ListComparator(7));
         }
         notifyDataSetChanged();
     }

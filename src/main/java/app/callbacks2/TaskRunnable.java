@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.ExtendProtection;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -284,7 +284,7 @@ public final class TaskRunnable implements Runnable {
                 if (!TextUtils.isEmpty(sb)) {
                     String sb6 = sb.toString();
                     if (sb6.endsWith("\n")) {
-                        sb6 = b0_2.j(sb6, 1, 0);
+                        sb6 = SharedHelpers.j(sb6, 1, 0);
                     }
                     ((TextView) extendProtection.binding.skuSummaryText).setText(sb6);
                     textView = (TextView) extendProtection.binding.skuSummaryText;

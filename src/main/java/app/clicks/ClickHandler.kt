@@ -199,7 +199,7 @@ class ClickHandler(
                     activity.progressDialog = AppUtils.showProgressDialog(activity, activity.getString(R.string.wait))
                     val normalized = LdpUtils.normalizeUrl(rawUrl)
                     // The network submission runs on the shared executor, off the main thread.
-                    ExecutorHolder.getInstance().executor.execute(androidx.emoji2.text.n_2(20, activity, normalized, rawUrl))
+                    ExecutorHolder.getInstance().executor.execute(androidx.emoji2.text.WorkerThreadJobs(20, activity, normalized, rawUrl))
                 }
             }
             7 -> {

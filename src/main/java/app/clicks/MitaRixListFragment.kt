@@ -42,7 +42,7 @@ class MitaRixListFragment : Fragment() {
         // onDestroy cancels it.
         EventBus.launchCollector(
             MitaRixCache.sessionLock, job, null, WorkSpecRecord::class.java,
-            androidx.work.n_2(this, 11),
+            androidx.work.UnitCallbackDispatch(this, 11),
             2
         )
 

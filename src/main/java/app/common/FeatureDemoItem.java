@@ -1,6 +1,6 @@
 package app.common;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.google.gson.internal.bind.a_2;
 
@@ -20,7 +20,7 @@ public final class FeatureDemoItem {
 
     public FeatureDemoItem(String title, int imageResId, int type) {
         a_2.j(title, "title");
-        b0_2.p(type, "type");
+        SharedHelpers.p(type, "type");
         this.title = title;
         this.imageResId = imageResId;
         this.type = type;

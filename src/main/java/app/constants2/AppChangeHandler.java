@@ -42,7 +42,7 @@ public final class AppChangeHandler implements ej.l_2 {
                         && appGuardRepository.state == 2 && !appGuardRepository.getTrustedSet().contains(str)) {
                     // Added packages already in the trusted set are skipped; others are processed
                     // on a new thread so the callback returns at once.
-                    new Thread(new androidx.emoji2.text.n_2(17, appGuardRepository, str, context)).start();
+                    new Thread(new androidx.emoji2.text.WorkerThreadJobs(17, appGuardRepository, str, context)).start();
                 }
                 break;
             default:

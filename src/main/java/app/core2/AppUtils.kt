@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.StatFs
 import android.os.storage.StorageManager
 import android.text.TextUtils
-import androidx.emoji2.text.x_2
+import androidx.emoji2.text.LongValueHolder
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -159,11 +159,11 @@ abstract class AppUtils {
             return null
         }
 
-        fun getStorageStats(path: String?): x_2? {
+        fun getStorageStats(path: String?): LongValueHolder? {
             if (TextUtils.isEmpty(path)) {
                 return null
             }
-            var storageStats: x_2? = null
+            var storageStats: LongValueHolder? = null
             try {
                 // The path is non-null here because the empty check above also rejects null.
                 val stats = StatFs(path!!)
@@ -172,7 +172,7 @@ abstract class AppUtils {
                 val availableBlocks = stats.availableBlocks.toLong()
                 val totalBlocks = stats.blockCount.toLong()
                 val blockSize = stats.blockSize.toLong()
-                storageStats = x_2(5)
+                storageStats = LongValueHolder(5)
                 storageStats.b = totalBlocks * blockSize
                 storageStats.c = availableBlocks * blockSize
             } catch (e: Exception) {

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.core.app.i0_2
+import androidx.core.app.NotificationBuilder
 import app.core2.AppGlobals
 import app.core2.TmmsLogger2
 import app.icon.AppUtils
@@ -63,7 +63,7 @@ class BooleanCallback(private val durationMillis: Long) : Function1<Boolean, Uni
                 resultIntent,
                 flagsBasedOnVersion
             )
-            val mBuilder = i0_2(
+            val mBuilder = NotificationBuilder(
                 context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
             )
             mBuilder.h(notificationMsg)

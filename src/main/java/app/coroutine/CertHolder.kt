@@ -29,7 +29,7 @@ object CertHolder {
     val EMPTY_TYPES = arrayOf<Type>()
 
     @JvmField
-    val typeCache = androidx.emoji2.text.q_2(9)
+    val typeCache = androidx.emoji2.text.SimpleJobs(9)
 
     @JvmField
     val certPassword = charArrayOf('p', 'l', 'a', 'c', 'e', 'h', 'o', 'l', 'd', 'e', 'r')

@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import app.notify.ConfigFetcher;
 import app.notify.FetchResult;
 
-import androidx.core.app.f_2;
+import androidx.core.app.OwnerCallbacks;
 
 import installations.InstallationAuthToken;
 
@@ -63,7 +63,7 @@ public final class FetchContinuation implements Continuation
                 task4 = Tasks.forResult(fetch);
             }
             else {
-                task4 = configFetcher.activator.activate(fetch.payload).onSuccessTask(configFetcher.executor, new f_2(fetch, 16));
+                task4 = configFetcher.activator.activate(fetch.payload).onSuccessTask(configFetcher.executor, new OwnerCallbacks(fetch, 16));
             }
             return task4;
         }

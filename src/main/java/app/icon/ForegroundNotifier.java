@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 
-import androidx.core.app.h0_2;
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationBuilder;
 
 import app.coroutine.AppScope;
 import app.core2.AppGlobals;
@@ -132,7 +132,7 @@ public abstract class ForegroundNotifier {
         intent.setFlags(335544320);
 
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        i0_2 builder = new i0_2(context, null);
+        NotificationBuilder builder = new NotificationBuilder(context, null);
         builder.h(context.getString(R.string.notification_ongoing));
         if (useOngoingChannel) {
             builder.y = "TMMS_ONGOING_NOTIFICATION_CHANNEL";
@@ -142,12 +142,12 @@ public abstract class ForegroundNotifier {
         builder.d(context.getString(R.string.notification_ongoing));
         if (isLimitedVersion == -1) {
             builder.c(context.getString(R.string.limited_protection_notification));
-            h0_2 bigTextStyle = new h0_2();
+            BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.h(context.getString(R.string.limited_protection_notification));
             builder.g(bigTextStyle);
         } else {
             builder.c(context.getString(R.string.notification_ongoing_desc));
-            h0_2 bigTextStyle = new h0_2();
+            BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.h(context.getString(R.string.notification_ongoing_desc));
             builder.g(bigTextStyle);
         }

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
-import androidx.core.app.i0_2
+import androidx.core.app.NotificationBuilder
 import app.callblock2.CallBlockUtils
 import app.core2.TmmsLogger2
 import app.coroutine.AppScope
@@ -70,7 +70,7 @@ object FraudScamReminderMgr {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent = PendingIntent.getActivity(context, requestId, intent, flags)
-        val notificationCompat = i0_2(context, null)
+        val notificationCompat = NotificationBuilder(context, null)
         // This sets the scam title first for every reminder. The real title is set later from
         // titleId.
         notificationCompat.h(

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -32,7 +32,7 @@ public final class NotificationChannelSetup {
     }
 
     /** Small icon and channel for a notice of the given level (see NotificationUtils.applyChannel). */
-    public static void setupBuilder(int level, i0_2 builder, Context context) {
+    public static void setupBuilder(int level, NotificationBuilder builder, Context context) {
         NotificationUtils.applyChannel(level, builder, context);
     }
 
@@ -80,12 +80,12 @@ public final class NotificationChannelSetup {
     }
 
     /** The same as setupBuilder. */
-    public static void configureBadge(int level, i0_2 builder, Context context) {
+    public static void configureBadge(int level, NotificationBuilder builder, Context context) {
         NotificationUtils.applyChannel(level, builder, context);
     }
 
     /** Title, text and tap action of a notice (see NotificationUtils.setBuilderContent). */
-    public static void applyContent(i0_2 builder, CharSequence title, CharSequence text, PendingIntent tap) {
+    public static void applyContent(NotificationBuilder builder, CharSequence title, CharSequence text, PendingIntent tap) {
         NotificationUtils.setBuilderContent(builder, title, text, tap);
     }
 

@@ -1,6 +1,6 @@
 package app.integrity
 
-import androidx.emoji2.text.x_2
+import androidx.emoji2.text.LongValueHolder
 
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Tasks
@@ -29,10 +29,10 @@ class IntegrityCheckListener(val owner: IntegrityHelper) : OnSuccessListener<Int
         } catch (e: IllegalStateException) {
             TmmsLogger2.errorMessage("FirebaseRemoteConfig.getInstance exception")
         }
-        val builder = x_2(2)
+        val builder = LongValueHolder(2)
         // Sets 3600 seconds, one hour, on the builder before it is wrapped.
         builder.b(3600L)
-        val repo = x_2(builder, 0)
+        val repo = LongValueHolder(builder, 0)
         val configRepository = ref.element
         if (configRepository != null) {
             val callable = SwitchingCallable(3, configRepository, repo)

@@ -2,7 +2,7 @@ package app.logstore;
 
 import android.content.Context;
 
-import androidx.coordinatorlayout.widget.h_2;
+import androidx.coordinatorlayout.widget.ListComparator;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
@@ -175,10 +175,10 @@ public final class LogManager {
         for (String suffix : new String[]{".zip", ".bak"}) {
             File[] files = backupDir.listFiles(new NameMatchFilter(suffix));
             if (files != null && files.length > maxBackupCount) {
-                // Files are sorted with h_2 and the first length minus maxBackupCount entries are
+                // Files are sorted with ListComparator and the first length minus maxBackupCount entries are
                 // deleted; with 7 files and a limit of 5, indexes 0 and 1 go. Each suffix is
                 // trimmed on its own, so up to 5 zip and 5 bak files remain.
-                Arrays.sort(files, new h_2());
+                Arrays.sort(files, new ListComparator());
                 for (int i = 0; i < files.length - maxBackupCount; i++) {
                     String name = files[i].getName();
                     TmmsLogger2.debugTagged(TAG, "Delete File:" + name);

@@ -3,7 +3,7 @@ package app.logstore;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
-import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.SimpleJobs;
 
 import app.callblock2.ScreenshotFeature;
 import app.core2.TmmsLogger2;
@@ -30,12 +30,12 @@ import urlscan.UrlExtractor;
 
 public abstract class NotificationScanner {
     public static ScreenshotFeature compactCallback;
-    public static q_2 compatCallbackA;
-    public static q_2 compatCallbackB;
-    public static q_2 compatCallbackC;
-    public static q_2 compatCallbackD;
-    public static q_2 compatCallbackE;
-    public static q_2 compatCallbackF;
+    public static SimpleJobs compatCallbackA;
+    public static SimpleJobs compatCallbackB;
+    public static SimpleJobs compatCallbackC;
+    public static SimpleJobs compatCallbackD;
+    public static SimpleJobs compatCallbackE;
+    public static SimpleJobs compatCallbackF;
 
     public abstract List handle(String packageName, List notifications);
 

@@ -3,7 +3,7 @@ package app.lorvovia;
 import android.content.Context;
 import android.os.PowerManager;
 
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppAuthService;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.optimizer.lorvovia.business.LorvoViaReceiver;
@@ -25,7 +25,7 @@ public final class LorvoViaController {
     public final Context context; public LorvoViaReceiver receiver;
     public final SettingsLocks settings; public ResumeTimer timerManager;
     public LorvoViaCheckTimer scheduler; public ModeItem status; public AlarmTaskManager alarmTaskManager;
-    public t_2 handler; public boolean wasEnabled; public boolean running;
+    public AppAuthService handler; public boolean wasEnabled; public boolean running;
     
     public static LorvoViaController instance;
     /**
@@ -44,8 +44,8 @@ public final class LorvoViaController {
      * Puts back Wi-Fi and Bluetooth as they were saved, and only while smart screen is enabled.
      * Work runs under SettingsLocks.LOCK so the saved flags are read consistently.
      */
-    public final void restoreOriginalSettings() { if (handler == null) { handler = new t_2(context, this); }
-        t_2 resumeHandler = handler;
+    public final void restoreOriginalSettings() { if (handler == null) { handler = new AppAuthService(context, this); }
+        AppAuthService resumeHandler = handler;
         if (((SettingsLocks) resumeHandler.c).isLorvoViaEnabled()) {
         synchronized (SettingsLocks.lock) {
             LorvoViaController controller = (LorvoViaController) resumeHandler.d;

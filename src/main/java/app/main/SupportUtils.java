@@ -258,7 +258,7 @@ public abstract class SupportUtils {
 
         NotificationManager notificationManager = (NotificationManager) ectContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        androidx.core.app.i0_2 builder = new androidx.core.app.i0_2(ectContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        androidx.core.app.NotificationBuilder builder = new androidx.core.app.NotificationBuilder(ectContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         builder.setTicker(content);
         builder.setContentTitle(title);
         builder.setContentText(content);

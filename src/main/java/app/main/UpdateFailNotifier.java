@@ -106,7 +106,7 @@ public final class UpdateFailNotifier extends SuspendLambda implements SuspendFu
                 }
                 PendingIntent intent = PendingIntent.getActivity(context, nid, launchIntent, pendingFlags);
 
-                androidx.core.app.i0_2 notificationBuilder = new androidx.core.app.i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+                androidx.core.app.NotificationBuilder notificationBuilder = new androidx.core.app.NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
                 notificationBuilder.setTicker(string);
                 AppUtils.applyPriority(1, notificationBuilder, context);
                 AppUtils.applyContent(notificationBuilder, title, string, intent);

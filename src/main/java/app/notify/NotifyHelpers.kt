@@ -228,7 +228,7 @@ fun launchNotificationAlert(context: Context, notificationKey: String, pkgName: 
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
     // NEW_TASK is needed when context is not an activity; MULTIPLE_TASK lets several alert screens
     // open side by side.
-    intent.putExtras(androidx.work.b0_2.f("notification_key", notificationKey, "package_name", pkgName).apply {
+    intent.putExtras(androidx.work.SharedHelpers.f("notification_key", notificationKey, "package_name", pkgName).apply {
         this.putInt("rating_int", rating)
         this.putInt("type_int", type)
         this.putString("url", url)
@@ -299,7 +299,7 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
     else PendingIntent.FLAG_UPDATE_CURRENT
     // The notification id doubles as the request code, so each id keeps its own PendingIntent.
     val pi = PendingIntent.getActivity(context, id, intent, flags)
-    val builder = androidx.core.app.i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+    val builder = androidx.core.app.NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
     builder.h(titleText)
     NotificationUtils.applyChannel(3, builder, context)
     builder.z = 2

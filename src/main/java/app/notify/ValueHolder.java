@@ -1,6 +1,6 @@
 package app.notify;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.LongValueHolder;
 
 public final class ValueHolder {
     public int value;
@@ -11,7 +11,7 @@ public final class ValueHolder {
     /**
      * Only value is kept; the long and the marker argument are ignored.
      */
-    public ValueHolder(long unusedValue, int value, x_2 marker) {
+    public ValueHolder(long unusedValue, int value, LongValueHolder marker) {
         this();
         this.value = value;
     }

@@ -125,7 +125,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                         if (symeNixFragment != null) {
                             FragmentManager supportFragmentManager = comboPermissionsActivity2.getSupportFragmentManager();
                             supportFragmentManager.getClass();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                            androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(supportFragmentManager);
                             transaction.m(symeNixFragment);
                             transaction.i();
                             // Cleared so later passes do not try to remove the fragment again.
@@ -151,7 +151,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                         if (symeNixFragment2 != null) {
                             FragmentManager supportFragmentManager2 = comboPermissionsActivity3.getSupportFragmentManager();
                             supportFragmentManager2.getClass();
-                            androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(supportFragmentManager2);
+                            androidx.fragment.app.FragmentTransactionBuilder transaction2 = new androidx.fragment.app.FragmentTransactionBuilder(supportFragmentManager2);
                             transaction2.m(symeNixFragment2);
                             transaction2.i();
                             comboPermissionsActivity3.symeNixFragment = null;

@@ -3,7 +3,7 @@ package app.quavalix;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -59,7 +59,7 @@ public final class QuavaLixCallback
             return;
         }
         logLevel = size;
-        context = new LruMap(this, b0_2.b(size, 4, 3, 1));
+        context = new LruMap(this, SharedHelpers.b(size, 4, 3, 1));
     }
 
     public QuavaLixCallback(Context context)
@@ -104,7 +104,7 @@ public final class QuavaLixCallback
         {
             logLevel++;
             // context must be a Context in this role.
-            TmmsLogger2.infoTagged("CertificatePin", b0_2.n("CertPathValidatorException error,wifiName:", NetworkUtils.getConnectedWifiName((Context)context, true), ";encrypt type:", NetworkUtils.getConnectedWifiCapabilities((Context)context), ";certificate issuer:").append(CustomTrustManager.chainInfo).toString());
+            TmmsLogger2.infoTagged("CertificatePin", SharedHelpers.n("CertPathValidatorException error,wifiName:", NetworkUtils.getConnectedWifiName((Context)context, true), ";encrypt type:", NetworkUtils.getConnectedWifiCapabilities((Context)context), ";certificate issuer:").append(CustomTrustManager.chainInfo).toString());
         }
         // Every failure posts the certificate chain info on both channels.
         EventBus.postOnIo(BackgroundRunner.getEventBus(), new KeyedMessage("cert_detect", CustomTrustManager.chainInfo));

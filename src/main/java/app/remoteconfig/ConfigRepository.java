@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.LongValueHolder;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -41,7 +41,7 @@ public final class ConfigRepository {
     }
 
     /** Applies a settings builder of the program (minimum fetch interval and fetch timeout). */
-    public Task<Void> setConfigSettings(x_2 settings) {
+    public Task<Void> setConfigSettings(LongValueHolder settings) {
         return remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(settings.minimumFetchIntervalSeconds)
                 .setFetchTimeoutInSeconds(settings.fetchTimeoutSeconds)

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.scandevice.ScanningResultActivity;
@@ -49,7 +49,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
             String packageName = info.pkgName;
             int type = info.fileType;
 
-            b0_2.v(new StringBuilder("in removeItem position = ").append(position)
+            SharedHelpers.v(new StringBuilder("in removeItem position = ").append(position)
                     .append(" scanResultType = ").append(type).append(" packageName = "),
                     packageName, ScanResultAdapter.TAG);
             String fileName = null;

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import config.Defaults;
 import app.core2.TmmsLogger2;
@@ -72,7 +72,7 @@ public final class UninstallAdapter extends BaseAdapter {
         stringBuilder3.append(":");
         stringBuilder3.append(issueInfo.appName);
         stringBuilder3.append(":");
-        b0_2.v(stringBuilder3, issueInfo.filePath, TAG);
+        SharedHelpers.v(stringBuilder3, issueInfo.filePath, TAG);
         // Type 1 shows the installed app icon, or the risk icon if the lookup fails; type 2 shows
         // the file path with the SD card icon; other types show the path only when it is not null.
         if (issueInfo.fileType == 1) {
@@ -86,7 +86,7 @@ public final class UninstallAdapter extends BaseAdapter {
         } else {
             if (issueInfo.fileType == 2) {
                 uninstallViewHolder.appName.setText(issueInfo.filePath);
-                b0_2.v(new StringBuilder("UniFile Path:"), issueInfo.filePath, TAG);
+                SharedHelpers.v(new StringBuilder("UniFile Path:"), issueInfo.filePath, TAG);
                 uninstallViewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_sd_card));
             } else {
                 if (issueInfo.filePath != null) {

@@ -19,7 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.app.n0_2
+import androidx.core.app.HtmlHelper
 import androidx.lifecycle.c1_2
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.internal.bind.a_2
@@ -424,7 +424,7 @@ class TaskRunnable : Runnable {
                     // Below API 24, the single-argument Html.fromHtml is used, because the flags
                     // overload only exists from API 24 on.
                     spanned =
-                        if (Build.VERSION.SDK_INT >= 24) n0_2.e(fromHtml) else Html.fromHtml(
+                        if (Build.VERSION.SDK_INT >= 24) HtmlHelper.e(fromHtml) else Html.fromHtml(
                             fromHtml
                         )
                     oOTPromotionActivity.binding.captionText.setText(spanned)

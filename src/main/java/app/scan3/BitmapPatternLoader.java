@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import app.common.AppUtils;
 import app.common2.CompatUtils;
@@ -202,7 +202,7 @@ public final class BitmapPatternLoader extends SuspendLambda implements Function
                     // Entries are matched under assets/PelsaVio/marsbitmap/ built with
                     // File.separator, so the match relies on that separator matching the archive's
                     // entry separator.
-                    String prefix = b0_2.n("assets", separator, "PelsaVio", separator, "marsbitmap").append(separator)
+                    String prefix = SharedHelpers.n("assets", separator, "PelsaVio", separator, "marsbitmap").append(separator)
                             .toString();
                     try {
                         Enumeration<? extends ZipEntry> entries = zip.entries();

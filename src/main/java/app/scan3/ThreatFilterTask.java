@@ -1,6 +1,6 @@
 package app.scan3;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import mapping.GravityMapper;
 import app.scan.entry.PrivacyEntry;
@@ -36,7 +36,7 @@ public final class ThreatFilterTask extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         MMKV kv = ScanStats.scanKv;
         int level = this.level;
-        b0_2.p(level, "level");
+        SharedHelpers.p(level, "level");
         Object filteredResult;
         if (ScanSettings.isAppPrivacyScan()) {
             ArrayList records = NetworkUtils.getPrivacyRepository().getAllRecords();

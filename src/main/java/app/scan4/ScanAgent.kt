@@ -1,6 +1,6 @@
 package app.scan4
 
-import androidx.work.b0_2
+import androidx.work.SharedHelpers
 import app.coroutine.AppScope
 import app.core.BackgroundRunner
 import app.core.CoroutineJobs
@@ -151,7 +151,7 @@ class ScanAgent : ScanCallback, Runnable {
     @Synchronized
     fun publishStatus(status: Int) {
 
-        b0_2.p(status, "status")
+        SharedHelpers.p(status, "status")
         BackgroundRunner.launchIo(AppSession.get(),ScanStatus(status, scannedCount, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()))
         EventBus.postOnIo(CoroutineJobs.eventBus, ScanStatus(status, scannedCount, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()))
         AppScope.get().launch(Dispatchers.Main.immediate) {

@@ -45,7 +45,7 @@ class ScanSettingsViewModel() : ViewModel() {
         if (!storageAccess) {
             ScanSettings.setSdCardScan(false)
         }
-        ScanWorkViewModel().workState.observeForever(androidx.core.app.f_2(this, 29))
+        ScanWorkViewModel().workState.observeForever(androidx.core.app.OwnerCallbacks(this, 29))
 
         _levelState.update {
             it.copy(
@@ -73,7 +73,7 @@ class ScanSettingsViewModel() : ViewModel() {
         }
     }
     fun saveState() {
-        val callback = androidx.work.n_2(this, 9)
+        val callback = androidx.work.UnitCallbackDispatch(this, 9)
         val level = ScanSettings.getProtectionLevel()
         val kv: MMKV = ScanStats.scanKv
         // The save runs on the IO dispatcher in the app-wide scope, so it is not cancelled when

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.c1_2;
-import androidx.work.n_2;
+import androidx.work.UnitCallbackDispatch;
 
 import antimalware.alert.view.ScanAlertNotifier;
 import app.core2.AppUtils;
@@ -289,7 +289,7 @@ public final class UpdateFragment extends Fragment {
         Drawable drawable = null;
         LiveData liveData = updateViewModel.statusData;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        n_2 onStatusChanged = new n_2(this, 10);
+        UnitCallbackDispatch onStatusChanged = new UnitCallbackDispatch(this, 10);
         // Observed with the view lifecycle owner so the callback stops when the view is destroyed,
         // even though the fragment itself is retained.
         liveData.observe(viewLifecycleOwner, new CallbackAdapter(onStatusChanged, 4));

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.SparseArray
-import androidx.emoji2.text.q_2
+import androidx.emoji2.text.SimpleJobs
 import app.icon.AppUtils
 import jalnobex.MarsConfig
 import app.callblock.ForegroundTracker
@@ -651,7 +651,7 @@ object VpnUtil {
     @JvmStatic
     fun startVpn(activity: Activity, packageNames: ArrayList<String?>, finish: Boolean) {
         try {
-            val thread = Thread(q_2(8))
+            val thread = Thread(SimpleJobs(8))
             thread.start()
 
             // Nothing starts if the VPN is already connected or the list is empty. The state moves

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import androidx.emoji2.text.t_2
+import androidx.emoji2.text.AppAuthService
 import androidx.room.b_2
 import app.callblock2.CallBlockUtils
 import app.core.EventBus
@@ -54,7 +54,7 @@ object AppAuth {
     @JvmField
     var authConfig: AuthServiceConfig? = null
     @JvmField
-    var emojiLoader: t_2? = null
+    var emojiLoader: AppAuthService? = null
 
     @JvmField
     val queryJobs = HashSet<Any?>()
@@ -142,7 +142,7 @@ object AppAuth {
             return
         }
         if (emojiLoader == null) {
-            emojiLoader = t_2(AppGlobals.appContext!!)
+            emojiLoader = AppAuthService(AppGlobals.appContext!!)
         }
         // The refresh needs a last authorization response. If none is stored and no config is
         // cached yet, the config is fetched first and the flow continues through b_2 with the same
@@ -226,7 +226,7 @@ object AppAuth {
      */
     @JvmStatic
     fun initialize(context: Context) {
-        emojiLoader = t_2(context.applicationContext)
+        emojiLoader = AppAuthService(context.applicationContext)
 
         var accountReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
@@ -584,7 +584,7 @@ object AppAuth {
         accessTokenCallbacks[callerId] = callback
         // The loader is created once, from the application context, and is reused by the refresh
         // flow later.
-        if (emojiLoader == null) emojiLoader = t_2(AppGlobals.appContext!!)
+        if (emojiLoader == null) emojiLoader = AppAuthService(AppGlobals.appContext!!)
 
         // The request resumes through b_2 after the config is ready, so it can wait on a network
         // fetch when no config is cached.

@@ -128,7 +128,7 @@ public final class AuthStartCallback implements AuthConfigCallback {
 
                 rb.loginHint = s;
                 if (AppAuth.emojiLoader == null) {
-                    AppAuth.emojiLoader = new androidx.emoji2.text.t_2(activity.getApplicationContext());
+                    AppAuth.emojiLoader = new androidx.emoji2.text.AppAuthService(activity.getApplicationContext());
                 }
 
                 String currentAccount = NetworkJobManager.getInstance(activity.getApplicationContext()).getAccount();
@@ -142,7 +142,7 @@ public final class AuthStartCallback implements AuthConfigCallback {
                 }
 
                 TmmsLogger2.errorTagged("AppAuth", "perform authorization request.");
-                androidx.emoji2.text.t_2 service = AppAuth.emojiLoader;
+                androidx.emoji2.text.AppAuthService service = AppAuth.emojiLoader;
                 if (service != null) {
                     AuthorizationRequest request = rb.build();
                     boolean prompt = this.forcePrompt || accountChanged;

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import notification.model.CardType;
 import app.core2.TmmsLogger2;
@@ -145,7 +145,7 @@ public abstract class SsoProviderHelper {
         }
         activity = PendingIntent.getActivity(context, 32224, intent, i);
         notificationManager = (NotificationManager) context.getSystemService("notification");
-        i0_2 builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         builder.h(str);
         AppUtils.applyIcon(1, builder, context);
         AppUtils.applyContent(builder, null, str, activity);

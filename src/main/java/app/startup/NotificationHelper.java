@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import app.concurrent.Listener;
 import app.concurrent.Session;
@@ -169,7 +169,7 @@ public abstract class NotificationHelper {
      * Does nothing when AppGlobals.appContext is null. A null or empty title or content becomes
      * "", and longer text is cut to its first 100 chars, so a 150-char title keeps chars 0 to 99.
      */
-    public static final void showNotification(int id, String title, String content, i0_2 builder) {
+    public static final void showNotification(int id, String title, String content, NotificationBuilder builder) {
         Context context = AppGlobals.appContext;
         if (context == null) {
             return;

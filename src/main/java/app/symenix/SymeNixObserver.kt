@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
-import androidx.core.app.i0_2
+import androidx.core.app.NotificationBuilder
 
 import app.notification.NotificationManagerHub
 
@@ -111,7 +111,7 @@ class SymeNixObserver(val appContext: Context) {
                     && PreferenceStore.isShowBadgeEnabled()
                     && PermissionUtils2.isAccessibilityEnabled()) {
                 val context = AppGlobals.appContext!!
-                val builder = i0_2(context.getApplicationContext(), "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+                val builder = NotificationBuilder(context.getApplicationContext(), "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                 builder.d(context.getApplicationContext().getString(R.string.fraud_buster_popup_title))
                 builder.c(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
                 builder.h(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))

@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import androidx.appcompat.app.SettingsFile;
 import androidx.appcompat.widget.MultiPurposeHolder;
 import androidx.core.app.NotificationCompat;
-import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.SimpleJobs;
 
 import app.onboarding.Edition;
 
@@ -459,27 +459,27 @@ public final class TaskRunner implements Runnable {
                             // thread as task 9, so this caller never blocks on it.
                             MultiPurposeHolder callbacks = new MultiPurposeHolder(3);
                             if (NotificationScanner.compatCallbackA == null) {
-                                NotificationScanner.compatCallbackA = new q_2(2);
+                                NotificationScanner.compatCallbackA = new SimpleJobs(2);
                             }
                             callbacks.b = NotificationScanner.compatCallbackA;
                             if (NotificationScanner.compatCallbackB == null) {
-                                NotificationScanner.compatCallbackB = new q_2(3);
+                                NotificationScanner.compatCallbackB = new SimpleJobs(3);
                             }
                             callbacks.c = NotificationScanner.compatCallbackB;
                             if (NotificationScanner.compatCallbackE == null) {
-                                NotificationScanner.compatCallbackE = new q_2(6);
+                                NotificationScanner.compatCallbackE = new SimpleJobs(6);
                             }
                             callbacks.f = NotificationScanner.compatCallbackE;
                             if (NotificationScanner.compatCallbackC == null) {
-                                NotificationScanner.compatCallbackC = new q_2(4);
+                                NotificationScanner.compatCallbackC = new SimpleJobs(4);
                             }
                             callbacks.d = NotificationScanner.compatCallbackC;
                             if (NotificationScanner.compatCallbackF == null) {
-                                NotificationScanner.compatCallbackF = new q_2(7);
+                                NotificationScanner.compatCallbackF = new SimpleJobs(7);
                             }
                             callbacks.g = NotificationScanner.compatCallbackF;
                             if (NotificationScanner.compatCallbackD == null) {
-                                NotificationScanner.compatCallbackD = new q_2(5);
+                                NotificationScanner.compatCallbackD = new SimpleJobs(5);
                             }
                             callbacks.e = NotificationScanner.compatCallbackD;
                             new Thread(new TaskRunner(callbacks,9)).start();

@@ -2,7 +2,7 @@ package app.urlpattern;
 
 import android.util.SparseArray;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class PatternStore
             } else
             if (parts[0].length() != 1)
             {
-                s3 = b0_2.j(parts[0], 1, 0);
+                s3 = SharedHelpers.j(parts[0], 1, 0);
             }
             urlpattern.domainPattern = Pattern.compile(parts[0] = s3 + "/*", 2);
             urlpattern.pathPattern = Pattern.compile(parts[1], 2);

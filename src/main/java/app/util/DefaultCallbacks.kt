@@ -15,7 +15,7 @@ import android.text.method.TransformationMethod
 import android.util.SparseIntArray
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.b0_2
-import androidx.emoji2.text.l_2
+import androidx.emoji2.text.EmojiEditLock
 import androidx.lifecycle.s0_2
 import com.airbnb.epoxy.x0_2
 import text.StringFormatter
@@ -29,7 +29,7 @@ import util.DeleteApksFragment
 import java.io.File
 import java.util.Collections
 
-open class DefaultCallbacks : androidx.customview.widget.c_2, x0_2, BillingBase,
+open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, x0_2, BillingBase,
     MetadataProvider, StopListener {
 
     constructor()
@@ -186,7 +186,7 @@ open class DefaultCallbacks : androidx.customview.widget.c_2, x0_2, BillingBase,
             rightLength: Int,
             forBackspace: Boolean
         ): Boolean {
-            val lock = l_2.i
+            val lock = EmojiEditLock.i
             var boolean = false
             if (editable == null || connection == null || leftLength < 0 || rightLength < 0) {
                 return false

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import app.core2.TmmsLogger2;
 
@@ -126,7 +126,7 @@ public final class HelpWebViewClient extends WebViewClient {
         errorOccurred = true;
 
         final String TAG = HelpActivity.TAG;
-        b0_2.v(new StringBuilder("errorCode: ").append(errorCode).append(", description: ").append(description).append(", iPageCount: ").append(pageCount).append(", bRedirectedHSC: ").append(redirectedToHsc).append(", view.canGoBack: ").append(view.canGoBack()).append(", URL: "), failingUrl, TAG);
+        SharedHelpers.v(new StringBuilder("errorCode: ").append(errorCode).append(", description: ").append(description).append(", iPageCount: ").append(pageCount).append(", bRedirectedHSC: ").append(redirectedToHsc).append(", view.canGoBack: ").append(view.canGoBack()).append(", URL: "), failingUrl, TAG);
         // Steps back when there is a page to return to; otherwise falls back to offline help and
         // marks the redirect so later errors and finishes take the offline branch.
         if((redirectedToHsc || pageCount > 0) && view.canGoBack()) {

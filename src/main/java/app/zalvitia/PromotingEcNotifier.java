@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import app.notification.NotificationManagerHub;
 import notification.model.CardType;
@@ -68,7 +68,7 @@ public abstract class PromotingEcNotifier {
 		NotificationManager notificationManager = (NotificationManager)
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		i0_2 mBuilder = new i0_2(
+		NotificationBuilder mBuilder = new NotificationBuilder(
 				context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
 		);
 		mBuilder.h(content);

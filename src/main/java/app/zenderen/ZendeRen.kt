@@ -24,7 +24,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.core.app.ActivityCompat
-import androidx.core.app.i0_2
+import androidx.core.app.NotificationBuilder
 import androidx.customview.poolingcontainer.callPoolingContainerOnRelease
 
 import app.deferred.DeferredActionRunnable
@@ -215,7 +215,7 @@ abstract class ZendeRen() {
                 intent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
-            val builder = i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+            val builder = NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
             builder.h(titleMessage)
             builder.C.icon = R.drawable.stat_notify_tmms_alert
             // This selects priority 5 from API 24 and 2 on older versions.

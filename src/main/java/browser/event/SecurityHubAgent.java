@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.h0_2;
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationBuilder;
 
 import app.notification.NotificationManagerHub;
 
@@ -208,12 +208,12 @@ public abstract class SecurityHubAgent {
         int id = 30586;
 
 
-        i0_2 i0_2Builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        NotificationBuilder i0_2Builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         String description = context.getString(R.string.hub_personal_information_leak_noti_desc);
         String title = context.getString(R.string.hub_personal_information_leak_noti_title);
         i0_2Builder.c(description);
 
-        h0_2 bigTextStyle = new h0_2();
+        BigTextStyle bigTextStyle = new BigTextStyle();
         bigTextStyle.h(description);
         i0_2Builder.g(bigTextStyle);
         i0_2Builder.h(description);

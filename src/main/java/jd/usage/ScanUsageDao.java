@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.emoji2.text.r_2;
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.EmojiMetadata;
+import androidx.emoji2.text.EmojiTrieNode;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -42,7 +42,7 @@ public final class ScanUsageDao {
     public ScanUsageDao(Typeface typeface, MetadataList metadataList) {
         this.fourth = typeface;
         this.first = metadataList;
-        this.third = new y_2(1024);
+        this.third = new EmojiTrieNode(1024);
         FlatTable table = (MetadataList) this.first;
         int listOffset = table.offset(6);
         int index = 0;
@@ -70,7 +70,7 @@ public final class ScanUsageDao {
             count = 0;
         }
         while (index < count) {
-            r_2 rasterizer = new r_2(this, index);
+            EmojiMetadata rasterizer = new EmojiMetadata(this, index);
             FlatTable item = rasterizer.c();
             int codepointOffset = item.offset(4);
             int codepoint = codepointOffset != 0 ? item.buffer.getInt(codepointOffset + item.position) : 0;
@@ -79,7 +79,7 @@ public final class ScanUsageDao {
             // Throws if an entry has no code points, before it can be added with an end index of
             // -1.
             CursorColumns.checkArgument(codepointsLength > 0, "invalid metadata codepoint length");
-            ((y_2) this.third).a(rasterizer, 0, rasterizer.b() - 1);
+            ((EmojiTrieNode) this.third).a(rasterizer, 0, rasterizer.b() - 1);
             index++;
         }
     }

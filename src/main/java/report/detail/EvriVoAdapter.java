@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.NotificationRowViews;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -442,7 +442,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             try {
                                 boolean bl;
                                 Boolean clicked = content != null ? content.isClicked : null;
-                                f_2 secondaryHolder = holder11.secondaryHolder;
+                                NotificationRowViews secondaryHolder = holder11.secondaryHolder;
                                 // Only entries marked as clicked get a tap handler. An explicit
                                 // false, or a null flag, removes the listener so that recycled
                                 // rows do not keep an old one.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.a1_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import app.core2.AppUtils2;
 import app.lifecycle.MemoryUtils;
@@ -82,15 +82,15 @@ public final class ReportDetailAdapter extends RecyclerView.Adapter {
             case 0: {
                 Resources res = this.context.getResources();
                 String desc = (num == 1)
-                        ? String.format(res.getString(R.string.report_app_scan_desc_singular), b0_2.i(num, ""))
-                        : String.format(res.getString(R.string.report_app_scan_desc_non_singular), b0_2.i(num, ""));
+                        ? String.format(res.getString(R.string.report_app_scan_desc_singular), SharedHelpers.i(num, ""))
+                        : String.format(res.getString(R.string.report_app_scan_desc_non_singular), SharedHelpers.i(num, ""));
                 return Html.fromHtml(desc);
             }
             default: { // Covers EvriVo and WIFI_RISK cases
                 Resources res = this.context.getResources();
                 String desc = (num == 1)
-                        ? String.format(res.getString(R.string.report_banking_desc_singular), b0_2.i(num, ""))
-                        : String.format(res.getString(R.string.report_banking_desc_non_singular), b0_2.i(num, ""));
+                        ? String.format(res.getString(R.string.report_banking_desc_singular), SharedHelpers.i(num, ""))
+                        : String.format(res.getString(R.string.report_banking_desc_non_singular), SharedHelpers.i(num, ""));
                 return Html.fromHtml(desc);
             }
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.bumptech.glide.d_2;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -102,8 +102,8 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
     public final Spanned describe(int count) {
         Resources res = this.context.getResources();
         return Html.fromHtml(count == 1 ?
-                String.format(res.getString(R.string.report_browsing_desc_singular), b0_2.i(count, ""))
-                : String.format(res.getString(R.string.report_browsing_desc_non_singular), b0_2.i(count, "")));
+                String.format(res.getString(R.string.report_browsing_desc_singular), SharedHelpers.i(count, ""))
+                : String.format(res.getString(R.string.report_browsing_desc_non_singular), SharedHelpers.i(count, "")));
     }
 
     /**

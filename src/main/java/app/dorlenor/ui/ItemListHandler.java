@@ -3,7 +3,7 @@ package app.dorlenor.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.coordinatorlayout.widget.h_2;
+import androidx.coordinatorlayout.widget.ListComparator;
 
 import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
@@ -41,7 +41,7 @@ public final class ItemListHandler extends Handler {
                 frag.progressShown = true;
 
                 if (pending.size() > 0) {
-                    Collections.sort(pending, new h_2(13));
+                    Collections.sort(pending, new ListComparator(13));
                     items.removeAll(pending);
                     // Pending items go back in just before the last item. With 5 items left, pos
                     // is 4. If none are left, pos is -1 and addAll throws

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import continuation.Continuation2;
 import app.core.CoroutineJobs;
@@ -159,7 +159,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // The event carries only the package name, which may be null, so listeners for app entries
       // key on that value.
       EventBus.postOnIo(CoroutineJobs.getEventBus(), new ScanTrustEvent(null, packageName));
-      b0_2.v(new StringBuilder("insert app item:").append(this.fileLocate).append("; versionName:"), this.versionName, "ScanTrustRepository");
+      SharedHelpers.v(new StringBuilder("insert app item:").append(this.fileLocate).append("; versionName:"), this.versionName, "ScanTrustRepository");
       return UnitValue.INSTANCE;
    }
 }

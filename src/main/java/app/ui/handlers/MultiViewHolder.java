@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.NotificationRowViews;
 import androidx.recyclerview.widget.a2_2;
 
 import app.constants.ShortcutActionListener;
@@ -15,7 +15,7 @@ import app.shortcut.ShortcutMenuItemListener;
 public final class MultiViewHolder extends a2_2 {
     public final int viewType;
     public final ShortcutMenuItemListener primaryHolder;
-    public final f_2 secondaryHolder;
+    public final NotificationRowViews secondaryHolder;
     public final ShortcutActionListener tertiaryHolder;
 
     public MultiViewHolder(View itemView, int viewType) {
@@ -23,14 +23,14 @@ public final class MultiViewHolder extends a2_2 {
         this.viewType = viewType;
 
         ShortcutMenuItemListener p = null;
-        f_2 s = null;
+        NotificationRowViews s = null;
         ShortcutActionListener t = null;
-        // Type 1 is shortcut menu, 0 uses the f_2 holder, 2 the action listener; other types leave
+        // Type 1 is shortcut menu, 0 uses the NotificationRowViews holder, 2 the action listener; other types leave
         // all three null, so callers must check the type before use.
         if (viewType == 1) {
             p = new ShortcutMenuItemListener(itemView);
         } else if (viewType == 0) {
-            s = new f_2(itemView);
+            s = new NotificationRowViews(itemView);
         } else if (viewType == 2) {
             t = new ShortcutActionListener(itemView);
         }

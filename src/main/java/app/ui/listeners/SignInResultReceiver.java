@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.tmmssuite.consumer.login.ui.SignInPopupActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -63,7 +63,7 @@ public final class SignInResultReceiver extends BroadcastReceiver {
             // ClassCastException.
             NetworkJobManager.LicenseInformation licenseInfo = (NetworkJobManager.LicenseInformation) jobResult.result;
 
-            b0_2.v(new StringBuilder("login sucess:status:").append(licenseInfo.licenseStatus)
+            SharedHelpers.v(new StringBuilder("login sucess:status:").append(licenseInfo.licenseStatus)
                     .append(" ,expireDate:").append(licenseInfo.expireDate).append(" ,bizType:")
                     .append(licenseInfo.bizType).append(" ,autoRenew:"),
                     licenseInfo.autoRenew, SignInPopupActivity.TAG);

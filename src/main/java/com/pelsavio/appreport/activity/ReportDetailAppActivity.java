@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -263,11 +263,11 @@ public class ReportDetailAppActivity extends TrackedMenuActivity implements Repo
             // Exactly 1 takes the singular string; 0 and anything above 1 take the plural one.
             if (scanNum == 1) {
 
-                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_app_scan_detail_page_desc_singular), b0_2.i(scanNum, ""))));
+                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_app_scan_detail_page_desc_singular), SharedHelpers.i(scanNum, ""))));
 
             }
             else {
-                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_app_scan_detail_page_desc_non_singular), b0_2.i(scanNum, ""))));
+                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_app_scan_detail_page_desc_non_singular), SharedHelpers.i(scanNum, ""))));
 
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -192,11 +192,11 @@ public class ReportDetailCallActivity extends TrackedMenuActivity {
             int scanNum= vm.rangeTotal;
             if (scanNum == 1) {
 
-                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_call_scan_by_fb_singular), b0_2.i(scanNum, ""))));
+                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_call_scan_by_fb_singular), SharedHelpers.i(scanNum, ""))));
 
             }
             else {
-                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_call_scan_by_fb_non_singular), b0_2.i(scanNum, ""))));
+                titleView.setText(Html.fromHtml(String.format(r.getString(R.string.report_call_scan_by_fb_non_singular), SharedHelpers.i(scanNum, ""))));
 
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -163,10 +163,10 @@ public class ReportDetailNotificationActivity extends TrackedMenuActivity {
         // Only a count of exactly 1 gets the singular string; zero uses the plural one.
         if (viewModel.localFbScanCount == 1) {
             desc = String.format(getResources().getString(R.string.report_notification_scan_by_fb_singular),
-                    b0_2.i(viewModel.localFbScanCount, ""));
+                    SharedHelpers.i(viewModel.localFbScanCount, ""));
         } else {
             desc = String.format(getResources().getString(R.string.report_notification_scan_by_fb_non_singular),
-                    b0_2.i(viewModel.localFbScanCount, ""));
+                    SharedHelpers.i(viewModel.localFbScanCount, ""));
         }
         titleView.setText(Html.fromHtml(desc));
 

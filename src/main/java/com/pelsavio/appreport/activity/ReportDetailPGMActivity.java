@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -156,10 +156,10 @@ public class ReportDetailPGMActivity extends TrackedMenuActivity {
         String desc;
         if (viewModel.totalCount == 1) {
             desc = String.format(getResources().getString(R.string.report_banking_detail_page_desc_singular),
-                    b0_2.i(viewModel.totalCount, ""));
+                    SharedHelpers.i(viewModel.totalCount, ""));
         } else {
             desc = String.format(getResources().getString(R.string.report_banking_detail_page_desc_non_singular),
-                    b0_2.i(viewModel.totalCount, ""));
+                    SharedHelpers.i(viewModel.totalCount, ""));
         }
         titleView.setText(Html.fromHtml(desc));
 

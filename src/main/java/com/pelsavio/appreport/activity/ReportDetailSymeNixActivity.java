@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -167,10 +167,10 @@ public class ReportDetailSymeNixActivity extends TrackedMenuActivity {
         // one.
         if (viewModel.localFbScanCount == 1) {
             desc = String.format(getResources().getString(R.string.report_sms_scan_by_fb_singular),
-                    b0_2.i(viewModel.localFbScanCount, ""));
+                    SharedHelpers.i(viewModel.localFbScanCount, ""));
         } else {
             desc = String.format(getResources().getString(R.string.report_sms_scan_by_fb_non_singular),
-                    b0_2.i(viewModel.localFbScanCount, ""));
+                    SharedHelpers.i(viewModel.localFbScanCount, ""));
         }
         titleView.setText(Html.fromHtml(desc));
 

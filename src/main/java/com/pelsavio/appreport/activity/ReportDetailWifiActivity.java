@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -202,9 +202,9 @@ public class ReportDetailWifiActivity extends TrackedMenuActivity {
         // plural.
         titleText.setText(Html.fromHtml(total == 1
                 ? String.format(resources.getString(R.string.report_wifi_detail_page_desc_singular),
-                b0_2.i(total, ""))
+                SharedHelpers.i(total, ""))
                 : String.format(resources.getString(R.string.report_wifi_detail_page_desc_non_singular),
-                b0_2.i(total, ""))));
+                SharedHelpers.i(total, ""))));
         int chartFrame = viewModel.timeFrame;
         int maxIndex = chartFrame != 1 ? chartFrame != 2 ? 7 : 14 : 30;
         MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});

@@ -20,7 +20,7 @@ import androidx.appcompat.app.h0_2;
 import androidx.appcompat.app.MainThreadHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -457,9 +457,9 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         Resources resources = getResources();
         titleText.setText(Html.fromHtml(total == 1
                 ? String.format(resources.getString(R.string.report_browsing_detail_page_desc_singular),
-                b0_2.i(total, ""))
+                SharedHelpers.i(total, ""))
                 : String.format(resources.getString(R.string.report_browsing_detail_page_desc_non_singular),
-                b0_2.i(total, ""))));
+                SharedHelpers.i(total, ""))));
         int chartFrame = viewModel.timeFrame;
         int maxIndex = chartFrame != 1 ? chartFrame != 2 ? 7 : 14 : 30;
         MultiBarData data = new MultiBarData(new BarDataSet[]{barDataSet});

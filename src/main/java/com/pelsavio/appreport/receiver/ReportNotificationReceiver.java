@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.h0_2;
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationBuilder;
 
 import app.report.InAppReportStore;
 import app.report.ReportUtils;
@@ -84,7 +84,7 @@ public class ReportNotificationReceiver extends BroadcastReceiver {
             int timeLeft = 1;
             AppPrefs.kv.putInt("report_tip_time_left", timeLeft);
 
-            i0_2 mBuilder = new i0_2(context.getApplicationContext(), "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+            NotificationBuilder mBuilder = new NotificationBuilder(context.getApplicationContext(), "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
             int titleResId;
             if (NetworkJobManager.getInstance(context).isTrial()) {
                 titleResId = R.string.report_notification_title_trial;
@@ -126,7 +126,7 @@ public class ReportNotificationReceiver extends BroadcastReceiver {
             // third builder field, so the expanded view matches the collapsed one.
             mBuilder.d(title_ab_test).c(content_ab_test);
             //add here for bigtext style
-            h0_2 bigTextStyle = new h0_2();
+            BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.h(content_ab_test);
             mBuilder.g(bigTextStyle);
             mBuilder.h(content_ab_test);

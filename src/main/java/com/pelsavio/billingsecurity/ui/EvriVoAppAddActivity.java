@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.WorkerThreadJobs;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
@@ -80,7 +80,7 @@ public class EvriVoAppAddActivity extends TrackedActivity implements
         appList.setAdapter(appAdapter);
 
         AppGuardRepository repo = AppGuardRepository.getInstance();
-        new Thread(new n_2(16, repo, this, this.loadCallback)).start();
+        new Thread(new WorkerThreadJobs(16, repo, this, this.loadCallback)).start();
     }
 
     @Override

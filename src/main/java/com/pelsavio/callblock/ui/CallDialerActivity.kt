@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.lifecycle.t0_2
-import androidx.work.n_2
+import androidx.work.UnitCallbackDispatch
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.BaseActivity
@@ -285,7 +285,7 @@ class CallDialerActivity : BaseActivity() {
                 if (statusCode == 2001) {
                     // 主动拨打给我们 分析过的诈骗电话时
                     // popup确认拨打可疑电话窗口
-                    val callback = n_2(this, 1)
+                    val callback = UnitCallbackDispatch(this, 1)
                     val dismissAction = t0_2.c
                     val view = (getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.callblock_confirm_dialog, null)

@@ -3,7 +3,7 @@ package com.pelsavio.callblock.ui;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.f_2;
+import androidx.core.app.OwnerCallbacks;
 
 import app.report.action.ReportMultiHandler;
 
@@ -55,7 +55,7 @@ public class CallblockHistoryActivity extends BaseListActivity<HistoryEntry> {
         this.recyclerView.setLongClickable(true);
         this.observe(this.viewModel.callLogs);
         this.learnMoreLayout = (RelativeLayout) this.findViewById(R.MenuIds.rl_learn_more);
-        this.listState.observe(this, new f_2(this, 22));
+        this.listState.observe(this, new OwnerCallbacks(this, 22));
         // Opening from the shortcut records the current time as the shortcut use time.
         if (this.getIntent() != null && this.getIntent().hasExtra("com.pelsavio.callblock.ui.CallblockHistoryActivity.EXTRA_FROM_SHORTCUT")) {
             FeatureStatsStore.store.putLong(FeatureStatsStore.callblockShortcutUseTimeKey, System.currentTimeMillis());

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.NotificationCenterBackCallback;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.n_2;
+import androidx.work.UnitCallbackDispatch;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
@@ -370,12 +370,12 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         ((TabPageIndicator) callHistoryDaoImpl7.parser).setOnPageChangeListener(new TabPageChangeListener(this, 1));
                                         // Back presses go through this callback instead of
                                         // finishing directly.
-                                        getOnBackPressedDispatcher().addCallback(this, new m0_2(this));
+                                        getOnBackPressedDispatcher().addCallback(this, new NotificationCenterBackCallback(this));
                                         LazyValue lazyEventBus = EventBus.lazyInstance;
                                         // The NotificationChangedEvent collector is tied to
                                         // this.job. Cancelling the job in onDestroy stops it, so
                                         // events never reach a destroyed activity.
-                                        EventBus.launchCollectorOn(CoroutineJobs.getEventBus(), this.job, kotlinx.coroutines.Dispatchers.getMain().getImmediate(), NotificationChangedEvent.class, new n_2(this, 2), 2);
+                                        EventBus.launchCollectorOn(CoroutineJobs.getEventBus(), this.job, kotlinx.coroutines.Dispatchers.getMain().getImmediate(), NotificationChangedEvent.class, new UnitCallbackDispatch(this, 2), 2);
                                         // The initial load is started only after the event
                                         // collector exists, so a change event raised by loading is
                                         // not missed.

@@ -139,7 +139,7 @@ public final class FragmentCacheHelper {
             case 0:
 
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                    androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
                     transaction.d(R.id.fl_shell, baseFragment, null, 1);
                     transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
                     transaction.i();
@@ -150,7 +150,7 @@ public final class FragmentCacheHelper {
             case 1:
 
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                    androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
                     transaction.d(R.id.fl_shell, baseFragment, null, 1);
                     transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
                     transaction.i();
@@ -177,7 +177,7 @@ public final class FragmentCacheHelper {
             case 0:
 
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                    androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
                     transaction.m(baseFragment);
                     transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
                     transaction.i();
@@ -188,7 +188,7 @@ public final class FragmentCacheHelper {
             case 1:
 
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                    androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
                     transaction.m(baseFragment);
                     transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
                     transaction.i();

@@ -10,8 +10,8 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.util.Base64
-import androidx.core.app.h0_2
-import androidx.core.app.i0_2
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationBuilder
 import androidx.lifecycle.c1_2
 import app.alarm.AlarmScheduler
 import app.coroutine.IntroPricePopChecker
@@ -126,7 +126,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             TmmsLogger2.debugTagged(logTag, "cross promotion ever showed? " + isEverShown + ", is first time install? " + isFirstTimeInstall)
             if (!TryMoreAppsPrefs.prefs.getBoolean("cross_promote_ever_shown_before", false) && p.getBoolean("is_first_time_install", false) && NetworkJobManager.getInstance(context).isTrial()) {
                 TmmsLogger2.debugTagged(logTag, "show notification")
-                val builder = i0_2(context.applicationContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+                val builder = NotificationBuilder(context.applicationContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                 builder.d(context.getString(R.string.notification_ongoing))
                 builder.c(context.applicationContext.getString(R.string.cross_promotion_popup_title))
                 builder.h(context.applicationContext.getString(R.string.cross_promotion_popup_title))
@@ -306,10 +306,10 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         && !SecurityHubAgent.isWifiProtectionInstalled() && !SecurityHubAgent.isDirectPassInstalled()) {
                     val context = AppGlobals.appContext
                     if (context != null) {
-                        val builder = i0_2(context, "TMMS_HUB_NOTIFICATION_CHANNEL_SHOW_BADGE")
+                        val builder = NotificationBuilder(context, "TMMS_HUB_NOTIFICATION_CHANNEL_SHOW_BADGE")
                         val title = context.getString(R.string.hub_mobile_products_not_installed_noti)
                         builder.c(title)
-                        val style = h0_2()
+                        val style = BigTextStyle()
                         style.h(title)
                         builder.g(style)
                         builder.h(title)
@@ -349,11 +349,11 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 previousShown.putBoolean("pad_notification_show", true)
 
                 if (SecurityHubAgent.isNetworkUserEligible(context)) {
-                    val builder = i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
+                    val builder = NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                     val title = context.getString(R.string.hub_other_device_desc)
                     val contentTitle = context.getString(R.string.hub_pad_noti_title)
                     builder.c(title)
-                    val style = h0_2()
+                    val style = BigTextStyle()
                     style.h(title)
                     builder.g(style)
                     builder.h(title)

@@ -14,8 +14,8 @@ import android.os.IBinder;
 import androidx.appcompat.app.h0_2;
 import androidx.appcompat.app.MainThreadHandler;
 import androidx.biometric.WtpConfig;
-import androidx.core.app.f_2;
-import androidx.emoji2.text.q_2;
+import androidx.core.app.OwnerCallbacks;
+import androidx.emoji2.text.SimpleJobs;
 
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.gson.internal.bind.a_2;
@@ -193,7 +193,7 @@ public class MainService extends Service {
  public boolean serviceInitialized = false;
  public final CompletableJob job;
  public final Handler handler;
- public final f_2 eventListener;
+ public final OwnerCallbacks eventListener;
  public final A11yStatusReceiver a11yStatusReceiver;
  public final NetworkChangeReceiver networkChangeReceiver;
 
@@ -201,7 +201,7 @@ public class MainService extends Service {
   job = CoroutineJobs.createJob();
   handler = new Handler();
   taskRunner = new TaskRunner(this, 13);
-  eventListener = new f_2(this, 24);
+  eventListener = new OwnerCallbacks(this, 24);
   appInited = false;
   screenStateReceiver = new MainServiceReceiver(this, 1);
   a11yStatusReceiver = new A11yStatusReceiver();
@@ -390,7 +390,7 @@ public class MainService extends Service {
         }
       }
 
-      (new Thread(new q_2(8))).start();
+      (new Thread(new SimpleJobs(8))).start();
 
       // Below API 23 an extra delayed task is posted 1 s after the background init thread starts.
       boolean delay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;

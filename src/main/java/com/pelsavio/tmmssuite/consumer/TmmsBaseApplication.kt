@@ -842,7 +842,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         TmA11yService.registerChild(EvrivoAccessibility::class.java)
         TmA11yService.registerChild(SMSAccessibility::class.java)
 
-        AuthManager.handler = androidx.emoji2.text.t_2(applicationContext)
+        AuthManager.handler = androidx.emoji2.text.AppAuthService(applicationContext)
 
         // Registers the license change and account info receivers.
         AppAuth.initialize(this)
@@ -1094,7 +1094,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             EventBuses.getDefault().subscribe(eventClass = RequestStartedEvent::class.java, handler = t0_2.s)
             EventBuses.getDefault().subscribe(
                 eventClass = ReportEvent::class.java,
-                handler = androidx.work.n_2(null, 4)
+                handler = androidx.work.UnitCallbackDispatch(null, 4)
             )
             EventBuses.getDefault().subscribe(eventClass = AlertEvent::class.java, handler = t0_2.x)
             EventBuses.getDefault().subscribe(eventClass = ProtectionEvent::class.java, handler = t0_2.D)

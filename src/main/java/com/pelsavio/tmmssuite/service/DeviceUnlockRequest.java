@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class DeviceUnlockRequest extends HTTPPostJob {
 		if(!code.equals("200")){
 			// The error is logged and the code is turned into the error value that goes into the
 			// exception.
-			int result = b0_2.d(LogHelper.beginMessage("Device Unlock error! ", code, " "), unlockResp.responseError, TAG, code);
+			int result = SharedHelpers.d(LogHelper.beginMessage("Device Unlock error! ", code, " "), unlockResp.responseError, TAG, code);
 			throw new ServiceErrorException(result);
 		}else
 		{

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class ExtCheckAccountExistRequest extends HTTPPostJob {
         // This service reports success as "0", unlike the other endpoints here, which use "200".
         if(!code.equals("0"))
         {
-            int result = b0_2.d(LogHelper.beginMessage("Check account Command error! ",
+            int result = SharedHelpers.d(LogHelper.beginMessage("Check account Command error! ",
                     code, " "), serviceResponse.responseError, TAG, code);
             throw new ServiceErrorException(result);
         }

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -67,7 +67,7 @@ public class ExtRegisterWithNewAccountRequest extends HTTPPostJob {
         if (!responseCode.equals("0")) {
             final StringBuilder msg = new StringBuilder("Check account Command error! ")
                     .append(responseCode).append(" ");
-            final int code = b0_2.d(msg, response.responseError, TAG, responseCode);
+            final int code = SharedHelpers.d(msg, response.responseError, TAG, responseCode);
             throw new ServiceErrorException(code);
         }
 

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.tmmssuite.tracker.VidTracker;
 
@@ -112,7 +112,7 @@ public class ExtTransferLicenseRequest extends UniAPI {
         } else {
             final StringBuilder msg = new StringBuilder("ExtTransferLicenseRequest error! ")
                     .append(responseCode).append(" ");
-            final int code = b0_2.d(msg, response.responseError, TAG, responseCode);
+            final int code = SharedHelpers.d(msg, response.responseError, TAG, responseCode);
 
             // For 95000507, no exception is thrown and the code string is returned, so callers
             // must compare the return value against "0".

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.VidTracker;
@@ -77,7 +77,7 @@ public class ExtendLicenseByACRequest extends UniAPI {
         } else {
             final StringBuilder msg = new StringBuilder("Extend license by AK error! ")
                 .append(responseCode).append(" ");
-            final int code = b0_2.d(msg, response.responseError, TAG, responseCode);
+            final int code = SharedHelpers.d(msg, response.responseError, TAG, responseCode);
 
             // For 95000507, no exception is thrown and the code string is returned, so callers
             // must compare the return value against "0".

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class GetActivateCodeInfoRequest extends UniAPI {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Get Activate Code Info error! ").append(responseCode).append(" ");
             // The helper works out the numeric error code from the response.
-            int error = b0_2.d(errorMessage, resp.responseError, TAG, responseCode);
+            int error = SharedHelpers.d(errorMessage, resp.responseError, TAG, responseCode);
             // Code 95000507 throws nothing and does not delete the job, so it stays in the store.
             if (error != 95000507) {
                 throw new ServiceErrorException(error);

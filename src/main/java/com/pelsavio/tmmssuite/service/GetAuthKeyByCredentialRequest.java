@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -48,10 +48,10 @@ public class GetAuthKeyByCredentialRequest extends HTTPPostJob {
                         responseBody);
         String responseCode = response.responseCode;
 
-        // Any code other than "0" is an error; the code mapped by b0_2.d is thrown so the job's
+        // Any code other than "0" is an error; the code mapped by SharedHelpers.d is thrown so the job's
         // error handling sees it.
         if (!responseCode.equals("0")) {
-            int ec = b0_2.d(new StringBuilder().append("Get Auth error! ").append(responseCode).append(" "),
+            int ec = SharedHelpers.d(new StringBuilder().append("Get Auth error! ").append(responseCode).append(" "),
                     response.responseError, TAG, responseCode);
             throw new ServiceErrorException(ec);
         }

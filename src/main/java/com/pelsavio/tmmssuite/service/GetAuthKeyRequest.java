@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -96,7 +96,7 @@ public class GetAuthKeyRequest extends HTTPPostJob {
         String responseCode = response.responseCode;
 
         if (!responseCode.equals("0")) {
-            int ec = b0_2.d(new StringBuilder().append("Get Auth error! ").append(responseCode).append(" "),
+            int ec = SharedHelpers.d(new StringBuilder().append("Get Auth error! ").append(responseCode).append(" "),
                     response.responseError, TAG, responseCode);
             throw new ServiceErrorException(ec);
         }

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class GetClientAuthenticationRequest extends UniAPI {
                 }
             }
         } else {
-            int ec = b0_2.d(
+            int ec = SharedHelpers.d(
                     new StringBuilder().append("Get client authentication error! ").append(responseCode).append(" "),
                     response.responseError, TAG, responseCode);
             // Error 95000507 is not thrown: the response code is returned as though the call

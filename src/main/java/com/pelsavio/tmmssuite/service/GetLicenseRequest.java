@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import app.common2.AccountUtils;
 import billing.BillingHelper;
@@ -222,7 +222,7 @@ public class GetLicenseRequest extends UniAPI {
             storeAccount(isFromLogin, response.Account);
             storeLastAk(isFromLogin, response.LatestAK);
             storeLastSerial(isFromLogin, response.Serial);
-            b0_2.v(new StringBuilder("sn = "), response.Serial, TAG);
+            SharedHelpers.v(new StringBuilder("sn = "), response.Serial, TAG);
             storePid(isFromLogin, response.UpdatedPID);
             storeVid(isFromLogin, response.UpdatedVID);
             storeGracePeriodEndDate(isFromLogin, response.GracePeriodEndDate);

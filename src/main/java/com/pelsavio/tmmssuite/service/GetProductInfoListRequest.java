@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -108,7 +108,7 @@ public class GetProductInfoListRequest extends UniAPI {
 
 			TmmsLogger2.debugTagged(TAG, "finished get product info list");
 		} else {
-			int errorCode = b0_2.d(
+			int errorCode = SharedHelpers.d(
 					LogHelper.startMessage("Get product info list error! ", responseCode, " "),
 					response.responseError, TAG, responseCode);
 			// Error 95000507 is logged but not thrown, so the job is neither failed nor deleted,

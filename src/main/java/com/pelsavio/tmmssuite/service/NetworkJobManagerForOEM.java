@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import app.core2.TmmsLogger2;
 import app.prefs.AppPrefs;
@@ -59,7 +59,7 @@ public class NetworkJobManagerForOEM {
             TmmsLogger2.infoTagged(TAG, "EC URL is " + url);
             jobId = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.BACKGROUND);
 
-            NetworkJobManager.JobArguments jobArgs = b0_2.g("Start Registration, job id is ", jobId, TAG);
+            NetworkJobManager.JobArguments jobArgs = SharedHelpers.g("Start Registration, job id is ", jobId, TAG);
             jobArgs.arguments = new Object[]{useGoogleAccount, url, jobId};
 
             NetworkJobManager mgr = NetworkJobManager.getInstance(context);

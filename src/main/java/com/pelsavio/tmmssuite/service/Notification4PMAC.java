@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import notification.NotificationHelper;
 import app.icon.AppUtils;
@@ -41,7 +41,7 @@ public class Notification4PMAC {
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        i0_2 builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         builder.h(title);
 
         AppUtils.applyStyle(1, builder, context);

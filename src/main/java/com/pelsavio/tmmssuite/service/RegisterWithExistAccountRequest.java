@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class RegisterWithExistAccountRequest extends UniAPI {
             }
         } else {
             String tag = TAG;
-            errorCode = b0_2.d(LogHelper.joinThreeToBuilder("Register With Exist Account error! ", responseCode, " "), registerWithExistAccountResponse.responseError, tag, responseCode);
+            errorCode = SharedHelpers.d(LogHelper.joinThreeToBuilder("Register With Exist Account error! ", responseCode, " "), registerWithExistAccountResponse.responseError, tag, responseCode);
             // Error 95000507 does not throw; the raw response code is returned instead.
             if (errorCode != 95000507) {
                 throw new ServiceErrorException(errorCode);

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class RegisterWithExistDeviceRequest extends UniAPI {
             }
         } else {
             String tag = TAG;
-            errorCode = b0_2.d(LogHelper.joinThreeToBuilder("Register With Exist Account error! ", responseCode, " "), registerWithExistDeviceResponse.responseError, tag, responseCode);
+            errorCode = SharedHelpers.d(LogHelper.joinThreeToBuilder("Register With Exist Account error! ", responseCode, " "), registerWithExistDeviceResponse.responseError, tag, responseCode);
             // 95000507 returns the response code without throwing; other non-zero codes become a
             // ServiceErrorException.
             if (errorCode != 95000507) {

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class RegisterWithExistDeviceRequestForSignOut extends UniAPI {
             }
         } else {
             String tag = TAG;
-            errorCode = b0_2.d(LogHelper.joinThreeToBuilder("Register With Exist Account error! ", responseCode, " "), registerWithExistDeviceResponse.responseError, tag, responseCode);
+            errorCode = SharedHelpers.d(LogHelper.joinThreeToBuilder("Register With Exist Account error! ", responseCode, " "), registerWithExistDeviceResponse.responseError, tag, responseCode);
             // 95000507 is not thrown; the response code is returned as is.
             if (errorCode != 95000507) {
                 throw new ServiceErrorException(errorCode);

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public class RegisterWithExistLicenseRequest extends UniAPI {
             TmmsLogger2.debugTagged(tag, "finished register with license");
         } else {
             String tag = TAG;
-            errorCode = b0_2.d(LogHelper.joinThreeToBuilder("Register With Exist license error! ", responseCode, " "), registerWithExistLicenseResponse.responseError, tag, responseCode);
+            errorCode = SharedHelpers.d(LogHelper.joinThreeToBuilder("Register With Exist license error! ", responseCode, " "), registerWithExistLicenseResponse.responseError, tag, responseCode);
             // 95000507 returns normally without onSuccess or deleting the job.
             if (errorCode != 95000507) {
                 throw new ServiceErrorException(errorCode);

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class RetrieveSuperKeyRequest extends UniAPI{
 			TmmsLogger2.debugTagged(TAG, done);
 			this.serviceDelegate.jobStore.deleteJob(jobID);
 		} else {
-			final int errorCode = b0_2.d(
+			final int errorCode = SharedHelpers.d(
 					new StringBuilder("Retrieve superKey error! ").append(response.responseCode).append(" "),
 					response.responseError, TAG, response.responseCode);
 			// error code 95000507 is not raised as an exception

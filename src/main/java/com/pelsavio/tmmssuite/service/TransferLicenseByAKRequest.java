@@ -4,7 +4,7 @@ import core.AppLog;
 
 import app.util.LogHelper;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class TransferLicenseByAKRequest extends UniAPI{
 				AppLog.debugTagged(TAG, "finished Transfer License By AK");
 
 			} else {
-				int errorCode = b0_2.d(LogHelper.newBuilder("Transfer License By AK error! ", rsCode, " "), response.responseError, TAG, rsCode);
+				int errorCode = SharedHelpers.d(LogHelper.newBuilder("Transfer License By AK error! ", rsCode, " "), response.responseError, TAG, rsCode);
 
 				// 95000507 is not thrown here; the method returns the code instead, so
 				// couldBreakLoop in UniAPI handles it.

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import android.content.Context;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import core.AppLog;
 
@@ -17,7 +17,7 @@ public abstract class UniAPI extends HTTPPostJob {
 	public boolean couldBreakLoop(String responseCode) throws ServiceErrorException {
 		// 95000507 is changed into 95000505, which ends the job with an error instead of retrying.
 		if (responseCode.equals("95000507")) {
-			b0_2.v(new StringBuilder("Try to get auth again "), jobID, TAG);
+			SharedHelpers.v(new StringBuilder("Try to get auth again "), jobID, TAG);
 			serviceDelegate.prefHelper.account();
 			AppLog.errorTagged(TAG, "No account and password to get auth!");
 			throw new ServiceErrorException(95000505);

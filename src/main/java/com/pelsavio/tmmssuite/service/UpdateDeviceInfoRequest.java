@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import core.AppLog;
 
@@ -109,7 +109,7 @@ public class UpdateDeviceInfoRequest extends UniAPI{
 				AppLog.debugTagged(TAG, "finished Update Device Info Info");
 
 			} else {
-				int errorCode = b0_2.d(LogHelper.newBuilder("Update Device Info error! ", rsCode, " "), response.responseError, TAG, rsCode);
+				int errorCode = SharedHelpers.d(LogHelper.newBuilder("Update Device Info error! ", rsCode, " "), response.responseError, TAG, rsCode);
 
 				// 95000622 sets the flag that blocks routine updates and starts registration with
 				// the existing account; the error is still thrown.

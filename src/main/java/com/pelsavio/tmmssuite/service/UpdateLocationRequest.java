@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import app.util.LogHelper;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import core.AppLog;
 import app.core2.Hashes;
@@ -84,7 +84,7 @@ public class UpdateLocationRequest extends HTTPPostJob {
 			serviceDelegate.jobStore.deleteJob(jobID);
 
 		} else {
-			int errorCode = b0_2.d(LogHelper.newBuilder("Update Location error! ", rsCode, " "), response.responseError, TAG, rsCode);
+			int errorCode = SharedHelpers.d(LogHelper.newBuilder("Update Location error! ", rsCode, " "), response.responseError, TAG, rsCode);
 			throw new ServiceErrorException(errorCode);
 
 		}

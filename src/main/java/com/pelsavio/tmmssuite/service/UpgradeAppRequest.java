@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.service;
 
 import android.os.Build;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import core.AppLog;
 
@@ -71,7 +71,7 @@ public class UpgradeAppRequest extends UniAPI {
 			onSuccess(result);
 			serviceDelegate.jobStore.deleteJob(jobID);
 		} else {
-			int errorCode = b0_2.d(LogHelper.newBuilder("Upgrade app error! ", rsCode, " "), response.responseError, TAG, rsCode);
+			int errorCode = SharedHelpers.d(LogHelper.newBuilder("Upgrade app error! ", rsCode, " "), response.responseError, TAG, rsCode);
 			if (errorCode != 95000507) {
 				throw new ServiceErrorException(errorCode);
 			}

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.WindowManager
 
-import androidx.emoji2.text.t_2
+import androidx.emoji2.text.AppAuthService
 import androidx.room.b_2
 
 import app.sso.AppAuth
@@ -407,7 +407,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                 // This makes sure AppAuth.emojiLoader is set before the config fetch, because the
                 // code exchange in onActivityResult returns early when it is null.
                 if (emojiLoader == null) {
-                    AppAuth.emojiLoader = t_2(AppGlobals.appContext!!)
+                    AppAuth.emojiLoader = AppAuthService(AppGlobals.appContext!!)
                 }
                 AppAuth.fetchAuthConfig(
                     b_2(

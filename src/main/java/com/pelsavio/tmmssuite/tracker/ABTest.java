@@ -394,7 +394,7 @@ public class ABTest extends TrackerConfig {
             Intent intent = new Intent(context.getApplicationContext(), TrackedLauncher.class);
             intent.putExtra("Trigger", 21);
 
-            androidx.core.app.i0_2 builder = new androidx.core.app.i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+            androidx.core.app.NotificationBuilder builder = new androidx.core.app.NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
             AppUtils.applyChannel(1, builder, context);
             int notificationTitleRes;
             int notificationContentRes;

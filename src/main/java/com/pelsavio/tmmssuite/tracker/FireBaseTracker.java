@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -647,7 +647,7 @@ public class FireBaseTracker {
     }
 
     public static String getNameByActivity(String name) {
-        b0_2.v(new StringBuilder("getNameByActivity ").append(name).append(" = "), activityNameMap.get(name), "FireBaseTracker");
+        SharedHelpers.v(new StringBuilder("getNameByActivity ").append(name).append(" = "), activityNameMap.get(name), "FireBaseTracker");
         return activityNameMap.get(name);
     }
 
@@ -656,7 +656,7 @@ public class FireBaseTracker {
      * name.
      */
     private String getActivityName(String name) {
-        b0_2.v(new StringBuilder("getNameByActivity ").append(name).append(" = "), activityNameMap.get(name), "FireBaseTracker");
+        SharedHelpers.v(new StringBuilder("getNameByActivity ").append(name).append(" = "), activityNameMap.get(name), "FireBaseTracker");
         if (activityNameMap.containsKey(name)) {
             return activityNameMap.get(name);
         }

@@ -2,12 +2,12 @@ package com.pelsavio.tmmssuite.tracker;
 
 import android.content.Context;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 public abstract class TrackerProperties {
     public static void setTrackerProperty(Context context, String key, String value){
         FireBaseTracker.getInstance(context).setProperty(key,value);
-        b0_2.v(new StringBuilder("setProperty key : ").append(key).append(" value : "), value, "FireBaseTracker");
+        SharedHelpers.v(new StringBuilder("setProperty key : ").append(key).append(" value : "), value, "FireBaseTracker");
     }
     public static void clearTrackerProperty(Context context, String key){
         FireBaseTracker.getInstance(context).setProperty(key,null);

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.WorkerThreadJobs;
 
 import ui.CollectionUtils2;
 
@@ -84,7 +84,7 @@ public final class AccessibilityActionHandler implements Callback {
                 if( !TextUtils.isEmpty( nonce ) ) {
                     String token = requestTaskResult.token();
                     // The token work runs on a new thread so the caller's thread is not held up.
-                    new Thread(new n_2 (18, l, token, nonce)).start();
+                    new Thread(new WorkerThreadJobs (18, l, token, nonce)).start();
                 }
                 return UnitValue.INSTANCE;
             }

@@ -3,7 +3,7 @@ package com.pelsavio.socialprivacyscanner.core.controller;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.socialprivacyscanner.core.inter.PageFinishedListener;
@@ -196,7 +196,7 @@ public final class TwitterPatternController extends BasePatternController {
                     if (itemId.length() > 0 && current.length() > 0) {
                         WebView mWebView2 = getWebView();
                         if (mWebView2 != null) {
-                            mWebView2.loadUrl(b0_2.n("javascript:SetTWPSetting('", escapeJs(itemId), "', '", escapeJs(current), "', '").append(escapeJs(password))
+                            mWebView2.loadUrl(SharedHelpers.n("javascript:SetTWPSetting('", escapeJs(itemId), "', '", escapeJs(current), "', '").append(escapeJs(password))
                                     .append("')").toString());
                         }
                     }

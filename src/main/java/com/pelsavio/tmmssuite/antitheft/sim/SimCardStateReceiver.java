@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import androidx.core.app.f_2;
+import androidx.core.app.OwnerCallbacks;
 
 import com.google.gson.internal.bind.ObjectsUtil;
 
@@ -17,7 +17,7 @@ import app.core2.AppLogger;
  */
 public final class SimCardStateReceiver extends BroadcastReceiver {
 
-    public f_2 listener;
+    public OwnerCallbacks listener;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -46,14 +46,14 @@ public final class SimCardStateReceiver extends BroadcastReceiver {
             case TelephonyManager.SIM_STATE_READY:
                 // The listener is read into a local once, so the null check and the call use the
                 // same value.
-                f_2 simStateListener = this.listener;
+                OwnerCallbacks simStateListener = this.listener;
                 if (simStateListener != null) {
                     simStateListener.onSimStateChanged(simState);
                 }
                 AppLogger.debugTagged("SimCardStateReceiver", "sim state ready");
                 return;
             case TelephonyManager.SIM_STATE_ABSENT:
-                f_2 simStateListener2 = this.listener;
+                OwnerCallbacks simStateListener2 = this.listener;
                 if (simStateListener2 != null) {
                     simStateListener2.onSimStateChanged(simState);
                 }

@@ -43,7 +43,7 @@ import app.coroutine.AppScope;
 import app.providers.MarsBitmapPatternParser;
 
 import notification.NotificationHelper;
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import app.icon.AppUtils;
 import app.icon.LicenseExpiry;
@@ -208,7 +208,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 40000, launcherIntent,
                                         Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                i0_2 builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+                                NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
                                 builder.setTicker(message);
                                 AppUtils.applyNotificationStyle(2, builder, context);
                                 AppUtils.setNotificationContent(builder, null, message, pendingIntent);

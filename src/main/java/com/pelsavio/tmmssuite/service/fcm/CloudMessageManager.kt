@@ -10,7 +10,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import androidx.core.app.i0_2
+import androidx.core.app.NotificationBuilder
 import app.applock2.AppLockPrefs
 import app.core2.AppGlobals
 import app.core2.TmmsLogger
@@ -424,7 +424,7 @@ object CloudMessageManager {
         )
 
         // The channel must already exist on Android O and above for this notification to appear.
-        val builder = i0_2(appContext, "TMMS_FCM_MESSAGING_CHANNEL_SHOW_BADGE")
+        val builder = NotificationBuilder(appContext, "TMMS_FCM_MESSAGING_CHANNEL_SHOW_BADGE")
         builder.d(title)
         builder.c(body)
         builder.e(Notification.FLAG_AUTO_CANCEL, true)

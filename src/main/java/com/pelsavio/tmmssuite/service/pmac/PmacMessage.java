@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 import androidx.core.app.t0_2;
 
 import app.constants.SupportConfig;
@@ -116,7 +116,7 @@ public class PmacMessage {
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (notificationManager != null) {
-                i0_2 builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+                NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
                 builder.h(mTickerText);
                 // APPUPD messages get priority 3; every other action uses 1.
                 int priority = 1;

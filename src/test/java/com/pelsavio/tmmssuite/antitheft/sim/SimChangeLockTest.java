@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import androidx.appcompat.widget.MultiPurposeHolder;
-import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.SimpleJobs;
 import app.shield.NetworkUtils;
 import app.task2.TaskRunner;
 import com.pelsavio.tmmssuite.admin.DeviceAdminHelper;
@@ -68,7 +68,7 @@ public class SimChangeLockTest {
 		shadowOf(phone).setSubscriberId("440300000000001"); // another SIM
 		shadowOf(app).clearStartedServices();
 		MultiPurposeHolder watch = new MultiPurposeHolder(MultiPurposeHolder.KIND_CALLBACKS); // the SIM watch's callbacks, as TaskRunner 13 sets them once its check passes
-		watch.b = new q_2(2); watch.c = new q_2(3); watch.d = new q_2(4); watch.e = new q_2(5); watch.f = new q_2(6); watch.g = new q_2(7);
+		watch.b = new SimpleJobs(2); watch.c = new SimpleJobs(3); watch.d = new SimpleJobs(4); watch.e = new SimpleJobs(5); watch.f = new SimpleJobs(6); watch.g = new SimpleJobs(7);
 		new TaskRunner(watch, 9).run(); // the SIM check that it starts
 		assertTrue(NetworkUtils.isSimLocked());
 		for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) { // the lock's monitor asks for the lock screen

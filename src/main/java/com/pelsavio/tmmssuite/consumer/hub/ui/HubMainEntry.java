@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.RunnableJobs;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.work.n_2;
+import androidx.work.UnitCallbackDispatch;
 
 import com.google.gson.internal.d_2;
 import com.pelsavio.tmmssuite.CommonWebView;
@@ -434,7 +434,7 @@ public final class HubMainEntry extends BaseActivity {
                                                                                                                                                     // Subscribes to DwmStatusChangedEvent for as long as
                                                                                                                                                     // the event bus job runs; the handler is bound to
                                                                                                                                                     // this activity.
-                                                                                                                                                    EventBus.collectEvents(CoroutineJobs.getEventBus(), null, null, DwmStatusChangedEvent.class, new n_2(this, 5), 3);
+                                                                                                                                                    EventBus.collectEvents(CoroutineJobs.getEventBus(), null, null, DwmStatusChangedEvent.class, new UnitCallbackDispatch(this, 5), 3);
 
                                                                                                                                                     // Callbacks are registered under this instance's
                                                                                                                                                     // toString() key; onDestroy clears the same key, so

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.r_2;
-import androidx.work.s_2;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Success;
 
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 

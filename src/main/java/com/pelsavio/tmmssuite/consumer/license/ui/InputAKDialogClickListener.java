@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.license.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import billing.PaymentStatusNotifier;
 
@@ -49,7 +49,7 @@ public final class InputAKDialogClickListener implements DialogInterface.OnClick
             case 3:
                 dialogInterface.dismiss();
                 Intent intent = new Intent();
-                b0_2.v(new StringBuilder("GKWhenOverSeat is "), InputAKActivity.pendingInputAk, InputAKActivity.TAG);
+                SharedHelpers.v(new StringBuilder("GKWhenOverSeat is "), InputAKActivity.pendingInputAk, InputAKActivity.TAG);
                 intent.putExtra("GK_KEY", InputAKActivity.pendingInputAk);
                 // The over-seat key is cleared after it is copied into the intent, so it is passed
                 // on only once.

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity;
@@ -409,7 +409,7 @@ public final class InputAKResultReceiver extends BroadcastReceiver {
                 return;
             }
             NetworkJobManager.LicenseInformation licenseInformation = (NetworkJobManager.LicenseInformation) jobResult.result;
-            b0_2.v(new StringBuilder("login sucess:status:").append(licenseInformation.licenseStatus).append(" ,expireDate:").append(licenseInformation.expireDate).append(" ,bizType:").append(licenseInformation.bizType).append(" ,autoRenew:"), licenseInformation.autoRenew, InputAKActivity.TAG);
+            SharedHelpers.v(new StringBuilder("login sucess:status:").append(licenseInformation.licenseStatus).append(" ,expireDate:").append(licenseInformation.expireDate).append(" ,bizType:").append(licenseInformation.bizType).append(" ,autoRenew:"), licenseInformation.autoRenew, InputAKActivity.TAG);
             this.activity.jobManager.startSyncPasword(true);
             AppUtils.trackLoginSuccess(this.activity);
             AppPrefs.sharedPrefs.putBoolean("sign_in", true);

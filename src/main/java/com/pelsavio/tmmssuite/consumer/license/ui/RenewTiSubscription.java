@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.license.ui;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.work.b0_2;
+import androidx.work.SharedHelpers;
 
 import app.icon.AppUtils;
 import app.core2.Hashes;
@@ -122,7 +122,7 @@ public class RenewTiSubscription extends CommonWebView {
 
         // keep the auth key out of the log
         String loggedUrl = (authkey != null && !authkey.isEmpty()) ? url.replace(authkey, "***") : url;
-        b0_2.v(new StringBuilder("Renew Ti url:"), loggedUrl, TAG);
+        SharedHelpers.v(new StringBuilder("Renew Ti url:"), loggedUrl, TAG);
     }
 
 }

@@ -31,7 +31,7 @@ public final class ProtectionClickListener implements
     @Override
     public void onClick(View v) {
         String tag = ExtendProtection.TAG;
-        androidx.work.b0_2.v(new StringBuilder("Event "), this.eventName, tag);
+        androidx.work.SharedHelpers.v(new StringBuilder("Event "), this.eventName, tag);
 
         SymeNixAlertBinding data = this.data;
 

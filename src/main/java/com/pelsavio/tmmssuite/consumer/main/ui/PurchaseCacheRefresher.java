@@ -47,7 +47,7 @@ public final class PurchaseCacheRefresher extends SuspendLambda implements funct
             // Items may be null; the log line below prints "null" as the size in that case, and
             // checkSkus receives the null as is.
             ProductInfoItem[] items = BillingCache.getProductInfo(null);
-            TmmsLogger2.errorTagged("PurchaseActivityPresenter", "data cache refreshed, size:" + (items != null ? Integer.valueOf(items.length) : null) + ", mode:" + androidx.work.b0_2.B(this.this$0.displayMode));
+            TmmsLogger2.errorTagged("PurchaseActivityPresenter", "data cache refreshed, size:" + (items != null ? Integer.valueOf(items.length) : null) + ", mode:" + androidx.work.SharedHelpers.B(this.this$0.displayMode));
             this.this$0.checkSkus(items, this.this$0.displayMode);
         }
         return UnitValue.INSTANCE;

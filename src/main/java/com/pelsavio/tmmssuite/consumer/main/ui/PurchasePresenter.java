@@ -231,7 +231,7 @@ public final class PurchasePresenter {
         String fromPage_current = this.fromPage;
         String lastFrom = this.lastFrom;
         String reportWtp = this.reportWtp;
-        androidx.work.b0_2.v(androidx.work.b0_2.n("from page:", fromPage_current, ", lastFrom:", lastFrom, ", reportWtp:"), reportWtp, "PurchaseActivityPresenter");
+        androidx.work.SharedHelpers.v(androidx.work.SharedHelpers.n("from page:", fromPage_current, ", lastFrom:", lastFrom, ", reportWtp:"), reportWtp, "PurchaseActivityPresenter");
         // Display mode 2 reports classical shows, and mode 3 reports OOT shows. OOT mode replaces
         // the source with "oot".
         if (this.displayMode == 2) {

@@ -98,7 +98,7 @@ public final class PurchaseResultCallback implements Callback {
                 if (!TextUtils.isEmpty(localOpsSkuItemMonthly) && !"none".equalsIgnoreCase(localOpsSkuItemMonthly)) {
                     arrayList.add(localOpsSkuItemMonthly);
                 }
-                Logger.query(premiumFeaturesPurchaseActivity.toString(), arrayList, new androidx.core.app.f_2(premiumFeaturesPurchaseActivity, 1));
+                Logger.query(premiumFeaturesPurchaseActivity.toString(), arrayList, new androidx.core.app.OwnerCallbacks(premiumFeaturesPurchaseActivity, 1));
                 break;
         }
         return unitValue;

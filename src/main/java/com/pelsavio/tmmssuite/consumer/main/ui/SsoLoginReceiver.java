@@ -82,7 +82,7 @@ public final class SsoLoginReceiver extends BroadcastReceiver{
             }else if(mActivity.fromPage == 107
                 || mActivity.fromPage == 103
                 || mActivity.fromPage == -1){
-                androidx.work.b0_2.v(new StringBuilder("Login -> startExtendLicenseByAK : "), mActivity.inputAk, "SsoLoginUI");
+                androidx.work.SharedHelpers.v(new StringBuilder("Login -> startExtendLicenseByAK : "), mActivity.inputAk, "SsoLoginUI");
                 mActivity.jobManager.startExtendLicenseByAK(true, mActivity.inputAk);
                 Toast.makeText(mActivity.getApplicationContext(), mActivity.getString(R.string.subscription_updated),Toast.LENGTH_LONG).show();
                 TelemetryCollectionManager.activationLogin();

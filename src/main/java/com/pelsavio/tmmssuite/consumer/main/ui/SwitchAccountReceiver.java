@@ -55,7 +55,7 @@ public final class SwitchAccountReceiver extends BroadcastReceiver {
             String str = SwitchAccountActivity.TAG;
             StringBuilder sb = new StringBuilder("login sucess:status:");
             sb.append(licenseInformation.licenseStatus).append(" ,expireDate:").append(licenseInformation.expireDate).append(" ,bizType:").append(licenseInformation.bizType).append(" ,autoRenew:");
-            androidx.work.b0_2.v(sb, licenseInformation.autoRenew, str);
+            androidx.work.SharedHelpers.v(sb, licenseInformation.autoRenew, str);
             String accountID = switchAccountActivity.jobManager.getAccountID();
             // The stored password is the SHA-256 of the pending account followed by the account
             // ID, and it is saved AES-encrypted as hex.

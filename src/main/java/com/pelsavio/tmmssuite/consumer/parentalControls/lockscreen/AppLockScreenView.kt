@@ -439,7 +439,7 @@ class AppLockScreenView(
         val fingerprintClickListener = ClickHandler(8, context, this)
         fingerprintTextView.setOnClickListener(ClickListenerWrapper(fingerprintClickListener))
 
-        viewPattern.setOnCompleteListener(androidx.core.app.f_2(this, 25))
+        viewPattern.setOnCompleteListener(androidx.core.app.OwnerCallbacks(this, 25))
 
         etPassword.addTextChangedListener(FieldTextWatcher(this, 2))
         etPassword.setOnKeyListener(AppLockKeyListener(this, 1))

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.scanner.scandevice
 
 import app.callblock.listeners.ListItemAdapter
 import android.os.Bundle
-import androidx.core.app.f_2
+import androidx.core.app.OwnerCallbacks
 import androidx.lifecycle.LiveData
 import billing.LicenseUtils
 import com.pelsavio.android.base.accessibility.AccessibilityActionHandler
@@ -84,7 +84,7 @@ class ScanHistoryActivity : BaseListActivity<ScanRecord?>() {
     fun observeData(data: LiveData<*>?) {
         if (data == null) return
         this.liveData = data
-        data.observe(this, f_2(this, 28))
+        data.observe(this, OwnerCallbacks(this, 28))
     }
     companion object {
         const val DEFAULT_FLAG = 0

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import com.google.gson.internal.bind.a_2;
 import com.tencent.mmkv.MMKV;
@@ -149,7 +149,7 @@ public class A11yStatusReceiver extends BroadcastReceiver {
                 : PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        i0_2 builder = new i0_2(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
+        NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         builder.h(title);
 
         NotificationChannelSetup.configureBadge(3, builder, context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.emoji2.text.p_2;
+import androidx.emoji2.text.EntitlementCheckScheduler;
 
 import com.pelsavio.tmmssuite.service.NetworkJobManagerForOEM;
 
@@ -46,10 +46,10 @@ public class ScheduleECBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		// Create the shared scheduler on first use
-		if (p_2.c == null) {
-			p_2.c = new p_2(context, 4);
+		if (EntitlementCheckScheduler.c == null) {
+			EntitlementCheckScheduler.c = new EntitlementCheckScheduler(context, 4);
 		}
-		p_2 scheduler = p_2.c;
+		EntitlementCheckScheduler scheduler = EntitlementCheckScheduler.c;
 
 		if (action.equals("com.pelsavio.tmmssuite.SET_NEW_SCHEDULE_EC")) {
 			EcSchedule schedule = scheduler.d();

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.work.n_2;
+import androidx.work.UnitCallbackDispatch;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
@@ -39,7 +39,7 @@ public final class ScanGuardService extends Service {
         LazyValue eventBus = EventBus.instance;
         // The collector is tied to this.job, so cancelling the job in onDestroy stops it.
         EventBus.launchCollectorOn(CoroutineJobs.scope(), this.job, null, ScanEvent.class,
-                new n_2(this, 17), 2);
+                new UnitCallbackDispatch(this, 17), 2);
     }
 
     @Override

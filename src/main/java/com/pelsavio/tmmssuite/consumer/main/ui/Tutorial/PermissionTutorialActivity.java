@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransactionBuilder;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
@@ -255,7 +255,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
         }
         if (!(this.currentNode == null || this.currentNode.fragment == null)) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 transaction = new a_2(fm);
+            FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
             transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
             // 4097 is TRANSIT_FRAGMENT_OPEN.
             transaction.f = 4097;
@@ -306,7 +306,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 this.currentNode = next;
                 if (this.currentNode.fragment != null) {
                     FragmentManager fm = getSupportFragmentManager();
-                    a_2 transaction = new a_2(fm);
+                    FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
                     transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
                     transaction.f = 4097;
                     transaction.h();
@@ -327,7 +327,7 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 if (this.currentNode.fragment != null) {
                     bSucc = true;
                     FragmentManager fm = getSupportFragmentManager();
-                    a_2 transaction = new a_2(fm);
+                    FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
                     transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
                     transaction.f = 4097;
                     transaction.h();

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationBuilder;
 
 import com.google.android.exoplayer2.mediacodec.a_2;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
@@ -27,8 +27,8 @@ class EsatNotificationForForegroundService {
         compat.NotificationSetup.prepare();
         nm.createNotificationChannel(com.google.auth.oauth2.a_2.B(context.getString(R.string.esat_notification_channel)));
 
-        i0_2 builder =
-                new i0_2(context, NOTIFICATION_CHANNEL_ID);
+        NotificationBuilder builder =
+                new NotificationBuilder(context, NOTIFICATION_CHANNEL_ID);
         builder.d(context.getString(R.string.esat_notification_title));
 
         builder.C.icon = R.drawable.esat_icon_notification;

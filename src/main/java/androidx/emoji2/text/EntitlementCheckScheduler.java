@@ -16,14 +16,14 @@ import promotion.EcSchedule;
  * store and sets the alarm that sends SCHEDULE_ENTITLEMENT_CHECK to ScheduleECBroadcastReceiver
  * at its start. One shared instance (c).
  */
-public final class p_2 {
-    public static p_2 c;
+public final class EntitlementCheckScheduler {
+    public static EntitlementCheckScheduler c;
 
     public final Context context;
     public final int kind;
     private final MMKV store;
 
-    public p_2(Context context, int kind) {
+    public EntitlementCheckScheduler(Context context, int kind) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.kind = kind;
         this.store = MMKV.mmkvWithID("ec_schedule");

@@ -39,11 +39,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * <li>29: the scan settings: the realtime scans of the last 30 days were counted again.</li>
  * </ul>
  */
-public final class f_2 implements ComponentFactory<Object>, SuccessContinuation<Object, Object>, g0_2, MessageCallback, BillingResultListener {
+public final class OwnerCallbacks implements ComponentFactory<Object>, SuccessContinuation<Object, Object>, g0_2, MessageCallback, BillingResultListener {
 	public final Object owner;
 	public final int id;
 
-	public f_2(Object owner, int id) {
+	public OwnerCallbacks(Object owner, int id) {
 		this.owner = owner;
 		this.id = id;
 	}

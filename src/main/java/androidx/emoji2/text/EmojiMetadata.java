@@ -8,11 +8,11 @@ import jd.usage.ScanUsageDao;
  * One emoji of the metadata repository (ScanUsageDao built from a Typeface and a MetadataList):
  * c() its metadata item, b() how many code points it has, codepointAt(i) each of them.
  */
-public final class r_2 {
+public final class EmojiMetadata {
     public final ScanUsageDao repo;
     public final int index;
 
-    public r_2(ScanUsageDao repo, int index) {
+    public EmojiMetadata(ScanUsageDao repo, int index) {
         this.repo = repo;
         this.index = index;
     }

@@ -10,7 +10,7 @@ import functions.Callback
  * Callback whose result is Unit, so it can stand wherever an event handler `(T) -> Unit` is
  * expected.
  */
-class n_2(@JvmField val target: Any?, @JvmField val id: Int) : Callback<Any?, Unit> {
+class UnitCallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : Callback<Any?, Unit> {
     private val dispatch = CallbackDispatch(target, id)
 
     override fun invoke(p1: Any?) {

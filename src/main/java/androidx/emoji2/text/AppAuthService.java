@@ -22,19 +22,19 @@ import lorvovia.SettingsLocks;
  * the settings (SettingsLocks) or, for sign-in, nothing, d the controller, a_4 set once the
  * settings were restored.
  */
-public class t_2 extends AuthorizationService {
+public class AppAuthService extends AuthorizationService {
     public Object b;
     public Object c;
     public Object d;
     public boolean a_4;
     private boolean disposed;
 
-    public t_2(Context context) {
+    public AppAuthService(Context context) {
         super(context, new AppAuthConfiguration.Builder().setConnectionBuilder(AuthServiceConfig.CONNECTIONS).build());
         this.b = context;
     }
 
-    public t_2(Context context, Object controller) {
+    public AppAuthService(Context context, Object controller) {
         super(context, new AppAuthConfiguration.Builder().setConnectionBuilder(AuthServiceConfig.CONNECTIONS).build());
         this.b = context;
         this.c = SettingsLocks.getInstance(context);

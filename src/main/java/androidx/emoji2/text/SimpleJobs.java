@@ -25,14 +25,14 @@ import event.SnoopSourceEvent;
  * <li>9 is a cache of resolved types (CertHolder.typeCache): get/put.</li>
  * </ul>
  */
-public final class q_2 implements Runnable {
+public final class SimpleJobs implements Runnable {
 	private static final String TAG = "TMMSLDP";
 
 	public final int kind;
 	/** Kind 9's entries. */
 	public final ConcurrentHashMap<Object, Object> cache = new ConcurrentHashMap<>();
 
-	public q_2(int kind) {
+	public SimpleJobs(int kind) {
 		this.kind = kind;
 	}
 

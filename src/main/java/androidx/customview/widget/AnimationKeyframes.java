@@ -7,7 +7,7 @@ import model.Holder;
  * current one, where the animation starts and ends (0..1), and whether the value cached for a
  * progress can be reused or changed. app.util.DefaultCallbacks is the empty one.
  */
-public interface c_2 {
+public interface AnimationKeyframes {
 	boolean isEmpty();
 
 	Holder currentHolder();

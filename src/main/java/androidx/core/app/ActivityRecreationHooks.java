@@ -17,7 +17,7 @@ import java.util.List;
  * requestRelaunchActivity (f, needed on API 26 and 27); g is the main thread's handler. A hook that
  * cannot be found is null.
  */
-public final class i_2 {
+public final class ActivityRecreationHooks {
     public static final Class<?> a;
     public static final Field b;
     public static final Field c;
@@ -44,7 +44,7 @@ public final class i_2 {
                 : null;
     }
 
-    private i_2() {
+    private ActivityRecreationHooks() {
     }
 
     private static Field field(String name) {

@@ -14,7 +14,7 @@ import java.util.List;
  * layout, {@link #b} the icon, and the row's text views in order: {@link #c} title, {@link #d}
  * content, {@link #e} time. A view the row lacks is null.
  */
-public final class f_2
+public final class NotificationRowViews
 {
 	/** The row's layout (the tap target). */
 	public final Object a;
@@ -31,7 +31,7 @@ public final class f_2
 	/** The time. */
 	public final Object e;
 
-	public f_2(View itemView) {
+	public NotificationRowViews(View itemView) {
 		List<View> views = new ArrayList<>();
 		collect(itemView, views);
 		RelativeLayout layout = null;

@@ -4,7 +4,7 @@ package androidx.fragment.app;
  * One of the program's fragment transactions: a transaction of the given fragment manager under
  * short method names.
  */
-public final class a_2
+public final class FragmentTransactionBuilder
 {
 	/** Operation codes of {@link #d}. */
 	public static final int OP_ADD = 1;
@@ -16,13 +16,13 @@ public final class a_2
 	/** Transition of the transaction (such as 4097, fragment open); 0 for none. */
 	public int f;
 
-	public a_2(FragmentManager manager) {
+	public FragmentTransactionBuilder(FragmentManager manager) {
 		this.manager = manager;
 		this.transaction = manager.beginTransaction();
 	}
 
 	/** Puts a fragment in a container: op 1 adds it, op 2 replaces what is there. */
-	public a_2 d(int containerViewId, Fragment fragment, String tag, int op) {
+	public FragmentTransactionBuilder d(int containerViewId, Fragment fragment, String tag, int op) {
 		if (op == OP_REPLACE) {
 			transaction.replace(containerViewId, fragment, tag);
 		} else {
@@ -32,19 +32,19 @@ public final class a_2
 	}
 
 	/** Replaces what is in a container with the fragment. */
-	public a_2 e(Fragment fragment, int containerViewId) {
+	public FragmentTransactionBuilder e(Fragment fragment, int containerViewId) {
 		transaction.replace(containerViewId, fragment);
 		return this;
 	}
 
 	/** Removes a fragment. */
-	public a_2 m(Fragment fragment) {
+	public FragmentTransactionBuilder m(Fragment fragment) {
 		transaction.remove(fragment);
 		return this;
 	}
 
 	/** Puts the transaction on the back stack under the name. */
-	public a_2 c(String name) {
+	public FragmentTransactionBuilder c(String name) {
 		transaction.addToBackStack(name);
 		return this;
 	}

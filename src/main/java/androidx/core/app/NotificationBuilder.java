@@ -8,7 +8,7 @@ import android.content.Context;
  * The program's notification builder: a NotificationCompat builder whose settings the program also
  * sets as fields; {@link #a()} applies them and builds the notification.
  */
-public class i0_2 extends NotificationCompat.Builder
+public class NotificationBuilder extends NotificationCompat.Builder
 {
 	/** The notification being built (icon, delete intent and flags are set on it directly). */
 	public final Notification C;
@@ -31,32 +31,32 @@ public class i0_2 extends NotificationCompat.Builder
 	/** Group alert behaviour (0 leaves the default). */
 	public int A;
 
-	public i0_2(Context context, String channelId) {
+	public NotificationBuilder(Context context, String channelId) {
 		super(context, channelId);
 		this.C = mNotification;
 		this.y = channelId;
 	}
 
 	/** Ticker text. */
-	public i0_2 h(CharSequence ticker) {
+	public NotificationBuilder h(CharSequence ticker) {
 		setTicker(ticker);
 		return this;
 	}
 
 	/** Title. */
-	public i0_2 d(CharSequence title) {
+	public NotificationBuilder d(CharSequence title) {
 		setContentTitle(title);
 		return this;
 	}
 
 	/** Text. */
-	public i0_2 c(CharSequence text) {
+	public NotificationBuilder c(CharSequence text) {
 		setContentText(text);
 		return this;
 	}
 
 	/** Sets or clears a notification flag. */
-	public i0_2 e(int flag, boolean on) {
+	public NotificationBuilder e(int flag, boolean on) {
 		if (on) {
 			C.flags |= flag;
 		} else {
@@ -66,7 +66,7 @@ public class i0_2 extends NotificationCompat.Builder
 	}
 
 	/** Style (big text and the like). */
-	public i0_2 g(NotificationCompat.Style style) {
+	public NotificationBuilder g(NotificationCompat.Style style) {
 		setStyle(style);
 		return this;
 	}

@@ -4,9 +4,9 @@ import android.text.Html;
 import android.text.Spanned;
 
 /** The program's HTML helper. */
-public final class n0_2 {
+public final class HtmlHelper {
 
-    private n0_2() {
+    private HtmlHelper() {
     }
 
     /** Reads [html] in the legacy mode (API 24 and up). */

@@ -33,13 +33,13 @@ import app.shield.VpnUtil;
  * closes.</li>
  * </ul>
  */
-public final class n_2 implements Runnable {
+public final class WorkerThreadJobs implements Runnable {
 	public final int id;
 	public final Object first;
 	public final Object second;
 	public final Object third;
 
-	public n_2(int id, Object first, Object second, Object third) {
+	public WorkerThreadJobs(int id, Object first, Object second, Object third) {
 		this.id = id;
 		this.first = first;
 		this.second = second;

@@ -3,11 +3,11 @@ package androidx.emoji2.text;
 /**
  * The program's lock for editing text around emoji spans.
  */
-public final class l_2
+public final class EmojiEditLock
 {
 	/** Lock object held while text around emoji spans is deleted. */
 	public static final Object i = new Object();
 
-	private l_2() {
+	private EmojiEditLock() {
 	}
 }

@@ -21,16 +21,16 @@ import mitarix.DisplayConfig;
  * their text.</li>
  * </ul>
  */
-public final class h_2 implements Comparator<Object> {
+public final class ListComparator implements Comparator<Object> {
 	public static final int KIND_FILES = -1;
 
 	public final int kind;
 
-	public h_2() {
+	public ListComparator() {
 		this(KIND_FILES);
 	}
 
-	public h_2(int kind) {
+	public ListComparator(int kind) {
 		this.kind = kind;
 	}
 

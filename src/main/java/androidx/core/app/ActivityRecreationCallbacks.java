@@ -9,7 +9,7 @@ import android.os.Bundle;
  * recreated (set once the recreate is posted); when that activity is paused after being destroyed,
  * its stop is performed so it is not leaked in the started state.
  */
-public final class h_2 implements Application.ActivityLifecycleCallbacks {
+public final class ActivityRecreationCallbacks implements Application.ActivityLifecycleCallbacks {
     public Object a;
     private Activity activity;
     private final int processInitialHashCode;
@@ -17,7 +17,7 @@ public final class h_2 implements Application.ActivityLifecycleCallbacks {
     private boolean destroyed;
     private boolean stopQueued;
 
-    public h_2(Activity activity) {
+    public ActivityRecreationCallbacks(Activity activity) {
         this.activity = activity;
         this.processInitialHashCode = activity.hashCode();
     }
@@ -44,14 +44,14 @@ public final class h_2 implements Application.ActivityLifecycleCallbacks {
             stopQueued = true;
             final Object token = a;
             try {
-                final Object thread = i_2.b != null ? i_2.b.get(activity) : null;
+                final Object thread = ActivityRecreationHooks.b != null ? ActivityRecreationHooks.b.get(activity) : null;
                 if (thread != null) {
-                    i_2.g.postAtFrontOfQueue(() -> {
+                    ActivityRecreationHooks.g.postAtFrontOfQueue(() -> {
                         try {
-                            if (i_2.d != null) {
-                                i_2.d.invoke(thread, token, false, "AppCompat recreation");
-                            } else if (i_2.e != null) {
-                                i_2.e.invoke(thread, token, false);
+                            if (ActivityRecreationHooks.d != null) {
+                                ActivityRecreationHooks.d.invoke(thread, token, false, "AppCompat recreation");
+                            } else if (ActivityRecreationHooks.e != null) {
+                                ActivityRecreationHooks.e.invoke(thread, token, false);
                             }
                         } catch (Throwable t) {
                             // the stop is best effort

@@ -10,10 +10,10 @@ import notification.center.view.NotificationCenterClickListener;
  * Back-press callback of the notification centre: a back press does what the screen's back button
  * does, leaving edit mode first and finishing the screen otherwise.
  */
-public final class m0_2 extends OnBackPressedCallback {
+public final class NotificationCenterBackCallback extends OnBackPressedCallback {
     public final NotificationCenterActivity activity;
 
-    public m0_2(NotificationCenterActivity activity) {
+    public NotificationCenterBackCallback(NotificationCenterActivity activity) {
         super(true);
         this.activity = activity;
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * The program's shared helper: log message helpers, server error codes, small string helpers and
  * the names of the program's int enums (an enum value is its ordinal + 1, 0 stands for null).
  */
-public final class b0_2
+public final class SharedHelpers
 {
 	/** Names of the purchase notification actions, by ordinal. */
 	public static final String[] PURCHASED_ACTIONS = {
@@ -33,7 +33,7 @@ public final class b0_2
 		"ALL_FILES_ACCESS", "CALL_SCREENING", "CALL_LOG", "CONTACTS", "POST_NOTIFICATIONS", "DCN_ACCEPT"
 	};
 
-	private b0_2() {
+	private SharedHelpers() {
 	}
 
 	private static String enumName(String[] names, int value) {

@@ -5,7 +5,7 @@ package androidx.emoji2.text;
  * them, kind 0 holds the built settings) or the sizes of a storage volume (kind 5: {@link #b}
  * total, {@link #c} free).
  */
-public final class x_2
+public final class LongValueHolder
 {
 	public final int kind;
 
@@ -21,19 +21,19 @@ public final class x_2
 	/** Longest time a fetch may take, in seconds. */
 	public long fetchTimeoutSeconds = 60L;
 
-	public x_2(int kind) {
+	public LongValueHolder(int kind) {
 		this.kind = kind;
 	}
 
 	/** Settings made from a builder. */
-	public x_2(x_2 builder, int kind) {
+	public LongValueHolder(LongValueHolder builder, int kind) {
 		this.kind = kind;
 		this.minimumFetchIntervalSeconds = builder.minimumFetchIntervalSeconds;
 		this.fetchTimeoutSeconds = builder.fetchTimeoutSeconds;
 	}
 
 	/** Sets the minimum time between two fetches, in seconds. */
-	public x_2 b(long seconds) {
+	public LongValueHolder b(long seconds) {
 		if (seconds < 0) {
 			throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. " + seconds + " is an invalid argument");
 		}
