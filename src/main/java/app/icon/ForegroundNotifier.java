@@ -143,12 +143,12 @@ public abstract class ForegroundNotifier {
         if (isLimitedVersion == -1) {
             builder.c(context.getString(R.string.limited_protection_notification));
             BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.h(context.getString(R.string.limited_protection_notification));
+            bigTextStyle.bigText(context.getString(R.string.limited_protection_notification));
             builder.g(bigTextStyle);
         } else {
             builder.c(context.getString(R.string.notification_ongoing_desc));
             BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.h(context.getString(R.string.notification_ongoing_desc));
+            bigTextStyle.bigText(context.getString(R.string.notification_ongoing_desc));
             builder.g(bigTextStyle);
         }
         builder.g = activity;

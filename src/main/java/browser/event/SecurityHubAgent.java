@@ -214,7 +214,7 @@ public abstract class SecurityHubAgent {
         i0_2Builder.c(description);
 
         BigTextStyle bigTextStyle = new BigTextStyle();
-        bigTextStyle.h(description);
+        bigTextStyle.bigText(description);
         i0_2Builder.g(bigTextStyle);
         i0_2Builder.h(description);
         AppUtils.configureNotification(1, i0_2Builder, context);

@@ -127,7 +127,7 @@ public class ReportNotificationReceiver extends BroadcastReceiver {
             mBuilder.d(title_ab_test).c(content_ab_test);
             //add here for bigtext style
             BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.h(content_ab_test);
+            bigTextStyle.bigText(content_ab_test);
             mBuilder.g(bigTextStyle);
             mBuilder.h(content_ab_test);
             //apply the notification channel
