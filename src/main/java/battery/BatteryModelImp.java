@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Build;
 
-import androidx.room.u_2;
+import androidx.room.OptimizerServiceConnection;
 
 import com.pelsavio.optimizer.service.OptimizerService;
 
@@ -34,7 +34,7 @@ public final class BatteryModelImp {
     public boolean bound;
     public Context context;
     public final ArrayList listeners;
-    public final u_2 serviceConnection;
+    public final OptimizerServiceConnection serviceConnection;
     public OptimizerService service;
     public final PhoneOnlyManager batteryCore;
     public final ModeController modelState;
@@ -48,7 +48,7 @@ public final class BatteryModelImp {
         this.service = null;
         // The connection object is created once so the same instance can later be passed to
         // unbindService in finalize.
-        this.serviceConnection = new u_2(this, 1);
+        this.serviceConnection = new OptimizerServiceConnection(this, 1);
         this.context = context;
         Context context2 = this.context;
         ActivityManager am = (ActivityManager) context2.getSystemService("activity");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.NoArgCallbacks;
 
 import appcontext.AppContextHolder;
 
@@ -54,7 +54,7 @@ public final class ScreenshotDetectionState {
     /**
      * The media store's images as they change, each change as its item's uri: an observer is
      * registered on them while the flow is collected, and closing the flow unregisters it (the
-     * unregistering half is u0_2 kind 3).
+     * unregistering half is NoArgCallbacks kind 3).
      */
     public static Flow<Uri> imageChanges() {
         return FlowKt.callbackFlow((scope, done) -> {
@@ -69,7 +69,7 @@ public final class ScreenshotDetectionState {
                 context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
             }
             return ProduceKt.awaitClose(scope, () -> {
-                new u0_2(observer, 3).invoke();
+                new NoArgCallbacks(observer, 3).invoke();
                 return Unit.INSTANCE;
             }, done);
         });

@@ -27,7 +27,7 @@ import java.util.List;
  * Parsed INI response data and the "lite" permission-setup item lists.
  *
  * Mode 10 holds the two permission-section key lists (call blocking included / not included)
- * that buildPermissionItems and androidx.lifecycle.c1_2 walk. The String constructor holds the
+ * that buildPermissionItems and androidx.lifecycle.SharedHelpers walk. The String constructor holds the
  * raw text of a server INI response. The two-slot constructors keep
  * the Crashlytics "send cached reports" continuation (MultiCallable) working as a
  * SuccessContinuation.
@@ -114,7 +114,7 @@ public final class ParsedIniData implements SuccessContinuation {
 
     /**
      * Builds the permission-setup section for one key (the same pages, checks and actions as the
-     * organic flows of androidx.lifecycle.c1_2), or null for keys no flow shows.
+     * organic flows of androidx.lifecycle.SharedHelpers), or null for keys no flow shows.
      */
     public static PermissionsItem itemFor(String key, Context context) {
         switch (key) {

@@ -2,7 +2,7 @@ package reportmodel;
 
 import android.content.Context;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import reportrecord.ReportRecord;
  * the chart), each feature's events and risks over the period (countsN, countsA) and the app
  * lists the cards compare (itemsA-D against itemsI). The screen opens on one week.
  */
-public final class ReportViewModel extends a1_2 {
+public final class ReportViewModel extends BaseViewModel {
     public final Context context = AppGlobals.appContext;
     public int days = 7;
     public int range = 3;

@@ -1,7 +1,7 @@
 package reports;
 
 /**
- * Encoder of report models Model02 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ * Encoder of report models Model02 and its counterpart, as registered by androidx.lifecycle.SharedHelpers.
  */
 public final class Encoder02 extends FieldEncoder {
     public static final Encoder02 INSTANCE = new Encoder02();

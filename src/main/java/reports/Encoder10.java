@@ -1,7 +1,7 @@
 package reports;
 
 /**
- * Encoder of report models Model10 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ * Encoder of report models Model10 and its counterpart, as registered by androidx.lifecycle.SharedHelpers.
  */
 public final class Encoder10 extends FieldEncoder {
     public static final Encoder10 INSTANCE = new Encoder10();

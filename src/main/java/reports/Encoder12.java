@@ -1,7 +1,7 @@
 package reports;
 
 /**
- * Encoder of report models Model12 and its counterpart, as registered by androidx.lifecycle.c1_2.
+ * Encoder of report models Model12 and its counterpart, as registered by androidx.lifecycle.SharedHelpers.
  */
 public final class Encoder12 extends FieldEncoder {
     public static final Encoder12 INSTANCE = new Encoder12();

@@ -2,7 +2,7 @@ package viewmodel;
 
 import android.content.Context;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import app.core2.AppGlobals;
  * risky apps per day (dailyCounts, highlighted on the chart), the scans of each kind (totals:
  * install-time, real-time, manual) and their sum, and the risky apps each kind found (listA-C).
  */
-public final class AppReportViewModel extends a1_2 {
+public final class AppReportViewModel extends BaseViewModel {
     public final Context context = AppGlobals.appContext;
     public int timeFrameType = 3;
     public int[] dayCounts;

@@ -1,6 +1,6 @@
 package viewmodel;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * State of the fraud SMS report screen: the period (timeFrame), messages checked and found to be
  * spam per day, their totals and the chart highlights.
  */
-public final class FraudBusterViewModel extends a1_2 {
+public final class FraudBusterViewModel extends BaseViewModel {
     public int timeFrame = 3;
     public int[] dailyScanCounts;
     public int[] dailyRiskCounts;

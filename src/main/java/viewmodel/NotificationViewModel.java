@@ -1,6 +1,6 @@
 package viewmodel;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * and risky per day, their totals, the chart highlights and the risky notifications
  * (app.model.RiskItem, newest first).
  */
-public final class NotificationViewModel extends a1_2 {
+public final class NotificationViewModel extends BaseViewModel {
     public int timeFrame = 3;
     public int[] dailyScanCounts;
     public int[] dailyRiskCounts;

@@ -1,6 +1,6 @@
 package viewmodel;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * State of the Wi-Fi report screen: the period (timeFrame), checks and issues per day, the chart
  * highlights, the networks checked (entity.WifiRiskGroup) and the checks in total.
  */
-public final class WifiReportViewModel extends a1_2 {
+public final class WifiReportViewModel extends BaseViewModel {
     public int timeFrame = 3;
     public int[] dailyCounts;
     public int[] highlightCounts;

@@ -176,7 +176,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     null,
                     Dispatchers.IO,
                     ScanResultEvent::class.java,
-                    androidx.room.b_2(7, application, configurationProxy),
+                    androidx.room.ResultCallbacks(7, application, configurationProxy),
                     1
                 )
                 ScanManager.progress = progress
@@ -587,7 +587,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 a()
             }
             6 -> {
-                val roomTask = b as androidx.room.q_2
+                val roomTask = b as androidx.room.IdleDatabaseCloser
                 // The flag reset, the call to d() and the close run under the lock n, so no other
                 // holder of n sees them half done; h may be null and is closed only if set.
                 synchronized(roomTask.n) {

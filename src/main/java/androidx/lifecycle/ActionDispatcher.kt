@@ -78,7 +78,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
         when (index) {
             0 -> {
                 arg as CreationExtras
-                return l_2()
+                return SavedStateHandlesViewModel()
             }
             1 -> return (arg as SupportSQLiteDatabase).attachedDbs
             2 -> return (arg as SupportSQLiteDatabase).isDatabaseIntegrityOk
@@ -345,7 +345,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 val manager = NetworkJobManager.getInstance(AppGlobals.appContext)
                 // Status is reported from the caller's source flags plus the current license and
                 // login state.
-                c1_2.d(fromPortal, fromUninstall, fromSim, LdpUtils.isLdpPremiumActive(), manager.isLogin())
+                SharedHelpers.d(fromPortal, fromUninstall, fromSim, LdpUtils.isLdpPremiumActive(), manager.isLogin())
                 return Unit
             }
             20 -> {
@@ -516,7 +516,7 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 // Uninstall protection is reported only when the mode is 2.
                 if (mode == 2) {
                     TmmsLogger2.debugTagged("AntiTheftUIEventLayer", "uninstall protection on")
-                    c1_2.d(false, true, false, LdpUtils.isLdpPremiumActive(), manager.isLogin())
+                    SharedHelpers.d(false, true, false, LdpUtils.isLdpPremiumActive(), manager.isLogin())
                 }
                 return Unit
             }

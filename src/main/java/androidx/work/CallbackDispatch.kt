@@ -391,7 +391,7 @@ class CallbackDispatch(@JvmField val target: Any?, @JvmField val id: Int) : kotl
             }
             14 -> {
                 val it = p1 as DeviceToken
-                val task = androidx.room.b_2(6, it, target as LayoutViews)
+                val task = androidx.room.ResultCallbacks(6, it, target as LayoutViews)
                 AppScope.scope().launch(
                     Dispatchers.IO,
                     block = ConfigSyncTask(null, task) as suspend CoroutineScope.() -> Unit

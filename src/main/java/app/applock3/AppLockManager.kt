@@ -2,7 +2,7 @@ package app.applock3
 
 import android.content.IntentFilter
 import android.os.Build
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.EventRelayHandlers
 import app.applock2.ActivityTagHolder
 import app.applock2.AppLockCallbacks
 import app.applock2.AppLockHostCallback
@@ -46,7 +46,7 @@ object AppLockManager : AppLockEventListener, A11yChangesCallback {
 
         // Register event listeners
         AppLockCallbacks.resultListeners.add(PackageEventHandler(0))
-        CoroutineJobs.getEventBus().launchCollector(type = ActivityTagHolder::class.java, handler = t0_2.u)
+        CoroutineJobs.getEventBus().launchCollector(type = ActivityTagHolder::class.java, handler = EventRelayHandlers.u)
         AppLockCallbacks.eventListeners.add(ModeHolder(0))
 
         // From API 33 (Tiramisu) registration goes through ReceiverShortcutHelper; older releases

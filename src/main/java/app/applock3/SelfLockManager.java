@@ -3,7 +3,7 @@ package app.applock3;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.EventRelayHandlers;
 
 import app.applock2.ActivityNameHolder;
 import app.applock2.ActivityTagHolder;
@@ -57,7 +57,7 @@ public final class SelfLockManager {
         // Runs once, when the class loads, so the listener and the observer are registered a
         // single time per process.
         AppLockCallbacks.listeners.add(new ModeHolder(2));
-        EventBus.observe(CoroutineJobs.getEventBus(), null, null, ActivityNameHolder.class, (kotlin.jvm.functions.Function1) t0_2.v, 3);
+        EventBus.observe(CoroutineJobs.getEventBus(), null, null, ActivityNameHolder.class, (kotlin.jvm.functions.Function1) EventRelayHandlers.v, 3);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.SharedHelpers
 import app.common2.BooleanHolder
 import app.common2.KeyValuePair
 import app.common2.ScreamRequest
@@ -132,7 +132,7 @@ class BillingAction(private val actionId: Int) : Lambda<Any?>(1), Callback<Any?,
                                 // reported against it later.
                                 AppPrefs.prefs.putString("TRANSITION_ID", cmdOrderId)
                                 val instance = NetworkJobManager.getInstance(AppGlobals.appContext)
-                                c1_2.d(true, false, false, LdpUtils.isLdpPremiumActive(), instance.isLogin())
+                                SharedHelpers.d(true, false, false, LdpUtils.isLdpPremiumActive(), instance.isLogin())
                             }
                         }
                         "WIPE" -> {

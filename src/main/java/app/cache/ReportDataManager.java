@@ -1,6 +1,6 @@
 package app.cache;
 
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.SharedHelpers;
 
 import entity.ReportItem;
 import reportrecord.ReportRecord;
@@ -26,9 +26,9 @@ public final class ReportDataManager {
 	public static long basicDataVersion;
 	public static final ReportDataManager INSTANCE = new ReportDataManager();
 	/**
-	 * Holds c1_2.e, taken once in the static initializer; nothing else in this class writes it.
+	 * Holds SharedHelpers.e, taken once in the static initializer; nothing else in this class writes it.
 	 */
-	public static final c1_2 appState;
+	public static final SharedHelpers appState;
 	/**
 	 * Starts true in the static initializer and is cleared only at the end of refreshData, so it
 	 * stays true until the first refresh finishes, or for good if a refresh throws before its last
@@ -45,7 +45,7 @@ public final class ReportDataManager {
 		// Runs before any container is built, because the initializer runs its statements in order
 		// and the containers are created after this call.
 		com.google.gson.internal.bind.a_2.g(AppGlobals.appContext);
-		appState = c1_2.e;
+		appState = SharedHelpers.e;
 		refreshing = true;
 		// The flag passed to the constructor is the only difference between the two containers;
 		// every getter reads the same field from both and combines them.

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
 
-import androidx.room.y_2
+import androidx.room.SQLiteProgramWrapper
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.pelsavio.tmmssuite.inappupdate.InAppUpdateHandlingActivity
@@ -37,7 +37,7 @@ class SwitchableLambda(val target: Any?, val kind: Int) : Lambda<Any?>(4), Funct
                 val query = o3 as SQLiteQuery
                 val owner = target as BindableQuery
                 // Bind the query arguments before the cursor is created
-                owner.bindTo(y_2(query))
+                owner.bindTo(SQLiteProgramWrapper(query))
                 return SQLiteCursor(driver, s, query)
             }
             else -> {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g0_2;
+import androidx.room.BoundQuery;
 
 import app.calldb.CallHistoryDao;
 import app.core2.AppGlobals;
@@ -206,7 +206,7 @@ public final class CallBlockObserver {
         CallHistoryDao callDao = CallDataBase.getInstance(AppGlobals.appContext).getCallDao();
         String rawNumber = result.rawNumber;
         CallHistoryDaoImpl callDaoImpl = (CallHistoryDaoImpl) callDao;
-        g0_2 query = g0_2.n(1, "SELECT * FROM CallHistory WHERE Number = ?");
+        BoundQuery query = BoundQuery.n(1, "SELECT * FROM CallHistory WHERE Number = ?");
         // A null number is bound as SQL NULL; "Number = NULL" matches no rows, so nothing is
         // written.
         if (rawNumber == null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g0_2;
+import androidx.room.BoundQuery;
 
 import app.calldb.CallHistoryDao;
 import app.calldb.MainThreadExecutor;
@@ -48,7 +48,7 @@ public final class CallHistoryStore {
 
     public static HistoryEntry getHistoryByUri(String uri) {
         CallHistoryDaoImpl dao = (CallHistoryDaoImpl) repository.ids;
-        g0_2 query = g0_2.n(1, "SELECT * FROM CallHistory WHERE URI = ?");
+        BoundQuery query = BoundQuery.n(1, "SELECT * FROM CallHistory WHERE URI = ?");
         query.z(1, uri);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
@@ -103,7 +103,7 @@ public final class CallHistoryStore {
     public static HistoryEntry getLatestHistory() {
         CallHistoryDaoImpl dao = (CallHistoryDaoImpl) repository.ids;
         // The newest entry by Date, or null when the table is empty.
-        g0_2 query = g0_2.n(0, "SELECT * FROM CallHistory ORDER BY Date DESC LIMIT 1");
+        BoundQuery query = BoundQuery.n(0, "SELECT * FROM CallHistory ORDER BY Date DESC LIMIT 1");
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
         HistoryEntry entry;

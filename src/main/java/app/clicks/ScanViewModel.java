@@ -1,7 +1,7 @@
 package app.clicks;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.BaseViewModel;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.applock.lockscreen.CallbackRunner;
 import app.core.CoroutineJobs;
@@ -27,8 +27,8 @@ import lazy.LazyValue;
 import mitarix.DisplayConfig;
 import mitarix.MitaRixCache;
 
-public final class ScanViewModel extends a1_2 {
-    public final f0_2 liveEvents = new f0_2();
+public final class ScanViewModel extends BaseViewModel {
+    public final AnyThreadLiveData liveEvents = new AnyThreadLiveData();
     public final EventBus jobQueue = new EventBus();
     /** The same bus, as the list models hold it for their click events. */
     public final EventBus bus = jobQueue;

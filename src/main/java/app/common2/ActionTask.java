@@ -3,7 +3,7 @@ package app.common2;
 import android.content.Context;
 
 import androidx.room.RoomDatabase;
-import androidx.room.z_2;
+import androidx.room.DatabaseBuilder;
 
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.tencent.mmkv.MMKV;
@@ -28,11 +28,11 @@ public abstract class ActionTask {
     // ---- databases
 
     /** A builder of the named Room database of the given class. */
-    public static <T extends RoomDatabase> z_2 databaseBuilder(Context context, Class<T> klass, String name) {
-        return new z_2(context, klass, name);
+    public static <T extends RoomDatabase> DatabaseBuilder databaseBuilder(Context context, Class<T> klass, String name) {
+        return new DatabaseBuilder(context, klass, name);
     }
 
-    public static <T extends RoomDatabase> z_2 d(Context context, Class<T> klass, String name) {
+    public static <T extends RoomDatabase> DatabaseBuilder d(Context context, Class<T> klass, String name) {
         return databaseBuilder(context, klass, name);
     }
 

@@ -2,7 +2,7 @@ package app.constants2;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.IntegrityCheckCallback;
 
 import app.core2.TmmsLogger2;
 import app.feature.NetworkState;
@@ -73,7 +73,7 @@ public final class SecurityCheckTask implements Runnable {
                 TmmsLogger2.errorTagged("IntegrityHelper", "start request play integrity.");
                 IntegrityHelper integrityHelper = new IntegrityHelper();
                 new IntegrityCheckThread(context).start();
-                k0_2 recyclerAdapter = new k0_2(context);
+                IntegrityCheckCallback recyclerAdapter = new IntegrityCheckCallback(context);
                 TmmsLogger2.errorTagged("IntegrityHelper", "start check");
                 integrityHelper.sessionAdapter = recyclerAdapter;
                 // Any result other than success reports unavailability through the adapter and

@@ -3,7 +3,7 @@ package app.feedback;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g0_2;
+import androidx.room.BoundQuery;
 
 import background.BillingBase;
 
@@ -34,7 +34,7 @@ public final class HandledUrlDao {
     public final ArrayList getByEncodedUrl(String str) {
         // Matches on the stored Base64 form, so callers must pass the URL encoded the same way it
         // was saved.
-        g0_2 acquire = g0_2.n(1, "SELECT * FROM handled_url WHERE encoded_url = ?");
+        BoundQuery acquire = BoundQuery.n(1, "SELECT * FROM handled_url WHERE encoded_url = ?");
         acquire.z(1, str);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
@@ -59,7 +59,7 @@ public final class HandledUrlDao {
     }
 
     public final Long getLongPreference(String str) {
-        g0_2 acquire = g0_2.n(1, "SELECT long_value FROM Preference where `key`=?");
+        BoundQuery acquire = BoundQuery.n(1, "SELECT long_value FROM Preference where `key`=?");
         acquire.z(1, str);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();

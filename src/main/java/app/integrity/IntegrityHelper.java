@@ -2,7 +2,7 @@ package app.integrity;
 
 import android.os.CountDownTimer;
 
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.IntegrityCheckCallback;
 
 import com.tencent.mmkv.MMKV;
 
@@ -15,8 +15,8 @@ public final class IntegrityHelper {
      */
     public static CountDownTimer activeTimer = null;
     public final IntegrityCheckListener listener = new IntegrityCheckListener(this);
-    public final k0_2 recyclerAdapter = new k0_2(this);
-    public k0_2 sessionAdapter;
+    public final IntegrityCheckCallback recyclerAdapter = new IntegrityCheckCallback(this);
+    public IntegrityCheckCallback sessionAdapter;
 
     public static boolean isBasicIntegrity() {
         // With no stored result the device counts as passing.

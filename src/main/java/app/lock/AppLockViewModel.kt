@@ -4,8 +4,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.BaseViewModel
+import androidx.lifecycle.AnyThreadLiveData
 import com.pelsavio.tmmssuite.tracker.ViewFinder
 import app.core2.AppGlobals
 import app.core2.AppUtils2
@@ -20,14 +20,14 @@ import app.applock.AppLockStorage
  * Holds the app list for the lock screen, counts the locked apps and keeps the list in sync with
  * package installs and removals until cleared.
  */
-internal class AppLockViewModel : a1_2() {
+internal class AppLockViewModel : BaseViewModel() {
     val homePackage: String?
     val packageReceiver: PackageChangeReceiver?
 
     val appList: ArrayList<MutableMap<String, Any?>> = ArrayList<MutableMap<String, Any?>>()
-    val appListLiveData: f0_2<MutableList<MutableMap<String, Any?>>> =
-        f0_2<MutableList<MutableMap<String, Any?>>>()
-    val checkedCountLiveData: f0_2<Int> = f0_2<Int>()
+    val appListLiveData: AnyThreadLiveData<MutableList<MutableMap<String, Any?>>> =
+        AnyThreadLiveData<MutableList<MutableMap<String, Any?>>>()
+    val checkedCountLiveData: AnyThreadLiveData<Int> = AnyThreadLiveData<Int>()
 
     var checkedCount: Int = 0
     @JvmField var sortOrder: Int = 1

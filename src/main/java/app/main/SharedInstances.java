@@ -1,6 +1,6 @@
 package app.main;
 
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.SharedHelpers;
 
 import app.helpers.AppHelper;
 import app.scan.task.ScanEventHandler;
@@ -14,5 +14,5 @@ public abstract class SharedInstances {
     /**
      * A single instance is shared by everyone who reads this field.
      */
-    public static final c1_2 viewModelStore = new c1_2();
+    public static final SharedHelpers viewModelStore = new SharedHelpers();
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.app.HtmlHelper
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.SharedHelpers
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.internal.bind.a_2
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase
@@ -278,12 +278,12 @@ class TaskRunnable : Runnable {
                             AppGlobals.appContext?.let {
                                 UpdateJobScheduler.schedule(it, 2, false)
                             }
-                            c1_2.e()
+                            SharedHelpers.e()
                             return
                         }
                         ScanStats.setLastAutoUpdateResult(false)
                         ScanStats.setLastAutoUpdateFailedByNetwork(true)
-                        c1_2.c()
+                        SharedHelpers.c()
                         return
                     } catch (e2: IllegalStateException) {
                         TmmsLogger2.errorMessage("Not allowed to start service UpdatePatternService")

@@ -3,7 +3,7 @@ package app.scan3;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g0_2;
+import androidx.room.BoundQuery;
 
 import dbutil.CursorColumns;
 import app.scan.entry.ScanRecord;
@@ -37,7 +37,7 @@ public final class ScanHistoryQuery extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         MMKV kv = ScanStats.scanKv;
         ScanHistoryDaoImpl dao = NetworkUtils.getScanHistoryRepository().dao;
-        g0_2 roomQuery = g0_2.n(2,
+        BoundQuery roomQuery = BoundQuery.n(2,
                 "SELECT * from scan_history where VirusName <> '' and ScanType != ? and Purged = ? ORDER BY ScanTime DESC");
         roomQuery.F(1, 3);
         roomQuery.F(2, 0);

@@ -2,7 +2,7 @@ package app.scanner2;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.SharedHelpers;
 
 import app.scan3.ScanSettings;
 import app.scanner3.UpdateFragment;
@@ -90,7 +90,7 @@ public final class SettingOptionClickListener implements DialogInterface.OnClick
                         .getSupportFragmentManager().findFragmentById(fragmentId1)).fragments.get(1);
                 if (updateFragment != null)
                     updateFragment.updateScheduleInterval();
-                c1_2.c();
+                SharedHelpers.c();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.h0_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.SharedHelpers;
 
 import app.coroutine.AppScope;
 import app.core2.TmmsLogger2;
@@ -97,10 +97,10 @@ public class ThreatUpdateFragment extends Fragment {
             String latestUpdate;
             // The stored value "0" means no update has happened yet. Any other value is parsed as
             // epoch milliseconds, so a non-numeric value throws NumberFormatException.
-            if (c1_2.a().equalsIgnoreCase("0")) {
+            if (SharedHelpers.a().equalsIgnoreCase("0")) {
                 latestUpdate = getActivity().getString(R.string.notupdate);
             } else {
-                Date dt = new Date(Long.parseLong(c1_2.a()));
+                Date dt = new Date(Long.parseLong(SharedHelpers.a()));
                 latestUpdate = MemoryUtils.formatDate(appContext, dt);
             }
 

@@ -3,7 +3,7 @@ package app.scanner3
 import android.content.Intent
 import android.view.View
 
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.SharedHelpers
 
 import com.pelsavio.tmmssuite.consumer.scanner.threat.ThreatScannerMain
 
@@ -58,7 +58,7 @@ class ScannerClickListener(val fragment: UpdateFragment, val kind: Int) : View.O
                     // The holder is stored before starting so a later cancel click can reach it.
                     viewModel.updateController = holder
                     holder.service.start(false)
-                    c1_2.e()
+                    SharedHelpers.e()
                 }
                 return
             }

@@ -1,7 +1,7 @@
 package app.scanner3;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.AnyThreadLiveData;
 
 import app.core.CoroutineJobs;
 import app.core.EventBus;
@@ -19,7 +19,7 @@ import lazy.LazyValue;
  */
 public final class UpdateViewModel extends ViewModel {
     public ScanServiceHolder updateController;
-    public final f0_2 statusData = new f0_2();
+    public final AnyThreadLiveData statusData = new AnyThreadLiveData();
     public final CompletableJob job;
 
     public UpdateViewModel() {

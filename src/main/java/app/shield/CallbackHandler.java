@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.biometric.WtpConfig;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ValueObserver;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.gson.internal.bind.a_2;
@@ -49,7 +49,7 @@ import java.util.List;
  * onViewEvent, kind 1 is the notification scan switch, kind 2 is the fraud buster switch, and any
  * other kind is the Wi-Fi checker switch.
  */
-public final class CallbackHandler implements g0_2, ViewCallback, OnFailureListener {
+public final class CallbackHandler implements ValueObserver, ViewCallback, OnFailureListener {
 
     public final int kind;
     public final Object target;

@@ -12,11 +12,11 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import android.view.Display
-import androidx.recyclerview.widget.m_2
-import androidx.recyclerview.widget.n_2
-import androidx.recyclerview.widget.o_2
-import androidx.recyclerview.widget.q_2
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DiffDiagonalComparator
+import androidx.recyclerview.widget.DiffDiagonal
+import androidx.recyclerview.widget.ListDiffResult
+import androidx.recyclerview.widget.DiffRange
+import androidx.recyclerview.widget.DiffSnake
 import app.quavalix.QuavaLixCallback
 import app.connectivity.SdkVersionCheck
 import app.core2.AppGlobals
@@ -860,13 +860,13 @@ object NetworkUtils {
      * before and after it are pushed back; a range with no snake ends there.
      */
     @JvmStatic
-    fun computeDiff(p: ZendeRen): o_2 {
+    fun computeDiff(p: ZendeRen): ListDiffResult {
         val oldSize = p.getFirstCount()
         val newSize = p.getSecondCount()
         val diagonalSize = (oldSize + newSize + 1) / 2
-        val discoveredSnakes = ArrayList<n_2>()
-        val stack = ArrayList<q_2>()
-        stack.add(q_2(oldSize, newSize))
+        val discoveredSnakes = ArrayList<DiffDiagonal>()
+        val stack = ArrayList<DiffRange>()
+        stack.add(DiffRange(oldSize, newSize))
 
         // Both arrays cover diagonals -diagonalSize..diagonalSize around mid; 5 old and 4 new
         // items give 11 slots. They are shared by every subrange, and each diffPartial call
@@ -874,7 +874,7 @@ object NetworkUtils {
         val forward = QuavaLixCallback(1 + (diagonalSize shl 1), 2)
         val backward = QuavaLixCallback(1 + (diagonalSize shl 1), 2)
 
-        val snakePool = ArrayList<q_2>()
+        val snakePool = ArrayList<DiffRange>()
 
         while (!stack.isEmpty()) {
             val range = stack.removeAt(stack.size - 1)
@@ -888,26 +888,26 @@ object NetworkUtils {
                             // A backward snake takes its extra step at the far end, so its
                             // diagonal already starts at (a, b).
                             if (snake.e) {
-                                n_2( snake.a,  snake.b, Math.min(snake.c - snake.a, snake.d - snake.b))
+                                DiffDiagonal( snake.a,  snake.b, Math.min(snake.c - snake.a, snake.d - snake.b))
                             } else {
                                 // Skip the leading addition or removal so that only the diagonal remains
                                 if (snake.c - snake.a > snake.d - snake.b) {
-                                    n_2( snake.a + 1,
+                                    DiffDiagonal( snake.a + 1,
                                         snake.b, Math.min(snake.c - snake.a, snake.d - snake.b))
                                 } else {
-                                    n_2( snake.a,
+                                    DiffDiagonal( snake.a,
                                         snake.b + 1, Math.min(snake.c - snake.a, snake.d - snake.b))
                                 }
                             }
                         } else {
-                            n_2(snake.a, snake.b, snake.c - snake.a)
+                            DiffDiagonal(snake.a, snake.b, snake.c - snake.a)
                         }
                     )
                 }
                 // Ranges that yielded no snake are reused here instead of allocating a new one per
                 // split.
                 val right = if (snakePool.isEmpty()) {
-                    q_2()
+                    DiffRange()
                 } else {
                     snakePool.removeAt(snakePool.size - 1)
                 }
@@ -933,16 +933,16 @@ object NetworkUtils {
         // Pieces come off the stack out of position order, so sorting restores it.
         discoveredSnakes.sortWith(comparator)
 
-        return o_2(p,  discoveredSnakes, forward.context as IntArray, backward.context as IntArray)
+        return ListDiffResult(p,  discoveredSnakes, forward.context as IntArray, backward.context as IntArray)
     }
     @JvmStatic
-    val comparator = m_2(0)
+    val comparator = DiffDiagonalComparator(0)
 
 
     private fun diffPartial(
-        callback: ZendeRen, rangeIn: q_2,
+        callback: ZendeRen, rangeIn: DiffRange,
         forward: QuavaLixCallback, backward: QuavaLixCallback
-    ): r_2? {
+    ): DiffSnake? {
         val oldSize = rangeIn.b - rangeIn.a
         val newSize = rangeIn.d - rangeIn.c
 
@@ -1000,7 +1000,7 @@ object NetworkUtils {
                     // - 1 hold values here.
                     if (backwardK >= -d + 1 && backwardK <= d - 1 && backward.valueAt(backwardK) <= x) {
                         // k collides with a previous backward 'k'
-                        val snake = r_2()
+                        val snake = DiffSnake()
                         snake.a = startX
                         snake.b = startY
                         snake.c = x
@@ -1048,7 +1048,7 @@ object NetworkUtils {
                         && forward.valueAt(forwardK) >= x
                     ) {
                         // k collides with forward 'k'
-                        val snake = r_2()
+                        val snake = DiffSnake()
                         snake.a = x
                         snake.b = y
                         snake.c = startX

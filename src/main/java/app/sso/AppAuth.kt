@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import androidx.emoji2.text.AppAuthService
-import androidx.room.b_2
+import androidx.room.ResultCallbacks
 import app.callblock2.CallBlockUtils
 import app.core.EventBus
 import app.core.CoroutineJobs
@@ -145,11 +145,11 @@ object AppAuth {
             emojiLoader = AppAuthService(AppGlobals.appContext!!)
         }
         // The refresh needs a last authorization response. If none is stored and no config is
-        // cached yet, the config is fetched first and the flow continues through b_2 with the same
+        // cached yet, the config is fetched first and the flow continues through ResultCallbacks with the same
         // callerId and callback.
         if (loadAuthState().lastAuthorizationResponse == null) {
             if (authConfig == null) {
-                fetchAuthConfig(b_2(11, callerId, callback))
+                fetchAuthConfig(ResultCallbacks(11, callerId, callback))
                 return
             }
             // a minimal authorization response built from the config lets the refresh go ahead
@@ -586,9 +586,9 @@ object AppAuth {
         // flow later.
         if (emojiLoader == null) emojiLoader = AppAuthService(AppGlobals.appContext!!)
 
-        // The request resumes through b_2 after the config is ready, so it can wait on a network
+        // The request resumes through ResultCallbacks after the config is ready, so it can wait on a network
         // fetch when no config is cached.
-        fetchAuthConfig(b_2(10, callerId, accessToken))
+        fetchAuthConfig(ResultCallbacks(10, callerId, accessToken))
     }
 
     /** Sign-in goes through OIDC (the names Java callers use for isOIDCSupported). */

@@ -2,7 +2,7 @@ package app.storage;
 
 import android.content.pm.PackageInfo;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.NoArgCallbacks;
 
 import app.coroutine.AppScope;
 
@@ -33,7 +33,7 @@ public final class AppScanTask extends ScanTask {
         if (type != 1) {
             this.data = new LinkedList<ScanTask>();
         } else {
-            this.data = AppScope.lazySynchronized(new u0_2(this, 11));
+            this.data = AppScope.lazySynchronized(new NoArgCallbacks(this, 11));
         }
     }
 

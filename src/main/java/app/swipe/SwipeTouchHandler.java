@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.ItemTouchListener;
 
 import callbacks.SwipeCallback;
 
@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.common.widgets.draglistview.swipe.ListSwipeItem;
  * Feeds RecyclerView touch events to a GestureDetector and settles the active item on release. At
  * most one item is active per touch sequence.
  */
-public final class SwipeTouchHandler extends RecyclerView.OnScrollListener implements l1_2 {
+public final class SwipeTouchHandler extends RecyclerView.OnScrollListener implements ItemTouchListener {
     public ListSwipeItem activeItem;
     public final SwipeGestureListener gestureListener = new SwipeGestureListener(this);
     public final GestureDetector gestureDetector;

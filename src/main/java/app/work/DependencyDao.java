@@ -3,7 +3,7 @@ package app.work;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g0_2;
+import androidx.room.BoundQuery;
 
 import background.BillingBase;
 
@@ -33,7 +33,7 @@ public final class DependencyDao {
     public final ArrayList getDependentIds(String str) {
         // Returns ids of work specs that list the given id as a prerequisite; an empty list when
         // none do.
-        g0_2 acquire = g0_2.n(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        BoundQuery acquire = BoundQuery.n(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
         // A null id binds SQL NULL, and since "prerequisite_id = NULL" never matches, the result
         // is then always empty.
         if (str == null) {
@@ -60,7 +60,7 @@ public final class DependencyDao {
     public final boolean areAllPrerequisitesDone(String str) {
         // True only when no prerequisite of the given work spec is in a state other than 2; a spec
         // with no dependencies yields true.
-        g0_2 acquire = g0_2.n(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+        BoundQuery acquire = BoundQuery.n(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
         if (str == null) {
             acquire.N(1);
         } else {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.SharedHelpers;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Every method switches on kind, and rows holds that kind's row type.
  */
 public final class ReportDetailAdapter extends RecyclerView.Adapter {
-    public final a1_2 model;
+    public final BaseViewModel model;
     public ArrayList sourceItems;
     public ArrayList rows;
     public final Context context;

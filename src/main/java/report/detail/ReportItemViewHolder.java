@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.a2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * Caches the child views of one report dialog row so binding does not look them up again.
  */
-public final class ReportItemViewHolder extends a2_2 {
+public final class ReportItemViewHolder extends ViewHolder {
     public final RelativeLayout layout;
     public final ImageView icon;
     public final TextView appName;

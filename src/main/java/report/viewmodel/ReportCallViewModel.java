@@ -1,6 +1,6 @@
 package report.viewmodel;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * blocked calls per day (dailyCounts, highlighted), and the totals of both over the period
  * (rangeTotal, scanCount).
  */
-public final class ReportCallViewModel extends a1_2 {
+public final class ReportCallViewModel extends BaseViewModel {
     public int timeFrameType = 3;
     public int[] dayCounts;
     public int[] dailyCounts;

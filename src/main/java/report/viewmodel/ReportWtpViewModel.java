@@ -1,6 +1,6 @@
 package report.viewmodel;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.BaseViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * the apps of each group, pages opened per app (pkgCounts), blocked pages per app (appRecords),
  * pages and blocked pages per day, the app cards, the chart highlights and the total.
  */
-public final class ReportWtpViewModel extends a1_2 {
+public final class ReportWtpViewModel extends BaseViewModel {
     public int timeFrame = 3;
     public int pageType = 4;
     public ArrayList installed;

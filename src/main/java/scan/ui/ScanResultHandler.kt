@@ -1,7 +1,7 @@
 package scan.ui
 
 import android.widget.TextView
-import androidx.room.b_2
+import androidx.room.ResultCallbacks
 import app.coroutine.AppScope
 import app.holder.ScanProgress
 import app.holder.ScanStatus
@@ -56,7 +56,7 @@ class ScanResultHandler(private val owner: ScanTestSession, private val kind: In
                     i += 1
                 }
                 val protectionLevel = ScanSettings.getProtectionLevel()
-                val callback = b_2(5, builder, owner)
+                val callback = ResultCallbacks(5, builder, owner)
                 // The protection level is read here, before the job is launched on IO.
                 AppScope.scope().launch(Dispatchers.IO) { IndexedAsyncJob(this, protectionLevel) { callback.invoke(it) }.run() }
             }

@@ -3,7 +3,7 @@ package ui.report;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import app.core2.AppGlobals;
 
@@ -33,7 +33,7 @@ public final class ScrollVisibilityTracker {
         boolean isTrial = NetworkJobManager.getInstance(AppGlobals.appContext).isTrial();
         // Computed once at construction; a later license change does not update it.
         this.enabled = isLicensed || isTrial;
-        recycler.addOnScrollListener(new u_2(this,
+        recycler.addOnScrollListener(new ListScrollListener(this,
                 1));
     }
 

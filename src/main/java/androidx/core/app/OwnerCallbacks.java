@@ -2,7 +2,7 @@ package androidx.core.app;
 
 import android.os.Handler;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ValueObserver;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * <li>29: the scan settings: the realtime scans of the last 30 days were counted again.</li>
  * </ul>
  */
-public final class OwnerCallbacks implements ComponentFactory<Object>, SuccessContinuation<Object, Object>, g0_2, MessageCallback, BillingResultListener {
+public final class OwnerCallbacks implements ComponentFactory<Object>, SuccessContinuation<Object, Object>, ValueObserver, MessageCallback, BillingResultListener {
 	public final Object owner;
 	public final int id;
 

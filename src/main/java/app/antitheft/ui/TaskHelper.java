@@ -33,7 +33,7 @@ import java.util.List;
  */
 public final class TaskHelper implements
         ErrorCallback,
-        androidx.lifecycle.g0_2 {
+        androidx.lifecycle.ValueObserver {
 
     public static TaskHelper INSTANCE;
 

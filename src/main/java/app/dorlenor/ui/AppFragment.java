@@ -236,7 +236,7 @@ public class AppFragment extends Fragment {
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager());
 		this.adapter = new ListItemAdapter(this, getActivity(), R.layout.wtp_app_item, items, 9);
         recyclerView.setAdapter(adapter);
-        recyclerView.setOnScrollListener(new androidx.recyclerview.widget.u_2(this, 3));
+        recyclerView.setOnScrollListener(new androidx.recyclerview.widget.ListScrollListener(this, 3));
 
         // demoItem == null keeps a retained instance from adding a second demo row when its view
         // is recreated.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.g0_2;
+import androidx.room.BoundQuery;
 
 import app.background.InsertionAdapter;
 import app.detected.CustomDao;
@@ -119,7 +119,7 @@ public final class NotificationHistoryDao implements CustomDao {
      * Returns every notification, newest date first; an empty table gives an empty list.
      */
     public final ArrayList getAllHistory() {
-        g0_2 query = g0_2.n(0, "SELECT * FROM notification_history ORDER BY date DESC");
+        BoundQuery query = BoundQuery.n(0, "SELECT * FROM notification_history ORDER BY date DESC");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         // Opened outside a transaction, so rows may change between this and later calls.
@@ -177,7 +177,7 @@ public final class NotificationHistoryDao implements CustomDao {
      * Returns all detected entries sorted by package name ascending.
      */
     public final ArrayList getAllDetected() {
-        g0_2 query = g0_2.n(0, "SELECT * from detected ORDER BY malwarePackageName ASC");
+        BoundQuery query = BoundQuery.n(0, "SELECT * from detected ORDER BY malwarePackageName ASC");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C(roomDatabase, query, false);
@@ -207,7 +207,7 @@ public final class NotificationHistoryDao implements CustomDao {
 
     public final int countDetected() {
         // COUNT always returns one row; the 0 fallback covers only an empty cursor.
-        g0_2 query = g0_2.n(0, "SELECT COUNT(_id) FROM detected");
+        BoundQuery query = BoundQuery.n(0, "SELECT COUNT(_id) FROM detected");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.c_2.C(roomDatabase, query, false);
@@ -234,7 +234,7 @@ public final class NotificationHistoryDao implements CustomDao {
     public final VirusEntry findDetectedByPackage(String pkg) {
         VirusEntry virusEntry;
         // A null package binds SQL NULL, and "= NULL" matches no row, so the result is null.
-        g0_2 query = g0_2.n(1, "SELECT * FROM detected where malwarePackageName = ?");
+        BoundQuery query = BoundQuery.n(1, "SELECT * FROM detected where malwarePackageName = ?");
         if (pkg == null) {
             query.N(1);
         } else {

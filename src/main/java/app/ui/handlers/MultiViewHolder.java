@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import androidx.fragment.app.NotificationRowViews;
-import androidx.recyclerview.widget.a2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.constants.ShortcutActionListener;
 import app.shortcut.ShortcutMenuItemListener;
@@ -12,7 +12,7 @@ import app.shortcut.ShortcutMenuItemListener;
  * Holder for three row layouts; exactly one holder field is set per view type, and the others stay
  * null.
  */
-public final class MultiViewHolder extends a2_2 {
+public final class MultiViewHolder extends ViewHolder {
     public final int viewType;
     public final ShortcutMenuItemListener primaryHolder;
     public final NotificationRowViews secondaryHolder;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.EventRelayHandlers
 import androidx.work.UnitCallbackDispatch
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R
@@ -286,7 +286,7 @@ class CallDialerActivity : BaseActivity() {
                     // 主动拨打给我们 分析过的诈骗电话时
                     // popup确认拨打可疑电话窗口
                     val callback = UnitCallbackDispatch(this, 1)
-                    val dismissAction = t0_2.c
+                    val dismissAction = EventRelayHandlers.c
                     val view = (getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.callblock_confirm_dialog, null)
                     // The confirmation dialog is built fresh each time, with cancel bound to

@@ -12,7 +12,7 @@ import android.os.Build
 import android.util.Base64
 import androidx.core.app.NotificationCompat.BigTextStyle
 import androidx.core.app.NotificationBuilder
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.SharedHelpers
 import app.alarm.AlarmScheduler
 import app.coroutine.IntroPricePopChecker
 import com.pelsavio.tmmssuite.util.LogTagUtil
@@ -460,18 +460,18 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 if (!com.google.gson.internal.bind.a_2.C(context)) {
                     ScanStats.setLastAutoUpdateResult(false)
                     ScanStats.setUpdatePending(true)
-                    c1_2.c()
+                    SharedHelpers.c()
                     ScanSettings.isUpdating = false
                 } else {
                     ScanStats.setUpdatePending(false)
                     if (UpdateJobScheduler.schedule(context, 1, false)) {
-                        c1_2.c()
+                        SharedHelpers.c()
                     }
                 }
             }
         }
 
-        c1_2.e()
+        SharedHelpers.e()
 
         val trend = NetworkJobManager.getInstance(context)
 

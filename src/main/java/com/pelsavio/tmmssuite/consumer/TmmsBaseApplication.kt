@@ -13,7 +13,7 @@ import android.os.AsyncTask
 import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.h0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.EventRelayHandlers
 import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.NetworkType
@@ -955,7 +955,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             addAction(Intent.ACTION_TIME_CHANGED)
         }
         context.registerReceiver(timeChangedReceiver, filter2)
-        EventBuses.getDefault().subscribe(eventClass = TimeChangedEvent::class.java, handler = t0_2.w)
+        EventBuses.getDefault().subscribe(eventClass = TimeChangedEvent::class.java, handler = EventRelayHandlers.w)
 
         // init the app lock's LockScreenRegistry
         val threatDispatcher = app.main.LockScreenRegistry(this)
@@ -1086,28 +1086,28 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         fun registerEventHandlers() {
             // Each call adds one subscription per event class. Calling this again would add the
             // subscriptions again.
-            EventBuses.getDefault().subscribe(eventClass = StatusChangedEvent::class.java, handler = t0_2.e)
-            EventBuses.getDefault().subscribe(eventClass = SettingsChangedEvent::class.java, handler = t0_2.f)
-            EventBuses.getDefault().subscribe(eventClass = ConfigChangedEvent::class.java, handler = t0_2.i)
-            EventBuses.getDefault().subscribe(eventClass = StateUpdatedEvent::class.java, handler = t0_2.d)
-            EventBuses.getDefault().subscribe(eventClass = RequestFinishedEvent::class.java, handler = t0_2.t)
-            EventBuses.getDefault().subscribe(eventClass = RequestStartedEvent::class.java, handler = t0_2.s)
+            EventBuses.getDefault().subscribe(eventClass = StatusChangedEvent::class.java, handler = EventRelayHandlers.e)
+            EventBuses.getDefault().subscribe(eventClass = SettingsChangedEvent::class.java, handler = EventRelayHandlers.f)
+            EventBuses.getDefault().subscribe(eventClass = ConfigChangedEvent::class.java, handler = EventRelayHandlers.i)
+            EventBuses.getDefault().subscribe(eventClass = StateUpdatedEvent::class.java, handler = EventRelayHandlers.d)
+            EventBuses.getDefault().subscribe(eventClass = RequestFinishedEvent::class.java, handler = EventRelayHandlers.t)
+            EventBuses.getDefault().subscribe(eventClass = RequestStartedEvent::class.java, handler = EventRelayHandlers.s)
             EventBuses.getDefault().subscribe(
                 eventClass = ReportEvent::class.java,
                 handler = androidx.work.UnitCallbackDispatch(null, 4)
             )
-            EventBuses.getDefault().subscribe(eventClass = AlertEvent::class.java, handler = t0_2.x)
-            EventBuses.getDefault().subscribe(eventClass = ProtectionEvent::class.java, handler = t0_2.D)
-            EventBuses.getDefault().subscribe(eventClass = PermissionEvent::class.java, handler = t0_2.C)
-            EventBuses.getDefault().subscribe(eventClass = ScanEvent::class.java, handler = t0_2.E)
-            EventBuses.getDefault().subscribe(eventClass = SyncEvent::class.java, handler = t0_2.G)
-            EventBuses.getDefault().subscribe(eventClass = NotifyEvent::class.java, handler = t0_2.B)
-            EventBuses.getDefault().subscribe(eventClass = AccountEvent::class.java, handler = t0_2.y)
-            EventBuses.getDefault().subscribe(eventClass = DeviceEvent::class.java, handler = t0_2.A)
-            EventBuses.getDefault().subscribe(eventClass = ServiceEvent::class.java, handler = t0_2.F)
-            EventBuses.getDefault().subscribe(eventClass = UpdateEvent::class.java, handler = t0_2.I)
-            EventBuses.getDefault().subscribe(eventClass = UiEvent::class.java, handler = t0_2.H)
-            EventBuses.getDefault().subscribe(eventClass = FeatureEvent::class.java, handler = t0_2.z)
+            EventBuses.getDefault().subscribe(eventClass = AlertEvent::class.java, handler = EventRelayHandlers.x)
+            EventBuses.getDefault().subscribe(eventClass = ProtectionEvent::class.java, handler = EventRelayHandlers.D)
+            EventBuses.getDefault().subscribe(eventClass = PermissionEvent::class.java, handler = EventRelayHandlers.C)
+            EventBuses.getDefault().subscribe(eventClass = ScanEvent::class.java, handler = EventRelayHandlers.E)
+            EventBuses.getDefault().subscribe(eventClass = SyncEvent::class.java, handler = EventRelayHandlers.G)
+            EventBuses.getDefault().subscribe(eventClass = NotifyEvent::class.java, handler = EventRelayHandlers.B)
+            EventBuses.getDefault().subscribe(eventClass = AccountEvent::class.java, handler = EventRelayHandlers.y)
+            EventBuses.getDefault().subscribe(eventClass = DeviceEvent::class.java, handler = EventRelayHandlers.A)
+            EventBuses.getDefault().subscribe(eventClass = ServiceEvent::class.java, handler = EventRelayHandlers.F)
+            EventBuses.getDefault().subscribe(eventClass = UpdateEvent::class.java, handler = EventRelayHandlers.I)
+            EventBuses.getDefault().subscribe(eventClass = UiEvent::class.java, handler = EventRelayHandlers.H)
+            EventBuses.getDefault().subscribe(eventClass = FeatureEvent::class.java, handler = EventRelayHandlers.z)
             EventBuses.getDefault().subscribe(
                 eventClass = MessageEvent::class.java,
                 handler = AppEventHandlers.messageEventHandler
@@ -1116,7 +1116,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
                 eventClass = ConnectionEvent::class.java,
                 handler = AppEventHandlers.connectionEventHandler
             )
-            EventBuses.getDefault().subscribe(eventClass = AppEvent::class.java, handler = t0_2.J)
+            EventBuses.getDefault().subscribe(eventClass = AppEvent::class.java, handler = EventRelayHandlers.J)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.WindowManager
 
 import androidx.emoji2.text.AppAuthService
-import androidx.room.b_2
+import androidx.room.ResultCallbacks
 
 import app.sso.AppAuth
 import app.sso.AuthActivityHandler as AppAuthEventHandler
@@ -383,7 +383,7 @@ class AppAuthHandleActivity : TrackedActivity() {
             showProgress(false)
             val callerId = intent.getStringExtra("k_end_session_cb_caller_id")
             Logger.info(TAG, "endSessionInternal start")
-            AppAuth.fetchAuthConfig(b_2(this, 9, callerId))
+            AppAuth.fetchAuthConfig(ResultCallbacks(this, 9, callerId))
         }
         else if (intent.getStringExtra("flag_action") == "a_sign_in_access_token")
         {
@@ -410,7 +410,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                     AppAuth.emojiLoader = AppAuthService(AppGlobals.appContext!!)
                 }
                 AppAuth.fetchAuthConfig(
-                    b_2(
+                    ResultCallbacks(
                         10,
                         id,
                         accessToken
@@ -535,7 +535,7 @@ class AppAuthHandleActivity : TrackedActivity() {
             "a_end_session" -> {
                 val callerId = intent.getStringExtra("k_end_session_cb_caller_id")
                 Logger.info(TAG, "endSessionInternal start")
-                AppAuth.fetchAuthConfig(b_2(this, 9, callerId))
+                AppAuth.fetchAuthConfig(ResultCallbacks(this, 9, callerId))
             }
         }
     }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.SharedHelpers;
 
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.tmmssuite.broadcast.IntroPriceNoticeCheckWorker;
@@ -244,7 +244,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
 
                 if (lastAutoUpdateDateLong > nowLong) {
                     TmmsLogger2.verboseTagged(logTag, "Last schedule pattern update time is later than now, reset it to now");
-                    c1_2.c();
+                    SharedHelpers.c();
                 }
                 if (AppPrefs.sharedPrefs.getLong("last_license_sync_time", -1L) > nowLong) {
                     AppPrefs.sharedPrefs.putLong("last_license_sync_time", nowLong);

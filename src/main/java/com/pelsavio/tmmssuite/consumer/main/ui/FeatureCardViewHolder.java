@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
  * Looks up every feature card subview once at creation. Any id missing from the layout leaves its
  * field null, and the cardLayout call then throws.
  */
-public final class FeatureCardViewHolder extends androidx.recyclerview.widget.a2_2 {
+public final class FeatureCardViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final LinearLayout cardLayout;
     public final TextView descText;
     public final ImageView dotIcon;

@@ -38,7 +38,7 @@ public final class MainUIDemoFooter extends LinearLayout {
         super(context);
         boolean isChromeInstalled2 = AppUtils.isPackageInstalled(context, "com.android.chrome");
         this.isChromeInstalled = isChromeInstalled2;
-        this.featuresLazy = AppScope.createLazy(new androidx.lifecycle.u0_2(this, 6));
+        this.featuresLazy = AppScope.createLazy(new androidx.lifecycle.NoArgCallbacks(this, 6));
         // Inflated with attachToRoot false and then added by hand, so the inflated root is the
         // view the binding wraps.
         View v = LayoutInflater.from(context).inflate(R.layout.footer_main_ui_demo, this, false);

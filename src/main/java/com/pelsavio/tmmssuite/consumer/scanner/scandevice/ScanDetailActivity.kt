@@ -24,7 +24,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.SharedHelpers
 import app.expandlist.ClickListenerWrapper
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogActionListener
 import com.pelsavio.tmmssuite.oemnttw.jp.R
@@ -157,7 +157,7 @@ class ScanDetailActivity : TrackedActivity() {
                 behaviorBits = behBits.toString(16)
             }
             val sb = StringBuilder()
-            c1_2.e.f(sb, behaviorBits)
+            SharedHelpers.e.f(sb, behaviorBits)
             puaDescription = sb.toString()
         }
 

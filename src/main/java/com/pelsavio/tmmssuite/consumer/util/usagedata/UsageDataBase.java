@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.util.usagedata;
 import android.content.Context;
 
 import androidx.room.RoomDatabase;
-import androidx.room.z_2;
+import androidx.room.DatabaseBuilder;
 
 import jd.usage.ScanUsageDao;
 
@@ -33,7 +33,7 @@ public abstract class UsageDataBase extends RoomDatabase {
         synchronized (lock) {
             if (instance == null) {
                 // The application context is used so the database does not hold on to an Activity.
-                z_2 builder = ActionTask.databaseBuilder(
+                DatabaseBuilder builder = ActionTask.databaseBuilder(
                         context.getApplicationContext(),
                         UsageDataBase.class, "usage_counter.db");
                 builder.c();

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.scan.internal.database.marsdb;
 import android.content.Context;
 
 import androidx.room.RoomDatabase;
-import androidx.room.z_2;
+import androidx.room.DatabaseBuilder;
 
 import app.callbacks3.SqlDatabase;
 
@@ -66,7 +66,7 @@ public abstract class MarsDataBase extends RoomDatabase {
     public static MarsDataBase getInstance(final Context context) {
         synchronized (lock) {
             if (instance == null) {
-                z_2 builder = ActionTask.d(
+                DatabaseBuilder builder = ActionTask.d(
                         context.getApplicationContext(), MarsDataBase.class, "marsresult.db"
                 );
                 builder.c();

@@ -82,7 +82,7 @@ import text.StringUtils2
 /**
  * Dispatches to one of several handlers, selected by [kind].
  */
-class b_2(
+class ResultCallbacks(
     @JvmField val kind: Int,
     @JvmField val owner: Any?,
     @JvmField val payload: Any?,
@@ -465,7 +465,7 @@ class b_2(
                 // delete runs.
                 val repackEntry: RepackEntry? = if (!(pkgName6 == null || pkgName6.length == 0)) {
                     val sqlProvider = repackDao.database as c0_2
-                    val acquire = g0_2.n(1, "SELECT * from repackApps where pkg_name = ?")
+                    val acquire = BoundQuery.n(1, "SELECT * from repackApps where pkg_name = ?")
                     if (pkgName6 == null) acquire.N(1) else acquire.z(1, pkgName6)
                     // The lookup is blocking, so it must not run inside a suspending transaction;
                     // this assert throws if it does.
@@ -568,7 +568,7 @@ class b_2(
                 val vulEntry: VulEntry? = if (pkgName6 == null || pkgName6.length == 0) {
                     null
                 } else {
-                    val acquire4 = g0_2.n(1, "SELECT * FROM vulApps where pkg_name = ?")
+                    val acquire4 = BoundQuery.n(1, "SELECT * FROM vulApps where pkg_name = ?")
                     if (pkgName6 == null) acquire4.N(1) else acquire4.z(1, pkgName6)
                     val sqlProvider4 = vulDao.database as c0_2
                     sqlProvider4.assertNotSuspendingTransaction()

@@ -5,12 +5,12 @@ import android.os.Looper;
 /**
  * The program's mutable live value: a MutableLiveData that can be set from any thread.
  */
-public class f0_2<T> extends MutableLiveData<T>
+public class AnyThreadLiveData<T> extends MutableLiveData<T>
 {
-	public f0_2() {
+	public AnyThreadLiveData() {
 	}
 
-	public f0_2(T value) {
+	public AnyThreadLiveData(T value) {
 		super(value);
 	}
 

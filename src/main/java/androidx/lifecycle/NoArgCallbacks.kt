@@ -25,7 +25,7 @@ import java.io.File
 import java.security.cert.X509Certificate
 
 // Several no-argument lambdas share this class; the value of a selects which body runs on b.
-class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_2 {
+class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_2 {
 
     /**
      * Returns a certificate list: for a == 13 b already is the list; otherwise it is read from a
@@ -53,7 +53,7 @@ class u0_2(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_
         val a1 = a
         val b = this.b
         when (a1) {
-            0 -> return l_2.d(b as ViewModelStoreOwner)
+            0 -> return SavedStateHandlesViewModel.d(b as ViewModelStoreOwner)
             1 -> return (b as SharedSQLiteStatement).acquire()
             2 -> {
                 val openHelper = b as q1.g_2

@@ -8,10 +8,10 @@ import androidx.sqlite.db.SupportSQLiteProgram;
  * A framework SQLite statement seen as a SupportSQLiteProgram, so a SupportSQLiteQuery can bind
  * its arguments into it before the cursor is made.
  */
-public final class y_2 implements SupportSQLiteProgram {
+public final class SQLiteProgramWrapper implements SupportSQLiteProgram {
     public final SQLiteProgram program;
 
-    public y_2(SQLiteProgram program) {
+    public SQLiteProgramWrapper(SQLiteProgram program) {
         this.program = program;
     }
 

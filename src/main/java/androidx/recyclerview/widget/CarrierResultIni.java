@@ -4,7 +4,7 @@ package androidx.recyclerview.widget;
  * The ini part of a carrier result page: VER in a, RET in b, POPUP in c, INTERVAL in d and
  * SKIPPOPUP in e; -1 when missing.
  */
-public final class l2_2 {
+public final class CarrierResultIni {
     public final int kind;
     public int a = -1;
     public int b = -1;
@@ -12,7 +12,7 @@ public final class l2_2 {
     public int d = -1;
     public int e = -1;
 
-    public l2_2(int kind) {
+    public CarrierResultIni(int kind) {
         this.kind = kind;
     }
 

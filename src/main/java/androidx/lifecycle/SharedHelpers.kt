@@ -112,7 +112,7 @@ import text.StringUtils2
 import pua.SpecialUpdateCoroutine
 import widgets.LayoutWidget
 
-class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
+class SharedHelpers : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
 
     constructor() {
     }
@@ -273,19 +273,19 @@ class c1_2 : Converter, EncoderConfigurator, Serializer, ColorDeserializer {
      */
     companion object {
         @JvmField
-        val a = c1_2()
+        val a = SharedHelpers()
 
         @JvmField
-        val b = c1_2()
+        val b = SharedHelpers()
 
         @JvmField
-        val c = c1_2()
+        val c = SharedHelpers()
 
         @JvmField
-        val d = c1_2()
+        val d = SharedHelpers()
 
         @JvmField
-        val e = c1_2()
+        val e = SharedHelpers()
 
 
         /**

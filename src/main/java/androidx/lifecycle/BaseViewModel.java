@@ -4,9 +4,9 @@ package androidx.lifecycle;
  * Base of the program's view models: b() is the view model's clean-up, called when it is cleared
  * (onCleared); subclasses release what they registered there.
  */
-public abstract class a1_2 extends ViewModel
+public abstract class BaseViewModel extends ViewModel
 {
-	public a1_2() {
+	public BaseViewModel() {
 	}
 
 	/** Called once, when the view model is cleared. */

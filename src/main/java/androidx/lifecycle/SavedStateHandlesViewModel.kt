@@ -4,12 +4,12 @@ package androidx.lifecycle
  * The view model that keeps a ViewModelStoreOwner's SavedStateHandles by key; d(owner) gives the
  * owner's one instance.
  */
-class l_2 : ViewModel() {
+class SavedStateHandlesViewModel : ViewModel() {
     @JvmField
     val handles = LinkedHashMap<String, SavedStateHandle>()
 
     companion object {
         @JvmStatic
-        fun d(owner: ViewModelStoreOwner): l_2 = ViewModelProvider(owner, ViewModelProvider.NewInstanceFactory())[l_2::class.java]
+        fun d(owner: ViewModelStoreOwner): SavedStateHandlesViewModel = ViewModelProvider(owner, ViewModelProvider.NewInstanceFactory())[SavedStateHandlesViewModel::class.java]
     }
 }

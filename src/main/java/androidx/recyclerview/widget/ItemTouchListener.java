@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * A touch listener of the program's lists: a RecyclerView item touch listener whose a, b and c
  * take the touch events, the interception question and the parent's disallow request.
  */
-public interface l1_2 extends RecyclerView.OnItemTouchListener
+public interface ItemTouchListener extends RecyclerView.OnItemTouchListener
 {
 	/** Handles a touch event of a gesture this listener took. */
 	void a(RecyclerView recyclerView, MotionEvent event);

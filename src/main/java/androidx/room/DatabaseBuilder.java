@@ -7,21 +7,21 @@ import androidx.room.migration.Migration;
 /**
  * Builder of the program's Room databases.
  */
-public class z_2 extends RoomDatabase.Builder<RoomDatabase>
+public class DatabaseBuilder extends RoomDatabase.Builder<RoomDatabase>
 {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public z_2(Context context, Class<? extends RoomDatabase> klass, String name) {
+	public DatabaseBuilder(Context context, Class<? extends RoomDatabase> klass, String name) {
 		super(context, (Class) klass, name);
 	}
 
 	/** Lets the database be queried on the main thread. */
-	public z_2 c() {
+	public DatabaseBuilder c() {
 		allowMainThreadQueries();
 		return this;
 	}
 
 	/** Adds schema migrations. */
-	public z_2 a(Migration... migrations) {
+	public DatabaseBuilder a(Migration... migrations) {
 		addMigrations(migrations);
 		return this;
 	}

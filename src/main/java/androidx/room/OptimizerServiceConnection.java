@@ -15,11 +15,11 @@ import battery.BatteryModelImp;
  * on connect the model keeps the service and hands it every battery listener queued meanwhile;
  * on disconnect it lets the service go.
  */
-public final class u_2 implements ServiceConnection {
+public final class OptimizerServiceConnection implements ServiceConnection {
     public final Object owner;
     public final int kind;
 
-    public u_2(Object owner, int kind) {
+    public OptimizerServiceConnection(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -8,11 +8,11 @@ import ui.report.ScrollVisibilityTracker;
  * the list's end has come into view; 3: the fraud scan's app list, whose first and last visible
  * rows are noted.
  */
-public final class u_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
 	public final Object owner;
 	public final int kind;
 
-	public u_2(Object owner, int kind) {
+	public ListScrollListener(Object owner, int kind) {
 		this.owner = owner;
 		this.kind = kind;
 	}

@@ -36,7 +36,7 @@ import mars.TimeChangedEvent
  * (app.core.EventBus, on IO), where the screens and services collect them. c is the "cancel"
  * action of a confirmation dialog: nothing to do beyond the dismissal that its listener does.
  */
-class t0_2 private constructor() {
+class EventRelayHandlers private constructor() {
     companion object {
         private const val TAG = "AppEvents"
 

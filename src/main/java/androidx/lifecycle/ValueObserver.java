@@ -3,7 +3,7 @@ package androidx.lifecycle;
 /**
  * An observer of the program's live values: {@link #A} gets each new value.
  */
-public interface g0_2 extends Observer<Object>
+public interface ValueObserver extends Observer<Object>
 {
 	/** Takes a new value. */
 	void A(Object value);

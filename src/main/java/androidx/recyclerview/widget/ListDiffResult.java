@@ -11,13 +11,13 @@ import app.zenderen.ZendeRen;
  * tells updateCallback which items were inserted, removed, moved or changed; the moves and changes
  * are worked out with DiffUtil over the same callback.
  */
-public final class o_2 {
+public final class ListDiffResult {
 	public final ZendeRen callback;
 	public final List snakes;
 	public final int[] forward;
 	public final int[] backward;
 
-	public o_2(ZendeRen callback, List snakes, int[] forward, int[] backward) {
+	public ListDiffResult(ZendeRen callback, List snakes, int[] forward, int[] backward) {
 		this.callback = callback;
 		this.snakes = snakes;
 		this.forward = forward;

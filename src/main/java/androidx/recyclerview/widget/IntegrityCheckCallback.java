@@ -11,19 +11,19 @@ import app.core2.TmmsLogger2;
  * A callback with three owners:
  * <ul>
  * <li>a RecyclerView adapter: it is the list update callback that tells the adapter which items
- * were inserted, removed, moved or changed (o_2.a);</li>
+ * were inserted, removed, moved or changed (ListDiffResult.a);</li>
  * <li>the Play Integrity check (IntegrityHelper): it is the token request's failure listener;</li>
  * <li>a context (the check's session): g(reason) reports that the check could not be made.</li>
  * </ul>
  * When the integrity check fails or cannot run, the last recorded result stays and the pay guard is
  * told the check has finished ("action_safetynet_finish").
  */
-public final class k0_2 implements ListUpdateCallback, OnFailureListener {
+public final class IntegrityCheckCallback implements ListUpdateCallback, OnFailureListener {
 	private static final String TAG = "IntegrityHelper";
 
 	public final Object owner;
 
-	public k0_2(Object owner) {
+	public IntegrityCheckCallback(Object owner) {
 		this.owner = owner;
 	}
 

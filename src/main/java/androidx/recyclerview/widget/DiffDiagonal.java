@@ -4,12 +4,12 @@ package androidx.recyclerview.widget;
  * One diagonal of the diff: a run of size matching items starting at old position a and new
  * position b.
  */
-public final class n_2 {
+public final class DiffDiagonal {
     public final int a;
     public final int b;
     public final int c;
 
-    public n_2(int x, int y, int size) {
+    public DiffDiagonal(int x, int y, int size) {
         a = x;
         b = y;
         c = size;

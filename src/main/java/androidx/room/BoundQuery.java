@@ -9,7 +9,7 @@ import java.util.Arrays;
  * The program's query with bound arguments for its Room databases: the SQL text and one value a
  * "?", bound before the query runs.
  */
-public final class g0_2 implements SupportSQLiteQuery, SupportSQLiteProgram
+public final class BoundQuery implements SupportSQLiteQuery, SupportSQLiteProgram
 {
 	private static final int NULL = 1;
 	private static final int LONG = 2;
@@ -25,7 +25,7 @@ public final class g0_2 implements SupportSQLiteQuery, SupportSQLiteProgram
 	private final String[] strings;
 	private final byte[][] blobs;
 
-	public g0_2(int argCount, String sql) {
+	public BoundQuery(int argCount, String sql) {
 		this.sql = sql;
 		this.argCount = argCount;
 		int size = argCount + 1;
@@ -38,8 +38,8 @@ public final class g0_2 implements SupportSQLiteQuery, SupportSQLiteProgram
 	}
 
 	/** A query of the SQL text taking {@code argCount} arguments (numbered from 1). */
-	public static g0_2 n(int argCount, String sql) {
-		return new g0_2(argCount, sql);
+	public static BoundQuery n(int argCount, String sql) {
+		return new BoundQuery(argCount, sql);
 	}
 
 	/** Binds a long. */
