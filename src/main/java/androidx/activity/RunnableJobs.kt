@@ -17,7 +17,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 
 import androidx.room.RoomDatabase
-import androidx.room.l0_2
+import androidx.room.SharedSQLiteStatement
 
 import animlog.AnimationLogger
 import animtask.AnimationTask
@@ -406,14 +406,14 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             16 -> {
                 val dao = b as RecordDaoImpl
                 (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                val statement = (dao.deleteStatement as l0_2).acquire()
+                val statement = (dao.deleteStatement as SharedSQLiteStatement).acquire()
                 (dao.database as RoomDatabase).beginTransaction()
                 try {
                     statement.executeUpdateDelete()
                     (dao.database as RoomDatabase).setTransactionSuccessful()
                 } finally {
                     (dao.database as RoomDatabase).endTransaction()
-                    (dao.deleteStatement as l0_2).release(statement)
+                    (dao.deleteStatement as SharedSQLiteStatement).release(statement)
                 }
             }
             15 -> {

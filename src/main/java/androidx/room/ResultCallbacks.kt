@@ -464,7 +464,7 @@ class ResultCallbacks(
                 // A null or empty package name yields no entry, so neither the query nor the
                 // delete runs.
                 val repackEntry: RepackEntry? = if (!(pkgName6 == null || pkgName6.length == 0)) {
-                    val sqlProvider = repackDao.database as c0_2
+                    val sqlProvider = repackDao.database as RoomDatabase
                     val acquire = BoundQuery.n(1, "SELECT * from repackApps where pkg_name = ?")
                     if (pkgName6 == null) acquire.N(1) else acquire.z(1, pkgName6)
                     // The lookup is blocking, so it must not run inside a suspending transaction;
@@ -546,9 +546,9 @@ class ResultCallbacks(
                 // something was removed.
                 if (pkgName6 != null && repackEntry != null) {
                     val repackDao2 = UpdateHolder.extraDatabase().repackDao()
-                    val sqlProvider2 = repackDao2.database as c0_2
+                    val sqlProvider2 = repackDao2.database as RoomDatabase
                     sqlProvider2.assertNotSuspendingTransaction()
-                    val obtainRef = (repackDao2.deleteStatement as l0_2).acquire()
+                    val obtainRef = (repackDao2.deleteStatement as SharedSQLiteStatement).acquire()
                     obtainRef.bindString(1, pkgName6)
                     // The delete runs in its own transaction, and endTransaction in finally rolls
                     // it back if executeUpdateDelete throws before setTransactionSuccessful.
@@ -558,7 +558,7 @@ class ResultCallbacks(
                         sqlProvider2.setTransactionSuccessful()
                     } finally {
                         sqlProvider2.endTransaction()
-                        (repackDao2.deleteStatement as l0_2).release(obtainRef)
+                        (repackDao2.deleteStatement as SharedSQLiteStatement).release(obtainRef)
                     }
                     ScanAgent.notifyChanged()
                 }
@@ -570,7 +570,7 @@ class ResultCallbacks(
                 } else {
                     val acquire4 = BoundQuery.n(1, "SELECT * FROM vulApps where pkg_name = ?")
                     if (pkgName6 == null) acquire4.N(1) else acquire4.z(1, pkgName6)
-                    val sqlProvider4 = vulDao.database as c0_2
+                    val sqlProvider4 = vulDao.database as RoomDatabase
                     sqlProvider4.assertNotSuspendingTransaction()
                     val startActivity4 = com.bumptech.glide.c_2.C(sqlProvider4, acquire4, false)
                     try {
@@ -631,9 +631,9 @@ class ResultCallbacks(
                 // actually found and deleted.
                 if (pkgName6 != null && vulEntry != null) {
                     val vulDao2 = UpdateHolder.extraDatabase().vulDao()
-                    val sqlProvider5 = vulDao2.database as c0_2
+                    val sqlProvider5 = vulDao2.database as RoomDatabase
                     sqlProvider5.assertNotSuspendingTransaction()
-                    val obtainRef2 = (vulDao2.deleteStatement as l0_2).acquire()
+                    val obtainRef2 = (vulDao2.deleteStatement as SharedSQLiteStatement).acquire()
                     obtainRef2.bindString(1, pkgName6)
                     sqlProvider5.beginTransaction()
                     try {
@@ -641,7 +641,7 @@ class ResultCallbacks(
                         sqlProvider5.setTransactionSuccessful()
                     } finally {
                         sqlProvider5.endTransaction()
-                        (vulDao2.deleteStatement as l0_2).release(obtainRef2)
+                        (vulDao2.deleteStatement as SharedSQLiteStatement).release(obtainRef2)
                     }
                     ScanAgent.notifyChanged()
                 }

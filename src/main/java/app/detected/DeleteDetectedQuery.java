@@ -1,12 +1,12 @@
 package app.detected;
 
 import androidx.room.RoomDatabase;
-import androidx.room.l0_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Type 0 deletes every row, 1 deletes by package name, and any other value deletes by _id.
  */
-public final class DeleteDetectedQuery extends l0_2 {
+public final class DeleteDetectedQuery extends SharedSQLiteStatement {
     public final int queryType;
 
     @Override

@@ -1,7 +1,7 @@
 package app.update
 
 import androidx.room.RoomDatabase
-import androidx.room.l0_2
+import androidx.room.SharedSQLiteStatement
 import app.core2.AppGlobals
 import app.scan.entry.VirusEntry
 import com.pelsavio.tmmssuite.scan.internal.database.extradb.ExtraDataBase
@@ -23,7 +23,7 @@ object UpdateHolder {
         fun vulDao(): TableAccess = vul
     }
 
-    private fun deleteStatement(database: RoomDatabase, sql: String): l0_2 = object : l0_2(database) {
+    private fun deleteStatement(database: RoomDatabase, sql: String): SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery(): String = sql
     }
 

@@ -16,7 +16,7 @@ import android.util.SparseIntArray
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.b0_2
 import androidx.emoji2.text.EmojiEditLock
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.SavedStateHandle
 import com.airbnb.epoxy.x0_2
 import text.StringFormatter
 import listener.StopListener
@@ -315,19 +315,19 @@ open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, x0_
         fun toSavedStateHandle(
             cfg: Bundle?,
             coroutineArguments: Bundle?
-        ): s0_2 {
-            val stateMap: s0_2
+        ): SavedStateHandle {
+            val stateMap: SavedStateHandle
             if (cfg == null) {
                 // With no restored state, the handle starts from a copy of the default arguments,
                 // or empty when there are none.
                 stateMap = if (coroutineArguments == null) {
-                    s0_2()
+                    SavedStateHandle()
                 } else {
                     val map = HashMap<String, Any?>()
                     for (key in coroutineArguments.keySet()) {
                         map[key] = coroutineArguments.get(key)
                     }
-                    s0_2(map)
+                    SavedStateHandle(map)
                 }
                 return stateMap
             } else {
@@ -343,7 +343,7 @@ open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, x0_
                     // Keys are cast to String, so a non-String key throws ClassCastException.
                     stateMap[keys[i] as String] = values[i]
                 }
-                return s0_2(stateMap)
+                return SavedStateHandle(stateMap)
             }
         }
 

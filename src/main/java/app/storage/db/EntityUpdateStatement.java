@@ -1,9 +1,9 @@
 package app.storage.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class EntityUpdateStatement extends g_2 {
+public final class EntityUpdateStatement extends SharedSQLiteStatement {
     public final int tableIndex;
     public final Object entity;
 

@@ -13,7 +13,7 @@ import lazy.LazyValue;
  * Room database with the tables repackApps and vulApps; one instance is shared through
  * instanceLazy.
  */
-public abstract class ExtraDataBase extends androidx.room.c0_2 {
+public abstract class ExtraDataBase extends androidx.room.RoomDatabase {
 
     public static final LazyValue instanceLazy =
             AppScope.createLazy(ServiceProvider.EXTRA_SCAN_DB_PROVIDER);
