@@ -2,7 +2,7 @@ package jalnobex;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.analytics.l_2;
+import com.google.android.exoplayer2.analytics.StatelessCallbacks;
 
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +25,7 @@ import com.google.gson.internal.bind.a_2;
  */
 public abstract class FeatureFlags
 {
-    public static l_2 callback;
+    public static StatelessCallbacks callback;
     public static String activePackage;
     /** The app in the foreground as last seen (the same value as activePackage, under the name the URL checks read). */
     public static volatile String currentPackage;

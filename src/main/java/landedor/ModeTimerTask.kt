@@ -6,7 +6,7 @@ import app.coroutine.AppScope
 import jalnobex.A11yEventInfo
 import jalnobex.AppLockEventListener
 import jalnobex.FeatureFlags
-import com.google.android.exoplayer2.analytics.l_2
+import com.google.android.exoplayer2.analytics.StatelessCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.TimerTask
@@ -16,11 +16,11 @@ class ModeTimerTask(val mode: Int) : TimerTask() {
     override fun run() {
         when (mode) {
             INITIAL_MODE -> {
-                LandeDorUtil.checkEntryShow(l_2(1))
+                LandeDorUtil.checkEntryShow(StatelessCallbacks(1))
             }
             1 -> {
                 LandeDorConfig.applyAccountInfo()
-                LandeDorUtil.checkEntryShow(l_2(2))
+                LandeDorUtil.checkEntryShow(StatelessCallbacks(2))
             }
             else -> {
                 // The flag stops a run from starting while another query is still in progress; an

@@ -79,7 +79,7 @@ public final class ApplyLockSuspend extends SuspendLambda implements SuspendFunc
                     Fragment fragment = (AppLockFragment) appLockView;
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(fragment.getActivity());
                     dialogBuilder.setMessage(R.string.app_lock_uncheck_setting_warning);
-                    dialogBuilder.setPositiveButton(R.string.scanning_back_dialog_yes, new com.google.android.exoplayer2.ui.q_2(3, fragment, appInfo));
+                    dialogBuilder.setPositiveButton(R.string.scanning_back_dialog_yes, new com.google.android.exoplayer2.ui.PositiveButtonListeners(3, fragment, appInfo));
                     dialogBuilder.setNegativeButton(R.string.scanning_back_dialog_no, new DialogDismissListener(3));
                     dialogBuilder.create().show();
                 }

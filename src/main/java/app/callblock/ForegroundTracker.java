@@ -10,7 +10,7 @@ import app.coroutine.AppScope;
 import app.main.ForegroundListener;
 import app.task2.TaskRunner;
 
-import com.google.android.exoplayer2.analytics.l_2;
+import com.google.android.exoplayer2.analytics.StatelessCallbacks;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 
 import java.util.Iterator;
@@ -25,7 +25,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
     public boolean isPaused;
     public final Handler handler;
     public TaskRunner pauseRunnable;
-    public l_2 sessionTracker;
+    public StatelessCallbacks sessionTracker;
     
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {

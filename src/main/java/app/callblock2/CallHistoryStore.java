@@ -89,7 +89,7 @@ public final class CallHistoryStore {
         // Type and date are written as two separate queued tasks; on the single worker they run in
         // this order but are not one atomic update.
         repository.executor.execute(new androidx.biometric.CallHistoryJob(repository, uri, type, 3));
-        repository.executor.execute(new com.google.android.exoplayer2.video.d_2(repository, uri, date, 2));
+        repository.executor.execute(new com.google.android.exoplayer2.video.CallHistoryDateUpdate(repository, uri, date, 2));
     }
 
     public static void insertHistory(String uri, String name, String number, String description, int type, int category, int callResult, long date) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.setup.SssStatus;
 
-import com.google.android.exoplayer2.audio.c_2;
+import com.google.android.exoplayer2.audio.FlagTasks;
 import com.pelsavio.tmmssuite.consumer.main.ui.SetMainActivityFlagAction;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 
@@ -63,7 +63,7 @@ public final class TipManager {
 
         tipPopup = new TipPopup(anchor, tip, minVisibleY, handler, this, popupDismissListener, isRealMode);
         tipPopup.getPopupWindow().direction = 1;
-        tipPopup.getHandler().post(new c_2(4, tipPopup, isRealMode));
+        tipPopup.getHandler().post(new FlagTasks(4, tipPopup, isRealMode));
     }
 
     /**

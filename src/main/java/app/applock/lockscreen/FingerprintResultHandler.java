@@ -41,7 +41,7 @@ public final class FingerprintResultHandler {
                     }
                 }
                 SingletonGuard instance = SingletonGuard.instance;
-                new Handler(Looper.getMainLooper()).post(new com.google.android.exoplayer2.audio.d_2(instance, 30000L, 2));
+                new Handler(Looper.getMainLooper()).post(new com.google.android.exoplayer2.audio.MillisTasks(instance, 30000L, 2));
             }
         } else {
             controller.stopDetection();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.exoplayer2.audio.c_2;
+import com.google.android.exoplayer2.audio.FlagTasks;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
@@ -19,7 +19,7 @@ import databinding.ContactSupportBinding;
  * The "contact support" screen: live chat with LandeDor (kind 0, its result comes back under
  * request code 3010), and support over Facebook Messenger (kind 1) or LINE (kind 2), both through
  * ChatSupportActivity. The live-chat entry shows only while it is switched on
- * ("air_suppport_entry_show", kept by the chat SDK) and NSS is off (c_2 kind 1 applies it).
+ * ("air_suppport_entry_show", kept by the chat SDK) and NSS is off (FlagTasks kind 1 applies it).
  */
 public class ContactSupportActivity extends TrackedActivity {
     public static final String TAG = "ContactSupportActivity";
@@ -48,7 +48,7 @@ public class ContactSupportActivity extends TrackedActivity {
 
     /** Shows or hides the live-chat entry (on the main thread). */
     public void updateEntry(boolean show) {
-        runOnUiThread(new c_2(this, show));
+        runOnUiThread(new FlagTasks(this, show));
     }
 
     @Override

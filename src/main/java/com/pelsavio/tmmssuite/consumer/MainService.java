@@ -394,7 +394,7 @@ public class MainService extends Service {
 
       // Below API 23 an extra delayed task is posted 1 s after the background init thread starts.
       boolean delay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
-      (new Thread(new com.google.android.exoplayer2.audio.c_2(2, this, delay))).start();
+      (new Thread(new com.google.android.exoplayer2.audio.FlagTasks(2, this, delay))).start();
 
       if (delay) {
         uiHandler.postDelayed(new MainServiceTask(this, 1), 1000L);
@@ -668,7 +668,7 @@ public class MainService extends Service {
   // own executor.
   long oneYearAgo = System.currentTimeMillis() - 31536000000L;
   WtpRepository repository = WhitelistStore.repository;
-  repository.runOnExecutor(new com.google.android.exoplayer2.audio.d_2(repository, oneYearAgo, 3));
+  repository.runOnExecutor(new com.google.android.exoplayer2.audio.MillisTasks(repository, oneYearAgo, 3));
 
   UsageDataManager usageAgent = a_2.G(applicationContext);
   (usageAgent.executors.executor).execute(new tutorial.TaskRunner(usageAgent, 3));

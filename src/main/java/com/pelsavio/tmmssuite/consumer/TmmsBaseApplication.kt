@@ -485,7 +485,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
 
         GlobalHooks.callback = DefaultCallback(22)
         CommonConfig.handler = com.google.gson.internal.d_2(21)
-        Logger.logHandler = com.google.android.exoplayer2.analytics.l_2(3)
+        Logger.logHandler = com.google.android.exoplayer2.analytics.StatelessCallbacks(3)
 
         ServiceConfig.initString(applicationContext)
         val urls = ServerUrls.urls
@@ -653,7 +653,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         }
         // The non-null assertion holds because the block above guarantees an instance exists.
         val listener = ActivityLifecycleListener.instance!!
-        listener.handler = com.google.android.exoplayer2.analytics.l_2(5)
+        listener.handler = com.google.android.exoplayer2.analytics.StatelessCallbacks(5)
         val activityInterceptListener = ActivityInterceptListener()
         listener.listeners.add(activityInterceptListener)
         registerActivityLifecycleCallbacks(ActivityTracker.callbacks.value)
@@ -948,7 +948,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         migrateOnVersionUpgrade()
 
         // Register time-changed receiver to detect timer adjustment.
-        TimeAdjuster.callback = com.google.android.exoplayer2.analytics.l_2(4)
+        TimeAdjuster.callback = com.google.android.exoplayer2.analytics.StatelessCallbacks(4)
         val context = AppContext.context!!
         val timeChangedReceiver = TimeChangedReceiver(0)
         val filter2 = IntentFilter().apply {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.exoplayer2.source.mediaparser.b_2;
+import com.google.android.exoplayer2.source.mediaparser.VpnBuilderApi29;
 import com.google.gson.internal.bind.a_2;
 import com.pelsavio.trendvpn.util.Util;
 
@@ -162,7 +162,7 @@ public final class VpnBuilderHelper {
         // that is not a number throws NumberFormatException.
         if (Build.VERSION.SDK_INT >= 29 && useProxy && proxy != null) {
             List proxyParts = StringUtils2.split(proxy, new String[]{":"});
-            b_2.m(builder, ProxyInfo.buildDirectProxy((String) proxyParts.get(0), Integer.parseInt((String) proxyParts.get(1))));
+            VpnBuilderApi29.m(builder, ProxyInfo.buildDirectProxy((String) proxyParts.get(0), Integer.parseInt((String) proxyParts.get(1))));
         }
         return builder;
     }

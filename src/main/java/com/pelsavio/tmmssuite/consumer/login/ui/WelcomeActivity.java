@@ -372,7 +372,7 @@ public class WelcomeActivity extends TrackedActivity implements View.OnClickList
      */
     public final void launchIntroDelayed(boolean alreadyAuthenticated, boolean delayLonger) {
         if (delayLonger) {
-            new Handler(Looper.getMainLooper()).postDelayed(new com.google.android.exoplayer2.audio.c_2(3, this, alreadyAuthenticated), 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new com.google.android.exoplayer2.audio.FlagTasks(3, this, alreadyAuthenticated), 1000L);
         } else {
             launchIntroOrFinish(alreadyAuthenticated);
         }

@@ -92,7 +92,7 @@ public final class AboutPageClickListener implements View.OnClickListener {
                     // buttons or its key listener.
                     builder.cancelable = false;
                     builder.setNegativeButton(R.string.cancel, new DismissDialogClickListener(6));
-                    builder.setPositiveButton(R.string.ok, new com.google.android.exoplayer2.ui.q_2(1, activity, passwordInput));
+                    builder.setPositiveButton(R.string.ok, new com.google.android.exoplayer2.ui.PositiveButtonListeners(1, activity, passwordInput));
                     Dialog dialog = builder.create();
                     dialog.setOnShowListener(new AboutPageShowListener(activity, passwordInput));
                     dialog.setOnKeyListener(new EnterKeyDismissListener(activity, passwordInput));

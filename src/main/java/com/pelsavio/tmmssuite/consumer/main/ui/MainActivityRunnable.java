@@ -59,7 +59,7 @@ public final class MainActivityRunnable implements Runnable {
                     if ((controller == null || !controller.tipPending) && !NssStatus.store.d("is_main_tip_shown", false)) {
                         TipManager nssController = new TipManager();
                         activity.tipViewHolder = nssController;
-                        nssController.popupDismissListener = new com.google.android.exoplayer2.analytics.l_2(7);
+                        nssController.popupDismissListener = new com.google.android.exoplayer2.analytics.StatelessCallbacks(7);
                         nssController.showTip(activity.nssEntryView,
                                 activity.getResources()
                                 .getString(R.string.nss_main_entry_popup,
@@ -178,7 +178,7 @@ public final class MainActivityRunnable implements Runnable {
                     activity.hubTipShown = true;
                     TipManager hubController = new TipManager();
                     activity.tipViewHolder = hubController;
-                    hubController.tipDismissListener = new com.google.android.exoplayer2.analytics.l_2(8);
+                    hubController.tipDismissListener = new com.google.android.exoplayer2.analytics.StatelessCallbacks(8);
                     View anchor = activity.hubEntryAnchor;
                     String tip = activity.getResources().getString(R.string.hub_main_entry_popup);
                     int sysStatusBarHeight = activity.getSysStatusBarHeight();

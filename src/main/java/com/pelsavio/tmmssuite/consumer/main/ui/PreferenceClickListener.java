@@ -47,7 +47,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(accountControlPage);
                     alertDialogBuilder.setTitle(R.string.auth_required_title);
                     alertDialogBuilder.setMessage(R.string.auth_required_content);
-                    alertDialogBuilder.setPositiveButton(R.string.auth_action, new com.google.android.exoplayer2.ui.q_2(5, accountControlPage, accountControlAuthCallback));
+                    alertDialogBuilder.setPositiveButton(R.string.auth_action, new com.google.android.exoplayer2.ui.PositiveButtonListeners(5, accountControlPage, accountControlAuthCallback));
                     alertDialogBuilder.setNegativeButton(R.string.cancel, new DialogDismissListener(28));
                     alertDialogBuilder.show();
                 } else {

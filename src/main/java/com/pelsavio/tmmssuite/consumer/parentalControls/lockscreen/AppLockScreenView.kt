@@ -22,7 +22,7 @@ import android.widget.ScrollView
 import android.widget.Space
 import android.widget.TextView
 
-import com.google.android.exoplayer2.ui.q_2
+import com.google.android.exoplayer2.ui.PositiveButtonListeners
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.FingerprintTutorialActivity
 import com.pelsavio.tmmssuite.consumer.parentalControls.page.ForgetPasswordWebViewActivity
@@ -480,7 +480,7 @@ class AppLockScreenView(
         builder.setTitle(titleRes)
         builder.customView = inflateView
         builder.setNegativeButton(R.string.cancel, DismissDialogClickListener(29))
-        builder.setPositiveButton(R.string.ok, q_2(2, this, passwordInput))
+        builder.setPositiveButton(R.string.ok, PositiveButtonListeners(2, this, passwordInput))
         builder.cancelable = false
         val dialog = builder.create()
         val forgetPasswordButton = inflateView.findViewById<View>(R.id.tv_forgot_password)

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationBuilder;
 
-import com.google.android.exoplayer2.mediacodec.a_2;
+import com.google.android.exoplayer2.mediacodec.NotificationManagerLookup;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 
 @TargetApi(Build.VERSION_CODES.O)
@@ -17,7 +17,7 @@ class EsatNotificationForForegroundService {
 
     public static Notification build(Context context) {
         NotificationManager nm =
-                (NotificationManager) a_2.n(
+                (NotificationManager) NotificationManagerLookup.n(
                         context);
         if (nm == null) {
             // No notification manager: fall back to an empty Notification.
@@ -37,7 +37,7 @@ class EsatNotificationForForegroundService {
     }
 
     public static void deleteChannel(Context context) {
-        NotificationManager nm = (NotificationManager) a_2.n(context);
+        NotificationManager nm = (NotificationManager) NotificationManagerLookup.n(context);
         if (nm == null) {
             return;
         }

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Packs an int and a long for a listener callback; the constructor picked by parameter order sets
  * the kind.
  */
-public final class q_2 implements ListenerSet.Event {
+public final class AnalyticsVideoFrameEvent implements ListenerSet.Event {
     public final int a;
     public final AnalyticsListener.EventTime b;
     public final int c;
@@ -15,7 +15,7 @@ public final class q_2 implements ListenerSet.Event {
     /**
      * Index before position gives kind 1; the other order gives kind 0.
      */
-    public q_2(AnalyticsListener.EventTime eventTime, int index, long position) {
+    public AnalyticsVideoFrameEvent(AnalyticsListener.EventTime eventTime, int index, long position) {
         super();
         this.a = 1;
         this.b = eventTime;
@@ -23,7 +23,7 @@ public final class q_2 implements ListenerSet.Event {
         this.d = position;
     }
 
-    public q_2(AnalyticsListener.EventTime eventTime, long position, int index) {
+    public AnalyticsVideoFrameEvent(AnalyticsListener.EventTime eventTime, long position, int index) {
         super();
         this.a = 0;
         this.b = eventTime;

@@ -15,7 +15,7 @@ import app.fraud.WtpRepository;
 
 import timer.CountdownController;
 
-public final class d_2 implements Runnable {
+public final class MillisTasks implements Runnable {
     public final int a;
     public final Object c;
     public final long b;
@@ -88,7 +88,7 @@ public final class d_2 implements Runnable {
         }
     }
 
-    public d_2(Object target, long value, int type) {
+    public MillisTasks(Object target, long value, int type) {
         a = type;
         c = target;
         b = value;

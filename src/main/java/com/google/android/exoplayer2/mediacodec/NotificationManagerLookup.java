@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * Typed system service lookups for API 23 and up.
  */
-public final class a_2 {
-	private a_2() {
+public final class NotificationManagerLookup {
+	private NotificationManagerLookup() {
 	}
 
 	/** The NotificationManager of the context, or null when the service is missing. */

@@ -11,13 +11,13 @@ import app.migration.CallHistoryDaoImpl;
  * Call history job of the call blocker, run on the repository's executor. Job 2 sets the Date of
  * the CallHistory row with the given URI ("UPDATE CallHistory SET Date = ? WHERE URI = ?").
  */
-public final class d_2 implements Runnable {
+public final class CallHistoryDateUpdate implements Runnable {
 	public final MainThreadExecutor repository;
 	public final String uri;
 	public final long value;
 	public final int job;
 
-	public d_2(MainThreadExecutor repository, String uri, long value, int job) {
+	public CallHistoryDateUpdate(MainThreadExecutor repository, String uri, long value, int job) {
 		this.repository = repository;
 		this.uri = uri;
 		this.value = value;

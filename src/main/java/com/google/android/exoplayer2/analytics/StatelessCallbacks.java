@@ -64,10 +64,10 @@ import registry.SpecRegistry;
  * interface method reads it on its own, so one kind value can mean different things in different
  * methods.
  */
-public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, ChunkExtractor.Factory, EntryShowListener, OnCompleteListener, DismissListener, ComponentFactory {
+public final class StatelessCallbacks implements ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, ChunkExtractor.Factory, EntryShowListener, OnCompleteListener, DismissListener, ComponentFactory {
     public final int a;
 
-    public l_2(int kind) {
+    public StatelessCallbacks(int kind) {
         this.a = kind;
     }
 
@@ -105,7 +105,7 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         // does any unlisted value.
         switch (this.a) {
             case 8:
-                return com.google.android.exoplayer2.extractor.b_2.b();
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.b();
             case 9:
                 return new Extractor[]{new AmrExtractor()};
             case 10:
@@ -143,35 +143,35 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
         // using this object's no-argument extractor list.
         switch (this.a) {
             case 8:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 9:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 10:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 11:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 12:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 13:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 15:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 16:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 17:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 18:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 19:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 20:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 21:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             case 22:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
             default:
-                return com.google.android.exoplayer2.extractor.b_2.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
         }
     }
 
@@ -254,7 +254,7 @@ public final class l_2 implements ListenerSet.IterationFinishedEvent, Bundleable
 
     @Override
     public final void release() {
-        com.google.android.exoplayer2.drm.i_2.a();
+        com.google.android.exoplayer2.drm.EmptyDrmSessionReference.a();
     }
 
     @Override

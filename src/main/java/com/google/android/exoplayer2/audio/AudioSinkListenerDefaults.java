@@ -1,7 +1,7 @@
 package com.google.android.exoplayer2.audio;
 
 // No-op default implementations for AudioSink.Listener callbacks
-public abstract class j_2 {
+public abstract class AudioSinkListenerDefaults {
     public static void a(AudioSink.Listener listener, Exception exc) {}
 
     public static void b(AudioSink.Listener listener) {}

@@ -9,9 +9,9 @@ import android.os.Build;
 /**
  * The program's helper for registering receivers of system and app broadcasts.
  */
-public final class a_2
+public final class ReceiverRegistration
 {
-	private a_2() {
+	private ReceiverRegistration() {
 	}
 
 	/** Registers a receiver; from API 33 it is not exported, and system broadcasts still reach it. */

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Packs an event time, a flag and an int for a listener callback; the kind field chooses the
  * collector method.
  */
-public final class d_2 implements ListenerSet.Event {
+public final class AnalyticsBooleanIntEvent implements ListenerSet.Event {
     public final int a;
     public final AnalyticsListener.EventTime b;
     public final boolean c;
@@ -15,7 +15,7 @@ public final class d_2 implements ListenerSet.Event {
     /**
      * This constructor always sets kind 0; the other one takes the kind explicitly.
      */
-    public d_2(AnalyticsListener.EventTime eventTime, int index, boolean enabled) {
+    public AnalyticsBooleanIntEvent(AnalyticsListener.EventTime eventTime, int index, boolean enabled) {
         super();
         this.a = 0;
         this.b = eventTime;
@@ -23,7 +23,7 @@ public final class d_2 implements ListenerSet.Event {
         this.c = enabled;
     }
 
-    public d_2(AnalyticsListener.EventTime eventTime, boolean enabled, int index, int kind) {
+    public AnalyticsBooleanIntEvent(AnalyticsListener.EventTime eventTime, boolean enabled, int index, int kind) {
         super();
         this.a = kind;
         this.b = eventTime;

@@ -4,8 +4,8 @@ package com.google.android.exoplayer2.drm;
  * Release of the empty DRM session reference: it holds no session, so there is nothing to
  * release.
  */
-public final class i_2 {
-    private i_2() {
+public final class EmptyDrmSessionReference {
+    private EmptyDrmSessionReference() {
     }
 
     public static void a() {

@@ -1,6 +1,6 @@
 package com.google.android.exoplayer2.audio;
 
-public abstract class a_2 {
+public abstract class AudioAttributesApi32 {
     /**
      * The behavior value goes to the builder unchanged, with no range check here.
      */

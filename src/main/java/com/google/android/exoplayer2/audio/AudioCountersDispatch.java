@@ -2,12 +2,12 @@ package com.google.android.exoplayer2.audio;
 
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 
-public final class e_2 implements Runnable {
+public final class AudioCountersDispatch implements Runnable {
     public final int a;
     public final AudioRendererEventListener.EventDispatcher b;
     public final DecoderCounters c;
 
-    public e_2(AudioRendererEventListener.EventDispatcher eventDispatcher, DecoderCounters decoderCounters, int type) {
+    public AudioCountersDispatch(AudioRendererEventListener.EventDispatcher eventDispatcher, DecoderCounters decoderCounters, int type) {
         a = type;
         b = eventDispatcher;
         c = decoderCounters;

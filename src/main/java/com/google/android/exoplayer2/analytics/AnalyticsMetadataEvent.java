@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Packs media metadata with its event time; kind 0 picks one collector method, every other kind
  * the second.
  */
-public final class o_2 implements ListenerSet.Event {
+public final class AnalyticsMetadataEvent implements ListenerSet.Event {
     public final int a;
     public final AnalyticsListener.EventTime b;
     public final MediaMetadata c;
 
-    public o_2(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata, int kind) {
+    public AnalyticsMetadataEvent(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata, int kind) {
         super();
         this.a = kind;
         this.b = eventTime;

@@ -10,7 +10,7 @@ import android.media.metrics.TrackChangeEvent;
  * Thin static wrappers around the platform media metrics builders, so calling code needs no direct
  * reference to those classes.
  */
-public abstract class w_2 {
+public abstract class MediaMetricsApi31 {
 
     public static void A(TrackChangeEvent.Builder builder, String sampleMimeType) {
         builder.setSampleMimeType(sampleMimeType);

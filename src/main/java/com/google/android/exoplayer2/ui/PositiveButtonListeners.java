@@ -31,12 +31,12 @@ import kotlin.jvm.functions.Function6;
  * <li>5: signing out needs the account to be confirmed: the verification sign-in starts.</li>
  * </ul>
  */
-public final class q_2 implements DialogInterface.OnClickListener {
+public final class PositiveButtonListeners implements DialogInterface.OnClickListener {
 	public final int id;
 	public final Object first;
 	public final Object second;
 
-	public q_2(int id, Object first, Object second) {
+	public PositiveButtonListeners(int id, Object first, Object second) {
 		this.id = id;
 		this.first = first;
 		this.second = second;

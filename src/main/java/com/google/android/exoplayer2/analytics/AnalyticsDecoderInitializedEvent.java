@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Packs a text value with start and end positions; kind 0 picks one collector method, every other
  * kind the other one.
  */
-public final class s_2 implements ListenerSet.Event {
+public final class AnalyticsDecoderInitializedEvent implements ListenerSet.Event {
     public final int a;
     public final AnalyticsListener.EventTime b;
     public final long e;
@@ -16,7 +16,7 @@ public final class s_2 implements ListenerSet.Event {
     /**
      * The text goes to the listener unchanged; it is not checked for null or empty.
      */
-    public s_2(AnalyticsListener.EventTime eventTime, String text, long startPosition, long endPosition, int kind) {
+    public AnalyticsDecoderInitializedEvent(AnalyticsListener.EventTime eventTime, String text, long startPosition, long endPosition, int kind) {
         super();
         this.a = kind;
         this.b = eventTime;

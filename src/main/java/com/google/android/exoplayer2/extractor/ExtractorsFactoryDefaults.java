@@ -9,8 +9,8 @@ import java.util.Map;
  * a URI and its response headers, which are those of the factory itself; b() gives no extractors
  * (the empty factory).
  */
-public final class b_2 {
-    private b_2() {
+public final class ExtractorsFactoryDefaults {
+    private ExtractorsFactoryDefaults() {
     }
 
     public static Extractor[] a(ExtractorsFactory factory, Uri uri, Map<String, java.util.List<String>> responseHeaders) {

@@ -1,11 +1,11 @@
 package com.google.android.exoplayer2.audio;
 
-public final class g_2 implements Runnable {
+public final class AudioErrorDispatch implements Runnable {
     public final int a;
     public final AudioRendererEventListener.EventDispatcher b;
     public final Exception c;
 
-    public g_2(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception exc, int type) {
+    public AudioErrorDispatch(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception exc, int type) {
         a = type;
         b = eventDispatcher;
         c = exc;

@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Packs one listener callback with its event time and flag; the kind field picks which collector
  * method runs when the listener set dispatches it.
  */
-public final class c_2 implements ListenerSet.Event {
+public final class AnalyticsBooleanEvent implements ListenerSet.Event {
     public final int a;
     public final AnalyticsListener.EventTime b;
     public final boolean c;
 
-    public c_2(AnalyticsListener.EventTime eventTime, int kind, boolean enabled) {
+    public AnalyticsBooleanEvent(AnalyticsListener.EventTime eventTime, int kind, boolean enabled) {
         super();
         this.a = kind;
         this.b = eventTime;

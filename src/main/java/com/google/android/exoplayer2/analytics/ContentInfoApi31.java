@@ -9,7 +9,7 @@ import android.view.ContentInfo;
  * Static wrappers around the platform content info builder, so callers do not touch that class
  * directly.
  */
-public abstract class x_2 {
+public abstract class ContentInfoApi31 {
 
     /**
      * Empty on purpose; calling it has no effect.

@@ -105,12 +105,12 @@ import update.UpdateFlagSubscriber;
 
 import app.icon.AppUtils;
 
-public final class c_2 implements Runnable {
+public final class FlagTasks implements Runnable {
     public final int a_4;
     public final Object c;
     public final boolean b;
 
-    public c_2(int type, Object target, boolean flag) {
+    public FlagTasks(int type, Object target, boolean flag) {
         a_4 = type;
         c = target;
         b = flag;
@@ -400,9 +400,9 @@ public final class c_2 implements Runnable {
     }
 
     /**
-     * This is the type 1 shorthand and matches c_2(1, activity, show).
+     * This is the type 1 shorthand and matches FlagTasks(1, activity, show).
      */
-    public c_2(ContactSupportActivity contactSupportActivity, boolean show) {
+    public FlagTasks(ContactSupportActivity contactSupportActivity, boolean show) {
         a_4 = 1;
         this.b = show;
         c = contactSupportActivity;

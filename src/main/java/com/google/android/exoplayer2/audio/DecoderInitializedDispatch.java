@@ -2,14 +2,14 @@ package com.google.android.exoplayer2.audio;
 
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
-public final class h_2 implements Runnable {
+public final class DecoderInitializedDispatch implements Runnable {
     public final int a;
     public final Object e;
     public final String b;
     public final long c;
     public final long d;
 
-    public h_2(Object dispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs, int type) {
+    public DecoderInitializedDispatch(Object dispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs, int type) {
         a = type;
         e = dispatcher;
         b = decoderName;

@@ -8,13 +8,13 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Packs a format and a decoder reuse evaluation with the event time; kind 0 picks one collector
  * method, every other kind the second.
  */
-public final class i_2 implements ListenerSet.Event {
+public final class AnalyticsInputFormatEvent implements ListenerSet.Event {
     public final int a;
     public final AnalyticsListener.EventTime b;
     public final DecoderReuseEvaluation d;
     public final Format c;
 
-    public i_2(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation, int kind) {
+    public AnalyticsInputFormatEvent(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation, int kind) {
         super();
         this.a = kind;
         this.b = eventTime;

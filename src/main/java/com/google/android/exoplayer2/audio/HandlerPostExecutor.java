@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-public final class k_2 implements Executor {
+public final class HandlerPostExecutor implements Executor {
     public final int a;
     public final Handler b;
 
-    public k_2(int type, Handler handler) {
+    public HandlerPostExecutor(int type, Handler handler) {
         a = type;
         b = handler;
     }

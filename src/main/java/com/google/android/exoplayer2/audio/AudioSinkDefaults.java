@@ -5,7 +5,7 @@ import android.media.AudioDeviceInfo;
 import com.google.android.exoplayer2.analytics.PlayerId;
 
 // No-op default implementations for AudioSink callbacks
-public abstract class i_2 {
+public abstract class AudioSinkDefaults {
     public static void a(AudioSink audioSink, long value) {}
 
     public static void b(AudioSink audioSink, PlayerId playerId) {}
