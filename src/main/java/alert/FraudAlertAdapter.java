@@ -29,7 +29,7 @@ public final class FraudAlertAdapter extends RecyclerView.Adapter {
     public boolean selectionMode;
 
     public FraudAlertAdapter(Context context, MainThreadHandler activity, ArrayList<FraudAlertMsg> msgList) {
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         this.activity = activity;
         this.context = context;
         // A null list stays null and counts as zero items; a given list is copied, so later
@@ -51,23 +51,23 @@ public final class FraudAlertAdapter extends RecyclerView.Adapter {
 
     @Override // RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType) {
-        com.google.gson.internal.bind.a_2.j(parentViewGroup, "parent");
+        com.google.gson.internal.bind.RuntimeHelpers.j(parentViewGroup, "parent");
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.recycler_item_fraud_buster_alert, parentViewGroup, false);
 
-        com.google.gson.internal.bind.a_2.i(view, "view");
+        com.google.gson.internal.bind.RuntimeHelpers.i(view, "view");
         return new FraudAlertViewHolder(view);
     }
 
     @Override // RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        com.google.gson.internal.bind.a_2.j(viewHolder, "holder");
+        com.google.gson.internal.bind.RuntimeHelpers.j(viewHolder, "holder");
         if (null == this.messages) {
             return;
         }
         if (position < this.messages.size()) {
             Object obj = this.messages.get(position);
-            com.google.gson.internal.bind.a_2.i(obj, "msgList!![position]");
+            com.google.gson.internal.bind.RuntimeHelpers.i(obj, "msgList!![position]");
 
             FraudAlertMsg msgStatus = (FraudAlertMsg) obj;
             CheckBox checkBox = ((FraudAlertViewHolder) viewHolder).checkBox;

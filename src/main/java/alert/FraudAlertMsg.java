@@ -8,7 +8,7 @@ public final class FraudAlertMsg {
     public boolean checked;
 
     public FraudAlertMsg(String msgContent) {
-        com.google.gson.internal.bind.a_2.j(msgContent, "msgContent");
+        com.google.gson.internal.bind.RuntimeHelpers.j(msgContent, "msgContent");
         this.content = msgContent;
         this.checked = false;
     }

@@ -60,7 +60,7 @@ public final class InsertBillingAppCoroutine extends SuspendLambda implements Su
         }
         RoomDatabase roomDatabase = billingDao.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.c_2.C(roomDatabase, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
         BillingAppEntry billingAppEntry;
         try {
             int columnIndex = CursorColumns.getColumnIndex(cursor, "_id");
@@ -83,10 +83,10 @@ public final class InsertBillingAppCoroutine extends SuspendLambda implements Su
         }
         // Reuse the stored id so the insert replaces the existing row
         String uuid = UUID.randomUUID().toString();
-        com.google.gson.internal.bind.a_2.i(uuid, "randomUUID().toString()");
+        com.google.gson.internal.bind.RuntimeHelpers.i(uuid, "randomUUID().toString()");
         if (billingAppEntry != null) {
             String str = billingAppEntry.id;
-            com.google.gson.internal.bind.a_2.i(str, "billingAppEntry.id");
+            com.google.gson.internal.bind.RuntimeHelpers.i(str, "billingAppEntry.id");
             uuid = str;
         }
         // The stored isBilling is replaced by this.isBilling. Only the id survives from the old

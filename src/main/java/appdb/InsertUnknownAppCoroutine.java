@@ -60,7 +60,7 @@ public final class InsertUnknownAppCoroutine extends SuspendLambda implements Su
         }
         RoomDatabase roomDatabase = unknownDao.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.c_2.C(roomDatabase, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
         UnknownAppEntry unknownAppEntry;
         try {
             int columnIndex = CursorColumns.getColumnIndex(cursor, "_id");
@@ -84,10 +84,10 @@ public final class InsertUnknownAppCoroutine extends SuspendLambda implements Su
         }
         // Reuse the stored id so the insert replaces the existing row
         String uuid = UUID.randomUUID().toString();
-        com.google.gson.internal.bind.a_2.i(uuid, "randomUUID().toString()");
+        com.google.gson.internal.bind.RuntimeHelpers.i(uuid, "randomUUID().toString()");
         if (unknownAppEntry != null) {
             String str = unknownAppEntry.id;
-            com.google.gson.internal.bind.a_2.i(str, "unknownAppEntry.id");
+            com.google.gson.internal.bind.RuntimeHelpers.i(str, "unknownAppEntry.id");
             uuid = str;
         }
         // Both flags are replaced by this call's values. Only the id survives from the old row.

@@ -110,9 +110,9 @@ public abstract class LicenseUtils {
      * Only a failing check acts. A passing check does nothing.
      */
     public static boolean checkLicense(Context context) {
-        if(!com.google.gson.internal.bind.a_2.B(context, 1)) {
+        if(!com.google.gson.internal.bind.RuntimeHelpers.B(context, 1)) {
             ZendeRen.cancelNotification(context);
-            com.google.gson.internal.bind.a_2.l(context);
+            com.google.gson.internal.bind.RuntimeHelpers.l(context);
             NotificationHelper.trySetNotification(0, context);
             return false;
         }

@@ -21,7 +21,7 @@ public abstract class PaymentStatusTracker {
 
     static {
         MMKV mmkv = MMKV.x("payment_status_records");
-        com.google.gson.internal.bind.a_2.g(mmkv);
+        com.google.gson.internal.bind.RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 

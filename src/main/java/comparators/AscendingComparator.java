@@ -2,7 +2,7 @@ package comparators;
 
 import java.util.Comparator;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Natural-order comparator. reversed() returns the shared descending instance instead of creating
@@ -20,8 +20,8 @@ public final class AscendingComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Comparable a = (Comparable) obj;
         Comparable b = (Comparable) obj2;
-        a_2.j(a, "a");
-        a_2.j(b, "b");
+        RuntimeHelpers.j(a, "a");
+        RuntimeHelpers.j(b, "b");
         return a.compareTo(b);
     }
 }

@@ -2,7 +2,7 @@ package comparators;
 
 import java.util.Comparator;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Swaps the operands to give reverse natural order. reversed() returns the shared ascending
@@ -20,8 +20,8 @@ public final class DescendingComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Comparable a = (Comparable) obj;
         Comparable b = (Comparable) obj2;
-        a_2.j(a, "a");
-        a_2.j(b, "b");
+        RuntimeHelpers.j(a, "a");
+        RuntimeHelpers.j(b, "b");
         return b.compareTo(a);
     }
 }

@@ -1,6 +1,6 @@
 package converters;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonMapper;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -16,10 +16,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * and read with the program's Gson mapper.
  */
 public final class JsonConverterFactory extends Converter.Factory {
-    public final j_2 mapper;
+    public final JsonMapper mapper;
     private final GsonConverterFactory delegate;
 
-    public JsonConverterFactory(j_2 mapper) {
+    public JsonConverterFactory(JsonMapper mapper) {
         this.mapper = mapper;
         this.delegate = GsonConverterFactory.create(mapper.gson);
     }

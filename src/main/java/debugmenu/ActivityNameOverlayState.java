@@ -6,7 +6,7 @@ import com.pelsavio.tmmssuite.debug.ActivityNameFloatingView;
 
 import app.core2.AppGlobals;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Global debug overlay state, shared by the lifecycle tracker and the debug menu switch.
@@ -23,7 +23,7 @@ public abstract class ActivityNameOverlayState {
     if (overlayEnabled) {
       if (overlay == null) {
         Context context = AppGlobals.appContext;
-        a_2.g(context);
+        RuntimeHelpers.g(context);
         overlay = new ActivityNameFloatingView(context);
       }
       ActivityNameFloatingView view = overlay;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelsavio.tmmssuite.debug.ActivityNameFloatingView;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 
 public final class ActivityNameTracker implements Application.ActivityLifecycleCallbacks {
@@ -19,39 +19,39 @@ public final class ActivityNameTracker implements Application.ActivityLifecycleC
    * only while the overlay is enabled.
    */
   public void onActivityCreated(Activity activity, Bundle bundle) {
-    a_2.j(activity, "activity");
+    RuntimeHelpers.j(activity, "activity");
   }
 
   public void onActivityDestroyed(Activity activity) {
-    a_2.j(activity, "activity");
+    RuntimeHelpers.j(activity, "activity");
   }
 
   public void onActivityPaused(Activity activity) {
-    a_2.j(activity, "activity");
+    RuntimeHelpers.j(activity, "activity");
     // Reading the field makes sure the overlay state class is initialized.
     int index = ActivityNameOverlayState.activityNameIndex;
     if (ActivityNameOverlayState.overlayEnabled) {
       // Posts a task 600 ms after any pause, on the main looper, while the overlay is on.
-      new Handler(Looper.getMainLooper()).postDelayed(new butterknife.internal.a_2(10), 600);
+      new Handler(Looper.getMainLooper()).postDelayed(new butterknife.internal.AppJobs(10), 600);
     }
   }
 
   public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-    a_2.j(activity, "activity");
-    a_2.j(bundle, "outState");
+    RuntimeHelpers.j(activity, "activity");
+    RuntimeHelpers.j(bundle, "outState");
   }
 
   public void onActivityStarted(Activity activity) {
-    a_2.j(activity, "activity");
+    RuntimeHelpers.j(activity, "activity");
   }
 
   public void onActivityStopped(Activity activity) {
-    a_2.j(activity, "activity");
+    RuntimeHelpers.j(activity, "activity");
   }
 
   public void onActivityResumed(Activity activity) {
     String simpleName;
-    a_2.j(activity, "activity");
+    RuntimeHelpers.j(activity, "activity");
     if (ActivityNameOverlayState.overlayEnabled) {
       // The overlay is shown once on the first resume after enabling. Later resumes only refresh
       // its text.
@@ -69,7 +69,7 @@ public final class ActivityNameTracker implements Application.ActivityLifecycleC
         if (activity.getClass().getCanonicalName() != null) {
           String canonicalName2 = activity.getClass().getCanonicalName();
           simpleName = canonicalName2.substring(lastDot + 1, canonicalName2 != null ? canonicalName2.length() : fallbackEnd);
-          a_2.i(simpleName, "this as java.lang.String…ing(startIndex, endIndex)");
+          RuntimeHelpers.i(simpleName, "this as java.lang.String…ing(startIndex, endIndex)");
         } else {
           simpleName = null;
         }

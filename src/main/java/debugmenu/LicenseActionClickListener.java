@@ -13,7 +13,7 @@ import app.core2.AppGlobals;
 
 import app.applock.lockscreen.CallbackRunner;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,21 +40,21 @@ public final class LicenseActionClickListener implements View.OnClickListener {
     switch (mode) {
       case 0:
         int selection = LicenseStatusDebug.initialSelection;
-        a_2.j(licenseStatusDebug, "this$0");
+        RuntimeHelpers.j(licenseStatusDebug, "this$0");
         ArrayList types = licenseStatusDebug.types;
         long currentTimeMillis = System.currentTimeMillis();
         LicenseStatusDebugBinding binding = licenseStatusDebug.binding;
         // Builds the type from the spinner item, upper-cased with Locale.ROOT so it does not
         // depend on the device locale. For example "monthly" becomes "SUBSCRIPTION_MONTHLY".
         String upperCase = ("SUBSCRIPTION_" + ((Spinner) binding.typeSpinner).getSelectedItem()).toUpperCase(Locale.ROOT);
-        a_2.i(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+        RuntimeHelpers.i(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         types.add(new IAPNotificationType(currentTimeMillis, upperCase));
         ((TextView) binding.historyText).setText(this.gson.toJson(types));
         ((ScrollView) binding.historyScroll).post(new CallbackRunner(licenseStatusDebug, 7));
         return;
       default:
         int defaultSelection = LicenseStatusDebug.initialSelection;
-        a_2.j(licenseStatusDebug, "this$0");
+        RuntimeHelpers.j(licenseStatusDebug, "this$0");
         Toast.makeText(AppGlobals.appContext, "Not available for non-debug builds.", 0).show();
         return;
     }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.c0_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
 import com.pelsavio.socialprivacyscanner.adapter.ActionClickListener;
 import com.pelsavio.tmmssuite.debug.ActivityNameFloatingView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -21,9 +21,9 @@ import app.ui.handlers.ClickHandler;
 import app.icon.PermissionUtils2;
 import app.ui.listeners.SettingsCheckedChangeListener;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
-public final class RemoteConfigActionsHolder extends c0_2 {
+public final class RemoteConfigActionsHolder extends AppEpoxyHolder {
   /**
    * Returns false only when the overlay permission is missing. In that case the flag stays off and
    * the switch is left unchanged.
@@ -41,7 +41,7 @@ public final class RemoteConfigActionsHolder extends c0_2 {
       nameSwitch.setChecked(false);
     } else {
       Context context = view.getContext();
-      a_2.i(context, "itemView.context");
+      RuntimeHelpers.i(context, "itemView.context");
       if (!PermissionUtils2.canDrawOverlays(AppGlobals.appContext)) {
         // The dialog asks for the permission, and the user has to toggle again afterwards. The
         // flag is never set in this branch.
@@ -62,7 +62,7 @@ public final class RemoteConfigActionsHolder extends c0_2 {
   }
 
   public void a(View view) {
-    a_2.j(view, "itemView");
+    RuntimeHelpers.j(view, "itemView");
     ((Button) view.findViewById(R.id.extra_controls)).setOnClickListener(new ClickListenerWrapper(new ViewActionListener(view, 1)));
     ((TextView) view.findViewById(R.id.rc_menu_action_reset_all)).setOnClickListener(new ClickListenerWrapper(new ViewActionListener(view, 2)));
     ((TextView) view.findViewById(R.id.rc_menu_action_info)).setOnClickListener(new ClickListenerWrapper(new ViewActionListener(view, 3)));

@@ -1,16 +1,16 @@
 package debugmenu;
 
-import com.airbnb.epoxy.c0_2;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppEpoxyModelWithHolder;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * Model with no attributes. Equality and hash come from the base model alone.
  */
-public final class RemoteConfigActionsModel extends g0_2 implements l0_2 {
+public final class RemoteConfigActionsModel extends AppEpoxyModelWithHolder implements AppGeneratedModel {
   public RemoteConfigActionsModel() {
   }
 
@@ -25,7 +25,7 @@ public final class RemoteConfigActionsModel extends g0_2 implements l0_2 {
     t(position, "The model was changed during the bind call.");
   }
 
-  public void c(z_2 controller) {
+  public void c(AppEpoxyController controller) {
     controller.addInternal(this);
     d(controller);
   }
@@ -54,7 +54,7 @@ public final class RemoteConfigActionsModel extends g0_2 implements l0_2 {
     return R.layout.holder_remote_config_actions;
   }
 
-  public f0_2 l(long id) {
+  public AppEpoxyModel l(long id) {
     super.l(id);
     return this;
   }
@@ -67,7 +67,7 @@ public final class RemoteConfigActionsModel extends g0_2 implements l0_2 {
     return "RemoteConfigActionsModel_{}" + super.toString();
   }
 
-  public c0_2 v() {
+  public AppEpoxyHolder v() {
     return new RemoteConfigActionsHolder();
   }
 

@@ -12,7 +12,7 @@ import app.core.CoroutineJobs;
 import app.core.EventBus;
 import app.permissions2.EventHandlerLambda;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import kotlinx.coroutines.CompletableJob;
 
@@ -37,7 +37,7 @@ public abstract class RemoteConfigDebugMenu {
   }
 
   public static final void showDebugMenu(Context context) {
-    a_2.j(context, "context");
+    RuntimeHelpers.j(context, "context");
     CustomViewAlertDialogBuilder builder = new CustomViewAlertDialogBuilder(context);
     RemoteConfigDebugMenuView remoteConfigDebugMenuView = new RemoteConfigDebugMenuView(context);
     builder.setTitle(null);

@@ -1,6 +1,6 @@
 package debugmenu;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import text.StringFormatter;
 import hashing.HashUtils;
@@ -32,16 +32,16 @@ public final class RemoteConfigInfo {
       return false;
     }
     RemoteConfigInfo remoteConfigInfo = (RemoteConfigInfo) obj;
-    if (!a_2.b(this.configKey, remoteConfigInfo.configKey)) {
+    if (!RuntimeHelpers.b(this.configKey, remoteConfigInfo.configKey)) {
       return false;
     }
-    if (!a_2.b(this.keyName, remoteConfigInfo.keyName)) {
+    if (!RuntimeHelpers.b(this.keyName, remoteConfigInfo.keyName)) {
       return false;
     }
-    if (!a_2.b(this.description, remoteConfigInfo.description)) {
+    if (!RuntimeHelpers.b(this.description, remoteConfigInfo.description)) {
       return false;
     }
-    if (!a_2.b(this.value, remoteConfigInfo.value)) {
+    if (!RuntimeHelpers.b(this.value, remoteConfigInfo.value)) {
       return false;
     }
     if (this.isEdited == remoteConfigInfo.isEdited) {

@@ -3,20 +3,20 @@ package debugmenu;
 import android.view.View;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.c0_2;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppEpoxyModelWithHolder;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.expandlist.ClickListenerWrapper;
 import app.ui.handlers.ClickHandler;
 import app.ui.handlers.LongClickHandler;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
-public final class RemoteConfigMenuModel extends g0_2 implements l0_2 {
+public final class RemoteConfigMenuModel extends AppEpoxyModelWithHolder implements AppGeneratedModel {
   public RemoteConfigInfo info;
 
   public RemoteConfigMenuModel() {
@@ -35,7 +35,7 @@ public final class RemoteConfigMenuModel extends g0_2 implements l0_2 {
     t(position, "The model was changed during the bind call.");
   }
 
-  public void c(z_2 controller) {
+  public void c(AppEpoxyController controller) {
     controller.addInternal(this);
     d(controller);
   }
@@ -78,7 +78,7 @@ public final class RemoteConfigMenuModel extends g0_2 implements l0_2 {
     return R.layout.holder_remote_config_menu;
   }
 
-  public f0_2 l(long id) {
+  public AppEpoxyModel l(long id) {
     super.l(id);
     return this;
   }
@@ -91,16 +91,16 @@ public final class RemoteConfigMenuModel extends g0_2 implements l0_2 {
     return "RemoteConfigMenuModel_{info=" + this.info + "}" + super.toString();
   }
 
-  public void u(c0_2 holder) {
+  public void u(AppEpoxyHolder holder) {
     bind((RemoteConfigMenuHolder) holder);
   }
 
-  public c0_2 v() {
+  public AppEpoxyHolder v() {
     return new RemoteConfigMenuHolder();
   }
 
   public void bind(RemoteConfigMenuHolder remoteConfigMenuHolder) {
-    a_2.j(remoteConfigMenuHolder, "holder");
+    RuntimeHelpers.j(remoteConfigMenuHolder, "holder");
     RemoteConfigInfo remoteConfigInfo = this.info;
     if (remoteConfigInfo != null) {
       TextView textView = remoteConfigMenuHolder.nameView;
@@ -129,32 +129,32 @@ public final class RemoteConfigMenuModel extends g0_2 implements l0_2 {
                 if (view3 != null) {
                   view3.setOnClickListener(new ClickListenerWrapper(new ClickHandler(20, remoteConfigMenuHolder, remoteConfigInfo)));
                 } else {
-                  a_2.L("container");
+                  RuntimeHelpers.L("container");
                   throw null;
                 }
               } else {
-                a_2.L("container");
+                RuntimeHelpers.L("container");
                 throw null;
               }
             } else {
-              a_2.L("editedView");
+              RuntimeHelpers.L("editedView");
               throw null;
             }
           } else {
-            a_2.L("valueView");
+            RuntimeHelpers.L("valueView");
             throw null;
           }
         } else {
-          a_2.L("descView");
+          RuntimeHelpers.L("descView");
           throw null;
         }
       } else {
-        a_2.L("nameView");
+        RuntimeHelpers.L("nameView");
         throw null;
       }
     } else {
       // Binding without info throws, naming the missing field.
-      a_2.L("info");
+      RuntimeHelpers.L("info");
       throw null;
     }
   }

@@ -61,7 +61,7 @@ public final class LogCollector {
                             + android.os.Build.VERSION.SDK_INT + "\r\n";
                     String rec5 = "Package Name = " + context.getPackageName()
                             + "\r\n";
-                    String rec6 = "Package Version = " + com.google.gson.internal.bind.a_2.w()
+                    String rec6 = "Package Version = " + com.google.gson.internal.bind.RuntimeHelpers.w()
                             + "\r\n";
                     String rec7 = "PID = " + NetworkJobManager.getInstance(context).pid()
                             + "\r\n";

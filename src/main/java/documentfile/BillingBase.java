@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.PlatformHelpers;
 
 import java.util.ArrayList;
 
@@ -39,11 +39,11 @@ public class BillingBase extends DocumentEntry {
 
 	@Override
 	public String getName() {
-		return c_2.E(context, uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+		return PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME);
 	}
 
 	private String mimeType() {
-		return c_2.E(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
+		return PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public class BillingBase extends DocumentEntry {
 
 	@Override
 	public boolean exists() {
-		return c_2.E(context, uri, DocumentsContract.Document.COLUMN_DOCUMENT_ID) != null;
+		return PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_DOCUMENT_ID) != null;
 	}
 
 	@Override
 	public boolean canWrite() {
-		return c_2.b(context, uri);
+		return PlatformHelpers.b(context, uri);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package jalnobex;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Value pair of package and class name for a top-window event. Equality and hashing cover both
@@ -18,7 +18,7 @@ public final class A11yEventInfo
     
     @Override
     public final boolean equals(final Object o) {
-        return this == o || (o instanceof A11yEventInfo && a_2.b(this.packageName, ((A11yEventInfo)o).packageName) && a_2.b(this.className, ((A11yEventInfo)o).className));
+        return this == o || (o instanceof A11yEventInfo && RuntimeHelpers.b(this.packageName, ((A11yEventInfo)o).packageName) && RuntimeHelpers.b(this.className, ((A11yEventInfo)o).className));
     }
     
     @Override

@@ -17,7 +17,7 @@ import app.shield.NetworkUtils;
 
 import landedor.ModeTimerTask;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Shared static state for foreground-app tracking: the listener maps, package history and the
@@ -49,13 +49,13 @@ public abstract class FeatureFlags
             return;
         }
         final Context appContext = AppGlobals.appContext;
-        a_2.g(appContext);
+        RuntimeHelpers.g(appContext);
         if (!app.icon.PermissionUtils2.hasUsageStatsAccess(appContext)) {
             return;
         }
         // Any earlier timer is stopped first, so only one polling timer runs at a time.
         stopTimer();
-        final Timer timer = a_2.M("running-task");
+        final Timer timer = RuntimeHelpers.M("running-task");
         // Runs ModeTimerTask(2) every 350 ms, starting after 350 ms.
         timer.scheduleAtFixedRate(new ModeTimerTask(2), 350L, 350L);
         FeatureFlags.timer = timer;

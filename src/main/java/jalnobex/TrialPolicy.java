@@ -14,7 +14,7 @@ import runtime.UnitValue;
 
 import app.coroutine.ActivateEvent;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import continuation.Continuation2;
 
@@ -52,7 +52,7 @@ public final class TrialPolicy extends SuspendLambda implements SuspendFunction2
         // Events with no package name, or from the app-lock blank screen, are dropped, so the lock
         // screen never counts as the active app.
         if (topPackage != null && topPackage.length() != 0) {
-            if (!a_2.b(info.className, "com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockBlankActivity")) {
+            if (!RuntimeHelpers.b(info.className, "com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockBlankActivity")) {
                 String packageName = null;
                 // The own package name is set only when the callback is present. Without it,
                 // packageName stays null and only a null event package matches it.
@@ -63,7 +63,7 @@ public final class TrialPolicy extends SuspendLambda implements SuspendFunction2
                 final String packageName2 = this.info.packageName;
                 // When this app itself comes to the front, the active package falls back to the
                 // previous one, so the app that was covered stays current.
-                if (a_2.b(packageName2, packageName)) {
+                if (RuntimeHelpers.b(packageName2, packageName)) {
                     FeatureFlags.activePackage = FeatureFlags.previousPackage;
                     FeatureFlags.currentPackage = FeatureFlags.activePackage;
                 }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import compat.ContextColors;
 
-import com.airbnb.epoxy.t0_2;
-import com.bumptech.glide.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.airbnb.epoxy.AppModelList;
+import com.bumptech.glide.CommonHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.landedor.ScreenShotShareActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.EpoxyContentModel;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.PreInstallDemoActivity;
@@ -103,7 +103,7 @@ public final class UiStateCollector implements FlowCollector {
                     Log.d("ScreenshotDetection", "onContentChanged: Uri " + uri.getPath());
                     if (uri.getPath() != null) {
                         String path = uri.getPath();
-                        a_2.g(path);
+                        RuntimeHelpers.g(path);
                         // Paths ending in "media" name a collection rather than a single item and
                         // are skipped. Only a concrete item uri can lead to a share screen.
                         if (!StringUtils2.endsWith(path, "media", false)) {
@@ -153,13 +153,13 @@ public final class UiStateCollector implements FlowCollector {
                 }
                 return unitValue;
             // Combo permissions branch. The binding, adapter and layout manager must all be set
-            // before the first emission; a null one throws through a_2.L.
+            // before the first emission; a null one throws through RuntimeHelpers.L.
             case 1:
                 ComboPermissionsUiState comboPermissionsUiState = (ComboPermissionsUiState) obj;
                 final ComboPermissionsActivity comboPermissionsActivity = (ComboPermissionsActivity) obj2;
                 ComboPermissionsBinding trialEvent = comboPermissionsActivity.binding;
                 if (trialEvent == null) {
-                    a_2.L("binding");
+                    RuntimeHelpers.L("binding");
                     throw null;
                 }
                 ((TextView) trialEvent.description).setText(comboPermissionsUiState.pageDescription);
@@ -168,14 +168,14 @@ public final class UiStateCollector implements FlowCollector {
                 if (comboPermissionsActivity.getViewModel().findPendingGroup() != null) {
                     ComboPermissionsBinding trialEvent2 = comboPermissionsActivity.binding;
                     if (trialEvent2 == null) {
-                        a_2.L("binding");
+                        RuntimeHelpers.L("binding");
                         throw null;
                     }
                     ((CirclePermission) trialEvent2.permissionCircle).bind(comboPermissionsActivity, comboPermissionsUiState.pageIcon, 0.5f);
                 } else {
                     ComboPermissionsBinding trialEvent3 = comboPermissionsActivity.binding;
                     if (trialEvent3 == null) {
-                        a_2.L("binding");
+                        RuntimeHelpers.L("binding");
                         throw null;
                     }
                     ((CirclePermission) trialEvent3.permissionCircle).bind(comboPermissionsActivity, comboPermissionsUiState.pageIcon, 1.0f);
@@ -192,7 +192,7 @@ public final class UiStateCollector implements FlowCollector {
                 if (indexOf >= 0) {
                     LinearLayoutManager linearLayoutManager = comboPermissionsActivity.layoutManager;
                     if (linearLayoutManager == null) {
-                        a_2.L("layoutManager");
+                        RuntimeHelpers.L("layoutManager");
                         throw null;
                     }
                     linearLayoutManager.scrollToPosition(indexOf);
@@ -360,14 +360,14 @@ public final class UiStateCollector implements FlowCollector {
                         // "3".
                         if (realtimeScanCountLast30Days > 1) {
                             String string2 = scanSettingsFragment.getString(R.string.realtime_scan_result_plural);
-                            a_2.i(string2, "getString(R.string.realtime_scan_result_plural)");
+                            RuntimeHelpers.i(string2, "getString(R.string.realtime_scan_result_plural)");
                             string = String.format(string2, Arrays.copyOf(new Object[]{Integer.valueOf(realtimeScanCountLast30Days)}, 1));
                         } else {
                             String string3 = scanSettingsFragment.getString(R.string.realtime_scan_result_singular);
-                            a_2.i(string3, "getString(R.string.realtime_scan_result_singular)");
+                            RuntimeHelpers.i(string3, "getString(R.string.realtime_scan_result_singular)");
                             string = String.format(string3, Arrays.copyOf(new Object[]{Integer.valueOf(realtimeScanCountLast30Days)}, 1));
                         }
-                        a_2.i(string, "format(format, *args)");
+                        RuntimeHelpers.i(string, "format(format, *args)");
                     } else {
                         string = scanSettingsFragment.getString(R.string.disabled);
                     }
@@ -618,7 +618,7 @@ public final class UiStateCollector implements FlowCollector {
                     // event.
                     int b2 = GravityMapper.ordinal(launchEvent);
                     if (b2 == 0) {
-                        Intent v = d_2.v(scanSettingsFragment.requireActivity(), "scan_setting_app_privacy");
+                        Intent v = CommonHelpers.v(scanSettingsFragment.requireActivity(), "scan_setting_app_privacy");
                         scanSettingsFragment.startActivity(v);
                     } else if (b2 != 1) {
                         if (b2 == 2) {
@@ -635,7 +635,7 @@ public final class UiStateCollector implements FlowCollector {
                                 scanSettingsFragment.startActivity(new Intent(scanSettingsFragment.requireActivity(), (Class<?>) TrustAppListActivity.class));
                             }
                         } else if (b2 == 6) {
-                            Intent v2 = d_2.v(scanSettingsFragment.requireActivity(), "scan_setting_trust_app");
+                            Intent v2 = CommonHelpers.v(scanSettingsFragment.requireActivity(), "scan_setting_trust_app");
                             scanSettingsFragment.startActivity(v2);
                         }
                     } else {

@@ -526,7 +526,7 @@ public final class AppMessageHandler extends Handler {
                                     // A check starts only when every gate passes, including the
                                     // pay guard setting, the risk-check preference (default true)
                                     // and the whitelist.
-                                    if (com.google.gson.internal.bind.a_2.B(scanContext, 10) && AppConstants.isEvriVoEnabled(scanContext)
+                                    if (com.google.gson.internal.bind.RuntimeHelpers.B(scanContext, 10) && AppConstants.isEvriVoEnabled(scanContext)
                                             && AppPrefs.sharedPrefs.getBoolean("check_risks_without_evrivo", true)
                                             && ((BillingScanManager)this.target).isWhitelisted(packageName)) {
                                         ((BillingScanManager)this.target).setScanPackage(packageName);

@@ -48,7 +48,7 @@ public class MitaRixCache {
     static {
         // Every key read or written below lives in this one named store.
         MMKV mmkv = MMKV.x("things_to_fix_data");
-        com.google.gson.internal.bind.a_2.g(mmkv);
+        com.google.gson.internal.bind.RuntimeHelpers.g(mmkv);
         kvStore = mmkv;
         store = mmkv;
         sessionLock = new EventBus();

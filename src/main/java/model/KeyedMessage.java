@@ -1,6 +1,6 @@
 package model;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Immutable pair of a key and its message text.
@@ -10,7 +10,7 @@ public final class KeyedMessage {
     public final String message;
 
     public KeyedMessage(String key, String message) {
-        a_2.j(message, "message");
+        RuntimeHelpers.j(message, "message");
         this.key = key;
         this.message = message;
     }

@@ -54,7 +54,7 @@ public final class PreInstallPopupHandler {
                     // is skipped, but 2 s after it shows again.
                     if (className != null && className.length() != 0
                             && (System.currentTimeMillis() - lastShownTime > 1500L
-                                    || !com.google.gson.internal.bind.a_2.b(lastPackage, pkg))) {
+                                    || !com.google.gson.internal.bind.RuntimeHelpers.b(lastPackage, pkg))) {
                         // Record package and time before showing, so the next event is compared
                         // against this popup.
                         lastPackage = pkg;

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * A smooth scroller that ends exactly on the snap position computed by the provider.
@@ -25,7 +25,7 @@ public final class SnapScroller extends LinearSmoothScroller {
 
     @Override
     public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        a_2.j(displayMetrics, "displayMetrics");
+        RuntimeHelpers.j(displayMetrics, "displayMetrics");
         // Returns milliseconds per pixel. Dividing by densityDpi keeps physical speed equal across
         // screens; for example, d of 100 at 480 dpi gives about 0.21 ms per pixel.
         return this.provider.getMaxDistance() / displayMetrics.densityDpi;
@@ -33,9 +33,9 @@ public final class SnapScroller extends LinearSmoothScroller {
 
     @Override
     public final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
-        a_2.j(targetView, "targetView");
-        a_2.j(state, "state");
-        a_2.j(action, "action");
+        RuntimeHelpers.j(targetView, "targetView");
+        RuntimeHelpers.j(state, "state");
+        RuntimeHelpers.j(action, "action");
         int[] distances = this.provider.calculateDistanceToFinalSnap(this.layoutManager, targetView);
         // The duration is based on the longer axis so both axes arrive together. A time of 0
         // leaves the action unchanged.

@@ -20,7 +20,7 @@ public final class WifiHistoryStore {
     public final WifiRepository wifiRepository;
 
     public WifiHistoryStore(WifiRepository wifiRepository) {
-        com.google.gson.internal.bind.a_2.j(wifiRepository, "wifiRepository");
+        com.google.gson.internal.bind.RuntimeHelpers.j(wifiRepository, "wifiRepository");
         this.wifiRepository = wifiRepository;
     }
 
@@ -34,7 +34,7 @@ public final class WifiHistoryStore {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from wifi_history where CheckDate > ? ORDER BY WifiIssues,CheckDate DESC", 1);
         query.bindLong(1, duration);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
         ArrayList<WifiEntry> list;
         try {
             int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
@@ -69,7 +69,7 @@ public final class WifiHistoryStore {
     public static String getWifiCheckName2() {
         // Returns "" when no name has been saved.
         String name = FeatureGate.instance.getString("wifi_check_current_name", "");
-        com.google.gson.internal.bind.a_2.i(name, "getWifiCheckName()");
+        com.google.gson.internal.bind.RuntimeHelpers.i(name, "getWifiCheckName()");
         return name;
     }
 }

@@ -9,7 +9,7 @@ public final class WifiRepositoryHolder {
      * Fails at once on a null repository rather than on first use.
      */
     public WifiRepositoryHolder(WifiRepository wifiRepository) {
-        com.google.gson.internal.bind.a_2.j(wifiRepository, "wifiRepository");
+        com.google.gson.internal.bind.RuntimeHelpers.j(wifiRepository, "wifiRepository");
         this.wifiRepository = wifiRepository;
     }
 }

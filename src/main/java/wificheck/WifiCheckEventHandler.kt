@@ -20,7 +20,7 @@ import arp.ArpDetectHandler
 import arp.ArpDetectState
 import bus.GlobalEventBus
 import callbacks.ArpCallback
-import com.bumptech.glide.manager.q_2
+import com.bumptech.glide.manager.WifiCheckJobs
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.wifisecurity.internel.service.KarmaDetectService
@@ -144,7 +144,7 @@ class WifiCheckEventHandler(
                     // The SSL strip probe runs on its own thread. It receives the current
                     // encrypted flag as a copied value, so later changes to service.encrypted are
                     // not seen by it.
-                    Thread(q_2(3, service, isEncrypted)).start()
+                    Thread(WifiCheckJobs(3, service, isEncrypted)).start()
                 } else {
                     EventBus.postOnIo(
                         CoroutineJobs.getEventBus(),

@@ -13,7 +13,7 @@ import app.scanner.ScanTask;
 
 import locator.ServiceLocator;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
@@ -39,7 +39,7 @@ public final class ProtectionManagerImpl extends ServiceLocator {
         ProtectionManagerImpl protectionManagerImpl = new ProtectionManagerImpl();
         INSTANCE = protectionManagerImpl;
         Context context = AppGlobals.appContext;
-        a_2.g(context);
+        RuntimeHelpers.g(context);
         appContext = context;
     }
 
@@ -47,11 +47,11 @@ public final class ProtectionManagerImpl extends ServiceLocator {
     public final boolean isEnabled() {
         // With no config stored in WtpState yet, protection counts as enabled.
         WtpConfig wtpConfig2 = WtpState.config;
-        return wtpConfig2 != null ? a_2.B(wtpConfig2.a, 9) : true;
+        return wtpConfig2 != null ? RuntimeHelpers.B(wtpConfig2.a, 9) : true;
     }
 
     public final void init(Context context) {
-        a_2.j(context, "context");
+        RuntimeHelpers.j(context, "context");
         appContext = context;
         // This check comes after appContext is set, so a failed init still leaves the new context
         // in place.
@@ -75,9 +75,9 @@ public final class ProtectionManagerImpl extends ServiceLocator {
             TmmsLogger2.debugTagged("WtpHelper", "setTmufInfo");
             // A null or empty device id leaves all three identifiers unchanged.
             if (!TextUtils.isEmpty(str2)) {
-                a_2.g(str2);
+                RuntimeHelpers.g(str2);
                 byte[] bytes = str2.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                a_2.i(bytes, "this as java.lang.String).getBytes(charset)");
+                RuntimeHelpers.i(bytes, "this as java.lang.String).getBytes(charset)");
                 // Value is the prefix plus the URL-encoded name-based UUID of the id's bytes, so
                 // one id always maps to one UUID.
                 WtpState.tmufSpnid = "_TMUF_SPNID=" + Uri.encode(UUID.nameUUIDFromBytes(bytes).toString());

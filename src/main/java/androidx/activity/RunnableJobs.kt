@@ -564,7 +564,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             12 -> {
-                val request = b as com.google.firebase.messaging.c0_2
+                val request = b as com.google.firebase.messaging.MessageIntentRequest
                 Log.w(
                     "FirebaseMessaging",
                     "Service took too long to process intent: " + request.a.action + " Releasing WakeLock."
@@ -721,8 +721,8 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
 
     private fun c() {
         val mainUI = b as TmmsSuiteComMainEntry
-        com.google.gson.internal.bind.a_2.I()
-        val currentVersion = com.google.gson.internal.bind.a_2.a_4
+        com.google.gson.internal.bind.RuntimeHelpers.I()
+        val currentVersion = com.google.gson.internal.bind.RuntimeHelpers.a_4
 
         val currentContent = ABTest.getWhatsNewContent()
 

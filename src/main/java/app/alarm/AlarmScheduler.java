@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.appreport.receiver.ReportNotificationReceiver;
 import com.pelsavio.tmmssuite.alarmcheck.AlarmBroadcastReceiver;
@@ -54,7 +54,7 @@ public abstract class AlarmScheduler {
     public static synchronized void setAlarmCheck(Context context, boolean isReset) {
         // Without threat scanning no update alarm is registered, and an already-scheduled alarm is
         // not cancelled here.
-        if(!a_2.B(context, 1)) {
+        if(!RuntimeHelpers.B(context, 1)) {
             TmmsLogger2.debugTagged(logTag, "Threat scan is disable, do not register alarm for product update");
             return;
         }

@@ -137,43 +137,43 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 // is swapped from the other kinds.
                 AppLockFragment fragment = (AppLockFragment) v;
                 HomeScreenBinding binding = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(binding);
+                com.google.gson.internal.bind.RuntimeHelpers.g(binding);
 
                 // the tip is placed relative to the switcher, below the alert bar when it is shown
                 int y1;
                 if (((RelativeLayout) ((PermissionAlertBinding) binding.actionHandler).deleteAll).isShown()) {
                     HomeScreenBinding alertBinding = fragment.binding;
-                    com.google.gson.internal.bind.a_2.g(alertBinding);
+                    com.google.gson.internal.bind.RuntimeHelpers.g(alertBinding);
                     y1 = ((RelativeLayout) ((PermissionAlertBinding) alertBinding.actionHandler).deleteAll).getTop() + 0;
                 } else {
                     y1 = 0;
                 }
 
                 HomeScreenBinding current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 int x1 = current.rootView.getLeft() + 0;
                 current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 int y2 = current.rootView.getTop() + y1;
                 current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 int switchLeft = ((Switcher) current.switcher).getLeft();
                 current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 // Horizontal centre of the switch's controller in root coordinates.
                 int x2 = ((Switcher) current.switcher).getControllerWidth() / 2 + switchLeft + x1;
                 current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 int switchTop = ((Switcher) current.switcher).getTop();
                 current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 // Y of the switch's bottom edge; the tip is placed just below it.
                 int y3 = ((Switcher) current.switcher).getHeight() + switchTop + y2;
 
                 View view = (ImageView) activity;
                 view.setX(x2 - (view.getWidth() / 2));
                 current = fragment.binding;
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 ((LinearLayout) ((ScanUsageDao) current.uiState).first).setY(y3);
 
                 if (obs.isAlive()) {

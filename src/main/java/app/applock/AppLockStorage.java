@@ -11,7 +11,7 @@ public abstract class AppLockStorage {
 
     static {
         MMKV mmkv = MMKV.x("mmkv_app_lock_view");
-        com.google.gson.internal.bind.a_2.g(mmkv);
+        com.google.gson.internal.bind.RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 }

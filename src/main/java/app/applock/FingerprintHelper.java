@@ -56,7 +56,7 @@ public final class FingerprintHelper extends NotificationHelper {
 
             AppLockScreenFingerprintView view = (AppLockScreenFingerprintView) session.getViewCallback();
             Context context = view.getContext();
-            com.google.gson.internal.bind.a_2.i(context, "context");
+            com.google.gson.internal.bind.RuntimeHelpers.i(context, "context");
             AccountUtils.handleUnlockFailure(context, packageName);
             view.setErrorState(true);
         }
@@ -138,7 +138,7 @@ public final class FingerprintHelper extends NotificationHelper {
                 KeyParamsCompat.newBuilder().setBlockModes("CBC")).setEncryptionPaddings("PKCS7Padding");
             // The extra builder setting is applied only on API levels above 24.
             if (Build.VERSION.SDK_INT > 24) {
-                com.google.android.gms.internal.common.a_2.w(builder);
+                com.google.android.gms.internal.common.Api24Compat.w(builder);
             }
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();

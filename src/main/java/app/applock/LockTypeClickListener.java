@@ -27,7 +27,7 @@ public final class LockTypeClickListener implements View.OnClickListener {
         // Type 0 opens the pattern lock screen; any other value opens the PIN code screen.
         switch (type) {
             case 0: {
-                com.google.gson.internal.bind.a_2.j(context, "$context");
+                com.google.gson.internal.bind.RuntimeHelpers.j(context, "$context");
                 layout.setBackgroundColor(context.getResources().getColor(R.color.app_lock_layout_click));
                 Intent intent = new Intent();
                 // The flag is required because the context may not be an Activity, and starting an
@@ -40,7 +40,7 @@ public final class LockTypeClickListener implements View.OnClickListener {
             }
             break;
             default: {
-                com.google.gson.internal.bind.a_2.j(context, "$context");
+                com.google.gson.internal.bind.RuntimeHelpers.j(context, "$context");
                 layout.setBackgroundColor(context.getResources().getColor(R.color.app_lock_layout_click));
                 Intent intent = new Intent();
                 intent.addFlags(268435456);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.applock2.PackageLockListener;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Closes the activity when its own underscore name or this app's package is unlocked.
@@ -21,9 +21,9 @@ public final class ActivityFinishHandler implements PackageLockListener {
 
     @Override
     public final void onPackageUpdated(String str) {
-        a_2.j(str, "pkgName");
+        RuntimeHelpers.j(str, "pkgName");
         Activity activity = this.activity;
-        if (a_2.b(str, "_" + activity.getClass().getCanonicalName()) || a_2.b(str, this.lockPackage)) {
+        if (RuntimeHelpers.b(str, "_" + activity.getClass().getCanonicalName()) || RuntimeHelpers.b(str, this.lockPackage)) {
             activity.finish();
         }
     }

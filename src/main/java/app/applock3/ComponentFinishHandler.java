@@ -4,7 +4,7 @@ import androidx.core.app.ComponentActivity;
 
 import app.applock2.PackageLockListener;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import text.StringFormatter;
 
@@ -20,7 +20,7 @@ public final class ComponentFinishHandler implements PackageLockListener {
 
     @Override
     public final void onPackageUpdated(String str) {
-        a_2.j(str, "pkgName");
+        RuntimeHelpers.j(str, "pkgName");
         String str2 = this.tag;
         boolean z = false;
         if (str2 == null || str2.length() == 0) {
@@ -28,7 +28,7 @@ public final class ComponentFinishHandler implements PackageLockListener {
         }
         ComponentActivity componentActivity = this.component;
         // With tag "a" on class x.Y the name is "_x.Y_a"; with no tag it is "_x.Y".
-        if (a_2.b(str, z ? StringFormatter.concat2("_", componentActivity.getClass().getCanonicalName()) : HashUtils.concat4("_", componentActivity.getClass().getCanonicalName(), "_", str2)) || a_2.b(str, this.lockPackage)) {
+        if (RuntimeHelpers.b(str, z ? StringFormatter.concat2("_", componentActivity.getClass().getCanonicalName()) : HashUtils.concat4("_", componentActivity.getClass().getCanonicalName(), "_", str2)) || RuntimeHelpers.b(str, this.lockPackage)) {
             componentActivity.finish();
         }
     }

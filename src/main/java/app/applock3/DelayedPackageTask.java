@@ -15,7 +15,7 @@ import jalnobex.FeatureFlags;
 
 import billing.LicenseUtils;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,12 +34,12 @@ public final class DelayedPackageTask implements Runnable {
         boolean z = false;
         switch (i) {
             case 0:
-                a_2.j(a11yEventInfo, "$data");
+                RuntimeHelpers.j(a11yEventInfo, "$data");
                 // Any failure in the lookup leaves the flag false, so the event is still handled
                 // as a normal app change.
                 try {
                     Context context = AppGlobals.appContext;
-                    a_2.g(context);
+                    RuntimeHelpers.g(context);
                     z = ZendeRen.isInputMethodPackage(context, a11yEventInfo.packageName, a11yEventInfo.className, AppLockManager.INSTANCE.getExclusions());
                 } catch (Exception unused) {
                 }
@@ -51,11 +51,11 @@ public final class DelayedPackageTask implements Runnable {
                 }
                 return;
             default:
-                a_2.j(a11yEventInfo, "$data");
+                RuntimeHelpers.j(a11yEventInfo, "$data");
                 String a11yAppName = a11yEventInfo.packageName;
                 String className = a11yEventInfo.className;
                 String a11yClassName = "AppLock-onLegitimatePackageChange-" + a11yAppName + "-" + className;
-                a_2.j(a11yClassName, "message");
+                RuntimeHelpers.j(a11yClassName, "message");
                 // An empty or null package name skips the self-lock reset and, further down, the
                 // lock-state update.
                 if (a11yAppName == null || a11yAppName.length() == 0) {
@@ -63,20 +63,20 @@ public final class DelayedPackageTask implements Runnable {
                 }
                 // Leaving for any real package other than this app re-arms the self lock; the
                 // placeholder names do not.
-                if (!z && !a_2.b(a11yAppName, "dismissed") && !a_2.b(a11yAppName, AppLockManager.listener != null ? "com.example.guardapp" : null) && !a_2.b(a11yAppName, "none")) {
+                if (!z && !RuntimeHelpers.b(a11yAppName, "dismissed") && !RuntimeHelpers.b(a11yAppName, AppLockManager.listener != null ? "com.example.guardapp" : null) && !RuntimeHelpers.b(a11yAppName, "none")) {
                     AppLockPrefs.setSelfLockDisabled(false);
                 }
                 // The wallet payment screen runs in another package, so it is treated as the
                 // wallet app when that app is tracked.
-                String pkgCompat = a_2.b(className, "com.google.android.gms.pay.main.PayActivity") && AppLockManager.stateMap.containsKey("com.google.android.apps.walletnfcrel") ? "com.google.android.apps.walletnfcrel" : null;
+                String pkgCompat = RuntimeHelpers.b(className, "com.google.android.gms.pay.main.PayActivity") && AppLockManager.stateMap.containsKey("com.google.android.apps.walletnfcrel") ? "com.google.android.apps.walletnfcrel" : null;
                 // Packages that are not tracked never lock here; the overlay is dismissed instead,
                 // except for the placeholder names.
                 if (!AppLockManager.stateMap.containsKey(a11yAppName) && pkgCompat == null) {
-                    if (!a_2.b(a11yAppName, "dismissed") && !a_2.b(a11yAppName, "none")) {
+                    if (!RuntimeHelpers.b(a11yAppName, "dismissed") && !RuntimeHelpers.b(a11yAppName, "none")) {
                         CopyOnWriteArrayList copyOnWriteArrayList = AppLockManager.listeners;
                         // Dismiss unless the package is a known app shown without accessibility info
                         if (copyOnWriteArrayList == null || copyOnWriteArrayList.isEmpty() || a11yAppName == null
-                                || !copyOnWriteArrayList.contains(a11yAppName) || !a_2.b(className, "none-acc")) {
+                                || !copyOnWriteArrayList.contains(a11yAppName) || !RuntimeHelpers.b(className, "none-acc")) {
                             AppLockOverlay.dismissAll();
                         }
                     }
@@ -94,7 +94,7 @@ public final class DelayedPackageTask implements Runnable {
                         AppLockManager.enabled = false;
                     }
                     if (AppLockOverlay.INSTANCE.onAppLaunch(a11yEventInfo)) {
-                        a_2.g(a11yAppName);
+                        RuntimeHelpers.g(a11yAppName);
                         appLockManager.setAppLockState(1, a11yAppName);
                     }
                 }

@@ -19,7 +19,7 @@ import app.applock2.LockStateListener;
 import app.callblock.listeners.DialogCancelListener;
 import app.main.LockScreenRegistry;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.socialprivacyscanner.adapter.ActionClickListener;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
@@ -47,12 +47,12 @@ public final class PackageEventHandler implements LockStateListener {
         int i = this.handlerType;
         switch (i) {
             case 0:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 // Names starting with an underscore are this app's own screens and go through the
                 // self-lock path instead.
                 if (z && !StringUtils2.startsWith(str, "_", false)) {
-                    if (a_2.b(str2, "com.google.android.gms.pay.main.PayActivity")) {
+                    if (RuntimeHelpers.b(str2, "com.google.android.gms.pay.main.PayActivity")) {
                         str = "com.google.android.apps.walletnfcrel";
                     }
                     AppLockManager.INSTANCE.setAppLockState(2, str);
@@ -70,7 +70,7 @@ public final class PackageEventHandler implements LockStateListener {
                             AppLockHostCallback appLockHostCallback = AppLockManager.listener;
                             if (appLockHostCallback != null) {
                                 Context context = ((LockScreenRegistry) appLockHostCallback).context;
-                                a_2.j(context, "context");
+                                RuntimeHelpers.j(context, "context");
                                 View inflate = LayoutInflater.from(context).inflate(R.layout.app_lock_forget_password_reset_password, null);
                                 AlertDialogBuilder builder = new AlertDialogBuilder(context);
                                 builder.customView = inflate;
@@ -110,7 +110,7 @@ public final class PackageEventHandler implements LockStateListener {
                         return;
                     } else if (appLockHostCallback2 != null) {
                         Context context2 = ((LockScreenRegistry) appLockHostCallback2).context;
-                        a_2.j(context2, "context");
+                        RuntimeHelpers.j(context2, "context");
                         AlertDialogBuilder builder2 = new AlertDialogBuilder(context2, 0);
                         builder2.message = context2.getString(R.string.app_lock_reset_password_dialog_reset) + "\n\n" + context2.getString(R.string.app_lock_reset_password_dialog_new_password);
                         builder2.setPositiveButton(R.string.ok, new DismissDialogClickListener(28));
@@ -135,8 +135,8 @@ public final class PackageEventHandler implements LockStateListener {
                 }
                 return;
             case 1:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 // Only a successful unlock releases the overlay for the package.
                 if (z) {
                     AppLockOverlay appLockOverlay = AppLockOverlay.INSTANCE;
@@ -145,8 +145,8 @@ public final class PackageEventHandler implements LockStateListener {
                 }
                 return;
             default:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 // Only a successful unlock of one of this app's own screens disables the self
                 // lock.
                 if (!StringUtils2.startsWith(str, "_", false) || !z) {
@@ -157,7 +157,7 @@ public final class PackageEventHandler implements LockStateListener {
                 // intent can run.
                 if (SelfLockManager.pendingSettingsIntent != null) {
                     AppLockManager appLockManager = AppLockManager.INSTANCE;
-                    a_2.g(SelfLockManager.pendingSettingsIntent);
+                    RuntimeHelpers.g(SelfLockManager.pendingSettingsIntent);
                     appLockManager.setAppLockState(2, "com.example.guardapp");
                     return;
                 }

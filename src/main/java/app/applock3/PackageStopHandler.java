@@ -2,7 +2,7 @@ package app.applock3;
 
 import app.applock2.PackageLockListener;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Releases the overlay for any package it is notified about, without checking the lock state.
@@ -10,7 +10,7 @@ import com.google.gson.internal.bind.a_2;
 public final class PackageStopHandler implements PackageLockListener {
     @Override
     public final void onPackageUpdated(String str) {
-        a_2.j(str, "pkgName");
+        RuntimeHelpers.j(str, "pkgName");
         AppLockOverlay appLockOverlay = AppLockOverlay.INSTANCE;
         appLockOverlay.unlockPackage(str);
     }

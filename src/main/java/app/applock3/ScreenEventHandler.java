@@ -8,7 +8,7 @@ import app.applock4.LockScreenCallbacks;
 import app.core.CoroutineJobs;
 import app.core.EventBus;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.applock.screen.AppLockHiddenActivity;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockBlankActivity;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.AppLockScreenActivity;
@@ -28,8 +28,8 @@ public final class ScreenEventHandler implements LockStateListener {
     public final void onLockStateChanged(boolean z, boolean z2, String str, String str2) {
         switch (this.kind) {
             case 0:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 // Only the unlock of this app's own locked screen, named with a leading
                 // underscore, triggers the callback.
                 if (StringUtils2.startsWith(str, "_", false) && SelfLockManager.lockedPackages.contains(str.substring(1)) && z) {
@@ -42,8 +42,8 @@ public final class ScreenEventHandler implements LockStateListener {
                 }
                 return;
             case 1:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 if (StringUtils2.startsWith(str, "_", false) && SelfLockManager.lockedPackages.contains(str.substring(1)) && z) {
                     KeyEvent.Callback callback2 = this.target;
                     if (callback2 instanceof LockScreenCallbacks) {
@@ -54,8 +54,8 @@ public final class ScreenEventHandler implements LockStateListener {
                 }
                 return;
             case 2:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 AppLockHiddenActivity appLockHiddenActivity = (AppLockHiddenActivity) this.target;
                 // The flag is cleared before finish so the destroy path does not report the close
                 // as a dismissal.
@@ -64,21 +64,21 @@ public final class ScreenEventHandler implements LockStateListener {
                 appLockHiddenActivity.overridePendingTransition(0, 0);
                 return;
             case 3:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 if (z) {
                     ((AppLockBlankActivity) this.target).finish();
                     return;
                 }
                 return;
             case 4:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 if (z) {
                     AppLockScreenActivity appLockScreenActivity = (AppLockScreenActivity) this.target;
                     // Only an unlock for the package this screen was opened for closes it; other
                     // unlocks are ignored.
-                    if (a_2.b(str, appLockScreenActivity.getIntent().getStringExtra("extra_pkg_name"))) {
+                    if (RuntimeHelpers.b(str, appLockScreenActivity.getIntent().getStringExtra("extra_pkg_name"))) {
                         // z is always true here, so the result is always 201.
                         appLockScreenActivity.setResult(z ? 201 : 204);
                         EventBus.postOnIo(CoroutineJobs.getEventBus(), new ToggleState(z));
@@ -89,8 +89,8 @@ public final class ScreenEventHandler implements LockStateListener {
                 }
                 return;
             default:
-                a_2.j(str, "pkgName");
-                a_2.j(str2, "className");
+                RuntimeHelpers.j(str, "pkgName");
+                RuntimeHelpers.j(str2, "className");
                 if (z) {
                     ((AppLockScreenFingerprintView) this.target).dismiss();
                     return;

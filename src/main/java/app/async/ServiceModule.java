@@ -1,7 +1,7 @@
 package app.async;
 
-import com.airbnb.epoxy.r_2;
-import com.google.gson.j_2;
+import com.airbnb.epoxy.RetrofitClientBuilder;
+import com.google.gson.JsonMapper;
 
 import converters.JsonConverterFactory;
 
@@ -23,9 +23,9 @@ public abstract class ServiceModule {
      * Each call makes a fresh config; the converter is appended to model.e before the client is
      * attached to model.c.
      */
-    public static final r_2 buildConfig(HttpClientWrapper client) {
-        r_2 model = new r_2();
-        j_2 gson = new j_2();
+    public static final RetrofitClientBuilder buildConfig(HttpClientWrapper client) {
+        RetrofitClientBuilder model = new RetrofitClientBuilder();
+        JsonMapper gson = new JsonMapper();
         JsonConverterFactory adapter = new JsonConverterFactory(gson);
         ((List) model.e).add(adapter);
         ConnectionConfig config = new ConnectionConfig(client);

@@ -229,7 +229,7 @@ public final class BackgroundTask implements Runnable {
         Intent intent = (Intent) extra;
         if (context != null && intent != null && intent.getAction() != null) {
             final String getAction = intent.getAction();
-            final boolean status = com.google.gson.internal.bind.a_2.B(context, 7);
+            final boolean status = com.google.gson.internal.bind.RuntimeHelpers.B(context, 7);
             final ModeController receiveManager = BatteryModelImp.getInstance(context.getApplicationContext()).modelState;
             final LorvoViaController monitor;
             // The controller is read under the model-state lock so a concurrent swap is not
@@ -354,7 +354,7 @@ public final class BackgroundTask implements Runnable {
         if (context != null && intent != null && intent.getAction() != null) {
             final String getAction = intent.getAction();
             TmmsLogger.debugMessage("JalsaRelReceiver onReceiveAsync " + intent.getAction());
-            final boolean status = com.google.gson.internal.bind.a_2.B(context, 7);
+            final boolean status = com.google.gson.internal.bind.RuntimeHelpers.B(context, 7);
             final ModeController receiveManager = BatteryModelImp.getInstance(context.getApplicationContext()).modelState;
             final JalsaRelManager monitor;
             synchronized (receiveManager) { monitor = receiveManager.wifiMonitor; }

@@ -16,7 +16,7 @@ public final class AdvancedJafClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the advanced screen only when the check with 6 passes; otherwise shows the license
         // link with true.
-        if (com.google.gson.internal.bind.a_2.B(activity.activity, 6)) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.B(activity.activity, 6)) {
             activity.activity.startActivity(new Intent(activity.activity, AdvancedJAFActivity.class));
         } else {
             activity.activity.openLicenseLink(true);

@@ -15,7 +15,7 @@ public final class AutoSaverOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same gate as the advanced screen but with 7, and the license link gets false.
-        if (com.google.gson.internal.bind.a_2.B(activity.activity, 7)) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.B(activity.activity, 7)) {
             activity.activity.startActivity(new Intent(activity.activity, AutoSaverActivity.class));
         } else {
             activity.activity.openLicenseLink(false);

@@ -39,7 +39,7 @@ public final class OptimizerMainRefreshTask implements Runnable {
             WeakReference reference = OptimizerMainEntry.activityRef;
             LazyValue lazyInstance = EventBus.lazyInstance;
             EventBus eventBus = CoroutineJobs.getEventBus();
-            com.google.gson.internal.d_2 event = new com.google.gson.internal.d_2(4);
+            com.google.gson.internal.DeviceAdminHelpers event = new com.google.gson.internal.DeviceAdminHelpers(4);
             EventBus.postOnIo(eventBus, event);
             // Collects the running apps on this thread, then posts the list on the IO bus for
             // subscribers.

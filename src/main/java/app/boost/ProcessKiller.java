@@ -367,7 +367,7 @@ public final class ProcessKiller extends Thread {
             }
             // activity is used here without a null check, so forced killing with accessibility
             // turned on needs a non-null caller.
-            this.activity.runOnUiThread(new butterknife.internal.a_2(3));
+            this.activity.runOnUiThread(new butterknife.internal.AppJobs(3));
         }
         return killCount;
     }

@@ -63,7 +63,7 @@ public abstract class HistoryCache {
      * queries the database for dates in the half-open range (start, end], newest first.
      */
     public static List loadCallHistory(Context context, boolean force, long start, long end) {
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         List entries;
         // The lookup uses only start as the key, so two calls with the same start but a different
         // end get the same cached list.
@@ -75,7 +75,7 @@ public abstract class HistoryCache {
             query.bindLong(1, start);
             query.bindLong(2, end);
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-            Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
+            Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
             ArrayList list;
             try {
                 // Looking up columns by name before reading makes a schema without a required
@@ -122,7 +122,7 @@ public abstract class HistoryCache {
      * (start, end]. The fresh list also becomes notificationHistoryList.
      */
     public static List loadNotificationHistory(Context context, boolean force, long start, long end) {
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         List entries;
         if (notificationHistoryEntryMap.containsKey(start) && !force) {
             entries = (List) notificationHistoryEntryMap.get(start);
@@ -132,7 +132,7 @@ public abstract class HistoryCache {
             query.bindLong(1, start);
             query.bindLong(2, end);
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-            Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase) dao.database, query, false);
+            Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
             ArrayList list;
             try {
                 int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
@@ -173,7 +173,7 @@ public abstract class HistoryCache {
      * smsFmaList.
      */
     public static List loadSmsFma(Context context, boolean force, long start, long end) {
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         List entries;
         if (smsFmaEntryMap.containsKey(start) && !force) {
             entries = (List) smsFmaEntryMap.get(start);
@@ -184,7 +184,7 @@ public abstract class HistoryCache {
             query.bindLong(2, end);
             RoomDatabase database = (RoomDatabase) dao.database;
             database.assertNotSuspendingTransaction();
-            Cursor cursor = com.bumptech.glide.c_2.C(database, query, false);
+            Cursor cursor = com.bumptech.glide.PlatformHelpers.C(database, query, false);
             ArrayList list;
             try {
                 int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
@@ -231,7 +231,7 @@ public abstract class HistoryCache {
      * inclusive, so keys equal to start or end are kept.
      */
     public static void evictOutsideRange(HashMap dataMap, long start, long end) {
-        com.google.gson.internal.bind.a_2.j(dataMap, "dataMap");
+        com.google.gson.internal.bind.RuntimeHelpers.j(dataMap, "dataMap");
         Set<Map.Entry<Long, List<Object>>> entrySet = dataMap.entrySet();
         Iterator it = entrySet.iterator();
         while (it.hasNext()) {
@@ -256,63 +256,63 @@ public abstract class HistoryCache {
      */
     public static void clearAllEntries() {
         Collection scanUsageValues = scanUsageEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(scanUsageValues, "scanUsageEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(scanUsageValues, "scanUsageEntryMap.values");
         Iterator it = scanUsageValues.iterator();
         while (it.hasNext()) {
             List list = (List) it.next();
             list.clear();
         }
         Collection wtpHistoryValues = wtpHistoryEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(wtpHistoryValues, "wtpHistoryEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(wtpHistoryValues, "wtpHistoryEntryMap.values");
         Iterator it2 = wtpHistoryValues.iterator();
         while (it2.hasNext()) {
             List list2 = (List) it2.next();
             list2.clear();
         }
         Collection scanHistoryValues = scanHistoryEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(scanHistoryValues, "scanHistoryEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(scanHistoryValues, "scanHistoryEntryMap.values");
         Iterator it3 = scanHistoryValues.iterator();
         while (it3.hasNext()) {
             List list3 = (List) it3.next();
             list3.clear();
         }
         Collection wifiValues = wifiEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(wifiValues, "wifiEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(wifiValues, "wifiEntryMap.values");
         Iterator it4 = wifiValues.iterator();
         while (it4.hasNext()) {
             List list4 = (List) it4.next();
             list4.clear();
         }
         Collection evriVoValues = evriVoHistoryEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(evriVoValues, "evriVoHistoryEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(evriVoValues, "evriVoHistoryEntryMap.values");
         Iterator it5 = evriVoValues.iterator();
         while (it5.hasNext()) {
             List list5 = (List) it5.next();
             list5.clear();
         }
         Collection wrsUsageValues = wrsUsageEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(wrsUsageValues, "wrsUsageEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(wrsUsageValues, "wrsUsageEntryMap.values");
         Iterator it6 = wrsUsageValues.iterator();
         while (it6.hasNext()) {
             List list6 = (List) it6.next();
             list6.clear();
         }
         Collection smsFmaValues = smsFmaEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(smsFmaValues, "smsFmaEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(smsFmaValues, "smsFmaEntryMap.values");
         Iterator it7 = smsFmaValues.iterator();
         while (it7.hasNext()) {
             List list7 = (List) it7.next();
             list7.clear();
         }
         Collection notificationHistoryValues = notificationHistoryEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(notificationHistoryValues, "notificationHistoryEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(notificationHistoryValues, "notificationHistoryEntryMap.values");
         Iterator it8 = notificationHistoryValues.iterator();
         while (it8.hasNext()) {
             List list8 = (List) it8.next();
             list8.clear();
         }
         Collection callHistoryValues = callHistoryEntryMap.values();
-        com.google.gson.internal.bind.a_2.i(callHistoryValues, "callHistoryEntryMap.values");
+        com.google.gson.internal.bind.RuntimeHelpers.i(callHistoryValues, "callHistoryEntryMap.values");
         Iterator it9 = callHistoryValues.iterator();
         while (it9.hasNext()) {
             List list9 = (List) it9.next();

@@ -44,7 +44,7 @@ public final class ReportDataManager {
 	static {
 		// Runs before any container is built, because the initializer runs its statements in order
 		// and the containers are created after this call.
-		com.google.gson.internal.bind.a_2.g(AppGlobals.appContext);
+		com.google.gson.internal.bind.RuntimeHelpers.g(AppGlobals.appContext);
 		appState = SharedHelpers.e;
 		refreshing = true;
 		// The flag passed to the constructor is the only difference between the two containers;

@@ -503,7 +503,7 @@ public final class ReportUIDataContainer {
      * HistoryCache.scanHistoryList; with no store yet (no scan has run) the list is empty.
      */
     public static List loadScanHistory(Context context, boolean force, long start, long end) {
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         if (HistoryCache.scanHistoryEntryMap.containsKey(start) && !force) {
             return (List) HistoryCache.scanHistoryEntryMap.get(start);
         }
@@ -526,7 +526,7 @@ public final class ReportUIDataContainer {
      * HistoryCache.wtpHistoryList.
      */
     public static List loadWtpHistory(Context context, boolean force, long start, long end) {
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         if (HistoryCache.wtpHistoryEntryMap.containsKey(start) && !force) {
             return (List) HistoryCache.wtpHistoryEntryMap.get(start);
         }
@@ -535,7 +535,7 @@ public final class ReportUIDataContainer {
         query.bindLong(1, start);
         query.bindLong(2, end);
         database.assertNotSuspendingTransaction();
-        android.database.Cursor cursor = com.bumptech.glide.c_2.C(database, query, false);
+        android.database.Cursor cursor = com.bumptech.glide.PlatformHelpers.C(database, query, false);
         ArrayList list;
         try {
             int idIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "_id");

@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.gson.internal.d_2
+import com.google.gson.internal.DeviceAdminHelpers
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +96,7 @@ class AsyncCallbackHandler(
         }
 
         val configStore = RemoteConfigStore.store
-        d_2.i()
+        DeviceAdminHelpers.i()
 
         // The items are refreshed before this check, so they update even when the fetch failed;
         // only the listener result differs.

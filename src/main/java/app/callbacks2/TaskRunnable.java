@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 ProductInfoItem[] productInfoItemArray = (ProductInfoItem[]) arrayList.toArray(new ProductInfoItem[arrayList.size()]);
                 // Decides whether premium SKUs may be shown; premium items are skipped entirely
                 // when this is false.
-                boolean isbtoAccount = com.google.gson.internal.bind.a_2.D(LdpUtils.getAppContext(), 3);
+                boolean isbtoAccount = com.google.gson.internal.bind.RuntimeHelpers.D(LdpUtils.getAppContext(), 3);
                 StringBuilder sb = new StringBuilder();
                 ((RelativeLayout) extendProtection.binding.placeholderLayout).setVisibility(View.GONE);
                 extendProtection.binding.placeholderView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public final class TaskRunnable implements Runnable {
                         symeNixAlertBinding.productName = skutest.ProductName;
                         ((View) symeNixAlertBinding.root).setVisibility(View.VISIBLE);
                         boolean cacheLoaded = SkuCache.loaded;
-                        com.google.gson.internal.bind.a_2.j(skutest.ProductID, "sku");
+                        com.google.gson.internal.bind.RuntimeHelpers.j(skutest.ProductID, "sku");
                         ConcurrentHashMap skuMap = SkuCache.skuMap;
                         LogHelper.logValue(skuMap.get(skutest.ProductID));
                         // str4 collects the summary line for this SKU; it stays empty only when no
@@ -136,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                             } else if (skutest.SubscriptionPlanID.equals("4")) {
                                 ((TextView) symeNixAlertBinding.titleText).setText(R.string.buy_activate_activity_iap_title_gk_ps_yearly);
                                 ((TextView) symeNixAlertBinding.durationText).setVisibility(View.VISIBLE);
-                                com.google.gson.internal.bind.a_2.j(skutest.ProductID, "sku");
+                                com.google.gson.internal.bind.RuntimeHelpers.j(skutest.ProductID, "sku");
                                 LogHelper.logValue(skuMap.get(skutest.ProductID));
                                 ((TextView) symeNixAlertBinding.durationText).setText(null);
                             }
@@ -153,7 +153,7 @@ public final class TaskRunnable implements Runnable {
                             } else if (skutest.SubscriptionPlanID.equals("4")) {
                                 ((TextView) symeNixAlertBinding.titleText).setText(R.string.buy_activate_activity_iap_title_gk_yearly);
                                 ((TextView) symeNixAlertBinding.durationText).setVisibility(View.VISIBLE);
-                                com.google.gson.internal.bind.a_2.j(skutest.ProductID, "sku");
+                                com.google.gson.internal.bind.RuntimeHelpers.j(skutest.ProductID, "sku");
                                 LogHelper.logValue(skuMap.get(skutest.ProductID));
                                 ((TextView) symeNixAlertBinding.durationText).setText(null);
                             }
@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                             // title.
                             if (skutest.ProductID.contains("_ps")) {
                                 ((TextView) symeNixAlertBinding.subtitleText).setText(R.string.buy_activate_activity_iap_subtitle_jp_nongk_ps);
-                                com.google.gson.internal.bind.a_2.j(skutest.ProductID, "sku");
+                                com.google.gson.internal.bind.RuntimeHelpers.j(skutest.ProductID, "sku");
                                 LogHelper.logValue(skuMap.get(skutest.ProductID));
                                 ((TextView) symeNixAlertBinding.durationText).setText(null);
                                 if (ExtendProtection.isTwoYearSku(skutest.ProductID)) {
@@ -194,7 +194,7 @@ public final class TaskRunnable implements Runnable {
                                 // as the summary line.
                                 if (!skutest.SubscriptionPlanID.equals("3") && !skutest.SubscriptionPlanID.equals("4")) {
                                     ((TextView) symeNixAlertBinding.subtitleText).setVisibility(View.GONE);
-                                    com.google.gson.internal.bind.a_2.j(skutest.ProductID, "sku");
+                                    com.google.gson.internal.bind.RuntimeHelpers.j(skutest.ProductID, "sku");
                                     LogHelper.logValue(skuMap.get(skutest.ProductID));
                                     ((TextView) symeNixAlertBinding.durationText).setText(null);
                                     if (ExtendProtection.isTwoYearSku(skutest.ProductID)) {
@@ -222,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                                     str4 = sb8.toString();
                                 } else if (skutest.SubscriptionPlanID.equals("4")) {
                                     ((TextView) symeNixAlertBinding.subtitleText).setText(R.string.buy_activate_activity_iap_subtitle_subscription);
-                                    com.google.gson.internal.bind.a_2.j(skutest.ProductID, "sku");
+                                    com.google.gson.internal.bind.RuntimeHelpers.j(skutest.ProductID, "sku");
                                     LogHelper.logValue(skuMap.get(skutest.ProductID));
                                     ((TextView) symeNixAlertBinding.durationText).setText(null);
                                     ((TextView) symeNixAlertBinding.titleText).setText(R.string.buy_activate_activity_iap_title_yearly);

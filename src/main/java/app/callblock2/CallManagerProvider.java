@@ -25,7 +25,7 @@ public abstract class CallManagerProvider {
      * Keeps the application context for the call blocker; a null context fails at once.
      */
     public final void initialize(Context context) {
-        com.google.gson.internal.bind.a_2.g(context);
+        com.google.gson.internal.bind.RuntimeHelpers.g(context);
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -2,7 +2,7 @@ package app.callblock2;
 
 import app.core2.AppGlobals;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * The single instance is created when the class is first loaded.
@@ -17,6 +17,6 @@ public final class CallManagerSingleton extends CallManagerProvider {
         CallManagerSingleton callManagerSingleton = new CallManagerSingleton();
         instance = callManagerSingleton;
         // the application context has to be set before the manager is used
-        a_2.g(AppGlobals.appContext);
+        RuntimeHelpers.g(AppGlobals.appContext);
     }
 }

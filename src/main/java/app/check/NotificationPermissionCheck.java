@@ -23,7 +23,7 @@ public final class NotificationPermissionCheck implements DataEventHandler {
     public final int execute() {
         ActivateEvent.onCheck(this.scanId);
         Context context = AppGlobals.appContext;
-        com.google.gson.internal.bind.a_2.g(context);
+        com.google.gson.internal.bind.RuntimeHelpers.g(context);
         int result = 11;
         // When notifications are blocked, a flag is remembered so a later grant can be detected.
         if (!new t0_2(context).a()) {

@@ -29,7 +29,7 @@ public final class WiFiCheck implements DataEventHandler {
             }
             if (PolicyChecker.isWifiConnected()) {
                 Context context = AppGlobals.appContext;
-                com.google.gson.internal.bind.a_2.g(context);
+                com.google.gson.internal.bind.RuntimeHelpers.g(context);
                 // On Wi-Fi, a logged BSSID gives 10 and an unlogged one 14.
                 return NetworkHelper.logger.isLogged(NetworkHelper.getConnectedWifiBssid(context)) ? 10 : 14;
             }

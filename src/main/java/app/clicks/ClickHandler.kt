@@ -63,7 +63,7 @@ class ClickHandler(
                 if (LicenseUtils.canUpgrade(activity)) {
                     // The upgrade screen opens only when the license allows an upgrade; otherwise
                     // the click does nothing.
-                    com.bumptech.glide.d_2.v(activity, "things_to_fix_upgrade_premium").apply {
+                    com.bumptech.glide.CommonHelpers.v(activity, "things_to_fix_upgrade_premium").apply {
                         putExtra("from", "things2fix")
                         activity.startActivity(this)
                     }

@@ -13,7 +13,7 @@ import app.registration.IndexedCode;
 import app.scan.listener.SubscribableTask;
 import app.scan.ui.MitaRixCollector;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
@@ -55,7 +55,7 @@ public final class ScanViewModel extends BaseViewModel {
                 DisplayConfig item = (DisplayConfig) iterator.next();
                 // A match means the item being ignored. Its flag is stored, the click is tracked,
                 // and the item is left out of the result.
-                if (a_2.b(item.title, finalConfig)) {
+                if (RuntimeHelpers.b(item.title, finalConfig)) {
                     FireBaseTracker tracker = FireBaseTracker.getInstance(AppGlobals.appContext);
                     if (finalConfig != null) {
                         // An unlisted title still drops the item from the list but records

@@ -2,7 +2,7 @@ package app.common;
 
 import android.animation.Animator;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Mode 0 goes with the hide animation and mode 1 with the show animation of the selected icon. The
@@ -24,10 +24,10 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         int mode = this.mode;
         switch (mode) {
             case 0:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 return;
             default:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 return;
         }
     }
@@ -37,12 +37,12 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         int mode = this.mode;
         switch (mode) {
             case 0:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 // The icon is made GONE only after the fade finishes, so the fade stays visible.
                 this.holder.selectedIcon.setVisibility(8);
                 return;
             default:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 return;
         }
     }
@@ -52,10 +52,10 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         int mode = this.mode;
         switch (mode) {
             case 0:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 return;
             default:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 return;
         }
     }
@@ -65,10 +65,10 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         int mode = this.mode;
         switch (mode) {
             case 0:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 return;
             default:
-                a_2.j(animator, "animation");
+                RuntimeHelpers.j(animator, "animation");
                 FeatureViewHolder featureViewHolder = this.holder;
                 // The icon is made visible and fully opaque when the show animation starts, so the
                 // scale-in is visible from the first frame.

@@ -3,8 +3,8 @@ package app.common;
 import android.content.Context;
 import android.view.View;
 
-import com.google.gson.internal.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.DeviceAdminHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideView;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.SymeNixDemoActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.EvriVoDemoActivity;
@@ -44,9 +44,9 @@ public final class DemoItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ReportDetailAdapter2 reportDetailAdapter2 = this.adapter;
-        a_2.j(reportDetailAdapter2, "this$0");
+        RuntimeHelpers.j(reportDetailAdapter2, "this$0");
         View guideView = this.guideView;
-        a_2.j(guideView, "this$1");
+        RuntimeHelpers.j(guideView, "this$1");
         FeatureDemoItem[] featureDemoItemArr = (FeatureDemoItem[]) reportDetailAdapter2.data;
         int position = this.position;
         // Open the demo screen that matches the clicked item's type
@@ -56,17 +56,17 @@ public final class DemoItemClickListener implements View.OnClickListener {
                 if (typeIndex == 2) {
                     WifiCheckerDemoActivity.Launcher demoLauncher = WifiCheckerDemoActivity.launcher;
                     Context context = guideView.getContext();
-                    a_2.i(context, "context");
+                    RuntimeHelpers.i(context, "context");
                     demoLauncher.f(context);
                 } else if (typeIndex == 3) {
                     int flag = SymeNixDemoActivity.FLAG;
                     Context context2 = guideView.getContext();
-                    a_2.i(context2, "context");
+                    RuntimeHelpers.i(context2, "context");
                     ScreenshotFeature.openSymeNixDemo(0, context2);
                 } else if (typeIndex == 4) {
                     EvriVoDemoActivity.Launcher demoLauncher2 = EvriVoDemoActivity.launcher;
                     Context context3 = guideView.getContext();
-                    a_2.i(context3, "context");
+                    RuntimeHelpers.i(context3, "context");
                     demoLauncher2.f(context3);
                 }
             } else {
@@ -75,7 +75,7 @@ public final class DemoItemClickListener implements View.OnClickListener {
         } else {
             PreInstallDemoActivity.Launcher screenshotFeature = PreInstallDemoActivity.launcher;
             Context context4 = guideView.getContext();
-            a_2.i(context4, "context");
+            RuntimeHelpers.i(context4, "context");
             screenshotFeature.show(context4);
         }
         // Tracking runs after any launch attempt, including types that launched nothing.

@@ -2,7 +2,7 @@ package app.common;
 
 import androidx.work.SharedHelpers;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.util.LogHelper;
 
@@ -19,7 +19,7 @@ public final class FeatureDemoItem {
     public final int type;
 
     public FeatureDemoItem(String title, int imageResId, int type) {
-        a_2.j(title, "title");
+        RuntimeHelpers.j(title, "title");
         SharedHelpers.p(type, "type");
         this.title = title;
         this.imageResId = imageResId;
@@ -35,7 +35,7 @@ public final class FeatureDemoItem {
             return false;
         }
         FeatureDemoItem featureDemoItem = (FeatureDemoItem) obj;
-        if (!a_2.b(this.title, featureDemoItem.title)) {
+        if (!RuntimeHelpers.b(this.title, featureDemoItem.title)) {
             return false;
         }
         if (this.imageResId != featureDemoItem.imageResId) {

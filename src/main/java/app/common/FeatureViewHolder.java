@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.MultiPurposeHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 public final class FeatureViewHolder extends RecyclerView.ViewHolder {
     public final ImageView background;
@@ -22,19 +22,19 @@ public final class FeatureViewHolder extends RecyclerView.ViewHolder {
     public FeatureViewHolder(MultiPurposeHolder itemBinding) {
         super((LinearLayout) itemBinding.b);
         TextView textView = (TextView) itemBinding.g;
-        a_2.i(textView, "itemBinding.featuresGuideCardTitle");
+        RuntimeHelpers.i(textView, "itemBinding.featuresGuideCardTitle");
         this.title = textView;
         FrameLayout frameLayout = (FrameLayout) itemBinding.e;
-        a_2.i(frameLayout, "itemBinding.featuresGuideCardImageContainer");
+        RuntimeHelpers.i(frameLayout, "itemBinding.featuresGuideCardImageContainer");
         this.imageContainer = frameLayout;
         ImageView imageView = (ImageView) itemBinding.c;
-        a_2.i(imageView, "itemBinding.featuresGuideCardBg");
+        RuntimeHelpers.i(imageView, "itemBinding.featuresGuideCardBg");
         this.background = imageView;
         ImageView imageView2 = (ImageView) itemBinding.d;
-        a_2.i(imageView2, "itemBinding.featuresGuideCardImage");
+        RuntimeHelpers.i(imageView2, "itemBinding.featuresGuideCardImage");
         this.image = imageView2;
         ImageView imageView3 = (ImageView) itemBinding.f;
-        a_2.i(imageView3, "itemBinding.featuresGuideCardSelected");
+        RuntimeHelpers.i(imageView3, "itemBinding.featuresGuideCardSelected");
         this.selectedIcon = imageView3;
     }
 

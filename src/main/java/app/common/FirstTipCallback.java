@@ -1,6 +1,6 @@
 package app.common;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideView;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FirstTipActivity;
 import com.pelsavio.tmmssuite.tracker.ABTest;
@@ -35,7 +35,7 @@ public final class FirstTipCallback implements TipCallback {
                 return;
             }
             // A null binding here reports an uninitialized property and ends in an exception.
-            a_2.L("binding");
+            RuntimeHelpers.L("binding");
             throw null;
         }
         AppPrefs.markNotFirstUse();

@@ -2,7 +2,7 @@ package app.common;
 
 import android.view.View;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideView;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FirstTipActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.StartTrialLoginHelper;
@@ -35,7 +35,7 @@ public final class GuideClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int zero = FeaturesGuideView.ZERO;
-                a_2.j(featuresGuideView, "this$0");
+                RuntimeHelpers.j(featuresGuideView, "this$0");
                 AppPrefs.markFirstTipClosed();
                 TipCallback tipCallback = featuresGuideView.callback;
                 if (tipCallback != null) {
@@ -45,7 +45,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int zero2 = FeaturesGuideView.ZERO;
-                a_2.j(featuresGuideView, "this$0");
+                RuntimeHelpers.j(featuresGuideView, "this$0");
                 AppPrefs.markFirstTipClosed();
                 TipCallback tipCallback2 = featuresGuideView.callback;
                 if (tipCallback2 != null) {
@@ -55,7 +55,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 return;
             default:
                 int zero3 = FeaturesGuideView.ZERO;
-                a_2.j(featuresGuideView, "this$0");
+                RuntimeHelpers.j(featuresGuideView, "this$0");
                 AppPrefs.markFirstTipClosed();
                 TipCallback tipCallback3 = featuresGuideView.callback;
                 // With no callback, the sign-in branch neither starts sign-in nor closes anything.

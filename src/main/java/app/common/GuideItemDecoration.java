@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideView;
 
 import app.icon.AppUtils;
@@ -26,10 +26,10 @@ public final class GuideItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        a_2.j(rect, "outRect");
-        a_2.j(view, "view");
-        a_2.j(recyclerView, "parent");
-        a_2.j(state, "state");
+        RuntimeHelpers.j(rect, "outRect");
+        RuntimeHelpers.j(view, "view");
+        RuntimeHelpers.j(recyclerView, "parent");
+        RuntimeHelpers.j(state, "state");
         int childLayoutPosition = recyclerView.getChildLayoutPosition(view);
         FeaturesGuideView featuresGuideView = this.guideView;
         // Wider margin before the first card and after the last one

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import binding.FraudBusterAlertBinding;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideIndicator;
 import com.pelsavio.tmmssuite.consumer.main.ui.guide.FeaturesGuideView;
 
@@ -35,7 +35,7 @@ public final class ScrollAlphaListener extends RecyclerView.OnScrollListener {
         float ratio;
         View itemView;
         RecyclerView recyclerView2 = recyclerView;
-        a_2.j(recyclerView2, "recyclerView");
+        RuntimeHelpers.j(recyclerView2, "recyclerView");
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
         View findViewByPosition = linearLayoutManager.findViewByPosition(findFirstVisibleItemPosition);

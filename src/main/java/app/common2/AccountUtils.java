@@ -26,7 +26,7 @@ import app.setup.SssPkgInfo;
 import jalnobex.A11yEventInfo;
 import jalnobex.MarsConfig;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
 
@@ -122,8 +122,8 @@ public abstract class AccountUtils {
 
     public static void handleUnlockFailure(Context context, String pkgName) {
         int shouldSnap;
-        a_2.j(pkgName, "pkgName");
-        a_2.j(context, "context");
+        RuntimeHelpers.j(pkgName, "pkgName");
+        RuntimeHelpers.j(context, "context");
         // Failures are counted only while the camera feature is on. The update task below is
         // posted on every failure.
         if (AppPrefs.isSnoopCameraEnabled()) {
@@ -131,7 +131,7 @@ public abstract class AccountUtils {
         }
         EventBus.postOnIo(CoroutineJobs.getInstance(), new UpdateTask());
         String incorrectAttempts = AppPrefs.getIncorrectAttempts();
-        a_2.i(incorrectAttempts, "getIncorrectAttempts()");
+        RuntimeHelpers.i(incorrectAttempts, "getIncorrectAttempts()");
         // The stored threshold must parse to a nonzero integer. Otherwise parseInt or the modulo
         // below throws.
         final int parseInt = Integer.parseInt(incorrectAttempts);
@@ -177,7 +177,7 @@ public abstract class AccountUtils {
 
     // Returns the canonical form of an IP literal or the lower-cased ASCII form of a host name; null if invalid.
     public static final String canonicalizeHost(String host) {
-        a_2.j(host, "<this>");
+        RuntimeHelpers.j(host, "<this>");
         boolean containsColon = StringUtils2.contains(host, ":", false);
         // Any ':' sends the host down the IP-literal path. Names that contain one are never
         // returned.
@@ -253,13 +253,13 @@ public abstract class AccountUtils {
             // IDN.toASCII throws IllegalArgumentException for labels it cannot convert. That
             // exception is caught below and turned into null.
             String asciiString = IDN.toASCII(host);
-            a_2.i(asciiString, "toASCII(host)");
+            RuntimeHelpers.i(asciiString, "toASCII(host)");
             // Locale.US keeps the lower-casing independent of the device locale. For example, a
             // Turkish locale would map "I" to a dotless i.
             Locale US = Locale.US;
-            a_2.i(US, "US");
+            RuntimeHelpers.i(US, "US");
             String lowercaseString = asciiString.toLowerCase(US);
-            a_2.i(lowercaseString, "this as java.lang.String).toLowerCase(locale)");
+            RuntimeHelpers.i(lowercaseString, "this as java.lang.String).toLowerCase(locale)");
             if (lowercaseString.length() == 0) {
                 return null;
             }
@@ -267,7 +267,7 @@ public abstract class AccountUtils {
                 char charAt = lowercaseString.charAt(index);
                 // Any character outside the accepted range, or any of " #%/:?@[\]", rejects the
                 // whole host.
-                if (a_2.m(charAt, 31) <= 0 || a_2.m(charAt, 127) >= 0 || StringUtils2.indexOf(" #%/:?@[\\]", charAt, 0, false, 6) != -1) {
+                if (RuntimeHelpers.m(charAt, 31) <= 0 || RuntimeHelpers.m(charAt, 127) >= 0 || StringUtils2.indexOf(" #%/:?@[\\]", charAt, 0, false, 6) != -1) {
                     return null;
                 }
             }
@@ -336,7 +336,7 @@ public abstract class AccountUtils {
                                                 while (true) {
                                                     if (digitPos < limit) {
                                                         char charAt = input.charAt(digitPos);
-                                                        if (a_2.m(charAt, 48) >= 0 && a_2.m(charAt, 57) <= 0) {
+                                                        if (RuntimeHelpers.m(charAt, 48) >= 0 && RuntimeHelpers.m(charAt, 57) <= 0) {
                                                             // Leading zeros are rejected: "0" is accepted, "01"
                                                             // is not.
                                                             if (octet == 0 && groupOffset != digitPos) {
@@ -421,7 +421,7 @@ public abstract class AccountUtils {
     }
 
     public static final int findSegmentIndex(final AppInfoItem appInfoItem, final int pos) {
-        a_2.j(appInfoItem, "<this>");
+        RuntimeHelpers.j(appInfoItem, "<this>");
         // directory must be sorted ascending over its first segments.length entries. The result is
         // the first index whose entry is at least pos + 1. With directory [3, 7, 10], pos 5 and
         // pos 6 both give 1, and pos 10 gives 3.

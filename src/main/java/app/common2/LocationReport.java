@@ -14,7 +14,7 @@ public final class LocationReport {
     public final boolean syncAvailable;
 
     public LocationReport(final Location location, final String message, final String name, final String error, final boolean syncAvailable) {
-        com.google.gson.internal.bind.a_2.j(location, "location");
+        com.google.gson.internal.bind.RuntimeHelpers.j(location, "location");
         this.location = location;
         this.message = message;
         this.name = name;

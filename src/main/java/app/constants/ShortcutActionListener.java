@@ -226,7 +226,7 @@ public final class ShortcutActionListener implements Mapper, SuccessContinuation
    public ShortcutActionListener(View itemView) {
       this.kind = 28;
       View tail = itemView.findViewById(R.id.tv_tail);
-      com.google.gson.internal.bind.a_2.i(tail, "itemView.findViewById(R.id.tv_tail)");
+      com.google.gson.internal.bind.RuntimeHelpers.i(tail, "itemView.findViewById(R.id.tv_tail)");
       this.target = (TextView) tail;
    }
 

@@ -32,7 +32,7 @@ abstract class AppUtils {
 
         var prefs: SharedPreferences? = null
 
-        lateinit var bridge: com.google.gson.internal.d_2
+        lateinit var bridge: com.google.gson.internal.DeviceAdminHelpers
 
         /**
          * Builds a component of type 1 around a ComponentSpec for the given URL and key.

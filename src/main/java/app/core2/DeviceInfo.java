@@ -1,6 +1,6 @@
 package app.core2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.util.LogHelper;
 import hashing.HashUtils;
@@ -40,10 +40,10 @@ public final class DeviceInfo {
         }
         DeviceInfo deviceInfo = (DeviceInfo) other;
         // Fields are compared in the same order as in hashCode; a mismatch returns early.
-        if (!a_2.b(this.manufacturer, deviceInfo.manufacturer)) {
+        if (!RuntimeHelpers.b(this.manufacturer, deviceInfo.manufacturer)) {
             return false;
         }
-        if (!a_2.b(this.model, deviceInfo.model)) {
+        if (!RuntimeHelpers.b(this.model, deviceInfo.model)) {
             return false;
         }
         return this.osVersion == deviceInfo.osVersion;

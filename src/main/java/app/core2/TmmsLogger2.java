@@ -73,7 +73,7 @@ public abstract class TmmsLogger2 {
             Objects.requireNonNull(context);
             ReviewManager manager = ReviewManagerFactory.create(context);
             manager.requestReviewFlow().addOnCompleteListener(
-                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.e_2(26, manager, activity));
+                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.ReviewInfoCompleteListener(26, manager, activity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import app.util.LogHelper;
 
 import hashing.HashUtils;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import functions.SuspendFunction2;
 
@@ -114,7 +114,7 @@ public abstract class BillingCache
         }
         String s;
         boolean b;
-        if (!a_2.b(BillingCache.lastAccountKey, string)) {
+        if (!RuntimeHelpers.b(BillingCache.lastAccountKey, string)) {
             b = true;
             s = "user account changed";
         }
@@ -144,7 +144,7 @@ public abstract class BillingCache
         // The first locale seen is only recorded and never triggers a clear.
         if (BillingCache.lastLocale != null) {
             final String lastLocale = BillingCache.lastLocale;
-            if (!a_2.b(lastLocale, value)) {
+            if (!RuntimeHelpers.b(lastLocale, value)) {
                 s = "device region/language changed";
                 b2 = true;
             }

@@ -54,7 +54,7 @@ object CertHolder {
         if (_contextType is WildcardType) {
             _contextType = _contextType.upperBounds[0]
         }
-        com.bumptech.glide.d_2.g(supertype!!.isAssignableFrom(contextClass))
+        com.bumptech.glide.CommonHelpers.g(supertype!!.isAssignableFrom(contextClass))
         return resolveType(
             _contextType,
             contextClass,
@@ -119,7 +119,7 @@ object CertHolder {
                 // The array is rebuilt only when its component changed; otherwise the same
                 // instance is returned.
                 if (!equalsType(componentType, resolveType)) {
-                    toCheck = com.google.gson.internal.a_2(resolveType)
+                    toCheck = com.google.gson.internal.GenericArrayTypeImpl(resolveType)
                 }
                 if (typeVariable != null) {
                     map[typeVariable] = toCheck
@@ -131,7 +131,7 @@ object CertHolder {
                     val genericComponentType2: Type? =
                         resolveType(contextType, contextClass, genericComponentType, map)
                     if (!equalsType(genericComponentType, genericComponentType2)) {
-                        toCheck = com.google.gson.internal.a_2(genericComponentType2)
+                        toCheck = com.google.gson.internal.GenericArrayTypeImpl(genericComponentType2)
                     }
                     if (typeVariable != null) {
                         map[typeVariable] = toCheck
@@ -169,7 +169,7 @@ object CertHolder {
                     if (newActualTypeArguments != null) {
                         val rawType = type3.rawType
                         newParameterizedType =
-                            com.google.gson.internal.b_2(resolveType2, rawType, newActualTypeArguments)
+                            com.google.gson.internal.ParameterizedTypeImpl(resolveType2, rawType, newActualTypeArguments)
                     }
                     toCheck = newParameterizedType
                     if (typeVariable != null) {
@@ -196,7 +196,7 @@ object CertHolder {
                                     if (resolvedLowerBound is WildcardType) resolvedLowerBound.lowerBounds else arrayOf(
                                         resolvedLowerBound
                                     )
-                                toCheck = com.google.gson.internal.c_2(
+                                toCheck = com.google.gson.internal.WildcardTypeImpl(
                                     arrayOf<Type>(Any::class.java),
                                     lowerBound
                                 )
@@ -211,7 +211,7 @@ object CertHolder {
                                     if (resolvedUpperBound is WildcardType) resolvedUpperBound.upperBounds else arrayOf(
                                         resolvedUpperBound
                                     )
-                                toCheck = com.google.gson.internal.c_2(
+                                toCheck = com.google.gson.internal.WildcardTypeImpl(
                                     upperBound,
                                     EMPTY_TYPES
                                 )
@@ -239,16 +239,16 @@ object CertHolder {
     fun canonicalize(type: Type): Type {
         if (type is Class<*>) {
             val aClass = type as Class<*>
-            return if (aClass.isArray) com.google.gson.internal.a_2(canonicalize(aClass.componentType)) else type
+            return if (aClass.isArray) com.google.gson.internal.GenericArrayTypeImpl(canonicalize(aClass.componentType)) else type
         } else if (type is ParameterizedType) {
             val p = type as ParameterizedType
-            return com.google.gson.internal.b_2(p.getOwnerType(), p.getRawType(), p.getActualTypeArguments())
+            return com.google.gson.internal.ParameterizedTypeImpl(p.getOwnerType(), p.getRawType(), p.getActualTypeArguments())
         } else if (type is GenericArrayType) {
             val g = type as GenericArrayType
-            return com.google.gson.internal.a_2(g.genericComponentType)
+            return com.google.gson.internal.GenericArrayTypeImpl(g.genericComponentType)
         } else if (type is WildcardType) {
             val w = type as WildcardType
-            return com.google.gson.internal.c_2(
+            return com.google.gson.internal.WildcardTypeImpl(
                 w.upperBounds, w.lowerBounds
             )
         } else {
@@ -259,7 +259,7 @@ object CertHolder {
     @JvmStatic
     fun checkNotPrimitive(type: Type) {
         // Only primitive classes such as int fail this condition; every other Type passes.
-        com.bumptech.glide.d_2.g(type !is Class<*> || !(type as Class<*>).isPrimitive)
+        com.bumptech.glide.CommonHelpers.g(type !is Class<*> || !(type as Class<*>).isPrimitive)
     }
 
     /**
@@ -391,7 +391,7 @@ object CertHolder {
         } else if (type is ParameterizedType) {
             val parameterizedType = type as ParameterizedType
             val rawType: Type = parameterizedType.getRawType()
-            com.bumptech.glide.d_2.g(rawType is Class<*>)
+            com.bumptech.glide.CommonHelpers.g(rawType is Class<*>)
             return rawType as Class<*>
         } else if (type is GenericArrayType) {
             val componentType: Type = (type as GenericArrayType).getGenericComponentType()

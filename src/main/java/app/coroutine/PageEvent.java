@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.readonly.ContainsHelper;
 import ui.CollectionUtils2;
@@ -20,7 +20,7 @@ public abstract class PageEvent
     
     static {
         final MMKV mmkv = MMKV.x("billing_data_storage_kv");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         kv = mmkv;
     }
     

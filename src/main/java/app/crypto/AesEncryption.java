@@ -2,7 +2,7 @@ package app.crypto;
 
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.CommonHelpers;
 
 import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
@@ -55,10 +55,10 @@ public abstract class AesEncryption {
                 }
             }
             if (salt == null) {
-                salt = d_2.B("PelsaVio/salt");
+                salt = CommonHelpers.B("PelsaVio/salt");
             }
             long currentTimeMillis = System.currentTimeMillis();
-            byte[] encoded = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(str.toCharArray(), d_2.o0(salt), 100, 256)).getEncoded();
+            byte[] encoded = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(str.toCharArray(), CommonHelpers.o0(salt), 100, 256)).getEncoded();
             byte[] encoded2 = new SecretKeySpec(encoded, "AES").getEncoded();
             synchronized (keyCache) {
                 keyCache.put(str, encoded2);
@@ -94,7 +94,7 @@ public abstract class AesEncryption {
     public static String decrypt(String str, String str2, boolean z) throws BadPaddingException {
         byte[] decrypt;
         try {
-            decrypt = decryptBytes(z ? deriveKey(str) : generateSeedKey(str), d_2.o0(str2));
+            decrypt = decryptBytes(z ? deriveKey(str) : generateSeedKey(str), CommonHelpers.o0(str2));
         } catch (Exception e3) {
             // a bad padding is passed on to the caller
             if (e3 instanceof BadPaddingException) {

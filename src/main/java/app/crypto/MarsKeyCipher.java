@@ -1,6 +1,6 @@
 package app.crypto;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.CommonHelpers;
 
 import app.constants.SupportConfig;
 
@@ -18,11 +18,11 @@ public abstract class MarsKeyCipher {
         try {
             synchronized (MarsKeyCipher.class) {
                 if (marsKey == null) {
-                    marsKey = d_2.o0(d_2.B("PelsaVio/marskey"));
+                    marsKey = CommonHelpers.o0(CommonHelpers.B("PelsaVio/marskey"));
                 }
             }
             byte[] bArr2 = marsKey;
-            byte[] bytes = d_2.o0(str);
+            byte[] bytes = CommonHelpers.o0(str);
             try {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, "AES");
                 Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");

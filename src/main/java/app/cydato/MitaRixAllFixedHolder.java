@@ -7,16 +7,16 @@ import app.core2.AppGlobals;
 import app.icon.DisplayUtils;
 import app.system.SystemBars;
 
-import com.airbnb.epoxy.c0_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * Pads the "all fixed" container so its content sits near the top tenth of the screen.
  */
-public final class MitaRixAllFixedHolder extends c0_2 {
+public final class MitaRixAllFixedHolder extends AppEpoxyHolder {
     @Override
     public final void a(View itemView) {
-        com.google.gson.internal.bind.a_2.j(itemView, "itemView");
+        com.google.gson.internal.bind.RuntimeHelpers.j(itemView, "itemView");
         final Context context = AppGlobals.context;
         View container = itemView.findViewById(R.id.things_to_fox_all_fixed_container);
         int topPadding = (int) (DisplayUtils.getScreenHeight(context) * 0.1d);

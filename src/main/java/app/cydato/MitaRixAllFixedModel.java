@@ -1,16 +1,16 @@
 package app.cydato;
 
-import com.airbnb.epoxy.c0_2;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppEpoxyModelWithHolder;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * A model with no fields of its own, so equality and hash depend only on the superclass state.
  */
-public final class MitaRixAllFixedModel extends g0_2 implements l0_2 {
+public final class MitaRixAllFixedModel extends AppEpoxyModelWithHolder implements AppGeneratedModel {
     @Override
     public final void a(Object holder, int position) {
         // Both checks pass the position and a message naming when the model changed.
@@ -23,7 +23,7 @@ public final class MitaRixAllFixedModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final void c(z_2 controller) {
+    public final void c(AppEpoxyController controller) {
         // Registers with the controller before d runs on it.
         controller.addInternal(this);
         d(controller);
@@ -55,7 +55,7 @@ public final class MitaRixAllFixedModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final f0_2 l(long id) {
+    public final AppEpoxyModel l(long id) {
         super.l(id);
         return this;
     }
@@ -70,7 +70,7 @@ public final class MitaRixAllFixedModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final c0_2 v() {
+    public final AppEpoxyHolder v() {
         return new MitaRixAllFixedHolder();
     }
 }

@@ -12,7 +12,7 @@ import app.core.EventBus;
 import app.ui.handlers.ClickHandler;
 import app.expandlist.ClickListenerWrapper;
 
-import com.airbnb.epoxy.c0_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import mitarix.DisplayConfig;
@@ -21,14 +21,14 @@ import mitarix.DisplayConfig;
  * Shared binding for the normal row; the icon, button and ignore views may be null and are
  * skipped.
  */
-public abstract class MitaRixBinder extends c0_2 {
+public abstract class MitaRixBinder extends AppEpoxyHolder {
     public static void bind(final DisplayConfig displayConfig, final EventBus eventBus, TextView titleView, TextView descView, ImageView iconView, Button mainButton, TextView ignoreButton) {
         titleView.setText(displayConfig.subtitle);
         // Only a "ScanResult" title gets the coloured digit prefix; other messages are set as
         // given, null included.
-        if (com.google.gson.internal.bind.a_2.b(displayConfig.title, "ScanResult")) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.b(displayConfig.title, "ScanResult")) {
             Context context = descView.getContext();
-            com.google.gson.internal.bind.a_2.i(context, "descView.context");
+            com.google.gson.internal.bind.RuntimeHelpers.i(context, "descView.context");
             String text = displayConfig.message;
             if (text == null) {
                 text = "";

@@ -2,11 +2,11 @@ package app.cydato
 
 import android.view.View
 import android.view.ViewGroup
-import com.airbnb.epoxy.c0_2
-import com.airbnb.epoxy.f0_2
-import com.airbnb.epoxy.g0_2
-import com.airbnb.epoxy.l0_2
-import com.airbnb.epoxy.z_2
+import com.airbnb.epoxy.AppEpoxyHolder
+import com.airbnb.epoxy.AppEpoxyModel
+import com.airbnb.epoxy.AppEpoxyModelWithHolder
+import com.airbnb.epoxy.AppGeneratedModel
+import com.airbnb.epoxy.AppEpoxyController
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import billing.LicenseUtils
 import mitarix.DisplayConfig
@@ -15,7 +15,7 @@ import app.ui.handlers.ClickHandler
 import app.icon.AppUtils
 import app.expandlist.ClickListenerWrapper
 
-class MitaRixExpiredModel : g0_2<MitaRixExpiredHolder>(), l0_2 {
+class MitaRixExpiredModel : AppEpoxyModelWithHolder<MitaRixExpiredHolder>(), AppGeneratedModel {
     var position: Int = 0
     var isSingle: Boolean = false
     lateinit var data: DisplayConfig
@@ -33,7 +33,7 @@ class MitaRixExpiredModel : g0_2<MitaRixExpiredHolder>(), l0_2 {
     /**
      * The model adds itself to the controller first, then runs the base step.
      */
-    override fun c(controller: z_2) {
+    override fun c(controller: AppEpoxyController) {
         controller.addInternal(this)
         this.d(controller)
     }
@@ -87,7 +87,7 @@ class MitaRixExpiredModel : g0_2<MitaRixExpiredHolder>(), l0_2 {
         return R.layout.holder_things_to_fix_expired
     }
 
-    override fun l(id: Long): f0_2 {
+    override fun l(id: Long): AppEpoxyModel {
         super.l(id)
         return this
     }
@@ -95,11 +95,11 @@ class MitaRixExpiredModel : g0_2<MitaRixExpiredHolder>(), l0_2 {
     override fun s(holder: Any) {
     }
 
-    override fun u(holder: c0_2) {
+    override fun u(holder: AppEpoxyHolder) {
         this.bindViews(holder as MitaRixExpiredHolder)
     }
 
-    override fun v(): c0_2 {
+    override fun v(): AppEpoxyHolder {
         return MitaRixExpiredHolder()
     }
 

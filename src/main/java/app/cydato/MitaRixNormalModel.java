@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import app.core.EventBus;
 
-import com.airbnb.epoxy.c0_2;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppEpoxyModelWithHolder;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import mitarix.DisplayConfig;
@@ -18,7 +18,7 @@ import mitarix.DisplayConfig;
 /**
  * Row model carrying a display config and an event bus; both must be set before binding.
  */
-public final class MitaRixNormalModel extends g0_2 implements l0_2 {
+public final class MitaRixNormalModel extends AppEpoxyModelWithHolder implements AppGeneratedModel {
     public DisplayConfig data;
     public EventBus bus;
 
@@ -33,7 +33,7 @@ public final class MitaRixNormalModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final void c(z_2 controller) {
+    public final void c(AppEpoxyController controller) {
         controller.addInternal(this);
         d(controller);
     }
@@ -43,7 +43,7 @@ public final class MitaRixNormalModel extends g0_2 implements l0_2 {
      * its name, checking data, then bus, then the views in order.
      */
     public final void bindViews(MitaRixNormalHolder holder) {
-        com.google.gson.internal.bind.a_2.j(holder, "holder");
+        com.google.gson.internal.bind.RuntimeHelpers.j(holder, "holder");
         DisplayConfig displayConfig = data;
         if (displayConfig != null) {
             EventBus eventBus = bus;
@@ -51,22 +51,22 @@ public final class MitaRixNormalModel extends g0_2 implements l0_2 {
                 TextView titleView = holder.title;
                 if (titleView == null) {
                     // L throws, so the throw after it is never reached but satisfies the compiler.
-                    com.google.gson.internal.bind.a_2.L("titleView");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("titleView");
                     throw null;
                 }
                 TextView descView = holder.desc;
                 if (descView == null) {
-                    com.google.gson.internal.bind.a_2.L("descView");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("descView");
                     throw null;
                 }
                 ImageView iconView = holder.icon;
                 if (iconView == null) {
-                    com.google.gson.internal.bind.a_2.L("iconView");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("iconView");
                     throw null;
                 }
                 Button mainButton = holder.mainButton;
                 if (mainButton == null) {
-                    com.google.gson.internal.bind.a_2.L("mainButton");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("mainButton");
                     throw null;
                 }
                 TextView ignoreButton = holder.ignoreButton;
@@ -74,14 +74,14 @@ public final class MitaRixNormalModel extends g0_2 implements l0_2 {
                     MitaRixBinder.bind(displayConfig, eventBus, titleView, descView, iconView, mainButton, ignoreButton);
                     return;
                 } else {
-                    com.google.gson.internal.bind.a_2.L("ignoreButton");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("ignoreButton");
                     throw null;
                 }
             }
-            com.google.gson.internal.bind.a_2.L("bus");
+            com.google.gson.internal.bind.RuntimeHelpers.L("bus");
             throw null;
         }
-        com.google.gson.internal.bind.a_2.L("data");
+        com.google.gson.internal.bind.RuntimeHelpers.L("data");
         throw null;
     }
 
@@ -135,7 +135,7 @@ public final class MitaRixNormalModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final f0_2 l(long id) {
+    public final AppEpoxyModel l(long id) {
         super.l(id);
         return this;
     }
@@ -151,12 +151,12 @@ public final class MitaRixNormalModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final void u(c0_2 holder) {
+    public final void u(AppEpoxyHolder holder) {
         bindViews((MitaRixNormalHolder) holder);
     }
 
     @Override
-    public final c0_2 v() {
+    public final AppEpoxyHolder v() {
         return new MitaRixNormalHolder();
     }
 }

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import compat.ContextColors;
 
-import com.airbnb.epoxy.c0_2;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyHolder;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppEpoxyModelWithHolder;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * Epoxy list model for one section header; holds the header text and a flag telling whether this
  * is the expired section, which picks the colouring used in bindTitle.
  */
-public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
+public final class MitaRixSectorHeaderModel extends AppEpoxyModelWithHolder implements AppGeneratedModel {
     public String text = "";
 
     public boolean isExpiredSector;
@@ -38,7 +38,7 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final void c(z_2 controller) {
+    public final void c(AppEpoxyController controller) {
         // Registers the model with the controller before d runs, so the controller already holds
         // it.
         controller.addInternal(this);
@@ -82,11 +82,11 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
     }
 
     public final void bindTitle(MitaRixHeaderHolder holder) {
-        com.google.gson.internal.bind.a_2.j(holder, "holder");
-        com.google.gson.internal.bind.a_2.j(text, "text");
+        com.google.gson.internal.bind.RuntimeHelpers.j(holder, "holder");
+        com.google.gson.internal.bind.RuntimeHelpers.j(text, "text");
         TextView headerText = holder.headerText;
         if (headerText == null) {
-            com.google.gson.internal.bind.a_2.L("titleView");
+            com.google.gson.internal.bind.RuntimeHelpers.L("titleView");
             throw null;
         }
         // Resets the base colour on every bind because holders are recycled and may still carry
@@ -95,14 +95,14 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
         if (!isExpiredSector) {
             View headerView = holder.headerText;
             if (headerView == null) {
-                com.google.gson.internal.bind.a_2.L("titleView");
+                com.google.gson.internal.bind.RuntimeHelpers.L("titleView");
                 throw null;
             }
             Context context = headerView.getContext();
-            com.google.gson.internal.bind.a_2.i(context, "titleView.context");
+            com.google.gson.internal.bind.RuntimeHelpers.i(context, "titleView.context");
             TextView headerTextView = holder.headerText;
             if (headerTextView == null) {
-                com.google.gson.internal.bind.a_2.L("titleView");
+                com.google.gson.internal.bind.RuntimeHelpers.L("titleView");
                 throw null;
             }
             // highlight the first run of digits in the title
@@ -130,7 +130,7 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
         }
         TextView headerView = holder.headerText;
         if (headerView == null) {
-            com.google.gson.internal.bind.a_2.L("titleView");
+            com.google.gson.internal.bind.RuntimeHelpers.L("titleView");
             throw null;
         }
         headerView.setText(text);
@@ -140,7 +140,7 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
             // digit span.
             headerTextView.setTextColor(Color.parseColor("#f22b0c"));
         } else {
-            com.google.gson.internal.bind.a_2.L("titleView");
+            com.google.gson.internal.bind.RuntimeHelpers.L("titleView");
             throw null;
         }
     }
@@ -156,7 +156,7 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final f0_2 l(long id) {
+    public final AppEpoxyModel l(long id) {
         super.l(id);
         return this;
     }
@@ -166,12 +166,12 @@ public final class MitaRixSectorHeaderModel extends g0_2 implements l0_2 {
     }
 
     @Override
-    public final void u(c0_2 holder) {
+    public final void u(AppEpoxyHolder holder) {
         bindTitle((MitaRixHeaderHolder) holder);
     }
 
     @Override
-    public final c0_2 v() {
+    public final AppEpoxyHolder v() {
         return new MitaRixHeaderHolder();
     }
 

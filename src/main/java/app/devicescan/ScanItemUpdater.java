@@ -4,7 +4,7 @@ import app.core2.AppLogger;
 import app.icon.AppUtils;
 import app.lifecycle.MemoryUtils;
 import app.sso.AppAuth;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 import com.pelsavio.tmmssuite.consumer.mitarix.data.MitaRixCheckResult;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -30,7 +30,7 @@ public final class ScanItemUpdater implements Runnable {
         // per-type counters below depend on isIssue.
         host.issueCount++;
         String name = this.modelName;
-        a_2.j(name, "modelName");
+        RuntimeHelpers.j(name, "modelName");
         boolean isIssue = false;
         // The result code that counts as a problem differs per item: most flag 12,
         // DrawOverPermission and IgnoreBatteryPermission flag 11, and SymeNix, WiFiChecker and

@@ -1,6 +1,6 @@
 package app.devicescan;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 
 public abstract class ScanRecordingStore {
@@ -10,7 +10,7 @@ public abstract class ScanRecordingStore {
         // MMKV store with the ID "scan_recording", opened once when the class first loads and
         // checked before it is shared.
         MMKV mmkv = MMKV.mmkvWithID("scan_recording");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 }

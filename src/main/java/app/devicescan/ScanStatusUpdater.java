@@ -3,7 +3,7 @@ package app.devicescan;
 import android.view.View;
 import app.icon.PermissionUtils2;
 import app.prefs.AppPrefs;
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -31,8 +31,8 @@ public final class ScanStatusUpdater implements Runnable {
                     boolean hasPermission = PermissionUtils2.hasPermission(activity, "android.permission.CAMERA");
                     boolean hasStorageAccess = PermissionUtils2.hasStorageAccess(activity);
                     // The camera switch is turned off when the camera permission, storage access
-                    // or the d_2 check is missing, so it does not stay on without what it needs.
-                    if (!hasPermission || !hasStorageAccess || !d_2.e(activity)) {
+                    // or the DeviceAdminHelpers check is missing, so it does not stay on without what it needs.
+                    if (!hasPermission || !hasStorageAccess || !DeviceAdminHelpers.e(activity)) {
                         AppPrefs.store.putBoolean("snoop_camera_switch_status", false);
                     }
                 } else {

@@ -1,6 +1,6 @@
 package app.entity;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Immutable record of one local scan result for a package build, keyed by package name, version
@@ -37,9 +37,9 @@ public final class LocalScanRetEntity {
         if (this != o) {
             if (o instanceof LocalScanRetEntity) {
                 final LocalScanRetEntity other = (LocalScanRetEntity) o;
-                // Package and malware names and the pattern version are compared through a_2.b, so
+                // Package and malware names and the pattern version are compared through RuntimeHelpers.b, so
                 // a null on either side is handed to that helper rather than dereferenced here.
-                if (a_2.b(this.packageName, other.packageName)) {
+                if (RuntimeHelpers.b(this.packageName, other.packageName)) {
                     if (this.versionCode != ((LocalScanRetEntity) o).versionCode) {
                         return false;
                     }
@@ -52,8 +52,8 @@ public final class LocalScanRetEntity {
                     if (this.isMalware != ((LocalScanRetEntity) o).isMalware) {
                         return false;
                     }
-                    if (a_2.b(this.malwareName, ((LocalScanRetEntity) o).malwareName)) {
-                        if (!a_2.b(this.patternVersionCode, ((LocalScanRetEntity) o).patternVersionCode)) {
+                    if (RuntimeHelpers.b(this.malwareName, ((LocalScanRetEntity) o).malwareName)) {
+                        if (!RuntimeHelpers.b(this.patternVersionCode, ((LocalScanRetEntity) o).patternVersionCode)) {
                             return false;
                         }
                         if (this.scannedTime == ((LocalScanRetEntity) o).scannedTime) {

@@ -1,6 +1,6 @@
 package app.entity;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Immutable identity of one file build plus an associated key string; all five fields take part in
@@ -29,7 +29,7 @@ public final class MarsTaskKeyEntity {
         }
 
         if (o instanceof MarsTaskKeyEntity) {
-            if (a_2.b(name, ((MarsTaskKeyEntity) o).name)) {
+            if (RuntimeHelpers.b(name, ((MarsTaskKeyEntity) o).name)) {
                 if (versionCode != ((MarsTaskKeyEntity) o).versionCode) {
                     return false;
                 }
@@ -39,7 +39,7 @@ public final class MarsTaskKeyEntity {
                 if (lastModified != ((MarsTaskKeyEntity) o).lastModified) {
                     return false;
                 }
-                if (a_2.b(key, ((MarsTaskKeyEntity) o).key)) {
+                if (RuntimeHelpers.b(key, ((MarsTaskKeyEntity) o).key)) {
                     return true;
                 }
             }
@@ -51,7 +51,7 @@ public final class MarsTaskKeyEntity {
     @Override
     public final int hashCode() {
         // Both name and key are dereferenced, so either being null throws here, unlike equals,
-        // which passes nulls to a_2.b.
+        // which passes nulls to RuntimeHelpers.b.
         int nameHash = name.hashCode();
         int version = versionCode;
         long size = fileSize;

@@ -35,7 +35,7 @@ import app.wifi2.FeatureGate;
 import app.core2.AppGlobals;
 import app.lock.WebsiteFilterFragment;
 import app.trust.CustomTrustManager;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import headers.ConnectionConfig;
 
 /**
@@ -147,12 +147,12 @@ public final class OotPresenter implements Observer {
         X509HostnameVerifier x509HostnameVerifier = SSLSocketFactory.STRICT_HOSTNAME_VERIFIER;
         // Any change to the verifier, socket factory or trust manager clears routeCache, so stale
         // connection routes are not reused.
-        if (!a_2.b(x509HostnameVerifier, connectionConfig.hostnameVerifier)) {
+        if (!RuntimeHelpers.b(x509HostnameVerifier, connectionConfig.hostnameVerifier)) {
             connectionConfig.routeCache = null;
         }
         connectionConfig.hostnameVerifier = x509HostnameVerifier;
         javax.net.ssl.SSLSocketFactory socketFactory = sSLContext.getSocketFactory();
-        if (!a_2.b(socketFactory, connectionConfig.sslSocketFactory) || !a_2.b(customTrustManager, connectionConfig.trustManager)) {
+        if (!RuntimeHelpers.b(socketFactory, connectionConfig.sslSocketFactory) || !RuntimeHelpers.b(customTrustManager, connectionConfig.trustManager)) {
             connectionConfig.routeCache = null;
         }
         connectionConfig.sslSocketFactory = socketFactory;

@@ -2,7 +2,7 @@ package app.expandlist;
 
 import android.view.View;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Lets a click through only if the last one it let through was at least 250 ms ago.
@@ -12,13 +12,13 @@ public final class ClickListenerWrapper implements View.OnClickListener {
     public long lastClickTime;
 
     public ClickListenerWrapper(View.OnClickListener origin) {
-        a_2.j(origin, "origin");
+        RuntimeHelpers.j(origin, "origin");
         this.origin = origin;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        a_2.j(v, "v");
+        RuntimeHelpers.j(v, "v");
         final long cu = System.currentTimeMillis();
         final long d = cu - lastClickTime;
         // Drop clicks within 250 ms of the last handled one; a negative gap means the clock went back.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
@@ -18,10 +18,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        a_2.j(outRect, "outRect");
-        a_2.j(view, "view");
-        a_2.j(parent, "parent");
-        a_2.j(state, "state");
+        RuntimeHelpers.j(outRect, "outRect");
+        RuntimeHelpers.j(view, "view");
+        RuntimeHelpers.j(parent, "parent");
+        RuntimeHelpers.j(state, "state");
         final int position = parent.getChildAdapterPosition(view);
         final int column = position % spanCount;
 

@@ -2,7 +2,7 @@ package app.feature;
 
 import android.content.Context;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.tracker.TrackerProperties;
 
@@ -48,7 +48,7 @@ public final class FeatureReporter implements Runnable {
                 // When the network is blocked the probe is skipped and the state is marked
                 // disabled without any request.
                 if (!NetworkUtils.isBehindPortal()) {
-                    a_2.j(context, "context");
+                    RuntimeHelpers.j(context, "context");
                     // A reachable probe still counts as no internet if the request was redirected,
                     // as happens behind a captive portal.
                     hasInet = NetworkUtils.checkInternetAccess(context, "https://connectivity-check.example")
@@ -57,7 +57,7 @@ public final class FeatureReporter implements Runnable {
                     hasInet = false;
                 }
                 if (hasInet) {
-                    a_2.j(context, "context");
+                    RuntimeHelpers.j(context, "context");
                     boolean reachable = NetworkUtils.checkInternetAccess(context, "https://www.google.com");
                     // Bing is tried only when Google fails; either one succeeding returns early
                     // and leaves the state untouched.
@@ -81,7 +81,7 @@ public final class FeatureReporter implements Runnable {
         if (NetworkUtils.isWifiCheckerEnabled(AppGlobals.appContext)) {
             ((ProtectionManagerImpl) ServiceLocator.provider.getInstance()).getClass();
             Context context1 = AppGlobals.appContext;
-            a_2.g(context1);
+            RuntimeHelpers.g(context1);
             WtpRepository repository = WtpRepositoryProvider.get(context1);
             repository.getClass();
             // A failing read is only logged; the WF_ decision below does not use its result.
@@ -110,7 +110,7 @@ public final class FeatureReporter implements Runnable {
         features = LogHelper.concat(features, System.currentTimeMillis() - FeatureStatsStore.store.getLong(FeatureStatsStore.lastOptimizeTimeKey, 0L) < 86400000L * 7 ? "ST_" : "");
 
         long currentTime = System.currentTimeMillis();
-        UsageDataManager usage = a_2.E(AppGlobals.appContext);
+        UsageDataManager usage = RuntimeHelpers.E(AppGlobals.appContext);
         usage.initRepository(UsageDataManager.KIND_SCAN);
         ArrayList list = usage.repository instanceof ScanUsageRepository
                 ? ((ScanUsageRepository) usage.repository).getScanUsageBetween(currentTime - 86400000L * 7, currentTime)
@@ -122,12 +122,12 @@ public final class FeatureReporter implements Runnable {
             int manualScan = 0;
             // Each scan type only sets a flag, so duplicate records of one type add its tag once.
             for (final ScanUsageRecord item : (ArrayList<ScanUsageRecord>) list) {
-                if (a_2.b(item.type, "REALTIMESCAN")) {
+                if (RuntimeHelpers.b(item.type, "REALTIMESCAN")) {
                     realtimeScan = 1;
                     continue;
                 }
 
-                if (a_2.b(item.type, "MANUALSCAN")) {
+                if (RuntimeHelpers.b(item.type, "MANUALSCAN")) {
                     manualScan = 1;
                 }
             }

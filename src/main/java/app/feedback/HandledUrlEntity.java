@@ -1,6 +1,6 @@
 package app.feedback;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.util.LogHelper;
 
@@ -25,7 +25,7 @@ public final class HandledUrlEntity {
     public HandledUrlEntity(String str, int status, long time) {
         // Rejects a null encoded URL, so hashCode can call encodedUrl.hashCode without a null
         // check.
-        a_2.j(str, "encodedURL");
+        RuntimeHelpers.j(str, "encodedURL");
         this.encodedUrl = str;
         this.status = status;
         this.time = time;
@@ -40,7 +40,7 @@ public final class HandledUrlEntity {
             return false;
         }
         HandledUrlEntity handledUrlEntity = (HandledUrlEntity) obj;
-        return a_2.b(this.encodedUrl, handledUrlEntity.encodedUrl) && this.status == handledUrlEntity.status && this.time == handledUrlEntity.time;
+        return RuntimeHelpers.b(this.encodedUrl, handledUrlEntity.encodedUrl) && this.status == handledUrlEntity.status && this.time == handledUrlEntity.time;
     }
 
     @Override

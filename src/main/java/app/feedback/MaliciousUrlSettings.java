@@ -1,6 +1,6 @@
 package app.feedback;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import com.tencent.mmkv.MMKV;
 
@@ -12,7 +12,7 @@ public abstract class MaliciousUrlSettings {
 
     static {
         MMKV mmkv = MMKV.mmkvWithID("malicious_url_settings");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         settings = mmkv;
     }
 }

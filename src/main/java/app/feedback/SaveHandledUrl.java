@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import androidx.room.RoomDatabase;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import com.pelsavio.tmmssuite.feedback.HandledURLDatabase;
 
@@ -49,11 +49,11 @@ public final class SaveHandledUrl extends SuspendLambda implements SuspendFuncti
             // The URL is Base64 encoded before storage; lookups must encode with the same charset
             // and flags.
             byte[] bytes = str.getBytes(charset);
-            a_2.i(bytes, "this as java.lang.String).getBytes(charset)");
+            RuntimeHelpers.i(bytes, "this as java.lang.String).getBytes(charset)");
             // Base64 flag 0 is DEFAULT, which wraps lines and appends a newline, so the stored key
             // includes them.
             byte[] encoded = Base64.encode(bytes, 0);
-            a_2.i(encoded, "encode(url.toByteArray(), Base64.DEFAULT)");
+            RuntimeHelpers.i(encoded, "encode(url.toByteArray(), Base64.DEFAULT)");
             String encodedUrl = new String(encoded, charset);
             HandledUrlDao handledUrlDao = handledURLDatabase.getHandledUrlDao();
             HandledUrlEntity handledUrlEntity = new HandledUrlEntity(encodedUrl, this.status, System.currentTimeMillis());

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import billing.LicenseUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.CommonHelpers;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import com.pelsavio.tmmssuite.wtp.WtpManager;
 
@@ -58,8 +58,8 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
         // The feedback is submitted through the shared helper, as the silent feedback does.
         AppHelper wtpBase = AppHelper.DefaultHelper;
         companion.getInstance().getClass();
-        String decrypt = d_2.B("PelsaVio/wtp_feedback_auth".concat(""));
-        a_2.i(decrypt, "getTmDecrypt(WtpManager.…(BuildConfig.BETA_BUILD))");
+        String decrypt = CommonHelpers.B("PelsaVio/wtp_feedback_auth".concat(""));
+        RuntimeHelpers.i(decrypt, "getTmDecrypt(WtpManager.…(BuildConfig.BETA_BUILD))");
         String str = this.url;
         int score = this.score;
         // The category int is rendered in dotted IPv4 form before it is sent.
@@ -71,7 +71,7 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
             uid = AppGlobals.processName;
         } else {
             Context appContext = AppGlobals.appContext;
-            a_2.g(appContext);
+            RuntimeHelpers.g(appContext);
             String deviceId = app.core2.DeviceUtils.getDeviceId(appContext);
             if (deviceId != null) {
                 uid = Hashes.hash(deviceId, "uidForWtp");
@@ -80,11 +80,11 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
             }
         }
         // Throws if no device id was available, so feedback is not sent without a uid.
-        a_2.g(uid);
-        a_2.I();
-        String appVersion = a_2.a_4;
+        RuntimeHelpers.g(uid);
+        RuntimeHelpers.I();
+        String appVersion = RuntimeHelpers.a_4;
         Context context = AppGlobals.appContext;
-        a_2.g(context);
+        RuntimeHelpers.g(context);
         // The last argument is true when the app is not licensed.
         AppLogger.errorTagged("MaliciousURLFeedback", "send feedback [" + wtpBase.submitFeedback(decrypt, str, score, categoryName, uid, "TMMS_FN", appVersion, LocaleMapper.mapLocale(context.getResources().getConfiguration().locale.toString()), !LicenseUtils.isLicensed(AppGlobals.appContext)) + "], " + this.url);
         return UnitValue.INSTANCE;

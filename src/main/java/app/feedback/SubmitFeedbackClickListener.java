@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import com.pelsavio.tmmssuite.feedback.HandledURLDatabase;
 
@@ -27,9 +27,9 @@ public final class SubmitFeedbackClickListener implements View.OnClickListener {
         int type = this.typeId;
         int source = this.sourceId;
         ViewManager viewManager = this.windowManager;
-        a_2.j(viewManager, "$mgr");
+        RuntimeHelpers.j(viewManager, "$mgr");
         View popup = this.popupView;
-        a_2.j(popup, "$popup");
+        RuntimeHelpers.j(popup, "$popup");
         try {
             // Removing the view comes first, so a failure in the later steps still leaves the
             // popup closed.

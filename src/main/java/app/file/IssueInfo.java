@@ -1,6 +1,6 @@
 package app.file;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Value type for one reported issue; equals and hashCode use all eleven fields, so any change to
@@ -50,28 +50,28 @@ public final class IssueInfo {
         }
         IssueInfo issueInfo = (IssueInfo) obj;
         // Every string compare accepts null, so two unset fields count as equal.
-        if (!a_2.b(this.appName, issueInfo.appName)) {
+        if (!RuntimeHelpers.b(this.appName, issueInfo.appName)) {
             return false;
         }
-        if (!a_2.b(this.virusType, issueInfo.virusType)) {
+        if (!RuntimeHelpers.b(this.virusType, issueInfo.virusType)) {
             return false;
         }
-        if (!a_2.b(this.pkgName, issueInfo.pkgName)) {
+        if (!RuntimeHelpers.b(this.pkgName, issueInfo.pkgName)) {
             return false;
         }
         if (this.fileType != issueInfo.fileType) {
             return false;
         }
-        if (!a_2.b(this.filePath, issueInfo.filePath)) {
+        if (!RuntimeHelpers.b(this.filePath, issueInfo.filePath)) {
             return false;
         }
-        if (!a_2.b(this.leakBits, issueInfo.leakBits)) {
+        if (!RuntimeHelpers.b(this.leakBits, issueInfo.leakBits)) {
             return false;
         }
-        if (!a_2.b(this.virusName, issueInfo.virusName)) {
+        if (!RuntimeHelpers.b(this.virusName, issueInfo.virusName)) {
             return false;
         }
-        if (!a_2.b(this.newLeakBit, issueInfo.newLeakBit)) {
+        if (!RuntimeHelpers.b(this.newLeakBit, issueInfo.newLeakBit)) {
             return false;
         }
         if (this.newLeakLevel != issueInfo.newLeakLevel) {
@@ -80,7 +80,7 @@ public final class IssueInfo {
         if (this.privacyLevel != issueInfo.privacyLevel) {
             return false;
         }
-        return a_2.b(this.behaviorBits, issueInfo.behaviorBits);
+        return RuntimeHelpers.b(this.behaviorBits, issueInfo.behaviorBits);
     }
 
     /**

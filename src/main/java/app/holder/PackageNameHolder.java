@@ -1,6 +1,6 @@
 package app.holder;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Immutable wrapper around one package name.
@@ -11,7 +11,7 @@ public final class PackageNameHolder {
     public PackageNameHolder(final String pkgName) {
         super();
         // Checks the name as soon as it is passed in, before it is stored.
-        a_2.j(pkgName, "pkgName");
+        RuntimeHelpers.j(pkgName, "pkgName");
         this.packageName = pkgName;
     }
 }

@@ -1,6 +1,6 @@
 package app.icon;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 
 public abstract class FirstTimeInstallStore {
@@ -8,7 +8,7 @@ public abstract class FirstTimeInstallStore {
 
     static {
         MMKV mmkv = MMKV.mmkvWithID("first_time_install_kv");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 }

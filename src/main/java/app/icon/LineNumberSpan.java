@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.text.style.LeadingMarginSpan;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.HashMap;
 
@@ -23,8 +23,8 @@ public final class LineNumberSpan implements LeadingMarginSpan {
 
     @Override
     public final void drawLeadingMargin(Canvas canvas, Paint paint, int i, int i2, int i3, int i4, int i5, CharSequence charSequence, int i6, int i7, boolean z, Layout layout) {
-        a_2.j(canvas, "canvas");
-        a_2.j(paint, "paint");
+        RuntimeHelpers.j(canvas, "canvas");
+        RuntimeHelpers.j(paint, "paint");
         if (z) {
             HashMap map = this.lineByNumber;
             // Draw the number only on the first visual line of the paragraph

@@ -1,6 +1,6 @@
 package app.icon;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 
 public abstract class NotificationSettingsStore {
@@ -8,7 +8,7 @@ public abstract class NotificationSettingsStore {
 
     static {
         MMKV mmkv = MMKV.mmkvWithID("notification_settings");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 }

@@ -16,14 +16,14 @@ public abstract class BufferUtils {
         Object obj = "0123456789abcdef";
         Charset charset = CharsetHolder.DEFAULT;
         obj = ((String) obj).getBytes(charset);
-        com.google.gson.internal.bind.a_2.i(obj, "this as java.lang.String).getBytes(charset)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(obj, "this as java.lang.String).getBytes(charset)");
         HEX_DIGITS = (byte[]) obj;
     }
 
     // Reads the text up to the newline at the given index and consumes the line break,
     // including a preceding carriage return (13).
     public static final String readUtf8Line(SegmentedBuffer buffer, long newline) {
-        com.google.gson.internal.bind.a_2.j(buffer, "<this>");
+        com.google.gson.internal.bind.RuntimeHelpers.j(buffer, "<this>");
         String line;
         // At index 0 there is no earlier byte to test. "ab\r\n" with newline 3 reads "ab" and
         // skips 2. "ab\n" with newline 2 reads "ab" and skips 1.
@@ -43,8 +43,8 @@ public abstract class BufferUtils {
     // Matches the buffered bytes against the options trie; returns the selected index,
     // -1 when nothing matches, or -2 when more bytes are needed and hmm is set.
     public static final int select(SegmentedBuffer buffer, SelectOptions which, boolean hmm) {
-        com.google.gson.internal.bind.a_2.j(buffer, "<this>");
-        com.google.gson.internal.bind.a_2.j(which, "options");
+        com.google.gson.internal.bind.RuntimeHelpers.j(buffer, "<this>");
+        com.google.gson.internal.bind.RuntimeHelpers.j(which, "options");
         BufferSegment head = buffer.head;
         if (head == null) {
             return !hmm ? -1 : -2;
@@ -89,9 +89,9 @@ public abstract class BufferUtils {
                     }
                     boolean scanComplete = nextIndex == scanEnd;
                     if (nextPos == end) {
-                        com.google.gson.internal.bind.a_2.g(current);
+                        com.google.gson.internal.bind.RuntimeHelpers.g(current);
                         current = current.next;
-                        com.google.gson.internal.bind.a_2.g(current);
+                        com.google.gson.internal.bind.RuntimeHelpers.g(current);
                         nextPos = current.pos;
                         end = current.limit;
                         arr = current.data;
@@ -127,7 +127,7 @@ public abstract class BufferUtils {
                         nextStep = arr2[index + scanOrSelect];
                         if (nextPos == end) {
                             current = current.next;
-                            com.google.gson.internal.bind.a_2.g(current);
+                            com.google.gson.internal.bind.RuntimeHelpers.g(current);
                             nextPos = current.pos;
                             end = current.limit;
                             arr = current.data;

@@ -2,7 +2,7 @@ package app.ldp
 
 import android.os.Build
 
-import com.google.gson.internal.d_2
+import com.google.gson.internal.DeviceAdminHelpers
 import com.google.gson.JsonElement as m_2
 import com.pelsavio.android.base.accessibility.TmA11yService
 import com.pelsavio.tmmssuite.service.NetworkJobManager
@@ -125,10 +125,10 @@ class ConfirmCommandHandler(
                         // success still leaves errorText null but the event is sent only through
                         // sendEvent, which stays true.
                         val context = AppGlobals.context!!
-                        if (!d_2.e(context)) {
+                        if (!DeviceAdminHelpers.e(context)) {
                             errorText = "DeviceAdmin is not activated or failed to reset password"
                         } else {
-                            d_2.d(context, null)
+                            DeviceAdminHelpers.d(context, null)
                             // The device policy password reset is attempted only below API 24;
                             // from 24 on, accepted stays false and the error text is set.
                             if (Build.VERSION.SDK_INT < 24) {

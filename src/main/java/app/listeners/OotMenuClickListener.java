@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.oot.OOTPromotionActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.oot.OotMenuView;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
@@ -22,7 +22,7 @@ public final class OotMenuClickListener implements View.OnClickListener {
             case 0: {
                 OotMenuView menuView = this.view;
                 int i = OotMenuView.DEFAULT_VALUE;
-                a_2.j(menuView, "this$0");
+                RuntimeHelpers.j(menuView, "this$0");
                 OotPromoCallback callback = menuView.callback;
                 // With no callback attached the click is ignored and no telemetry is sent.
                 if (callback != null) {
@@ -39,7 +39,7 @@ public final class OotMenuClickListener implements View.OnClickListener {
             default: {
                 OotMenuView menuView = this.view;
                 int i2 = OotMenuView.DEFAULT_VALUE;
-                a_2.j(menuView, "this$0");
+                RuntimeHelpers.j(menuView, "this$0");
                 OotPromoCallback callback = menuView.callback;
                 if (callback != null) {
                     OotPromoActivityRef activityRef = (OotPromoActivityRef) callback;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import app.common2.AccountUtils;
 import app.prefs.AppPrefs;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.StartTrialLoginHelper;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
@@ -30,7 +30,7 @@ public final class OotPromoClickListener implements View.OnClickListener {
             case 0: {
                 OOTPromotionActivity host = this.activity;
                 int DEFAULT_VALUE = OOTPromotionActivity.DEFAULT_VALUE;
-                a_2.j(host, "this$0");
+                RuntimeHelpers.j(host, "this$0");
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(AccountUtils.getPrimaryUrl(host)));
                 // With no app able to open the link, the click only logs the stack trace and the
@@ -46,7 +46,7 @@ public final class OotPromoClickListener implements View.OnClickListener {
             case 1: {
                 OOTPromotionActivity host = this.activity;
                 int DEFAULT_VALUE2 = OOTPromotionActivity.DEFAULT_VALUE;
-                a_2.j(host, "this$0");
+                RuntimeHelpers.j(host, "this$0");
                 Intent intent3 = new Intent("android.intent.action.VIEW");
                 intent3.setData(Uri.parse(AccountUtils.getSecondaryUrl(host)));
                 try {
@@ -60,11 +60,11 @@ public final class OotPromoClickListener implements View.OnClickListener {
             case 2: {
                 OOTPromotionActivity host = this.activity;
                 int DEFAULT_VALUE3 = OOTPromotionActivity.DEFAULT_VALUE;
-                a_2.j(host, "this$0");
+                RuntimeHelpers.j(host, "this$0");
                 StartTrialLoginHelper startTrialLoginHelper = host.presenter;
                 // The sign-in result is compared with TRUE, but the menu is dismissed whatever it
                 // returns, and also when no presenter is set.
-                a_2.b(startTrialLoginHelper != null ? Boolean.valueOf(startTrialLoginHelper.tryStartSignIn(host, new Intent(host, TmmsSuiteComMainEntry.class), "fromForcedOOT")) : null, Boolean.TRUE);
+                RuntimeHelpers.b(startTrialLoginHelper != null ? Boolean.valueOf(startTrialLoginHelper.tryStartSignIn(host, new Intent(host, TmmsSuiteComMainEntry.class), "fromForcedOOT")) : null, Boolean.TRUE);
                 PopupWindow popupWindow2 = host.activateMenuWindow;
                 if (popupWindow2 != null) {
                     popupWindow2.dismiss();
@@ -76,7 +76,7 @@ public final class OotPromoClickListener implements View.OnClickListener {
             default: {
                 OOTPromotionActivity host = this.activity;
                 int DEFAULT_VALUE4 = OOTPromotionActivity.DEFAULT_VALUE;
-                a_2.j(host, "this$0");
+                RuntimeHelpers.j(host, "this$0");
                 String tag = InputAKActivity.TAG;
                 intent = new Intent(host, InputAKActivity.class);
                 intent.putExtra("from_oot", true);

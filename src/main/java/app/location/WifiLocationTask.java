@@ -8,7 +8,7 @@ import app.coroutine.ActivateEvent;
 import app.network.NetworkHelper;
 import app.prefs.AppPrefs;
 import app.shield.NetworkUtils;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 /**
@@ -53,7 +53,7 @@ public final class WifiLocationTask extends ActivateEvent {
             String mac = this.wifiMac;
             ConfigHolder configHolder = NetworkHelper.logger;
 
-            a_2.j(this.context, "context");
+            RuntimeHelpers.j(this.context, "context");
             // Read at report time, not at construction; 0 when the count was never stored.
             int numberOfHops = AppPrefs.sharedPrefs.getInt("wifi_connection_num", 0);
             firebaseTracker.trackWifiInfo(ssid, bssid, mac, NetworkUtils.getGatewayIp(this.context),

@@ -31,16 +31,16 @@ public final class AppLockClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 boolean z = AppLockFragment.sWarned;
-                com.google.gson.internal.bind.a_2.j(appLockFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(appLockFragment, "this$0");
                 HomeScreenBinding homeScreenBinding = appLockFragment.binding;
                 // Fails when binding is null, meaning the view is destroyed, before it is
                 // dereferenced.
-                com.google.gson.internal.bind.a_2.g(homeScreenBinding);
+                com.google.gson.internal.bind.RuntimeHelpers.g(homeScreenBinding);
                 ((LinearLayout) ((CallblockAddContactBinding) homeScreenBinding.itemModel).hintLayout).setVisibility(8);
                 return;
             case 1:
                 boolean z2 = AppLockFragment.sWarned;
-                com.google.gson.internal.bind.a_2.j(appLockFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(appLockFragment, "this$0");
                 appLockFragment.getViewModel();
                 Intent intent = new Intent(appLockFragment.getActivity(), AllowPermissionsActivity.class);
                 intent.putExtra("is_source", "from_parental_control_app_lock");
@@ -48,7 +48,7 @@ public final class AppLockClickListener implements View.OnClickListener {
                 return;
             default:
                 boolean z3 = AppLockFragment.sWarned;
-                com.google.gson.internal.bind.a_2.j(appLockFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(appLockFragment, "this$0");
                 // The sort order flips between 0 and 1. It is saved to storage first, then
                 // mirrored in the view model. The icon shows the active image only for order 0.
                 if (appLockFragment.getViewModel().sortOrder == 0) {
@@ -56,14 +56,14 @@ public final class AppLockClickListener implements View.OnClickListener {
                     AppLockStorage.store.putInt("app_lock_list_sort", 1);
                     viewModel.sortOrder = 1;
                     HomeScreenBinding homeScreenBinding2 = appLockFragment.binding;
-                    com.google.gson.internal.bind.a_2.g(homeScreenBinding2);
+                    com.google.gson.internal.bind.RuntimeHelpers.g(homeScreenBinding2);
                     homeScreenBinding2.logoImage.setImageResource(R.drawable.btn_sort_lock);
                 } else {
                     AppLockViewModel viewModel2 = appLockFragment.getViewModel();
                     AppLockStorage.store.putInt("app_lock_list_sort", 0);
                     viewModel2.sortOrder = 0;
                     HomeScreenBinding homeScreenBinding3 = appLockFragment.binding;
-                    com.google.gson.internal.bind.a_2.g(homeScreenBinding3);
+                    com.google.gson.internal.bind.RuntimeHelpers.g(homeScreenBinding3);
                     homeScreenBinding3.logoImage.setImageResource(R.drawable.btn_sort_lock_active);
                 }
                 // Re-sorts using the order just set.

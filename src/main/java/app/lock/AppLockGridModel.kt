@@ -5,11 +5,11 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.expandlist.ClickListenerWrapper
-import com.airbnb.epoxy.c0_2
-import com.airbnb.epoxy.f0_2
-import com.airbnb.epoxy.g0_2
-import com.airbnb.epoxy.l0_2
-import com.airbnb.epoxy.z_2
+import com.airbnb.epoxy.AppEpoxyHolder
+import com.airbnb.epoxy.AppEpoxyModel
+import com.airbnb.epoxy.AppEpoxyModelWithHolder
+import com.airbnb.epoxy.AppGeneratedModel
+import com.airbnb.epoxy.AppEpoxyController
 import com.pelsavio.tmmssuite.consumer.main.ui.MainFooterClickListener
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 
@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R
  * Epoxy-style row model that shows one app from an appInfo map; equality and hash use only
  * appInfo, so a changed map counts as a changed model.
  */
-internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
+internal class AppLockGridModel : AppEpoxyModelWithHolder<AppItemViewHolder>(), AppGeneratedModel {
     lateinit var appInfo: Map<String, Any?>
 
     override fun a(holder: Any?, position: Int) {
@@ -28,7 +28,7 @@ internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
         t(position, "The model was changed during the bind call.")
     }
 
-    override fun c(controller: z_2) {
+    override fun c(controller: AppEpoxyController) {
         controller.addInternal(this)
         d(controller)
     }
@@ -36,7 +36,7 @@ internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
     override fun s(holder: Any) {
     }
 
-    public override fun v(): c0_2 {
+    public override fun v(): AppEpoxyHolder {
         return AppItemViewHolder()
     }
 
@@ -44,7 +44,7 @@ internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
         return R.layout.parental_controls_app_lock_item
     }
 
-    public override fun u(holder: c0_2) {
+    public override fun u(holder: AppEpoxyHolder) {
         bindAppItem(holder as AppItemViewHolder)
     }
 
@@ -101,7 +101,7 @@ internal class AppLockGridModel : g0_2<AppItemViewHolder>(), l0_2 {
         holder.layoutItem.setOnClickListener(ClickListenerWrapper(MainFooterClickListener(state, appInfo)))
     }
 
-    public override fun l(id: Long): f0_2 {
+    public override fun l(id: Long): AppEpoxyModel {
         super.l(id)
         return this
     }

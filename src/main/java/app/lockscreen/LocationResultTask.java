@@ -32,8 +32,8 @@ public final class LocationResultTask extends ActivateEvent {
         String useGps = provider.equals("gps") ? "1" : "0";
         String triggerEvent2 = this.triggerEvent;
         String transactionId2 = this.transactionId;
-        com.google.gson.internal.bind.a_2.j(triggerEvent2, "triggerEvent");
-        com.google.gson.internal.bind.a_2.j(transactionId2, "transactionID");
+        com.google.gson.internal.bind.RuntimeHelpers.j(triggerEvent2, "triggerEvent");
+        com.google.gson.internal.bind.RuntimeHelpers.j(transactionId2, "transactionID");
         // The same report goes out twice: once on the event bus and once through the background
         // runner.
         EventBus.postOnIo(CoroutineJobs.getEventBus(), new LocationReport(event, useGps, triggerEvent2, transactionId2, p));

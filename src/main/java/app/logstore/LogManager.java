@@ -9,7 +9,7 @@ import app.core2.TmmsLogger2;
 import app.main.SupportUtils;
 import app.monitor.DelayedTask;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.CommonHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public final class LogManager {
         try {
             TmmsLogger2.debugTagged(TAG, "init");
             context.getApplicationContext();
-            if (d_2.j != null) {
+            if (CommonHelpers.j != null) {
                 appName = "Mobile_Security";
             }
             TmmsLogger2.debugTagged(TAG, "get log store path:" + getLogStorePath());

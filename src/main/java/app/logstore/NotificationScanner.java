@@ -12,7 +12,7 @@ import app.setup.LdpUtils;
 
 import billing.LicenseUtils;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public abstract class NotificationScanner {
         // listeners see every scanned notification.
         if (urls.isEmpty()) {
             EventBus eventBus = EventBus.getDefault();
-            a_2.g(packageName);
+            RuntimeHelpers.g(packageName);
             BlockRule blockRule = new BlockRule();
             eventBus.post(new app.report2.NotificationEvent(notificationId, packageName, "", blockRule));
         } else {
@@ -103,7 +103,7 @@ public abstract class NotificationScanner {
      * when the platform gives none.
      */
     public static final String getDeviceId(Context context) {
-        a_2.j(context, "context");
+        RuntimeHelpers.j(context, "context");
         return android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
     }
@@ -112,7 +112,7 @@ public abstract class NotificationScanner {
      * The device's compact id, which the install's UniqueID (uid) and GUIDs are hashed from.
      */
     public static final String getCompactInfo(Context context) {
-        a_2.j(context, "context");
+        RuntimeHelpers.j(context, "context");
         return getDeviceId(context);
     }
 

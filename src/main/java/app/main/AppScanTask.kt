@@ -11,7 +11,7 @@ import app.history.HistoryManager
 import app.registration.DeviceToken
 import app.scan.entry.ScanRecord
 import app.storage.db.ThreatClassifier
-import com.google.gson.internal.bind.a_2
+import com.google.gson.internal.bind.RuntimeHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -67,7 +67,7 @@ suspend fun AppScanTask(
             e.printStackTrace();
         }
     }
-    a_2.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
+    RuntimeHelpers.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
     val eventBus = EventBus.lazyInstance;
     EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;

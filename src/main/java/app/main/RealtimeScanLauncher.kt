@@ -8,7 +8,7 @@ import app.file.ThreatInfo
 import app.history.HistoryManager
 import app.registration.DeviceToken
 import app.scan.entry.ScanRecord
-import com.google.gson.internal.bind.a_2
+import com.google.gson.internal.bind.RuntimeHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -45,7 +45,7 @@ suspend fun RealtimeScanLauncher(
         );
     };
     // The third field records 1 for the expired-license source and 0 otherwise.
-    a_2.F(context).addRecord(
+    RuntimeHelpers.F(context).addRecord(
         1,
         0,
         if (is_from_expired_liense) 1 else 0,

@@ -8,7 +8,7 @@ import app.file.ThreatInfo
 import app.history.HistoryManager
 import app.registration.DeviceToken
 import app.scan.entry.ScanRecord
-import com.google.gson.internal.bind.a_2
+import com.google.gson.internal.bind.RuntimeHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -36,7 +36,7 @@ suspend fun RealtimeScanTask(
     scope.launch(dispatcher) {
         FakeAppAlertTask(appInfo, historyRef);
     };
-    a_2.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
+    RuntimeHelpers.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
     val eventBus = EventBus.lazyInstance;
     EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.PlatformHelpers;
 import com.pelsavio.tmmssuite.ChatSupportActivity;
 import com.pelsavio.tmmssuite.HelpActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.RateDialogActivity;
@@ -153,7 +153,7 @@ public final class MenuActionHandler {
                 Intent intent = (new Intent(Intent.ACTION_VIEW)).setData(Uri.parse(categoryFormat + keyword));
                 // When both store checks pass, the intent is bound to the Play Store package
                 // without checking that it resolves.
-                if (c_2.t(activity) && c_2.s(activity)) {
+                if (PlatformHelpers.t(activity) && PlatformHelpers.s(activity)) {
                     intent.setPackage("com.android.vending");
                 } else if (intent.resolveActivity(activity.getPackageManager()) == null) {
                     TmmsLogger2.warnMessage("No browser is available on this device.");
@@ -173,7 +173,7 @@ public final class MenuActionHandler {
     public final void rateApp() {
         Intent storeIntent = new Intent(Intent.ACTION_VIEW);
 
-        if (c_2.t(context) && c_2.s(context)) {
+        if (PlatformHelpers.t(context) && PlatformHelpers.s(context)) {
             storeIntent.setData(Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName()));
             storeIntent.setPackage("com.android.vending");
             // This branch has no ActivityNotFoundException guard, unlike the browser fallback.

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class MonitorManager {
         }
         // The restore task runs only when a monitor was newly activated with nothing displaced and
         // the check passes.
-        if (wasAdded && base == null && this.callback != null && a_2.B(((ModeController) this.callback.controller).context, 6)) {
+        if (wasAdded && base == null && this.callback != null && RuntimeHelpers.B(((ModeController) this.callback.controller).context, 6)) {
             ModeController modeController = (ModeController) this.callback.controller;
             modeController.executeTask(new WakeLockAction(modeController, 0));
         }

@@ -13,7 +13,7 @@ import app.power.SystemUtils;
 import app.power.WifiCloser;
 import app.settings2.SettingState;
 import app.settings2.SettingsManager;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Power-saving task that switches off Bluetooth and Wi-Fi and stops background apps, according to
@@ -59,7 +59,7 @@ public final class PowerSaveTask extends BaseTask {
     @Override
     public final void execute() {
         // When this check fails, nothing is switched off and only the battery data is refreshed.
-        if (a_2.B(this.context, 5)) {
+        if (RuntimeHelpers.B(this.context, 5)) {
             Context context = this.context;
             SystemUtils.refreshConnectivity(context);
             boolean isBluetoothOn = settings.getBoolean("ITEM_TURN_OFF_BLUETOOTH", true) && SystemUtils.isBluetoothOn(BluetoothAdapter.getDefaultAdapter()) && !SystemUtils.isBluetoothAudioOn(context);

@@ -291,7 +291,7 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
     NotificationHelper.putNotificationExtras(id, titleName, bodyName, intent)
     // The notification is recorded before this point, so it is logged even when nothing is posted.
     val nm = context.getSystemService("notification") as? NotificationManager ?: return
-    if (!com.google.gson.internal.bind.a_2.B(context, 9)) return
+    if (!com.google.gson.internal.bind.RuntimeHelpers.B(context, 9)) return
     TmmsLogger2.warnTagged(CSUTIL_TAG, "setNotification, condition matched")
     // FLAG_IMMUTABLE exists only from API 23; FLAG_UPDATE_CURRENT makes a repost with the same id
     // replace the previous extras.
@@ -358,7 +358,7 @@ fun parseOidcState(idToken: String?): OIDCState {
 
 fun throwClassCast(value: Any?, className: String): Nothing {
     val e = ClassCastException((if (value == null) "null" else value.javaClass.name) + " cannot be cast to " + className)
-    com.google.gson.internal.bind.a_2.H(FACADE_CLASS_NAME, e)
+    com.google.gson.internal.bind.RuntimeHelpers.H(FACADE_CLASS_NAME, e)
     throw e
 }
 

@@ -20,7 +20,7 @@ public final class EnabledFeature {
             return false;
         } else {
             EnabledFeature that = (EnabledFeature) other;
-            if (!com.google.gson.internal.bind.a_2.b(this.featureName, that.featureName)) {
+            if (!com.google.gson.internal.bind.RuntimeHelpers.b(this.featureName, that.featureName)) {
                 return false;
             }
             return iconRes == that.iconRes;

@@ -25,7 +25,7 @@ public final class WelcomeIntroFeatureItem {
             return false;
         }
         WelcomeIntroFeatureItem that = (WelcomeIntroFeatureItem) other;
-        if (!com.google.gson.internal.bind.a_2.b(this.name, that.name)) {
+        if (!com.google.gson.internal.bind.RuntimeHelpers.b(this.name, that.name)) {
             return false;
         }
         if (imageResId != that.imageResId) {

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 
 import app.ui.bindings.EmptyStateBinding;
 
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.consumer.main.ui.onboarding.WelcomeIntroFeatureView;
 
 /**
  * Epoxy model for one feature row; the row view is built in code, not from a layout.
  */
-public final class WelcomeIntroFeatureModel extends f0_2 implements l0_2 {
+public final class WelcomeIntroFeatureModel extends AppEpoxyModel implements AppGeneratedModel {
 
     /**
      * Position and total drive the spacer under the row, so both must be set for every row.
@@ -56,7 +56,7 @@ public final class WelcomeIntroFeatureModel extends f0_2 implements l0_2 {
 
     }
 
-    public final void c(z_2 controller) {
+    public final void c(AppEpoxyController controller) {
         controller.addInternal(this);
         d(controller);
     }
@@ -65,7 +65,7 @@ public final class WelcomeIntroFeatureModel extends f0_2 implements l0_2 {
      * Against a previous model of this type only changed fields are pushed to the view; otherwise
      * every field is set.
      */
-    public final void e(f0_2 previousModel, Object obj) {
+    public final void e(AppEpoxyModel previousModel, Object obj) {
         WelcomeIntroFeatureView welcomeIntroFeatureView = (WelcomeIntroFeatureView) obj;
         if (!(previousModel instanceof WelcomeIntroFeatureModel)) {
             welcomeIntroFeatureView.setTotal(total);
@@ -113,7 +113,7 @@ public final class WelcomeIntroFeatureModel extends f0_2 implements l0_2 {
         // -1 and -2 are MATCH_PARENT wide and WRAP_CONTENT high.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
         Context context = viewGroup.getContext();
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         WelcomeIntroFeatureView welcomeIntroFeatureView = new WelcomeIntroFeatureView(context, null, 0);
         welcomeIntroFeatureView.setLayoutParams(marginLayoutParams);
         return welcomeIntroFeatureView;
@@ -133,7 +133,7 @@ public final class WelcomeIntroFeatureModel extends f0_2 implements l0_2 {
         return 0;
     }
 
-    public final f0_2 l(long id) {
+    public final AppEpoxyModel l(long id) {
         super.l(id);
         return this;
     }

@@ -13,7 +13,7 @@ public abstract class WelcomeIntroStore {
 
     static {
         MMKV mmkv = MMKV.x("welcome_intro");
-        com.google.gson.internal.bind.a_2.g(mmkv);
+        com.google.gson.internal.bind.RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 

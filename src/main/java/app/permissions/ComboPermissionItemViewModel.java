@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.AppEpoxyModel;
+import com.airbnb.epoxy.AppGeneratedModel;
+import com.airbnb.epoxy.AppEpoxyController;
 import com.pelsavio.tmmssuite.consumer.main.ui.permissions.ComboPermissionItemView;
 
 import app.ui.bindings.CardSummaryBinding;
@@ -17,7 +17,7 @@ import app.permissions2.PermissionStatus;
  * Epoxy model that binds ComboPermissionItemView to five properties. Equality, hashing and diffing
  * look only at whether clicker is null, not at which instance it is.
  */
-public final class ComboPermissionItemViewModel extends f0_2 implements l0_2 {
+public final class ComboPermissionItemViewModel extends AppEpoxyModel implements AppGeneratedModel {
     public String description = null;
     public PermissionsHolder clicker = null;
     public String itemId = null;
@@ -44,7 +44,7 @@ public final class ComboPermissionItemViewModel extends f0_2 implements l0_2 {
     }
 
     @Override
-    public final void c(z_2 controller) {
+    public final void c(AppEpoxyController controller) {
         controller.addInternal(this);
         d(controller);
     }
@@ -55,7 +55,7 @@ public final class ComboPermissionItemViewModel extends f0_2 implements l0_2 {
     }
 
     @Override
-    public final f0_2 l(long id) {
+    public final AppEpoxyModel l(long id) {
         super.l(id);
         return this;
     }
@@ -73,7 +73,7 @@ public final class ComboPermissionItemViewModel extends f0_2 implements l0_2 {
     @Override
     public final View h(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         ComboPermissionItemView comboPermissionItemView = new ComboPermissionItemView(context, null, 0);
         // Full width; height wraps the content.
         comboPermissionItemView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -86,7 +86,7 @@ public final class ComboPermissionItemViewModel extends f0_2 implements l0_2 {
     }
 
     @Override
-    public final void e(f0_2 previousModel, Object obj) {
+    public final void e(AppEpoxyModel previousModel, Object obj) {
         ComboPermissionItemView comboPermissionItemView = (ComboPermissionItemView) obj;
         // When the previous model has another type, every property is set, as in a full bind.
         if (!(previousModel instanceof ComboPermissionItemViewModel)) {

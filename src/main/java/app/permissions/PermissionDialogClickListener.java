@@ -22,11 +22,11 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         ComboPermissionLogic comboPermissionLogic = this.owner;
-        com.google.gson.internal.bind.a_2.j(comboPermissionLogic, "this$0");
+        com.google.gson.internal.bind.RuntimeHelpers.j(comboPermissionLogic, "this$0");
         PermissionsItem permissionsItem = this.item;
-        com.google.gson.internal.bind.a_2.j(permissionsItem, "$item");
+        com.google.gson.internal.bind.RuntimeHelpers.j(permissionsItem, "$item");
         ComboPermissionViewModel comboPermissionViewModel = this.model;
-        com.google.gson.internal.bind.a_2.j(comboPermissionViewModel, "$model");
+        com.google.gson.internal.bind.RuntimeHelpers.j(comboPermissionViewModel, "$model");
         // The item and model captured when the listener was created are passed to the owner.
         comboPermissionLogic.startCheck(comboPermissionViewModel, permissionsItem);
     }

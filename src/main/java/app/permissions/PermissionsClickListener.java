@@ -26,7 +26,7 @@ public final class PermissionsClickListener implements View.OnClickListener {
             case 0:
                 ComboPermissionsActivity comboPermissionsActivity = this.activity;
                 int initMarker = ComboPermissionsActivity.INIT_MARKER;
-                com.google.gson.internal.bind.a_2.j(comboPermissionsActivity, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(comboPermissionsActivity, "this$0");
                 // Mode 0 closes the screen with result 0, RESULT_CANCELED.
                 comboPermissionsActivity.setResult(0);
                 comboPermissionsActivity.finish();
@@ -34,7 +34,7 @@ public final class PermissionsClickListener implements View.OnClickListener {
             default:
                 ComboPermissionsActivity comboPermissionsActivity2 = this.activity;
                 int initMarker2 = ComboPermissionsActivity.INIT_MARKER;
-                com.google.gson.internal.bind.a_2.j(comboPermissionsActivity2, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(comboPermissionsActivity2, "this$0");
                 TelemetryCollectionManager.firstPermissionAllowNow();
                 ComboPermissionViewModel viewModel = comboPermissionsActivity2.getViewModel();
                 viewModel.getClass();

@@ -82,7 +82,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
             int size = ((ComboPermissionsUiState) mutableStateFlow.getValue()).permissionsItems.size();
             while (i < size) {
                 PermissionsItem permissionsItem = (PermissionsItem) ((ComboPermissionsUiState) mutableStateFlow.getValue()).permissionsItems.get(i);
-                if (com.google.gson.internal.bind.a_2.b(findPendingGroup.itemId, permissionsItem.itemId)) {
+                if (com.google.gson.internal.bind.RuntimeHelpers.b(findPendingGroup.itemId, permissionsItem.itemId)) {
                     // Matching is by itemId, so every entry with that id receives the granted
                     // group.
                     permissionsItem = PermissionsItem.withStatus(findPendingGroup, PermissionStatus.GRANTED);
@@ -106,18 +106,18 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                 // replaced.
                 pageIcon = comboPermissionsUiState.pageIcon;
                 pageDescription = comboPermissionsUiState.pageDescription;
-                com.google.gson.internal.bind.a_2.j(pageDescription, "pageDescription");
+                com.google.gson.internal.bind.RuntimeHelpers.j(pageDescription, "pageDescription");
             } while (!mutableStateFlow.compareAndSet(value, new ComboPermissionsUiState(pageDescription, pageIcon, mutableList)));
             // For this id the fragment container is hidden (GONE) and the SymeNixFragment is
             // removed. Any exception is printed and does not stop the flow.
-            if (com.google.gson.internal.bind.a_2.b(findPendingGroup.itemId, "psi_fraud_buster_dcn")) {
+            if (com.google.gson.internal.bind.RuntimeHelpers.b(findPendingGroup.itemId, "psi_fraud_buster_dcn")) {
                 Object host2 = comboPermissionViewModel.activity;
                 if (host2 != null) {
                     ComboPermissionsActivity comboPermissionsActivity2 = (ComboPermissionsActivity) host2;
                     try {
                         ComboPermissionsBinding comboPermissionsBinding = comboPermissionsActivity2.binding;
                         if (comboPermissionsBinding == null) {
-                            com.google.gson.internal.bind.a_2.L("binding");
+                            com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                             throw null;
                         }
                         ((FrameLayout) comboPermissionsBinding.fragmentContainer).setVisibility(8);
@@ -136,14 +136,14 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                     }
                 }
             }
-            if (com.google.gson.internal.bind.a_2.b(findPendingGroup.itemId, "psi_saga_dcn")) {
+            if (com.google.gson.internal.bind.RuntimeHelpers.b(findPendingGroup.itemId, "psi_saga_dcn")) {
                 Object host3 = comboPermissionViewModel.activity;
                 if (host3 != null) {
                     ComboPermissionsActivity comboPermissionsActivity3 = (ComboPermissionsActivity) host3;
                     try {
                         ComboPermissionsBinding comboPermissionsBinding2 = comboPermissionsActivity3.binding;
                         if (comboPermissionsBinding2 == null) {
-                            com.google.gson.internal.bind.a_2.L("binding");
+                            com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                             throw null;
                         }
                         ((FrameLayout) comboPermissionsBinding2.fragmentContainer).setVisibility(8);
@@ -178,7 +178,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                     Boolean bool;
                     if (host4 != null) {
                         ComboPermissionsActivity comboPermissionsActivity4 = (ComboPermissionsActivity) host4;
-                        com.google.gson.internal.bind.a_2.j(callback, "check");
+                        com.google.gson.internal.bind.RuntimeHelpers.j(callback, "check");
                         // The header callback is the primary check, run against the activity. With
                         // no activity the result is null and the page counts as passing.
                         bool = ((Boolean) callback.invoke(comboPermissionsActivity4)).booleanValue();
@@ -189,7 +189,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                         PermissionsPageItem permissionsPageItem = (PermissionsPageItem) list.get(pageIndex);
                         // lastPage keeps the same request from being issued again on later passes
                         // while the page stays unmet. The loop still stops at this page.
-                        if (!com.google.gson.internal.bind.a_2.b(comboPermissionViewModel.lastPage, permissionsPageItem.pageTitle + "_primary")) {
+                        if (!com.google.gson.internal.bind.RuntimeHelpers.b(comboPermissionViewModel.lastPage, permissionsPageItem.pageTitle + "_primary")) {
                             comboPermissionViewModel.lastPage = StringHelper.concat(new StringBuilder(), permissionsPageItem.pageTitle, "_primary");
                             Object host5 = comboPermissionViewModel.activity;
                             SuspendFunction2 callback2 = permissionsPageItem.pageIllustration;
@@ -200,14 +200,14 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                             if (pageAction != null) {
                                 if (host5 != null) {
                                     ComboPermissionsActivity comboPermissionsActivity5 = (ComboPermissionsActivity) host5;
-                                    com.google.gson.internal.bind.a_2.j(callback2, "req");
+                                    com.google.gson.internal.bind.RuntimeHelpers.j(callback2, "req");
                                     pageAction.invoke(comboPermissionsActivity5, new ComponentLambda(callback2, comboPermissionsActivity5), null);
                                 }
                                 break;
                             }
                             if (host5 != null) {
                                 ComboPermissionsActivity comboPermissionsActivity6 = (ComboPermissionsActivity) host5;
-                                com.google.gson.internal.bind.a_2.j(callback2, "req");
+                                com.google.gson.internal.bind.RuntimeHelpers.j(callback2, "req");
                                 callback2.invoke(comboPermissionsActivity6, 101);
                             }
                         }
@@ -219,7 +219,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                     // a missing activity counts as passing.
                     if (callback3 != null) {
                         Object host6 = comboPermissionViewModel.activity;
-                        secondaryFailed = com.google.gson.internal.bind.a_2.b(host6 != null
+                        secondaryFailed = com.google.gson.internal.bind.RuntimeHelpers.b(host6 != null
                                 ? Boolean.valueOf(((Boolean) callback3.invoke((ComboPermissionsActivity) host6)).booleanValue())
                                 : null, Boolean.FALSE);
                     } else {
@@ -229,7 +229,7 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                         PermissionsPageItem permissionsPageItem2 = (PermissionsPageItem) list.get(pageIndex);
                         // Same de-duplication as the primary step. The "_secondary" suffix keeps
                         // the two steps apart, so a page can trigger each once.
-                        if (!com.google.gson.internal.bind.a_2.b(comboPermissionViewModel.lastPage, permissionsPageItem2.pageTitle + "_secondary")) {
+                        if (!com.google.gson.internal.bind.RuntimeHelpers.b(comboPermissionViewModel.lastPage, permissionsPageItem2.pageTitle + "_secondary")) {
                             comboPermissionViewModel.lastPage = StringHelper.concat(new StringBuilder(), permissionsPageItem2.pageTitle, "_secondary");
                             Function1 callback4 = permissionsPageItem2.actionText;
                             if (callback4 != null) {

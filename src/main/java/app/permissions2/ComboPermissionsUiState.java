@@ -1,6 +1,6 @@
 package app.permissions2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import hashing.HashUtils;
 
 import java.util.List;
@@ -21,8 +21,8 @@ public final class ComboPermissionsUiState {
     }
 
     public ComboPermissionsUiState(String pageDescription, int pageIcon, List permissionsItems) {
-        a_2.j(pageDescription, "pageDescription");
-        a_2.j(permissionsItems, "permissionsItems");
+        RuntimeHelpers.j(pageDescription, "pageDescription");
+        RuntimeHelpers.j(permissionsItems, "permissionsItems");
         this.pageIcon = pageIcon;
         this.pageDescription = pageDescription;
         this.permissionsItems = permissionsItems;
@@ -36,7 +36,7 @@ public final class ComboPermissionsUiState {
             return false;
         }
         ComboPermissionsUiState comboPermissionsUiState = (ComboPermissionsUiState) o;
-        return this.pageIcon == comboPermissionsUiState.pageIcon && a_2.b(this.pageDescription, comboPermissionsUiState.pageDescription) && a_2.b(this.permissionsItems, comboPermissionsUiState.permissionsItems);
+        return this.pageIcon == comboPermissionsUiState.pageIcon && RuntimeHelpers.b(this.pageDescription, comboPermissionsUiState.pageDescription) && RuntimeHelpers.b(this.permissionsItems, comboPermissionsUiState.permissionsItems);
     }
 
     public final String toString() {

@@ -104,13 +104,13 @@ class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<
         12 -> {
             val configFetchEvent = arg as debugmenu.ConfigFetchEvent
             android.os.Handler(android.os.Looper.getMainLooper())
-                .postDelayed(butterknife.internal.a_2(11), 500L)
+                .postDelayed(butterknife.internal.AppJobs(11), 500L)
             Unit
         }
         13 -> {
             val configFetchResultEvent = arg as app.inappupdate.ConfigFetchResultEvent
             android.os.Handler(android.os.Looper.getMainLooper())
-                .postDelayed(butterknife.internal.a_2(12), 500L)
+                .postDelayed(butterknife.internal.AppJobs(12), 500L)
             Unit
         }
         14 -> {

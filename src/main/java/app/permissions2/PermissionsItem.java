@@ -1,6 +1,6 @@
 package app.permissions2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public final class PermissionsItem {
      * Copies every field of the given item and replaces only the status.
      */
     public static PermissionsItem withStatus(PermissionsItem permissionsItem, PermissionStatus permissionStatus) {
-        a_2.j(permissionsItem.itemId, "id");
-        a_2.j(permissionsItem.permissions, "permissions");
+        RuntimeHelpers.j(permissionsItem.itemId, "id");
+        RuntimeHelpers.j(permissionsItem.permissions, "permissions");
         return new PermissionsItem(permissionsItem.itemId, permissionsItem.title, permissionsItem.description, permissionsItem.permissions, permissionStatus);
     }
 
     public PermissionsItem(String itemId, String title, String description, List permissions, PermissionStatus status) {
-        a_2.j(permissions, "permissions");
-        a_2.j(status, "status");
+        RuntimeHelpers.j(permissions, "permissions");
+        RuntimeHelpers.j(status, "status");
         this.itemId = itemId;
         this.title = title;
         this.description = description;
@@ -46,7 +46,7 @@ public final class PermissionsItem {
             return false;
         }
         PermissionsItem permissionsItem = (PermissionsItem) o;
-        return a_2.b(this.itemId, permissionsItem.itemId) && a_2.b(this.title, permissionsItem.title) && a_2.b(this.description, permissionsItem.description) && a_2.b(this.permissions, permissionsItem.permissions) && this.status == permissionsItem.status;
+        return RuntimeHelpers.b(this.itemId, permissionsItem.itemId) && RuntimeHelpers.b(this.title, permissionsItem.title) && RuntimeHelpers.b(this.description, permissionsItem.description) && RuntimeHelpers.b(this.permissions, permissionsItem.permissions) && this.status == permissionsItem.status;
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.permissions2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import functions.SuspendFunction2;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ public final class PermissionsPageItem {
         Function1 subtitle = (defaults & 8) != 0 ? null : subtitleText;
         Function1 action = (defaults & 16) != 0 ? null : actionTextProvider;
         Function3 handler = (defaults & 64) != 0 ? null : pageActionHandler;
-        a_2.j(pageStatus, "status");
+        RuntimeHelpers.j(pageStatus, "status");
         this.pageTitle = pageTitle;
         this.headerText = headerText;
         this.pageIllustration = illustrationProvider;

@@ -1,6 +1,6 @@
 package app.phone;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * All three fields are checked for null on construction.
@@ -8,7 +8,7 @@ import com.google.gson.internal.bind.a_2;
 public final class NumberInfo {
     public final String number; public final String type; public final String category;
     public NumberInfo(String number, String type, String category) {
-        a_2.j(number, "number"); a_2.j(type, "type"); a_2.j(category, "category");
+        RuntimeHelpers.j(number, "number"); RuntimeHelpers.j(type, "type"); RuntimeHelpers.j(category, "category");
         this.number = number; this.type = type; this.category = category;
     }
 }

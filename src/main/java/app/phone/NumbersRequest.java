@@ -2,7 +2,7 @@ package app.phone;
 
 import java.util.ArrayList;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Request payload; both numbers and type are checked for null on construction. Requests held while
@@ -12,7 +12,7 @@ public final class NumbersRequest implements Comparable<NumbersRequest> {
     public final ArrayList numbers; public final String type;
     public final long requestTime = System.currentTimeMillis();
     public NumbersRequest(String type, ArrayList numbers) {
-        a_2.j(numbers, "numbers"); a_2.j(type, "type");
+        RuntimeHelpers.j(numbers, "numbers"); RuntimeHelpers.j(type, "type");
         this.numbers = numbers; this.type = type;
     }
 

@@ -2,7 +2,7 @@ package app.phone;
 
 import com.pelsavio.tmmssuite.service.CheckPhoneRequest;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Wraps a phone check result; the result must not be null.
@@ -10,6 +10,6 @@ import com.google.gson.internal.bind.a_2;
 public final class PhoneCheckResult {
     public final CheckPhoneRequest.Result result;
     public PhoneCheckResult(CheckPhoneRequest.Result result) {
-        a_2.j(result, "result"); this.result = result;
+        RuntimeHelpers.j(result, "result"); this.result = result;
     }
 }

@@ -1,6 +1,6 @@
 package app.phone;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * state must not be null; message may be null.
@@ -8,6 +8,6 @@ import com.google.gson.internal.bind.a_2;
 public final class PhoneState {
     public final String state; public final String message;
     public PhoneState(String state, String message) {
-        a_2.j(state, "state"); this.state = state; this.message = message;
+        RuntimeHelpers.j(state, "state"); this.state = state; this.message = message;
     }
 }

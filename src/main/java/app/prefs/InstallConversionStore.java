@@ -2,14 +2,14 @@ package app.prefs;
 
 import com.tencent.mmkv.MMKV;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 public abstract class InstallConversionStore {
     public static final MMKV installConversionKv;
 
     static {
         MMKV x = MMKV.x("install_conversion_kv");
-        a_2.g(x);
+        RuntimeHelpers.g(x);
         installConversionKv = x;
     }
 

@@ -1,6 +1,6 @@
 package app.promo;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -11,7 +11,7 @@ public abstract class TryMoreAppsPrefs {
 
     static {
         MMKV mmkv = MMKV.mmkvWithID("try_more_apps");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         prefs = mmkv;
     }
 

@@ -14,7 +14,7 @@ import app.util.LogHelper;
 import app.text.CharsetHolder;
 import text.StringUtils2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.tracker.TrackerUtils;
 
 import java.io.BufferedReader;
@@ -56,15 +56,15 @@ public final class PatternFileLoader extends SuspendLambda implements SuspendFun
     public final Object invokeSuspend(Object result) {
         ActivateEvent.rethrowIfFailed(result);
         Context context = AppGlobals.appContext;
-        a_2.g(context);
+        RuntimeHelpers.g(context);
         String locale = context.getResources().getConfiguration().locale.toString();
-        a_2.i(locale, "appContext!!.resources.c\u2026uration.locale.toString()");
+        RuntimeHelpers.i(locale, "appContext!!.resources.c\u2026uration.locale.toString()");
         String language = LocaleMapper.formatLocale(locale);
         LogHelper.log("lan: ", language, "MarsBitmapPatternParser");
         // Languages starting with "en" read this file directly. Other languages try a file with
         // the language as suffix and fall back to this one when it is absent.
         String defaultPath = TrackerUtils.DATA_DIR + "/mars_vul_privacy_pattern.xml";
-        a_2.i(language, "language");
+        RuntimeHelpers.i(language, "language");
         String path;
         if (StringUtils2.startsWith(language, "en", false)) {
             path = defaultPath;
@@ -91,9 +91,9 @@ public final class PatternFileLoader extends SuspendLambda implements SuspendFun
             }
             // The whole text is decrypted in one call, so the file must be fully read first.
             String decrypted = MarsKeyCipher.decryptWithMarsKey(buffer.toString());
-            a_2.i(decrypted, "decrypted");
+            RuntimeHelpers.i(decrypted, "decrypted");
             byte[] bytes = decrypted.getBytes(CharsetHolder.charset);
-            a_2.i(bytes, "this as java.lang.String).getBytes(charset)");
+            RuntimeHelpers.i(bytes, "this as java.lang.String).getBytes(charset)");
             ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
             // The file can be closed before parsing because the parser reads only the in-memory
             // bytes.

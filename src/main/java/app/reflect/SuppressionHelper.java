@@ -3,7 +3,7 @@ package app.reflect;
 import app.factory.BaseFactory;
 import app.factory.DefaultFactory;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.lang.reflect.Method;
 
@@ -14,8 +14,8 @@ public class SuppressionHelper {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            a_2.j(cause, "cause");
-            a_2.j(exception, "exception");
+            RuntimeHelpers.j(cause, "cause");
+            RuntimeHelpers.j(exception, "exception");
             final Method method = ThrowableMethods.addSuppressedMethod;
             if (method != null) {
                 method.invoke(cause, exception);

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.lang.reflect.Method;
 
@@ -13,7 +13,7 @@ public abstract class ThrowableMethods {
 
     static {
         final Method[] throwableMethods = Throwable.class.getMethods();
-        a_2.i(
+        RuntimeHelpers.i(
             throwableMethods,
             "throwableMethods"
         );
@@ -22,7 +22,7 @@ public abstract class ThrowableMethods {
         Method method = null;
         while (i < length) {
             Method it = throwableMethods[i];
-            if ((a_2.b(it.getName(), "addSuppressed")) && it.getParameterTypes().length == 1 && (a_2.b(
+            if ((RuntimeHelpers.b(it.getName(), "addSuppressed")) && it.getParameterTypes().length == 1 && (RuntimeHelpers.b(
                     it.getParameterTypes()[0],
                     Throwable.class
                 ))) {
@@ -37,7 +37,7 @@ public abstract class ThrowableMethods {
         final int suppressedLen = throwableMethods.length;
         while (j < suppressedLen) {
             Method it = throwableMethods[j];
-            if (a_2.b(it.getName(), "getSuppressed")) {
+            if (RuntimeHelpers.b(it.getName(), "getSuppressed")) {
                 break;
             }
             j++;

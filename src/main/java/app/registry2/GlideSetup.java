@@ -1,6 +1,6 @@
 package app.registry2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.CommonHelpers;
 
 import rx.scheduler.Scheduler;
 
@@ -11,10 +11,10 @@ public abstract class GlideSetup {
     public static final Scheduler loadedConfig;
 
     static {
-        d_2.f(new SchedulerSpec(5));
-        d_2.f(new SchedulerSpec(2));
-        d_2.f(new SchedulerSpec(3));
+        CommonHelpers.f(new SchedulerSpec(5));
+        CommonHelpers.f(new SchedulerSpec(2));
+        CommonHelpers.f(new SchedulerSpec(3));
         // Runs once on class load, in this order, and only spec 4's result is kept.
-        loadedConfig = d_2.f(new SchedulerSpec(4));
+        loadedConfig = CommonHelpers.f(new SchedulerSpec(4));
     }
 }

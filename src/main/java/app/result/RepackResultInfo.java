@@ -1,6 +1,6 @@
 package app.result;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import hashing.HashUtils;
 
 import app.util.LogHelper;
@@ -53,11 +53,11 @@ public final class RepackResultInfo {
                             final String repackOriWebsite, final String repackOriPackageName, final String marsLeakBitmap, final String marsBehaviorBitmap) {
         super();
         // Only the five repack strings are checked; the two bitmap strings may be null.
-        a_2.j(repackOriSHA1, "repackOriSHA1");
-        a_2.j(repackOriLabel, "repackOriLabel");
-        a_2.j(repackOriUrl, "repackOriUrl");
-        a_2.j(repackOriWebsite, "repackOriWebsite");
-        a_2.j(repackOriPackageName, "repackOriPackageName");
+        RuntimeHelpers.j(repackOriSHA1, "repackOriSHA1");
+        RuntimeHelpers.j(repackOriLabel, "repackOriLabel");
+        RuntimeHelpers.j(repackOriUrl, "repackOriUrl");
+        RuntimeHelpers.j(repackOriWebsite, "repackOriWebsite");
+        RuntimeHelpers.j(repackOriPackageName, "repackOriPackageName");
         this.repackIsOriginal = repackIsOriginal;
         this.repackOriSHA1 = repackOriSHA1;
         this.repackOriLabel = repackOriLabel;
@@ -85,28 +85,28 @@ public final class RepackResultInfo {
         if (this.repackIsOriginal != info.repackIsOriginal) {
             return false;
         }
-        if (!a_2.b(this.repackOriSHA1, info.repackOriSHA1)) {
+        if (!RuntimeHelpers.b(this.repackOriSHA1, info.repackOriSHA1)) {
             return false;
         }
-        if (!a_2.b(this.repackOriLabel, info.repackOriLabel)) {
+        if (!RuntimeHelpers.b(this.repackOriLabel, info.repackOriLabel)) {
             return false;
         }
-        if (!a_2.b(this.repackOriUrl, info.repackOriUrl)) {
+        if (!RuntimeHelpers.b(this.repackOriUrl, info.repackOriUrl)) {
             return false;
         }
-        if (!a_2.b(this.repackOriWebsite, info.repackOriWebsite)) {
+        if (!RuntimeHelpers.b(this.repackOriWebsite, info.repackOriWebsite)) {
             return false;
         }
         if (this.repackOriCategory != info.repackOriCategory) {
             return false;
         }
-        if (!a_2.b(this.repackOriPackageName, info.repackOriPackageName)) {
+        if (!RuntimeHelpers.b(this.repackOriPackageName, info.repackOriPackageName)) {
             return false;
         }
         if (this.marsResultCode != info.marsResultCode) {
             return false;
         }
-        if (!a_2.b(this.marsLeakBitmap, info.marsLeakBitmap)) {
+        if (!RuntimeHelpers.b(this.marsLeakBitmap, info.marsLeakBitmap)) {
             return false;
         }
         if (this.masPrivacyRiskLevel != info.masPrivacyRiskLevel) {
@@ -115,7 +115,7 @@ public final class RepackResultInfo {
         if (this.marsTimestamp != info.marsTimestamp) {
             return false;
         }
-        if (!a_2.b(this.marsBehaviorBitmap, info.marsBehaviorBitmap)) {
+        if (!RuntimeHelpers.b(this.marsBehaviorBitmap, info.marsBehaviorBitmap)) {
             return false;
         }
 

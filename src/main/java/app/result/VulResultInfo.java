@@ -1,6 +1,6 @@
 package app.result;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import hashing.HashUtils;
 
 import app.util.LogHelper;
@@ -49,10 +49,10 @@ public final class VulResultInfo {
     ) {
         super();
         // The four vulnerability strings are checked; the bitmaps may be null.
-        a_2.j(vulBitmap, "vulBitmap");
-        a_2.j(vulHighList, "vulHighList");
-        a_2.j(vulMediumList, "vulMediumList");
-        a_2.j(vulLowList, "vulLowList");
+        RuntimeHelpers.j(vulBitmap, "vulBitmap");
+        RuntimeHelpers.j(vulHighList, "vulHighList");
+        RuntimeHelpers.j(vulMediumList, "vulMediumList");
+        RuntimeHelpers.j(vulLowList, "vulLowList");
         this.vulRisk = vulRisk;
         this.vulBitmap = vulBitmap;
         this.vulHighList = vulHighList;
@@ -79,22 +79,22 @@ public final class VulResultInfo {
         if (vulRisk != info.vulRisk) {
             return false;
         }
-        if (!a_2.b(vulBitmap, info.vulBitmap)) {
+        if (!RuntimeHelpers.b(vulBitmap, info.vulBitmap)) {
             return false;
         }
-        if (!a_2.b(vulHighList, info.vulHighList)) {
+        if (!RuntimeHelpers.b(vulHighList, info.vulHighList)) {
             return false;
         }
-        if (!a_2.b(vulMediumList, info.vulMediumList)) {
+        if (!RuntimeHelpers.b(vulMediumList, info.vulMediumList)) {
             return false;
         }
-        if (!a_2.b(vulLowList, info.vulLowList)) {
+        if (!RuntimeHelpers.b(vulLowList, info.vulLowList)) {
             return false;
         }
         if (marsResultCode != info.marsResultCode) {
             return false;
         }
-        if (!a_2.b(marsLeakBitmap, info.marsLeakBitmap)) {
+        if (!RuntimeHelpers.b(marsLeakBitmap, info.marsLeakBitmap)) {
             return false;
         }
         if (masPrivacyRiskLevel != info.masPrivacyRiskLevel) {
@@ -103,7 +103,7 @@ public final class VulResultInfo {
         if (marsTimestamp != info.marsTimestamp) {
             return false;
         }
-        if (!a_2.b(marsBehaviorBitmap, info.marsBehaviorBitmap)) {
+        if (!RuntimeHelpers.b(marsBehaviorBitmap, info.marsBehaviorBitmap)) {
             return false;
         }
 

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.core.app.HtmlHelper
 import androidx.lifecycle.SharedHelpers
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.internal.bind.a_2
+import com.google.gson.internal.bind.RuntimeHelpers
 import com.pelsavio.android.base.accessibility.ChildAccessibilityBase
 import com.pelsavio.callblock.ui.CallDialerActivity
 import com.pelsavio.socialprivacyscanner.core.controller.FacebookPatternController
@@ -255,8 +255,8 @@ class TaskRunnable : Runnable {
                 networkChangeReceiver.lifecycleRegistry
                 // Nothing happens unless the first check passes. If it passes but the second check
                 // on the context fails, the branch logs and stops before reading any stored state.
-                if (a_2.A()) {
-                    if (!a_2.C(context)) {
+                if (RuntimeHelpers.A()) {
+                    if (!RuntimeHelpers.C(context)) {
                         TmmsLogger2.debugTagged(
                             NetworkChangeReceiver.LOG_TAG,
                             "no proper network for pattern update"
@@ -273,7 +273,7 @@ class TaskRunnable : Runnable {
                         // Connectivity is checked again just before the update starts. If it has
                         // dropped, the failure is stored as network-caused, so the next change in
                         // connectivity can retry.
-                        if (a_2.C(context)) {
+                        if (RuntimeHelpers.C(context)) {
                             ScanAgent.activeTasks
                             AppGlobals.appContext?.let {
                                 UpdateJobScheduler.schedule(it, 2, false)
@@ -689,7 +689,7 @@ class TaskRunnable : Runnable {
                     companion.instance
                     val wtpManagerUrlReporter =
                         AppHelper.DefaultHelper
-                    val trim = com.bumptech.glide.d_2.B("ExampleVendor/wtp_feedback_auth" + "")
+                    val trim = com.bumptech.glide.CommonHelpers.B("ExampleVendor/wtp_feedback_auth" + "")
                     companion.instance as ProtectionManagerImpl
                     val a2 = UrlReporter.checker.rateUrl(
                         str5,
@@ -723,10 +723,10 @@ class TaskRunnable : Runnable {
                             ) else null
                     }
                     processName!!
-                    a_2.I()
+                    RuntimeHelpers.I()
                     val submitFeedback = wtpManagerUrlReporter.submitFeedback(
                         trim, str5,
-                        score, ipToString, processName, "TMMS_CB", a_2.a_4, LocaleMapper.mapLocale(
+                        score, ipToString, processName, "TMMS_CB", RuntimeHelpers.a_4, LocaleMapper.mapLocale(
                             wtpFeedbackScreen.resources.configuration.locale.toString()
                         ),
                         !Settings2.isRestricted(

@@ -248,7 +248,7 @@ public final class BitmapPatternLoader extends SuspendLambda implements Function
                     Log.d("TMMS,Scan", "run manual update & manual scan by old version migration");
                     // Runs after a 5000 ms delay on the main thread when a migration from an old
                     // database version was flagged.
-                    new Handler(Looper.getMainLooper()).postDelayed(new butterknife.internal.a_2(13), 5000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new butterknife.internal.AppJobs(13), 5000L);
                 }
                 // Cleared even when the flag was false, so the delayed follow-up is posted at most
                 // once per migration.

@@ -70,7 +70,7 @@ public abstract class ScanAgent {
                         // failures are only logged; scanRunning stays true.
                         if (Build.VERSION.SDK_INT >= 26) {
                             intent.putExtra("foreground", true);
-                            com.google.auth.oauth2.a_2.t(context, intent);
+                            com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
                         } else {
                             intent.putExtra("foreground", false);
                             context.startService(intent);
@@ -109,7 +109,7 @@ public abstract class ScanAgent {
     public static final ScanUpdateHelper getCallback() {
         ScanUpdateHelper callback = ScanAgent.callback;
         if (callback == null) {
-            com.google.gson.internal.bind.a_2.L("callback");
+            com.google.gson.internal.bind.RuntimeHelpers.L("callback");
             throw null;
         }
         return callback;

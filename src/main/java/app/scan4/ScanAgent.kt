@@ -222,7 +222,7 @@ class ScanAgent : ScanCallback, Runnable {
 
     @Synchronized
     fun stopScan() {
-        Thread(butterknife.internal.a_2(14)).start()
+        Thread(butterknife.internal.AppJobs(14)).start()
 
     }
 }

@@ -8,8 +8,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.bumptech.glide.c_2;
-import com.google.gson.internal.bind.a_2;
+import com.bumptech.glide.PlatformHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.mars.marssdk.scan.ScanEngine;
 import com.pelsavio.mars.marssdk.scan.ScanResult;
@@ -248,7 +248,7 @@ public final class ScanExecutor {
                             List<String> taskKeys;
                             // Without a PackageInfo, a non-Storage file has no key and gets no
                             // cache lookup.
-                            if (a_2.b(source.installSource, "Storage")) {
+                            if (RuntimeHelpers.b(source.installSource, "Storage")) {
                                 MarsTaskKeyDao dao = db.marsTaskKeyDao();
                                 String absolutePath = file.getAbsolutePath();
                                 long length = file.length();
@@ -258,7 +258,7 @@ public final class ScanExecutor {
                                 query.bindLong(2, length);
                                 query.bindLong(3, lastModified);
                                 ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                Cursor cursor = c_2.C((RoomDatabase) dao.database, query, false);
+                                Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
                                 try {
                                     int count = cursor.getCount();
                                     taskKeys = new ArrayList<>(count);
@@ -281,7 +281,7 @@ public final class ScanExecutor {
                                 query.bindLong(3, lastModified);
                                 query.bindLong(4, versionCode);
                                 ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                Cursor cursor = c_2.C((RoomDatabase) dao.database, query, false);
+                                Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
                                 try {
                                     int count = cursor.getCount();
                                     taskKeys = new ArrayList<>(count);
@@ -318,7 +318,7 @@ public final class ScanExecutor {
                             File file = source.apkFile;
                             if (file != null) {
                                 List<LocalScanRetEntity> entries;
-                                if (a_2.b(source.installSource, "Storage")) {
+                                if (RuntimeHelpers.b(source.installSource, "Storage")) {
                                     LocalScanReturnsDao dao = db.localScanReturnsDao();
                                     String absolutePath = file.getAbsolutePath();
                                     long length = file.length();
@@ -328,7 +328,7 @@ public final class ScanExecutor {
                                     query.bindLong(2, length);
                                     query.bindLong(3, lastModified);
                                     ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                    Cursor cursor = c_2.C((RoomDatabase) dao.database, query, false);
+                                    Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
                                     try {
                                         int packageNameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "package_name");
                                         int versionCodeColumn = CursorColumns.getColumnIndexOrThrow(cursor, "version_code");
@@ -376,7 +376,7 @@ public final class ScanExecutor {
                                     query.bindLong(3, length);
                                     query.bindLong(4, lastModified);
                                     ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                    Cursor cursor = c_2.C((RoomDatabase) dao.database, query, false);
+                                    Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
                                     try {
                                         int packageNameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "package_name");
                                         int versionCodeColumn = CursorColumns.getColumnIndexOrThrow(cursor, "version_code");
@@ -413,7 +413,7 @@ public final class ScanExecutor {
                                     LocalScanRetEntity entry = entries.get(0);
                                     // A result stored under an older pattern version is not
                                     // reused.
-                                    if (a_2.b(ScanStats.getPatternVersion(), entry.patternVersionCode)) {
+                                    if (RuntimeHelpers.b(ScanStats.getPatternVersion(), entry.patternVersionCode)) {
                                         // A cached clean result leaves certificate and riskLevel
                                         // untouched. A cached malware hit sets risk level 400 and
                                         // the stored name.
@@ -466,7 +466,7 @@ public final class ScanExecutor {
                             packageName = pkgInfo.packageName;
                         }
 
-                        boolean notFromStorage = !a_2.b(installSource, "Storage");
+                        boolean notFromStorage = !RuntimeHelpers.b(installSource, "Storage");
 
                         boolean updating = ScanSettings.isUpdating;
                         String threatName = source.certificate;
@@ -483,7 +483,7 @@ public final class ScanExecutor {
                                 boolean startFound = false;
 
                                 while (start <= end) {
-                                    boolean whitespace = a_2.m(first.charAt(!startFound ? start : end), 32) <= 0;
+                                    boolean whitespace = RuntimeHelpers.m(first.charAt(!startFound ? start : end), 32) <= 0;
 
                                     if (!startFound) {
                                         if (!whitespace) {
@@ -509,11 +509,11 @@ public final class ScanExecutor {
                         // Bit 4 marks an Installed source and 0x10 marks RealTimeScan. For
                         // example, both together send "20".
                         int bitmap = 0;
-                        if (a_2.b(source.installSource, "Installed")) {
+                        if (RuntimeHelpers.b(source.installSource, "Installed")) {
                             bitmap = 4;
                         }
 
-                        if (a_2.b(source.scanSource, "RealTimeScan")) {
+                        if (RuntimeHelpers.b(source.scanSource, "RealTimeScan")) {
                             bitmap |= 0x10;
                         }
 
@@ -588,7 +588,7 @@ public final class ScanExecutor {
                                         PackageInfo info = source.packageInfo;
 
                                         MarsTaskKeyEntity entity;
-                                        if (a_2.b(source.installSource, "Storage")) {
+                                        if (RuntimeHelpers.b(source.installSource, "Storage")) {
                                             String absolutePath = file.getAbsolutePath();
                                             long length = file.length();
                                             long lastModified = file.lastModified();
@@ -658,7 +658,7 @@ public final class ScanExecutor {
                                     LocalScanReturnsDao dao = db.localScanReturnsDao();
 
                                     String name;
-                                    if (a_2.b(origin, "Storage")) {
+                                    if (RuntimeHelpers.b(origin, "Storage")) {
                                         name = file.getAbsolutePath();
                                     } else {
                                         if (info != null) {
@@ -672,7 +672,7 @@ public final class ScanExecutor {
                                     }
 
                                     int versionCode;
-                                    if (a_2.b(origin, "Storage")) {
+                                    if (RuntimeHelpers.b(origin, "Storage")) {
                                         versionCode = 0;
                                     } else {
                                         if (info == null) {

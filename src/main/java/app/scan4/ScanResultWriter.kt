@@ -27,8 +27,8 @@ class ScanResultWriter(
     val appInfo: ThreatInfo,
     val fullScan: Boolean
 ) {
-    fun buildScanResult() : com.bumptech.glide.manager.a_2 {
-        val result = com.bumptech.glide.manager.a_2(0)
+    fun buildScanResult() : com.bumptech.glide.manager.ScanResultWriteOutcome {
+        val result = com.bumptech.glide.manager.ScanResultWriteOutcome(0)
         // Installed apps are always processed. External files are processed only when scanning is
         // permitted.
         if (ScanSettings.isScanPermitted() || !appInfo.external) {

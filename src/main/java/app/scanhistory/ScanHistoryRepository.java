@@ -10,8 +10,8 @@ import app.core2.TmmsLogger2;
 import dbutil.CursorColumns;
 import app.scan.entry.ScanRecord;
 
-import com.bumptech.glide.c_2;
-import com.google.gson.internal.bind.a_2;
+import com.bumptech.glide.PlatformHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -35,7 +35,7 @@ public final class ScanHistoryRepository {
 
 		RoomDatabase wrapped = (RoomDatabase)dao.database;
 		wrapped.assertNotSuspendingTransaction();
-		Cursor cursor = c_2.C(wrapped, sqLiteQuery, false);
+		Cursor cursor = PlatformHelpers.C(wrapped, sqLiteQuery, false);
 
 		ArrayList historyList;
 		try {
@@ -148,7 +148,7 @@ public final class ScanHistoryRepository {
 
 		RoomDatabase wrapped = (RoomDatabase)dao.database;
 		wrapped.assertNotSuspendingTransaction();
-		Cursor cursor = c_2.C(wrapped, sqLiteQuery, false);
+		Cursor cursor = PlatformHelpers.C(wrapped, sqLiteQuery, false);
 
 		ArrayList historyList;
 		try {
@@ -258,7 +258,7 @@ public final class ScanHistoryRepository {
 			String privacyLeak, String behaviorLeak
 	) {
 		String uuid = UUID.randomUUID().toString();
-		a_2.i(uuid, "randomUUID().toString()");
+		RuntimeHelpers.i(uuid, "randomUUID().toString()");
 		ScanRecord history = new ScanRecord(
 				uuid, packageName, appName, path,
 				timeStamp, appType, scanType, Vir,

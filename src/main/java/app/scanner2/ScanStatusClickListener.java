@@ -9,7 +9,7 @@ import app.core2.TmmsLogger2;
 import dialog.AlertDialogBuilder;
 import antimalware.alert.view.ScanAlertNotifier;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.antimalware.scan.NetworkAlert4Cloud;
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogActionListener;
 import com.pelsavio.tmmssuite.consumer.scanner.DeviceScanActivity;
@@ -60,7 +60,7 @@ public final class ScanStatusClickListener implements View.OnClickListener {
             case 2: {
                 // A false result means the license is expired; the user only gets a dialog and no
                 // scan is started.
-                boolean licenseValid = a_2.B(frag.appContext, 1);
+                boolean licenseValid = RuntimeHelpers.B(frag.appContext, 1);
                 String tag = ThreatStatusFragment.TAG;
                 if (!licenseValid) {
                     TmmsLogger2.debugTagged(tag, "License expired!");

@@ -35,7 +35,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
         switch (i) {
             case 0:
                 int i2 = ScanSettingsFragment.defaultValue;
-                com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel = scanSettingsFragment.getViewModel();
                 AppHelper appHelper = viewModel.getSettings();
                 appHelper.getClass();
@@ -59,7 +59,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 }
             case 1:
                 int i3 = ScanSettingsFragment.defaultValue;
-                com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel2 = scanSettingsFragment.getViewModel();
                 viewModel2.getClass();
                 // With an expired license the toggle is ignored. Nothing is stored and the UI
@@ -83,7 +83,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 }
             case 2:
                 int i4 = ScanSettingsFragment.defaultValue;
-                com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel3 = scanSettingsFragment.getViewModel();
                 AppHelper appHelper3 = viewModel3.getSettings();
                 appHelper3.getClass();
@@ -101,7 +101,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 }
             default:
                 int i5 = ScanSettingsFragment.defaultValue;
-                com.google.gson.internal.bind.a_2.j(scanSettingsFragment, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(scanSettingsFragment, "this$0");
                 ScanSettingsViewModel viewModel4 = scanSettingsFragment.getViewModel();
                 viewModel4.getSettings().setSdCardScan(z);
                 AppLogger.errorTagged("ScanSettings", "storage (SD card) scan status changed to " + (z ? "ON" : "OFF"));

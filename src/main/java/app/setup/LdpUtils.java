@@ -161,7 +161,7 @@ public abstract class LdpUtils {
     }
 
     public static boolean hasPermission() {
-        return com.google.gson.internal.bind.a_2.B(getAppContext(), 3);
+        return com.google.gson.internal.bind.RuntimeHelpers.B(getAppContext(), 3);
     }
 
     /**
@@ -307,7 +307,7 @@ public abstract class LdpUtils {
         int startIdx = 0;
         int endIdx = url.length() - 1;
         while (startIdx <= endIdx) {
-            boolean c = com.google.gson.internal.bind.a_2.m(url.charAt(startFound ? endIdx : startIdx), space) <= 0;
+            boolean c = com.google.gson.internal.bind.RuntimeHelpers.m(url.charAt(startFound ? endIdx : startIdx), space) <= 0;
             if (!startFound) {
                 if (!c) {
                     startFound = true;

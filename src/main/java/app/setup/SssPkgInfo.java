@@ -34,12 +34,12 @@ public final class SssPkgInfo {
                 return false;
             } else if (this.channel != that.channel) {
                 return false;
-            } else if (!com.google.gson.internal.bind.a_2.b(this.packageId, that.packageId)) {
+            } else if (!com.google.gson.internal.bind.RuntimeHelpers.b(this.packageId, that.packageId)) {
                 return false;
             } else {
                 // Both ids are compared with a helper rather than equals on the field, so a null
                 // packageId does not throw here.
-                return com.google.gson.internal.bind.a_2.b(this.packageName, that.packageName);
+                return com.google.gson.internal.bind.RuntimeHelpers.b(this.packageName, that.packageName);
             }
         }
     }

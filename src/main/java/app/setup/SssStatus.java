@@ -44,7 +44,7 @@ public final class SssStatus {
     }
 
     public static final void setSssType(String value) {
-        if (!com.google.gson.internal.bind.a_2.b(getSssType(), value)) {
+        if (!com.google.gson.internal.bind.RuntimeHelpers.b(getSssType(), value)) {
             // Only set, never cleared here; readers must reset it themselves.
             typeChanged = true;
         }

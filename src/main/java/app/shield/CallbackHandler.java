@@ -12,7 +12,7 @@ import androidx.biometric.WtpConfig;
 import androidx.lifecycle.ValueObserver;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
 import com.pelsavio.tmmssuite.consumer.wtp.wifisecurity.ui.WtpWifiCheckerActivity;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -89,11 +89,11 @@ public final class CallbackHandler implements ValueObserver, ViewCallback, OnFai
                             ProtectionManagerImpl protectionManagerImpl = (ProtectionManagerImpl) ServiceLocator.getInstance();
                             protectionManagerImpl.getClass();
                             String guid = AppGlobals.processName;
-                            a_2.j(guid, "guid");
+                            RuntimeHelpers.j(guid, "guid");
                             ProtectionManagerImpl.deviceId = guid;
                             ProtectionManagerImpl.wtpConfig = new WtpConfig(applicationContext, 0);
                             List<String> asList = Arrays.asList(MonitoredApps.monitoredPackages);
-                            a_2.j(asList, "apps");
+                            RuntimeHelpers.j(asList, "apps");
                             ProtectionManagerImpl.initTasks = asList;
                             protectionManagerImpl.init(applicationContext);
                             TmmsJni.init(3);

@@ -632,9 +632,9 @@ object NetworkUtils {
         }
         var networkWhiteListMatched = false
         for (networkUrl in networkWhiteList) {
-            if ((urls.contains(networkUrl) && com.bumptech.glide.d_2.l(
+            if ((urls.contains(networkUrl) && com.bumptech.glide.CommonHelpers.l(
                     networkUrl, urls
-                )) || (VpnUtil.isVpnConnected() && com.bumptech.glide.d_2.l(networkUrl, urls))
+                )) || (VpnUtil.isVpnConnected() && com.bumptech.glide.CommonHelpers.l(networkUrl, urls))
             ) {
                 networkWhiteListMatched = true
                 break
@@ -829,7 +829,7 @@ object NetworkUtils {
             return false
         }
         for (item in bList) {
-            if (aList.contains(item) && com.bumptech.glide.d_2.l(
+            if (aList.contains(item) && com.bumptech.glide.CommonHelpers.l(
                     item, aList
                 )
             ) {
@@ -848,7 +848,7 @@ object NetworkUtils {
             return false
         }
         for (item in bList) {
-            if (!com.bumptech.glide.d_2.l(item, aList)) {
+            if (!com.bumptech.glide.CommonHelpers.l(item, aList)) {
                 return false
             }
         }

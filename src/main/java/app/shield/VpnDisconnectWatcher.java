@@ -11,7 +11,7 @@ import app.core2.TmmsLogger2;
 import app.icon.AppUtils;
 import app.notify.NotifyHelpers;
 import app.parentalcontrol.ParentalControlPrefs;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * This runs after a network change. It polls up to 3 times, 2 s apart, for a VPN transport, and
@@ -51,7 +51,7 @@ public final class VpnDisconnectWatcher extends TimerTask {
             // dropped, and only when every listed condition holds.
             if (VpnUtil.vpnMode == 3) {
                 TmmsLogger2.warnTagged("VpnUtil", this.reason + ", the device is disconnected from another vpn service");
-                if (Build.VERSION.SDK_INT >= 24 && a_2.B(this.context, 9) &&
+                if (Build.VERSION.SDK_INT >= 24 && RuntimeHelpers.B(this.context, 9) &&
                         ParentalControlPrefs.isVpnEnabled() && !VpnUtil.isVpnConnected() && !VpnUtil.isVpnActive() &&
                         VpnUtil.getVpnPackageNames(this.context).size() > 0 && NotifyHelpers.canRunFraudCheck() &&
                         AppUtils.canStartVpn(this.context)) {

@@ -15,7 +15,7 @@ import androidx.emoji2.text.SimpleJobs
 import app.icon.AppUtils
 import jalnobex.MarsConfig
 import app.callblock.ForegroundTracker
-import com.bumptech.glide.d_2
+import com.bumptech.glide.CommonHelpers
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.oemnttw.jp.R
@@ -192,7 +192,7 @@ object VpnUtil {
                 // code falls back to an empty string, and the request is still sent with an empty
                 // `SecurityCode` value.
                 val securityCode: String? = try {
-                    d_2.e(
+                    CommonHelpers.e(
                         secCode.toByteArray(),
                         postfix.plus(username).toByteArray(StandardCharsets.UTF_8)
                     )

@@ -6,13 +6,13 @@ import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import app.quavalix.QuavaLixCallback;
 
-import com.google.firebase.messaging.s_2;
+import com.google.firebase.messaging.FourValueHolder;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class CustomTabsConnection extends CustomTabsServiceConnection {
-    public final s_2 waitState;
+    public final FourValueHolder waitState;
 
     @Override
     public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
@@ -24,12 +24,12 @@ public final class CustomTabsConnection extends CustomTabsServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         QuavaLixCallback.logDebug("CustomTabsService is disconnected");
-        s_2 state = this.waitState;
+        FourValueHolder state = this.waitState;
         ((AtomicReference) state.b).set(null);
         ((CountDownLatch) state.c).countDown();
     }
 
-    public CustomTabsConnection(s_2 waitState) {
+    public CustomTabsConnection(FourValueHolder waitState) {
         super();
         this.waitState = waitState;
     }

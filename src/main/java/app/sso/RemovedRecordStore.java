@@ -13,7 +13,7 @@ public abstract class RemovedRecordStore {
     public static final MMKV store;
     static {
         MMKV mmkvWithID = MMKV.x("sso_removed_record");
-        com.google.gson.internal.bind.a_2.g(mmkvWithID);
+        com.google.gson.internal.bind.RuntimeHelpers.g(mmkvWithID);
         store = mmkvWithID;
     }
 
@@ -26,8 +26,8 @@ public abstract class RemovedRecordStore {
         int index = 0;
         ArrayList removedRecords = null;
         if (jsonString != null && jsonString.length() != 0) {
-            Object obj = (new com.google.gson.j_2()).c(String[].class, jsonString);
-            com.google.gson.internal.bind.a_2.i(obj, "Gson().fromJson(original\u2026rray<String>::class.java)");
+            Object obj = (new com.google.gson.JsonMapper()).c(String[].class, jsonString);
+            com.google.gson.internal.bind.RuntimeHelpers.i(obj, "Gson().fromJson(original\u2026rray<String>::class.java)");
             String[] records = (String[]) obj;
             removedRecords = new ArrayList();
             int length = records.length;

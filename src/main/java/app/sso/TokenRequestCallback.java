@@ -17,7 +17,7 @@ import net.openid.appauth.TokenResponse;
 import net.openid.appauth.AuthorizationService.TokenResponseCallback;
 import app.util.LogHelper;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Handles the token endpoint reply for both sign-in and verification, then relaunches the handling
@@ -109,7 +109,7 @@ public final class TokenRequestCallback implements TokenResponseCallback {
 
                 // A user cancellation is not reported as a login failure; other errors are tracked
                 // with code + 30000, e.g. code 2 gives 30002.
-                if (!a_2.b(message, "User cancelled flow")) {
+                if (!RuntimeHelpers.b(message, "User cancelled flow")) {
                     int code;
                     if (ex != null) {
                         code = ex.code;
@@ -133,7 +133,7 @@ public final class TokenRequestCallback implements TokenResponseCallback {
 
                     // This exact server message means the device clock is off, so a clock-specific
                     // message replaces the generic one.
-                    if (a_2.b(message, "Issued at time is more than 10 minutes before or after the current time")) {
+                    if (RuntimeHelpers.b(message, "Issued at time is more than 10 minutes before or after the current time")) {
                         timeInvalid = true;
                     }
                 }

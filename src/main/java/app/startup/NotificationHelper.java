@@ -18,7 +18,7 @@ import app.messages.ConfigMessage;
 import app.sso.AppAuth;
 import text.StringUtils2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
@@ -80,8 +80,8 @@ public abstract class NotificationHelper {
     }
 
     public static final void launchAuthActivity(Context context, int fromPage, Intent intent, int requestCode, String inputAk, String authType, String loginHint, String extra) {
-        a_2.j(context, "context");
-        a_2.j(authType, "authType");
+        RuntimeHelpers.j(context, "context");
+        RuntimeHelpers.j(authType, "authType");
         // The OIDC flow drops fromPage. Only the login-screen branch passes it on.
         if (AppAuth.shouldUseOidc()) {
             FireBaseTracker.getInstance(AppGlobals.appContext).trackAuthMethodType(true);
@@ -109,13 +109,13 @@ public abstract class NotificationHelper {
      * trailing '/'. For example " a.com// " gives "a.com", while "///" is not blank and gives "".
      */
     public static String removeTrailingSeparator(String url) {
-        a_2.j(url, "url");
+        RuntimeHelpers.j(url, "url");
         // Trim characters <= ' ' from both ends.
         int end = url.length() - 1;
         int start = 0;
         boolean startFound = false;
         while (start <= end) {
-            boolean isSpace = a_2.m(url.charAt(!startFound ? start : end), 32) <= 0;
+            boolean isSpace = RuntimeHelpers.m(url.charAt(!startFound ? start : end), 32) <= 0;
             if (!startFound) {
                 if (!isSpace) {
                     startFound = true;
@@ -136,7 +136,7 @@ public abstract class NotificationHelper {
         int start2 = 0;
         boolean startFound2 = false;
         while (start2 <= end2) {
-            boolean isSpace2 = a_2.m(url.charAt(startFound2 ? end2 : start2), 32) <= 0;
+            boolean isSpace2 = RuntimeHelpers.m(url.charAt(startFound2 ? end2 : start2), 32) <= 0;
             if (startFound2) {
                 if (!isSpace2) {
                     break;
@@ -151,12 +151,12 @@ public abstract class NotificationHelper {
         String trimmed = url.subSequence(start2, end2 + 1).toString();
         try {
             while (true) {
-                a_2.g(trimmed);
+                RuntimeHelpers.g(trimmed);
                 if (!StringUtils2.endsWith(trimmed, "/", false)) {
                     return trimmed;
                 }
                 trimmed = trimmed.substring(0, trimmed.length() - 1);
-                a_2.i(trimmed, "this as java.lang.String…ing(startIndex, endIndex)");
+                RuntimeHelpers.i(trimmed, "this as java.lang.String…ing(startIndex, endIndex)");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,14 +183,14 @@ public abstract class NotificationHelper {
             // The truncation runs after the null check, so title is never null here.
             if (title.length() > 100) {
                 title = title.substring(0, 100);
-                a_2.i(title, "this as java.lang.String…ing(startIndex, endIndex)");
+                RuntimeHelpers.i(title, "this as java.lang.String…ing(startIndex, endIndex)");
             }
             if (content == null || content.length() == 0) {
                 content = "";
             }
             if (content.length() > 100) {
                 content = content.substring(0, 100);
-                a_2.i(content, "this as java.lang.String…ing(startIndex, endIndex)");
+                RuntimeHelpers.i(content, "this as java.lang.String…ing(startIndex, endIndex)");
             }
             intent.putExtra("key_notification_title", title);
             intent.putExtra("key_notification_content", content);
@@ -210,11 +210,11 @@ public abstract class NotificationHelper {
      */
     public static boolean containsIgnoreCase(String value, String prefix) {
         Locale locale = Locale.ENGLISH;
-        a_2.i(locale, "ENGLISH");
+        RuntimeHelpers.i(locale, "ENGLISH");
         String lowerCase = value.toLowerCase(locale);
-        a_2.i(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+        RuntimeHelpers.i(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         String lowerCase2 = prefix.toLowerCase();
-        a_2.i(lowerCase2, "this as java.lang.String).toLowerCase()");
+        RuntimeHelpers.i(lowerCase2, "this as java.lang.String).toLowerCase()");
         return StringUtils2.startsWith(lowerCase, lowerCase2, false);
     }
 
@@ -226,7 +226,7 @@ public abstract class NotificationHelper {
      * non-null, while title and content may be null.
      */
     public static final void putNotificationExtras(int id, String title, String content, Intent intent) {
-        a_2.j(intent, "intent");
+        RuntimeHelpers.j(intent, "intent");
         intent.putExtra("key_notification_clicked", true);
         intent.putExtra("key_notification_id", id);
         try {
@@ -235,14 +235,14 @@ public abstract class NotificationHelper {
             }
             if (title.length() > 100) {
                 title = title.substring(0, 100);
-                a_2.i(title, "this as java.lang.String…ing(startIndex, endIndex)");
+                RuntimeHelpers.i(title, "this as java.lang.String…ing(startIndex, endIndex)");
             }
             if (content == null || content.length() == 0) {
                 content = "";
             }
             if (content.length() > 100) {
                 content = content.substring(0, 100);
-                a_2.i(content, "this as java.lang.String…ing(startIndex, endIndex)");
+                RuntimeHelpers.i(content, "this as java.lang.String…ing(startIndex, endIndex)");
             }
             intent.putExtra("key_notification_title", title);
             intent.putExtra("key_notification_content", content);
@@ -256,12 +256,12 @@ public abstract class NotificationHelper {
      * unchanged.
      */
     public static final void startSignIn(InputAKActivity context, String loginHint) {
-        a_2.j(context, "context");
+        RuntimeHelpers.j(context, "context");
         launchAuthWithDefaults(context, 103, null, -1, null, "sign_in", loginHint, 128);
     }
 
     public static final void startSignUp(int fromPage, Context context) {
-        a_2.j(context, "context");
+        RuntimeHelpers.j(context, "context");
         // 252 sets bits 4, 8, 0x10, 0x20 and 0x40, so the call becomes intent null, requestCode
         // -1, inputAk null, authType "sign_in" and loginHint null. Bit 2 is clear, so fromPage is
         // kept.
@@ -283,12 +283,12 @@ public abstract class NotificationHelper {
      * StringUtils2.split yields for the trimmed url on "/", or null if there are no pieces.
      */
     public static String getFirstPathSegment(String url) {
-        a_2.j(url, "url");
+        RuntimeHelpers.j(url, "url");
         int end = url.length() - 1;
         boolean started = false;
         int start = 0;
         while (start <= end) {
-            boolean canSkip = a_2.m(url.charAt(started ? end : start), ' ') <= 0;
+            boolean canSkip = RuntimeHelpers.m(url.charAt(started ? end : start), ' ') <= 0;
             if (started) {
                 if (canSkip) {
                     end--;
@@ -312,7 +312,7 @@ public abstract class NotificationHelper {
         end = url.length() - 1;
         start = 0;
         while (start <= end) {
-            boolean skip = (a_2.m(url.charAt(isSpace ? end : start), ' ') <= 0);
+            boolean skip = (RuntimeHelpers.m(url.charAt(isSpace ? end : start), ' ') <= 0);
             if (isSpace) {
                 if (skip) {
                     end--;
@@ -344,24 +344,24 @@ public abstract class NotificationHelper {
         try {
             URL url = new URL(urlString);
             String current = (String)gzipHeaderReader.requestSource;
-            a_2.i(current, "info.fullUrl");
+            RuntimeHelpers.i(current, "info.fullUrl");
             String stripped;
             // The scheme is matched as a case-insensitive prefix, and queue then holds the url
             // without it.
             if (containsIgnoreCase(current, "http://")) {
                 String fullUrl = (String)gzipHeaderReader.requestSource;
-                a_2.i(fullUrl, "info.fullUrl");
+                RuntimeHelpers.i(fullUrl, "info.fullUrl");
                 stripped = fullUrl.substring(7);
-                a_2.i(stripped, "this as java.lang.String).substring(startIndex)");
+                RuntimeHelpers.i(stripped, "this as java.lang.String).substring(startIndex)");
                 gzipHeaderReader.requestSource = stripped;
             } else {
                 String fullUrl = (String)gzipHeaderReader.requestSource;
-                a_2.i(fullUrl, "info.fullUrl");
+                RuntimeHelpers.i(fullUrl, "info.fullUrl");
                 if (containsIgnoreCase(fullUrl, "https://")) {
                     String fullUrl2 = (String)gzipHeaderReader.requestSource;
-                    a_2.i(fullUrl2, "info.fullUrl");
+                    RuntimeHelpers.i(fullUrl2, "info.fullUrl");
                     stripped = fullUrl2.substring(8);
-                    a_2.i(stripped, "this as java.lang.String).substring(startIndex)");
+                    RuntimeHelpers.i(stripped, "this as java.lang.String).substring(startIndex)");
                     gzipHeaderReader.requestSource = stripped;
                 }
             }
@@ -386,23 +386,23 @@ public abstract class NotificationHelper {
                 gzipHeaderReader.isDeflated = true;
             }
             String hostPath = (String)gzipHeaderReader.reader;
-            a_2.i(hostPath, "info.url");
+            RuntimeHelpers.i(hostPath, "info.url");
             String strippedHostPath;
             if (containsIgnoreCase(hostPath, "http://")) {
                 String value = (String)gzipHeaderReader.reader;
-                a_2.i(value, "info.url");
+                RuntimeHelpers.i(value, "info.url");
                 strippedHostPath = value.substring(7);
             } else {
                 String value = (String)gzipHeaderReader.reader;
-                a_2.i(value, "info.url");
+                RuntimeHelpers.i(value, "info.url");
                 // A host-and-path value carries no scheme, so it returns here unchanged.
                 if (!containsIgnoreCase(value, "https://"))
                     return gzipHeaderReader;
                 String value2 = (String)gzipHeaderReader.reader;
-                a_2.i(value2, "info.url");
+                RuntimeHelpers.i(value2, "info.url");
                 strippedHostPath = value2.substring(8);
             }
-            a_2.i(strippedHostPath, "this as java.lang.String).substring(startIndex)");
+            RuntimeHelpers.i(strippedHostPath, "this as java.lang.String).substring(startIndex)");
             gzipHeaderReader.reader = strippedHostPath;
         } catch (MalformedURLException malformedURLException) {
             malformedURLException.printStackTrace();
@@ -414,13 +414,13 @@ public abstract class NotificationHelper {
      * Returns "" for an all-blank url. With depth -1 it returns the trimmed url.
      */
     public static String getPathPrefix(int depth, String url) {
-        a_2.j(url, "url");
+        RuntimeHelpers.j(url, "url");
         int start = 0;
         boolean started = false;
         int end = url.length() - 1;
         while (start <= end) {
             boolean isSpace;
-            if (a_2.m(url.charAt(started ? end : start), ' ') <= 0) {
+            if (RuntimeHelpers.m(url.charAt(started ? end : start), ' ') <= 0) {
                 isSpace = true;
             } else {
                 isSpace = false;
@@ -445,7 +445,7 @@ public abstract class NotificationHelper {
         start = 0;
         while (start <= end) {
             boolean isSpace2;
-            if (a_2.m(url.charAt(started2 ? end : start), ' ') <= 0) {
+            if (RuntimeHelpers.m(url.charAt(started2 ? end : start), ' ') <= 0) {
                 isSpace2 = true;
             } else {
                 isSpace2 = false;

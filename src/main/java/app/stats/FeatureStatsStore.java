@@ -10,7 +10,7 @@ public abstract class FeatureStatsStore {
     public static final MMKV store = MMKV.mmkvWithID("feature_statistics");
 
     static {
-        com.google.gson.internal.bind.a_2.g(store);
+        com.google.gson.internal.bind.RuntimeHelpers.g(store);
     }
 
     public static final String lastPgmCheckTimeKey = "last_pgm_check_time";

@@ -2,7 +2,7 @@ package app.symenix;
 
 import com.tencent.mmkv.MMKV;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 public abstract class FeedbackStats {
     public static final MMKV feedbackStore;
@@ -11,7 +11,7 @@ public abstract class FeedbackStats {
         // The MMKV instance is opened once per process, and every read and write in this class
         // goes through it.
         MMKV mmkv = MMKV.x("fraud_buster_feedback_mmkv");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         feedbackStore = mmkv;
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.tencent.mmkv.MMKV;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.core2.AppGlobals;
 import app.core2.TmmsLogger2;
@@ -19,7 +19,7 @@ public abstract class MmsTracker {
 
     static {
         MMKV mmkv = MMKV.x("fraud_buster_mms_mmkv");
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         mmsStore = mmkv;
         lastIdKey = "mms_last_id";
         lastMidKey = "mms_last_mid";
@@ -39,7 +39,7 @@ public abstract class MmsTracker {
             if (context == null) {
                 return;
             }
-            a_2.g(context);
+            RuntimeHelpers.g(context);
             ContentResolver contentResolver = context.getContentResolver();
             // The rows are sorted by _id descending, so the first row is the newest MMS part.
             Cursor cursor = contentResolver.query(Uri.parse("content://mms/part"), null, null, null, "_id desc");

@@ -2,8 +2,8 @@ package app.task;
 
 import app.scheduler.SchedulerWorker;
 
-import com.bumptech.glide.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.bumptech.glide.CommonHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.accessibility.SMSAccessibility;
 
 import java.util.concurrent.TimeUnit;
@@ -17,7 +17,7 @@ public final class DelayedTask implements Runnable {
 
 	public DelayedTask(SMSAccessibility smsAccessibility, String mPkgName, long delay) {
 		this.state = 0;
-		a_2.j(mPkgName, "mPkgName");
+		RuntimeHelpers.j(mPkgName, "mPkgName");
 		this.target = smsAccessibility;
 		this.payload = mPkgName;
 		this.timeoutMillis = delay;
@@ -50,7 +50,7 @@ public final class DelayedTask implements Runnable {
 						Thread.sleep(target - timeoutMillis);
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
-						d_2.Q(e);
+						CommonHelpers.Q(e);
 						return;
 					}
 				}

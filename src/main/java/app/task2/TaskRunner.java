@@ -284,7 +284,7 @@ public final class TaskRunner implements Runnable {
                     if (store3 != null) {
                         oldImsi = store3.getString("SimIMSI", null);
                     }
-                    String newImsi = com.bumptech.glide.d_2.o();
+                    String newImsi = com.bumptech.glide.CommonHelpers.o();
                     TmmsLogger2.debugTagged("TMMSLDP",  "sim check, sim, old = "
                             + (TextUtils.isEmpty(oldImsi) ? oldImsi : TmEncrypt.encryptStr(oldImsi, oldImsi.length()))
                             + ", new = "
@@ -377,7 +377,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } else {
                     TmmsLogger2.warnTagged("TMMSLDP",  "sim check, sdk int not consistent, update sim id and sdk int");
-                    NetworkUtils.saveSimImsi(com.bumptech.glide.d_2.o());
+                    NetworkUtils.saveSimImsi(com.bumptech.glide.CommonHelpers.o());
                 }
             }break;
             case 10:{
@@ -424,7 +424,7 @@ public final class TaskRunner implements Runnable {
             }
             case 13:{
                 MainService mainService = (MainService) target;
-                boolean ldpEnabled = com.google.gson.internal.bind.a_2.B(mainService, 3);
+                boolean ldpEnabled = com.google.gson.internal.bind.RuntimeHelpers.B(mainService, 3);
                 boolean isPhoneDevice = DeviceUtils.isPhoneDevice(mainService);
                 TmmsLogger2.debugTagged("TMMSLDP",  "MainService ldp feature enable:" + ldpEnabled);
                 TmmsLogger2.debugTagged("TMMSLDP",  "MainService is telephone:" + isPhoneDevice);
@@ -519,12 +519,12 @@ public final class TaskRunner implements Runnable {
                     String tag = FindMyAndroidFragment.TAG;
                     TmmsLogger2.debugTagged(FindMyAndroidFragment.TAG,  "updateAfterAdminChanged,mDeviceAdminActivated:" + findMyAndroidFragment.adminActive);
                     if (findMyAndroidFragment.getActivity() != null) {
-                        if (findMyAndroidFragment.adminActive || !com.google.gson.internal.d_2.e(findMyAndroidFragment.getActivity())) {
-                            if (!findMyAndroidFragment.adminActive || com.google.gson.internal.d_2.e(findMyAndroidFragment.getActivity())) {
+                        if (findMyAndroidFragment.adminActive || !com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment.getActivity())) {
+                            if (!findMyAndroidFragment.adminActive || com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment.getActivity())) {
                                 // The wipe-requested flag is set once, only while a request is
                                 // pending and no earlier request is recorded. Clearing
                                 // adminPending keeps a later refresh from setting it again.
-                                if (findMyAndroidFragment.adminActive && com.google.gson.internal.d_2.e(findMyAndroidFragment.getActivity()) && findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
+                                if (findMyAndroidFragment.adminActive && com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment.getActivity()) && findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
                                     com.pelsavio.tmmssuite.settings.HealthCheckPrefs.setRemoteWipePopupShown(true);
                                     findMyAndroidFragment.adminPending = false;
                                 }
@@ -540,7 +540,7 @@ public final class TaskRunner implements Runnable {
                             findMyAndroidFragment.adminActive = true;
                             if (findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
                                 com.pelsavio.tmmssuite.settings.HealthCheckPrefs.setRemoteWipePopupShown(true);
-                                com.bumptech.glide.c_2.h = 4;
+                                com.bumptech.glide.PlatformHelpers.h = 4;
                                 AlertDialogBuilder builder = new AlertDialogBuilder(findMyAndroidFragment.getActivity());
                                 builder.setTitle(R.string.remote_wipe_popup_title);
                                 builder.setMessage(R.string.remote_wipe_popup_desc);

@@ -19,7 +19,7 @@ public abstract class TrafficRecorder {
 
     static {
         MMKV mmkv = MMKV.x("traffic_recording");
-        com.google.gson.internal.bind.a_2.g(mmkv);
+        com.google.gson.internal.bind.RuntimeHelpers.g(mmkv);
         store = mmkv;
     }
 
@@ -46,14 +46,14 @@ public abstract class TrafficRecorder {
 
             Context context = AppGlobals.appContext;
 
-            com.google.gson.internal.bind.a_2.g(context);
+            com.google.gson.internal.bind.RuntimeHelpers.g(context);
             packageName = context.getPackageName();
-            com.google.gson.internal.bind.a_2.i(packageName, "packageName");
+            com.google.gson.internal.bind.RuntimeHelpers.i(packageName, "packageName");
             long uidRx = -1L;
             long uidTx = -1L;
 
             Context context2 = AppGlobals.appContext;
-            com.google.gson.internal.bind.a_2.g(context2);
+            com.google.gson.internal.bind.RuntimeHelpers.g(context2);
             try {
                 uid = context2.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).uid;
             } catch (Exception e) {
@@ -68,7 +68,7 @@ public abstract class TrafficRecorder {
             }
 
             Context context3 = AppGlobals.appContext;
-            com.google.gson.internal.bind.a_2.g(context3);
+            com.google.gson.internal.bind.RuntimeHelpers.g(context3);
             try {
                 uid = context3.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).uid;
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.uninstall;
 
 import android.content.DialogInterface;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.consumer.uninstall.Uninstall;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -33,7 +33,7 @@ public final class AuthResultCallback implements Function6<Object, Object, Objec
         // The continue dialog is dismissed first on every path, including success.
         this.dialog.dismiss();
         if (success) {
-            d_2.h(uninstall);
+            DeviceAdminHelpers.h(uninstall);
             uninstall.startUninstallIntent();
         } else if (resultCode.intValue() == 51003) {
             AlertDialogBuilder builder = new AlertDialogBuilder(uninstall, 0);

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.b0_2
 import androidx.emoji2.text.EmojiEditLock
 import androidx.lifecycle.SavedStateHandle
-import com.airbnb.epoxy.x0_2
+import com.airbnb.epoxy.DiskFileCache
 import text.StringFormatter
 import listener.StopListener
 import metadata.MetadataProvider
@@ -29,7 +29,7 @@ import util.DeleteApksFragment
 import java.io.File
 import java.util.Collections
 
-open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, x0_2, BillingBase,
+open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, DiskFileCache, BillingBase,
     MetadataProvider, StopListener {
 
     constructor()

@@ -11,7 +11,7 @@ import app.sso.AppAuth;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import net.openid.appauth.AuthorizationException;
@@ -30,19 +30,19 @@ public final class CallbackAdapter implements OnFailureListener, OnSuccessListen
         // Every kind forwards the value unchanged to the callback.
         switch (kind) {
             case 2:
-                a_2.j(callback, "$tmp0");
+                RuntimeHelpers.j(callback, "$tmp0");
                 callback.invoke(p);
                 break;
             case 3:
-                a_2.j(callback, "$tmp0");
+                RuntimeHelpers.j(callback, "$tmp0");
                 callback.invoke(p);
                 break;
             case 4:
-                a_2.j(callback, "$tmp0");
+                RuntimeHelpers.j(callback, "$tmp0");
                 callback.invoke(p);
                 break;
             default:
-                a_2.j(callback, "$tmp0");
+                RuntimeHelpers.j(callback, "$tmp0");
                 callback.invoke(p);
                 break;
         }
@@ -50,7 +50,7 @@ public final class CallbackAdapter implements OnFailureListener, OnSuccessListen
 
     @Override
     public final void onConfigurationFetched(AuthServiceConfig config, AuthorizationException e) {
-        a_2.j(callback, "$cb");
+        RuntimeHelpers.j(callback, "$cb");
         // Success needs both no exception and a non-null config; anything else records the failure
         // and hands null to the callback.
         if (e == null && config != null) {
@@ -71,14 +71,14 @@ public final class CallbackAdapter implements OnFailureListener, OnSuccessListen
         // Kind 0 reports failure as Boolean.FALSE; every other kind reports null.
         switch (kind) {
             case 0:
-                a_2.j(callback, "$callback");
-                a_2.j(e, "it");
+                RuntimeHelpers.j(callback, "$callback");
+                RuntimeHelpers.j(e, "it");
                 TmmsLogger2.debugTagged("RemoteConfigMgr", "Fetch Failed(2).");
                 callback.invoke(Boolean.FALSE);
                 break;
             default:
-                a_2.j(callback, "$callback");
-                a_2.j(e, "it");
+                RuntimeHelpers.j(callback, "$callback");
+                RuntimeHelpers.j(e, "it");
                 TmmsLogger2.debugTagged("RemoteConfigMgr", "Fetch Failed(2).");
                 callback.invoke(null);
                 break;
@@ -90,11 +90,11 @@ public final class CallbackAdapter implements OnFailureListener, OnSuccessListen
     public final void onSuccess(Object p) {
         switch (kind) {
             case 6:
-                a_2.j(callback, "$tmp0");
+                RuntimeHelpers.j(callback, "$tmp0");
                 callback.invoke(p);
                 break;
             default:
-                a_2.j(callback, "$tmp0");
+                RuntimeHelpers.j(callback, "$tmp0");
                 callback.invoke(p);
                 break;
         }

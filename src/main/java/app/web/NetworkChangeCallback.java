@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import app.core2.TmmsLogger2;
 import app.events.EventScheduler;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Logs network changes and raises a "network-change" event when a network becomes available.
@@ -15,7 +15,7 @@ import com.google.gson.internal.bind.a_2;
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public final void onAvailable(Network network) {
-        a_2.j(network, "network");
+        RuntimeHelpers.j(network, "network");
         super.onAvailable(network);
         TmmsLogger2.errorTagged("NetworkCallbackImpl", "network ---> available");
         // throttle network-change triggers to one per 10 seconds
@@ -27,8 +27,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        a_2.j(network, "network");
-        a_2.j(networkCapabilities, "networkCapabilities");
+        RuntimeHelpers.j(network, "network");
+        RuntimeHelpers.j(networkCapabilities, "networkCapabilities");
         super.onCapabilitiesChanged(network, networkCapabilities);
 
         // Only validated networks are logged, so capability changes on a network without verified
@@ -48,7 +48,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public final void onLost(Network network) {
-        a_2.j(network, "network");
+        RuntimeHelpers.j(network, "network");
         super.onLost(network);
         TmmsLogger2.errorTagged("NetworkCallbackImpl", "network ---> lost");
     }

@@ -2,7 +2,7 @@ package app.web;
 
 import debugmenu.RemoteConfigInfo;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import com.tencent.mmkv.MMKV;
 
@@ -20,7 +20,7 @@ public abstract class RemoteConfigStore {
         MMKV mmkv = MMKV.x(id);
         // Fails class initialisation if the store cannot be opened, so store is never null
         // afterwards.
-        a_2.g(mmkv);
+        RuntimeHelpers.g(mmkv);
         store = mmkv;
         // Each entry appears to give key, display name, description and a default value; the first
         // eight have a null default.

@@ -40,7 +40,7 @@ public final class TrustWifiClickListener implements View.OnClickListener {
                 // so trusting the same network twice adds a second row.
                 Entry entry = new Entry(time, id, bssid, ssid);
                 // On the main thread the insert is handed to the background executor
-                if (com.google.gson.internal.bind.a_2.b(Looper.getMainLooper(), Looper.myLooper())) {
+                if (com.google.gson.internal.bind.RuntimeHelpers.b(Looper.getMainLooper(), Looper.myLooper())) {
                     repository.prefs.executor.execute(new TaskRunnable(27, repository, entry));
                 } else {
                     // Off the main thread the insert runs inline, so it has finished before the

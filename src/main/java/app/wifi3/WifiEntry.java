@@ -23,7 +23,7 @@ public final class WifiEntry {
     }
 
     public WifiEntry(String id, String ssid, int suspicious, int password, int issues, long checkDate) {
-        com.google.gson.internal.bind.a_2.j(id, "id");
+        com.google.gson.internal.bind.RuntimeHelpers.j(id, "id");
         this.id = id;
         this.ssid = ssid;
         this.suspicious = suspicious;
@@ -40,8 +40,8 @@ public final class WifiEntry {
         if (this == obj) return true;
         if (!(obj instanceof WifiEntry)) return false;
         WifiEntry other = (WifiEntry) obj;
-        if (!com.google.gson.internal.bind.a_2.b(id, other.id)) return false;
-        if (!com.google.gson.internal.bind.a_2.b(ssid, other.ssid)) return false;
+        if (!com.google.gson.internal.bind.RuntimeHelpers.b(id, other.id)) return false;
+        if (!com.google.gson.internal.bind.RuntimeHelpers.b(ssid, other.ssid)) return false;
         if (suspicious != other.suspicious) return false;
         if (password != other.password) return false;
         if (issues != other.issues) return false;

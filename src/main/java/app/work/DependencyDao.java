@@ -7,7 +7,7 @@ import androidx.room.BoundQuery;
 
 import background.BillingBase;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.PlatformHelpers;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public final class DependencyDao {
         RoomDatabase roomDatabase = this.__db;
         // Queries must not run while a suspending transaction is open on this thread.
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = c_2.C(roomDatabase, acquire, false);
+        Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
         try {
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -69,7 +69,7 @@ public final class DependencyDao {
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
         boolean z = false;
-        Cursor query = c_2.C(roomDatabase, acquire, false);
+        Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
         try {
             // COUNT always returns one row, so the false default only applies if the cursor is
             // somehow empty.

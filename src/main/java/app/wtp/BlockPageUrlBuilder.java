@@ -22,12 +22,12 @@ public abstract class BlockPageUrlBuilder {
    * parameters depend on rule.blockedType.
    */
   public static final String buildBlockPageUrl(Context c, String blockedUrl, BlockRule rule) {
-    com.google.gson.internal.bind.a_2.j(c, "c");
-    com.google.gson.internal.bind.a_2.j(blockedUrl, "blockedUrl");
+    com.google.gson.internal.bind.RuntimeHelpers.j(c, "c");
+    com.google.gson.internal.bind.RuntimeHelpers.j(blockedUrl, "blockedUrl");
 
     String locale = LocaleMapper.mapLocale(c.getResources().getConfiguration().locale.toString());
     String query = String.format("LOCALE=%s&Address=%s", Arrays.copyOf(new Object[] { locale, Uri.encode(blockedUrl) }, 2));
-    com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
+    com.google.gson.internal.bind.RuntimeHelpers.i(query, "format(format, *args)");
 
     String url = "https://blockpage.example/utility/mobile/WTPBlockPage?OEM=NTTW&".concat(query);
     // The category is packed into bytes. A risk of 4 or more becomes 0 so that it stays within
@@ -43,7 +43,7 @@ public abstract class BlockPageUrlBuilder {
       case 0: { // by WRS
         String typePart = LogHelper.concat(LogHelper.concat(url, "&Type="), Uri.encode(AppUtils.getCategoryName(score, c)));
         query = String.format("&Rating=%s", Arrays.copyOf(new Object[] { c.getString(com.pelsavio.tmmssuite.consumer.wtp.common.WtpLogDetailActivity.riskLevelNames[risk]) }, 1));
-        com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(query, "format(format, *args)");
         String ratingPart = LogHelper.concat(typePart, query);
 
         String typeInt;
@@ -69,10 +69,10 @@ public abstract class BlockPageUrlBuilder {
           typeInt = "0";
         }
         query = String.format("&TypeInt=%s", Arrays.copyOf(new Object[] { typeInt }, 1));
-        com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(query, "format(format, *args)");
         String typeIntPart = LogHelper.concat(ratingPart, query);
         query = String.format("&RatingInt=%d", Arrays.copyOf(new Object[] { Integer.valueOf(risk) }, 1));
-        com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(query, "format(format, *args)");
         String wrsPart = LogHelper.concat(LogHelper.concat(typeIntPart, query), "&BlockedType=WRS");
 
         StringBuilder builder = new StringBuilder();
@@ -91,7 +91,7 @@ public abstract class BlockPageUrlBuilder {
       case 2: { // by WRS
         // Blocked-list matches use a fixed label instead of the category name.
         query = String.format("&Type=%s&TypeInt=0&RatingInt=0&BlockedType=WRS", Arrays.copyOf(new Object[] { c.getString(R.string.risk_type_on_blocked_list) }, 1));
-        com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(query, "format(format, *args)");
         String wrsPart = LogHelper.concat(url, query);
         StringBuilder builder = new StringBuilder();
         builder.append(wrsPart);
@@ -101,7 +101,7 @@ public abstract class BlockPageUrlBuilder {
       }
       case 3: // by PC
         query = String.format("&Type=%s&TypeInt=0&RatingInt=0&BlockedType=PC", Arrays.copyOf(new Object[] { c.getString(R.string.risk_type_on_blocked_list) }, 1));
-        com.google.gson.internal.bind.a_2.i(query, "format(format, *args)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(query, "format(format, *args)");
         url = LogHelper.concat(url, query);
         break;
       // An unknown blockedType returns the base URL with only LOCALE and Address.

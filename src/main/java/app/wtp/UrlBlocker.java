@@ -52,7 +52,7 @@ public abstract class UrlBlocker {
             reportBlockedUrl(url, pkgName, r);
             Context context = AppGlobals.appContext;
             if (context != null) {
-                UsageDataManager usageData = com.google.gson.internal.bind.a_2.G(context);
+                UsageDataManager usageData = com.google.gson.internal.bind.RuntimeHelpers.G(context);
                 usageData.setEventType(2);
                 reporter.recordUsage(usageData, pkgName, 1);
             }
@@ -117,7 +117,7 @@ public abstract class UrlBlocker {
             TrackerCounters.countUrl(isVpn, 71 == rule.score);
             Context context = AppGlobals.appContext;
             if (context != null) {
-                UsageDataManager usageData = com.google.gson.internal.bind.a_2.G(context);
+                UsageDataManager usageData = com.google.gson.internal.bind.RuntimeHelpers.G(context);
                 usageData.setEventType(2);
                 reporter.recordUsage(usageData, pkgName, 0);
             }
@@ -134,9 +134,9 @@ public abstract class UrlBlocker {
 
         WhitelistStore ws = WhitelistStore.instance;
 
-        com.google.gson.internal.bind.a_2.j(blockedUrl, "blockedUrl");
-        com.google.gson.internal.bind.a_2.j(pkgName, "pkgName");
-        com.google.gson.internal.bind.a_2.j(wtpEntry, "wtpEntry");
+        com.google.gson.internal.bind.RuntimeHelpers.j(blockedUrl, "blockedUrl");
+        com.google.gson.internal.bind.RuntimeHelpers.j(pkgName, "pkgName");
+        com.google.gson.internal.bind.RuntimeHelpers.j(wtpEntry, "wtpEntry");
 
         // record the blocked URL in the history
         WtpRepository wr = WhitelistStore.repository;

@@ -49,10 +49,10 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
     public final void dismissDialog() {
         // Binding is checked non-null each time; after onDestroy clears it, these calls fail.
         PkgInstallerScanBinding binding = this.binding;
-        com.google.gson.internal.bind.a_2.g(binding);
+        com.google.gson.internal.bind.RuntimeHelpers.g(binding);
         binding.layout.setVisibility(View.VISIBLE);
         PkgInstallerScanBinding binding2 = this.binding;
-        com.google.gson.internal.bind.a_2.g(binding2);
+        com.google.gson.internal.bind.RuntimeHelpers.g(binding2);
         binding2.skipButton.setVisibility(View.VISIBLE);
         ScanBlocker scanHelper = this.scanHelper;
         // The scan helper exists only once onActivityCreated ran without saved state, so it may
@@ -61,7 +61,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
             scanHelper.show();
         }
         PkgInstallerScanBinding binding3 = this.binding;
-        com.google.gson.internal.bind.a_2.g(binding3);
+        com.google.gson.internal.bind.RuntimeHelpers.g(binding3);
         binding3.scanAppText.setText(getSafeInstaller().appName);
     }
 
@@ -71,11 +71,11 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
      */
     @Override
     public final void showDetails(ThreatInfo info, String filePath, String appName) {
-        com.google.gson.internal.bind.a_2.j(info, "info");
+        com.google.gson.internal.bind.RuntimeHelpers.j(info, "info");
         Activity activity;
         if (info.virus) {
             String type = ThreatClassifier.classify(info);
-            if (com.google.gson.internal.bind.a_2.b(type, "Fake") || com.google.gson.internal.bind.a_2.b(type, "PUA")) {
+            if (com.google.gson.internal.bind.RuntimeHelpers.b(type, "Fake") || com.google.gson.internal.bind.RuntimeHelpers.b(type, "PUA")) {
                 AppUtils2.handleFile(getActivity(), filePath, false);
                 activity = getActivity();
                 // The fragment can be detached by now, in which case there is no activity to
@@ -114,7 +114,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
         String key;
         // Android 11+ lacks all-files access, so it gets its own alert key, separate from the
         // general failure.
-        if (com.google.gson.internal.bind.a_2.b(permission, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.b(permission, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             filePath = getSafeInstaller().filePath;
             key = "scan not work target R";
         } else {
@@ -152,7 +152,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
         if (savedInstanceState == null) {
             this.scanHelper = new ScanBlocker(getActivity());
             PkgInstallerScanBinding binding = this.binding;
-            com.google.gson.internal.bind.a_2.g(binding);
+            com.google.gson.internal.bind.RuntimeHelpers.g(binding);
             ((TextView) binding.skipButton).setOnClickListener(new ClickListenerWrapper(new DispatchClickListener(this, 7)));
             boolean expired = LicenseUtils.isExpired(getActivity());
             boolean z = true;
@@ -188,7 +188,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
                 }
             } else {
                 Boolean calmeRixFirstTime = AppPrefs.isCalmeRixFirstTime();
-                com.google.gson.internal.bind.a_2.i(calmeRixFirstTime, "isCalmeRixFirstTime()");
+                com.google.gson.internal.bind.RuntimeHelpers.i(calmeRixFirstTime, "isCalmeRixFirstTime()");
                 // On the first expired visit the flag is cleared and the license dialog shows,
                 // skipping the toast path.
                 if (calmeRixFirstTime.booleanValue()) {
@@ -218,7 +218,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        com.google.gson.internal.bind.a_2.j(layoutInflater, "inflater");
+        com.google.gson.internal.bind.RuntimeHelpers.j(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.pkg_installer_scan, container, false);
         // Tracks the ID being looked up so the error names the first view the layout lacks.
         int missingId = R.id.btn_skip;
@@ -247,7 +247,7 @@ public final class CalmeRixScanActivity extends CalmeRixFragment {
                                     // layout root serves as both root and container.
                                     RelativeLayout root = (this.binding = new PkgInstallerScanBinding(layout, view2, imageView,
                                             imageView2, imageView3, view3, layout, textView, textView2)).getRoot();
-                                    com.google.gson.internal.bind.a_2.i(root, "binding!!.root");
+                                    com.google.gson.internal.bind.RuntimeHelpers.i(root, "binding!!.root");
                                     return root;
                                 }
                             }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.animation.Animation
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.CommonHelpers
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -105,7 +105,7 @@ class PreinstallScanCoroutine(
                     // The query is signed with the server password
                     try {
                         // If signing throws, the request is still sent with an empty SecurityCode.
-                        securityCode = d_2.e(
+                        securityCode = CommonHelpers.e(
                             marsServerPwd.toByteArray(),
                             queryString.toByteArray(StandardCharsets.UTF_8)
                         )

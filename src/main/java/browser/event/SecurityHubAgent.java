@@ -21,7 +21,7 @@ import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.io.File;
 
@@ -101,7 +101,7 @@ public abstract class SecurityHubAgent {
      * Every method except GET and HEAD counts as modifying.
      */
     public static final boolean isModifyingMethod(String method) {
-        return (!a_2.b(method, "GET") && !a_2.b(method, "HEAD"));
+        return (!RuntimeHelpers.b(method, "GET") && !RuntimeHelpers.b(method, "HEAD"));
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class SecurityHubAgent {
         NetworkJobManager networkJobManager = NetworkJobManager.getInstance(context);
         String pid = networkJobManager.pid();
         if (networkJobManager.isLogin() && networkJobManager.isGKUser()
-                && (a_2.b("MS20", pid) || a_2.b("MS21", pid) || a_2.b("MS27", pid))) {
+                && (RuntimeHelpers.b("MS20", pid) || RuntimeHelpers.b("MS21", pid) || RuntimeHelpers.b("MS27", pid))) {
             NetworkJobManager jobManager = NetworkJobManager.getInstance(context);
             boolean transferable = jobManager.isTranserable();
             String tmmsLicense = jobManager.availableTMMSLicense();
@@ -277,7 +277,7 @@ public abstract class SecurityHubAgent {
 
         Context tmpC = AppGlobals.appContext;
 
-        boolean enabled = a_2.B(tmpC, 3);
+        boolean enabled = RuntimeHelpers.B(tmpC, 3);
 
         if(!enabled) {
             TmmsLogger2.debugTagged("TMMSLDP", "LdpAction ldp feature is disabled!");

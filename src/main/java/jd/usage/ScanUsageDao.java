@@ -11,7 +11,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.PlatformHelpers;
 import com.pelsavio.tmmssuite.consumer.util.usagedata.UsageDataBase;
 
 import app.background.InsertionAdapter;
@@ -110,7 +110,7 @@ public final class ScanUsageDao {
         query.bindLong(2, start);
         query.bindLong(3, end);
         ((RoomDatabase) this.first).assertNotSuspendingTransaction();
-        Cursor cursor = c_2.C((RoomDatabase) this.first, query, false);
+        Cursor cursor = PlatformHelpers.C((RoomDatabase) this.first, query, false);
         try {
             int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
             int scanCountIndex = CursorColumns.getColumnIndexOrThrow(cursor, "ScanCount");
@@ -137,7 +137,7 @@ public final class ScanUsageDao {
         query.bindLong(1, start);
         query.bindLong(2, end);
         ((RoomDatabase) this.first).assertNotSuspendingTransaction();
-        Cursor cursor = c_2.C((RoomDatabase) this.first, query, false);
+        Cursor cursor = PlatformHelpers.C((RoomDatabase) this.first, query, false);
         try {
             int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
             int scanCountIndex = CursorColumns.getColumnIndexOrThrow(cursor, "ScanCount");

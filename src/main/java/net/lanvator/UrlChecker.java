@@ -92,7 +92,7 @@ public abstract class UrlChecker {
                     e_2 eventBus = e_2.b();
                     UrlHitCacheEvent urlHitCacheEvent = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
                     eventBus.g(urlHitCacheEvent);
-                } else if (TextUtils.isEmpty(lastCheckedUrl) || !com.google.gson.internal.bind.a_2.b(lastCheckedUrl, (String) pageEvent.host) || TextUtils.isEmpty(lastCheckedSource) || !com.google.gson.internal.bind.a_2.b(lastCheckedSource, blockRule.extra)) {
+                } else if (TextUtils.isEmpty(lastCheckedUrl) || !com.google.gson.internal.bind.RuntimeHelpers.b(lastCheckedUrl, (String) pageEvent.host) || TextUtils.isEmpty(lastCheckedSource) || !com.google.gson.internal.bind.RuntimeHelpers.b(lastCheckedSource, blockRule.extra)) {
                     e_2 eventBus2 = e_2.b();
                     UrlHitCacheEvent urlHitCacheEvent2 = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
                     eventBus2.g(urlHitCacheEvent2);

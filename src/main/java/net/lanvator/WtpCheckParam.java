@@ -38,7 +38,7 @@ public final class WtpCheckParam {
             return false;
         }
         // idnUrl is the only reference field, so it is compared with a helper rather than ==.
-        sameIdnUrl = com.google.gson.internal.bind.a_2.b(this.idnUrl, wtpCheckParam.idnUrl);
+        sameIdnUrl = com.google.gson.internal.bind.RuntimeHelpers.b(this.idnUrl, wtpCheckParam.idnUrl);
         if (sameIdnUrl && this.timeOut == wtpCheckParam.timeOut && this.bCheckCache == wtpCheckParam.bCheckCache && this.bCheckWrs == wtpCheckParam.bCheckWrs && this.bFilterUntested == wtpCheckParam.bFilterUntested && this.padlockStatus == wtpCheckParam.padlockStatus && this.isFromSlientFeedback == wtpCheckParam.isFromSlientFeedback) {
             return true;
         }

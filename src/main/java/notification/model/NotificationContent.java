@@ -1,6 +1,6 @@
 package notification.model;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Immutable notification payload; every string field is checked for null in the constructor.
@@ -38,13 +38,13 @@ public final class NotificationContent {
                         String intentURI, int priority, boolean isRead,
                         boolean isClicked, String timestamp) {
         // These checks fail fast on null strings; empty strings pass.
-        a_2.j(iconIdentifier, "iconIdentifier");
-        a_2.j(notiTitle, "notiTitle");
-        a_2.j(notiContent, "notiContent");
-        a_2.j(titleConcatJson, "titleConcatJson");
-        a_2.j(contentConcatJson, "contentConcatJson");
-        a_2.j(intentURI, "intentURI");
-        a_2.j(timestamp, "timestamp");
+        RuntimeHelpers.j(iconIdentifier, "iconIdentifier");
+        RuntimeHelpers.j(notiTitle, "notiTitle");
+        RuntimeHelpers.j(notiContent, "notiContent");
+        RuntimeHelpers.j(titleConcatJson, "titleConcatJson");
+        RuntimeHelpers.j(contentConcatJson, "contentConcatJson");
+        RuntimeHelpers.j(intentURI, "intentURI");
+        RuntimeHelpers.j(timestamp, "timestamp");
         this.notificationId = id;
         this.iconIdentifier = iconIdentifier;
         this.title = notiTitle;

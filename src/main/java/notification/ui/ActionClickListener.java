@@ -5,7 +5,7 @@ import android.view.View;
 
 import fraudalert.AlertCache;
 import app.notify.NotifyHelpers;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.NotificationMonitor;
 import com.pelsavio.tmmssuite.consumer.wtp.symenix.noti.ui.NotificationAlertActivity;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 NotificationAlertActivity this$0 = activity;
                 int initialIndex = NotificationAlertActivity.initialIndex;
-                a_2.j(this$0, "this$0");
+                RuntimeHelpers.j(this$0, "this$0");
                 HashMap map = AlertCache.alerts;
                 // The cache is static and shared, so the removal holds the map's own lock.
                 synchronized (map) {
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
     private final void clearAndFinish() {
         NotificationAlertActivity this$0 = activity;
         int initialIndex = NotificationAlertActivity.initialIndex;
-        a_2.j(this$0, "this$0");
+        RuntimeHelpers.j(this$0, "this$0");
         HashMap map = AlertCache.alerts;
         synchronized (map) {
             String key = this$0.notificationKey;

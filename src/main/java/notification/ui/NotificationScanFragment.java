@@ -26,7 +26,7 @@ import app.migration.SignInEvent;
 import app.shield.CallbackHandler;
 import app.shield.NetworkUtils;
 import jalnobex.ExecutorHolder;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
 import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -59,14 +59,14 @@ public final class NotificationScanFragment extends Fragment {
         FraudScamReminderMgr.checkReminders();
         SignInEvent signInEvent = this.binding;
         if (signInEvent == null) {
-            a_2.L("binding");
+            RuntimeHelpers.L("binding");
             throw null;
         }
         ((Switcher) signInEvent.switcher).setChecked(enabled);
         if (enabled) {
             SignInEvent signInEvent2 = this.binding;
             if (signInEvent2 == null) {
-                a_2.L("binding");
+                RuntimeHelpers.L("binding");
                 throw null;
             }
             ((ImageView) signInEvent2.statusIcon).setBackground(getResources().getDrawable(R.drawable.hook_on));
@@ -74,7 +74,7 @@ public final class NotificationScanFragment extends Fragment {
         }
         SignInEvent signInEvent3 = this.binding;
         if (signInEvent3 == null) {
-            a_2.L("binding");
+            RuntimeHelpers.L("binding");
             throw null;
         }
         ((ImageView) signInEvent3.statusIcon).setBackground(getResources().getDrawable(R.drawable.hook_off));
@@ -90,13 +90,13 @@ public final class NotificationScanFragment extends Fragment {
         if (!(canDrawOverlays && PermissionUtils2.isNotificationListenerEnabled(getContext()))) {
             SignInEvent signInEvent = this.binding;
             if (signInEvent == null) {
-                a_2.L("binding");
+                RuntimeHelpers.L("binding");
                 throw null;
             }
             ((RelativeLayout) ((PermissionAlertBinding) signInEvent.permissionAlert).deleteAll).setVisibility(View.VISIBLE);
             SignInEvent signInEvent2 = this.binding;
             if (signInEvent2 == null) {
-                a_2.L("binding");
+                RuntimeHelpers.L("binding");
                 throw null;
             }
             ((TextView) ((PermissionAlertBinding) signInEvent2.permissionAlert).insertAdapter).setText(R.string.security_scan_permission_tip);
@@ -105,7 +105,7 @@ public final class NotificationScanFragment extends Fragment {
         }
         SignInEvent signInEvent3 = this.binding;
         if (signInEvent3 == null) {
-            a_2.L("binding");
+            RuntimeHelpers.L("binding");
             throw null;
         }
         ((RelativeLayout) ((PermissionAlertBinding) signInEvent3.permissionAlert).deleteAll).setVisibility(View.GONE);
@@ -116,13 +116,13 @@ public final class NotificationScanFragment extends Fragment {
         } else {
             SignInEvent signInEvent4 = this.binding;
             if (signInEvent4 == null) {
-                a_2.L("binding");
+                RuntimeHelpers.L("binding");
                 throw null;
             }
             ((Switcher) signInEvent4.switcher).setChecked(NetworkUtils.isNotificationEnabled(getContext()));
             SignInEvent signInEvent5 = this.binding;
             if (signInEvent5 == null) {
-                a_2.L("binding");
+                RuntimeHelpers.L("binding");
                 throw null;
             }
             // The value is read back from the switch so the saved flag matches what the switch
@@ -137,7 +137,7 @@ public final class NotificationScanFragment extends Fragment {
         super.onActivityCreated(bundle);
         SignInEvent signInEvent = this.binding;
         if (signInEvent == null) {
-            a_2.L("binding");
+            RuntimeHelpers.L("binding");
             throw null;
         }
         ((Switcher) signInEvent.switcher).listener = new CallbackHandler(this, 1);
@@ -148,7 +148,7 @@ public final class NotificationScanFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a_2.j(layoutInflater, "inflater");
+        RuntimeHelpers.j(layoutInflater, "inflater");
         // The layout is inflated without a parent, so the root's layout params from XML are not
         // applied. The container argument is not used.
         View viewInflate = getLayoutInflater().inflate(R.layout.fragment_notification_scan, (ViewGroup) null, false);
@@ -183,7 +183,7 @@ public final class NotificationScanFragment extends Fragment {
                                         SignInEvent signInEvent = new SignInEvent((RelativeLayout) viewInflate, imageView, imageView2, linearLayout, switcher, permissionAlertBinding, relativeLayout, scrollView, textView, 9);
                                         this.binding = signInEvent;
                                         RelativeLayout root = signInEvent.getRoot();
-                                        a_2.i(root, "binding.root");
+                                        RuntimeHelpers.i(root, "binding.root");
                                         return root;
                                     }
                                 }
@@ -208,17 +208,17 @@ public final class NotificationScanFragment extends Fragment {
     public final void setRecordCount(int count) {
         SignInEvent signInEvent = this.binding;
         if (signInEvent == null) {
-            a_2.L("binding");
+            RuntimeHelpers.L("binding");
             throw null;
         }
         TextView textView = (TextView) signInEvent.recordDesc;
         String string = getString(R.string.notification_scan_record_desc);
-        a_2.i(string, "getString(R.string.notification_scan_record_desc)");
+        RuntimeHelpers.i(string, "getString(R.string.notification_scan_record_desc)");
         // The count is passed as a string, so the resource's placeholder must accept one (%s). A
         // %d placeholder would throw. The result is parsed as HTML, so the resource may contain
         // markup.
         String str = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(count)}, 1));
-        a_2.i(str, "format(format, *args)");
+        RuntimeHelpers.i(str, "format(format, *args)");
         textView.setText(Html.fromHtml(str));
     }
 

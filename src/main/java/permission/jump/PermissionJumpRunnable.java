@@ -45,7 +45,7 @@ public final class PermissionJumpRunnable implements Runnable {
                             break;
                         case 303: {
                             Context context = AppGlobals.appContext;
-                            com.google.gson.internal.bind.a_2.g(context);
+                            com.google.gson.internal.bind.RuntimeHelpers.g(context);
                             granted = new t0_2(context).a();
                             break;
                         }

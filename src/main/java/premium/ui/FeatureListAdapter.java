@@ -31,11 +31,11 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
         List list = this.items;
 
         if (list != null) {
-            com.google.gson.internal.bind.a_2.g(list);
+            com.google.gson.internal.bind.RuntimeHelpers.g(list);
             if (!list.isEmpty()) {
                 List current = this.items;
 
-                com.google.gson.internal.bind.a_2.g(current);
+                com.google.gson.internal.bind.RuntimeHelpers.g(current);
                 FeatureItem featureItem = (FeatureItem) current.get(0);
 
                 if (this.freeWidth == 0) {
@@ -58,7 +58,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        com.google.gson.internal.bind.a_2.j(holder, "holder");
+        com.google.gson.internal.bind.RuntimeHelpers.j(holder, "holder");
         List<FeatureItem> list = this.items;
         // The size check is repeated so a list shortened after a bind request draws nothing
         // instead of throwing.
@@ -73,7 +73,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
                                 context.getResources().getColor(com.pelsavio.tmmssuite.oemnttw.jp.R.color.color_report_empty));
 
                 List freeItems = this.items;
-                com.google.gson.internal.bind.a_2.g(freeItems);
+                com.google.gson.internal.bind.RuntimeHelpers.g(freeItems);
                 // INVISIBLE keeps the cell's space, so columns stay aligned when a mark is hidden.
                 if (((FeatureItem) freeItems.get(position)).isFree) {
                     ((FeatureViewHolder) holder).freeLayout.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
                     ((FeatureViewHolder) holder).freeLayout.setVisibility(View.INVISIBLE);
 
                 List premiumItems = this.items;
-                com.google.gson.internal.bind.a_2.g(premiumItems);
+                com.google.gson.internal.bind.RuntimeHelpers.g(premiumItems);
                 if (((FeatureItem) premiumItems.get(position)).isPremium) {
                     ((FeatureViewHolder) holder).premiumLayout.setVisibility(View.VISIBLE);
                 } else
@@ -103,7 +103,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
 
 
                 List titleItems = this.items;
-                com.google.gson.internal.bind.a_2.g(titleItems);
+                com.google.gson.internal.bind.RuntimeHelpers.g(titleItems);
                 ((FeatureViewHolder) holder).titleView.setText(((FeatureItem) titleItems.get(position)).title);
             }
         }
@@ -111,11 +111,11 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        com.google.gson.internal.bind.a_2.j(viewGroup, "parent");
+        com.google.gson.internal.bind.RuntimeHelpers.j(viewGroup, "parent");
         // Passing the parent with false lets the row use the parent's layout params without being
         // attached twice.
         View view = LayoutInflater.from(context).inflate(com.pelsavio.tmmssuite.oemnttw.jp.R.layout.oot_feature_item, viewGroup, false);
-        com.google.gson.internal.bind.a_2.i(view, "view");
+        com.google.gson.internal.bind.RuntimeHelpers.i(view, "view");
         return new FeatureViewHolder(view);
     }
 

@@ -20,16 +20,16 @@ public final class FeatureViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // All four ids must exist in the item layout inflated by the adapter.
         View contentView = view.findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.ll_content);
-        com.google.gson.internal.bind.a_2.i(contentView, "view.findViewById(R.id.ll_content)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(contentView, "view.findViewById(R.id.ll_content)");
         contentLayout = (LinearLayout) contentView;
         View titleTextView = view.findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.tv_feature_title);
-        com.google.gson.internal.bind.a_2.i(titleTextView, "view.findViewById(R.id.tv_feature_title)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(titleTextView, "view.findViewById(R.id.tv_feature_title)");
         titleView = (TextView) titleTextView;
         View freeView = view.findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.ll_is_free);
-        com.google.gson.internal.bind.a_2.i(freeView, "view.findViewById(R.id.ll_is_free)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(freeView, "view.findViewById(R.id.ll_is_free)");
         freeLayout = (LinearLayout) freeView;
         View premiumView = view.findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.ll_is_premium);
-        com.google.gson.internal.bind.a_2.i(premiumView, "view.findViewById(R.id.ll_is_premium)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(premiumView, "view.findViewById(R.id.ll_is_premium)");
         premiumLayout = (LinearLayout) premiumView;
     }
 }

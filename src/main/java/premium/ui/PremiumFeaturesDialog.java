@@ -40,7 +40,7 @@ public final class PremiumFeaturesDialog {
         // Lets the dialog content take focus when touched.
         root.setFocusableInTouchMode(true);
         final AlertDialog alertDialog = new AlertDialog.Builder(premiumFeaturesPurchaseActivity).create();
-        com.google.gson.internal.bind.a_2.i(alertDialog, "Builder(activity).create()");
+        com.google.gson.internal.bind.RuntimeHelpers.i(alertDialog, "Builder(activity).create()");
 
         this.dialog = alertDialog;
         final LinearLayout linearLayout = root.findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.ll_table_title);
@@ -48,7 +48,7 @@ public final class PremiumFeaturesDialog {
         // Posted so the header is measured first, letting the task read its laid-out size.
         linearLayout.post(new TaskRunnable(13, this, linearLayout));
         final View listView = root.findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.rv_feature_list);
-        com.google.gson.internal.bind.a_2.i(listView, "root.findViewById(R.id.rv_feature_list)");
+        com.google.gson.internal.bind.RuntimeHelpers.i(listView, "root.findViewById(R.id.rv_feature_list)");
         final RecyclerView recyclerView = (RecyclerView) listView;
         // The list is still empty here, so the adapter's widths stay zero until set elsewhere.
         final FeatureListAdapter featureListAdapter = new FeatureListAdapter(premiumFeaturesPurchaseActivity, this.features);

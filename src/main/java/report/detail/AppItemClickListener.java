@@ -17,8 +17,8 @@ import model.ReportListItem;
 import app.parentalcontrol.ParentalControlPrefs;
 import app.icon.PermissionUtils2;
 
-import com.bumptech.glide.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.bumptech.glide.CommonHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class AppItemClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setComponent(cmp);
             PaymentStatusNotifier notifier = PaymentStatusNotifier.INSTANCE;
-            a_2.j(context, "context");
+            RuntimeHelpers.j(context, "context");
             intent.putExtra("from", "report_wtp_app_inner");
             intent.putExtra("from_report_wtp_app", key);
             context.startActivity(intent);
@@ -68,10 +68,10 @@ public final class AppItemClickListener implements View.OnClickListener {
                     // A key that is not yet in the checked list is added to it. If the key is also
                     // absent from the selected set, the method returns early without refreshing
                     // the list.
-                    if(!d_2.v0(reportCard.key, checked)) {
-                        d_2.e0(reportCard.key, checked);
+                    if(!CommonHelpers.v0(reportCard.key, checked)) {
+                        CommonHelpers.e0(reportCard.key, checked);
                         if(!reportWtpAdapter.selected.contains(reportCard.key)) {
-                            d_2.d0(context);
+                            CommonHelpers.d0(context);
                             return;
                         }
                     }

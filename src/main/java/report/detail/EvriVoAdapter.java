@@ -35,7 +35,7 @@ import app.ui.handlers.ClickHandler;
 import app.ui.handlers.LongClickHandler;
 import app.ui.handlers.MultiViewHolder;
 import listheader.HeaderItem;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.WrappedAdapterObserver;
 import com.pelsavio.billingsecurity.ui.EvriVoApprovedListActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.FeatureSpanSizeLookup;
 import com.pelsavio.tmmssuite.consumer.main.ui.FeatureViewHolder;
@@ -842,7 +842,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.mode = 4;
         this.inflater = new ArrayList();
         this.items = new ArrayList();
-        this.owner = new q_2(this, 1);
+        this.owner = new WrappedAdapterObserver(this, 1);
         this.setWrappedAdapter(adapterWrapper);
     }
 

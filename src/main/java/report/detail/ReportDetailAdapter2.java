@@ -91,7 +91,7 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
                 return;
             case 1:
                 FeatureViewHolder featureViewHolder = (FeatureViewHolder) holder;
-                com.google.gson.internal.bind.a_2.j(featureViewHolder, "holder");
+                com.google.gson.internal.bind.RuntimeHelpers.j(featureViewHolder, "holder");
                 // Each bind decodes the background resource again and builds a new bitmap; the
                 // rounded mask is drawn first and the source is then drawn with SRC_IN, so only
                 // pixels inside the rounded rectangle survive.
@@ -127,7 +127,7 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
                 return;
             default:
                 ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                com.google.gson.internal.bind.a_2.j(contentViewHolder, "holder");
+                com.google.gson.internal.bind.RuntimeHelpers.j(contentViewHolder, "holder");
                 // Positions past the end of the list are ignored rather than throwing.
                 if (i < ((ArrayList) this.host).size()) {
                     contentViewHolder.contentText.setText((String) ((ArrayList) this.host).get(i));
@@ -154,7 +154,7 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
                 }
                 return new AppReportHeadStubViewHolder(((LayoutInflater) this.host).inflate(R.layout.recycler_item_report_app_detail_head, viewGroup, false));
             case 1:
-                com.google.gson.internal.bind.a_2.j(viewGroup, "parent");
+                com.google.gson.internal.bind.RuntimeHelpers.j(viewGroup, "parent");
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_features_guide_tip, viewGroup, false);
                 // i2 tracks the id currently being looked up, so the exception below names the
                 // first child view that is missing.
@@ -189,17 +189,17 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
             default:
-                com.google.gson.internal.bind.a_2.j(viewGroup, "parent");
+                com.google.gson.internal.bind.RuntimeHelpers.j(viewGroup, "parent");
                 View inflate2 = LayoutInflater.from((Context) this.data).inflate(R.layout.recycler_item_notification_scan_alert, viewGroup, false);
-                com.google.gson.internal.bind.a_2.i(inflate2, "view");
+                com.google.gson.internal.bind.RuntimeHelpers.i(inflate2, "view");
                 return new ContentViewHolder(inflate2);
         }
     }
 
     public ReportDetailAdapter2(Context context, ArrayList arrayList) {
         this.adapterType = 2;
-        com.google.gson.internal.bind.a_2.j(context, "context");
-        com.google.gson.internal.bind.a_2.j(arrayList, "contents");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(arrayList, "contents");
         this.data = context;
         // The contents list is copied, so later changes to the caller's list do not reach this
         // adapter.
@@ -213,7 +213,7 @@ public final class ReportDetailAdapter2 extends RecyclerView.Adapter {
         this.data = new FeatureDemoItem[0];
         TmmsLogger2.errorMessage("FeaturesGuideView ListCardAdapter init : " + RemoteConfigManager2.getValue("feature_item_order"));
         Collection featureItemOrderArray = ABTest.getFeatureItemOrderArray();
-        com.google.gson.internal.bind.a_2.i(featureItemOrderArray, "getFeatureItemOrderArray()");
+        com.google.gson.internal.bind.RuntimeHelpers.i(featureItemOrderArray, "getFeatureItemOrderArray()");
         FeatureDemoItem[] featureDemoItemArray = (FeatureDemoItem[]) featureItemOrderArray.toArray(new FeatureDemoItem[0]);
         this.data = featureDemoItemArray;
         TmmsLogger2.errorMessage("FeaturesGuideView data size before getFeatureItemOrder " + featureDemoItemArray.length);

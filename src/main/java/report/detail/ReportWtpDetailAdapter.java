@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.SharedHelpers;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.CommonHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 import app.cache.ReportDataManager;
@@ -159,7 +159,7 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
             }
             headViewHolder.title.setText(listItem.card.title);
             headViewHolder.count.setText(this.describe(count));
-            if(!d_2.v0(key, this.checked)) {
+            if(!CommonHelpers.v0(key, this.checked)) {
                 headViewHolder.protectLayout.setVisibility(0);
                 headViewHolder.protectLayout.setOnClickListener(new ClickListenerWrapper(new AppItemClickListener(this, listItem)));
             } else {

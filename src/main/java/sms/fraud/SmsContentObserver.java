@@ -57,7 +57,7 @@ public final class SmsContentObserver extends ContentObserver {
             if (cursorQuery.moveToFirst()) {
                 do {
                     address = cursorQuery.getString(cursorQuery.getColumnIndex("address"));
-                    if (com.google.gson.internal.bind.a_2.b(cursorQuery.getString(cursorQuery.getColumnIndex("type")), "137")) {
+                    if (com.google.gson.internal.bind.RuntimeHelpers.b(cursorQuery.getString(cursorQuery.getColumnIndex("type")), "137")) {
                         LogHelper.logDebug("address = ", address, "_SymeNix");
                         break;
                     }
@@ -76,7 +76,7 @@ public final class SmsContentObserver extends ContentObserver {
         if (str == null || str.length() == 0) {
             return;
         }
-        if (com.google.gson.internal.bind.a_2.b(str2, "insert-address-token")) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.b(str2, "insert-address-token")) {
             return;
         }
         // At level 0 every message is queued. At levels 1 and 2 only bodies that match

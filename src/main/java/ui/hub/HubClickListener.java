@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import com.google.gson.internal.bind.a_2;
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.CommonWebView;
 import com.pelsavio.tmmssuite.consumer.hub.ui.HubMainEntry;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -36,27 +36,27 @@ public final class HubClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    d_2 companion = HubMainEntry.version;
+                    DeviceAdminHelpers companion = HubMainEntry.version;
                     // Fails fast if the entry activity is null, before it is used.
-                    a_2.j(entry, "this$0");
+                    RuntimeHelpers.j(entry, "this$0");
                     entry.finish();
                     return;
                 }
             case 1:
                 {
-                    d_2 companion = HubMainEntry.version;
-                    a_2.j(entry, "this$0");
+                    DeviceAdminHelpers companion = HubMainEntry.version;
+                    RuntimeHelpers.j(entry, "this$0");
                     // When sharing is turned off, the click does nothing and no telemetry is sent.
                     if (entry.showPad) {
                         TelemetryCollectionManager.hubShareLink();
                         Intent shareIntent = new Intent();
                         shareIntent.setAction("android.intent.action.SEND");
                         String string = entry.getString(R.string.hub_other_device_share_desc);
-                        a_2.i(string, "getString(R.string.hub_other_device_share_desc)");
+                        RuntimeHelpers.i(string, "getString(R.string.hub_other_device_share_desc)");
                         // The string resource needs exactly one format argument for the link; if
                         // the placeholders change, this call has to change with them.
                         String text = String.format(string, Arrays.copyOf(new Object[]{"https://short.example/0Od7J5"}, 1));
-                        a_2.i(text, "format(format, *args)");
+                        RuntimeHelpers.i(text, "format(format, *args)");
                         shareIntent.putExtra("android.intent.extra.TEXT", text);
                         shareIntent.putExtra("android.intent.extra.SUBJECT",
                                 entry.getString(R.string.hub_other_device_share_title));
@@ -68,8 +68,8 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    d_2 companion = HubMainEntry.version;
-                    a_2.j(entry, "this$0");
+                    DeviceAdminHelpers companion = HubMainEntry.version;
+                    RuntimeHelpers.j(entry, "this$0");
                     // A disabled card ignores clicks. When the app is missing, the click logs
                     // install telemetry and starts the install; when it is present, it logs open
                     // telemetry and launches the app.
@@ -113,8 +113,8 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    d_2 companion = HubMainEntry.version;
-                    a_2.j(entry, "this$0");
+                    DeviceAdminHelpers companion = HubMainEntry.version;
+                    RuntimeHelpers.j(entry, "this$0");
                     if (entry.showPwp) {
                         // Mirror of case 2: the second card shows whichever app the first card
                         // does not, so the two cases must be swapped together.
@@ -153,8 +153,8 @@ public final class HubClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    d_2 companion = HubMainEntry.version;
-                    a_2.j(entry, "this$0");
+                    DeviceAdminHelpers companion = HubMainEntry.version;
+                    RuntimeHelpers.j(entry, "this$0");
                     // Opens the premium service page in the in-app web view only when the feature
                     // is enabled.
                     if (entry.showPremiumService) {

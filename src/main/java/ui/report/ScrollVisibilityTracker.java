@@ -9,7 +9,7 @@ import app.core2.AppGlobals;
 
 import billing.LicenseUtils;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 
@@ -23,9 +23,9 @@ public final class ScrollVisibilityTracker {
     public boolean scrolled;
 
     public ScrollVisibilityTracker(Activity activity, RecyclerView recycler, String fromPage) {
-        a_2.j(activity, "activity");
-        a_2.j(recycler, "recycler");
-        a_2.j(fromPage, "fromPage");
+        RuntimeHelpers.j(activity, "activity");
+        RuntimeHelpers.j(recycler, "recycler");
+        RuntimeHelpers.j(fromPage, "fromPage");
         this.recyclerView = recycler;
         this.visible = true;
 

@@ -37,7 +37,7 @@ public final class ActivityUnlockClickListener implements View.OnClickListener {
         }
         String strCompactInfo;
         Context context = this.activity.getApplicationContext();
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         String strCompactInfo2 = NotificationScanner.getCompactInfo(context);
         if (strCompactInfo2 == null) {
             strCompactInfo = null;

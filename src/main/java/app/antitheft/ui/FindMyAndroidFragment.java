@@ -195,7 +195,7 @@ public class FindMyAndroidFragment extends Fragment {
      */
     public final void handlePermissions(boolean isAlertWindow, boolean isUsageAccess) {
         // Records the flow step that onResume reads when the user comes back.
-        com.bumptech.glide.c_2.h = 2;
+        com.bumptech.glide.PlatformHelpers.h = 2;
         if (!isAlertWindow && isUsageAccess) {
             PermissionTutorialActivity.start(getActivity(), 3, 64);
         } else if (!isUsageAccess && isAlertWindow) {
@@ -216,7 +216,7 @@ public class FindMyAndroidFragment extends Fragment {
         int status = 0;
         // When the status lookup throws, status stays 0 and the switch is turned off.
         try {
-            status = com.bumptech.glide.c_2.p(getActivity(), LdpUtils.isDeviceAdminActive(), false, this.networkJobManager.isLogin());
+            status = com.bumptech.glide.PlatformHelpers.p(getActivity(), LdpUtils.isDeviceAdminActive(), false, this.networkJobManager.isLogin());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class FindMyAndroidFragment extends Fragment {
      */
     public final void showDeviceAdminDialog() {
         TmmsLogger2.debugTagged(TAG, "startAdminActiveProcess");
-        com.bumptech.glide.c_2.h = 3;
+        com.bumptech.glide.PlatformHelpers.h = 3;
         FragmentActivity activity = getActivity();
         Switcher switcher = this.upSwitcher;
         String str = LostDeviceProtectionActivity.TAG;
@@ -294,14 +294,14 @@ public class FindMyAndroidFragment extends Fragment {
         new CheckRowBinder(this.simLockLayout, this.simLockCheckBox).bindClickListener(new ClickListenerWrapper(simLockListener));
         this.simLockCheckBox.setOnClickListener(new ClickListenerWrapper(simLockListener));
         this.upSwitcher.listener = new ToggleChangeListener(this, 1);
-        this.adminActive = com.google.gson.internal.d_2.e(getActivity().getApplicationContext());
+        this.adminActive = com.google.gson.internal.DeviceAdminHelpers.e(getActivity().getApplicationContext());
         // SIM lock is hidden on non-phone devices and on the "LGE" / "Nexus 4" model.
         if (!DeviceUtils.isPhoneDevice(getActivity()) || DeviceUtils.isDeviceMatch("LGE", "Nexus 4")) {
             this.simLockLayout.setVisibility(8);
         }
         // adminPending records that this dialog was shown, so a later return with step 4 can turn
         // protection on.
-        if (!com.google.gson.internal.d_2.e(getActivity())) {
+        if (!com.google.gson.internal.DeviceAdminHelpers.e(getActivity())) {
             this.adminPending = true;
             FragmentActivity activity = getActivity();
             this.upSwitcher.setChecked(false);
@@ -406,21 +406,21 @@ public class FindMyAndroidFragment extends Fragment {
         TmmsLogger2.debugTagged(TAG, "checkUninstallProtectionProcess isAlertWindow=" + isAlertWindow + ", isUsageAccess=" + hasUsageStatsAccess);
         // Step 1 means returning from login: the step is reset to 0, then missing permissions are
         // requested before the admin dialog.
-        int i = com.bumptech.glide.c_2.h;
+        int i = com.bumptech.glide.PlatformHelpers.h;
         if (1 == i) {
             TmmsLogger2.debugTagged(TAG, "back from login");
-            com.bumptech.glide.c_2.h = 0;
+            com.bumptech.glide.PlatformHelpers.h = 0;
             TmmsLogger2.debugTagged(TAG, "back from login then check permission");
             if (!isAlertWindow || !hasUsageStatsAccess) {
                 handlePermissions(isAlertWindow, hasUsageStatsAccess);
-            } else if (!com.google.gson.internal.d_2.e(getActivity())) {
+            } else if (!com.google.gson.internal.DeviceAdminHelpers.e(getActivity())) {
                 showDeviceAdminDialog();
             }
         } else {
             TmmsLogger2.debugTagged(TAG, "status:" + i + "isAlertWindow:" + isAlertWindow + "isUsageAccess" + hasUsageStatsAccess);
             // Step 2 asks for admin only when both permissions are now granted and admin is still
             // inactive.
-            if (i == 2 && isAlertWindow && hasUsageStatsAccess && !com.google.gson.internal.d_2.e(getActivity())) {
+            if (i == 2 && isAlertWindow && hasUsageStatsAccess && !com.google.gson.internal.DeviceAdminHelpers.e(getActivity())) {
                 showDeviceAdminDialog();
             } else {
                 adminDialogShown = false;

@@ -50,7 +50,7 @@ public final class ServiceUnlockClickListener implements View.OnClickListener {
             return;
         }
         Context context = this.service.getApplicationContext();
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         String strCompactInfo = NotificationScanner.getCompactInfo(context);
         if (strCompactInfo == null) {
             md5Serial = null;

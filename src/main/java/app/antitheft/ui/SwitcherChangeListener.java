@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.scan.ViewCallback;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
 
 /**
@@ -47,13 +47,13 @@ public final class SwitcherChangeListener implements ViewCallback {
             fragment.refreshUI();
             return;
         }
-        boolean admin = d_2.e(context);
+        boolean admin = DeviceAdminHelpers.e(context);
         if (checked && !admin) {
             fragment.showDeviceAdminDialog();
         } else if (!checked && admin) {
             DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName component = d_2.adminComponent != null ? d_2.adminComponent
-                    : new ComponentName(context.getPackageName(), d_2.DEVICE_ADMIN_RECEIVER);
+            ComponentName component = DeviceAdminHelpers.adminComponent != null ? DeviceAdminHelpers.adminComponent
+                    : new ComponentName(context.getPackageName(), DeviceAdminHelpers.DEVICE_ADMIN_RECEIVER);
             if (dpm != null) {
                 dpm.removeActiveAdmin(component);
             }

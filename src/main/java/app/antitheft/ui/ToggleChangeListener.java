@@ -88,10 +88,10 @@ public final class ToggleChangeListener implements ViewCallback {
                     boolean overlayAllowed = findMyAndroidFragment2.permissionChecked || PermissionUtils2.canDrawOverlays(findMyAndroidFragment2.getActivity());
                     boolean hasUsageStatsAccess = PermissionUtils2.hasUsageStatsAccess(findMyAndroidFragment2.getActivity());
                     if (overlayAllowed && hasUsageStatsAccess) {
-                        if (!com.google.gson.internal.d_2.e(findMyAndroidFragment2.getActivity())) {
+                        if (!com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment2.getActivity())) {
                             findMyAndroidFragment2.showDeviceAdminDialog();
                         } else {
-                            com.bumptech.glide.c_2.h = 4;
+                            com.bumptech.glide.PlatformHelpers.h = 4;
                             NetworkUtils.setUninstallProtection(true);
                             TmmsLogger2.debugTagged(str2, "startAdminActiveProcess:" + NetworkUtils.isUninstallProtectionOn());
                         }
@@ -103,7 +103,7 @@ public final class ToggleChangeListener implements ViewCallback {
                 }
                 findMyAndroidFragment2.adminPending = false;
                 TmmsLogger2.debugTagged(str2, "deactiveUninstallProtetcion");
-                com.bumptech.glide.c_2.h = 5;
+                com.bumptech.glide.PlatformHelpers.h = 5;
                 NetworkUtils.setUninstallProtection(false);
                 findMyAndroidFragment2.adminActive = false;
                 return;

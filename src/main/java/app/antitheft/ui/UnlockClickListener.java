@@ -44,7 +44,7 @@ public final class UnlockClickListener implements View.OnClickListener {
                 return;
             }
             final Context applicationContext = this.activity.getApplicationContext();
-            com.google.gson.internal.bind.a_2.j(applicationContext, "context");
+            com.google.gson.internal.bind.RuntimeHelpers.j(applicationContext, "context");
             final String compactInfo = NotificationScanner.getCompactInfo(applicationContext);
             String digest = null;
             // Without compact device info, the super-key hash covers the password plus the text

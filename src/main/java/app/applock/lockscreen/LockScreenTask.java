@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.view.Window;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.ApplockScreenViewOIDC;
 
@@ -34,7 +34,7 @@ public final class LockScreenTask implements Runnable {
         switch (action) {
             case 0:
                 int initialState = ApplockScreenViewOIDC.STATE_NONE;
-                a_2.j(applockScreenViewOIdc, "this$0");
+                RuntimeHelpers.j(applockScreenViewOIdc, "this$0");
                 ApplockScreenOidcBinding binding = applockScreenViewOIdc.binding;
                 // Resetting the colour to black as well as clearing the text keeps an earlier
                 // error colour from carrying over to the next message.
@@ -43,13 +43,13 @@ public final class LockScreenTask implements Runnable {
                 break;
             case 1:
                 int resetState = ApplockScreenViewOIDC.STATE_NONE;
-                a_2.j(applockScreenViewOIdc, "this$0");
+                RuntimeHelpers.j(applockScreenViewOIdc, "this$0");
                 applockScreenViewOIdc.binding.actionButton.resetPattern();
                 // The button is enabled again after reset so the user can retry.
                 applockScreenViewOIdc.binding.actionButton.setEnabled(true);
                 break;
             default:
-                a_2.j(applockScreenViewOIdc, "this$0");
+                RuntimeHelpers.j(applockScreenViewOIdc, "this$0");
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(applockScreenViewOIdc.getContext(), 0);
                 alertDialogBuilder.setTitle(com.pelsavio.tmmssuite.oemnttw.jp.R.string.went_wrong);
                 alertDialogBuilder.setMessage(com.pelsavio.tmmssuite.oemnttw.jp.R.string.auth_verify_fail_not_same_account);

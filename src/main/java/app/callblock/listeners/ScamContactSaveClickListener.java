@@ -33,7 +33,7 @@ public final class ScamContactSaveClickListener implements View.OnClickListener 
         for(int i = 0; i < n; ++i) {
             // Stops at the first match. The store is written only when nothing matched, and the
             // screen finishes either way.
-            if (com.google.gson.internal.bind.a_2.b(contacts.get(i), emergencyContact)) {
+            if (com.google.gson.internal.bind.RuntimeHelpers.b(contacts.get(i), emergencyContact)) {
                 exists = true;
                 break;
             }

@@ -9,7 +9,7 @@ public final class TriggerEventAction extends SecurityHubAgent {
    public TriggerEventAction(String deviceId, String triggerEvent) {
       super();
       // triggerEvent is checked before any field is set, while deviceId is stored unchecked.
-      com.google.gson.internal.bind.a_2.j(triggerEvent, "triggerEvent");
+      com.google.gson.internal.bind.RuntimeHelpers.j(triggerEvent, "triggerEvent");
       this.triggerEvent = triggerEvent;
       this.deviceId = deviceId;
    }

@@ -8,7 +8,7 @@ public abstract class PreferenceStore {
         // Opened once, at class load, under the ID "web_guard_mmkv". Every caller shares this
         // instance.
         MMKV kv = MMKV.mmkvWithID("web_guard_mmkv");
-        com.google.gson.internal.bind.a_2.g(kv);
+        com.google.gson.internal.bind.RuntimeHelpers.g(kv);
         dorleNorStorage = kv;
     }
 

@@ -1,6 +1,6 @@
 package app.fraud.sms;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.service.CacheUpdateTask;
 
 import eventbus.EventBus;
@@ -80,7 +80,7 @@ public final class JobQueue {
             }
             resultMap.put(record.smsSha1, record);
             // Only results whose source is from_network are queued for a database insert.
-            if (a_2.b(source, "from_network")) {
+            if (RuntimeHelpers.b(source, "from_network")) {
                 worker.submit(new SmsFmaTask(record, 0));
             }
         }
@@ -165,15 +165,15 @@ public final class JobQueue {
      * ScanRetryEvent when there is none or it has expired.
      */
     public final synchronized void checkSms(String source, String txt, String senderId, long batchId, boolean flag) {
-        a_2.j(source, "source");
-        a_2.j(senderId, "senderId");
+        RuntimeHelpers.j(source, "source");
+        RuntimeHelpers.j(senderId, "senderId");
         if ((txt != null && txt.length() != 0) ? false : true) {
             return;
         }
         String strSize = StringUtils2.trim(txt).toString();
         String strSha1 = Hashes.hash(strSize, "SHA-1");
         long timeMark = System.currentTimeMillis();
-        a_2.i(strSha1, "sha1");
+        RuntimeHelpers.i(strSha1, "sha1");
         // Placeholder with "init" verdict and expiry -1. storeResult builds the real record from
         // its batch, sender and source.
         SmsFmaRecord smsEntry = new SmsFmaRecord(0, strSha1, batchId, senderId, "init", "init", 0, source, -1, false, -1, false);
@@ -205,7 +205,7 @@ public final class JobQueue {
             store("from_cache", resultFmaEntry);
 
             resultFmaEntry = findEntry(strSha1);
-            a_2.g(resultFmaEntry);
+            RuntimeHelpers.g(resultFmaEntry);
             notifyResult(strSize, resultFmaEntry);
             String finalRes = resultFmaEntry.fmaRes;
             String finalArbiter = resultFmaEntry.fbnArbiter;
@@ -234,7 +234,7 @@ public final class JobQueue {
         }
 
         String strSha1 = Hashes.digest("SHA-1", fmaSource.getBytes());
-        if (a_2.b(source, "from_network")) {
+        if (RuntimeHelpers.b(source, "from_network")) {
             switch (fmaRes) {
                 case "scam":
                 case "safe":
@@ -244,13 +244,13 @@ public final class JobQueue {
                     if (pendingMap.containsKey(strSha1)) {
                         long dbTime;
                         long timeMark = System.currentTimeMillis();
-                        if (a_2.b(fmaRes, "scam")) {
+                        if (RuntimeHelpers.b(fmaRes, "scam")) {
                             // Expiry rules: scam lasts 35 minutes (2,100,000 ms), and safe lasts
                             // 24 hours (86,400,000 ms) unless the arbiter is not_found. Anything
                             // else expires at once, so the next check rescans.
                             dbTime = timeMark + 2100000 /*35*60*1000*/;
-                        } else if (a_2.b(fmaRes, "safe")) {
-                            if (a_2.b(arbiter, "not_found")) {
+                        } else if (RuntimeHelpers.b(fmaRes, "safe")) {
+                            if (RuntimeHelpers.b(arbiter, "not_found")) {
                                 dbTime = timeMark;
                             } else {
                                 dbTime = timeMark + 86400000 /*1440*60*1000*/;
@@ -261,9 +261,9 @@ public final class JobQueue {
 
                         //find pending entry
                         SmsFmaRecord pendingEntry = (SmsFmaRecord) pendingMap.get(strSha1);
-                        a_2.g(pendingEntry);
+                        RuntimeHelpers.g(pendingEntry);
 
-                        a_2.i(strSha1, "sha1");
+                        RuntimeHelpers.i(strSha1, "sha1");
                         long batchId = pendingEntry.batchId;
                         String senderId = pendingEntry.senderId;
                         String source1 = pendingEntry.source;
@@ -294,7 +294,7 @@ public final class JobQueue {
         // existing key.
         if (queryCache.size() < 10) {
             String strSha1 = Hashes.hash(event.text, "SHA-1");
-            a_2.i(strSha1, "Encrypt(queryFmaEvent.sm\u2026 HashUtil.HASH_SPEC_SHA1)");
+            RuntimeHelpers.i(strSha1, "Encrypt(queryFmaEvent.sm\u2026 HashUtil.HASH_SPEC_SHA1)");
             queryCache.put(strSha1, event);
         }
     }
@@ -321,12 +321,12 @@ public final class JobQueue {
             return;
         }
         boolean dateMatch = isCurrentDay(record.batchId);
-        if (a_2.b(record.source, "source_receiver")) {
-            if (a_2.b(record.fmaRes, "scam") && !record.alreadyExposed) {
+        if (RuntimeHelpers.b(record.source, "source_receiver")) {
+            if (RuntimeHelpers.b(record.fmaRes, "scam") && !record.alreadyExposed) {
                 EventBus.getDefault().post(new SmsReportEvent(smsSource, record.senderId, false));
             }
-        } else if (a_2.b(record.source, "source_accessibility")) {
-            if (a_2.b(record.fmaRes, "scam")) {
+        } else if (RuntimeHelpers.b(record.source, "source_accessibility")) {
+            if (RuntimeHelpers.b(record.fmaRes, "scam")) {
                 if (!record.alreadyExposed) {
                     if (dateMatch) {
                         // Marked before posting, so a later result for the same text does not

@@ -90,7 +90,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // type 1 marks app entries
       query.bindLong(3, 1);
       ((RoomDatabase)dao.database).assertNotSuspendingTransaction();
-      Cursor cursor = com.bumptech.glide.c_2.C((RoomDatabase)dao.database, query, false);
+      Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase)dao.database, query, false);
       TrustAppItem existing;
       try {
          int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
@@ -144,7 +144,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // a non-null id.
       if (id == null) {
          id = UUID.randomUUID().toString();
-         com.google.gson.internal.bind.a_2.i(id, "randomUUID().toString()");
+         com.google.gson.internal.bind.RuntimeHelpers.i(id, "randomUUID().toString()");
       }
 
       String appName = this.appName;

@@ -72,7 +72,7 @@ public final class InsertFileItem extends SuspendLambda implements SuspendFuncti
       // A missing entry or missing id gets a new UUID, so the stored row always has an id.
       if (id == null) {
          id = UUID.randomUUID().toString();
-         com.google.gson.internal.bind.a_2.i(id, "randomUUID().toString()");
+         com.google.gson.internal.bind.RuntimeHelpers.i(id, "randomUUID().toString()");
       }
 
       String packageName = this.packageName;

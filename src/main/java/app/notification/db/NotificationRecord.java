@@ -44,12 +44,12 @@ public final class NotificationRecord {
             long date) {
         // The six string fields go through a check named by each field, so the DAO passes them in
         // when a column is NULL.
-        com.google.gson.internal.bind.a_2.j(notiIcon, "notiIcon");
-        com.google.gson.internal.bind.a_2.j(notiTitle, "notiTitle");
-        com.google.gson.internal.bind.a_2.j(notiContent, "notiContent");
-        com.google.gson.internal.bind.a_2.j(titleConcatJson, "titleConcatJson");
-        com.google.gson.internal.bind.a_2.j(contentConcatJson, "contentConcatJson");
-        com.google.gson.internal.bind.a_2.j(intentURI, "intentURI");
+        com.google.gson.internal.bind.RuntimeHelpers.j(notiIcon, "notiIcon");
+        com.google.gson.internal.bind.RuntimeHelpers.j(notiTitle, "notiTitle");
+        com.google.gson.internal.bind.RuntimeHelpers.j(notiContent, "notiContent");
+        com.google.gson.internal.bind.RuntimeHelpers.j(titleConcatJson, "titleConcatJson");
+        com.google.gson.internal.bind.RuntimeHelpers.j(contentConcatJson, "contentConcatJson");
+        com.google.gson.internal.bind.RuntimeHelpers.j(intentURI, "intentURI");
         this.id = id;
         this.notiIcon = notiIcon;
         this.notiTitle = notiTitle;

@@ -56,7 +56,7 @@ public final class MarsEngineManager {
         if (listFiles != null) {
             for (File child : listFiles) {
                 try {
-                    com.google.gson.internal.bind.a_2.i(child, "file");
+                    com.google.gson.internal.bind.RuntimeHelpers.i(child, "file");
                     kotlin.io.FilesKt.deleteRecursively(child);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,13 +105,13 @@ public final class MarsEngineManager {
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 Context context = AppGlobals.appContext;
-                com.google.gson.internal.bind.a_2.g(context);
+                com.google.gson.internal.bind.RuntimeHelpers.g(context);
                 engine = new ScanEngine(context);
                 ScanConfig scanConfig = config;
-                com.google.gson.internal.bind.a_2.g(scanConfig);
+                com.google.gson.internal.bind.RuntimeHelpers.g(scanConfig);
                 ScanCtx scanCtx = toScanCtx(scanConfig);
                 ScanEngine scanEngine = engine;
-                com.google.gson.internal.bind.a_2.g(scanEngine);
+                com.google.gson.internal.bind.RuntimeHelpers.g(scanEngine);
                 boolean start = scanEngine.start(scanCtx, engineCallback);
                 // The started flag records the first start attempt; a failure goes straight into
                 // one recovery attempt using the same context.
@@ -142,7 +142,7 @@ public final class MarsEngineManager {
         deletePattern();
         AppScope.reinitialize();
         ScanEngine scanEngine2 = engine;
-        com.google.gson.internal.bind.a_2.g(scanEngine2);
+        com.google.gson.internal.bind.RuntimeHelpers.g(scanEngine2);
         started = scanEngine2.start(scanCtx, engineCallback);
         if (!started) {
             ScanEngine scanEngine3 = engine;
@@ -164,6 +164,6 @@ public final class MarsEngineManager {
     }
 
     public final synchronized void warmUpAsync() {
-        new Thread(new butterknife.internal.a_2(15)).start();
+        new Thread(new butterknife.internal.AppJobs(15)).start();
     }
 }

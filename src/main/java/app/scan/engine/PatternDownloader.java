@@ -31,10 +31,10 @@ public final class PatternDownloader {
     public final String patternId;
 
     public PatternDownloader(String serverAddress, String serverPath, String patternId, String localPath) {
-        com.google.gson.internal.bind.a_2.j(serverAddress, "serverAddress");
-        com.google.gson.internal.bind.a_2.j(serverPath, "serverPath");
-        com.google.gson.internal.bind.a_2.j(patternId, "patternId");
-        com.google.gson.internal.bind.a_2.j(localPath, "localPath");
+        com.google.gson.internal.bind.RuntimeHelpers.j(serverAddress, "serverAddress");
+        com.google.gson.internal.bind.RuntimeHelpers.j(serverPath, "serverPath");
+        com.google.gson.internal.bind.RuntimeHelpers.j(patternId, "patternId");
+        com.google.gson.internal.bind.RuntimeHelpers.j(localPath, "localPath");
         this.serverAddress = serverAddress;
         this.serverPath = serverPath;
         this.patternId = patternId;
@@ -76,7 +76,7 @@ public final class PatternDownloader {
             if (parentFile != null) {
                 NotifyHelpers.unzip(this.localPath, null, parentFile.getAbsolutePath());
             }
-            com.google.gson.internal.bind.a_2.j(this.localPath, "path");
+            com.google.gson.internal.bind.RuntimeHelpers.j(this.localPath, "path");
             try {
                 File file = new File(this.localPath);
                 if (file.exists()) {

@@ -15,7 +15,7 @@ import app.scan3.ScanStats
 import app.shield.NetworkUtils
 import app.lock.gateway.InsertAppItem
 import app.lock.gateway.InsertFileItem
-import com.bumptech.glide.c_2
+import com.bumptech.glide.PlatformHelpers
 import com.pelsavio.mars.marssdk.scan.OnScanEventsListener
 import com.pelsavio.mars.marssdk.scan.PTaskResult
 import com.pelsavio.mars.marssdk.scan.ScanResult
@@ -160,7 +160,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
         var scanRecord: ScanRecord? = null
         val database = NetworkUtils.scanHistoryHolder.roomDatabase
         database.assertNotSuspendingTransaction()
-        val query = c_2.C(database, acquire, false)
+        val query = PlatformHelpers.C(database, acquire, false)
         try {
             val columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "_id")
             val columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "PackageName")

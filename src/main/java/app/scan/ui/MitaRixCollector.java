@@ -1,6 +1,6 @@
 package app.scan.ui;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.mitarix.data.MitaRixCheckResult;
 
 import mitarix.MitaRixCache;
@@ -69,7 +69,7 @@ public final class MitaRixCollector extends SubscribableTask implements EventCal
      */
     @Override
     public final void report(String str, int i, int i2, int i3, int i4) {
-        a_2.j(str, "name");
+        RuntimeHelpers.j(str, "name");
         // Store the reported state of each check in the cached result
         switch (str) {
             case "SystemTuner":

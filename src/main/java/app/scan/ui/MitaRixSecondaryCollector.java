@@ -1,6 +1,6 @@
 package app.scan.ui;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.mitarix.data.MitaRixCheckResult;
 
 import app.check.DrawOverPermissionCheck;
@@ -55,7 +55,7 @@ public final class MitaRixSecondaryCollector extends SubscribableTask implements
 
     @Override
     public final void report(String str, int i, int i2, int i3, int i4) {
-        a_2.j(str, "name");
+        RuntimeHelpers.j(str, "name");
         // The report is forwarded before the local update, and even for names this class does not
         // store.
         if (this.nextCallback != null) {

@@ -41,22 +41,22 @@ public final class SymeNixAlertClickListener implements View.OnClickListener {
         // away.
         if (mode == 0) {
             int noFlag = SymeNixAlertActivity.NO_FLAG;
-            com.google.gson.internal.bind.a_2.j(activity, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(activity, "this$0");
             FireBaseTracker.getInstance(activity).trackSymeNixAlertClose();
             activity.finish();
         } else if (mode == 1) {
             int noFlag = SymeNixAlertActivity.NO_FLAG;
-            com.google.gson.internal.bind.a_2.j(activity, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(activity, "this$0");
             FireBaseTracker.getInstance(activity).trackSymeNixSwitchReport();
             FraudBusterAlertBinding binding = activity.binding;
             if (binding == null) {
-                com.google.gson.internal.bind.a_2.L("binding");
+                com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                 throw null;
             }
             ((LinearLayout) binding.actionLayout).setVisibility(8);
             binding = activity.binding;
             if (binding == null) {
-                com.google.gson.internal.bind.a_2.L("binding");
+                com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                 throw null;
             }
             ((TextView) binding.reportButton).setVisibility(0);
@@ -70,28 +70,28 @@ public final class SymeNixAlertClickListener implements View.OnClickListener {
 
             binding = activity.binding;
             if (binding == null) {
-                com.google.gson.internal.bind.a_2.L("binding");
+                com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                 throw null;
             }
             ((AppCompatTextView) binding.titleView).setText(activity.getResources().getText(R.string.fraud_buster_popup_feedback_title));
 
             binding = activity.binding;
             if (binding == null) {
-                com.google.gson.internal.bind.a_2.L("binding");
+                com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                 throw null;
             }
             ((TextView) binding.descView).setText(activity.getResources().getText(R.string.fraud_buster_popup_feedback_desc));
 
             binding = activity.binding;
             if (binding == null) {
-                com.google.gson.internal.bind.a_2.L("binding");
+                com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                 throw null;
             }
             ((ImageView) binding.iconView).setImageResource(2131231663);
 
         } else {
             int noFlag = SymeNixAlertActivity.NO_FLAG;
-            com.google.gson.internal.bind.a_2.j(activity, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(activity, "this$0");
             FraudAlertAdapter fraudAlertAdapter = activity.adapter;
             boolean hasChecked = false;
             if (fraudAlertAdapter != null) {

@@ -34,7 +34,7 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (mode == 0) {
             int initialState = SymeNixFragment.INITIAL_STATE;
-            com.google.gson.internal.bind.a_2.j(owner, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(owner, "this$0");
             owner.openPermissionPage();
 
             TelemetryCollectionManager.openSymeNix();
@@ -44,11 +44,11 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
             owner.featureEnabled = true;
         } else if (mode == 1) {
             int initialState = SymeNixFragment.INITIAL_STATE;
-            com.google.gson.internal.bind.a_2.j(owner, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(owner, "this$0");
 
             BitmapCacheManager binding = owner.binding;
             if (binding == null) {
-                com.google.gson.internal.bind.a_2.L("binding");
+                com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                 throw null;
             }
             ((RelativeLayout) binding.canvasesF).setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
             }
         } else if (mode == 2) {
             int initialState = SymeNixFragment.INITIAL_STATE;
-            com.google.gson.internal.bind.a_2.j(owner, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(owner, "this$0");
 
             try {
                 if (owner.featureEnabled) {
@@ -88,7 +88,7 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
                 // The acceptance event is posted on the IO side so listeners don't run on the UI
                 // thread.
                 EventBus.postOnIo(CoroutineJobs.getEventBus(), new DcnAcceptedEvent());
-                ExecutorHolder.getInstance().executor.execute(new butterknife.internal.a_2(9));
+                ExecutorHolder.getInstance().executor.execute(new butterknife.internal.AppJobs(9));
 
                 owner.requestFmaToken();
             } catch (Exception e) {
@@ -96,7 +96,7 @@ public final class SymeNixDialogClickListener implements View.OnClickListener {
             }
         } else {
             int initialState = SymeNixFragment.INITIAL_STATE;
-            com.google.gson.internal.bind.a_2.j(owner, "this$0");
+            com.google.gson.internal.bind.RuntimeHelpers.j(owner, "this$0");
             try {
                 // On rejection the status is applied before the event is posted and the dialog
                 // dismissed; unlike acceptance, no preference is written here.

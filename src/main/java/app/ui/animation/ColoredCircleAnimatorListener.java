@@ -21,11 +21,11 @@ public final class ColoredCircleAnimatorListener implements Animator.AnimatorLis
         // straight to its target so a cancelled sweep still draws its final state.
         switch (variant) {
             case 0:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 circle.completed = false;
                 return;
             default:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 circle.progress = circle.targetProgress;
                 circle.invalidate();
                 return;
@@ -36,7 +36,7 @@ public final class ColoredCircleAnimatorListener implements Animator.AnimatorLis
     public final void onAnimationEnd(Animator animation) {
         switch (variant) {
             case 0:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 circle.completed = false;
                 // The completed flag is cleared before the callback runs, so a listener that
                 // starts a new animation from onResult sees the circle as idle.
@@ -51,7 +51,7 @@ public final class ColoredCircleAnimatorListener implements Animator.AnimatorLis
                 circle.notifyOnFinish = false;
                 return;
             default:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 // Progress is forced to the target before invalidating so the last frame matches
                 // the target even if the animator stopped short.
                 circle.progress = circle.targetProgress;
@@ -70,10 +70,10 @@ public final class ColoredCircleAnimatorListener implements Animator.AnimatorLis
     public final void onAnimationRepeat(Animator animation) {
         switch (variant) {
             case 0:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 return;
             default:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 return;
         }
     }
@@ -82,13 +82,13 @@ public final class ColoredCircleAnimatorListener implements Animator.AnimatorLis
     public final void onAnimationStart(Animator animation) {
         switch (variant) {
             case 0:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 // Only variant 0 marks the circle as completed on start; the other variant leaves
                 // that flag untouched.
                 circle.completed = true;
                 return;
             default:
-                com.google.gson.internal.bind.a_2.j(animation, "animation");
+                com.google.gson.internal.bind.RuntimeHelpers.j(animation, "animation");
                 return;
         }
     }

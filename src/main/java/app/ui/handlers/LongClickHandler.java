@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.notificationcenter.ui.NotificationCenterActivity;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
@@ -41,8 +41,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
         if (kind == 0) {
             final NotificationEntry itemData = (NotificationEntry) p;
             final EvriVoAdapter adapter = (EvriVoAdapter) s;
-            a_2.j(itemData, "$itemData");
-            a_2.j(adapter, "this$0");
+            RuntimeHelpers.j(itemData, "$itemData");
+            RuntimeHelpers.j(adapter, "this$0");
             NotificationContent content = itemData.content;
             // Entries without content are ignored but the long press is still consumed.
             if ((content != null ? Integer.valueOf(content.notificationId) : null) != null) {
@@ -51,12 +51,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 if (notificationCenterActivity != null) {
                     int notificationId = content.notificationId;
                     String title = content.title;
-                    a_2.j(title, "title");
+                    RuntimeHelpers.j(title, "title");
                     String text = content.text;
-                    a_2.j(text, "content");
+                    RuntimeHelpers.j(text, "content");
                     View deleteBar = notificationCenterActivity.deleteLayout;
                     if (deleteBar == null) {
-                        a_2.L("mRlDelete");
+                        RuntimeHelpers.L("mRlDelete");
                         throw null;
                     }
                     // Visibility 0 is VISIBLE. The pending id, title and text are held on the
@@ -74,11 +74,11 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
         final RemoteConfigMenuHolder remoteConfigMenuHolder = (RemoteConfigMenuHolder) p;
         RemoteConfigInfo remoteConfigInfo = (RemoteConfigInfo) s;
-        a_2.j(remoteConfigMenuHolder, "this$0");
-        a_2.j(remoteConfigInfo, "$info");
+        RuntimeHelpers.j(remoteConfigMenuHolder, "this$0");
+        RuntimeHelpers.j(remoteConfigInfo, "$info");
         View container = remoteConfigMenuHolder.container;
         if (container == null) {
-            a_2.L("container");
+            RuntimeHelpers.L("container");
             throw null;
         }
         androidx.appcompat.app.CustomViewAlertDialogBuilder builder = new androidx.appcompat.app.CustomViewAlertDialogBuilder(container.getContext());

@@ -82,8 +82,8 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
 
     @Override
     public final boolean checkNeedBlockConnection(int uid, String ip, int port, String domainName, int flags) {
-        com.google.gson.internal.bind.a_2.j(ip, "ip");
-        com.google.gson.internal.bind.a_2.j(domainName, "domain");
+        com.google.gson.internal.bind.RuntimeHelpers.j(ip, "ip");
+        com.google.gson.internal.bind.RuntimeHelpers.j(domainName, "domain");
         Log.v("VpnConnectionChecker", "checkHttpsNeedBlock: " + uid + " --> " + domainName);
         long startTime = System.currentTimeMillis();
         if (!isProtectionActive()) {
@@ -137,7 +137,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                 int delayMs = VpnUtil.DELAY_MS;
                 String scheme = VpnUtil.getPortScheme(443);
                 String pkgName = VpnUtil.getPackageNameByUid(uid);
-                com.google.gson.internal.bind.a_2.i(pkgName, "getPkgNameByUid(uid)");
+                com.google.gson.internal.bind.RuntimeHelpers.i(pkgName, "getPkgNameByUid(uid)");
                 finalResult = reporter.checkRating(url, delayMs, false, 443, true, scheme, pkgName, false);
             } else {
                 // Checks the per-uid rate limit. A limited uid skips the live domain lookup but
@@ -157,7 +157,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                 int delayMs = VpnUtil.DELAY_MS;
                 String scheme = VpnUtil.getPortScheme(443);
                 String pkgName = VpnUtil.getPackageNameByUid(uid);
-                com.google.gson.internal.bind.a_2.i(pkgName, "getPkgNameByUid(uid)");
+                com.google.gson.internal.bind.RuntimeHelpers.i(pkgName, "getPkgNameByUid(uid)");
                 BlockRule rawRating = reporter.checkRating(url, delayMs, false, 443, true, scheme, pkgName, false);
 
                 // A rating that came from the rating cache is used as it is.
@@ -273,8 +273,8 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
     @Override
     public final IBlockRecord checkHttpBlockPage(int uid, String url, String ip, int port) {
         try {
-            com.google.gson.internal.bind.a_2.j(url, "url");
-            com.google.gson.internal.bind.a_2.j(ip, "ip");
+            com.google.gson.internal.bind.RuntimeHelpers.j(url, "url");
+            com.google.gson.internal.bind.RuntimeHelpers.j(ip, "ip");
             // A malformed url throws MalformedURLException here, before the protection check runs.
             String host = new URL(url).getHost();
             Log.v("VpnConnectionChecker", "checkHttpNeedRedirectUrl: " + uid + " --> " + url);
@@ -283,7 +283,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                 VpnUtil.stopVpn(AppGlobals.appContext);
                 return null;
             } else if (port != 443) {
-                com.google.gson.internal.bind.a_2.i(host, "domain");
+                com.google.gson.internal.bind.RuntimeHelpers.i(host, "domain");
                 if (!StringUtils2.endsWith(host, ".pelsavio.com", false)) {
                     EventBus.postOnIo(CoroutineJobs.getEventBus(), new UpdateTask());
                     long startTime = System.currentTimeMillis();
@@ -296,7 +296,7 @@ public final class VpnConnectionChecker implements ITrendVpnConnectionChecker {
                     UrlReporter reporter = UrlReporter.INSTANCE;
                     int delayMs = VpnUtil.DELAY_MS;
                     String pkgName = VpnUtil.getPackageNameByUid(uid);
-                    com.google.gson.internal.bind.a_2.i(pkgName, "getPkgNameByUid(uid)");
+                    com.google.gson.internal.bind.RuntimeHelpers.i(pkgName, "getPkgNameByUid(uid)");
                     // The third argument is false when the uid is rate-limited, so a limited uid
                     // still gets a rating.
                     BlockRule rating = reporter.checkRating(url, delayMs, !bypass, 80, true, "http://", pkgName, false);

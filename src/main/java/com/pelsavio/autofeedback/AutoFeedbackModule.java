@@ -9,7 +9,7 @@ import com.amazonaws.mobileconnectors.apigateway.ApiClientFactory;
 import com.amazonaws.mobileconnectors.apigateway.ApiRequest;
 import com.amazonaws.mobileconnectors.apigateway.ApiResponse;
 import com.amazonaws.regions.Regions;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
 import app.prefs.AppPrefs;
@@ -122,7 +122,7 @@ public class AutoFeedbackModule {
 
             requestData.put("uid", pre.uid());
             requestData.put("pid", pre.pid());
-            requestData.put("version", a_2.w());
+            requestData.put("version", RuntimeHelpers.w());
             requestData.put("model", Build.MODEL);
             requestData.put("osVer", Build.VERSION.RELEASE);
             requestData.put("type", type);
@@ -131,7 +131,7 @@ public class AutoFeedbackModule {
 
             requestData.put("uid", pre.uid());
             requestData.put("pid", "NTTW");
-            requestData.put("version", a_2.w());
+            requestData.put("version", RuntimeHelpers.w());
 
             return requestData;
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class AutoFeedbackModule {
 
         TmmsLogger2.infoTagged(TAG, "uid: " + pre.pid());
         TmmsLogger2.infoTagged(TAG, "pid: " + pre.pid());
-        TmmsLogger2.infoTagged(TAG, "version: " + a_2.w());
+        TmmsLogger2.infoTagged(TAG, "version: " + RuntimeHelpers.w());
         TmmsLogger2.infoTagged(TAG, "model: " + Build.MODEL);
         TmmsLogger2.infoTagged(TAG, "osVer: " + Build.VERSION.RELEASE);
         TmmsLogger2.infoTagged(TAG, "type: " + type);

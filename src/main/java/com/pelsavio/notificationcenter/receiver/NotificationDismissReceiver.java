@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.notification.NotificationManagerHub;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class NotificationDismissReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
-        if (a_2.b(action, "com.pelsavio.notificationcenter.notification.delete")) {
+        if (RuntimeHelpers.b(action, "com.pelsavio.notificationcenter.notification.delete")) {
             // -1 means the id extra was absent. The dismissal is still tracked under -1, but
             // nothing is cancelled.
             int notificationId = intent.getIntExtra("com.pelsavio.notificationcenter.notification.id", -1);
@@ -40,7 +40,7 @@ public final class NotificationDismissReceiver extends BroadcastReceiver {
             if (times.containsKey(notificationId)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 Object lastTime = times.get(notificationId);
-                a_2.g(lastTime);
+                RuntimeHelpers.g(lastTime);
                 // Exactly 5000 ms after the last tracked dismissal is still suppressed. For
                 // example, last=10000 and now=15000 gives nothing, while now=15001 tracks again.
                 if (currentTimeMillis - ((Number) lastTime).longValue() > 5000) {

@@ -24,8 +24,8 @@ import app.notification.NotificationManagerHub;
 import app.evrivo.TabPageChangeListener;
 import app.notification.db.NotificationRecord;
 
-import com.google.gson.internal.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.DeviceAdminHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.pagerindicator.TabPageIndicator;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
@@ -72,7 +72,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
     private static final String SCREEN_DETECTION = "DetectionFragment";
     private static final String SCREEN_RECOMMEND = "RecommendFragment";
     private static final String SCREEN_SUBSCRIPTION = "SubscriptionFragment";
-    public static final d_2 COMPANION = new d_2(3, 0);
+    public static final DeviceAdminHelpers COMPANION = new DeviceAdminHelpers(3, 0);
     public CallHistoryDaoImpl binding;
     public int deleteCount;
     public RelativeLayout deleteLayout;
@@ -137,7 +137,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
         String suffix;
         ArrayList arrayList = new ArrayList();
         String language = Locale.getDefault().getLanguage();
-        a_2.i(language, "getDefault().language");
+        RuntimeHelpers.i(language, "getDefault().language");
         TreeMap treeMap = LocaleDatePatterns.monthPatterns;
         // Languages without an entry in monthPatterns fall back to "MMMM yyyy", for example "March
         // 2024".
@@ -155,7 +155,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                 SimpleDateFormat simpleDateFormat = this.monthFormat;
                 Date monthDate = new Date(((NotificationRecord) rawData.get(i)).date);
                 currentMonth = simpleDateFormat.format(monthDate);
-                a_2.i(currentMonth, "monthFormat.format(Date(rawData[index].date))");
+                RuntimeHelpers.i(currentMonth, "monthFormat.format(Date(rawData[index].date))");
                 HeaderItem headerItem = new HeaderItem(currentMonth, 2);
                 arrayList.add(new NotificationEntry(1, (HeaderItem) headerItem, (NotificationContent) null, (TailHint) null));
             }
@@ -163,11 +163,11 @@ public final class NotificationCenterActivity extends TrackedActivity {
                 SimpleDateFormat simpleDateFormat2 = this.monthFormat;
                 Date monthDate2 = new Date(((NotificationRecord) rawData.get(i)).date);
                 String monthLabel = simpleDateFormat2.format(monthDate2);
-                a_2.i(monthLabel, "monthFormat.format(Date(rawData[index].date))");
+                RuntimeHelpers.i(monthLabel, "monthFormat.format(Date(rawData[index].date))");
                 // Labels are compared as formatted strings, so two records in the same month but
                 // different years still get separate headers because the year is part of the
                 // label.
-                if (!a_2.b(monthLabel, currentMonth)) {
+                if (!RuntimeHelpers.b(monthLabel, currentMonth)) {
                     HeaderItem headerItem2 = new HeaderItem(monthLabel, 2);
                     arrayList.add(new NotificationEntry(1, (HeaderItem) headerItem2, (NotificationContent) null, (TailHint) null));
                     currentMonth = monthLabel;
@@ -192,15 +192,15 @@ public final class NotificationCenterActivity extends TrackedActivity {
             // moment.
             String localeStr = Locale.getDefault().getLanguage();
             StringBuilder builder = new StringBuilder();
-            a_2.i(localeStr, "localeStr");
+            RuntimeHelpers.i(localeStr, "localeStr");
             // Lowercasing with Locale.ROOT keeps the "en" check independent of locale-specific
             // case rules.
             String lowerCase = localeStr.toLowerCase(Locale.ROOT);
-            a_2.i(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            RuntimeHelpers.i(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils2.startsWith(lowerCase, "en", false)) {
                 // English day of month gets an ordinal suffix (1st, 2nd, 3rd, 11th...)
                 String dayInStr = new SimpleDateFormat("d", Locale.getDefault()).format(Long.valueOf(dateMillis));
-                a_2.i(dayInStr, "dayInStr");
+                RuntimeHelpers.i(dayInStr, "dayInStr");
                 // parseInt assumes the "d" pattern yields ASCII digits under the default locale.
                 // Other digit forms would throw here.
                 int parseInt = Integer.parseInt(dayInStr);
@@ -216,7 +216,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                 builder.append(suffix);
             } else {
                 String language2 = Locale.getDefault().getLanguage();
-                a_2.i(language2, "getDefault().language");
+                RuntimeHelpers.i(language2, "getDefault().language");
                 String dayPattern = (String) LocaleDatePatterns.dayPatterns.get(language2);
                 if (dayPattern == null) {
                     dayPattern = "d";
@@ -226,14 +226,14 @@ public final class NotificationCenterActivity extends TrackedActivity {
             // The item's time text is "<day>, HH:mm", for example "3rd, 14:05".
             builder.append(", ");
             String dayPrefix = builder.toString();
-            a_2.i(dayPrefix, "stringBuilder.toString()");
+            RuntimeHelpers.i(dayPrefix, "stringBuilder.toString()");
             NotificationContent notificationContent = new NotificationContent(id, notiIcon, notiTitle, notiContent, titleRaw, contentRaw, needConcatTitle, needConcatContent, titleConcatJson, contentConcatJson, intentURI, intentType, unread, clickable, LogHelper.concat(dayPrefix, this.timeFormat.format(Long.valueOf(((NotificationRecord) rawData.get(i)).date))));
             arrayList.add(new NotificationEntry(0, (HeaderItem) null, notificationContent, (TailHint) null));
         }
         // The tail hint is only appended when there is at least one record.
         if (!rawData.isEmpty()) {
             String string = getString(R.string.notification_center_tail_hint);
-            a_2.i(string, "getString(R.string.notification_center_tail_hint)");
+            RuntimeHelpers.i(string, "getString(R.string.notification_center_tail_hint)");
             TailHint tailHint = new TailHint(string, 2);
             arrayList.add(new NotificationEntry(2, (HeaderItem) null, (NotificationContent) null, tailHint));
         }
@@ -277,35 +277,35 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         setContentView(this.binding.getPrimary());
                                         CallHistoryDaoImpl callHistoryDaoImpl = this.binding;
                                         if (callHistoryDaoImpl == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         RelativeLayout relativeLayout3 = (RelativeLayout) callHistoryDaoImpl.refreshToken;
-                                        a_2.i(relativeLayout3, "binding.rlDelete");
+                                        RuntimeHelpers.i(relativeLayout3, "binding.rlDelete");
                                         this.deleteLayout = relativeLayout3;
                                         CallHistoryDaoImpl callHistoryDaoImpl2 = this.binding;
                                         if (callHistoryDaoImpl2 == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         TextView textView3 = (TextView) callHistoryDaoImpl2.tokenType;
-                                        a_2.i(textView3, "binding.tvDelete");
+                                        RuntimeHelpers.i(textView3, "binding.tvDelete");
                                         this.deleteText = textView3;
                                         CallHistoryDaoImpl callHistoryDaoImpl3 = this.binding;
                                         if (callHistoryDaoImpl3 == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         ViewPager viewPager2 = (ViewPager) callHistoryDaoImpl3.expiry;
-                                        a_2.i(viewPager2, "binding.notificationCenterPager");
+                                        RuntimeHelpers.i(viewPager2, "binding.notificationCenterPager");
                                         this.pager = viewPager2;
                                         CallHistoryDaoImpl callHistoryDaoImpl4 = this.binding;
                                         if (callHistoryDaoImpl4 == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         TabPageIndicator tabPageIndicator2 = (TabPageIndicator) callHistoryDaoImpl4.parser;
-                                        a_2.i(tabPageIndicator2, "binding.notificationCenterIndicator");
+                                        RuntimeHelpers.i(tabPageIndicator2, "binding.notificationCenterIndicator");
                                         this.indicator = tabPageIndicator2;
                                         NotificationPagerAdapter notificationPagerAdapter = new NotificationPagerAdapter(this, getSupportFragmentManager(),
                                                 getString(R.string.notification_center_tab_subscription_title),
@@ -314,7 +314,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         this.pagerAdapter = notificationPagerAdapter;
                                         ViewPager viewPager3 = this.pager;
                                         if (viewPager3 == null) {
-                                            a_2.L("mPager");
+                                            RuntimeHelpers.L("mPager");
                                             throw null;
                                         }
                                         // The adapter must be set on the pager before the
@@ -322,12 +322,12 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         viewPager3.setAdapter(notificationPagerAdapter);
                                         TabPageIndicator tabPageIndicator3 = this.indicator;
                                         if (tabPageIndicator3 == null) {
-                                            a_2.L("mIndicator");
+                                            RuntimeHelpers.L("mIndicator");
                                             throw null;
                                         }
                                         ViewPager viewPager4 = this.pager;
                                         if (viewPager4 == null) {
-                                            a_2.L("mPager");
+                                            RuntimeHelpers.L("mPager");
                                             throw null;
                                         }
                                         tabPageIndicator3.setViewPager(viewPager4);
@@ -338,7 +338,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         this.notificationManager = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
                                         RelativeLayout relativeLayout4 = this.deleteLayout;
                                         if (relativeLayout4 == null) {
-                                            a_2.L("mRlDelete");
+                                            RuntimeHelpers.L("mRlDelete");
                                             throw null;
                                         }
                                         // Tags 0 to 3 select the action for the delete area,
@@ -346,25 +346,25 @@ public final class NotificationCenterActivity extends TrackedActivity {
                                         relativeLayout4.setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 0)));
                                         TextView textView4 = this.deleteText;
                                         if (textView4 == null) {
-                                            a_2.L("mTvDelete");
+                                            RuntimeHelpers.L("mTvDelete");
                                             throw null;
                                         }
                                         textView4.setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 1)));
                                         CallHistoryDaoImpl callHistoryDaoImpl5 = this.binding;
                                         if (callHistoryDaoImpl5 == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         ((ImageButton) callHistoryDaoImpl5.secondary).setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 2)));
                                         CallHistoryDaoImpl callHistoryDaoImpl6 = this.binding;
                                         if (callHistoryDaoImpl6 == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         ((AppCompatTextView) callHistoryDaoImpl6.scopes).setOnClickListener(new ClickListenerWrapper(new NotificationCenterClickListener(this, 3)));
                                         CallHistoryDaoImpl callHistoryDaoImpl7 = this.binding;
                                         if (callHistoryDaoImpl7 == null) {
-                                            a_2.L("binding");
+                                            RuntimeHelpers.L("binding");
                                             throw null;
                                         }
                                         ((TabPageIndicator) callHistoryDaoImpl7.parser).setOnPageChangeListener(new TabPageChangeListener(this, 1));
@@ -401,7 +401,7 @@ public final class NotificationCenterActivity extends TrackedActivity {
         // issued without interleaving with other code that synchronizes on the hub.
         synchronized (notificationManagerHub) {
             notificationManagerHub.loadSavedNotifications();
-            NotificationManagerHub.executor.submit(new butterknife.internal.a_2(2));
+            NotificationManagerHub.executor.submit(new butterknife.internal.AppJobs(2));
         }
     }
 
@@ -418,8 +418,8 @@ public final class NotificationCenterActivity extends TrackedActivity {
      * stored intent is launched.
      */
     public final void handleItemClick(int i, String title, String content, String intentUri, Integer intentType) {
-        a_2.j(title, "title");
-        a_2.j(content, "content");
+        RuntimeHelpers.j(title, "title");
+        RuntimeHelpers.j(content, "content");
         // Cancel and tracking only happen for items that carry an intent, so taps on items without
         // one are not tracked.
         if (!(intentUri == null || intentUri.length() == 0)) {

@@ -371,14 +371,14 @@ public class OptimizerMainEntry extends TrackedMenuActivity {
                 // A false result for the check with 6 or 7 shows the expired label for that
                 // feature. For 7 it also forces the auto saver switch off and locks it. A true
                 // result restores the stored auto saver setting.
-                if (!com.google.gson.internal.bind.a_2.B(activity, 6)) {
+                if (!com.google.gson.internal.bind.RuntimeHelpers.B(activity, 6)) {
                     jafSection.firstLabel.setText(TrialPolicy.isCesspBuild() ? com.pelsavio.tmmssuite.oemnttw.jp.R.string.premium_expired4cessp : ABTest.getExpiredString(activity));
                     jafSection.firstLabel.setVisibility(View.VISIBLE);
                 } else {
                     jafSection.firstLabel.setVisibility(View.GONE);
                 }
 
-                if (!com.google.gson.internal.bind.a_2.B(activity, 7)) {
+                if (!com.google.gson.internal.bind.RuntimeHelpers.B(activity, 7)) {
                     jafSection.secondLabel.setText(!TrialPolicy.isCesspBuild() ? ABTest.getExpiredString(activity) : com.pelsavio.tmmssuite.oemnttw.jp.R.string.premium_expired4cessp);
                     jafSection.secondLabel.setVisibility(View.VISIBLE);
                     jafSection.secondSwitcher.setChecked(false);

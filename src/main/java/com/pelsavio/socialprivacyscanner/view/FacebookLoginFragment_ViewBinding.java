@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
@@ -19,8 +19,8 @@ public final class FacebookLoginFragment_ViewBinding implements Unbinder {
   public FacebookLoginFragment_ViewBinding(FacebookLoginFragment target, View source) {
     this.target = target;
 
-    target.mRlSignIn = b_2.a(source, R.id.btnSignIn, "field 'mRlSignIn'", RelativeLayout.class);
-    target.mTvPromise = b_2.a(source, R.id.promise_txt, "field 'mTvPromise'", TextView.class);
+    target.mRlSignIn = Utils.a(source, R.id.btnSignIn, "field 'mRlSignIn'", RelativeLayout.class);
+    target.mTvPromise = Utils.a(source, R.id.promise_txt, "field 'mTvPromise'", TextView.class);
   }
 
   @Override

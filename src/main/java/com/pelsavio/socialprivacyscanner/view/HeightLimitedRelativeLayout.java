@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * RelativeLayout whose measured height is clamped between a minimum and a maximum read from XML
@@ -33,9 +33,9 @@ public final class HeightLimitedRelativeLayout  extends RelativeLayout {
 
     public HeightLimitedRelativeLayout(final Context context, final AttributeSet attributeSet, final int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        a_2.j(context, "context");
+        RuntimeHelpers.j(context, "context");
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.pelsavio.tmmssuite.oemnttw.jp.R.styleable.HeightLimitedRelativeLayout);
-        a_2.i(obtainStyledAttributes, "context.obtainStyledAttr\u2026ghtLimitedRelativeLayout)");
+        RuntimeHelpers.i(obtainStyledAttributes, "context.obtainStyledAttr\u2026ghtLimitedRelativeLayout)");
         // Both bounds default to 200 px when the attribute is absent, so an unconfigured layout is
         // fixed at 200 px.
         this.mMinHeight = obtainStyledAttributes.getDimensionPixelOffset(com.pelsavio.tmmssuite.oemnttw.jp.R.styleable.HeightLimitedRelativeLayout_hlrl_minHeight, 200);

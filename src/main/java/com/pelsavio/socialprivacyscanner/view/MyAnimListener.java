@@ -2,7 +2,7 @@ package com.pelsavio.socialprivacyscanner.view;
 
 import android.animation.Animator;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * No-op animator listener; subclasses override only the callbacks they need.
@@ -12,22 +12,22 @@ public class MyAnimListener implements Animator.AnimatorListener{
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(Animator animator) {
         // Each callback only checks that the animator argument is non-null.
-        a_2.j(animator, "animation");
+        RuntimeHelpers.j(animator, "animation");
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        a_2.j(animator, "animation");
+        RuntimeHelpers.j(animator, "animation");
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationRepeat(Animator animator) {
-        a_2.j(animator, "animation");
+        RuntimeHelpers.j(animator, "animation");
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationStart(Animator animator) {
-        a_2.j(animator, "animation");
+        RuntimeHelpers.j(animator, "animation");
     }
 
 }

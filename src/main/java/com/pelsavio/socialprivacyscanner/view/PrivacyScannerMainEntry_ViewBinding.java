@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -27,8 +27,8 @@ public final class PrivacyScannerMainEntry_ViewBinding implements Unbinder {
   public PrivacyScannerMainEntry_ViewBinding(PrivacyScannerMainEntry target, View source) {
     this.target = target;
 
-    target.mTabLayout = b_2.a(source, R.id.privacy_tab, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = b_2.a(source, R.id.privacy_scanner_pager, "field 'mPager'", ViewPager.class);
+    target.mTabLayout = Utils.a(source, R.id.privacy_tab, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.a(source, R.id.privacy_scanner_pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

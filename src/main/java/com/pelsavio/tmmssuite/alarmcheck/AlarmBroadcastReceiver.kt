@@ -315,7 +315,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         builder.h(title)
                         AppUtils.applyNotificationStyle(1, builder, context)
 
-                        val intent_ = com.google.gson.internal.d_2.c(1)
+                        val intent_ = com.google.gson.internal.DeviceAdminHelpers.c(1)
 
                         val categoryName = context.resources.getResourceEntryName(R.string.hub_mobile_products_not_installed_noti)
 
@@ -361,7 +361,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
                     builder.d(contentTitle)
 
-                    val intent_ = com.google.gson.internal.d_2.c(2)
+                    val intent_ = com.google.gson.internal.DeviceAdminHelpers.c(2)
 
                     val trend = NetworkJobManager.getInstance(context)
                     TmmsLogger2.debugTagged("hub", "njm.getAccount(): " + trend.account)
@@ -410,7 +410,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             }
         }
 
-        if (com.google.gson.internal.bind.a_2.A()) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.A()) {
             val startUpdate: Boolean
             //check if scheduled update need start
             val kv = ScanStats.scanKv
@@ -435,8 +435,8 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                             // compare whole calendar days against the interval in days
                             val nowTime = Date().time
                             val intervalDays = (ScanSettings.getAutoUpdateInterval() / 24.0f / 60f / 60f / 1000).toInt()
-                            val today = com.google.gson.internal.bind.a_2.z(nowTime)
-                            val startDay = com.google.gson.internal.bind.a_2.z(startTime)
+                            val today = com.google.gson.internal.bind.RuntimeHelpers.z(nowTime)
+                            val startDay = com.google.gson.internal.bind.RuntimeHelpers.z(startTime)
                             TimeUnit.MILLISECONDS.toDays(today.timeInMillis - startDay.timeInMillis) > intervalDays
                         } else {
                             val interval = ScanSettings.getAutoUpdateInterval()
@@ -457,7 +457,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 }
             }
             if (startUpdate) {
-                if (!com.google.gson.internal.bind.a_2.C(context)) {
+                if (!com.google.gson.internal.bind.RuntimeHelpers.C(context)) {
                     ScanStats.setLastAutoUpdateResult(false)
                     ScanStats.setUpdatePending(true)
                     SharedHelpers.c()
@@ -479,7 +479,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
         // weekly license sync, 7 days = 604800000 ms
         val lastweekly = prefs.getLong("last_license_sync_time", -1L)
-        if ((!com.bumptech.glide.c_2.s(context) || trend.isNeedToRegisterGCM() && trend.isNeedToRegisterC2DM()) && lastweekly + 604800000L < System.currentTimeMillis()) {
+        if ((!com.bumptech.glide.PlatformHelpers.s(context) || trend.isNeedToRegisterGCM() && trend.isNeedToRegisterC2DM()) && lastweekly + 604800000L < System.currentTimeMillis()) {
             TmmsLogger2.debugTagged(LogTags.tag, "start weekly license sync with server")
             prefs.putLong("last_license_sync_time", System.currentTimeMillis())
 

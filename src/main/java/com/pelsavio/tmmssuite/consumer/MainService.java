@@ -18,7 +18,7 @@ import androidx.core.app.OwnerCallbacks;
 import androidx.emoji2.text.SimpleJobs;
 
 import com.google.android.gms.security.ProviderInstaller;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.tmmssuite.antimalware.update.NetworkChangeReceiver;
@@ -160,7 +160,7 @@ public class MainService extends Service {
       FeatureFlags.stopTimer();
       // Any previous timer is cancelled before a new 350 ms fixed-rate timer is installed, so only
       // one timer drives the registry.
-      Timer timer = a_2.M("running-task");
+      Timer timer = RuntimeHelpers.M("running-task");
       timer.scheduleAtFixedRate(new ModeTimerTask(2), 350L, 350L);
       FeatureFlags.timer = timer;
      }
@@ -410,7 +410,7 @@ public class MainService extends Service {
       // sharedComponents must be assigned before initCloseDialogHandling is called, because that
       // method returns without doing anything while it is null.
       sharedComponents = BillingScanManager.getInstance(this);
-      if (a_2.B(this, 10)) {
+      if (RuntimeHelpers.B(this, 10)) {
         initCloseDialogHandling();
       }
 
@@ -544,7 +544,7 @@ public class MainService extends Service {
    // allows it. The system may still throw IllegalStateException, which is logged and swallowed.
    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && canStartForeground(context)) {
     intent.putExtra("extra_foreground", true);
-    com.google.auth.oauth2.a_2.t(context, intent);
+    com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
    } else {
     intent.putExtra("extra_foreground", false);
     context.startService(intent);
@@ -565,7 +565,7 @@ public class MainService extends Service {
    intent.putExtra("extra_notification_extra_reason", extra_reason);
    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && canStartForeground(context)) {
     intent.putExtra("extra_foreground", true);
-    com.google.auth.oauth2.a_2.t(context, intent);
+    com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
    } else {
     intent.putExtra("extra_foreground", false);
     context.startService(intent);
@@ -670,7 +670,7 @@ public class MainService extends Service {
   WtpRepository repository = WhitelistStore.repository;
   repository.runOnExecutor(new com.google.android.exoplayer2.audio.MillisTasks(repository, oneYearAgo, 3));
 
-  UsageDataManager usageAgent = a_2.G(applicationContext);
+  UsageDataManager usageAgent = RuntimeHelpers.G(applicationContext);
   (usageAgent.executors.executor).execute(new tutorial.TaskRunner(usageAgent, 3));
   WtpEventObserver observer = new WtpEventObserver(applicationContext);
   EventBus.getDefault().register(observer);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.core2.AppUtils2;
 import app.core2.TmmsLogger2;
@@ -39,8 +39,8 @@ public class NotificationMonitor extends NotificationListenerService {
 
     // Skip empty and own packages, and monitored apps other than Chrome and Calendar
     if (!(noptificationPkgIsEmpty == 1 || StringUtils2.startsWith(noptificationPkg, "com.pelsavio", false)
-      || !a_2.b(noptificationPkg, "com.android.chrome") && !a_2.b(noptificationPkg, "com.google.android.calendar")
-      && (AppUtils2.isMonitoredPackage(this, noptificationPkg) || a_2.b(noptificationPkg, "jp.co.sony.wena3")))) {
+      || !RuntimeHelpers.b(noptificationPkg, "com.android.chrome") && !RuntimeHelpers.b(noptificationPkg, "com.google.android.calendar")
+      && (AppUtils2.isMonitoredPackage(this, noptificationPkg) || RuntimeHelpers.b(noptificationPkg, "jp.co.sony.wena3")))) {
      NotificationScanner.scanNotification(sbn);
     }
    }

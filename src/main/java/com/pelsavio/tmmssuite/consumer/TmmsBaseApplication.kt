@@ -190,7 +190,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
      */
     fun migrateOnVersionUpgrade() {
         val helper = PreferenceHelper.getInstance(applicationContext)
-        val versionCode = com.google.gson.internal.bind.a_2.w()
+        val versionCode = com.google.gson.internal.bind.RuntimeHelpers.w()
         val version = helper.version()
         // An empty stored version means a fresh install, so there is nothing to migrate. The
         // current version is recorded and the method returns, and onAppVersionChanged is not
@@ -427,8 +427,8 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         // The DES key is stored after the conversion. The converted AES key on the next line is
         // discarded.
         EncryptKeyRepository.wtpDesKey =
-            com.google.gson.internal.bind.a_2.q(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_desKey"))
-        com.google.gson.internal.bind.a_2.q(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_aesKey"))
+            com.google.gson.internal.bind.RuntimeHelpers.q(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_desKey"))
+        com.google.gson.internal.bind.RuntimeHelpers.q(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_aesKey"))
         Logger.infoTagged("TmmsBaseApplication", "EncryptKeyRepository init end")
 
         Logger.debugTagged(
@@ -464,15 +464,15 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         MarsConfig.initialized = true
 
         val recordVersion = SharedFileControl.sharedPrefs.getString("current_record_version", "")
-        com.google.gson.internal.bind.a_2.I()
+        com.google.gson.internal.bind.RuntimeHelpers.I()
         Logger.warnTagged(
             "TmmsBaseApplication",
-            "SharedFileControl:" + recordVersion + ",VersionInfo:" + com.google.gson.internal.bind.a_2.a_4
+            "SharedFileControl:" + recordVersion + ",VersionInfo:" + com.google.gson.internal.bind.RuntimeHelpers.a_4
         )
         // Background work started here runs on its own thread and is not awaited.
-        Thread(butterknife.internal.a_2(6)).start()
+        Thread(butterknife.internal.AppJobs(6)).start()
 
-        com.google.gson.internal.d_2.d(
+        com.google.gson.internal.DeviceAdminHelpers.d(
             this,
             TMMSDeviceAdminReceiver::class.java
         )
@@ -484,7 +484,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         sdkProperties["mars_sdk_pattern_id"] = patternId
 
         GlobalHooks.callback = DefaultCallback(22)
-        CommonConfig.handler = com.google.gson.internal.d_2(21)
+        CommonConfig.handler = com.google.gson.internal.DeviceAdminHelpers(21)
         Logger.logHandler = com.google.android.exoplayer2.analytics.StatelessCallbacks(3)
 
         ServiceConfig.initString(applicationContext)
@@ -657,7 +657,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         val activityInterceptListener = ActivityInterceptListener()
         listener.listeners.add(activityInterceptListener)
         registerActivityLifecycleCallbacks(ActivityTracker.callbacks.value)
-        com.bumptech.glide.d_2.j = KeyCallbacks(19)
+        com.bumptech.glide.CommonHelpers.j = KeyCallbacks(19)
 
         var filter = IntentFilter()
         filter.addAction("com.pelsavio.tmmssuite.supporttool.ACTION_START_COLLECT")
@@ -676,7 +676,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
 
         // Logging moves from level 3 to 2 from this point on.
         Logger.minLevel = 2
-        com.bumptech.glide.d_2.n0(applicationContext, true)
+        com.bumptech.glide.CommonHelpers.n0(applicationContext, true)
 
         // Setup global exception handler
         if (CrashHandler.instance == null) {
@@ -695,7 +695,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         // or above stores the current time. A value that does not parse, or one below 8, leaves it
         // unset.
         if (reportPrefs.getLong("report_valid_data_start_time", -1L) == -1L) {
-            val mainVer = com.google.gson.internal.bind.a_2.x()
+            val mainVer = com.google.gson.internal.bind.RuntimeHelpers.x()
             Logger.debugMessage("saveReportValidTime, mainVer is:$mainVer")
             if (mainVer != null) {
                 try {

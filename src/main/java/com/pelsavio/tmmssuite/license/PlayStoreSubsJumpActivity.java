@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.notification.NotificationManagerHub;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
@@ -73,7 +73,7 @@ public final class PlayStoreSubsJumpActivity extends AppCompatActivity {
 				String content = bundle.getString("key_notification_content", "");
 				String notificationClickSource = bundle.getString("key_notification_click_source", "");
 				// Clicks coming from the notification center are not tracked here.
-				if (isClicked && !a_2.b("source_center", notificationClickSource)) {
+				if (isClicked && !RuntimeHelpers.b("source_center", notificationClickSource)) {
 					FireBaseTracker.getInstance(AppGlobals.appContext).trackNotiClick(id, title, content);
 				}
 				if (isClicked && id != -1) {

@@ -43,7 +43,7 @@ public final class CacheUpdateTask implements Runnable {
 					// Throws NullPointerException when key is not in the map; the catch below logs
 					// it.
 					boolean flag = ((SmsFmaRecord) todoList.get(k)).alreadyExposed;
-					com.google.gson.internal.bind.a_2.i(k, "smsSha1");
+					com.google.gson.internal.bind.RuntimeHelpers.i(k, "smsSha1");
 					sd.updateAlreadyExposed(k, flag);
 				}
 			} catch (Exception exception2) {

@@ -92,7 +92,7 @@ public class DRSReportRequest extends HTTPPostJob {
         params.put("timestamp", tm+"");
         // product_version is also written into the payload and extra_info. All three come from the
         // same call.
-        params.put("product_version", com.google.gson.internal.bind.a_2.w());
+        params.put("product_version", com.google.gson.internal.bind.RuntimeHelpers.w());
         params.put("product_id", pid != null ? pid : "");
         params.put("vendor_id",vid != null ? vid : "");
         params.put("access_token",this.token_access);
@@ -119,10 +119,10 @@ public class DRSReportRequest extends HTTPPostJob {
         /** add key-value */
         drsreqser.put("recognition_device_id", recognition_device_id);
         drsreqser.put("timestamp",tm +"");
-        drsreqser.put("device_uuid", com.bumptech.glide.d_2.G(mContext));
+        drsreqser.put("device_uuid", com.bumptech.glide.CommonHelpers.G(mContext));
 
         drsreqser.put("product","TMMS");
-        drsreqser.put("product_version",com.google.gson.internal.bind.a_2.w());
+        drsreqser.put("product_version",com.google.gson.internal.bind.RuntimeHelpers.w());
 
         drsreqser.put("product_id",pid != null ? pid :"");
         drsreqser.put("vendor_id",vid != null ?vid : "");
@@ -196,9 +196,9 @@ public class DRSReportRequest extends HTTPPostJob {
 
         HashMap<String, String>  extra_info = new HashMap<String, String>();
 
-        extra_info.put("device_id", com.bumptech.glide.d_2.G(mContext));
+        extra_info.put("device_id", com.bumptech.glide.CommonHelpers.G(mContext));
         extra_info.put("product_name", "TMMS");
-        extra_info.put("product_version",com.google.gson.internal.bind.a_2.w());
+        extra_info.put("product_version",com.google.gson.internal.bind.RuntimeHelpers.w());
         extra_info.put("hostname", Build.HOST);
         extra_info.put("model", Build.MODEL);
         extra_info.put("os", "Android");

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonMapper;
 
 import app.core2.TmmsLogger2;
 import app.core.EventBus;
@@ -33,7 +33,7 @@ public class DarkWebMonitorCrossResRequest extends HTTPGetJob {
     @Override
     public String processResponseBody(String responseBody) throws ResponseDecodingException, ServiceErrorException {
         TmmsLogger2.debugTagged(TAG,"DarkWebMonitorCrossResp is "+responseBody);
-        ProtocolJsonParser.DwmCrossMonitorResponse dwmCrossResResp = (ProtocolJsonParser.DwmCrossMonitorResponse) new j_2()
+        ProtocolJsonParser.DwmCrossMonitorResponse dwmCrossResResp = (ProtocolJsonParser.DwmCrossMonitorResponse) new JsonMapper()
                 .c(ProtocolJsonParser.DwmCrossMonitorResponse.class,responseBody);
         // The event is posted before onSuccess, so subscribers see the parsed result first. A null
         // body gives a null response object here.

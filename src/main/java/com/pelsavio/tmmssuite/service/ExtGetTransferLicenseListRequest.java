@@ -125,7 +125,7 @@ public class ExtGetTransferLicenseListRequest extends UniAPI {
         requestLabels.put("Locale", serviceDelegate.prefHelper.locale());
         requestLabels.put("UniqueID", serviceDelegate.prefHelper.uid());
         requestLabels.put("Model", serviceDelegate.prefHelper.model());
-        requestLabels.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        requestLabels.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         requestLabels.put("IAPAccount", getGoogleAccount());
         requestLabels.put("GK", mGK);
         requestLabels.put("ProjectCode", getProjectCode());

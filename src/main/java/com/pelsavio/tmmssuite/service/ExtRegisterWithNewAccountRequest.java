@@ -134,7 +134,7 @@ public class ExtRegisterWithNewAccountRequest extends HTTPPostJob {
         requestLabels.put("UniqueID", serviceDelegate.prefHelper.uid());
         requestLabels.put("Locale", serviceDelegate.prefHelper.locale());
         requestLabels.put("Model", serviceDelegate.prefHelper.model());
-        requestLabels.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        requestLabels.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         requestLabels.put("IAPAccount", getGoogleAccount());
         requestLabels.put("Email", mEmail);
         requestLabels.put("Password", mPassword);

@@ -147,7 +147,7 @@ public class ExtTransferLicenseRequest extends UniAPI {
         requestLabels.put("Locale", serviceDelegate.prefHelper.locale());
         requestLabels.put("UniqueID", serviceDelegate.prefHelper.uid());
         requestLabels.put("Model", serviceDelegate.prefHelper.model());
-        requestLabels.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        requestLabels.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         requestLabels.put("IAPAccount", getGoogleAccount());
 
         // The field is assigned at declaration and never reset in this class, so the transferee

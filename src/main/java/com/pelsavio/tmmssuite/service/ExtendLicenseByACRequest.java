@@ -113,7 +113,7 @@ public class ExtendLicenseByACRequest extends UniAPI {
         requestLabels.put("Locale", serviceDelegate.prefHelper.locale());
         requestLabels.put("Model", serviceDelegate.prefHelper.model());
         requestLabels.put("UniqueID", serviceDelegate.prefHelper.uid());
-        requestLabels.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        requestLabels.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         requestLabels.put("ActivateCode", this.inputAK);
         requestLabels.put("IAPAccount", getGoogleAccount());
         requestLabels.put("ProjectCode", getProjectCode());

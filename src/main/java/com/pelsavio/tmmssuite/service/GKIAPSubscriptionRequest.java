@@ -59,7 +59,7 @@ public class GKIAPSubscriptionRequest extends UniAPI {
 		aMap.put("VID", ServiceConfig.getVID(serviceDelegate));
 		aMap.put("UniqueID", serviceDelegate.prefHelper.uid());
 		aMap.put("Locale", serviceDelegate.prefHelper.locale());
-		aMap.put("APPVER", com.google.gson.internal.bind.a_2.w());
+		aMap.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
 		aMap.put("Store", "Google");
 		aMap.put("Merchant", "JPMerchant");
 		aMap.put("PackageName", serviceDelegate.getApplicationContext().getPackageName());

@@ -79,7 +79,7 @@ public class GetActivateCodeInfoRequest extends UniAPI {
         aMap.put("PID", serviceDelegate.prefHelper.pid());
         aMap.put("VID", ServiceConfig.getVID(serviceDelegate));
         aMap.put("UniqueID", serviceDelegate.prefHelper.uid());
-        aMap.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        aMap.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         aMap.put("ActivateCode", activateCode);
         // The Google account is sent with the code, so the server can check the code against it.
         aMap.put("IAPAccount", getGoogleAccount());

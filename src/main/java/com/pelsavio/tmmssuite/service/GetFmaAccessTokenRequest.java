@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import prefs.PreferenceStore;
 import app.text.CharsetHolder;
 import app.core2.AppGlobals;
@@ -71,8 +71,8 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
 
             String headerString = (new JSONObject(header)).toString();
             String claimString = (new JSONObject(claims)).toString();
-            String aStuff = a_2.u(headerString.getBytes(CharsetHolder.charset));
-            String bStuff = a_2.u(claimString.getBytes(CharsetHolder.charset));
+            String aStuff = RuntimeHelpers.u(headerString.getBytes(CharsetHolder.charset));
+            String bStuff = RuntimeHelpers.u(claimString.getBytes(CharsetHolder.charset));
             byte[] messagePart1 = aStuff.getBytes(CharsetHolder.charset);
             byte[] messagePart2 = bStuff.getBytes(CharsetHolder.charset);
             // Signing input is header + '.' + claims, as JWS requires; the extra 1 makes room for
@@ -84,11 +84,11 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
             System.arraycopy(messagePart2, 0, messagePBuff, (messagePart1.length + 1), messagePart2.length);
             Mac mac = Mac.getInstance("HmacSHA256");
             String plainText = "<SIGNING_KEY_SEED>";
-            byte[] k = com.bumptech.glide.d_2.o0(com.bumptech.glide.d_2.B(plainText));
+            byte[] k = com.bumptech.glide.CommonHelpers.o0(com.bumptech.glide.CommonHelpers.B(plainText));
             SecretKeySpec spec = new SecretKeySpec(k, "HmacSHA256");
             mac.init(spec);
             byte[] signature = mac.doFinal(messagePBuff);
-            String signatureString = a_2.u(signature);
+            String signatureString = RuntimeHelpers.u(signature);
             String fmt = "%s.%s.%s";
             Object[] args = { aStuff, bStuff, signatureString };
             token = String.format(fmt, Arrays.copyOf(args, args.length));

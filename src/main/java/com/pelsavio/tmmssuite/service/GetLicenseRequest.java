@@ -30,7 +30,7 @@ import events.SyncEvent;
 import text.StringFormatter;
 
 import com.tencent.mmkv.MMKV;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.service.localsurvey.SurveyManager;
 import com.pelsavio.tmmssuite.tracker.ABTest;
 import com.pelsavio.tmmssuite.tracker.ChannelUtils;
@@ -114,7 +114,7 @@ public class GetLicenseRequest extends UniAPI {
         parameters.put("UniqueID", serviceDelegate.prefHelper.uid());
         parameters.put("Locale", serviceDelegate.prefHelper.locale());
         parameters.put("Model", serviceDelegate.prefHelper.model());
-        parameters.put("APPVER", a_2.w());
+        parameters.put("APPVER", RuntimeHelpers.w());
         parameters.put("CID", "InAppGL");
         parameters.put("IAPAccount", getGoogleAccount());
         parameters.put("ProjectCode", getProjectCode());
@@ -385,7 +385,7 @@ public class GetLicenseRequest extends UniAPI {
                         // JP-SSS and JP-SSSP types count as SSS without a package lookup; other
                         // types must resolve to known package info, and the stored type is then
                         // replaced by the formatted package type.
-                        if (!a_2.b(SssStatus.getSssType(), "JP-SSS") && !a_2.b(SssStatus.getSssType(), "JP-SSSP")) {
+                        if (!RuntimeHelpers.b(SssStatus.getSssType(), "JP-SSS") && !RuntimeHelpers.b(SssStatus.getSssType(), "JP-SSSP")) {
                             SssPkgInfo info2 = AccountUtils.productForSku(pkgId);
                             if (info2 == null) {
                                 SssStatus.setSss(false);

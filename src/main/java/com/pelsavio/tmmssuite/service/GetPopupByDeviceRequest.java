@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public class GetPopupByDeviceRequest extends HTTPPostJob {
 		content.put("CID", ServiceConfig.PMAC_CID);
 		content.put("TransactionID", transactionId);
 
-		// Each slot is a key/value pair, and every value goes through the same a_2.t transform
+		// Each slot is a key/value pair, and every value goes through the same RuntimeHelpers.t transform
 		// before it is sent.
 		HashMap<String, Object>[] tvr = new HashMap[4];
 
@@ -100,14 +100,14 @@ public class GetPopupByDeviceRequest extends HTTPPostJob {
 				R.string.summary_version).getBytes();
 		tvr[0].put(
 				"value",
-				a_2.t(0, true, versionBytes, versionBytes.length, a_2.c));
+				RuntimeHelpers.t(0, true, versionBytes, versionBytes.length, RuntimeHelpers.c));
 
 		// remaining days
 		tvr[1] = new HashMap<>();
 		tvr[1].put("key", "REMAININGDAYS");
 		byte[] expireDaysBytes = getExpireDays().getBytes();
 		tvr[1].put("value",
-				a_2.t(0, true, expireDaysBytes, expireDaysBytes.length, a_2.c));
+				RuntimeHelpers.t(0, true, expireDaysBytes, expireDaysBytes.length, RuntimeHelpers.c));
 
 		// renew url
 		tvr[2] = new HashMap<>();
@@ -120,7 +120,7 @@ public class GetPopupByDeviceRequest extends HTTPPostJob {
 				serviceDelegate.prefHelper.locale(),
 				serviceDelegate.prefHelper.authKey()).getBytes();
 		// BUYURL and RENEWURL share one transformed value built from the same buy URL.
-		String encryptStr = a_2.t(0, true, buyUrlBytes, buyUrlBytes.length, a_2.c);
+		String encryptStr = RuntimeHelpers.t(0, true, buyUrlBytes, buyUrlBytes.length, RuntimeHelpers.c);
 		tvr[2].put("key", "BUYURL");
 		tvr[2].put("value", encryptStr);
 		tvr[3].put("key", "RENEWURL");

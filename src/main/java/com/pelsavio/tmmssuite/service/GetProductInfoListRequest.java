@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.work.SharedHelpers;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.ABTest;
 
@@ -138,7 +138,7 @@ public class GetProductInfoListRequest extends UniAPI {
 		content.put("Locale", serviceDelegate.prefHelper.locale());
 		content.put("UniqueID", serviceDelegate.prefHelper.uid());
 		content.put("Model", serviceDelegate.prefHelper.model());
-		content.put("APPVER", a_2.w());
+		content.put("APPVER", RuntimeHelpers.w());
 		content.put("Store", serviceDelegate.getString(R.string.store_type));
 		content.put("Merchant", "JPMerchant");
 		content.put("DeviceCountryIso",

@@ -40,7 +40,7 @@ public class RegisterWithExistDeviceRequestForSignOut extends UniAPI {
         hashMap.put("UniqueID", this.serviceDelegate.prefHelper.uid());
         hashMap.put("Locale", this.serviceDelegate.prefHelper.locale());
         hashMap.put("Model", this.serviceDelegate.prefHelper.model());
-        hashMap.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        hashMap.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         hashMap.put("IAPAccount", getGoogleAccount());
         hashMap.put("DeviceCountryIso", AppUtils.getDeviceCountryIso(this.serviceDelegate.getApplicationContext()));
         hashMap.put("ProjectCode", getProjectCode());

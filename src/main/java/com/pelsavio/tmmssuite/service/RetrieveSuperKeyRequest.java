@@ -53,7 +53,7 @@ public class RetrieveSuperKeyRequest extends UniAPI{
         map.put("VID", ServiceConfig.getVID(this.serviceDelegate));
         map.put("Locale", this.serviceDelegate.prefHelper.locale());
         map.put("UniqueID", this.serviceDelegate.prefHelper.uid());
-        map.put("APPVER", com.google.gson.internal.bind.a_2.w());
+        map.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
         
         map.put("AccountID", this.serviceDelegate.prefHelper.hashedAccount());
 

@@ -179,7 +179,7 @@ public class ServiceUtil {
 
 	public static String genFeatureSetControlURL(Context context, String locale, String pid) {
 		return String.format("https://gr.vendor.example/GREntry/NonPayment?Target=FeatureSet&OS=&SP=%s&PID=%s&FunID=&VID=%s&Locale=%s",
-				com.google.gson.internal.bind.a_2.x(), pid, ServiceConfig.getVID(context), locale);
+				com.google.gson.internal.bind.RuntimeHelpers.x(), pid, ServiceConfig.getVID(context), locale);
 	}
 	
     public static String getForgetPwdUrl(Context context, CharSequence account) {

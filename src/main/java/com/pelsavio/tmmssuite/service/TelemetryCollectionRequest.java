@@ -533,7 +533,7 @@ public class TelemetryCollectionRequest extends HTTPGetJob {
             }
 
             String triggerTimestamp = String.valueOf(System.currentTimeMillis());
-            String productVersion = com.google.gson.internal.bind.a_2.w();
+            String productVersion = com.google.gson.internal.bind.RuntimeHelpers.w();
             // The value keeps the literal "PID = " prefix in front of the number.
             String pid = "PID = " + NetworkJobManager.getInstance(Global.appContext).pid();
             // The base object always starts with counter "1". Close actions overwrite it with "2"

@@ -49,7 +49,7 @@ public class TransferLicenseByAKRequest extends UniAPI{
 			requestEle.put("UniqueID", serviceDelegate.prefHelper.uid());
 			requestEle.put("Locale", serviceDelegate.prefHelper.locale());
 			requestEle.put("Model", serviceDelegate.prefHelper.model());
-			requestEle.put("APPVER", com.google.gson.internal.bind.a_2.w());
+			requestEle.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
 			requestEle.put("AK", ak);
 			
 			requestEle.put("IAPAccount", getGoogleAccount());

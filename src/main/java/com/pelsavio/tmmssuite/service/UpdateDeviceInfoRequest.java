@@ -73,7 +73,7 @@ public class UpdateDeviceInfoRequest extends UniAPI{
 			requestEle.put("PID", serviceDelegate.prefHelper.pid());
 			requestEle.put("VID", ServiceConfig.getVID(serviceDelegate));
 			requestEle.put("UniqueID", serviceDelegate.prefHelper.uid());
-			requestEle.put("APPVER", com.google.gson.internal.bind.a_2.w());
+			requestEle.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
 
 			requestEle.put("IAPAccount", getGoogleAccount());
 			requestEle.put("Platform", "Android");

@@ -47,7 +47,7 @@ public class UpgradeAppRequest extends UniAPI {
 		requestEle.put("PID", serviceDelegate.prefHelper.pid());
 		requestEle.put("VID", ServiceConfig.getVID(serviceDelegate));
 		requestEle.put("UniqueID", serviceDelegate.prefHelper.uid());
-		requestEle.put("APPVER", com.google.gson.internal.bind.a_2.w());
+		requestEle.put("APPVER", com.google.gson.internal.bind.RuntimeHelpers.w());
 		requestEle.put("Platform", "Android");
 		requestEle.put("PlatformVer", platformVer);
 		requestEle.put("ProjectCode", getProjectCode());

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.async.UseCase;
 import app.core2.AppGlobals;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service2.entity.AcceptedCommandResult;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
@@ -22,7 +22,7 @@ public final class AcceptedCommand extends UseCase {
     private final TmpnRepository repository;
 
     public AcceptedCommand(TmpnRepository repository) {
-        a_2.j(repository, "repository");
+        RuntimeHelpers.j(repository, "repository");
         this.repository = repository;
     }
 
@@ -39,7 +39,7 @@ public final class AcceptedCommand extends UseCase {
         TmpnRepository tmpnRepository = this.repository;
         Context context = AppGlobals.appContext;
         // The application context must already be set before this runs.
-        a_2.g(context);
+        RuntimeHelpers.g(context);
         return tmpnRepository.acceptedCommand(PreferenceHelper.getInstance(context).uid(), this.transactionId, this.command, continuation);
     }
 

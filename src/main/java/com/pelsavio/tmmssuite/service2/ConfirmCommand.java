@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service2;
 import app.async.UseCase;
 import app.core2.AppGlobals;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.google.gson.JsonElement;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
@@ -18,7 +18,7 @@ public final class ConfirmCommand extends UseCase {
     private final TmpnRepository repository;
 
     public ConfirmCommand(TmpnRepository repository) {
-        a_2.j(repository, "repository");
+        RuntimeHelpers.j(repository, "repository");
         this.repository = repository;
     }
 

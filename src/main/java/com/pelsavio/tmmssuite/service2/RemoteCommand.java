@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service2;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.io.Serializable;
 
@@ -13,8 +13,8 @@ public final class RemoteCommand implements Serializable {
     private final String transactionID;
 
     public RemoteCommand(String commandString, String transactionID) {
-        a_2.j(commandString, "commandString");
-        a_2.j(transactionID, "transactionID");
+        RuntimeHelpers.j(commandString, "commandString");
+        RuntimeHelpers.j(transactionID, "transactionID");
         this.commandString = commandString;
         this.transactionID = transactionID;
     }

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service2;
 import app.coroutine.AppScope;
 import app.providers.ServiceProviders;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.service2.api.TmpnApi;
 import com.pelsavio.tmmssuite.service2.repository.TmpnRepository;
 
@@ -30,7 +30,7 @@ public final class TmpnInjector {
      */
     public static final TmpnApi getApi() {
         Object value = api$delegate.getValue();
-        a_2.i(value, "<get-api>(...)");
+        RuntimeHelpers.i(value, "<get-api>(...)");
         return (TmpnApi) value;
     }
 

@@ -24,8 +24,8 @@ import app.sso.SagaListener
 import app.sso.TokenRequestCallback
 import app.sso.LicenseState as TrialEvent
 
-import com.bumptech.glide.d_2
-import com.google.gson.internal.bind.a_2
+import com.bumptech.glide.CommonHelpers
+import com.google.gson.internal.bind.RuntimeHelpers
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.service.JobResult
 import com.pelsavio.tmmssuite.service.NetworkJobManager
@@ -232,7 +232,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                     builder.codeVerifier = codeVerifier
                     Checks.requireNotEmpty("authorization code must not be empty", authorizationCode)
                     builder.authorizationCode = authorizationCode
-                    builder.additionalParameters = a_2.d(exchangeParameters, TokenParams.reservedKeys)
+                    builder.additionalParameters = RuntimeHelpers.d(exchangeParameters, TokenParams.reservedKeys)
                     val nonce = request.nonce
                     // An empty nonce is sent as null.
                     builder.nonce = if (!TextUtils.isEmpty(nonce)) nonce else null
@@ -264,7 +264,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                         if (!json.has("request")) {
                             throw IllegalArgumentException("authorization request not provided and not found in JSON")
                         }
-                        SignOutResponse(SignOutRequest.fromJson(json.getJSONObject("request")), d_2.x(json, "state"))
+                        SignOutResponse(SignOutRequest.fromJson(json.getJSONObject("request")), CommonHelpers.x(json, "state"))
                     } catch (e: JSONException) {
                         throw IllegalArgumentException("Intent contains malformed auth response", e)
                     }

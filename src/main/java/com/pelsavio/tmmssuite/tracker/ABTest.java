@@ -398,7 +398,7 @@ public class ABTest extends TrackerConfig {
             AppUtils.applyChannel(1, builder, context);
             int notificationTitleRes;
             int notificationContentRes;
-            if (com.google.gson.internal.bind.a_2.B(context, 9)
+            if (com.google.gson.internal.bind.RuntimeHelpers.B(context, 9)
                     && (!ParentalControlPrefs.isWrsEnabled() || !TmA11yService.isAccessibilityEnabled(context))) {
                 notificationTitleRes = R.string.retention_notification_title_im;
                 notificationContentRes = R.string.retention_notification_desc_im;

@@ -26,8 +26,8 @@ import billing.PaymentStatusNotifier;
 import perf.config.SizedHashMap;
 import enumutil.EnumOrdinals;
 
-import com.bumptech.glide.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.bumptech.glide.CommonHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.appreport.activity.ReportMainActivity;
 import com.pelsavio.billingsecurity.ui.EvriVoActivity;
 import com.pelsavio.billingsecurity.ui.EvriVoResultActivity;
@@ -59,7 +59,7 @@ import javax.crypto.BadPaddingException;
 public class TrackedLauncher extends Activity {
     /**
      * Looked up in the trigger 15 branch by the "feature_demo_type" extra; a miss falls back to
-     * the promotion target resolved by d_2.v.
+     * the promotion target resolved by CommonHelpers.v.
      */
     public static final SizedHashMap featureDemoActivities = new SizedHashMap(3);
 
@@ -152,10 +152,10 @@ public class TrackedLauncher extends Activity {
                     if (type == 1){
                         iIntent.setClass(TrackedLauncher.this, DeviceScanActivity.class);
                     } else {
-                        // The target comes from d_2.v keyed by name; a null result or a missing
+                        // The target comes from CommonHelpers.v keyed by name; a null result or a missing
                         // component throws NullPointerException, which is caught so the branch
                         // continues with no class set.
-                        Intent targetIntent = d_2.v(TrackedLauncher.this, "tracked_launcher_expired_alert");
+                        Intent targetIntent = CommonHelpers.v(TrackedLauncher.this, "tracked_launcher_expired_alert");
                         try {
                             iIntent.setClass(TrackedLauncher.this, Class.forName(targetIntent.getComponent().getClassName()));
                         } catch (ClassNotFoundException | NullPointerException e) {
@@ -193,7 +193,7 @@ public class TrackedLauncher extends Activity {
                         if (activity != null) {
                             iIntent.setClass(TrackedLauncher.this, activity);
                         } else {
-                            Intent targetIntent = d_2.v(TrackedLauncher.this, "tracked_launcher_promotion_ntn");
+                            Intent targetIntent = CommonHelpers.v(TrackedLauncher.this, "tracked_launcher_promotion_ntn");
                             try {
                                 iIntent.setClass(TrackedLauncher.this, Class.forName(targetIntent.getComponent().getClassName()));
                             } catch (ClassNotFoundException | NullPointerException e) {
@@ -383,9 +383,9 @@ public class TrackedLauncher extends Activity {
                     PmacMessage.Action action = PmacMessage.getAction(actionString);
                     switch (action) {
                         case APPUPD:
-                            // APPUPD opens the threat scanner only when a_2.B(this, 1) is true;
+                            // APPUPD opens the threat scanner only when RuntimeHelpers.B(this, 1) is true;
                             // otherwise iIntent stays null.
-                            if (!a_2.B(this, 1)) {
+                            if (!RuntimeHelpers.B(this, 1)) {
                                 TmmsLogger2.debugTagged(TAG, "not show since threat scan is disabled");
                                 break;
                             }
@@ -426,9 +426,9 @@ public class TrackedLauncher extends Activity {
                             }
                             break;
                         case INAPPBUY:
-                            // The IAP target comes from d_2.v; this branch has no null check
+                            // The IAP target comes from CommonHelpers.v; this branch has no null check
                             // before putExtra.
-                            iIntent = d_2.v(this, "tracked_launcher_iap");
+                            iIntent = CommonHelpers.v(this, "tracked_launcher_iap");
                             iIntent.putExtra("from", "pmac");
                             break;
                     }

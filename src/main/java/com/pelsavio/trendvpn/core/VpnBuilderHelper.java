@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.source.mediaparser.VpnBuilderApi29;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.trendvpn.util.Util;
 
 import java.net.Inet4Address;
@@ -71,8 +71,8 @@ public final class VpnBuilderHelper {
      * decided first, because the address, DNS and route steps below all read it.
      */
     public final VpnService.Builder setup(VpnService.Builder builder, Context context, String session, String configureActivity, List<String> list, int mtu, List<String> apps, boolean allow, boolean prepareLockDown, String proxy, boolean useProxy, String selfIp, Boolean ipV6Supported, boolean extraFlag) {
-        a_2.j((Object) builder, "builder");
-        a_2.j((Object) context, "context");
+        RuntimeHelpers.j((Object) builder, "builder");
+        RuntimeHelpers.j((Object) context, "context");
         boolean noSession = true;
         if (!(session == null || StringUtils2.isBlank(session))) {
             noSession = false;
@@ -95,16 +95,16 @@ public final class VpnBuilderHelper {
         if (list == null || list.isEmpty()) {
             Util util = Util.INSTANCE;
             sDnsList = util.getDns(context);
-            a_2.g(sDnsList);
+            RuntimeHelpers.g(sDnsList);
             for (InetAddress inetAddress : sDnsList) {
                 if (IP_V6_SUPPORT || (inetAddress instanceof Inet4Address)) {
-                    Log.i(ContentShieldService.Companion.getTAG(), a_2.J((Object) inetAddress, (Object) "Add Default Dns Server: "));
+                    Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) inetAddress, (Object) "Add Default Dns Server: "));
                     builder.addDnsServer(inetAddress);
                 }
             }
         } else {
             for (String dnsServer : list) {
-                Log.i(ContentShieldService.Companion.getTAG(), a_2.J((Object) dnsServer, (Object) "Add Configed Dns Server: "));
+                Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) dnsServer, (Object) "Add Configed Dns Server: "));
                 builder.addDnsServer(dnsServer);
             }
         }
@@ -141,7 +141,7 @@ public final class VpnBuilderHelper {
         }
         if (!TextUtils.isEmpty(configureActivity)) {
             try {
-                a_2.g(configureActivity);
+                RuntimeHelpers.g(configureActivity);
                 Class<?> cls = Class.forName(configureActivity);
                 Intent intent = new Intent(context, cls);
                 PendingIntent activity;
@@ -173,13 +173,13 @@ public final class VpnBuilderHelper {
      */
     public final void routeAll(VpnService.Builder builder) {
         try {
-            a_2.j(builder, "builder");
+            RuntimeHelpers.j(builder, "builder");
             Log.i(ContentShieldService.Companion.getTAG(), "routeAll");
             if (ContentShieldService.Companion.getInstance() == null) {
                 return;
             }
             ContentShieldService instance = ContentShieldService.Companion.getInstance();
-            a_2.g(instance);
+            RuntimeHelpers.g(instance);
             // interface list comes as triples: name, address, second value
             String[] interfaces = instance.jni_ifconfig();
             // Steps 0, 3, 6... over the array. If its length is not a multiple of 3, the last
@@ -197,7 +197,7 @@ public final class VpnBuilderHelper {
                 String address = interfaces[first + 1];
                 String extra = interfaces[first + 2];
                 if (name == null || name.equals("lo") || StringUtils2.startsWith(name, "tun", false) || extra == null || address == null) {
-                    Log.i(ContentShieldService.Companion.getTAG(), a_2.J((Object) address, (Object) "routeAll Skip route "));
+                    Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) address, (Object) "routeAll Skip route "));
                 } else {
                     Log.i(ContentShieldService.Companion.getTAG(), "routeAll Add route " + address + ' ' + extra);
                     InetAddress byName = InetAddress.getByName(address);
@@ -211,7 +211,7 @@ public final class VpnBuilderHelper {
                             break;
                         } catch (Exception e) {
                             if (prefixLength == 0) {
-                                Log.i(ContentShieldService.Companion.getTAG(), a_2.J((Object) address, (Object) "addRoute failed "));
+                                Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) address, (Object) "addRoute failed "));
                             }
                             if (nextPrefixLength < 0) {
                                 break;

@@ -216,7 +216,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     public final void onComplete(Task task) {
         // Checks the completed task argument under the name it; the review result itself is only
         // logged.
-        com.google.gson.internal.bind.a_2.j(task, "it");
+        com.google.gson.internal.bind.RuntimeHelpers.j(task, "it");
         TmmsLogger2.errorTagged("GoogleReviewHelper", "review flow completed.");
     }
 

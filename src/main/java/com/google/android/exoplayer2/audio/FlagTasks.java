@@ -244,7 +244,7 @@ public final class FlagTasks implements Runnable {
                         }
                     }
                     boolean isSimLocked = NetworkUtils.isSimLocked();
-                    boolean feature = com.google.gson.internal.bind.a_2.B(mainService, 3);
+                    boolean feature = com.google.gson.internal.bind.RuntimeHelpers.B(mainService, 3);
                     boolean isLockNeeded = NetworkUtils.isLocked();
                     TmmsLogger2.debugTagged("TMMSLDP", "MainService LDP feature enabled : " + feature);
                     TmmsLogger2.debugTagged("TMMSLDP", "MainService LDP locked by sim : " + isSimLocked);

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 /**
  * The program's null checks and small shared helpers under their readable names; they do what
- * the matching members of {@link a_2} do.
+ * the matching members of {@link RuntimeHelpers} do.
  */
 public final class ObjectsUtil
 {
@@ -17,19 +17,19 @@ public final class ObjectsUtil
 	}
 
 	public static void checkParameterNotNull(Object value, String paramName) {
-		a_2.j(value, paramName);
+		RuntimeHelpers.j(value, paramName);
 	}
 
 	public static void checkNotNullParameter(Object value, String paramName) {
-		a_2.j(value, paramName);
+		RuntimeHelpers.j(value, paramName);
 	}
 
 	public static void j(Object value, String paramName) {
-		a_2.j(value, paramName);
+		RuntimeHelpers.j(value, paramName);
 	}
 
 	public static void checkNotNull(Object value) {
-		a_2.g(value);
+		RuntimeHelpers.g(value);
 	}
 
 	public static void checkNotNull(Object value, String name) {
@@ -39,15 +39,15 @@ public final class ObjectsUtil
 	}
 
 	public static void checkNotNullExpressionValue(Object value, String expression) {
-		a_2.i(value, expression);
+		RuntimeHelpers.i(value, expression);
 	}
 
 	public static void checkNotNullValue(Object value, String expression) {
-		a_2.i(value, expression);
+		RuntimeHelpers.i(value, expression);
 	}
 
 	public static void checkExpressionNotNull(Object value, String expression) {
-		a_2.i(value, expression);
+		RuntimeHelpers.i(value, expression);
 	}
 
 	/** Thrown for a field that must be set but is not. */
@@ -56,25 +56,25 @@ public final class ObjectsUtil
 	}
 
 	public static void throwUninitializedProperty(String propertyName) {
-		a_2.L(propertyName);
+		RuntimeHelpers.L(propertyName);
 	}
 
 	public static boolean areEqual(Object a, Object b) {
-		return a_2.b(a, b);
+		return RuntimeHelpers.b(a, b);
 	}
 
 	/** {@code prefix + value}. */
 	public static String concat(Object value, Object prefix) {
-		return a_2.J(value, prefix);
+		return RuntimeHelpers.J(value, prefix);
 	}
 
 	/** Whether the promotion notifications of a feature may be shown: the feature runs. */
 	public static boolean isPromoEnabled(Context context, int featureId) {
-		return a_2.B(context, featureId);
+		return RuntimeHelpers.B(context, featureId);
 	}
 
 	public static String getAppVersion() {
-		return a_2.w();
+		return RuntimeHelpers.w();
 	}
 
 	public static String toBase64(byte[] data) {

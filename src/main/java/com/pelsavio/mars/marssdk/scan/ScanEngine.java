@@ -7,7 +7,7 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.PlatformHelpers;
 import com.pelsavio.mars.marssdk.update.UpdateResult;
 
 import java.io.File;
@@ -346,7 +346,7 @@ public class ScanEngine {
         // a missing or directory mime type means this entry is not a plain file
         if (entry.type == 0)
         {
-            String sType = c_2.E(entry.context, uri, "mime_type");
+            String sType = PlatformHelpers.E(entry.context, uri, "mime_type");
             if (DocumentsContract.Document.MIME_TYPE_DIR.equals(sType) || TextUtils.isEmpty(sType)) {
                 isFile = false;
             } else {
@@ -356,7 +356,7 @@ public class ScanEngine {
         }
         else
         {
-            String sType = c_2.E(entry.context, uri, "mime_type");
+            String sType = PlatformHelpers.E(entry.context, uri, "mime_type");
             if (DocumentsContract.Document.MIME_TYPE_DIR.equals(sType) || TextUtils.isEmpty(sType)) {
                 isFile = false;
             } else {

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.work.SharedHelpers;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.socialprivacyscanner.core.inter.PageFinishedListener;
 import com.pelsavio.socialprivacyscanner.core.inter.PageStartedListener;
 import com.pelsavio.socialprivacyscanner.core.inter.ReceivedErrorListener;
@@ -56,14 +56,14 @@ public final class TwitterPatternController extends BasePatternController {
 
         @Override
         public synchronized void process(String loadedUrl) {
-            a_2.j(loadedUrl, "loadedUrl");
+            RuntimeHelpers.j(loadedUrl, "loadedUrl");
             // Only the first loaded page after the flag is cleared is judged; later loads are
             // ignored until setChecking(false) resets it.
             if (!isChecking) {
                 isChecking = true;
                 // Landing on the safety page, on either host, is taken as logged in; any other URL
                 // means the load was redirected away.
-                if (a_2.b(loadedUrl, "https://twitter.com/settings/safety") || a_2.b(loadedUrl, "https://mobile.twitter.com/settings/safety")) {
+                if (RuntimeHelpers.b(loadedUrl, "https://twitter.com/settings/safety") || RuntimeHelpers.b(loadedUrl, "https://mobile.twitter.com/settings/safety")) {
                     PageFinishedListener mPageFinishedListener = TwitterPatternController.this.getMPageFinishedListener();
                     if (mPageFinishedListener != null) {
                         mPageFinishedListener.onPageFinished("login_success");
@@ -79,8 +79,8 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         public void error(int errorCode, String description, String failingUrl) {
-            a_2.j(description, "description");
-            a_2.j(failingUrl, "failingUrl");
+            RuntimeHelpers.j(description, "description");
+            RuntimeHelpers.j(failingUrl, "failingUrl");
             AppLogger.infoTagged("SocialPrivacy", "config setting error occur! ".concat(description));
             ReceivedErrorListener mReceivedErrorListener = TwitterPatternController.this.getMReceivedErrorListener();
             if (mReceivedErrorListener != null) {
@@ -126,7 +126,7 @@ public final class TwitterPatternController extends BasePatternController {
          * work, because isUpdating then blocks the rest.
          */
         public synchronized void process(String loadedUrl) {
-            a_2.j(loadedUrl, "loadedUrl");
+            RuntimeHelpers.j(loadedUrl, "loadedUrl");
             AppLogger.debugTagged("SocialPrivacy", "5 seconds count down to config");
             // The five second wait gives the page time to settle before the script runs;
             // TaskRunnable kind 5 calls runDelayedConfig.
@@ -143,8 +143,8 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         private static final void process$lambda$0(TwitterConfigSetting twitterConfigSetting, String loadedUrl) {
-            a_2.j(twitterConfigSetting, "this$0");
-            a_2.j(loadedUrl, "$loadedUrl");
+            RuntimeHelpers.j(twitterConfigSetting, "this$0");
+            RuntimeHelpers.j(loadedUrl, "$loadedUrl");
             // isUpdating is set once and never cleared here, so this instance configures at most
             // once.
             if (!twitterConfigSetting.isUpdating) {
@@ -159,7 +159,7 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         private final void processInner(String url) {
-            if (a_2.b(url, "https://twitter.com/settings/privacy_and_safety") || a_2.b(url, "https://mobile.twitter.com/settings/privacy_and_safety")) {
+            if (RuntimeHelpers.b(url, "https://twitter.com/settings/privacy_and_safety") || RuntimeHelpers.b(url, "https://mobile.twitter.com/settings/privacy_and_safety")) {
                 this.isUpdating = true;
                 WebView mWebView = getWebView();
                 if (mWebView != null) {
@@ -169,7 +169,7 @@ public final class TwitterPatternController extends BasePatternController {
                 }
                 if (TwitterPatternController.this.getMBundle() != null) {
                     HashMap<String, Object> mBundle = TwitterPatternController.this.getMBundle();
-                    a_2.g(mBundle);
+                    RuntimeHelpers.g(mBundle);
                     Object itemIdValue = mBundle.get("itemId");
                     // Non-string or absent bundle entries become empty strings; password may stay
                     // empty, but itemId and current must not.
@@ -178,14 +178,14 @@ public final class TwitterPatternController extends BasePatternController {
                         itemId = "";
                     }
                     HashMap<String, Object> mBundle2 = TwitterPatternController.this.getMBundle();
-                    a_2.g(mBundle2);
+                    RuntimeHelpers.g(mBundle2);
                     Object currentValue = mBundle2.get("current");
                     String current = currentValue instanceof String ? (String) currentValue : null;
                     if (current == null) {
                         current = "";
                     }
                     HashMap<String, Object> mBundle3 = TwitterPatternController.this.getMBundle();
-                    a_2.g(mBundle3);
+                    RuntimeHelpers.g(mBundle3);
                     Object passwordValue = mBundle3.get("password");
                     String password = passwordValue instanceof String ? (String) passwordValue : null;
                     if (password == null) {
@@ -216,8 +216,8 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         public void error(int errorCode, String description, String failingUrl) {
-            a_2.j(description, "description");
-            a_2.j(failingUrl, "failingUrl");
+            RuntimeHelpers.j(description, "description");
+            RuntimeHelpers.j(failingUrl, "failingUrl");
             AppLogger.infoTagged("SocialPrivacy", "config setting error occur! ".concat(description));
             ReceivedErrorListener mReceivedErrorListener = TwitterPatternController.this.getMReceivedErrorListener();
             if (mReceivedErrorListener != null) {
@@ -250,7 +250,7 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         public synchronized void process(String loadedUrl) {
-            a_2.j(loadedUrl, "loadedUrl");
+            RuntimeHelpers.j(loadedUrl, "loadedUrl");
             AppLogger.debugTagged("SocialPrivacy", "5 seconds count down to scan");
             // TaskRunnable kind 6 calls runDelayedScan after the five second wait.
             getMDelayHandler().postDelayed(new TaskRunnable(6, this, loadedUrl), 5000L);
@@ -266,8 +266,8 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         private static final void process$lambda$0(TwitterPrivacy twitterPrivacy, String loadedUrl) {
-            a_2.j(twitterPrivacy, "this$0");
-            a_2.j(loadedUrl, "$loadedUrl");
+            RuntimeHelpers.j(twitterPrivacy, "this$0");
+            RuntimeHelpers.j(loadedUrl, "$loadedUrl");
             // As with the config step, isUpdating lets only the first delayed run scan.
             if (!twitterPrivacy.isUpdating) {
                 AppLogger.debugTagged("SocialPrivacy", "5 seconds count down finish, do scan");
@@ -276,7 +276,7 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         private final void processInner(String url) {
-            if (a_2.b(url, "https://twitter.com/settings/privacy_and_safety") || a_2.b(url, "https://mobile.twitter.com/settings/privacy_and_safety")) {
+            if (RuntimeHelpers.b(url, "https://twitter.com/settings/privacy_and_safety") || RuntimeHelpers.b(url, "https://mobile.twitter.com/settings/privacy_and_safety")) {
                 this.isUpdating = true;
                 WebView mWebView = getWebView();
                 if (mWebView != null) {
@@ -306,8 +306,8 @@ public final class TwitterPatternController extends BasePatternController {
         }
 
         public void error(int errorCode, String description, String failingUrl) {
-            a_2.j(description, "description");
-            a_2.j(failingUrl, "failingUrl");
+            RuntimeHelpers.j(description, "description");
+            RuntimeHelpers.j(failingUrl, "failingUrl");
             AppLogger.infoTagged("SocialPrivacy", "config setting error occur! ".concat(description));
             ReceivedErrorListener mReceivedErrorListener = TwitterPatternController.this.getMReceivedErrorListener();
             if (mReceivedErrorListener != null) {

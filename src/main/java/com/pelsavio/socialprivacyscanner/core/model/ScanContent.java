@@ -1,6 +1,6 @@
 package com.pelsavio.socialprivacyscanner.core.model;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class ScanContent {
      */
     public final int getPrivacyCount() {
         if (itemList == null) return 0;
-        a_2.g(itemList);
+        RuntimeHelpers.g(itemList);
         int count = 0;
         for (Object obj : itemList) {
             if (((ScanItem) obj).isRisk()) {

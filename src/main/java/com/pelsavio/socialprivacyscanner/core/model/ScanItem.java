@@ -1,6 +1,6 @@
 package com.pelsavio.socialprivacyscanner.core.model;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class ScanItem implements Serializable {
      * gives false.
      */
     public final boolean isRisk(String value) {
-        a_2.j(value, "value");
+        RuntimeHelpers.j(value, "value");
         Set<String> set = riskSet;
         if (set != null) {
             return set.contains(value);

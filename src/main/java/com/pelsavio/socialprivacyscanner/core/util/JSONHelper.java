@@ -2,7 +2,7 @@ package com.pelsavio.socialprivacyscanner.core.util;
 
 import android.text.TextUtils;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.socialprivacyscanner.core.model.ScanContent;
 import com.pelsavio.socialprivacyscanner.core.model.ScanItem;
 
@@ -36,7 +36,7 @@ public final class JSONHelper {
      * "PossibleValue" field makes the parse fail, but a missing "possibleFixValue" does not.
      */
     public static final List<ScanContent> parseScanJSONString2DataObject(String str) throws Exception {
-        a_2.j(str, "str");
+        RuntimeHelpers.j(str, "str");
         ArrayList<ScanContent> contentList = new ArrayList<>();
         try {
             JSONObject mainObject = new JSONObject(str);
@@ -82,13 +82,13 @@ public final class JSONHelper {
                         String pvId = pvKeys.next();
                         String possibleValue = possibleValueObject.optString(pvId);
                         try {
-                            a_2.i(pvId, "pvId");
+                            RuntimeHelpers.i(pvId, "pvId");
                             // Only possible values whose id is listed in "possibleFixValue" are
                             // kept. A key that is not numeric throws, is logged, and is skipped
                             // without ending the parse.
                             if (fixValues.contains(Integer.parseInt(pvId))) {
                                 Integer pvKey = Integer.parseInt(pvId);
-                                a_2.i(possibleValue, "possibleValue");
+                                RuntimeHelpers.i(possibleValue, "possibleValue");
                                 possibleValueMap.put(pvKey, possibleValue);
                             }
                         } catch (Exception e) {
@@ -97,7 +97,7 @@ public final class JSONHelper {
                     }
                     String current = itemObject.optString("Current");
                     String message = String.format("[ID=%s] itemId:%s, risk:%s, title:%s, desc:%s, possibleValue:%s, current:%s", Arrays.copyOf(new Object[]{contentId, itemId, riskSet.toString(), title, desc, possibleValueMap.toString(), current}, 7));
-                    a_2.i(message, "format(format, *args)");
+                    RuntimeHelpers.i(message, "format(format, *args)");
                     TmmsLogger2.debugMessage(message);
                     ScanItem scanItem = new ScanItem();
                     scanItem.setItemId(itemId);
@@ -154,10 +154,10 @@ public final class JSONHelper {
         Integer firstId = itemId != null ? Integer.parseInt(itemId) : null;
         String itemId2 = scanItem2.getItemId();
         Integer secondId = itemId2 != null ? Integer.parseInt(itemId2) : null;
-        a_2.g(firstId);
+        RuntimeHelpers.g(firstId);
         int firstValue = firstId;
-        a_2.g(secondId);
-        return a_2.m(firstValue, secondId);
+        RuntimeHelpers.g(secondId);
+        return RuntimeHelpers.m(firstValue, secondId);
     }
 
     private static final int scanContentIdOrder(ScanContent scanContent, ScanContent scanContent2) {
@@ -165,10 +165,10 @@ public final class JSONHelper {
         Integer firstId = id != null ? Integer.parseInt(id) : null;
         String id2 = scanContent2.getId();
         Integer secondId = id2 != null ? Integer.parseInt(id2) : null;
-        a_2.g(firstId);
+        RuntimeHelpers.g(firstId);
         int firstValue = firstId;
-        a_2.g(secondId);
-        return a_2.m(firstValue, secondId);
+        RuntimeHelpers.g(secondId);
+        return RuntimeHelpers.m(firstValue, secondId);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class JSONHelper {
      * kept, with no fix-value filter, and the strings are trimmed.
      */
     public static final List<ScanContent> parseTwitterJson(String str) throws Exception {
-        a_2.j(str, "str");
+        RuntimeHelpers.j(str, "str");
         ArrayList<ScanContent> contentList = new ArrayList<>();
         try {
             JSONObject mainObject = new JSONObject(str);
@@ -205,12 +205,12 @@ public final class JSONHelper {
                     while (pvKeys.hasNext()) {
                         String pvId = pvKeys.next();
                         String rawValue = possibleValueObject.optString(pvId);
-                        a_2.i(rawValue, "possibleValueJSONObject.optString(pvId)");
+                        RuntimeHelpers.i(rawValue, "possibleValueJSONObject.optString(pvId)");
                         // Values are trimmed before storing, so that they match the trimmed
                         // current value used by isRisk().
                         String possibleValue = StringUtils2.trim(rawValue).toString();
                         try {
-                            a_2.i(pvId, "pvId");
+                            RuntimeHelpers.i(pvId, "pvId");
                             possibleValueMap.put(Integer.valueOf(Integer.parseInt(pvId)), possibleValue);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -218,21 +218,21 @@ public final class JSONHelper {
                     }
                     String current = itemObject.optString("Current");
                     String message = String.format("itemId:%s, risk:%s, title:%s, desc:%s, possibleValue:%s, current:%s", Arrays.copyOf(new Object[]{itemId, riskSet.toString(), title, desc, possibleValueMap.toString(), current}, 6));
-                    a_2.i(message, "format(format, *args)");
+                    RuntimeHelpers.i(message, "format(format, *args)");
                     TmmsLogger2.debugMessage(message);
                     ScanItem scanItem = new ScanItem();
-                    a_2.i(itemId, "itemId");
+                    RuntimeHelpers.i(itemId, "itemId");
                     // The ID is trimmed before storing, so the numeric sort below sees no
                     // surrounding spaces.
                     String trimmedItemId = StringUtils2.trim(itemId).toString();
                     scanItem.setItemId(trimmedItemId);
                     scanItem.setRiskSet(riskSet);
-                    a_2.i(title, "title");
+                    RuntimeHelpers.i(title, "title");
                     scanItem.setTitle(StringUtils2.trim(title).toString());
-                    a_2.i(desc, "desc");
+                    RuntimeHelpers.i(desc, "desc");
                     scanItem.setDesc(StringUtils2.trim(desc).toString());
                     scanItem.setPossibleValueMap(possibleValueMap);
-                    a_2.i(current, "current");
+                    RuntimeHelpers.i(current, "current");
                     scanItem.setCurrent(StringUtils2.trim(current).toString());
                     // The empty check runs on the untrimmed title and desc, so a title that is
                     // only spaces still keeps the item.
@@ -262,10 +262,10 @@ public final class JSONHelper {
         Integer firstId = itemId != null ? Integer.parseInt(itemId) : null;
         String itemId2 = scanItem2.getItemId();
         Integer secondId = itemId2 != null ? Integer.parseInt(itemId2) : null;
-        a_2.g(firstId);
+        RuntimeHelpers.g(firstId);
         int firstValue = firstId;
-        a_2.g(secondId);
-        return a_2.m(firstValue, secondId);
+        RuntimeHelpers.g(secondId);
+        return RuntimeHelpers.m(firstValue, secondId);
     }
 
     private static final int twitterContentIdOrder(ScanContent scanContent, ScanContent scanContent2) {
@@ -273,10 +273,10 @@ public final class JSONHelper {
         Integer firstId = id != null ? Integer.parseInt(id) : null;
         String id2 = scanContent2.getId();
         Integer secondId = id2 != null ? Integer.parseInt(id2) : null;
-        a_2.g(firstId);
+        RuntimeHelpers.g(firstId);
         int firstValue = firstId;
-        a_2.g(secondId);
-        return a_2.m(firstValue, secondId);
+        RuntimeHelpers.g(secondId);
+        return RuntimeHelpers.m(firstValue, secondId);
     }
 
     /**
@@ -285,9 +285,9 @@ public final class JSONHelper {
      * input unchanged apart from re-serialisation.
      */
     public static final String updateScanJSON(String scanJson, String itemId, String current) {
-        a_2.j(scanJson, "scanJson");
-        a_2.j(itemId, "itemId");
-        a_2.j(current, "current");
+        RuntimeHelpers.j(scanJson, "scanJson");
+        RuntimeHelpers.j(itemId, "itemId");
+        RuntimeHelpers.j(current, "current");
         try {
             JSONObject mainObject = new JSONObject(scanJson);
             Iterator<String> keys = mainObject.keys();
@@ -297,14 +297,14 @@ public final class JSONHelper {
                 int length = itemsArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject itemObject = itemsArray.optJSONObject(i);
-                    if (a_2.b(itemObject.optString("ID"), itemId)) {
+                    if (RuntimeHelpers.b(itemObject.optString("ID"), itemId)) {
                         itemObject.putOpt("Current", current);
                         TmmsLogger2.infoMessage("scanJson updated");
                     }
                 }
             }
             String result = mainObject.toString();
-            a_2.i(result, "jMainObject.toString()");
+            RuntimeHelpers.i(result, "jMainObject.toString()");
             return result;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -317,9 +317,9 @@ public final class JSONHelper {
      * untrimmed.
      */
     public static final String updateTwitterScanJSON(String scanJson, String itemId, String current) {
-        a_2.j(scanJson, "scanJson");
-        a_2.j(itemId, "itemId");
-        a_2.j(current, "current");
+        RuntimeHelpers.j(scanJson, "scanJson");
+        RuntimeHelpers.j(itemId, "itemId");
+        RuntimeHelpers.j(current, "current");
         try {
             JSONObject mainObject = new JSONObject(scanJson);
             Iterator<String> keys = mainObject.keys();
@@ -331,14 +331,14 @@ public final class JSONHelper {
                 for (int i = 0; i < length; i++) {
                     JSONObject itemObject = responseArray.optJSONObject(i);
                     String id = itemObject.optString("ID");
-                    if (id != null && a_2.b(id, itemId)) {
+                    if (id != null && RuntimeHelpers.b(id, itemId)) {
                         itemObject.putOpt("Current", current);
                         TmmsLogger2.infoMessage("scanJson updated");
                     }
                 }
             }
             String result = mainObject.toString();
-            a_2.i(result, "jMainObject.toString()");
+            RuntimeHelpers.i(result, "jMainObject.toString()");
             return result;
         } catch (JSONException e) {
             e.printStackTrace();

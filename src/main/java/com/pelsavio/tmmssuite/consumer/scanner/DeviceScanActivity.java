@@ -26,8 +26,8 @@ import android.widget.Toast;
 import app.holder.ScanProgress;
 import app.holder.ScanStatus;
 
-import com.google.gson.internal.d_2;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.DeviceAdminHelpers;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.DialogKeyListener;
 import com.pelsavio.tmmssuite.consumer.scanner.ui.CircleProgress2;
 import com.pelsavio.tmmssuite.consumer.mitarix.MitaRixActivity;
@@ -188,8 +188,8 @@ public class DeviceScanActivity extends TrackedMenuActivity {
         // Snoop Camera
         boolean cameraOn = PermissionUtils2.hasPermission(this, Manifest.permission.CAMERA);
         boolean storageOn = PermissionUtils2.hasStorageAccess(this);
-        boolean isFaceExistingOff = !d_2.e(this);
-        // Missing camera or storage permission, or a failed d_2 check, turns the snoop camera
+        boolean isFaceExistingOff = !DeviceAdminHelpers.e(this);
+        // Missing camera or storage permission, or a failed DeviceAdminHelpers check, turns the snoop camera
         // switch off in preferences; this branch counts no issue.
         if (!cameraOn || !storageOn || isFaceExistingOff) {
             AppPrefs.sharedPrefs.putBoolean("snoop_camera_switch_status", false);
@@ -860,7 +860,7 @@ public class DeviceScanActivity extends TrackedMenuActivity {
      */
     public final void startScan() {
         // If license expired, Return
-        if (!a_2.B(getApplicationContext(), 1)) {
+        if (!RuntimeHelpers.B(getApplicationContext(), 1)) {
             TmmsLogger2.debugTagged(TAG, "License expired!");
             showDialog(100);
             return;

@@ -14,7 +14,7 @@ import android.provider.Settings;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.SharedHelpers;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.broadcast.IntroPriceNoticeCheckWorker;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.UploadRebootLocationReceiver;
@@ -114,8 +114,8 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Update alarms are only scheduled when feature check 1 on a_2 passes.
-        if (a_2.B(context, 1)) {
+        // Update alarms are only scheduled when feature check 1 on RuntimeHelpers passes.
+        if (RuntimeHelpers.B(context, 1)) {
             AlarmScheduler.scheduleUpdateAlarm(context, false);
         } else {
             TmmsLogger2.debugTagged(logTag, "do not register alarm to do update when threat scan is disabled");
@@ -175,7 +175,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
 
             if ((intent.getAction().equals(Intent.ACTION_TIME_CHANGED)
                     || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED))
-                    && a_2.B(context, 3)) {
+                    && RuntimeHelpers.B(context, 3)) {
                 String ldpTag = LicenseExpiry.logTag;
                 NetworkJobManager jobManager = NetworkJobManager.getInstance(context);
                 NetworkJobManager.LicenseInformation licenseStatus = NetworkJobManager.getInstance(context).getLicenseStatus();
@@ -294,7 +294,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
                 }
                 UploadRebootLocationReceiver.uploadLocation(context);
             } else {
-                boolean ldpFeatureEnable = a_2.B(context, 3);
+                boolean ldpFeatureEnable = RuntimeHelpers.B(context, 3);
                 boolean isDeviceTelephone = DeviceUtils.isPhoneDevice(context);
 
                 TmmsLogger2.debugTagged(logTag, "ldp feature enable:" + ldpFeatureEnable);

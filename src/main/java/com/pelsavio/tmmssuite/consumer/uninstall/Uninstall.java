@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -43,7 +43,7 @@ public class Uninstall extends BaseActivity {
         // Only result code 100 goes on to uninstall; any other result just closes this screen.
         switch (resultCode) {
             case 100: {
-                d_2.h(Uninstall.this);
+                DeviceAdminHelpers.h(Uninstall.this);
                 startUninstallIntent();
             }
             break;
@@ -63,11 +63,11 @@ public class Uninstall extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
 
-        // Without device admin (d_2.e), or with uninstall protection off, the app goes straight
+        // Without device admin (DeviceAdminHelpers.e), or with uninstall protection off, the app goes straight
         // to the system uninstall screen without any check.
-        if (!d_2.e(this)
+        if (!DeviceAdminHelpers.e(this)
                 || !NetworkUtils.isUpFeatureEnabled()) {
-            d_2.h(Uninstall.this);
+            DeviceAdminHelpers.h(Uninstall.this);
             startUninstallIntent();
             finish();
             return;

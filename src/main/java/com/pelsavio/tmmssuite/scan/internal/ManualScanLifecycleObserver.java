@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 import app.scan3.ScanAgent;
 
@@ -18,7 +18,7 @@ public final class ManualScanLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void unregister() {
         List callbacks = ScanAgent.manualScanCallbacks;
-        a_2.j(null, "cb");
+        RuntimeHelpers.j(null, "cb");
         // Reaching this line always throws a NullPointerException.
         throw null;
     }

@@ -20,9 +20,9 @@ import app.notify.openSymeNixTab
 import app.permissions2.EventHandlerLambda
 import app.web.RemoteConfigManager2
 import billing.LicenseUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.CommonHelpers
 import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.internal.bind.a_2
+import com.google.gson.internal.bind.RuntimeHelpers
 import com.pelsavio.appreport.activity.ReportMainActivity
 import com.pelsavio.billingsecurity.ui.EvriVoActivity
 import com.pelsavio.optimizer.ui.OptimizerMainEntry
@@ -150,13 +150,13 @@ object CloudMessageManager {
                 "app_settings" -> Intent(activity, SettingsActivity::class.java)
                 "app_evrivo" -> {
                     val pageName = "app_evrivo"
-                    if (a_2.B(AppGlobals.appContext, 10)) {
+                    if (RuntimeHelpers.B(AppGlobals.appContext, 10)) {
                         activity.run {
                             Intent(activity, EvriVoActivity::class.java)
                         }
                     } else
                     if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
-                        val intentTrial = d_2.v(
+                        val intentTrial = CommonHelpers.v(
                             activity,
                             "fcm_pay_guard"
                         )
@@ -164,7 +164,7 @@ object CloudMessageManager {
                         activity.startActivity(intentTrial)
                         return
                     } else {
-                        val intent2 = d_2.v(activity, "fcm_pay_guard")
+                        val intent2 = CommonHelpers.v(activity, "fcm_pay_guard")
                         intent2.putExtra(
                             "intent_extra_from",
                             activity.getString(R.string.mainui_evrivo_feature)
@@ -183,12 +183,12 @@ object CloudMessageManager {
                         openSymeNixTab(activity, 0)
                         return
                     } else if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
-                        val intentTrial = d_2.v(activity, "fcm_fraud_buster")
+                        val intentTrial = CommonHelpers.v(activity, "fcm_fraud_buster")
                         addInfoIntoIntent(intentTrial, pageName)
                         activity.startActivity(intentTrial)
                         return
                     } else {
-                        val intent = d_2.v(activity, "fcm_fraud_buster")
+                        val intent = CommonHelpers.v(activity, "fcm_fraud_buster")
                         intent.putExtra("intent_extra_from", activity.getString(R.string.fraud_buster_title))
                         addInfoIntoIntent(intent, pageName)
                         activity.startActivity(intent)
@@ -199,7 +199,7 @@ object CloudMessageManager {
                     val pageName = "app_pc"
                     if (LicenseUtils.isLicensed(AppGlobals.appContext)) {
                         if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
-                            val intentTrial = d_2.v(
+                            val intentTrial = CommonHelpers.v(
                                 activity,
                                 "fcm_pc"
                             )
@@ -207,7 +207,7 @@ object CloudMessageManager {
                             activity.startActivity(intentTrial)
                             return
                         } else {
-                            val intent = d_2.v(activity, "fcm_pc")
+                            val intent = CommonHelpers.v(activity, "fcm_pc")
                             intent.putExtra(
                                 "intent_extra_from",
                                 activity.getString(R.string.parental_controls)
@@ -225,7 +225,7 @@ object CloudMessageManager {
                 }
                 "app_snsprivacy" -> {
                     val pageName = "app_snsprivacy"
-                    if (a_2.B(AppGlobals.appContext, 4)) {
+                    if (RuntimeHelpers.B(AppGlobals.appContext, 4)) {
                         activity.run {
                             PrivacyScannerMainEntry.show(activity, 0)
                         }
@@ -245,7 +245,7 @@ object CloudMessageManager {
                 }
                 "app_wificheck" -> {
                     val pageName = "app_wificheck"
-                    if (a_2.B(AppGlobals.appContext, 2)) {
+                    if (RuntimeHelpers.B(AppGlobals.appContext, 2)) {
                         Intent(activity, WtpWifiCheckerActivity::class.java)
                     } else if (ABTest.isOptTrialMode(AppGlobals.appContext)) {
                         Intent(activity, WifiCheckerHowActivity::class.java)
@@ -262,7 +262,7 @@ object CloudMessageManager {
                 }
                 "app_securityscan" -> {
                     val pageName = "app_securityscan"
-                    if (a_2.B(AppGlobals.appContext, 1)) {
+                    if (RuntimeHelpers.B(AppGlobals.appContext, 1)) {
                         Intent(activity, ThreatScannerMain::class.java)
                     } else {
                         val intent = Intent(activity, PremiumFeaturesActivity::class.java)
@@ -277,16 +277,16 @@ object CloudMessageManager {
                 }
                 "app_systemtuner" -> {
                     val pageName = "app_systemtuner"
-                    if (a_2.B(AppGlobals.appContext, 5)) {
+                    if (RuntimeHelpers.B(AppGlobals.appContext, 5)) {
                         OptimizerMainEntry.launch(6, activity)
                         return
                     } else if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
-                        val intentTrial = d_2.v(activity, "fcm_system_tuner")
+                        val intentTrial = CommonHelpers.v(activity, "fcm_system_tuner")
                         addInfoIntoIntent(intentTrial, pageName)
                         activity.startActivity(intentTrial)
                         return
                     } else {
-                        val intent = d_2.v(activity, "fcm_system_tuner")
+                        val intent = CommonHelpers.v(activity, "fcm_system_tuner")
                         intent.putExtra("intent_extra_from", activity.getString(R.string.optimizer_title))
                         addInfoIntoIntent(intent, pageName)
                         activity.startActivity(intent)
@@ -295,7 +295,7 @@ object CloudMessageManager {
                 }
                 "app_dorlenor" -> {
                     val pageName = "app_dorlenor"
-                    if (a_2.B(AppGlobals.appContext, 9)) {
+                    if (RuntimeHelpers.B(AppGlobals.appContext, 9)) {
                         Intent(activity, ContentShieldActivity::class.java)
                     } else if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
                         Intent(activity, DorleNorHowActivity::class.java)
@@ -315,9 +315,9 @@ object CloudMessageManager {
                     // Both branches build the same intent, so the trial mode does not change the
                     // result here.
                     val intent = if(ABTest.isOptTrialMode(AppGlobals.appContext)) {
-                        d_2.v(activity, "fcm_app_purchase")
+                        CommonHelpers.v(activity, "fcm_app_purchase")
                     } else {
-                        d_2.v(activity, "fcm_app_purchase")
+                        CommonHelpers.v(activity, "fcm_app_purchase")
                     }
                     addInfoIntoIntent(intent, pageName)
                     intent

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.WebView;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.android.base.util.Base64DecoderException;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -367,7 +367,7 @@ public class PmacSurvey {
             try {
                 // Only a decode failure is caught here; a parse failure or a null mMsg propagates
                 // to the caller.
-                String raw = new String(a_2.q(encodedRaw));
+                String raw = new String(RuntimeHelpers.q(encodedRaw));
 
                 // Tick and counter values are restored before parsing, so the progress of a stored
                 // survey survives a restart.

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.service.tc;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -12,7 +12,7 @@ public final class TelemetryCollectionKV {
 
     static {
         MMKV kv = MMKV.x("telemetry_kv");
-        a_2.g(kv);
+        RuntimeHelpers.g(kv);
         mmkv = kv;
     }
 

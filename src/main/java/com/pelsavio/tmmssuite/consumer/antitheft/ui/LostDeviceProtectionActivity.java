@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionReceiver;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.socialprivacyscanner.view.DismissDialogClickListener;
 import com.pelsavio.tmmssuite.consumer.main.ui.SsoLoginActivity;
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity;
@@ -132,7 +132,7 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
         if (PermissionUtils2.isNotificationListenerEnabled(this)) {
             result = result | 0x80;
         }
-        if (d_2.e(this)) {
+        if (DeviceAdminHelpers.e(this)) {
             result = result | 0x100;
         }
         if (LocationServiceUtils.isLocationEnabled()) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 
 import app.parentalcontrol.ParentalControlPrefs;
@@ -15,7 +15,7 @@ import app.icon.AppUtils;
 import app.core2.TmmsLogger2;
 
 /**
- * Shows nothing itself; it only gates uninstall through d_2 checks and a password screen, then
+ * Shows nothing itself; it only gates uninstall through DeviceAdminHelpers checks and a password screen, then
  * finishes.
  */
 public class UninstallCheckWrapper extends Activity {
@@ -26,11 +26,11 @@ public class UninstallCheckWrapper extends Activity {
 
         TmmsLogger2.debugTagged("onActivityResult", "check resultCode" + String.valueOf(resultCode));
 
-        // Result 100 runs d_2.h and finishes, 101 restarts the password check and keeps this
+        // Result 100 runs DeviceAdminHelpers.h and finishes, 101 restarts the password check and keeps this
         // activity open, and any other code just finishes.
         switch (resultCode) {
             case 100:
-                d_2.h(this);
+                DeviceAdminHelpers.h(this);
                 break;
 
             case 101:
@@ -51,12 +51,12 @@ public class UninstallCheckWrapper extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         AppUtils.initActivity(this);
-        // When d_2.e is false the activity finishes at once and nothing else runs.
-        if (d_2.e(this)) {
+        // When DeviceAdminHelpers.e is false the activity finishes at once and nothing else runs.
+        if (DeviceAdminHelpers.e(this)) {
             if (ParentalControlPrefs.isPcEnabled()) {
                 startPasswordCheck();
             } else {
-                d_2.h(this);
+                DeviceAdminHelpers.h(this);
                 this.finish();
             }
         } else {

@@ -17,7 +17,7 @@ import androidx.activity.RunnableJobs;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.work.UnitCallbackDispatch;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.DeviceAdminHelpers;
 import com.pelsavio.tmmssuite.CommonWebView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.tc.TelemetryCollectionManager;
@@ -39,7 +39,7 @@ import lazy.LazyValue;
 
 public final class HubMainEntry extends BaseActivity {
 
-    public static final d_2 version = new d_2(22, 0);
+    public static final DeviceAdminHelpers version = new DeviceAdminHelpers(22, 0);
     public HubMainViews binding;
     public boolean pwpCardEnabled;
     public boolean pwpInstalled;

@@ -42,7 +42,7 @@ public final class InputAKDialogClickListener implements DialogInterface.OnClick
                     return;
                 }
                 app.common2.AccountUtils.prepareForPurchase(inputAKActivity);
-                Intent purchaseIntent = com.bumptech.glide.d_2.v(inputAKActivity, "input_ak");
+                Intent purchaseIntent = com.bumptech.glide.CommonHelpers.v(inputAKActivity, "input_ak");
                 purchaseIntent.putExtra("from", "gk_over_seat");
                 inputAKActivity.startActivity(purchaseIntent);
                 return;

@@ -23,7 +23,7 @@ public final class RenewCallbackBridge {
         // below.
         if (purchase.equals("InAppPurchase")) {
             app.common2.AccountUtils.prepareForPurchase(this.renewTiSubscription);
-            Intent purchaseIntent = com.bumptech.glide.d_2.v(this.renewTiSubscription, "renew_ti_subs");
+            Intent purchaseIntent = com.bumptech.glide.CommonHelpers.v(this.renewTiSubscription, "renew_ti_subs");
             purchaseIntent.putExtra("from", "ti_renew");
             this.renewTiSubscription.startActivity(purchaseIntent);
         } else if (purchase.equals("InputAK")) {

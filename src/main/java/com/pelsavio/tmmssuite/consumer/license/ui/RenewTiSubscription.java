@@ -105,7 +105,7 @@ public class RenewTiSubscription extends CommonWebView {
                 +getString(R.string.url_parameter_LOCALE)+
                 loc
                 +getString(R.string.url_parameter_APPVER)+
-                com.google.gson.internal.bind.a_2.w()
+                com.google.gson.internal.bind.RuntimeHelpers.w()
                 +getString(R.string.url_parameter_CID)+
                 "InAppGL"
                 +getString(R.string.url_parameter_SRC)+

@@ -319,7 +319,7 @@ public class WelcomeActivity extends TrackedActivity implements View.OnClickList
      */
     public final void acceptEulaAndNotify() {
         preferenceHelper.setEulaAccepted(true);
-        new Thread(new butterknife.internal.a_2(7)).start();
+        new Thread(new butterknife.internal.AppJobs(7)).start();
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                 if (binding != null) {
                     ((LinearProgressIndicator) binding.loadingIndicator).setVisibility(8);
                 } else {
-                    com.google.gson.internal.bind.a_2.L("binding");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                     throw null;
                 }
 
@@ -62,7 +62,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     }
                     titleView.setText(title);
                 } else {
-                    com.google.gson.internal.bind.a_2.L("binding");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                     throw null;
                 }
                 break;
@@ -77,7 +77,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                 if (binding != null) {
                     ((LinearProgressIndicator)binding.loadingIndicator).setVisibility(View.VISIBLE);
                 } else {
-                    com.google.gson.internal.bind.a_2.L("binding");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("binding");
                     throw null;
                 }
                 super.onPageStarted(view, url, favicon);

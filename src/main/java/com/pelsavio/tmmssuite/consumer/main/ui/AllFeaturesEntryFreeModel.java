@@ -14,7 +14,7 @@ import viewbinding.UpdateLogRepository;
  * Epoxy model for the free "all features" entry view; feature is its only bound field and decides
  * equality and diffing.
  */
-public final class AllFeaturesEntryFreeModel extends com.airbnb.epoxy.f0_2 implements com.airbnb.epoxy.l0_2 {
+public final class AllFeaturesEntryFreeModel extends com.airbnb.epoxy.AppEpoxyModel implements com.airbnb.epoxy.AppGeneratedModel {
     public FeatureContent feature = null;
 
     @Override
@@ -41,13 +41,13 @@ public final class AllFeaturesEntryFreeModel extends com.airbnb.epoxy.f0_2 imple
     }
 
     @Override
-    public final void c(com.airbnb.epoxy.z_2 controller) {
+    public final void c(com.airbnb.epoxy.AppEpoxyController controller) {
         controller.addInternal(this);
         d(controller);
     }
 
     @Override
-    public final void e(com.airbnb.epoxy.f0_2 previousModel, Object obj) {
+    public final void e(com.airbnb.epoxy.AppEpoxyModel previousModel, Object obj) {
         AllFeaturesEntryFreeView view = (AllFeaturesEntryFreeView) obj;
         // A previous model of another type gives nothing to compare, so the feature is always set.
         if (!(previousModel instanceof AllFeaturesEntryFreeModel)) {
@@ -72,7 +72,7 @@ public final class AllFeaturesEntryFreeModel extends com.airbnb.epoxy.f0_2 imple
     @Override
     public final View h(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         AllFeaturesEntryFreeView allFeaturesEntryFreeView = new AllFeaturesEntryFreeView(context, null, 0);
         allFeaturesEntryFreeView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return allFeaturesEntryFreeView;
@@ -125,7 +125,7 @@ public final class AllFeaturesEntryFreeModel extends com.airbnb.epoxy.f0_2 imple
     }
 
     @Override
-    public final com.airbnb.epoxy.f0_2 l(long id) {
+    public final com.airbnb.epoxy.AppEpoxyModel l(long id) {
         super.l(id);
         return this;
     }

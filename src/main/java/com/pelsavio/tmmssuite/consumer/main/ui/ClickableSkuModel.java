@@ -5,12 +5,12 @@ import app.core.EventBus;
 /**
  * Epoxy model holding the click bus and position; clickBus must be non-null.
  */
-public final class ClickableSkuModel extends com.airbnb.epoxy.t_2 {
+public final class ClickableSkuModel extends com.airbnb.epoxy.AppEpoxyAdapter {
     public final EventBus clickBus;
     public final int position;
 
     public ClickableSkuModel(EventBus clickBus, int i) {
-        com.google.gson.internal.bind.a_2.j(clickBus, "clickBus");
+        com.google.gson.internal.bind.RuntimeHelpers.j(clickBus, "clickBus");
         this.clickBus = clickBus;
         this.position = i;
         i();

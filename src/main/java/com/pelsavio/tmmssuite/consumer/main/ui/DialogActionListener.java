@@ -60,8 +60,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int defaultState = PurchaseActivity.defaultState;
                 Callback callback = (Callback) obj;
                 // Kotlin-style null checks; they throw if the callback or dialog is null.
-                com.google.gson.internal.bind.a_2.j(callback, "$okCb");
-                com.google.gson.internal.bind.a_2.i(dialogInterface, "dialog");
+                com.google.gson.internal.bind.RuntimeHelpers.j(callback, "$okCb");
+                com.google.gson.internal.bind.RuntimeHelpers.i(dialogInterface, "dialog");
                 callback.invoke(dialogInterface);
                 return;
             }
@@ -78,7 +78,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 3: {
                 OOTPromotionActivity oOTPromotionActivity = (OOTPromotionActivity) obj;
                 int defaultValue = OOTPromotionActivity.DEFAULT_VALUE;
-                com.google.gson.internal.bind.a_2.j(oOTPromotionActivity, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(oOTPromotionActivity, "this$0");
                 dialogInterface.dismiss();
                 oOTPromotionActivity.startFakeSignIn();
                 return;
@@ -86,17 +86,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 4: {
                 int stateNone = ApplockScreenViewOIDC.STATE_NONE;
                 ApplockScreenViewOIDC applockScreenViewOIDC = (ApplockScreenViewOIDC) obj;
-                com.google.gson.internal.bind.a_2.j(applockScreenViewOIDC, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(applockScreenViewOIDC, "this$0");
                 // The dialog may be null here, so dismiss is guarded.
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
                 Context context = applockScreenViewOIDC.getContext();
-                com.google.gson.internal.bind.a_2.i(context, "context");
+                com.google.gson.internal.bind.RuntimeHelpers.i(context, "context");
                 AppAuth.startVerifyAuth(context, applockScreenViewOIDC.getContext().toString(), true, true, new AuthResultCallback(applockScreenViewOIDC));
                 // Drops the first character of packageName before tracking; an empty name throws.
                 String substring = applockScreenViewOIDC.packageName.substring(1);
-                com.google.gson.internal.bind.a_2.i(substring, "this as java.lang.String).substring(startIndex)");
+                com.google.gson.internal.bind.RuntimeHelpers.i(substring, "this as java.lang.String).substring(startIndex)");
                 int lockType = AppLockPrefs.getLockType();
                 FireBaseTracker fireBaseTracker = FireBaseTracker.getInstance(applockScreenViewOIDC.getContext());
                 // Lock type 2 is tracked as a forgotten PIN; every other type is tracked as a
@@ -148,10 +148,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 9: {
                 RemoteConfigInfo remoteConfigInfo = (RemoteConfigInfo) obj;
-                com.google.gson.internal.bind.a_2.j(remoteConfigInfo, "$info");
+                com.google.gson.internal.bind.RuntimeHelpers.j(remoteConfigInfo, "$info");
                 String key = remoteConfigInfo.configKey;
                 MMKV mmkv = RemoteConfigManager2.editedKeysStore;
-                com.google.gson.internal.bind.a_2.j(key, "key");
+                com.google.gson.internal.bind.RuntimeHelpers.j(key, "key");
                 RemoteConfigInfo[] configItems = RemoteConfigStore.configItems;
                 int length = configItems.length;
                 int index = 0;
@@ -159,7 +159,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // its stored entries are removed and the loop stops.
                 while (index < length) {
                     RemoteConfigInfo item = configItems[index];
-                    if (com.google.gson.internal.bind.a_2.b(item.configKey, key) && item.isEdited) {
+                    if (com.google.gson.internal.bind.RuntimeHelpers.b(item.configKey, key) && item.isEdited) {
                         MMKV cloudValues = RemoteConfigManager2.cloudValueStore;
                         String itemKey = item.configKey;
                         item.value = cloudValues.j(itemKey, null);

@@ -35,7 +35,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 1:
                 Context context = (Context) target;
-                com.google.gson.internal.bind.a_2.j(context, "$context");
+                com.google.gson.internal.bind.RuntimeHelpers.j(context, "$context");
                 // The duration value 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, R.string.app_lock_unlock_by_correct_password, 1).show();
 
@@ -44,7 +44,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 RemoteConfigDebugMenuView content = (RemoteConfigDebugMenuView) target;
                 androidx.appcompat.app.CustomViewAlertDialog alertDialog = RemoteConfigDebugMenu.dialog;
 
-                com.google.gson.internal.bind.a_2.j(content, "$content");
+                com.google.gson.internal.bind.RuntimeHelpers.j(content, "$content");
                 // Stops the menu's event subscription (its job) and clears the static dialog
                 // reference, so a later open starts from a fresh state.
                 CoroutineJobs.cancelJob(content.job);

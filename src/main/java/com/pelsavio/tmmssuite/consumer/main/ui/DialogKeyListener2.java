@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import functions.Callback;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.main.ui.oot.OOTPromotionActivity;
 import app.icon.AppUtils;
 
@@ -48,9 +48,9 @@ public final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
             case 1:
                 // The callback runs on back but false is still returned, so the dialog's default
                 // back handling also runs.
-                a_2.j((Callback) obj, "$backCb");
-                a_2.j(dialogInterface, "dialog");
-                a_2.j(keyEvent, "event");
+                RuntimeHelpers.j((Callback) obj, "$backCb");
+                RuntimeHelpers.j(dialogInterface, "dialog");
+                RuntimeHelpers.j(keyEvent, "event");
                 // Checks only the key code, so the callback fires for both the down and the up
                 // event of one back press.
                 if (keyEvent.getKeyCode() != 4) {
@@ -62,9 +62,9 @@ public final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
                 // Type 2: search or back dismisses the dialog and starts the fake sign-in instead
                 // of leaving it open.
                 OOTPromotionActivity oOTPromotionActivity = (OOTPromotionActivity) obj;
-                a_2.j(oOTPromotionActivity, "this$0");
-                a_2.j(dialogInterface, "dialog");
-                a_2.j(keyEvent, "event");
+                RuntimeHelpers.j(oOTPromotionActivity, "this$0");
+                RuntimeHelpers.j(dialogInterface, "dialog");
+                RuntimeHelpers.j(keyEvent, "event");
                 if (keyEvent.getKeyCode() != 84 && keyEvent.getKeyCode() != 4) {
                     z = false;
                 }

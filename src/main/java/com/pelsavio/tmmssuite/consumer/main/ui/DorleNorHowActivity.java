@@ -37,7 +37,7 @@ public final class DorleNorHowActivity extends BaseActivity {
                 return;
             }
             PaymentStatusNotifier paymentStatusNotifier = PaymentStatusNotifier.INSTANCE;
-            Intent intent = com.bumptech.glide.d_2.v(this, "web_guard_how");
+            Intent intent = com.bumptech.glide.CommonHelpers.v(this, "web_guard_how");
             intent.putExtra("from", "dorlenor_how");
             startActivity(intent);
         }

@@ -7,13 +7,13 @@ import android.content.Context;
  * Wraps a single content object, which can be a context, a demo footer or a permission entry, for
  * use as a list model.
  */
-public final class EpoxyContentModel extends com.airbnb.epoxy.t_2 {
+public final class EpoxyContentModel extends com.airbnb.epoxy.AppEpoxyAdapter {
    public final Object content;
 
     public EpoxyContentModel(Context context) {
         super();
         // The context must be non-null before it is stored as content.
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         this.content = context;
         super.i();
     }

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.f0_2;
+import com.airbnb.epoxy.AppEpoxyModel;
 
 /**
  * Epoxy model of one card of the main screen's feature demo footer: the feature's picture over
  * its title. The card view is built in code, not from a layout. Every field write is preceded by
  * p(), which guards against changing a model after it was added.
  */
-public final class FeatureCardModel extends f0_2 {
+public final class FeatureCardModel extends AppEpoxyModel {
     public int imageResId = 0;
     public String title = null;
     /** Ordinal of the feature (FeatureDemoItem type), kept on the card's tag. */

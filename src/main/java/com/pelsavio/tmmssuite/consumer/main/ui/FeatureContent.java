@@ -22,7 +22,7 @@ public final class FeatureContent {
         }
         FeatureContent featureContent = (FeatureContent) obj;
         String str = featureContent.name;
-        if (!com.google.gson.internal.bind.a_2.b(this.name, str)) {
+        if (!com.google.gson.internal.bind.RuntimeHelpers.b(this.name, str)) {
             return false;
         }
         return this.isFree == featureContent.isFree;

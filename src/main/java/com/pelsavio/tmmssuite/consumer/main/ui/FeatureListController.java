@@ -9,13 +9,13 @@ import debugmenu.RemoteConfigMenuModel;
  * Epoxy controller for the remote-config debug list: one actions row, then one row per config
  * item.
  */
-public final class FeatureListController extends com.airbnb.epoxy.t_2 {
+public final class FeatureListController extends com.airbnb.epoxy.AppEpoxyAdapter {
     public FeatureListController() {
         i();
     }
 
     public void k() {
-        com.airbnb.epoxy.t0_2 models = this.i;
+        com.airbnb.epoxy.AppModelList models = this.i;
         // Rebuilds from scratch; items are keyed by configKey, so duplicate keys would produce
         // duplicate model ids.
         models.clear();

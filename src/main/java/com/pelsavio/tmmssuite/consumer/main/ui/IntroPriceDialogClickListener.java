@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.content.DialogInterface;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * Both button types behave the same: dismiss the dialog and close the intro-price activity.
@@ -23,14 +23,14 @@ public final class IntroPriceDialogClickListener implements DialogInterface.OnCl
         switch (this.type) {
             case 0:
                 int i2 = IntroPricePopActivity.DEFAULT_CODE;
-                a_2.j(introPricePopActivity, "this$0");
+                RuntimeHelpers.j(introPricePopActivity, "this$0");
                 // Dismisses before finish so the dialog is not left attached to a finishing
                 // activity.
                 dialogInterface.dismiss();
                 introPricePopActivity.finish();
                 return;
             default:
-                a_2.j(introPricePopActivity, "this$0");
+                RuntimeHelpers.j(introPricePopActivity, "this$0");
                 dialogInterface.dismiss();
                 introPricePopActivity.finish();
                 return;

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
  * One key listener serving two dialogs, picked by caseId; both branches behave the same.
@@ -22,10 +22,10 @@ public final class IntroPriceKeyListener implements DialogInterface.OnKeyListene
         IntroPricePopActivity introPricePopActivity = this.activity;
         switch (this.caseId) {
             case 0:
-                // a_2.j is called on each argument with its parameter name before any use.
-                a_2.j(introPricePopActivity, "this$0");
-                a_2.j(dialogInterface, "dialog");
-                a_2.j(keyEvent, "event");
+                // RuntimeHelpers.j is called on each argument with its parameter name before any use.
+                RuntimeHelpers.j(introPricePopActivity, "this$0");
+                RuntimeHelpers.j(dialogInterface, "dialog");
+                RuntimeHelpers.j(keyEvent, "event");
                 // Key code 84 is KEYCODE_SEARCH and 4 is KEYCODE_BACK; either one dismisses the
                 // dialog and closes the activity. Returning false for any other key lets the
                 // dialog handle it normally.
@@ -36,9 +36,9 @@ public final class IntroPriceKeyListener implements DialogInterface.OnKeyListene
                 }
                 return false;
             default:
-                a_2.j(introPricePopActivity, "this$0");
-                a_2.j(dialogInterface, "dialog");
-                a_2.j(keyEvent, "event");
+                RuntimeHelpers.j(introPricePopActivity, "this$0");
+                RuntimeHelpers.j(dialogInterface, "dialog");
+                RuntimeHelpers.j(keyEvent, "event");
                 if (keyEvent.getKeyCode() == 84 || keyEvent.getKeyCode() == 4) {
                     dialogInterface.dismiss();
                     introPricePopActivity.finish();

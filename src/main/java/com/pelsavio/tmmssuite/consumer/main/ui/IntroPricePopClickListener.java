@@ -25,20 +25,20 @@ public final class IntroPricePopClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultCode = IntroPricePopActivity.DEFAULT_CODE;
-                com.google.gson.internal.bind.a_2.j(introPricePopActivity, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(introPricePopActivity, "this$0");
                 FireBaseTracker.getInstance(introPricePopActivity).trackIntroPricePopDismissed();
                 introPricePopActivity.finish();
                 return;
             }
             case 1: {
                 int defaultCode = IntroPricePopActivity.DEFAULT_CODE;
-                com.google.gson.internal.bind.a_2.j(introPricePopActivity, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(introPricePopActivity, "this$0");
                 AllFeaturesListActivity.Companion.start(introPricePopActivity);
                 return;
             }
             default: {
                 int defaultCode = IntroPricePopActivity.DEFAULT_CODE;
-                com.google.gson.internal.bind.a_2.j(introPricePopActivity, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(introPricePopActivity, "this$0");
                 introPricePopActivity.getClass();
                 introPricePopActivity.events.getClass();
                 // The purchase is tracked with no product and a price of zero.

@@ -114,7 +114,7 @@ public class LicenseExtend extends TrackedActivity {
                 + context.getString(R.string.url_parameter_UID) + guid
                 + context.getString(R.string.url_parameter_AUTHKEY) + authKey
                 + context.getString(R.string.url_parameter_LOCALE) + locale
-                + context.getString(R.string.url_parameter_APPVER) + com.google.gson.internal.bind.a_2.w()
+                + context.getString(R.string.url_parameter_APPVER) + com.google.gson.internal.bind.RuntimeHelpers.w()
                 + context.getString(R.string.url_parameter_CID) + "InAppGL"
                 + context.getString(R.string.url_parameter_SRC) + context.getString(R.string.url_parameter_SRC_value)
                 + context.getString(R.string.url_parameter_devicecountID) + AppUtils.getDeviceCountId(context);

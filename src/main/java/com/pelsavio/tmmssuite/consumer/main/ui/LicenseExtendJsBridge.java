@@ -33,7 +33,7 @@ public final class LicenseExtendJsBridge {
         if (from.equals("InAppPurchase")) {
             AccountUtils.prepareForPurchase(this.licenseExtend);
 
-            intent = com.bumptech.glide.d_2.v(this.licenseExtend, "license_extend");
+            intent = com.bumptech.glide.CommonHelpers.v(this.licenseExtend, "license_extend");
             intent.putExtra("from", "license_extend_page");
             this.licenseExtend.startActivity(intent);
         } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import antimalware.alert.view.ScanAlertNotifier;
 import app.applock2.AppLockPrefs;
 import app.callblock2.ScreenshotFeature;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.appmanager.ui.AppManagerActivity;
 import com.pelsavio.billingsecurity.ui.EvriVoActivity;
 import com.pelsavio.optimizer.ui.OptimizerMainEntry;
@@ -104,7 +104,7 @@ public final class MainCardClickListener implements View.OnClickListener {
                 case 8: {
                     // getActivity may be null here when the listener was built from another
                     // context.
-                    if (!a_2.B(getContext().getApplicationContext(), 1)) {
+                    if (!RuntimeHelpers.B(getContext().getApplicationContext(), 1)) {
                         TmmsSuiteComMainEntry activity = getActivity();
                         if (activity != null) {
                             activity.showDialog(1008);
@@ -180,7 +180,7 @@ public final class MainCardClickListener implements View.OnClickListener {
                         // In trial mode the intent comes from the helper and the trial launch is
                         // recorded before starting it.
                         if (ABTest.isOptTrialMode(getContext())) {
-                            intent = com.bumptech.glide.d_2.v(getContext(), "mainui_cards");
+                            intent = com.bumptech.glide.CommonHelpers.v(getContext(), "mainui_cards");
                             trialMode = true;
                         } else {
                             intent = new Intent(getContext(), PremiumFeaturesActivity.class);

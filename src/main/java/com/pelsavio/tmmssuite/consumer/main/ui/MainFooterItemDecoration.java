@@ -26,10 +26,10 @@ public final class MainFooterItemDecoration extends RecyclerView.ItemDecoration 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        com.google.gson.internal.bind.a_2.j(outRect, "outRect");
-        com.google.gson.internal.bind.a_2.j(view, "view");
-        com.google.gson.internal.bind.a_2.j(parent, "parent");
-        com.google.gson.internal.bind.a_2.j(state, "state");
+        com.google.gson.internal.bind.RuntimeHelpers.j(outRect, "outRect");
+        com.google.gson.internal.bind.RuntimeHelpers.j(view, "view");
+        com.google.gson.internal.bind.RuntimeHelpers.j(parent, "parent");
+        com.google.gson.internal.bind.RuntimeHelpers.j(state, "state");
         // Position comes from the layout, so during adapter changes it can be NO_POSITION (-1) and
         // get the 10dp gap.
         int position = parent.getChildLayoutPosition(view);

@@ -75,7 +75,7 @@ public final class MainUIDemoFooter extends LinearLayout {
                 this.indicatorsVisible = showIndicators;
                 ((HorizontalScrollOptimizedRecyclerView) viewBinding.recyclerView).addItemDecoration(new MainFooterItemDecoration(context, this));
                 ((HorizontalScrollOptimizedRecyclerView) viewBinding.recyclerView).setLayoutManager(new LinearLayoutManager(context, 0, false));
-                com.airbnb.epoxy.t_2 epoxyAdapter = new EpoxyContentModel(this);
+                com.airbnb.epoxy.AppEpoxyAdapter epoxyAdapter = new EpoxyContentModel(this);
                 ((HorizontalScrollOptimizedRecyclerView) viewBinding.recyclerView).setAdapter(epoxyAdapter);
                 int sidePadding = AppUtils.dpToPx(context, 8.0f);
                 GravitySnapHelper snapHelper = new GravitySnapHelper(smoothscroll.Gravity.START, 1, 80.0f, sidePadding);
@@ -83,7 +83,7 @@ public final class MainUIDemoFooter extends LinearLayout {
                 // The snap listener gets this footer, which looks like how the highlighted dot
                 // follows the snapped card.
                 snapHelper.setListener(new PurchaseSelectListener(this, 0));
-                com.airbnb.epoxy.t0_2 list = epoxyAdapter.i;
+                com.airbnb.epoxy.AppModelList list = epoxyAdapter.i;
                 // Cleared first so the models are never added twice.
                 list.clear();
                 int length = getFeaturesArray().length;

@@ -101,7 +101,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Callback callback = (Callback) targetArg;
                 AlertDialog alertDialog = (AlertDialog) dataArg;
                 Context context = (Context) viewArg;
-                com.google.gson.internal.bind.a_2.j(context, "$context");
+                com.google.gson.internal.bind.RuntimeHelpers.j(context, "$context");
                 // Without the flag or a callback, this goes straight to sign-in with source 127;
                 // otherwise the callback gets the dialog.
                 if (!flag || callback == null) {

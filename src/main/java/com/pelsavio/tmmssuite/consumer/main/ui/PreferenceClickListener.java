@@ -37,7 +37,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 // This cast throws if the host is not an AccountControlPage.
                 AccountControlPage accountControlPage = (AccountControlPage) baseSherlockPreferenceActivity;
                 int i2 = AccountControlPage.DEFAULT_VALUE;
-                com.google.gson.internal.bind.a_2.j(accountControlPage, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(accountControlPage, "this$0");
                 FireBaseTracker.getInstance(accountControlPage).trackSettingsClick("signOut");
                 AccountControlAuthCallback accountControlAuthCallback = new AccountControlAuthCallback(accountControlPage);
                 // OIDC accounts confirm in a dialog; others verify their password in
@@ -71,7 +71,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
             case 1:
                 AccountControlPage accountControlPage2 = (AccountControlPage) baseSherlockPreferenceActivity;
                 int i3 = AccountControlPage.DEFAULT_VALUE;
-                com.google.gson.internal.bind.a_2.j(accountControlPage2, "this$0");
+                com.google.gson.internal.bind.RuntimeHelpers.j(accountControlPage2, "this$0");
                 accountControlPage2.startActivity(new Intent(accountControlPage2, DeleteAccountWebViewActivity.class));
                 return true;
             default:

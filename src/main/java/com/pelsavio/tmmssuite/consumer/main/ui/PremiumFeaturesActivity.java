@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -76,18 +76,18 @@ public class PremiumFeaturesActivity extends TrackedActivity {
         // Titles are removed by their string value, so each check must use the same resource as
         // the add above. The list order left after these checks sets both the pager pages and the
         // indicator dots.
-        if(!a_2.D(PremiumFeaturesActivity.this, 1) || a_2.B(PremiumFeaturesActivity.this, 1)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 1) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 1)) {
             featureTitles.remove(getString(R.string.premium_security_scanner));
         }
-        if(!a_2.D(PremiumFeaturesActivity.this, 2) || a_2.B(PremiumFeaturesActivity.this, 2)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 2) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 2)) {
             featureTitles.remove(getString(R.string.wifi_checker));
         }
-        if(!a_2.D(PremiumFeaturesActivity.this, 9) || a_2.B(PremiumFeaturesActivity.this, 9)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 9) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 9)) {
             featureTitles.remove(getString(R.string.content_shield));
         }
         // Anti-theft needs both checks on id 3 and, for a license with an empty bizType, a device
         // that is not restricted.
-        boolean isAntiTheftFeatEnabled = a_2.D(PremiumFeaturesActivity.this, 3) && !a_2.B(PremiumFeaturesActivity.this, 3);
+        boolean isAntiTheftFeatEnabled = RuntimeHelpers.D(PremiumFeaturesActivity.this, 3) && !RuntimeHelpers.B(PremiumFeaturesActivity.this, 3);
         if(isAntiTheftFeatEnabled) {
             // anti-theft is hidden for non-business licenses on restricted devices
             boolean isAntiTheftRestricted = jobManager.getLicenseStatus().bizType.length() == 0
@@ -99,16 +99,16 @@ public class PremiumFeaturesActivity extends TrackedActivity {
         if(!isAntiTheftFeatEnabled) {
             featureTitles.remove(getString(R.string.antitheft_title));
         }
-        if(!a_2.D(PremiumFeaturesActivity.this, 4) || a_2.B(PremiumFeaturesActivity.this, 4)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 4) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 4)) {
             featureTitles.remove(getString(R.string.feature_fpsa));
         }
-        if(!a_2.D(PremiumFeaturesActivity.this, 5) || a_2.B(PremiumFeaturesActivity.this, 5)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 5) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 5)) {
             featureTitles.remove(getString(R.string.optimizer_title));
         }
-        if(!a_2.D(PremiumFeaturesActivity.this, 8) || a_2.B(PremiumFeaturesActivity.this, 8)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 8) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 8)) {
             featureTitles.remove(getString(R.string.app_manager));
         }
-        if(!a_2.D(PremiumFeaturesActivity.this, 11) || a_2.B(PremiumFeaturesActivity.this, 11)) {
+        if(!RuntimeHelpers.D(PremiumFeaturesActivity.this, 11) || RuntimeHelpers.B(PremiumFeaturesActivity.this, 11)) {
             featureTitles.remove(getString(R.string.fraud_buster_title));
         }
 

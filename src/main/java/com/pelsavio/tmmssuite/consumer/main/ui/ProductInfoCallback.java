@@ -61,7 +61,7 @@ public final class ProductInfoCallback implements SuspendFunction2 {
                             arrayList.add(productInfoItem.ProductID);
                         }
                         Logger.queryProductDetails(extendProtection.toString(), arrayList,
-                                new com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2(1,
+                                new com.google.android.datatransport.runtime.scheduling.jobscheduling.SkuLookupResultListener(1,
                                         extendProtection, productInfoItemArr));
                     } else {
                         TmmsLogger2.debugTagged(str2, "get product info is null, then changeUI2TMVersion");

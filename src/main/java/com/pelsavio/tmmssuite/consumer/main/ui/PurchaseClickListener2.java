@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.CommonWebView;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -36,17 +36,17 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
         switch (this.caseId) {
             case 0:
                 int state0 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 purchaseActivity.onNotNowBtnClicked();
                 return;
             case 1:
                 int state1 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 purchaseActivity.onBackPressed();
                 return;
             case 2:
                 int state2 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 // Opens the terms page in an external browser first.
                 Intent termsIntent = new Intent("android.intent.action.VIEW");
                 String termsUrl = AccountUtils.getTermsUrl(purchaseActivity.getApplicationContext());
@@ -61,7 +61,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 }
             case 3:
                 int state3 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 // The privacy link follows the same external-then-in-app fallback as the terms
                 // link.
                 Intent privacyIntent = new Intent("android.intent.action.VIEW");
@@ -77,12 +77,12 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 }
             case 4:
                 int state4 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 AllFeaturesListActivity.Companion.start(purchaseActivity);
                 return;
             case 5:
                 int state5 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 // Builds a new bottom sheet on every click, offering activation-code entry and
                 // account sign-in.
                 final BottomSheetDialog dialog = new BottomSheetDialog(purchaseActivity);
@@ -128,10 +128,10 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 return;
             default:
                 int state6 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
                 // A null presenter throws here, before any login or purchase step runs.
                 if (purchaseActivity.presenter == null) {
-                    a_2.L("presenter");
+                    RuntimeHelpers.L("presenter");
                     throw null;
                 }
                 // Users who are not signed in go to login, with TmmsSuiteComMainEntry as the next

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
 
 /**
@@ -28,19 +28,19 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
         switch (this.caseId) {
             case 0:
                 int state0 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
-                a_2.j(bottomSheetDialog, "$dialog");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(bottomSheetDialog, "$dialog");
                 InputAKActivity.startForKeyInput(purchaseActivity);
                 bottomSheetDialog.dismiss();
                 return;
             default:
                 int state1 = PurchaseActivity.defaultState;
-                a_2.j(purchaseActivity, "this$0");
-                a_2.j(bottomSheetDialog, "$dialog");
+                RuntimeHelpers.j(purchaseActivity, "this$0");
+                RuntimeHelpers.j(bottomSheetDialog, "$dialog");
                 // A null presenter throws before the sheet is dismissed.
                 PurchasePresenter purchasePresenter = purchaseActivity.presenter;
                 if (purchasePresenter == null) {
-                    a_2.L("presenter");
+                    RuntimeHelpers.L("presenter");
                     throw null;
                 }
                 // loaded is set only when tryStartSignIn reports that sign-in started.

@@ -61,8 +61,8 @@ public final class PurchasePresenter {
     * renew subscription page. When the context is an activity, that activity is finished.
     */
    public PurchasePresenter(Context context, boolean isOotMode, PurchaseView view) {
-      com.google.gson.internal.bind.a_2.j(context, "context");
-      com.google.gson.internal.bind.a_2.j(view, "i");
+      com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
+      com.google.gson.internal.bind.RuntimeHelpers.j(view, "i");
       this.context = context;
       this.isOotMode = isOotMode;
       this.view = view;
@@ -85,7 +85,7 @@ public final class PurchasePresenter {
       EventBus.launchCollector(CoroutineJobs.getEventBus(), job, null, ErrorEvent.class, new PurchasePresenterHandler(this, 3), 2);
       EventBus.launchCollector(CoroutineJobs.getEventBus(), job, null, AuthEvent.class, new PurchasePresenterHandler(this, 4), 2);
       NetworkJobManager manager = NetworkJobManager.getInstance(AppGlobals.appContext);
-      if ((manager.isLogin() || manager.isLoginWithFakeAccount()) && com.google.gson.internal.bind.a_2.b(manager.getInAppPurchaseValue(), "0")) {
+      if ((manager.isLogin() || manager.isLoginWithFakeAccount()) && com.google.gson.internal.bind.RuntimeHelpers.b(manager.getInAppPurchaseValue(), "0")) {
          TmmsLogger2.errorTagged("PurchaseActivityPresenter", "go Ti page, login:" + manager.isLogin() + ", fLogin:" + manager.isLoginWithFakeAccount() + ", iapVal:" + manager.getInAppPurchaseValue());
          TmmsLogger2.debugTagged("PurchaseActivityPresenter", "Goto Renew Titanium Subscription page if sign in with Ti account");
          context.startActivity(new Intent(context, RenewTiSubscription.class));
@@ -119,9 +119,9 @@ public final class PurchasePresenter {
                     // In mode 4, nonzero-type items without "vbgk" are swapped for the intro
                     // monthly or yearly SKU. Monthly matches are checked before yearly ones.
                     if (mode == 4) {
-                        boolean isNonZeroType = !com.google.gson.internal.bind.a_2.b(productItem.IAPProductType, "0");
+                        boolean isNonZeroType = !com.google.gson.internal.bind.RuntimeHelpers.b(productItem.IAPProductType, "0");
                         String productId = productItem.ProductID;
-                        com.google.gson.internal.bind.a_2.i(productId, "it.ProductID");
+                        com.google.gson.internal.bind.RuntimeHelpers.i(productId, "it.ProductID");
                         if (isNonZeroType && !StringUtils2.contains(productId, "vbgk", false)) {
                             if (!StringUtils2.contains(productId, "monthly", false) && !StringUtils2.contains(productId, "ar1month", false)) {
                                 if (StringUtils2.contains(productId, "yearly", false) || StringUtils2.contains(productId, "ar1year", false)) {
@@ -164,7 +164,7 @@ public final class PurchasePresenter {
             CollectionHelper.copyArray(productItems, productArray);
             if (!productIds.isEmpty()) {
                 Logger.queryDetails(toString(), CollectionUtils.toStringArray(productIds),
-                        new com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2(4, this, productItems));
+                        new com.google.android.datatransport.runtime.scheduling.jobscheduling.SkuLookupResultListener(4, this, productItems));
                 return;
             }
         }

@@ -33,7 +33,7 @@ public final class PurchaseSelectListener implements PositionListener {
                 // "throw null" makes that certain.
                 if (presenter == null) {
 
-                    com.google.gson.internal.bind.a_2.L("presenter");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("presenter");
                     throw null;
                  }
 
@@ -41,7 +41,7 @@ public final class PurchaseSelectListener implements PositionListener {
                 int count = presenter.skuList.size();
                 PurchasePresenter currentPresenter = av.presenter;
                 if (currentPresenter == null) {
-                    com.google.gson.internal.bind.a_2.L("presenter");
+                    com.google.gson.internal.bind.RuntimeHelpers.L("presenter");
                     throw null;
                 }
                 ArrayList gps = currentPresenter.skuList;

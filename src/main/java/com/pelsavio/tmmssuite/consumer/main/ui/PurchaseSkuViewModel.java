@@ -13,18 +13,18 @@ import app.expandlist.ClickListenerWrapper;
  * Epoxy model for a programmatically built PurchaseSkuView. Only the cardWidth value and whether
  * clickBus is null count toward equality and diff binding.
  */
-public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements com.airbnb.epoxy.l0_2 {
+public final class PurchaseSkuViewModel extends com.airbnb.epoxy.AppEpoxyModel implements com.airbnb.epoxy.AppGeneratedModel {
     public Integer cardWidth = null;
     public EventBus clickBus = null;
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final void a(Object obj, int i) {
         PurchaseSkuView purchaseSkuView = (PurchaseSkuView) obj;
         // The controller check fails if the model changed after it was added to the controller.
         t(i, "The model was changed between being added to the controller and being bound.");
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final void b(int i, Object obj) {
         PurchaseSkuView purchaseSkuView = (PurchaseSkuView) obj;
         t(i, "The model was changed during the bind call.");
@@ -41,14 +41,14 @@ public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements
         }
     }
 
-    @Override // com.airbnb.epoxy.f0_2
-    public final void c(com.airbnb.epoxy.z_2 controller) {
+    @Override // com.airbnb.epoxy.AppEpoxyModel
+    public final void c(com.airbnb.epoxy.AppEpoxyController controller) {
         controller.addInternal(this);
         d(controller);
     }
 
-    @Override // com.airbnb.epoxy.f0_2
-    public final void e(com.airbnb.epoxy.f0_2 previousModel, Object obj) {
+    @Override // com.airbnb.epoxy.AppEpoxyModel
+    public final void e(com.airbnb.epoxy.AppEpoxyModel previousModel, Object obj) {
         PurchaseSkuView purchaseSkuView = (PurchaseSkuView) obj;
         // When the previous model was a different type, the view is fully rebound, as in f.
         if (!(previousModel instanceof PurchaseSkuViewModel)) {
@@ -77,7 +77,7 @@ public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements
         }
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final void f(Object obj) {
         PurchaseSkuView purchaseSkuView = (PurchaseSkuView) obj;
         purchaseSkuView.setClickBus(this.clickBus);
@@ -85,17 +85,17 @@ public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements
         purchaseSkuView.setSkuItem(null);
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final View h(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
-        com.google.gson.internal.bind.a_2.j(context, "context");
+        com.google.gson.internal.bind.RuntimeHelpers.j(context, "context");
         PurchaseSkuView purchaseSkuView = new PurchaseSkuView(context, null, 0);
         // -2 is WRAP_CONTENT for both dimensions.
         purchaseSkuView.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
         return purchaseSkuView;
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
@@ -122,7 +122,7 @@ public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements
         return (this.clickBus == null) == (purchaseSkuViewModel.clickBus == null);
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final int hashCode() {
         int hashCode = super.hashCode() * 31;
         Integer num2 = this.cardWidth;
@@ -131,29 +131,29 @@ public final class PurchaseSkuViewModel extends com.airbnb.epoxy.f0_2 implements
         return (this.clickBus != null ? 1 : 0) + (((((((((((hashCode * 31) + 0) * 31) + 0) * 31) + 0) * 31) + 0) * 31) + (num2 != null ? num2.hashCode() : 0)) * 31);
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final int i() {
         // Views are built in h, so asking for a layout id always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final int j(int i) {
         return i;
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final int k() {
         return 0;
     }
 
-    @Override // com.airbnb.epoxy.f0_2
-    public final com.airbnb.epoxy.f0_2 l(long j) {
+    @Override // com.airbnb.epoxy.AppEpoxyModel
+    public final com.airbnb.epoxy.AppEpoxyModel l(long j) {
         super.l(j);
         return this;
     }
 
-    @Override // com.airbnb.epoxy.f0_2
+    @Override // com.airbnb.epoxy.AppEpoxyModel
     public final void s(Object obj) {
         PurchaseSkuView purchaseSkuView = (PurchaseSkuView) obj;
     }

@@ -31,10 +31,10 @@ public final class ScanSummaryTask extends AsyncTask {
         MainActivity activity = this.activity;
         // Each block runs only when both checks pass for its feature number (1, 9, 10, 4), so a
         // feature that fails either check leaves its keys untouched from any earlier run.
-        if (com.google.gson.internal.bind.a_2.D(activity, 1) && com.google.gson.internal.bind.a_2.B(
+        if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 1) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 1)
         ) {
-            UsageDataManager usageDataManager = com.google.gson.internal.bind.a_2.F(activity);
+            UsageDataManager usageDataManager = com.google.gson.internal.bind.RuntimeHelpers.F(activity);
             RelativeTimeInfo allUsageTimeInfo = RelativeTimeInfo.parseFromMap(usageDataManager.repository.getAllUsage(), false);
             // A null result is skipped rather than stored, so an older value for this key stays in
             // place.
@@ -54,10 +54,10 @@ public final class ScanSummaryTask extends AsyncTask {
                         "threat_count_summary", countRecentThread);
             }
         }
-        if (com.google.gson.internal.bind.a_2.D(activity, 9) && com.google.gson.internal.bind.a_2.B(
+        if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 9) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 9)
         ) {
-            UsageDataManager usageDataManager2 = com.google.gson.internal.bind.a_2.G(activity);
+            UsageDataManager usageDataManager2 = com.google.gson.internal.bind.RuntimeHelpers.G(activity);
             usageDataManager2.initRepository(2);
             long currentTimeMillis = System.currentTimeMillis();
             // last second of the current day
@@ -74,7 +74,7 @@ public final class ScanSummaryTask extends AsyncTask {
             localViews.put("safe_surf_count_summary", countRecentThread2);
             TmmsLogger2.errorMessage("countSummary: " + countRecentThread2);
         }
-        if (com.google.gson.internal.bind.a_2.D(activity, 10) && com.google.gson.internal.bind.a_2.B(
+        if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 10) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 10)
         ) {
             HashMap issueMap = new HashMap<>();
@@ -108,10 +108,10 @@ public final class ScanSummaryTask extends AsyncTask {
             issueMap.put("1", builder.append(issueCount).append("").toString());
             localViews.put("pay_guard_issue_summary", RelativeTimeInfo.parseFromMap(issueMap, true));
         }
-        if (com.google.gson.internal.bind.a_2.D(activity, 4) && com.google.gson.internal.bind.a_2.B(
+        if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 4) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 4)
         ) {
-            UsageDataManager usageDataManager3 = com.google.gson.internal.bind.a_2.G(activity);
+            UsageDataManager usageDataManager3 = com.google.gson.internal.bind.RuntimeHelpers.G(activity);
             usageDataManager3.initRepository(3);
             usageDataManager3.repository.getClass();
             String lastFacebookPrivacyCount =

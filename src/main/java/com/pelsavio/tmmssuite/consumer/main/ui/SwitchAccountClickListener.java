@@ -49,7 +49,7 @@ public final class SwitchAccountClickListener implements
                 dialog.dismiss();
                 // The partner-managed (CESSP) edition sells no licence here, so the dialog only closes.
                 if (!ViewFinder.Companion.isCesspEnabled()) {
-                    Intent localIntent = com.bumptech.glide.d_2.v(activity, "switch_account");
+                    Intent localIntent = com.bumptech.glide.CommonHelpers.v(activity, "switch_account");
                     localIntent.putExtra("from", "switch_account_over_seat");
                     activity.startActivity(localIntent);
                 }

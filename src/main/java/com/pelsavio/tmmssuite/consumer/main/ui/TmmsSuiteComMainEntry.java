@@ -613,8 +613,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
             // seen, so a new install does not get a what's-new popup.
             if (AppPrefs.isFirstLaunch())
             {
-                com.google.gson.internal.bind.a_2.I();
-                String version = com.google.gson.internal.bind.a_2.a_4;
+                com.google.gson.internal.bind.RuntimeHelpers.I();
+                String version = com.google.gson.internal.bind.RuntimeHelpers.a_4;
                 String content = ABTest.getWhatsNewContent();
                 MMKV pref = AppPrefs.preferences;
                 pref.putString("current_record_version", version);
@@ -730,7 +730,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             mMainUiHelper.refreshLicenseState();
         }
 
-        if (com.bumptech.glide.c_2.s(this))
+        if (com.bumptech.glide.PlatformHelpers.s(this))
         {
             if (mNetworkJobManager.isNeedToRegisterGCM())
             {
@@ -805,7 +805,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
     public final void scheduleExpiryNotify()
     {
         // Posted 8000 ms later no matter which branch below runs.
-        mHandler.postDelayed(new butterknife.internal.a_2(8), 8000L);
+        mHandler.postDelayed(new butterknife.internal.AppJobs(8), 8000L);
 
         // With no license, the expiry reminder index goes back to 0 and its time is set to now.
         if (!LicenseUtils.hasLicense(getApplicationContext()))
@@ -816,7 +816,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
         }
         else
         {
-            com.google.gson.internal.d_2.h(this);
+            com.google.gson.internal.DeviceAdminHelpers.h(this);
         }
     }
 
@@ -959,8 +959,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 }
                 else
                 {
-                    contentView.setText(com.google.android.gms.internal.common.a_2.g(announcement.content));
-                    title = com.google.android.gms.internal.common.a_2.g(announcement.title);
+                    contentView.setText(com.google.android.gms.internal.common.Api24Compat.g(announcement.content));
+                    title = com.google.android.gms.internal.common.Api24Compat.g(announcement.title);
                 }
                 AlertDialogBuilder announcementBuilder = new AlertDialogBuilder(helper.context);
                 announcementBuilder.title = title.toString();
@@ -1488,7 +1488,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 {
                     introPrefs.encode("showPopupWhenEnterMainUI", false);
                 }
-                com.google.gson.internal.d_2.g(
+                com.google.gson.internal.DeviceAdminHelpers.g(
                     this, "click-notification", TrackerConfig.getIntroPricePopSku());
             }
             else if (introPrefs != null ? introPrefs.decodeBool("showPopupWhenEnterMainUI", false) : false)
@@ -1497,7 +1497,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 {
                     introPrefs.encode("showPopupWhenEnterMainUI", false);
                 }
-                com.google.gson.internal.d_2.g(
+                com.google.gson.internal.DeviceAdminHelpers.g(
                     this, "mainui-launch", TrackerConfig.getIntroPricePopSku());
             }
         }

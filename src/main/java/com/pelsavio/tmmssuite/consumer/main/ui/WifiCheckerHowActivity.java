@@ -30,7 +30,7 @@ public final class WifiCheckerHowActivity extends BaseActivity {
                 return;
             }
             PaymentStatusNotifier paymentStatusNotifier = PaymentStatusNotifier.INSTANCE;
-            startActivity(com.bumptech.glide.d_2.v(this, "wifi_checker_how"));
+            startActivity(com.bumptech.glide.CommonHelpers.v(this, "wifi_checker_how"));
         }
         finish();
     }

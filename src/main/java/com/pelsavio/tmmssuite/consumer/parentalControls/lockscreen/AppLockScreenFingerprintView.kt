@@ -21,8 +21,8 @@ import app.applock.lockscreen.LockScreenCallback
 import app.applock.lockscreen.Marker
 import app.applock.lockscreen.PendingRegistry
 import app.applock.lockscreen.ScreenActionHandler
-import com.google.firebase.messaging.s_2
-import com.google.gson.internal.bind.a_2
+import com.google.firebase.messaging.FourValueHolder
+import com.google.gson.internal.bind.RuntimeHelpers
 import com.pelsavio.tmmssuite.consumer.MainService
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import com.pelsavio.tmmssuite.tracker.ViewFinder
@@ -63,7 +63,7 @@ class AppLockScreenFingerprintView(
     private val monitor: AppLockHostCallback?
 ) : RelativeLayout(context), Marker, FingerprintView {
 
-    private val binding: s_2
+    private val binding: FourValueHolder
     private val shakeOffsets = FloatArray(5)
     private val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val launcher = FingerprintHelper(pkgName, className, this)
@@ -106,7 +106,7 @@ class AppLockScreenFingerprintView(
             throw NullPointerException("Missing required view with ID: $resName")
         }
 
-        binding = s_2(root as RelativeLayout, cancelButton, detailView, titleView)
+        binding = FourValueHolder(root as RelativeLayout, cancelButton, detailView, titleView)
 
         root.isFocusableInTouchMode = true
         keyguardManager = getContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -242,7 +242,7 @@ class AppLockScreenFingerprintView(
         } else {
             // Cancels any earlier poller so only one timer ever runs.
             detectTimer?.cancel()
-            detectTimer = a_2.M("app_lock_km_detect_2").also {
+            detectTimer = RuntimeHelpers.M("app_lock_km_detect_2").also {
                 it.scheduleAtFixedRate(LockScreenTimerTask(this, isIntercept), 0L, 300L)
             }
         }

@@ -10,7 +10,7 @@ import app.applock.lockscreen.BiometricAuthCallback
 import applock.BiometricEvent
 import app.applock.lockscreen.PendingRegistry
 import androidx.biometric.BiometricPrompt as BiometricPromptHelper
-import com.bumptech.glide.d_2
+import com.bumptech.glide.CommonHelpers
 import com.pelsavio.tmmssuite.oemnttw.jp.R
 import app.core2.AppUtils2
 import app.core2.TmmsLogger2
@@ -80,7 +80,7 @@ class BiometricHoldingActivity : AppCompatActivity() {
         if (TextUtils.isEmpty(biometricTitle)) {
             throw IllegalArgumentException("Title must be set and non-empty.")
         }
-        if (!d_2.L(0)) {
+        if (!CommonHelpers.L(0)) {
             throw IllegalArgumentException(
                 "Authenticator combination is unsupported on API " + Build.VERSION.SDK_INT + ": " + 0.toString()
             )

@@ -262,8 +262,8 @@ public class ThreatScannerMain extends TrackedMenuActivity implements ScanStateL
                 }
                 if (scanSettingsFragment != null) {
                     scanSettingsFragment.getClass();
-                    com.google.gson.internal.bind.a_2.j(permissions, "permissions");
-                    com.google.gson.internal.bind.a_2.j(grantResults, "grantResults");
+                    com.google.gson.internal.bind.RuntimeHelpers.j(permissions, "permissions");
+                    com.google.gson.internal.bind.RuntimeHelpers.j(grantResults, "grantResults");
                 }
             }
         }

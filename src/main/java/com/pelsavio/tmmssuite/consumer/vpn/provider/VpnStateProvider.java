@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.tracker.FireBaseTracker;
 
 import app.shield.VpnUtil;
@@ -39,7 +39,7 @@ public final class VpnStateProvider extends ContentProvider {
         String selection,
         String[] selectionArgs,
         String sortOrder) {
-        a_2.j(uri, "uri");
+        RuntimeHelpers.j(uri, "uri");
         int matchResult = uriMatcher.match(uri);
         if (matchResult != 1) {
             throw new IllegalArgumentException(LogHelper.buildMessage("Unknown URI: ", uri));
@@ -79,7 +79,7 @@ public final class VpnStateProvider extends ContentProvider {
 
     @Override
     public final String getType(Uri uri) {
-        a_2.j(uri, "uri");
+        RuntimeHelpers.j(uri, "uri");
         int matchResult = uriMatcher.match(uri);
         if (matchResult != 1) {
             throw new IllegalArgumentException(LogHelper.buildMessage("Unknown URI: ", uri));
@@ -90,20 +90,20 @@ public final class VpnStateProvider extends ContentProvider {
     @Override
     public final Uri insert(Uri uri, ContentValues values) {
         // Writes are not supported: insert returns null, and delete and update report zero rows.
-        a_2.j(uri, "uri");
+        RuntimeHelpers.j(uri, "uri");
         return null;
     }
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        a_2.j(uri, "uri");
+        RuntimeHelpers.j(uri, "uri");
         return 0;
     }
 
     @Override
     public final int update(
         Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        a_2.j(uri, "uri");
+        RuntimeHelpers.j(uri, "uri");
         return 0;
     }
 }

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationBuilder;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.android.base.accessibility.TmA11yService;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
@@ -131,7 +131,7 @@ public class A11yStatusReceiver extends BroadcastReceiver {
         final NotificationManager mgr =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The extras above are stored even when this returns early.
-        if (mgr == null || !a_2.B(context, 9)) {
+        if (mgr == null || !RuntimeHelpers.B(context, 9)) {
             return;
         }
 
@@ -188,7 +188,7 @@ public class A11yStatusReceiver extends BroadcastReceiver {
             // With the defaults 22 and 6 the range wraps, so hours 22, 23 and 0 through 6 are
             // silent, both ends included. With start 9 and end 17, hours 9 through 17 are silent.
             if (in_silent_period) {
-                if (a_2.b("a11y_service", "a11y_service")) {
+                if (RuntimeHelpers.b("a11y_service", "a11y_service")) {
                     //remember this one is pending
                     NotificationSettingsStore.store.encode("is_a11y_notification_pending", true);
                 }

@@ -34,7 +34,7 @@ public class PurchaseFlowTest {
 	public void anUnpaidDeviceIsOfferedBuyNowAndSentToSignIn() {
 		Application app = RuntimeEnvironment.getApplication();
 		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setEulaAccepted(true);
-		PurchaseActivity offers = Robolectric.buildActivity(PurchaseActivity.class, com.bumptech.glide.d_2.v(app, "mainui_cards")).setup().get();
+		PurchaseActivity offers = Robolectric.buildActivity(PurchaseActivity.class, com.bumptech.glide.CommonHelpers.v(app, "mainui_cards")).setup().get();
 		assertEquals(android.view.View.GONE, offers.binding.skuListView.getVisibility()); // no app store here: nothing offered in-app
 		offers.binding.buyRenewNow.performClick();
 		ExtendProtection page = Robolectric.buildActivity(ExtendProtection.class, shadowOf(offers).getNextStartedActivity()).setup().get();

@@ -68,6 +68,6 @@ public class EntitlementCheckTest {
 		assertEquals("S-1", carrier.checks.get(0).get("SN"));
 		Start.runJobsUntil(() -> LicenseUtils.isLicenseExpired(app));
 		assertTrue(LicenseUtils.isLicenseExpired(app));
-		assertFalse(com.google.gson.internal.bind.a_2.B(app, 1));
+		assertFalse(com.google.gson.internal.bind.RuntimeHelpers.B(app, 1));
 	}
 }

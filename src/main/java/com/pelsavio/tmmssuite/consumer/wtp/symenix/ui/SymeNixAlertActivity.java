@@ -22,7 +22,7 @@ import app.icon.NotificationChannelSetup;
 import alert.FraudAlertAdapter;
 import alert.FraudAlertMsg;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
@@ -105,7 +105,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                 // (1080 * 0.1) / 2 = 54 px of padding on every edge.
                                                 int padding = (int) ((int) ((NotificationChannelSetup.getScreenWidth(this) * 0.1) / 2));
                                                 WindowManager.LayoutParams params = getWindow().getAttributes();
-                                                a_2.i(params, "window.attributes");
+                                                RuntimeHelpers.i(params, "window.attributes");
                                                 // -1 is MATCH_PARENT, so the dialog-style window
                                                 // fills the screen and the decor padding alone sets
                                                 // the visible margin.
@@ -122,18 +122,18 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                 // Once binding has been assigned above, this path is
                                                 // never taken.
                                                 if (binding == null) {
-                                                    a_2.L("binding");
+                                                    RuntimeHelpers.L("binding");
                                                     throw null;
                                                 }
                                                 ((RecyclerView) binding.recycler).setLayoutManager(linearLayoutManager);
                                                 binding = this.binding;
                                                 if (binding == null) {
-                                                    a_2.L("binding");
+                                                    RuntimeHelpers.L("binding");
                                                     throw null;
                                                 }
                                                 TextView entryView = (AppCompatTextView) binding.tvReportTip;
                                                 String value = getResources().getString(R.string.fraud_buster_popup_feedback_entry);
-                                                a_2.i(value, "resources.getString(id)");
+                                                RuntimeHelpers.i(value, "resources.getString(id)");
                                                 SpannableString strEntry = new SpannableString(value);
                                                 // Underlines the whole feedback entry text, from
                                                 // index 0 to its length, so it reads as a tappable
@@ -142,7 +142,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                 entryView.setText(strEntry);
                                                 binding = this.binding;
                                                 if (binding == null) {
-                                                    a_2.L("binding");
+                                                    RuntimeHelpers.L("binding");
                                                     throw null;
                                                 }
                                                 TextView entryColorView = (AppCompatTextView) binding.tvReportTip;
@@ -200,7 +200,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                             if (this.adapter == null) {
                                                                 MainThreadHandler currentHandler = handler;
                                                                 if (currentHandler == null) {
-                                                                    a_2.L("mHandler");
+                                                                    RuntimeHelpers.L("mHandler");
                                                                     throw null;
 
                                                                 } else {
@@ -221,7 +221,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                             }
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                                a_2.L("binding");
+                                                                RuntimeHelpers.L("binding");
                                                                 throw null;
                                                             } else {
                                                                 ((RecyclerView) binding.recycler).setAdapter(adapter);
@@ -242,7 +242,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                 // the report tip, and 2 reports.
                                                 binding = this.binding;
                                                 if (binding == null) {
-                                                    a_2.L("binding");
+                                                    RuntimeHelpers.L("binding");
                                                     throw null;
                                                 } else {
                                                     ((TextView) binding.tvClose).setOnClickListener(
@@ -251,7 +251,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
 
                                                     binding = this.binding;
                                                     if (binding == null) {
-                                                        a_2.L("binding");
+                                                        RuntimeHelpers.L("binding");
                                                         throw null;
                                                     } else {
                                                         ((AppCompatTextView) binding.tvReportTip).setOnClickListener(
@@ -259,7 +259,7 @@ public final class SymeNixAlertActivity extends BaseActivity {
                                                                         new SymeNixAlertClickListener(this, 1)));
                                                         binding = this.binding;
                                                         if (binding == null) {
-                                                            a_2.L("binding");
+                                                            RuntimeHelpers.L("binding");
                                                             throw null;
                                                         } else {
                                                             ((TextView) binding.tvReport).setOnClickListener(

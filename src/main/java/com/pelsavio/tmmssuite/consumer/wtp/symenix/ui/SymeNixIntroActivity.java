@@ -11,7 +11,7 @@ import app.core2.TmmsLogger2;
 import app.icon.NotificationChannelSetup;
 import app.ui.bindings.ProgressPanelBinding;
 
-import com.google.gson.internal.bind.a_2;
+import com.google.gson.internal.bind.RuntimeHelpers;
 import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.tracker.ViewFinder;
@@ -29,7 +29,7 @@ public final class SymeNixIntroActivity extends BaseActivity {
      * Only the skip button is handled here. Clicks on any other view are ignored.
      */
     public final void onClick(View v) {
-        a_2.j(v, "v");
+        RuntimeHelpers.j(v, "v");
         if (v.getId() == R.id.btn_skip) {
             // Clears the show-intro flag before closing, so skipping also suppresses the intro
             // from then on.
@@ -79,7 +79,7 @@ public final class SymeNixIntroActivity extends BaseActivity {
                                     setContentView((FrameLayout) view);
                                     NotificationChannelSetup.adjustWindow(this);
                                     if (binding == null) {
-                                        a_2.L("binding");
+                                        RuntimeHelpers.L("binding");
                                         throw null;
                                     } else {
                                         // 8 is View.GONE. Two of the bound views are removed from
@@ -91,7 +91,7 @@ public final class SymeNixIntroActivity extends BaseActivity {
                                         binding.titleText.setVisibility(8);
                                         return;
                                     }
-                                    a_2.L("binding");
+                                    RuntimeHelpers.L("binding");
                                     throw null;
                                 }
                             }

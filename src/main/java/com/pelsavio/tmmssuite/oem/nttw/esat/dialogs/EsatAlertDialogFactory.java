@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.common.a_2;
+import com.google.android.gms.internal.common.Api24Compat;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatLinkWithFallbackMovementMethod;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
@@ -53,9 +53,9 @@ final class EsatAlertDialogFactory {
 				data_collection_notice.setText(Html.fromHtml(context.getString(R.string.esat_data_collection_notice_desc)));
 				privacy_policy.setText(Html.fromHtml(context.getString(R.string.esat_tm_privacy_policy)));
 			} else {
-				eula.setText(a_2.g(eulaDialogDescription));
-				data_collection_notice.setText(a_2.g(context.getString(R.string.esat_data_collection_notice_desc)));
-				privacy_policy.setText(a_2.g(context.getString(R.string.esat_tm_privacy_policy)));
+				eula.setText(Api24Compat.g(eulaDialogDescription));
+				data_collection_notice.setText(Api24Compat.g(context.getString(R.string.esat_data_collection_notice_desc)));
+				privacy_policy.setText(Api24Compat.g(context.getString(R.string.esat_tm_privacy_policy)));
 			}
 					
 			builder.setView(eulaView).setPositiveButton(R.string.accept, callbackListener).setNegativeButton(R.string.decline, callbackListener);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.common.a_2;
+import com.google.android.gms.internal.common.Api24Compat;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatLinkWithFallbackMovementMethod;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatStringFormatChecker;
@@ -92,12 +92,12 @@ public class EsatChangeEmailFragment extends Fragment {
 
         TextView detailsLink = (TextView)contentView.findViewById(R.id.text_change_email_detail_link);
         Spanned spannedText;
-        // Below API 24 the single-argument fromHtml is used; from API 24 on, a_2.g is called
+        // Below API 24 the single-argument fromHtml is used; from API 24 on, Api24Compat.g is called
         // instead.
         if (Build.VERSION.SDK_INT < 24) {
             spannedText = Html.fromHtml(strText);
         } else {
-            spannedText = a_2.g(strText);
+            spannedText = Api24Compat.g(strText);
         }
         detailsLink.setText(spannedText);
         // The link movement method is required for the anchor in detail_link to be clickable.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.common.a_2;
+import com.google.android.gms.internal.common.Api24Compat;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatLinkWithFallbackMovementMethod;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.LogTag;
@@ -279,7 +279,7 @@ public class EsatErrorFragment extends Fragment {
         if (Build.VERSION.SDK_INT < 24) {
             spannedText = Html.fromHtml(strText);
         } else {
-            spannedText = a_2.g(strText);
+            spannedText = Api24Compat.g(strText);
         }
         descriptionView.setText(spannedText);
         descriptionView.setMovementMethod(EsatLinkWithFallbackMovementMethod.getInstance());

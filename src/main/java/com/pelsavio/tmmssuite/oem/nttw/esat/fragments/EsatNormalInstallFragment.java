@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.common.a_2;
+import com.google.android.gms.internal.common.Api24Compat;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.models.SecuritySerial;
 import com.pelsavio.tmmssuite.oem.nttw.esat.util.EsatLinkWithFallbackMovementMethod;
@@ -184,7 +184,7 @@ public class EsatNormalInstallFragment extends Fragment {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             detailText.setText(Html.fromHtml(linkedContent));
         } else {
-            detailText.setText(a_2.g(linkedContent));
+            detailText.setText(Api24Compat.g(linkedContent));
         }
 
         // Needed so the links in the detail text respond to taps.

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * The models of one of the program's Epoxy adapters, in display order.
  */
-public class t0_2 extends ArrayList<EpoxyModel<?>>
+public class AppModelList extends ArrayList<EpoxyModel<?>>
 {
-	public t0_2() {
+	public AppModelList() {
 	}
 
-	public t0_2(int initialCapacity) {
+	public AppModelList(int initialCapacity) {
 		super(initialCapacity);
 	}
 }

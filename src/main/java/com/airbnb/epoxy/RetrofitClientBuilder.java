@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * holds the converter (and call adapter) factories, c the HTTP client (a headers.HttpClientWrapper,
  * or an OkHttpClient); a(url) sets the base URL and b() builds the Retrofit.
  */
-public final class r_2 {
+public final class RetrofitClientBuilder {
 	/** The base URL. */
 	public String a;
 	/** The HTTP client. */
@@ -22,11 +22,11 @@ public final class r_2 {
 	/** The converter and call adapter factories, in order. */
 	public final Object e = new ArrayList<Object>();
 
-	public r_2() {
+	public RetrofitClientBuilder() {
 	}
 
 	/** Sets the base URL. */
-	public r_2 a(String baseUrl) {
+	public RetrofitClientBuilder a(String baseUrl) {
 		this.a = baseUrl;
 		return this;
 	}

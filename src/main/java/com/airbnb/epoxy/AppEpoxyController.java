@@ -4,9 +4,9 @@ package com.airbnb.epoxy;
  * Base of the program's Epoxy controllers: models add themselves to it through
  * {@link #addInternal}.
  */
-public abstract class z_2 extends EpoxyController
+public abstract class AppEpoxyController extends EpoxyController
 {
-	public z_2() {
+	public AppEpoxyController() {
 	}
 
 	/** Adds a model to the models being built. */

@@ -10,29 +10,29 @@ import java.util.WeakHashMap;
  * Base of the program's Epoxy models with a holder: each row view gets a holder ({@link #v()}) when
  * it is built, and the model's steps get the holder in place of the view.
  */
-public abstract class g0_2<T extends c0_2> extends f0_2
+public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends AppEpoxyModel
 {
-	private static final Map<View, c0_2> HOLDERS = new WeakHashMap<>();
+	private static final Map<View, AppEpoxyHolder> HOLDERS = new WeakHashMap<>();
 
-	public g0_2() {
+	public AppEpoxyModelWithHolder() {
 	}
 
 	/** A new holder for a row of this model. */
-	public abstract c0_2 v();
+	public abstract AppEpoxyHolder v();
 
 	/** Binds the holder. */
-	public void u(c0_2 holder) {
+	public void u(AppEpoxyHolder holder) {
 	}
 
 	/** The holder of a row view (made on first use); anything else is given back as it is. */
-	public static Object holderOf(f0_2 model, Object view) {
-		if (!(model instanceof g0_2) || !(view instanceof View)) {
+	public static Object holderOf(AppEpoxyModel model, Object view) {
+		if (!(model instanceof AppEpoxyModelWithHolder) || !(view instanceof View)) {
 			return view;
 		}
 		synchronized (HOLDERS) {
-			c0_2 holder = HOLDERS.get(view);
+			AppEpoxyHolder holder = HOLDERS.get(view);
 			if (holder == null) {
-				holder = ((g0_2<?>) model).v();
+				holder = ((AppEpoxyModelWithHolder<?>) model).v();
 				holder.a((View) view);
 				HOLDERS.put((View) view, holder);
 			}
@@ -50,8 +50,8 @@ public abstract class g0_2<T extends c0_2> extends f0_2
 	/** By default a holder model binds through {@link #u}. */
 	@Override
 	public void f(Object holder) {
-		if (holder instanceof c0_2) {
-			u((c0_2) holder);
+		if (holder instanceof AppEpoxyHolder) {
+			u((AppEpoxyHolder) holder);
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class g0_2<T extends c0_2> extends f0_2
 
 	@Override
 	public void bind(Object view, EpoxyModel<?> previouslyBoundModel) {
-		e(previouslyBoundModel instanceof f0_2 ? (f0_2) previouslyBoundModel : null, holderOf(this, view));
+		e(previouslyBoundModel instanceof AppEpoxyModel ? (AppEpoxyModel) previouslyBoundModel : null, holderOf(this, view));
 	}
 
 	@Override

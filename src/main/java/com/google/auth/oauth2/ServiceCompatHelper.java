@@ -12,12 +12,12 @@ import android.os.Build;
  * The program's helper for services, receivers and the notification channel of its foreground
  * service.
  */
-public final class a_2
+public final class ServiceCompatHelper
 {
 	/** Id of the channel of the foreground service notification. */
 	public static final String CHANNEL_ID = "esat_foreground_channel";
 
-	private a_2() {
+	private ServiceCompatHelper() {
 	}
 
 	/** Starts a service, as a foreground service from API 26. */

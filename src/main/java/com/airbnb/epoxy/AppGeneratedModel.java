@@ -3,7 +3,7 @@ package com.airbnb.epoxy;
 /**
  * The bind checks of the program's Epoxy models: run before and after each bind.
  */
-public interface l0_2 extends GeneratedModel<Object>
+public interface AppGeneratedModel extends GeneratedModel<Object>
 {
 	/** Before the bind, at the given position. */
 	void a(Object view, int position);
@@ -13,11 +13,11 @@ public interface l0_2 extends GeneratedModel<Object>
 
 	@Override
 	default void handlePreBind(EpoxyViewHolder holder, Object objectToBind, int position) {
-		a(this instanceof f0_2 ? g0_2.holderOf((f0_2) this, objectToBind) : objectToBind, position);
+		a(this instanceof AppEpoxyModel ? AppEpoxyModelWithHolder.holderOf((AppEpoxyModel) this, objectToBind) : objectToBind, position);
 	}
 
 	@Override
 	default void handlePostBind(Object objectToBind, int position) {
-		b(position, this instanceof f0_2 ? g0_2.holderOf((f0_2) this, objectToBind) : objectToBind);
+		b(position, this instanceof AppEpoxyModel ? AppEpoxyModelWithHolder.holderOf((AppEpoxyModel) this, objectToBind) : objectToBind);
 	}
 }

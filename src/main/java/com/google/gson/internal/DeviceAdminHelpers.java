@@ -25,7 +25,7 @@ import debugmenu.RemoteConfigInfo;
  * intents that open the security hub from its notifications, the main screen's licence notices,
  * keeping the remote config values, and small companion objects told apart by their id.
  */
-public final class d_2
+public final class DeviceAdminHelpers
 {
 	/** The application id, for intents made without a context. */
 	public static final String APPLICATION_ID = "com.pelsavio.tmmssuite.oemnttw.jp";
@@ -37,7 +37,7 @@ public final class d_2
 	public static final String HUB_ACTIVITY = "com.pelsavio.tmmssuite.consumer.hub.ui.HubMainEntry";
 
 	/** A shared companion object (set by the screens that need one). */
-	public static d_2 b;
+	public static DeviceAdminHelpers b;
 
 	/** The device administrator receiver given at start-up ({@link #d}). */
 	public static volatile ComponentName adminComponent;
@@ -48,11 +48,11 @@ public final class d_2
 	/** A second value of the companion. */
 	public final int value;
 
-	public d_2(int id) {
+	public DeviceAdminHelpers(int id) {
 		this(id, 0);
 	}
 
-	public d_2(int id, int value) {
+	public DeviceAdminHelpers(int id, int value) {
 		this.a = id;
 		this.value = value;
 	}

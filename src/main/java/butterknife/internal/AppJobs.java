@@ -35,12 +35,12 @@ import debugmenu.ActivityNameOverlayState;
  * of their own here.</li>
  * </ul>
  */
-public final class a_2 implements Runnable {
+public final class AppJobs implements Runnable {
 	private static final String TAG = "AppJobs";
 
 	public final int id;
 
-	public a_2(int id) {
+	public AppJobs(int id) {
 		this.id = id;
 	}
 

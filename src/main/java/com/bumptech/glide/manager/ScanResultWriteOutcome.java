@@ -5,13 +5,13 @@ package com.bumptech.glide.manager;
  * privacy findings were (re)written, c the id of the scan history row written for it (null when
  * none was).
  */
-public final class a_2 {
+public final class ScanResultWriteOutcome {
     public final int kind;
     public boolean a;
     public boolean b;
     public Object c;
 
-    public a_2(int kind) {
+    public ScanResultWriteOutcome(int kind) {
         this.kind = kind;
     }
 }

@@ -9,13 +9,13 @@ import java.util.Arrays;
  * The program's parameterized type (Map<String, Integer>), built by CertHolder when it
  * canonicalizes or resolves types. A nested class needs its owner type.
  */
-public final class b_2 implements ParameterizedType, Serializable {
+public final class ParameterizedTypeImpl implements ParameterizedType, Serializable {
 	private static final long serialVersionUID = 0;
 	private final Type ownerType;
 	private final Type rawType;
 	private final Type[] typeArguments;
 
-	public b_2(Type ownerType, Type rawType, Type[] typeArguments) {
+	public ParameterizedTypeImpl(Type ownerType, Type rawType, Type[] typeArguments) {
 		if (rawType == null) {
 			throw new NullPointerException("rawType");
 		}
@@ -56,7 +56,7 @@ public final class b_2 implements ParameterizedType, Serializable {
 
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof ParameterizedType && c_2.typesEqual(this, (ParameterizedType) other);
+		return other instanceof ParameterizedType && WildcardTypeImpl.typesEqual(this, (ParameterizedType) other);
 	}
 
 	@Override
@@ -67,12 +67,12 @@ public final class b_2 implements ParameterizedType, Serializable {
 	@Override
 	public String toString() {
 		if (this.typeArguments.length == 0) {
-			return c_2.typeToString(this.rawType);
+			return WildcardTypeImpl.typeToString(this.rawType);
 		}
 		StringBuilder sb = new StringBuilder(30 * (this.typeArguments.length + 1));
-		sb.append(c_2.typeToString(this.rawType)).append("<").append(c_2.typeToString(this.typeArguments[0]));
+		sb.append(WildcardTypeImpl.typeToString(this.rawType)).append("<").append(WildcardTypeImpl.typeToString(this.typeArguments[0]));
 		for (int i = 1; i < this.typeArguments.length; i++) {
-			sb.append(", ").append(c_2.typeToString(this.typeArguments[i]));
+			sb.append(", ").append(WildcardTypeImpl.typeToString(this.typeArguments[i]));
 		}
 		return sb.append(">").toString();
 	}

@@ -26,12 +26,12 @@ import runtime.UnitValue;
  * 3: PurchasePresenter of the OOT page (value: the app context) shows the trial offer or the error.
  * All of them touch views, so they run on the main thread.
  */
-public final class b_2 implements BillingResultListener {
+public final class SkuLookupResultListener implements BillingResultListener {
     public final int id;
     public final Object owner;
     public final Object value;
 
-    public b_2(int id, Object owner, Object value) {
+    public SkuLookupResultListener(int id, Object owner, Object value) {
         this.id = id;
         this.owner = owner;
         this.value = value;

@@ -8,11 +8,11 @@ import report.detail.EvriVoAdapter;
  * Observer of a wrapped adapter. Kind 1: the wrapped adapter of a header/footer EvriVoAdapter;
  * every change of the wrapped rows is passed on to the wrapper, moved past its header rows.
  */
-public final class q_2 extends RecyclerView.AdapterDataObserver {
+public final class WrappedAdapterObserver extends RecyclerView.AdapterDataObserver {
     public final int kind;
     public final Object target;
 
-    public q_2(Object target, int kind) {
+    public WrappedAdapterObserver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -9,14 +9,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * of a custom tabs service connection: {@link #b} the service (an AtomicReference, null once
  * disconnected) and {@link #c} the latch that a waiting caller is released by.
  */
-public final class s_2
+public final class FourValueHolder
 {
 	public final Object a;
 	public final Object b;
 	public final Object c;
 	public final Object d;
 
-	public s_2(Object a, Object b, Object c, Object d) {
+	public FourValueHolder(Object a, Object b, Object c, Object d) {
 		this.a = a;
 		this.b = b;
 		this.c = c;
@@ -24,7 +24,7 @@ public final class s_2
 	}
 
 	/** A wait state for a service connection: an empty reference and a latch of one. */
-	public s_2() {
+	public FourValueHolder() {
 		this(null, new AtomicReference<Object>(), new CountDownLatch(1), null);
 	}
 }

@@ -7,13 +7,13 @@ package com.airbnb.epoxy;
  * constructors call it first. Controllers that build their own list override {@link #k()}, which
  * buildModels() and requestModelBuild() run.
  */
-public abstract class t_2 extends EpoxyAdapter {
+public abstract class AppEpoxyAdapter extends EpoxyAdapter {
     /** The models to show, in display order. */
-    public final t0_2 i = new t0_2();
+    public final AppModelList i = new AppModelList();
     /** The same list as {@link #i}. */
-    public final t0_2 models = i;
+    public final AppModelList models = i;
 
-    public t_2() {
+    public AppEpoxyAdapter() {
     }
 
     /** Switches on the diffing that {@link #j()} needs; calling it again does nothing. */

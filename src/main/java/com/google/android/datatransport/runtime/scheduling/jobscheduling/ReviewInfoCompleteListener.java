@@ -12,13 +12,13 @@ import com.google.android.play.core.review.ReviewManager;
  * 26: the in-app review request (TmmsLogger2.requestReview): once the review flow's info has come,
  * shows the review flow over the activity; a failed request is only logged.
  */
-public final class e_2 implements OnCompleteListener {
+public final class ReviewInfoCompleteListener implements OnCompleteListener {
 
 	public final int id;
 	public final Object first;
 	public final Object second;
 
-	public e_2(int id, Object first, Object second) {
+	public ReviewInfoCompleteListener(int id, Object first, Object second) {
 		this.id = id;
 		this.first = first;
 		this.second = second;

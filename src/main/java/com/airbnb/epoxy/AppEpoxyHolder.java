@@ -3,12 +3,12 @@ package com.airbnb.epoxy;
 import android.view.View;
 
 /**
- * Base of the holders of the program's Epoxy models ({@link g0_2}): it looks up the row's views
+ * Base of the holders of the program's Epoxy models ({@link AppEpoxyModelWithHolder}): it looks up the row's views
  * once.
  */
-public abstract class c0_2 extends EpoxyHolder
+public abstract class AppEpoxyHolder extends EpoxyHolder
 {
-	public c0_2() {
+	public AppEpoxyHolder() {
 	}
 
 	/** Looks up the views of the row. */

@@ -21,7 +21,7 @@ import app.core2.Base64Tables;
  * The program's shared helpers: Kotlin-style null checks and equality, the per-feature checks,
  * version strings, Base64 and small time helpers.
  */
-public final class a_2
+public final class RuntimeHelpers
 {
 	/** Standard Base64 alphabet, used as the alphabet argument of {@link #t}. */
 	public static final byte[] c = Base64Tables.ENCODE_TABLE;
@@ -32,7 +32,7 @@ public final class a_2
 	/** Highest feature number that the checks know (1 = threat scan ... 11 = parental controls). */
 	public static final int MAX_FEATURE_ID = 11;
 
-	private a_2() {
+	private RuntimeHelpers() {
 	}
 
 	// ---------------------------------------------------------------- null checks and equality
@@ -97,7 +97,7 @@ public final class a_2
 	}
 
 	private static <T extends Throwable> T sanitize(T throwable) {
-		H(a_2.class.getName(), throwable);
+		H(RuntimeHelpers.class.getName(), throwable);
 		return throwable;
 	}
 

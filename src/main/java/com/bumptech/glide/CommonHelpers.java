@@ -31,7 +31,7 @@ import app.core2.AppGlobals;
  * The program's shared helpers: screens opened by class name, list membership, key derivation from
  * a seed, hex, HMAC, JSON field readers, device ids and small checks.
  */
-public final class d_2
+public final class CommonHelpers
 {
 	/** Class name of the purchase screen. */
 	public static final String PURCHASE_ACTIVITY = "com.pelsavio.tmmssuite.consumer.main.ui.PurchaseActivity";
@@ -45,7 +45,7 @@ public final class d_2
 	/** Callbacks that the application sets at start-up (the log store looks for them). */
 	public static Object j;
 
-	private d_2() {
+	private CommonHelpers() {
 	}
 
 	// ---------------------------------------------------------------- screens

@@ -11,14 +11,14 @@ import java.util.Objects;
 
 /**
  * The program's wildcard type: "?" or "? extends X" (one upper bound) or "? super X" (upper bound
- * Object and one lower bound). Also holds the type equality used by a_2 and b_2.
+ * Object and one lower bound). Also holds the type equality used by GenericArrayTypeImpl and ParameterizedTypeImpl.
  */
-public final class c_2 implements WildcardType, Serializable {
+public final class WildcardTypeImpl implements WildcardType, Serializable {
 	private static final long serialVersionUID = 0;
 	private final Type upperBound;
 	private final Type lowerBound;
 
-	public c_2(Type[] upperBounds, Type[] lowerBounds) {
+	public WildcardTypeImpl(Type[] upperBounds, Type[] lowerBounds) {
 		if (lowerBounds.length > 1 || upperBounds.length != 1) {
 			throw new IllegalArgumentException("one upper bound and at most one lower bound are supported");
 		}

@@ -8,11 +8,11 @@ import java.lang.reflect.Type;
  * The program's generic array type (T[] or List<String>[]), built by CertHolder when it
  * canonicalizes or resolves types.
  */
-public final class a_2 implements GenericArrayType, Serializable {
+public final class GenericArrayTypeImpl implements GenericArrayType, Serializable {
 	private static final long serialVersionUID = 0;
 	private final Type componentType;
 
-	public a_2(Type componentType) {
+	public GenericArrayTypeImpl(Type componentType) {
 		if (componentType == null) {
 			throw new NullPointerException("componentType");
 		}
@@ -26,7 +26,7 @@ public final class a_2 implements GenericArrayType, Serializable {
 
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof GenericArrayType && c_2.typesEqual(this, (GenericArrayType) other);
+		return other instanceof GenericArrayType && WildcardTypeImpl.typesEqual(this, (GenericArrayType) other);
 	}
 
 	@Override
@@ -36,6 +36,6 @@ public final class a_2 implements GenericArrayType, Serializable {
 
 	@Override
 	public String toString() {
-		return c_2.typeToString(this.componentType) + "[]";
+		return WildcardTypeImpl.typeToString(this.componentType) + "[]";
 	}
 }

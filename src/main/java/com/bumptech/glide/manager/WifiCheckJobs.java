@@ -19,7 +19,7 @@ import model.KeyedMessage;
  * that stays on http://), someone on the network strips TLS. A finding sets the check's finding
  * flag; the step then reports "ssl_strip_result".
  */
-public final class q_2 implements Runnable {
+public final class WifiCheckJobs implements Runnable {
     private static final String TAG = "WifiCheckService";
     /** Sites that answer every plain-HTTP request with a redirect to HTTPS. */
     static final String[] PROBE_URLS = {"http://www.google.com/", "http://www.bing.com/"};
@@ -28,7 +28,7 @@ public final class q_2 implements Runnable {
     public final Object target;
     public final boolean flag;
 
-    public q_2(int id, Object target, boolean flag) {
+    public WifiCheckJobs(int id, Object target, boolean flag) {
         this.id = id;
         this.target = target;
         this.flag = flag;

@@ -19,7 +19,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
  * look-ups, the colour space tables of the CAM16 colour model and the step of the lost-device
  * protection set-up flow.
  */
-public final class c_2
+public final class PlatformHelpers
 {
 	/**
 	 * Step of the lost-device protection set-up flow that the screen resumes at: 0 none,
@@ -48,7 +48,7 @@ public final class c_2
 		{ -0.01584150f, -0.03412294f, 1.0499644f },
 	};
 
-	private c_2() {
+	private PlatformHelpers() {
 	}
 
 	/** Runs a Room query; with {@code maybeCopy} a windowed cursor is copied into memory. */

@@ -5,15 +5,15 @@ import java.lang.reflect.Type;
 /**
  * The program's JSON mapper: a Gson instance under short method names.
  */
-public class j_2
+public class JsonMapper
 {
 	public final Gson gson;
 
-	public j_2() {
+	public JsonMapper() {
 		this(new Gson());
 	}
 
-	public j_2(Gson gson) {
+	public JsonMapper(Gson gson) {
 		this.gson = gson;
 	}
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  * Base of the program's Epoxy models: an Epoxy model whose steps the program's models implement
  * under short names, which the Epoxy entry points below call.
  */
-public abstract class f0_2 extends EpoxyModel<Object>
+public abstract class AppEpoxyModel extends EpoxyModel<Object>
 {
-	public f0_2() {
+	public AppEpoxyModel() {
 	}
 
 	// ---------------------------------------------------------------- the program's steps
@@ -22,7 +22,7 @@ public abstract class f0_2 extends EpoxyModel<Object>
 	}
 
 	/** Binds the view (or holder), knowing the model bound before; by default a full bind. */
-	public void e(f0_2 previousModel, Object view) {
+	public void e(AppEpoxyModel previousModel, Object view) {
 		f(view);
 	}
 
@@ -46,18 +46,18 @@ public abstract class f0_2 extends EpoxyModel<Object>
 	}
 
 	/** Sets the model's id. */
-	public f0_2 l(long id) {
+	public AppEpoxyModel l(long id) {
 		super.id(id);
 		return this;
 	}
 
 	/** Adds the model to a controller. */
-	public void c(z_2 controller) {
+	public void c(AppEpoxyController controller) {
 		super.addTo(controller);
 	}
 
 	/** Adds the model to a controller, checking in debug builds that it did not change after. */
-	public final void d(z_2 controller) {
+	public final void d(AppEpoxyController controller) {
 		addWithDebugValidation(controller);
 	}
 
@@ -95,7 +95,7 @@ public abstract class f0_2 extends EpoxyModel<Object>
 
 	@Override
 	public void bind(Object view, EpoxyModel<?> previouslyBoundModel) {
-		e(previouslyBoundModel instanceof f0_2 ? (f0_2) previouslyBoundModel : null, view);
+		e(previouslyBoundModel instanceof AppEpoxyModel ? (AppEpoxyModel) previouslyBoundModel : null, view);
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public abstract class f0_2 extends EpoxyModel<Object>
 
 	@Override
 	public void addTo(EpoxyController controller) {
-		if (controller instanceof z_2) {
-			c((z_2) controller);
+		if (controller instanceof AppEpoxyController) {
+			c((AppEpoxyController) controller);
 		} else {
 			super.addTo(controller);
 		}

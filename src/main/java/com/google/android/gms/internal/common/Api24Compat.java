@@ -8,9 +8,9 @@ import android.text.Spanned;
 /**
  * The program's helper for HTML text and key generation settings (API 24 calls).
  */
-public final class a_2
+public final class Api24Compat
 {
-	private a_2() {
+	private Api24Compat() {
 	}
 
 	/** HTML text as styled text (the API 24 form with legacy mode where it exists). */
