@@ -19,8 +19,8 @@ public final class FacebookLoginFragment_ViewBinding implements Unbinder {
   public FacebookLoginFragment_ViewBinding(FacebookLoginFragment target, View source) {
     this.target = target;
 
-    target.mRlSignIn = Utils.a(source, R.id.btnSignIn, "field 'mRlSignIn'", RelativeLayout.class);
-    target.mTvPromise = Utils.a(source, R.id.promise_txt, "field 'mTvPromise'", TextView.class);
+    target.mRlSignIn = Utils.findRequiredViewAsType(source, R.id.btnSignIn, "field 'mRlSignIn'", RelativeLayout.class);
+    target.mTvPromise = Utils.findRequiredViewAsType(source, R.id.promise_txt, "field 'mTvPromise'", TextView.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ public final class PrivacyScannerMainEntry_ViewBinding implements Unbinder {
   public PrivacyScannerMainEntry_ViewBinding(PrivacyScannerMainEntry target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.privacy_tab, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = Utils.a(source, R.id.privacy_scanner_pager, "field 'mPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.privacy_tab, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.privacy_scanner_pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

@@ -19,12 +19,12 @@ public final class TwitterLoginFragment_ViewBinding implements Unbinder {
   public TwitterLoginFragment_ViewBinding(TwitterLoginFragment target, View source) {
     this.target = target;
 
-    target.mRlSignIn = Utils.a(source, R.id.btnSignIn, "field 'mRlSignIn'", RelativeLayout.class);
-    target.mIntroTv = Utils.a(source, R.id.intro_check, "field 'mIntroTv'", TextView.class);
+    target.mRlSignIn = Utils.findRequiredViewAsType(source, R.id.btnSignIn, "field 'mRlSignIn'", RelativeLayout.class);
+    target.mIntroTv = Utils.findRequiredViewAsType(source, R.id.intro_check, "field 'mIntroTv'", TextView.class);
     // The sign-in label is looked up by R.id.fb_sigin_txt, an id also named for the other login
     // layout, so both layouts must keep that spelling.
-    target.mSignInTv = Utils.a(source, R.id.fb_sigin_txt, "field 'mSignInTv'", TextView.class);
-    target.mTvPromise = Utils.a(source, R.id.promise_txt, "field 'mTvPromise'", TextView.class);
+    target.mSignInTv = Utils.findRequiredViewAsType(source, R.id.fb_sigin_txt, "field 'mSignInTv'", TextView.class);
+    target.mTvPromise = Utils.findRequiredViewAsType(source, R.id.promise_txt, "field 'mTvPromise'", TextView.class);
   }
 
   @Override
