@@ -1,10 +1,10 @@
 package bus;
 
-import tk.e_2;
+import tk.SharedEventBus;
 
 /**
  * The app's event bus as its callers hold it: posts reach the subscribers registered here and
- * those of the library bus (see tk.e_2).
+ * those of the library bus (see tk.SharedEventBus).
  */
 public final class EventDispatcher {
     private static final EventDispatcher DEFAULT = new EventDispatcher();
@@ -21,7 +21,7 @@ public final class EventDispatcher {
     }
 
     public void post(Object event) {
-        e_2.b().g(event);
+        SharedEventBus.b().g(event);
     }
 
     /** The same as post. */
@@ -30,14 +30,14 @@ public final class EventDispatcher {
     }
 
     public void register(Object subscriber) {
-        e_2.b().k(subscriber);
+        SharedEventBus.b().k(subscriber);
     }
 
     public void unregister(Object subscriber) {
-        e_2.b().m(subscriber);
+        SharedEventBus.b().m(subscriber);
     }
 
     public boolean isRegistered(Object subscriber) {
-        return e_2.b().bus.isRegistered(subscriber);
+        return SharedEventBus.b().bus.isRegistered(subscriber);
     }
 }

@@ -5,5 +5,5 @@ import java.util.List;
 
 /** A zip's central directory: b holds the headers of its entries. */
 public final class CentralDirectory {
-    public List<e_2> b = new ArrayList<>();
+    public List<ZipEntryHeader> b = new ArrayList<>();
 }

@@ -3,7 +3,7 @@ package update;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.scan3.ScanStats;
-import ej.a_2;
+import kotlin.jvm.functions.Function0;
 import events.UpdateEvent;
 
 /**
@@ -14,9 +14,9 @@ import events.UpdateEvent;
 public final class UpdateFlagSubscriber {
     private static final String KEY = "is_update_never_executed";
 
-    public final a_2 setter;
+    public final Function0 setter;
 
-    public UpdateFlagSubscriber(a_2 setter) {
+    public UpdateFlagSubscriber(Function0 setter) {
         this.setter = setter;
         if (!ScanStats.scanKv.containsKey(KEY)) {
             setter.invoke();

@@ -25,7 +25,7 @@ import java.io.File
 import java.security.cert.X509Certificate
 
 // Several no-argument lambdas share this class; the value of a selects which body runs on b.
-class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), ej.a_2 {
+class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), kotlin.jvm.functions.Function0 {
 
     /**
      * Returns a certificate list: for a == 13 b already is the list; otherwise it is read from a
@@ -56,16 +56,16 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
             0 -> return SavedStateHandlesViewModel.d(b as ViewModelStoreOwner)
             1 -> return (b as SharedSQLiteStatement).acquire()
             2 -> {
-                val openHelper = b as q1.g_2
+                val openHelper = b as q1.OpenHelperConfig
                 val helper: SQLiteOpenHelper
                 // noBackupFilesDir exists only from API 23; below that, or with a null name or d
                 // unset, the name is passed through as given.
                 if (Build.VERSION.SDK_INT >= 23 && openHelper.b != null && openHelper.d) {
                     val noBackupFilesDir = openHelper.a.noBackupFilesDir
                     val file = File(noBackupFilesDir, openHelper.b)
-                    helper = q1.f_2(openHelper.a, file.absolutePath, te.b_2(null, 11), openHelper.c, openHelper.e)
+                    helper = q1.CallbackSQLiteOpenHelper(openHelper.a, file.absolutePath, te.DatabaseWrapperHolder(null, 11), openHelper.c, openHelper.e)
                 } else {
-                    helper = q1.f_2(openHelper.a, openHelper.b, te.b_2(null, 11), openHelper.c, openHelper.e)
+                    helper = q1.CallbackSQLiteOpenHelper(openHelper.a, openHelper.b, te.DatabaseWrapperHolder(null, 11), openHelper.c, openHelper.e)
                 }
                 // Write-ahead logging is set on every helper built here, whichever path was
                 // chosen.
@@ -95,7 +95,7 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                     }
                 }
                 // Both inner branches share this unit-style result.
-                return ti.t_2.a
+                return kotlin.Unit.a
             }
             6 -> {
                 val footer = b as MainUIDemoFooter
@@ -144,7 +144,7 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                     val settings = ConfigStore.current
                     // With no current settings, includeAll defaults to false.
                     val packageNames = PackageUtils.getPackageNames(context, settings?.includeAll ?: false)
-                    for (s in ui.p_2.h0(packageNames) as List<String?>) {
+                    for (s in ui.CollectionHelpers.h0(packageNames) as List<String?>) {
                         if (s != null) {
                             try {
                                 val packageInfo: PackageInfo? = packageManager?.getPackageInfo(

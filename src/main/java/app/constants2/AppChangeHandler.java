@@ -10,7 +10,7 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import app.core2.AppGlobals;
 import billing.LicenseUtils;
 import overlay.OverlayDetector;
-import ti.t_2;
+import kotlin.Unit;
 
 import java.util.HashSet;
 
@@ -18,7 +18,7 @@ import java.util.HashSet;
  * Package change listener: type 0 handles PackageAddedEvent, any other type handles
  * PackageRemovedEvent.
  */
-public final class AppChangeHandler implements ej.l_2 {
+public final class AppChangeHandler implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final AppGuardRepository owner;
 
@@ -65,7 +65,7 @@ public final class AppChangeHandler implements ej.l_2 {
                                 appGuardRepository2.financeApps.remove(appEntry);
                                 // One change event is posted per removed entry, so duplicates
                                 // produce repeated events.
-                                tk.e_2.b().g(new AppEvent("launcher_finance_changed"));
+                                tk.SharedEventBus.b().g(new AppEvent("launcher_finance_changed"));
                                 containsKey = true;
                             }
                         }
@@ -74,7 +74,7 @@ public final class AppChangeHandler implements ej.l_2 {
                             AppEntry appEntry2 = (AppEntry) appGuardRepository2.shoppingApps.get(size2);
                             if (!TextUtils.isEmpty(appEntry2.packageName) && appEntry2.packageName.equals(str2)) {
                                 appGuardRepository2.shoppingApps.remove(appEntry2);
-                                tk.e_2.b().g(new AppEvent("launcher_shopping_changed"));
+                                tk.SharedEventBus.b().g(new AppEvent("launcher_shopping_changed"));
                                 containsKey = true;
                             }
                             size2--;
@@ -89,7 +89,7 @@ public final class AppChangeHandler implements ej.l_2 {
                                 HashSet loadTrustedPackages = EvriVoPrefs.loadTrustedPackages();
                                 loadTrustedPackages.remove(appEntry3.packageName);
                                 EvriVoPrefs.saveTrustedPackages(loadTrustedPackages);
-                                tk.e_2.b().g(new AppEvent("launcher_others_changed"));
+                                tk.SharedEventBus.b().g(new AppEvent("launcher_others_changed"));
                                 containsKey = true;
                             }
                             size3--;
@@ -104,6 +104,6 @@ public final class AppChangeHandler implements ej.l_2 {
                 }
                 break;
         }
-        return t_2.a;
+        return Unit.a;
     }
 }

@@ -16,7 +16,7 @@ import app.storage.db.ThreatClassifier;
 import appdb.AppDatabase;
 import config.Defaults;
 import overlay.OverlayDetector;
-import ui.r_2;
+import ui.EmptyListHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public final class VirusListLoader implements Runnable {
                             th.printStackTrace();
                             // A database failure falls back to a shared empty list so loading
                             // still finishes and the flag is reset.
-                            list = r_2.a_4;
+                            list = EmptyListHolder.a_4;
                         }
                         Iterator<UnknownAppEntry> it = ((List<UnknownAppEntry>) list).iterator();
                         while (it.hasNext()) {

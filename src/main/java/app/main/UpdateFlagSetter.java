@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Marks the update as never run by writing true to the scan store; it always returns null.
  */
-public final class UpdateFlagSetter implements ej.a_2 {
+public final class UpdateFlagSetter implements kotlin.jvm.functions.Function0 {
     @Override
     public Object invoke() {
         // days is read but never used after this line.

@@ -26,8 +26,8 @@ import com.pelsavio.billingsecurity.ui.BillingAlertActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import tk.e_2
-import tk.k_2
+import tk.SharedEventBus
+import tk.EventBusSubscribe
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 
@@ -82,7 +82,7 @@ class BillingScanManager(context: Context) {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(appEvent: AppEvent) {
         // Events are only acted on when the scanned package and the target package are both set
         // and equal.
@@ -268,6 +268,6 @@ class BillingScanManager(context: Context) {
 
         // Registering here delivers onMessageEvent on the main thread from now on; the instance
         // stays registered.
-        e_2.b().k(this)
+        SharedEventBus.b().k(this)
     }
 }

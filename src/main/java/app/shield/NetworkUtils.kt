@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import net.lingala.zip4j.exception.ZipException
 import privacy.PrivacyDao
 import privacy.PrivacyRepository
-import qk.f_2
+import qk.GrowableByteBuffer
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.tencent.mmkv.MMKV
 import com.pelsavio.tmmssuite.consumer.main.ui.permission.AllowPermissionsActivity
@@ -539,11 +539,11 @@ object NetworkUtils {
      * returns false.
      */
     @JvmStatic
-    fun isPlainText(source: f_2): Boolean {
+    fun isPlainText(source: GrowableByteBuffer): Boolean {
         val max = 64L
         var checkIter = 0
         return try {
-            val buffer = f_2()
+            val buffer = GrowableByteBuffer()
             val maxPeek = source.b
             source.s(buffer, 0L, if (maxPeek > max) max else maxPeek)
             var codePoints = 0
@@ -684,18 +684,18 @@ object NetworkUtils {
     }
 
     @JvmStatic
-    fun rangeUntil(start: Int, end: Int): ij.c_2 {
+    fun rangeUntil(start: Int, end: Int): ij.ClosedIntRange {
         // Turns an exclusive end into an inclusive one: (0, 5) becomes (0, 4). For Int.MIN_VALUE,
         // end - 1 would wrap to Int.MAX_VALUE, so a constant is returned instead.
-        return if (end <= Int.MIN_VALUE) ij.c_2.e else ij.c_2(start, end - 1)
+        return if (end <= Int.MIN_VALUE) ij.ClosedIntRange.e else ij.ClosedIntRange(start, end - 1)
     }
 
     @JvmStatic
-    fun withStep(range: ij.a_2, step: Int): ij.a_2 {
+    fun withStep(range: ij.SteppedIntRange, step: Int): ij.SteppedIntRange {
         // Only positive steps are accepted. The sign of range.c carries over, so step 2 on a range
         // with a negative c gives -2.
         return if (step > 0) {
-            ij.a_2(
+            ij.SteppedIntRange(
                 range.a,
                 range.b,
                 if (range.c > 0) step else -step
@@ -712,13 +712,13 @@ object NetworkUtils {
 
     @JvmStatic
     fun listOf(vararg elements: Any):List<Any> {
-        return if (elements.size > 0) ui.l_2.z(elements) else ui.r_2.a_4
+        return if (elements.size > 0) ui.ArrayHelpers.z(elements) else ui.EmptyListHolder.a_4
     }
 
     @JvmStatic
-    fun freezeBuilder(builder: List<Any>): vi.b_2 {
-        // Any List that is not a vi.b_2 fails this cast.
-        val listBuilder = builder as vi.b_2
+    fun freezeBuilder(builder: List<Any>): vi.FreezableList {
+        // Any List that is not a vi.FreezableList fails this cast.
+        val listBuilder = builder as vi.FreezableList
         if (listBuilder.e != null) {
             throw IllegalStateException()
         }
@@ -731,7 +731,7 @@ object NetworkUtils {
     fun normalizeList(instance: List<Any?>): List<Any?> {
         // Empty and single-item lists are replaced; longer lists come back as the same instance.
         when (instance.size) {
-            0 -> return ui.r_2.a_4
+            0 -> return ui.EmptyListHolder.a_4
             1 -> return listOf(instance[0])
             else -> return instance
         }
@@ -817,7 +817,7 @@ object NetworkUtils {
 
     @JvmStatic
     fun arrayListOf(vararg elements: Any):ArrayList<Any> {
-        return if (elements.size == 0) ArrayList() else ArrayList(ui.h_2(elements, true))
+        return if (elements.size == 0) ArrayList() else ArrayList(ui.ArrayAsCollection(elements, true))
     }
     /**
      * True when no item of bList passes both checks against aList. An empty bList gives true, a
@@ -1063,16 +1063,16 @@ object NetworkUtils {
         return null
     }
     /**
-     * Names compare case-insensitively, and headers whose name fails wb.q_2.m are skipped. A null
+     * Names compare case-insensitively, and headers whose name fails wb.StringChecks.m are skipped. A null
      * model, directory or header list throws; an empty list returns null.
      */
     @JvmStatic
-    fun findFileHeaderExact(zipModel: uj.j_2?, fname: String): uj.e_2? {
+    fun findFileHeaderExact(zipModel: uj.ZipFileModel?, fname: String): uj.ZipEntryHeader? {
         if (zipModel == null) {
             throw ZipException("zip model is null, cannot determine file header with exact match for fileName: $fname")
         }
 
-        if (!wb.q_2.m(fname)) {
+        if (!wb.StringChecks.m(fname)) {
             throw ZipException("file name is null, cannot determine file header with exact match for fileName: $fname")
         }
 
@@ -1084,17 +1084,17 @@ object NetworkUtils {
         if (headers.size == 0) {
             return null
         }
-        val list = centralDirectory.b as List<uj.e_2>
+        val list = centralDirectory.b as List<uj.ZipEntryHeader>
         for (header in list) {
             val normalized = header.w
-            if (wb.q_2.m(normalized) && fname.equals(normalized, ignoreCase = true)) {
+            if (wb.StringChecks.m(normalized) && fname.equals(normalized, ignoreCase = true)) {
                 return header
             }
         }
         return null
     }
     @JvmStatic
-    fun findFileHeader(zipModel: uj.j_2?, fname: String): uj.e_2? {
+    fun findFileHeader(zipModel: uj.ZipFileModel?, fname: String): uj.ZipEntryHeader? {
         var fileHeader = findFileHeaderExact(zipModel, fname)
         if (fileHeader != null) return fileHeader
 
@@ -1154,7 +1154,7 @@ object NetworkUtils {
             String(b, charset)
         } else {
             if (isUTF8) {
-                String(b, yj.b_2.b)
+                String(b, yj.ZipCharsets.b)
             } else {
                 try {
                     // Falls back to the platform default when the runtime lacks Cp437.
@@ -1168,7 +1168,7 @@ object NetworkUtils {
     @JvmStatic
     fun stringToBytes(s:String, charset: Charset?): ByteArray {
         return if (charset == null) {
-            s.toByteArray(yj.b_2.c)
+            s.toByteArray(yj.ZipCharsets.c)
         } else {
             s.toByteArray(charset)
         }

@@ -2,7 +2,7 @@ package event.bridge;
 
 import app.main.UpdateFlagSetter;
 import app.scanevent.EngineRecoveredEvent;
-import ej.a_2;
+import kotlin.jvm.functions.Function0;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public final class BackgroundEventSubscriber {
 
-    public final a_2 callback;
+    public final Function0 callback;
 
     public BackgroundEventSubscriber(UpdateFlagSetter updateFlagSetter) {
         this.callback = updateFlagSetter;

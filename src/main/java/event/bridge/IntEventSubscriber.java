@@ -2,9 +2,9 @@ package event.bridge;
 
 import app.permissions2.EventHandlerLambda;
 import app.scanevent.IntValueHolder;
-import ej.l_2;
+import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.ThreadMode;
-import tk.k_2;
+import tk.EventBusSubscribe;
 
 /**
  * Forwards IntValueHolder events as Long values to the engine-error reporter, on a background
@@ -12,9 +12,9 @@ import tk.k_2;
  */
 public final class IntEventSubscriber {
 
-    public final l_2 callback;
+    public final Function1 callback;
 
-    @k_2(threadMode = ThreadMode.BACKGROUND)
+    @EventBusSubscribe(threadMode = ThreadMode.BACKGROUND)
     public final void onMessageEvent(IntValueHolder intValueHolder) {
         // The int value is widened to a Long because the callback takes an object argument.
         Long l10 = (long) intValueHolder.value;

@@ -2,9 +2,9 @@ package event.bridge;
 
 import app.permissions2.EventHandlerLambda;
 import app.scanevent.ErrorResult;
-import ej.l_2;
+import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.ThreadMode;
-import tk.k_2;
+import tk.EventBusSubscribe;
 
 /**
  * Forwards ErrorResult events as their toString text to the engine-message reporter, on a
@@ -12,9 +12,9 @@ import tk.k_2;
  */
 public final class StringEventSubscriber {
 
-    public final l_2 callback;
+    public final Function1 callback;
 
-    @k_2(threadMode = ThreadMode.BACKGROUND)
+    @EventBusSubscribe(threadMode = ThreadMode.BACKGROUND)
     public final void onMessageEvent(ErrorResult errorResult) {
         String string = errorResult.toString();
         this.callback.invoke(string);

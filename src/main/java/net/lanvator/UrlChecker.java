@@ -11,7 +11,7 @@ import app.urlfilter.UrlListFilter;
 import cache.WtpCache;
 import events.UrlHitCacheEvent;
 import rule.BlockRule;
-import tk.e_2;
+import tk.SharedEventBus;
 import web.PageEvent;
 
 /**
@@ -89,11 +89,11 @@ public abstract class UrlChecker {
                 blocked = result;
             } else {
                 if (result) {
-                    e_2 eventBus = e_2.b();
+                    SharedEventBus eventBus = SharedEventBus.b();
                     UrlHitCacheEvent urlHitCacheEvent = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
                     eventBus.g(urlHitCacheEvent);
                 } else if (TextUtils.isEmpty(lastCheckedUrl) || !com.google.gson.internal.bind.RuntimeHelpers.b(lastCheckedUrl, (String) pageEvent.host) || TextUtils.isEmpty(lastCheckedSource) || !com.google.gson.internal.bind.RuntimeHelpers.b(lastCheckedSource, blockRule.extra)) {
-                    e_2 eventBus2 = e_2.b();
+                    SharedEventBus eventBus2 = SharedEventBus.b();
                     UrlHitCacheEvent urlHitCacheEvent2 = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
                     eventBus2.g(urlHitCacheEvent2);
                 }

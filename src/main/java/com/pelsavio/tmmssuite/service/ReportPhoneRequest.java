@@ -136,7 +136,7 @@ public class ReportPhoneRequest extends HTTPPostJob {
      */
     public static void afterTokenFetched() {
         while(!awaitToProcessQueue.isEmpty()) {
-            tk.e_2.b().g(awaitToProcessQueue.poll());
+            tk.SharedEventBus.b().g(awaitToProcessQueue.poll());
         }
     }
 

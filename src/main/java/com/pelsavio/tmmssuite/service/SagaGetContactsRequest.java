@@ -124,7 +124,7 @@ public class SagaGetContactsRequest extends HTTPGetJob {
 
     public static void afterTokenFetched() {
         while(!awaitToProcessQueue.isEmpty()) {
-            tk.e_2.b().g(awaitToProcessQueue.poll());
+            tk.SharedEventBus.b().g(awaitToProcessQueue.poll());
         }
     }
 

@@ -78,14 +78,14 @@ public class SagaRegisterRequest extends HTTPPostJob {
         // JSONException.
         if(TextUtils.equals(status, "ok")) {
             CallBlockStore.prefs.putBoolean("registered_saga", true);
-            tk.e_2.b().g(new GetContactsEvent());
+            tk.SharedEventBus.b().g(new GetContactsEvent());
         }
         return null;
     }
 
     public static void afterTokenFetched() {
         while(!awaitToProcessQueue.isEmpty()) {
-            tk.e_2.b().g(awaitToProcessQueue.poll());
+            tk.SharedEventBus.b().g(awaitToProcessQueue.poll());
         }
     }
 

@@ -4,13 +4,13 @@ import runtime.UnitValue;
 
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 
-import ej.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sets menuFlagE on the activity when invoked. It must only be built with a MainActivity because
  * invoke casts back to it.
  */
-public final class SetMainActivityFlagAction implements a_2 {
+public final class SetMainActivityFlagAction implements Function0 {
     public final TrackedActivity activity;
 
     @Override

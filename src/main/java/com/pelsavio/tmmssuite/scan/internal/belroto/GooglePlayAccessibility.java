@@ -43,7 +43,7 @@ import app.util.LogHelper;
 
 import text.StringUtils2;
 
-import tk.e_2;
+import tk.SharedEventBus;
 
 public class GooglePlayAccessibility extends ChildAccessibilityBase implements ChildEventListener {
     public static final String TAG = "GooglePlayAccessibility";
@@ -611,7 +611,7 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
         }
         // send toast if needed.
         if(shouldShowToast(pkgName)) {
-            e_2.b().g(new PackageNameHolder(pkgName));
+            SharedEventBus.b().g(new PackageNameHolder(pkgName));
         }
         long currentTick = System.currentTimeMillis();
         // Inside the 300 ms window, only scroll events are dropped. Any other type passes and
@@ -639,6 +639,6 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
      * 显示或者隐藏PopUp
      */
     public void showOrHidePopUpWindow(String appName, String appDev, boolean show, boolean sendMessage) {
-        e_2.b().g(new PopUpWindowEvent(appName, appDev, show));
+        SharedEventBus.b().g(new PopUpWindowEvent(appName, appDev, show));
     }
 }

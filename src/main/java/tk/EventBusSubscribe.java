@@ -9,13 +9,13 @@ import java.lang.annotation.Target;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Marks a method that takes events of the program's event bus ({@link e_2}): a public method
+ * Marks a method that takes events of the program's event bus ({@link SharedEventBus}): a public method
  * with one parameter, the event type; the thread mode says where it runs.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface k_2
+public @interface EventBusSubscribe
 {
 	ThreadMode threadMode() default ThreadMode.POSTING;
 

@@ -1,11 +1,11 @@
 package ij;
 
 /** The ints from a to b, both included, step 1. */
-public final class c_2 extends a_2 {
+public final class ClosedIntRange extends SteppedIntRange {
     /** The empty range (1..0). */
-    public static final c_2 e = new c_2(1, 0);
+    public static final ClosedIntRange e = new ClosedIntRange(1, 0);
 
-    public c_2(int start, int endInclusive) {
+    public ClosedIntRange(int start, int endInclusive) {
         super(start, endInclusive, 1);
     }
 

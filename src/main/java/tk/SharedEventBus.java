@@ -18,15 +18,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The program's event bus. Subscribers mark their handler methods with {@link k_2}; those
+ * The program's event bus. Subscribers mark their handler methods with {@link EventBusSubscribe}; those
  * marked with the library's {@code @Subscribe} are handed to the library's default bus. Events
  * posted here reach both kinds.
  */
-public final class e_2
+public final class SharedEventBus
 {
 	private static final String TAG = "EventBus";
 
-	private static volatile e_2 instance;
+	private static volatile SharedEventBus instance;
 
 	/** The library's default bus, for subscribers marked with {@code @Subscribe}. */
 	public final EventBus bus;
@@ -52,18 +52,18 @@ public final class e_2
 		}
 	}
 
-	public e_2(EventBus bus) {
+	public SharedEventBus(EventBus bus) {
 		this.bus = bus;
 	}
 
 	/** The shared bus. */
-	public static e_2 b() {
-		e_2 result = instance;
+	public static SharedEventBus b() {
+		SharedEventBus result = instance;
 		if (result == null) {
-			synchronized (e_2.class) {
+			synchronized (SharedEventBus.class) {
 				result = instance;
 				if (result == null) {
-					result = new e_2(EventBus.getDefault());
+					result = new SharedEventBus(EventBus.getDefault());
 					instance = result;
 				}
 			}
@@ -98,8 +98,8 @@ public final class e_2
 				return;
 			}
 		}
-		for (Method m : methods(subscriber.getClass(), k_2.class)) {
-			k_2 mark = m.getAnnotation(k_2.class);
+		for (Method m : methods(subscriber.getClass(), EventBusSubscribe.class)) {
+			EventBusSubscribe mark = m.getAnnotation(EventBusSubscribe.class);
 			m.setAccessible(true);
 			Subscription added = new Subscription(subscriber, m, m.getParameterTypes()[0], mark.threadMode(), mark.priority());
 			int at = 0;

@@ -8,12 +8,12 @@ import java.util.RandomAccess;
  * A list that is filled and then frozen: once d (read-only) is set, changes throw. e is the list
  * this one is a view of, null for a list that owns its items.
  */
-public final class b_2 extends AbstractList<Object> implements RandomAccess {
+public final class FreezableList extends AbstractList<Object> implements RandomAccess {
     private final ArrayList<Object> items = new ArrayList<>();
     public boolean d;
-    public b_2 e;
+    public FreezableList e;
 
-    public b_2() {
+    public FreezableList() {
     }
 
     /** Throws once the list has been frozen. */

@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Collection helpers: h0 copies an iterable into a new list, in its order.
  */
-public final class p_2 {
-    private p_2() {
+public final class CollectionHelpers {
+    private CollectionHelpers() {
     }
 
     public static <T> List<T> h0(Iterable<? extends T> items) {

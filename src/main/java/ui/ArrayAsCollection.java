@@ -8,11 +8,11 @@ import java.util.Iterator;
  * A read-only collection over an array, for copying it into a new list. When isVarargs is true
  * the array came from a vararg call and belongs to no one else.
  */
-public final class h_2 extends AbstractCollection<Object> {
+public final class ArrayAsCollection extends AbstractCollection<Object> {
     public final Object[] a;
     public final boolean b;
 
-    public h_2(Object[] values, boolean isVarargs) {
+    public ArrayAsCollection(Object[] values, boolean isVarargs) {
         a = values;
         b = isVarargs;
     }

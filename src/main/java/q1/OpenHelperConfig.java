@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  * in-memory database), callback (c), whether the file goes to the no-backup folder (d), whether
  * data may be lost on recovery (e), and whether write-ahead logging is on (i).
  */
-public final class g_2 {
+public final class OpenHelperConfig {
     public final Context a;
     public final String b;
     public final SupportSQLiteOpenHelper.Callback c;
@@ -17,7 +17,7 @@ public final class g_2 {
     public final boolean e;
     public boolean i;
 
-    public g_2(Context a, String b, SupportSQLiteOpenHelper.Callback c, boolean d, boolean e) {
+    public OpenHelperConfig(Context a, String b, SupportSQLiteOpenHelper.Callback c, boolean d, boolean e) {
         this.a = a;
         this.b = b;
         this.c = c;

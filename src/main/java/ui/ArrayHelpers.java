@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Array helpers. */
-public final class l_2 {
-    private l_2() {
+public final class ArrayHelpers {
+    private ArrayHelpers() {
     }
 
     /** A fixed-size list view over the array: writes go through to it. */

@@ -8,26 +8,26 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-import te.b_2;
+import te.DatabaseWrapperHolder;
 
 /**
  * A framework SQLiteOpenHelper that hands each step of opening the database (configure, create,
  * upgrade, downgrade, open, corruption) to a SupportSQLiteOpenHelper callback, with the database
  * wrapped once (the wrapper is kept in the reference holder).
  */
-public final class f_2 extends SQLiteOpenHelper {
-    private final b_2 ref;
+public final class CallbackSQLiteOpenHelper extends SQLiteOpenHelper {
+    private final DatabaseWrapperHolder ref;
     private final SupportSQLiteOpenHelper.Callback callback;
     public final boolean allowDataLossOnRecovery;
 
-    public f_2(Context context, String name, final b_2 ref, final SupportSQLiteOpenHelper.Callback callback, boolean allowDataLossOnRecovery) {
+    public CallbackSQLiteOpenHelper(Context context, String name, final DatabaseWrapperHolder ref, final SupportSQLiteOpenHelper.Callback callback, boolean allowDataLossOnRecovery) {
         super(context, name, null, callback.version, db -> callback.onCorruption(wrap(ref, db)));
         this.ref = ref;
         this.callback = callback;
         this.allowDataLossOnRecovery = allowDataLossOnRecovery;
     }
 
-    static SupportSQLiteDatabase wrap(b_2 ref, SQLiteDatabase db) {
+    static SupportSQLiteDatabase wrap(DatabaseWrapperHolder ref, SQLiteDatabase db) {
         Object current = ref.a;
         if (current instanceof FrameworkSQLiteDatabase && ((FrameworkSQLiteDatabase) current).isDelegate(db)) {
             return (SupportSQLiteDatabase) current;

@@ -1,13 +1,13 @@
 package uj;
 
 /** One entry header of a zip's central directory; w is the entry's file name. */
-public final class e_2 {
+public final class ZipEntryHeader {
     public String w;
 
-    public e_2() {
+    public ZipEntryHeader() {
     }
 
-    public e_2(String fileName) {
+    public ZipEntryHeader(String fileName) {
         w = fileName;
     }
 }

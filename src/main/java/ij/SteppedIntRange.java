@@ -1,12 +1,12 @@
 package ij;
 
 /** A progression of ints from a to b (inclusive) going by step c; a negative c counts down. */
-public class a_2 {
+public class SteppedIntRange {
     public final int a;
     public final int b;
     public final int c;
 
-    public a_2(int first, int last, int step) {
+    public SteppedIntRange(int first, int last, int step) {
         if (step == 0) {
             throw new IllegalArgumentException("Step must be non-zero.");
         }
@@ -24,10 +24,10 @@ public class a_2 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof a_2)) {
+        if (!(other instanceof SteppedIntRange)) {
             return false;
         }
-        a_2 o = (a_2) other;
+        SteppedIntRange o = (SteppedIntRange) other;
         return (isEmpty() && o.isEmpty()) || (a == o.a && b == o.b && c == o.c);
     }
 

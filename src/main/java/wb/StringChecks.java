@@ -1,8 +1,8 @@
 package wb;
 
 /** String checks for zip entry names. */
-public final class q_2 {
-    private q_2() {
+public final class StringChecks {
+    private StringChecks() {
     }
 
     /** True for a string that is neither null nor empty once trimmed. */

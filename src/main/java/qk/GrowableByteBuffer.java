@@ -4,15 +4,15 @@ import java.io.EOFException;
 import java.util.Arrays;
 
 /** A growable byte buffer read from the front; b is the number of bytes it holds. */
-public final class f_2 {
+public final class GrowableByteBuffer {
     private byte[] data = new byte[0];
     private int pos;
     public long b;
 
-    public f_2() {
+    public GrowableByteBuffer() {
     }
 
-    public final f_2 write(byte[] bytes) {
+    public final GrowableByteBuffer write(byte[] bytes) {
         int have = (int) b;
         byte[] next = Arrays.copyOf(Arrays.copyOfRange(data, pos, pos + have), have + bytes.length);
         System.arraycopy(bytes, 0, next, have, bytes.length);
@@ -23,7 +23,7 @@ public final class f_2 {
     }
 
     /** Copies byteCount bytes starting offset bytes in to out; this buffer is unchanged. */
-    public final f_2 s(f_2 out, long offset, long byteCount) {
+    public final GrowableByteBuffer s(GrowableByteBuffer out, long offset, long byteCount) {
         if (offset < 0 || byteCount < 0 || offset + byteCount > b) {
             throw new ArrayIndexOutOfBoundsException("size=" + b + " offset=" + offset + " byteCount=" + byteCount);
         }
