@@ -25,7 +25,7 @@ import java.io.File
 import java.security.cert.X509Certificate
 
 // Several no-argument lambdas share this class; the value of a selects which body runs on b.
-class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), kotlin.jvm.functions.Function0 {
+class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), kotlin.jvm.functions.Function0<Any?> {
 
     /**
      * Returns a certificate list: for a == 13 b already is the list; otherwise it is read from a
@@ -95,7 +95,7 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                     }
                 }
                 // Both inner branches share this unit-style result.
-                return kotlin.Unit.a
+                return Unit
             }
             6 -> {
                 val footer = b as MainUIDemoFooter

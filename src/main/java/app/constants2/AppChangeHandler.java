@@ -104,6 +104,6 @@ public final class AppChangeHandler implements kotlin.jvm.functions.Function1 {
                 }
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.permissions2
 
 // Bundles several small handlers; [variant] selects which one runs.
-class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any, kotlin.jvm.functions.Function1 {
+class EventHandlerLambda(private val variant: Int) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
 
     /**
      * Permission checks for variants 1 to 9; any unlisted variant, including 9, falls through to
