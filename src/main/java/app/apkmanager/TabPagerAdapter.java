@@ -2,7 +2,7 @@ package app.apkmanager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager for the tabs; each tab's data is loaded once, when it is first selected.
  */
-public final class TabPagerAdapter extends b1_2 implements OnPageChangeListener {
+public final class TabPagerAdapter extends FragmentPagerAdapter implements OnPageChangeListener {
 
     public final List pages;
     public final List fragments;

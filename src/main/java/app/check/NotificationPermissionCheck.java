@@ -2,7 +2,7 @@ package app.check;
 
 import android.content.Context;
 
-import androidx.core.app.t0_2;
+import androidx.core.app.NotificationSettings;
 
 import com.tencent.mmkv.MMKV;
 import com.pelsavio.tmmssuite.consumer.MainService;
@@ -26,7 +26,7 @@ public final class NotificationPermissionCheck implements DataEventHandler {
         com.google.gson.internal.bind.RuntimeHelpers.g(context);
         int result = 11;
         // When notifications are blocked, a flag is remembered so a later grant can be detected.
-        if (!new t0_2(context).a()) {
+        if (!new NotificationSettings(context).a()) {
             MitaRixCache.kvStore.encode("is_notification_permission_denied_before", true);
             result = 12;
         } else {

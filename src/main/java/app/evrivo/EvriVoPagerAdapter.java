@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 /**
  * Three-tab EvriVo pager: launcher, settings and history.
  */
-public final class EvriVoPagerAdapter extends androidx.fragment.app.z0_2 {
+public final class EvriVoPagerAdapter extends androidx.fragment.app.CurrentPageResumingPagerAdapter {
     public final EvriVoActivity activity;
 
     public EvriVoPagerAdapter(EvriVoActivity evriVoActivity, androidx.fragment.app.FragmentManager fragmentManager) {

@@ -21,7 +21,7 @@ import java.io.Serializable;
  * Fragment adapter for four screens; the mode sets the page count, the fragments and the cache
  * each page goes into.
  */
-public final class MultiPageAdapter extends androidx.fragment.app.z0_2 {
+public final class MultiPageAdapter extends androidx.fragment.app.CurrentPageResumingPagerAdapter {
     // 0: EvriVo result, 1: parental controls, 2: content shield, 3: fraud buster
     public final int mode;
     public final TrackedActivity activity;

@@ -14,7 +14,7 @@ import android.text.Selection
 import android.text.method.TransformationMethod
 import android.util.SparseIntArray
 import android.view.inputmethod.InputConnection
-import androidx.emoji2.text.b0_2
+import androidx.emoji2.text.EmojiMarkSpan
 import androidx.emoji2.text.EmojiEditLock
 import androidx.lifecycle.SavedStateHandle
 import com.airbnb.epoxy.DiskFileCache
@@ -283,12 +283,12 @@ open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, Dis
                     left = Math.max(selectionStart - leftLength, 0)
                     right = Math.min(selectionEnd + rightLength, editable.length)
                 }
-                val spanList = editable.getSpans<b0_2>(
+                val spanList = editable.getSpans<EmojiMarkSpan>(
                     left,
                     right,
-                    b0_2::class.java
+                    EmojiMarkSpan::class.java
                 )
-                // Nothing is deleted unless at least one b0_2 span overlaps the range.
+                // Nothing is deleted unless at least one EmojiMarkSpan span overlaps the range.
                 if (spanList == null || spanList.isEmpty()) {
                     return false
                 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.app.t0_2;
+import androidx.core.app.NotificationSettings;
 
 import com.pelsavio.tmmssuite.consumer.mitarix.permission.PermissionJumpActivity;
 
@@ -46,7 +46,7 @@ public final class PermissionJumpRunnable implements Runnable {
                         case 303: {
                             Context context = AppGlobals.appContext;
                             com.google.gson.internal.bind.RuntimeHelpers.g(context);
-                            granted = new t0_2(context).a();
+                            granted = new NotificationSettings(context).a();
                             break;
                         }
                         // Permission types without a check count as granted, so the loop stops

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LostDeviceProtectionActivity;
@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import app.scanner2.ThreatSettingsFragment;
 import app.clicks.SignInFragment;
 
-public final class TabPagerAdapter extends b1_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final int adapterType;
     public final Object source;
 
@@ -29,7 +29,7 @@ public final class TabPagerAdapter extends b1_2 {
         this.source = source;
     }
 
-    @Override // androidx.fragment.app.b1_2
+    @Override // androidx.fragment.app.FragmentPagerAdapter
     public final Fragment getItem(int i) {
         int i2 = this.adapterType;
         Object obj = this.source;

@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.CurrentPageResumingPagerAdapter;
 
 import com.pelsavio.socialprivacyscanner.view.ShellFragment;
 
-public final class MainPageAdapter extends z0_2 {
+public final class MainPageAdapter extends CurrentPageResumingPagerAdapter {
 
     public MainPageAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);

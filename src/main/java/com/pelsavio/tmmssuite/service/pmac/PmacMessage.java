@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationBuilder;
-import androidx.core.app.t0_2;
+import androidx.core.app.NotificationSettings;
 
 import app.constants.SupportConfig;
 import app.crypto.AesEncryption;
@@ -140,7 +140,7 @@ public class PmacMessage {
             int notificationFlag = AppUtils.notificationFlag;
             // The view-feedback URL is sent only when notifications are enabled, so a suppressed
             // message is not counted as viewed.
-            if (new t0_2(context).a()) {
+            if (new NotificationSettings(context).a()) {
                 if (!TextUtils.isEmpty(mFbUrlView)) {
                     NetworkJobManager.getInstance(context.getApplicationContext())
                             .startPmacFeedback(mFbUrlView);

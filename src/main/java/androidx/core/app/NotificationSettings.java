@@ -3,14 +3,13 @@ package androidx.core.app;
 import android.content.Context;
 
 /**
- * The program's view of the notification settings (merged by the compiler under a library
- * package name).
+ * The program's view of the notification settings.
  */
-public final class t0_2
+public final class NotificationSettings
 {
 	public final NotificationManagerCompat manager;
 
-	public t0_2(Context context) {
+	public NotificationSettings(Context context) {
 		this.manager = NotificationManagerCompat.from(context);
 	}
 

@@ -6,8 +6,8 @@ package androidx.fragment.app;
  * manager, and only the page on screen is resumed.
  */
 @SuppressWarnings("deprecation")
-public abstract class z0_2 extends FragmentPagerAdapter {
-	public z0_2(FragmentManager fragmentManager) {
+public abstract class CurrentPageResumingPagerAdapter extends FragmentPagerAdapter {
+	public CurrentPageResumingPagerAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 	}
 }
