@@ -90,7 +90,7 @@ public final class ThreadJobs implements Runnable {
 				break;
 			}
 			default:
-				TmmsLogger2.warnTagged("e_2", "no job for id " + id);
+				TmmsLogger2.warnTagged("ThreadJobs", "no job for id " + id);
 				break;
 		}
 	}

@@ -107,7 +107,7 @@ public final class OwnerCallbacks implements ComponentFactory<Object>, SuccessCo
 				break;
 			}
 			default:
-				TmmsLogger2.debugTagged("f_2", "value for id " + id + ": " + value);
+				TmmsLogger2.debugTagged("OwnerCallbacks", "value for id " + id + ": " + value);
 				break;
 		}
 	}

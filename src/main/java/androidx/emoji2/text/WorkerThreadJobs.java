@@ -66,7 +66,7 @@ public final class WorkerThreadJobs implements Runnable {
 				sendFeedback((WtpFeedbackActivity) first, (String) second, (String) third);
 				break;
 			default:
-				TmmsLogger2.warnTagged("n_2", "no job for id " + id);
+				TmmsLogger2.warnTagged("WorkerThreadJobs", "no job for id " + id);
 				break;
 		}
 	}

@@ -69,7 +69,7 @@ public final class CommonHelpers
 		try {
 			context.startActivity(intent);
 		} catch (RuntimeException e) {
-			Log.e("d_2", "cannot open the web guard screen", e);
+			Log.e("CommonHelpers", "cannot open the web guard screen", e);
 		}
 	}
 
@@ -200,7 +200,7 @@ public final class CommonHelpers
 
 	/** Reports an error that the caller swallows. */
 	public static void Q(Throwable throwable) {
-		Log.w("d_2", "interrupted", throwable);
+		Log.w("CommonHelpers", "interrupted", throwable);
 	}
 
 	/**

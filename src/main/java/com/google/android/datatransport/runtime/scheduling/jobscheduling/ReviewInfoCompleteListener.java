@@ -40,7 +40,7 @@ public final class ReviewInfoCompleteListener implements OnCompleteListener {
 				return;
 			}
 			default:
-				throw new IllegalStateException("e_2: no completion job " + id);
+				throw new IllegalStateException("ReviewInfoCompleteListener: no completion job " + id);
 		}
 	}
 }

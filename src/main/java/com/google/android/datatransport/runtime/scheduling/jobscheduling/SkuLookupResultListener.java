@@ -77,7 +77,7 @@ public final class SkuLookupResultListener implements BillingResultListener {
                 return;
             }
             default:
-                TmmsLogger2.errorTagged("b_2", "unknown SKU result id " + id + ": " + billingResult);
+                TmmsLogger2.errorTagged("SkuLookupResultListener", "unknown SKU result id " + id + ": " + billingResult);
         }
     }
 }
