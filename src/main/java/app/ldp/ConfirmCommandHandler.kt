@@ -3,7 +3,7 @@ package app.ldp
 import android.os.Build
 
 import com.google.gson.internal.DeviceAdminHelpers
-import com.google.gson.JsonElement as m_2
+import com.google.gson.JsonElement
 import com.pelsavio.android.base.accessibility.TmA11yService
 import com.pelsavio.tmmssuite.service.NetworkJobManager
 import com.pelsavio.tmmssuite.service.PmacUpgrade
@@ -34,8 +34,8 @@ import app.lifecycle.CrossPromotion
 class ConfirmCommandHandler(
     private val executor: ConfirmCommandExecutor,
     private val commandId: String?
-) : (m_2) -> Unit {
-    override fun invoke(json: m_2) {
+) : (JsonElement) -> Unit {
+    override fun invoke(json: JsonElement) {
         EventBus.postOnIo(CoroutineJobs.getEventBus(), UpdateTask())
         val result = ConfirmCommandResult()
         result.parse(json)

@@ -4,7 +4,7 @@ import app.core2.AppUtils
 import app.main.SupportUtils
 import com.pelsavio.tmmssuite.consumer.parentalControls.lockscreen.BiometricHoldingActivity
 import androidx.biometric.BiometricPrompt
-import kotlin.jvm.internal.Ref.BooleanRef as u_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import runtime.UnitValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class BiometricAuthCallback(
     val activity: BiometricHoldingActivity,
-    val context: u_2,
+    val context: BooleanRef,
     val callerId: String?,
     val cbName: String?
 ) : BiometricPrompt.AuthenticationCallback() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricPrompt
-import androidx.biometric.BiometricPrompt.PromptInfo as w_2
+import androidx.biometric.BiometricPrompt.PromptInfo
 import app.applock.lockscreen.BiometricAuthCallback
 import applock.BiometricEvent
 import app.applock.lockscreen.PendingRegistry
@@ -17,7 +17,7 @@ import app.core2.TmmsLogger2
 import compat.ContextColors
 import app.core.CoroutineJobs
 import app.core.EventBus
-import kotlin.jvm.internal.Ref.BooleanRef as u_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import settings.AppLockSettings
 
 /**
@@ -27,7 +27,7 @@ import settings.AppLockSettings
 class BiometricHoldingActivity : AppCompatActivity() {
 
     private lateinit var biometricPrompt: BiometricPromptHelper
-    private var promptInfo: w_2? = null
+    private var promptInfo: PromptInfo? = null
     private var appName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class BiometricHoldingActivity : AppCompatActivity() {
         val cancelLabel = getString(R.string.cancel_button)
 
         // Initialize callback handler
-        val activityRef = u_2()
+        val activityRef = BooleanRef()
 
         biometricPrompt = BiometricPromptHelper(
             this,
@@ -89,7 +89,7 @@ class BiometricHoldingActivity : AppCompatActivity() {
             throw IllegalArgumentException("Negative text must be set and non-empty.")
         }
         TextUtils.isEmpty(cancelLabel)
-        promptInfo = w_2.Builder().setTitle(biometricTitle).setSubtitle(biometricDescription).setNegativeButtonText(cancelLabel).setConfirmationRequired(true).build()
+        promptInfo = PromptInfo.Builder().setTitle(biometricTitle).setSubtitle(biometricDescription).setNegativeButtonText(cancelLabel).setConfirmationRequired(true).build()
 
         promptInfo?.let { biometricPrompt.authenticate(it) }
 
