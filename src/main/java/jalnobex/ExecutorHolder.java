@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Holds three executors: a single-thread executor, a fixed pool of 3 threads, and an MainLooperExecutor helper.
+ * Holds three executors: a single-thread executor, a fixed pool of 3 threads, and a MainLooperExecutor helper.
  */
 public final class ExecutorHolder
 {

@@ -3,7 +3,7 @@ package timer;
 import android.os.CountDownTimer;
 
 /**
- * Runs one countdown at a time (started through exoplayer's audio d_2 task, mode 2): while one
+ * Runs one countdown at a time (started through exoplayer's audio MillisTasks task, mode 2): while one
  * runs, another start is ignored. The listener hears each second left and the end.
  */
 public class CountdownController {

@@ -18,7 +18,7 @@ import androidx.appcompat.view.menu.AnchoredMenuPopupHelper;
  * <ul>
  * <li>A popup menu (made with a context, an anchor and a gravity, like appcompat's PopupMenu): a is
  * the context, b the anchor, c the menu (a MenuBuilder to inflate into), d the gravity, e the popup helper
- * (a AnchoredMenuPopupHelper), f the listener that gets the chosen item (a PopupMenu.OnMenuItemClickListener, or a
+ * (an AnchoredMenuPopupHelper), f the listener that gets the chosen item (a PopupMenu.OnMenuItemClickListener, or a
  * MenuItem.OnMenuItemClickListener).</li>
  * <li>The features guide card's views (kind 4): b the card (LinearLayout), c its background, d its
  * image, e the image's frame, f the "selected" mark, g the title.</li>

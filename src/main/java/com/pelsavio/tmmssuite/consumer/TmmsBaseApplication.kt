@@ -865,7 +865,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             androidx.lifecycle.ActionDispatcher.LockActivityStart.invoke(it)
         }
         // Lost-device protection: the remote commands (ConfirmCommandExecutor), their alarm, the lock requests of
-        // the remote lock and uninstall protection (c1_2.d), the remote locate (fetched, then uploaded for its order
+        // the remote lock and uninstall protection (SharedHelpers.d), the remote locate (fetched, then uploaded for its order
         // id), the remote wipe, the device admin's wrong-password report.
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.TokenPair::class.java) { app.billing.BillingAction.LICENSE_UPDATED_ACTION.invoke(it) }
         CoroutineJobs.getEventBus().launchCollectorWithDefaultDispatcher(Job(), app.common2.ScreamRequest::class.java) { app.billing.BillingAction.DEFAULT_ACTION.invoke(it) }
