@@ -21,7 +21,7 @@ public final class EventDispatcher {
     }
 
     public void post(Object event) {
-        SharedEventBus.b().g(event);
+        SharedEventBus.getDefault().post(event);
     }
 
     /** The same as post. */
@@ -30,14 +30,14 @@ public final class EventDispatcher {
     }
 
     public void register(Object subscriber) {
-        SharedEventBus.b().k(subscriber);
+        SharedEventBus.getDefault().register(subscriber);
     }
 
     public void unregister(Object subscriber) {
-        SharedEventBus.b().m(subscriber);
+        SharedEventBus.getDefault().unregister(subscriber);
     }
 
     public boolean isRegistered(Object subscriber) {
-        return SharedEventBus.b().bus.isRegistered(subscriber);
+        return SharedEventBus.getDefault().bus.isRegistered(subscriber);
     }
 }

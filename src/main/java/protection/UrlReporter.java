@@ -90,7 +90,7 @@ public final class UrlReporter {
         }
         String scheme = protocol != null && !protocol.isEmpty() ? protocol : (padLockStatus == 1 ? "https" : null);
         BlockRule rule = checkUrl(url, 10000, true, -1, true, scheme, packageName, false);
-        tk.SharedEventBus.b().g(new UrlFeedbackEvent(rule, packageName, url, rule.blockedType >= 0));
+        tk.SharedEventBus.getDefault().post(new UrlFeedbackEvent(rule, packageName, url, rule.blockedType >= 0));
         return rule.blockedType >= 0;
     }
 

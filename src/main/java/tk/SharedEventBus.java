@@ -57,7 +57,7 @@ public final class SharedEventBus
 	}
 
 	/** The shared bus. */
-	public static SharedEventBus b() {
+	public static SharedEventBus getDefault() {
 		SharedEventBus result = instance;
 		if (result == null) {
 			synchronized (SharedEventBus.class) {
@@ -89,7 +89,7 @@ public final class SharedEventBus
 	}
 
 	/** Registers a subscriber (once). */
-	public synchronized void k(Object subscriber) {
+	public synchronized void register(Object subscriber) {
 		if (!methods(subscriber.getClass(), Subscribe.class).isEmpty() && !bus.isRegistered(subscriber)) {
 			bus.register(subscriber);
 		}
@@ -111,7 +111,7 @@ public final class SharedEventBus
 	}
 
 	/** Unregisters a subscriber. */
-	public synchronized void m(Object subscriber) {
+	public synchronized void unregister(Object subscriber) {
 		if (bus.isRegistered(subscriber)) {
 			bus.unregister(subscriber);
 		}
@@ -123,7 +123,7 @@ public final class SharedEventBus
 	}
 
 	/** Posts an event to the registered subscribers. */
-	public void g(Object event) {
+	public void post(Object event) {
 		for (Subscription s : subscriptions) {
 			if (s.eventType.isInstance(event)) {
 				deliver(s, event);

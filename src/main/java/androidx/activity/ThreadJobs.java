@@ -79,13 +79,13 @@ public final class ThreadJobs implements Runnable {
 			}
 			case 27:
 				TmmsLogger2.debugTagged(SecurityCheckManager.TAG, "app check finished");
-				tk.SharedEventBus.b().g(new AppEvent("action_appcheck_finish"));
+				tk.SharedEventBus.getDefault().post(new AppEvent("action_appcheck_finish"));
 				break;
 			case 29: {
 				EvrivoAccessibility service = (EvrivoAccessibility) owner;
 				OverlayDetector engine = new OverlayDetector(EvrivoAccessibility.getContext(service));
 				engine.setIgnoredPackages(EvriVoDataLayer.getInstance().trustedSet);
-				tk.SharedEventBus.b().k(engine);
+				tk.SharedEventBus.getDefault().register(engine);
 				EvrivoAccessibility.setDetectionEngine(service, engine);
 				break;
 			}

@@ -65,7 +65,7 @@ public final class AppChangeHandler implements kotlin.jvm.functions.Function1 {
                                 appGuardRepository2.financeApps.remove(appEntry);
                                 // One change event is posted per removed entry, so duplicates
                                 // produce repeated events.
-                                tk.SharedEventBus.b().g(new AppEvent("launcher_finance_changed"));
+                                tk.SharedEventBus.getDefault().post(new AppEvent("launcher_finance_changed"));
                                 containsKey = true;
                             }
                         }
@@ -74,7 +74,7 @@ public final class AppChangeHandler implements kotlin.jvm.functions.Function1 {
                             AppEntry appEntry2 = (AppEntry) appGuardRepository2.shoppingApps.get(size2);
                             if (!TextUtils.isEmpty(appEntry2.packageName) && appEntry2.packageName.equals(str2)) {
                                 appGuardRepository2.shoppingApps.remove(appEntry2);
-                                tk.SharedEventBus.b().g(new AppEvent("launcher_shopping_changed"));
+                                tk.SharedEventBus.getDefault().post(new AppEvent("launcher_shopping_changed"));
                                 containsKey = true;
                             }
                             size2--;
@@ -89,7 +89,7 @@ public final class AppChangeHandler implements kotlin.jvm.functions.Function1 {
                                 HashSet loadTrustedPackages = EvriVoPrefs.loadTrustedPackages();
                                 loadTrustedPackages.remove(appEntry3.packageName);
                                 EvriVoPrefs.saveTrustedPackages(loadTrustedPackages);
-                                tk.SharedEventBus.b().g(new AppEvent("launcher_others_changed"));
+                                tk.SharedEventBus.getDefault().post(new AppEvent("launcher_others_changed"));
                                 containsKey = true;
                             }
                             size3--;

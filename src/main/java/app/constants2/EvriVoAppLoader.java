@@ -148,7 +148,7 @@ public final class EvriVoAppLoader implements Runnable {
                     appGuardRepository2.refreshList(appGuardRepository2.financeApps);
                     appGuardRepository2.refreshList(appGuardRepository2.shoppingApps);
                     appGuardRepository2.refreshList(appGuardRepository2.otherApps);
-                    tk.SharedEventBus.b().g(new AppEvent());
+                    tk.SharedEventBus.getDefault().post(new AppEvent());
                     // State becomes 2 only here, which enables the add and remove handlers in
                     // AppChangeHandler.
                     appGuardRepository2.state = 2;

@@ -40,7 +40,7 @@ public final class SecurityCheckTask implements Runnable {
                 // A Wi-Fi already judged safe posts the finish event immediately without starting
                 // the service.
                 if (NetworkState.isWifiSafe(context)) {
-                    tk.SharedEventBus.b().g(new AppEvent("action_evrivo_wifi_check_finish"));
+                    tk.SharedEventBus.getDefault().post(new AppEvent("action_evrivo_wifi_check_finish"));
                     return;
                 }
                 try {
@@ -52,7 +52,7 @@ public final class SecurityCheckTask implements Runnable {
                     session.AppSession.getEventChannel().register(this.manager, wifistatus.WifiStatusEvent.class, outcome -> {
                         this.manager.checking = false;
                         NetworkState.setScanInProgress(false);
-                        tk.SharedEventBus.b().g(new AppEvent("action_evrivo_wifi_check_finish"));
+                        tk.SharedEventBus.getDefault().post(new AppEvent("action_evrivo_wifi_check_finish"));
                         return kotlin.Unit.INSTANCE;
                     });
                     NetworkHelper.startWifiCheck(context);
@@ -61,13 +61,13 @@ public final class SecurityCheckTask implements Runnable {
                     TmmsLogger2.errorTagged(SecurityCheckManager.TAG, "Not allowed to start Wifi Check Service Intent");
                     this.manager.checking = false;
                     NetworkState.setScanInProgress(false);
-                    tk.SharedEventBus.b().g(new AppEvent("action_evrivo_wifi_check_finish"));
+                    tk.SharedEventBus.getDefault().post(new AppEvent("action_evrivo_wifi_check_finish"));
                     return;
                 }
             default:
                 // A check that has not expired posts the finish event and sends no new request.
                 if (!IntegrityHelper.isCheckExpired()) {
-                    tk.SharedEventBus.b().g(new AppEvent("action_safetynet_finish"));
+                    tk.SharedEventBus.getDefault().post(new AppEvent("action_safetynet_finish"));
                     return;
                 }
                 TmmsLogger2.errorTagged("IntegrityHelper", "start request play integrity.");

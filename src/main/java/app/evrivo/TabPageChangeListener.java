@@ -145,7 +145,7 @@ public final class TabPageChangeListener implements OnPageChangeListener {
             case 6:
                 // Content shield sends the selected position as a TabEvent instead of acting on
                 // the activity.
-                tk.SharedEventBus.b().g(new TabEvent(position));
+                tk.SharedEventBus.getDefault().post(new TabEvent(position));
                 return;
             case 5:
                 return;

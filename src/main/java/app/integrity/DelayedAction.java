@@ -34,7 +34,7 @@ public final class DelayedAction extends CountDownTimer {
                 TmmsLogger2.errorTagged("IntegrityHelper", "Integrity check internal timer finished");
                 TmmsLogger2.errorTagged("IntegrityHelper", "integrity check timed out, keeping last result : " + IntegrityHelper.isBasicIntegrity());
                 FireBaseTracker.getInstance(((IntegrityCheckThread) delayedAction.target).context).trackDeviceCheckResult(FireBaseTracker.SAFETYNET_TIMEOUT);
-                tk.SharedEventBus.b().g(new AppEvent("action_safetynet_finish"));
+                tk.SharedEventBus.getDefault().post(new AppEvent("action_safetynet_finish"));
                 // Clearing the static lets a later kind 1 run start a new timeout without
                 // cancelling this finished one.
                 IntegrityHelper.activeTimer = null;

@@ -268,6 +268,6 @@ class BillingScanManager(context: Context) {
 
         // Registering here delivers onMessageEvent on the main thread from now on; the instance
         // stays registered.
-        SharedEventBus.b().k(this)
+        SharedEventBus.getDefault().register(this)
     }
 }

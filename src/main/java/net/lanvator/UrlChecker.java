@@ -89,13 +89,13 @@ public abstract class UrlChecker {
                 blocked = result;
             } else {
                 if (result) {
-                    SharedEventBus eventBus = SharedEventBus.b();
+                    SharedEventBus eventBus = SharedEventBus.getDefault();
                     UrlHitCacheEvent urlHitCacheEvent = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
-                    eventBus.g(urlHitCacheEvent);
+                    eventBus.post(urlHitCacheEvent);
                 } else if (TextUtils.isEmpty(lastCheckedUrl) || !com.google.gson.internal.bind.RuntimeHelpers.b(lastCheckedUrl, (String) pageEvent.host) || TextUtils.isEmpty(lastCheckedSource) || !com.google.gson.internal.bind.RuntimeHelpers.b(lastCheckedSource, blockRule.extra)) {
-                    SharedEventBus eventBus2 = SharedEventBus.b();
+                    SharedEventBus eventBus2 = SharedEventBus.getDefault();
                     UrlHitCacheEvent urlHitCacheEvent2 = new UrlHitCacheEvent((String) pageEvent.host, blockRule.extra, pageEvent.secure ? "https" : "http", blockRule.category, blockRule.score, blockRule.accessibilityMode);
-                    eventBus2.g(urlHitCacheEvent2);
+                    eventBus2.post(urlHitCacheEvent2);
                 }
                 blocked = result;
                 lastCheckedUrl = (String) pageEvent.host;

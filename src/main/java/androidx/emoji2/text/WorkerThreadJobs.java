@@ -60,7 +60,7 @@ public final class WorkerThreadJobs implements Runnable {
 				break;
 			case 18:
 				TmmsLogger2.errorTagged("IntegrityHelper", "integrity token received, nonce " + third);
-				tk.SharedEventBus.b().g(new app.constants2.AppEvent("action_safetynet_finish"));
+				tk.SharedEventBus.getDefault().post(new app.constants2.AppEvent("action_safetynet_finish"));
 				break;
 			case 20:
 				sendFeedback((WtpFeedbackActivity) first, (String) second, (String) third);

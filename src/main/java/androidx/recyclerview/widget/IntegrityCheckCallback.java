@@ -71,6 +71,6 @@ public final class IntegrityCheckCallback implements ListUpdateCallback, OnFailu
 	/** The integrity check could not be made: why, for the log. */
 	public final void g(String reason) {
 		TmmsLogger2.errorTagged(TAG, "integrity check failed: " + reason);
-		tk.SharedEventBus.b().g(new AppEvent("action_safetynet_finish"));
+		tk.SharedEventBus.getDefault().post(new AppEvent("action_safetynet_finish"));
 	}
 }

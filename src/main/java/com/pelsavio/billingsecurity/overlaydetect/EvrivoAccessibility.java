@@ -189,7 +189,7 @@ public class EvrivoAccessibility extends ChildAccessibilityBase implements Child
             // Teardown order: drop the overlay callback and unregister the engine before stopping
             // its executor, so no new results arrive for a destroyed service.
             EvriVoDataLayer.getInstance().trustListener = null;
-            tk.SharedEventBus.b().m(detectionEngine);
+            tk.SharedEventBus.getDefault().unregister(detectionEngine);
             ExecutorService executor = detectionEngine.executor;
             if (executor != null) {
                 try {

@@ -56,7 +56,7 @@ class ChatMainActivity$8 implements View.OnClickListener {
         dialog.dismiss();
         // Stopping remote assistance is sent as a chat message flagged to stop remote, not as a
         // session termination.
-        tk.SharedEventBus.b().g(new evSendMsg().setMsg(this.this$0.getString(R.string.disconnect_remote_assistance)).setStopRemote(true));
+        tk.SharedEventBus.getDefault().post(new evSendMsg().setMsg(this.this$0.getString(R.string.disconnect_remote_assistance)).setStopRemote(true));
     }
 
     private void confirmTerminateSession(AlertDialog dialog, View v) {
@@ -71,11 +71,11 @@ class ChatMainActivity$8 implements View.OnClickListener {
                     ChatMainActivity$8.this.this$0.waitForSendMsg = false;
                     // The flag is cleared before termination, so later checks no longer see a
                     // pending send.
-                    tk.SharedEventBus.b().g(new evTerminateSessionByUser().setQuietClose(false));
+                    tk.SharedEventBus.getDefault().post(new evTerminateSessionByUser().setQuietClose(false));
                 }
             }, 4000L);
         } else {
-            tk.SharedEventBus.b().g(new evTerminateSessionByUser().setQuietClose(false));
+            tk.SharedEventBus.getDefault().post(new evTerminateSessionByUser().setQuietClose(false));
         }
     }
 

@@ -136,7 +136,7 @@ public class ReportPhoneRequest extends HTTPPostJob {
      */
     public static void afterTokenFetched() {
         while(!awaitToProcessQueue.isEmpty()) {
-            tk.SharedEventBus.b().g(awaitToProcessQueue.poll());
+            tk.SharedEventBus.getDefault().post(awaitToProcessQueue.poll());
         }
     }
 

@@ -124,7 +124,7 @@ public class SagaGetContactsRequest extends HTTPGetJob {
 
     public static void afterTokenFetched() {
         while(!awaitToProcessQueue.isEmpty()) {
-            tk.SharedEventBus.b().g(awaitToProcessQueue.poll());
+            tk.SharedEventBus.getDefault().post(awaitToProcessQueue.poll());
         }
     }
 

@@ -78,14 +78,14 @@ public class SagaRegisterRequest extends HTTPPostJob {
         // JSONException.
         if(TextUtils.equals(status, "ok")) {
             CallBlockStore.prefs.putBoolean("registered_saga", true);
-            tk.SharedEventBus.b().g(new GetContactsEvent());
+            tk.SharedEventBus.getDefault().post(new GetContactsEvent());
         }
         return null;
     }
 
     public static void afterTokenFetched() {
         while(!awaitToProcessQueue.isEmpty()) {
-            tk.SharedEventBus.b().g(awaitToProcessQueue.poll());
+            tk.SharedEventBus.getDefault().post(awaitToProcessQueue.poll());
         }
     }
 

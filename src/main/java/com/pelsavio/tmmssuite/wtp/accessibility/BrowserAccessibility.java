@@ -697,7 +697,7 @@ public class BrowserAccessibility extends BaseAccessibility implements ChildEven
                 // per GET_URL_FROM_PERIOD, which is 604800000 ms, or 7 days.
                 if (currTime - mLastTrackGetUrlFromTick > GET_URL_FROM_PERIOD) {
                     mLastTrackGetUrlFromTick = currTime;
-                    tk.SharedEventBus.b().g(searched ? new UrlGetFromEvent(GET_URL_FROM_ID) : new UrlGetFromEvent(GET_URL_FROM_AREA));
+                    tk.SharedEventBus.getDefault().post(searched ? new UrlGetFromEvent(GET_URL_FROM_ID) : new UrlGetFromEvent(GET_URL_FROM_AREA));
                 }
 
                 if (searched) {

@@ -99,6 +99,6 @@ public final class SafeImRegistry {
             return;
         }
         TmmsLogger2.infoTagged("SafeIm", "block " + packageName + ": " + displayUrl + " (" + kind + ")");
-        tk.SharedEventBus.b().g(new UrlFeedbackEvent(rule, packageName, url, true));
+        tk.SharedEventBus.getDefault().post(new UrlFeedbackEvent(rule, packageName, url, true));
     }
 }

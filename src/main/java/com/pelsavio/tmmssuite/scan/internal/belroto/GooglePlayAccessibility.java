@@ -611,7 +611,7 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
         }
         // send toast if needed.
         if(shouldShowToast(pkgName)) {
-            SharedEventBus.b().g(new PackageNameHolder(pkgName));
+            SharedEventBus.getDefault().post(new PackageNameHolder(pkgName));
         }
         long currentTick = System.currentTimeMillis();
         // Inside the 300 ms window, only scroll events are dropped. Any other type passes and
@@ -639,6 +639,6 @@ public class GooglePlayAccessibility extends ChildAccessibilityBase implements C
      * 显示或者隐藏PopUp
      */
     public void showOrHidePopUpWindow(String appName, String appDev, boolean show, boolean sendMessage) {
-        SharedEventBus.b().g(new PopUpWindowEvent(appName, appDev, show));
+        SharedEventBus.getDefault().post(new PopUpWindowEvent(appName, appDev, show));
     }
 }
