@@ -1,6 +1,6 @@
 package ij;
 
-/** The ints from a to b, both included, step 1. */
+/** The ints from first to last, both included, step 1. */
 public final class ClosedIntRange extends SteppedIntRange {
     /** The empty range (1..0). */
     public static final ClosedIntRange e = new ClosedIntRange(1, 0);
@@ -10,11 +10,11 @@ public final class ClosedIntRange extends SteppedIntRange {
     }
 
     public boolean contains(int value) {
-        return a <= value && value <= b;
+        return first <= value && value <= last;
     }
 
     @Override
     public String toString() {
-        return a + ".." + b;
+        return first + ".." + last;
     }
 }

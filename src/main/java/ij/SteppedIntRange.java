@@ -1,10 +1,10 @@
 package ij;
 
-/** A progression of ints from a to b (inclusive) going by step c; a negative c counts down. */
+/** A progression of ints from first to last (inclusive) going by step; a negative step counts down. */
 public class SteppedIntRange {
-    public final int a;
-    public final int b;
-    public final int c;
+    public final int first;
+    public final int last;
+    public final int step;
 
     public SteppedIntRange(int first, int last, int step) {
         if (step == 0) {
@@ -13,13 +13,13 @@ public class SteppedIntRange {
         if (step == Integer.MIN_VALUE) {
             throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
         }
-        a = first;
-        b = last;
-        c = step;
+        this.first = first;
+        this.last = last;
+        this.step = step;
     }
 
     public boolean isEmpty() {
-        return c > 0 ? a > b : a < b;
+        return step > 0 ? first > last : first < last;
     }
 
     @Override
@@ -28,16 +28,16 @@ public class SteppedIntRange {
             return false;
         }
         SteppedIntRange o = (SteppedIntRange) other;
-        return (isEmpty() && o.isEmpty()) || (a == o.a && b == o.b && c == o.c);
+        return (isEmpty() && o.isEmpty()) || (first == o.first && last == o.last && step == o.step);
     }
 
     @Override
     public int hashCode() {
-        return isEmpty() ? -1 : (31 * (31 * a + b) + c);
+        return isEmpty() ? -1 : (31 * (31 * first + last) + step);
     }
 
     @Override
     public String toString() {
-        return c > 0 ? a + ".." + b + " step " + c : a + " downTo " + b + " step " + (-c);
+        return step > 0 ? first + ".." + last + " step " + step : first + " downTo " + last + " step " + (-step);
     }
 }

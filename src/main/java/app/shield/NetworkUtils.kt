@@ -692,13 +692,13 @@ object NetworkUtils {
 
     @JvmStatic
     fun withStep(range: ij.SteppedIntRange, step: Int): ij.SteppedIntRange {
-        // Only positive steps are accepted. The sign of range.c carries over, so step 2 on a range
-        // with a negative c gives -2.
+        // Only positive steps are accepted. The sign of range.step carries over, so step 2 on a range
+        // with a negative step gives -2.
         return if (step > 0) {
             ij.SteppedIntRange(
-                range.a,
-                range.b,
-                if (range.c > 0) step else -step
+                range.first,
+                range.last,
+                if (range.step > 0) step else -step
             )
         } else {
             throw IllegalArgumentException("Step must be positive, was: " + step + ".")
