@@ -687,7 +687,7 @@ object NetworkUtils {
     fun rangeUntil(start: Int, end: Int): ij.ClosedIntRange {
         // Turns an exclusive end into an inclusive one: (0, 5) becomes (0, 4). For Int.MIN_VALUE,
         // end - 1 would wrap to Int.MAX_VALUE, so a constant is returned instead.
-        return if (end <= Int.MIN_VALUE) ij.ClosedIntRange.e else ij.ClosedIntRange(start, end - 1)
+        return if (end <= Int.MIN_VALUE) ij.ClosedIntRange.EMPTY else ij.ClosedIntRange(start, end - 1)
     }
 
     @JvmStatic
