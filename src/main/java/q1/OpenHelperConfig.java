@@ -5,23 +5,23 @@ import android.content.Context;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
- * The settings of a framework SQLite open helper: context (a), database name (b, null for an
- * in-memory database), callback (c), whether the file goes to the no-backup folder (d), whether
- * data may be lost on recovery (e), and whether write-ahead logging is on (i).
+ * The settings of a framework SQLite open helper: context, database name (null for an in-memory
+ * database), callback, whether the file goes to the no-backup folder, whether data may be lost on
+ * recovery, and whether write-ahead logging is on.
  */
 public final class OpenHelperConfig {
-    public final Context a;
-    public final String b;
-    public final SupportSQLiteOpenHelper.Callback c;
-    public final boolean d;
-    public final boolean e;
-    public boolean i;
+    public final Context context;
+    public final String name;
+    public final SupportSQLiteOpenHelper.Callback callback;
+    public final boolean useNoBackupDirectory;
+    public final boolean allowDataLossOnRecovery;
+    public boolean writeAheadLoggingEnabled;
 
-    public OpenHelperConfig(Context a, String b, SupportSQLiteOpenHelper.Callback c, boolean d, boolean e) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+    public OpenHelperConfig(Context context, String name, SupportSQLiteOpenHelper.Callback callback, boolean useNoBackupDirectory, boolean allowDataLossOnRecovery) {
+        this.context = context;
+        this.name = name;
+        this.callback = callback;
+        this.useNoBackupDirectory = useNoBackupDirectory;
+        this.allowDataLossOnRecovery = allowDataLossOnRecovery;
     }
 }

@@ -58,18 +58,18 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
             2 -> {
                 val openHelper = b as q1.OpenHelperConfig
                 val helper: SQLiteOpenHelper
-                // noBackupFilesDir exists only from API 23; below that, or with a null name or d
-                // unset, the name is passed through as given.
-                if (Build.VERSION.SDK_INT >= 23 && openHelper.b != null && openHelper.d) {
-                    val noBackupFilesDir = openHelper.a.noBackupFilesDir
-                    val file = File(noBackupFilesDir, openHelper.b)
-                    helper = q1.CallbackSQLiteOpenHelper(openHelper.a, file.absolutePath, te.DatabaseWrapperHolder(null, 11), openHelper.c, openHelper.e)
+                // noBackupFilesDir exists only from API 23; below that, or with a null name or
+                // useNoBackupDirectory unset, the name is passed through as given.
+                if (Build.VERSION.SDK_INT >= 23 && openHelper.name != null && openHelper.useNoBackupDirectory) {
+                    val noBackupFilesDir = openHelper.context.noBackupFilesDir
+                    val file = File(noBackupFilesDir, openHelper.name)
+                    helper = q1.CallbackSQLiteOpenHelper(openHelper.context, file.absolutePath, te.DatabaseWrapperHolder(null, 11), openHelper.callback, openHelper.allowDataLossOnRecovery)
                 } else {
-                    helper = q1.CallbackSQLiteOpenHelper(openHelper.a, openHelper.b, te.DatabaseWrapperHolder(null, 11), openHelper.c, openHelper.e)
+                    helper = q1.CallbackSQLiteOpenHelper(openHelper.context, openHelper.name, te.DatabaseWrapperHolder(null, 11), openHelper.callback, openHelper.allowDataLossOnRecovery)
                 }
                 // Write-ahead logging is set on every helper built here, whichever path was
                 // chosen.
-                helper.setWriteAheadLoggingEnabled(openHelper.i)
+                helper.setWriteAheadLoggingEnabled(openHelper.writeAheadLoggingEnabled)
                 return helper
             }
             3 -> {
