@@ -28,12 +28,12 @@ public final class CallbackSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     static SupportSQLiteDatabase wrap(DatabaseWrapperHolder ref, SQLiteDatabase db) {
-        Object current = ref.a;
+        Object current = ref.wrapper;
         if (current instanceof FrameworkSQLiteDatabase && ((FrameworkSQLiteDatabase) current).isDelegate(db)) {
             return (SupportSQLiteDatabase) current;
         }
         FrameworkSQLiteDatabase wrapper = new FrameworkSQLiteDatabase(db);
-        ref.a = wrapper;
+        ref.wrapper = wrapper;
         return wrapper;
     }
 

@@ -5,11 +5,11 @@ package te;
  * same wrapper is handed out for the same database.
  */
 public final class DatabaseWrapperHolder {
-    public Object a;
+    public Object wrapper;
     public final int kind;
 
-    public DatabaseWrapperHolder(Object a, int kind) {
-        this.a = a;
+    public DatabaseWrapperHolder(Object wrapper, int kind) {
+        this.wrapper = wrapper;
         this.kind = kind;
     }
 }
