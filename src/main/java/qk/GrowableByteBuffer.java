@@ -3,29 +3,29 @@ package qk;
 import java.io.EOFException;
 import java.util.Arrays;
 
-/** A growable byte buffer read from the front; b is the number of bytes it holds. */
+/** A growable byte buffer read from the front; size is the number of bytes it holds. */
 public final class GrowableByteBuffer {
     private byte[] data = new byte[0];
     private int pos;
-    public long b;
+    public long size;
 
     public GrowableByteBuffer() {
     }
 
     public final GrowableByteBuffer write(byte[] bytes) {
-        int have = (int) b;
+        int have = (int) size;
         byte[] next = Arrays.copyOf(Arrays.copyOfRange(data, pos, pos + have), have + bytes.length);
         System.arraycopy(bytes, 0, next, have, bytes.length);
         data = next;
         pos = 0;
-        b = next.length;
+        size = next.length;
         return this;
     }
 
     /** Copies byteCount bytes starting offset bytes in to out; this buffer is unchanged. */
-    public final GrowableByteBuffer s(GrowableByteBuffer out, long offset, long byteCount) {
-        if (offset < 0 || byteCount < 0 || offset + byteCount > b) {
-            throw new ArrayIndexOutOfBoundsException("size=" + b + " offset=" + offset + " byteCount=" + byteCount);
+    public final GrowableByteBuffer copyTo(GrowableByteBuffer out, long offset, long byteCount) {
+        if (offset < 0 || byteCount < 0 || offset + byteCount > size) {
+            throw new ArrayIndexOutOfBoundsException("size=" + size + " offset=" + offset + " byteCount=" + byteCount);
         }
         int from = pos + (int) offset;
         out.write(Arrays.copyOfRange(data, from, from + (int) byteCount));
@@ -33,20 +33,20 @@ public final class GrowableByteBuffer {
     }
 
     /** True when no bytes are left. */
-    public final boolean E() {
-        return b == 0;
+    public final boolean exhausted() {
+        return size == 0;
     }
 
     private int readByte() throws EOFException {
-        if (b == 0) {
+        if (size == 0) {
             throw new EOFException();
         }
-        b--;
+        size--;
         return data[pos++] & 0xff;
     }
 
     /** Reads one UTF-8 code point; a malformed sequence gives U+FFFD. */
-    public final int b0() throws EOFException {
+    public final int readUtf8CodePoint() throws EOFException {
         int first = readByte();
         int count;
         int cp;
@@ -68,7 +68,7 @@ public final class GrowableByteBuffer {
         } else {
             return 0xfffd;
         }
-        if (b < count) {
+        if (size < count) {
             throw new EOFException("size < " + (count + 1));
         }
         for (int i = 0; i < count; i++) {
@@ -77,7 +77,7 @@ public final class GrowableByteBuffer {
                 return 0xfffd;
             }
             pos++;
-            b--;
+            size--;
             cp = (cp << 6) | (next & 0x3f);
         }
         if (cp > 0x10ffff || (cp >= 0xd800 && cp <= 0xdfff) || cp < min) {

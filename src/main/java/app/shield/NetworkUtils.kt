@@ -544,14 +544,14 @@ object NetworkUtils {
         var checkIter = 0
         return try {
             val buffer = GrowableByteBuffer()
-            val maxPeek = source.b
-            source.s(buffer, 0L, if (maxPeek > max) max else maxPeek)
+            val maxPeek = source.size
+            source.copyTo(buffer, 0L, if (maxPeek > max) max else maxPeek)
             var codePoints = 0
             while (checkIter < 16) {
-                if (buffer.E()) {
+                if (buffer.exhausted()) {
                     return true
                 }
-                codePoints = buffer.b0()
+                codePoints = buffer.readUtf8CodePoint()
                 if (Character.isISOControl(codePoints) && !Character.isWhitespace(codePoints)) {
                     return false
                 }
