@@ -9,31 +9,31 @@ import java.util.Iterator;
  * the array came from a vararg call and belongs to no one else.
  */
 public final class ArrayAsCollection extends AbstractCollection<Object> {
-    public final Object[] a;
-    public final boolean b;
+    public final Object[] values;
+    public final boolean isVarargs;
 
     public ArrayAsCollection(Object[] values, boolean isVarargs) {
-        a = values;
-        b = isVarargs;
+        this.values = values;
+        this.isVarargs = isVarargs;
     }
 
     @Override
     public Iterator<Object> iterator() {
-        return Arrays.asList(a).iterator();
+        return Arrays.asList(values).iterator();
     }
 
     @Override
     public int size() {
-        return a.length;
+        return values.length;
     }
 
     @Override
     public Object[] toArray() {
         // A vararg array is handed over as is, any other one is copied so the caller's array
         // stays unchanged.
-        if (b && a.getClass() == Object[].class) {
-            return a;
+        if (isVarargs && values.getClass() == Object[].class) {
+            return values;
         }
-        return Arrays.copyOf(a, a.length, Object[].class);
+        return Arrays.copyOf(values, values.length, Object[].class);
     }
 }
