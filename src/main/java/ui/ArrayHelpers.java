@@ -9,7 +9,7 @@ public final class ArrayHelpers {
     }
 
     /** A fixed-size list view over the array: writes go through to it. */
-    public static <T> List<T> z(T[] elements) {
+    public static <T> List<T> asList(T[] elements) {
         return Arrays.asList(elements);
     }
 }

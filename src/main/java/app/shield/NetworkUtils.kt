@@ -712,7 +712,7 @@ object NetworkUtils {
 
     @JvmStatic
     fun listOf(vararg elements: Any):List<Any> {
-        return if (elements.size > 0) ui.ArrayHelpers.z(elements) else ui.EmptyListHolder.a_4
+        return if (elements.size > 0) ui.ArrayHelpers.asList(elements) else ui.EmptyListHolder.a_4
     }
 
     @JvmStatic
