@@ -144,7 +144,7 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                     val settings = ConfigStore.current
                     // With no current settings, includeAll defaults to false.
                     val packageNames = PackageUtils.getPackageNames(context, settings?.includeAll ?: false)
-                    for (s in ui.CollectionHelpers.h0(packageNames) as List<String?>) {
+                    for (s in ui.CollectionHelpers.toMutableList(packageNames) as List<String?>) {
                         if (s != null) {
                             try {
                                 val packageInfo: PackageInfo? = packageManager?.getPackageInfo(
