@@ -4,7 +4,7 @@ import java.util.List;
 
 /** Holds the one shared empty, read-only list. */
 public final class EmptyListHolder {
-    public static final List<Object> a_4 = EmptyList.INSTANCE;
+    public static final List<Object> EMPTY = EmptyList.INSTANCE;
 
     private EmptyListHolder() {
     }

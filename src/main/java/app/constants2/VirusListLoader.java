@@ -55,7 +55,7 @@ public final class VirusListLoader implements Runnable {
                             th.printStackTrace();
                             // A database failure falls back to a shared empty list so loading
                             // still finishes and the flag is reset.
-                            list = EmptyListHolder.a_4;
+                            list = EmptyListHolder.EMPTY;
                         }
                         Iterator<UnknownAppEntry> it = ((List<UnknownAppEntry>) list).iterator();
                         while (it.hasNext()) {

@@ -712,7 +712,7 @@ object NetworkUtils {
 
     @JvmStatic
     fun listOf(vararg elements: Any):List<Any> {
-        return if (elements.size > 0) ui.ArrayHelpers.asList(elements) else ui.EmptyListHolder.a_4
+        return if (elements.size > 0) ui.ArrayHelpers.asList(elements) else ui.EmptyListHolder.EMPTY
     }
 
     @JvmStatic
@@ -731,7 +731,7 @@ object NetworkUtils {
     fun normalizeList(instance: List<Any?>): List<Any?> {
         // Empty and single-item lists are replaced; longer lists come back as the same instance.
         when (instance.size) {
-            0 -> return ui.EmptyListHolder.a_4
+            0 -> return ui.EmptyListHolder.EMPTY
             1 -> return listOf(instance[0])
             else -> return instance
         }
