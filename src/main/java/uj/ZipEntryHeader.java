@@ -1,13 +1,13 @@
 package uj;
 
-/** One entry header of a zip's central directory; w is the entry's file name. */
+/** One entry header of a zip's central directory; fileName is the entry's file name. */
 public final class ZipEntryHeader {
-    public String w;
+    public String fileName;
 
     public ZipEntryHeader() {
     }
 
     public ZipEntryHeader(String fileName) {
-        w = fileName;
+        this.fileName = fileName;
     }
 }

@@ -1086,7 +1086,7 @@ object NetworkUtils {
         }
         val list = centralDirectory.b as List<uj.ZipEntryHeader>
         for (header in list) {
-            val normalized = header.w
+            val normalized = header.fileName
             if (wb.StringChecks.m(normalized) && fname.equals(normalized, ignoreCase = true)) {
                 return header
             }
