@@ -1,6 +1,6 @@
 package uj;
 
-/** What is known of one zip file; b is its central directory, null until it has been read. */
+/** What is known of one zip file: its central directory, null until it has been read. */
 public final class ZipFileModel {
-    public CentralDirectory b;
+    public CentralDirectory centralDirectory;
 }

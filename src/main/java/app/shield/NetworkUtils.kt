@@ -1076,7 +1076,7 @@ object NetworkUtils {
             throw ZipException("file name is null, cannot determine file header with exact match for fileName: $fname")
         }
 
-        val centralDirectory = zipModel.b
+        val centralDirectory = zipModel.centralDirectory
             ?: throw ZipException("central directory is null, cannot determine file header with exact match for fileName: $fname")
         val headers = centralDirectory.b as List<*>?
             ?: throw ZipException("file Headers are null, cannot determine file header with exact match for fileName: $fname")
