@@ -6,7 +6,7 @@ public final class StringChecks {
     }
 
     /** True for a string that is neither null nor empty once trimmed. */
-    public static boolean m(String value) {
+    public static boolean isStringNotNullAndNotEmpty(String value) {
         return value != null && value.trim().length() > 0;
     }
 }

@@ -1063,8 +1063,9 @@ object NetworkUtils {
         return null
     }
     /**
-     * Names compare case-insensitively, and headers whose name fails wb.StringChecks.m are skipped. A null
-     * model, directory or header list throws; an empty list returns null.
+     * Names compare case-insensitively, and headers whose name fails
+     * wb.StringChecks.isStringNotNullAndNotEmpty are skipped. A null model, directory or header list
+     * throws; an empty list returns null.
      */
     @JvmStatic
     fun findFileHeaderExact(zipModel: uj.ZipFileModel?, fname: String): uj.ZipEntryHeader? {
@@ -1072,7 +1073,7 @@ object NetworkUtils {
             throw ZipException("zip model is null, cannot determine file header with exact match for fileName: $fname")
         }
 
-        if (!wb.StringChecks.m(fname)) {
+        if (!wb.StringChecks.isStringNotNullAndNotEmpty(fname)) {
             throw ZipException("file name is null, cannot determine file header with exact match for fileName: $fname")
         }
 
@@ -1087,7 +1088,7 @@ object NetworkUtils {
         val list = centralDirectory.b as List<uj.ZipEntryHeader>
         for (header in list) {
             val normalized = header.fileName
-            if (wb.StringChecks.m(normalized) && fname.equals(normalized, ignoreCase = true)) {
+            if (wb.StringChecks.isStringNotNullAndNotEmpty(normalized) && fname.equals(normalized, ignoreCase = true)) {
                 return header
             }
         }
