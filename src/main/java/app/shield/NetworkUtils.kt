@@ -1155,7 +1155,7 @@ object NetworkUtils {
             String(b, charset)
         } else {
             if (isUTF8) {
-                String(b, yj.ZipCharsets.b)
+                String(b, yj.ZipCharsets.CHARSET_UTF_8)
             } else {
                 try {
                     // Falls back to the platform default when the runtime lacks Cp437.
@@ -1169,7 +1169,7 @@ object NetworkUtils {
     @JvmStatic
     fun stringToBytes(s:String, charset: Charset?): ByteArray {
         return if (charset == null) {
-            s.toByteArray(yj.ZipCharsets.c)
+            s.toByteArray(yj.ZipCharsets.DEFAULT_CHARSET)
         } else {
             s.toByteArray(charset)
         }
