@@ -5,20 +5,20 @@ import java.util.ArrayList;
 import java.util.RandomAccess;
 
 /**
- * A list that is filled and then frozen: once d (read-only) is set, changes throw. e is the list
+ * A list that is filled and then frozen: once isReadOnly is set, changes throw. backing is the list
  * this one is a view of, null for a list that owns its items.
  */
 public final class FreezableList extends AbstractList<Object> implements RandomAccess {
     private final ArrayList<Object> items = new ArrayList<>();
-    public boolean d;
-    public FreezableList e;
+    public boolean isReadOnly;
+    public FreezableList backing;
 
     public FreezableList() {
     }
 
     /** Throws once the list has been frozen. */
-    public final void g() {
-        if (d || (e != null && e.d)) {
+    public final void checkIsMutable() {
+        if (isReadOnly || (backing != null && backing.isReadOnly)) {
             throw new UnsupportedOperationException();
         }
     }
@@ -35,20 +35,20 @@ public final class FreezableList extends AbstractList<Object> implements RandomA
 
     @Override
     public void add(int index, Object element) {
-        g();
+        checkIsMutable();
         modCount++;
         items.add(index, element);
     }
 
     @Override
     public Object set(int index, Object element) {
-        g();
+        checkIsMutable();
         return items.set(index, element);
     }
 
     @Override
     public Object remove(int index) {
-        g();
+        checkIsMutable();
         modCount++;
         return items.remove(index);
     }

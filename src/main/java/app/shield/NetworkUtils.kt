@@ -719,11 +719,11 @@ object NetworkUtils {
     fun freezeBuilder(builder: List<Any>): vi.FreezableList {
         // Any List that is not a vi.FreezableList fails this cast.
         val listBuilder = builder as vi.FreezableList
-        if (listBuilder.e != null) {
+        if (listBuilder.backing != null) {
             throw IllegalStateException()
         }
-        listBuilder.g()
-        listBuilder.d = true
+        listBuilder.checkIsMutable()
+        listBuilder.isReadOnly = true
         return listBuilder
     }
 
