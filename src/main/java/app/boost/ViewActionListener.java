@@ -89,9 +89,9 @@ public final class ViewActionListener implements View.OnClickListener {
             RemoteConfigDebugInfoView infoView = new RemoteConfigDebugInfoView(itemContext);
             // install the info view as the dialog's custom content
             androidx.appcompat.app.AlertDialogCustomView controller = dialog.a;
-            controller.h = infoView;
-            controller.i = 0;
-            controller.n = false;
+            controller.view = infoView;
+            controller.viewLayoutResId = 0;
+            controller.viewSpacingSpecified = false;
             dialog.show();
          }
       }

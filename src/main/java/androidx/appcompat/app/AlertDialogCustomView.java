@@ -9,23 +9,23 @@ import android.view.View;
 public final class AlertDialogCustomView
 {
 	/** The content view (null for none). */
-	public View h;
+	public View view;
 
 	/** A layout resource for the content when there is no view (0 for none). */
-	public int i;
+	public int viewLayoutResId;
 
-	/** Whether the spacing around the view was given (j, k, l, m); false keeps the default. */
-	public boolean n;
+	/** Whether the spacing around the view was given (viewSpacingLeft, viewSpacingTop, viewSpacingRight, viewSpacingBottom); false keeps the default. */
+	public boolean viewSpacingSpecified;
 
-	/** Left spacing around the view, used when {@link #n} is set. */
-	public int j;
+	/** Left spacing around the view, used when {@link #viewSpacingSpecified} is set. */
+	public int viewSpacingLeft;
 
 	/** Top spacing. */
-	public int k;
+	public int viewSpacingTop;
 
 	/** Right spacing. */
-	public int l;
+	public int viewSpacingRight;
 
 	/** Bottom spacing. */
-	public int m;
+	public int viewSpacingBottom;
 }

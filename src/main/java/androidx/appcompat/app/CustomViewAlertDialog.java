@@ -21,14 +21,14 @@ public class CustomViewAlertDialog extends AlertDialog
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (a.h != null) {
-			if (a.n) {
-				setView(a.h, a.j, a.k, a.l, a.m);
+		if (a.view != null) {
+			if (a.viewSpacingSpecified) {
+				setView(a.view, a.viewSpacingLeft, a.viewSpacingTop, a.viewSpacingRight, a.viewSpacingBottom);
 			} else {
-				setView(a.h);
+				setView(a.view);
 			}
-		} else if (a.i != 0) {
-			setView(getLayoutInflater().inflate(a.i, null));
+		} else if (a.viewLayoutResId != 0) {
+			setView(getLayoutInflater().inflate(a.viewLayoutResId, null));
 		}
 		super.onCreate(savedInstanceState);
 	}

@@ -150,9 +150,9 @@ public class CustomViewAlertDialogBuilder
 			dialog.setIcon(iconId);
 		}
 		if (view != null) {
-			dialog.a.h = view;
+			dialog.a.view = view;
 		} else if (viewLayoutResId != 0) {
-			dialog.a.i = viewLayoutResId;
+			dialog.a.viewLayoutResId = viewLayoutResId;
 		}
 		if (positiveText != null) {
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
