@@ -88,7 +88,7 @@ public final class ViewActionListener implements View.OnClickListener {
             Context itemContext = view.getContext();
             RemoteConfigDebugInfoView infoView = new RemoteConfigDebugInfoView(itemContext);
             // install the info view as the dialog's custom content
-            androidx.appcompat.app.AlertDialogCustomView controller = dialog.a;
+            androidx.appcompat.app.AlertDialogCustomView controller = dialog.customView;
             controller.view = infoView;
             controller.viewLayoutResId = 0;
             controller.viewSpacingSpecified = false;

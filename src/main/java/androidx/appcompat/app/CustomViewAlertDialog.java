@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * One of the program's alert dialogs: an AppCompat alert dialog whose custom content, held in {@link #a}, is put in when it is created.
+ * One of the program's alert dialogs: an AppCompat alert dialog whose custom content, held in {@link #customView}, is put in when it is created.
  */
 public class CustomViewAlertDialog extends AlertDialog
 {
 	/** The custom content. */
-	public final AlertDialogCustomView a = new AlertDialogCustomView();
+	public final AlertDialogCustomView customView = new AlertDialogCustomView();
 
 	public CustomViewAlertDialog(Context context) {
 		super(context);
@@ -21,14 +21,14 @@ public class CustomViewAlertDialog extends AlertDialog
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (a.view != null) {
-			if (a.viewSpacingSpecified) {
-				setView(a.view, a.viewSpacingLeft, a.viewSpacingTop, a.viewSpacingRight, a.viewSpacingBottom);
+		if (customView.view != null) {
+			if (customView.viewSpacingSpecified) {
+				setView(customView.view, customView.viewSpacingLeft, customView.viewSpacingTop, customView.viewSpacingRight, customView.viewSpacingBottom);
 			} else {
-				setView(a.view);
+				setView(customView.view);
 			}
-		} else if (a.viewLayoutResId != 0) {
-			setView(getLayoutInflater().inflate(a.viewLayoutResId, null));
+		} else if (customView.viewLayoutResId != 0) {
+			setView(getLayoutInflater().inflate(customView.viewLayoutResId, null));
 		}
 		super.onCreate(savedInstanceState);
 	}

@@ -150,9 +150,9 @@ public class CustomViewAlertDialogBuilder
 			dialog.setIcon(iconId);
 		}
 		if (view != null) {
-			dialog.a.view = view;
+			dialog.customView.view = view;
 		} else if (viewLayoutResId != 0) {
-			dialog.a.viewLayoutResId = viewLayoutResId;
+			dialog.customView.viewLayoutResId = viewLayoutResId;
 		}
 		if (positiveText != null) {
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
