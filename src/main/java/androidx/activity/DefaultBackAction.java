@@ -1,7 +1,7 @@
 package androidx.activity;
 
 /**
- * A back press handed on to the component's default handling: a(k) runs the component's own back
+ * A back press handed on to the component's default handling: runDefaultBack(action) runs the component's own back
  * action.
  */
 public final class DefaultBackAction {
@@ -11,7 +11,7 @@ public final class DefaultBackAction {
         this.defaultBack = defaultBack;
     }
 
-    public static void a(DefaultBackAction target) {
+    public static void runDefaultBack(DefaultBackAction target) {
         target.defaultBack.run();
     }
 }

@@ -660,7 +660,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as androidx.biometric.BiometricPromptState).x = false
             }
             1 -> {
-                DefaultBackAction.a(b as DefaultBackAction)
+                DefaultBackAction.runDefaultBack(b as DefaultBackAction)
             }
             0 -> {
                 (b as ComponentActivity).invalidateMenu()
