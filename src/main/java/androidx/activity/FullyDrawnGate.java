@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports that an activity is fully drawn once no part of it still holds the report back: b() runs
+ * Reports that an activity is fully drawn once no part of it still holds the report back: reportIfUnheld() runs
  * the report callbacks if nothing holds it and it was not reported yet.
  */
 public final class FullyDrawnGate {
@@ -32,7 +32,7 @@ public final class FullyDrawnGate {
                 holders--;
             }
         }
-        b();
+        reportIfUnheld();
     }
 
     public void addOnReported(Runnable callback) {
@@ -41,7 +41,7 @@ public final class FullyDrawnGate {
         }
     }
 
-    public void b() {
+    public void reportIfUnheld() {
         List<Runnable> callbacks;
         synchronized (lock) {
             if (reported || holders != 0) {

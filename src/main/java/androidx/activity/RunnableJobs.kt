@@ -654,7 +654,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             2 -> {
-                (b as FullyDrawnGate).b()
+                (b as FullyDrawnGate).reportIfUnheld()
             }
             3 -> {
                 (b as androidx.biometric.BiometricPromptState).x = false
