@@ -11,7 +11,7 @@ public final class ThemedCacheFlusher
 	}
 
 	/** Empties a cache of themed resources. */
-	public static void a(LongSparseArray<?> cache) {
+	public static void flush(LongSparseArray<?> cache) {
 		cache.clear();
 	}
 }

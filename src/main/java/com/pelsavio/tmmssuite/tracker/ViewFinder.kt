@@ -495,7 +495,7 @@ abstract class ViewFinder : ViewCallback {
 				)
 			}
 			if (longSparseArray != null) {
-				ThemedCacheFlusher.a(longSparseArray)
+				ThemedCacheFlusher.flush(longSparseArray)
 			}
 		}
 
