@@ -133,7 +133,7 @@ public final class FingerprintHelper extends NotificationHelper {
         }
         try {
             keyStore.load(null);
-            KeyStoreApiCheck.o();
+            KeyStoreApiCheck.requireKeyStoreApi();
             KeyGenParameterSpec.Builder builder = KeyParamsCompat.wrap(
                 KeyParamsCompat.newBuilder().setBlockModes("CBC")).setEncryptionPaddings("PKCS7Padding");
             // The extra builder setting is applied only on API levels above 24.

@@ -11,7 +11,7 @@ public final class KeyStoreApiCheck {
     }
 
     /** Throws below API 23, where the key cannot be made (the caller logs and goes on). */
-    public static void o() {
+    public static void requireKeyStoreApi() {
         if (Build.VERSION.SDK_INT < 23) {
             throw new UnsupportedOperationException("Android key store keys need API 23");
         }
