@@ -657,7 +657,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as FullyDrawnGate).reportIfUnheld()
             }
             3 -> {
-                (b as androidx.biometric.BiometricPromptState).x = false
+                (b as androidx.biometric.BiometricPromptState).ignoringCancel = false
             }
             1 -> {
                 DefaultBackAction.runDefaultBack(b as DefaultBackAction)
