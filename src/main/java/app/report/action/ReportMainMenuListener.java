@@ -36,10 +36,10 @@ public final class ReportMainMenuListener implements View.OnClickListener {
         // Show the popup; it can only be shown when it already is showing or has an anchor
         AnchoredMenuPopupHelper popupHelper = (AnchoredMenuPopupHelper) popupMenu.e;
         // An already showing popup counts as shown; otherwise it can only be shown if the helper
-        // has an anchor view in f.
-        if (!popupHelper.b()) {
-            if (popupHelper.f != null) {
-                popupHelper.d(0, 0, false, false);
+        // has an anchor view in anchor.
+        if (!popupHelper.isPopupShowing()) {
+            if (popupHelper.anchor != null) {
+                popupHelper.showPopup(0, 0, false, false);
                 shown = true;
             }
         } else {
