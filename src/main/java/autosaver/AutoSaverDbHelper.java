@@ -31,10 +31,10 @@ public final class AutoSaverDbHelper extends NamedMmkvStore {
     }
 
     public final boolean getBoolean(String key, boolean defaultValue) {
-        return q(key, defaultValue);
+        return decodeBool(key, defaultValue);
     }
 
     public final void putBoolean(String key, boolean value) {
-        u(key, value);
+        encodeBool(key, value);
     }
 }

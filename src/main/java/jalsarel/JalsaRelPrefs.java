@@ -10,14 +10,14 @@ import androidx.appcompat.view.menu.NamedMmkvStore;
 public final class JalsaRelPrefs extends NamedMmkvStore {
     public static JalsaRelPrefs instance;
 
-    /** The MMKV instance of this store (the inherited b), under the names callers use. */
+    /** The MMKV instance of this store (the inherited mmkvStore), under the names callers use. */
     public final Object store;
     public final Object mmkv;
 
     public JalsaRelPrefs(Context context) {
         super(context, "smart_wifi");
-        this.store = this.b;
-        this.mmkv = this.b;
+        this.store = this.mmkvStore;
+        this.mmkv = this.mmkvStore;
     }
 
     /**
@@ -31,6 +31,6 @@ public final class JalsaRelPrefs extends NamedMmkvStore {
     }
 
     public final boolean getBoolean(String key, boolean defaultValue) {
-        return this.q(key, defaultValue);
+        return this.decodeBool(key, defaultValue);
     }
 }

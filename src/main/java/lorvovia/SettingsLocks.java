@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.view.menu.NamedMmkvStore;
 
 /**
- * Preferences named "smart_screen", read through the inherited q(key, default) helper.
+ * Preferences named "smart_screen", read through the inherited decodeBool(key, default) helper.
  */
 public final class SettingsLocks extends NamedMmkvStore
 {
@@ -16,14 +16,14 @@ public final class SettingsLocks extends NamedMmkvStore
         lock = new Object();
     }
     
-    /** The MMKV instance of this store (the inherited b), under the names callers use. */
+    /** The MMKV instance of this store (the inherited mmkvStore), under the names callers use. */
     public final Object store;
     public final Object mmkv;
 
     public SettingsLocks(final Context context) {
         super(context, "smart_screen");
-        this.store = this.b;
-        this.mmkv = this.b;
+        this.store = this.mmkvStore;
+        this.mmkv = this.mmkvStore;
     }
     
     /**
@@ -39,11 +39,11 @@ public final class SettingsLocks extends NamedMmkvStore
     
     public final boolean isScheduleSync() {
         // Defaults to true when the key has not been stored.
-        return this.q("schedule_sync", true);
+        return this.decodeBool("schedule_sync", true);
     }
     
     public final boolean isLorvoViaMode() {
-        return this.q("mode_is_smart_screen_check", false);
+        return this.decodeBool("mode_is_smart_screen_check", false);
     }
 
     public final boolean isLorvoViaEnabled() {
@@ -64,6 +64,6 @@ public final class SettingsLocks extends NamedMmkvStore
     }
 
     public final boolean getBoolean(final String key, final boolean defaultValue) {
-        return this.q(key, defaultValue);
+        return this.decodeBool(key, defaultValue);
     }
 }

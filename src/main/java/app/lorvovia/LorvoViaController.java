@@ -37,7 +37,7 @@ public final class LorvoViaController {
         manager.cancelTask();
         manager.pendingTask = new TaskRunner(manager, 3);
         manager.alarmScheduler = new LorvoViaTimer(manager.context);
-        int minutes = ((MMKV) SettingsLocks.getInstance(manager.context).b).getInt("time_when_smart_screen_check", 1);
+        int minutes = ((MMKV) SettingsLocks.getInstance(manager.context).mmkvStore).getInt("time_when_smart_screen_check", 1);
         manager.alarmScheduler.scheduleTimer(manager.pendingTask, minutes * 60); }
     
     /**
@@ -98,7 +98,7 @@ public final class LorvoViaController {
         resumeTimer.cancelTimer();
         resumeTimer.task = new DelayedTask(resumeTimer, 2);
         resumeTimer.timer = new Timer();
-        int minutes = ((MMKV) SettingsLocks.getInstance(resumeTimer.context).b).getInt("time_when_smart_screen_resume", 15);
+        int minutes = ((MMKV) SettingsLocks.getInstance(resumeTimer.context).mmkvStore).getInt("time_when_smart_screen_resume", 15);
         DelayedTask task;
         Timer timer; if ((task = resumeTimer.task) != null) { timer = resumeTimer.timer;
             timer.schedule(task, minutes * 60 * 1000, minutes * 60 * 1000); } }
@@ -109,9 +109,9 @@ public final class LorvoViaController {
      */
     public final void resetConnections() {
         SettingsLocks settingsLocks = this.settings;
-        if (((MMKV) settingsLocks.b).getInt("close_all_connection_status", 2) == 1) { this.restoreOriginalSettings(); }
-        settingsLocks.u("orginal_wifi", false); settingsLocks.u("mobile_data_connection", false);
-            settingsLocks.u("smart_screen_original_bluetooth", false); settingsLocks.u("smart_screen_original_autosync",
+        if (((MMKV) settingsLocks.mmkvStore).getInt("close_all_connection_status", 2) == 1) { this.restoreOriginalSettings(); }
+        settingsLocks.encodeBool("orginal_wifi", false); settingsLocks.encodeBool("mobile_data_connection", false);
+            settingsLocks.encodeBool("smart_screen_original_bluetooth", false); settingsLocks.encodeBool("smart_screen_original_autosync",
              false); }
     
     /**
@@ -124,7 +124,7 @@ public final class LorvoViaController {
         if (settingsLocks.isLorvoViaEnabled()) {
             this.running = true;
         if (!settingsLocks.isScheduleSyncEnabled()) {
-                settingsLocks.u("schedule_sync", true); } int status = ((MMKV) settingsLocks.b).getInt("close_all_connection_status", 2);
+                settingsLocks.encodeBool("schedule_sync", true); } int status = ((MMKV) settingsLocks.mmkvStore).getInt("close_all_connection_status", 2);
         if (status == 1) { this.restoreOriginalSettings(); }
         if (!((PowerManager) this.context.getSystemService("power")).isScreenOn()) {
             this.saveConnectionStatus(0); this.scheduleCheck();
@@ -142,13 +142,13 @@ public final class LorvoViaController {
             resumeTimer.cancelTimer(); this.timerManager = null; }
         LorvoViaCheckTimer checkTimer = this.scheduler; if (checkTimer != null) {
             checkTimer.cancelTimer(); this.scheduler = null; }
-        SettingsLocks settingsLocks = this.settings; settingsLocks.u("schedule_sync", false);
+        SettingsLocks settingsLocks = this.settings; settingsLocks.encodeBool("schedule_sync", false);
         this.resetConnections(); this.saveConnectionStatus(2);
         ResumeTimer pendingResume = this.timerManager; if (pendingResume != null) {
             pendingResume.cancelTimer(); this.timerManager = null; }
         LorvoViaCheckTimer pendingCheck = this.scheduler; if (pendingCheck != null) {
             pendingCheck.cancelTimer(); this.scheduler = null; }
-        settingsLocks.u("schedule_sync", false); } }
+        settingsLocks.encodeBool("schedule_sync", false); } }
     
     public LorvoViaController(Context context) {
         this.running = false; this.wasEnabled = false; this.status = null;
@@ -159,7 +159,7 @@ public final class LorvoViaController {
      * restored, 2 means stopped (the default).
      */
     public final void saveConnectionStatus(int connectionStatus) {
-        ((MMKV) this.settings.b).putInt("close_all_connection_status", connectionStatus); }
+        ((MMKV) this.settings.mmkvStore).putInt("close_all_connection_status", connectionStatus); }
 
     /** Unregisters the screen receiver if it is registered (ModeController registers it anew). */
     public final void unregister() {

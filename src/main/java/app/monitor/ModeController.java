@@ -66,7 +66,7 @@ public final class ModeController {
     this.settings = new ModeStore(paramContext);
     // The force flag is read once here. Later changes come only through disableForceMode, which
     // also writes it back.
-    this.forceEnableMode = this.settings.q("force_enable_mode", false);
+    this.forceEnableMode = this.settings.decodeBool("force_enable_mode", false);
     this.batteryController = new BatteryMonitor(paramContext);
     this.scheduleController = new ScheduleController(paramContext);
     this.stateMachine = new MonitorManager(this.settings);
@@ -158,14 +158,14 @@ public final class ModeController {
     this.screenMonitor.wasEnabled = true;
     if (this.connectionManager != null) {
       result = this.connectionManager.enablePhoneOnly();
-      if (((MMKV) this.screenMonitor.settings.b).getInt("close_all_connection_status", 2) == 1) {
-        if (this.screenMonitor.settings.q("mobile_data_connection", false))
+      if (((MMKV) this.screenMonitor.settings.mmkvStore).getInt("close_all_connection_status", 2) == 1) {
+        if (this.screenMonitor.settings.decodeBool("mobile_data_connection", false))
           this.connectionManager.setOriginEnabled(1, true); 
-        if (this.screenMonitor.settings.q("orginal_wifi", false))
+        if (this.screenMonitor.settings.decodeBool("orginal_wifi", false))
           this.connectionManager.setOriginEnabled(2, true); 
-        if (this.screenMonitor.settings.q("smart_screen_original_bluetooth", false))
+        if (this.screenMonitor.settings.decodeBool("smart_screen_original_bluetooth", false))
           this.connectionManager.setOriginEnabled(3, true); 
-        if (this.screenMonitor.settings.q("smart_screen_original_autosync", false))
+        if (this.screenMonitor.settings.decodeBool("smart_screen_original_autosync", false))
           this.connectionManager.setOriginEnabled(4, true); 
       } 
     } 
@@ -180,17 +180,17 @@ public final class ModeController {
     PhoneOnlyResult result = null;
     this.screenMonitor.wasEnabled = false;
     if (this.connectionManager != null) {
-      if (((MMKV) this.screenMonitor.settings.b).getInt("close_all_connection_status", 2) == 1) {
+      if (((MMKV) this.screenMonitor.settings.mmkvStore).getInt("close_all_connection_status", 2) == 1) {
         // A key is only ever set to true here. A connection that was off leaves any earlier true
         // value in place.
         if (this.connectionManager.isOriginEnabled(1))
-          this.screenMonitor.settings.u("mobile_data_connection", true); 
+          this.screenMonitor.settings.encodeBool("mobile_data_connection", true); 
         if (this.connectionManager.isOriginEnabled(2))
-          this.screenMonitor.settings.u("orginal_wifi", true); 
+          this.screenMonitor.settings.encodeBool("orginal_wifi", true); 
         if (this.connectionManager.isOriginEnabled(3))
-          this.screenMonitor.settings.u("smart_screen_original_bluetooth", true); 
+          this.screenMonitor.settings.encodeBool("smart_screen_original_bluetooth", true); 
         if (this.connectionManager.isOriginEnabled(4))
-          this.screenMonitor.settings.u("smart_screen_original_autosync", true); 
+          this.screenMonitor.settings.encodeBool("smart_screen_original_autosync", true); 
         this.connectionManager.setOriginEnabled(1, false);
         this.connectionManager.setOriginEnabled(2, false);
         this.connectionManager.setOriginEnabled(3, false);
@@ -207,12 +207,12 @@ public final class ModeController {
    */
   public final void setLorvoViaCheck(boolean paramBoolean) {
     Context screenContext = this.screenMonitor.context;
-    SettingsLocks.getInstance(screenContext).u("mode_is_smart_screen_check", paramBoolean);
-    SettingsLocks.getInstance(screenContext).u("schedule_sync", paramBoolean);
+    SettingsLocks.getInstance(screenContext).encodeBool("mode_is_smart_screen_check", paramBoolean);
+    SettingsLocks.getInstance(screenContext).encodeBool("schedule_sync", paramBoolean);
   }
   
   public final void setJalsaRelCheck(boolean paramBoolean) {
-    JalsaRelPrefs.getInstance(this.wifiMonitor.context).u("fun_is_smart_wifi_check", paramBoolean);
+    JalsaRelPrefs.getInstance(this.wifiMonitor.context).encodeBool("fun_is_smart_wifi_check", paramBoolean);
   }
   
   /**
@@ -236,7 +236,7 @@ public final class ModeController {
     } 
     // The cleared flag is saved so that the next constructor reads false.
     this.forceEnableMode = false;
-    this.settings.u("force_enable_mode", false);
+    this.settings.encodeBool("force_enable_mode", false);
     return result;
   }
   

@@ -45,7 +45,7 @@ public final class ModeEventReceiver extends BroadcastReceiver {
             scheduleController1.refreshSchedule();
             androidx.appcompat.view.menu.NamedMmkvStore store = scheduleController1.controller;
             if (store != null) {
-              MMKV mMKV = (MMKV)store.b;
+              MMKV mMKV = (MMKV)store.mmkvStore;
               mMKV.putLong("alarm_time", 0L);
             } 
           } 

@@ -123,7 +123,7 @@ public final class ScheduleController extends MonitorBase {
       // for the start. Without a store, this case is assumed.
       if (this.controller != null) {
         Calendar savedAlarm = Calendar.getInstance();
-        savedAlarm.setTimeInMillis(((MMKV) this.controller.b).getLong("alarm_time", 0L));
+        savedAlarm.setTimeInMillis(((MMKV) this.controller.mmkvStore).getLong("alarm_time", 0L));
         before = Calendar.getInstance().before(savedAlarm);
       } else {
         before = true;
@@ -157,7 +157,7 @@ public final class ScheduleController extends MonitorBase {
       androidx.appcompat.view.menu.NamedMmkvStore store = this.controller;
       if (store != null) {
         long l = this.alarmTime;
-        ((MMKV) store.b).putLong("alarm_time", l);
+        ((MMKV) store.mmkvStore).putLong("alarm_time", l);
       } 
       cancelAlarm();
     } 

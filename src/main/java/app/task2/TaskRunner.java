@@ -161,11 +161,11 @@ public final class TaskRunner implements Runnable {
                         Context context;
                         // Remember whether Bluetooth was on (without audio) so it can be restored later
                         if (bluetoothOn && !SystemUtils.isBluetoothAudioOn(context = chargingTrigger.context)) {
-                            chargingTrigger.settings.u("smart_screen_original_bluetooth" , true);
+                            chargingTrigger.settings.encodeBool("smart_screen_original_bluetooth" , true);
 
                             new SettingsToggleTask(context, 0).execute();
                         } else {
-                            chargingTrigger.settings.u("smart_screen_original_bluetooth" , false);
+                            chargingTrigger.settings.encodeBool("smart_screen_original_bluetooth" , false);
                         }
                     }
 

@@ -5,29 +5,29 @@ import android.content.Context;
 import com.tencent.mmkv.MMKV;
 
 /**
- * Base of the program's named key-value stores: each subclass names its store, kept in {@link #b}.
+ * Base of the program's named key-value stores: each subclass names its store, kept in {@link #mmkvStore}.
  */
 public class NamedMmkvStore
 {
 	/** The store's name. */
-	public final String a;
+	public final String name;
 
 	/** The store (an MMKV instance). */
-	public final Object b;
+	public final Object mmkvStore;
 
 	public NamedMmkvStore(Context context, String name) {
 		MMKV.initialize(context);
-		this.a = name;
-		this.b = MMKV.mmkvWithID(name);
+		this.name = name;
+		this.mmkvStore = MMKV.mmkvWithID(name);
 	}
 
 	/** A boolean value of the store. */
-	public final boolean q(String key, boolean defaultValue) {
-		return ((MMKV) b).decodeBool(key, defaultValue);
+	public final boolean decodeBool(String key, boolean defaultValue) {
+		return ((MMKV) mmkvStore).decodeBool(key, defaultValue);
 	}
 
 	/** Keeps a boolean value in the store. */
-	public final void u(String key, boolean value) {
-		((MMKV) b).encode(key, value);
+	public final void encodeBool(String key, boolean value) {
+		((MMKV) mmkvStore).encode(key, value);
 	}
 }
