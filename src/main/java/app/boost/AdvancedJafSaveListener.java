@@ -55,12 +55,12 @@ public final class AdvancedJafSaveListener implements View.OnClickListener {
                 if (!(this.activity.scheduleStart.minutes / 60 == this.activity.settings.getScheduleStart().minutes / 60 && this.activity.scheduleStart.minutes % 60 == this.activity.settings.getScheduleStart().minutes % 60)) {
                     androidx.appcompat.app.SettingsFile modeItem = this.activity.settings;
                     TimeOfDay timeOfDay = this.activity.scheduleStart;
-                    modeItem.i("ITEM_BEGIN_VALUE_AUTOACTIVATE_SCHEDULE", timeOfDay.toString());
+                    modeItem.setValue("ITEM_BEGIN_VALUE_AUTOACTIVATE_SCHEDULE", timeOfDay.toString());
                 }
                 if (!(this.activity.scheduleEnd.minutes / 60 == this.activity.settings.getScheduleEnd().minutes / 60 && this.activity.scheduleEnd.minutes % 60 == this.activity.settings.getScheduleEnd().minutes % 60)) {
                     androidx.appcompat.app.SettingsFile modeItem2 = this.activity.settings;
                     TimeOfDay timeOfDay2 = this.activity.scheduleEnd;
-                    modeItem2.i("ITEM_END_VALUE_AUTOACTIVATE_SCHEDULE", timeOfDay2.toString());
+                    modeItem2.setValue("ITEM_END_VALUE_AUTOACTIVATE_SCHEDULE", timeOfDay2.toString());
                 }
                 if (this.activity.thresholdEnabled != this.activity.settings.getBoolean("ITEM_AUTOACTIVATE_THRESHOLD", false)) {
                     this.activity.settings.putBoolean("ITEM_AUTOACTIVATE_THRESHOLD", this.activity.thresholdEnabled);
@@ -78,7 +78,7 @@ public final class AdvancedJafSaveListener implements View.OnClickListener {
                 if (this.activity.threshold != (thresholdValue != null ? Integer.parseInt(thresholdValue) : 10)) {
                     androidx.appcompat.app.SettingsFile modeItem3 = this.activity.settings;
                     int i = this.activity.threshold;
-                    modeItem3.i("ITEM_VALUE_AUTOACTIVATE_THRESHOLD", String.valueOf(i));
+                    modeItem3.setValue("ITEM_VALUE_AUTOACTIVATE_THRESHOLD", String.valueOf(i));
                 }
                 // Stop apps, 3G and Bluetooth count as on when no value is stored, so the first
                 // save with them off writes false.

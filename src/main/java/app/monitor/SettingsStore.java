@@ -57,7 +57,7 @@ public abstract class SettingsStore extends SettingsFile {
     }
 
     public final void putBoolean(String str, boolean z10) {
-        i(str, String.valueOf(z10));
+        setValue(str, String.valueOf(z10));
     }
 
     /**

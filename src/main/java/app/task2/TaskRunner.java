@@ -143,7 +143,7 @@ public final class TaskRunner implements Runnable {
                 callblockScamAlertListActivity.dragListView.setCustomDragItem(new app.callblock.listeners.ContactItemAdapter(com.pelsavio.tmmssuite.service.pmac.PmacSurvey.getContext()));
             }break;
             case 2:{
-                ((SettingsFile) target).b();
+                ((SettingsFile) target).save();
             }break;
             case 3:{
                 if (((AlarmTaskManager) target).settings.isActive()) {

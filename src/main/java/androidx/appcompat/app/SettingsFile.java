@@ -10,8 +10,8 @@ import java.util.Properties;
 /**
  * Settings held as Properties and kept in
  * a file of the app's files directory. kind chooses the file; kind 4 is the battery saver's
- * mode settings, "jaf_settings.cfg" (read by SettingsStore). i(key, value) changes a value in
- * memory; b() writes all of them to the file.
+ * mode settings, "jaf_settings.cfg" (read by SettingsStore). setValue(key, value) changes a value in
+ * memory; save() writes all of them to the file.
  */
 public class SettingsFile {
 	public static final int KIND_JAF_SETTINGS = 4;
@@ -42,7 +42,7 @@ public class SettingsFile {
 	}
 
 	/** Sets one value in memory; a null value removes the key. */
-	public final void i(String key, String value) {
+	public final void setValue(String key, String value) {
 		Properties props = (Properties) this.properties;
 		if (props == null || key == null) {
 			return;
@@ -55,7 +55,7 @@ public class SettingsFile {
 	}
 
 	/** Writes the values to the settings file, replacing what it held; false when that fails. */
-	public final boolean b() {
+	public final boolean save() {
 		String name = fileNameOf(this.kind);
 		if (name == null || this.context == null) {
 			return false;
