@@ -32,11 +32,11 @@ public final class PermissionStepClickListener implements View.OnClickListener {
 		}
 		int currentStep = step.step;
 		if (currentStep == 1) {
-			PermissionTutorialActivity.start((PermissionsDialogActivity) host.b, 3, 64);
+			PermissionTutorialActivity.start((PermissionsDialogActivity) host.screen, 3, 64);
 		} else if (currentStep == 2) {
-			PermissionTutorialActivity.start((PermissionsDialogActivity) host.b, 2, 32);
+			PermissionTutorialActivity.start((PermissionsDialogActivity) host.screen, 2, 32);
 		} else if (currentStep == 6) {
-			ComponentActivity activityContext = (PermissionsDialogActivity) host.b;
+			ComponentActivity activityContext = (PermissionsDialogActivity) host.screen;
 			// The settings screen may not exist on every device; failure is logged and the toast
 			// is still shown.
 			try {
@@ -45,13 +45,13 @@ public final class PermissionStepClickListener implements View.OnClickListener {
 				TmmsLogger2.errorMessage("go to setting exception: " + "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 				exception.printStackTrace();
 			}
-			Toast.makeText((PermissionsDialogActivity) host.b, R.string.app_man_access_usage_step_2, 1).show();
+			Toast.makeText((PermissionsDialogActivity) host.screen, R.string.app_man_access_usage_step_2, 1).show();
 		} else if (currentStep == 4) {
-			PermissionTutorialActivity.start((PermissionsDialogActivity) host.b, 1, 16);
+			PermissionTutorialActivity.start((PermissionsDialogActivity) host.screen, 1, 16);
 		} else if (currentStep == 5) {
-			PermissionTutorialActivity.start((PermissionsDialogActivity) host.b, 0, 1);
+			PermissionTutorialActivity.start((PermissionsDialogActivity) host.screen, 0, 1);
 		} else if (currentStep == 3) {
-			PermissionTutorialActivity.start((PermissionsDialogActivity) host.b, 0, 7);
+			PermissionTutorialActivity.start((PermissionsDialogActivity) host.screen, 0, 7);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The list adapter of three screens; b
+ * The list adapter of three screens; screen
  * is the screen.
  * <ul>
  * <li>the app lock's lock type choice (AppLockSettingActivity.lockTypeItems, maps with
@@ -32,19 +32,19 @@ import java.util.Map;
  */
 public final class CheckedItemAdapter extends BaseAdapter {
 	/** The screen. */
-	public final Object b;
+	public final Object screen;
 
 	public CheckedItemAdapter(Object screen) {
-		this.b = screen;
+		this.screen = screen;
 	}
 
 	private List items() {
-		if (b instanceof AppLockSettingActivity) {
-			List list = ((AppLockSettingActivity) b).lockTypeItems;
+		if (screen instanceof AppLockSettingActivity) {
+			List list = ((AppLockSettingActivity) screen).lockTypeItems;
 			return list != null ? list : Collections.emptyList();
 		}
-		if (b instanceof AllowPermissionsActivity) {
-			List list = ((AllowPermissionsActivity) b).items;
+		if (screen instanceof AllowPermissionsActivity) {
+			List list = ((AllowPermissionsActivity) screen).items;
 			return list != null ? list : Collections.emptyList();
 		}
 		return Collections.emptyList();
