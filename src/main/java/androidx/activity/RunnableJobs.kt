@@ -572,7 +572,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 request.b.trySetResult(null)
             }
             11 -> {
-                b()
+                saveQueue()
             }
             10 -> {
                 (b as InstallationIdManager).refreshRegistration(false)
@@ -584,7 +584,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as WorkInitializer).ensureContextsScheduled()
             }
             7 -> {
-                a()
+                deliverAnimationResult()
             }
             6 -> {
                 val roomTask = b as androidx.room.IdleDatabaseCloser
@@ -674,7 +674,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
         }
     }
 
-    private fun a() {
+    private fun deliverAnimationResult() {
         val task = b as AnimationTask
         val result = task.result
         if (result == null) {
@@ -702,7 +702,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
         }
     }
 
-    private fun b() {
+    private fun saveQueue() {
         val queue = b as PreferencesQueue
         // Locks the deque so the snapshot written matches a consistent queue; each item is
         // followed by the separator, trailing one included.
