@@ -369,8 +369,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val notificationCategory = b as NotificationCategory
                 try {
                     val context = AppEnv.context
-                    val systemService = if (context != null) context.getSystemService("notification") else null
-                    val manager = systemService as? NotificationManager
+                    val manager = context?.getSystemService("notification") as? NotificationManager
                     // A snapshot is filtered first, so marking records read below does not change
                     // the collection being iterated.
                     val matching = (NotificationManagerHub.notifications as Map<Int, NotificationRecord>).filter { it.value.category == notificationCategory.id }
@@ -593,8 +592,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 synchronized(roomTask.n) {
                     roomTask.g = false
                     roomTask.i.d()
-                    val closeable = roomTask.h
-                    closeable?.close()
+                    roomTask.h?.close()
                 }
             }
             5 -> {
