@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * Base of the program's view models: b() is the view model's clean-up, called when it is cleared
+ * Base of the program's view models: cleanUp() is the view model's clean-up, called when it is cleared
  * (onCleared); subclasses release what they registered there.
  */
 public abstract class BaseViewModel extends ViewModel
@@ -10,12 +10,12 @@ public abstract class BaseViewModel extends ViewModel
 	}
 
 	/** Called once, when the view model is cleared. */
-	protected void b() {
+	protected void cleanUp() {
 	}
 
 	@Override
 	protected void onCleared() {
 		super.onCleared();
-		b();
+		cleanUp();
 	}
 }

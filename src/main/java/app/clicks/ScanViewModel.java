@@ -121,7 +121,7 @@ public final class ScanViewModel extends BaseViewModel {
     }
 
     /**
-     * Collection runs on a new raw thread rather than in scopeJob, so cancelling the scope in b()
+     * Collection runs on a new raw thread rather than in scopeJob, so cancelling the scope in cleanUp()
      * does not stop it.
      */
     public final void startBackgroundTask() {
@@ -142,7 +142,7 @@ public final class ScanViewModel extends BaseViewModel {
      * Cancelling scopeJob ends all three subscriptions made in the constructor.
      */
     @Override
-    public final void b() {
+    public final void cleanUp() {
         Object companion = EventBus.Companion;
         CoroutineJobs.cancelJob(this.scopeJob);
     }

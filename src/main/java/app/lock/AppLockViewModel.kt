@@ -53,16 +53,16 @@ internal class AppLockViewModel : BaseViewModel() {
         intentFilter.addDataScheme("package")
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED)
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
-        // The receiver is only registered when the app context exists; b() unregisters it in the
+        // The receiver is only registered when the app context exists; cleanUp() unregisters it in the
         // same way.
         AppGlobals.appContext?.let{ it.registerReceiver(packageReceiver, intentFilter) }
     }
 
-    override fun b() {
+    override fun cleanUp() {
         AppLockCallbacks.removeAppLockChangeListener(listener)
         AppGlobals.appContext?.let{ it.unregisterReceiver(packageReceiver) }
 
-        super.b()
+        super.cleanUp()
     }
 
    @Synchronized
