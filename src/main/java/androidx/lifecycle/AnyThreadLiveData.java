@@ -15,7 +15,7 @@ public class AnyThreadLiveData<T> extends MutableLiveData<T>
 	}
 
 	/** Sets the value: at once on the main thread, posted to it from other threads. */
-	public void k(T value) {
+	public void setOrPost(T value) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			setValue(value);
 		} else {
@@ -24,12 +24,12 @@ public class AnyThreadLiveData<T> extends MutableLiveData<T>
 	}
 
 	/** The current value (null when none was set). */
-	public T d() {
+	public T current() {
 		return getValue();
 	}
 
 	/** Posts the value to the main thread. */
-	public void i(T value) {
+	public void post(T value) {
 		postValue(value);
 	}
 }

@@ -20,25 +20,25 @@ class DataChangeLambda(val owner: ScanViewModel, val kind: Int) : Lambda<Any?>(1
 
                 val pending = lists.pendingItems
                 // With no current value, null is passed as the source for each list.
-                val currentPending = liveEvents.d() as ResultLists?
+                val currentPending = liveEvents.current() as ResultLists?
                 val pendingSource = if (currentPending != null) currentPending.pendingItems else null
                 pending.addAll(ScanViewModel.filterIgnoredItems(owner, event.name, pendingSource))
 
                 val done = lists.doneItems
-                val currentDone = liveEvents.d() as ResultLists?
+                val currentDone = liveEvents.current() as ResultLists?
                 val doneSource = if (currentDone != null) currentDone.doneItems else null
                 done.addAll(ScanViewModel.filterIgnoredItems(owner,
                     event.name, doneSource
                 ))
 
                 val failed = lists.failedItems
-                val currentFailed = liveEvents.d() as ResultLists?
+                val currentFailed = liveEvents.current() as ResultLists?
                 val failedSource = if (currentFailed != null) currentFailed.failedItems else null
                 failed.addAll(ScanViewModel.filterIgnoredItems(owner,
                     event.name, failedSource
                 ))
                 // All three lists are posted together so observers never see a partial update.
-                liveEvents.k(lists)
+                liveEvents.setOrPost(lists)
             }
             1 -> {
                 it as DeviceToken

@@ -58,6 +58,6 @@ class ScanResultUpdateJob(private val viewModel: ScanViewModel) {
         row(insight, "SystemTuner", r.systemTuner == 12, null, R.string.optimizer_title, MitaRixAction.systemTuner)
         row(insight, "DrawOverPermission", r.drawOverPermission == 11, null, R.string.ttf_draw_over_item_title, MitaRixAction.drawOverPermission)
         row(insight, "IgnoreBatteryPermission", r.ignoreBatteryPermission == 11, null, R.string.things_to_fix_ignore_battery_title, MitaRixAction.batteryOptimizationPage)
-        viewModel.liveEvents.k(lists)
+        viewModel.liveEvents.setOrPost(lists)
     }
 }

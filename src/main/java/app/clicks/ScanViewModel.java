@@ -40,7 +40,7 @@ public final class ScanViewModel extends BaseViewModel {
     public final androidx.lifecycle.LiveData<kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>>> statusData = new androidx.lifecycle.LiveData<kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>>>() {
         @Override
         public kotlin.Triple<java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>, java.util.List<mitarix.DisplayConfig>> getValue() {
-            mitarix.ResultLists lists = (mitarix.ResultLists) liveEvents.d();
+            mitarix.ResultLists lists = (mitarix.ResultLists) liveEvents.current();
             return lists == null ? null : new kotlin.Triple<>(lists.pendingItems, lists.doneItems, lists.failedItems);
         }
     };

@@ -45,8 +45,8 @@ internal class AppLockViewModel : BaseViewModel() {
         sortOrder = savedOrder
         // Both LiveData values are set at start so observers get the list and count before any
         // loading.
-        appListLiveData.k(appList)
-        checkedCountLiveData.k(checkedCount)
+        appListLiveData.setOrPost(appList)
+        checkedCountLiveData.setOrPost(checkedCount)
 
         packageReceiver = PackageChangeReceiver(this)
         val intentFilter = IntentFilter()
@@ -112,7 +112,7 @@ internal class AppLockViewModel : BaseViewModel() {
                 }
             }
         }
-        appListLiveData.k(appListLiveData.d())
+        appListLiveData.setOrPost(appListLiveData.current())
 
         if (isChecked == 1) {
             // The enable event is tracked only for the first lock, with checkedCount still 0, and
@@ -126,7 +126,7 @@ internal class AppLockViewModel : BaseViewModel() {
             }
 
             synchronized(appList) { checkedCount++ }
-            checkedCountLiveData.k(checkedCount)
+            checkedCountLiveData.setOrPost(checkedCount)
 
             if (item != null) {
                 ViewFinder.initAppLockState(item as Map<String?, Any?>)
@@ -138,7 +138,7 @@ internal class AppLockViewModel : BaseViewModel() {
             // for one package counts it twice.
             synchronized(appList) { checkedCount-- }
             
-            checkedCountLiveData.k(checkedCount)
+            checkedCountLiveData.setOrPost(checkedCount)
 
             AppLockManager.removeState(packageName)
 
@@ -160,7 +160,7 @@ internal class AppLockViewModel : BaseViewModel() {
     fun sortApps(order: Int) {
         synchronized(appList) {
             appList.sortWith(AppComparator(order))
-            appListLiveData.k(appListLiveData.d())
+            appListLiveData.setOrPost(appListLiveData.current())
         }
     }
 }

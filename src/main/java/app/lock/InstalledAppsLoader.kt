@@ -82,7 +82,7 @@ internal fun AppLockViewModel.loadInstalledApps() {
             }
         }
 
-        checkedCountLiveData.k(checkedCount)
+        checkedCountLiveData.setOrPost(checkedCount)
 
         // Settings is locked once by default until the flag says the preset was undone, and only
         // when it is not already in the locked set.

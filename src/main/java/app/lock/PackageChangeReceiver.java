@@ -71,9 +71,9 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         if (removed) {
             if (wasLocked) {
                 viewModel.setCheckedCount(viewModel.getCheckedCount() - 1);
-                viewModel.getCheckedCountLiveData().k(viewModel.getCheckedCount());
+                viewModel.getCheckedCountLiveData().setOrPost(viewModel.getCheckedCount());
             }
-            viewModel.getAppListLiveData().k(viewModel.getAppList());
+            viewModel.getAppListLiveData().setOrPost(viewModel.getAppList());
         }
     }
 }

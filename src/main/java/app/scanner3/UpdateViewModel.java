@@ -28,7 +28,7 @@ public final class UpdateViewModel extends ViewModel {
         EventBus.subscribe(CoroutineJobs.getEventBus(), this.job, null, BoolFlag.class, new ViewModelLambda(this, 0), 2);
         EventBus.subscribe(CoroutineJobs.getEventBus(), this.job, null, RegisterResult.class, new ViewModelLambda(this, 1), 2);
         // Starts at -20 so observers get a value as soon as they subscribe.
-        this.statusData.k(-20);
+        this.statusData.setOrPost(-20);
     }
 
     @Override // androidx.lifecycle.ViewModel

@@ -16,12 +16,12 @@ class ViewModelLambda(val viewModel: UpdateViewModel, val kind: Int) : Lambda<An
         when (kind) {
             0 -> {
                 (o as BoolFlag)
-                viewModel.statusData.k(-30)
+                viewModel.statusData.setOrPost(-30)
                 return Unit
             }
             else -> {
                 val g = o as RegisterResult
-                viewModel.statusData.k(g.resultCode)
+                viewModel.statusData.setOrPost(g.resultCode)
                 return Unit
             }
         }
