@@ -68,7 +68,7 @@ public final class CallbackHandler implements ValueObserver, ViewCallback, OnFai
     }
 
     @Override
-    public final void A(Object obj) {
+    public final void onValue(Object obj) {
         // target is cast according to kind, so a handler built with a mismatched kind and target
         // throws ClassCastException.
         switch (kind) {

@@ -93,10 +93,10 @@ public final class OwnerCallbacks implements ComponentFactory<Object>, SuccessCo
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void A(Object value) {
+	public void onValue(Object value) {
 		switch (id) {
 			case 28:
-				new CallbackHandler((BaseListActivity) owner, 5).A(value);
+				new CallbackHandler((BaseListActivity) owner, 5).onValue(value);
 				break;
 			case 29: {
 				ScanSettingsViewModel model = (ScanSettingsViewModel) owner;

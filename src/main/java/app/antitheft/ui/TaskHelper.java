@@ -121,7 +121,7 @@ public final class TaskHelper implements
     }
 
     @Override
-    public final void A(Object o) {
+    public final void onValue(Object o) {
         List<?> list = (List<?>) o;
         ((WtpOptionFragment) state).secondIndex = list.size();
         ((AppViewHolder) holder).setText(R.id.tv_desc,
