@@ -53,7 +53,7 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
         val a1 = a
         val b = this.b
         when (a1) {
-            0 -> return SavedStateHandlesViewModel.d(b as ViewModelStoreOwner)
+            0 -> return SavedStateHandlesViewModel.forOwner(b as ViewModelStoreOwner)
             1 -> return (b as SharedSQLiteStatement).acquire()
             2 -> {
                 val openHelper = b as q1.OpenHelperConfig

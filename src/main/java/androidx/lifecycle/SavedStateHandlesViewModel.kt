@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 /**
- * The view model that keeps a ViewModelStoreOwner's SavedStateHandles by key; d(owner) gives the
+ * The view model that keeps a ViewModelStoreOwner's SavedStateHandles by key; forOwner(owner) gives the
  * owner's one instance.
  */
 class SavedStateHandlesViewModel : ViewModel() {
@@ -10,6 +10,6 @@ class SavedStateHandlesViewModel : ViewModel() {
 
     companion object {
         @JvmStatic
-        fun d(owner: ViewModelStoreOwner): SavedStateHandlesViewModel = ViewModelProvider(owner, ViewModelProvider.NewInstanceFactory())[SavedStateHandlesViewModel::class.java]
+        fun forOwner(owner: ViewModelStoreOwner): SavedStateHandlesViewModel = ViewModelProvider(owner, ViewModelProvider.NewInstanceFactory())[SavedStateHandlesViewModel::class.java]
     }
 }
