@@ -28,12 +28,12 @@ public final class SwipeTouchHandler extends RecyclerView.OnScrollListener imple
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final void onTouch(RecyclerView recyclerView, MotionEvent motionEvent) {
         handleTouchEvent(recyclerView, motionEvent);
     }
 
     @Override
-    public final boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean shouldIntercept(RecyclerView recyclerView, MotionEvent motionEvent) {
         handleTouchEvent(recyclerView, motionEvent);
         // The rest of the gesture is intercepted only once the listener has started a horizontal
         // swipe.
@@ -41,7 +41,7 @@ public final class SwipeTouchHandler extends RecyclerView.OnScrollListener imple
     }
 
     @Override
-    public final void c() {
+    public final void onDisallowIntercept() {
     }
 
     /**
