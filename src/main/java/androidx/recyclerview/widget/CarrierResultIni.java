@@ -1,16 +1,16 @@
 package androidx.recyclerview.widget;
 
 /**
- * The ini part of a carrier result page: VER in a, RET in b, POPUP in c, INTERVAL in d and
- * SKIPPOPUP in e; -1 when missing.
+ * The ini part of a carrier result page: the VER, RET, POPUP, INTERVAL and SKIPPOPUP values; -1
+ * when missing.
  */
 public final class CarrierResultIni {
     public final int kind;
-    public int a = -1;
-    public int b = -1;
-    public int c = -1;
-    public int d = -1;
-    public int e = -1;
+    public int ver = -1;
+    public int ret = -1;
+    public int popup = -1;
+    public int interval = -1;
+    public int skipPopup = -1;
 
     public CarrierResultIni(int kind) {
         this.kind = kind;
@@ -18,6 +18,6 @@ public final class CarrierResultIni {
 
     @Override
     public String toString() {
-        return "VER=" + a + " RET=" + b + " POPUP=" + c + " INTERVAL=" + d + " SKIPPOPUP=" + e;
+        return "VER=" + ver + " RET=" + ret + " POPUP=" + popup + " INTERVAL=" + interval + " SKIPPOPUP=" + skipPopup;
     }
 }
