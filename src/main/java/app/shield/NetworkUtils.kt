@@ -882,25 +882,25 @@ object NetworkUtils {
             if (snake != null) {
                 // A snake with no diagonal run carries no matched items and is not recorded, but
                 // its range is still split.
-                if (Math.min(snake.c - snake.a, snake.d - snake.b) > 0) {
+                if (Math.min(snake.endX - snake.startX, snake.endY - snake.startY) > 0) {
                     discoveredSnakes.add(
-                        if (snake.c - snake.a != snake.d - snake.b) {
+                        if (snake.endX - snake.startX != snake.endY - snake.startY) {
                             // A backward snake takes its extra step at the far end, so its
-                            // diagonal already starts at (a, b).
-                            if (snake.e) {
-                                DiffDiagonal( snake.a,  snake.b, Math.min(snake.c - snake.a, snake.d - snake.b))
+                            // diagonal already starts at (startX, startY).
+                            if (snake.reverse) {
+                                DiffDiagonal( snake.startX,  snake.startY, Math.min(snake.endX - snake.startX, snake.endY - snake.startY))
                             } else {
                                 // Skip the leading addition or removal so that only the diagonal remains
-                                if (snake.c - snake.a > snake.d - snake.b) {
-                                    DiffDiagonal( snake.a + 1,
-                                        snake.b, Math.min(snake.c - snake.a, snake.d - snake.b))
+                                if (snake.endX - snake.startX > snake.endY - snake.startY) {
+                                    DiffDiagonal( snake.startX + 1,
+                                        snake.startY, Math.min(snake.endX - snake.startX, snake.endY - snake.startY))
                                 } else {
-                                    DiffDiagonal( snake.a,
-                                        snake.b + 1, Math.min(snake.c - snake.a, snake.d - snake.b))
+                                    DiffDiagonal( snake.startX,
+                                        snake.startY + 1, Math.min(snake.endX - snake.startX, snake.endY - snake.startY))
                                 }
                             }
                         } else {
-                            DiffDiagonal(snake.a, snake.b, snake.c - snake.a)
+                            DiffDiagonal(snake.startX, snake.startY, snake.endX - snake.startX)
                         }
                     )
                 }
@@ -911,19 +911,19 @@ object NetworkUtils {
                 } else {
                     snakePool.removeAt(snakePool.size - 1)
                 }
-                // This piece covers everything before the snake: old side range.a..snake.a, new
-                // side range.c..snake.b.
-                right.a = range.a
-                right.c = range.c
-                right.b = snake.a
-                right.d = snake.b
+                // This piece covers everything before the snake: old side
+                // range.oldStart..snake.startX, new side range.newStart..snake.startY.
+                right.oldStart = range.oldStart
+                right.newStart = range.newStart
+                right.oldEnd = snake.startX
+                right.newEnd = snake.startY
                 stack.add(right)
 
                 // re-use range
-                range.a = snake.c
-                // The popped range is reused for the part after the snake and keeps its own b and
-                // d ends.
-                range.c = snake.d
+                range.oldStart = snake.endX
+                // The popped range is reused for the part after the snake and keeps its own oldEnd
+                // and newEnd ends.
+                range.newStart = snake.endY
                 stack.add(range)
 
             } else {
@@ -943,30 +943,32 @@ object NetworkUtils {
         callback: ZendeRen, rangeIn: DiffRange,
         forward: QuavaLixCallback, backward: QuavaLixCallback
     ): DiffSnake? {
-        val oldSize = rangeIn.b - rangeIn.a
-        val newSize = rangeIn.d - rangeIn.c
+        val oldSize = rangeIn.oldEnd - rangeIn.oldStart
+        val newSize = rangeIn.newEnd - rangeIn.newStart
 
         if (oldSize < 1 || newSize < 1) {
             return null
         }
 
         // Example: 5 old and 4 new items give (5 + 4 + 1) / 2 = 5 rounds. Slot mid + 1 is seeded
-        // with a and b so that at d = 0 the k == -d branch starts exactly at the corners.
+        // with oldStart and oldEnd so that at d = 0 the k == -d branch starts exactly at the
+        // corners.
         val halfSize = (oldSize + newSize + 1) / 2
 
         // Init forward and backward start positions
-        (forward.context as IntArray)[forward.logLevel + 1] = rangeIn.a
-        (backward.context as IntArray)[backward.logLevel + 1] = rangeIn.b
+        (forward.context as IntArray)[forward.logLevel + 1] = rangeIn.oldStart
+        (backward.context as IntArray)[backward.logLevel + 1] = rangeIn.oldEnd
 
         // Each round d extends every reachable diagonal by one edit, first from the range start,
         // then back from its end. The result is the snake where the two paths meet, or null when
-        // either side is empty. Here a..b spans the old side and c..d the new side.
+        // either side is empty. Here oldStart..oldEnd spans the old side and
+        // newStart..newEnd the new side.
         for (d in 0 until halfSize) {
 
             // Forward search
             // Only an odd size difference lets the forward path meet a backward one
-            val backwardConflict = Math.abs(rangeIn.b - rangeIn.a - (rangeIn.d - rangeIn.c)) % 2 == 1
-            val deltaRemOne = rangeIn.b - rangeIn.a - (rangeIn.d - rangeIn.c)
+            val backwardConflict = Math.abs(rangeIn.oldEnd - rangeIn.oldStart - (rangeIn.newEnd - rangeIn.newStart)) % 2 == 1
+            val deltaRemOne = rangeIn.oldEnd - rangeIn.oldStart - (rangeIn.newEnd - rangeIn.newStart)
             for (k in -d..d step 2) {
                 // Continue from the neighbouring diagonal that reached further
                 val startX: Int
@@ -981,14 +983,14 @@ object NetworkUtils {
                     x = startX + 1
                 }
 
-                // Example: a = c = 0, x = 3, k = 1 gives y = 2.
-                var y = rangeIn.c + (x - rangeIn.a) - k
+                // Example: oldStart = newStart = 0, x = 3, k = 1 gives y = 2.
+                var y = rangeIn.newStart + (x - rangeIn.oldStart) - k
                 // After a downward step the snake begins one row above the point reached; at d = 0
                 // no step was taken.
                 val startY = if (d != 0 && x == startX) y - 1 else y
 
                 // Walk along the diagonal while the items match
-                while (x < rangeIn.b && y < rangeIn.d && callback.isActiveFor(x, y)) {
+                while (x < rangeIn.oldEnd && y < rangeIn.newEnd && callback.isActiveFor(x, y)) {
                     x++
                     y++
                 }
@@ -1001,11 +1003,11 @@ object NetworkUtils {
                     if (backwardK >= -d + 1 && backwardK <= d - 1 && backward.valueAt(backwardK) <= x) {
                         // k collides with a previous backward 'k'
                         val snake = DiffSnake()
-                        snake.a = startX
-                        snake.b = startY
-                        snake.c = x
-                        snake.d = y
-                        snake.e = false
+                        snake.startX = startX
+                        snake.startY = startY
+                        snake.endX = x
+                        snake.endY = y
+                        snake.reverse = false
                         return snake
                     }
                 }
@@ -1013,8 +1015,8 @@ object NetworkUtils {
 
             // Backward search
             // Only an even size difference lets the backward path meet a forward one
-            val forwardFromEnd = (rangeIn.b - rangeIn.a - (rangeIn.d - rangeIn.c)) % 2 == 0
-            val deltaRem = rangeIn.b - rangeIn.a - (rangeIn.d - rangeIn.c)
+            val forwardFromEnd = (rangeIn.oldEnd - rangeIn.oldStart - (rangeIn.newEnd - rangeIn.newStart)) % 2 == 0
+            val deltaRem = rangeIn.oldEnd - rangeIn.oldStart - (rangeIn.newEnd - rangeIn.newStart)
 
             for (k in -d..d step 2) {
                 val startX: Int
@@ -1029,12 +1031,12 @@ object NetworkUtils {
                     x = startX - 1
                 }
 
-                // Backward diagonals count from the range end. Example: b = 5, d = 4, x = 3, k = 0
-                // gives y = 4 - (5 - 3 - 0) = 2.
-                var y = rangeIn.d - (rangeIn.b - x - k)
+                // Backward diagonals count from the range end. Example: oldEnd = 5, newEnd = 4, x = 3,
+                // k = 0 gives y = 4 - (5 - 3 - 0) = 2.
+                var y = rangeIn.newEnd - (rangeIn.oldEnd - x - k)
                 val startY = if (d != 0 && x == startX) y + 1 else y
 
-                while (x > rangeIn.a && y > rangeIn.c && callback.isActiveFor(x - 1, y - 1)) {
+                while (x > rangeIn.oldStart && y > rangeIn.newStart && callback.isActiveFor(x - 1, y - 1)) {
                     x--
                     y--
                 }
@@ -1042,18 +1044,18 @@ object NetworkUtils {
 
                 if (forwardFromEnd) {
                     val forwardK = deltaRem - k
-                    // Forward has already finished round d, so the full -d..d range is valid. e =
-                    // true marks a snake whose (x, y) is its low end.
+                    // Forward has already finished round d, so the full -d..d range is valid.
+                    // reverse = true marks a snake whose (x, y) is its low end.
                     if (forwardK >= -d && forwardK <= d
                         && forward.valueAt(forwardK) >= x
                     ) {
                         // k collides with forward 'k'
                         val snake = DiffSnake()
-                        snake.a = x
-                        snake.b = y
-                        snake.c = startX
-                        snake.d = startY
-                        snake.e = true
+                        snake.startX = x
+                        snake.startY = y
+                        snake.endX = startX
+                        snake.endY = startY
+                        snake.reverse = true
                         return snake
                     }
                 }

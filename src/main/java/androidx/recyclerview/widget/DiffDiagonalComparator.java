@@ -15,6 +15,6 @@ public final class DiffDiagonalComparator implements Comparator<DiffDiagonal> {
 
     @Override
     public final int compare(DiffDiagonal first, DiffDiagonal second) {
-        return first.a - second.a;
+        return first.x - second.x;
     }
 }

@@ -1,22 +1,22 @@
 package androidx.recyclerview.widget;
 
 /**
- * A piece of the diff still to be searched: old positions a (inclusive) to b (exclusive) and new
- * positions c to d.
+ * A piece of the diff still to be searched: old positions oldStart (inclusive) to oldEnd (exclusive)
+ * and new positions newStart to newEnd.
  */
 public final class DiffRange {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
+    public int oldStart;
+    public int oldEnd;
+    public int newStart;
+    public int newEnd;
 
     public DiffRange() {
     }
 
     public DiffRange(int oldSize, int newSize) {
-        a = 0;
-        b = oldSize;
-        c = 0;
-        d = newSize;
+        oldStart = 0;
+        oldEnd = oldSize;
+        newStart = 0;
+        newEnd = newSize;
     }
 }

@@ -1,13 +1,13 @@
 package androidx.recyclerview.widget;
 
 /**
- * The snake where the forward and backward searches of the diff meet: from (a, b) to (c, d) in
- * old and new positions; e is true when it was found by the backward search.
+ * The snake where the forward and backward searches of the diff meet: from (startX, startY) to
+ * (endX, endY) in old and new positions; reverse is true when it was found by the backward search.
  */
 public final class DiffSnake {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public boolean e;
+    public int startX;
+    public int startY;
+    public int endX;
+    public int endY;
+    public boolean reverse;
 }
