@@ -33,8 +33,8 @@ import mars.TimeChangedEvent
  * lock's two handlers are the
  * ActionDispatcher jobs for a reported foreground package (14) and a foreground activity name
  * (15). The application's EventBuses handlers hand each plain-bus event on to the session bus
- * (app.core.EventBus, on IO), where the screens and services collect them. c is the "cancel"
- * action of a confirmation dialog: nothing to do beyond the dismissal that its listener does.
+ * (app.core.EventBus, on IO), where the screens and services collect them. cancelAction is the
+ * "cancel" action of a confirmation dialog: nothing to do beyond the dismissal that its listener does.
  */
 class EventRelayHandlers private constructor() {
     companion object {
@@ -46,34 +46,34 @@ class EventRelayHandlers private constructor() {
             EventBus.postOnIo(CoroutineJobs.getEventBus(), event)
         }
 
-        @JvmField val u: (ActivityTagHolder) -> Unit = { ActionDispatcher(14).invoke(it) }
-        @JvmField val v: (ActivityNameHolder) -> Unit = { ActionDispatcher(15).invoke(it) }
+        @JvmField val onActivityTag: (ActivityTagHolder) -> Unit = { ActionDispatcher(14).invoke(it) }
+        @JvmField val onActivityName: (ActivityNameHolder) -> Unit = { ActionDispatcher(15).invoke(it) }
 
-        @JvmField val c: Callback<AlertDialog?, Unit> = object : Callback<AlertDialog?, Unit> {
+        @JvmField val cancelAction: Callback<AlertDialog?, Unit> = object : Callback<AlertDialog?, Unit> {
             override fun invoke(p1: AlertDialog?) {
                 ActionDispatcher(7).invoke(p1)
             }
         }
 
-        @JvmField val w: (TimeChangedEvent) -> Unit = { relay(it) }
-        @JvmField val e: (StatusChangedEvent) -> Unit = { relay(it) }
-        @JvmField val f: (SettingsChangedEvent) -> Unit = { relay(it) }
-        @JvmField val i: (ConfigChangedEvent) -> Unit = { relay(it) }
-        @JvmField val d: (StateUpdatedEvent) -> Unit = { relay(it) }
-        @JvmField val t: (RequestFinishedEvent) -> Unit = { relay(it) }
-        @JvmField val s: (RequestStartedEvent) -> Unit = { relay(it) }
-        @JvmField val x: (AlertEvent) -> Unit = { relay(it) }
-        @JvmField val D: (ProtectionEvent) -> Unit = { relay(it) }
-        @JvmField val C: (PermissionEvent) -> Unit = { relay(it) }
-        @JvmField val E: (ScanEvent) -> Unit = { relay(it) }
-        @JvmField val G: (SyncEvent) -> Unit = { relay(it) }
-        @JvmField val B: (NotifyEvent) -> Unit = { relay(it) }
-        @JvmField val y: (AccountEvent) -> Unit = { relay(it) }
-        @JvmField val A: (DeviceEvent) -> Unit = { relay(it) }
-        @JvmField val F: (ServiceEvent) -> Unit = { relay(it) }
-        @JvmField val I: (UpdateEvent) -> Unit = { relay(it) }
-        @JvmField val H: (UiEvent) -> Unit = { relay(it) }
-        @JvmField val z: (FeatureEvent) -> Unit = { relay(it) }
-        @JvmField val J: (AppEvent) -> Unit = { relay(it) }
+        @JvmField val relayTimeChanged: (TimeChangedEvent) -> Unit = { relay(it) }
+        @JvmField val relayStatusChanged: (StatusChangedEvent) -> Unit = { relay(it) }
+        @JvmField val relaySettingsChanged: (SettingsChangedEvent) -> Unit = { relay(it) }
+        @JvmField val relayConfigChanged: (ConfigChangedEvent) -> Unit = { relay(it) }
+        @JvmField val relayStateUpdated: (StateUpdatedEvent) -> Unit = { relay(it) }
+        @JvmField val relayRequestFinished: (RequestFinishedEvent) -> Unit = { relay(it) }
+        @JvmField val relayRequestStarted: (RequestStartedEvent) -> Unit = { relay(it) }
+        @JvmField val relayAlert: (AlertEvent) -> Unit = { relay(it) }
+        @JvmField val relayProtection: (ProtectionEvent) -> Unit = { relay(it) }
+        @JvmField val relayPermission: (PermissionEvent) -> Unit = { relay(it) }
+        @JvmField val relayScan: (ScanEvent) -> Unit = { relay(it) }
+        @JvmField val relaySync: (SyncEvent) -> Unit = { relay(it) }
+        @JvmField val relayNotify: (NotifyEvent) -> Unit = { relay(it) }
+        @JvmField val relayAccount: (AccountEvent) -> Unit = { relay(it) }
+        @JvmField val relayDevice: (DeviceEvent) -> Unit = { relay(it) }
+        @JvmField val relayService: (ServiceEvent) -> Unit = { relay(it) }
+        @JvmField val relayUpdate: (UpdateEvent) -> Unit = { relay(it) }
+        @JvmField val relayUi: (UiEvent) -> Unit = { relay(it) }
+        @JvmField val relayFeature: (FeatureEvent) -> Unit = { relay(it) }
+        @JvmField val relayApp: (AppEvent) -> Unit = { relay(it) }
     }
 }

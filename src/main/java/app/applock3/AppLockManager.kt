@@ -46,7 +46,7 @@ object AppLockManager : AppLockEventListener, A11yChangesCallback {
 
         // Register event listeners
         AppLockCallbacks.resultListeners.add(PackageEventHandler(0))
-        CoroutineJobs.getEventBus().launchCollector(type = ActivityTagHolder::class.java, handler = EventRelayHandlers.u)
+        CoroutineJobs.getEventBus().launchCollector(type = ActivityTagHolder::class.java, handler = EventRelayHandlers.onActivityTag)
         AppLockCallbacks.eventListeners.add(ModeHolder(0))
 
         // From API 33 (Tiramisu) registration goes through ReceiverShortcutHelper; older releases

@@ -57,7 +57,7 @@ public final class SelfLockManager {
         // Runs once, when the class loads, so the listener and the observer are registered a
         // single time per process.
         AppLockCallbacks.listeners.add(new ModeHolder(2));
-        EventBus.observe(CoroutineJobs.getEventBus(), null, null, ActivityNameHolder.class, (kotlin.jvm.functions.Function1) EventRelayHandlers.v, 3);
+        EventBus.observe(CoroutineJobs.getEventBus(), null, null, ActivityNameHolder.class, (kotlin.jvm.functions.Function1) EventRelayHandlers.onActivityName, 3);
     }
 
     /**

@@ -286,7 +286,7 @@ class CallDialerActivity : BaseActivity() {
                     // 主动拨打给我们 分析过的诈骗电话时
                     // popup确认拨打可疑电话窗口
                     val callback = UnitCallbackDispatch(this, 1)
-                    val dismissAction = EventRelayHandlers.c
+                    val dismissAction = EventRelayHandlers.cancelAction
                     val view = (getSystemService("layout_inflater") as LayoutInflater)
                             .inflate(R.layout.callblock_confirm_dialog, null)
                     // The confirmation dialog is built fresh each time, with cancel bound to

@@ -955,7 +955,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
             addAction(Intent.ACTION_TIME_CHANGED)
         }
         context.registerReceiver(timeChangedReceiver, filter2)
-        EventBuses.getDefault().subscribe(eventClass = TimeChangedEvent::class.java, handler = EventRelayHandlers.w)
+        EventBuses.getDefault().subscribe(eventClass = TimeChangedEvent::class.java, handler = EventRelayHandlers.relayTimeChanged)
 
         // init the app lock's LockScreenRegistry
         val threatDispatcher = app.main.LockScreenRegistry(this)
@@ -1086,28 +1086,28 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         fun registerEventHandlers() {
             // Each call adds one subscription per event class. Calling this again would add the
             // subscriptions again.
-            EventBuses.getDefault().subscribe(eventClass = StatusChangedEvent::class.java, handler = EventRelayHandlers.e)
-            EventBuses.getDefault().subscribe(eventClass = SettingsChangedEvent::class.java, handler = EventRelayHandlers.f)
-            EventBuses.getDefault().subscribe(eventClass = ConfigChangedEvent::class.java, handler = EventRelayHandlers.i)
-            EventBuses.getDefault().subscribe(eventClass = StateUpdatedEvent::class.java, handler = EventRelayHandlers.d)
-            EventBuses.getDefault().subscribe(eventClass = RequestFinishedEvent::class.java, handler = EventRelayHandlers.t)
-            EventBuses.getDefault().subscribe(eventClass = RequestStartedEvent::class.java, handler = EventRelayHandlers.s)
+            EventBuses.getDefault().subscribe(eventClass = StatusChangedEvent::class.java, handler = EventRelayHandlers.relayStatusChanged)
+            EventBuses.getDefault().subscribe(eventClass = SettingsChangedEvent::class.java, handler = EventRelayHandlers.relaySettingsChanged)
+            EventBuses.getDefault().subscribe(eventClass = ConfigChangedEvent::class.java, handler = EventRelayHandlers.relayConfigChanged)
+            EventBuses.getDefault().subscribe(eventClass = StateUpdatedEvent::class.java, handler = EventRelayHandlers.relayStateUpdated)
+            EventBuses.getDefault().subscribe(eventClass = RequestFinishedEvent::class.java, handler = EventRelayHandlers.relayRequestFinished)
+            EventBuses.getDefault().subscribe(eventClass = RequestStartedEvent::class.java, handler = EventRelayHandlers.relayRequestStarted)
             EventBuses.getDefault().subscribe(
                 eventClass = ReportEvent::class.java,
                 handler = androidx.work.UnitCallbackDispatch(null, 4)
             )
-            EventBuses.getDefault().subscribe(eventClass = AlertEvent::class.java, handler = EventRelayHandlers.x)
-            EventBuses.getDefault().subscribe(eventClass = ProtectionEvent::class.java, handler = EventRelayHandlers.D)
-            EventBuses.getDefault().subscribe(eventClass = PermissionEvent::class.java, handler = EventRelayHandlers.C)
-            EventBuses.getDefault().subscribe(eventClass = ScanEvent::class.java, handler = EventRelayHandlers.E)
-            EventBuses.getDefault().subscribe(eventClass = SyncEvent::class.java, handler = EventRelayHandlers.G)
-            EventBuses.getDefault().subscribe(eventClass = NotifyEvent::class.java, handler = EventRelayHandlers.B)
-            EventBuses.getDefault().subscribe(eventClass = AccountEvent::class.java, handler = EventRelayHandlers.y)
-            EventBuses.getDefault().subscribe(eventClass = DeviceEvent::class.java, handler = EventRelayHandlers.A)
-            EventBuses.getDefault().subscribe(eventClass = ServiceEvent::class.java, handler = EventRelayHandlers.F)
-            EventBuses.getDefault().subscribe(eventClass = UpdateEvent::class.java, handler = EventRelayHandlers.I)
-            EventBuses.getDefault().subscribe(eventClass = UiEvent::class.java, handler = EventRelayHandlers.H)
-            EventBuses.getDefault().subscribe(eventClass = FeatureEvent::class.java, handler = EventRelayHandlers.z)
+            EventBuses.getDefault().subscribe(eventClass = AlertEvent::class.java, handler = EventRelayHandlers.relayAlert)
+            EventBuses.getDefault().subscribe(eventClass = ProtectionEvent::class.java, handler = EventRelayHandlers.relayProtection)
+            EventBuses.getDefault().subscribe(eventClass = PermissionEvent::class.java, handler = EventRelayHandlers.relayPermission)
+            EventBuses.getDefault().subscribe(eventClass = ScanEvent::class.java, handler = EventRelayHandlers.relayScan)
+            EventBuses.getDefault().subscribe(eventClass = SyncEvent::class.java, handler = EventRelayHandlers.relaySync)
+            EventBuses.getDefault().subscribe(eventClass = NotifyEvent::class.java, handler = EventRelayHandlers.relayNotify)
+            EventBuses.getDefault().subscribe(eventClass = AccountEvent::class.java, handler = EventRelayHandlers.relayAccount)
+            EventBuses.getDefault().subscribe(eventClass = DeviceEvent::class.java, handler = EventRelayHandlers.relayDevice)
+            EventBuses.getDefault().subscribe(eventClass = ServiceEvent::class.java, handler = EventRelayHandlers.relayService)
+            EventBuses.getDefault().subscribe(eventClass = UpdateEvent::class.java, handler = EventRelayHandlers.relayUpdate)
+            EventBuses.getDefault().subscribe(eventClass = UiEvent::class.java, handler = EventRelayHandlers.relayUi)
+            EventBuses.getDefault().subscribe(eventClass = FeatureEvent::class.java, handler = EventRelayHandlers.relayFeature)
             EventBuses.getDefault().subscribe(
                 eventClass = MessageEvent::class.java,
                 handler = AppEventHandlers.messageEventHandler
@@ -1116,7 +1116,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
                 eventClass = ConnectionEvent::class.java,
                 handler = AppEventHandlers.connectionEventHandler
             )
-            EventBuses.getDefault().subscribe(eventClass = AppEvent::class.java, handler = EventRelayHandlers.J)
+            EventBuses.getDefault().subscribe(eventClass = AppEvent::class.java, handler = EventRelayHandlers.relayApp)
         }
     }
 }
