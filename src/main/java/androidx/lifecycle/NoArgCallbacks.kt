@@ -24,39 +24,38 @@ import app.scan.engine.ConfigStore
 import java.io.File
 import java.security.cert.X509Certificate
 
-// Several no-argument lambdas share this class; the value of a selects which body runs on b.
-class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>(0), kotlin.jvm.functions.Function0<Any?> {
+// Several no-argument lambdas share this class; the value of kind selects which body runs on owner.
+class NoArgCallbacks(@JvmField val owner: Any?, @JvmField val kind: Int) : Lambda<Any?>(0), kotlin.jvm.functions.Function0<Any?> {
 
     /**
-     * Returns a certificate list: for a == 13 b already is the list; otherwise it is read from a
-     * handshake on b and every entry is cast to X509Certificate.
+     * Returns a certificate list: for kind == 13 owner already is the list; otherwise it is read
+     * from a handshake on owner and every entry is cast to X509Certificate.
      */
-    fun a(): List<*> {
-        val a1 = a
-        val b = this.b
-        return when (a1) {
-            13 -> b as List<*>
+    fun certificates(): List<*> {
+        val owner = this.owner
+        return when (kind) {
+            13 -> owner as List<*>
             else -> {
-                // The !! throws when e on b is null, and the element cast throws for any
+                // The !! throws when e on owner is null, and the element cast throws for any
                 // certificate that is not X.509.
-                val handshake = (b as okhttp3.Handshake)
+                val handshake = (owner as okhttp3.Handshake)
                 handshake.peerCertificates.map { it as X509Certificate }
             }
         }
     }
 
     /**
-     * Each branch casts b to the type its selector expects, so a wrong pairing of a and b fails
-     * with ClassCastException here rather than at construction.
+     * Each branch casts owner to the type its selector expects, so a wrong pairing of kind and
+     * owner fails with ClassCastException here rather than at construction.
      */
     override fun invoke(): Any? {
-        val a1 = a
-        val b = this.b
-        when (a1) {
-            0 -> return SavedStateHandlesViewModel.forOwner(b as ViewModelStoreOwner)
-            1 -> return (b as SharedSQLiteStatement).acquire()
+        val kind = this.kind
+        val owner = this.owner
+        when (kind) {
+            0 -> return SavedStateHandlesViewModel.forOwner(owner as ViewModelStoreOwner)
+            1 -> return (owner as SharedSQLiteStatement).acquire()
             2 -> {
-                val openHelper = b as q1.OpenHelperConfig
+                val openHelper = owner as q1.OpenHelperConfig
                 val helper: SQLiteOpenHelper
                 // noBackupFilesDir exists only from API 23; below that, or with a null name or
                 // useNoBackupDirectory unset, the name is passed through as given.
@@ -73,15 +72,15 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                 return helper
             }
             3 -> {
-                // Only a == 3 reaches this inner when, so the OOTPromotionActivity branch never
+                // Only kind == 3 reaches this inner when, so the OOTPromotionActivity branch never
                 // runs from here.
-                when (a1) {
+                when (kind) {
                     3 -> {
                         val context = AppContextHolder.context
-                        context?.contentResolver?.unregisterContentObserver(b as ContentChangeObserver)
+                        context?.contentResolver?.unregisterContentObserver(owner as ContentChangeObserver)
                     }
                     else -> {
-                        val activity = b as OOTPromotionActivity
+                        val activity = owner as OOTPromotionActivity
                         val jobManager = activity.jobManager
                         Logger.debug(
                             "OOTPromotionActivity",
@@ -98,7 +97,7 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                 return Unit
             }
             6 -> {
-                val footer = b as MainUIDemoFooter
+                val footer = owner as MainUIDemoFooter
                 val items: Array<FeatureDemoItem>
                 // With content shield available the list holds five items with ids 1, 2, 4, 3, 5;
                 // without it id 2 is dropped and four remain in the same order.
@@ -121,17 +120,17 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                 return items
             }
             8 -> {
-                val owner = (b as Lazy<*>).value as ViewModelStoreOwner
-                return owner.viewModelStore
+                val storeOwner = (owner as Lazy<*>).value as ViewModelStoreOwner
+                return storeOwner.viewModelStore
             }
             9 -> {
                 // Using the application context keeps the returned WindowManager from holding on
                 // to an activity.
-                val systemService = (b as Context).applicationContext.getSystemService("window")
+                val systemService = (owner as Context).applicationContext.getSystemService("window")
                 return systemService as WindowManager
             }
             10 -> {
-                val baseContext = (b as ActivityDelegate).activity.baseContext
+                val baseContext = (owner as ActivityDelegate).activity.baseContext
                 return ContextHelper(baseContext, true)
             }
             // Packages are gathered from the application context; when it is null the result is an
@@ -166,11 +165,11 @@ class NoArgCallbacks(@JvmField val b: Any?, @JvmField val a: Int) : Lambda<Any?>
                 }
                 return list
             }
-            12 -> return ArrayHelper.fromArray(b as Array<Any?>)
-            // Selector 13 and every unknown selector share the certificate path in a(), where 13
-            // returns b as a list.
-            13 -> return a()
-            else -> return a()
+            12 -> return ArrayHelper.fromArray(owner as Array<Any?>)
+            // Selector 13 and every unknown selector share the certificate path in certificates(),
+            // where 13 returns owner as a list.
+            13 -> return certificates()
+            else -> return certificates()
         }
     }
 }
