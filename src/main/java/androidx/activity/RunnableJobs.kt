@@ -587,12 +587,13 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             6 -> {
                 val roomTask = b as androidx.room.IdleDatabaseCloser
-                // The flag reset, the call to d() and the close run under the lock n, so no other
-                // holder of n sees them half done; h may be null and is closed only if set.
-                synchronized(roomTask.n) {
-                    roomTask.g = false
-                    roomTask.i.d()
-                    roomTask.h?.close()
+                // The flag reset, the call to onClosed() and the close run under the lock, so no other
+                // holder of the lock sees them half done; database may be null and is closed only if
+                // set.
+                synchronized(roomTask.lock) {
+                    roomTask.inUse = false
+                    roomTask.onClose.onClosed()
+                    roomTask.database?.close()
                 }
             }
             5 -> {

@@ -3,21 +3,21 @@ package androidx.room;
 import java.io.Closeable;
 
 /**
- * Closes a database that has not been used for a while: under lock n, the in-use flag g is
- * cleared, the close callback i runs, and the open database h (if any) is closed.
+ * Closes a database that has not been used for a while: under lock, the inUse flag is cleared,
+ * the onClose callback runs, and the open database (if any) is closed.
  */
 public final class IdleDatabaseCloser {
     /** What to do when the database is closed for being idle. */
     public interface OnClose {
-        void d();
+        void onClosed();
     }
 
-    public final Object n = new Object();
-    public boolean g;
-    public final OnClose i;
-    public Closeable h;
+    public final Object lock = new Object();
+    public boolean inUse;
+    public final OnClose onClose;
+    public Closeable database;
 
     public IdleDatabaseCloser(OnClose onClose) {
-        this.i = onClose;
+        this.onClose = onClose;
     }
 }
