@@ -79,7 +79,7 @@ public final class SecurityCheckTask implements Runnable {
                 // Any result other than success reports unavailability through the adapter and
                 // stops before building a request.
                 if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
-                    integrityHelper.sessionAdapter.g("GooglePlayServices is not available on this device");
+                    integrityHelper.sessionAdapter.reportCheckFailed("GooglePlayServices is not available on this device");
                     return;
                 }
                 // 50-character alphanumeric nonce for the integrity token request

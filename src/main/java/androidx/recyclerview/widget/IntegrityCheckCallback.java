@@ -11,9 +11,9 @@ import app.core2.TmmsLogger2;
  * A callback with three owners:
  * <ul>
  * <li>a RecyclerView adapter: it is the list update callback that tells the adapter which items
- * were inserted, removed, moved or changed (ListDiffResult.a);</li>
+ * were inserted, removed, moved or changed (ListDiffResult.dispatchUpdatesTo);</li>
  * <li>the Play Integrity check (IntegrityHelper): it is the token request's failure listener;</li>
- * <li>a context (the check's session): g(reason) reports that the check could not be made.</li>
+ * <li>a context (the check's session): reportCheckFailed(reason) reports that the check could not be made.</li>
  * </ul>
  * When the integrity check fails or cannot run, the last recorded result stays and the pay guard is
  * told the check has finished ("action_safetynet_finish").
@@ -65,11 +65,11 @@ public final class IntegrityCheckCallback implements ListUpdateCallback, OnFailu
 
 	@Override
 	public void onFailure(Exception e) {
-		g(e == null ? "unknown error" : e.getMessage());
+		reportCheckFailed(e == null ? "unknown error" : e.getMessage());
 	}
 
 	/** The integrity check could not be made: why, for the log. */
-	public final void g(String reason) {
+	public final void reportCheckFailed(String reason) {
 		TmmsLogger2.errorTagged(TAG, "integrity check failed: " + reason);
 		tk.SharedEventBus.getDefault().post(new AppEvent("action_safetynet_finish"));
 	}
