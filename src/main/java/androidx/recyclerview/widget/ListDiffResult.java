@@ -7,8 +7,8 @@ import app.zenderen.ZendeRen;
 /**
  * The result of comparing an old and a new list (what DiffUtil calls a DiffResult), made by
  * NetworkUtils.computeDiff from the compared
- * lists (callback), the matching runs found (snakes) and the two search arrays. a(updateCallback)
- * tells updateCallback which items were inserted, removed, moved or changed; the moves and changes
+ * lists (callback), the matching runs found (snakes) and the two search arrays.
+ * dispatchUpdatesTo(updateCallback) tells updateCallback which items were inserted, removed, moved or changed; the moves and changes
  * are worked out with DiffUtil over the same callback.
  */
 public final class ListDiffResult {
@@ -56,7 +56,7 @@ public final class ListDiffResult {
 	}
 
 	/** Dispatches the differences to updateCallback (an adapter's update callback, for one). */
-	public final void a(ListUpdateCallback updateCallback) {
+	public final void dispatchUpdatesTo(ListUpdateCallback updateCallback) {
 		DiffUtil.calculateDiff(asDiffCallback(), true).dispatchUpdatesTo(updateCallback);
 	}
 }
