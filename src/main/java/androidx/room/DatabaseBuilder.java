@@ -15,19 +15,19 @@ public class DatabaseBuilder extends RoomDatabase.Builder<RoomDatabase>
 	}
 
 	/** Lets the database be queried on the main thread. */
-	public DatabaseBuilder c() {
+	public DatabaseBuilder withMainThreadQueries() {
 		allowMainThreadQueries();
 		return this;
 	}
 
 	/** Adds schema migrations. */
-	public DatabaseBuilder a(Migration... migrations) {
+	public DatabaseBuilder withMigrations(Migration... migrations) {
 		addMigrations(migrations);
 		return this;
 	}
 
 	/** Makes the database. */
-	public RoomDatabase b() {
+	public RoomDatabase create() {
 		return build();
 	}
 }

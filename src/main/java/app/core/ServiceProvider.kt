@@ -39,7 +39,7 @@ class ServiceProvider(@JvmField val providerId: Int) : () -> Any {
         when (providerId) {
             0 -> return BackgroundRunner() // EVENT_HANDLER_PROVIDER
             1 -> return EventBus() // EVENT_BUS_PROVIDER
-            2 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, NotificationCenterDatabase::class.java, "local_notification.db").c().b() as NotificationCenterDatabase // NOTIFICATION_DB_PROVIDER
+            2 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, NotificationCenterDatabase::class.java, "local_notification.db").withMainThreadQueries().create() as NotificationCenterDatabase // NOTIFICATION_DB_PROVIDER
             3 -> return arrayOf("SCREENSHOT", "SCREEN_SHOT", "SCREEN-SHOT", "SCREEN SHOT", "SCREENCAPTURE", "SCREEN_CAPTURE", "SCREEN-CAPTURE", "SCREEN CAPTURE", "SCREENCAP", "SCREEN_CAP", "SCREEN-CAP", "SCREEN CAP") // SCREENSHOT_KEYWORDS_PROVIDER
             // Only records a non-fatal exception; the Unit return carries no value for the caller.
             4 -> { FireBaseTracker.trackNonFetalException(Exception("Pre-Install Scan Failure")); return Unit } // PRE_INSTALL_TRACKER_PROVIDER
@@ -54,24 +54,24 @@ class ServiceProvider(@JvmField val providerId: Int) : () -> Any {
             13 -> return FireBaseTracker.getInstance(AppGlobals.appContext) // FIREBASE_TRACKER_PROVIDER
             14 -> return Unit // PRE_INSTALL_TRACKER_PROVIDER_2
             15 -> return createOverlayLayoutParams() // OVERLAY_PARAMS_PROVIDER_2
-            16 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, VpnDataBase::class.java, "vpn.db").c().b() as VpnDataBase // VPN_DB_PROVIDER
+            16 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, VpnDataBase::class.java, "vpn.db").withMainThreadQueries().create() as VpnDataBase // VPN_DB_PROVIDER
             // Seeds encrypt.db from the bundled asset file when first created, instead of starting
             // empty.
-            17 -> return ActionTask.databaseBuilder<EncryptKeyDatabase>(AppGlobals.appContext!!, EncryptKeyDatabase::class.java, "encrypt.db").apply { createFromAsset("database/assetencrypt.db") }.b() as EncryptKeyDatabase // ENCRYPT_KEY_DB_PROVIDER
+            17 -> return ActionTask.databaseBuilder<EncryptKeyDatabase>(AppGlobals.appContext!!, EncryptKeyDatabase::class.java, "encrypt.db").apply { createFromAsset("database/assetencrypt.db") }.create() as EncryptKeyDatabase // ENCRYPT_KEY_DB_PROVIDER
             18 -> return SupportConfig() // CONFIG_PROVIDER
             19 -> return ActivityNameTracker() // LOG_PROVIDER
-            20 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, HandledURLDatabase::class.java, "handledurl.db").c().b() as HandledURLDatabase // HANDLED_URL_DB_PROVIDER
+            20 -> return ActionTask.databaseBuilder(AppGlobals.appContext!!, HandledURLDatabase::class.java, "handledurl.db").withMainThreadQueries().create() as HandledURLDatabase // HANDLED_URL_DB_PROVIDER
             21 -> return AppUpdateManagerFactory.create(AppGlobals.appContext!!) // APP_UPDATE_MANAGER_PROVIDER
-            22 -> return ActionTask.databaseBuilder<ScanCacheDB>(AppGlobals.appContext!!, ScanCacheDB::class.java, "scan_cache").c().b() as ScanCacheDB // SCAN_CACHE_DB_PROVIDER
+            22 -> return ActionTask.databaseBuilder<ScanCacheDB>(AppGlobals.appContext!!, ScanCacheDB::class.java, "scan_cache").withMainThreadQueries().create() as ScanCacheDB // SCAN_CACHE_DB_PROVIDER
             23 -> return TaskExecutorHub() // NETWORK_CLIENT_PROVIDER
-            24 -> return ActionTask.databaseBuilder<ExtraDataBase>(AppGlobals.appContext!!, ExtraDataBase::class.java, "extrascan.db").c().b() as ExtraDataBase // EXTRA_SCAN_DB_PROVIDER
+            24 -> return ActionTask.databaseBuilder<ExtraDataBase>(AppGlobals.appContext!!, ExtraDataBase::class.java, "extrascan.db").withMainThreadQueries().create() as ExtraDataBase // EXTRA_SCAN_DB_PROVIDER
             // Migrations 13 through 16 must all be listed so an old scanlog.db can step up to the
             // current schema.
-            25 -> return ActionTask.databaseBuilder<ScanDataBase>(AppGlobals.appContext!!, ScanDataBase::class.java, "scanlog.db").c().a(ScanDataBase.migration13, ScanDataBase.migration14, ScanDataBase.migration15, ScanDataBase.migration16).b() as ScanDataBase // SCAN_LOG_DB_PROVIDER
-            26 -> return ActionTask.databaseBuilder<UpdateDataBase>(AppGlobals.appContext!!, UpdateDataBase::class.java, "updatelog.db").c().a(UpdateDataBase.migration17).b() as UpdateDataBase // UPDATE_LOG_DB_PROVIDER
-            // Here the migrations are added before c(), unlike the other builders; the order of
+            25 -> return ActionTask.databaseBuilder<ScanDataBase>(AppGlobals.appContext!!, ScanDataBase::class.java, "scanlog.db").withMainThreadQueries().withMigrations(ScanDataBase.migration13, ScanDataBase.migration14, ScanDataBase.migration15, ScanDataBase.migration16).create() as ScanDataBase // SCAN_LOG_DB_PROVIDER
+            26 -> return ActionTask.databaseBuilder<UpdateDataBase>(AppGlobals.appContext!!, UpdateDataBase::class.java, "updatelog.db").withMainThreadQueries().withMigrations(UpdateDataBase.migration17).create() as UpdateDataBase // UPDATE_LOG_DB_PROVIDER
+            // Here the migrations are added before withMainThreadQueries(), unlike the other builders; the order of
             // calls on the builder is kept as shown.
-            27 -> return ActionTask.databaseBuilder<VirusDataBase>(AppGlobals.appContext!!, VirusDataBase::class.java, "scanresult.db").a(VirusDataBase.migrationV18, VirusDataBase.migrationV19, VirusDataBase.migrationV20).c().b() as VirusDataBase // VIRUS_DB_PROVIDER
+            27 -> return ActionTask.databaseBuilder<VirusDataBase>(AppGlobals.appContext!!, VirusDataBase::class.java, "scanresult.db").withMigrations(VirusDataBase.migrationV18, VirusDataBase.migrationV19, VirusDataBase.migrationV20).withMainThreadQueries().create() as VirusDataBase // VIRUS_DB_PROVIDER
             28 -> return resolvePath() // DATA_DIRECTORY_PROVIDER
             else -> return resolvePath() // CACHE_DIRECTORY_PROVIDER
         }

@@ -83,12 +83,12 @@ class ServiceProviders(
                 // registered before build() is called.
                 val context = AppGlobals.appContext!!
                 val builder = DatabaseBuilders.create(context, SymeNixDataBase::class.java, "symenix.db")
-                builder.c()
-                builder.a(SymeNixDataBase.MIGRATION_22)
-                builder.a(SymeNixDataBase.MIGRATION_23)
-                builder.a(SymeNixDataBase.MIGRATION_24)
-                builder.a(SymeNixDataBase.MIGRATION_25)
-                result = builder.b() as SymeNixDataBase
+                builder.withMainThreadQueries()
+                builder.withMigrations(SymeNixDataBase.MIGRATION_22)
+                builder.withMigrations(SymeNixDataBase.MIGRATION_23)
+                builder.withMigrations(SymeNixDataBase.MIGRATION_24)
+                builder.withMigrations(SymeNixDataBase.MIGRATION_25)
+                result = builder.create() as SymeNixDataBase
             }
         }
         return result

@@ -62,9 +62,9 @@ abstract class ViewFinder : ViewCallback {
 				WifiDataBase.instance ?: run {
 					val databaseContext = applicationContext.applicationContext
 					val builder = app.common2.ActionTask.databaseBuilder(databaseContext, WifiDataBase::class.java, "wifi.db")
-					builder.c()
-					builder.a(WifiDataBase.migration20to21, WifiDataBase.migration21to22)
-					val created = builder.b() as WifiDataBase
+					builder.withMainThreadQueries()
+					builder.withMigrations(WifiDataBase.migration20to21, WifiDataBase.migration21to22)
+					val created = builder.create() as WifiDataBase
 					WifiDataBase.instance = created
 					created
 				}

@@ -36,9 +36,9 @@ public abstract class UsageDataBase extends RoomDatabase {
                 DatabaseBuilder builder = ActionTask.databaseBuilder(
                         context.getApplicationContext(),
                         UsageDataBase.class, "usage_counter.db");
-                builder.c();
-                builder.a(migrations);
-                instance = (UsageDataBase) builder.b();
+                builder.withMainThreadQueries();
+                builder.withMigrations(migrations);
+                instance = (UsageDataBase) builder.create();
             }
             return instance;
         }

@@ -69,9 +69,9 @@ public abstract class MarsDataBase extends RoomDatabase {
                 DatabaseBuilder builder = ActionTask.d(
                         context.getApplicationContext(), MarsDataBase.class, "marsresult.db"
                 );
-                builder.c();
-                builder.a(migration7, migration8, migration9,migration103);
-                instance = (MarsDataBase) builder.b();
+                builder.withMainThreadQueries();
+                builder.withMigrations(migration7, migration8, migration9,migration103);
+                instance = (MarsDataBase) builder.create();
             }
             return instance;
         }
