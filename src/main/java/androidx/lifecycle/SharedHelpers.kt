@@ -135,7 +135,7 @@ class SharedHelpers : Converter, EncoderConfigurator, Serializer, ColorDeseriali
      * in str, in list order, separated by "|". For example, with str "5" and tags of value 1 and
      * 4, both labels are appended. Null or empty str leaves sb untouched.
      */
-    fun f(sb: StringBuilder, str: String?) {
+    fun appendBehaviorLabels(sb: StringBuilder, str: String?) {
         if (str != null) {
             if (str.length != 0) {
                 var bigInteger: BigInteger
@@ -293,7 +293,7 @@ class SharedHelpers : Converter, EncoderConfigurator, Serializer, ColorDeseriali
          * list, not an exception.
          */
         @JvmStatic
-        fun b(context: Context?, type: String, flag: Boolean
+        fun permissionItems(context: Context?, type: String, flag: Boolean
         ): List<PermissionsItem> {
             val fraudAction = BillingAction.PERMISSION_ACTION_27
             val combinedPermissions = PermissionPages.combinedPermissions
@@ -981,14 +981,14 @@ class SharedHelpers : Converter, EncoderConfigurator, Serializer, ColorDeseriali
         }
 
         @JvmStatic
-        fun c() {
+        fun saveAutoUpdateStartTime() {
             // Stores the date as text such as 2024-03-05, formatted in the device's default time
             // zone and locale. The time of day is not kept.
             ScanStats.scanKv.putString("last_auto_update_start_time", SimpleDateFormat("yyyy-MM-dd").format(Date()))
         }
 
         @JvmStatic
-        fun e() {
+        fun startSpecialUpdate() {
 
             (ScanAgent.activeTasks)
 
@@ -1000,7 +1000,7 @@ class SharedHelpers : Converter, EncoderConfigurator, Serializer, ColorDeseriali
         }
 
         @JvmStatic
-        fun a(): String {
+        fun lastPatternUpdateTime(): String {
             // Falls back to "0" both when the key is missing and when the stored value is null, so
             // callers never receive null.
             return ScanStats.scanKv.getString("last_pattern_update_time", "0") ?: "0"

@@ -278,12 +278,12 @@ class TaskRunnable : Runnable {
                             AppGlobals.appContext?.let {
                                 UpdateJobScheduler.schedule(it, 2, false)
                             }
-                            SharedHelpers.e()
+                            SharedHelpers.startSpecialUpdate()
                             return
                         }
                         ScanStats.setLastAutoUpdateResult(false)
                         ScanStats.setLastAutoUpdateFailedByNetwork(true)
-                        SharedHelpers.c()
+                        SharedHelpers.saveAutoUpdateStartTime()
                         return
                     } catch (e2: IllegalStateException) {
                         TmmsLogger2.errorMessage("Not allowed to start service UpdatePatternService")

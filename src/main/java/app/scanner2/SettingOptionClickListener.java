@@ -90,7 +90,7 @@ public final class SettingOptionClickListener implements DialogInterface.OnClick
                         .getSupportFragmentManager().findFragmentById(fragmentId1)).fragments.get(1);
                 if (updateFragment != null)
                     updateFragment.updateScheduleInterval();
-                SharedHelpers.c();
+                SharedHelpers.saveAutoUpdateStartTime();
                 break;
         }
     }

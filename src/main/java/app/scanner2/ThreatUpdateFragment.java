@@ -97,10 +97,10 @@ public class ThreatUpdateFragment extends Fragment {
             String latestUpdate;
             // The stored value "0" means no update has happened yet. Any other value is parsed as
             // epoch milliseconds, so a non-numeric value throws NumberFormatException.
-            if (SharedHelpers.a().equalsIgnoreCase("0")) {
+            if (SharedHelpers.lastPatternUpdateTime().equalsIgnoreCase("0")) {
                 latestUpdate = getActivity().getString(R.string.notupdate);
             } else {
-                Date dt = new Date(Long.parseLong(SharedHelpers.a()));
+                Date dt = new Date(Long.parseLong(SharedHelpers.lastPatternUpdateTime()));
                 latestUpdate = MemoryUtils.formatDate(appContext, dt);
             }
 

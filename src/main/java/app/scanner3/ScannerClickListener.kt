@@ -58,7 +58,7 @@ class ScannerClickListener(val fragment: UpdateFragment, val kind: Int) : View.O
                     // The holder is stored before starting so a later cancel click can reach it.
                     viewModel.updateController = holder
                     holder.service.start(false)
-                    SharedHelpers.e()
+                    SharedHelpers.startSpecialUpdate()
                 }
                 return
             }

@@ -497,7 +497,7 @@ public final class UpdateFragment extends Fragment {
         spannableString.setSpan(new StyleSpan(0), length2 - length, length2 - 1, 33);
         ThreatUpdateBinding threatUpdateBinding = this.binding;
         threatUpdateBinding.patternVersion.setText(spannableString);
-        String lastUpdateTime = SharedHelpers.a();
+        String lastUpdateTime = SharedHelpers.lastPatternUpdateTime();
         String formatDate;
         // A stored value of "0" means no update has happened yet; any other value is parsed as
         // epoch milliseconds and throws if it is not a number.
@@ -506,7 +506,7 @@ public final class UpdateFragment extends Fragment {
             // With no attached activity the date part is null and is passed to the join as is.
             formatDate = context != null ? context.getString(R.string.notupdate) : null;
         } else {
-            formatDate = MemoryUtils.formatDate(requireActivity().getApplicationContext(), new Date(Long.parseLong(SharedHelpers.a())));
+            formatDate = MemoryUtils.formatDate(requireActivity().getApplicationContext(), new Date(Long.parseLong(SharedHelpers.lastPatternUpdateTime())));
         }
         Context activity = getActivity();
         String string = activity != null ? activity.getString(R.string.latest_update) : null;

@@ -460,18 +460,18 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 if (!com.google.gson.internal.bind.RuntimeHelpers.C(context)) {
                     ScanStats.setLastAutoUpdateResult(false)
                     ScanStats.setUpdatePending(true)
-                    SharedHelpers.c()
+                    SharedHelpers.saveAutoUpdateStartTime()
                     ScanSettings.isUpdating = false
                 } else {
                     ScanStats.setUpdatePending(false)
                     if (UpdateJobScheduler.schedule(context, 1, false)) {
-                        SharedHelpers.c()
+                        SharedHelpers.saveAutoUpdateStartTime()
                     }
                 }
             }
         }
 
-        SharedHelpers.e()
+        SharedHelpers.startSpecialUpdate()
 
         val trend = NetworkJobManager.getInstance(context)
 

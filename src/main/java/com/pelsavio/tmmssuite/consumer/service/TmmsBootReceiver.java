@@ -244,7 +244,7 @@ public class TmmsBootReceiver extends BroadcastReceiver {
 
                 if (lastAutoUpdateDateLong > nowLong) {
                     TmmsLogger2.verboseTagged(logTag, "Last schedule pattern update time is later than now, reset it to now");
-                    SharedHelpers.c();
+                    SharedHelpers.saveAutoUpdateStartTime();
                 }
                 if (AppPrefs.sharedPrefs.getLong("last_license_sync_time", -1L) > nowLong) {
                     AppPrefs.sharedPrefs.putLong("last_license_sync_time", nowLong);

@@ -157,7 +157,7 @@ class ScanDetailActivity : TrackedActivity() {
                 behaviorBits = behBits.toString(16)
             }
             val sb = StringBuilder()
-            SharedHelpers.e.f(sb, behaviorBits)
+            SharedHelpers.e.appendBehaviorLabels(sb, behaviorBits)
             puaDescription = sb.toString()
         }
 
