@@ -38,23 +38,8 @@ public final class BoundQuery implements SupportSQLiteQuery, SupportSQLiteProgra
 	}
 
 	/** A query of the SQL text taking {@code argCount} arguments (numbered from 1). */
-	public static BoundQuery n(int argCount, String sql) {
+	public static BoundQuery acquire(int argCount, String sql) {
 		return new BoundQuery(argCount, sql);
-	}
-
-	/** Binds a long. */
-	public void F(int index, long value) {
-		bindLong(index, value);
-	}
-
-	/** Binds null. */
-	public void N(int index) {
-		bindNull(index);
-	}
-
-	/** Binds a string. */
-	public void z(int index, String value) {
-		bindString(index, value);
 	}
 
 	/** Drops the bound values once the query is done. */

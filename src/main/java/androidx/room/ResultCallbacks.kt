@@ -465,8 +465,8 @@ class ResultCallbacks(
                 // delete runs.
                 val repackEntry: RepackEntry? = if (!(pkgName6 == null || pkgName6.length == 0)) {
                     val sqlProvider = repackDao.database as RoomDatabase
-                    val acquire = BoundQuery.n(1, "SELECT * from repackApps where pkg_name = ?")
-                    if (pkgName6 == null) acquire.N(1) else acquire.z(1, pkgName6)
+                    val acquire = BoundQuery.acquire(1, "SELECT * from repackApps where pkg_name = ?")
+                    if (pkgName6 == null) acquire.bindNull(1) else acquire.bindString(1, pkgName6)
                     // The lookup is blocking, so it must not run inside a suspending transaction;
                     // this assert throws if it does.
                     sqlProvider.assertNotSuspendingTransaction()
@@ -568,8 +568,8 @@ class ResultCallbacks(
                 val vulEntry: VulEntry? = if (pkgName6 == null || pkgName6.length == 0) {
                     null
                 } else {
-                    val acquire4 = BoundQuery.n(1, "SELECT * FROM vulApps where pkg_name = ?")
-                    if (pkgName6 == null) acquire4.N(1) else acquire4.z(1, pkgName6)
+                    val acquire4 = BoundQuery.acquire(1, "SELECT * FROM vulApps where pkg_name = ?")
+                    if (pkgName6 == null) acquire4.bindNull(1) else acquire4.bindString(1, pkgName6)
                     val sqlProvider4 = vulDao.database as RoomDatabase
                     sqlProvider4.assertNotSuspendingTransaction()
                     val startActivity4 = com.bumptech.glide.PlatformHelpers.C(sqlProvider4, acquire4, false)

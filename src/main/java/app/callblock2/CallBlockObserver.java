@@ -206,13 +206,13 @@ public final class CallBlockObserver {
         CallHistoryDao callDao = CallDataBase.getInstance(AppGlobals.appContext).getCallDao();
         String rawNumber = result.rawNumber;
         CallHistoryDaoImpl callDaoImpl = (CallHistoryDaoImpl) callDao;
-        BoundQuery query = BoundQuery.n(1, "SELECT * FROM CallHistory WHERE Number = ?");
+        BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM CallHistory WHERE Number = ?");
         // A null number is bound as SQL NULL; "Number = NULL" matches no rows, so nothing is
         // written.
         if (rawNumber == null) {
-            query.N(1);
+            query.bindNull(1);
         } else {
-            query.z(1, rawNumber);
+            query.bindString(1, rawNumber);
         }
         RoomDatabase database = (RoomDatabase) callDaoImpl.database;
         // Room rejects this blocking query when called from inside a suspending transaction.

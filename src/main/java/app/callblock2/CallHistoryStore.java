@@ -48,8 +48,8 @@ public final class CallHistoryStore {
 
     public static HistoryEntry getHistoryByUri(String uri) {
         CallHistoryDaoImpl dao = (CallHistoryDaoImpl) repository.ids;
-        BoundQuery query = BoundQuery.n(1, "SELECT * FROM CallHistory WHERE URI = ?");
-        query.z(1, uri);
+        BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM CallHistory WHERE URI = ?");
+        query.bindString(1, uri);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
         HistoryEntry entry;
@@ -103,7 +103,7 @@ public final class CallHistoryStore {
     public static HistoryEntry getLatestHistory() {
         CallHistoryDaoImpl dao = (CallHistoryDaoImpl) repository.ids;
         // The newest entry by Date, or null when the table is empty.
-        BoundQuery query = BoundQuery.n(0, "SELECT * FROM CallHistory ORDER BY Date DESC LIMIT 1");
+        BoundQuery query = BoundQuery.acquire(0, "SELECT * FROM CallHistory ORDER BY Date DESC LIMIT 1");
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
         HistoryEntry entry;

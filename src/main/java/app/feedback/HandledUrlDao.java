@@ -34,8 +34,8 @@ public final class HandledUrlDao {
     public final ArrayList getByEncodedUrl(String str) {
         // Matches on the stored Base64 form, so callers must pass the URL encoded the same way it
         // was saved.
-        BoundQuery acquire = BoundQuery.n(1, "SELECT * FROM handled_url WHERE encoded_url = ?");
-        acquire.z(1, str);
+        BoundQuery acquire = BoundQuery.acquire(1, "SELECT * FROM handled_url WHERE encoded_url = ?");
+        acquire.bindString(1, str);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
@@ -59,8 +59,8 @@ public final class HandledUrlDao {
     }
 
     public final Long getLongPreference(String str) {
-        BoundQuery acquire = BoundQuery.n(1, "SELECT long_value FROM Preference where `key`=?");
-        acquire.z(1, str);
+        BoundQuery acquire = BoundQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?");
+        acquire.bindString(1, str);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);

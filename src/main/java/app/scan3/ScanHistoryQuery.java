@@ -37,10 +37,10 @@ public final class ScanHistoryQuery extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         MMKV kv = ScanStats.scanKv;
         ScanHistoryDaoImpl dao = NetworkUtils.getScanHistoryRepository().dao;
-        BoundQuery roomQuery = BoundQuery.n(2,
+        BoundQuery roomQuery = BoundQuery.acquire(2,
                 "SELECT * from scan_history where VirusName <> '' and ScanType != ? and Purged = ? ORDER BY ScanTime DESC");
-        roomQuery.F(1, 3);
-        roomQuery.F(2, 0);
+        roomQuery.bindLong(1, 3);
+        roomQuery.bindLong(2, 0);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, roomQuery, false);
         ArrayList list;

@@ -33,13 +33,13 @@ public final class DependencyDao {
     public final ArrayList getDependentIds(String str) {
         // Returns ids of work specs that list the given id as a prerequisite; an empty list when
         // none do.
-        BoundQuery acquire = BoundQuery.n(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        BoundQuery acquire = BoundQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
         // A null id binds SQL NULL, and since "prerequisite_id = NULL" never matches, the result
         // is then always empty.
         if (str == null) {
-            acquire.N(1);
+            acquire.bindNull(1);
         } else {
-            acquire.z(1, str);
+            acquire.bindString(1, str);
         }
         RoomDatabase roomDatabase = this.__db;
         // Queries must not run while a suspending transaction is open on this thread.
@@ -60,11 +60,11 @@ public final class DependencyDao {
     public final boolean areAllPrerequisitesDone(String str) {
         // True only when no prerequisite of the given work spec is in a state other than 2; a spec
         // with no dependencies yields true.
-        BoundQuery acquire = BoundQuery.n(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+        BoundQuery acquire = BoundQuery.acquire(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
         if (str == null) {
-            acquire.N(1);
+            acquire.bindNull(1);
         } else {
-            acquire.z(1, str);
+            acquire.bindString(1, str);
         }
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();

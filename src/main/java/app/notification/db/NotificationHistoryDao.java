@@ -119,7 +119,7 @@ public final class NotificationHistoryDao implements CustomDao {
      * Returns every notification, newest date first; an empty table gives an empty list.
      */
     public final ArrayList getAllHistory() {
-        BoundQuery query = BoundQuery.n(0, "SELECT * FROM notification_history ORDER BY date DESC");
+        BoundQuery query = BoundQuery.acquire(0, "SELECT * FROM notification_history ORDER BY date DESC");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         // Opened outside a transaction, so rows may change between this and later calls.
@@ -177,7 +177,7 @@ public final class NotificationHistoryDao implements CustomDao {
      * Returns all detected entries sorted by package name ascending.
      */
     public final ArrayList getAllDetected() {
-        BoundQuery query = BoundQuery.n(0, "SELECT * from detected ORDER BY malwarePackageName ASC");
+        BoundQuery query = BoundQuery.acquire(0, "SELECT * from detected ORDER BY malwarePackageName ASC");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, query, false);
@@ -207,7 +207,7 @@ public final class NotificationHistoryDao implements CustomDao {
 
     public final int countDetected() {
         // COUNT always returns one row; the 0 fallback covers only an empty cursor.
-        BoundQuery query = BoundQuery.n(0, "SELECT COUNT(_id) FROM detected");
+        BoundQuery query = BoundQuery.acquire(0, "SELECT COUNT(_id) FROM detected");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, query, false);
@@ -234,11 +234,11 @@ public final class NotificationHistoryDao implements CustomDao {
     public final VirusEntry findDetectedByPackage(String pkg) {
         VirusEntry virusEntry;
         // A null package binds SQL NULL, and "= NULL" matches no row, so the result is null.
-        BoundQuery query = BoundQuery.n(1, "SELECT * FROM detected where malwarePackageName = ?");
+        BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM detected where malwarePackageName = ?");
         if (pkg == null) {
-            query.N(1);
+            query.bindNull(1);
         } else {
-            query.z(1, pkg);
+            query.bindString(1, pkg);
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
