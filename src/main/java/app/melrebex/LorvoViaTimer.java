@@ -59,7 +59,7 @@ public final class LorvoViaTimer {
         // From API 33 the receiver is registered through a helper rather than the plain
         // registerReceiver call.
         if (Build.VERSION.SDK_INT >= 33) {
-            com.google.android.exoplayer2.ReceiverRegistration.u((Context) this.target, (BroadcastReceiver) receiver, new IntentFilter("com.pelsavio.tmmssuite.optimizer.lorvovia.timerfromalarm"));
+            com.google.android.exoplayer2.ReceiverRegistration.registerReceiver((Context) this.target, (BroadcastReceiver) receiver, new IntentFilter("com.pelsavio.tmmssuite.optimizer.lorvovia.timerfromalarm"));
         } else {
             ((Context) this.target).registerReceiver((BroadcastReceiver) receiver, new IntentFilter("com.pelsavio.tmmssuite.optimizer.lorvovia.timerfromalarm"));
         }

@@ -116,7 +116,7 @@ public final class ModeController {
     // API 33 and later need the newer registration path. Older versions use the plain Context
     // call.
     if (sdkInt >= 33) {
-      com.google.android.exoplayer2.ReceiverRegistration.u(wifiContext, wifiReceiver, wifiFilter);
+      com.google.android.exoplayer2.ReceiverRegistration.registerReceiver(wifiContext, wifiReceiver, wifiFilter);
     } else {
       wifiContext.registerReceiver(wifiReceiver, wifiFilter);
     } 

@@ -59,7 +59,7 @@ public final class PhoneOnlyState {
             // On API 33 and above a receiver is registered through a helper call instead of
             // registerReceiver.
             if (Build.VERSION.SDK_INT >= 33) {
-                com.google.android.exoplayer2.ReceiverRegistration.u(this.context, this.wifiReceiver, intentFilter);
+                com.google.android.exoplayer2.ReceiverRegistration.registerReceiver(this.context, this.wifiReceiver, intentFilter);
             } else {
                 this.context.registerReceiver(this.wifiReceiver, intentFilter);
             }

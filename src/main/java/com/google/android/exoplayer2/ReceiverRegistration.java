@@ -15,7 +15,7 @@ public final class ReceiverRegistration
 	}
 
 	/** Registers a receiver; from API 33 it is not exported, and system broadcasts still reach it. */
-	public static Intent u(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
 			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
