@@ -7,33 +7,33 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * method runs when the listener set dispatches it.
  */
 public final class AnalyticsBooleanEvent implements ListenerSet.Event {
-    public final int a;
-    public final AnalyticsListener.EventTime b;
-    public final boolean c;
+    public final int kind;
+    public final AnalyticsListener.EventTime eventTime;
+    public final boolean flag;
 
-    public AnalyticsBooleanEvent(AnalyticsListener.EventTime eventTime, int kind, boolean enabled) {
+    public AnalyticsBooleanEvent(AnalyticsListener.EventTime eventTime, int kind, boolean flag) {
         super();
-        this.a = kind;
-        this.b = eventTime;
-        this.c = enabled;
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.flag = flag;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Kinds 0, 1 and 2 pick a method; every other value, including negatives, falls to the
         // default branch.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((AnalyticsListener) obj).onIsLoadingChanged(this.b, this.c);
+                ((AnalyticsListener) listener).onIsLoadingChanged(this.eventTime, this.flag);
                 return;
             case 1:
-                ((AnalyticsListener) obj).onIsPlayingChanged(this.b, this.c);
+                ((AnalyticsListener) listener).onIsPlayingChanged(this.eventTime, this.flag);
                 return;
             case 2:
-                ((AnalyticsListener) obj).onShuffleModeChanged(this.b, this.c);
+                ((AnalyticsListener) listener).onShuffleModeChanged(this.eventTime, this.flag);
                 return;
             default:
-                ((AnalyticsListener) obj).onSkipSilenceEnabledChanged(this.b, this.c);
+                ((AnalyticsListener) listener).onSkipSilenceEnabledChanged(this.eventTime, this.flag);
                 return;
         }
     }
