@@ -7,42 +7,42 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * collector method.
  */
 public final class AnalyticsBooleanIntEvent implements ListenerSet.Event {
-    public final int a;
-    public final AnalyticsListener.EventTime b;
-    public final boolean c;
-    public final int d;
+    public final int kind;
+    public final AnalyticsListener.EventTime eventTime;
+    public final boolean flag;
+    public final int value;
 
     /**
      * This constructor always sets kind 0; the other one takes the kind explicitly.
      */
-    public AnalyticsBooleanIntEvent(AnalyticsListener.EventTime eventTime, int index, boolean enabled) {
+    public AnalyticsBooleanIntEvent(AnalyticsListener.EventTime eventTime, int value, boolean flag) {
         super();
-        this.a = 0;
-        this.b = eventTime;
-        this.d = index;
-        this.c = enabled;
+        this.kind = 0;
+        this.eventTime = eventTime;
+        this.value = value;
+        this.flag = flag;
     }
 
-    public AnalyticsBooleanIntEvent(AnalyticsListener.EventTime eventTime, boolean enabled, int index, int kind) {
+    public AnalyticsBooleanIntEvent(AnalyticsListener.EventTime eventTime, boolean flag, int value, int kind) {
         super();
-        this.a = kind;
-        this.b = eventTime;
-        this.c = enabled;
-        this.d = index;
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.flag = flag;
+        this.value = value;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Only kinds 0 and 1 are matched; any other kind runs the default branch.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((AnalyticsListener) obj).onDeviceVolumeChanged(this.b, this.d, this.c);
+                ((AnalyticsListener) listener).onDeviceVolumeChanged(this.eventTime, this.value, this.flag);
                 return;
             case 1:
-                ((AnalyticsListener) obj).onPlayWhenReadyChanged(this.b, this.c, this.d);
+                ((AnalyticsListener) listener).onPlayWhenReadyChanged(this.eventTime, this.flag, this.value);
                 return;
             default:
-                ((AnalyticsListener) obj).onPlayerStateChanged(this.b, this.c, this.d);
+                ((AnalyticsListener) listener).onPlayerStateChanged(this.eventTime, this.flag, this.value);
                 return;
         }
     }
