@@ -9,28 +9,28 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * method, every other kind the second.
  */
 public final class AnalyticsInputFormatEvent implements ListenerSet.Event {
-    public final int a;
-    public final AnalyticsListener.EventTime b;
-    public final DecoderReuseEvaluation d;
-    public final Format c;
+    public final int kind;
+    public final AnalyticsListener.EventTime eventTime;
+    public final DecoderReuseEvaluation evaluation;
+    public final Format format;
 
     public AnalyticsInputFormatEvent(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation, int kind) {
         super();
-        this.a = kind;
-        this.b = eventTime;
-        this.c = format;
-        this.d = evaluation;
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.format = format;
+        this.evaluation = evaluation;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // The evaluation may be passed through as given; no null check happens here.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((AnalyticsListener) obj).onAudioInputFormatChanged(this.b, this.c, this.d);
+                ((AnalyticsListener) listener).onAudioInputFormatChanged(this.eventTime, this.format, this.evaluation);
                 return;
             default:
-                ((AnalyticsListener) obj).onVideoInputFormatChanged(this.b, this.c, this.d);
+                ((AnalyticsListener) listener).onVideoInputFormatChanged(this.eventTime, this.format, this.evaluation);
                 return;
         }
     }
