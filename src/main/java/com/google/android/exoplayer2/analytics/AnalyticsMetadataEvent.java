@@ -8,26 +8,26 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * the second.
  */
 public final class AnalyticsMetadataEvent implements ListenerSet.Event {
-    public final int a;
-    public final AnalyticsListener.EventTime b;
-    public final MediaMetadata c;
+    public final int kind;
+    public final AnalyticsListener.EventTime eventTime;
+    public final MediaMetadata mediaMetadata;
 
     public AnalyticsMetadataEvent(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata, int kind) {
         super();
-        this.a = kind;
-        this.b = eventTime;
-        this.c = mediaMetadata;
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.mediaMetadata = mediaMetadata;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Any kind other than 0 takes the default branch.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((AnalyticsListener) obj).onMediaMetadataChanged(this.b, this.c);
+                ((AnalyticsListener) listener).onMediaMetadataChanged(this.eventTime, this.mediaMetadata);
                 return;
             default:
-                ((AnalyticsListener) obj).onPlaylistMetadataChanged(this.b, this.c);
+                ((AnalyticsListener) listener).onPlaylistMetadataChanged(this.eventTime, this.mediaMetadata);
                 return;
         }
     }
