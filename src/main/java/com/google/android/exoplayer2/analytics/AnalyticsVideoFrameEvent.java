@@ -7,39 +7,39 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * the kind.
  */
 public final class AnalyticsVideoFrameEvent implements ListenerSet.Event {
-    public final int a;
-    public final AnalyticsListener.EventTime b;
-    public final int c;
-    public final long d;
+    public final int kind;
+    public final AnalyticsListener.EventTime eventTime;
+    public final int frameCount;
+    public final long duration;
 
     /**
-     * Index before position gives kind 1; the other order gives kind 0.
+     * Frame count before duration gives kind 1; the other order gives kind 0.
      */
-    public AnalyticsVideoFrameEvent(AnalyticsListener.EventTime eventTime, int index, long position) {
+    public AnalyticsVideoFrameEvent(AnalyticsListener.EventTime eventTime, int frameCount, long duration) {
         super();
-        this.a = 1;
-        this.b = eventTime;
-        this.c = index;
-        this.d = position;
+        this.kind = 1;
+        this.eventTime = eventTime;
+        this.frameCount = frameCount;
+        this.duration = duration;
     }
 
-    public AnalyticsVideoFrameEvent(AnalyticsListener.EventTime eventTime, long position, int index) {
+    public AnalyticsVideoFrameEvent(AnalyticsListener.EventTime eventTime, long duration, int frameCount) {
         super();
-        this.a = 0;
-        this.b = eventTime;
-        this.d = position;
-        this.c = index;
+        this.kind = 0;
+        this.eventTime = eventTime;
+        this.duration = duration;
+        this.frameCount = frameCount;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Kind 0 and kind 1 pass the same values in the same order to different methods.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((AnalyticsListener) obj).onVideoFrameProcessingOffset(this.b, this.d, this.c);
+                ((AnalyticsListener) listener).onVideoFrameProcessingOffset(this.eventTime, this.duration, this.frameCount);
                 return;
             default:
-                ((AnalyticsListener) obj).onDroppedVideoFrames(this.b, this.c, this.d);
+                ((AnalyticsListener) listener).onDroppedVideoFrames(this.eventTime, this.frameCount, this.duration);
                 return;
         }
     }
