@@ -3,38 +3,38 @@ package com.google.android.exoplayer2.analytics;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Packs a text value with start and end positions; kind 0 picks one collector method, every other
- * kind the other one.
+ * Packs a decoder name with its initialization time and duration; kind 0 picks one collector
+ * method, every other kind the other one.
  */
 public final class AnalyticsDecoderInitializedEvent implements ListenerSet.Event {
-    public final int a;
-    public final AnalyticsListener.EventTime b;
-    public final long e;
-    public final long d;
-    public final String c;
+    public final int kind;
+    public final AnalyticsListener.EventTime eventTime;
+    public final long initializationDurationMs;
+    public final long initializedTimestampMs;
+    public final String decoderName;
 
     /**
-     * The text goes to the listener unchanged; it is not checked for null or empty.
+     * The decoder name goes to the listener unchanged; it is not checked for null or empty.
      */
-    public AnalyticsDecoderInitializedEvent(AnalyticsListener.EventTime eventTime, String text, long startPosition, long endPosition, int kind) {
+    public AnalyticsDecoderInitializedEvent(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs, int kind) {
         super();
-        this.a = kind;
-        this.b = eventTime;
-        this.c = text;
-        this.d = startPosition;
-        this.e = endPosition;
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.decoderName = decoderName;
+        this.initializedTimestampMs = initializedTimestampMs;
+        this.initializationDurationMs = initializationDurationMs;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Both branches take the same arguments in the same order, so only the kind decides which
         // method runs.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((AnalyticsListener) obj).onAudioDecoderInitialized(this.b, this.c, this.d, this.e);
+                ((AnalyticsListener) listener).onAudioDecoderInitialized(this.eventTime, this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);
                 return;
             default:
-                ((AnalyticsListener) obj).onVideoDecoderInitialized(this.b, this.c, this.d, this.e);
+                ((AnalyticsListener) listener).onVideoDecoderInitialized(this.eventTime, this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);
                 return;
         }
     }
