@@ -65,10 +65,10 @@ import registry.SpecRegistry;
  * methods.
  */
 public final class StatelessCallbacks implements ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, ChunkExtractor.Factory, EntryShowListener, OnCompleteListener, DismissListener, ComponentFactory {
-    public final int a;
+    public final int kind;
 
     public StatelessCallbacks(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     /**
@@ -76,7 +76,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
      */
     @Override
     public final void accept(Object obj) {
-        switch (this.a) {
+        switch (this.kind) {
             case 2:
                 ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRemoved();
                 break;
@@ -89,13 +89,13 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     }
 
     @Override
-    public final ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean enabled, List list, TrackOutput trackOutput, PlayerId playerId) {
+    public final ChunkExtractor createProgressiveMediaExtractor(int primaryTrackType, Format format, boolean enableEventMessageTrack, List closedCaptionFormats, TrackOutput trackOutput, PlayerId playerId) {
         // Only kind 27 uses the bundled extractor; all other kinds go to the media parser variant.
-        switch (this.a) {
+        switch (this.kind) {
             case 27:
-                return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(i, format, enabled, list, trackOutput, playerId);
+                return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(primaryTrackType, format, enableEventMessageTrack, closedCaptionFormats, trackOutput, playerId);
             default:
-                return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(i, format, enabled, list, trackOutput, playerId);
+                return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(primaryTrackType, format, enableEventMessageTrack, closedCaptionFormats, trackOutput, playerId);
         }
     }
 
@@ -103,7 +103,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     public final Extractor[] createExtractors() {
         // Kind 14 is absent here, so it falls to the default and yields the WAV extractors, as
         // does any unlisted value.
-        switch (this.a) {
+        switch (this.kind) {
             case 8:
                 return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.b();
             case 9:
@@ -138,40 +138,40 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     }
 
     @Override
-    public final Extractor[] createExtractors(Uri uri, Map map) {
-        // Every branch makes the same call with this instance, so the Uri and map path ends up
+    public final Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+        // Every branch makes the same call with this instance, so the Uri and headers path ends up
         // using this object's no-argument extractor list.
-        switch (this.a) {
+        switch (this.kind) {
             case 8:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 9:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 10:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 11:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 12:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 13:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 15:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 16:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 17:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 18:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 19:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 20:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 21:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             case 22:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
             default:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, map);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
         }
     }
 
@@ -179,7 +179,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     public final Bundleable fromBundle(Bundle bundle) {
         // Kinds 25 and 26 restore ad state, kind 1 audio attributes; any other kind restores a
         // cue.
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
                 return AudioAttributes.CREATOR.fromBundle(bundle);
             case 25:
@@ -194,7 +194,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     /** The constructor of an optional extension extractor (kind 6 FLAC, else MIDI), or null without the extension. */
     public final Constructor getConstructor() {
         // Only kind 6 takes the first constructor lookup; everything else takes the other.
-        switch (this.a) {
+        switch (this.kind) {
             case 6:
                 return extensionConstructor("com.google.android.exoplayer2.ext.flac.FlacExtractor", int.class);
             default:
@@ -224,7 +224,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     public final void onDismiss() {
         // Kind 7 stores that the main tip was shown; any other kind raises the hub tooltip
         // counter.
-        switch (this.a) {
+        switch (this.kind) {
             case 7:
                 int i = MainActivity.savedProgress;
                 NssStatus.store.r("is_main_tip_shown", true);
@@ -241,7 +241,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     @Override
     public final void onEntryShowChanged(boolean shown) {
         // Both branches store the same flag, so the kind makes no difference here.
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
                 int i = ModeTimerTask.INITIAL_MODE;
                 AppPrefs.sharedPrefs.putBoolean("air_suppport_entry_show", shown);
@@ -258,11 +258,11 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
     }
 
     @Override
-    public final boolean evaluate(int i, int j, int k, int l, int m) {
+    public final boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
         // Kind 14 uses the MP3 frame check; every other kind the ID3 decoder check.
-        switch (this.a) {
+        switch (this.kind) {
             case 14:
-                return (j == 'C' && k == 'O' && l == 'M' && (m == 'M' || i == 2)) || (j == 'M' && k == 'L' && l == 'L' && (m == 'T' || i == 2));
+                return (id0 == 'C' && id1 == 'O' && id2 == 'M' && (id3 == 'M' || majorVersion == 2)) || (id0 == 'M' && id1 == 'L' && id2 == 'L' && (id3 == 'T' || majorVersion == 2));
             default:
                 return false;
         }
@@ -273,7 +273,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
         // Kinds 0 to 9 give registrar components and four executor choices; any other kind builds
         // a publisher over the registered specs.
         try {
-            switch (this.a) {
+            switch (this.kind) {
                 case 0:
                     return firebaseComponent(scanHistoryDaoImpl);
                 case 1:
@@ -323,7 +323,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
      * build does not make them here.
      */
     private Object firebaseComponent(ScanHistoryDaoImpl container) {
-        throw new UnsupportedOperationException("Firebase component " + this.a + " is made by its library's registrar");
+        throw new UnsupportedOperationException("Firebase component " + this.kind + " is made by its library's registrar");
     }
 
     private static Constructor extensionConstructor(String className, Class<?>... parameterTypes) {
