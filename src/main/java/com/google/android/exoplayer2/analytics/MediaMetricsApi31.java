@@ -12,42 +12,42 @@ import android.media.metrics.TrackChangeEvent;
  */
 public abstract class MediaMetricsApi31 {
 
-    public static void A(TrackChangeEvent.Builder builder, String sampleMimeType) {
+    public static void setSampleMimeType(TrackChangeEvent.Builder builder, String sampleMimeType) {
         builder.setSampleMimeType(sampleMimeType);
     }
 
-    public static void B(TrackChangeEvent.Builder builder, int height) {
+    public static void setHeight(TrackChangeEvent.Builder builder, int height) {
         builder.setHeight(height);
     }
 
-    public static void C(TrackChangeEvent.Builder builder, String codecName) {
+    public static void setCodecName(TrackChangeEvent.Builder builder, String codecName) {
         builder.setCodecName(codecName);
     }
 
-    public static void D(TrackChangeEvent.Builder builder, int channelCount) {
+    public static void setChannelCount(TrackChangeEvent.Builder builder, int channelCount) {
         builder.setChannelCount(channelCount);
     }
 
-    public static NetworkEvent.Builder a() {
+    public static NetworkEvent.Builder newNetworkEventBuilder() {
         return new NetworkEvent.Builder();
     }
 
-    public static PlaybackErrorEvent.Builder b() {
+    public static PlaybackErrorEvent.Builder newPlaybackErrorEventBuilder() {
         return new PlaybackErrorEvent.Builder();
     }
 
-    public static PlaybackMetrics.Builder e() {
+    public static PlaybackMetrics.Builder newPlaybackMetricsBuilder() {
         return new PlaybackMetrics.Builder();
     }
 
-    public static PlaybackStateEvent.Builder g() {
+    public static PlaybackStateEvent.Builder newPlaybackStateEventBuilder() {
         return new PlaybackStateEvent.Builder();
     }
 
     /**
      * The type argument is handed to the builder as given and cannot be changed afterwards.
      */
-    public static TrackChangeEvent.Builder h(int type) {
+    public static TrackChangeEvent.Builder newTrackChangeEventBuilder(int type) {
         return new TrackChangeEvent.Builder(type);
     }
 
@@ -57,28 +57,28 @@ public abstract class MediaMetricsApi31 {
     public static void k() {
     }
 
-    public static void l(PlaybackMetrics.Builder builder,
+    public static void setDrmType(PlaybackMetrics.Builder builder,
                                   int drmType) {
         builder.setDrmType(drmType);
     }
 
     /**
-     * Track state 0 comes from n and 1 from s; use the matching helper rather than passing the
-     * number yourself.
+     * Track state 0 comes from setTrackStateOff and 1 from setTrackStateOn; use the matching helper
+     * rather than passing the number yourself.
      */
-    public static void n(TrackChangeEvent.Builder builder) {
+    public static void setTrackStateOff(TrackChangeEvent.Builder builder) {
         builder.setTrackState(0);
     }
 
-    public static void o(TrackChangeEvent.Builder builder, float frameRate) {
+    public static void setVideoFrameRate(TrackChangeEvent.Builder builder, float frameRate) {
         builder.setVideoFrameRate(frameRate);
     }
 
-    public static void p(TrackChangeEvent.Builder builder, int sampleRate) {
+    public static void setAudioSampleRate(TrackChangeEvent.Builder builder, int sampleRate) {
         builder.setAudioSampleRate(sampleRate);
     }
 
-    public static void q(TrackChangeEvent.Builder builder, String language) {
+    public static void setLanguage(TrackChangeEvent.Builder builder, String language) {
         builder.setLanguage(language);
     }
 
@@ -86,17 +86,17 @@ public abstract class MediaMetricsApi31 {
     }
 
     /**
-     * Sets track state 1, the counterpart of the 0 set in n.
+     * Sets track state 1, the counterpart of the 0 set in setTrackStateOff.
      */
-    public static void s(TrackChangeEvent.Builder builder) {
+    public static void setTrackStateOn(TrackChangeEvent.Builder builder) {
         builder.setTrackState(1);
     }
 
-    public static void t(TrackChangeEvent.Builder builder, int trackChangeReason) {
+    public static void setTrackChangeReason(TrackChangeEvent.Builder builder, int trackChangeReason) {
         builder.setTrackChangeReason(trackChangeReason);
     }
 
-    public static void u(TrackChangeEvent.Builder builder, String languageRegion) {
+    public static void setLanguageRegion(TrackChangeEvent.Builder builder, String languageRegion) {
         builder.setLanguageRegion(languageRegion);
     }
 
@@ -106,18 +106,18 @@ public abstract class MediaMetricsApi31 {
     /**
      * Every value is passed on unchanged; no range or unit conversion happens here.
      */
-    public static void w(TrackChangeEvent.Builder builder, int bitrate) {
+    public static void setBitrate(TrackChangeEvent.Builder builder, int bitrate) {
         builder.setBitrate(bitrate);
     }
 
-    public static void x(TrackChangeEvent.Builder builder, String containerMimeType) {
+    public static void setContainerMimeType(TrackChangeEvent.Builder builder, String containerMimeType) {
         builder.setContainerMimeType(containerMimeType);
     }
 
     public static void y() {
     }
 
-    public static void z(TrackChangeEvent.Builder builder, int width) {
+    public static void setWidth(TrackChangeEvent.Builder builder, int width) {
         builder.setWidth(width);
     }
 }
