@@ -17,7 +17,7 @@ public abstract class ContentInfoApi31 {
     public static void D() {
     }
 
-    public static void w(ContentInfo.Builder builder,
+    public static void setFlags(ContentInfo.Builder builder,
                                 int flags) {
         builder.setFlags(flags);
     }
@@ -25,7 +25,7 @@ public abstract class ContentInfoApi31 {
     /**
      * Clip and source go straight to the builder; this method does not check them.
      */
-    public static ContentInfo.Builder k(
+    public static ContentInfo.Builder newBuilder(
             ClipData clip,
             int source) {
         return new ContentInfo.Builder(clip, source);
@@ -34,12 +34,12 @@ public abstract class ContentInfoApi31 {
     public static void p() {
     }
 
-    public static void x(ContentInfo.Builder builder,
+    public static void setLinkUri(ContentInfo.Builder builder,
                                   Uri linkUri) {
         builder.setLinkUri(linkUri);
     }
 
-    public static void y(ContentInfo.Builder builder, Bundle bundle) {
+    public static void setExtras(ContentInfo.Builder builder, Bundle bundle) {
         builder.setExtras(bundle);
     }
 }
