@@ -106,28 +106,28 @@ import update.UpdateFlagSubscriber;
 import app.icon.AppUtils;
 
 public final class FlagTasks implements Runnable {
-    public final int a_4;
-    public final Object c;
-    public final boolean b;
+    public final int type;
+    public final Object target;
+    public final boolean flag;
 
     public FlagTasks(int type, Object target, boolean flag) {
-        a_4 = type;
-        c = target;
-        b = flag;
+        this.type = type;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
     public final void run() {
-        // The type code picks which target c is cast to, so a code paired with the wrong target
+        // The type code picks what the target is cast to, so a code paired with the wrong target
         // fails here with a ClassCastException.
-        switch (this.a_4) {
+        switch (this.type) {
             case 0:
-                ((AudioRendererEventListener.EventDispatcher) c).skipSilenceEnabledChanged(this.b);
+                ((AudioRendererEventListener.EventDispatcher) target).skipSilenceEnabledChanged(this.flag);
                 return;
             case 1:
                 {
-                    ContactSupportActivity contactSupportActivity = (ContactSupportActivity) c;
-                    boolean show = this.b;
+                    ContactSupportActivity contactSupportActivity = (ContactSupportActivity) target;
+                    boolean show = this.flag;
                     // The preference is saved before the NSS check, so it records the requested
                     // state even when NSS hides the entry.
                     AppPrefs.sharedPrefs.putBoolean("air_suppport_entry_show", show);
@@ -148,8 +148,8 @@ public final class FlagTasks implements Runnable {
                 }
             case 2:
                 {
-                    MainService mainService = (MainService) c;
-                    boolean skipComponentInit = this.b;
+                    MainService mainService = (MainService) target;
+                    boolean skipComponentInit = this.flag;
                     BillingScanManager scanManager = MainService.sharedComponents;
                     mainService.getApplicationContext();
                     TmmsLogger2.errorMessage("start firebase tracker: " + AppUtils.getVersionName(mainService.getApplicationContext()));
@@ -365,20 +365,20 @@ public final class FlagTasks implements Runnable {
                 }
             case 3:
                 {
-                    WelcomeActivity welcomeActivity = (WelcomeActivity) c;
-                    welcomeActivity.launchIntroOrFinish(this.b);
+                    WelcomeActivity welcomeActivity = (WelcomeActivity) target;
+                    welcomeActivity.launchIntroOrFinish(this.flag);
                     return;
                 }
             default:
                 {
-                    TipPopup tipPopup = (TipPopup) c;
+                    TipPopup tipPopup = (TipPopup) target;
                     // 8 hides the down arrow and 0 shows the up arrow, so the popup always opens
                     // below the anchor.
                     tipPopup.getArrowDown().setVisibility(8);
                     ImageView imageView = tipPopup.getArrowUp();
                     imageView.setVisibility(0);
                     tipPopup.getTipText().setText(tipPopup.getTip());
-                    boolean withOffset = this.b;
+                    boolean withOffset = this.flag;
                     PopupWindow popupWindow = tipPopup.getPopupWindow();
                     View anchor = tipPopup.getAnchor();
                     try {
@@ -403,8 +403,8 @@ public final class FlagTasks implements Runnable {
      * This is the type 1 shorthand and matches FlagTasks(1, activity, show).
      */
     public FlagTasks(ContactSupportActivity contactSupportActivity, boolean show) {
-        a_4 = 1;
-        this.b = show;
-        c = contactSupportActivity;
+        type = 1;
+        this.flag = show;
+        target = contactSupportActivity;
     }
 }
