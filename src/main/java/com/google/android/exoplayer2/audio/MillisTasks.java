@@ -16,25 +16,25 @@ import app.fraud.WtpRepository;
 import timer.CountdownController;
 
 public final class MillisTasks implements Runnable {
-    public final int a;
-    public final Object c;
-    public final long b;
+    public final int type;
+    public final Object target;
+    public final long millis;
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.type) {
             case 0:
-                ((AudioRendererEventListener.EventDispatcher) this.c).positionAdvancing(b);
+                ((AudioRendererEventListener.EventDispatcher) this.target).positionAdvancing(millis);
                 return;
             case 1:
-                // Kind 1 was PrivacyResultFragment's not-responding timeout (b = the timeout in
+                // Kind 1 was PrivacyResultFragment's not-responding timeout (millis = the timeout in
                 // ms); the fragment now posts that check itself in readyForNotResponding, so no
                 // caller builds this kind any more and it does nothing.
                 return;
             case 2:
                 {
-                    CountdownController controller = (CountdownController) this.c;
-                    long durationMillis = b;
+                    CountdownController controller = (CountdownController) this.target;
+                    long durationMillis = millis;
                     // Only the first call while running is false starts a timer; later calls
                     // return until running is cleared elsewhere.
                     synchronized (controller.lock) {
@@ -55,8 +55,8 @@ public final class MillisTasks implements Runnable {
                 }
             default:
                 {
-                    WtpRepository repository = (WtpRepository) this.c;
-                    long timestamp = b;
+                    WtpRepository repository = (WtpRepository) this.target;
+                    long timestamp = millis;
                     repository.getClass();
                     try {
                         WtpDaoImpl dao = (WtpDaoImpl) repository.dao;
@@ -88,9 +88,9 @@ public final class MillisTasks implements Runnable {
         }
     }
 
-    public MillisTasks(Object target, long value, int type) {
-        a = type;
-        c = target;
-        b = value;
+    public MillisTasks(Object target, long millis, int type) {
+        this.type = type;
+        this.target = target;
+        this.millis = millis;
     }
 }
