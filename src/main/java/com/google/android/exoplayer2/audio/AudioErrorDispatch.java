@@ -1,25 +1,25 @@
 package com.google.android.exoplayer2.audio;
 
 public final class AudioErrorDispatch implements Runnable {
-    public final int a;
-    public final AudioRendererEventListener.EventDispatcher b;
-    public final Exception c;
+    public final int type;
+    public final AudioRendererEventListener.EventDispatcher eventDispatcher;
+    public final Exception error;
 
-    public AudioErrorDispatch(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception exc, int type) {
-        a = type;
-        b = eventDispatcher;
-        c = exc;
+    public AudioErrorDispatch(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception error, int type) {
+        this.type = type;
+        this.eventDispatcher = eventDispatcher;
+        this.error = error;
     }
 
     @Override
     public final void run() {
         // Type 0 reports an audio sink error and any other value an audio codec error.
-        switch (this.a) {
+        switch (this.type) {
             case 0:
-                this.b.audioSinkError(this.c);
+                this.eventDispatcher.audioSinkError(this.error);
                 return;
             default:
-                this.b.audioCodecError(this.c);
+                this.eventDispatcher.audioCodecError(this.error);
                 return;
         }
     }
