@@ -5,23 +5,23 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 
 public final class HandlerPostExecutor implements Executor {
-    public final int a;
-    public final Handler b;
+    public final int type;
+    public final Handler handler;
 
     public HandlerPostExecutor(int type, Handler handler) {
-        a = type;
-        b = handler;
+        this.type = type;
+        this.handler = handler;
     }
 
     @Override
     public final void execute(Runnable runnable) {
         // Both branches post to the same handler, so the type never changes behaviour.
-        switch (this.a) {
+        switch (this.type) {
             case 0:
-                this.b.post(runnable);
+                this.handler.post(runnable);
                 return;
             default:
-                this.b.post(runnable);
+                this.handler.post(runnable);
                 return;
         }
     }
