@@ -6,9 +6,9 @@ import com.google.android.exoplayer2.analytics.PlayerId;
 
 // No-op default implementations for AudioSink callbacks
 public abstract class AudioSinkDefaults {
-    public static void a(AudioSink audioSink, long value) {}
+    public static void setOutputStreamOffsetUs(AudioSink audioSink, long outputStreamOffsetUs) {}
 
-    public static void b(AudioSink audioSink, PlayerId playerId) {}
+    public static void setPlayerId(AudioSink audioSink, PlayerId playerId) {}
 
-    public static void c(AudioSink audioSink, AudioDeviceInfo audioDeviceInfo) {}
+    public static void setPreferredDevice(AudioSink audioSink, AudioDeviceInfo audioDeviceInfo) {}
 }
