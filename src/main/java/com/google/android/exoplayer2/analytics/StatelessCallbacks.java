@@ -254,7 +254,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
 
     @Override
     public final void release() {
-        com.google.android.exoplayer2.drm.EmptyDrmSessionReference.a();
+        com.google.android.exoplayer2.drm.EmptyDrmSessionReference.release();
     }
 
     @Override

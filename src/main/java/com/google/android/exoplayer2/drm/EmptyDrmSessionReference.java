@@ -8,7 +8,7 @@ public final class EmptyDrmSessionReference {
     private EmptyDrmSessionReference() {
     }
 
-    public static void a() {
+    public static void release() {
         // The empty reference acquired nothing.
     }
 }
