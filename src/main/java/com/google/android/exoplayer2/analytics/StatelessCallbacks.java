@@ -105,7 +105,7 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
         // does any unlisted value.
         switch (this.kind) {
             case 8:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.b();
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.emptyExtractors();
             case 9:
                 return new Extractor[]{new AmrExtractor()};
             case 10:
@@ -143,35 +143,35 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
         // using this object's no-argument extractor list.
         switch (this.kind) {
             case 8:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 9:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 10:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 11:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 12:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 13:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 15:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 16:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 17:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 18:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 19:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 20:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 21:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             case 22:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
             default:
-                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.a(this, uri, responseHeaders);
+                return com.google.android.exoplayer2.extractor.ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
         }
     }
 
