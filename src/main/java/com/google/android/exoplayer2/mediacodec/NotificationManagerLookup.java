@@ -11,7 +11,7 @@ public final class NotificationManagerLookup {
 	}
 
 	/** The NotificationManager of the context, or null when the service is missing. */
-	public static Object n(Context context) {
+	public static Object getNotificationManager(Context context) {
 		return context.getSystemService(NotificationManager.class);
 	}
 }

@@ -17,7 +17,7 @@ class EsatNotificationForForegroundService {
 
     public static Notification build(Context context) {
         NotificationManager nm =
-                (NotificationManager) NotificationManagerLookup.n(
+                (NotificationManager) NotificationManagerLookup.getNotificationManager(
                         context);
         if (nm == null) {
             // No notification manager: fall back to an empty Notification.
@@ -37,7 +37,7 @@ class EsatNotificationForForegroundService {
     }
 
     public static void deleteChannel(Context context) {
-        NotificationManager nm = (NotificationManager) NotificationManagerLookup.n(context);
+        NotificationManager nm = (NotificationManager) NotificationManagerLookup.getNotificationManager(context);
         if (nm == null) {
             return;
         }
