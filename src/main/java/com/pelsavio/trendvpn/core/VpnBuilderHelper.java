@@ -162,7 +162,7 @@ public final class VpnBuilderHelper {
         // that is not a number throws NumberFormatException.
         if (Build.VERSION.SDK_INT >= 29 && useProxy && proxy != null) {
             List proxyParts = StringUtils2.split(proxy, new String[]{":"});
-            VpnBuilderApi29.m(builder, ProxyInfo.buildDirectProxy((String) proxyParts.get(0), Integer.parseInt((String) proxyParts.get(1))));
+            VpnBuilderApi29.setHttpProxy(builder, ProxyInfo.buildDirectProxy((String) proxyParts.get(0), Integer.parseInt((String) proxyParts.get(1))));
         }
         return builder;
     }

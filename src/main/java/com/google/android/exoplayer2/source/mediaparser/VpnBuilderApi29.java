@@ -11,7 +11,7 @@ public final class VpnBuilderApi29 {
     private VpnBuilderApi29() {}
 
     /** Sets the http proxy that the VPN offers to the apps routed through it. */
-    public static VpnService.Builder m(VpnService.Builder builder, ProxyInfo proxyInfo) {
+    public static VpnService.Builder setHttpProxy(VpnService.Builder builder, ProxyInfo proxyInfo) {
         return builder.setHttpProxy(proxyInfo);
     }
 }
