@@ -46,7 +46,6 @@ import java.util.Map;
 import java.util.Set;
 
 import landedor.EntryShowListener;
-import landedor.ModeTimerTask;
 import app.core2.TmmsLogger2;
 import app.prefs.AppPrefs;
 import app.scan.DismissListener;
@@ -243,11 +242,9 @@ public final class StatelessCallbacks implements ListenerSet.IterationFinishedEv
         // Both branches store the same flag, so the kind makes no difference here.
         switch (this.kind) {
             case 1:
-                int i = ModeTimerTask.INITIAL_MODE;
                 AppPrefs.sharedPrefs.putBoolean("air_suppport_entry_show", shown);
                 return;
             default:
-                int j = ModeTimerTask.INITIAL_MODE;
                 AppPrefs.sharedPrefs.putBoolean("air_suppport_entry_show", shown);
         }
     }
