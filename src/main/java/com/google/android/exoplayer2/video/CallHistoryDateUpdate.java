@@ -14,13 +14,13 @@ import app.migration.CallHistoryDaoImpl;
 public final class CallHistoryDateUpdate implements Runnable {
 	public final MainThreadExecutor repository;
 	public final String uri;
-	public final long value;
+	public final long date;
 	public final int job;
 
-	public CallHistoryDateUpdate(MainThreadExecutor repository, String uri, long value, int job) {
+	public CallHistoryDateUpdate(MainThreadExecutor repository, String uri, long date, int job) {
 		this.repository = repository;
 		this.uri = uri;
-		this.value = value;
+		this.date = date;
 		this.job = job;
 	}
 
@@ -34,7 +34,7 @@ public final class CallHistoryDateUpdate implements Runnable {
 				CallHistoryQuery statementHolder = (CallHistoryQuery) dao.expiry;
 				database.assertNotSuspendingTransaction();
 				SupportSQLiteStatement statement = statementHolder.acquire();
-				statement.bindLong(1, this.value);
+				statement.bindLong(1, this.date);
 				if (this.uri == null) {
 					statement.bindNull(2);
 				} else {
