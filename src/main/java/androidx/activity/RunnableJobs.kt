@@ -609,19 +609,19 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     } else {
                         // 旧版本通过反射重启 Activity，失败时回退到 recreate()
                         val shouldUseRelaunch = sdkInt == 26 || sdkInt == 27
-                        val relaunchMethod = androidx.core.app.ActivityRecreationHooks.f
+                        val relaunchMethod = androidx.core.app.ActivityRecreationHooks.requestRelaunch
                         if (!(shouldUseRelaunch && relaunchMethod == null ||
-                                androidx.core.app.ActivityRecreationHooks.e == null && androidx.core.app.ActivityRecreationHooks.d == null)
+                                androidx.core.app.ActivityRecreationHooks.performStop == null && androidx.core.app.ActivityRecreationHooks.performStopWithReason == null)
                         ) {
                             try {
-                                val token = androidx.core.app.ActivityRecreationHooks.c.get(activity)
+                                val token = androidx.core.app.ActivityRecreationHooks.tokenField.get(activity)
                                 if (token != null) {
-                                    val activityThread = androidx.core.app.ActivityRecreationHooks.b.get(activity)
+                                    val activityThread = androidx.core.app.ActivityRecreationHooks.mainThreadField.get(activity)
                                     if (activityThread != null) {
                                         val application = activity.application
                                         val callbacks = androidx.core.app.ActivityRecreationCallbacks(activity)
                                         application.registerActivityLifecycleCallbacks(callbacks)
-                                        val mainHandler = androidx.core.app.ActivityRecreationHooks.g
+                                        val mainHandler = androidx.core.app.ActivityRecreationHooks.mainHandler
                                         mainHandler.post { callbacks.a = token }
                                         try {
                                             if (shouldUseRelaunch) {

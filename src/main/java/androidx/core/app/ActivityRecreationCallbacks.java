@@ -44,14 +44,14 @@ public final class ActivityRecreationCallbacks implements Application.ActivityLi
             stopQueued = true;
             final Object token = a;
             try {
-                final Object thread = ActivityRecreationHooks.b != null ? ActivityRecreationHooks.b.get(activity) : null;
+                final Object thread = ActivityRecreationHooks.mainThreadField != null ? ActivityRecreationHooks.mainThreadField.get(activity) : null;
                 if (thread != null) {
-                    ActivityRecreationHooks.g.postAtFrontOfQueue(() -> {
+                    ActivityRecreationHooks.mainHandler.postAtFrontOfQueue(() -> {
                         try {
-                            if (ActivityRecreationHooks.d != null) {
-                                ActivityRecreationHooks.d.invoke(thread, token, false, "AppCompat recreation");
-                            } else if (ActivityRecreationHooks.e != null) {
-                                ActivityRecreationHooks.e.invoke(thread, token, false);
+                            if (ActivityRecreationHooks.performStopWithReason != null) {
+                                ActivityRecreationHooks.performStopWithReason.invoke(thread, token, false, "AppCompat recreation");
+                            } else if (ActivityRecreationHooks.performStop != null) {
+                                ActivityRecreationHooks.performStop.invoke(thread, token, false);
                             }
                         } catch (Throwable t) {
                             // the stop is best effort

@@ -12,19 +12,19 @@ import java.util.List;
 
 /**
  * The platform hooks used to recreate an activity on Android 8.x and older, found by reflection
- * once: the ActivityThread class (a), the activity's mMainThread (b) and mToken (c) fields,
- * ActivityThread's performStopActivity with three (d) and two (e) arguments, and
- * requestRelaunchActivity (f, needed on API 26 and 27); g is the main thread's handler. A hook that
- * cannot be found is null.
+ * once: the ActivityThread class, the activity's mMainThread and mToken fields, ActivityThread's
+ * performStopActivity with three (performStopWithReason) and two (performStop) arguments, and
+ * requestRelaunchActivity (requestRelaunch, needed on API 26 and 27); mainHandler is the main
+ * thread's handler. A hook that cannot be found is null.
  */
 public final class ActivityRecreationHooks {
-    public static final Class<?> a;
-    public static final Field b;
-    public static final Field c;
-    public static final Method d;
-    public static final Method e;
-    public static final Method f;
-    public static final Handler g = new Handler(Looper.getMainLooper());
+    public static final Class<?> activityThreadClass;
+    public static final Field mainThreadField;
+    public static final Field tokenField;
+    public static final Method performStopWithReason;
+    public static final Method performStop;
+    public static final Method requestRelaunch;
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
         Class<?> thread = null;
@@ -33,12 +33,12 @@ public final class ActivityRecreationHooks {
         } catch (Throwable t) {
             // not on this platform
         }
-        a = thread;
-        b = field("mMainThread");
-        c = field("mToken");
-        d = method(thread, "performStopActivity", IBinder.class, boolean.class, String.class);
-        e = method(thread, "performStopActivity", IBinder.class, boolean.class);
-        f = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+        activityThreadClass = thread;
+        mainThreadField = field("mMainThread");
+        tokenField = field("mToken");
+        performStopWithReason = method(thread, "performStopActivity", IBinder.class, boolean.class, String.class);
+        performStop = method(thread, "performStopActivity", IBinder.class, boolean.class);
+        requestRelaunch = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
                 ? method(thread, "requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class,
                 android.content.res.Configuration.class, android.content.res.Configuration.class, boolean.class, boolean.class)
                 : null;
