@@ -622,7 +622,7 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                                         val callbacks = androidx.core.app.ActivityRecreationCallbacks(activity)
                                         application.registerActivityLifecycleCallbacks(callbacks)
                                         val mainHandler = androidx.core.app.ActivityRecreationHooks.mainHandler
-                                        mainHandler.post { callbacks.a = token }
+                                        mainHandler.post { callbacks.token = token }
                                         try {
                                             if (shouldUseRelaunch) {
                                                 relaunchMethod.invoke(

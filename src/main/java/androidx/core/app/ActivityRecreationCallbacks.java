@@ -5,12 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Watches the activity being recreated on old platforms: a is the token of the activity being
+ * Watches the activity being recreated on old platforms: token is the token of the activity being
  * recreated (set once the recreate is posted); when that activity is paused after being destroyed,
  * its stop is performed so it is not leaked in the started state.
  */
 public final class ActivityRecreationCallbacks implements Application.ActivityLifecycleCallbacks {
-    public Object a;
+    public Object token;
     private Activity activity;
     private final int processInitialHashCode;
     private boolean started;
@@ -39,19 +39,19 @@ public final class ActivityRecreationCallbacks implements Application.ActivityLi
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (destroyed && !stopQueued && !started && a != null
+        if (destroyed && !stopQueued && !started && token != null
                 && activity.hashCode() == processInitialHashCode) {
             stopQueued = true;
-            final Object token = a;
+            final Object recreatedToken = token;
             try {
                 final Object thread = ActivityRecreationHooks.mainThreadField != null ? ActivityRecreationHooks.mainThreadField.get(activity) : null;
                 if (thread != null) {
                     ActivityRecreationHooks.mainHandler.postAtFrontOfQueue(() -> {
                         try {
                             if (ActivityRecreationHooks.performStopWithReason != null) {
-                                ActivityRecreationHooks.performStopWithReason.invoke(thread, token, false, "AppCompat recreation");
+                                ActivityRecreationHooks.performStopWithReason.invoke(thread, recreatedToken, false, "AppCompat recreation");
                             } else if (ActivityRecreationHooks.performStop != null) {
-                                ActivityRecreationHooks.performStop.invoke(thread, token, false);
+                                ActivityRecreationHooks.performStop.invoke(thread, recreatedToken, false);
                             }
                         } catch (Throwable t) {
                             // the stop is best effort
