@@ -424,7 +424,7 @@ class TaskRunnable : Runnable {
                     // Below API 24, the single-argument Html.fromHtml is used, because the flags
                     // overload only exists from API 24 on.
                     spanned =
-                        if (Build.VERSION.SDK_INT >= 24) HtmlHelper.e(fromHtml) else Html.fromHtml(
+                        if (Build.VERSION.SDK_INT >= 24) HtmlHelper.fromHtmlLegacy(fromHtml) else Html.fromHtml(
                             fromHtml
                         )
                     oOTPromotionActivity.binding.captionText.setText(spanned)

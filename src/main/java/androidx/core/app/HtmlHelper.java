@@ -10,7 +10,7 @@ public final class HtmlHelper {
     }
 
     /** Reads [html] in the legacy mode (API 24 and up). */
-    public static Spanned e(String html) {
+    public static Spanned fromHtmlLegacy(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }
