@@ -186,7 +186,7 @@ open class DefaultCallbacks : androidx.customview.widget.AnimationKeyframes, Dis
             rightLength: Int,
             forBackspace: Boolean
         ): Boolean {
-            val lock = EmojiEditLock.i
+            val lock = EmojiEditLock.LOCK
             var boolean = false
             if (editable == null || connection == null || leftLength < 0 || rightLength < 0) {
                 return false

@@ -6,7 +6,7 @@ package androidx.emoji2.text;
 public final class EmojiEditLock
 {
 	/** Lock object held while text around emoji spans is deleted. */
-	public static final Object i = new Object();
+	public static final Object LOCK = new Object();
 
 	private EmojiEditLock() {
 	}
