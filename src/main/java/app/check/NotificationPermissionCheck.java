@@ -26,7 +26,7 @@ public final class NotificationPermissionCheck implements DataEventHandler {
         com.google.gson.internal.bind.RuntimeHelpers.g(context);
         int result = 11;
         // When notifications are blocked, a flag is remembered so a later grant can be detected.
-        if (!new NotificationSettings(context).a()) {
+        if (!new NotificationSettings(context).areNotificationsEnabled()) {
             MitaRixCache.kvStore.encode("is_notification_permission_denied_before", true);
             result = 12;
         } else {

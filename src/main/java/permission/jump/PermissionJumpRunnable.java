@@ -46,7 +46,7 @@ public final class PermissionJumpRunnable implements Runnable {
                         case 303: {
                             Context context = AppGlobals.appContext;
                             com.google.gson.internal.bind.RuntimeHelpers.g(context);
-                            granted = new NotificationSettings(context).a();
+                            granted = new NotificationSettings(context).areNotificationsEnabled();
                             break;
                         }
                         // Permission types without a check count as granted, so the loop stops

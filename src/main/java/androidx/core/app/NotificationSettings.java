@@ -14,7 +14,7 @@ public final class NotificationSettings
 	}
 
 	/** Whether the user lets the app post notifications. */
-	public boolean a() {
+	public boolean areNotificationsEnabled() {
 		return manager.areNotificationsEnabled();
 	}
 }

@@ -140,7 +140,7 @@ public class PmacMessage {
             int notificationFlag = AppUtils.notificationFlag;
             // The view-feedback URL is sent only when notifications are enabled, so a suppressed
             // message is not counted as viewed.
-            if (new NotificationSettings(context).a()) {
+            if (new NotificationSettings(context).areNotificationsEnabled()) {
                 if (!TextUtils.isEmpty(mFbUrlView)) {
                     NetworkJobManager.getInstance(context.getApplicationContext())
                             .startPmacFeedback(mFbUrlView);
