@@ -71,15 +71,15 @@ public final class ScanUsageDao {
         }
         while (index < count) {
             EmojiMetadata rasterizer = new EmojiMetadata(this, index);
-            FlatTable item = rasterizer.c();
+            FlatTable item = rasterizer.metadataItem();
             int codepointOffset = item.offset(4);
             int codepoint = codepointOffset != 0 ? item.buffer.getInt(codepointOffset + item.position) : 0;
             Character.toChars(codepoint, (char[]) this.second, index * 2);
-            int codepointsLength = rasterizer.b();
+            int codepointsLength = rasterizer.codepointsLength();
             // Throws if an entry has no code points, before it can be added with an end index of
             // -1.
             CursorColumns.checkArgument(codepointsLength > 0, "invalid metadata codepoint length");
-            ((EmojiTrieNode) this.third).a(rasterizer, 0, rasterizer.b() - 1);
+            ((EmojiTrieNode) this.third).a(rasterizer, 0, rasterizer.codepointsLength() - 1);
             index++;
         }
     }

@@ -6,7 +6,8 @@ import jd.usage.ScanUsageDao;
 
 /**
  * One emoji of the metadata repository (ScanUsageDao built from a Typeface and a MetadataList):
- * c() its metadata item, b() how many code points it has, codepointAt(i) each of them.
+ * metadataItem() its metadata item, codepointsLength() how many code points it has,
+ * codepointAt(i) each of them.
  */
 public final class EmojiMetadata {
     public final ScanUsageDao repo;
@@ -18,19 +19,19 @@ public final class EmojiMetadata {
     }
 
     /** The metadata item of this emoji. */
-    public FlatTable c() {
+    public FlatTable metadataItem() {
         return ((MetadataList) repo.first).list(new FlatTable(), index);
     }
 
     /** Number of code points of this emoji. */
-    public int b() {
-        FlatTable item = c();
+    public int codepointsLength() {
+        FlatTable item = metadataItem();
         return item != null ? item.vectorLength(16) : 0;
     }
 
     /** The code point at position i of this emoji. */
     public int codepointAt(int i) {
-        FlatTable item = c();
+        FlatTable item = metadataItem();
         if (item == null || item.offset(16) == 0) {
             return 0;
         }
@@ -39,7 +40,7 @@ public final class EmojiMetadata {
 
     /** The emoji id. */
     public int id() {
-        FlatTable item = c();
+        FlatTable item = metadataItem();
         int o = item != null ? item.offset(4) : 0;
         return o != 0 ? item.buffer.getInt(o + item.position) : 0;
     }
