@@ -79,7 +79,7 @@ public final class ScanUsageDao {
             // Throws if an entry has no code points, before it can be added with an end index of
             // -1.
             CursorColumns.checkArgument(codepointsLength > 0, "invalid metadata codepoint length");
-            ((EmojiTrieNode) this.third).a(rasterizer, 0, rasterizer.codepointsLength() - 1);
+            ((EmojiTrieNode) this.third).addEmoji(rasterizer, 0, rasterizer.codepointsLength() - 1);
             index++;
         }
     }

@@ -23,7 +23,7 @@ public final class EmojiTrieNode {
     }
 
     /** Adds the emoji's code points start..end under this node. */
-    public void a(EmojiMetadata metadata, int start, int end) {
+    public void addEmoji(EmojiMetadata metadata, int start, int end) {
         int codepoint = metadata.codepointAt(start);
         EmojiTrieNode node = children.get(codepoint);
         if (node == null) {
@@ -31,7 +31,7 @@ public final class EmojiTrieNode {
             children.put(codepoint, node);
         }
         if (end > start) {
-            node.a(metadata, start + 1, end);
+            node.addEmoji(metadata, start + 1, end);
         } else {
             node.data = metadata;
         }
