@@ -126,8 +126,8 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                             FragmentManager supportFragmentManager = comboPermissionsActivity2.getSupportFragmentManager();
                             supportFragmentManager.getClass();
                             androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(supportFragmentManager);
-                            transaction.m(symeNixFragment);
-                            transaction.i();
+                            transaction.remove(symeNixFragment);
+                            transaction.commit();
                             // Cleared so later passes do not try to remove the fragment again.
                             comboPermissionsActivity2.symeNixFragment = null;
                         }
@@ -152,8 +152,8 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                             FragmentManager supportFragmentManager2 = comboPermissionsActivity3.getSupportFragmentManager();
                             supportFragmentManager2.getClass();
                             androidx.fragment.app.FragmentTransactionBuilder transaction2 = new androidx.fragment.app.FragmentTransactionBuilder(supportFragmentManager2);
-                            transaction2.m(symeNixFragment2);
-                            transaction2.i();
+                            transaction2.remove(symeNixFragment2);
+                            transaction2.commit();
                             comboPermissionsActivity3.symeNixFragment = null;
                         }
                     } catch (Throwable throwable2) {

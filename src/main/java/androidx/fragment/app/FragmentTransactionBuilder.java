@@ -6,7 +6,7 @@ package androidx.fragment.app;
  */
 public final class FragmentTransactionBuilder
 {
-	/** Operation codes of {@link #d}. */
+	/** Operation codes of {@link #doAddOp}. */
 	public static final int OP_ADD = 1;
 	public static final int OP_REPLACE = 2;
 
@@ -14,7 +14,7 @@ public final class FragmentTransactionBuilder
 	public final FragmentTransaction transaction;
 
 	/** Transition of the transaction (such as 4097, fragment open); 0 for none. */
-	public int f;
+	public int transition;
 
 	public FragmentTransactionBuilder(FragmentManager manager) {
 		this.manager = manager;
@@ -22,7 +22,7 @@ public final class FragmentTransactionBuilder
 	}
 
 	/** Puts a fragment in a container: op 1 adds it, op 2 replaces what is there. */
-	public FragmentTransactionBuilder d(int containerViewId, Fragment fragment, String tag, int op) {
+	public FragmentTransactionBuilder doAddOp(int containerViewId, Fragment fragment, String tag, int op) {
 		if (op == OP_REPLACE) {
 			transaction.replace(containerViewId, fragment, tag);
 		} else {
@@ -32,38 +32,38 @@ public final class FragmentTransactionBuilder
 	}
 
 	/** Replaces what is in a container with the fragment. */
-	public FragmentTransactionBuilder e(Fragment fragment, int containerViewId) {
+	public FragmentTransactionBuilder replace(Fragment fragment, int containerViewId) {
 		transaction.replace(containerViewId, fragment);
 		return this;
 	}
 
 	/** Removes a fragment. */
-	public FragmentTransactionBuilder m(Fragment fragment) {
+	public FragmentTransactionBuilder remove(Fragment fragment) {
 		transaction.remove(fragment);
 		return this;
 	}
 
 	/** Puts the transaction on the back stack under the name. */
-	public FragmentTransactionBuilder c(String name) {
+	public FragmentTransactionBuilder addToBackStack(String name) {
 		transaction.addToBackStack(name);
 		return this;
 	}
 
 	/** Commits the transaction; gives its back stack id (or -1). */
-	public int i() {
+	public int commit() {
 		applyTransition();
 		return transaction.commit();
 	}
 
 	/** Commits the transaction even after the screen's state was saved. */
-	public int h() {
+	public int commitAllowingStateLoss() {
 		applyTransition();
 		return transaction.commitAllowingStateLoss();
 	}
 
 	private void applyTransition() {
-		if (f != 0) {
-			transaction.setTransition(f);
+		if (transition != 0) {
+			transaction.setTransition(transition);
 		}
 	}
 }

@@ -140,9 +140,9 @@ public final class FragmentCacheHelper {
 
                 if (manager != null) {
                     androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
-                    transaction.d(R.id.fl_shell, baseFragment, null, 1);
-                    transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
-                    transaction.i();
+                    transaction.doAddOp(R.id.fl_shell, baseFragment, null, 1);
+                    transaction.addToBackStack(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
+                    transaction.commit();
                 }
 
                 map = mFacebookCache;
@@ -151,9 +151,9 @@ public final class FragmentCacheHelper {
 
                 if (manager != null) {
                     androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
-                    transaction.d(R.id.fl_shell, baseFragment, null, 1);
-                    transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
-                    transaction.i();
+                    transaction.doAddOp(R.id.fl_shell, baseFragment, null, 1);
+                    transaction.addToBackStack(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
+                    transaction.commit();
                 }
 
                 map = mTwitterCache;
@@ -178,9 +178,9 @@ public final class FragmentCacheHelper {
 
                 if (manager != null) {
                     androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
-                    transaction.m(baseFragment);
-                    transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
-                    transaction.i();
+                    transaction.remove(baseFragment);
+                    transaction.addToBackStack(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
+                    transaction.commit();
                 }
 
                 map = mFacebookCache;
@@ -189,9 +189,9 @@ public final class FragmentCacheHelper {
 
                 if (manager != null) {
                     androidx.fragment.app.FragmentTransactionBuilder transaction = new androidx.fragment.app.FragmentTransactionBuilder(manager);
-                    transaction.m(baseFragment);
-                    transaction.c(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
-                    transaction.i();
+                    transaction.remove(baseFragment);
+                    transaction.addToBackStack(PrivacyScannerUIConstants.FRAGMENT_TAGS[baseFragmentKey]);
+                    transaction.commit();
                 }
 
                 map = mTwitterCache;

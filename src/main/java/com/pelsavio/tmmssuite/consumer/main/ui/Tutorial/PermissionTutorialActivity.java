@@ -256,10 +256,10 @@ public class PermissionTutorialActivity extends TrackedActivity {
         if (!(this.currentNode == null || this.currentNode.fragment == null)) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
-            transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
+            transaction.replace((Fragment) this.currentNode.fragment, R.id.frag_container);
             // 4097 is TRANSIT_FRAGMENT_OPEN.
-            transaction.f = 4097;
-            transaction.h();
+            transaction.transition = 4097;
+            transaction.commitAllowingStateLoss();
         }
 
         int i = this.tutorialType;
@@ -307,9 +307,9 @@ public class PermissionTutorialActivity extends TrackedActivity {
                 if (this.currentNode.fragment != null) {
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
-                    transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
-                    transaction.f = 4097;
-                    transaction.h();
+                    transaction.replace((Fragment) this.currentNode.fragment, R.id.frag_container);
+                    transaction.transition = 4097;
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -328,9 +328,9 @@ public class PermissionTutorialActivity extends TrackedActivity {
                     bSucc = true;
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
-                    transaction.e((Fragment) this.currentNode.fragment, R.id.frag_container);
-                    transaction.f = 4097;
-                    transaction.h();
+                    transaction.replace((Fragment) this.currentNode.fragment, R.id.frag_container);
+                    transaction.transition = 4097;
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }

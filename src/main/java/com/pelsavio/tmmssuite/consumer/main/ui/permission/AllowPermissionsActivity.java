@@ -1284,8 +1284,8 @@ public class AllowPermissionsActivity extends TrackedActivity {
                 prefsFragment.getLifecycle().addObserver(this.lifecycleObserver);
                 FragmentManager fm = getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransactionBuilder bt = new androidx.fragment.app.FragmentTransactionBuilder(fm);
-                bt.e(prefsFragment, R.id.fraud_buster_frag_container);
-                bt.i();
+                bt.replace(prefsFragment, R.id.fraud_buster_frag_container);
+                bt.commit();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
