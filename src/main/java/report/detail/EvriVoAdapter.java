@@ -448,13 +448,13 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // rows do not keep an old one.
                                 if (Boolean.FALSE.equals(clicked)) {
                                     if (secondaryHolder != null) {
-                                        RelativeLayout layout4 = (RelativeLayout) secondaryHolder.a;
+                                        RelativeLayout layout4 = (RelativeLayout) secondaryHolder.layout;
                                         if (layout4 != null) {
                                             layout4.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_grey_border, (Resources.Theme) null));
                                         }
                                     }
                                     if (secondaryHolder != null) {
-                                        RelativeLayout layout5 = (RelativeLayout) secondaryHolder.a;
+                                        RelativeLayout layout5 = (RelativeLayout) secondaryHolder.layout;
                                         if (layout5 != null) {
                                             layout5.setOnClickListener((android.view.View.OnClickListener) null);
                                         }
@@ -463,26 +463,26 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (secondaryHolder != null) {
                                         RelativeLayout layout7;
                                         if (!content.isRead) {
-                                            layout7 = (RelativeLayout) secondaryHolder.a;
+                                            layout7 = (RelativeLayout) secondaryHolder.layout;
                                             if (layout7 != null) {
                                                 layout7.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_unread_border, (Resources.Theme) null));
                                             }
                                         } else {
-                                            layout7 = (RelativeLayout) secondaryHolder.a;
+                                            layout7 = (RelativeLayout) secondaryHolder.layout;
                                             if (layout7 != null) {
                                                 layout7.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(((Context) this.base).getResources(), R.drawable.bg_notification_center_item_border, (Resources.Theme) null));
                                             }
                                         }
                                     }
                                     if (secondaryHolder != null) {
-                                        RelativeLayout layout3 = (RelativeLayout) secondaryHolder.a;
+                                        RelativeLayout layout3 = (RelativeLayout) secondaryHolder.layout;
                                         if (layout3 != null) {
                                             View.OnClickListener listener2 = new ClickHandler(0, this, nofEntry);
                                             layout3.setOnClickListener(listener2);
                                         }
                                     }
                                 } else if (secondaryHolder != null) {
-                                    RelativeLayout layout5 = (RelativeLayout) secondaryHolder.a;
+                                    RelativeLayout layout5 = (RelativeLayout) secondaryHolder.layout;
                                     if (layout5 != null) {
                                         layout5.setOnClickListener((android.view.View.OnClickListener) null);
                                     }
@@ -490,13 +490,13 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // A long-press handler is always attached, whatever the clicked
                                 // state.
                                 if (secondaryHolder != null) {
-                                    RelativeLayout layout4 = (RelativeLayout) secondaryHolder.a;
+                                    RelativeLayout layout4 = (RelativeLayout) secondaryHolder.layout;
                                     if (layout4 != null) {
                                         View.OnLongClickListener listener = new LongClickHandler(0, nofEntry, this);
                                         layout4.setOnLongClickListener(listener);
                                     }
                                 }
-                                TextView timeView = secondaryHolder != null ? (TextView) secondaryHolder.e : null;
+                                TextView timeView = secondaryHolder != null ? (TextView) secondaryHolder.time : null;
                                 if (timeView != null) {
                                     timeView.setText(content != null ? content.timestamp : null);
                                 }
@@ -511,7 +511,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                                 if (bl) {
                                     if (secondaryHolder != null) {
-                                        ImageView imgView8 = (ImageView) secondaryHolder.b;
+                                        ImageView imgView8 = (ImageView) secondaryHolder.icon;
                                         if (imgView8 != null) {
                                             imgView8.setVisibility(View.VISIBLE);
                                             imgView8.setImageResource(((Context) this.base).getResources().getIdentifier(content.iconIdentifier, "drawable", ((Context) this.base).getPackageName()));
@@ -519,7 +519,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 } else {
                                     if (secondaryHolder != null) {
-                                        ImageView imgView7 = (ImageView) secondaryHolder.b;
+                                        ImageView imgView7 = (ImageView) secondaryHolder.icon;
                                         if (imgView7 != null) {
                                             imgView7.setVisibility(View.GONE);
                                         }
@@ -540,7 +540,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // With a title: title goes to the title view, text to the content view
                                     if (content.showHeadsUp) {
                                         if (secondaryHolder != null) {
-                                            TextView titleView4 = (TextView) secondaryHolder.c;
+                                            TextView titleView4 = (TextView) secondaryHolder.title;
                                             if (titleView4 != null) {
                                                 titleView4.setText(content.title);
                                             }
@@ -566,7 +566,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             String title = String.format(format, Arrays.copyOf(args, args.length));
                                             TextView titleView5 = null;
                                             if (secondaryHolder != null) {
-                                                titleView5 = (TextView) secondaryHolder.c;
+                                                titleView5 = (TextView) secondaryHolder.title;
                                             }
                                             if (titleView5 != null) {
                                                 titleView5.setText(title);
@@ -574,7 +574,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         } else {
                                             TextView titleView6 = null;
                                             if (secondaryHolder != null) {
-                                                titleView6 = (TextView) secondaryHolder.c;
+                                                titleView6 = (TextView) secondaryHolder.title;
                                             }
                                             if (titleView6 != null) {
                                                 CharSequence titleText = ((Context) this.base).getText(((Context) this.base).getResources().getIdentifier(content.title, "string", ((Context) this.base).getPackageName()));
@@ -586,12 +586,12 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // format resource whose arguments come from contentJson.
                                     // Otherwise it names a string resource. An empty text hides
                                     // the content view.
-                                    if (secondaryHolder != null && secondaryHolder.d != null) {
-                                        ((TextView) secondaryHolder.d).setVisibility(View.VISIBLE);
+                                    if (secondaryHolder != null && secondaryHolder.content != null) {
+                                        ((TextView) secondaryHolder.content).setVisibility(View.VISIBLE);
                                     }
                                     if (content.text.length() > 0) {
                                         if (content.isPersistent) {
-                                            TextView contentView3 = secondaryHolder != null ? (TextView) secondaryHolder.d : null;
+                                            TextView contentView3 = secondaryHolder != null ? (TextView) secondaryHolder.content : null;
                                             if (contentView3 != null) {
                                                 contentView3.setText(content.text);
                                             }
@@ -608,14 +608,14 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                             String format = ((String) ((Context) this.base).getText(((Context) this.base).getResources().getIdentifier(content.text, "string", ((Context) this.base).getPackageName())).toString());
                                             String content1 = String.format(format, Arrays.copyOf(args, args.length));
-                                            TextView contentView4 = secondaryHolder != null ? (TextView) secondaryHolder.d : null;
+                                            TextView contentView4 = secondaryHolder != null ? (TextView) secondaryHolder.content : null;
                                             if (contentView4 != null) {
                                                 contentView4.setText(content1);
                                             }
                                         } else {
                                             TextView contentView4 = null;
                                             if (secondaryHolder != null) {
-                                                contentView4 = (TextView) secondaryHolder.d;
+                                                contentView4 = (TextView) secondaryHolder.content;
                                             }
                                             if (contentView4 != null) {
                                                 CharSequence text2 = ((Context) this.base).getText(((Context) this.base).getResources().getIdentifier(content.text, "string", ((Context) this.base).getPackageName()));
@@ -624,7 +624,7 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     } else {
                                         if (secondaryHolder != null) {
-                                            TextView contentView3 = (TextView) secondaryHolder.d;
+                                            TextView contentView3 = (TextView) secondaryHolder.content;
                                             if (contentView3 != null) {
                                                 contentView3.setVisibility(View.GONE);
                                             }
@@ -642,14 +642,14 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                             if (!bl) {
                                                 if (secondaryHolder != null) {
-                                                    TextView contentView2 = (TextView) secondaryHolder.d;
+                                                    TextView contentView2 = (TextView) secondaryHolder.content;
                                                     if (contentView2 != null) {
                                                         contentView2.setVisibility(View.GONE);
                                                     }
                                                 }
                                                 if (content.text.length() > 0) {
                                                     if (content.isPersistent) {
-                                                        TextView contentView3 = secondaryHolder != null ? (TextView) secondaryHolder.c : null;
+                                                        TextView contentView3 = secondaryHolder != null ? (TextView) secondaryHolder.title : null;
                                                         if (contentView3 != null) {
                                                             contentView3.setText(content.text);
                                                         }
@@ -666,13 +666,13 @@ public final class EvriVoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         }
                                                         String format = ((String) ((Context) this.base).getText(((Context) this.base).getResources().getIdentifier(content.text, "string", ((Context) this.base).getPackageName())).toString());
                                                         String content1 = String.format(format, Arrays.copyOf(args, args.length));
-                                                        TextView contentView4 = secondaryHolder != null ? (TextView) secondaryHolder.c : null;
+                                                        TextView contentView4 = secondaryHolder != null ? (TextView) secondaryHolder.title : null;
                                                         if (contentView4 != null) {
                                                             contentView4.setText(content1);
                                                         }
                                                     } else {
                                                         if (secondaryHolder != null) {
-                                                            TextView contentView3 = (TextView) secondaryHolder.c;
+                                                            TextView contentView3 = (TextView) secondaryHolder.title;
                                                             if (contentView3 != null) {
                                                                 CharSequence text = ((Context) this.base).getText(((Context) this.base).getResources().getIdentifier(content.text, "string", ((Context) this.base).getPackageName()));
                                                                 contentView3.setText(text);

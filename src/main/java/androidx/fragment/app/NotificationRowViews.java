@@ -10,26 +10,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The views of a notification centre row, found by their place in the row: {@link #a} the row's
- * layout, {@link #b} the icon, and the row's text views in order: {@link #c} title, {@link #d}
- * content, {@link #e} time. A view the row lacks is null.
+ * The views of a notification centre row, found by their place in the row: the row's
+ * {@link #layout}, the {@link #icon}, and the row's text views in order: {@link #title},
+ * {@link #content}, {@link #time}. A view the row lacks is null.
  */
 public final class NotificationRowViews
 {
 	/** The row's layout (the tap target). */
-	public final Object a;
+	public final Object layout;
 
 	/** The icon. */
-	public final Object b;
+	public final Object icon;
 
 	/** The title. */
-	public final Object c;
+	public final Object title;
 
 	/** The content text. */
-	public final Object d;
+	public final Object content;
 
 	/** The time. */
-	public final Object e;
+	public final Object time;
 
 	public NotificationRowViews(View itemView) {
 		List<View> views = new ArrayList<>();
@@ -46,11 +46,11 @@ public final class NotificationRowViews
 				texts.add((TextView) v);
 			}
 		}
-		this.a = layout;
-		this.b = icon;
-		this.c = texts.size() > 0 ? texts.get(0) : null;
-		this.d = texts.size() > 1 ? texts.get(1) : null;
-		this.e = texts.size() > 2 ? texts.get(2) : null;
+		this.layout = layout;
+		this.icon = icon;
+		this.title = texts.size() > 0 ? texts.get(0) : null;
+		this.content = texts.size() > 1 ? texts.get(1) : null;
+		this.time = texts.size() > 2 ? texts.get(2) : null;
 	}
 
 	private static void collect(View view, List<View> out) {
