@@ -173,8 +173,8 @@ abstract class AppUtils {
                 val totalBlocks = stats.blockCount.toLong()
                 val blockSize = stats.blockSize.toLong()
                 storageStats = LongValueHolder(5)
-                storageStats.b = totalBlocks * blockSize
-                storageStats.c = availableBlocks * blockSize
+                storageStats.totalBytes = totalBlocks * blockSize
+                storageStats.freeBytes = availableBlocks * blockSize
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -31,7 +31,7 @@ class IntegrityCheckListener(val owner: IntegrityHelper) : OnSuccessListener<Int
         }
         val builder = LongValueHolder(2)
         // Sets 3600 seconds, one hour, on the builder before it is wrapped.
-        builder.b(3600L)
+        builder.setMinimumFetchIntervalInSeconds(3600L)
         val repo = LongValueHolder(builder, 0)
         val configRepository = ref.element
         if (configRepository != null) {
