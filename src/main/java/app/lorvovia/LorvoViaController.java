@@ -46,23 +46,23 @@ public final class LorvoViaController {
      */
     public final void restoreOriginalSettings() { if (handler == null) { handler = new AppAuthService(context, this); }
         AppAuthService resumeHandler = handler;
-        if (((SettingsLocks) resumeHandler.c).isLorvoViaEnabled()) {
+        if (((SettingsLocks) resumeHandler.settings).isLorvoViaEnabled()) {
         synchronized (SettingsLocks.lock) {
-            LorvoViaController controller = (LorvoViaController) resumeHandler.d;
+            LorvoViaController controller = (LorvoViaController) resumeHandler.controller;
             restore: {
             if (controller.wasEnabled) { ModeItem modeStatus = controller.status;
                 // Wi-Fi is turned back on only when the mode did not switch Wi-Fi off through
                 // WifiCloser, the SDK is legacy and the saved orginal_wifi flag is true.
                 if (((modeStatus == null ? true : !modeStatus.isTurnOffWifi()) || !WifiCloser.getInstance().enabled)
                         && SystemUtils.isLegacySdk()
-                        && ((SettingsLocks) resumeHandler.c).getBoolean("orginal_wifi", false)) {
-                        SettingsToggleTask wifi = new SettingsToggleTask((Context) resumeHandler.b, 6);
+                        && ((SettingsLocks) resumeHandler.settings).getBoolean("orginal_wifi", false)) {
+                        SettingsToggleTask wifi = new SettingsToggleTask((Context) resumeHandler.context, 6);
                         wifi.execute();
                 }
                 
                 String vendor = SystemUtils.vendorTag; SettingsStore store;
                 // Bluetooth is left untouched while the Bluetooth item is on
-                if ((store = ((LorvoViaController) resumeHandler.d).status) == null ? false : store.getBoolean("ITEM_TURN_OFF_BLUETOOTH", true)) {
+                if ((store = ((LorvoViaController) resumeHandler.controller).status) == null ? false : store.getBoolean("ITEM_TURN_OFF_BLUETOOTH", true)) {
                         break restore;
                     }
             } else {
@@ -70,14 +70,14 @@ public final class LorvoViaController {
             }
                 // Reached when wasEnabled is false, or when the mode has no Bluetooth item or has
                 // it off.
-                if (((SettingsLocks) resumeHandler.c).getBoolean("smart_screen_original_bluetooth", false)) {
-                            SettingsToggleTask bluetooth = new SettingsToggleTask((Context) resumeHandler.b, 4);
+                if (((SettingsLocks) resumeHandler.settings).getBoolean("smart_screen_original_bluetooth", false)) {
+                            SettingsToggleTask bluetooth = new SettingsToggleTask((Context) resumeHandler.context, 4);
                             bluetooth.execute();
                         }
             }
                 }
         // Marks the handler as having run, even when smart screen is disabled.
-        resumeHandler.a_4 = true; } }
+        resumeHandler.settingsRestored = true; } }
     
     /**
      * Restarts the periodic check: first run after 120000 ms (2 minutes), then every 60000 ms.

@@ -146,8 +146,8 @@ public final class AuthStartCallback implements AuthConfigCallback {
                 if (service != null) {
                     AuthorizationRequest request = rb.build();
                     boolean prompt = this.forcePrompt || accountChanged;
-                    Intent authIntent = service.j(request, service.c().a(), prompt, account, launchFlag);
-                    intent = AuthorizationManagementActivity.createStartForResultIntent((Context) service.b, request, authIntent);
+                    Intent authIntent = service.authorizationRequestIntent(request, service.tabs().build(), prompt, account, launchFlag);
+                    intent = AuthorizationManagementActivity.createStartForResultIntent((Context) service.context, request, authIntent);
                 }
 
                 if (intent != null) {

@@ -18,39 +18,39 @@ import lorvovia.SettingsLocks;
 /**
  * AppAuth's AuthorizationService as the program uses it (AppAuth.emojiLoader): it opens the sign-in
  * server's pages in the chosen browser and sends token requests. The same class also serves the
- * smart screen controller as its settings holder (ctor with the controller): b is the context, c
- * the settings (SettingsLocks) or, for sign-in, nothing, d the controller, a_4 set once the
- * settings were restored.
+ * smart screen controller as its settings holder (ctor with the controller): context, settings
+ * (SettingsLocks; for sign-in, nothing), controller, and settingsRestored, set once the settings
+ * were restored.
  */
 public class AppAuthService extends AuthorizationService {
-    public Object b;
-    public Object c;
-    public Object d;
-    public boolean a_4;
+    public Object context;
+    public Object settings;
+    public Object controller;
+    public boolean settingsRestored;
     private boolean disposed;
 
     public AppAuthService(Context context) {
         super(context, new AppAuthConfiguration.Builder().setConnectionBuilder(AuthServiceConfig.CONNECTIONS).build());
-        this.b = context;
+        this.context = context;
     }
 
     public AppAuthService(Context context, Object controller) {
         super(context, new AppAuthConfiguration.Builder().setConnectionBuilder(AuthServiceConfig.CONNECTIONS).build());
-        this.b = context;
-        this.c = SettingsLocks.getInstance(context);
-        this.d = controller;
+        this.context = context;
+        this.settings = SettingsLocks.getInstance(context);
+        this.controller = controller;
     }
 
     /** Throws once the service was disposed. */
-    public void b() {
+    public void checkNotDisposed() {
         if (disposed) {
             throw new IllegalStateException("Service has been disposed and rendered inoperable");
         }
     }
 
     /** The custom tab set-up for the pages the service opens. */
-    public Tabs c(Uri... possibleUris) {
-        b();
+    public Tabs tabs(Uri... possibleUris) {
+        checkNotDisposed();
         return new Tabs(createCustomTabsIntentBuilder(possibleUris));
     }
 
@@ -59,8 +59,8 @@ public class AppAuthService extends AuthorizationService {
      * browser when it supports them, else as a plain VIEW intent to it. prompt, account and
      * flag are carried on the intent for the screen that handles the result.
      */
-    public Intent j(AuthorizationManagementRequest request, CustomTabsIntent tabs, boolean prompt, String account, boolean flag) {
-        b();
+    public Intent authorizationRequestIntent(AuthorizationManagementRequest request, CustomTabsIntent tabs, boolean prompt, String account, boolean flag) {
+        checkNotDisposed();
         BrowserDescriptor browser = getBrowserDescriptor();
         Intent intent;
         if (browser != null && Boolean.TRUE.equals(browser.useCustomTab) && tabs != null) {
@@ -81,14 +81,14 @@ public class AppAuthService extends AuthorizationService {
     }
 
     /** Sends a token request to the token endpoint; the answer reaches the callback on the main thread. */
-    public void i(TokenRequest request, AuthorizationService.TokenResponseCallback callback) {
-        b();
+    public void sendTokenRequest(TokenRequest request, AuthorizationService.TokenResponseCallback callback) {
+        checkNotDisposed();
         performTokenRequest(request, callback);
     }
 
     /** A stream to the cache file "index.tmp" of the context (for the disk cache's writers). */
-    public java.io.FileOutputStream h(int index) throws java.io.FileNotFoundException {
-        return new java.io.FileOutputStream(new java.io.File(((Context) b).getCacheDir(), index + ".tmp"));
+    public java.io.FileOutputStream cacheFileStream(int index) throws java.io.FileNotFoundException {
+        return new java.io.FileOutputStream(new java.io.File(((Context) context).getCacheDir(), index + ".tmp"));
     }
 
     @Override
@@ -107,12 +107,12 @@ public class AppAuthService extends AuthorizationService {
             this.builder = builder;
         }
 
-        public CustomTabsIntent a() {
+        public CustomTabsIntent build() {
             return builder.build();
         }
 
         public CustomTabsIntent descriptor() {
-            return a();
+            return build();
         }
     }
 }

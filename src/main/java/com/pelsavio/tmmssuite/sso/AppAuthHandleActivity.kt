@@ -240,7 +240,7 @@ class AppAuthHandleActivity : TrackedActivity() {
 
                     // The token callback gets the extras of the launching intent, so verify and
                     // finish behaviour follow how this activity was started.
-                    emojiLoader.i(
+                    emojiLoader.sendTokenRequest(
                         result,
                         TokenRequestCallback(
                             this,
