@@ -59,7 +59,7 @@ public final class SharedHelpers
 	}
 
 	/** Name of a relative time unit. */
-	public static String A(int unitType) {
+	public static String timeUnitName(int unitType) {
 		return enumName(TIME_UNITS, unitType);
 	}
 
@@ -69,22 +69,22 @@ public final class SharedHelpers
 	}
 
 	/** Purchase notification action of the given name. */
-	public static int E(String name) {
+	public static int purchasedActionOf(String name) {
 		return enumValue(PURCHASED_ACTIONS, name);
 	}
 
 	/** Name of a purchase notification action. */
-	public static String y(int action) {
+	public static String purchasedActionName(int action) {
 		return enumName(PURCHASED_ACTIONS, action);
 	}
 
 	/** Name of a permission item type. */
-	public static String x(int type) {
+	public static String permissionTypeName(int type) {
 		return enumName(PERMISSION_TYPES, type);
 	}
 
 	/** Checks that an enum value (ordinal + 1) is not null (0). */
-	public static void p(int value, String name) {
+	public static void checkEnumNotNull(int value, String name) {
 		if (value == 0) {
 			throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
 		}
@@ -128,7 +128,7 @@ public final class SharedHelpers
 	}
 
 	/** The text without its last {@code count} characters. */
-	public static String j(String text, int count, int flags) {
+	public static String dropLast(String text, int count, int flags) {
 		if (count < 0) {
 			throw new IllegalArgumentException("Requested character count " + count + " is less than zero.");
 		}
@@ -137,12 +137,12 @@ public final class SharedHelpers
 	}
 
 	/** Initial capacity of a hash map for {@code size} entries: size * num / den + add. */
-	public static int b(int size, int num, int den, int add) {
+	public static int hashMapCapacity(int size, int num, int den, int add) {
 		return size * num / den + add;
 	}
 
 	/** A bundle of two string pairs. */
-	public static Bundle f(String key1, String value1, String key2, String value2) {
+	public static Bundle bundleOf(String key1, String value1, String key2, String value2) {
 		Bundle bundle = new Bundle(2);
 		bundle.putString(key1, value1);
 		bundle.putString(key2, value2);
@@ -156,7 +156,7 @@ public final class SharedHelpers
 	}
 
 	/** Adds the permission item of that type (PERMISSION_TYPES, 1-based) to the list, once. */
-	public static void q(int type, ArrayList<ReferralFlags> items) {
+	public static void addPermissionItem(int type, ArrayList<ReferralFlags> items) {
 		for (ReferralFlags item : items) {
 			if (item.type == type) {
 				return;

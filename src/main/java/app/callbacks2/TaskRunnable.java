@@ -284,7 +284,7 @@ public final class TaskRunnable implements Runnable {
                 if (!TextUtils.isEmpty(sb)) {
                     String sb6 = sb.toString();
                     if (sb6.endsWith("\n")) {
-                        sb6 = SharedHelpers.j(sb6, 1, 0);
+                        sb6 = SharedHelpers.dropLast(sb6, 1, 0);
                     }
                     ((TextView) extendProtection.binding.skuSummaryText).setText(sb6);
                     textView = (TextView) extendProtection.binding.skuSummaryText;

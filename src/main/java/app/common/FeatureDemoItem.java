@@ -20,7 +20,7 @@ public final class FeatureDemoItem {
 
     public FeatureDemoItem(String title, int imageResId, int type) {
         RuntimeHelpers.j(title, "title");
-        SharedHelpers.p(type, "type");
+        SharedHelpers.checkEnumNotNull(type, "type");
         this.title = title;
         this.imageResId = imageResId;
         this.type = type;

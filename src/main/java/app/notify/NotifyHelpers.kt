@@ -228,7 +228,7 @@ fun launchNotificationAlert(context: Context, notificationKey: String, pkgName: 
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
     // NEW_TASK is needed when context is not an activity; MULTIPLE_TASK lets several alert screens
     // open side by side.
-    intent.putExtras(androidx.work.SharedHelpers.f("notification_key", notificationKey, "package_name", pkgName).apply {
+    intent.putExtras(androidx.work.SharedHelpers.bundleOf("notification_key", notificationKey, "package_name", pkgName).apply {
         this.putInt("rating_int", rating)
         this.putInt("type_int", type)
         this.putString("url", url)

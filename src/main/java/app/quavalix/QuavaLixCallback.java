@@ -59,7 +59,7 @@ public final class QuavaLixCallback
             return;
         }
         logLevel = size;
-        context = new LruMap(this, SharedHelpers.b(size, 4, 3, 1));
+        context = new LruMap(this, SharedHelpers.hashMapCapacity(size, 4, 3, 1));
     }
 
     public QuavaLixCallback(Context context)

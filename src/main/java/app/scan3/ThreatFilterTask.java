@@ -36,7 +36,7 @@ public final class ThreatFilterTask extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         MMKV kv = ScanStats.scanKv;
         int level = this.level;
-        SharedHelpers.p(level, "level");
+        SharedHelpers.checkEnumNotNull(level, "level");
         Object filteredResult;
         if (ScanSettings.isAppPrivacyScan()) {
             ArrayList records = NetworkUtils.getPrivacyRepository().getAllRecords();

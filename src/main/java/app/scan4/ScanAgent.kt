@@ -151,7 +151,7 @@ class ScanAgent : ScanCallback, Runnable {
     @Synchronized
     fun publishStatus(status: Int) {
 
-        SharedHelpers.p(status, "status")
+        SharedHelpers.checkEnumNotNull(status, "status")
         BackgroundRunner.launchIo(AppSession.get(),ScanStatus(status, scannedCount, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()))
         EventBus.postOnIo(CoroutineJobs.eventBus, ScanStatus(status, scannedCount, ScanStats.getVirusCount(), ScanStats.getTotalRiskCount(), ScanStats.getCleanerPuaCount()))
         AppScope.get().launch(Dispatchers.Main.immediate) {

@@ -25,8 +25,8 @@ public final class ScanSettingsState {
     public ScanSettingsState(int i, boolean z, boolean z2, int i2, boolean z3, boolean z4, int i3, boolean z5, int i4, int i5, boolean z6) {
         // protectionLevel and sdCardScanOption are validated as enum-style ints on every
         // construction.
-        SharedHelpers.p(i, "protectionLevel");
-        SharedHelpers.p(i3, "sdCardScanOption");
+        SharedHelpers.checkEnumNotNull(i, "protectionLevel");
+        SharedHelpers.checkEnumNotNull(i3, "sdCardScanOption");
         this.protectionLevel = i;
         this.realtimeScanOn = z;
         this.preInstallScanOn = z2;
@@ -85,8 +85,8 @@ public final class ScanSettingsState {
             z6 = scanSettingsState.puaCleanerOn;
         }
         scanSettingsState.getClass();
-        SharedHelpers.p(i, "protectionLevel");
-        SharedHelpers.p(i7, "sdCardScanOption");
+        SharedHelpers.checkEnumNotNull(i, "protectionLevel");
+        SharedHelpers.checkEnumNotNull(i7, "sdCardScanOption");
         return new ScanSettingsState(i, z, z2, i2, z3, z4, i7, z5, i4, i5, z6);
     }
 

@@ -47,7 +47,7 @@ public final class PatternStore
             } else
             if (parts[0].length() != 1)
             {
-                s3 = SharedHelpers.j(parts[0], 1, 0);
+                s3 = SharedHelpers.dropLast(parts[0], 1, 0);
             }
             urlpattern.domainPattern = Pattern.compile(parts[0] = s3 + "/*", 2);
             urlpattern.pathPattern = Pattern.compile(parts[1], 2);

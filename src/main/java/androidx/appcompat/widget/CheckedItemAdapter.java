@@ -67,7 +67,7 @@ public final class CheckedItemAdapter extends BaseAdapter {
 
 	/** "USAGE_ACCESS" is shown as "Usage access". */
 	private static String permissionLabel(int type) {
-		String name = androidx.work.SharedHelpers.x(type).replace('_', ' ').toLowerCase(Locale.US);
+		String name = androidx.work.SharedHelpers.permissionTypeName(type).replace('_', ' ').toLowerCase(Locale.US);
 		return name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
 	}
 

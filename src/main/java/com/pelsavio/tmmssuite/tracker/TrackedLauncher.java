@@ -513,7 +513,7 @@ public class TrackedLauncher extends Activity {
                     int purchasedAction;
                     try {
                         // A missing or unparsable action extra falls back to action 1.
-                        purchasedAction = SharedHelpers.E(intent.getStringExtra("com.pelsavio.notificationcenter.model.PurchasedNotificationModel.EXTRA_ACTION"));
+                        purchasedAction = SharedHelpers.purchasedActionOf(intent.getStringExtra("com.pelsavio.notificationcenter.model.PurchasedNotificationModel.EXTRA_ACTION"));
                     } catch (Exception e) {
                         Log.e("b1", "processIntent get action extra error : " + e.getMessage());
                         purchasedAction = 1;
@@ -530,7 +530,7 @@ public class TrackedLauncher extends Activity {
                         iIntent = new Intent(Intent.ACTION_VIEW);
                         iIntent.setData(Uri.parse(purchasedUrl));
                     } else {
-                        Log.i("b1", "processIntent with action : ".concat(SharedHelpers.y(purchasedAction)));
+                        Log.i("b1", "processIntent with action : ".concat(SharedHelpers.purchasedActionName(purchasedAction)));
                         boolean clearTask = false;
                         // The ordinal picks the target; unmatched values leave iIntent null so
                         // nothing opens.

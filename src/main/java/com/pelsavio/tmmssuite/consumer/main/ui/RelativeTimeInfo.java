@@ -205,6 +205,6 @@ public final class RelativeTimeInfo {
 
     @Override
     public final String toString() {
-        return this.sourceId + " in " + this.amount + " " + androidx.work.SharedHelpers.A(this.unitType);
+        return this.sourceId + " in " + this.amount + " " + androidx.work.SharedHelpers.timeUnitName(this.unitType);
     }
 }

@@ -379,10 +379,10 @@ public class AllowPermissionsActivity extends TrackedActivity {
             }
             switch (type) {
                 case 0:
-                    SharedHelpers.q(4, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
                     if (Build.VERSION.SDK_INT > 23) {
-                        SharedHelpers.q(2, this.items);
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(2, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
                     this.iconRes = R.drawable.ico_app_freeze;
                     this.descView.setText((int) R.string.app_freeze_general_permissions_title);
@@ -402,9 +402,9 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     this.descView.setText((int) R.string.permission_memory_card_desc);
                     break;
                 case 2:
-                    SharedHelpers.q(4, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
                     if (Build.VERSION.SDK_INT > 24) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
                     this.iconRes = 2131231489;
                     this.descView.setText((int) R.string.permission_pre_install_desc);
@@ -418,12 +418,12 @@ public class AllowPermissionsActivity extends TrackedActivity {
                 case 6:
                 case 12:
                 case 18: {
-                    SharedHelpers.q(16, this.items);
+                    SharedHelpers.addPermissionItem(16, this.items);
                     int mode = AppUtils.state;
                     File[] externalFilesDirs = AppGlobals.appContext.getExternalFilesDirs(null);
                     // a second external files dir means a removable SD card is present
                     if (externalFilesDirs != null && externalFilesDirs.length > 1) {
-                        SharedHelpers.q(13, this.items);
+                        SharedHelpers.addPermissionItem(13, this.items);
                     }
                     this.iconRes = 2131231492;
                     this.descView.setText((int) R.string.permission_security_scan_desc);
@@ -434,18 +434,18 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     // The overlay item is skipped only on devices below Android 10 that are
                     // overlay exempt.
                     if (!AppUtils.isOverlayExempt() || DeviceUtils.isAtLeastAndroid10()) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
-                    SharedHelpers.q(12, this.items);
-                    SharedHelpers.q(3, this.items);
+                    SharedHelpers.addPermissionItem(12, this.items);
+                    SharedHelpers.addPermissionItem(3, this.items);
                     this.items.add(new ReferralFlags(2));
                     this.iconRes = 2131231380;
                     this.descView.setText((int) R.string.permission_LDP_desc);
                     break;
                 case 7:
                     if (Build.VERSION.SDK_INT >= 23) {
-                        SharedHelpers.q(9, this.items);
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(9, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
                     this.iconRes = 2131231493;
                     this.descView.setText((int) R.string.permission_wifi_checker_desc);
@@ -461,47 +461,47 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     // From API 29 the call screening role item comes first. Below 29 the overlay
                     // item is added instead, further down.
                     if (sdkInt >= 29) {
-                        SharedHelpers.q(17, this.items);
+                        SharedHelpers.addPermissionItem(17, this.items);
                     }
-                    SharedHelpers.q(19, this.items);
-                    SharedHelpers.q(6, this.items);
-                    SharedHelpers.q(18, this.items);
+                    SharedHelpers.addPermissionItem(19, this.items);
+                    SharedHelpers.addPermissionItem(6, this.items);
+                    SharedHelpers.addPermissionItem(18, this.items);
                     if (sdkInt < 29) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
-                    SharedHelpers.q(20, this.items);
+                    SharedHelpers.addPermissionItem(20, this.items);
                     this.iconRes = 2131231383;
                     this.descView.setText((int) R.string.callblock_permission_desc);
                     break;
                 }
                 case 10:
                     if (Build.VERSION.SDK_INT >= 23) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
-                    SharedHelpers.q(15, this.items);
+                    SharedHelpers.addPermissionItem(15, this.items);
                     this.iconRes = R.drawable.ico_hook;
                     this.descView.setText((int) R.string.security_scan_permission_tip);
                     break;
                 case 11:
-                    SharedHelpers.q(4, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
                     if (Build.VERSION.SDK_INT >= 23) {
-                        SharedHelpers.q(8, this.items);
+                        SharedHelpers.addPermissionItem(8, this.items);
                     }
                     this.iconRes = 2131231383;
                     this.descView.setText((int) R.string.fraud_buster_permission_desc);
                     break;
                 case 13:
-                    SharedHelpers.q(1, this.items);
-                    SharedHelpers.q(4, this.items);
+                    SharedHelpers.addPermissionItem(1, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
                     this.items.add(new ReferralFlags(2));
                     this.iconRes = 2131231374;
                     this.descView.setText((int) R.string.permission_parental_control_desc);
                     break;
                 case 14:
                     if (DeviceUtils.isAtLeastAndroid10()) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
-                    SharedHelpers.q(4, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
                     this.iconRes = 2131231378;
                     this.descView.setText((int) R.string.permission_content_shield_desc);
                     break;
@@ -511,31 +511,31 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     }
                     break;
                 case 16:
-                    SharedHelpers.q(4, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
                     if (Build.VERSION.SDK_INT > 23) {
-                        SharedHelpers.q(2, this.items);
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(2, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
-                    SharedHelpers.q(6, this.items);
+                    SharedHelpers.addPermissionItem(6, this.items);
                     this.iconRes = 2131231379;
                     this.descView.setText((int) R.string.permission_system_tuner_desc);
                     break;
                 case 19:
                     // The call monitor items are included only when the flag enables them.
                     if (PelriMex.isIncludingCallBlock()) {
-                        SharedHelpers.q(17, this.items);
-                        SharedHelpers.q(19, this.items);
-                        SharedHelpers.q(6, this.items);
-                        SharedHelpers.q(18, this.items);
+                        SharedHelpers.addPermissionItem(17, this.items);
+                        SharedHelpers.addPermissionItem(19, this.items);
+                        SharedHelpers.addPermissionItem(6, this.items);
+                        SharedHelpers.addPermissionItem(18, this.items);
                     }
-                    SharedHelpers.q(20, this.items);
-                    SharedHelpers.q(8, this.items);
-                    SharedHelpers.q(11, this.items);
-                    SharedHelpers.q(1, this.items);
-                    SharedHelpers.q(2, this.items);
-                    SharedHelpers.q(12, this.items);
-                    SharedHelpers.q(4, this.items);
-                    SharedHelpers.q(15, this.items);
+                    SharedHelpers.addPermissionItem(20, this.items);
+                    SharedHelpers.addPermissionItem(8, this.items);
+                    SharedHelpers.addPermissionItem(11, this.items);
+                    SharedHelpers.addPermissionItem(1, this.items);
+                    SharedHelpers.addPermissionItem(2, this.items);
+                    SharedHelpers.addPermissionItem(12, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
+                    SharedHelpers.addPermissionItem(15, this.items);
                     this.items.add(new ReferralFlags(3));
                     if (DeviceUtils.isAtLeastAndroid11()) {
                         this.items.add(new ReferralFlags(16));
@@ -550,22 +550,22 @@ public class AllowPermissionsActivity extends TrackedActivity {
                         this.items.add(new ReferralFlags(10));
                     }
                     if (LdpUtils.hasPermission()) {
-                        SharedHelpers.q(3, this.items);
+                        SharedHelpers.addPermissionItem(3, this.items);
                     }
                     if (!AppUtils.isOverlayExempt() || DeviceUtils.isAtLeastAndroid10()) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
-                    SharedHelpers.q(4, this.items);
-                    SharedHelpers.q(2, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
+                    SharedHelpers.addPermissionItem(2, this.items);
                     this.items.add(new ReferralFlags(15));
                     break;
                 case 21:
-                    SharedHelpers.q(2, this.items);
+                    SharedHelpers.addPermissionItem(2, this.items);
                     this.iconRes = 2131231373;
                     this.descView.setText((int) R.string.permission_app_manager_desc);
                     break;
                 case 22:
-                    SharedHelpers.q(1, this.items);
+                    SharedHelpers.addPermissionItem(1, this.items);
                     this.items.add(new ReferralFlags(2));
                     this.iconRes = 2131231374;
                     this.descView.setText((int) R.string.permission_parental_control_desc);
@@ -573,12 +573,12 @@ public class AllowPermissionsActivity extends TrackedActivity {
                 case 23: {
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 23) {
-                        SharedHelpers.q(10, this.items);
+                        SharedHelpers.addPermissionItem(10, this.items);
                     }
-                    SharedHelpers.q(4, this.items);
-                    SharedHelpers.q(2, this.items);
+                    SharedHelpers.addPermissionItem(4, this.items);
+                    SharedHelpers.addPermissionItem(2, this.items);
                     if (sdkInt >= 23) {
-                        SharedHelpers.q(1, this.items);
+                        SharedHelpers.addPermissionItem(1, this.items);
                     }
                     this.iconRes = 2131231504;
                     this.descView.setText((int) R.string.permission_evrivo_desc);
@@ -638,7 +638,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                 if (item.status != 2) {
                     blocked++;
                     if (blockedPermission == null) {
-                        blockedPermission = SharedHelpers.x(item.type);
+                        blockedPermission = SharedHelpers.permissionTypeName(item.type);
                         index = i;
                     }
                 }
@@ -1163,7 +1163,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
      * when that item is already satisfied, and requires currentPos to be a valid index.
      */
     public final void gotoSystemSetting() {
-        String msg = "gotoSystemSetting pos : currentPos : " + this.currentPos + " " + SharedHelpers.x(((ReferralFlags) this.items.get(this.currentPos)).type) + " granted : " + (!PermissionUtils2.hasPermission(this, "android.permission.READ_CALL_LOG"));
+        String msg = "gotoSystemSetting pos : currentPos : " + this.currentPos + " " + SharedHelpers.permissionTypeName(((ReferralFlags) this.items.get(this.currentPos)).type) + " granted : " + (!PermissionUtils2.hasPermission(this, "android.permission.READ_CALL_LOG"));
         TmmsLogger2.debugTagged(TAG, msg);
         // Cleared before leaving. Paths that return with a result, such as the picker, device
         // admin and checkPermissions, set it back.
