@@ -25,13 +25,13 @@ public final class NotificationUtils {
      */
     public static void applyChannel(int level, NotificationBuilder builder, Context context) {
         boolean alert = level >= 3;
-        builder.C.icon = alert ? R.drawable.stat_notify_tmms_alert : R.drawable.notification_icon;
-        builder.j = alert ? 1 : 0;
-        if (Build.VERSION.SDK_INT >= 26 && builder.y != null) {
+        builder.draftNotification.icon = alert ? R.drawable.stat_notify_tmms_alert : R.drawable.notification_icon;
+        builder.priorityLevel = alert ? 1 : 0;
+        if (Build.VERSION.SDK_INT >= 26 && builder.channelId != null) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (nm != null && nm.getNotificationChannel(builder.y) == null) {
+            if (nm != null && nm.getNotificationChannel(builder.channelId) == null) {
                 int importance = alert ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel channel = new NotificationChannel(builder.y, context.getString(R.string.app_name), importance);
+                NotificationChannel channel = new NotificationChannel(builder.channelId, context.getString(R.string.app_name), importance);
                 channel.setShowBadge(true);
                 nm.createNotificationChannel(channel);
             }
@@ -41,12 +41,12 @@ public final class NotificationUtils {
     /** Title, text (also shown expanded) and tap action; a null title leaves the title unset. */
     public static void setBuilderContent(NotificationBuilder builder, CharSequence title, CharSequence text, PendingIntent tap) {
         if (title != null) {
-            builder.d(title);
+            builder.title(title);
         }
         if (text != null) {
-            builder.c(text);
-            builder.g(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(text));
+            builder.text(text);
+            builder.style(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(text));
         }
-        builder.g = tap;
+        builder.contentIntent = tap;
     }
 }

@@ -555,7 +555,7 @@ class PostScanTask(
                                                 PendingIntent.FLAG_UPDATE_CURRENT
                                         )
                                         val builder = androidx.core.app.NotificationBuilder(appCtx, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
-                                        builder.h(notifTitle)
+                                        builder.ticker(notifTitle)
                                         AppUtils.applyNotificationStyle(3, builder, appCtx)
                                         AppUtils.setNotificationContent(builder, notifTitle, notifBody, pendingIntent)
                                         NotificationHelper.applyTracking(52136, titleKey, bodyKey, builder)

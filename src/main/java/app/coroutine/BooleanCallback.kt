@@ -66,15 +66,15 @@ class BooleanCallback(private val durationMillis: Long) : Function1<Boolean, Uni
             val mBuilder = NotificationBuilder(
                 context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
             )
-            mBuilder.h(notificationMsg)
-            mBuilder.C.icon = 2131231404
+            mBuilder.ticker(notificationMsg)
+            mBuilder.draftNotification.icon = 2131231404
 
             val priority = if (Build.VERSION.SDK_INT >= 24) {
                 5
             } else {
                 2
             }
-            mBuilder.j = priority
+            mBuilder.priorityLevel = priority
 
             AppUtils.applyNotificationStyle(
                 1, mBuilder, context

@@ -133,28 +133,28 @@ public abstract class ForegroundNotifier {
 
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationBuilder builder = new NotificationBuilder(context, null);
-        builder.h(context.getString(R.string.notification_ongoing));
+        builder.ticker(context.getString(R.string.notification_ongoing));
         if (useOngoingChannel) {
-            builder.y = "TMMS_ONGOING_NOTIFICATION_CHANNEL";
+            builder.channelId = "TMMS_ONGOING_NOTIFICATION_CHANNEL";
         }
 
         AppUtils.applyNotificationStyle(1, builder, context);
-        builder.d(context.getString(R.string.notification_ongoing));
+        builder.title(context.getString(R.string.notification_ongoing));
         if (isLimitedVersion == -1) {
-            builder.c(context.getString(R.string.limited_protection_notification));
+            builder.text(context.getString(R.string.limited_protection_notification));
             BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.bigText(context.getString(R.string.limited_protection_notification));
-            builder.g(bigTextStyle);
+            builder.style(bigTextStyle);
         } else {
-            builder.c(context.getString(R.string.notification_ongoing_desc));
+            builder.text(context.getString(R.string.notification_ongoing_desc));
             BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.bigText(context.getString(R.string.notification_ongoing_desc));
-            builder.g(bigTextStyle);
+            builder.style(bigTextStyle);
         }
-        builder.g = activity;
-        builder.r = "ongoing";
-        builder.A = 1;
-        Notification notification = builder.a();
+        builder.contentIntent = activity;
+        builder.groupKey = "ongoing";
+        builder.groupAlertBehavior = 1;
+        Notification notification = builder.applyAndBuild();
         notification.flags = 2;
         return notification;
     }

@@ -73,26 +73,26 @@ object FraudScamReminderMgr {
         val notificationCompat = NotificationBuilder(context, null)
         // This sets the scam title first for every reminder. The real title is set later from
         // titleId.
-        notificationCompat.h(
+        notificationCompat.ticker(
             context.getString(
                 R.string
                     .notification_title_scam_protection
             )
         )
-        notificationCompat.y = "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
+        notificationCompat.channelId = "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
         NotificationChannelSetup.setupBuilder(
             1, notificationCompat, context
         )
-        notificationCompat.e(NotificationCompat.FLAG_AUTO_CANCEL, true)
-        notificationCompat.g = pendingIntent
-        notificationCompat.d(context.resources.getString(titleId))
-        notificationCompat.c(context.resources.getString(contentId))
+        notificationCompat.flag(NotificationCompat.FLAG_AUTO_CANCEL, true)
+        notificationCompat.contentIntent = pendingIntent
+        notificationCompat.title(context.resources.getString(titleId))
+        notificationCompat.text(context.resources.getString(contentId))
         NotificationHelper.prepareBuilder(notificationId, titleName, msgMame, notificationCompat)
 
         NotificationManagerHub.postNotificationChecked(
             notificationId, -1, titleName, msgMame, intent, 1, true, CardType.RECOMMEND
         )
-        return notificationCompat.a()
+        return notificationCompat.applyAndBuild()
     }
 
     fun getFirstFraudRecordTime(): Long {

@@ -300,12 +300,12 @@ fun showNotification(context: Context, id: Int, titleId: Int, textId: Int, fromR
     // The notification id doubles as the request code, so each id keeps its own PendingIntent.
     val pi = PendingIntent.getActivity(context, id, intent, flags)
     val builder = androidx.core.app.NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
-    builder.h(titleText)
+    builder.ticker(titleText)
     NotificationUtils.applyChannel(3, builder, context)
-    builder.z = 2
+    builder.badgeIconType = 2
     NotificationUtils.setBuilderContent(builder, titleText, bodyText, pi)
     NotificationHelper.showNotification(id, titleName, bodyName, builder)
-    val n = builder.a()
+    val n = builder.applyAndBuild()
     // Assignment replaces any flags the builder set, leaving only auto-cancel.
     n.flags = Notification.FLAG_AUTO_CANCEL
     nm.notify(id, n)

@@ -146,11 +146,11 @@ public abstract class SsoProviderHelper {
         activity = PendingIntent.getActivity(context, 32224, intent, i);
         notificationManager = (NotificationManager) context.getSystemService("notification");
         NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-        builder.h(str);
+        builder.ticker(str);
         AppUtils.applyIcon(1, builder, context);
         AppUtils.applyContent(builder, null, str, activity);
         NotificationHelper.trackBuilder(32224, "", resourceEntryName, builder);
-        Notification build = builder.a();
+        Notification build = builder.applyAndBuild();
         // 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notice also dismisses it.
         build.flags = 16;
         notificationManager.notify(32224, build);

@@ -201,7 +201,7 @@ public abstract class NotificationHelper {
         // alone below. Because id is also the request code, reusing an id updates the extras of
         // the earlier delete intent.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, id, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
-        builder.C.deleteIntent = broadcast;
+        builder.draftNotification.deleteIntent = broadcast;
     }
 
     /**

@@ -112,9 +112,9 @@ class SymeNixObserver(val appContext: Context) {
                     && PermissionUtils2.isAccessibilityEnabled()) {
                 val context = AppGlobals.appContext!!
                 val builder = NotificationBuilder(context.getApplicationContext(), "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
-                builder.d(context.getApplicationContext().getString(R.string.fraud_buster_popup_title))
-                builder.c(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
-                builder.h(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
+                builder.title(context.getApplicationContext().getString(R.string.fraud_buster_popup_title))
+                builder.text(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
+                builder.ticker(context.getApplicationContext().getString(R.string.fraud_buster_notification_alert_desc))
                 NotificationUtils.applyChannel(1, builder, context)
                 val intent2 = Intent("fraud_buster_notification_clicked")
                 intent2.putExtra("extra_message_content", messageContent)
@@ -136,8 +136,8 @@ class SymeNixObserver(val appContext: Context) {
                     // FLAG_UPDATE_CURRENT
                     pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 30584, intent2, 134217728)
                 }
-                builder.g = pendingIntent
-                val notification = builder.a()
+                builder.contentIntent = pendingIntent
+                val notification = builder.applyAndBuild()
                 // FLAG_AUTO_CANCEL
                 notification.flags = notification.flags or 16
                 val notificationManager = context.getSystemService("notification") as NotificationManager

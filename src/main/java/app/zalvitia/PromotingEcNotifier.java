@@ -71,17 +71,17 @@ public abstract class PromotingEcNotifier {
 		NotificationBuilder mBuilder = new NotificationBuilder(
 				context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE"
 		);
-		mBuilder.h(content);
-		mBuilder.d(title);
-		mBuilder.c(content);
-		mBuilder.g = pendingIntent;
+		mBuilder.ticker(content);
+		mBuilder.title(title);
+		mBuilder.text(content);
+		mBuilder.contentIntent = pendingIntent;
 		// Flag 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the notification.
-		mBuilder.e(16, true);
+		mBuilder.flag(16, true);
 		AppUtils.applyNotificationStyle(3, mBuilder, context);
 		NotificationHelper.prepareBuilder(build_id,
 				strTitleName, strContentName, mBuilder);
 		notificationManager.notify(build_id,
-				mBuilder.a());
+				mBuilder.applyAndBuild());
 		// After posting to the system it also records the same ID, names and intent with the hub
 		// as a RECOMMEND card.
 		NotificationManagerHub.INSTANCE.postNotificationChecked(build_id, -1,

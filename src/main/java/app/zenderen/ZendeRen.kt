@@ -216,10 +216,10 @@ abstract class ZendeRen() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
             val builder = NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
-            builder.h(titleMessage)
-            builder.C.icon = R.drawable.stat_notify_tmms_alert
+            builder.ticker(titleMessage)
+            builder.draftNotification.icon = R.drawable.stat_notify_tmms_alert
             // This selects priority 5 from API 24 and 2 on older versions.
-            builder.j = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 5 else 2
+            builder.priorityLevel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 5 else 2
             AppUtils.setChannelImportance(if (threatsNum > 0) 3 else 1, builder, context)
             AppUtils.setTitleAndIntent(
                 builder,
@@ -227,7 +227,7 @@ abstract class ZendeRen() {
                 singleContentMessage,
                 pendingIntent
             )
-            builder.A = 1
+            builder.groupAlertBehavior = 1
             if (type != -1) {
                 NotificationHelper.applyExtras(
                     type,
@@ -251,7 +251,7 @@ abstract class ZendeRen() {
                     CardType.DETECTION
                 )
             }
-            val result = builder.a()
+            val result = builder.applyAndBuild()
             // Ongoing scans (status 0) get FLAG_ONGOING_EVENT (2) so the user cannot swipe them
             // away; results get FLAG_AUTO_CANCEL (16) so a tap dismisses them. This replaces every
             // flag the builder set.

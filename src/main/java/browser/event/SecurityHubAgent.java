@@ -211,14 +211,14 @@ public abstract class SecurityHubAgent {
         NotificationBuilder i0_2Builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
         String description = context.getString(R.string.hub_personal_information_leak_noti_desc);
         String title = context.getString(R.string.hub_personal_information_leak_noti_title);
-        i0_2Builder.c(description);
+        i0_2Builder.text(description);
 
         BigTextStyle bigTextStyle = new BigTextStyle();
         bigTextStyle.bigText(description);
-        i0_2Builder.g(bigTextStyle);
-        i0_2Builder.h(description);
+        i0_2Builder.style(bigTextStyle);
+        i0_2Builder.ticker(description);
         AppUtils.configureNotification(1, i0_2Builder, context);
-        i0_2Builder.d(title);
+        i0_2Builder.title(title);
 
         Intent navIntent = HubMainEntry.version.c(3);
         String titleIdentifier = context.getResources().getResourceEntryName(
@@ -230,10 +230,10 @@ public abstract class SecurityHubAgent {
         NotificationHelper.tagBuilder(id, titleIdentifier, contentIdentifier,  i0_2Builder);
         // FLAG_IMMUTABLE exists only from API 23; FLAG_UPDATE_CURRENT refreshes the extras of an
         // existing intent with this id.
-        i0_2Builder.g = PendingIntent.getActivity(context, id, navIntent,
+        i0_2Builder.contentIntent = PendingIntent.getActivity(context, id, navIntent,
                 Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification androidNotification = i0_2Builder.a();
+        Notification androidNotification = i0_2Builder.applyAndBuild();
         // 16 is Notification.FLAG_AUTO_CANCEL, so tapping dismisses the notification.
         androidNotification.flags |= 16;
         Object service = context.getSystemService("notification");

@@ -6,90 +6,90 @@ import android.content.Context;
 
 /**
  * The program's notification builder: a NotificationCompat builder whose settings the program also
- * sets as fields; {@link #a()} applies them and builds the notification.
+ * sets as fields; {@link #applyAndBuild()} applies them and builds the notification.
  */
 public class NotificationBuilder extends NotificationCompat.Builder
 {
 	/** The notification being built (icon, delete intent and flags are set on it directly). */
-	public final Notification C;
+	public final Notification draftNotification;
 
 	/** Tap action (content intent). */
-	public PendingIntent g;
+	public PendingIntent contentIntent;
 
 	/** Priority (0 leaves the default). */
-	public int j;
+	public int priorityLevel;
 
 	/** Group key. */
-	public String r;
+	public String groupKey;
 
 	/** Channel id. */
-	public String y;
+	public String channelId;
 
 	/** Badge icon type (0 leaves the default). */
-	public int z;
+	public int badgeIconType;
 
 	/** Group alert behaviour (0 leaves the default). */
-	public int A;
+	public int groupAlertBehavior;
 
 	public NotificationBuilder(Context context, String channelId) {
 		super(context, channelId);
-		this.C = mNotification;
-		this.y = channelId;
+		this.draftNotification = mNotification;
+		this.channelId = channelId;
 	}
 
 	/** Ticker text. */
-	public NotificationBuilder h(CharSequence ticker) {
+	public NotificationBuilder ticker(CharSequence ticker) {
 		setTicker(ticker);
 		return this;
 	}
 
 	/** Title. */
-	public NotificationBuilder d(CharSequence title) {
+	public NotificationBuilder title(CharSequence title) {
 		setContentTitle(title);
 		return this;
 	}
 
 	/** Text. */
-	public NotificationBuilder c(CharSequence text) {
+	public NotificationBuilder text(CharSequence text) {
 		setContentText(text);
 		return this;
 	}
 
 	/** Sets or clears a notification flag. */
-	public NotificationBuilder e(int flag, boolean on) {
+	public NotificationBuilder flag(int flag, boolean on) {
 		if (on) {
-			C.flags |= flag;
+			draftNotification.flags |= flag;
 		} else {
-			C.flags &= ~flag;
+			draftNotification.flags &= ~flag;
 		}
 		return this;
 	}
 
 	/** Style (big text and the like). */
-	public NotificationBuilder g(NotificationCompat.Style style) {
+	public NotificationBuilder style(NotificationCompat.Style style) {
 		setStyle(style);
 		return this;
 	}
 
 	/** Applies the field settings and builds the notification. */
-	public Notification a() {
-		if (g != null) {
-			setContentIntent(g);
+	public Notification applyAndBuild() {
+		if (contentIntent != null) {
+			setContentIntent(contentIntent);
 		}
-		if (j != 0) {
-			setPriority(j);
+		if (priorityLevel != 0) {
+			setPriority(priorityLevel);
 		}
-		if (r != null) {
-			setGroup(r);
+		if (groupKey != null) {
+			setGroup(groupKey);
 		}
-		if (y != null) {
-			setChannelId(y);
+		if (channelId != null) {
+			setChannelId(channelId);
 		}
-		if (z != 0) {
-			setBadgeIconType(z);
+		if (badgeIconType != 0) {
+			setBadgeIconType(badgeIconType);
 		}
-		if (A != 0) {
-			setGroupAlertBehavior(A);
+		if (groupAlertBehavior != 0) {
+			setGroupAlertBehavior(groupAlertBehavior);
 		}
 		return build();
 	}

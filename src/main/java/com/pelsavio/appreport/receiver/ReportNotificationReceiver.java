@@ -124,12 +124,12 @@ public class ReportNotificationReceiver extends BroadcastReceiver {
 
             // The same content text is passed to the collapsed text, the big-text style and a
             // third builder field, so the expanded view matches the collapsed one.
-            mBuilder.d(title_ab_test).c(content_ab_test);
+            mBuilder.title(title_ab_test).text(content_ab_test);
             //add here for bigtext style
             BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.bigText(content_ab_test);
-            mBuilder.g(bigTextStyle);
-            mBuilder.h(content_ab_test);
+            mBuilder.style(bigTextStyle);
+            mBuilder.ticker(content_ab_test);
             //apply the notification channel
             NotificationChannelSetup.setupBuilder(1, mBuilder, context);
 
@@ -158,13 +158,13 @@ public class ReportNotificationReceiver extends BroadcastReceiver {
                             PendingIntent.FLAG_UPDATE_CURRENT;
 
             //add for pending intent
-            mBuilder.g = PendingIntent.getActivity(
+            mBuilder.contentIntent = PendingIntent.getActivity(
                     context.getApplicationContext(),
                     30583,
                     openIntent_backup, flag);
             // 30583 serves as notification id, pending intent request code and tracking id, so a
             // new report replaces the previous notification.
-            Notification noti = mBuilder.a();
+            Notification noti = mBuilder.applyAndBuild();
             noti.flags |= Notification.FLAG_AUTO_CANCEL;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(30583, noti);

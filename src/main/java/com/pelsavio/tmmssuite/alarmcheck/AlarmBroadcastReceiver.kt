@@ -127,9 +127,9 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             if (!TryMoreAppsPrefs.prefs.getBoolean("cross_promote_ever_shown_before", false) && p.getBoolean("is_first_time_install", false) && NetworkJobManager.getInstance(context).isTrial()) {
                 TmmsLogger2.debugTagged(logTag, "show notification")
                 val builder = NotificationBuilder(context.applicationContext, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
-                builder.d(context.getString(R.string.notification_ongoing))
-                builder.c(context.applicationContext.getString(R.string.cross_promotion_popup_title))
-                builder.h(context.applicationContext.getString(R.string.cross_promotion_popup_title))
+                builder.title(context.getString(R.string.notification_ongoing))
+                builder.text(context.applicationContext.getString(R.string.cross_promotion_popup_title))
+                builder.ticker(context.applicationContext.getString(R.string.cross_promotion_popup_title))
                 AppUtils.applyNotificationStyle(1, builder, context)
 
                 val destIntent = Intent(context.applicationContext, TrackedLauncher::class.java)
@@ -147,10 +147,10 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }
 
-                builder.g = PendingIntent.getActivity(context, 34957,
+                builder.contentIntent = PendingIntent.getActivity(context, 34957,
                         destIntent, flags)
 
-                val notification = builder.a()
+                val notification = builder.applyAndBuild()
                 notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
 
                 val notificationManagerHub = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -308,11 +308,11 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     if (context != null) {
                         val builder = NotificationBuilder(context, "TMMS_HUB_NOTIFICATION_CHANNEL_SHOW_BADGE")
                         val title = context.getString(R.string.hub_mobile_products_not_installed_noti)
-                        builder.c(title)
+                        builder.text(title)
                         val style = BigTextStyle()
                         style.bigText(title)
-                        builder.g(style)
-                        builder.h(title)
+                        builder.style(style)
+                        builder.ticker(title)
                         AppUtils.applyNotificationStyle(1, builder, context)
 
                         val intent_ = com.google.gson.internal.DeviceAdminHelpers.c(1)
@@ -326,10 +326,10 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         } else {
                             PendingIntent.FLAG_UPDATE_CURRENT
                         }
-                        builder.g = PendingIntent.getActivity(context, 30585,
+                        builder.contentIntent = PendingIntent.getActivity(context, 30585,
                                 intent_, flags)
 
-                        val notification = builder.a()
+                        val notification = builder.applyAndBuild()
                         notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
 
                         var notificationManagerHub: NotificationManager? = null
@@ -352,14 +352,14 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     val builder = NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE")
                     val title = context.getString(R.string.hub_other_device_desc)
                     val contentTitle = context.getString(R.string.hub_pad_noti_title)
-                    builder.c(title)
+                    builder.text(title)
                     val style = BigTextStyle()
                     style.bigText(title)
-                    builder.g(style)
-                    builder.h(title)
+                    builder.style(style)
+                    builder.ticker(title)
                     AppUtils.applyNotificationStyle(1, builder, context)
 
-                    builder.d(contentTitle)
+                    builder.title(contentTitle)
 
                     val intent_ = com.google.gson.internal.DeviceAdminHelpers.c(2)
 
@@ -391,11 +391,11 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     } else {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     }
-                    builder.g = PendingIntent.getActivity(context, 30587,
+                    builder.contentIntent = PendingIntent.getActivity(context, 30587,
                             if (PelriMex.hasAvailableSeatsForPad()) intent_ else webIntent,
                             flags)
 
-                    val notification = builder.a()
+                    val notification = builder.applyAndBuild()
                     notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
 
                     var notificationManagerHub: NotificationManager? = null

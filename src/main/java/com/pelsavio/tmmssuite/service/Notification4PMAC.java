@@ -42,7 +42,7 @@ public class Notification4PMAC {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-        builder.h(title);
+        builder.ticker(title);
 
         AppUtils.applyStyle(1, builder, context);
         String notification_title = context.getString(R.string.notification_ongoing);
@@ -51,7 +51,7 @@ public class Notification4PMAC {
                             description,
                             title,
                             builder);
-        Notification notification = builder.a();
+        Notification notification = builder.applyAndBuild();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(PMAC_NOTIFICATION_ID, notification);
 

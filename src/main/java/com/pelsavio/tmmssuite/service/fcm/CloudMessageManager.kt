@@ -425,16 +425,16 @@ object CloudMessageManager {
 
         // The channel must already exist on Android O and above for this notification to appear.
         val builder = NotificationBuilder(appContext, "TMMS_FCM_MESSAGING_CHANNEL_SHOW_BADGE")
-        builder.d(title)
-        builder.c(body)
-        builder.e(Notification.FLAG_AUTO_CANCEL, true)
-        builder.C.icon = R.drawable.ic_noti_tmicon
-        builder.g = pTIntent
+        builder.title(title)
+        builder.text(body)
+        builder.flag(Notification.FLAG_AUTO_CANCEL, true)
+        builder.draftNotification.icon = R.drawable.ic_noti_tmicon
+        builder.contentIntent = pTIntent
 
         NotificationHelper.applyTracking(NOTIFICATION_ID, title, body, builder)
         AppUtils.updateNotificationIcon(1, builder, appContext)
 
-        val notification = builder.a()
+        val notification = builder.applyAndBuild()
         // The fixed id means each new cloud message replaces the previous notification instead of
         // adding one more.
         manager.notify(NOTIFICATION_ID, notification)

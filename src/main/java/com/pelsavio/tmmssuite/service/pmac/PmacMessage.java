@@ -117,18 +117,18 @@ public class PmacMessage {
 
             if (notificationManager != null) {
                 NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-                builder.h(mTickerText);
+                builder.ticker(mTickerText);
                 // APPUPD messages get priority 3; every other action uses 1.
                 int priority = 1;
                 if (getAction() == Action.APPUPD) {
                     priority = 3;
                 }
                 AppUtils.setPriority(priority, builder, context);
-                builder.z = 2;
+                builder.badgeIconType = 2;
                 AppUtils.setContentIntent(builder, mTickerText, mContentText, pi);
                 NotificationHelper.applyExtras(notiId, mTickerText, mContentText, builder);
 
-                Notification notification = builder.a();
+                Notification notification = builder.applyAndBuild();
                 // Assigning the field replaces any flags the builder set, leaving only
                 // auto-cancel.
                 notification.flags = Notification.FLAG_AUTO_CANCEL;

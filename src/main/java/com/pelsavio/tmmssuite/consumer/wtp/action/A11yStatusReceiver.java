@@ -150,10 +150,10 @@ public class A11yStatusReceiver extends BroadcastReceiver {
         );
 
         NotificationBuilder builder = new NotificationBuilder(context, "TMMS_NOTIFICATION_CHANNEL_SHOW_BADGE");
-        builder.h(title);
+        builder.ticker(title);
 
         NotificationChannelSetup.configureBadge(3, builder, context);
-        builder.z = 2;
+        builder.badgeIconType = 2;
         NotificationChannelSetup.applyContent(
             builder,
             title,
@@ -163,7 +163,7 @@ public class A11yStatusReceiver extends BroadcastReceiver {
 
         NotificationHelper.showNotification(noti_id, title, txt, builder);
 
-        Notification notification = builder.a();
+        Notification notification = builder.applyAndBuild();
         // Plain assignment replaces all builder flags with FLAG_AUTO_CANCEL alone.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -29,11 +29,11 @@ class EsatNotificationForForegroundService {
 
         NotificationBuilder builder =
                 new NotificationBuilder(context, NOTIFICATION_CHANNEL_ID);
-        builder.d(context.getString(R.string.esat_notification_title));
+        builder.title(context.getString(R.string.esat_notification_title));
 
-        builder.C.icon = R.drawable.esat_icon_notification;
-        builder.e(Notification.FLAG_ONGOING_EVENT, true);
-        return builder.a();
+        builder.draftNotification.icon = R.drawable.esat_icon_notification;
+        builder.flag(Notification.FLAG_ONGOING_EVENT, true);
+        return builder.applyAndBuild();
     }
 
     public static void deleteChannel(Context context) {
