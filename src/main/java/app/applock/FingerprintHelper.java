@@ -138,7 +138,7 @@ public final class FingerprintHelper extends NotificationHelper {
                 KeyParamsCompat.newBuilder().setBlockModes("CBC")).setEncryptionPaddings("PKCS7Padding");
             // The extra builder setting is applied only on API levels above 24.
             if (Build.VERSION.SDK_INT > 24) {
-                com.google.android.gms.internal.common.Api24Compat.w(builder);
+                com.google.android.gms.internal.common.Api24Compat.invalidatedByBiometricEnrollment(builder);
             }
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();

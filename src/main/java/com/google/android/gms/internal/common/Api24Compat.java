@@ -15,7 +15,7 @@ public final class Api24Compat
 
 	/** HTML text as styled text (the API 24 form with legacy mode where it exists). */
 	@SuppressWarnings("deprecation")
-	public static Spanned g(String html) {
+	public static Spanned fromHtmlLegacy(String html) {
 		if (Build.VERSION.SDK_INT >= 24) {
 			return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
 		}
@@ -23,7 +23,7 @@ public final class Api24Compat
 	}
 
 	/** A fingerprint key stops working when a new fingerprint is enrolled (API 24+). */
-	public static KeyGenParameterSpec.Builder w(KeyGenParameterSpec.Builder builder) {
+	public static KeyGenParameterSpec.Builder invalidatedByBiometricEnrollment(KeyGenParameterSpec.Builder builder) {
 		return builder.setInvalidatedByBiometricEnrollment(true);
 	}
 }

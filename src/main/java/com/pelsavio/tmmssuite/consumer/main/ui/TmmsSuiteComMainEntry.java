@@ -959,8 +959,8 @@ public class TmmsSuiteComMainEntry extends MainActivity
                 }
                 else
                 {
-                    contentView.setText(com.google.android.gms.internal.common.Api24Compat.g(announcement.content));
-                    title = com.google.android.gms.internal.common.Api24Compat.g(announcement.title);
+                    contentView.setText(com.google.android.gms.internal.common.Api24Compat.fromHtmlLegacy(announcement.content));
+                    title = com.google.android.gms.internal.common.Api24Compat.fromHtmlLegacy(announcement.title);
                 }
                 AlertDialogBuilder announcementBuilder = new AlertDialogBuilder(helper.context);
                 announcementBuilder.title = title.toString();

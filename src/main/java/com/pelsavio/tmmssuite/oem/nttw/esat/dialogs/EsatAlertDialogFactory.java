@@ -53,9 +53,9 @@ final class EsatAlertDialogFactory {
 				data_collection_notice.setText(Html.fromHtml(context.getString(R.string.esat_data_collection_notice_desc)));
 				privacy_policy.setText(Html.fromHtml(context.getString(R.string.esat_tm_privacy_policy)));
 			} else {
-				eula.setText(Api24Compat.g(eulaDialogDescription));
-				data_collection_notice.setText(Api24Compat.g(context.getString(R.string.esat_data_collection_notice_desc)));
-				privacy_policy.setText(Api24Compat.g(context.getString(R.string.esat_tm_privacy_policy)));
+				eula.setText(Api24Compat.fromHtmlLegacy(eulaDialogDescription));
+				data_collection_notice.setText(Api24Compat.fromHtmlLegacy(context.getString(R.string.esat_data_collection_notice_desc)));
+				privacy_policy.setText(Api24Compat.fromHtmlLegacy(context.getString(R.string.esat_tm_privacy_policy)));
 			}
 					
 			builder.setView(eulaView).setPositiveButton(R.string.accept, callbackListener).setNegativeButton(R.string.decline, callbackListener);

@@ -92,12 +92,12 @@ public class EsatChangeEmailFragment extends Fragment {
 
         TextView detailsLink = (TextView)contentView.findViewById(R.id.text_change_email_detail_link);
         Spanned spannedText;
-        // Below API 24 the single-argument fromHtml is used; from API 24 on, Api24Compat.g is called
+        // Below API 24 the single-argument fromHtml is used; from API 24 on, Api24Compat.fromHtmlLegacy is called
         // instead.
         if (Build.VERSION.SDK_INT < 24) {
             spannedText = Html.fromHtml(strText);
         } else {
-            spannedText = Api24Compat.g(strText);
+            spannedText = Api24Compat.fromHtmlLegacy(strText);
         }
         detailsLink.setText(spannedText);
         // The link movement method is required for the anchor in detail_link to be clickable.

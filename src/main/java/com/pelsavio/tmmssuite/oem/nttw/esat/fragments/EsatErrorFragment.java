@@ -279,7 +279,7 @@ public class EsatErrorFragment extends Fragment {
         if (Build.VERSION.SDK_INT < 24) {
             spannedText = Html.fromHtml(strText);
         } else {
-            spannedText = Api24Compat.g(strText);
+            spannedText = Api24Compat.fromHtmlLegacy(strText);
         }
         descriptionView.setText(spannedText);
         descriptionView.setMovementMethod(EsatLinkWithFallbackMovementMethod.getInstance());

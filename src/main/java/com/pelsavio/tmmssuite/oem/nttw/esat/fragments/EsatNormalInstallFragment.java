@@ -184,7 +184,7 @@ public class EsatNormalInstallFragment extends Fragment {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             detailText.setText(Html.fromHtml(linkedContent));
         } else {
-            detailText.setText(Api24Compat.g(linkedContent));
+            detailText.setText(Api24Compat.fromHtmlLegacy(linkedContent));
         }
 
         // Needed so the links in the detail text respond to taps.
