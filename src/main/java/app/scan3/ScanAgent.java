@@ -70,7 +70,7 @@ public abstract class ScanAgent {
                         // failures are only logged; scanRunning stays true.
                         if (Build.VERSION.SDK_INT >= 26) {
                             intent.putExtra("foreground", true);
-                            com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
+                            com.google.auth.oauth2.ServiceCompatHelper.startForegroundServiceCompat(context, intent);
                         } else {
                             intent.putExtra("foreground", false);
                             context.startService(intent);

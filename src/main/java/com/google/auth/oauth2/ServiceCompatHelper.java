@@ -21,7 +21,7 @@ public final class ServiceCompatHelper
 	}
 
 	/** Starts a service, as a foreground service from API 26. */
-	public static void t(Context context, Intent intent) {
+	public static void startForegroundServiceCompat(Context context, Intent intent) {
 		if (Build.VERSION.SDK_INT >= 26) {
 			context.startForegroundService(intent);
 		} else {
@@ -30,7 +30,7 @@ public final class ServiceCompatHelper
 	}
 
 	/** Registers a receiver for the app's own broadcasts (not exported, API 33+). */
-	public static Intent u(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	public static Intent registerReceiverNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
 			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
@@ -38,14 +38,14 @@ public final class ServiceCompatHelper
 	}
 
 	/** The low-importance channel of the foreground service notification. */
-	public static NotificationChannel B(String name) {
+	public static NotificationChannel foregroundChannel(String name) {
 		NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
 		channel.setShowBadge(false);
 		return channel;
 	}
 
 	/** Deletes the channel of the foreground service notification. */
-	public static void s(NotificationManager nm) {
+	public static void deleteForegroundChannel(NotificationManager nm) {
 		nm.deleteNotificationChannel(CHANNEL_ID);
 	}
 }

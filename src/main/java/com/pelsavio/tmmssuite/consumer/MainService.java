@@ -544,7 +544,7 @@ public class MainService extends Service {
    // allows it. The system may still throw IllegalStateException, which is logged and swallowed.
    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && canStartForeground(context)) {
     intent.putExtra("extra_foreground", true);
-    com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
+    com.google.auth.oauth2.ServiceCompatHelper.startForegroundServiceCompat(context, intent);
    } else {
     intent.putExtra("extra_foreground", false);
     context.startService(intent);
@@ -565,7 +565,7 @@ public class MainService extends Service {
    intent.putExtra("extra_notification_extra_reason", extra_reason);
    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && canStartForeground(context)) {
     intent.putExtra("extra_foreground", true);
-    com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
+    com.google.auth.oauth2.ServiceCompatHelper.startForegroundServiceCompat(context, intent);
    } else {
     intent.putExtra("extra_foreground", false);
     context.startService(intent);

@@ -176,7 +176,7 @@ public class EsatNetworkCommService extends Service {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(intent);
         } else {
-            com.google.auth.oauth2.ServiceCompatHelper.t(context, intent);
+            com.google.auth.oauth2.ServiceCompatHelper.startForegroundServiceCompat(context, intent);
         }
     }
 

@@ -25,7 +25,7 @@ class EsatNotificationForForegroundService {
         }
         
         compat.NotificationSetup.prepare();
-        nm.createNotificationChannel(com.google.auth.oauth2.ServiceCompatHelper.B(context.getString(R.string.esat_notification_channel)));
+        nm.createNotificationChannel(com.google.auth.oauth2.ServiceCompatHelper.foregroundChannel(context.getString(R.string.esat_notification_channel)));
 
         NotificationBuilder builder =
                 new NotificationBuilder(context, NOTIFICATION_CHANNEL_ID);
@@ -42,7 +42,7 @@ class EsatNotificationForForegroundService {
             return;
         }
 
-        com.google.auth.oauth2.ServiceCompatHelper.s(nm);
+        com.google.auth.oauth2.ServiceCompatHelper.deleteForegroundChannel(nm);
     }
 
     public EsatNotificationForForegroundService() {}
