@@ -2,7 +2,7 @@ package keys;
 
 /**
  * A small callback chosen by kind. Kind 19 is installed as the log collector's hook
- * (com.bumptech.glide.CommonHelpers.j): while it is set, the collected logs are filed under the product's
+ * (com.bumptech.glide.CommonHelpers.logCallbacks): while it is set, the collected logs are filed under the product's
  * name.
  */
 public final class KeyCallbacks {

@@ -166,7 +166,7 @@ public final class IntroPricePopEvents extends RecyclerView.Adapter<CardViewHold
     public ArrayList<ReportItem2> filterNewItems(ArrayList<String> list) {
         ArrayList<ReportItem2> ret = new ArrayList<ReportItem2>();
         for (String pkg : list) {
-            if (!com.bumptech.glide.CommonHelpers.l(pkg, ignoreList)) {
+            if (!com.bumptech.glide.CommonHelpers.contains(pkg, ignoreList)) {
                 ret.add(new ReportItem2(-1, AppUtils2.getAppLabel(pkg), pkg, AppUtils2.getAppPath(pkg)));
             }
         }

@@ -398,9 +398,9 @@ public final class RowViewPool implements OnApplyWindowInsetsListener, Downsampl
         ParentalControlPrefs.setWrsEnabled(true);
         FraudScamReminderMgr.checkReminders();
         ArrayList arrayList = ((ReportWtpDetailAdapter) this.second).checked;
-        com.bumptech.glide.CommonHelpers.e0((String) this.first, arrayList);
+        com.bumptech.glide.CommonHelpers.addIfAbsent((String) this.first, arrayList);
         if (!((ReportWtpDetailAdapter) this.second).selected.contains((String) this.first)) {
-            com.bumptech.glide.CommonHelpers.d0(((ReportWtpDetailAdapter) this.second).context);
+            com.bumptech.glide.CommonHelpers.openWebGuard(((ReportWtpDetailAdapter) this.second).context);
         }
         ReportWtpDetailAdapter adapter = (ReportWtpDetailAdapter) this.second;
         adapter.setItems(adapter.cards);

@@ -54,7 +54,7 @@ object CertHolder {
         if (_contextType is WildcardType) {
             _contextType = _contextType.upperBounds[0]
         }
-        com.bumptech.glide.CommonHelpers.g(supertype!!.isAssignableFrom(contextClass))
+        com.bumptech.glide.CommonHelpers.checkArgument(supertype!!.isAssignableFrom(contextClass))
         return resolveType(
             _contextType,
             contextClass,
@@ -259,7 +259,7 @@ object CertHolder {
     @JvmStatic
     fun checkNotPrimitive(type: Type) {
         // Only primitive classes such as int fail this condition; every other Type passes.
-        com.bumptech.glide.CommonHelpers.g(type !is Class<*> || !(type as Class<*>).isPrimitive)
+        com.bumptech.glide.CommonHelpers.checkArgument(type !is Class<*> || !(type as Class<*>).isPrimitive)
     }
 
     /**
@@ -391,7 +391,7 @@ object CertHolder {
         } else if (type is ParameterizedType) {
             val parameterizedType = type as ParameterizedType
             val rawType: Type = parameterizedType.getRawType()
-            com.bumptech.glide.CommonHelpers.g(rawType is Class<*>)
+            com.bumptech.glide.CommonHelpers.checkArgument(rawType is Class<*>)
             return rawType as Class<*>
         } else if (type is GenericArrayType) {
             val componentType: Type = (type as GenericArrayType).getGenericComponentType()

@@ -55,10 +55,10 @@ public abstract class AesEncryption {
                 }
             }
             if (salt == null) {
-                salt = CommonHelpers.B("PelsaVio/salt");
+                salt = CommonHelpers.keyFromSeed("PelsaVio/salt");
             }
             long currentTimeMillis = System.currentTimeMillis();
-            byte[] encoded = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(str.toCharArray(), CommonHelpers.o0(salt), 100, 256)).getEncoded();
+            byte[] encoded = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(str.toCharArray(), CommonHelpers.hexToBytes(salt), 100, 256)).getEncoded();
             byte[] encoded2 = new SecretKeySpec(encoded, "AES").getEncoded();
             synchronized (keyCache) {
                 keyCache.put(str, encoded2);
@@ -94,7 +94,7 @@ public abstract class AesEncryption {
     public static String decrypt(String str, String str2, boolean z) throws BadPaddingException {
         byte[] decrypt;
         try {
-            decrypt = decryptBytes(z ? deriveKey(str) : generateSeedKey(str), CommonHelpers.o0(str2));
+            decrypt = decryptBytes(z ? deriveKey(str) : generateSeedKey(str), CommonHelpers.hexToBytes(str2));
         } catch (Exception e3) {
             // a bad padding is passed on to the caller
             if (e3 instanceof BadPaddingException) {

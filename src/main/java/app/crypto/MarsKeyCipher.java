@@ -18,11 +18,11 @@ public abstract class MarsKeyCipher {
         try {
             synchronized (MarsKeyCipher.class) {
                 if (marsKey == null) {
-                    marsKey = CommonHelpers.o0(CommonHelpers.B("PelsaVio/marskey"));
+                    marsKey = CommonHelpers.hexToBytes(CommonHelpers.keyFromSeed("PelsaVio/marskey"));
                 }
             }
             byte[] bArr2 = marsKey;
-            byte[] bytes = CommonHelpers.o0(str);
+            byte[] bytes = CommonHelpers.hexToBytes(str);
             try {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, "AES");
                 Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -58,7 +58,7 @@ public final class SendFeedback extends SuspendLambda implements SuspendFunction
         // The feedback is submitted through the shared helper, as the silent feedback does.
         AppHelper wtpBase = AppHelper.DefaultHelper;
         companion.getInstance().getClass();
-        String decrypt = CommonHelpers.B("PelsaVio/wtp_feedback_auth".concat(""));
+        String decrypt = CommonHelpers.keyFromSeed("PelsaVio/wtp_feedback_auth".concat(""));
         RuntimeHelpers.i(decrypt, "getTmDecrypt(WtpManager.…(BuildConfig.BETA_BUILD))");
         String str = this.url;
         int score = this.score;

@@ -27,10 +27,10 @@ public final class ReportCard implements Comparable {
                 // On equal rank, a card whose subtitle passes v0 comes before one that does not.
                 // Both checks use this card's pinnedTags, not the other's. The rest falls to title
                 // ascending, with an empty title last.
-                boolean pinned = com.bumptech.glide.CommonHelpers.v0(this.subtitle, this.pinnedTags);
+                boolean pinned = com.bumptech.glide.CommonHelpers.containsItem(this.subtitle, this.pinnedTags);
                 String otherSubtitle = other.subtitle;
-                if (!pinned || com.bumptech.glide.CommonHelpers.v0(otherSubtitle, this.pinnedTags)) {
-                    if (!com.bumptech.glide.CommonHelpers.v0(this.subtitle, this.pinnedTags) && com.bumptech.glide.CommonHelpers.v0(otherSubtitle, this.pinnedTags)) {
+                if (!pinned || com.bumptech.glide.CommonHelpers.containsItem(otherSubtitle, this.pinnedTags)) {
+                    if (!com.bumptech.glide.CommonHelpers.containsItem(this.subtitle, this.pinnedTags) && com.bumptech.glide.CommonHelpers.containsItem(otherSubtitle, this.pinnedTags)) {
                         return 1;
                     }
                     if (TextUtils.isEmpty(this.title)) {

@@ -32,7 +32,7 @@ public final class LogManager {
         try {
             TmmsLogger2.debugTagged(TAG, "init");
             context.getApplicationContext();
-            if (CommonHelpers.j != null) {
+            if (CommonHelpers.logCallbacks != null) {
                 appName = "Mobile_Security";
             }
             TmmsLogger2.debugTagged(TAG, "get log store path:" + getLogStorePath());

@@ -689,7 +689,7 @@ class TaskRunnable : Runnable {
                     companion.instance
                     val wtpManagerUrlReporter =
                         AppHelper.DefaultHelper
-                    val trim = com.bumptech.glide.CommonHelpers.B("ExampleVendor/wtp_feedback_auth" + "")
+                    val trim = com.bumptech.glide.CommonHelpers.keyFromSeed("ExampleVendor/wtp_feedback_auth" + "")
                     companion.instance as ProtectionManagerImpl
                     val a2 = UrlReporter.checker.rateUrl(
                         str5,

@@ -632,9 +632,9 @@ object NetworkUtils {
         }
         var networkWhiteListMatched = false
         for (networkUrl in networkWhiteList) {
-            if ((urls.contains(networkUrl) && com.bumptech.glide.CommonHelpers.l(
+            if ((urls.contains(networkUrl) && com.bumptech.glide.CommonHelpers.contains(
                     networkUrl, urls
-                )) || (VpnUtil.isVpnConnected() && com.bumptech.glide.CommonHelpers.l(networkUrl, urls))
+                )) || (VpnUtil.isVpnConnected() && com.bumptech.glide.CommonHelpers.contains(networkUrl, urls))
             ) {
                 networkWhiteListMatched = true
                 break
@@ -829,7 +829,7 @@ object NetworkUtils {
             return false
         }
         for (item in bList) {
-            if (aList.contains(item) && com.bumptech.glide.CommonHelpers.l(
+            if (aList.contains(item) && com.bumptech.glide.CommonHelpers.contains(
                     item, aList
                 )
             ) {
@@ -848,7 +848,7 @@ object NetworkUtils {
             return false
         }
         for (item in bList) {
-            if (!com.bumptech.glide.CommonHelpers.l(item, aList)) {
+            if (!com.bumptech.glide.CommonHelpers.contains(item, aList)) {
                 return false
             }
         }

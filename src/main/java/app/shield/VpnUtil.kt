@@ -192,7 +192,7 @@ object VpnUtil {
                 // code falls back to an empty string, and the request is still sent with an empty
                 // `SecurityCode` value.
                 val securityCode: String? = try {
-                    CommonHelpers.e(
+                    CommonHelpers.hmacSha256Base64(
                         secCode.toByteArray(),
                         postfix.plus(username).toByteArray(StandardCharsets.UTF_8)
                     )

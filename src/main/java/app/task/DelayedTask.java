@@ -50,7 +50,7 @@ public final class DelayedTask implements Runnable {
 						Thread.sleep(target - timeoutMillis);
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
-						CommonHelpers.Q(e);
+						CommonHelpers.logSwallowed(e);
 						return;
 					}
 				}

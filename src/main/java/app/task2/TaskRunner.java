@@ -284,7 +284,7 @@ public final class TaskRunner implements Runnable {
                     if (store3 != null) {
                         oldImsi = store3.getString("SimIMSI", null);
                     }
-                    String newImsi = com.bumptech.glide.CommonHelpers.o();
+                    String newImsi = com.bumptech.glide.CommonHelpers.subscriberId();
                     TmmsLogger2.debugTagged("TMMSLDP",  "sim check, sim, old = "
                             + (TextUtils.isEmpty(oldImsi) ? oldImsi : TmEncrypt.encryptStr(oldImsi, oldImsi.length()))
                             + ", new = "
@@ -377,7 +377,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } else {
                     TmmsLogger2.warnTagged("TMMSLDP",  "sim check, sdk int not consistent, update sim id and sdk int");
-                    NetworkUtils.saveSimImsi(com.bumptech.glide.CommonHelpers.o());
+                    NetworkUtils.saveSimImsi(com.bumptech.glide.CommonHelpers.subscriberId());
                 }
             }break;
             case 10:{

@@ -105,7 +105,7 @@ class PreinstallScanCoroutine(
                     // The query is signed with the server password
                     try {
                         // If signing throws, the request is still sent with an empty SecurityCode.
-                        securityCode = CommonHelpers.e(
+                        securityCode = CommonHelpers.hmacSha256Base64(
                             marsServerPwd.toByteArray(),
                             queryString.toByteArray(StandardCharsets.UTF_8)
                         )

@@ -68,10 +68,10 @@ public final class AppItemClickListener implements View.OnClickListener {
                     // A key that is not yet in the checked list is added to it. If the key is also
                     // absent from the selected set, the method returns early without refreshing
                     // the list.
-                    if(!CommonHelpers.v0(reportCard.key, checked)) {
-                        CommonHelpers.e0(reportCard.key, checked);
+                    if(!CommonHelpers.containsItem(reportCard.key, checked)) {
+                        CommonHelpers.addIfAbsent(reportCard.key, checked);
                         if(!reportWtpAdapter.selected.contains(reportCard.key)) {
-                            CommonHelpers.d0(context);
+                            CommonHelpers.openWebGuard(context);
                             return;
                         }
                     }

@@ -159,7 +159,7 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
             }
             headViewHolder.title.setText(listItem.card.title);
             headViewHolder.count.setText(this.describe(count));
-            if(!CommonHelpers.v0(key, this.checked)) {
+            if(!CommonHelpers.containsItem(key, this.checked)) {
                 headViewHolder.protectLayout.setVisibility(0);
                 headViewHolder.protectLayout.setOnClickListener(new ClickListenerWrapper(new AppItemClickListener(this, listItem)));
             } else {

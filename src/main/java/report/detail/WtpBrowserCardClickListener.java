@@ -68,7 +68,7 @@ public final class WtpBrowserCardClickListener implements View.OnClickListener {
         if (NetworkUtils.hasPendingItems(adapter.ignoreList, adapter.whitelist)) {
             // With pending items and the VPN connected, nothing happens.
             if (!VpnUtil.isVpnConnected()) {
-                com.bumptech.glide.CommonHelpers.d0(ctx);
+                com.bumptech.glide.CommonHelpers.openWebGuard(ctx);
             }
         }
     }

@@ -67,7 +67,7 @@ public final class WtpEmailCardClickListener implements View.OnClickListener {
         if (NetworkUtils.hasPendingItems(adapter.ignoreList, adapter.blacklist)) {
             // With pending items and the VPN connected, nothing happens.
             if (!VpnUtil.isVpnConnected()) {
-                com.bumptech.glide.CommonHelpers.d0(ctx);
+                com.bumptech.glide.CommonHelpers.openWebGuard(ctx);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class WtpOtherCardClickListener implements View.OnClickListener {
                 // When every history item is already ignored, the call below is skipped while a
                 // VPN is connected.
                 if (!VpnUtil.isVpnConnected()) {
-                    com.bumptech.glide.CommonHelpers.d0(context);
+                    com.bumptech.glide.CommonHelpers.openWebGuard(context);
                 }
             }
         }

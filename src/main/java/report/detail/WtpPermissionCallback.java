@@ -98,15 +98,15 @@ public final class WtpPermissionCallback implements ReportCallback {
                     }
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
-                        com.bumptech.glide.CommonHelpers.e0((String) it2.next(), reportCardAdapter2.ignoreList);
+                        com.bumptech.glide.CommonHelpers.addIfAbsent((String) it2.next(), reportCardAdapter2.ignoreList);
                     }
                     Iterator it3 = arrayList2.iterator();
                     while (it3.hasNext()) {
-                        com.bumptech.glide.CommonHelpers.e0((String) it3.next(), reportCardAdapter2.ignoreList);
+                        com.bumptech.glide.CommonHelpers.addIfAbsent((String) it3.next(), reportCardAdapter2.ignoreList);
                     }
                     Context context2 = this.fragment.context;
                     if (!arrayList2.isEmpty()) {
-                        com.bumptech.glide.CommonHelpers.d0(context2);
+                        com.bumptech.glide.CommonHelpers.openWebGuard(context2);
                     }
                     IntroPricePopEvents reportCardAdapter3 = this.fragment;
                     // dialogPosition 4, 5, 6 and 9 show a success toast and send message 2 only

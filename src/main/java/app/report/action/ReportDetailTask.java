@@ -111,15 +111,15 @@ public final class ReportDetailTask implements ReportCallback {
                     }
                     Iterator<String> it2 = bannedPkgs.iterator();
                     while (it2.hasNext()) {
-                        com.bumptech.glide.CommonHelpers.e0(it2.next(), activity.viewModel.installed);
+                        com.bumptech.glide.CommonHelpers.addIfAbsent(it2.next(), activity.viewModel.installed);
                     }
                     Iterator<String> it3 = alertPkgs.iterator();
                     while (it3.hasNext()) {
-                        com.bumptech.glide.CommonHelpers.e0(it3.next(), activity.viewModel.installed);
+                        com.bumptech.glide.CommonHelpers.addIfAbsent(it3.next(), activity.viewModel.installed);
                     }
                     // Called once, and only when at least one selected package was not banned.
                     if (!alertPkgs.isEmpty()) {
-                        com.bumptech.glide.CommonHelpers.d0(activity);
+                        com.bumptech.glide.CommonHelpers.openWebGuard(activity);
                     }
                     activity.refreshAlertBar();
                     // The adapter is given the model's items again after the records change, then

@@ -43,7 +43,7 @@ public final class CommonHelpers
 	public static final String PREFS = "device_helper_prefs";
 
 	/** Callbacks that the application sets at start-up (the log store looks for them). */
-	public static Object j;
+	public static Object logCallbacks;
 
 	private CommonHelpers() {
 	}
@@ -61,7 +61,7 @@ public final class CommonHelpers
 	}
 
 	/** Opens the web guard screen, where the user turns the protection (VPN) on. */
-	public static void d0(Context context) {
+	public static void openWebGuard(Context context) {
 		Intent intent = new Intent().setClassName(context, CONTENT_SHIELD_ACTIVITY);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,18 +76,18 @@ public final class CommonHelpers
 	// ---------------------------------------------------------------- lists
 
 	/** Whether the collection holds the item (a null collection holds nothing). */
-	public static boolean l(Object item, Collection<?> collection) {
+	public static boolean contains(Object item, Collection<?> collection) {
 		return collection != null && collection.contains(item);
 	}
 
 	/** Whether the collection holds the item (a null collection holds nothing). */
-	public static boolean v0(Object item, Collection<?> collection) {
-		return l(item, collection);
+	public static boolean containsItem(Object item, Collection<?> collection) {
+		return contains(item, collection);
 	}
 
 	/** Adds the item to the collection unless it is there already. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static void e0(Object item, Collection collection) {
+	public static void addIfAbsent(Object item, Collection collection) {
 		if (collection != null && !collection.contains(item)) {
 			collection.add(item);
 		}
@@ -96,7 +96,7 @@ public final class CommonHelpers
 	// ---------------------------------------------------------------- keys and hashes
 
 	/** A key derived from a seed: the SHA-256 digest of the seed, as lowercase hex. */
-	public static String B(String seed) {
+	public static String keyFromSeed(String seed) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
 			return hex(md.digest(seed.getBytes("UTF-8")));
@@ -115,7 +115,7 @@ public final class CommonHelpers
 	}
 
 	/** Hex text to bytes. */
-	public static byte[] o0(String hexText) {
+	public static byte[] hexToBytes(String hexText) {
 		int len = hexText.length();
 		if (len % 2 != 0) {
 			throw new IllegalArgumentException("hex text of odd length");
@@ -133,7 +133,7 @@ public final class CommonHelpers
 	}
 
 	/** HMAC-SHA256 of the data with the key, Base64 without line breaks. */
-	public static String e(byte[] key, byte[] data) throws GeneralSecurityException {
+	public static String hmacSha256Base64(byte[] key, byte[] data) throws GeneralSecurityException {
 		Mac mac = Mac.getInstance("HmacSHA256");
 		mac.init(new SecretKeySpec(key, "HmacSHA256"));
 		return Base64.encodeToString(mac.doFinal(data), Base64.NO_WRAP);
@@ -142,7 +142,7 @@ public final class CommonHelpers
 	// ---------------------------------------------------------------- JSON
 
 	/** A required string field: missing or null throws. */
-	public static String w(JSONObject json, String field) throws JSONException {
+	public static String requireString(JSONObject json, String field) throws JSONException {
 		if (!json.has(field)) {
 			throw new JSONException("field \"" + field + "\" not found in json object");
 		}
@@ -154,7 +154,7 @@ public final class CommonHelpers
 	}
 
 	/** An optional string field (null when missing or null). */
-	public static String x(JSONObject json, String field) throws JSONException {
+	public static String optString(JSONObject json, String field) throws JSONException {
 		if (!json.has(field) || json.isNull(field)) {
 			return null;
 		}
@@ -162,7 +162,7 @@ public final class CommonHelpers
 	}
 
 	/** An optional long field (null when missing or null). */
-	public static Long r(JSONObject json, String field) throws JSONException {
+	public static Long optLong(JSONObject json, String field) throws JSONException {
 		if (!json.has(field) || json.isNull(field)) {
 			return null;
 		}
@@ -172,7 +172,7 @@ public final class CommonHelpers
 	// ---------------------------------------------------------------- checks
 
 	/** Requires a condition of an argument. */
-	public static void g(boolean condition) {
+	public static void checkArgument(boolean condition) {
 		if (!condition) {
 			throw new IllegalArgumentException();
 		}
@@ -183,7 +183,7 @@ public final class CommonHelpers
 	 * strong or weak biometrics, either with the device credential, the device credential alone
 	 * from API 30, or none (0).
 	 */
-	public static boolean L(int authenticators) {
+	public static boolean isAuthenticatorCombinationSupported(int authenticators) {
 		switch (authenticators) {
 			case 0x000F:          // BIOMETRIC_STRONG
 			case 0x00FF:          // BIOMETRIC_WEAK
@@ -199,7 +199,7 @@ public final class CommonHelpers
 	}
 
 	/** Reports an error that the caller swallows. */
-	public static void Q(Throwable throwable) {
+	public static void logSwallowed(Throwable throwable) {
 		Log.w("CommonHelpers", "interrupted", throwable);
 	}
 
@@ -207,7 +207,7 @@ public final class CommonHelpers
 	 * The certificate sets of a resource: an array of string arrays of Base64 certificates
 	 * (resource id 0 gives none).
 	 */
-	public static List<List<byte[]>> b0(Resources resources, int resId) {
+	public static List<List<byte[]>> certificatesOf(Resources resources, int resId) {
 		if (resId == 0) {
 			return Collections.emptyList();
 		}
@@ -250,7 +250,7 @@ public final class CommonHelpers
 
 	/** The SIM's subscriber id (IMSI), "" when unknown or not allowed. */
 	@SuppressWarnings("MissingPermission")
-	public static String o() {
+	public static String subscriberId() {
 		Context context = AppGlobals.appContext;
 		if (context == null) {
 			return "";
@@ -265,7 +265,7 @@ public final class CommonHelpers
 	}
 
 	/** This installation's device id: a random UUID made once and kept. */
-	public static synchronized String G(Context context) {
+	public static synchronized String deviceUuid(Context context) {
 		SharedPreferences prefs = prefs(context);
 		String id = prefs.getString("device_uuid", null);
 		if (id == null) {
@@ -276,7 +276,7 @@ public final class CommonHelpers
 	}
 
 	/** Turns the collection of debug logs on or off (kept across restarts). */
-	public static void n0(Context context, boolean enabled) {
+	public static void setDebugLogEnabled(Context context, boolean enabled) {
 		SharedPreferences.Editor editor = prefs(context).edit().putBoolean("debug_log_enabled", enabled);
 		if (enabled) {
 			editor.putLong("debug_log_start_time", System.currentTimeMillis());

@@ -187,7 +187,7 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             String pkg = (String) it.next();
-            if (!com.bumptech.glide.CommonHelpers.l(pkg, viewModel.installed)) {
+            if (!com.bumptech.glide.CommonHelpers.contains(pkg, viewModel.installed)) {
                 ReportItem2 reportItem = new ReportItem2(-1, AppUtils2.getAppName(pkg), pkg,
                         AppUtils2.getAppIcon(pkg));
                 arrayList2.add(reportItem);
@@ -513,9 +513,9 @@ public class ReportDetailWtpActivity extends TrackedMenuActivity {
         if (listAdapter.initialized) {
             ReportWtpDetailAdapter reportWtpDetailAdapter = listAdapter;
             reportWtpDetailAdapter.initialized = false;
-            com.bumptech.glide.CommonHelpers.e0(reportWtpDetailAdapter.title, reportWtpDetailAdapter.checked);
+            com.bumptech.glide.CommonHelpers.addIfAbsent(reportWtpDetailAdapter.title, reportWtpDetailAdapter.checked);
             if (!listAdapter.selected.contains(listAdapter.title)) {
-                com.bumptech.glide.CommonHelpers.d0(listAdapter.context);
+                com.bumptech.glide.CommonHelpers.openWebGuard(listAdapter.context);
             }
             Collections.sort(listAdapter.cards);
             this.listAdapter.notifyDataSetChanged();

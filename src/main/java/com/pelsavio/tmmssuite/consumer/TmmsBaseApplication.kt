@@ -657,7 +657,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         val activityInterceptListener = ActivityInterceptListener()
         listener.listeners.add(activityInterceptListener)
         registerActivityLifecycleCallbacks(ActivityTracker.callbacks.value)
-        com.bumptech.glide.CommonHelpers.j = KeyCallbacks(19)
+        com.bumptech.glide.CommonHelpers.logCallbacks = KeyCallbacks(19)
 
         var filter = IntentFilter()
         filter.addAction("com.pelsavio.tmmssuite.supporttool.ACTION_START_COLLECT")
@@ -676,7 +676,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
 
         // Logging moves from level 3 to 2 from this point on.
         Logger.minLevel = 2
-        com.bumptech.glide.CommonHelpers.n0(applicationContext, true)
+        com.bumptech.glide.CommonHelpers.setDebugLogEnabled(applicationContext, true)
 
         // Setup global exception handler
         if (CrashHandler.instance == null) {

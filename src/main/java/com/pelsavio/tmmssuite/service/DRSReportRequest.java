@@ -119,7 +119,7 @@ public class DRSReportRequest extends HTTPPostJob {
         /** add key-value */
         drsreqser.put("recognition_device_id", recognition_device_id);
         drsreqser.put("timestamp",tm +"");
-        drsreqser.put("device_uuid", com.bumptech.glide.CommonHelpers.G(mContext));
+        drsreqser.put("device_uuid", com.bumptech.glide.CommonHelpers.deviceUuid(mContext));
 
         drsreqser.put("product","TMMS");
         drsreqser.put("product_version",com.google.gson.internal.bind.RuntimeHelpers.w());
@@ -196,7 +196,7 @@ public class DRSReportRequest extends HTTPPostJob {
 
         HashMap<String, String>  extra_info = new HashMap<String, String>();
 
-        extra_info.put("device_id", com.bumptech.glide.CommonHelpers.G(mContext));
+        extra_info.put("device_id", com.bumptech.glide.CommonHelpers.deviceUuid(mContext));
         extra_info.put("product_name", "TMMS");
         extra_info.put("product_version",com.google.gson.internal.bind.RuntimeHelpers.w());
         extra_info.put("hostname", Build.HOST);

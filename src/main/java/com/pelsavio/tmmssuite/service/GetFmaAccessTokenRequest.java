@@ -84,7 +84,7 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
             System.arraycopy(messagePart2, 0, messagePBuff, (messagePart1.length + 1), messagePart2.length);
             Mac mac = Mac.getInstance("HmacSHA256");
             String plainText = "<SIGNING_KEY_SEED>";
-            byte[] k = com.bumptech.glide.CommonHelpers.o0(com.bumptech.glide.CommonHelpers.B(plainText));
+            byte[] k = com.bumptech.glide.CommonHelpers.hexToBytes(com.bumptech.glide.CommonHelpers.keyFromSeed(plainText));
             SecretKeySpec spec = new SecretKeySpec(k, "HmacSHA256");
             mac.init(spec);
             byte[] signature = mac.doFinal(messagePBuff);

@@ -264,7 +264,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                         if (!json.has("request")) {
                             throw IllegalArgumentException("authorization request not provided and not found in JSON")
                         }
-                        SignOutResponse(SignOutRequest.fromJson(json.getJSONObject("request")), CommonHelpers.x(json, "state"))
+                        SignOutResponse(SignOutRequest.fromJson(json.getJSONObject("request")), CommonHelpers.optString(json, "state"))
                     } catch (e: JSONException) {
                         throw IllegalArgumentException("Intent contains malformed auth response", e)
                     }

@@ -172,7 +172,7 @@ public final class SendLogsClickListener implements View.OnClickListener {
                     // Feedback is sent even when zipping failed.
                     AutoFeedbackModule.getInstance().sendFeedbackWithType("Manual");
                     String settingsTag = SettingsActivity.TAG;
-                    com.bumptech.glide.CommonHelpers.n0(sendLogsActivity, true);
+                    com.bumptech.glide.CommonHelpers.setDebugLogEnabled(sendLogsActivity, true);
                     sendLogsActivity.showDialog(1013, null);
                     return;
                 }

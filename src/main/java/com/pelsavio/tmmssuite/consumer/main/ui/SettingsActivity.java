@@ -336,7 +336,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
             }
             if (granted) {
                 TmmsLogger.logLevel = Log.VERBOSE;
-                com.bumptech.glide.CommonHelpers.n0(this, true);
+                com.bumptech.glide.CommonHelpers.setDebugLogEnabled(this, true);
                 refreshSendLogSummary();
                 Toast.makeText(this, R.string.start_collect_debug_log_prompt, Toast.LENGTH_LONG).show();
             } else {

@@ -80,7 +80,7 @@ class BiometricHoldingActivity : AppCompatActivity() {
         if (TextUtils.isEmpty(biometricTitle)) {
             throw IllegalArgumentException("Title must be set and non-empty.")
         }
-        if (!CommonHelpers.L(0)) {
+        if (!CommonHelpers.isAuthenticatorCombinationSupported(0)) {
             throw IllegalArgumentException(
                 "Authenticator combination is unsupported on API " + Build.VERSION.SDK_INT + ": " + 0.toString()
             )
