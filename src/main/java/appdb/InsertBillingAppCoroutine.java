@@ -60,7 +60,7 @@ public final class InsertBillingAppCoroutine extends SuspendLambda implements Su
         }
         RoomDatabase roomDatabase = billingDao.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(roomDatabase, roomQuery, false);
         BillingAppEntry billingAppEntry;
         try {
             int columnIndex = CursorColumns.getColumnIndex(cursor, "_id");

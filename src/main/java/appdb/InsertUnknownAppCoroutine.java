@@ -60,7 +60,7 @@ public final class InsertUnknownAppCoroutine extends SuspendLambda implements Su
         }
         RoomDatabase roomDatabase = unknownDao.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(roomDatabase, roomQuery, false);
         UnknownAppEntry unknownAppEntry;
         try {
             int columnIndex = CursorColumns.getColumnIndex(cursor, "_id");

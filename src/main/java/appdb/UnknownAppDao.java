@@ -45,7 +45,7 @@ public final class UnknownAppDao {
         roomQuery = RoomSQLiteQuery.acquire("SELECT * from mars_unknown_app", 0);
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
+        Cursor query = com.bumptech.glide.PlatformHelpers.query(roomDatabase, roomQuery, false);
         try {
             int columnIndex = CursorColumns.getColumnIndex(query, "_id");
             int columnIndex2 = CursorColumns.getColumnIndex(query, "PackageName");

@@ -39,11 +39,11 @@ public class BillingBase extends DocumentEntry {
 
 	@Override
 	public String getName() {
-		return PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+		return PlatformHelpers.queryString(context, uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME);
 	}
 
 	private String mimeType() {
-		return PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
+		return PlatformHelpers.queryString(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public class BillingBase extends DocumentEntry {
 
 	@Override
 	public boolean exists() {
-		return PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_DOCUMENT_ID) != null;
+		return PlatformHelpers.queryString(context, uri, DocumentsContract.Document.COLUMN_DOCUMENT_ID) != null;
 	}
 
 	@Override
 	public boolean canWrite() {
-		return PlatformHelpers.b(context, uri);
+		return PlatformHelpers.canWrite(context, uri);
 	}
 
 	@Override

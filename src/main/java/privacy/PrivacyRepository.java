@@ -53,7 +53,7 @@ public final class PrivacyRepository {
             query.bindLong(1, riskLevel);
             RoomDatabase database = daoImpl.database;
             database.assertNotSuspendingTransaction();
-            Cursor cursor = PlatformHelpers.C(database, query, false);
+            Cursor cursor = PlatformHelpers.query(database, query, false);
             int result;
             try {
                 // A COUNT query always returns one row. The 0 fallback only covers a cursor with
@@ -78,7 +78,7 @@ public final class PrivacyRepository {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from mars_record ORDER BY PackageName ASC", 0);
         RoomDatabase database = daoImpl.database;
         database.assertNotSuspendingTransaction();
-        Cursor cursor = PlatformHelpers.C(database, query, false);
+        Cursor cursor = PlatformHelpers.query(database, query, false);
         ArrayList list;
         try {
             // Column indexes are resolved once by name, before the loop starts.
@@ -234,7 +234,7 @@ public final class PrivacyRepository {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(_id) FROM mars_record", 0);
             RoomDatabase countDatabase = countDao.database;
             countDatabase.assertNotSuspendingTransaction();
-            Cursor cursor = PlatformHelpers.C(countDatabase, query, false);
+            Cursor cursor = PlatformHelpers.query(countDatabase, query, false);
             try {
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);

@@ -56,7 +56,7 @@ public final class WifiDao {
         // Builds a query with no bind arguments.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM TrustedWifi", 0);
         ((RoomDatabase) this.generalOptions).assertNotSuspendingTransaction();
-        Cursor query = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) this.generalOptions, statement, false);
+        Cursor query = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) this.generalOptions, statement, false);
 
         try {
             int column_id = CursorColumns.columnIndex(query, "_id");

@@ -34,7 +34,7 @@ public final class WifiHistoryStore {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from wifi_history where CheckDate > ? ORDER BY WifiIssues,CheckDate DESC", 1);
         query.bindLong(1, duration);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, query, false);
         ArrayList<WifiEntry> list;
         try {
             int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");

@@ -470,7 +470,7 @@ class ResultCallbacks(
                     // The lookup is blocking, so it must not run inside a suspending transaction;
                     // this assert throws if it does.
                     sqlProvider.assertNotSuspendingTransaction()
-                    val startActivity = com.bumptech.glide.PlatformHelpers.C(sqlProvider, acquire, false)
+                    val startActivity = com.bumptech.glide.PlatformHelpers.query(sqlProvider, acquire, false)
                     // The cursor and the statement are released in finally, so an exception from
                     // indexOrThrow or a getter does not leak them.
                     try {
@@ -572,7 +572,7 @@ class ResultCallbacks(
                     if (pkgName6 == null) acquire4.bindNull(1) else acquire4.bindString(1, pkgName6)
                     val sqlProvider4 = vulDao.database as RoomDatabase
                     sqlProvider4.assertNotSuspendingTransaction()
-                    val startActivity4 = com.bumptech.glide.PlatformHelpers.C(sqlProvider4, acquire4, false)
+                    val startActivity4 = com.bumptech.glide.PlatformHelpers.query(sqlProvider4, acquire4, false)
                     try {
                         val intRef17 = CursorColumns.indexOrThrow(startActivity4, "file_path")
                         val intRef18 = CursorColumns.indexOrThrow(startActivity4, "pkg_name")

@@ -95,7 +95,7 @@ public final class MultiCallable implements Callable {
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
                 ((RoomDatabase) parent.database).beginTransaction();
                 try {
-                    Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) ((TrialEvent) target).database, query, true);
+                    Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) ((TrialEvent) target).database, query, true);
                     try {
                         int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "id");
                         int indexState = dbutil.CursorColumns.getColumnIndex(cursor, "state");
@@ -181,7 +181,7 @@ public final class MultiCallable implements Callable {
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
                 // Unlike kind 0, kinds 5 to 8 run the query with false and no transaction of their
                 // own.
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) parent.database, query, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) parent.database, query, false);
                 try {
                     int indexUri = dbutil.CursorColumns.getColumnIndex(cursor, "URI");
                     int indexName = dbutil.CursorColumns.getColumnIndex(cursor, "Name");
@@ -216,7 +216,7 @@ public final class MultiCallable implements Callable {
             case 6: {
                 app.scanhistory.ScanHistoryDaoImpl parent = (app.scanhistory.ScanHistoryDaoImpl) target;
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) parent.database, query, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) parent.database, query, false);
                 try {
                     int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "_id");
                     int indexPackage = dbutil.CursorColumns.getColumnIndex(cursor, "PackageName");
@@ -259,7 +259,7 @@ public final class MultiCallable implements Callable {
             case 7: {
                 updatelog.UpdateLogRepository parent = (updatelog.UpdateLogRepository) target;
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) parent.database, query, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) parent.database, query, false);
                 try {
                     int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "_id");
                     int indexType = dbutil.CursorColumns.getColumnIndex(cursor, "Type");
@@ -284,7 +284,7 @@ public final class MultiCallable implements Callable {
             default: {
                 telnotec.WifiDao parent = (telnotec.WifiDao) target;
                 RoomSQLiteQuery query = (RoomSQLiteQuery) payload;
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) parent.database, query, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) parent.database, query, false);
                 try {
                     int indexId = dbutil.CursorColumns.getColumnIndex(cursor, "_id");
                     int indexBssid = dbutil.CursorColumns.getColumnIndex(cursor, "Bssid");

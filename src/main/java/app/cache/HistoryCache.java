@@ -75,7 +75,7 @@ public abstract class HistoryCache {
             query.bindLong(1, start);
             query.bindLong(2, end);
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-            Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+            Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, query, false);
             ArrayList list;
             try {
                 // Looking up columns by name before reading makes a schema without a required
@@ -132,7 +132,7 @@ public abstract class HistoryCache {
             query.bindLong(1, start);
             query.bindLong(2, end);
             ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-            Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+            Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, query, false);
             ArrayList list;
             try {
                 int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
@@ -184,7 +184,7 @@ public abstract class HistoryCache {
             query.bindLong(2, end);
             RoomDatabase database = (RoomDatabase) dao.database;
             database.assertNotSuspendingTransaction();
-            Cursor cursor = com.bumptech.glide.PlatformHelpers.C(database, query, false);
+            Cursor cursor = com.bumptech.glide.PlatformHelpers.query(database, query, false);
             ArrayList list;
             try {
                 int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");

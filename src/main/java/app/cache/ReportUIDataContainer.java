@@ -535,7 +535,7 @@ public final class ReportUIDataContainer {
         query.bindLong(1, start);
         query.bindLong(2, end);
         database.assertNotSuspendingTransaction();
-        android.database.Cursor cursor = com.bumptech.glide.PlatformHelpers.C(database, query, false);
+        android.database.Cursor cursor = com.bumptech.glide.PlatformHelpers.query(database, query, false);
         ArrayList list;
         try {
             int idIndex = dbutil.CursorColumns.getColumnIndexOrThrow(cursor, "_id");

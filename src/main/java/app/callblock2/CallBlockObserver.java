@@ -217,7 +217,7 @@ public final class CallBlockObserver {
         RoomDatabase database = (RoomDatabase) callDaoImpl.database;
         // Room rejects this blocking query when called from inside a suspending transaction.
         database.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(database, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(database, query, false);
         ArrayList<HistoryEntry> entries;
         try {
             int uriIndex = CursorColumns.getColumnIndexOrThrow(cursor, "URI");

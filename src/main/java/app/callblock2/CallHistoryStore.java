@@ -51,7 +51,7 @@ public final class CallHistoryStore {
         BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM CallHistory WHERE URI = ?");
         query.bindString(1, uri);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, query, false);
         HistoryEntry entry;
         try {
             int uriIndex = CursorColumns.indexOf(cursor, "URI");
@@ -105,7 +105,7 @@ public final class CallHistoryStore {
         // The newest entry by Date, or null when the table is empty.
         BoundQuery query = BoundQuery.acquire(0, "SELECT * FROM CallHistory ORDER BY Date DESC LIMIT 1");
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, query, false);
         HistoryEntry entry;
         try {
             int uriIndex = CursorColumns.indexOf(cursor, "URI");

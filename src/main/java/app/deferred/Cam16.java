@@ -27,18 +27,18 @@ public final class Cam16 {
         PhotoAdapter viewingConditions = PhotoAdapter.DEFAULT;
 
         // sRGB → linear RGB
-        float linR = PlatformHelpers.v(Color.red(argb));
-        float linG = PlatformHelpers.v(Color.green(argb));
-        float linB = PlatformHelpers.v(Color.blue(argb));
+        float linR = PlatformHelpers.linearized(Color.red(argb));
+        float linG = PlatformHelpers.linearized(Color.green(argb));
+        float linB = PlatformHelpers.linearized(Color.blue(argb));
 
         // linear RGB → XYZ
-        float[][] rgb = PlatformHelpers.g;
+        float[][] rgb = PlatformHelpers.SRGB_TO_XYZ;
         float x0 = rgb[0][0] * linR + rgb[0][1] * linG + rgb[0][2] * linB;
         float y0 = rgb[1][0] * linR + rgb[1][1] * linG + rgb[1][2] * linB;
         float z0 = rgb[2][0] * linR + rgb[2][1] * linG + rgb[2][2] * linB;
 
         // XYZ → 锥形响应
-        float[][] xyzToCone = PlatformHelpers.d;
+        float[][] xyzToCone = PlatformHelpers.XYZ_TO_CAM16RGB;
         float rA = xyzToCone[0][0] * x0 + xyzToCone[0][1] * y0 + xyzToCone[0][2] * z0;
         float gA = xyzToCone[1][0] * x0 + xyzToCone[1][1] * y0 + xyzToCone[1][2] * z0;
         float bA = xyzToCone[2][0] * x0 + xyzToCone[2][1] * y0 + xyzToCone[2][2] * z0;
@@ -171,7 +171,7 @@ public final class Cam16 {
         float bF = bC / viewParams.rgbD[2];
 
         // 锥形响应 → XYZ
-        float[][] coneToXyz = PlatformHelpers.e;
+        float[][] coneToXyz = PlatformHelpers.CAM16RGB_TO_XYZ;
         float x = coneToXyz[0][0] * rF + coneToXyz[0][1] * gF + coneToXyz[0][2] * bF;
         float y = coneToXyz[1][0] * rF + coneToXyz[1][1] * gF + coneToXyz[1][2] * bF;
         float z = coneToXyz[2][0] * rF + coneToXyz[2][1] * gF + coneToXyz[2][2] * bF;

@@ -38,7 +38,7 @@ public final class HandledUrlDao {
         acquire.bindString(1, str);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
+        Cursor query = PlatformHelpers.query(roomDatabase, acquire, false);
         try {
             // Columns are found by name, so the result does not depend on the column order of
             // SELECT *.
@@ -63,7 +63,7 @@ public final class HandledUrlDao {
         acquire.bindString(1, str);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
+        Cursor query = PlatformHelpers.query(roomDatabase, acquire, false);
         try {
             // Null both when no row has the key and when the row's long_value is NULL.
             Long valueOf = query.moveToFirst() ? !query.isNull(0) ? Long.valueOf(query.getLong(0)) : null : null;

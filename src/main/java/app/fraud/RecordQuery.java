@@ -41,7 +41,7 @@ public final class RecordQuery implements Callable {
         // table the statement selects from.
         switch (n) {
             case 0: {
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C(wtpDaoImpl.__db, roomQuery, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query(wtpDaoImpl.__db, roomQuery, false);
                 ArrayList arrayList;
                 try {
                     // A nullable text column comes back as null rather than an empty string.
@@ -80,7 +80,7 @@ public final class RecordQuery implements Callable {
                 return arrayList;
             }
             case 1: {
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C(wtpDaoImpl.__db, roomQuery, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query(wtpDaoImpl.__db, roomQuery, false);
                 ArrayList arrayList;
                 try {
                     int n2 = CursorColumns.getColumnIndex(cursor, "_id");
@@ -110,7 +110,7 @@ public final class RecordQuery implements Callable {
                 return arrayList;
             }
             default: {
-                Cursor cursor = com.bumptech.glide.PlatformHelpers.C(wtpDaoImpl.__db, roomQuery, false);
+                Cursor cursor = com.bumptech.glide.PlatformHelpers.query(wtpDaoImpl.__db, roomQuery, false);
                 ArrayList arrayList;
                 try {
                     int n2 = CursorColumns.getColumnIndex(cursor, "_id");

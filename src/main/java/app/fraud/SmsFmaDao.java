@@ -59,7 +59,7 @@ public final class SmsFmaDao {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase roomDatabase = (RoomDatabase) this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
+        Cursor query = com.bumptech.glide.PlatformHelpers.query(roomDatabase, roomQuery, false);
         try {
             int columnIndexOrThrow = CursorColumns.columnIndex(query, "_id");
             int columnIndexOrThrow2 = CursorColumns.columnIndex(query, "smsSha1");
@@ -120,7 +120,7 @@ public final class SmsFmaDao {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT COUNT(smsSha1) FROM smsFma_v3", 0);
         RoomDatabase roomDatabase = (RoomDatabase) this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = com.bumptech.glide.PlatformHelpers.C(roomDatabase, roomQuery, false);
+        Cursor query = com.bumptech.glide.PlatformHelpers.query(roomDatabase, roomQuery, false);
         try {
             // An empty result gives 0. COUNT(smsSha1) skips rows whose hash is NULL.
             int i = query.moveToFirst() ? query.getInt(0) : 0;

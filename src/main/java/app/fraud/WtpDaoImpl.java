@@ -52,7 +52,7 @@ implements WtpDao {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM WtpCache", 0);
         // Room rejects this blocking read when it is called inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(this.__db, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(this.__db, roomQuery, false);
         try {
             int n = CursorColumns.getColumnIndex(cursor, "_id");
             int n2 = CursorColumns.getColumnIndex(cursor, "URL");

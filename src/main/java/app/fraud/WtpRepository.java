@@ -87,7 +87,7 @@ public final class WtpRepository {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM WtpBWList WHERE Type = ?", 1);
         roomQuery.bindLong(1, n);
         wtpDaoImpl.__db.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(wtpDaoImpl.__db, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(wtpDaoImpl.__db, roomQuery, false);
         ArrayList arrayList;
         try {
             int n2 = CursorColumns.getColumnIndex(cursor, "_id");

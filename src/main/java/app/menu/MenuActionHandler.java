@@ -153,7 +153,7 @@ public final class MenuActionHandler {
                 Intent intent = (new Intent(Intent.ACTION_VIEW)).setData(Uri.parse(categoryFormat + keyword));
                 // When both store checks pass, the intent is bound to the Play Store package
                 // without checking that it resolves.
-                if (PlatformHelpers.t(activity) && PlatformHelpers.s(activity)) {
+                if (PlatformHelpers.isPlayStoreEnabled(activity) && PlatformHelpers.isPlayServicesEnabled(activity)) {
                     intent.setPackage("com.android.vending");
                 } else if (intent.resolveActivity(activity.getPackageManager()) == null) {
                     TmmsLogger2.warnMessage("No browser is available on this device.");
@@ -173,7 +173,7 @@ public final class MenuActionHandler {
     public final void rateApp() {
         Intent storeIntent = new Intent(Intent.ACTION_VIEW);
 
-        if (PlatformHelpers.t(context) && PlatformHelpers.s(context)) {
+        if (PlatformHelpers.isPlayStoreEnabled(context) && PlatformHelpers.isPlayServicesEnabled(context)) {
             storeIntent.setData(Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName()));
             storeIntent.setPackage("com.android.vending");
             // This branch has no ActivityNotFoundException guard, unlike the browser fallback.

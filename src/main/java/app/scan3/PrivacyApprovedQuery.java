@@ -52,7 +52,7 @@ public final class PrivacyApprovedQuery extends SuspendLambda implements Suspend
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
         // The final false passes no cancellation signal. The cursor is read in full, one row at a
         // time, on the calling thread.
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, query, false);
         ArrayList list;
         try {
             // Column indices are looked up by name, so the mapping still holds if the table's

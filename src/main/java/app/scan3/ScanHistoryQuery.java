@@ -42,7 +42,7 @@ public final class ScanHistoryQuery extends SuspendLambda implements Function2<O
         roomQuery.bindLong(1, 3);
         roomQuery.bindLong(2, 0);
         ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) dao.database, roomQuery, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) dao.database, roomQuery, false);
         ArrayList list;
         try {
             // Columns are looked up by name, and a missing column throws before any row is read.

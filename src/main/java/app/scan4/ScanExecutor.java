@@ -258,7 +258,7 @@ public final class ScanExecutor {
                                 query.bindLong(2, length);
                                 query.bindLong(3, lastModified);
                                 ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+                                Cursor cursor = PlatformHelpers.query((RoomDatabase) dao.database, query, false);
                                 try {
                                     int count = cursor.getCount();
                                     taskKeys = new ArrayList<>(count);
@@ -281,7 +281,7 @@ public final class ScanExecutor {
                                 query.bindLong(3, lastModified);
                                 query.bindLong(4, versionCode);
                                 ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+                                Cursor cursor = PlatformHelpers.query((RoomDatabase) dao.database, query, false);
                                 try {
                                     int count = cursor.getCount();
                                     taskKeys = new ArrayList<>(count);
@@ -328,7 +328,7 @@ public final class ScanExecutor {
                                     query.bindLong(2, length);
                                     query.bindLong(3, lastModified);
                                     ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                    Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+                                    Cursor cursor = PlatformHelpers.query((RoomDatabase) dao.database, query, false);
                                     try {
                                         int packageNameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "package_name");
                                         int versionCodeColumn = CursorColumns.getColumnIndexOrThrow(cursor, "version_code");
@@ -376,7 +376,7 @@ public final class ScanExecutor {
                                     query.bindLong(3, length);
                                     query.bindLong(4, lastModified);
                                     ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-                                    Cursor cursor = PlatformHelpers.C((RoomDatabase) dao.database, query, false);
+                                    Cursor cursor = PlatformHelpers.query((RoomDatabase) dao.database, query, false);
                                     try {
                                         int packageNameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "package_name");
                                         int versionCodeColumn = CursorColumns.getColumnIndexOrThrow(cursor, "version_code");

@@ -35,7 +35,7 @@ public final class ScanHistoryRepository {
 
 		RoomDatabase wrapped = (RoomDatabase)dao.database;
 		wrapped.assertNotSuspendingTransaction();
-		Cursor cursor = PlatformHelpers.C(wrapped, sqLiteQuery, false);
+		Cursor cursor = PlatformHelpers.query(wrapped, sqLiteQuery, false);
 
 		ArrayList historyList;
 		try {
@@ -148,7 +148,7 @@ public final class ScanHistoryRepository {
 
 		RoomDatabase wrapped = (RoomDatabase)dao.database;
 		wrapped.assertNotSuspendingTransaction();
-		Cursor cursor = PlatformHelpers.C(wrapped, sqLiteQuery, false);
+		Cursor cursor = PlatformHelpers.query(wrapped, sqLiteQuery, false);
 
 		ArrayList historyList;
 		try {

@@ -540,7 +540,7 @@ public final class TaskRunner implements Runnable {
                             findMyAndroidFragment.adminActive = true;
                             if (findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
                                 com.pelsavio.tmmssuite.settings.HealthCheckPrefs.setRemoteWipePopupShown(true);
-                                com.bumptech.glide.PlatformHelpers.h = 4;
+                                com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 4;
                                 AlertDialogBuilder builder = new AlertDialogBuilder(findMyAndroidFragment.getActivity());
                                 builder.setTitle(R.string.remote_wipe_popup_title);
                                 builder.setMessage(R.string.remote_wipe_popup_desc);

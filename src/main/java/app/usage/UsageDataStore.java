@@ -43,7 +43,7 @@ public final class UsageDataStore implements ConnectCallback {
         RoomDatabase db = (RoomDatabase) database;
         // Room throws here when this is called from inside a suspending transaction.
         db.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(db, statement, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(db, statement, false);
         try {
             int idIndex = CursorColumns.columnIndex(cursor, "_id");
             int checkCountIndex = CursorColumns.columnIndex(cursor, "CheckCount");

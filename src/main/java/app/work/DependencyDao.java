@@ -44,7 +44,7 @@ public final class DependencyDao {
         RoomDatabase roomDatabase = this.__db;
         // Queries must not run while a suspending transaction is open on this thread.
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
+        Cursor query = PlatformHelpers.query(roomDatabase, acquire, false);
         try {
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -69,7 +69,7 @@ public final class DependencyDao {
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
         boolean z = false;
-        Cursor query = PlatformHelpers.C(roomDatabase, acquire, false);
+        Cursor query = PlatformHelpers.query(roomDatabase, acquire, false);
         try {
             // COUNT always returns one row, so the false default only applies if the cursor is
             // somehow empty.

@@ -110,7 +110,7 @@ public final class ScanUsageDao {
         query.bindLong(2, start);
         query.bindLong(3, end);
         ((RoomDatabase) this.first).assertNotSuspendingTransaction();
-        Cursor cursor = PlatformHelpers.C((RoomDatabase) this.first, query, false);
+        Cursor cursor = PlatformHelpers.query((RoomDatabase) this.first, query, false);
         try {
             int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
             int scanCountIndex = CursorColumns.getColumnIndexOrThrow(cursor, "ScanCount");
@@ -137,7 +137,7 @@ public final class ScanUsageDao {
         query.bindLong(1, start);
         query.bindLong(2, end);
         ((RoomDatabase) this.first).assertNotSuspendingTransaction();
-        Cursor cursor = PlatformHelpers.C((RoomDatabase) this.first, query, false);
+        Cursor cursor = PlatformHelpers.query((RoomDatabase) this.first, query, false);
         try {
             int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");
             int scanCountIndex = CursorColumns.getColumnIndexOrThrow(cursor, "ScanCount");

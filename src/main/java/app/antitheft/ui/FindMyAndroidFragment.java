@@ -195,7 +195,7 @@ public class FindMyAndroidFragment extends Fragment {
      */
     public final void handlePermissions(boolean isAlertWindow, boolean isUsageAccess) {
         // Records the flow step that onResume reads when the user comes back.
-        com.bumptech.glide.PlatformHelpers.h = 2;
+        com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 2;
         if (!isAlertWindow && isUsageAccess) {
             PermissionTutorialActivity.start(getActivity(), 3, 64);
         } else if (!isUsageAccess && isAlertWindow) {
@@ -216,7 +216,7 @@ public class FindMyAndroidFragment extends Fragment {
         int status = 0;
         // When the status lookup throws, status stays 0 and the switch is turned off.
         try {
-            status = com.bumptech.glide.PlatformHelpers.p(getActivity(), LdpUtils.isDeviceAdminActive(), false, this.networkJobManager.isLogin());
+            status = com.bumptech.glide.PlatformHelpers.uninstallProtectionStatus(getActivity(), LdpUtils.isDeviceAdminActive(), false, this.networkJobManager.isLogin());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class FindMyAndroidFragment extends Fragment {
      */
     public final void showDeviceAdminDialog() {
         TmmsLogger2.debugTagged(TAG, "startAdminActiveProcess");
-        com.bumptech.glide.PlatformHelpers.h = 3;
+        com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 3;
         FragmentActivity activity = getActivity();
         Switcher switcher = this.upSwitcher;
         String str = LostDeviceProtectionActivity.TAG;
@@ -406,10 +406,10 @@ public class FindMyAndroidFragment extends Fragment {
         TmmsLogger2.debugTagged(TAG, "checkUninstallProtectionProcess isAlertWindow=" + isAlertWindow + ", isUsageAccess=" + hasUsageStatsAccess);
         // Step 1 means returning from login: the step is reset to 0, then missing permissions are
         // requested before the admin dialog.
-        int i = com.bumptech.glide.PlatformHelpers.h;
+        int i = com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep;
         if (1 == i) {
             TmmsLogger2.debugTagged(TAG, "back from login");
-            com.bumptech.glide.PlatformHelpers.h = 0;
+            com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 0;
             TmmsLogger2.debugTagged(TAG, "back from login then check permission");
             if (!isAlertWindow || !hasUsageStatsAccess) {
                 handlePermissions(isAlertWindow, hasUsageStatsAccess);

@@ -91,7 +91,7 @@ public final class ToggleChangeListener implements ViewCallback {
                         if (!com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment2.getActivity())) {
                             findMyAndroidFragment2.showDeviceAdminDialog();
                         } else {
-                            com.bumptech.glide.PlatformHelpers.h = 4;
+                            com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 4;
                             NetworkUtils.setUninstallProtection(true);
                             TmmsLogger2.debugTagged(str2, "startAdminActiveProcess:" + NetworkUtils.isUninstallProtectionOn());
                         }
@@ -103,7 +103,7 @@ public final class ToggleChangeListener implements ViewCallback {
                 }
                 findMyAndroidFragment2.adminPending = false;
                 TmmsLogger2.debugTagged(str2, "deactiveUninstallProtetcion");
-                com.bumptech.glide.PlatformHelpers.h = 5;
+                com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 5;
                 NetworkUtils.setUninstallProtection(false);
                 findMyAndroidFragment2.adminActive = false;
                 return;

@@ -56,7 +56,7 @@ public final class EvriVoHistoryDao {
         holder.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from EvriVoHistory ORDER BY CheckDate DESC", 0);
         ((RoomDatabase) holder.platform).assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase) holder.platform, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase) holder.platform, query, false);
 
         ArrayList arrayList;
         try {

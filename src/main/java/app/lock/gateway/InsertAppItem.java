@@ -90,7 +90,7 @@ public final class InsertAppItem extends SuspendLambda implements SuspendFunctio
       // type 1 marks app entries
       query.bindLong(3, 1);
       ((RoomDatabase)dao.database).assertNotSuspendingTransaction();
-      Cursor cursor = com.bumptech.glide.PlatformHelpers.C((RoomDatabase)dao.database, query, false);
+      Cursor cursor = com.bumptech.glide.PlatformHelpers.query((RoomDatabase)dao.database, query, false);
       TrustAppItem existing;
       try {
          int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "_id");

@@ -123,7 +123,7 @@ public final class NotificationHistoryDao implements CustomDao {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         // Opened outside a transaction, so rows may change between this and later calls.
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(roomDatabase, query, false);
         try {
             // Column positions are looked up by name once, so the loop does not depend on table
             // column order.
@@ -180,7 +180,7 @@ public final class NotificationHistoryDao implements CustomDao {
         BoundQuery query = BoundQuery.acquire(0, "SELECT * from detected ORDER BY malwarePackageName ASC");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(roomDatabase, query, false);
         try {
             int idIndex = CursorColumns.indexOf(cursor, "_id");
             int malwareInfoIndex = CursorColumns.indexOf(cursor, "malwareInfo");
@@ -210,7 +210,7 @@ public final class NotificationHistoryDao implements CustomDao {
         BoundQuery query = BoundQuery.acquire(0, "SELECT COUNT(_id) FROM detected");
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(roomDatabase, query, false);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
@@ -242,7 +242,7 @@ public final class NotificationHistoryDao implements CustomDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = com.bumptech.glide.PlatformHelpers.C(roomDatabase, query, false);
+        Cursor cursor = com.bumptech.glide.PlatformHelpers.query(roomDatabase, query, false);
         try {
             int idIndex = CursorColumns.indexOf(cursor, "_id");
             int malwareInfoIndex = CursorColumns.indexOf(cursor, "malwareInfo");

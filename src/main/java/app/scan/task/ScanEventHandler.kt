@@ -160,7 +160,7 @@ class ScanEventHandler : SignInEvent, Converter, ScanProcessor, ListenerBase, Co
         var scanRecord: ScanRecord? = null
         val database = NetworkUtils.scanHistoryHolder.roomDatabase
         database.assertNotSuspendingTransaction()
-        val query = PlatformHelpers.C(database, acquire, false)
+        val query = PlatformHelpers.query(database, acquire, false)
         try {
             val columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "_id")
             val columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "PackageName")

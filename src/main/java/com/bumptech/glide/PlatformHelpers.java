@@ -25,24 +25,24 @@ public final class PlatformHelpers
 	 * Step of the lost-device protection set-up flow that the screen resumes at: 0 none,
 	 * 1 back from login, 2 permissions, 3 device admin, 4/5 switch changes.
 	 */
-	public static int h = 0;
+	public static int lostDeviceSetupStep = 0;
 
 	/** Linear sRGB to XYZ. */
-	public static final float[][] g = {
+	public static final float[][] SRGB_TO_XYZ = {
 		{ 0.41233895f, 0.35762064f, 0.18051042f },
 		{ 0.2126f, 0.7152f, 0.0722f },
 		{ 0.01932141f, 0.11916382f, 0.95034478f },
 	};
 
 	/** XYZ to CAM16 cone responses. */
-	public static final float[][] d = {
+	public static final float[][] XYZ_TO_CAM16RGB = {
 		{ 0.401288f, 0.650173f, -0.051461f },
 		{ -0.250268f, 1.204414f, 0.045854f },
 		{ -0.002079f, 0.048952f, 0.953127f },
 	};
 
 	/** CAM16 cone responses to XYZ. */
-	public static final float[][] e = {
+	public static final float[][] CAM16RGB_TO_XYZ = {
 		{ 1.8620678f, -1.0112547f, 0.14918678f },
 		{ 0.38752654f, 0.62144744f, -0.00897398f },
 		{ -0.01584150f, -0.03412294f, 1.0499644f },
@@ -52,7 +52,7 @@ public final class PlatformHelpers
 	}
 
 	/** Runs a Room query; with {@code maybeCopy} a windowed cursor is copied into memory. */
-	public static Cursor C(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
+	public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
 		return DBUtil.query(db, query, maybeCopy, null);
 	}
 
@@ -66,17 +66,17 @@ public final class PlatformHelpers
 	}
 
 	/** Whether the Play Store app is installed and enabled. */
-	public static boolean t(Context context) {
+	public static boolean isPlayStoreEnabled(Context context) {
 		return context != null && isEnabledPackage(context, "com.android.vending");
 	}
 
 	/** Whether Google Play services are installed and enabled. */
-	public static boolean s(Context context) {
+	public static boolean isPlayServicesEnabled(Context context) {
 		return context != null && isEnabledPackage(context, "com.google.android.gms");
 	}
 
 	/** One text column of a content URI (null when missing or unreadable). */
-	public static String E(Context context, Uri uri, String column) {
+	public static String queryString(Context context, Uri uri, String column) {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(uri, new String[] { column }, null, null, null);
@@ -94,12 +94,12 @@ public final class PlatformHelpers
 	}
 
 	/** Whether a document URI can be written: write permission and a writable document. */
-	public static boolean b(Context context, Uri uri) {
+	public static boolean canWrite(Context context, Uri uri) {
 		if (context.checkCallingOrSelfUriPermission(uri, android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 				!= PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
-		String type = E(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
+		String type = queryString(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
 		if (TextUtils.isEmpty(type)) {
 			return false;
 		}
@@ -128,7 +128,7 @@ public final class PlatformHelpers
 	}
 
 	/** An sRGB channel (0..255) made linear, on a 0..100 scale. */
-	public static float v(int channel) {
+	public static float linearized(int channel) {
 		float normalized = channel / 255.0f;
 		if (normalized <= 0.040449936f) {
 			return normalized / 12.92f * 100.0f;
@@ -140,7 +140,7 @@ public final class PlatformHelpers
 	 * Status of uninstall protection: 0 signed out, 1 device admin off, 2 on, 3 off because
 	 * the user asked for it ({@code disabled}).
 	 */
-	public static int p(Context context, boolean deviceAdminActive, boolean disabled, boolean loggedIn) {
+	public static int uninstallProtectionStatus(Context context, boolean deviceAdminActive, boolean disabled, boolean loggedIn) {
 		if (!loggedIn) {
 			return 0;
 		}
@@ -154,11 +154,11 @@ public final class PlatformHelpers
 	 * A thread-safe pool of up to size objects made by factory: acquire() gives a pooled one or a
 	 * new one, release(obj) gives it back (what Glide's FactoryPools.threadSafe does).
 	 */
-	public static FactoryPool H(int size, ShortcutActionListener factory) {
+	public static FactoryPool threadSafePool(int size, ShortcutActionListener factory) {
 		return new FactoryPool(size, factory);
 	}
 
-	/** The pool of {@link #H}. */
+	/** The pool of {@link #threadSafePool}. */
 	public static final class FactoryPool {
 		private final androidx.core.util.Pools.SynchronizedPool<Object> pool;
 		private final ShortcutActionListener factory;

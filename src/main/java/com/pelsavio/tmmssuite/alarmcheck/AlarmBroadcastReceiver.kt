@@ -479,7 +479,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
         // weekly license sync, 7 days = 604800000 ms
         val lastweekly = prefs.getLong("last_license_sync_time", -1L)
-        if ((!com.bumptech.glide.PlatformHelpers.s(context) || trend.isNeedToRegisterGCM() && trend.isNeedToRegisterC2DM()) && lastweekly + 604800000L < System.currentTimeMillis()) {
+        if ((!com.bumptech.glide.PlatformHelpers.isPlayServicesEnabled(context) || trend.isNeedToRegisterGCM() && trend.isNeedToRegisterC2DM()) && lastweekly + 604800000L < System.currentTimeMillis()) {
             TmmsLogger2.debugTagged(LogTags.tag, "start weekly license sync with server")
             prefs.putLong("last_license_sync_time", System.currentTimeMillis())
 

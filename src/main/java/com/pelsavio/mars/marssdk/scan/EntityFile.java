@@ -362,7 +362,7 @@ public class EntityFile {
         }
         if (mDocFile != null) {
             BillingBase doc = (BillingBase) mDocFile;
-            String mime = PlatformHelpers.E(doc.context, doc.uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
+            String mime = PlatformHelpers.queryString(doc.context, doc.uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
             return !DocumentsContract.Document.MIME_TYPE_DIR.equals(mime) && !TextUtils.isEmpty(mime);
         }
         return false;
@@ -453,7 +453,7 @@ public class EntityFile {
                 Uri uri = doc.uri;
                 Context context = doc.context;
                 if (context.checkCallingOrSelfUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED
-                        && !TextUtils.isEmpty(PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE))) {
+                        && !TextUtils.isEmpty(PlatformHelpers.queryString(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE))) {
                     docFileCanOpen = true;
                 }
 
@@ -538,7 +538,7 @@ public class EntityFile {
             Context context = doc.context;
             Uri uri = doc.uri;
             result = context.checkCallingOrSelfUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED
-                    && !TextUtils.isEmpty(PlatformHelpers.E(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE));
+                    && !TextUtils.isEmpty(PlatformHelpers.queryString(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE));
         }
         return result;
     }
@@ -553,7 +553,7 @@ public class EntityFile {
             return mDocFile.canWrite();
         } else {
             if (sContext != null && sSdRoot != null) {
-                return PlatformHelpers.b(sContext, sSdRoot);
+                return PlatformHelpers.canWrite(sContext, sSdRoot);
             }
             return false;
         }

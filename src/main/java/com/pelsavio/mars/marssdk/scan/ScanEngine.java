@@ -346,7 +346,7 @@ public class ScanEngine {
         // a missing or directory mime type means this entry is not a plain file
         if (entry.type == 0)
         {
-            String sType = PlatformHelpers.E(entry.context, uri, "mime_type");
+            String sType = PlatformHelpers.queryString(entry.context, uri, "mime_type");
             if (DocumentsContract.Document.MIME_TYPE_DIR.equals(sType) || TextUtils.isEmpty(sType)) {
                 isFile = false;
             } else {
@@ -356,7 +356,7 @@ public class ScanEngine {
         }
         else
         {
-            String sType = PlatformHelpers.E(entry.context, uri, "mime_type");
+            String sType = PlatformHelpers.queryString(entry.context, uri, "mime_type");
             if (DocumentsContract.Document.MIME_TYPE_DIR.equals(sType) || TextUtils.isEmpty(sType)) {
                 isFile = false;
             } else {

@@ -255,7 +255,7 @@ public class LockScreenActivity extends TrackedActivity {
         lastSyncTime = 0;
         // && binds tighter than ||, so sync starts either when that check fails or when both C2DM
         // and GCM registration are still needed.
-        if (!com.bumptech.glide.PlatformHelpers.s(getApplicationContext()) || this.networkJobManager.isNeedToRegisterC2DM() && this.networkJobManager.isNeedToRegisterGCM()) {
+        if (!com.bumptech.glide.PlatformHelpers.isPlayServicesEnabled(getApplicationContext()) || this.networkJobManager.isNeedToRegisterC2DM() && this.networkJobManager.isNeedToRegisterGCM()) {
             this.networkJobManager.startSyncPasword(true);
         }
 

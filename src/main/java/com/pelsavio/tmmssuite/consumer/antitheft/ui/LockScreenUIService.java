@@ -371,7 +371,7 @@ public class LockScreenUIService extends Service {
             jobManager = NetworkJobManager.getInstance(getBaseContext());
             // Starts the password sync when the first check fails, or when both the C2DM and GCM
             // registrations are still needed. && binds tighter than ||.
-            if (!com.bumptech.glide.PlatformHelpers.s(getApplicationContext())
+            if (!com.bumptech.glide.PlatformHelpers.isPlayServicesEnabled(getApplicationContext())
                     || jobManager.isNeedToRegisterC2DM()
                             && jobManager.isNeedToRegisterGCM()) {
 

@@ -32,7 +32,7 @@ public final class AppStoreWebViewClient extends WebViewClient {
             this.appStoreView.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         } else if (str.startsWith("market://")) {
             final AppStoreWebView appStoreWebView = this.appStoreView;
-            if (com.bumptech.glide.PlatformHelpers.t(appStoreWebView.getApplicationContext())) {
+            if (com.bumptech.glide.PlatformHelpers.isPlayStoreEnabled(appStoreWebView.getApplicationContext())) {
                 try {
                     appStoreWebView.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 } catch (ActivityNotFoundException e) {

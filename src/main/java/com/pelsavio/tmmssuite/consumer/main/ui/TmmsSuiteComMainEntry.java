@@ -730,7 +730,7 @@ public class TmmsSuiteComMainEntry extends MainActivity
             mMainUiHelper.refreshLicenseState();
         }
 
-        if (com.bumptech.glide.PlatformHelpers.s(this))
+        if (com.bumptech.glide.PlatformHelpers.isPlayServicesEnabled(this))
         {
             if (mNetworkJobManager.isNeedToRegisterGCM())
             {
