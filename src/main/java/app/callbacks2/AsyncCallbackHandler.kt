@@ -96,7 +96,7 @@ class AsyncCallbackHandler(
         }
 
         val configStore = RemoteConfigStore.store
-        DeviceAdminHelpers.i()
+        DeviceAdminHelpers.saveRemoteConfig()
 
         // The items are refreshed before this check, so they update even when the fetch failed;
         // only the listener result differs.

@@ -32,7 +32,7 @@ public final class ScanStatusUpdater implements Runnable {
                     boolean hasStorageAccess = PermissionUtils2.hasStorageAccess(activity);
                     // The camera switch is turned off when the camera permission, storage access
                     // or the DeviceAdminHelpers check is missing, so it does not stay on without what it needs.
-                    if (!hasPermission || !hasStorageAccess || !DeviceAdminHelpers.e(activity)) {
+                    if (!hasPermission || !hasStorageAccess || !DeviceAdminHelpers.isDeviceAdminActive(activity)) {
                         AppPrefs.store.putBoolean("snoop_camera_switch_status", false);
                     }
                 } else {

@@ -149,7 +149,7 @@ public abstract class PermissionUtils2 {
         boolean zHasStorageAccess = hasStorageAccess(context);
         boolean zHasPermission2 = hasPermission(context, "android.permission.CALL_PHONE");
         boolean zHasUsageStatsAccess = hasUsageStatsAccess(context);
-        boolean zE = com.google.gson.internal.DeviceAdminHelpers.e(context);
+        boolean zE = com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(context);
         boolean zCanDrawOverlays = canDrawOverlays(context);
         if (AppUtils.isAndroidQOrLater()) {
             return zHasPermission && zHasStorageAccess && zHasPermission2 && zHasUsageStatsAccess && zE;

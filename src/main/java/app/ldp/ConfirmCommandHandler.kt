@@ -125,10 +125,10 @@ class ConfirmCommandHandler(
                         // success still leaves errorText null but the event is sent only through
                         // sendEvent, which stays true.
                         val context = AppGlobals.context!!
-                        if (!DeviceAdminHelpers.e(context)) {
+                        if (!DeviceAdminHelpers.isDeviceAdminActive(context)) {
                             errorText = "DeviceAdmin is not activated or failed to reset password"
                         } else {
-                            DeviceAdminHelpers.d(context, null)
+                            DeviceAdminHelpers.setUpDeviceAdmin(context, null)
                             // The device policy password reset is attempted only below API 24;
                             // from 24 on, accepted stays false and the error text is set.
                             if (Build.VERSION.SDK_INT < 24) {

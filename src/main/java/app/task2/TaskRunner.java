@@ -519,12 +519,12 @@ public final class TaskRunner implements Runnable {
                     String tag = FindMyAndroidFragment.TAG;
                     TmmsLogger2.debugTagged(FindMyAndroidFragment.TAG,  "updateAfterAdminChanged,mDeviceAdminActivated:" + findMyAndroidFragment.adminActive);
                     if (findMyAndroidFragment.getActivity() != null) {
-                        if (findMyAndroidFragment.adminActive || !com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment.getActivity())) {
-                            if (!findMyAndroidFragment.adminActive || com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment.getActivity())) {
+                        if (findMyAndroidFragment.adminActive || !com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(findMyAndroidFragment.getActivity())) {
+                            if (!findMyAndroidFragment.adminActive || com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(findMyAndroidFragment.getActivity())) {
                                 // The wipe-requested flag is set once, only while a request is
                                 // pending and no earlier request is recorded. Clearing
                                 // adminPending keeps a later refresh from setting it again.
-                                if (findMyAndroidFragment.adminActive && com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment.getActivity()) && findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
+                                if (findMyAndroidFragment.adminActive && com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(findMyAndroidFragment.getActivity()) && findMyAndroidFragment.adminPending && !com.pelsavio.tmmssuite.settings.HealthCheckPrefs.isRemoteWipePopupShown()) {
                                     com.pelsavio.tmmssuite.settings.HealthCheckPrefs.setRemoteWipePopupShown(true);
                                     findMyAndroidFragment.adminPending = false;
                                 }

@@ -33,7 +33,7 @@ public final class AuthResultCallback implements Function6<Object, Object, Objec
         // The continue dialog is dismissed first on every path, including success.
         this.dialog.dismiss();
         if (success) {
-            DeviceAdminHelpers.h(uninstall);
+            DeviceAdminHelpers.removeDeviceAdmin(uninstall);
             uninstall.startUninstallIntent();
         } else if (resultCode.intValue() == 51003) {
             AlertDialogBuilder builder = new AlertDialogBuilder(uninstall, 0);

@@ -220,7 +220,7 @@ public abstract class SecurityHubAgent {
         AppUtils.configureNotification(1, i0_2Builder, context);
         i0_2Builder.title(title);
 
-        Intent navIntent = HubMainEntry.version.c(3);
+        Intent navIntent = HubMainEntry.version.hubNotificationIntent(3);
         String titleIdentifier = context.getResources().getResourceEntryName(
                 R.string.hub_personal_information_leak_noti_title);
         String contentIdentifier = context.getResources().getResourceEntryName(

@@ -294,14 +294,14 @@ public class FindMyAndroidFragment extends Fragment {
         new CheckRowBinder(this.simLockLayout, this.simLockCheckBox).bindClickListener(new ClickListenerWrapper(simLockListener));
         this.simLockCheckBox.setOnClickListener(new ClickListenerWrapper(simLockListener));
         this.upSwitcher.listener = new ToggleChangeListener(this, 1);
-        this.adminActive = com.google.gson.internal.DeviceAdminHelpers.e(getActivity().getApplicationContext());
+        this.adminActive = com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(getActivity().getApplicationContext());
         // SIM lock is hidden on non-phone devices and on the "LGE" / "Nexus 4" model.
         if (!DeviceUtils.isPhoneDevice(getActivity()) || DeviceUtils.isDeviceMatch("LGE", "Nexus 4")) {
             this.simLockLayout.setVisibility(8);
         }
         // adminPending records that this dialog was shown, so a later return with step 4 can turn
         // protection on.
-        if (!com.google.gson.internal.DeviceAdminHelpers.e(getActivity())) {
+        if (!com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(getActivity())) {
             this.adminPending = true;
             FragmentActivity activity = getActivity();
             this.upSwitcher.setChecked(false);
@@ -413,14 +413,14 @@ public class FindMyAndroidFragment extends Fragment {
             TmmsLogger2.debugTagged(TAG, "back from login then check permission");
             if (!isAlertWindow || !hasUsageStatsAccess) {
                 handlePermissions(isAlertWindow, hasUsageStatsAccess);
-            } else if (!com.google.gson.internal.DeviceAdminHelpers.e(getActivity())) {
+            } else if (!com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(getActivity())) {
                 showDeviceAdminDialog();
             }
         } else {
             TmmsLogger2.debugTagged(TAG, "status:" + i + "isAlertWindow:" + isAlertWindow + "isUsageAccess" + hasUsageStatsAccess);
             // Step 2 asks for admin only when both permissions are now granted and admin is still
             // inactive.
-            if (i == 2 && isAlertWindow && hasUsageStatsAccess && !com.google.gson.internal.DeviceAdminHelpers.e(getActivity())) {
+            if (i == 2 && isAlertWindow && hasUsageStatsAccess && !com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(getActivity())) {
                 showDeviceAdminDialog();
             } else {
                 adminDialogShown = false;

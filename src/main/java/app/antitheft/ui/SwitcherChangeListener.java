@@ -47,7 +47,7 @@ public final class SwitcherChangeListener implements ViewCallback {
             fragment.refreshUI();
             return;
         }
-        boolean admin = DeviceAdminHelpers.e(context);
+        boolean admin = DeviceAdminHelpers.isDeviceAdminActive(context);
         if (checked && !admin) {
             fragment.showDeviceAdminDialog();
         } else if (!checked && admin) {

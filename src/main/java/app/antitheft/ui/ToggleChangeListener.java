@@ -88,7 +88,7 @@ public final class ToggleChangeListener implements ViewCallback {
                     boolean overlayAllowed = findMyAndroidFragment2.permissionChecked || PermissionUtils2.canDrawOverlays(findMyAndroidFragment2.getActivity());
                     boolean hasUsageStatsAccess = PermissionUtils2.hasUsageStatsAccess(findMyAndroidFragment2.getActivity());
                     if (overlayAllowed && hasUsageStatsAccess) {
-                        if (!com.google.gson.internal.DeviceAdminHelpers.e(findMyAndroidFragment2.getActivity())) {
+                        if (!com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(findMyAndroidFragment2.getActivity())) {
                             findMyAndroidFragment2.showDeviceAdminDialog();
                         } else {
                             com.bumptech.glide.PlatformHelpers.lostDeviceSetupStep = 4;

@@ -337,7 +337,7 @@ public final class ReportMultiHandler implements ReportCallback, ViewCallback, I
                         // skipSwitchSave is set only on this permission path, not on the next one.
                         snoopCameraFragment.skipSwitchSave = true;
                         return;
-                    } else if (!com.google.gson.internal.DeviceAdminHelpers.e(snoopCameraFragment.activity)) {
+                    } else if (!com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(snoopCameraFragment.activity)) {
                         snoopCameraFragment.activity.openAllowPermissions();
                         return;
                     } else if (!NetworkJobManager.getInstance(snoopCameraFragment.activity).isLogin()) {

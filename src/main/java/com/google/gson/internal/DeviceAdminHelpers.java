@@ -37,9 +37,9 @@ public final class DeviceAdminHelpers
 	public static final String HUB_ACTIVITY = "com.pelsavio.tmmssuite.consumer.hub.ui.HubMainEntry";
 
 	/** A shared companion object (set by the screens that need one). */
-	public static DeviceAdminHelpers b;
+	public static DeviceAdminHelpers shared;
 
-	/** The device administrator receiver given at start-up ({@link #d}). */
+	/** The device administrator receiver given at start-up ({@link #setUpDeviceAdmin}). */
 	public static volatile ComponentName adminComponent;
 
 	/** Which companion this is. */
@@ -69,7 +69,7 @@ public final class DeviceAdminHelpers
 	 * Sets up the device administrator of lost-device protection: the receiver class (null keeps
 	 * the one set before, or the app's own).
 	 */
-	public static void d(Context context, Class<?> receiverClass) {
+	public static void setUpDeviceAdmin(Context context, Class<?> receiverClass) {
 		if (receiverClass != null) {
 			adminComponent = new ComponentName(context.getApplicationContext() != null ? context.getApplicationContext() : context, receiverClass);
 		} else if (adminComponent == null) {
@@ -78,7 +78,7 @@ public final class DeviceAdminHelpers
 	}
 
 	/** Whether the app is an active device administrator (needed to lock and wipe). */
-	public static boolean e(Context context) {
+	public static boolean isDeviceAdminActive(Context context) {
 		if (context == null) {
 			return false;
 		}
@@ -90,7 +90,7 @@ public final class DeviceAdminHelpers
 	 * The intent that opens the security hub from one of its notifications; the type (1 products
 	 * not installed, 2 account, 3 personal information leak) says which.
 	 */
-	public static Intent c(int notificationType) {
+	public static Intent hubNotificationIntent(int notificationType) {
 		Context context = AppGlobals.appContext;
 		String pkg = context != null ? context.getPackageName() : APPLICATION_ID;
 		Intent intent = new Intent().setComponent(new ComponentName(pkg, HUB_ACTIVITY));
@@ -103,7 +103,7 @@ public final class DeviceAdminHelpers
 	 * Before the app is uninstalled: it stops being a device administrator (the system refuses to
 	 * uninstall an active one).
 	 */
-	public static void h(Context context) {
+	public static void removeDeviceAdmin(Context context) {
 		if (context == null) {
 			return;
 		}
@@ -151,7 +151,7 @@ public final class DeviceAdminHelpers
 	 * Keeps the remote config values (RemoteConfigStore.configItems, as fetched or as edited in the
 	 * debug menu) in their store; a value of null removes the key.
 	 */
-	public static void i() {
+	public static void saveRemoteConfig() {
 		MMKV store = RemoteConfigStore.store;
 		for (RemoteConfigInfo item : RemoteConfigStore.configItems) {
 			if (item.value == null) {

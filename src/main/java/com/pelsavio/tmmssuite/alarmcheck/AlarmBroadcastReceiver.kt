@@ -315,7 +315,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         builder.ticker(title)
                         AppUtils.applyNotificationStyle(1, builder, context)
 
-                        val intent_ = com.google.gson.internal.DeviceAdminHelpers.c(1)
+                        val intent_ = com.google.gson.internal.DeviceAdminHelpers.hubNotificationIntent(1)
 
                         val categoryName = context.resources.getResourceEntryName(R.string.hub_mobile_products_not_installed_noti)
 
@@ -361,7 +361,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
                     builder.title(contentTitle)
 
-                    val intent_ = com.google.gson.internal.DeviceAdminHelpers.c(2)
+                    val intent_ = com.google.gson.internal.DeviceAdminHelpers.hubNotificationIntent(2)
 
                     val trend = NetworkJobManager.getInstance(context)
                     TmmsLogger2.debugTagged("hub", "njm.getAccount(): " + trend.account)

@@ -472,7 +472,7 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         // Background work started here runs on its own thread and is not awaited.
         Thread(butterknife.internal.AppJobs(6)).start()
 
-        com.google.gson.internal.DeviceAdminHelpers.d(
+        com.google.gson.internal.DeviceAdminHelpers.setUpDeviceAdmin(
             this,
             TMMSDeviceAdminReceiver::class.java
         )

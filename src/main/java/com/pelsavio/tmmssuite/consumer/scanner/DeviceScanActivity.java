@@ -188,7 +188,7 @@ public class DeviceScanActivity extends TrackedMenuActivity {
         // Snoop Camera
         boolean cameraOn = PermissionUtils2.hasPermission(this, Manifest.permission.CAMERA);
         boolean storageOn = PermissionUtils2.hasStorageAccess(this);
-        boolean isFaceExistingOff = !DeviceAdminHelpers.e(this);
+        boolean isFaceExistingOff = !DeviceAdminHelpers.isDeviceAdminActive(this);
         // Missing camera or storage permission, or a failed DeviceAdminHelpers check, turns the snoop camera
         // switch off in preferences; this branch counts no issue.
         if (!cameraOn || !storageOn || isFaceExistingOff) {

@@ -43,7 +43,7 @@ public class Uninstall extends BaseActivity {
         // Only result code 100 goes on to uninstall; any other result just closes this screen.
         switch (resultCode) {
             case 100: {
-                DeviceAdminHelpers.h(Uninstall.this);
+                DeviceAdminHelpers.removeDeviceAdmin(Uninstall.this);
                 startUninstallIntent();
             }
             break;
@@ -63,11 +63,11 @@ public class Uninstall extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
 
-        // Without device admin (DeviceAdminHelpers.e), or with uninstall protection off, the app goes straight
+        // Without device admin (DeviceAdminHelpers.isDeviceAdminActive), or with uninstall protection off, the app goes straight
         // to the system uninstall screen without any check.
-        if (!DeviceAdminHelpers.e(this)
+        if (!DeviceAdminHelpers.isDeviceAdminActive(this)
                 || !NetworkUtils.isUpFeatureEnabled()) {
-            DeviceAdminHelpers.h(Uninstall.this);
+            DeviceAdminHelpers.removeDeviceAdmin(Uninstall.this);
             startUninstallIntent();
             finish();
             return;

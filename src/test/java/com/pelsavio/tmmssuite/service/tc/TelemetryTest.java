@@ -55,7 +55,7 @@ public class TelemetryTest {
 	@Test
 	public void theHubsEventsReachTheTelemetryServer() throws Exception {
 		PreferenceHelper.getInstance(app).setEulaAccepted(true); // nothing is sent before
-		Robolectric.buildActivity(HubMainEntry.class, HubMainEntry.version.c(3)).setup();
+		Robolectric.buildActivity(HubMainEntry.class, HubMainEntry.version.hubNotificationIntent(3)).setup();
 		ServiceController<NetworkCommunicationService> jobs = Robolectric.buildService(NetworkCommunicationService.class).create();
 		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 			if (NetworkCommunicationService.class.getName().equals(started.getComponent().getClassName())) {

@@ -132,7 +132,7 @@ public class LostDeviceProtectionActivity extends TrackedMenuActivity implements
         if (PermissionUtils2.isNotificationListenerEnabled(this)) {
             result = result | 0x80;
         }
-        if (DeviceAdminHelpers.e(this)) {
+        if (DeviceAdminHelpers.isDeviceAdminActive(this)) {
             result = result | 0x100;
         }
         if (LocationServiceUtils.isLocationEnabled()) {

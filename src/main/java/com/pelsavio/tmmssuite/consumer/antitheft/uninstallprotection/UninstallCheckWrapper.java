@@ -26,11 +26,11 @@ public class UninstallCheckWrapper extends Activity {
 
         TmmsLogger2.debugTagged("onActivityResult", "check resultCode" + String.valueOf(resultCode));
 
-        // Result 100 runs DeviceAdminHelpers.h and finishes, 101 restarts the password check and keeps this
+        // Result 100 runs DeviceAdminHelpers.removeDeviceAdmin and finishes, 101 restarts the password check and keeps this
         // activity open, and any other code just finishes.
         switch (resultCode) {
             case 100:
-                DeviceAdminHelpers.h(this);
+                DeviceAdminHelpers.removeDeviceAdmin(this);
                 break;
 
             case 101:
@@ -51,12 +51,12 @@ public class UninstallCheckWrapper extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         AppUtils.initActivity(this);
-        // When DeviceAdminHelpers.e is false the activity finishes at once and nothing else runs.
-        if (DeviceAdminHelpers.e(this)) {
+        // When DeviceAdminHelpers.isDeviceAdminActive is false the activity finishes at once and nothing else runs.
+        if (DeviceAdminHelpers.isDeviceAdminActive(this)) {
             if (ParentalControlPrefs.isPcEnabled()) {
                 startPasswordCheck();
             } else {
-                DeviceAdminHelpers.h(this);
+                DeviceAdminHelpers.removeDeviceAdmin(this);
                 this.finish();
             }
         } else {

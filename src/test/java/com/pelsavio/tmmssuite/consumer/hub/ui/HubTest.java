@@ -30,7 +30,7 @@ public class HubTest {
 
 	@Test
 	public void theNotificationsTapOpensTheHub() {
-		HubMainEntry hub = Robolectric.buildActivity(HubMainEntry.class, HubMainEntry.version.c(3)).setup().get();
+		HubMainEntry hub = Robolectric.buildActivity(HubMainEntry.class, HubMainEntry.version.hubNotificationIntent(3)).setup().get();
 		assertEquals(3, hub.notificationType);
 		hub.binding.ivClose.performClick();
 		assertTrue(hub.isFinishing());

@@ -136,8 +136,8 @@ public class PermissionTutorialActivity extends TrackedActivity {
         }
 
         // The shared instance is created lazily, only the first time, before the pages are built.
-        if (com.google.gson.internal.DeviceAdminHelpers.b == null) {
-            com.google.gson.internal.DeviceAdminHelpers.b = new com.google.gson.internal.DeviceAdminHelpers(26);
+        if (com.google.gson.internal.DeviceAdminHelpers.shared == null) {
+            com.google.gson.internal.DeviceAdminHelpers.shared = new com.google.gson.internal.DeviceAdminHelpers(26);
         }
 
         // link the tutorial pages; the last page points back to the first

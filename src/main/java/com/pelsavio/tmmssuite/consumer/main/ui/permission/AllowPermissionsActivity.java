@@ -1096,7 +1096,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
                     granted = PermissionUtils2.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION") && LocationServiceUtils.isLocationEnabled();
                     break;
                 case 11:
-                    if (com.google.gson.internal.DeviceAdminHelpers.e(this)) {
+                    if (com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(this)) {
                         if (this.deviceAdminRequested) {
                             // The device admin request returns with no activity result, so the
                             // grant seen here is what marks the flow as returning.
@@ -1228,7 +1228,7 @@ public class AllowPermissionsActivity extends TrackedActivity {
             if (!LocationServiceUtils.isLocationEnabled()) {
                 enableLocation();
             }
-        } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 12 && !com.google.gson.internal.DeviceAdminHelpers.e(this)) {
+        } else if (((ReferralFlags) this.items.get(this.currentPos)).type == 12 && !com.google.gson.internal.DeviceAdminHelpers.isDeviceAdminActive(this)) {
             CrossPromotion.requestDeviceAdmin(this);
             // Set after the request, so that checkPermissions can spot the return once admin
             // becomes active.
