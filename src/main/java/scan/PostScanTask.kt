@@ -465,7 +465,7 @@ class PostScanTask(
                         // and tracking below.
                         if (threat.fake) {
                             ScanAgent.getCallback()
-                            val resultKey = writeResult.c as String
+                            val resultKey = writeResult.historyId as String
                             val appCtx = AppGlobals.appContext
                             AppScope.get().launch(Dispatchers.IO) {
                                 RealtimeScanTask(appCtx, threat, resultKey)
@@ -479,7 +479,7 @@ class PostScanTask(
                         if (!skip) {
                             ScanAgent.getCallback()
                             ThreatClassifier.getHandlingResult(threat)
-                            val resultKey = writeResult.c as String
+                            val resultKey = writeResult.historyId as String
                             val appCtx = AppGlobals.appContext
                             AppScope.get().launch(Dispatchers.IO) {
                                 AppScanTask(resultKey, threat, appCtx, classify)
@@ -495,11 +495,11 @@ class PostScanTask(
                             return@alert
                         }
                     } else if (privacyLevel > 0 && ScanSettings.isAppPrivacyScan()
-                        && (!writeResult.a || writeResult.b)
+                        && (!writeResult.trusted || writeResult.privacyUpdated)
                     ) {
                         ScanAgent.getCallback()
-                        val realtimeScan = writeResult.b
-                        val resultKey2 = writeResult.c as String
+                        val realtimeScan = writeResult.privacyUpdated
+                        val resultKey2 = writeResult.historyId as String
                         val appCtx = AppGlobals.appContext
                         var alertShown = false
 

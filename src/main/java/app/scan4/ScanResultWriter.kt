@@ -87,7 +87,7 @@ class ScanResultWriter(
             // marsResult!! below depends on this check.
             if (repack != null && repack != 0) {
                 if (appInfo.trusted) {
-                    result.a = true
+                    result.trusted = true
                     val manager = NetworkUtils.trustRepository
 
                     if (!appInfo.external) {
@@ -163,13 +163,13 @@ class ScanResultWriter(
                                 privacyPassed = shouldIgnore
                             }
                         }
-                        result.b = privacyPassed
-                        AppLogger.infoMessage("ScanResultDBWriter-" + appInfo.pkgName + "-" + "privacy updated:" + result.b)
-                        // Untrusting also clears result.a and the in-memory flag, so the history
+                        result.privacyUpdated = privacyPassed
+                        AppLogger.infoMessage("ScanResultDBWriter-" + appInfo.pkgName + "-" + "privacy updated:" + result.privacyUpdated)
+                        // Untrusting also clears result.trusted and the in-memory flag, so the history
                         // block at the end records this app.
-                        if (result.b) {
+                        if (result.privacyUpdated) {
                             manager.manager.deleteByPackageName(appInfo.pkgName)
-                            result.a = false
+                            result.trusted = false
                             appInfo.trusted = false
                         } else {
                             val filePath = appInfo.filePath
@@ -223,7 +223,7 @@ class ScanResultWriter(
                     // repository.
                     dispatchResult(this.appInfo,privacyRepo)
                 } else {
-                    result.a = false
+                    result.trusted = false
                     dispatchResult(this.appInfo,privacyRepo)
                 }
             }
@@ -306,9 +306,9 @@ class ScanResultWriter(
                 appInfo.appName, appInfo.filePath, marsResult.marsBehaviorBitmap,
                 appInfo.virusName, marsResult.marsLeakBitmap, appInfo.behavior
             )
-            // The history id is returned to the caller in result.c. It is left unset when no
+            // The history id is returned to the caller in result.historyId. It is left unset when no
             // history row is written.
-            result.c = scanId
+            result.historyId = scanId
         }
         return result
     }
