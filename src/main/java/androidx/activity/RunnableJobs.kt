@@ -566,9 +566,9 @@ class RunnableJobs(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val request = b as com.google.firebase.messaging.MessageIntentRequest
                 Log.w(
                     "FirebaseMessaging",
-                    "Service took too long to process intent: " + request.a.action + " Releasing WakeLock."
+                    "Service took too long to process intent: " + request.intent.action + " Releasing WakeLock."
                 )
-                request.b.trySetResult(null)
+                request.task.trySetResult(null)
             }
             11 -> {
                 saveQueue()
