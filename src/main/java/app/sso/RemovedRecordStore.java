@@ -26,7 +26,7 @@ public abstract class RemovedRecordStore {
         int index = 0;
         ArrayList removedRecords = null;
         if (jsonString != null && jsonString.length() != 0) {
-            Object obj = (new com.google.gson.JsonMapper()).c(String[].class, jsonString);
+            Object obj = (new com.google.gson.JsonMapper()).fromJson(String[].class, jsonString);
             com.google.gson.internal.bind.RuntimeHelpers.i(obj, "Gson().fromJson(original\u2026rray<String>::class.java)");
             String[] records = (String[]) obj;
             removedRecords = new ArrayList();

@@ -3,7 +3,7 @@ package com.google.gson;
 import java.lang.reflect.Type;
 
 /**
- * The program's JSON mapper: a Gson instance under short method names.
+ * The program's JSON mapper over a Gson instance.
  */
 public class JsonMapper
 {
@@ -18,17 +18,17 @@ public class JsonMapper
 	}
 
 	/** Reads an object of the given class from JSON text (null text gives null). */
-	public <T> T c(Class<T> type, String json) {
+	public <T> T fromJson(Class<T> type, String json) {
 		return gson.fromJson(json, type);
 	}
 
 	/** Reads an object of the given type from JSON text. */
-	public <T> T d(String json, Type type) {
+	public <T> T fromJson(String json, Type type) {
 		return gson.fromJson(json, type);
 	}
 
 	/** Writes an object as JSON text. */
-	public String h(Object value) {
+	public String toJson(Object value) {
 		return gson.toJson(value);
 	}
 }

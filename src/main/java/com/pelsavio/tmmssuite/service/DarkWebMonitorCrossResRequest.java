@@ -34,7 +34,7 @@ public class DarkWebMonitorCrossResRequest extends HTTPGetJob {
     public String processResponseBody(String responseBody) throws ResponseDecodingException, ServiceErrorException {
         TmmsLogger2.debugTagged(TAG,"DarkWebMonitorCrossResp is "+responseBody);
         ProtocolJsonParser.DwmCrossMonitorResponse dwmCrossResResp = (ProtocolJsonParser.DwmCrossMonitorResponse) new JsonMapper()
-                .c(ProtocolJsonParser.DwmCrossMonitorResponse.class,responseBody);
+                .fromJson(ProtocolJsonParser.DwmCrossMonitorResponse.class,responseBody);
         // The event is posted before onSuccess, so subscribers see the parsed result first. A null
         // body gives a null response object here.
         EventBus.getInstance().post(new DwmCrossMonitorHolder(dwmCrossResResp));

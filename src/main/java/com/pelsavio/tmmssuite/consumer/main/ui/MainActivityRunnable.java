@@ -120,7 +120,7 @@ public final class MainActivityRunnable implements Runnable {
                             if (pending == null || pending.length() == 0) {
                                 messages = new PendingMessage[0];
                             } else {
-                                messages = (PendingMessage[]) new com.google.gson.JsonMapper().c(PendingMessage[].class, pending);
+                                messages = (PendingMessage[]) new com.google.gson.JsonMapper().fromJson(PendingMessage[].class, pending);
                             }
                             if (messages.length == 0) {
                                 return;
