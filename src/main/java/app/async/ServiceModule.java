@@ -20,16 +20,16 @@ public abstract class ServiceModule {
         new HttpClientWrapper(config);
     }
     /**
-     * Each call makes a fresh config; the converter is appended to model.e before the client is
-     * attached to model.c.
+     * Each call makes a fresh config; the converter is appended to model.factories before the client
+     * is attached to model.client.
      */
     public static final RetrofitClientBuilder buildConfig(HttpClientWrapper client) {
         RetrofitClientBuilder model = new RetrofitClientBuilder();
         JsonMapper gson = new JsonMapper();
         JsonConverterFactory adapter = new JsonConverterFactory(gson);
-        ((List) model.e).add(adapter);
+        ((List) model.factories).add(adapter);
         ConnectionConfig config = new ConnectionConfig(client);
-        model.c = new HttpClientWrapper(config);
+        model.client = new HttpClientWrapper(config);
         return model;
     }
 }
