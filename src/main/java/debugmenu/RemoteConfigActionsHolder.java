@@ -61,7 +61,7 @@ public final class RemoteConfigActionsHolder extends AppEpoxyHolder {
     return true;
   }
 
-  public void a(View view) {
+  public void findViews(View view) {
     RuntimeHelpers.j(view, "itemView");
     ((Button) view.findViewById(R.id.extra_controls)).setOnClickListener(new ClickListenerWrapper(new ViewActionListener(view, 1)));
     ((TextView) view.findViewById(R.id.rc_menu_action_reset_all)).setOnClickListener(new ClickListenerWrapper(new ViewActionListener(view, 2)));

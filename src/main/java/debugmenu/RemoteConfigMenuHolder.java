@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
- * The fields stay null until a() binds them. bind() in the model throws on any that are still
+ * The fields stay null until findViews() binds them. bind() in the model throws on any that are still
  * null.
  */
 public final class RemoteConfigMenuHolder extends AppEpoxyHolder {
@@ -19,7 +19,7 @@ public final class RemoteConfigMenuHolder extends AppEpoxyHolder {
   public TextView nameView;
   public TextView valueView;
 
-  public void a(View view) {
+  public void findViews(View view) {
     RuntimeHelpers.j(view, "itemView");
     View findViewById = view.findViewById(R.id.rc_menu_name);
     RuntimeHelpers.i(findViewById, "itemView.findViewById(R.id.rc_menu_name)");

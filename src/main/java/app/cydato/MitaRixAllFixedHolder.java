@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
  */
 public final class MitaRixAllFixedHolder extends AppEpoxyHolder {
     @Override
-    public final void a(View itemView) {
+    public final void findViews(View itemView) {
         com.google.gson.internal.bind.RuntimeHelpers.j(itemView, "itemView");
         final Context context = AppGlobals.context;
         View container = itemView.findViewById(R.id.things_to_fox_all_fixed_container);

@@ -17,7 +17,7 @@ public final class MitaRixExpiredHolder extends MitaRixBinder {
     public TextView title;
 
     @Override
-    public final void a(View itemView) {
+    public final void findViews(View itemView) {
         com.google.gson.internal.bind.RuntimeHelpers.j(itemView, "itemView");
         // Each lookup is checked for null and then cast, so a layout missing an id fails here
         // rather than at bind time.

@@ -13,7 +13,7 @@ public final class MitaRixHeaderHolder extends AppEpoxyHolder {
     public TextView headerText;
 
     @Override
-    public final void a(View itemView) {
+    public final void findViews(View itemView) {
         com.google.gson.internal.bind.RuntimeHelpers.j(itemView, "itemView");
         View headerView = itemView.findViewById(R.id.things_to_fix_header_text);
         com.google.gson.internal.bind.RuntimeHelpers.i(headerView, "itemView.findViewById(R.…hings_to_fix_header_text)");

@@ -18,7 +18,7 @@ public final class MitaRixNormalHolder extends MitaRixBinder {
     public TextView title;
 
     @Override
-    public final void a(View itemView) {
+    public final void findViews(View itemView) {
         com.google.gson.internal.bind.RuntimeHelpers.j(itemView, "itemView");
         // Each lookup is checked before it is cast and stored, so a missing id fails on creation.
         View titleView = itemView.findViewById(R.id.holder_things_to_fix_normal_title);

@@ -23,7 +23,7 @@ public final class AppItemViewHolder extends com.airbnb.epoxy.AppEpoxyHolder {
      * Binds the row views once per holder; each lookup is checked non-null before the cast.
      */
     @Override
-    public void a(View itemView) {
+    public void findViews(View itemView) {
         RuntimeHelpers.j(itemView, "itemView");
         Context context = itemView.getContext();
         RuntimeHelpers.i(context, "itemView.context");

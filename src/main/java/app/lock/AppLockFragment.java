@@ -168,7 +168,7 @@ public class AppLockFragment extends Fragment implements AppLockView {
 
         public AppItemRow(View itemView) {
             super(itemView);
-            holder.a(itemView);
+            holder.findViews(itemView);
         }
     }
 

@@ -12,10 +12,10 @@ public abstract class AppEpoxyHolder extends EpoxyHolder
 	}
 
 	/** Looks up the views of the row. */
-	public abstract void a(View itemView);
+	public abstract void findViews(View itemView);
 
 	@Override
 	protected void bindView(View itemView) {
-		a(itemView);
+		findViews(itemView);
 	}
 }

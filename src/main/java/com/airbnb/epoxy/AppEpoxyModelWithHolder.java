@@ -33,7 +33,7 @@ public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends 
 			AppEpoxyHolder holder = HOLDERS.get(view);
 			if (holder == null) {
 				holder = ((AppEpoxyModelWithHolder<?>) model).v();
-				holder.a((View) view);
+				holder.findViews((View) view);
 				HOLDERS.put((View) view, holder);
 			}
 			return holder;
