@@ -9,8 +9,8 @@ import com.pelsavio.tmmssuite.oemnttw.jp.R;
 import com.google.gson.internal.bind.RuntimeHelpers;
 
 /**
- * The fields stay null until findViews() binds them. bind() in the model throws on any that are still
- * null.
+ * The fields stay null until findViews() binds them. bind() in the model throws on any that are
+ * still null.
  */
 public final class RemoteConfigMenuHolder extends AppEpoxyHolder {
   public View container;
