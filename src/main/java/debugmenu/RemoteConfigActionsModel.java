@@ -67,7 +67,7 @@ public final class RemoteConfigActionsModel extends AppEpoxyModelWithHolder impl
     return "RemoteConfigActionsModel_{}" + super.toString();
   }
 
-  public AppEpoxyHolder v() {
+  public AppEpoxyHolder newHolder() {
     return new RemoteConfigActionsHolder();
   }
 

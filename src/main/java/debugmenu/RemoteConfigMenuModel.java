@@ -91,11 +91,11 @@ public final class RemoteConfigMenuModel extends AppEpoxyModelWithHolder impleme
     return "RemoteConfigMenuModel_{info=" + this.info + "}" + super.toString();
   }
 
-  public void u(AppEpoxyHolder holder) {
+  public void bindHolder(AppEpoxyHolder holder) {
     bind((RemoteConfigMenuHolder) holder);
   }
 
-  public AppEpoxyHolder v() {
+  public AppEpoxyHolder newHolder() {
     return new RemoteConfigMenuHolder();
   }
 

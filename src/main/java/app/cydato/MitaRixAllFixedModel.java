@@ -70,7 +70,7 @@ public final class MitaRixAllFixedModel extends AppEpoxyModelWithHolder implemen
     }
 
     @Override
-    public final AppEpoxyHolder v() {
+    public final AppEpoxyHolder newHolder() {
         return new MitaRixAllFixedHolder();
     }
 }

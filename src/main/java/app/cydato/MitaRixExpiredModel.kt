@@ -95,11 +95,11 @@ class MitaRixExpiredModel : AppEpoxyModelWithHolder<MitaRixExpiredHolder>(), App
     override fun s(holder: Any) {
     }
 
-    override fun u(holder: AppEpoxyHolder) {
+    override fun bindHolder(holder: AppEpoxyHolder) {
         this.bindViews(holder as MitaRixExpiredHolder)
     }
 
-    override fun v(): AppEpoxyHolder {
+    override fun newHolder(): AppEpoxyHolder {
         return MitaRixExpiredHolder()
     }
 

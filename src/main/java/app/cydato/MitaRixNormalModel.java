@@ -151,12 +151,12 @@ public final class MitaRixNormalModel extends AppEpoxyModelWithHolder implements
     }
 
     @Override
-    public final void u(AppEpoxyHolder holder) {
+    public final void bindHolder(AppEpoxyHolder holder) {
         bindViews((MitaRixNormalHolder) holder);
     }
 
     @Override
-    public final AppEpoxyHolder v() {
+    public final AppEpoxyHolder newHolder() {
         return new MitaRixNormalHolder();
     }
 }

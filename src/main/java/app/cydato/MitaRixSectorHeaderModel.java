@@ -166,12 +166,12 @@ public final class MitaRixSectorHeaderModel extends AppEpoxyModelWithHolder impl
     }
 
     @Override
-    public final void u(AppEpoxyHolder holder) {
+    public final void bindHolder(AppEpoxyHolder holder) {
         bindTitle((MitaRixHeaderHolder) holder);
     }
 
     @Override
-    public final AppEpoxyHolder v() {
+    public final AppEpoxyHolder newHolder() {
         return new MitaRixHeaderHolder();
     }
 

@@ -36,7 +36,7 @@ internal class AppLockGridModel : AppEpoxyModelWithHolder<AppItemViewHolder>(), 
     override fun s(holder: Any) {
     }
 
-    public override fun v(): AppEpoxyHolder {
+    public override fun newHolder(): AppEpoxyHolder {
         return AppItemViewHolder()
     }
 
@@ -44,7 +44,7 @@ internal class AppLockGridModel : AppEpoxyModelWithHolder<AppItemViewHolder>(), 
         return R.layout.parental_controls_app_lock_item
     }
 
-    public override fun u(holder: AppEpoxyHolder) {
+    public override fun bindHolder(holder: AppEpoxyHolder) {
         bindAppItem(holder as AppItemViewHolder)
     }
 

@@ -7,8 +7,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Base of the program's Epoxy models with a holder: each row view gets a holder ({@link #v()}) when
- * it is built, and the model's steps get the holder in place of the view.
+ * Base of the program's Epoxy models with a holder: each row view gets a holder
+ * ({@link #newHolder()}) when it is built, and the model's steps get the holder in place of the
+ * view.
  */
 public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends AppEpoxyModel
 {
@@ -18,10 +19,10 @@ public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends 
 	}
 
 	/** A new holder for a row of this model. */
-	public abstract AppEpoxyHolder v();
+	public abstract AppEpoxyHolder newHolder();
 
 	/** Binds the holder. */
-	public void u(AppEpoxyHolder holder) {
+	public void bindHolder(AppEpoxyHolder holder) {
 	}
 
 	/** The holder of a row view (made on first use); anything else is given back as it is. */
@@ -32,7 +33,7 @@ public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends 
 		synchronized (HOLDERS) {
 			AppEpoxyHolder holder = HOLDERS.get(view);
 			if (holder == null) {
-				holder = ((AppEpoxyModelWithHolder<?>) model).v();
+				holder = ((AppEpoxyModelWithHolder<?>) model).newHolder();
 				holder.findViews((View) view);
 				HOLDERS.put((View) view, holder);
 			}
@@ -47,11 +48,11 @@ public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends 
 		return view;
 	}
 
-	/** By default a holder model binds through {@link #u}. */
+	/** By default a holder model binds through {@link #bindHolder}. */
 	@Override
 	public void f(Object holder) {
 		if (holder instanceof AppEpoxyHolder) {
-			u((AppEpoxyHolder) holder);
+			bindHolder((AppEpoxyHolder) holder);
 		}
 	}
 
