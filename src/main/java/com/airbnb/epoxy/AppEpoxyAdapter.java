@@ -2,10 +2,10 @@ package com.airbnb.epoxy;
 
 /**
  * Base of the program's list adapters built on Epoxy. The owner fills {@link #i} (also reachable as
- * {@link #models}) with its models and then calls {@link #j()}, which hands the list to the adapter
- * and lets Epoxy's diffing update only the rows that changed. {@link #i()} switches the diffing on;
- * constructors call it first. Controllers that build their own list override {@link #k()}, which
- * buildModels() and requestModelBuild() run.
+ * {@link #models}) with its models and then calls {@link #showModels()}, which hands the list to the
+ * adapter and lets Epoxy's diffing update only the rows that changed. {@link #i()} switches the
+ * diffing on; constructors call it first. Controllers that build their own list override
+ * {@link #rebuildModels()}, which buildModels() and requestModelBuild() run.
  */
 public abstract class AppEpoxyAdapter extends EpoxyAdapter {
     /** The models to show, in display order. */
@@ -16,7 +16,7 @@ public abstract class AppEpoxyAdapter extends EpoxyAdapter {
     public AppEpoxyAdapter() {
     }
 
-    /** Switches on the diffing that {@link #j()} needs; calling it again does nothing. */
+    /** Switches on the diffing that {@link #showModels()} needs; calling it again does nothing. */
     public final void i() {
         if (!diffingOn) {
             diffingOn = true;
@@ -27,7 +27,7 @@ public abstract class AppEpoxyAdapter extends EpoxyAdapter {
     private boolean diffingOn;
 
     /** Shows the current content of {@link #i}: only the rows that changed are updated. */
-    public final void j() {
+    public final void showModels() {
         i();
         java.util.List<EpoxyModel<?>> shown = super.models;
         shown.clear();
@@ -35,21 +35,24 @@ public abstract class AppEpoxyAdapter extends EpoxyAdapter {
         notifyModelsChanged();
     }
 
-    /** Same as {@link #j()}. */
+    /** Same as {@link #showModels()}. */
     public final void refresh() {
-        j();
+        showModels();
     }
 
-    /** Rebuilds the models; controllers with their own content override it (and end with j()). */
-    public void k() {
-        j();
+    /**
+     * Rebuilds the models; controllers with their own content override it (and end with
+     * showModels()).
+     */
+    public void rebuildModels() {
+        showModels();
     }
 
     public final void buildModels() {
-        k();
+        rebuildModels();
     }
 
     public final void requestModelBuild() {
-        k();
+        rebuildModels();
     }
 }

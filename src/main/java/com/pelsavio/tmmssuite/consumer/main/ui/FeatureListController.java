@@ -14,7 +14,7 @@ public final class FeatureListController extends com.airbnb.epoxy.AppEpoxyAdapte
         i();
     }
 
-    public void k() {
+    public void rebuildModels() {
         com.airbnb.epoxy.AppModelList models = this.i;
         // Rebuilds from scratch; items are keyed by configKey, so duplicate keys would produce
         // duplicate model ids.
@@ -29,7 +29,7 @@ public final class FeatureListController extends com.airbnb.epoxy.AppEpoxyAdapte
             remoteConfigMenuModel.info = remoteConfigInfo;
             models.add(remoteConfigMenuModel);
         }
-        j();
+        showModels();
     }
 
     /**

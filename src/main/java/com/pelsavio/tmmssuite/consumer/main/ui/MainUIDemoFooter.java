@@ -106,7 +106,7 @@ public final class MainUIDemoFooter extends LinearLayout {
                     list.add(itemCard);
                 }
                 // Called only after all models are added, so the adapter sees one complete list.
-                epoxyAdapter.j();
+                epoxyAdapter.showModels();
                 setIndicatorIndex(INITIAL_INDEX);
                 // On a new view this is always null, so the callback is really attached later
                 // through setTouchCallback.
