@@ -15,13 +15,13 @@ import com.google.android.play.core.review.ReviewManager;
 public final class ReviewInfoCompleteListener implements OnCompleteListener {
 
 	public final int id;
-	public final Object first;
-	public final Object second;
+	public final Object reviewManager;
+	public final Object activity;
 
-	public ReviewInfoCompleteListener(int id, Object first, Object second) {
+	public ReviewInfoCompleteListener(int id, Object reviewManager, Object activity) {
 		this.id = id;
-		this.first = first;
-		this.second = second;
+		this.reviewManager = reviewManager;
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,8 +29,8 @@ public final class ReviewInfoCompleteListener implements OnCompleteListener {
 		switch (id) {
 			case 26: {
 				if (task.isSuccessful()) {
-					ReviewManager manager = (ReviewManager) first;
-					manager.launchReviewFlow((Activity) second, (ReviewInfo) task.getResult());
+					ReviewManager manager = (ReviewManager) reviewManager;
+					manager.launchReviewFlow((Activity) activity, (ReviewInfo) task.getResult());
 				} else {
 					Exception e = task.getException();
 					if (e != null) {
