@@ -55,7 +55,7 @@ public abstract class FeatureFlags
         }
         // Any earlier timer is stopped first, so only one polling timer runs at a time.
         stopTimer();
-        final Timer timer = RuntimeHelpers.M("running-task");
+        final Timer timer = RuntimeHelpers.newTimer("running-task");
         // Runs ModeTimerTask(2) every 350 ms, starting after 350 ms.
         timer.scheduleAtFixedRate(new ModeTimerTask(2), 350L, 350L);
         FeatureFlags.timer = timer;

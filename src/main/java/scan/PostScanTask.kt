@@ -584,7 +584,7 @@ class PostScanTask(
                                 } else {
                                     ScanAlertNotifier.showScanToast(appCtx, threat.appName)
                                 }
-                                com.google.gson.internal.bind.RuntimeHelpers.F(appCtx).addRecord(
+                                com.google.gson.internal.bind.RuntimeHelpers.scanUsageData(appCtx).addRecord(
                                     1, 0, 0, 0,
                                     System.currentTimeMillis(),
                                     "REALTIMESCAN"
@@ -625,7 +625,7 @@ class PostScanTask(
                         ) {
                             val appCtx = AppGlobals.appContext
                             ScanAlertNotifier.showScanToast(appCtx, threat.appName)
-                            com.google.gson.internal.bind.RuntimeHelpers.F(appCtx).addRecord(
+                            com.google.gson.internal.bind.RuntimeHelpers.scanUsageData(appCtx).addRecord(
                                 1, 0, 0, 0,
                                 System.currentTimeMillis(),
                                 "REALTIMESCAN"

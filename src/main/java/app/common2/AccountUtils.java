@@ -267,7 +267,7 @@ public abstract class AccountUtils {
                 char charAt = lowercaseString.charAt(index);
                 // Any character outside the accepted range, or any of " #%/:?@[\]", rejects the
                 // whole host.
-                if (RuntimeHelpers.m(charAt, 31) <= 0 || RuntimeHelpers.m(charAt, 127) >= 0 || StringUtils2.indexOf(" #%/:?@[\\]", charAt, 0, false, 6) != -1) {
+                if (RuntimeHelpers.compare(charAt, 31) <= 0 || RuntimeHelpers.compare(charAt, 127) >= 0 || StringUtils2.indexOf(" #%/:?@[\\]", charAt, 0, false, 6) != -1) {
                     return null;
                 }
             }
@@ -336,7 +336,7 @@ public abstract class AccountUtils {
                                                 while (true) {
                                                     if (digitPos < limit) {
                                                         char charAt = input.charAt(digitPos);
-                                                        if (RuntimeHelpers.m(charAt, 48) >= 0 && RuntimeHelpers.m(charAt, 57) <= 0) {
+                                                        if (RuntimeHelpers.compare(charAt, 48) >= 0 && RuntimeHelpers.compare(charAt, 57) <= 0) {
                                                             // Leading zeros are rejected: "0" is accepted, "01"
                                                             // is not.
                                                             if (octet == 0 && groupOffset != digitPos) {

@@ -110,7 +110,7 @@ public final class FeatureReporter implements Runnable {
         features = LogHelper.concat(features, System.currentTimeMillis() - FeatureStatsStore.store.getLong(FeatureStatsStore.lastOptimizeTimeKey, 0L) < 86400000L * 7 ? "ST_" : "");
 
         long currentTime = System.currentTimeMillis();
-        UsageDataManager usage = RuntimeHelpers.E(AppGlobals.appContext);
+        UsageDataManager usage = RuntimeHelpers.scanUsageRecords(AppGlobals.appContext);
         usage.initRepository(UsageDataManager.KIND_SCAN);
         ArrayList list = usage.repository instanceof ScanUsageRepository
                 ? ((ScanUsageRepository) usage.repository).getScanUsageBetween(currentTime - 86400000L * 7, currentTime)

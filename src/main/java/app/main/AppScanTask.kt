@@ -67,7 +67,7 @@ suspend fun AppScanTask(
             e.printStackTrace();
         }
     }
-    RuntimeHelpers.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
+    RuntimeHelpers.scanUsageData(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
     val eventBus = EventBus.lazyInstance;
     EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;

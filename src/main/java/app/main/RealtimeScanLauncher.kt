@@ -45,7 +45,7 @@ suspend fun RealtimeScanLauncher(
         );
     };
     // The third field records 1 for the expired-license source and 0 otherwise.
-    RuntimeHelpers.F(context).addRecord(
+    RuntimeHelpers.scanUsageData(context).addRecord(
         1,
         0,
         if (is_from_expired_liense) 1 else 0,

@@ -36,7 +36,7 @@ suspend fun RealtimeScanTask(
     scope.launch(dispatcher) {
         FakeAppAlertTask(appInfo, historyRef);
     };
-    RuntimeHelpers.F(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
+    RuntimeHelpers.scanUsageData(context).addRecord(1, 1, 0, 0, System.currentTimeMillis(), "REALTIMESCAN");
     val eventBus = EventBus.lazyInstance;
     EventBus.postOnIo(CoroutineJobs.getEventBus(), DeviceToken(appInfo.pkgName));
     return Unit;

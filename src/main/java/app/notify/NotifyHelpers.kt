@@ -358,7 +358,7 @@ fun parseOidcState(idToken: String?): OIDCState {
 
 fun throwClassCast(value: Any?, className: String): Nothing {
     val e = ClassCastException((if (value == null) "null" else value.javaClass.name) + " cannot be cast to " + className)
-    com.google.gson.internal.bind.RuntimeHelpers.H(FACADE_CLASS_NAME, e)
+    com.google.gson.internal.bind.RuntimeHelpers.sanitizeStackTrace(FACADE_CLASS_NAME, e)
     throw e
 }
 

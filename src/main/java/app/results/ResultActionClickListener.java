@@ -102,7 +102,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                         FireBaseTracker.getInstance(activity).trackSecurityScanTrustInfo(issueInfo.appName, issueInfo.pkgName);
                         // Each trusted item gets a timestamp one second later than the previous
                         // one: with three items the offsets are 0, 1000 and 2000 ms.
-                        com.google.gson.internal.bind.RuntimeHelpers.F(activity).addRecord(0, 0, 0, 1, System.currentTimeMillis() + n2 * 1000, "");
+                        com.google.gson.internal.bind.RuntimeHelpers.scanUsageData(activity).addRecord(0, 0, 0, 1, System.currentTimeMillis() + n2 * 1000, "");
                         ++n2;
                     }
                     // With select-all checked, every item is now trusted, so the screen closes.

@@ -255,8 +255,8 @@ class TaskRunnable : Runnable {
                 networkChangeReceiver.lifecycleRegistry
                 // Nothing happens unless the first check passes. If it passes but the second check
                 // on the context fails, the branch logs and stops before reading any stored state.
-                if (RuntimeHelpers.A()) {
-                    if (!RuntimeHelpers.C(context)) {
+                if (RuntimeHelpers.isAutoUpdateEnabled()) {
+                    if (!RuntimeHelpers.isNetworkConnected(context)) {
                         TmmsLogger2.debugTagged(
                             NetworkChangeReceiver.LOG_TAG,
                             "no proper network for pattern update"
@@ -273,7 +273,7 @@ class TaskRunnable : Runnable {
                         // Connectivity is checked again just before the update starts. If it has
                         // dropped, the failure is stored as network-caused, so the next change in
                         // connectivity can retry.
-                        if (RuntimeHelpers.C(context)) {
+                        if (RuntimeHelpers.isNetworkConnected(context)) {
                             ScanAgent.activeTasks
                             AppGlobals.appContext?.let {
                                 UpdateJobScheduler.schedule(it, 2, false)

@@ -143,7 +143,7 @@ class PatternUpdateCoroutine constructor(private val updater: UpdatePatternManag
 
             UpdatePatternManager.reportResultCode(
                 autoUpdate,
-                com.google.gson.internal.bind.RuntimeHelpers.o(updateResult.resultCode)
+                com.google.gson.internal.bind.RuntimeHelpers.updateResultCode(updateResult.resultCode)
             )
 
             // Cancellation (100) counts as a success for the last auto-update result but does not
@@ -171,7 +171,7 @@ class PatternUpdateCoroutine constructor(private val updater: UpdatePatternManag
 
             callback.report(
                 shouldClearCache, updateSuccess,
-                com.google.gson.internal.bind.RuntimeHelpers.o(updateResult.resultCode),
+                com.google.gson.internal.bind.RuntimeHelpers.updateResultCode(updateResult.resultCode),
                 !autoUpdate
             )
 

@@ -483,7 +483,7 @@ public final class ScanExecutor {
                                 boolean startFound = false;
 
                                 while (start <= end) {
-                                    boolean whitespace = RuntimeHelpers.m(first.charAt(!startFound ? start : end), 32) <= 0;
+                                    boolean whitespace = RuntimeHelpers.compare(first.charAt(!startFound ? start : end), 32) <= 0;
 
                                     if (!startFound) {
                                         if (!whitespace) {

@@ -307,7 +307,7 @@ public abstract class LdpUtils {
         int startIdx = 0;
         int endIdx = url.length() - 1;
         while (startIdx <= endIdx) {
-            boolean c = com.google.gson.internal.bind.RuntimeHelpers.m(url.charAt(startFound ? endIdx : startIdx), space) <= 0;
+            boolean c = com.google.gson.internal.bind.RuntimeHelpers.compare(url.charAt(startFound ? endIdx : startIdx), space) <= 0;
             if (!startFound) {
                 if (!c) {
                     startFound = true;

@@ -115,7 +115,7 @@ public abstract class NotificationHelper {
         int start = 0;
         boolean startFound = false;
         while (start <= end) {
-            boolean isSpace = RuntimeHelpers.m(url.charAt(!startFound ? start : end), 32) <= 0;
+            boolean isSpace = RuntimeHelpers.compare(url.charAt(!startFound ? start : end), 32) <= 0;
             if (!startFound) {
                 if (!isSpace) {
                     startFound = true;
@@ -136,7 +136,7 @@ public abstract class NotificationHelper {
         int start2 = 0;
         boolean startFound2 = false;
         while (start2 <= end2) {
-            boolean isSpace2 = RuntimeHelpers.m(url.charAt(startFound2 ? end2 : start2), 32) <= 0;
+            boolean isSpace2 = RuntimeHelpers.compare(url.charAt(startFound2 ? end2 : start2), 32) <= 0;
             if (startFound2) {
                 if (!isSpace2) {
                     break;
@@ -288,7 +288,7 @@ public abstract class NotificationHelper {
         boolean started = false;
         int start = 0;
         while (start <= end) {
-            boolean canSkip = RuntimeHelpers.m(url.charAt(started ? end : start), ' ') <= 0;
+            boolean canSkip = RuntimeHelpers.compare(url.charAt(started ? end : start), ' ') <= 0;
             if (started) {
                 if (canSkip) {
                     end--;
@@ -312,7 +312,7 @@ public abstract class NotificationHelper {
         end = url.length() - 1;
         start = 0;
         while (start <= end) {
-            boolean skip = (RuntimeHelpers.m(url.charAt(isSpace ? end : start), ' ') <= 0);
+            boolean skip = (RuntimeHelpers.compare(url.charAt(isSpace ? end : start), ' ') <= 0);
             if (isSpace) {
                 if (skip) {
                     end--;
@@ -420,7 +420,7 @@ public abstract class NotificationHelper {
         int end = url.length() - 1;
         while (start <= end) {
             boolean isSpace;
-            if (RuntimeHelpers.m(url.charAt(started ? end : start), ' ') <= 0) {
+            if (RuntimeHelpers.compare(url.charAt(started ? end : start), ' ') <= 0) {
                 isSpace = true;
             } else {
                 isSpace = false;
@@ -445,7 +445,7 @@ public abstract class NotificationHelper {
         start = 0;
         while (start <= end) {
             boolean isSpace2;
-            if (RuntimeHelpers.m(url.charAt(started2 ? end : start), ' ') <= 0) {
+            if (RuntimeHelpers.compare(url.charAt(started2 ? end : start), ' ') <= 0) {
                 isSpace2 = true;
             } else {
                 isSpace2 = false;

@@ -52,7 +52,7 @@ public abstract class UrlBlocker {
             reportBlockedUrl(url, pkgName, r);
             Context context = AppGlobals.appContext;
             if (context != null) {
-                UsageDataManager usageData = com.google.gson.internal.bind.RuntimeHelpers.G(context);
+                UsageDataManager usageData = com.google.gson.internal.bind.RuntimeHelpers.usageData(context);
                 usageData.setEventType(2);
                 reporter.recordUsage(usageData, pkgName, 1);
             }
@@ -117,7 +117,7 @@ public abstract class UrlBlocker {
             TrackerCounters.countUrl(isVpn, 71 == rule.score);
             Context context = AppGlobals.appContext;
             if (context != null) {
-                UsageDataManager usageData = com.google.gson.internal.bind.RuntimeHelpers.G(context);
+                UsageDataManager usageData = com.google.gson.internal.bind.RuntimeHelpers.usageData(context);
                 usageData.setEventType(2);
                 reporter.recordUsage(usageData, pkgName, 0);
             }

@@ -65,7 +65,7 @@ public final class PreinstallScanLogCoroutine extends SuspendLambda implements S
         // Risk level 3 and above is reported as high risk; 1 and 2 are logged but not flagged.
         int highRisk = threatInfo.marsResult.riskLevel >= 3 ? 1 : 0;
         // Runs for every scan, clean or not, under the tag "PREINSTALLSCAN".
-        com.google.gson.internal.bind.RuntimeHelpers.F(AppGlobals.appContext).addRecord(1, hasVirusName, highRisk, 0,
+        com.google.gson.internal.bind.RuntimeHelpers.scanUsageData(AppGlobals.appContext).addRecord(1, hasVirusName, highRisk, 0,
                 System.currentTimeMillis(), "PREINSTALLSCAN");
         return UnitValue.INSTANCE;
     }

@@ -21,7 +21,7 @@ class FingerprintHelper(
 
         // Cancelling any previous timer stops two detection loops from running at once.
         timer?.cancel()
-        val newTimer = com.google.gson.internal.bind.RuntimeHelpers.M("app_lock_km_detect_1")
+        val newTimer = com.google.gson.internal.bind.RuntimeHelpers.newTimer("app_lock_km_detect_1")
         val detectTask = FingerprintDetectTask(kgManager, this, fpHelper, dismissOnUnlock)
         // Starts at once and polls every 300 ms until the keyguard unlocks or stopDetection runs.
         newTimer.scheduleAtFixedRate(detectTask, 0L, 300L)

@@ -643,7 +643,7 @@ public final class PrivacyResultPresenter {
      * its value in the fourth count field, while the concern-count record uses the second.
      */
     private static final void addFixedRecords(FragmentActivity activity, PrivacyResultPresenter presenter) {
-        UsageDataManager usageMgr = com.google.gson.internal.bind.RuntimeHelpers.G(activity);
+        UsageDataManager usageMgr = com.google.gson.internal.bind.RuntimeHelpers.usageData(activity);
         usageMgr.initRepository(3);
         long currentTime = System.currentTimeMillis();
         usageMgr.addRecord(0, 0, 0,
@@ -652,7 +652,7 @@ public final class PrivacyResultPresenter {
     }
 
     private static final void addPrivacyConceernsLogic(FragmentActivity activity, PrivacyResultPresenter presenter) {
-        UsageDataManager usageMgr = com.google.gson.internal.bind.RuntimeHelpers.G(activity);
+        UsageDataManager usageMgr = com.google.gson.internal.bind.RuntimeHelpers.usageData(activity);
         usageMgr.initRepository(3);
         long currentTime = System.currentTimeMillis();
         usageMgr.addRecord(1, presenter.getPrivacyConcernCount(), 0, 0, currentTime, "");

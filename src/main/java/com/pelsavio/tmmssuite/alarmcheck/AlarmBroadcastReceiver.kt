@@ -410,7 +410,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             }
         }
 
-        if (com.google.gson.internal.bind.RuntimeHelpers.A()) {
+        if (com.google.gson.internal.bind.RuntimeHelpers.isAutoUpdateEnabled()) {
             val startUpdate: Boolean
             //check if scheduled update need start
             val kv = ScanStats.scanKv
@@ -435,8 +435,8 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                             // compare whole calendar days against the interval in days
                             val nowTime = Date().time
                             val intervalDays = (ScanSettings.getAutoUpdateInterval() / 24.0f / 60f / 60f / 1000).toInt()
-                            val today = com.google.gson.internal.bind.RuntimeHelpers.z(nowTime)
-                            val startDay = com.google.gson.internal.bind.RuntimeHelpers.z(startTime)
+                            val today = com.google.gson.internal.bind.RuntimeHelpers.startOfDay(nowTime)
+                            val startDay = com.google.gson.internal.bind.RuntimeHelpers.startOfDay(startTime)
                             TimeUnit.MILLISECONDS.toDays(today.timeInMillis - startDay.timeInMillis) > intervalDays
                         } else {
                             val interval = ScanSettings.getAutoUpdateInterval()
@@ -457,7 +457,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 }
             }
             if (startUpdate) {
-                if (!com.google.gson.internal.bind.RuntimeHelpers.C(context)) {
+                if (!com.google.gson.internal.bind.RuntimeHelpers.isNetworkConnected(context)) {
                     ScanStats.setLastAutoUpdateResult(false)
                     ScanStats.setUpdatePending(true)
                     SharedHelpers.saveAutoUpdateStartTime()

@@ -160,7 +160,7 @@ public class MainService extends Service {
       FeatureFlags.stopTimer();
       // Any previous timer is cancelled before a new 350 ms fixed-rate timer is installed, so only
       // one timer drives the registry.
-      Timer timer = RuntimeHelpers.M("running-task");
+      Timer timer = RuntimeHelpers.newTimer("running-task");
       timer.scheduleAtFixedRate(new ModeTimerTask(2), 350L, 350L);
       FeatureFlags.timer = timer;
      }
@@ -670,7 +670,7 @@ public class MainService extends Service {
   WtpRepository repository = WhitelistStore.repository;
   repository.runOnExecutor(new com.google.android.exoplayer2.audio.MillisTasks(repository, oneYearAgo, 3));
 
-  UsageDataManager usageAgent = RuntimeHelpers.G(applicationContext);
+  UsageDataManager usageAgent = RuntimeHelpers.usageData(applicationContext);
   (usageAgent.executors.executor).execute(new tutorial.TaskRunner(usageAgent, 3));
   WtpEventObserver observer = new WtpEventObserver(applicationContext);
   EventBus.getDefault().register(observer);

@@ -427,8 +427,8 @@ abstract class TmmsBaseApplication : CoroutinesScopeSupportApplication(), Config
         // The DES key is stored after the conversion. The converted AES key on the next line is
         // discarded.
         EncryptKeyRepository.wtpDesKey =
-            com.google.gson.internal.bind.RuntimeHelpers.q(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_desKey"))
-        com.google.gson.internal.bind.RuntimeHelpers.q(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_aesKey"))
+            com.google.gson.internal.bind.RuntimeHelpers.base64Decode(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_desKey"))
+        com.google.gson.internal.bind.RuntimeHelpers.base64Decode(EncryptKeyStore.getInstance().getKey("WtpTmufEncryption_aesKey"))
         Logger.infoTagged("TmmsBaseApplication", "EncryptKeyRepository init end")
 
         Logger.debugTagged(

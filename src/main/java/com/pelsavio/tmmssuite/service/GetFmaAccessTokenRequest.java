@@ -71,8 +71,8 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
 
             String headerString = (new JSONObject(header)).toString();
             String claimString = (new JSONObject(claims)).toString();
-            String aStuff = RuntimeHelpers.u(headerString.getBytes(CharsetHolder.charset));
-            String bStuff = RuntimeHelpers.u(claimString.getBytes(CharsetHolder.charset));
+            String aStuff = RuntimeHelpers.base64UrlNoPadding(headerString.getBytes(CharsetHolder.charset));
+            String bStuff = RuntimeHelpers.base64UrlNoPadding(claimString.getBytes(CharsetHolder.charset));
             byte[] messagePart1 = aStuff.getBytes(CharsetHolder.charset);
             byte[] messagePart2 = bStuff.getBytes(CharsetHolder.charset);
             // Signing input is header + '.' + claims, as JWS requires; the extra 1 makes room for
@@ -88,7 +88,7 @@ public class GetFmaAccessTokenRequest extends HTTPPostJob {
             SecretKeySpec spec = new SecretKeySpec(k, "HmacSHA256");
             mac.init(spec);
             byte[] signature = mac.doFinal(messagePBuff);
-            String signatureString = RuntimeHelpers.u(signature);
+            String signatureString = RuntimeHelpers.base64UrlNoPadding(signature);
             String fmt = "%s.%s.%s";
             Object[] args = { aStuff, bStuff, signatureString };
             token = String.format(fmt, Arrays.copyOf(args, args.length));

@@ -232,7 +232,7 @@ class AppAuthHandleActivity : TrackedActivity() {
                     builder.codeVerifier = codeVerifier
                     Checks.requireNotEmpty("authorization code must not be empty", authorizationCode)
                     builder.authorizationCode = authorizationCode
-                    builder.additionalParameters = RuntimeHelpers.d(exchangeParameters, TokenParams.reservedKeys)
+                    builder.additionalParameters = RuntimeHelpers.checkAdditionalParameters(exchangeParameters, TokenParams.reservedKeys)
                     val nonce = request.nonce
                     // An empty nonce is sent as null.
                     builder.nonce = if (!TextUtils.isEmpty(nonce)) nonce else null

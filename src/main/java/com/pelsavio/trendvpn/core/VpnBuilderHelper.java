@@ -98,13 +98,13 @@ public final class VpnBuilderHelper {
             RuntimeHelpers.g(sDnsList);
             for (InetAddress inetAddress : sDnsList) {
                 if (IP_V6_SUPPORT || (inetAddress instanceof Inet4Address)) {
-                    Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) inetAddress, (Object) "Add Default Dns Server: "));
+                    Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.stringPlus((Object) inetAddress, (Object) "Add Default Dns Server: "));
                     builder.addDnsServer(inetAddress);
                 }
             }
         } else {
             for (String dnsServer : list) {
-                Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) dnsServer, (Object) "Add Configed Dns Server: "));
+                Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.stringPlus((Object) dnsServer, (Object) "Add Configed Dns Server: "));
                 builder.addDnsServer(dnsServer);
             }
         }
@@ -197,7 +197,7 @@ public final class VpnBuilderHelper {
                 String address = interfaces[first + 1];
                 String extra = interfaces[first + 2];
                 if (name == null || name.equals("lo") || StringUtils2.startsWith(name, "tun", false) || extra == null || address == null) {
-                    Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) address, (Object) "routeAll Skip route "));
+                    Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.stringPlus((Object) address, (Object) "routeAll Skip route "));
                 } else {
                     Log.i(ContentShieldService.Companion.getTAG(), "routeAll Add route " + address + ' ' + extra);
                     InetAddress byName = InetAddress.getByName(address);
@@ -211,7 +211,7 @@ public final class VpnBuilderHelper {
                             break;
                         } catch (Exception e) {
                             if (prefixLength == 0) {
-                                Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.J((Object) address, (Object) "addRoute failed "));
+                                Log.i(ContentShieldService.Companion.getTAG(), RuntimeHelpers.stringPlus((Object) address, (Object) "addRoute failed "));
                             }
                             if (nextPrefixLength < 0) {
                                 break;

@@ -65,7 +65,7 @@ public final class ObjectsUtil
 
 	/** {@code prefix + value}. */
 	public static String concat(Object value, Object prefix) {
-		return RuntimeHelpers.J(value, prefix);
+		return RuntimeHelpers.stringPlus(value, prefix);
 	}
 
 	/** Whether the promotion notifications of a feature may be shown: the feature runs. */

@@ -70,17 +70,17 @@ public final class RuntimeHelpers
 	}
 
 	/** Compares two ints (chars included): negative, zero or positive. */
-	public static int m(int a, int b) {
+	public static int compare(int a, int b) {
 		return a < b ? -1 : (a == b ? 0 : 1);
 	}
 
 	/** Joins a message and a value: {@code prefix + value}. */
-	public static String J(Object value, Object prefix) {
+	public static String stringPlus(Object value, Object prefix) {
 		return String.valueOf(prefix) + value;
 	}
 
 	/** Drops the frames of the named class from the top of the throwable's stack and returns it. */
-	public static Throwable H(String className, Throwable throwable) {
+	public static Throwable sanitizeStackTrace(String className, Throwable throwable) {
 		StackTraceElement[] stack = throwable.getStackTrace();
 		int last = -1;
 		for (int k = 0; k < stack.length; k++) {
@@ -97,7 +97,7 @@ public final class RuntimeHelpers
 	}
 
 	private static <T extends Throwable> T sanitize(T throwable) {
-		H(RuntimeHelpers.class.getName(), throwable);
+		sanitizeStackTrace(RuntimeHelpers.class.getName(), throwable);
 		return throwable;
 	}
 
@@ -105,7 +105,7 @@ public final class RuntimeHelpers
 	 * Checks extra parameters against the names a request already sets itself: a reserved name
 	 * throws, otherwise an unmodifiable copy is returned (null gives an empty map).
 	 */
-	public static <K, V> Map<K, V> d(Map<K, V> params, Set<?> reserved) {
+	public static <K, V> Map<K, V> checkAdditionalParameters(Map<K, V> params, Set<?> reserved) {
 		if (params == null) {
 			return Collections.emptyMap();
 		}
@@ -149,7 +149,7 @@ public final class RuntimeHelpers
 	// ---------------------------------------------------------------- pattern update
 
 	/** Whether scheduled (automatic) pattern updates are on. */
-	public static boolean A() {
+	public static boolean isAutoUpdateEnabled() {
 		Context context = AppGlobals.appContext;
 		if (context == null) {
 			return true;
@@ -159,7 +159,7 @@ public final class RuntimeHelpers
 	}
 
 	/** Whether the device has a connected network for a pattern update. */
-	public static boolean C(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		if (context == null) {
 			return false;
 		}
@@ -176,7 +176,7 @@ public final class RuntimeHelpers
 	 * 1 installed (10), 4 already latest (20), 100 cancelled (21), 3 network error (30),
 	 * 5 not enough storage (27); any other code is a plain failure (40).
 	 */
-	public static int o(int engineCode) {
+	public static int updateResultCode(int engineCode) {
 		switch (engineCode) {
 			case 1: return 10;
 			case 4: return 20;
@@ -188,7 +188,7 @@ public final class RuntimeHelpers
 	}
 
 	/** Midnight (local time) of the day holding the given time. */
-	public static Calendar z(long time) {
+	public static Calendar startOfDay(long time) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -199,7 +199,7 @@ public final class RuntimeHelpers
 	}
 
 	/** A new non-daemon timer with the given thread name. */
-	public static Timer M(String name) {
+	public static Timer newTimer(String name) {
 		return new Timer(name, false);
 	}
 
@@ -279,12 +279,12 @@ public final class RuntimeHelpers
 	}
 
 	/** URL-safe Base64 without padding (JWS encoding). */
-	public static String u(byte[] data) {
+	public static String base64UrlNoPadding(byte[] data) {
 		return android.util.Base64.encodeToString(data, android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
 	}
 
 	/** Decodes standard Base64 text (line breaks and spaces are skipped). */
-	public static byte[] q(String text) throws com.pelsavio.android.base.util.Base64DecoderException {
+	public static byte[] base64Decode(String text) throws com.pelsavio.android.base.util.Base64DecoderException {
 		if (text == null) {
 			return new byte[0];
 		}
@@ -299,19 +299,19 @@ public final class RuntimeHelpers
 	 * The usage data of the monthly report and the main screen's summary, for the scans: the
 	 * manager with its scan repository (kind 1) selected.
 	 */
-	public static UsageDataManager F(Context context) {
+	public static UsageDataManager scanUsageData(Context context) {
 		UsageDataManager manager = UsageDataManager.getInstance(context);
 		manager.initRepository(1);
 		return manager;
 	}
 
 	/** The usage data manager; the caller selects the repository it needs. */
-	public static UsageDataManager G(Context context) {
+	public static UsageDataManager usageData(Context context) {
 		return UsageDataManager.getInstance(context);
 	}
 
 	/** The scan usage records (for the feature report: which scans ran in a time span). */
-	public static UsageDataManager E(Context context) {
-		return F(context);
+	public static UsageDataManager scanUsageRecords(Context context) {
+		return scanUsageData(context);
 	}
 }

@@ -157,7 +157,7 @@ public final class JSONHelper {
         RuntimeHelpers.g(firstId);
         int firstValue = firstId;
         RuntimeHelpers.g(secondId);
-        return RuntimeHelpers.m(firstValue, secondId);
+        return RuntimeHelpers.compare(firstValue, secondId);
     }
 
     private static final int scanContentIdOrder(ScanContent scanContent, ScanContent scanContent2) {
@@ -168,7 +168,7 @@ public final class JSONHelper {
         RuntimeHelpers.g(firstId);
         int firstValue = firstId;
         RuntimeHelpers.g(secondId);
-        return RuntimeHelpers.m(firstValue, secondId);
+        return RuntimeHelpers.compare(firstValue, secondId);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class JSONHelper {
         RuntimeHelpers.g(firstId);
         int firstValue = firstId;
         RuntimeHelpers.g(secondId);
-        return RuntimeHelpers.m(firstValue, secondId);
+        return RuntimeHelpers.compare(firstValue, secondId);
     }
 
     private static final int twitterContentIdOrder(ScanContent scanContent, ScanContent scanContent2) {
@@ -276,7 +276,7 @@ public final class JSONHelper {
         RuntimeHelpers.g(firstId);
         int firstValue = firstId;
         RuntimeHelpers.g(secondId);
-        return RuntimeHelpers.m(firstValue, secondId);
+        return RuntimeHelpers.compare(firstValue, secondId);
     }
 
     /**

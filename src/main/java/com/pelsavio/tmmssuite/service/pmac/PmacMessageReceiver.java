@@ -37,7 +37,7 @@ public class PmacMessageReceiver extends BroadcastReceiver {
             // The result payload is treated as an encoded String and decoded into bytes. A
             // ClassCastException is not caught if the result is not a String.
             final String content = new String(
-                    com.google.gson.internal.bind.RuntimeHelpers.q(((String) result.result))
+                    com.google.gson.internal.bind.RuntimeHelpers.base64Decode(((String) result.result))
             );
             final PmacMessage pm = PmacMessage.parseJson(content);
 

@@ -367,7 +367,7 @@ public class PmacSurvey {
             try {
                 // Only a decode failure is caught here; a parse failure or a null mMsg propagates
                 // to the caller.
-                String raw = new String(RuntimeHelpers.q(encodedRaw));
+                String raw = new String(RuntimeHelpers.base64Decode(encodedRaw));
 
                 // Tick and counter values are restored before parsing, so the progress of a stored
                 // survey survives a restart.

@@ -34,7 +34,7 @@ public final class ScanSummaryTask extends AsyncTask {
         if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 1) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 1)
         ) {
-            UsageDataManager usageDataManager = com.google.gson.internal.bind.RuntimeHelpers.F(activity);
+            UsageDataManager usageDataManager = com.google.gson.internal.bind.RuntimeHelpers.scanUsageData(activity);
             RelativeTimeInfo allUsageTimeInfo = RelativeTimeInfo.parseFromMap(usageDataManager.repository.getAllUsage(), false);
             // A null result is skipped rather than stored, so an older value for this key stays in
             // place.
@@ -57,7 +57,7 @@ public final class ScanSummaryTask extends AsyncTask {
         if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 9) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 9)
         ) {
-            UsageDataManager usageDataManager2 = com.google.gson.internal.bind.RuntimeHelpers.G(activity);
+            UsageDataManager usageDataManager2 = com.google.gson.internal.bind.RuntimeHelpers.usageData(activity);
             usageDataManager2.initRepository(2);
             long currentTimeMillis = System.currentTimeMillis();
             // last second of the current day
@@ -111,7 +111,7 @@ public final class ScanSummaryTask extends AsyncTask {
         if (com.google.gson.internal.bind.RuntimeHelpers.D(activity, 4) && com.google.gson.internal.bind.RuntimeHelpers.B(
                 activity, 4)
         ) {
-            UsageDataManager usageDataManager3 = com.google.gson.internal.bind.RuntimeHelpers.G(activity);
+            UsageDataManager usageDataManager3 = com.google.gson.internal.bind.RuntimeHelpers.usageData(activity);
             usageDataManager3.initRepository(3);
             usageDataManager3.repository.getClass();
             String lastFacebookPrivacyCount =

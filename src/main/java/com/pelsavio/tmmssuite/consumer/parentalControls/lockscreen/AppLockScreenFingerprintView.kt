@@ -242,7 +242,7 @@ class AppLockScreenFingerprintView(
         } else {
             // Cancels any earlier poller so only one timer ever runs.
             detectTimer?.cancel()
-            detectTimer = RuntimeHelpers.M("app_lock_km_detect_2").also {
+            detectTimer = RuntimeHelpers.newTimer("app_lock_km_detect_2").also {
                 it.scheduleAtFixedRate(LockScreenTimerTask(this, isIntercept), 0L, 300L)
             }
         }
