@@ -43,7 +43,7 @@ public final class DeviceAdminHelpers
 	public static volatile ComponentName adminComponent;
 
 	/** Which companion this is. */
-	public final int a;
+	public final int id;
 
 	/** A second value of the companion. */
 	public final int value;
@@ -53,7 +53,7 @@ public final class DeviceAdminHelpers
 	}
 
 	public DeviceAdminHelpers(int id, int value) {
-		this.a = id;
+		this.id = id;
 		this.value = value;
 	}
 
