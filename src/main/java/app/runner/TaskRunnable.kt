@@ -19,7 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.app.HtmlHelper
+import com.google.android.gms.internal.common.Api24Compat
 import androidx.lifecycle.SharedHelpers
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.internal.bind.RuntimeHelpers
@@ -424,7 +424,7 @@ class TaskRunnable : Runnable {
                     // Below API 24, the single-argument Html.fromHtml is used, because the flags
                     // overload only exists from API 24 on.
                     spanned =
-                        if (Build.VERSION.SDK_INT >= 24) HtmlHelper.fromHtmlLegacy(fromHtml) else Html.fromHtml(
+                        if (Build.VERSION.SDK_INT >= 24) Api24Compat.fromHtmlLegacy(fromHtml) else Html.fromHtml(
                             fromHtml
                         )
                     oOTPromotionActivity.binding.captionText.setText(spanned)
