@@ -189,9 +189,6 @@ public class ScreenWalkTest {
 		int[] at = centre(control);
 		assertTrue(name(control) + " is off the screen", at[0] >= 0 && at[0] < root.getWidth() && at[1] >= 0 && at[1] < root.getHeight());
 		View hit = hit(root, at[0], at[1]);
-		while (hit != null && hit != control && !hit.isClickable()) {
-			hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
-		}
 		assertTrue(name(control) + " is covered by " + (hit == null ? "nothing that takes a touch" : name(hit)), hit == control || isWithin(hit, control));
 	}
 
@@ -213,7 +210,7 @@ public class ScreenWalkTest {
 		return false;
 	}
 
-	/** The topmost shown view under the point of the window, as a touch finds it. */
+	/** The view that takes a touch at the point of the window: the topmost clickable one under it, as the views hand the touch on. */
 	private static View hit(View view, int x, int y) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -226,7 +223,7 @@ public class ScreenWalkTest {
 				return hit;
 			}
 		}
-		return view;
+		return view.isClickable() ? view : null;
 	}
 
 	private static int[] centre(View view) {
