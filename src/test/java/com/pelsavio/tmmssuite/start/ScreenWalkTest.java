@@ -189,7 +189,8 @@ public class ScreenWalkTest {
 		int[] at = centre(control);
 		assertTrue(name(control) + " is off the screen", at[0] >= 0 && at[0] < root.getWidth() && at[1] >= 0 && at[1] < root.getHeight());
 		View hit = hit(root, at[0], at[1]);
-		assertTrue(name(control) + " is covered by " + (hit == null ? "nothing that takes a touch" : name(hit)), hit == control || isWithin(hit, control));
+		assertTrue(name(control) + " is covered by " + (hit == null ? "nothing that takes a touch" : name(hit)), hit == control || isWithin(hit, control)
+				|| !control.isClickable() && isWithin(control, hit)); // a row takes its touch through its list
 	}
 
 	private static boolean scrolls(View view) {
