@@ -1,13 +1,9 @@
 package com.pelsavio.tmmssuite.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,23 +26,18 @@ import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.activities.EsatLoginActivity;
 import com.pelsavio.tmmssuite.oem.nttw.esat.activities.EsatMainActivity;
 import com.pelsavio.tmmssuite.oem.nttw.esat.activities.EsatNormalInstallActivity;
-import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatNetworkCommService;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -59,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private final ScreenStack screens = new ScreenStack();
 	private ServerStandIn server;
 
 	@Before
@@ -67,7 +58,7 @@ public class ScreenWalkTest {
 		server = ServerStandIn.start();
 		server.addContract("CAF0123456789", "ab12CD34", "Customer", "customer@example.org").addSerial("S-1");
 		ServiceConfig.pointAtStandIn(server.baseUrl());
-		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	@After
@@ -99,42 +90,12 @@ public class ScreenWalkTest {
 		showing(HubMainEntry.class);
 	}
 
-	private void start(Intent intent) throws Exception {
-		if (intent.getComponent() != null) { // else the system's permission request
-			screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-		}
-	}
-
-	private Activity top() {
-		return screens.peek().get();
-	}
-
-	/** Runs the screens, their network jobs and results until the top one is a screen of the class; checks its controls. */
+	/** Runs the screens until the top one is a screen of the class; checks its controls. */
 	private <T extends Activity> T showing(Class<T> screen) throws Exception {
-		for (int i = 0; i < 300 && !(screen.isInstance(top()) && !top().isFinishing()); i++) {
-			Intent job = shadowOf((android.app.Application) app).getNextStartedService();
-			if (job != null && job.getComponent().getClassName().equals(EsatNetworkCommService.class.getName())) {
-				Robolectric.buildService(EsatNetworkCommService.class, job).create().startCommand(0, 1);
-			}
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			Activity top = top();
-			Intent next = shadowOf(top).getNextStartedActivity();
-			if (next != null) {
-				start(next);
-			} else if (top.isFinishing() && screens.size() > 1) {
-				screens.pop().pause().stop().destroy();
-				try {
-					shadowOf(top()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-				} catch (RuntimeException notAskedFor) {
-					// started without asking for a result
-				}
-			}
-		}
-		assertTrue(top().getClass().getName(), screen.isInstance(top()) && !top().isFinishing());
-		View root = top().getWindow().getDecorView();
+		assertTrue(screens.started.toString(), screens.reaches(screen));
+		View root = screens.top().getWindow().getDecorView();
 		controls(root, root);
-		return screen.cast(top());
+		return screen.cast(screens.top());
 	}
 
 	private void back(Activity screen) {

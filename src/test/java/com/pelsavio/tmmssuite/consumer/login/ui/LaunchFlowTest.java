@@ -1,11 +1,9 @@
 package com.pelsavio.tmmssuite.consumer.login.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,23 +11,19 @@ import com.pelsavio.standin.ServerStandIn;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.oem.nttw.esat.R;
 import com.pelsavio.tmmssuite.oem.nttw.esat.activities.*;
-import com.pelsavio.tmmssuite.oem.nttw.esat.services.EsatNetworkCommService;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.start.ScreenStack;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.*;
 
 /** The launcher, started as the device starts it: splash, EULA, carrier sign-in, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-	private final List<String> started = new ArrayList<>();
+	private final ScreenStack screens = new ScreenStack();
 	private ServerStandIn server;
 
 	@Before
@@ -37,7 +31,7 @@ public class LaunchFlowTest {
 		server = ServerStandIn.start();
 		server.addContract("CAF0123456789", "ab12CD34", "Customer", "customer@example.org").addSerial("S-1");
 		ServiceConfig.pointAtStandIn(server.baseUrl());
-		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		showing(WelcomeActivity.class).findViewById(com.pelsavio.tmmssuite.oemnttw.jp.R.id.btn_welcome_accept).performClick();
 	}
 
@@ -48,47 +42,9 @@ public class LaunchFlowTest {
 		com.tencent.mmkv.MMKV.defaultMMKV().clearAll(); // the stand-in's stores outlive the test's application
 	}
 
-	private void start(Intent intent) throws Exception {
-		if (intent.getComponent() == null) {
-			return; // the system's permission request
-		}
-		started.add(intent.getComponent().getClassName());
-		screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-	}
-
 	private <T extends Activity> T showing(Class<T> screen) throws Exception {
-		boolean shown = reaches(screen);
-		assertTrue(started.toString(), shown);
-		return screen.cast(top());
-	}
-
-	private Activity top() {
-		return screens.peek().get();
-	}
-
-	/** Runs the screens, their network jobs and results until the top one is a screen of the class. */
-	private boolean reaches(Class<? extends Activity> screen) throws Exception {
-		for (int i = 0; i < 300 && !(screen.isInstance(top()) && !top().isFinishing()); i++) {
-			Intent job = shadowOf((android.app.Application) app).getNextStartedService();
-			if (job != null && job.getComponent().getClassName().equals(EsatNetworkCommService.class.getName())) {
-				Robolectric.buildService(EsatNetworkCommService.class, job).create().startCommand(0, 1);
-			}
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-			Activity top = top();
-			Intent next = shadowOf(top).getNextStartedActivity();
-			if (next != null) {
-				start(next);
-			} else if (top.isFinishing() && screens.size() > 1) {
-				screens.pop().pause().stop().destroy();
-				try {
-					shadowOf(top()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-				} catch (RuntimeException notAskedFor) {
-					// started without asking for a result
-				}
-			}
-		}
-		return screen.isInstance(top()) && !top().isFinishing();
+		assertTrue(screens.started.toString(), screens.reaches(screen));
+		return screen.cast(screens.top());
 	}
 
 	private void signIn(String accessKey) throws Exception {
@@ -103,11 +59,11 @@ public class LaunchFlowTest {
 	public void theMainScreenComesOnlyAfterTheEulaAndASuccessfulSignIn() throws Exception {
 		signIn("zz99ZZ99");
 		showing(EsatErrorActivity.class).onClose();
-		assertFalse(reaches(TmmsSuiteComMainEntry.class));
-		assertTrue(started.toString(), top() instanceof Login && top().isFinishing());
+		assertFalse(screens.reaches(TmmsSuiteComMainEntry.class));
+		assertTrue(screens.started.toString(), screens.top() instanceof Login && screens.top().isFinishing());
 
-		screens.pop().pause().stop().destroy(); // launched again: the EULA is accepted already
-		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		screens.pop(); // launched again: the EULA is accepted already
+		screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		signIn("ab12CD34");
 		ListView serials = showing(EsatMainActivity.class).findViewById(R.ResourceIds.list_serial_info);
 		serials.performItemClick(serials.getChildAt(0), 0, 0);
