@@ -21,9 +21,15 @@ public final class EntrySortKey implements Comparable {
         if (abstractSortKey2.timestamp < abstractSortKey.timestamp) {
             return 1;
         }
+        // Equal timestamps and priorities are equal keys, with the flag deciding only between
+        // nonzero priorities.
+        if (abstractSortKey2.timestamp == abstractSortKey.timestamp && abstractSortKey2.priority == abstractSortKey.priority
+                && (abstractSortKey2.priority == 0 || abstractSortKey2.flagged == abstractSortKey.flagged)) {
+            return 0;
+        }
         // When timestamps are equal and this key has a nonzero priority, it goes after a key whose
         // priority is 0. Otherwise, a flagged key goes before an unflagged one, and if the flags
-        // match, the equal or higher priority goes after.
+        // match, the higher priority goes after.
         if (abstractSortKey2.timestamp == abstractSortKey.timestamp && abstractSortKey2.priority != 0) {
             if (abstractSortKey.priority == 0) {
                 return 1;

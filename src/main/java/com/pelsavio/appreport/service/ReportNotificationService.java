@@ -32,7 +32,8 @@ public class ReportNotificationService extends Service {
 
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             intent = new Intent(this, ReportNotificationReceiver.class);
-            pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+            intent.setAction("com.pelsavio.appreport.APP_REPORT_NOTIFICATION");
+            pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             startTimeMillis = System.currentTimeMillis();
 
             long reportTimeStamp = HealthCheckPrefs.getReportTime();

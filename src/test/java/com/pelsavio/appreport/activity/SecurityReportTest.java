@@ -52,6 +52,34 @@ public class SecurityReportTest {
 		assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
 	}
 
+	/** The report service's repeating alarm, with the licence in force: the receiver posts the report notification. */
+	@Test
+	public void theReportServicesAlarmPostsTheReportNotification() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(true); // as in the detail pages' case
+		billing.AccountStore licence = new billing.AccountStore(app);
+		licence.recordResult(new java.util.Date(), 200, 7);
+		licence.recordSuccess(new java.util.Date());
+		licence.ecRecord.setExpired(false);
+		try {
+			Robolectric.buildService(com.pelsavio.appreport.service.ReportNotificationService.class).create();
+			shadowOf(app.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm().operation.send();
+			ShadowLooper.idleMainLooper();
+			assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+		} finally {
+			com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(false);
+			billing.LicenseUtils.clearLicense(app);
+			InAppReportStore.kv.putInt(InAppReportStore.globalCurNotiTimeKey, 0); // none counted, as the other cases expect
+		}
+	}
+
+	/** The cards' order: keys of one time and one kind are equal, whichever way they are compared. */
+	@Test
+	public void cardsOfOneTimeAndKindAreEqualInTheirOrder() {
+		assertEquals(0, new app.cache.EntrySortKey(2, 5, 0, true).compareTo(new app.cache.EntrySortKey(2, 5, 1, true)));
+		assertEquals(0, new app.cache.EntrySortKey(0, 5, 0, true).compareTo(new app.cache.EntrySortKey(0, 5, 1, false)));
+	}
+
 	@Test
 	public void aDetectionTheScanRecordedShowsInTheAppScanDetail() throws Exception {
 		app.shield.NetworkUtils.getScanHistoryRepository().addHistory(1, 2, 1, 0, System.currentTimeMillis(), // as ScanResultWriter records it
