@@ -73,8 +73,8 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
                         setPositiveButton(R.string.ok, app.antitheft.ui.DialogButtonListener(ctx, 2))
                     }
                     val dialog = alertBuilder.create()
-                    // The buttons are styled after create() but before show(); getButton may
-                    // return null before the dialog is shown, which would throw into the catch.
+                    // The buttons exist once the dialog is shown, so they are styled after show().
+                    dialog.show()
                     val okBtn = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
                     val cancelBtn = dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
                     okBtn.setText(R.string.next)
@@ -83,8 +83,6 @@ class PermissionDialogLambda(private val variant: Int) : kotlin.jvm.internal.Lam
                     dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
                         .setBackground(ctx.resources.getDrawable(R.drawable.btn_common_red))
                     cancelBtn.setText(R.string.cancel)
-
-                    dialog.show()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     // On any failure the caller's callback still runs and a toast is shown, so the

@@ -69,4 +69,19 @@ public class AllowPermissionsTest {
 		screen.gotoSystemSetting();
 		org.junit.Assert.assertNull(shadowOf(screen).getLastRequestedPermission());
 	}
+
+	/** The accessibility page's guide dialog, as the permission list hands it the screen: it shows with its Next button, and the fallback does not run. */
+	@Test
+	public void theAccessibilityGuideShowsWithItsButtons() {
+		AllowPermissionsActivity screen = Robolectric.buildActivity(AllowPermissionsActivity.class).setup().get();
+		boolean[] fellBack = {false};
+		app.permissions2.PermissionDialogLambda.Companion.getA11Y_DIALOG().invoke(screen, () -> {
+			fellBack[0] = true;
+			return kotlin.Unit.INSTANCE;
+		}, null);
+		android.app.AlertDialog guide = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		org.junit.Assert.assertTrue(guide.isShowing());
+		assertEquals(screen.getString(R.string.next), guide.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+		org.junit.Assert.assertFalse(fellBack[0]);
+	}
 }
