@@ -11,15 +11,19 @@ import app.scan3.ScanAgent;
 import java.util.List;
 
 /**
- * On ON_DESTROY of the owning lifecycle it reads ScanAgent.manualScanCallbacks.
+ * On ON_DESTROY of the owning lifecycle it removes its callback from ScanAgent.manualScanCallbacks.
  */
 public final class ManualScanLifecycleObserver implements LifecycleObserver {
+    public final Object cb;
+
+    public ManualScanLifecycleObserver(Object cb) {
+        this.cb = cb;
+    }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void unregister() {
         List callbacks = ScanAgent.manualScanCallbacks;
-        RuntimeHelpers.j(null, "cb");
-        // Reaching this line always throws a NullPointerException.
-        throw null;
+        RuntimeHelpers.j(cb, "cb");
+        callbacks.remove(cb);
     }
 }

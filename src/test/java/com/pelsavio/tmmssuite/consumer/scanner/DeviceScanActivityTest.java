@@ -110,4 +110,17 @@ public class DeviceScanActivityTest {
 		assertEquals(1, ScanStats.getUnhandledVirusList().size());
 		assertEquals(1, ScanStats.getVirusCount());
 	}
+
+	/** A screen's manual scan callback leaves the registered ones when the screen goes. */
+	@Test
+	public void aScreensManualScanCallbackGoesWithTheScreen() {
+		Object callback = new Object();
+		ScanAgent.manualScanCallbacks.add(callback);
+		androidx.lifecycle.LifecycleRegistry[] life = new androidx.lifecycle.LifecycleRegistry[1];
+		life[0] = androidx.lifecycle.LifecycleRegistry.createUnsafe(() -> life[0]); // the screen's lifecycle
+		life[0].setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED);
+		life[0].addObserver(new com.pelsavio.tmmssuite.scan.internal.ManualScanLifecycleObserver(callback));
+		life[0].handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY);
+		org.junit.Assert.assertFalse(ScanAgent.manualScanCallbacks.contains(callback));
+	}
 }
