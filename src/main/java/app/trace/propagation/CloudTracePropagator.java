@@ -8,7 +8,6 @@ import app.trace.span.TraceState;
 
 import com.pelsavio.tmmssuite.tracker.TrackerUtils;
 
-import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,15 +28,15 @@ public final class CloudTracePropagator extends TraceTextFormat {
 
 			final StringBuilder stringBuilder;
 			stringBuilder = new StringBuilder();
-			// Header value is "<32 trace chars>/<span decimal>;o=0". The span value comes from
-			// eight zero bytes, so it is always 0 and the header always ends "/0;o=0".
+			// Header value is "<32 trace hex digits>/<span id in decimal>;o=0", both ids from the
+			// span context.
 			final char[] traceIdChars = new char[32];
-			HexEncoding.writeHex(traceIdChars, 0);
-			HexEncoding.writeHex(traceIdChars, 16);
+			HexEncoding.writeHex(Long.parseUnsignedLong(spanContext.traceId.substring(0, 16), 16), traceIdChars, 0);
+			HexEncoding.writeHex(Long.parseUnsignedLong(spanContext.traceId.substring(16), 16), traceIdChars, 16);
 			stringBuilder.append(new String(traceIdChars)).append('/');
 
 			{
-				final long value = ByteBuffer.allocate(8).put(new byte[]{0, 0, 0, 0, 0, 0, 0, 0}).getLong(0);
+				final long value = Long.parseUnsignedLong(spanContext.spanId, 16);
 
 				final String string;
 				if (value == 0L) {

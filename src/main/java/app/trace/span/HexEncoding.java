@@ -14,9 +14,4 @@ public final class HexEncoding {
 			value >>>= 4;
 		}
 	}
-
-	/** Writes the 16 digits of an unset (zero) id into dest from offset. */
-	public static void writeHex(char[] dest, int offset) {
-		writeHex(0L, dest, offset);
-	}
 }

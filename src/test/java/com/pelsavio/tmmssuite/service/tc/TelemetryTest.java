@@ -69,4 +69,13 @@ public class TelemetryTest {
 		assertEquals(List.of("Hub/PageView", "Notification/DataLeakFoundClick", "Launch/AppLaunch"), received());
 		assertEquals("MS8HF501", telemetry.logs.get(0).query.get("module"));
 	}
+
+	/** The trace header that a request carries: the span context's trace id, then its span id in decimal. */
+	@Test
+	public void theTraceHeaderCarriesTheSpansIds() {
+		java.util.Map<String, String> headers = new java.util.HashMap<>();
+		new app.trace.propagation.CloudTracePropagator().inject(new app.trace.span.TraceSpanContext("0af7651916cd43dd8448eb211c80319c",
+				"b7ad6b7169203331", null), headers, (carrier, key, value) -> ((java.util.Map<String, String>) carrier).put(key, value));
+		assertEquals("0af7651916cd43dd8448eb211c80319c/13235353014750950193;o=0", headers.get("X-Cloud-Trace-Context"));
+	}
 }
