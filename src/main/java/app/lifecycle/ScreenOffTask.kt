@@ -20,7 +20,7 @@ suspend fun screenOffTask() {
     val appScope = AppScope.appScope()
     // Cancelled by the screen-on workers if the screen comes back on first
     CoroutineJobs.screenOnJob = appScope.launch {
-        delayedScreenOn()
+        delayedScreenOff()
     }
     // FlagHolder(false) marks the screen as off; screen-on posts true.
     EventBus.postOnIo(EventBus.getInstance(), FlagHolder(false))

@@ -69,9 +69,8 @@ public final class AppListAdapter implements Runnable
                 }
             }
             TmmsLogger2.debugTagged("CallIncomingReceiver", "history uri is not equal as lastHistory, retry later");
-            // Retries 2000 ms later on the main thread with a new TaskRunner built on this
-            // runnable. There is no retry limit, so it keeps rescheduling while the two uris
-            // differ.
+            // Retries 2000 ms later through a TaskRunner built on this runnable, which calls
+            // updateLastResult with index - 1, so the retries end when the index reaches 0.
             new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(this, 0), 2000L);
         }
         catch (Exception ex) {

@@ -5,14 +5,10 @@ import java.net.URI;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 
 /**
- * A request that sends its own method name with an entity body; only getMethod differs from the
- * base request.
+ * A DELETE request with an entity body; only getMethod differs from the base request.
  */
 public class HttpDeleteWithBody extends HttpEntityEnclosingRequestBase {
-    /**
-     * This exact string is the method line sent on the wire, so the server must accept it.
-     */
-    public static final String METHOD_NAME = "REQUEST_DELETE";
+    public static final String METHOD_NAME = "DELETE";
 
     public HttpDeleteWithBody() {
     }

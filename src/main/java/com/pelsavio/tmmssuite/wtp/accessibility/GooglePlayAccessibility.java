@@ -127,8 +127,7 @@ public class GooglePlayAccessibility extends BaseAccessibility implements Access
 				}
 				nodeAppDevInfo.recycle();
 			}
-			// The found RecyclerView is recycled here and again through recyclerViewInfoList.
-			recyclerView.recycle();
+			// The found RecyclerView is recycled with recyclerViewInfoList below.
 			if(protentialRootRow!=null){
 				protentialRootRow.recycle();
 			}

@@ -297,8 +297,7 @@ public class SqliteProvider extends ContentProvider {
 				dataMap.del(returnIntegerKey);
 			}
 		}
-		// The database is closed after every write call and reopened on the next one.
-		db.close();
+		// The database stays open, as cursors that query returned still read from it.
 		return count;
 	}
 
@@ -346,7 +345,6 @@ public class SqliteProvider extends ContentProvider {
 				dataMap.del(returnUriKey);
 			}
 		}
-		db.close();
 
 		return ret;
 	}
@@ -450,7 +448,6 @@ public class SqliteProvider extends ContentProvider {
 				dataMap.del(returnIntegerKey);
 			}
 		}
-		db.close();
 
 		return count;
 	}
