@@ -56,19 +56,14 @@ public class SecurityReportTest {
 	@Test
 	public void theReportServicesAlarmPostsTheReportNotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(true); // as in the detail pages' case
-		billing.AccountStore licence = new billing.AccountStore(app);
-		licence.recordResult(new java.util.Date(), 200, 7);
-		licence.recordSuccess(new java.util.Date());
-		licence.ecRecord.setExpired(false);
+		licenceInForce(app);
 		try {
 			Robolectric.buildService(com.pelsavio.appreport.service.ReportNotificationService.class).create();
 			shadowOf(app.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm().operation.send();
 			ShadowLooper.idleMainLooper();
 			assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
 		} finally {
-			com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(false);
-			billing.LicenseUtils.clearLicense(app);
+			noLicence(app);
 			InAppReportStore.kv.putInt(InAppReportStore.globalCurNotiTimeKey, 0); // none counted, as the other cases expect
 		}
 	}
@@ -116,12 +111,7 @@ public class SecurityReportTest {
 	@Test
 	public void theCallNotificationAndFraudDetailsDrawTheirChartsAndNameTheirFeatureWhenItIsOff() {
 		Application app = RuntimeEnvironment.getApplication();
-		// the licence in force, as a registered device's granted entitlement check leaves it
-		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(true);
-		billing.AccountStore licence = new billing.AccountStore(app);
-		licence.recordResult(new java.util.Date(), 200, 7);
-		licence.recordSuccess(new java.util.Date());
-		licence.ecRecord.setExpired(false);
+		licenceInForce(app);
 		try {
 			// their cards open them with the week's time frame, the default
 			ReportDetailCallActivity call = Robolectric.buildActivity(ReportDetailCallActivity.class).setup().visible().get();
@@ -133,8 +123,7 @@ public class SecurityReportTest {
 			assertTrue(notification.alertMsgView.getText().toString(), notification.alertMsgView.getText().toString().contains(app.getString(R.string.report_notification_card_title)));
 			assertTrue(drawn(Robolectric.buildActivity(ReportDetailSymeNixActivity.class).setup().visible().get().barChart));
 		} finally {
-			com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(false);
-			billing.LicenseUtils.clearLicense(app); // no licence again, as the other tests expect
+			noLicence(app);
 		}
 	}
 
@@ -157,6 +146,21 @@ public class SecurityReportTest {
 		android.view.View row = detail.recyclerView.getLayoutManager().findViewByPosition(2); // below the head and the app's row
 		assertEquals("http://phish.bad-site.net/a", ((TextView) row.findViewById(R.id.tv_url)).getText().toString());
 		assertEquals(detail.getString(R.string.block_type_name_95), ((TextView) row.findViewById(R.id.tv_risk_desc)).getText().toString());
+	}
+
+	/** The licence in force, as a registered device's granted entitlement check leaves it. */
+	private static void licenceInForce(Application app) {
+		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(true);
+		billing.AccountStore licence = new billing.AccountStore(app);
+		licence.recordResult(new java.util.Date(), 200, 7);
+		licence.recordSuccess(new java.util.Date());
+		licence.ecRecord.setExpired(false);
+	}
+
+	/** No licence again, as the other cases expect. */
+	private static void noLicence(Application app) {
+		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(false);
+		billing.LicenseUtils.clearLicense(app);
 	}
 
 	private static boolean drawn(android.view.View chart) {
