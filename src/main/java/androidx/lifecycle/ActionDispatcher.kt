@@ -133,9 +133,6 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                 if (action.canPerform(fromUninstall, fromSim)) {
                     TmmsLogger2.debugTagged("LocalDeviceLockAction", "is Lock from SIMCard $fromSim")
                     TmmsLogger2.debugTagged("TMMSLDP", "LocalDeviceLockAction is Lock from SIMCard $fromSim")
-                    // Recorded before locking so the unlock branch can tell whether
-                    // UninstallUnlockedEvent must be posted.
-                    LockState.lockedByUninstall = fromUninstall
                     TmmsLogger2.debugTagged("LocalDeviceLockAction", "is Lock from uninstall protection $fromUninstall")
                     TmmsLogger2.debugTagged("TMMSLDP", "LocalDeviceLockAction is Lock from uninstall protection $fromUninstall")
                     val context = action.context!!
@@ -155,6 +152,9 @@ class ActionDispatcher(@JvmField val index: Int) : Lambda<Any?>(1), (Any?) -> An
                             // Set before any event is posted so listeners already see the locking
                             // state.
                             LockState.isLocking = true
+                            // Recorded for the lock that starts, so the unlock branch can tell
+                            // whether UninstallUnlockedEvent must be posted.
+                            LockState.lockedByUninstall = fromUninstall
                             TmmsLogger2.debugTagged("TMMSLDP", "LocalDeviceLockAction ready to start lock")
                             // The source checks are not exclusive; when several flags are set,
                             // fromSim runs last and its LOCK_SIM value of true wins.

@@ -194,9 +194,9 @@ public final class StartupRoutine extends SuspendLambda implements SuspendFuncti
                             Object host5 = comboPermissionViewModel.activity;
                             SuspendFunction2 callback2 = permissionsPageItem.pageIllustration;
                             Function3 pageAction = permissionsPageItem.pageAction;
-                            // With a page action, the request goes through it with
-                            // SharedActions.REQUEST_FALLBACK. Without one, the illustration
-                            // callback is called directly with 101.
+                            // With a page action, the request goes through it (the page actions
+                            // take only the first callback, so no second one is passed). Without
+                            // one, the illustration callback is called directly with 101.
                             if (pageAction != null) {
                                 if (host5 != null) {
                                     ComboPermissionsActivity comboPermissionsActivity5 = (ComboPermissionsActivity) host5;

@@ -76,20 +76,19 @@ public final class ReportWtpDetailAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * One progress dialog per adapter; it is built on first use and after that only refreshed with
-     * the new type. Nothing happens while it is showing.
+     * One progress dialog per adapter; it is built on first use and after that refreshed with the
+     * new type and card. Nothing happens while it is showing.
      */
     public static void showScanDialog(ReportWtpDetailAdapter adapter, int type, String key) {
         Dialog localReportDialog = adapter.progressDialog;
         if (localReportDialog == null || !localReportDialog.isShowing()) {
             if (adapter.progressDialog == null) {
                 adapter.progressDialog = new ReportDialog(type, adapter.context, null);
-                // The listener captures the key from the first call only; later calls change just
-                // the dialog type.
-                adapter.progressDialog.listener = new RowViewPool(adapter, key, 12);
             }
             else
                 adapter.progressDialog.updateContent(type);
+            // The listener acts on this call's card.
+            adapter.progressDialog.listener = new RowViewPool(adapter, key, 12);
 
             adapter.progressDialog.showDialog();
         }

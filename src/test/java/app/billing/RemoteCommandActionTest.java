@@ -43,6 +43,18 @@ public class RemoteCommandActionTest {
 		LockState.isLocking = false;
 	}
 
+	/** A lock that uninstall protection began stays its lock when the SIM watch asks for one while it holds (that request is ignored). */
+	@Test
+	public void aLockAskedForWhileLockedKeepsTheLocksSource() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
+		androidx.lifecycle.ActionDispatcher.LocalLock.invoke(new event.LockRequestEvent(false, true, false, false, true)); // uninstall protection's
+		assertTrue(LockState.isLocking);
+		androidx.lifecycle.ActionDispatcher.LocalLock.invoke(new event.LockRequestEvent(false, false, true, false, true)); // the SIM watch's
+		assertTrue(LockState.lockedByUninstall); // so the unlock still tells of the uninstall lock's end
+		LockState.lockedByUninstall = false;
+	}
+
 	/** LOCK: the order id is kept for the unlock report, the lock request is collected and the lock screen comes up;
 	 * the account's password on it unlocks the phone and reports the unlock for that order id. */
 	@Test

@@ -34,10 +34,10 @@ public final class DemoClickListener implements View.OnClickListener {
         Context activity = frag.getActivity();
         String str = DorleNorDemoActivity.TAG;
         activity.startActivity(new Intent(activity, DorleNorDemoActivity.class));
-        // Opening the demo also retires the one-time tip and drops its row. The adapter is not
-        // notified here.
+        // Opening the demo also retires the one-time tip and drops its row.
         AppPrefs.sharedPrefs.putBoolean("first_show_feature_demo_tip", false);
         frag.items.remove(frag.demoItem);
+        frag.adapter.notifyDataSetChanged();
     }
 
     public DemoClickListener(AppFragment fragment) {

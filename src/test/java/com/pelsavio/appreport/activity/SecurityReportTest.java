@@ -148,6 +148,24 @@ public class SecurityReportTest {
 		assertEquals(detail.getString(R.string.block_type_name_95), ((TextView) row.findViewById(R.id.tv_risk_desc)).getText().toString());
 	}
 
+	/** The web detail's scan dialog, shown for one card, closed, then shown for another: its OK acts on the second card. */
+	@Test
+	public void theScanDialogActsOnTheCardItWasLastShownFor() {
+		ReportDetailWtpActivity detail = Robolectric.buildActivity(ReportDetailWtpActivity.class,
+				new Intent().putExtra("report_wtp_page_type", 9)).setup().get();
+		report.detail.ReportWtpDetailAdapter list = detail.listAdapter;
+		try {
+			report.detail.ReportWtpDetailAdapter.showScanDialog(list, 6, "com.example.one"); // as a card's protect button opens it
+			list.progressDialog.dismiss();
+			report.detail.ReportWtpDetailAdapter.showScanDialog(list, 6, "com.example.two");
+			list.progressDialog.okButton.performClick();
+			assertTrue(list.checked.contains("com.example.two"));
+			assertFalse(list.checked.contains("com.example.one"));
+		} finally {
+			app.parentalcontrol.ParentalControlPrefs.setWrsEnabled(false); // the OK turned web protection on
+		}
+	}
+
 	/** The licence in force, as a registered device's granted entitlement check leaves it. */
 	private static void licenceInForce(Application app) {
 		com.pelsavio.tmmssuite.service.PreferenceHelper.getInstance(app).setFinishRegister(true);

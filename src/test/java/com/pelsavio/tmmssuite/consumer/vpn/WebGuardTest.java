@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import app.dorlenor.ui.FeatureDemoTip;
 import app.parentalcontrol.ParentalControlPrefs;
+import app.prefs.AppPrefs;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,41 @@ public class WebGuardTest {
 		assertEquals(packet.capacity(), ShadowVpnBuilder.tunnel.length());
 		server.close();
 		ServiceConfig.standInBase = null;
+	}
+
+	/** Web guard on with Chrome chosen: its apps page leads with the demo's row, which opens the demo and goes. */
+	@Test
+	public void theDemoRowOpensTheDemoAndGoes() {
+		Application app = RuntimeEnvironment.getApplication();
+		ParentalControlPrefs.setWrsEnabled(true); // web guard on: its switch, the accessibility service, the overlay
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
+		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+		PackageInfo chrome = new PackageInfo();
+		chrome.packageName = "com.android.chrome";
+		shadowOf(app.getPackageManager()).installPackage(chrome);
+		ParentalControlPrefs.prefs.putBoolean("com.android.chrome", true); // chosen in the guard's app list
+		try {
+			ContentShieldActivity screen = Robolectric.buildActivity(ContentShieldActivity.class).setup().get();
+			RecyclerView list = screen.appFragment.getView().findViewById(R.id.id_child_scroll);
+			layOut(list);
+			View tip = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feature_demo_tip);
+			assertTrue(tip.isShown());
+			tip.performClick();
+			assertEquals(DorleNorDemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+			layOut(list);
+			for (int i = 0; i < list.getChildCount(); i++) assertTrue(!list.getChildAt(i).findViewById(R.id.feature_demo_tip).isShown());
+		} finally {
+			ParentalControlPrefs.setWrsEnabled(false);
+			ParentalControlPrefs.prefs.putBoolean("com.android.chrome", false);
+			AppPrefs.sharedPrefs.putBoolean("first_show_feature_demo_tip", true); // the tip unseen, as at first use
+		}
+	}
+
+	private static void layOut(RecyclerView list) {
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1000, list.getMeasuredHeight());
 	}
 
 	/** The web guard's screen (the main screen's web card opens it) draws its pages: the options list its block and allow lists. */

@@ -153,13 +153,13 @@ class AppLockScreenFingerprintView(
 
         EventBus.postOnIo(CoroutineJobs.getEventBus(), FingerprintEvent())
 
-        // Any exception is swallowed, and the steps after the failing one are skipped. The order
-        // matters: if removeView throws, the detect timer is left running.
+        // The detect timer stops first: removeView throws when show() never added the view (the
+        // keyguard was locked), and the steps after a failing one are skipped.
+        detectTimer?.cancel()
         try {
             callback.onCompleted()
             launcher.stopDetection()
             windowManager.removeView(this)
-            detectTimer?.cancel()
         } catch (e: Exception) {}
     }
 

@@ -74,14 +74,14 @@ public class FeatureDemoActivity extends TrackedActivity {
         ButterKnife.bind(this);
         mFeatureDemoLink.setText(getDemoUrl());
         // backView is released again in onDestroy.
-        backView.init(this);
+        backView.registerReceiver(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (backView != null)
-            backView.release(this);
+            backView.unregisterReceiver(this);
     }
 
     private String getDemoUrl() {
@@ -117,7 +117,7 @@ public class FeatureDemoActivity extends TrackedActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        backView.show(FeatureDemoActivity.this);
+                        backView.showPopupWindow(FeatureDemoActivity.this);
                     }
                 }, 1000);
             }
