@@ -45,14 +45,15 @@ public class RemoteCommandActionTest {
 
 	/** A lock that uninstall protection began stays its lock when the SIM watch asks for one while it holds (that request is ignored). */
 	@Test
-	public void aLockAskedForWhileLockedKeepsTheLocksSource() {
+	public void aLockAskedForWhileLockedKeepsTheLocksSource() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminHelper.getAdminComponent(app));
 		androidx.lifecycle.ActionDispatcher.LocalLock.invoke(new event.LockRequestEvent(false, true, false, false, true)); // uninstall protection's
 		assertTrue(LockState.isLocking);
 		androidx.lifecycle.ActionDispatcher.LocalLock.invoke(new event.LockRequestEvent(false, false, true, false, true)); // the SIM watch's
 		assertTrue(LockState.lockedByUninstall); // so the unlock still tells of the uninstall lock's end
-		LockState.lockedByUninstall = false;
+		androidx.lifecycle.ActionDispatcher.LocalUnlock.invoke(new event.UnlockRequestEvent()); // and the phone unlocked again
+		for (int i = 0; i < 10; i++, Thread.sleep(50)) ShadowLooper.idleMainLooper(); // the lock's monitor, until it sees the unlock
 	}
 
 	/** LOCK: the order id is kept for the unlock report, the lock request is collected and the lock screen comes up;
