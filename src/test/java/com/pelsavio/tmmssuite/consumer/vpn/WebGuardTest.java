@@ -58,8 +58,7 @@ public class WebGuardTest {
 	@Test
 	public void theDemosBarOverTheBrowserLeadsBackToTheDemoOnBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1); // the user granted the service
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
+		accessibilityGranted(app);
 		DorleNorDemoActivity demo = Robolectric.buildActivity(DorleNorDemoActivity.class).setup().get();
 		// The demo link, which the screen disables once the licence has expired: the demo block page opens in the browser
 		demo.findViewById(R.id.tv_feature_demo_link).performClick();
@@ -82,8 +81,7 @@ public class WebGuardTest {
 		ServiceConfig.pointAtStandIn(server.baseUrl());
 		Robolectric.buildService(MainService.class).create().startCommand(0, 1); // readies the URL rating
 		for (int i = 0; i < 200 && config.RatingConfig.instance == null; i++) Thread.sleep(50);
-		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1); // the user granted the service
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
+		accessibilityGranted(app);
 		PackageInfo messenger = new PackageInfo();
 		messenger.packageName = "com.skype.raider";
 		messenger.applicationInfo = new ApplicationInfo();
@@ -131,8 +129,7 @@ public class WebGuardTest {
 	public void theDemoRowOpensTheDemoAndGoes() {
 		Application app = RuntimeEnvironment.getApplication();
 		ParentalControlPrefs.setWrsEnabled(true); // web guard on: its switch, the accessibility service, the overlay
-		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
+		accessibilityGranted(app);
 		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
 		PackageInfo chrome = new PackageInfo();
 		chrome.packageName = "com.android.chrome";
@@ -153,6 +150,12 @@ public class WebGuardTest {
 			ParentalControlPrefs.prefs.putBoolean("com.android.chrome", false);
 			AppPrefs.sharedPrefs.putBoolean("first_show_feature_demo_tip", true); // the tip unseen, as at first use
 		}
+	}
+
+	/** The user granted the app's accessibility service. */
+	private static void accessibilityGranted(Application app) {
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/" + TmA11yService.class.getCanonicalName());
 	}
 
 	private static void layOut(RecyclerView list) {
