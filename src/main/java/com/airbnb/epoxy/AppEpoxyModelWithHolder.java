@@ -3,8 +3,7 @@ package com.airbnb.epoxy;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import com.pelsavio.tmmssuite.oemnttw.jp.R;
 
 /**
  * Base of the program's Epoxy models with a holder: each row view gets a holder
@@ -13,8 +12,6 @@ import java.util.WeakHashMap;
  */
 public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends AppEpoxyModel
 {
-	private static final Map<View, AppEpoxyHolder> HOLDERS = new WeakHashMap<>();
-
 	public AppEpoxyModelWithHolder() {
 	}
 
@@ -25,20 +22,21 @@ public abstract class AppEpoxyModelWithHolder<T extends AppEpoxyHolder> extends 
 	public void bindHolder(AppEpoxyHolder holder) {
 	}
 
-	/** The holder of a row view (made on first use); anything else is given back as it is. */
+	/**
+	 * The holder of a row view (made on first use and kept in the view's tag, so it goes with the
+	 * view); anything else is given back as it is.
+	 */
 	public static Object holderOf(AppEpoxyModel model, Object view) {
 		if (!(model instanceof AppEpoxyModelWithHolder) || !(view instanceof View)) {
 			return view;
 		}
-		synchronized (HOLDERS) {
-			AppEpoxyHolder holder = HOLDERS.get(view);
-			if (holder == null) {
-				holder = ((AppEpoxyModelWithHolder<?>) model).newHolder();
-				holder.findViews((View) view);
-				HOLDERS.put((View) view, holder);
-			}
-			return holder;
+		AppEpoxyHolder holder = (AppEpoxyHolder) ((View) view).getTag(R.id.epoxy_holder);
+		if (holder == null) {
+			holder = ((AppEpoxyModelWithHolder<?>) model).newHolder();
+			holder.findViews((View) view);
+			((View) view).setTag(R.id.epoxy_holder, holder);
 		}
+		return holder;
 	}
 
 	@Override

@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -197,10 +198,19 @@ public class ChatMainActivity extends AppCompatActivity {
         new Thread(() -> {
             List<MsgEntry> stored = repository.getAllMsgs();
             mHandler.post(() -> {
-                messages.clear();
-                if (stored != null) {
-                    messages.addAll(stored);
+                if (isDestroyed()) {
+                    return; // the screen was left while the history was read
                 }
+                // Status rows are kept in no store: they stay, in their time's place among the stored rows.
+                List<MsgEntry> shown = stored != null ? new ArrayList<>(stored) : new ArrayList<>();
+                for (MsgEntry entry : messages) {
+                    if (entry.getMessageType() == MsgEntry.TYPE_STATUS) {
+                        shown.add(entry);
+                    }
+                }
+                shown.sort(Comparator.comparing(MsgEntry::getDate, Comparator.nullsFirst(Comparator.naturalOrder()))); // as the store orders them
+                messages.clear();
+                messages.addAll(shown);
                 adapter.notifyDataSetChanged();
                 scrollToEnd();
                 mSwipeRefresh.setRefreshing(false);
@@ -246,7 +256,7 @@ public class ChatMainActivity extends AppCompatActivity {
     }
 
     private void sendMedia(String path, int type) {
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || isDestroyed()) { // a copy or camera save that ends after the screen was left
             return;
         }
         mLlAdd.setVisibility(View.GONE);
@@ -376,7 +386,7 @@ public class ChatMainActivity extends AppCompatActivity {
         }
         MsgEntry entry = new MsgEntry(null, UUID.randomUUID().toString(), type, event.getMsg(), media,
                 System.currentTimeMillis(), false, MsgEntry.SENTSTATUS_DONE);
-        addMessage(entry, false);
+        addMessage(entry, true); // kept, as the screen's own messages are, to be shown again
     }
 
     /** The chat service's word on a sent message: its sequence while it goes out (given to the oldest

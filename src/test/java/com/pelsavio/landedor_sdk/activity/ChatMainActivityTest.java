@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelsavio.landedor_sdk.R;
 import com.pelsavio.landedor_sdk.database.MsgEntry;
 import com.pelsavio.landedor_sdk.database.MsgRepository;
+import com.pelsavio.landedor_sdk.event.evRecvMsgService;
 import com.pelsavio.landedor_sdk.manager.LandeDorManager;
 import com.pelsavio.landedor_sdk.service.ASService;
 import com.pelsavio.standin.ServerStandIn;
@@ -22,16 +23,21 @@ import com.pelsavio.tmmssuite.service.ServiceConfig;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -132,6 +138,44 @@ public class ChatMainActivityTest {
 				.anyMatch(m -> picture.getPath().equals(m.getImageUrl()) && m.getIsSent() == MsgEntry.SENTSTATUS_FAILURE);
 		waitFor(failed);
 		assertTrue(failed.getAsBoolean());
+	}
+
+	/** Support's reply is kept and shown again when the chat is reopened, with the reopened chat's connecting line after it. */
+	@Test
+	public void aReopenedChatShowsTheConversationThenItsConnectingLine() throws Exception {
+		ChatMainActivity first = openChat();
+		EventBus.getDefault().post(new evRecvMsgService().setMsg("How can I help?")); // as support's push hands it to the chat service
+		waitFor(() -> texts(first).contains("How can I help?"));
+		MsgRepository stored = new MsgRepository(first.getApplication());
+		waitFor(() -> !stored.getAllMsgs().isEmpty());
+		ChatMainActivity again = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+		waitFor(() -> texts(again).contains("How can I help?"));
+		List<String> shown = texts(again);
+		assertEquals(Arrays.asList("How can I help?", again.getString(R.string.chat_connecting)), shown.subList(shown.size() - 2, shown.size()));
+	}
+
+	/** Leaving the chat while its long history is still being read drops the read's result, which has no screen left to show on. */
+	@Test
+	public void leavingTheChatWhileItsHistoryIsReadIsQuiet() throws Exception {
+		java.lang.reflect.Method store = Class.forName("com.pelsavio.landedor_sdk.database.MsgDataBase").getMethod("getDatabase", android.content.Context.class);
+		store.setAccessible(true);
+		androidx.sqlite.db.SupportSQLiteDatabase db = ((androidx.room.RoomDatabase) store.invoke(null, RuntimeEnvironment.getApplication())).getOpenHelper().getWritableDatabase();
+		db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 20000)"
+				+ " INSERT INTO msg_table (_id, messageType, messageText, mDate, stopremote, isSent, state) SELECT 'earlier' || i, 2, 'Earlier reply', i, 0, 1, 1 FROM n");
+		Robolectric.buildActivity(ChatMainActivity.class).create().destroy();
+		Thread.sleep(1000); // the read ends
+		ShadowLooper.idleMainLooper();
+		db.execSQL("DELETE FROM msg_table WHERE _id LIKE 'earlier%'"); // the store outlives the test
+	}
+
+	private static List<String> texts(ChatMainActivity activity) {
+		activity.mRvChat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		activity.mRvChat.layout(0, 0, 1080, 1920);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < activity.mRvChat.getChildCount(); i++) {
+			texts.add(((TextView) activity.mRvChat.getChildAt(i).findViewById(R.id.chat_item_text)).getText().toString());
+		}
+		return texts;
 	}
 
 	private static int kept(MsgRepository stored, int state) {

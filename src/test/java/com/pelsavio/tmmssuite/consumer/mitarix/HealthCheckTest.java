@@ -2,15 +2,23 @@ package com.pelsavio.tmmssuite.consumer.mitarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+
+import java.lang.ref.WeakReference;
 
 import app.lifecycle.MemoryUtils;
 import app.scan.engine.ScanStandInSetup;
@@ -119,6 +127,30 @@ public class HealthCheckTest {
 		ScanStandInSetup.waitFor(() -> MitaRixCache.getCachedResult().d == 12);
 		assertEquals(12, MitaRixCache.getCachedResult().d); // the USB debugging check's result, as it reported it
 		screen.destroy();
+	}
+
+	/** A row keeps its own holder, so a row that its list has dropped is freed with it. */
+	@Test
+	public void aDroppedRowIsFreed() throws Exception {
+		WeakReference<View> row = aDroppedRow();
+		for (int i = 0; i < 20 && row.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(row.get());
+	}
+
+	@SuppressWarnings("unchecked")
+	private WeakReference<View> aDroppedRow() throws Exception {
+		Settings.Global.putInt(servers.app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+		ActivityController<MitaRixActivity> page = Robolectric.buildActivity(MitaRixActivity.class).setup();
+		ScanStandInSetup.waitFor(() -> !rows(page, 0).isEmpty());
+		RecyclerView list = tab(page, 0).getList();
+		EpoxyModel<Object> model = (EpoxyModel<Object>) ((EpoxyViewHolder) list.getChildViewHolder(list.getChildAt(0))).getModel();
+		View row = model.buildView(new FrameLayout(servers.app)); // a row for the model, as a list makes and binds one
+		model.bind(row);
+		page.pause().stop().destroy();
+		return new WeakReference<>(row);
 	}
 
 	private static MitaRixListFragment tab(ActivityController<MitaRixActivity> page, int index) {
