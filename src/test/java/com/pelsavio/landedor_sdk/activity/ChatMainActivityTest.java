@@ -147,7 +147,7 @@ public class ChatMainActivityTest {
 		EventBus.getDefault().post(new evRecvMsgService().setMsg("How can I help?")); // as support's push hands it to the chat service
 		waitFor(() -> texts(first).contains("How can I help?"));
 		MsgRepository stored = new MsgRepository(first.getApplication());
-		waitFor(() -> !stored.getAllMsgs().isEmpty());
+		waitFor(() -> stored.getAllMsgs().stream().anyMatch(m -> "How can I help?".equals(m.getMessageText()))); // the store outlives a case: another's rows may be in it
 		ChatMainActivity again = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
 		waitFor(() -> texts(again).contains("How can I help?"));
 		List<String> shown = texts(again);
