@@ -39,7 +39,8 @@ public class RemoteCommandActionTest {
 	@After
 	public void stopLockMonitor() throws Exception {
 		ScanFlags.startedFlag.set(true); // the lock-phone loop leaves
-		Thread.sleep(300);
+		// the main thread finishes what the case left on it (a lock's monitor sees its unlock) before the next case's fresh looper
+		for (int i = 0; i < 10; i++, Thread.sleep(50)) ShadowLooper.idleMainLooper();
 		LockState.isLocking = false;
 	}
 
@@ -53,7 +54,6 @@ public class RemoteCommandActionTest {
 		androidx.lifecycle.ActionDispatcher.LocalLock.invoke(new event.LockRequestEvent(false, false, true, false, true)); // the SIM watch's
 		assertTrue(LockState.lockedByUninstall); // so the unlock still tells of the uninstall lock's end
 		androidx.lifecycle.ActionDispatcher.LocalUnlock.invoke(new event.UnlockRequestEvent()); // and the phone unlocked again
-		for (int i = 0; i < 10; i++, Thread.sleep(50)) ShadowLooper.idleMainLooper(); // the lock's monitor, until it sees the unlock
 	}
 
 	/** LOCK: the order id is kept for the unlock report, the lock request is collected and the lock screen comes up;
